@@ -1,0 +1,23 @@
+package com.caldedex.web.pages.SMS;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class ObservacionesPage extends FormPage {
+
+    public ObservacionesPage(HttpServletRequest request, HttpServletResponse response) {
+        super(request, response);
+
+        if (isValidParameter("IdDistribuidor")) {
+            // Passes the id and name through to the dialog URL without encoding, in a 400 by 300
+            // dialog.
+            getResponseScript().openModalDialog("Observaciones", getURL("SMS/observacionesopen.html?IdDistribuidor=" + getParameter("IdDistribuidor") + "&Distribuidor=" + getParameter("Distribuidor") + ""), 400, 300);
+        }
+        else {
+            getResponseScript().cleanMessage();
+            getResponseScript().setMessageTitle("Configuración de SMS");
+            getResponseScript().addError("Favor de Seleccionar un distribuidor que desea Activar/Deshabilitar.");
+            getResponseScript().showMessage();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.caldedex.web.pages.call.center.catalogs.anexos;
+
+import com.aire.common.utilities.CommonConstants;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class ErasePage extends FormPage {
+	public ErasePage( HttpServletRequest request, HttpServletResponse response ) {
+		super( request, response );
+		initForm( CommonConstants.TransactionType.Delete );
+	}
+}

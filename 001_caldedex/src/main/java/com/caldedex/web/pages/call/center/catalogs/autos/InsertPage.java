@@ -1,0 +1,19 @@
+package com.caldedex.web.pages.call.center.catalogs.autos;
+
+import com.aire.common.utilities.database.Table;
+import com.caldedex.web.common.database.sicopbdc.Autos;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class InsertPage extends FormPage
+{
+
+  public InsertPage(HttpServletRequest req, HttpServletResponse res)
+  {
+    super(req, res);
+    Autos autos = new Autos(getDatasource(getBDCPoolName()), getBDCDatabaseName());
+    insertRequest("Pronunciacion", false, new Table[]{autos});
+  }
+
+}

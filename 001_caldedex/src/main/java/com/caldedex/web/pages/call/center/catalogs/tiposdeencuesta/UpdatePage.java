@@ -1,0 +1,25 @@
+package com.caldedex.web.pages.call.center.catalogs.tiposdeencuesta;
+
+import com.aire.common.utilities.database.Table;
+import com.caldedex.web.common.database.sicopbdc.TiposDeEncuesta;
+import com.caldedex.web.common.database.sicopbdc.TiposDeEncuestaTiposDeEvaluacion;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class UpdatePage extends FormPage {
+	public UpdatePage(HttpServletRequest request, HttpServletResponse response) {
+		super(request, response);
+		if (isValidSession()) {
+			TiposDeEncuestaTiposDeEvaluacion tiposDeEvaluacion = new TiposDeEncuestaTiposDeEvaluacion(getDatasource(getBDCPoolName()), getBDCDatabaseName());
+			TiposDeEncuesta tipos = new TiposDeEncuesta(getDatasource(getBDCPoolName()), getBDCDatabaseName());
+			updateRequest("Nombre", false, new Table[] {tipos, tiposDeEvaluacion });
+			getResponseScript().redirect("call/center/catalogs/tiposdeencuesta/index.html");
+		} else {
+			getResponseScript().cleanMessage();
+			getResponseScript().setMessageTitle(appListTitle);
+			getResponseScript().addError("Error al actualizar el tipo de encuesta.");
+			getResponseScript().showMessage();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.caldedex.web.pages.call.center.catalogs.usuariosejecutivos;
+
+import com.caldedex.web.common.database.sicopbdc.Ejecutivos;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class RestriccionesPage extends FormPage {
+
+    public RestriccionesPage(HttpServletRequest request, HttpServletResponse response) {
+        super(request, response);
+        Ejecutivos unEjecutivoBD = new Ejecutivos(getDatasource(getBDCPoolName()), getBDCDatabaseName());
+        unEjecutivoBD.search("IdEjecutivo ='" +getParameter("IdEjecutivo")+ "'");
+        getResponseScript().cleanContainer(getParameter("ResponseContainerId"));
+        getResponseScript().setContainerContent(getParameter("ResponseContainerId"),getResricciones(unEjecutivoBD.getValue("IdEjecutivo")).getContent());
+    }
+    
+}

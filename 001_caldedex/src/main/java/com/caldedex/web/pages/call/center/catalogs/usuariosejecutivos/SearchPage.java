@@ -1,0 +1,12 @@
+package com.caldedex.web.pages.call.center.catalogs.usuariosejecutivos;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class SearchPage extends FormPage {
+
+    public SearchPage(HttpServletRequest request, HttpServletResponse response) {
+        super(request, response);
+    }
+    
+}

@@ -1,0 +1,13 @@
+package com.caldedex.web.pages.call.center.catalogs.usuariosejecutivos;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class SummaryPage extends FormPage {
+
+    public SummaryPage(HttpServletRequest request, HttpServletResponse response) {
+        super(request, response);
+        initSummary();
+    }
+    
+}

@@ -1,0 +1,7 @@
+package com.caldedex.web.pages.call.center.consola;
+
+public class FacturaCliente{
+
+    public FacturaCliente() {
+    }
+}

@@ -1,0 +1,21 @@
+package com.caldedex.web.pages.call.center.dependencies;
+
+import com.caldedex.web.common.CALDEDEXCommonPage;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class EncuestasPage extends CALDEDEXCommonPage{
+    
+    public EncuestasPage(HttpServletRequest request, HttpServletResponse response){
+        super(request, response);
+        if(isValidSession()){
+            final String sentence = "Select distinct a.IdEncuesta, a.Titulo "+
+                                    "From Encuestas a, EncuestasProspectos b "+
+                                    "Where a.IdEncuesta =  b.IdEncuesta "+
+                                    "And b.IdDistribuidor = '"+getParameter("IdDistribuidor")+"' ;";
+            proccessDependencyRequest(getBDCPoolName(), sentence, "IdEncuesta");
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.caldedex.web.pages.call.center.reports.encuestas.resultados;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class IndexPage extends FormPage {
+    public IndexPage(HttpServletRequest request, HttpServletResponse response) {
+        super(request, response);
+        this.initFormFilters();
+    }
+}

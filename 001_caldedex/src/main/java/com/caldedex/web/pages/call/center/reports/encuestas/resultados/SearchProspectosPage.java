@@ -1,0 +1,14 @@
+package com.caldedex.web.pages.call.center.reports.encuestas.resultados;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class SearchProspectosPage extends FormPage {
+    
+   
+    
+    public SearchProspectosPage(HttpServletRequest request, HttpServletResponse response) {
+         super(request, response);
+         this.initForm(transaction);
+    }
+}

@@ -1,0 +1,14 @@
+package com.caldedex.web.pages.campanas;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class UpdatePage extends FormPage {
+
+	public UpdatePage(HttpServletRequest request, HttpServletResponse response) {
+		super(request, response);
+		if(this.isValidSession()){
+		}
+	}
+
+}

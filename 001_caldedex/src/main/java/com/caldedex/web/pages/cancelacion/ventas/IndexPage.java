@@ -1,0 +1,13 @@
+package com.caldedex.web.pages.cancelacion.ventas;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class IndexPage extends FormPage {
+
+	public IndexPage(HttpServletRequest request, HttpServletResponse response) {
+		super(request, response);
+		addLink(getStyle("toolbar.css"));
+		initGridIndex(appName, appTitle, false, false);
+	}
+}

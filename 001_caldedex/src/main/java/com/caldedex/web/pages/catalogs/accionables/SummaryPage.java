@@ -1,0 +1,13 @@
+package com.caldedex.web.pages.catalogs.accionables;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class SummaryPage extends FormPage {
+
+
+  public SummaryPage(HttpServletRequest request, HttpServletResponse response){
+    super(request, response);
+    initSummary();
+  }
+}

@@ -1,0 +1,18 @@
+package com.caldedex.web.pages.catalogs.autos;
+
+import com.aire.common.utilities.CommonConstants;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class AddPage extends FormPage {
+
+	public AddPage(HttpServletRequest request, HttpServletResponse response) {
+
+		super(request, response);
+
+		this.initForm(CommonConstants.TransactionType.Insert);
+
+	}
+
+}

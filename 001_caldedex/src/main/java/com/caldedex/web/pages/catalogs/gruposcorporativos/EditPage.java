@@ -1,0 +1,14 @@
+package com.caldedex.web.pages.catalogs.gruposcorporativos;
+
+import com.aire.common.utilities.CommonConstants;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class EditPage extends FormPage {
+	public EditPage (HttpServletRequest request, HttpServletResponse response) {
+		super (request, response);		
+				
+		this.initForm (CommonConstants.TransactionType.Update);
+	}
+}

@@ -1,0 +1,15 @@
+package com.caldedex.web.pages.catalogs.perfil.corporativo.presupuestos;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class IndexPage extends FormPage {
+
+    public IndexPage(HttpServletRequest request, HttpServletResponse response) {
+        super(request, response);
+
+        addLink(getStyle("toolbar.css"));
+        initGridIndex(appListTitle, appName, false, false);
+    }
+
+}

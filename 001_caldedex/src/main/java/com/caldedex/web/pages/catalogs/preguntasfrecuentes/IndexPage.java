@@ -1,0 +1,15 @@
+package com.caldedex.web.pages.catalogs.preguntasfrecuentes;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class IndexPage extends FormPage {
+
+   public IndexPage(HttpServletRequest request, HttpServletResponse response) {
+        super(request, response);
+        initGridIndex(
+                "Preguntas Frecuentes",
+                "Preguntas Frecuentes");
+    }
+
+}

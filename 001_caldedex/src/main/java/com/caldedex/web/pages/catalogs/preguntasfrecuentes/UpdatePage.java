@@ -1,0 +1,19 @@
+package com.caldedex.web.pages.catalogs.preguntasfrecuentes;
+
+import com.aire.common.utilities.database.Table;
+import com.caldedex.web.common.database.sicopbdc.PreguntasFrecuentes;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class UpdatePage extends com.caldedex.web.pages.catalogs.sistemas.FormPage 
+{
+    public UpdatePage(HttpServletRequest request, HttpServletResponse response) 
+	{
+        super(request, response);
+        
+		PreguntasFrecuentes preguntasFrecuentes = new PreguntasFrecuentes(getDatasource(getBDCPoolName()), getBDCDatabaseName());
+		updateRequest(true, new Table[]{preguntasFrecuentes});
+		setTreeItemTitle(preguntasFrecuentes.getValue("IdPreguntaFrecuente"), preguntasFrecuentes.getValue("IdPreguntaFrecuente"));
+    }
+}

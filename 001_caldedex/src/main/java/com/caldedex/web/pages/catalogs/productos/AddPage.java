@@ -1,0 +1,19 @@
+package com.caldedex.web.pages.catalogs.productos;
+
+import com.aire.common.utilities.CommonConstants;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * Opens the product form in insert mode.
+ */
+public class AddPage extends FormPage
+{
+	public AddPage (HttpServletRequest request,HttpServletResponse response) 
+	{
+		super(request,response);
+		
+		initForm(CommonConstants.TransactionType.Insert);
+	}
+}

@@ -1,0 +1,30 @@
+package com.caldedex.web.pages.catalogs.turnos;
+
+import com.aire.common.utilities.CommonConstants;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/** 
+ * <code>FormPage</code> ErasePage
+ * 
+ */
+public class ErasePage extends FormPage {
+
+	/**
+	 * 
+	 * Constructor de clase <code>ErasePage</code> 
+	 * 
+	 * @param request Un objeto <code>HttpServletRequest</code> 
+	 * @param response Un objeto <code>HttpServletResponse</code>
+	 *
+	 */
+	public ErasePage(HttpServletRequest request, HttpServletResponse response) {
+		
+		super(request, response);
+		
+		initForm(CommonConstants.TransactionType.Delete);
+		
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.caldedex.web.pages.dashboard;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class SearchCorreoPage extends IndexPage {
+	public SearchCorreoPage(HttpServletRequest request, HttpServletResponse response) {
+		super(request, response);
+		if (isValidParameter("InicioCorreoYear") && isValidParameter("InicioCorreoMonth") && isValidParameter("InicioCorreoDay") && isValidParameter("FinCorreoYear") && isValidParameter("FinCorreoMonth") && isValidParameter("FinCorreoDay")) {
+			Calendar c = Calendar.getInstance();
+			Calendar fechaInicio = new GregorianCalendar();
+			fechaInicio.set(getParameterInteger("InicioCorreoYear"), getParameterInteger("InicioCorreoMonth"), getParameterInteger("InicioCorreoDay"));
+			Calendar fechaFin = new GregorianCalendar();
+			fechaFin.set(getParameterInteger("FinCorreoYear"), getParameterInteger("FinCorreoMonth"), getParameterInteger("FinCorreoDay"));
+			c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
+			if ((c.get(Calendar.DAY_OF_YEAR) >= getSessionInteger("DiasConsultaReporte")) && (c.get(Calendar.DAY_OF_YEAR) != 365)) {
+				getResponseScript().cleanMessage();
+				getResponseScript().setMessageTitle("Correo");
+				getResponseScript().addError("Rango de fechas invalido, (Rango permitido no mayor a " + getSessionValue("DiasConsultaReporte") + " días).");
+				getResponseScript().showMessage();
+			} else {
+				processResponseCorreosSearch();
+			}
+		}
+	}
+}

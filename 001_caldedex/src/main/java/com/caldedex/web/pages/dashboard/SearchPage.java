@@ -1,0 +1,11 @@
+package com.caldedex.web.pages.dashboard;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class SearchPage extends FormPage {
+	public SearchPage(HttpServletRequest request, HttpServletResponse response) {
+		super(request, response, " ");
+		processResponseProspectosDestacadosSearch();
+	}
+}

@@ -1,0 +1,29 @@
+package com.caldedex.web.pages.dashboard;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class SearchValuacionPage extends IndexPage {
+	public SearchValuacionPage(HttpServletRequest request, HttpServletResponse response) {
+		super(request, response);
+		if (isValidParameter("InicioValuacionYear") && isValidParameter("InicioValuacionMonth") && isValidParameter("InicioValuacionDay") && isValidParameter("FinValuacionYear") && isValidParameter("FinValuacionMonth") && isValidParameter("FinValuacionDay")) {
+			Calendar c = Calendar.getInstance();
+			Calendar fechaInicio = new GregorianCalendar();
+			fechaInicio.set(getParameterInteger("InicioValuacionYear"), getParameterInteger("InicioValuacionMonth"), getParameterInteger("InicioValuacionDay"));
+			Calendar fechaFin = new GregorianCalendar();
+			fechaFin.set(getParameterInteger("FinValuacionYear"), getParameterInteger("FinValuacionMonth"), getParameterInteger("FinValuacionDay"));
+			c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
+			if ((c.get(Calendar.DAY_OF_YEAR) >= getSessionInteger("DiasConsultaReporte")) && (c.get(Calendar.DAY_OF_YEAR) != 365)) {
+				getResponseScript().cleanMessage();
+				getResponseScript().setMessageTitle("Valuaciones");
+				getResponseScript().addError("Rango de fechas invalido, (Rango permitido no mayor a " + getSessionValue("DiasConsultaReporte") + " días).");
+				getResponseScript().showMessage();
+			} else {
+				processResponseValuacionesSearch();
+			}
+		}
+	}
+}

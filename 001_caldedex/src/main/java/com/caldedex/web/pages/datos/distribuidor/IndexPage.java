@@ -1,0 +1,17 @@
+package com.caldedex.web.pages.datos.distribuidor;
+
+import com.aire.common.utilities.CommonConstants;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class IndexPage extends FormPage {
+
+	public IndexPage(HttpServletRequest request, HttpServletResponse response) {
+		super(request, response);
+		
+		addScriptReference(getScript("ValidaFiltros.js"));
+		initForm(CommonConstants.TransactionType.Update);
+	}
+	
+}

@@ -1,0 +1,58 @@
+package com.caldedex.web.pages.dependencies.seminuevos;
+
+import com.caldedex.web.common.CALDEDEXCommonPage;
+import com.caldedex.web.common.database.sicopbdc.Inventario;
+import com.caldedex.web.common.database.sicopdb.Productos;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+@SuppressWarnings("all")
+public class ColoresInteriorPage
+extends CALDEDEXCommonPage {
+  public ColoresInteriorPage(HttpServletRequest request, HttpServletResponse response) {
+    super(request, response);
+    
+    if (isValidSession()) {
+      String IdProducto = "";
+      String idMarca    = "";
+      String idControl  = "";
+      
+      if (isValidParameter("IdProducto") == true) {
+        IdProducto = getParameter("IdProducto");
+        idControl  = "IdColorInterior";
+      } else if (isValidParameter("IdProductoFilter") == true) {
+        IdProducto = getParameter("IdProductoFilter");
+        idControl  = "IdColorInteriorFilter";
+      } else {
+        IdProducto = getParameter("IdProductoActual");
+        idControl  = "IdColorInteriorActual";
+      }
+      
+      idMarca = getParameter("IdMarca");
+
+      if (("1".equals(getParametroDeSistema("Habilitar","CalatogoMarcasInventario"))) && !isValidParameter("Inventario")){
+        Inventario inventario = new Inventario(getDatasource(getServerPoolName()),getDataBaseInventario());
+        inventario.search("NoSerie='"+escapeSqlValue(idMarca)+"'");
+        
+        Productos productos = new Productos(getDatasource(getServerPoolName()),getCorporateCatalogsSeminuevos());
+        productos.search("IdProducto='"+escapeSqlValue(inventario.getValue("IdProducto"))+"'");
+        
+        idMarca = productos.getValue("IdMarca");
+      }
+      
+      getResponseScript().setActiveControl(idControl);
+      getResponseScript().cleanOptions();
+      getResponseScript().addOptions(
+              getServerPoolName(),
+              sentences.getSentenceColorInteriorSeminuevos(IdProducto, idMarca, idControl, "1".equals(getParametroDeSistema("Habilitar","NuevoInventario"))),
+              "(SELECCIONAR)");
+      getResponseScript().setControlValue(idControl,"");
+    }
+  }
+
+  // Escapa diagonales invertidas y comillas para incrustar el valor en una literal SQL
+  private static String escapeSqlValue(String value) {
+    return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+  }
+}

@@ -1,0 +1,61 @@
+package com.caldedex.web.pages.efectividad;
+
+import com.aire.common.utilities.CommonConstants;
+import com.aire.common.utilities.database.ConnectionManager;
+import com.aire.common.web.elements.html.ui.views.TableView;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class ResultsPage extends FormPage {
+  
+  public ResultsPage(HttpServletRequest request, HttpServletResponse response) {
+    super(request, response);
+    TableView grid = new TableView("PedidosCapturados");
+    grid.addColumn("nombreEjecutivo", "Nombre Ejecutivo", 20d);
+    grid.addColumn("prospectos", "Prospectos", 5d, CommonConstants.AlignType.Center);
+    grid.addColumn("Correctos", "Correctos/Reales", 5d, CommonConstants.AlignType.Center);
+    grid.addColumn("Contactados", "Contactados", 5d, CommonConstants.AlignType.Center);
+    grid.addColumn("Citas", "Citas", 5d, CommonConstants.AlignType.Center);
+    grid.addColumn("Show", "Show", 5d, CommonConstants.AlignType.Center);
+    grid.addColumn("Cierre", "Cierre", 5d, CommonConstants.AlignType.Center);
+    int total = 0;
+    ConnectionManager connection = getConnectionManager(getServerPoolName());
+    if (connection.executeQuery(getSummarySentence(false))) {
+      while(connection.next()){
+        grid.addRow();
+        grid.setValue(connection.getString("nombreEjecutivo"));
+        grid.setValue(connection.getString("prospectos")).openModalDialog("onClick", "Agregar Contacto", getURL("efectividad/detalle.html"),1000, 600).addParameter("IdEjecutivo", connection.getString("IdPropietario")).addParameter("IdColumna", 1).addLink();
+        grid.setValue(String.valueOf(getCuentaProspectosReales(connection.getString("IdPropietario")))).openModalDialog("onClick", "Agregar Contacto", getURL("efectividad/detalle.html"),1000, 600).addParameter("IdEjecutivo", connection.getString("IdPropietario")).addParameter("IdColumna", 2).addLink();
+        grid.setValue(String.valueOf(getCuentaContactados(connection.getString("IdPropietario")))).openModalDialog("onClick", "Agregar Contacto", getURL("efectividad/detalle.html"),1000, 600).addParameter("IdEjecutivo", connection.getString("IdPropietario")).addParameter("IdColumna", 3).addLink();
+        grid.setValue(String.valueOf(getCuentaCitas(connection.getString("IdPropietario")))).openModalDialog("onClick", "Agregar Contacto", getURL("efectividad/detalle.html"),1000, 600).addParameter("IdEjecutivo", connection.getString("IdPropietario")).addParameter("IdColumna", 4).addLink();
+        grid.setValue(String.valueOf(getCuentaCitasShow(connection.getString("IdPropietario")))).openModalDialog("onClick", "Agregar Contacto", getURL("efectividad/detalle.html"),1000, 600).addParameter("IdEjecutivo", connection.getString("IdPropietario")).addParameter("IdColumna", 5).addLink();
+        grid.setValue(String.valueOf(getCuentasCitasCierre(connection.getString("IdPropietario")))).openModalDialog("onClick", "Agregar Contacto", getURL("efectividad/detalle.html"),1000, 600).addParameter("IdEjecutivo", connection.getString("IdPropietario")).addParameter("IdColumna", 6).addLink();
+        total ++;
+      }
+      grid.addTotalRow();
+      grid.setValue(0, "Total Ejecutivos: " + total);
+    }
+    connection.close();
+    Calendar diferencia = Calendar.getInstance();
+    Calendar fechaInicio = new GregorianCalendar();
+    fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth"), getParameterInteger("IdFechaInicioDay"));
+    Calendar fechaFin = new GregorianCalendar();
+    fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth"), getParameterInteger("IdFechaFinDay"));
+    diferencia.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
+    if (diferencia.get(Calendar.DAY_OF_YEAR) >= getSessionInteger("DiasConsultaReporte") && diferencia.get(Calendar.DAY_OF_YEAR) != 365){
+        getResponseScript().cleanMessage();
+        getResponseScript().setMessageTitle("Reporte de Efectividad");
+        getResponseScript().addError("Rango de fechas invalido, (Rango permitido no mayor a " + getSessionValue("DiasConsultaReporte") + " días).");
+        getResponseScript().showMessage();
+    } else{
+        //Se limpia el contenedor y se asigna el contenido del Grid
+        getResponseScript().cleanContainer(getParameter("ResponseContainerId"));
+        getResponseScript().setContainerContent(getParameter("ResponseContainerId"), grid.getContent());        
+    }
+  }
+
+}

@@ -1,0 +1,89 @@
+package com.caldedex.web.pages.email;
+
+import com.aire.common.utilities.CommonConstants;
+import com.aire.common.utilities.database.ConnectionManager;
+import com.aire.common.web.elements.html.ui.components.Tree;
+import com.caldedex.web.common.CALDEDEXCommonComponents;
+import com.caldedex.web.common.interfaces.CALDEDEXGridPageInterface;
+import com.caldedex.web.common.interfaces.CALDEDEXTreePageInterface;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPageInterface, CALDEDEXTreePageInterface {
+  protected static final String appImage = "actions/email.png";
+  protected static final String appTitle = "Correo";
+  protected static final String appName = "email";
+  protected static final String appURL = "email";    
+  protected static final String appListTitle = "Bandeja de entrada";
+  protected static final String appFocusControl = "Titulo";
+
+  private void addCuentasDeCorreo(Tree tree) {
+    try {
+      ConnectionManager connection = getConnectionManager(getBDCReadOnlyPoolName());
+      try {
+        String sql = "Select ";
+        sql += "  a.IdCuentaCorreo, a.Nombre, a.Servidor, a.PuertoSMTP, a.PuertoPOP3 ";
+        sql += "From ";
+        sql += "  " + getBDCDatabaseName() + ".CuentasDeCorreo a ";
+        sql += "Where ";
+        sql += "  a.IdUsuario = '" + getSessionValue("IdUsuario") + "' ";
+        sql += "Order By ";
+        sql += "  a.Nombre";
+        if (connection.executeQuery(sql)) {
+          while (connection.next()) {
+            tree.addItem("CNTA" + connection.getString("IdCuentaCorreo"), getSystemImage("actions/account.png"), connection.getString("Nombre"), connection.getString("Nombre"), "CNTS");
+            tree.addParameter("IdCuentaCorreo", connection.getString("IdCuentaCorreo"));
+            tree.addAction(getSystemImage("actions/edit.png"), "Editar", "Permite editar la cuenta seleccionada", getURL("email/accounts/edit.html"));
+            tree.addAction(getSystemImage("actions/delete.png"), "Borrar", "Permite borrar la cuenta seleccionada", getURL("email/accounts/erase.html"));
+            // Se agrega el item para los enviados y los recibidos.
+            tree.addItem("CNTAEnviados" + connection.getString("IdCuentaCorreo"), getSystemImage("actions/account.png"), connection.getString("Nombre"), connection.getString("Nombre"), "CNTSEnviados");
+            tree.addParameter("IdCuentaCorreo", connection.getString("IdCuentaCorreo"));
+            tree.addAction(getSystemImage("actions/add.png"), "Nuevo", "Permite crear un nuevo correo.", getURL("email/send/new.html"));
+            tree.addItem("CNTARecibidos" + connection.getString("IdCuentaCorreo"), getSystemImage("actions/account.png"), connection.getString("Nombre"), connection.getString("Nombre"), "CNTSRecibidos");
+            tree.addParameter("IdCuentaCorreo", connection.getString("IdCuentaCorreo"));
+          }
+        }
+      } catch (Exception e) {
+        registerError("addCuentasDeCorreo", e);
+      }
+      connection.close();
+    } catch (Exception e) {
+      registerError("addCuentasDeCorreo", e);
+    }
+  }
+  
+  public FormPage(HttpServletRequest request, HttpServletResponse response) {
+    super(request, response, appImage, appTitle, appFocusControl);
+  }
+
+  @Override
+  public void initForm(CommonConstants.TransactionType transactionType) {
+    throw new UnsupportedOperationException("Not supported yet.");
+  }
+
+  @Override
+  public String getSummarySentence(boolean bln) {
+    throw new UnsupportedOperationException("Not supported yet.");
+  }
+
+  @Override
+  public void initSummary() {
+    throw new UnsupportedOperationException("Not supported yet.");
+  }
+
+  @Override
+  public void initTree() {
+    Tree tree = getTree(appTitle, "emailindex.html");
+    addLink(getStyle("grid.css"));
+    tree.addItem("CNTS", getSystemImage("actions/accounts.png"), "Cuentas", "Contiene las cuentas asociadas al usuario.");
+    tree.addAction(getSystemImage("actions/add.png"), "Agregar", "Permite agregar una cuenta de correo.", getURL("email/accounts/add.html"));
+    // Se agrega el arbol para los enviados.
+    tree.addItem("CNTSEnviados", getSystemImage("actions/accounts.png"), "Enviados", "Contiene los correos asociadas a la cuenta.");
+    // Se agrega el arbol para los recibidos.
+    tree.addItem("CNTSRecibidos", getSystemImage("actions/accounts.png"), "Recibidos", "Contiene los correos recibidos a la cuenta.");
+    addCuentasDeCorreo(tree);
+    initApplicationFrame("");
+  }
+
+}

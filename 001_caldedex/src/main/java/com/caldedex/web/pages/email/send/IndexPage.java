@@ -1,0 +1,17 @@
+package com.caldedex.web.pages.email.send;
+
+import com.caldedex.web.pages.email.FormPage;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class IndexPage
+  extends FormPage
+{
+  public IndexPage(HttpServletRequest request, HttpServletResponse response)
+  {
+    super(request, response);
+    
+    initForm(transaction);
+  }
+}

@@ -1,0 +1,4 @@
+package com.caldedex.web.pages.help.support;
+
+public class IndexPage {
+}

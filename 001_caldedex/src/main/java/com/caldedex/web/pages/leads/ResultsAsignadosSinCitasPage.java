@@ -1,0 +1,28 @@
+package com.caldedex.web.pages.leads;
+
+import com.aire.common.web.elements.html.ui.components.Grid;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class ResultsAsignadosSinCitasPage extends FormPage {
+
+    public ResultsAsignadosSinCitasPage(HttpServletRequest translateRequest, HttpServletResponse translateResponse) {
+        super(translateRequest, translateResponse);
+        initApplicationFrame(appListTitle, false, false);
+        Grid myGrid = initGridDetallesPrioridadLeads("Historico de Asignados Sin Cita", getQueryAsignadosSinCita());
+        this.frame.add(myGrid);
+        super.add(frame);
+    }
+
+    private String getQueryAsignadosSinCita() {
+        String sentence = "Call " + getDealerDatabase()
+                + ".CalcularDetalleSinCita('" + sqlValue(getParameter("Identificador"))
+                + "', '" + getSessionValue("IdDistribuidor")
+                + "', '" + sqlValue(getParameter("FechaInicioYear")) + "-" + sqlValue(getParameter("FechaInicioMonth")) + "-" + sqlValue(getParameter("FechaInicioDay"))
+                + "', '" + sqlValue(getParameter("FechaFinYear")) + "-" + sqlValue(getParameter("FechaFinMonth")) + "-" + sqlValue(getParameter("FechaFinDay")) + "');";
+
+        return sentence;
+
+    }
+}

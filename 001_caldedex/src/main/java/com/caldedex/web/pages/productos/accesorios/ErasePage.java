@@ -1,0 +1,19 @@
+package com.caldedex.web.pages.productos.accesorios;
+
+import com.aire.common.utilities.CommonConstants;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class ErasePage extends FormPage {
+    /**
+     * Constructor
+     * @param request
+     * @param response
+     */
+    public ErasePage(HttpServletRequest request, HttpServletResponse response) {
+        super(request, response);
+
+        initForm(CommonConstants.TransactionType.Delete);
+    }
+}

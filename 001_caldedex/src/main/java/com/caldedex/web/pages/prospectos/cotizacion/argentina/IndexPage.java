@@ -1,0 +1,19 @@
+package com.caldedex.web.pages.prospectos.cotizacion.argentina;
+
+import com.aire.common.utilities.CommonConstants;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * Entry page that opens the quote form in insert mode.
+ */
+public class IndexPage extends FormPage
+{
+	public IndexPage(HttpServletRequest request, HttpServletResponse response)
+	{
+		super(request, response);
+
+		this.initForm(CommonConstants.TransactionType.Insert);
+	}
+}

@@ -1,0 +1,15 @@
+package com.caldedex.web.pages.prospectos.cotizacion.ecuador;
+
+import com.aire.common.utilities.CommonConstants;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class IndexPage extends FormPage{
+
+    public IndexPage(HttpServletRequest request, HttpServletResponse response){
+        super(request, response);
+        this.initForm(CommonConstants.TransactionType.Insert);
+    }
+    
+}

@@ -1,0 +1,99 @@
+package com.caldedex.web.pages.prospectos.manager;
+
+import com.aire.common.utilities.database.ConnectionManager;
+import com.aire.common.web.elements.html.HTMLDiv;
+import com.aire.common.web.elements.html.ui.containers.Frame;
+import com.caldedex.web.common.CALDEDEXCommonComponents;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class HistorialChatsSummaryPage extends CALDEDEXCommonComponents {
+
+      protected static final String appImage = "actions/support.png";
+    protected static final String appTitle = "Mercado Libre";
+    protected static final String appName = "MercadoLibre";
+    protected static final String appURL = "prospectos/contacto/";
+    protected static final String appListTitle = "Mercado Libre";
+    protected static final String appFocusControl = "";
+    
+   
+    public HistorialChatsSummaryPage(HttpServletRequest request, HttpServletResponse response) {
+        super(request, response, appImage, appTitle, appFocusControl);
+        initForm(transaction, appName, appListTitle, false, false);
+        
+          ConnectionManager connectionManagerHistoral = new ConnectionManager(getServerPoolName());
+        ConnectionManager connectionManagerchat= new ConnectionManager(getServerPoolName());
+        
+        String query = "SELECT   "
+                + "CONCAT (d.Marca , ' ', d.Auto, ' ', d.Modelo, ', ', CASE WHEN d.Version = 'Sin Definir' THEN ' ' ELSE d.Version END )as Nombre, "
+                + "  CONCAT(e.Nombre, ' ', e.SegundoNombre, ' ', e.Paterno, ' ',  e.Materno) AS NombreP, "
+                + " CASE WHEN c.Contestada = 1 THEN c.Respuesta ELSE c.Mensaje END AS Texto, CASE WHEN c.Contestada = 1 THEN  c.FechaRespuesta ELSE c.FechaCreacion END AS Fecha, d.Ubicacion as Agencia, IdPublicacion, IdPregunta,Contestada, f.URL, c.IdProspecto FROM " + getBrandDatabase() + "inventario.inventario a, " + getDealerDatabase() + ".inventariointerfacesreferencia b, " + getDealerDatabase() + ".mensajespublicacion c, " + getDealerDatabase() + ".resultadospublicacion d, " + getDealerDatabase() + ".prospectos e, " + getBrandDatabase() + "inventario.inventariofoto f "
+                + "WHERE  b.Referencia =  c.IdPublicacion AND a.IdInventario = b.idinventario AND d.IdInventario = a.IdInventario AND e.IdProspecto = c.IdProspecto "
+                + "AND a.IdInventario = f.IdInventario AND c.IdEjecutivo='" + getSessionValue("IdUsuario") + "' AND c.IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "' AND CASE WHEN f.Principal = 1 THEN f.Principal = 1 ELSE f.Tipo = 1 END AND c.IdRegistro = (SELECT Max(IdRegistro) FROM " + getDealerDatabase() + ".mensajespublicacion WHERE e.IdProspecto = IdProspecto and b.Referencia=IdPublicacion) group by IdPregunta order by Contestada,c.IdProspecto asc;";
+        
+        HTMLDiv frames= new HTMLDiv();
+
+        if (connectionManagerHistoral.executeQuery(query)) {
+            
+            while (connectionManagerHistoral.next()) {
+                
+                Frame formFrame = addForm().addFrame(connectionManagerHistoral.getString("Nombre"));
+
+                formFrame.setSwappable(true);
+                formFrame.setExpanded(false);
+                formFrame.setCloseImage(getSystemImage("frame/up.png"));
+                formFrame.setOpenImage(getSystemImage("frame/down.png"));
+
+                
+                if (connectionManagerchat.executeQuery(getAuto(connectionManagerHistoral.getString("IdPublicacion"),getParameter("IdProspecto"))))
+                {
+                    
+                    while(connectionManagerchat.next())
+                    {
+                        formFrame.add(getMensajeHistorial(connectionManagerHistoral.getString("NombreP"),connectionManagerchat.getString("c.Mensaje"),connectionManagerchat.getString("c.Respuesta")));                        
+                    }
+                    
+                }
+                
+                frames.add(formFrame);
+
+            }
+
+        }
+        connectionManagerHistoral.close();
+        connectionManagerchat.close();
+        frame.add(frames);
+        super.add(frame);
+        
+    }
+    
+    
+    private HTMLDiv getMensajeHistorial(String nombre, String texto, String mensaje)
+    {
+        HTMLDiv mensajes= new HTMLDiv();
+        mensajes.addContent("<div ><h5>"+nombre+"</h5>"+texto+"</div>");
+        mensajes.addContent("<h5>Tu:</h5>"+mensaje+"<br>");
+        
+        return mensajes;
+    }
+    private String getAuto(String idpublicacion, String idprospecto)
+    {
+        String query="SELECT  "
+                + "CONCAT (d.Marca , ' ', d.Auto, ' ', d.Modelo, ', ', CASE WHEN d.Version = 'Sin Definir' THEN ' ' ELSE d.Version END )as Nombre, "
+                + "  CONCAT(e.Nombre, ' ', e.SegundoNombre, ' ', e.Paterno, ' ',  e.Materno) AS NombreP, "
+                + " c.Mensaje, c.FechaCreacion, c.Respuesta, c.FechaRespuesta, d.Ubicacion as Agencia, IdPublicacion, IdPregunta FROM"
+                + " " + getBrandDatabase() + "inventario.inventario a, " + getDealerDatabase() + ".inventariointerfacesreferencia b, " + getDealerDatabase() + ".mensajespublicacion c, " + getDealerDatabase() + ".resultadospublicacion d, " + getDealerDatabase() + ".prospectos e "
+                + "WHERE  b.Referencia =  c.IdPublicacion AND a.IdInventario = b.idinventario AND d.IdInventario = a.IdInventario AND e.IdProspecto = c.IdProspecto AND "
+                + " c.IdPublicacion = '" + escapeSql(idpublicacion) + "' and c.IdProspecto='" + escapeSql(idprospecto) + "' group by IdPregunta ORDER BY FechaCreacion;";
+        
+        return query;
+    }
+
+    // Escapes a value for use inside a single-quoted SQL literal.
+    private static String escapeSql(String value)
+    {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+    
+}

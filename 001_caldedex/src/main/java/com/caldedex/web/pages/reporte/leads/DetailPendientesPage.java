@@ -1,0 +1,13 @@
+package com.caldedex.web.pages.reporte.leads;
+
+import com.aire.common.utilities.CommonConstants;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class DetailPendientesPage extends FormPageDetailResultados {
+	public DetailPendientesPage(HttpServletRequest request, HttpServletResponse response){
+		super(request, response);
+		initForm(CommonConstants.TransactionType.Update,"Pendientes");
+	}
+}

@@ -1,0 +1,13 @@
+package com.caldedex.web.pages.reportes.analisisdiariobdc;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class DetalleMailPage extends DetalleMailFormPage {
+
+	public DetalleMailPage(HttpServletRequest request, HttpServletResponse response) {
+		super(request, response);
+		initForm(transaction);
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.caldedex.web.pages.reportes.analisisdiariobdc.v2;
+
+import com.aire.common.utilities.database.ConnectionManager;
+import com.aire.common.web.elements.html.ui.containers.Layout;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class AsignadosSinCitaSinCotizacionPage extends FormPage {
+
+	/**
+	 * Draws the AsignadosSinCitaSinCotizacion charts. The connection is closed before the layout
+	 * is added.
+	 */
+	public AsignadosSinCitaSinCotizacionPage (HttpServletRequest request, HttpServletResponse response) {		
+		super(request, response);
+		
+		Layout layout = new Layout(0);
+		ConnectionManager conmgr = getConnectionManager(poolName);
+		
+		createGraphics(FormPage.IndicadoresADBDC.AsignadosSinCitaSinCotizacion, layout, conmgr);
+						
+		conmgr.close();
+		add(layout);
+	}
+	
+}

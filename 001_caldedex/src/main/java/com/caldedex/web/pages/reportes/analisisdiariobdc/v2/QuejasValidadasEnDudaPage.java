@@ -1,0 +1,30 @@
+package com.caldedex.web.pages.reportes.analisisdiariobdc.v2;
+
+import com.aire.common.utilities.database.ConnectionManager;
+import com.aire.common.web.elements.html.ui.containers.Layout;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class QuejasValidadasEnDudaPage extends FormPage {
+
+	public QuejasValidadasEnDudaPage(HttpServletRequest request, HttpServletResponse response) {
+		super(request, response);
+		Layout layout = new Layout(0);
+
+		ConnectionManager connection = getConnectionManager(poolName);
+
+		addHeader(IndicadoresADBDC.QuejasPorValidar, layout);
+
+		addHorizontalBarChart("FlujoQuejasValidadasEnDuda", "Flujo Por Ejecutivo - Quejas Validadas En Duda", layout,
+				connection, DimensionesADBDC.Ejecutivo, IndicadoresADBDC.QuejasValidadasEnDuda, false);
+
+		addHorizontalBarChart("FlujoVentas", "Flujo Por Ejecutivo - Quejas", layout, connection,
+				DimensionesADBDC.Ejecutivo, IndicadoresADBDC.Quejas, false);
+
+		connection.close();
+
+		super.add(layout);
+	}
+
+}

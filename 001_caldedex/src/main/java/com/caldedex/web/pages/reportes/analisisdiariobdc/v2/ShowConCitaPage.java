@@ -1,0 +1,30 @@
+package com.caldedex.web.pages.reportes.analisisdiariobdc.v2;
+
+import com.aire.common.utilities.database.ConnectionManager;
+import com.aire.common.web.elements.html.ui.containers.Layout;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class ShowConCitaPage extends FormPage {
+
+	public ShowConCitaPage (HttpServletRequest request, HttpServletResponse response) {
+		super(request, response);
+		
+		/*
+		 * Contiene el codigo de generacion de graficos
+		 *
+		 */
+		Layout layout = new Layout(0);
+				
+		ConnectionManager connection = getConnectionManager(poolName);
+
+		createGraphics(IndicadoresADBDC.CitasShowConCita,layout,connection);
+		
+		connection.close();
+		
+		super.add(layout);
+		
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.caldedex.web.pages.reportes.analisisdiariobdc.v2;
+
+import com.aire.common.utilities.database.ConnectionManager;
+import com.aire.common.web.elements.html.ui.containers.Layout;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class ShowInactivosPage extends FormPage {
+
+	public ShowInactivosPage (HttpServletRequest request, HttpServletResponse response) {
+		super(request, response);
+		
+		/*
+		 * Contiene el codigo de generacion de graficos
+		 *
+		 */
+		Layout layout = new Layout(0);
+				
+		ConnectionManager connection = getConnectionManager(poolName);
+
+		createGraphics(IndicadoresADBDC.CitasShowInactivos,layout, connection);
+		
+		connection.close();
+		
+		super.add(layout);
+	}
+	
+}

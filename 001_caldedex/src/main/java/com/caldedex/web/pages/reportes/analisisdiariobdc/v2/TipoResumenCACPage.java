@@ -1,0 +1,31 @@
+package com.caldedex.web.pages.reportes.analisisdiariobdc.v2;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class TipoResumenCACPage extends FormPage {
+
+	public TipoResumenCACPage (HttpServletRequest request, HttpServletResponse response) {
+		super(request, response);
+		
+		if ( isValidParameter("idSwitchResumen") )
+			addParameter("idSwitchResumen");
+		
+		initRequestData();
+		
+		AnalisisDiarioBDCComponent component = new AnalisisDiarioBDCComponent (
+				request, 
+				AnalisisDiarioBDCCommonComponent.AnalisisCriterios.Ejecutivo, 
+				AnalisisDiarioBDCCommonComponent.AnalisisPerspectiva.BDC, 
+				AnalisisDiarioBDCCommonComponent.AnalisisTipoDePeriodo.Mes,
+				ids,
+				del,
+				al,
+				idsMarcasStellantisValidas
+				);
+		
+		getResponseScript().setContainerContent("MainFrameRecordDisplay", component.getContent());
+		
+	}
+	
+}

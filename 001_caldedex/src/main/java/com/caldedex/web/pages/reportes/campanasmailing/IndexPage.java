@@ -1,0 +1,20 @@
+package com.caldedex.web.pages.reportes.campanasmailing;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class IndexPage extends FormPage {
+
+	/**
+	 * Constructor
+	 *
+	 * @param request
+	 * @param response
+	 */
+	public IndexPage(HttpServletRequest request,
+			HttpServletResponse response) {
+		super(request, response);
+
+		initFormFilters();
+	}
+}

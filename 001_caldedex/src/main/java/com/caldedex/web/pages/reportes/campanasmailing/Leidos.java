@@ -1,0 +1,25 @@
+package com.caldedex.web.pages.reportes.campanasmailing;
+
+import com.aire.common.web.elements.html.ui.components.Grid;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class Leidos extends FormPage {
+
+	/**
+	 * Constructor
+	 *
+	 * @param request
+	 * @param response
+	 */
+	public Leidos (HttpServletRequest request, HttpServletResponse response) {
+		super (request, response);
+
+                initApplicationFrame("Resultados - Correos Mailing", false, false);
+
+                Grid myGrid = initGridMailsLeidos("Total de mails Leidos: ", getParameter("IdEjecutivo"), getParameter("IdCampana"));
+                this.frame.add(myGrid);
+                add(this.frame);
+	}
+}

@@ -1,0 +1,15 @@
+package com.caldedex.web.pages.reportes.efectividad;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class IndexPage extends FormPage{
+    
+    public IndexPage(HttpServletRequest request, HttpServletResponse response){
+        super(request, response);
+        
+        this.initFormFilters();
+        this.addLink(this.getStyle("tableview.css"));
+    }
+    
+}

@@ -1,0 +1,13 @@
+package com.caldedex.web.pages.reportes.inventarios;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class IndexPage extends FormPage {
+    
+	public IndexPage(HttpServletRequest request, HttpServletResponse response){
+		super(request, response);
+                addLink(getStyle("tableview.css"));
+                initFormFilters();
+	}
+}

@@ -1,0 +1,15 @@
+package com.caldedex.web.pages.reportes.rop;
+
+import com.aire.common.utilities.CommonConstants;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class DemostracionPage extends GridROPpage {
+    public DemostracionPage(HttpServletRequest request, HttpServletResponse response) {
+        super(request, response);
+
+        initForm(CommonConstants.TransactionType.Update, "demostraciones");
+    }
+    
+}

@@ -1,0 +1,15 @@
+package com.caldedex.web.pages.reportes.rop;
+
+import com.aire.common.utilities.CommonConstants;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class ProspectosPage extends GridROPpage {
+    public ProspectosPage(HttpServletRequest request, HttpServletResponse response) {
+        super(request, response);
+        
+        initForm(CommonConstants.TransactionType.Update, "pedidos".equals(getParameter("Tipo")) ? "pedidos" : "prospectos");
+    }
+    
+}

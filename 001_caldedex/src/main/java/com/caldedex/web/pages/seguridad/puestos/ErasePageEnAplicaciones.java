@@ -1,0 +1,16 @@
+package com.caldedex.web.pages.seguridad.puestos;
+
+import com.aire.common.utilities.CommonConstants;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class ErasePageEnAplicaciones extends FormPage {
+
+    public ErasePageEnAplicaciones(HttpServletRequest request, HttpServletResponse response) {
+        super(request, response);
+
+        initFormEnAplicaciones(CommonConstants.TransactionType.Delete, false);
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.caldedex.web.pages.seguridad.puestos;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class IndexPage extends FormPage {
+
+    public IndexPage(HttpServletRequest request, HttpServletResponse response) {
+        super(request, response);
+        initGridIndex("Puestos", "Puestos");
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.caldedex.web.pages.soporte.tiposdeincidente;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class IndexPage extends FormPage {
+    public IndexPage(HttpServletRequest request, HttpServletResponse response){
+        super(request, response);
+        initGridIndex(FormPage.appName, FormPage.appTitle);
+    }
+}

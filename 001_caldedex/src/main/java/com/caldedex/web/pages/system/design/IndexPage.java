@@ -1,0 +1,12 @@
+package com.caldedex.web.pages.system.design;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class IndexPage extends FormPage {
+    public IndexPage(HttpServletRequest request, HttpServletResponse response) {
+        super(request, response);
+
+        initGridIndex(appName, appTitle);
+    }
+}

@@ -1,0 +1,4 @@
+package com.caldedex.web.pages.ventas.enviorechazos;
+
+public class Tools {
+}

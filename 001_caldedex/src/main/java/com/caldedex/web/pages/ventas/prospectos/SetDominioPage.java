@@ -1,0 +1,15 @@
+package com.caldedex.web.pages.ventas.prospectos;
+
+import com.caldedex.web.common.CALDEDEXCommonComponents;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class SetDominioPage extends CALDEDEXCommonComponents {
+	public SetDominioPage(HttpServletRequest request, HttpServletResponse response) {
+		super(request, response);
+		
+		getResponseScript().setControlValue("",getParameter("DominioText"));
+		
+	}
+}

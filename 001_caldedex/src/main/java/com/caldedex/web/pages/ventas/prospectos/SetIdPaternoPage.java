@@ -1,0 +1,16 @@
+package com.caldedex.web.pages.ventas.prospectos;
+
+import com.caldedex.web.common.CALDEDEXCommonComponents;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class SetIdPaternoPage extends CALDEDEXCommonComponents{
+	 
+	public SetIdPaternoPage(HttpServletRequest request, HttpServletResponse response) {
+		super(request, response);
+		
+		getResponseScript().setControlValue("PaternoText",getParameter("PaternoLista"));
+		
+	}
+}

@@ -1,0 +1,97 @@
+package com.caldedex.web.whatsapp;
+
+import com.twilio.Twilio;
+import com.twilio.rest.api.v2010.account.Message;
+import com.twilio.type.PhoneNumber;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.MalformedURLException;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.util.Arrays;
+
+import org.apache.commons.codec.binary.Base64;
+
+public class SendWhatsapp {
+    
+    public static String ACCOUNT_SID = "";
+	public static String AUTH_TOKEN = "";
+	public static String countryCode = "";
+    
+    public SendWhatsapp(String ACCOUNT_SID, String AUTH_TOKEN, String countryCode){
+        SendWhatsapp.ACCOUNT_SID = ACCOUNT_SID;
+        SendWhatsapp.AUTH_TOKEN = AUTH_TOKEN;
+        SendWhatsapp.countryCode = countryCode;
+    }
+    
+    public static String process(String dealerNumber, String telefono, String mensaje)
+    {
+        return process(dealerNumber, telefono, mensaje, "");
+    }
+    
+    public static String process(String dealerNumber, String telefono, String mensaje, String uri) 
+	{
+            String id = "";
+		// Initialize the Twilio client
+		Twilio.init(ACCOUNT_SID, AUTH_TOKEN);
+                if (countryCode.equals("")){
+                    countryCode = "52";
+                }
+                
+		if (uri.length() > 0) 
+		{
+			// This message has media in it
+			Message message = Message.creator(
+					new PhoneNumber("whatsapp:+" + countryCode + "1" + telefono),
+					new PhoneNumber("whatsapp:+" + countryCode + "1" + dealerNumber), mensaje)
+					.setMediaUrl(Arrays.asList(URI.create(uri))).create();
+                        id = message.getSid();
+		} else 
+		{
+			Message message = Message.creator(
+					new PhoneNumber("whatsapp:+" + countryCode + "1" + telefono),
+					new PhoneNumber("whatsapp:+" + countryCode + "1" + dealerNumber), mensaje).create();
+                        
+                        id = message.getSid();
+		}
+                return id;
+	}
+
+	public String SendMnj(String dealerNumber, String telefono, String mensaje, String uri)
+			throws MalformedURLException, IOException
+	{
+		String urlParameters = "";
+		if (uri != null && !uri.equals(""))
+			urlParameters = "From=whatsapp" + URLEncoder.encode(":+" + "521" + dealerNumber) + "&Body=" + mensaje + "&To=whatsapp"
+					+ URLEncoder.encode(":+" + "521" + telefono) + "&MediaUrl=" + URI.create(uri);
+		else
+			urlParameters = "From=whatsapp" + URLEncoder.encode(":+" + "521" + dealerNumber) + "&Body=" + mensaje + "&To=whatsapp"
+					+ URLEncoder.encode(":+" + "521" + telefono);
+		byte[] authEncBytes = Base64.encodeBase64((ACCOUNT_SID + ":" + AUTH_TOKEN).getBytes());
+		String authStringEnc = new String(authEncBytes);
+		URL obj = new URL(
+				"https://api.twilio.com/2010-04-01/Accounts/" + ACCOUNT_SID + "/Messages.json?PageSize=50&Page=0");
+		URLConnection con = obj.openConnection();
+		con.setConnectTimeout(40000);
+		con.setDoOutput(true);
+		con.setRequestProperty("Authorization", "Basic " + authStringEnc);
+		OutputStreamWriter out = new OutputStreamWriter(con.getOutputStream());
+		out.write(urlParameters);
+		out.flush();
+		// get the response
+		StringBuilder response;
+		try (BufferedReader in = new BufferedReader(
+				new InputStreamReader(con.getInputStream()))) {
+			String inputLine;
+			response = new StringBuilder();
+			while ((inputLine = in.readLine()) != null)
+				response.append(inputLine);
+		}
+		return response.toString();
+	}
+}
