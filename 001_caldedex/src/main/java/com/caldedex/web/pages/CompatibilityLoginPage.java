@@ -14,7 +14,7 @@ public class CompatibilityLoginPage extends CALDEDEXCommonPage
 
     try
     {
-      RequestDispatcher dispatcher = request.getRequestDispatcher("http://203.0.113.23:8080/7.0.57/verify.xml?Login=" + getSessionValue("Secure.eMail") + "&Password=" + getSessionValue("Secure.Password"));
+      RequestDispatcher dispatcher = request.getRequestDispatcher(request.getServletContext().getInitParameter("CompatibilityLoginURL") + "?Login=" + getSessionValue("Secure.eMail") + "&Password=" + getSessionValue("Secure.Password"));
 
       dispatcher.include(request, response);
     }

@@ -3,7 +3,7 @@ package com.caldedex.web.pages.coaching;
 import com.aire.common.utilities.CommonConstants;
 import com.aire.common.utilities.database.ConnectionManager;
 import com.aire.common.utilities.database.Table;
-import com.aire.common.web.elements.html.ui.charts.ChartData;
+import com.caldedex.common.web.elements.html.ui.charts.ChartData;
 import com.aire.common.web.elements.html.ui.components.Toolbar;
 import com.aire.common.web.elements.html.ui.containers.Layout;
 import com.aire.common.web.elements.html.ui.form.InputOptions;

@@ -2,7 +2,7 @@ package com.caldedex.web.pages.coaching;
 
 import com.aire.common.utilities.CommonConstants;
 import com.aire.common.utilities.database.ConnectionManager;
-import com.aire.common.web.elements.html.ui.charts.Chart;
+import com.caldedex.common.web.elements.html.ui.charts.Chart;
 import com.aire.common.web.elements.html.ui.components.Grid;
 import com.aire.common.web.elements.html.ui.views.SummaryView;
 import com.caldedex.web.common.CALDEDEXCommonComponents;

@@ -2,9 +2,9 @@ package com.caldedex.web.pages.coaching.prospectosdestacados;
 
 import com.aire.common.utilities.CommonConstants;
 import com.aire.common.utilities.database.ConnectionManager;
-import com.aire.common.web.elements.html.ui.charts.ChartColors;
-import com.aire.common.web.elements.html.ui.charts.ChartData;
-import com.aire.common.web.elements.html.ui.charts.ChartOptions;
+import com.caldedex.common.web.elements.html.ui.charts.ChartColors;
+import com.caldedex.common.web.elements.html.ui.charts.ChartData;
+import com.caldedex.common.web.elements.html.ui.charts.ChartOptions;
 import com.aire.common.web.elements.html.ui.views.SummaryView;
 import com.caldedex.web.common.database.caldedex.Seguimientos;
 import com.caldedex.web.common.database.caldedex.Status;

@@ -2,9 +2,9 @@ package com.caldedex.web.common.ui.components.bdc;
 
 import com.aire.common.utilities.CommonConstants;
 import com.aire.common.web.elements.html.HTMLTable;
-import com.aire.common.web.elements.html.ui.charts.Chart;
-import com.aire.common.web.elements.html.ui.charts.ChartColors;
-import com.aire.common.web.elements.html.ui.charts.ChartData;
+import com.caldedex.common.web.elements.html.ui.charts.Chart;
+import com.caldedex.common.web.elements.html.ui.charts.ChartColors;
+import com.caldedex.common.web.elements.html.ui.charts.ChartData;
 import com.aire.common.web.elements.html.ui.containers.Frame;
 import com.aire.common.web.elements.html.ui.containers.Layout;
 import com.aire.common.web.elements.html.ui.views.TableView;

@@ -2,10 +2,10 @@ package com.caldedex.web.pages.reportes.analisisdiariobdc.v2;
 
 import com.aire.common.utilities.CommonConstants;
 import com.aire.common.utilities.database.ConnectionManager;
-import com.aire.common.web.elements.html.ui.charts.Chart;
-import com.aire.common.web.elements.html.ui.charts.ChartDailyEvolutionData;
-import com.aire.common.web.elements.html.ui.charts.ChartLegend;
-import com.aire.common.web.elements.html.ui.charts.ChartOptions;
+import com.caldedex.common.web.elements.html.ui.charts.Chart;
+import com.caldedex.common.web.elements.html.ui.charts.ChartDailyEvolutionData;
+import com.caldedex.common.web.elements.html.ui.charts.ChartLegend;
+import com.caldedex.common.web.elements.html.ui.charts.ChartOptions;
 import com.aire.common.web.elements.html.ui.containers.Frame;
 import com.aire.common.web.elements.html.ui.containers.Layout;
 import com.caldedex.web.common.ui.commmon.CommonComponent;

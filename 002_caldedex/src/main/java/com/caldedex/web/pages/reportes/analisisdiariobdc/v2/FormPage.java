@@ -101,6 +101,78 @@ public class FormPage extends CALDEDEXCommonPage {
     protected String idDimension;
 
     protected IndicadoresADBDC indicadorRequest;
+	public enum DimensionesADBDC
+	{
+		//---PARA AGREGAR UNA NUEVA DIMENSION SE DEBE AGRER AL FINAL Y NO CAMBIAR LAS QUE YA EXISTEN----
+		Auto(0), Ejecutivo(1), Fuente(2), TipoDeCompra(3), Distribuidor(4), Marca(5), TipoDeRechazo(6), MarcaDeRechazo(7), 
+		Subcampana(8), Pauta(9), OfertaComercial(10), TipoDeDescarte(11), EstadoDistribuidor(12), PosibilidadDeCierre(13), 
+		Zona(14), Region(15), Plaza(16), TipoPrimerContacto(17), Estatus(18), Proveedor(19), HintCard(20), ConsultaHintCard(21);
+
+		private final int value;
+		private DimensionesADBDC(int newValue)
+		{
+			value = newValue;
+		}
+		
+		public String getId()
+		{
+			switch(value)
+			{
+				case 0: return "IdAuto";
+				case 2: return "IdFuente";
+				case 3: return "IdTipoDeCompra";
+				case 4: return "IdDistribuidor";
+				case 5: return "IdMarca";
+				case 6: return "IdTipoDeRechazo";
+				case 7: return "IdMarca"; 
+				case 8: return "IdSubcampana";
+				case 9: return "IdPauta";
+				case 10: return "IdOfertaComercial";
+				case 11: return "IdTipoDeDescarte";
+				case 12: return "IdEstado";
+				case 13: return "IdTipoDeCierre";
+				case 14: return "IdZona";
+				case 15: return "IdRegion";
+				case 16: return "IdPlaza";
+				case 17: return "IdTipoPrimerContacto";
+				case 18: return "IdStatus";
+				case 19: return "IdProveedor";
+				case 20: return "HintCard";
+				case 21: return "ConsultaHintCard";
+				default: return "IdEjecutivo";
+			}
+		}
+		
+		public static DimensionesADBDC getDimensionADBDC(int value)
+		{
+			switch(value)
+			{
+				case 1: return Ejecutivo;
+				case 2: return Fuente;
+				case 3: return TipoDeCompra;
+				case 4: return Distribuidor;
+				case 5: return Marca;
+				case 6: return TipoDeRechazo;
+				case 7: return MarcaDeRechazo;
+				case 8: return Subcampana;
+				case 9: return Pauta;
+				case 10: return OfertaComercial;
+				case 11: return TipoDeDescarte;
+				case 12: return EstadoDistribuidor;
+				case 13: return PosibilidadDeCierre;
+				case 14: return Zona;
+				case 15: return Region;
+				case 16: return Plaza;
+				case 17: return TipoPrimerContacto;
+				case 18: return Estatus;
+				case 19: return Proveedor;
+				case 20: return HintCard;
+				case 21: return ConsultaHintCard;
+				default: return Auto;
+			}
+		}
+	} //enum DimensionesADBDC
+
     protected DimensionesADBDC dimensionRequest;
     protected String database;
     protected String brandDatabase;

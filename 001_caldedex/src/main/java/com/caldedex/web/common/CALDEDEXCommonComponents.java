@@ -1,0 +1,2179 @@
+package com.caldedex.web.common;
+
+import com.aire.common.web.elements.html.HTMLDiv;
+import com.aire.common.web.elements.html.HTMLTable;
+import com.aire.common.web.elements.html.ui.form.InputTextArea;
+import com.aire.common.web.elements.html.ui.form.InputOptions;
+import com.caldedex.web.common.database.caldedex.Prospectos;
+import com.caldedex.web.common.database.caldedex.ProspectosTipoDeNegocio;
+import com.caldedex.web.common.database.caldedex.distribuidor.NotificacionesMobile;
+import com.caldedex.web.common.database.caldedex.distribuidor.ProspectosTipoProductoDeInteres;
+import com.caldedex.web.pages.multi.seguimientos.SendDispositionObject;
+import com.caldedex.web.common.database.caldedex.Seguimientos;
+import com.caldedex.web.common.database.caldedex.distribuidor.RolAsignacion;
+import com.aire.common.web.elements.html.ui.views.TableView;
+import com.aire.common.web.elements.html.ui.views.SummaryView;
+import com.aire.common.web.elements.html.ui.components.Grid;
+import com.aire.common.utilities.database.Table;
+import com.caldedex.web.common.database.sicopdb.Autos;
+import com.aire.common.web.elements.html.ui.form.InputSelect;
+import com.aire.common.web.elements.html.ui.containers.Frame;
+import com.aire.common.web.elements.html.ui.containers.Layout;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.nio.charset.StandardCharsets;
+import com.aire.common.web.elements.HTMLElement;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * Base of the CALDEDEX pages that build components on top of CALDEDEXCommonPage: the lists of the
+ * day (visits, service appointments, follow-ups), the BDC sessions of the user, checklists and the
+ * grids of the work space.
+ */
+public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
+
+	/** Which activities a list shows: all, or only those not done. */
+	public enum CumplimientoDeActividadesType {Todas, NoCumplidas, Cumplidas}
+
+	/** How a summary's action opens its URL: submitting the request or opening a desktop page. */
+	public enum SummaryRequestType {Submit, OpenDesktopPage}
+
+	/** Folders of the mail: the type is the value that the requests send (eMailBandeja). */
+	public enum eMailBandejas {
+		Entrada(0), Enviados(1), Borradores(2), NoIdentificados(3), Etiqueta(4), Archivados(5);
+
+		private final int type;
+
+		eMailBandejas(int type) {
+			this.type = type;
+		}
+
+		public int getType() {
+			return type;
+		}
+
+		/** The folder of the type; Entrada when no folder has it. */
+		public eMailBandejas getConstant(int type) {
+			for (eMailBandejas bandeja : values()) {
+				if (bandeja.type == type) {
+					return bandeja;
+				}
+			}
+			return Entrada;
+		}
+	}
+
+	/** The new contact-centre flow is on (system parameter Habilitar/NuevoFlujoCAC). */
+	protected final boolean nuevoFlujoCac = request != null && "1".equals(getParametroDeSistema("Habilitar", "NuevoFlujoCAC"));
+
+	public CALDEDEXCommonComponents(HttpServletRequest request, HttpServletResponse response) {
+		super(request, response);
+	}
+
+	/** The two texts are a title and the control that takes the focus, or an image and a title. */
+	public CALDEDEXCommonComponents(HttpServletRequest request, HttpServletResponse response, String title, String idFocusControl) {
+		super(request, response, title, idFocusControl);
+	}
+
+	public CALDEDEXCommonComponents(HttpServletRequest request, HttpServletResponse response, String image, String title, String idFocusControl) {
+		super(request, response, image, title, idFocusControl);
+	}
+
+	public CALDEDEXCommonComponents(HttpServletRequest request, HttpServletResponse response, String image, String title, boolean overflow) {
+		super(request, response, image, title, null, overflow);
+	}
+
+	public CALDEDEXCommonComponents(HttpServletRequest request, HttpServletResponse response, String image, String title, String idFocusControl, boolean overflow) {
+		super(request, response, image, title, idFocusControl, overflow);
+	}
+
+	public CALDEDEXCommonComponents(HttpServletRequest request, HttpServletResponse response, String id, String cssClass, String image, String title) {
+		super(request, response, id, cssClass, image, title, null, false);
+	}
+
+	public CALDEDEXCommonComponents(HttpServletRequest request, HttpServletResponse response, String id, String cssClass, String image, String title, String idFocusControl) {
+		super(request, response, id, cssClass, image, title, idFocusControl, false);
+	}
+
+	public CALDEDEXCommonComponents(HttpServletRequest request, HttpServletResponse response, String id, String cssClass, String image, String title, String idFocusControl, boolean overflow) {
+		super(request, response, id, cssClass, image, title, idFocusControl, overflow);
+	}
+
+	/** A grid of the id and title with the rows (and columns) of the sentence run on the pool. */
+	protected Grid loadGrid(String id, String title, String poolName, String sentence) {
+		Grid grid = new Grid(id, title);
+		grid.loadData(poolName, sentence);
+		return grid;
+	}
+
+	/** The prospects of the sentence in a grid, added to the current form (or frame). */
+	protected Grid addHistorialProspectos(String sentence, String title) {
+		Grid grid = loadGrid("HistorialProspectosGrid", title, getServerPoolName(), sentence);
+		if (form != null) {
+			form.add(grid);
+		} else if (frame != null) {
+			frame.add(grid);
+		}
+		return grid;
+	}
+
+	/** The user of the request (IdEjecutivoSesion) or the session's user. */
+	private String getIdEjecutivoSesion() {
+		return isValidParameter("IdEjecutivoSesion") ? getParameter("IdEjecutivoSesion") : getSessionValue("IdUsuario");
+	}
+
+	// BDC sessions of the user -------------------------------------------------------------
+
+	/** "1" when the user has a BDC session today that is finished (fin) or open (!fin), else "0". */
+	protected String datosUltimaSesionBoolean(boolean fin) {
+		int count = queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".SesionesBDCGM Where IdEjecutivo = ? And Date(Inicio) = CurDate() And Status = ?",
+			getIdEjecutivoSesion(), fin ? 1 : 0);
+		return count > 0 ? "1" : "0";
+	}
+
+	/** Appointments (citas) or contacts of the user's last BDC session of the month, finished (fin) or open. */
+	protected int datosUltimaSesions(boolean citas, boolean fin) {
+		java.util.List<String> row = queryFirstRow(getServerPoolName(), "Select IdSesion, Inicio, Fin From " + getDealerDatabase() + ".SesionesBDCGM Where IdEjecutivo = ? And Year(Inicio) = Year(Now()) And Month(Inicio) = Month(Now()) And Status = ? Order By Inicio Desc Limit 1",
+			getSessionValue("IdUsuario"), fin ? 1 : 0);
+		if (row == null) {
+			return 0;
+		}
+		return citas ? getCitasRealizadas(row.get(0), row.get(1), row.get(2)) : getContactosRealizados(row.get(0), row.get(1), row.get(2));
+	}
+
+	/** Appointments (detail rows of type C) recorded in the BDC session. */
+	protected int getCitasRealizadas(String idSesion, String inicio, String fin) {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".SesionesBDCGMDetalle Where IdSesion = ? And Tipo = 'C'", idSesion);
+	}
+
+	/** Contacts (detail rows other than appointments) recorded in the BDC session. */
+	protected int getContactosRealizados(String idSesion, String inicio, String fin) {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".SesionesBDCGMDetalle Where IdSesion = ? And Tipo <> 'C'", idSesion);
+	}
+
+	/** Stores in the session row the appointments it has recorded. */
+	protected void setDetalleSesionCitas(String idEjecutivo, String idSesion, String inicio, String fin) {
+		executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".SesionesBDCGM Set Citas = ? Where IdSesion = ? And IdEjecutivo = ?",
+			getCitasRealizadas(idSesion, inicio, fin), idSesion, idEjecutivo);
+	}
+
+	/** Stores in the session row the contacts it has recorded. */
+	protected void setDetalleSesionContactos(String idEjecutivo, String idSesion, String inicio, String fin) {
+		executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".SesionesBDCGM Set Contactos = ? Where IdSesion = ? And IdEjecutivo = ?",
+			getContactosRealizados(idSesion, inicio, fin), idSesion, idEjecutivo);
+	}
+
+	/** Records an activity (C: appointment) of a follow-up in the BDC session. */
+	protected void insertDetalleSesionBDC(String idSesion, String idSeguimiento, String actividad) {
+		executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".SesionesBDCGMDetalle(IdSesion, IdSeguimiento, Tipo, Confirmada, Correcta) Values(?, ?, ?, 0, 1)",
+			idSesion, idSeguimiento, actividad);
+	}
+
+	/** Milliseconds between two dates and times (yyyy-MM-dd HH:mm:ss); 0 when one is not a date. */
+	protected int getDuracionMilliGeneral(String inicio, String fin) {
+		try {
+			java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			return (int) (format.parse(fin).getTime() - format.parse(inicio).getTime());
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** A duration "HH:mm:ss" as "H h, M m, S s" for the chronometer (hours only when there are). */
+	protected String getDuracionFormatParaCrono(String duracion) {
+		String[] parts = duracion == null ? new String[0] : duracion.split(":");
+		if (parts.length < 3) {
+			return "0 m, 0 s";
+		}
+		int h = Integer.parseInt(parts[0].trim());
+		int m = Integer.parseInt(parts[1].trim());
+		int s = Integer.parseInt(parts[2].trim());
+		return (h > 0 ? h + " h, " : "") + m + " m, " + s + " s";
+	}
+
+	// Lists of the day -----------------------------------------------------------------
+
+	/** The visits of today of the session's user. */
+	protected HTMLDiv getActivitiesVisitas() {
+		return getActivitiesVisitas("Ejecutivo");
+	}
+
+	/** The visits of today: of the whole dealer for "Administrador", else of the session's user. */
+	protected HTMLDiv getActivitiesVisitas(String tipoUsuario) {
+		return getActivitiesVisitasRecepcion(tipoUsuario, 1);
+	}
+
+	/** The visits of the last days (1: today): of the whole dealer for "Administrador", else of the session's user. */
+	protected HTMLDiv getActivitiesVisitasRecepcion(String tipoUsuario, int dias) {
+		String sentence = "Select a.IdSeguimiento, a.IdProspecto, Concat_Ws(' ', b.Nombre, b.Paterno, b.Materno) As Prospecto, "
+			+ "Concat_Ws(' ', c.Nombre, c.Paterno) As Ejecutivo, a.Programada, a.InicioVisita, a.FinVisita, a.Status "
+			+ "From " + getDealerDatabase() + ".ProspectosVisitasDelDia a "
+			+ "Left Join " + getDealerDatabase() + ".Prospectos b On b.IdProspecto = a.IdProspecto "
+			+ "Left Join " + getDealerDatabase() + ".Ejecutivos c On c.IdEjecutivo = a.IdEjecutivo "
+			+ "Where a.Programada >= Date_Sub(CurDate(), Interval " + Math.max(0, dias - 1) + " Day) "
+			+ ("Administrador".equalsIgnoreCase(tipoUsuario) ? "" : "And a.IdEjecutivo = '" + getSessionValue("IdUsuario").replace("'", "''") + "' ")
+			+ "Order By a.Programada";
+		HTMLDiv div = new HTMLDiv("VisitasDelDiaContainer", "dashboardcontainer", null, "width: 100%;");
+		div.add(loadGrid("VisitasDelDiaGrid", "Visitas del día", getServerPoolName(), sentence));
+		return div;
+	}
+
+	/** The service appointments of today of the session's user. */
+	protected HTMLDiv getActivitiesCitasServicio() {
+		return getActivitiesCitasServicio("Ejecutivo");
+	}
+
+	/** The service appointments of today: of the whole dealer for "Administrador", else of the session's user. */
+	protected HTMLDiv getActivitiesCitasServicio(String tipoUsuario) {
+		String sentence = "Select a.IdCita, a.IdProspecto, Concat_Ws(' ', b.Nombre, b.Paterno, b.Materno) As Prospecto, a.Programada, a.Modelo, a.Observaciones, a.Status "
+			+ "From " + getDealerDatabase() + ".CitasDeServicio a "
+			+ "Left Join " + getDealerDatabase() + ".Prospectos b On b.IdProspecto = a.IdProspecto "
+			+ "Where Date(a.Programada) = CurDate() "
+			+ ("Administrador".equalsIgnoreCase(tipoUsuario) ? "" : "And a.IdEjecutivoServicio = '" + getSessionValue("IdUsuario").replace("'", "''") + "' ")
+			+ "Order By a.Programada";
+		HTMLDiv div = new HTMLDiv("CitasServicioContainer", "dashboardcontainer", null, "width: 100%;");
+		div.add(loadGrid("CitasServicioGrid", "Citas de servicio", getServerPoolName(), sentence));
+		return div;
+	}
+
+	/** The follow-ups of today of the session's user that are still to be done. */
+	protected Layout getCalendarSchedulerLayout() {
+		Layout layout = new Layout("100%", "100%");
+		layout.addRow();
+		layout.addCol().add(loadGrid("AgendaDelDiaGrid", "Agenda del día", getServerPoolName(),
+			"Select a.IdSeguimiento, a.IdProspecto, Concat_Ws(' ', b.Nombre, b.Paterno, b.Materno) As Prospecto, a.Programada, a.Observaciones "
+			+ "From " + getDealerDatabase() + ".Seguimientos a Left Join " + getDealerDatabase() + ".Prospectos b On b.IdProspecto = a.IdProspecto "
+			+ "Where a.IdPropietario = '" + getSessionValue("IdUsuario").replace("'", "''") + "' And Date(a.Programada) = CurDate() And Year(a.Cumplida) <= 1900 "
+			+ "Order By a.Programada"));
+		return layout;
+	}
+
+	/** The prospects received through ADF (leads) by day in the current month. */
+	protected Frame getAnalisisDiarioADF() {
+		Frame adf = new Frame("AnalisisDiarioADF", "Análisis diario ADF");
+		adf.add(loadGrid("AnalisisDiarioADFGrid", "Prospectos ADF por día", getServerPoolName(),
+			"Select Date(Registro) As Dia, Count(*) As Prospectos, Sum(Case When Asignado = 1 Then 1 Else 0 End) As Asignados "
+			+ "From " + getDealerDatabase() + ".Prospectos Where Lead = 1 And Year(Registro) = Year(CurDate()) And Month(Registro) = Month(CurDate()) "
+			+ "Group By Date(Registro) Order By Dia"));
+		return adf;
+	}
+
+	/** The checklist of the prospect of the request. */
+	protected Frame getCheckList() {
+		Frame checkList = new Frame("CheckListFrame", "Check list");
+		checkList.add(loadGrid("CheckListGrid", "Check list", getServerPoolName(),
+			"Select a.IdTipoActividadDetalle, a.ContadorActividadDetalle, a.PrimerContacto, a.IdStatus, a.Calentura "
+			+ "From " + getDealerDatabase() + ".ProspectosCheckList a Where a.IdProspecto = '" + getParameter("IdProspecto") + "'"));
+		return checkList;
+	}
+
+	/**
+	 * Which checklist gadgets the work space shows: 1 unified legal and mechanical, 2 valuations and
+	 * legal, 3 valuations, 4 legal, 0 none.
+	 */
+	protected int setChecklist() {
+		boolean valuacion = getSessionBoolean("HabilitarSeminuevos") && "1".equals(getParametroDeSistema("Habilitar", "NuevaValuacion"));
+		boolean legal = "1".equals(getParametroDeSistema("CheckList", "MostrarCheckList"));
+		if (valuacion && legal) {
+			return "1".equals(getParametroDeSistema("CheckList", "MostrarCheckListUnificado")) ? 1 : 2;
+		}
+		return valuacion ? 3 : legal ? 4 : 0;
+	}
+
+	/** The executives of the dealer of the business unit with their coaching. */
+	protected Grid getCoachingGrid(String idTipoDeNegocio) {
+		return loadGrid("CoachingGrid", "Coaching", getServerPoolName(),
+			"Select a.IdEjecutivo, Concat_Ws(' ', a.Nombre, a.Paterno, a.Materno) As Ejecutivo, a.AplicarCoaching, a.MetaVenta, a.MetaCaptacion "
+			+ "From " + getDealerDatabase() + ".Ejecutivos a Where a.Activo = 1"
+			+ (idTipoDeNegocio == null || idTipoDeNegocio.isEmpty() ? "" : " And a.IdUnidad = '" + idTipoDeNegocio.replace("'", "''") + "'")
+			+ " Order By Ejecutivo");
+	}
+	// Pools and filters ---------------------------------------------------------------------
+
+	/** Pool of the server of a dealer (sicopbdc Distribuidores, BasesDeDatos, Servidores); the session's pool when unknown. */
+	protected String getPoolDealer(String idDistribuidor) {
+		List<String> row = queryFirstRow(getBDCPoolName(), "Select c.PoolDeConexion From " + getBDCDatabaseName() + ".Distribuidores a, " + getBDCDatabaseName() + ".BasesDeDatos b, "
+			+ getBDCDatabaseName() + ".Servidores c Where a.IdDistribuidor = ? And b.IdBaseDeDatos = a.IdBaseDeDatos And c.IdServidor = b.IdServidor", idDistribuidor);
+		return row == null || row.get(0) == null || row.get(0).isEmpty() ? getServerPoolName() : row.get(0);
+	}
+
+	/** Pool that holds the mail of the user of the database (its server); the session's pool when unknown. */
+	protected String getDatosEmail(String idBaseDeDatos, String idUsuario) {
+		List<String> row = queryFirstRow(getBDCPoolName(), "Select c.PoolDeConexion From " + getBDCDatabaseName() + ".Usuarios a, " + getBDCDatabaseName() + ".BasesDeDatos b, "
+			+ getBDCDatabaseName() + ".Servidores c Where a.IdUsuario = ? And b.IdBaseDeDatos = ? And c.IdServidor = b.IdServidor", idUsuario, idBaseDeDatos);
+		return row == null || row.get(0) == null || row.get(0).isEmpty() ? getServerPoolName() : row.get(0);
+	}
+
+	/** Conditions (each followed by And) on the prospects that the request's filters ask for; "" when none. */
+	protected String getProspectosActivosSentenceFilters() {
+		StringBuilder filters = new StringBuilder();
+		String[] names = {"IdFuente", "IdSubcampana", "IdAuto", "IdTipoDeVenta", "IdStatus"};
+		for (String name : names) {
+			if (isValidParameter(name + "Filter")) {
+				filters.append(name).append(" = '").append(getParameter(name + "Filter")).append("' And ");
+			}
+		}
+		return filters.toString();
+	}
+
+	/** The executive's mobile telephone (sicopbdc Ejecutivos.Celular); "" when unknown. */
+	protected String getMovilEjecutivo(String idEjecutivo) {
+		List<String> row = queryFirstRow(getBDCPoolName(), "Select Celular From " + getBDCDatabaseName() + ".Ejecutivos Where IdEjecutivo = ?", idEjecutivo);
+		return row == null || row.get(0) == null ? "" : row.get(0);
+	}
+
+	/** The heat (Calentura) of the prospect in its checklist; "" when it has none. */
+	protected String getSearchTemperaturaProspecto(String idProspecto) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select Calentura From " + getDealerDatabase() + ".ProspectosCheckList Where IdProspecto = ? Order By ContadorActividadDetalle Desc Limit 1", idProspecto);
+		return row == null || row.get(0) == null ? "" : row.get(0);
+	}
+
+	/** The executive that a coaching names: the one given, or the session's user when none. */
+	protected String getRevisado(String idEjecutivo) {
+		return idEjecutivo == null || idEjecutivo.isEmpty() || "null".equals(idEjecutivo) ? getSessionValue("IdUsuario") : idEjecutivo.replace("'", "");
+	}
+
+	/** A prospect that comes back: it has more than one visit. */
+	protected boolean isBeback(String idProspecto) {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".ProspectosVisitas Where IdProspecto = ?", idProspecto) > 1;
+	}
+
+	/** A prospect on its first visit. */
+	protected boolean isFreshUp(String idProspecto) {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".ProspectosVisitas Where IdProspecto = ?", idProspecto) <= 1;
+	}
+
+	// BDC sessions (lists) ------------------------------------------------------------------
+
+	/** The user's BDC sessions of the month with their goals, results and time spent. */
+	protected String getSentenceSesionesBDC() {
+		return "Select IdSesion, Date_Format(Inicio, '%Y-%m-%d %H:%i') As fecha, MetaCitas, Citas, MetaContactos, Contactos, MetaTiempo, "
+			+ "Time_Format(Sec_To_Time(TimestampDiff(Second, Inicio, Case When Status = 1 Then Fin Else Now() End)), '%H:%i:%s') As tiempoInvertido "
+			+ "From " + getDealerDatabase() + ".SesionesBDCGM Where IdEjecutivo = '" + getIdEjecutivoSesion().replace("'", "''") + "' "
+			+ "And Year(Inicio) = Year(Now()) And Month(Inicio) = Month(Now()) Order By Inicio Desc";
+	}
+
+	protected HTMLDiv getListSesionesContainer() {
+		HTMLDiv div = new HTMLDiv("ListSesionesContainer", "dashboardcontainer", null, "width: 100%;");
+		div.add(loadGrid("SesionesBDCGrid", "Sesiones BDC", getServerPoolName(), getSentenceSesionesBDC()));
+		return div;
+	}
+
+	/** Summary of the user's BDC session of today: goals and results. */
+	protected SummaryView getSummaryMonitorBDCContainer(boolean citas, boolean contactos) {
+		SummaryView view = new SummaryView("SummaryMonitorBDC", "Sesión BDC");
+		List<String> row = queryFirstRow(getServerPoolName(), "Select MetaCitas, Citas, MetaContactos, Contactos, MetaTiempo From " + getDealerDatabase()
+			+ ".SesionesBDCGM Where IdEjecutivo = ? And Date(Inicio) = CurDate() Order By Inicio Desc Limit 1", getIdEjecutivoSesion());
+		if (row == null) {
+			view.addPropertyValue("Sin sesión", "&nbsp;");
+			return view;
+		}
+		view.addPropertyValue("Meta de citas", row.get(0));
+		view.addPropertyValue("Citas", row.get(1));
+		view.addPropertyValue("Meta de contactos", row.get(2));
+		view.addPropertyValue("Contactos", row.get(3));
+		view.addPropertyValue("Meta de tiempo", row.get(4));
+		return view;
+	}
+
+	/** The BDC appointments of today of the dealer. */
+	protected HTMLDiv getMonitorCitasBDCContainer() {
+		HTMLDiv div = new HTMLDiv("MonitorCitasBDCContainer", "dashboardcontainer", null, "width: 100%;");
+		div.add(loadGrid("MonitorCitasBDCGrid", "Citas BDC del día", getServerPoolName(),
+			"Select a.IdSeguimiento, a.IdProspecto, Concat_Ws(' ', b.Nombre, b.Paterno, b.Materno) As Prospecto, a.Programada, a.Status "
+			+ "From " + getDealerDatabase() + ".ProspectosVisitasDelDia a Left Join " + getDealerDatabase() + ".Prospectos b On b.IdProspecto = a.IdProspecto "
+			+ "Where Date(a.Programada) = CurDate() And a.Origen = 'BDC' Order By a.Programada"));
+		return div;
+	}
+
+	/** Summary of the user's calls of today (telephony log). */
+	protected SummaryView getSummaryAnalisisTelefonia() {
+		SummaryView view = new SummaryView("SummaryAnalisisTelefonia", "Telefonía");
+		List<String> row = queryFirstRow(getServerPoolName(), "Select Count(*), Coalesce(Sum(TimestampDiff(Second, Inicio, Fin)), 0) From " + getDealerDatabase()
+			+ ".BitacoraDeTelefonia Where IdEjecutivo = ? And Date(Inicio) = CurDate()", getIdEjecutivoSesion());
+		view.addPropertyValue("Llamadas", row == null ? "0" : row.get(0));
+		view.addPropertyValue("Segundos", row == null ? "0" : row.get(1));
+		return view;
+	}
+
+	/** The user's calls of today. */
+	protected Grid processDetailTelefonia() {
+		return loadGrid("DetailTelefoniaGrid", "Llamadas del día", getServerPoolName(),
+			"Select Inicio, Fin, Tipo, Origen, Telefono, Ext From " + getDealerDatabase() + ".BitacoraDeTelefonia Where IdEjecutivo = '"
+			+ getIdEjecutivoSesion().replace("'", "''") + "' And Date(Inicio) = CurDate() Order By Inicio Desc");
+	}
+
+	/** Removes the pauses of the BDC session. */
+	protected void processDeleteSesionesBDCGMpausas(String idSesion) {
+		executeSentence(getServerPoolName(), "Delete From " + getDealerDatabase() + ".SesionesBDCGMpausas Where IdSesion = ?", idSesion);
+	}
+
+	/**
+	 * Records a pause mark of the user's open BDC session of today (start and end now); when
+	 * resumed, the session is marked as not paused.
+	 */
+	protected void processInsertSesionesBDCGMpausas(String idEjecutivo, boolean inicio, boolean reanudar) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select IdSesion From " + getDealerDatabase() + ".SesionesBDCGM Where IdEjecutivo = ? And Date(Inicio) = CurDate() And Status = 0 Order By Inicio Desc Limit 1", idEjecutivo);
+		if (row == null) {
+			return;
+		}
+		String now = getCurrentSQLDateTime();
+		if (inicio) {
+			executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".SesionesBDCGMpausas(IdSesion, Inicio, Fin, milisegundos) Values(?, ?, ?, 0)", row.get(0), now, now);
+		}
+		if (reanudar) {
+			executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".SesionesBDCGM Set statusPausa = 0, Pausa = ? Where IdSesion = ?", now, row.get(0));
+		}
+	}
+
+	/** Goal of appointments (cita) or contacts of the session's user (sicopbdc UsuariosBDCGM). */
+	protected String getMetaCitaMetaContacto(boolean cita) {
+		List<String> row = queryFirstRow(getBDCPoolName(), "Select MetaCitas, MetaContactos From " + getBDCDatabaseName() + ".UsuariosBDCGM Where IdUsuario = ?", getIdEjecutivoSesion());
+		return row == null ? "0" : (cita ? row.get(0) : row.get(1));
+	}
+	// Visits panel ------------------------------------------------------------------------
+
+	/** The visits of today (alias a: IdProspecto, IdSeguimiento, Programada), of the user unless all are asked for. */
+	protected String getSentenceListaDeVisitas(boolean soloEjecutivo, boolean soloPendientes) {
+		return "Select a.IdProspecto, a.IdSeguimiento, a.Programada, a.IdEjecutivo, a.Status From " + getDealerDatabase() + ".ProspectosVisitasDelDia a "
+			+ "Where Date(a.Programada) = CurDate()"
+			+ (soloEjecutivo ? " And a.IdEjecutivo = '" + getSessionValue("IdUsuario").replace("'", "''") + "'" : "")
+			+ (soloPendientes ? " And (a.FinVisita Is Null Or a.FinVisita = '' Or a.FinVisita Like '1900%')" : "")
+			+ " Order By a.Programada";
+	}
+
+	/** The images and videos uploaded for the visits panel (URL, Tiempo, Formato), of the user or all. */
+	protected String getSentenceListaDeArchivosSubidos(boolean soloUsuario) {
+		return "Select Id, NombreArchivo, URL, Tiempo, Case When ContentType Like 'image/%' Then 'Imagen' When ContentType Like 'video/%' Then 'Video' Else 'NoAdmitido' End As Formato "
+			+ "From " + getDealerDatabase() + ".SliderArchivosSubidos"
+			+ (soloUsuario ? " Where IdUsuario = '" + getSessionValue("IdUsuario").replace("'", "''") + "'" : "")
+			+ " Order By Id";
+	}
+
+	/** The name of the activity detail that a visit names (its id or its name). */
+	protected String getTokenNombre(String motivo) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select Nombre From " + getBrandDatabase() + ".TipoActividadDetalle Where IdTipoActividadDetalle = ?", motivo);
+		return row == null || row.get(0) == null ? (motivo == null ? "" : motivo) : row.get(0);
+	}
+
+	/** The files of the prospect of the request (ProspectosArchivosAdjuntos). */
+	protected HTMLDiv getPanelFiles() {
+		HTMLDiv div = new HTMLDiv("PanelFiles", "panelfiles", null, "width: 100%;");
+		div.add(loadGrid("PanelFilesGrid", "Archivos", getServerPoolName(),
+			"Select NombreArchivo, Tamano From " + getDealerDatabase() + ".ProspectosArchivosAdjuntos Where IdProspecto = '" + getParameter("IdProspecto") + "' Order By NombreArchivo"));
+		return div;
+	}
+
+	// Priorities ------------------------------------------------------------------------
+
+	protected HTMLDiv getPrioridadProspectoContainer() {
+		HTMLDiv div = new HTMLDiv("PrioridadProspectoContainer", "dashboardcontainer", null, "width: 100%;");
+		div.add(getPrioridadProspectoComponent());
+		return div;
+	}
+
+	protected HTMLTable getPrioridadProspectoComponent() {
+		HTMLTable table = new HTMLTable(null, "scorecomponent", null, "width: 100%;");
+		table.addRow();
+		table.addCol(null, "scoregroup_dashboard", null, null, null, "Prioridades");
+		table.addRow();
+		table.addCol().add(getPrioridadProspectoTable());
+		return table;
+	}
+
+	/** The active priorities of the user's profile with the number of prospects of each. */
+	protected TableView getPrioridadProspectoTable() {
+		TableView view = new TableView("PrioridadProspectoTable");
+		view.addColumn("Titulo", "Prioridad", 200);
+		view.addColumn("Prospectos", "Prospectos", 80);
+		try {
+			com.aire.common.utilities.database.ConnectionManager connection = getConnectionManager(getServerPoolName());
+			if (connection.executeQuery("Select IdPrioridad, Titulo, IdEncuesta From " + getDealerDatabase() + ".ProspectosPrioridad Where Activo = 1 And (IdPerfil = '"
+				+ getSessionValue("IdPerfil").replace("'", "''") + "' Or IdPerfil Is Null Or IdPerfil = '') Order By Prioridad")) {
+				while (connection.next()) {
+					view.addRow();
+					view.setValue(connection.getString("Titulo"));
+					view.setValue(getPrioridadDetail(connection.getString("IdPrioridad"), connection.getString("Titulo"), "", connection.getString("IdEncuesta")));
+				}
+			}
+			connection.close();
+		} catch (Exception e) {
+			registerError("getPrioridadProspectoTable", e);
+		}
+		return view;
+	}
+
+	/** Number of the user's active prospects of the priority (the sentence, when given, counts them). */
+	protected String getPrioridadDetail(String idPrioridad, String nombreVista, String sentencia, String idEncuesta) {
+		if (sentencia != null && !sentencia.isEmpty()) {
+			return String.valueOf(queryInteger(getServerPoolName(), sentencia));
+		}
+		return String.valueOf(queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Prospectos Where IdPropietario = ? And Activo = 1 And Importante = 1",
+			getSessionValue("IdUsuario")));
+	}
+
+	// Usage statistics -----------------------------------------------------------------
+
+	/** Prospects created and follow-ups done this month by each executive of the dealer. */
+	protected Grid getWorkspaceEstadisiticasDeUso() {
+		return loadGrid("EstadisticasDeUsoGrid", "Estadísticas de uso", getServerPoolName(),
+			"Select e.IdEjecutivo, Concat_Ws(' ', e.Nombre, e.Paterno, e.Materno) As Ejecutivo, "
+			+ "(Select Count(*) From " + getDealerDatabase() + ".Prospectos p Where p.IdPropietario = e.IdEjecutivo And Year(p.Registro) = Year(CurDate()) And Month(p.Registro) = Month(CurDate())) As Prospectos, "
+			+ "(Select Count(*) From " + getDealerDatabase() + ".Seguimientos s Where s.IdPropietario = e.IdEjecutivo And Year(s.Cumplida) = Year(CurDate()) And Month(s.Cumplida) = Month(CurDate())) As Seguimientos "
+			+ "From " + getDealerDatabase() + ".Ejecutivos e Where e.Activo = 1 Order By Ejecutivo");
+	}
+
+	/** The prospects of the executive of the request (or the user) created this month. */
+	protected Grid getWorkspaceEstadisiticasDeUsoProspectoDetail() {
+		String idEjecutivo = isValidParameter("IdEjecutivo") ? getParameter("IdEjecutivo") : getSessionValue("IdUsuario");
+		return loadGrid("EstadisticasDeUsoDetailGrid", "Prospectos", getServerPoolName(),
+			"Select IdProspecto, Concat_Ws(' ', Nombre, Paterno, Materno) As Prospecto, PrimerContacto, Registro From " + getDealerDatabase()
+			+ ".Prospectos Where IdPropietario = '" + idEjecutivo.replace("'", "''") + "' And Year(Registro) = Year(CurDate()) And Month(Registro) = Month(CurDate()) Order By Registro Desc");
+	}
+
+	/** The session's user's password as it is stored (sicopbdc Usuarios). */
+	protected String getPassword(String idUsuario) {
+		List<String> row = queryFirstRow(getBDCPoolName(), "Select Password From " + getBDCDatabaseName() + ".Usuarios Where IdUsuario = ?", idUsuario);
+		return row == null || row.get(0) == null ? "" : row.get(0);
+	}
+
+	/**
+	 * The password policy: 8 to 20 characters with digits, lower and upper case letters, and not the
+	 * user's e-mail.
+	 */
+	protected boolean isValidPassword(String password) {
+		return password != null && password.length() >= 8 && password.length() <= 20 && password.matches(".*[0-9].*")
+			&& password.matches(".*[a-z].*") && password.matches(".*[A-Z].*") && !password.equalsIgnoreCase(getSessionValue("eMail"));
+	}
+
+	/** Sets the new password on the user's mail accounts that follow the CRM password (SincronizarPassword). */
+	protected boolean savePasswordMail(String actual, String nuevo) {
+		return executeSentence(getBDCPoolName(), "Update " + getBDCDatabaseName() + ".CuentasDeCorreo Set Password = ? Where IdUsuario = ? And SincronizarPassword = 1",
+			nuevo, getSessionValue("IdUsuario"));
+	}
+	// Active prospects of the dashboard (table AnalisisOperativoDiario, alias a) -----------------
+
+	/**
+	 * The dimension's columns: its id (when onlyId) or its id As colId and its label (the caller
+	 * names the label).
+	 */
+	protected String getProspectosActivosSentenceColumns(CALDEDEXCommonFragments.IndicadoresDashboard indicador, CALDEDEXCommonFragments.PeriodoDashboard periodo, boolean onlyId) {
+		String id;
+		String label;
+		switch (indicador) {
+			case Tiempo:
+				id = "Case When DateDiff(CurDate(), a.Registro) <= 15 Then 'P1' When DateDiff(CurDate(), a.Registro) <= 30 Then 'P2' When DateDiff(CurDate(), a.Registro) <= 60 Then 'P3' Else 'P4' End";
+				label = "Case When DateDiff(CurDate(), a.Registro) <= 15 Then '1-15 Días' When DateDiff(CurDate(), a.Registro) <= 30 Then '16-30 Días' When DateDiff(CurDate(), a.Registro) <= 60 Then '31-60 Días' Else '61-180 Días' End";
+				break;
+			case Empresa:
+				id = "a.Empresa";
+				label = "Case When Length(a.Empresa) = 0 Then '(SIN EMPRESA ESPECIFICA)' Else a.Empresa End";
+				break;
+			case Fuente:
+				id = "a.IdFuente";
+				label = "Coalesce(dFuente.Nombre, a.IdFuente)";
+				break;
+			case Subcampana:
+				id = "a.IdSubcampana";
+				label = "Coalesce(dSubcampana.Nombre, a.IdSubcampana)";
+				break;
+			case Status:
+				id = "a.IdStatus";
+				label = "Coalesce(dStatus.Nombre, a.IdStatus)";
+				break;
+			case Auto:
+			default:
+				id = "a.IdAuto";
+				label = "Coalesce(dAuto.Nombre, a.IdAuto)";
+				break;
+		}
+		return onlyId ? id : id + " As colId, " + label;
+	}
+
+	/** The joins that the dimension's label needs (catalogs of the brand). */
+	protected String getProspectosActivosSentenceFrom(CALDEDEXCommonFragments.IndicadoresDashboard indicador, boolean row) {
+		switch (indicador) {
+			case Fuente:
+				return " Left Join " + getBrandDatabase() + ".Fuentes dFuente On dFuente.IdFuente = a.IdFuente";
+			case Subcampana:
+				return " Left Join " + getBrandDatabase() + ".Subcampanas dSubcampana On dSubcampana.IdSubcampana = a.IdSubcampana";
+			case Status:
+				return " Left Join " + getBrandDatabase() + ".Status dStatus On dStatus.IdStatus = a.IdStatus";
+			case Auto:
+				return " Left Join " + getCorporateCatalogsSeminuevos() + ".Autos dAuto On dAuto.IdAuto = a.IdAuto";
+			default:
+				return "";
+		}
+	}
+
+	/** The conditions (each followed by And) of the dimension: active prospects only. */
+	protected String getProspectosActivosSentenceWhere(CALDEDEXCommonFragments.IndicadoresDashboard indicador, boolean row) {
+		return indicador == CALDEDEXCommonFragments.IndicadoresDashboard.Empresa ? "a.Activo = 1 And Length(a.Empresa) > 0 And " : "a.Activo = 1 And ";
+	}
+
+	/** The conditions (followed by And) of the period on the prospects' registry date. */
+	protected String getProspectosActivosSentenceWhereDates(CALDEDEXCommonFragments.PeriodoDashboard periodo) {
+		switch (periodo) {
+			case Dia:
+				return "Date(a.Registro) = CurDate() And ";
+			case Mes:
+				return "Year(a.Registro) = Year(CurDate()) And Month(a.Registro) = Month(CurDate()) And ";
+			case Completo:
+			default:
+				return "a.Registro >= Date_Sub(CurDate(), Interval 180 Day) And ";
+		}
+	}
+
+	/**
+	 * The user's active prospects counted by row and column dimension: rowId, Renglon, colId,
+	 * Columna, Prospectos, ProspectosSinDemostracion, ProspectosInactivos.
+	 */
+	protected String getProspectosActivosSentence(CALDEDEXCommonFragments.IndicadoresDashboard columna, CALDEDEXCommonFragments.IndicadoresDashboard renglon) {
+		CALDEDEXCommonFragments.PeriodoDashboard periodo = CALDEDEXCommonFragments.PeriodoDashboard.Completo;
+		String rowColumns = getProspectosActivosSentenceColumns(renglon, periodo, false).replace(" As colId, ", " As rowId, ");
+		return "Select " + rowColumns + " As Renglon, " + getProspectosActivosSentenceColumns(columna, periodo, false) + " As Columna, "
+			+ "Count(*) As Prospectos, Sum(Case When a.Demostracion = 0 Then 1 Else 0 End) As ProspectosSinDemostracion, "
+			+ "Sum(Case When a.Inactivo <> 0 Then 1 Else 0 End) As ProspectosInactivos "
+			+ "From " + getDealerDatabase() + ".AnalisisOperativoDiario a"
+			+ getProspectosActivosSentenceFrom(renglon, true) + (renglon == columna ? "" : getProspectosActivosSentenceFrom(columna, false))
+			+ " Where " + getProspectosActivosSentenceWhere(columna, false) + getProspectosActivosSentenceFilters()
+			+ getProspectosActivosSentenceWhereDates(periodo) + "a.IdEjecutivo = '" + getSessionValue("IdUsuario").replace("'", "''") + "' "
+			+ "Group By rowId, Renglon, colId, Columna Order By Renglon, colId";
+	}
+
+	/** Appointments of the executive registered between the dates (days of inicio and fin), of the BDC activities. */
+	protected String ActividadPisoCitasTotalDia(String idEjecutivo, String inicio, String fin) {
+		return String.valueOf(queryInteger(getServerPoolName(), "Select Count(IdSeguimiento) From " + getDealerDatabase() + ".Seguimientos Where Registro Between ? And ? And IdPropietario = ? And Find_In_Set(IdTipoActividad, ?) > 0",
+			day(inicio) + " 00:00:00", day(fin) + " 23:59:59", idEjecutivo, getParametroDeSistema("MonitorBDC", "Actividad").replace("'", "").replace(" ", "")));
+	}
+
+	/** Contacts (follow-ups done) of the executive between the dates (days of inicio and fin). */
+	protected String ActividadContactos(String idEjecutivo, String inicio, String fin) {
+		return String.valueOf(queryInteger(getServerPoolName(), "Select Count(IdSeguimiento) From " + getDealerDatabase() + ".Seguimientos Where Cumplida Between ? And ? And IdPropietario = ?",
+			day(inicio) + " 00:00:00", day(fin) + " 23:59:59", idEjecutivo));
+	}
+
+	private static String day(String dateTime) {
+		return dateTime == null || dateTime.length() < 10 ? "" : dateTime.substring(0, 10);
+	}
+
+	/** The prospect's main data (name, telephones, e-mail, owner) in a summary. */
+	protected SummaryView addDatosProspecto(Prospectos prospecto, boolean telefonos, boolean direccion, boolean producto) {
+		SummaryView view = new SummaryView("DatosProspecto", "Datos del prospecto");
+		view.addPropertyValue("Prospecto", String.join(" ", prospecto.getValue("Nombre"), prospecto.getValue("SegundoNombre"), prospecto.getValue("Paterno"), prospecto.getValue("Materno")).replaceAll("\\s+", " ").trim());
+		view.addPropertyValue("eMail", prospecto.getValue("eMail"));
+		if (telefonos) {
+			view.addPropertyValue("Celular", prospecto.getValue("Celular"));
+		}
+		if (direccion) {
+			view.addPropertyValue("Dirección", String.join(" ", prospecto.getValue("Calle"), prospecto.getValue("CalleNo"), prospecto.getValue("Colonia"), prospecto.getValue("Municipio")).trim());
+		}
+		if (producto) {
+			view.addPropertyValue("Modelo", prospecto.getValue("Modelo"));
+		}
+		return view;
+	}
+
+	/** Links a mail to the prospect and its follow-up (CorreosProspectos). */
+	protected boolean setContatoEmail(String idProspecto, String idCorreo, String idSeguimiento) {
+		return executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".CorreosProspectos(IdCorreo, IdProspecto, IdSeguimiento) Values(?, ?, ?)",
+			idCorreo, idProspecto, idSeguimiento);
+	}
+
+	/** Removes the prospect's test drive (Demostraciones) of the date. */
+	protected boolean getDeleteDemostracion(String idProspecto, String fecha) {
+		return executeSentence(getServerPoolName(), "Delete From " + getDealerDatabase() + ".Demostraciones Where IdProspecto = ? And Fecha = ?", idProspecto, fecha);
+	}
+
+	/** Records the product of interest on the prospect's profile (its auto, model, product and colour). */
+	protected boolean getInsertPerfilamiento(String idProspecto, String idProceso, String idAuto, String modelo, String idProducto, String idColor) {
+		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set IdAuto = ?, Modelo = ?, IdProducto = ?, IdColor = ? Where IdProspecto = ?",
+			idAuto, modelo, idProducto, idColor, idProspecto);
+	}
+
+	/** A service appointment that arrived sends the prospect's car to valuation (Prospectos.Valuacion). */
+	protected boolean getProcesoValuacion(Prospectos prospecto, String idCitaServicio) {
+		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set Valuacion = 1 Where IdProspecto = ?", prospecto.getValue("IdProspecto"));
+	}
+
+	/** One more prospect assigned to the executive of the rotation row. */
+	protected void incrementar(RolAsignacion rol) {
+		rol.setValue("Asignado", rol.getInt("Asignado") + 1);
+	}
+
+	/**
+	 * The reminder of a follow-up: MinutosAviso (system parameter Seguimientos/MinutosAviso, 15 by
+	 * default) before the scheduled date and time.
+	 */
+	protected void initSeguimientosAviso(Seguimientos seguimientos, String programada) {
+		int minutos;
+		try {
+			minutos = Integer.parseInt(getParametroDeSistema("Seguimientos", "MinutosAviso").trim());
+		} catch (NumberFormatException e) {
+			minutos = 15;
+		}
+		seguimientos.setValue("MinutosAviso", minutos);
+		try {
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			Calendar aviso = Calendar.getInstance();
+			aviso.setTime(format.parse(programada.length() == 16 ? programada + ":00" : programada));
+			aviso.add(Calendar.MINUTE, -minutos);
+			seguimientos.setValue("Aviso", format.format(aviso.getTime()));
+		} catch (Exception e) {
+			seguimientos.setValue("Aviso", programada);
+		}
+	}
+
+	/** Records the prospect's (request) change of substatus in the log (bitacorasubstatus). */
+	protected boolean insertBitacoraSubstatus(String idStatus, String idSubstatus) {
+		return executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".BitacoraSubstatus(IdProspecto, IdSubstatus, Fecha) Values(?, ?, Now())",
+			getParameter("IdProspecto"), idSubstatus);
+	}
+
+	/** The prospects waiting today at the reception to be attended (ProspectosVisitas, Status 1). */
+	protected HTMLDiv initFormListaAntencion() {
+		HTMLDiv div = new HTMLDiv("ListaAtencionContainer", "dashboardcontainer", null, "width: 100%;");
+		div.add(loadGrid("ListaAtencionGrid", "Lista de atención", getServerPoolName(),
+			"Select a.IdProspecto, Concat_Ws(' ', b.Nombre, b.Paterno, b.Materno) As Prospecto, a.Ingreso, a.IdEjecutivo From " + getDealerDatabase() + ".ProspectosVisitas a "
+			+ "Left Join " + getDealerDatabase() + ".Prospectos b On b.IdProspecto = a.IdProspecto Where a.Status = '1' And Date(a.Ingreso) = CurDate() Order By a.Ingreso"));
+		return div;
+	}
+
+	/** The BDC appointments of today of the session's user that are visits. */
+	protected HTMLTable getMonitorVisitasBDCComponent() {
+		HTMLTable table = new HTMLTable(null, "scorecomponent", null, "width: 100%;");
+		table.addRow();
+		table.addCol().add(loadGrid("MonitorVisitasBDCGrid", "Visitas BDC", getServerPoolName(),
+			"Select a.IdSeguimiento, a.IdProspecto, Concat_Ws(' ', b.Nombre, b.Paterno, b.Materno) As Prospecto, a.Programada, a.InicioVisita, a.FinVisita "
+			+ "From " + getDealerDatabase() + ".ProspectosVisitasDelDia a Left Join " + getDealerDatabase() + ".Prospectos b On b.IdProspecto = a.IdProspecto "
+			+ "Where Date(a.Programada) = CurDate() And a.Origen = 'BDC' And a.IdEjecutivo = '" + getSessionValue("IdUsuario").replace("'", "''") + "' Order By a.Programada"));
+		return table;
+	}
+
+	/** Page navigation of a list: the current page and the number of pages, with previous and next. */
+	protected HTMLTable getNavigationTable(double pagina, double paginas) {
+		HTMLTable table = new HTMLTable("NavigationTable", "navigation", null, "width: 100%;");
+		table.addRow();
+		table.addCol(null, null, null, "text-align: center;").add("P&aacute;gina " + (int) Math.max(pagina, paginas > 0 ? 1 : 0) + " de " + (int) paginas);
+		return table;
+	}
+
+	/** Search and back buttons of a filters frame; search sends the form to the URL. */
+	protected void initDefaultButtonsFilters(String url) {
+		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").addEvent("onclick", "window.history.back()");
+		frame.addButton(getSystemImage("actions/search.png"), "Buscar", "Busca con los filtros capturados").submit("onclick", getURL(url));
+	}
+
+	/** Save and back buttons of a classification frame; save sends the form to the URL. */
+	protected void initDefaultButtonsClasificacion(String url) {
+		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").addEvent("onclick", "window.history.back()");
+		frame.addButton(getSystemImage("actions/save.png"), "Guardar", "Guarda la clasificación").submit("onclick", getURL(url));
+	}
+	// Product catalog selects (auto, model, product, colours) ------------------------------------
+
+	private InputSelect getCatalogSelect(String id, String label, String value, String sentence, String dependency, boolean required) {
+		InputSelect select = new InputSelect(id, label, value, required);
+		select.addOptions(getServerPoolName(), sentence, "(SELECCIONAR)");
+		if (dependency != null) {
+			select.submitDependency("onchange", getURL(dependency));
+		}
+		return select;
+	}
+
+	/** The brands of a multi-brand dealer; choosing one loads its autos. */
+	protected InputSelect getInputSelectIdMultiMarca(Table table, String idMarca) {
+		return getCatalogSelect("IdMarca", "Marca", idMarca, sentences.getSentenceMarca(), "dependencies/multimarca/autos.html", true);
+	}
+
+	/** The autos of the brand with the table's auto selected; choosing one loads its models. */
+	protected InputSelect getInputSelectAuto(String idMarca, Table table) {
+		return getCatalogSelect("IdAuto", "Auto", table == null ? "" : table.getValue("IdAuto"), sentences.getSentenceAuto(idMarca), "dependencies/tradicional/modelos.html", true);
+	}
+
+	/** The models of the auto with the table's model selected; choosing one loads its products. */
+	protected InputSelect getInputSelectModelo(Table table, String idAuto) {
+		return getCatalogSelect("Modelo", "Modelo", table == null ? "" : table.getValue("Modelo"), sentences.getSentenceModelo(idAuto), "dependencies/tradicional/productos.html", true);
+	}
+
+	protected InputSelect getInputSelectIdProducto(Table table, String idAuto) {
+		return getInputSelectIdProducto(table, idAuto, false);
+	}
+
+	/** The products (versions) of the auto and the table's model; choosing one loads its colours. */
+	protected InputSelect getInputSelectIdProducto(Table table, String idAuto, boolean cotizacion) {
+		return getCatalogSelect("IdProducto", "Producto", table == null ? "" : table.getValue("IdProducto"),
+			sentences.getSentenceProducto(idAuto, table == null ? "" : table.getValue("Modelo")), "dependencies/tradicional/colores.html", true);
+	}
+
+	protected InputSelect getInputSelectIdColor(Table table, String idProducto, boolean interior) {
+		return getInputSelectIdColor(table, idProducto, interior, true);
+	}
+
+	/** The (exterior, or interior when asked) colours of the product with the table's colour selected. */
+	protected InputSelect getInputSelectIdColor(Table table, String idProducto, boolean interior, boolean required) {
+		if (interior) {
+			return getInputSelectIdColorInterior(table, idProducto, required);
+		}
+		return getCatalogSelect("IdColor", "Color", table == null ? "" : table.getValue("IdColor"), sentences.getSentenceColor(idProducto), null, required);
+	}
+
+	/** The interior colours of the product with the table's interior colour selected. */
+	protected InputSelect getInputSelectIdColorInterior(Table table, String idProducto, boolean required) {
+		String value = table == null ? "" : table.getValue("IdColorInterior");
+		return getCatalogSelect("IdColorInterior", "Color interior", value, sentences.getSentenceColorInterior(idProducto, value), null, required);
+	}
+
+	/** A select with the value and the options of the sentence, and the text of the empty option. */
+	protected InputSelect getInputSelect(String id, String label, String value, String poolName, String sentence, String emptyOption) {
+		InputSelect select = new InputSelect(id, label, value);
+		select.addOptions(poolName, sentence, emptyOption);
+		return select;
+	}
+
+	/** A value of the directory's filters without accents nor quotes (to compare names). */
+	protected String getValueReplaceDir(String value) {
+		return getValueReplace(value);
+	}
+	// Prospects: telephones, e-mails, duplicates --------------------------------------------
+
+	/** Digits that a telephone of the dealer's country has (sicopbdc Paises.LongitudTelefonos of the session's IdPais; 10 when unknown). */
+	protected int getNumeracionPais() {
+		int length = queryInteger(getBDCPoolName(), "Select LongitudTelefonos From " + getBDCDatabaseName() + ".Paises Where IdPais = ?", getSessionValue("IdPais"));
+		return length > 0 ? length : 10;
+	}
+
+	/** True when a prospect of the dealer already has the telephone (as a telephone, office or mobile number). */
+	protected boolean getSearchTelefono(String telefono) {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Prospectos Where ? In (Celular, telefonoPrincipal)", telefono) > 0;
+	}
+
+	/** Label of a telephone of the prospect by its position (1 office, 2 and 3 telephone, 4 mobile). */
+	protected String getLabelTelephone(Prospectos prospecto, String tipo) {
+		switch (tipo == null ? "" : tipo) {
+			case "0":
+			case "1":
+				return "Oficina";
+			case "2":
+			case "3":
+				return "Teléfono";
+			case "4":
+				return "Celular";
+			default:
+				return "Teléfono";
+		}
+	}
+
+	/** True for a syntactically valid e-mail address. */
+	protected boolean isValidEmail(String eMail) {
+		return eMail != null && eMail.matches("[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}");
+	}
+
+	/** True when the e-mail is valid and no other prospect of the dealer has it. */
+	protected boolean getValideMail(String eMail) {
+		return isValidEmail(eMail) && queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Prospectos Where eMail = ? Or eMailOficina = ?", eMail, eMail) == 0;
+	}
+
+	/** The user part (or the domain, when asked) of an e-mail address. */
+	protected String tokenizerEmail(String eMail, boolean dominio) {
+		if (eMail == null || !eMail.contains("@")) {
+			return dominio ? "" : (eMail == null ? "" : eMail);
+		}
+		return dominio ? eMail.substring(eMail.indexOf('@') + 1) : eMail.substring(0, eMail.indexOf('@'));
+	}
+
+	/** The prospect's e-mails (personal and office) in a frame. */
+	protected Frame getCorreos(Prospectos prospecto) {
+		Frame correos = new Frame("CorreosProspecto", "Correos");
+		SummaryView view = new SummaryView("CorreosProspectoView");
+		view.addPropertyValue("eMail", prospecto.getValue("eMail"));
+		view.addPropertyValue("eMail oficina", prospecto.getValue("eMailOficina"));
+		correos.add(view);
+		return correos;
+	}
+
+	/** A label with the e-mail that opens the mail form for the prospect. */
+	protected com.aire.common.web.elements.html.HTMLLabel eMailLabel(String label, String eMail, String nombre, String idProspecto, String idSeguimiento) {
+		return eMailLabel(label, eMail, nombre, idProspecto, idSeguimiento, "0");
+	}
+
+	protected com.aire.common.web.elements.html.HTMLLabel eMailLabel(String label, String eMail, String nombre, String idProspecto, String idSeguimiento, String pool) {
+		com.aire.common.web.elements.html.HTMLLabel element = new com.aire.common.web.elements.html.HTMLLabel(null, "emaillabel", null, "cursor: pointer;", null, label + ": " + (eMail == null ? "" : eMail));
+		if (eMail != null && !eMail.isEmpty()) {
+			element.openDesktopPage("onclick", "eMail: " + nombre, getURL("email/manager/add.html?To=" + eMail + "&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento + "&Pool=" + pool));
+		}
+		return element;
+	}
+
+	/** The first other prospect that duplicates the prospect (same e-mail or mobile); "" when none. */
+	protected String getPrimerDuplicado(String idProspecto) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select b.IdProspecto From " + getDealerDatabase() + ".Prospectos a, " + getDealerDatabase()
+			+ ".Prospectos b Where a.IdProspecto = ? And b.IdProspecto <> a.IdProspecto And ((Length(a.eMail) > 0 And b.eMail = a.eMail) Or (Length(a.Celular) > 0 And b.Celular = a.Celular)) Order By b.Registro Limit 1", idProspecto);
+		return row == null || row.get(0) == null ? "" : row.get(0);
+	}
+
+	/** How many prospects duplicate the prospect (same e-mail or mobile), the prospect included. */
+	protected int getTotalDuplicados(String idProspecto) {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Prospectos a, " + getDealerDatabase()
+			+ ".Prospectos b Where a.IdProspecto = ? And (b.IdProspecto = a.IdProspecto Or (Length(a.eMail) > 0 And b.eMail = a.eMail) Or (Length(a.Celular) > 0 And b.Celular = a.Celular))", idProspecto);
+	}
+
+	/** The dealer of the prospect (its IdDistribuidor, else the session's dealer). */
+	protected String getIdDistribuidor(Prospectos prospecto) {
+		String id = prospecto == null ? "" : prospecto.getValue("IdDistribuidor");
+		return id == null || id.isEmpty() ? getSessionValue("IdDistribuidor") : id;
+	}
+
+	/** The prospect is a fleet (corporate) sale: its sale type is the Flotillas one. */
+	protected boolean isFlotilla(String idProspecto) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select IdTipoDeVenta From " + getDealerDatabase() + ".Prospectos Where IdProspecto = ?", idProspecto);
+		return row != null && row.get(0) != null && !row.get(0).isEmpty() && row.get(0).equals(getParametroDeSistema("TipoDeVenta", "Flotillas"));
+	}
+
+	/** Active business types (TiposDeNegocio) of the kind in the brand database. */
+	protected int getCountTiposDeNegocio(String tipo) {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getBrandDatabase() + ".TiposDeNegocio Where Tipo = ? And Activo = 1", tipo);
+	}
+
+	/** The business type (session IdTipoNegocio, or the one given) is the used-cars one (TipoNegocio/Seminuevos). */
+	protected boolean isNegocioSeminuevo(String idTipoNegocio) {
+		String seminuevo = getParametroDeSistema("TipoNegocio", "Seminuevos");
+		return !seminuevo.isEmpty() && seminuevo.equals(idTipoNegocio);
+	}
+
+	protected boolean isNegocioSeminuevo() {
+		return isNegocioSeminuevo(getSessionValue("IdTipoNegocio"));
+	}
+
+	/** The follow-up flow of the dealer (system parameter Seguimientos/TipoFlujo; C: by commitment). */
+	protected String getTipoFlujo() {
+		return getParametroDeSistema("Seguimientos", "TipoFlujo");
+	}
+
+	/** The brand of the digital dealer chosen in the request (IdDistribuidorDigital), else the session's brand. */
+	protected String getIdMarcaDistribuidorDigital() {
+		if (isValidParameter("IdDistribuidorDigital")) {
+			List<String> row = queryFirstRow(getBDCPoolName(), "Select IdMarca From " + getBDCDatabaseName() + ".Distribuidores Where IdDistribuidor = ?", getParameter("IdDistribuidorDigital"));
+			if (row != null && row.get(0) != null) {
+				return row.get(0);
+			}
+		}
+		return getSessionValue("IdMarca");
+	}
+
+	/** The page that validates that an activity was done (system parameter Seguimientos/URLValidacionCumplimiento). */
+	protected String getUrlValidacionCumplimiento() {
+		return getParametroDeSistema("Seguimientos", "URLValidacionCumplimiento");
+	}
+
+	/** The name of a place (Municipio, Estado) of the city, from the corporate catalog of cities. */
+	protected String getDireccion(String tipo, String idCiudad) {
+		String column = "Estado".equalsIgnoreCase(tipo) ? "Estado" : "Municipio";
+		List<String> row = queryFirstRow(getServerPoolName(), "Select " + column + " From " + getCorporateDatabase() + ".Ciudades Where IdCiudad = ?", idCiudad);
+		return row == null || row.get(0) == null ? "" : row.get(0);
+	}
+
+	/** The date of the request (Fecha: as one value or its parts) with the hour (Hora); now when absent. */
+	protected String getFecha() {
+		return getFechaProgramada(false);
+	}
+
+	/** A date of the request sent in parts (name + Year, Month, Day) as yyyy-MM-dd 00:00:00. */
+	protected String getFechaTipo(String name) {
+		return getParameter(name + "Year") + "-" + getParameter(name + "Month") + "-" + getParameter(name + "Day") + " 00:00:00";
+	}
+
+	protected boolean isNumeric(String value) {
+		return value != null && value.trim().matches("-?\\d+(\\.\\d+)?");
+	}
+
+	/** A Mexican RFC: 3 or 4 letters, the date (yymmdd) and 3 characters; empty is allowed. */
+	protected boolean checkRFC(String rfc) {
+		return rfc == null || rfc.isEmpty() || rfc.trim().toUpperCase().matches("[A-ZÑ&]{3,4}\\d{6}[A-Z0-9]{3}");
+	}
+
+	protected String getMensajeErrorRFC() {
+		return "El RFC no es válido: 3 o 4 letras, la fecha (aammdd) y 3 caracteres de homoclave.";
+	}
+
+	/** A text area of observations with the value sent under its id. */
+	protected InputTextArea getInputTextAreaObservaciones(String id, String label) {
+		return getInputTextAreaObservaciones(id, label, getParameter(id));
+	}
+
+	protected InputTextArea getInputTextAreaObservaciones(String id, String label, String value) {
+		return new InputTextArea(id, label, 2000, value, false);
+	}
+
+	/** Options (radio) of the id with the value selected. */
+	protected InputOptions getInputOptions(String id, String label, int columns, String value) {
+		return new InputOptions(id, label, value, columns);
+	}
+
+	/** The request's User-Agent is an iPad. */
+	protected boolean isMobileAgentiPad() {
+		String agent = request.getHeader("User-Agent");
+		return agent != null && agent.contains("iPad");
+	}
+
+	protected boolean addSessionVariables(String poolName, String sentence) {
+		return getSessionManager().addVariables(poolName, sentence);
+	}
+
+	/** The dealer of a valuation (the first 6 characters of its id are the dealer's). */
+	protected String getIdDistribuidorValuacion(String idValuacion) {
+		return idValuacion == null || idValuacion.length() < 6 ? "" : idValuacion.substring(0, 6);
+	}
+
+	/** Pool of the server of the dealer. */
+	protected String getPool(String idDistribuidor) {
+		return getPoolDealer(idDistribuidor);
+	}
+
+	/** Database of the dealer. */
+	protected String getDistribuidor(String idDistribuidor) {
+		return getBaseDeDatos(idDistribuidor);
+	}
+
+	/** Database of the dealer for BDC pages. */
+	protected String getBaseDeDatosBDC(String idDistribuidor) {
+		return getBaseDeDatos(idDistribuidor);
+	}
+
+	/** The prospect belongs to the Nissan brand (its IdMarca is the one of Marcas/Nissan). */
+	protected boolean isProspectoNissan(Prospectos prospecto) {
+		String nissan = getParametroDeSistema("Marcas", "Nissan");
+		String marca = prospecto == null || prospecto.getValue("IdMarca").isEmpty() ? getSessionValue("IdMarca") : prospecto.getValue("IdMarca");
+		return !nissan.isEmpty() && nissan.equals(marca);
+	}
+
+	/** Sets the status of the prospect's process (ProspectosTipoNegocio.StatusProceso) of its active business. */
+	protected boolean getActualizaProceso(String idProspecto, int statusProceso) {
+		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosTipoDeNegocio Set StatusProceso = ? Where IdProspecto = ? And Activo = 1", statusProceso, idProspecto);
+	}
+	// Dispositions and notifications ------------------------------------------------------
+
+	/**
+	 * Sends the disposition of the prospect to the middleware (system parameters ApiMiddleware:
+	 * APIKey, APISecret, Token and Disposition URLs): the object's data as JSON with the dealer,
+	 * executive and disposition filled when missing. True when the middleware accepts it.
+	 */
+	protected boolean sendDispoMW(SendDispositionObject disposition, String idDisposition) {
+		if (disposition.getIdDistribuidor() == null || disposition.getIdDistribuidor().isEmpty()) {
+			disposition.setIdDistribuidor(getSessionValue("IdDistribuidor"));
+		}
+		if (disposition.getIdEjecutivo() == null || disposition.getIdEjecutivo().isEmpty()) {
+			disposition.setIdEjecutivo(getSessionValue("IdUsuario"));
+		}
+		disposition.setDisposition(idDisposition);
+		String url = getParametroDeSistema("ApiMiddleware", "Disposition");
+		if (url.isEmpty()) {
+			return false;
+		}
+		String token = new com.seekop.mw.connections.ApiConnectionToken(getParametroDeSistema("ApiMiddleware", "APIKey"), getParametroDeSistema("ApiMiddleware", "APISecret"),
+			disposition.getIdDistribuidor(), getParametroDeSistema("ApiMiddleware", "Token")).getToken();
+		try {
+			java.net.http.HttpRequest request = java.net.http.HttpRequest.newBuilder(java.net.URI.create(url)).timeout(java.time.Duration.ofSeconds(30))
+				.header("Content-Type", "application/json").header("Authorization", "Bearer " + token)
+				.POST(java.net.http.HttpRequest.BodyPublishers.ofString(new org.json.JSONObject(disposition).toString(), java.nio.charset.StandardCharsets.UTF_8)).build();
+			return java.net.http.HttpClient.newHttpClient().send(request, java.net.http.HttpResponse.BodyHandlers.ofString()).statusCode() / 100 == 2;
+		} catch (Exception e) {
+			registerError("sendDispoMW", e);
+			return false;
+		}
+	}
+
+	/** Reports the disposition of the prospect to the brand's lead service (FCAServices). */
+	protected boolean getDispositions(Prospectos prospecto, String disposition) {
+		return getDispositions(prospecto, disposition, "");
+	}
+
+	protected boolean getDispositions(Prospectos prospecto, String disposition, String comentario) {
+		return new FCAServices.Dispositions().sendDisposition(prospecto.getValue("IdProspecto"), getIdDistribuidor(prospecto), disposition, "0",
+			prospecto.getValue("IdOrigen"), comentario);
+	}
+
+	/** Notifies the prospect's owner (NotificacionesMobile) of the event (tipo) of the follow-up. */
+	protected boolean getGenerarMensaje(Prospectos prospecto, String idSeguimiento, String tipo, String mensaje) {
+		NotificacionesMobile notificacion = new NotificacionesMobile(getDatasource(getServerPoolName()), getDealerDatabase());
+		notificacion.setSessionManager(getSessionManager());
+		notificacion.addRow();
+		notificacion.initColumn(com.aire.common.utilities.CommonConstants.TransactionType.Insert, notificacion, notificacion.getColumn("IdNotificacion"));
+		notificacion.setValue("IdEjecutivo", prospecto.getValue("IdPropietario"));
+		notificacion.setValue("Fecha", getCurrentSQLDateTime());
+		notificacion.setValue("Notificacion", tipo + ": " + prospecto.getNombreCompleto() + (mensaje == null || mensaje.isEmpty() ? "" : " - " + mensaje));
+		notificacion.setValue("tipo", tipo);
+		notificacion.setValue("Referencia", idSeguimiento);
+		notificacion.setValue("Visto", 0);
+		return notificacion.insert(false);
+	}
+
+	/**
+	 * Records the product of interest that the request sends (IdAuto, Modelo, IdProducto, IdColor)
+	 * for the prospect's business process, with the status.
+	 */
+	protected boolean getInsertUpdateProspectosTipoProductoDeInteres(ProspectosTipoDeNegocio tipoNegocio, int status) {
+		ProspectosTipoProductoDeInteres producto = new ProspectosTipoProductoDeInteres(getDatasource(getServerPoolName()), getDealerDatabase());
+		producto.search("IdProceso = '" + tipoNegocio.getValue("IdProceso").replace("'", "''") + "' And Partida = 0");
+		boolean insert = producto.isEmpty();
+		if (insert) {
+			producto.addRow();
+			producto.setValue("IdProspecto", tipoNegocio.getValue("IdProspecto"));
+			producto.setValue("IdProceso", tipoNegocio.getValue("IdProceso"));
+			producto.setValue("Partida", 0);
+			producto.setValue("Cantidad", 1);
+			producto.setValue("Fecha", getCurrentSQLDateTime());
+		}
+		for (String column : new String[]{"IdAuto", "Modelo", "IdProducto", "IdColor"}) {
+			if (isValidParameter(column)) {
+				producto.setValue(column, getParameter(column));
+			}
+		}
+		producto.setValue("Status", status);
+		return insert ? producto.insert(false) : producto.update(false);
+	}
+	// Dates, follow-ups and lists --------------------------------------------------------
+
+	/** A date and time (yyyy-MM-dd[ HH:mm[:ss]]) that exists in the calendar. */
+	protected boolean isFechaValida(String fecha) {
+		if (fecha == null) {
+			return false;
+		}
+		String value = fecha.trim();
+		String pattern = value.length() <= 10 ? "yyyy-MM-dd" : value.length() <= 16 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd HH:mm:ss";
+		try {
+			SimpleDateFormat format = new SimpleDateFormat(pattern);
+			format.setLenient(false);
+			format.parse(value.length() > 19 ? value.substring(0, 19) : value);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** The prospect has a follow-up still to be done. */
+	protected boolean getValidationSeguimiento(String idProspecto) {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Seguimientos Where IdProspecto = ? And Year(Cumplida) <= 1900", idProspecto) > 0;
+	}
+
+	/** The executive on duty at the reception on the date: the first one of the day's rotation (RolAsignacion) waiting. */
+	protected String getIdEjecutivoEnTurno(String fecha) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select IdEjecutivo From " + getDealerDatabase() + ".RolAsignacion Where Fecha = ? And Status = 1 Order By Asignado, Orden Limit 1", fecha);
+		return row == null || row.get(0) == null ? "" : row.get(0);
+	}
+
+	/** A grid of the title with the rows of the sentence. */
+	protected Grid initGridDetallesPrioridadLeads(String title, String sentence) {
+		return loadGrid("DetallesPrioridadLeadsGrid", title, getServerPoolName(), sentence);
+	}
+
+	/** The duplicates of the prospect (same e-mail or mobile) in a grid added to the frame. */
+	protected Grid getGridProspectosDuplicados(String idProspecto) {
+		Grid grid = loadGrid("ProspectosDuplicadosGrid", "Prospectos duplicados", getServerPoolName(),
+			"Select b.IdProspecto, Concat_Ws(' ', b.Nombre, b.Paterno, b.Materno) As Prospecto, b.eMail, b.Celular, b.Registro From " + getDealerDatabase() + ".Prospectos a, "
+			+ getDealerDatabase() + ".Prospectos b Where a.IdProspecto = '" + (idProspecto == null ? "" : idProspecto.replace("'", "''")) + "' And (b.IdProspecto = a.IdProspecto Or (Length(a.eMail) > 0 And b.eMail = a.eMail) "
+			+ "Or (Length(a.Celular) > 0 And b.Celular = a.Celular)) Order By b.Registro");
+		if (frame != null) {
+			frame.add(grid);
+		}
+		return grid;
+	}
+
+	/** The follow-ups of the sentence in a grid (the flags choose the preview and the title bar). */
+	protected Grid addHistorialSeguimientos(String sentence, String title, boolean showTitle, boolean showPreview, boolean editable, boolean scrollable, String url) {
+		Grid grid = new Grid("HistorialSeguimientosGrid", title, showTitle);
+		grid.setShowPreview(showPreview);
+		if (url != null && !url.isEmpty()) {
+			grid.setSelectionURL(getURL(url));
+		}
+		grid.loadData(getServerPoolName(), sentence);
+		return grid;
+	}
+
+	/** The products of interest of the business process. */
+	protected String getQueryMultiProductoInteres(String idProceso) {
+		return "Select a.IdAuto, a.Modelo, a.IdProducto, a.IdColor, a.Cantidad, a.Precio, a.Descuento, a.Status From " + getDealerDatabase()
+			+ ".ProspectosTipoProductoDeInteres a Where a.IdProceso = '" + (idProceso == null ? "" : idProceso.replace("'", "''")) + "' Order By a.Partida";
+	}
+
+	/** Back (to the return page) and save (submitting to the URL) buttons of a reschedule form. */
+	protected void initDefaultButtonsReprogramarSeguimiento(String url, String urlReturn) {
+		if (urlReturn != null && !urlReturn.isEmpty()) {
+			frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").redirect("onclick", getURL(urlReturn));
+		}
+		frame.addButton(getSystemImage("actions/save.png"), "Guardar", "Guarda el registro actual").submit("onclick", getURL(url));
+	}
+
+	/** The prospect of the request is blocked (Prospectos.Bloqueado). */
+	protected boolean isProspectoBloqueado() {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Prospectos Where IdProspecto = ? And Bloqueado <> 0", getParameter("IdProspecto")) > 0;
+	}
+
+	/** The dealer works with the middleware (system parameter Habilitar/ConfiguracionMiddleware). */
+	protected boolean isConfiguracionMiddleware() {
+		return "1".equals(getParametroDeSistema("Habilitar", "ConfiguracionMiddleware"));
+	}
+
+	/** The dealer is an intermediate BDC (system parameter Habilitar/BDCIntermedio). */
+	protected boolean isBDCIntermedio() {
+		return "1".equals(getParametroDeSistema("Habilitar", "BDCIntermedio"));
+	}
+
+	/** The dealer (by its id) is an intermediate BDC. */
+	protected boolean isBDCIntermedio(String idDistribuidor) {
+		return "1".equals(getParametroDeSistema(getPoolDealer(idDistribuidor), getBaseDeDatos(idDistribuidor), getMarca(idDistribuidor), "Habilitar", "BDCIntermedio"));
+	}
+
+	/** Base URL of the analytics (OLAP) services (system parameter ApiMiddleware/URLOlap). */
+	protected String getUrlOlap() {
+		return getParametroDeSistema("ApiMiddleware", "URLOlap");
+	}
+
+	// Overloads that pages use -------------------------------------------------------------
+
+	protected SummaryView addDatosProspecto(Prospectos prospecto, String title, boolean telefonos, boolean direccion, boolean producto) {
+		return addDatosProspecto(prospecto, telefonos, direccion, producto);
+	}
+
+	/** The prospects of the sentence in a grid added to the form (the flags are the columns' options the pages pass). */
+	protected Grid addHistorialProspectos(String sentence, String title, boolean showTitle, boolean showPreview, boolean a, boolean b, boolean c, boolean d, boolean e) {
+		Grid grid = addHistorialProspectos(sentence, title);
+		grid.setShowPreview(showPreview);
+		return grid;
+	}
+
+	/** The autos of the brand in a select of the id, with the table's value of that id. */
+	protected InputSelect getInputSelectAuto(String id, String label, Table table, String emptyOption, String idMarca) {
+		return getInputSelect(id, label, table == null ? "" : table.getValue(id), getServerPoolName(), sentences.getSentenceAuto(idMarca), emptyOption);
+	}
+
+	/** The models of the table's auto in a select of the id. */
+	protected InputSelect getInputSelectModelo(String id, String label, Table table, String idAuto, String emptyOption) {
+		String auto = idAuto == null || idAuto.isEmpty() ? (table == null ? "" : table.getValue("IdAuto")) : idAuto;
+		return getInputSelect(id, label, table == null ? "" : table.getValue(id), getServerPoolName(), sentences.getSentenceModelo(auto), emptyOption);
+	}
+
+	protected Layout getCalendarSchedulerLayout(boolean soloPendientes) {
+		return getCalendarSchedulerLayout();
+	}
+
+	/** Notifies the owner (on the pool and database given) of the event of the follow-up. */
+	protected boolean getGenerarMensaje(Prospectos prospecto, String idSeguimiento, String tipo, String mensaje, String poolName, String baseDeDatos, String detalle) {
+		NotificacionesMobile notificacion = new NotificacionesMobile(getDatasource(poolName), baseDeDatos);
+		notificacion.setSessionManager(getSessionManager());
+		notificacion.addRow();
+		notificacion.initColumn(com.aire.common.utilities.CommonConstants.TransactionType.Insert, notificacion, notificacion.getColumn("IdNotificacion"));
+		notificacion.setValue("IdEjecutivo", prospecto.getValue("IdPropietario"));
+		notificacion.setValue("Fecha", getCurrentSQLDateTime());
+		notificacion.setValue("Notificacion", tipo + ": " + prospecto.getNombreCompleto() + (mensaje == null ? "" : mensaje) + (detalle == null ? "" : detalle));
+		notificacion.setValue("tipo", tipo);
+		notificacion.setValue("Referencia", idSeguimiento);
+		notificacion.setValue("Visto", 0);
+		return notificacion.insert(false);
+	}
+
+	/** Processes (ProspectosTipoDeNegocio) of the prospect of the business kind. */
+	protected int getCountTiposDeNegocio(String idProspecto, String idTipoNegocio) {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".ProspectosTipoDeNegocio Where IdProspecto = ? And IdTipoNegocio = ?", idProspecto, idTipoNegocio);
+	}
+
+	/** The prospect of the request belongs to the Nissan brand. */
+	protected boolean isProspectoNissan() {
+		Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
+		prospecto.search("IdProspecto = '" + getParameter("IdProspecto") + "'");
+		return isProspectoNissan(prospecto);
+	}
+
+	/** Adds to the executive's count of assigned prospects in the rotation row. */
+	protected void incrementar(RolAsignacion rol, int cantidad) {
+		rol.setValue("Asignado", rol.getInt("Asignado") + cantidad);
+	}
+
+	/** Records the change of substatus of the follow-up's prospect. */
+	protected boolean insertBitacoraSubstatus(Seguimientos seguimiento) {
+		return executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".BitacoraSubstatus(IdProspecto, IdSubstatus, Fecha) Values(?, ?, Now())",
+			seguimiento.getValue("IdProspecto"), seguimiento.getValue("IdSubstatus"));
+	}
+	// Multi-brand and used-cars catalog selects ------------------------------------------------
+
+	/** The autos of the brand (multi-brand dealers); choosing one loads its models. */
+	protected InputSelect getInputSelectAutoMultiMarca(String idMarca, Table table) {
+		return getCatalogSelect("IdAuto", "Auto", table == null ? "" : table.getValue("IdAuto"), sentences.getSentenceAuto(idMarca), "dependencies/multimarca/modelos.html", true);
+	}
+
+	protected InputSelect getInputSelectModeloMultiMarca(Table table, String idAuto) {
+		return getCatalogSelect("Modelo", "Modelo", table == null ? "" : table.getValue("Modelo"), sentences.getSentenceModeloMultiMarca(idAuto), "dependencies/multimarca/productos.html", true);
+	}
+
+	protected InputSelect getInputSelectIdProductoMultiMarca(Table table, String idAuto) {
+		return getCatalogSelect("IdProducto", "Producto", table == null ? "" : table.getValue("IdProducto"),
+			sentences.getSentenceProductoMultiMarca(idAuto, table == null ? "" : table.getValue("Modelo")), "dependencies/multimarca/colores.html", true);
+	}
+
+	protected InputSelect getInputSelectIdColorMultiMarca(Table table, String idProducto, boolean required) {
+		String value = table == null ? "" : table.getValue("IdColor");
+		return getCatalogSelect("IdColor", "Color", value, sentences.getSentenceColorMultiMarca(idProducto, false, value), null, required);
+	}
+
+	protected InputSelect getInputSelectIdColorMultiMarcaInterior(Table table, String idProducto, boolean required) {
+		String value = table == null ? "" : table.getValue("IdColorInterior");
+		return getCatalogSelect("IdColorInterior", "Color interior", value, sentences.getSentenceColorInteriorMultiMarca(idProducto), null, required);
+	}
+
+	/** The used-cars product selects (brand, auto, product, colours) of the table in the layout. */
+	protected Layout getLayoutProductoIntetresSeminuevos(Layout layout, Table table, Autos autos, boolean colorInterior, String semiRecepcion) {
+		boolean nuevoInventario = "1".equals(getParametroDeSistema("Habilitar", "NuevoInventario"));
+		String idMarca = autos == null || autos.isEmpty() ? getParameter("IdMarca") : autos.getValue("IdMarca");
+		layout.addRow();
+		layout.addCol();
+		layout.add(getCatalogSelect("IdMarca", "Marca", idMarca, getSentenceMarcasDelDistribuidor(), "dependencies/seminuevos/autos.html", true));
+		layout.addCol();
+		layout.add(getCatalogSelect("IdAuto", "Auto", table == null ? "" : table.getValue("IdAuto"), sentences.geSentenceAutosSeminuevos(idMarca), "dependencies/seminuevos/productos.html", true));
+		layout.addCol();
+		layout.add(getCatalogSelect("IdProducto", "Producto", table == null ? "" : table.getValue("IdProducto"),
+			sentences.getSentenceProductoSemiNuevosNew(idMarca, table == null ? "" : table.getValue("IdAuto"), table == null ? "" : table.getValue("Modelo"), nuevoInventario), null, true));
+		layout.addCol();
+		layout.add(getCatalogSelect("IdColor", "Color", table == null ? "" : table.getValue("IdColor"),
+			sentences.getSentenceColorSeminuevos(table == null ? "" : table.getValue("IdProducto"), idMarca, table == null ? "" : table.getValue("IdColor"), nuevoInventario), null, false));
+		if (colorInterior) {
+			layout.addCol();
+			layout.add(getCatalogSelect("IdColorInterior", "Color interior", table == null ? "" : table.getValue("IdColorInterior"),
+				sentences.getSentenceColorInteriorSeminuevos(table == null ? "" : table.getValue("IdProducto"), idMarca, table == null ? "" : table.getValue("IdColorInterior"), nuevoInventario), null, false));
+		}
+		return layout;
+	}
+	// All-brands used-cars catalogs (ATM) -----------------------------------------------------
+
+	private static String lit(String value) {
+		return "'" + (value == null ? "" : value.replace("\\", "\\\\").replace("'", "''")) + "'";
+	}
+
+	/** The brands of the used-cars catalog that the session's dealer sells (DistribuidoresMarcas). */
+	private String getSentenceMarcasDelDistribuidor() {
+		return sentences.getSentenceMarcasSeminuevos(getSessionValue("IdDistribuidor"), getSessionValue("IdPais"), "1".equals(getParametroDeSistema("Habilitar", "NuevoInventario")));
+	}
+
+	/**
+	 * A select of the new used-cars catalogs (model year, brand, auto, version) by the id's start (Modelo, IdMarca, IdAuto,
+	 * IdProducto; the rest of the id is the suffix the four share): its options follow the request's values of the
+	 * previous ones and choosing one loads the next (dependencies/seminuevos/nuevos/catalogos).
+	 */
+	protected InputSelect getSelectNewCatalogs(String id, String label, String value) {
+		String suffix = id.replaceFirst("^(Modelo|IdMarca|IdAuto|IdProducto)", "");
+		String modelo = getParameter("Modelo" + suffix);
+		String idMarca = getParameter("IdMarca" + suffix);
+		String idAuto = getParameter("IdAuto" + suffix);
+		String query;
+		String next;
+		if (id.startsWith("Modelo")) {
+			query = getQueryModelosAtm();
+			next = "marcas";
+		} else if (id.startsWith("IdMarca")) {
+			query = getQueryMarcasAtm(modelo);
+			next = "autos";
+		} else if (id.startsWith("IdAuto")) {
+			query = getQeryAutosAtm(modelo, idMarca);
+			next = "productos";
+		} else {
+			query = getQueryProductosAtm(modelo, idMarca, idAuto);
+			next = "colores";
+		}
+		InputSelect select = getInputSelect(id, label, value == null ? getParameter(id) : value, getServerSeminuevo(), query, "(SELECCIONAR)");
+		select.setRequired(false);
+		select.submit("onchange", getURL("dependencies/seminuevos/nuevos/catalogos/" + next + ".html?autoActual=true&TipoCatalogo=1" + (suffix.isEmpty() ? "" : "&Sufijo=" + suffix)), false);
+		return select;
+	}
+
+	/** The same select, its value the second text when the first is null (the value of a table, else of the request). */
+	protected InputSelect getSelectNewCatalogs(String id, String label, String value, String defaultValue) {
+		return getSelectNewCatalogs(id, label, value == null ? defaultValue : value);
+	}
+
+	/** The model years of the used-cars catalog. */
+	protected String getQueryModelosAtm() {
+		return "Select Distinct Modelo, Modelo From " + getSeminuevosDatabase() + ".ModelosProductos Order By Modelo Desc";
+	}
+
+	/** The brands that have autos of the model year. */
+	protected String getQueryMarcasAtm(String modelo) {
+		return "Select Distinct a.IdMarca, a.Nombre From " + getSeminuevosDatabase() + ".Marcas a, " + getSeminuevosDatabase() + ".Autos b, " + getSeminuevosDatabase()
+			+ ".ModelosProductos c Where a.IdMarca = b.IdMarca And b.IdAuto = c.IdAuto And c.Modelo = " + lit(modelo) + " Order By a.Nombre";
+	}
+
+	/** The autos of the brand that have the model year. */
+	protected String getQeryAutosAtm(String modelo, String idMarca) {
+		return "Select Distinct a.IdAuto, a.Nombre From " + getSeminuevosDatabase() + ".Autos a, " + getSeminuevosDatabase()
+			+ ".ModelosProductos b Where a.IdAuto = b.IdAuto And a.IdMarca = " + lit(idMarca) + " And b.Modelo = " + lit(modelo) + " Order By a.Nombre";
+	}
+
+	/** The products (versions) of the auto of the brand and model year. */
+	protected String getQueryProductosAtm(String modelo, String idMarca, String idAuto) {
+		return "Select Distinct b.IdProducto, b.Nombre From " + getSeminuevosDatabase() + ".Autos a, " + getSeminuevosDatabase()
+			+ ".Productos b Where a.IdAuto = b.IdAuto And a.IdMarca = " + lit(idMarca) + " And b.IdAuto = " + lit(idAuto) + " And b.IdModelo = " + lit(modelo) + " Order By b.Nombre";
+	}
+
+	/** Makes HttpsURLConnection accept any server certificate (the APIs that the directory calls). */
+	protected void disableCertificates() {
+		try {
+			javax.net.ssl.TrustManager[] trustAll = {new javax.net.ssl.X509TrustManager() {
+				@Override
+				public java.security.cert.X509Certificate[] getAcceptedIssuers() {
+					return new java.security.cert.X509Certificate[0];
+				}
+
+				@Override
+				public void checkClientTrusted(java.security.cert.X509Certificate[] certs, String authType) {
+				}
+
+				@Override
+				public void checkServerTrusted(java.security.cert.X509Certificate[] certs, String authType) {
+				}
+			}};
+			javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
+			context.init(null, trustAll, new java.security.SecureRandom());
+			javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+			javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> true);
+		} catch (Exception e) {
+			registerError("disableCertificates", e);
+		}
+	}
+	protected InputSelect getInputSelectIdProductoMultiMarca(Table table, boolean required, String idAuto) {
+		InputSelect select = getInputSelectIdProductoMultiMarca(table, idAuto);
+		select.setRequired(required);
+		return select;
+	}
+
+	protected InputSelect getInputSelectIdProductoMultiMarca(Table table, String idAuto, boolean cotizacion, boolean required) {
+		return getInputSelectIdProductoMultiMarca(table, required, idAuto);
+	}
+
+	/** The products of the auto (of the brand and model year), with the product and its origin key (clave) of the inventory. */
+	protected String getQueryProductosAtm(String modelo, String idMarca, String idAuto, String idProducto, String claveOrigen) {
+		return getQueryProductosAtm(modelo, idMarca, idAuto);
+	}
+
+	/** Back (to the return page) and an action button (text, image of actions/, tooltip) submitting to the URL. */
+	protected void initDefaultButtonsReprogramarSeguimiento(String url, String urlReturn, String text, String image, String tooltip) {
+		if (urlReturn != null && !urlReturn.isEmpty()) {
+			frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").redirect("onclick", getURL(urlReturn));
+		}
+		frame.addButton(getSystemImage("actions/" + image + ".png"), text, tooltip).submit("onclick", getURL(url));
+	}
+	// Used cars and current-car selects ------------------------------------------------------
+
+	private boolean isNuevoInventario() {
+		return "1".equals(getParametroDeSistema("Habilitar", "NuevoInventario"));
+	}
+
+	protected InputSelect getInputSelectMarcaSeminuevosNew(String idMarca) {
+		return getInputSelectMarcaSeminuevosNew("IdMarca", "Marca", idMarca, "(SELECCIONAR)", true);
+	}
+
+	/** The brands of the used-cars catalog; choosing one loads its autos. */
+	protected InputSelect getInputSelectMarcaSeminuevosNew(String id, String label, String value, String emptyOption, boolean required) {
+		InputSelect select = getInputSelect(id, label, value, getServerSeminuevo(), getSentenceMarcasDelDistribuidor(), emptyOption);
+		select.setRequired(required);
+		select.submitDependency("onchange", getURL("dependencies/seminuevos/autos.html"));
+		return select;
+	}
+
+	protected InputSelect getInputSelectAutoSeminuevosNew(Table table, Autos autos) {
+		return getInputSelectAutoSeminuevosNew("IdAuto", "Auto", table, autos == null ? "" : autos.getValue("IdMarca"), "(SELECCIONAR)", true);
+	}
+
+	/** The used-cars autos of the brand; choosing one loads its versions. */
+	protected InputSelect getInputSelectAutoSeminuevosNew(String id, String label, Table table, String idMarca, String emptyOption, boolean required) {
+		InputSelect select = getInputSelect(id, label, table == null ? "" : table.getValue("IdAuto"), getServerSeminuevo(),
+			sentences.geSentenceAutosSeminuevosNew(idMarca, table == null ? "" : table.getValue("Modelo"), isNuevoInventario()), emptyOption);
+		select.setRequired(required);
+		select.submitDependency("onchange", getURL("dependencies/seminuevos/productos.html"));
+		return select;
+	}
+
+	protected InputSelect getInputSelectProductoSeminuevosNew(Table table, Autos autos) {
+		return getInputSelectProductoSeminuevosNew("IdProducto", "Version", table, autos == null ? "" : autos.getValue("IdMarca"), "(SELECCIONAR)", true);
+	}
+
+	/** The used-cars versions of the table's auto and model. */
+	protected InputSelect getInputSelectProductoSeminuevosNew(String id, String label, Table table, String idMarca, String emptyOption, boolean required) {
+		InputSelect select = getInputSelect(id, label, table == null ? "" : table.getValue("IdProducto"), getServerSeminuevo(),
+			sentences.getSentenceProductoSemiNuevosNew(idMarca, table == null ? "" : table.getValue("IdAuto"), table == null ? "" : table.getValue("Modelo"), isNuevoInventario()), emptyOption);
+		select.setRequired(required);
+		return select;
+	}
+
+	/** The used-cars colours of the product with the table's colour selected. */
+	protected InputSelect getInputSelectColoresSeminuevos(Table table, String idProducto, boolean required) {
+		String value = table == null ? "" : table.getValue("IdColor");
+		InputSelect select = getInputSelect("IdColor", "Color", value, getServerSeminuevo(), sentences.getSentenceColorSeminuevos(idProducto, getSessionValue("IdMarca"), value, isNuevoInventario()), "(SELECCIONAR)");
+		select.setRequired(required);
+		return select;
+	}
+
+	protected InputSelect getInputSelectIdColorInteriorSeminuevos(Table table, String idProducto) {
+		String value = table == null ? "" : table.getValue("IdColorInterior");
+		return getInputSelect("IdColorInterior", "Color interior", value, getServerSeminuevo(),
+			sentences.getSentenceColorInteriorSeminuevos(idProducto, getSessionValue("IdMarca"), value, isNuevoInventario()), "(SELECCIONAR)");
+	}
+
+	protected InputSelect getInputSelectIdColorInteriorSeminuevos(String id, String label, Table table, String idProducto, String emptyOption) {
+		String value = table == null ? "" : table.getValue(id);
+		return getInputSelect(id, label, value, getServerSeminuevo(),
+			sentences.getSentenceColorInteriorSeminuevos(idProducto, getSessionValue("IdMarca"), value, isNuevoInventario()), emptyOption);
+	}
+
+	protected InputSelect getInputSelectIdMarcaActual(Autos auto, String idTipoNegocio) {
+		return getInputSelectIdMarcaActual(auto, idTipoNegocio, true);
+	}
+
+	/** The brands of the prospect's current car; choosing one loads its autos. */
+	protected InputSelect getInputSelectIdMarcaActual(Autos auto, String idTipoNegocio, boolean required) {
+		InputSelect select = getInputSelect("IdMarcaActual", "Marca actual", auto == null ? "" : auto.getValue("IdMarca"), getServerPoolName(),
+			getSentenceMarcasDelDistribuidor(), "(SELECCIONAR)");
+		select.setRequired(required);
+		select.submitDependency("onchange", getURL("dependencies/tradicional/autos.html"));
+		return select;
+	}
+
+	/** The autos of the current car's brand with the table's current auto selected; choosing one loads its models. */
+	protected InputSelect getInputSelectIdAutoActual(Table table, Autos auto) {
+		InputSelect select = getInputSelect("IdAutoActual", "Auto actual", table == null ? "" : table.getValue("IdAutoActual"), getServerPoolName(),
+			sentences.geSentenceAutosSeminuevos(auto == null ? "" : auto.getValue("IdMarca")), "(SELECCIONAR)");
+		select.submitDependency("onchange", getURL("dependencies/tradicional/modelos.html"));
+		return select;
+	}
+
+	protected InputSelect getInputSelectModeloActual(Table table, Autos auto) {
+		return getInputSelectModeloActual(table, auto, true);
+	}
+
+	/** The models of the current auto with the table's current model selected. */
+	protected InputSelect getInputSelectModeloActual(Table table, Autos auto, boolean required) {
+		String idAuto = table == null ? "" : table.getValue("IdAutoActual");
+		InputSelect select = getInputSelect("ModeloActual", "Modelo actual", table == null ? "" : table.getValue("ModeloActual"), getServerPoolName(),
+			sentences.getSentenceModelosAutomotriz(idAuto), "(SELECCIONAR)");
+		select.setRequired(required);
+		select.submitDependency("onchange", getURL("dependencies/tradicional/productos.html"));
+		return select;
+	}
+
+	/** The autos of the current car's brand, required or not. */
+	protected InputSelect getInputSelectIdAutoActual(Table table, Autos auto, boolean required) {
+		InputSelect select = getInputSelectIdAutoActual(table, auto);
+		select.setRequired(required);
+		return select;
+	}
+
+	/** The current-car auto filter (id): filled by the dependency of the brand and model filters; choosing one loads the versions. */
+	protected InputSelect getInputSelectIdAutoActual(String id) {
+		InputSelect select = getInputSelect(id, "Auto actual", getParameter(id));
+		select.addOption("", "(SELECCIONAR)");
+		select.setRequired(false);
+		select.submitDependency("onchange", getURL("dependencies/actual/productoactual.html"));
+		return select;
+	}
+
+	/** The current-car brand filter (id): the used-cars brands; choosing one loads the models. */
+	protected InputSelect getInputSelectIdMarcaActual(String id) {
+		InputSelect select = getInputSelect(id, "Marca actual", getParameter(id), getServerSeminuevo(), getSentenceMarcasDelDistribuidor(), "(SELECCIONAR)");
+		select.setRequired(false);
+		select.submitDependency("onchange", getURL("dependencies/actual/modeloactual.html"));
+		return select;
+	}
+
+	/** The current-car model filter (id): filled by the brand's dependency; choosing one loads the autos. */
+	protected InputSelect getInputSelectModeloActual(String id) {
+		InputSelect select = getInputSelect(id, "Modelo actual", getParameter(id));
+		select.addOption("", "(SELECCIONAR)");
+		select.setRequired(false);
+		select.submitDependency("onchange", getURL("dependencies/actual/autoactual.html"));
+		return select;
+	}
+
+	/** The current-car version filter (id): filled by the auto's dependency; loadColors makes choosing one load the colours. */
+	protected InputSelect getInputSelectIdProductoActual(String id, boolean loadColors) {
+		InputSelect select = getInputSelect(id, "Versión actual", getParameter(id));
+		select.addOption("", "(SELECCIONAR)");
+		select.setRequired(false);
+		if (loadColors) {
+			select.submitDependency("onchange", getURL("dependencies/actual/color.html"));
+		}
+		return select;
+	}
+
+	/** The used-cars colours filter (id), required or not. */
+	protected InputSelect getInputSelectColoresSeminuevos(String id, boolean required) {
+		InputSelect select = getInputSelect(id, "Color", getParameter(id), getServerSeminuevo(), sentences.getSentenceColorValuacion(isNuevoInventario()), "(SELECCIONAR)");
+		select.setRequired(required);
+		return select;
+	}
+
+	/** The used-cars colours of the product (id, label, empty option); loadInterior makes choosing one load the interior colours. */
+	protected InputSelect getInputSelectColoresSeminuevos(String id, String label, Table table, String idProducto, String emptyOption, boolean required, boolean loadInterior) {
+		String value = table == null ? "" : table.getValue(id);
+		InputSelect select = getInputSelect(id, label, value, getServerSeminuevo(), sentences.getSentenceColorSeminuevos(idProducto, getSessionValue("IdMarca"), value, isNuevoInventario()), emptyOption);
+		select.setRequired(required);
+		if (loadInterior) {
+			select.submitDependency("onchange", getURL("dependencies/seminuevos/colores/interior.html"));
+		}
+		return select;
+	}
+
+	/** The used-cars models (years) of the brand (id, label, empty option); choosing one loads the autos. */
+	protected InputSelect getInputSelectModeloSeminuevosNew(String id, String label, Table table, String idMarca, String emptyOption, boolean required) {
+		InputSelect select = getInputSelect(id, label, table == null ? "" : table.getValue(id), getServerSeminuevo(),
+			sentences.getSentenceModeloSemiNuevosNew(idMarca, isNuevoInventario()), emptyOption);
+		select.setRequired(required);
+		select.submitDependency("onchange", getURL("dependencies/seminuevos/autos.html"));
+		return select;
+	}
+
+	/** The versions of the current auto and model; loadColors makes choosing one load the colours. */
+	protected InputSelect getInputSelectIdProductoActual(Table table, Autos auto, boolean required, boolean loadColors) {
+		InputSelect select = getInputSelectIdProductoActual(table, auto, required);
+		if (loadColors) {
+			select.submitDependency("onchange", getURL("dependencies/tradicional/colores.html"));
+		}
+		return select;
+	}
+
+	/** The versions of the current auto and model with the table's current product selected. */
+	protected InputSelect getInputSelectIdProductoActual(Table table, Autos auto, boolean required) {
+		InputSelect select = getInputSelect("IdProductoActual", "Versión actual", table == null ? "" : table.getValue("IdProductoActual"), getServerPoolName(),
+			sentences.getSentenceProducto(table == null ? "" : table.getValue("IdAutoActual"), table == null ? "" : table.getValue("ModeloActual")), "(SELECCIONAR)");
+		select.setRequired(required);
+		return select;
+	}
+
+	/** The used-cars catalog filters (brand, auto, version) of the reports. */
+	protected Layout getLayoutCatalogosSeminuevosReportes() {
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol();
+		layout.add(getInputSelectMarcaSeminuevosNew("IdMarcaFilter", "Marca", getParameter("IdMarcaFilter"), "(TODAS)", false));
+		layout.addCol();
+		layout.add(getInputSelectAutoSeminuevosNew("IdAutoFilter", "Auto", null, getParameter("IdMarcaFilter"), "(TODOS)", false));
+		layout.addCol();
+		layout.add(getInputSelectProductoSeminuevosNew("IdProductoFilter", "Version", null, getParameter("IdMarcaFilter"), "(TODAS)", false));
+		return layout;
+	}
+
+	// Prospect summaries and actions -----------------------------------------------------
+
+	/** The prospect of the request: name, status, owner and contacts. */
+	protected HTMLTable getHTMLTableSummary() {
+		HTMLTable table = new HTMLTable("ProspectoSummary", "summary", null, "width: 100%;");
+		List<String> row = queryFirstRow(getServerPoolName(), "Select Concat_Ws(' ', a.Nombre, a.SegundoNombre, a.Paterno, a.Materno), a.IdStatus, Concat_Ws(' ', b.Nombre, b.Paterno), a.Celular, a.eMail From "
+			+ getDealerDatabase() + ".Prospectos a Left Join " + getDealerDatabase() + ".Ejecutivos b On b.IdEjecutivo = a.IdPropietario Where a.IdProspecto = ?", getParameter("IdProspecto"));
+		String[] labels = {"Prospecto", "Status", "Ejecutivo", "Celular", "eMail"};
+		for (int i = 0; i < labels.length; i++) {
+			table.addRow();
+			table.addCol(null, "summarylabel").add(labels[i]);
+			table.addCol(null, "summaryvalue").add(row == null || row.get(i) == null ? "" : row.get(i));
+		}
+		return table;
+	}
+
+	/** The prospect's data for the prospect manager. */
+	protected SummaryView addDatosProspectoMannager(Prospectos prospecto) {
+		return addDatosProspecto(prospecto, true, true, true);
+	}
+
+	/** The follow-up's data (scheduled date and observations) in a frame of the current form. */
+	protected Frame addFrameSeguimientos(Seguimientos seguimiento, boolean editable) {
+		Frame seguimientos = form.addFrame("Seguimiento");
+		form.addRow();
+		form.addCol();
+		form.add(getInputDateTime("Programada", "Programada", seguimiento.isEmpty() ? getCurrentSQLDateTime() : seguimiento.getValue("Programada")));
+		form.addRow();
+		form.addCol();
+		form.add(new InputTextArea("Observaciones", "Observaciones", 2000, seguimiento.getValue("Observaciones"), false));
+		return seguimientos;
+	}
+
+	/** Refreshes in the client the prospect's pending activities (container TareasContainer). */
+	protected void getActualizarContinerTareas(Seguimientos seguimiento, Prospectos prospecto) {
+		getActualizarContinerTareas(seguimiento, "AT", prospecto);
+	}
+
+	protected void getActualizarContinerTareas(Seguimientos seguimiento, String tipo, Prospectos prospecto) {
+		Grid tareas = loadGrid("TareasGrid", "Actividades", getServerPoolName(), "Select IdSeguimiento, Programada, Observaciones From " + getDealerDatabase()
+			+ ".Seguimientos Where IdProspecto = '" + prospecto.getValue("IdProspecto").replace("'", "''") + "' And Year(Cumplida) <= 1900 Order By Programada");
+		getResponseScript().cleanContainer("TareasContainer");
+		getResponseScript().setContainerContent("TareasContainer", tareas.getContent());
+	}
+
+	/** Marks as seen the user's notification of the prospect's duplicates. */
+	protected boolean getNotificacionVistoDuplicado(String idProspecto) {
+		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".NotificacionesMobile Set Visto = 1 Where IdEjecutivo = ? And tipo = 'Duplicado' And Referencia = ?",
+			getSessionValue("IdUsuario"), idProspecto);
+	}
+
+	/** Sets the telephony extension (request Extension) of the executive of the request (IdEjecutivo). */
+	protected boolean setEjecutivosTelefoniaExtension() {
+		return executeSentence(getBDCPoolName(), "Update " + getBDCDatabaseName() + ".EjecutivosTelefoniaExtension Set Extension = ? Where IdEjecutivo = ?",
+			getParameter("Extension"), getParameter("IdEjecutivo"));
+	}
+	// Small helpers that pages share ---------------------------------------------------------
+
+	/** The text is a number (digits only). */
+	protected boolean isNumber(String value) {
+		return value != null && !value.isEmpty() && value.matches("\\d+");
+	}
+
+	/** A read-only comment of the table's column of the same id. */
+	protected com.aire.common.web.elements.html.ui.form.ViewerComment getViewerComment(String id, String label, Table table) {
+		return new com.aire.common.web.elements.html.ui.form.ViewerComment(id, label, table == null ? "" : table.getValue(id));
+	}
+
+	protected com.aire.common.web.elements.html.ui.containers.Accordion getAccordion() {
+		return getAccordion("Accordion");
+	}
+
+	protected com.aire.common.web.elements.html.ui.containers.Accordion getAccordion(String id) {
+		return new com.aire.common.web.elements.html.ui.containers.Accordion(id);
+	}
+
+	/** The e-mail is valid and is not the one given to compare (already captured). */
+	protected boolean checkEmail(String eMail, String otro) {
+		return isValidEmail(eMail) && (otro == null || otro.isEmpty() || !eMail.equalsIgnoreCase(otro));
+	}
+
+	/** A prospect of the dealer already has the e-mail. */
+	protected boolean getSearchEmail(String eMail) {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Prospectos Where eMail = ? Or eMailOficina = ?", eMail, eMail) > 0;
+	}
+
+	/** Share of the data (names, e-mails, telephones) that two prospects have in common, as a percentage. */
+	protected String getPorcentajeDeSemejanza(String idProspecto, String idOtro) {
+		String[] columns = {"Nombre", "SegundoNombre", "Paterno", "Materno", "eMail", "Celular", "telefonoPrincipal", "RFC"};
+		List<String> a = queryFirstRow(getServerPoolName(), "Select " + String.join(", ", columns) + " From " + getDealerDatabase() + ".Prospectos Where IdProspecto = ?", idProspecto);
+		List<String> b = queryFirstRow(getServerPoolName(), "Select " + String.join(", ", columns) + " From " + getDealerDatabase() + ".Prospectos Where IdProspecto = ?", idOtro);
+		if (a == null || b == null) {
+			return "0%";
+		}
+		int compared = 0;
+		int same = 0;
+		for (int i = 0; i < columns.length; i++) {
+			if (a.get(i) != null && !a.get(i).trim().isEmpty()) {
+				compared++;
+				if (a.get(i).trim().equalsIgnoreCase(b.get(i) == null ? "" : b.get(i).trim())) {
+					same++;
+				}
+			}
+		}
+		return (compared == 0 ? 0 : Math.round(same * 100f / compared)) + "%";
+	}
+
+	/** Pool of the server of a digital (BDC) dealer. */
+	protected String getPoolNameBDC(String idDistribuidor) {
+		return getPoolDealer(idDistribuidor);
+	}
+
+	/** The Mitsubishi dispositions are on (system parameter Habilitar/DispositionsMitsubishi). */
+	protected boolean isDispositionsMitsubishi() {
+		return "1".equals(getParametroDeSistema("Habilitar", "DispositionsMitsubishi"));
+	}
+
+	/** A grid of the special (fleet) sales of the title with the rows of the sentence (none when empty). */
+	protected Grid initGridVentasEspeciales(String title, String sentence) {
+		Grid grid = new Grid("VentasEspecialesGrid", title);
+		if (sentence != null && !sentence.isEmpty()) {
+			grid.loadData(getServerPoolName(), sentence);
+		}
+		return grid;
+	}
+
+	/** Records that the follow-up of the request (IdSeguimiento) was done now. */
+	protected boolean getRegistrarCumplimientoSeguimiento() {
+		return getRegistrarCumplimientoSeguimiento("");
+	}
+
+	protected boolean getRegistrarCumplimientoSeguimiento(String tipo) {
+		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Seguimientos Set Cumplida = Now(), ObservacionesCumplimiento = Concat(ObservacionesCumplimiento, ?) Where IdSeguimiento = ?",
+			tipo == null || tipo.isEmpty() ? "" : " " + tipo, getParameter("IdSeguimiento"));
+	}
+
+	/** The colour (CSS class of a card) of the number: 1 red, 2 yellow, 3 green, 4 light green, 5 blue, else grey. */
+	protected com.aire.common.utilities.CommonConstants.CardType isColor(int color) {
+		switch (color) {
+			case 1:
+				return com.aire.common.utilities.CommonConstants.CardType.Red;
+			case 2:
+				return com.aire.common.utilities.CommonConstants.CardType.Yellow;
+			case 3:
+				return com.aire.common.utilities.CommonConstants.CardType.Green;
+			case 4:
+				return com.aire.common.utilities.CommonConstants.CardType.LightGreen;
+			case 5:
+				return com.aire.common.utilities.CommonConstants.CardType.Blue;
+			default:
+				return com.aire.common.utilities.CommonConstants.CardType.Grey;
+		}
+	}
+
+	/** The prospect's telephones (mobile, telephone and office numbers) in a frame. */
+	protected Frame getTelefonos(Prospectos prospecto, CALDEDEXCommonFragments.TelephoneMomentumTypes momentum) {
+		Frame telefonos = new Frame("TelefonosFrame", "Teléfonos");
+		SummaryView view = new SummaryView("TelefonosView");
+		view.addPropertyValue("Celular", prospecto.getValue("Celular"));
+		view.addPropertyValue("Teléfono", prospecto.getValue("telefonoPrincipal"));
+		telefonos.add(view);
+		return telefonos;
+	}
+
+	protected InputSelect getInputSelectModeloSeminuevosNew(Table table, String idMarca) {
+		return getInputSelect("Modelo", "Modelo", table == null ? "" : table.getValue("Modelo"), getServerSeminuevo(),
+			sentences.getSentenceModeloSemiNuevosNew(idMarca, isNuevoInventario()), "(SELECCIONAR)");
+	}
+	// More shared actions ------------------------------------------------------------------
+
+	/** Records on the call log (BitacoraCDR) what was done with the call: 0 associated to the prospect, 1 registered, 2 ignored. */
+	protected boolean bitacoraCDR(String uniqueid, String idProspecto, int estado) {
+		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".BitacoraCDR Set idprospecto = ?, asociado = ?, registrado = ?, ignorado = ?, modificado = Now(), idmodificado = ? Where uniqueid = ?",
+			idProspecto, estado == 0 ? 1 : 0, estado == 1 ? 1 : 0, estado == 2 ? 1 : 0, getSessionValue("IdUsuario"), uniqueid);
+	}
+
+	/** Logs the change of the prospect's privacy consent. */
+	protected boolean insertBitacoraProspectosPrivacidad(String idProspecto, boolean privacidad, String idStatus) {
+		return executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".BitacoraProspectosPrivacidad(IdProspecto, Privacidad, IdStatus, IdUsuario, Fecha) Values(?, ?, ?, ?, Now())",
+			idProspecto, privacidad ? 1 : 0, idStatus, getSessionValue("IdUsuario"));
+	}
+
+	/**
+	 * Records the second prospect as a duplicate of the first: the pair in prospectosduplicadosids and the duplicate's
+	 * names in ProspectosDuplicados.
+	 */
+	protected boolean getInsertProspectoDuplicado(String idPrimero, String idSegundo) {
+		if (queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".prospectosduplicadosids Where IdProspecto = ? And IdProspectoDuplicado = ?", idPrimero, idSegundo) == 0) {
+			executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".prospectosduplicadosids(IdProspecto, IdProspectoDuplicado) Values(?, ?)", idPrimero, idSegundo);
+		}
+		executeSentence(getServerPoolName(), "Delete From " + getDealerDatabase() + ".ProspectosDuplicados Where IdProspectoDuplicado = ?", idSegundo);
+		return executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".ProspectosDuplicados(IdProspectoDuplicado, nombre, segundonombre, Paterno, materno) "
+			+ "Select IdProspecto, Nombre, SegundoNombre, Paterno, Materno From " + getDealerDatabase() + ".Prospectos Where IdProspecto = ?", idSegundo);
+	}
+
+	/** Forgets the duplicates recorded for the prospect (its pairs in prospectosduplicadosids). */
+	protected boolean geDeleteDuplicados(String idProspecto) {
+		return executeSentence(getServerPoolName(), "Delete From " + getDealerDatabase() + ".prospectosduplicadosids Where IdProspecto = ?", idProspecto);
+	}
+
+	/** Telephone found by the last isDuplicadoTelefono. */
+	private String telefonoDuplicado = "";
+
+	/**
+	 * Another prospect has one of the prospect's telephones (mobile or main telephone) while their e-mails differ: a
+	 * duplicate by telephone only; getTelefonoDuplicado gives the telephone.
+	 */
+	protected boolean isDuplicadoTelefono(String idProspecto) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select If(Length(a.Celular) > 0 And b.Celular = a.Celular, a.Celular, a.TelefonoPrincipal) From " + getDealerDatabase()
+			+ ".Prospectos a, " + getDealerDatabase() + ".Prospectos b Where a.IdProspecto = ? And b.IdProspecto <> a.IdProspecto "
+			+ "And ((Length(a.Celular) > 0 And b.Celular = a.Celular) Or (Length(a.TelefonoPrincipal) > 0 And b.TelefonoPrincipal = a.TelefonoPrincipal)) "
+			+ "And Not (Length(a.eMail) > 0 And b.eMail = a.eMail) Limit 1", idProspecto);
+		telefonoDuplicado = row == null || row.get(0) == null ? "" : row.get(0);
+		return !telefonoDuplicado.isEmpty();
+	}
+
+	protected String getTelefonoDuplicado() {
+		return telefonoDuplicado;
+	}
+
+	/** The SMS template of the dealer (PlantillasSms) with the prospect's data in its variables. */
+	protected String getMessageSMS(String idPlantilla, String idProspecto, String idCita) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select Contenido From " + getDealerDatabase() + ".PlantillasSms Where IdPlantilla = ?", idPlantilla);
+		String contenido = row == null || row.get(0) == null ? "" : row.get(0);
+		return processReplaceVaribles(contenido.replace("[Cita.IdCita]", idCita == null ? "" : idCita), "", idProspecto);
+	}
+
+	/** Stores the files of an order (pedido) in the folder. */
+	protected boolean uploadArchivoPedido(List<org.apache.commons.fileupload.FileItem> items, String ruta) {
+		return !items.isEmpty() && saveAttachFiles(items, ruta);
+	}
+
+	/** A fleet sale of more than one unit. */
+	protected boolean isFlotillaMultiple(Prospectos prospecto) {
+		return isFlotilla(prospecto.getValue("IdProspecto")) && queryInteger(getServerPoolName(), "Select Coalesce(Sum(Cantidad), 0) From " + getDealerDatabase()
+			+ ".ProspectosTipoProductoDeInteres Where IdProspecto = ?", prospecto.getValue("IdProspecto")) > 1;
+	}
+
+	/** The activity detail is a task (listed in the system parameter Seguimientos/TareasActividades). */
+	protected boolean isTareasActividades(String idTipoActividadDetalle) {
+		return idTipoActividadDetalle != null && !idTipoActividadDetalle.isEmpty()
+			&& java.util.Arrays.asList(getParametroDeSistema("Seguimientos", "TareasActividades").replace("'", "").split("\\s*,\\s*")).contains(idTipoActividadDetalle);
+	}
+
+	/** The digital dealers of the brand. */
+	protected InputSelect getDistribuidoresDigitalesMarca(String idMarca) {
+		InputSelect select = getInputSelect("IdDistribuidorDigital", "Distribuidor digital", getParameter("IdDistribuidorDigital"), getBDCPoolName(),
+			"Select IdDistribuidor, Nombre From " + getBDCDatabaseName() + ".Distribuidores Where IdMarca = '" + (idMarca == null ? "" : idMarca.replace("'", "''")) + "' And Digital = 1 Order By Nombre",
+			"(SELECCIONAR)");
+		select.setRequired(false);
+		return select;
+	}
+
+	protected InputSelect getDistribuidoresDigitalesMarca(Prospectos prospecto) {
+		return getDistribuidoresDigitalesMarca(prospecto.getValue("IdMarca").isEmpty() ? getSessionValue("IdMarca") : prospecto.getValue("IdMarca"));
+	}
+
+	/** The prospect that the request describes (its e-mail or mobile) already exists. */
+	protected boolean buscarDuplicados() {
+		String eMail = isValidParameter("Dominio") ? getParameter("eMail") + "@" + getParameter("Dominio") : getParameter("eMail");
+		return (!eMail.isEmpty() && getSearchEmail(eMail)) || (isValidParameter("Celular") && getSearchTelefono(getParameter("Celular")));
+	}
+
+	/** The prospect has duplicates (same e-mail or mobile): marks it (Duplicado) and records the pairs (ProspectosDuplicados). */
+	protected boolean buscarDuplicados(Prospectos prospecto) {
+		return buscarDuplicados(prospecto, true, true);
+	}
+
+	/**
+	 * The prospect has duplicates (other prospects with its e-mail or mobile); marcar sets Duplicado on the prospect,
+	 * registrar records each duplicate after the first one in ProspectosDuplicados.
+	 */
+	protected boolean buscarDuplicados(Prospectos prospecto, boolean marcar, boolean registrar) {
+		String idProspecto = prospecto == null ? "" : prospecto.getValue("IdProspecto");
+		if (idProspecto == null || idProspecto.isEmpty()) {
+			return false;
+		}
+		List<List<String>> rows = queryRows(getServerPoolName(), "Select b.IdProspecto From " + getDealerDatabase() + ".Prospectos a, " + getDealerDatabase()
+			+ ".Prospectos b Where a.IdProspecto = ? And b.IdProspecto <> a.IdProspecto And ((Length(a.eMail) > 0 And b.eMail = a.eMail) Or (Length(a.Celular) > 0 And b.Celular = a.Celular)) Order By b.Registro", idProspecto);
+		if (rows == null || rows.isEmpty()) {
+			return false;
+		}
+		if (marcar) {
+			executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set Duplicado = 1 Where IdProspecto = ?", idProspecto);
+		}
+		if (registrar) {
+			String primero = rows.get(0).get(0);
+			geDeleteDuplicados(primero);
+			getInsertProspectoDuplicado(primero, idProspecto);
+			for (int i = 1; i < rows.size(); i++) {
+				getInsertProspectoDuplicado(primero, rows.get(i).get(0));
+			}
+		}
+		return true;
+	}
+
+	/** The value is in the comma list of the system parameter (quotes and spaces ignored). */
+	private boolean isInParameterList(String grupo, String nombre, String value) {
+		return value != null && !value.isEmpty()
+			&& java.util.Arrays.asList(getParametroDeSistema(grupo, nombre).replace("'", "").split("\\s*,\\s*")).contains(value);
+	}
+
+	/** The activity type is one that the BDC monitor follows by token (listed in the system parameter MonitorBDC/TokenActividades). */
+	protected boolean getTokenActividad(String idTipoActividad) {
+		return isInParameterList("MonitorBDC", "TokenActividades", idTipoActividad);
+	}
+
+	/** The activity detail is one that the BDC monitor follows by token (listed in MonitorBDC/TokenActividadesDetalle). */
+	protected boolean getTokenActividadDetalle(String idTipoActividadDetalle) {
+		return isInParameterList("MonitorBDC", "TokenActividadesDetalle", idTipoActividadDetalle);
+	}
+
+	/** The prospect came through a sub-campaign (its IdSubcampana is set). */
+	protected boolean getSubcampanas(String idProspecto) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select IdSubcampana From " + getDealerDatabase() + ".Prospectos Where IdProspecto = ?", idProspecto);
+		return row != null && row.get(0) != null && !row.get(0).trim().isEmpty() && !"0".equals(row.get(0).trim());
+	}
+
+	/** The request's IdPrioridad is one of the priorities of its survey (EncuestasPrioridad). */
+	protected boolean getistablePrioridad() {
+		return isValidParameter("IdPrioridad") && queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase()
+			+ ".EncuestasPrioridad Where IdEncuesta = ? And IdPrioridad = ?", getParameter("IdEncuesta"), getParameter("IdPrioridad")) > 0;
+	}
+
+	/** The answer is an Excel workbook the browser downloads (the page writes its bytes to the response). */
+	protected void initExcel() {
+		response.setContentType("application/vnd.ms-excel");
+		response.setHeader("Content-Disposition", "attachment; filename=\"reporte.xls\"");
+		response.setHeader("Cache-Control", "no-cache");
+	}
+
+	/**
+	 * Changes the password of the mail account on the mail server through its poppassd service (host, port):
+	 * user, pass (current) and newpass, each answered with 200; true when the server took the new password.
+	 */
+	protected boolean popPassd(String host, int port, String user, String password, String newPassword) {
+		try (java.net.Socket socket = new java.net.Socket()) {
+			socket.connect(new java.net.InetSocketAddress(host, port), 10000);
+			socket.setSoTimeout(15000);
+			java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+			java.io.Writer out = new java.io.OutputStreamWriter(socket.getOutputStream(), StandardCharsets.US_ASCII);
+			boolean ok = isPopPassdOk(in.readLine());
+			String[] commands = {"user " + user, "pass " + password, "newpass " + newPassword};
+			for (int i = 0; ok && i < commands.length; i++) {
+				out.write(commands[i] + "\r\n");
+				out.flush();
+				ok = isPopPassdOk(in.readLine());
+			}
+			out.write("quit\r\n");
+			out.flush();
+			return ok;
+		} catch (Exception e) {
+			registerError("CALDEDEXCommonComponents.popPassd", e);
+			return false;
+		}
+	}
+
+	private static boolean isPopPassdOk(String line) {
+		return line != null && line.startsWith("200");
+	}
+
+	/** Logs on the account's log (bitacoracuentasdecorreo) that its password changed; the passwords themselves are not kept. */
+	protected boolean bitacoraCorreosPasswords(String idCuentaCorreo, String passwordAnterior, String passwordNuevo) {
+		String detalle = "Cambio de contraseña por " + getSessionValue("IdUsuario")
+			+ (passwordAnterior != null && passwordAnterior.equals(passwordNuevo) ? " (sin cambio)" : "");
+		return executeSentence(getBDCPoolName(), "Insert Into " + getBDCDatabaseName() + ".bitacoracuentasdecorreo(IdCuentaCorreo, Detalle, Registro) Values(?, ?, Now())",
+			idCuentaCorreo, detalle);
+	}
+
+	/**
+	 * The status bar of the prospect: the brand's active statuses of the business type in their order, those before the
+	 * current one processed; with a url, clicking a status sends it (IdStatus, IdProspecto) to the url.
+	 */
+	protected com.caldedex.web.common.ui.views.StatusBar searchStatusFrom(String idProspecto, String idStatus, String status, String primerContacto, String url) {
+		com.caldedex.web.common.ui.views.StatusBar bar = new com.caldedex.web.common.ui.views.StatusBar("IdStatusBar", idStatus == null ? "" : idStatus, status == null ? "" : status);
+		String idTipoNegocio = getSessionValue("IdTipoNegocio");
+		List<List<String>> rows = queryRows(getServerPoolName(), "Select IdStatus, Nombre From " + getBrandDatabase() + ".Status Where Activo = 1"
+			+ (idTipoNegocio.isEmpty() ? "" : " And (IdTipoNegocio = ? Or IdTipoNegocio Is Null Or IdTipoNegocio = '')")
+			+ " Order By Cast(orden As Signed), Nombre", idTipoNegocio.isEmpty() ? new Object[0] : new Object[] {idTipoNegocio});
+		boolean processed = true;
+		for (List<String> row : rows) {
+			boolean current = row.get(0).equals(idStatus);
+			if (current) {
+				processed = false;
+			}
+			HTMLElement element = bar.addStatus(row.get(1) == null ? "" : row.get(1), current ? com.caldedex.web.common.ui.views.StatusBar.StatusStates.Current
+				: processed ? com.caldedex.web.common.ui.views.StatusBar.StatusStates.Processed : com.caldedex.web.common.ui.views.StatusBar.StatusStates.onProcess);
+			if (url != null && !url.isEmpty()) {
+				element.submit("onclick", getURL(url + (url.contains("?") ? "&" : "?") + "IdStatus=" + row.get(0) + "&IdProspecto=" + (idProspecto == null ? "" : idProspecto)
+					+ "&PrimerContacto=" + (primerContacto == null ? "" : primerContacto.replace(" ", "%20"))), true);
+			}
+		}
+		return bar;
+	}
+
+	/** The page serves the reports. */
+	protected boolean reportes;
+
+	protected void setReportes(boolean reportes) {
+		this.reportes = reportes;
+	}
+
+	/** The prospect's additional data in a frame. */
+	protected Frame addFrameProspectosDatosAdicionales(Prospectos prospecto) {
+		Frame datos = new Frame("DatosAdicionalesFrame", "Datos adicionales");
+		SummaryView view = new SummaryView("DatosAdicionalesView");
+		List<String> row = queryFirstRow(getServerPoolName(), "Select Edad, ProcesoDeVenta, MesDeCompra, Apartado From " + getDealerDatabase()
+			+ ".ProspectosDatosAdicionales Where IdProspecto = ?", prospecto.getValue("IdProspecto"));
+		String[] labels = {"Edad", "Proceso de venta", "Mes de compra", "Apartado"};
+		for (int i = 0; i < labels.length; i++) {
+			view.addPropertyValue(labels[i], row == null || row.get(i) == null ? "" : row.get(i));
+		}
+		datos.add(view);
+		return datos;
+	}
+
+	/** The prospect's current car (brand, auto, model, version) in a frame of the current form. */
+	protected Frame addFrameAutoActual(Prospectos prospecto) {
+		Autos auto = new Autos(getDatasource(getServerPoolName()), getCorporateCatalogsSeminuevos());
+		auto.search("IdAuto = '" + prospecto.getValue("IdAutoActual").replace("'", "''") + "'");
+		Frame actual = new Frame("AutoActualFrame", "Auto actual");
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol();
+		layout.add(getInputSelectIdMarcaActual(auto, getSessionValue("IdTipoNegocio"), false));
+		layout.addCol();
+		layout.add(getInputSelectIdAutoActual(prospecto, auto));
+		layout.addCol();
+		layout.add(getInputSelectModeloActual(prospecto, auto, false));
+		layout.addCol();
+		layout.add(getInputSelectIdProductoActual(prospecto, auto, false));
+		actual.add(layout);
+		if (form != null) {
+			form.add(actual);
+		}
+		return actual;
+	}
+
+	/** The prospect's current car; nuevosCatalogos uses the used-cars catalogs (brand, model, auto, version) instead of the traditional ones. */
+	protected Frame addFrameAutoActual(Prospectos prospecto, boolean nuevosCatalogos) {
+		return nuevosCatalogos ? addFrameAutoActual("Auto actual", prospecto, true, false, false) : addFrameAutoActual(prospecto);
+	}
+
+	/**
+	 * The prospect's current car in a frame with the title, from the used-cars catalogs: brand, model, auto, version,
+	 * plus the colour (color), the mileage (kilometraje) and the plates (placas) when asked. Added to the form when there is one.
+	 */
+	protected Frame addFrameAutoActual(String title, Prospectos prospecto, boolean color, boolean kilometraje, boolean placas) {
+		Frame actual = new Frame("AutoActualFrame", title);
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol();
+		layout.add(getInputSelectMarcaSeminuevosNew("IdMarcaActual", "Marca actual", prospecto.getValue("IdMarcaActual"), "(SELECCIONAR)", false));
+		layout.addCol();
+		InputSelect modelo = getInputSelect("ModeloActual", "Modelo actual", prospecto.getValue("ModeloActual"), getServerSeminuevo(),
+			sentences.getSentenceModeloSemiNuevosNew(prospecto.getValue("IdMarcaActual"), isNuevoInventario()), "(SELECCIONAR)");
+		modelo.submitDependency("onchange", getURL("dependencies/actual/autoactual.html"));
+		layout.add(modelo);
+		layout.addCol();
+		InputSelect auto = getInputSelect("IdAutoActual", "Auto actual", prospecto.getValue("IdAutoActual"), getServerSeminuevo(),
+			sentences.geSentenceAutosSeminuevosNew(prospecto.getValue("IdMarcaActual"), prospecto.getValue("ModeloActual"), isNuevoInventario()), "(SELECCIONAR)");
+		auto.submitDependency("onchange", getURL("dependencies/actual/productoactual.html"));
+		layout.add(auto);
+		layout.addCol();
+		layout.add(getInputSelect("IdProductoActual", "Versión actual", prospecto.getValue("IdProductoActual"), getServerSeminuevo(),
+			sentences.getSentenceProductoSemiNuevosNew(prospecto.getValue("IdMarcaActual"), prospecto.getValue("IdAutoActual"), prospecto.getValue("ModeloActual"), isNuevoInventario()), "(SELECCIONAR)"));
+		if (color) {
+			layout.addCol();
+			layout.add(getInputSelect("IdColorActual", "Color", prospecto.getValue("IdColorActual"), getServerSeminuevo(), sentences.getSentenceColorValuacion(isNuevoInventario()), "(SELECCIONAR)"));
+		}
+		if (kilometraje) {
+			layout.addCol();
+			layout.add(new com.aire.common.web.elements.html.ui.form.InputText("KilometrajeActual", "Kilometraje", 10, prospecto.getValue("KilometrajeActual")));
+		}
+		if (placas) {
+			layout.addCol();
+			layout.add(new com.aire.common.web.elements.html.ui.form.InputText("PlacasActual", "Placas", 15, prospecto.getValue("PlacasActual")));
+		}
+		actual.add(layout);
+		if (form != null) {
+			form.add(actual);
+		}
+		return actual;
+	}
+
+	/** The executive responsible of the legal (true) or mechanical (false) checklists (CheckList/ResponsableLegal or ResponsableMecanico). */
+	protected String getAsignacionCheckList(boolean legal) {
+		return getParametroDeSistema("CheckList", legal ? "ResponsableLegal" : "ResponsableMecanico");
+	}
+
+	/** The tabs of the application frame. */
+	protected com.aire.common.web.elements.html.ui.containers.Tabs initFrameTabs() {
+		return new com.aire.common.web.elements.html.ui.containers.Tabs("MainTabs", com.aire.common.utilities.CommonConstants.PositionType.Top);
+	}
+
+	/**
+	 * Pauses (pausar) the user's open BDC session of today, or ends its open pause (reanudar or fin):
+	 * the pause row gets its end and length, and the session is no longer paused.
+	 */
+	protected void processUpdateSesionesBDCGMpausas(String idEjecutivo, boolean pausar, boolean reanudar, boolean fin) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select IdSesion From " + getDealerDatabase() + ".SesionesBDCGM Where IdEjecutivo = ? And Date(Inicio) = CurDate() And Status = 0 Order By Inicio Desc Limit 1", idEjecutivo);
+		if (row == null) {
+			return;
+		}
+		String now = getCurrentSQLDateTime();
+		if (pausar) {
+			executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".SesionesBDCGMpausas(IdSesion, Inicio, Fin, milisegundos) Values(?, ?, ?, 0)", row.get(0), now, now);
+			executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".SesionesBDCGM Set statusPausa = 1, Pausa = ? Where IdSesion = ?", now, row.get(0));
+		}
+		if (reanudar || fin) {
+			executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".SesionesBDCGMpausas Set Fin = ?, milisegundos = TimestampDiff(Second, Inicio, ?) * 1000 Where IdSesion = ? And Fin = Inicio",
+				now, now, row.get(0));
+			executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".SesionesBDCGM Set statusPausa = 0 Where IdSesion = ?", row.get(0));
+		}
+	}
+}

@@ -1,0 +1,65 @@
+package com.caldedex.web.common.database.caldedex;
+
+import com.aire.common.utilities.constants.CommonDatabaseConstants;
+import com.aire.common.utilities.database.Column;
+import com.caldedex.web.common.database.common.CALDEDEXTable;
+
+import javax.sql.DataSource;
+
+/**
+ * Table ProspectosTipoDeNegocio of the dealer database, keyed by IdProspecto and PrimerContacto.
+ */
+public class ProspectosTipoDeNegocio extends CALDEDEXTable {
+
+	public ProspectosTipoDeNegocio(DataSource dataSource, String dataBaseName) {
+		super(dataSource, dataBaseName, "ProspectosTipoDeNegocio");
+		Column column;
+		column = addColumn("IdProspecto", CommonDatabaseConstants.DataType.Text, 64);
+		column.setPrimary(true);
+		column = addColumn("PrimerContacto", CommonDatabaseConstants.DataType.DateTime, 19);
+		column.setPrimary(true);
+		addColumn("IdProceso", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("Activo", CommonDatabaseConstants.DataType.IntegerNumber, 11);
+		addColumn("Registro", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("Cierre", CommonDatabaseConstants.DataType.Boolean, 1);
+		addColumn("IdTipoDeCierre", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("FechaEnCierre", CommonDatabaseConstants.DataType.DateTime, 19);
+		addColumn("IdTipoPrimerContacto", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("IdTipoNegocio", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("IdFuente", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("IdSubcampana", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("IdStatus", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("IdMarca", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("IdAuto", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("Modelo", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("IdProducto", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("IdColor", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("Visitas", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("Origen", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("Lead", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("InteresMarca", CommonDatabaseConstants.DataType.Boolean, 1);
+		addColumn("IdDetalleEncuesta", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("URLLand", CommonDatabaseConstants.DataType.Text, 65535);
+		addColumn("MedioContacto", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("FechaApertura", CommonDatabaseConstants.DataType.DateTime, 19);
+		addColumn("FechaAperturaObjetivo", CommonDatabaseConstants.DataType.DateTime, 19);
+		addColumn("FechaContacto", CommonDatabaseConstants.DataType.DateTime, 19);
+		addColumn("FechaContactoObjetivo", CommonDatabaseConstants.DataType.DateTime, 19);
+		addColumn("FechaCierre", CommonDatabaseConstants.DataType.DateTime, 19);
+		addColumn("FechaCierreObjetivo", CommonDatabaseConstants.DataType.DateTime, 19);
+		addColumn("IsCliente", CommonDatabaseConstants.DataType.Boolean, 1);
+		addColumn("Scoring", CommonDatabaseConstants.DataType.DecimalNumber, 18);
+		addColumn("IdSubstatus", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("TipoLead", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("StatusProceso", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("IdStatusProceso", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("FolioContrato", CommonDatabaseConstants.DataType.Text, 255);
+	}
+
+
+	/** A table with no data source of its own, used through a ConnectionManager (search/insert with a connection). */
+	public ProspectosTipoDeNegocio(String dataBaseName) {
+		this(null, dataBaseName);
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.caldedex.web.common.database.caldedex.marca;
+
+import com.aire.common.utilities.constants.CommonDatabaseConstants;
+import com.aire.common.utilities.database.Column;
+import com.caldedex.web.common.database.common.CALDEDEXTable;
+
+import javax.sql.DataSource;
+
+/**
+ * Table OfertaComercial of the brand database, keyed by IdOfertaComercial (a folio the table assigns on insert).
+ */
+public class OfertaComercial extends CALDEDEXTable {
+
+	public OfertaComercial(DataSource dataSource, String dataBaseName) {
+		super(dataSource, dataBaseName, "OfertaComercial");
+		Column column;
+		column = addColumn("IdOfertaComercial", CommonDatabaseConstants.DataType.Text, 10);
+		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
+		addColumn("orden", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("idofertacomercial", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("Nombre", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("descripcion", CommonDatabaseConstants.DataType.Text, 65535);
+		addColumn("activo", CommonDatabaseConstants.DataType.IntegerNumber, 11);
+	}
+
+}

@@ -1,0 +1,102 @@
+package com.caldedex.web.common.database.sicopbdc;
+
+import com.aire.common.utilities.constants.CommonDatabaseConstants;
+import com.aire.common.utilities.database.Column;
+import com.caldedex.web.common.database.common.CALDEDEXTable;
+
+import com.aire.common.utilities.database.ConnectionManager;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import javax.sql.DataSource;
+
+/**
+ * Table EncuestasEvaluaciones of the dealer and BDC databases, keyed by IdDetalleEncuesta and IdEvaluacion.
+ */
+public class EncuestasEvaluaciones extends CALDEDEXTable {
+
+	public EncuestasEvaluaciones(DataSource dataSource, String dataBaseName) {
+		super(dataSource, dataBaseName, "EncuestasEvaluaciones");
+		Column column;
+		column = addColumn("IdDetalleEncuesta", CommonDatabaseConstants.DataType.Text, 64);
+		column.setPrimary(true);
+		column = addColumn("IdEvaluacion", CommonDatabaseConstants.DataType.Text, 64);
+		column.setPrimary(true);
+	}
+
+
+	/** True when one of the evaluations of the rows is a complaint (Evaluaciones.Tipo Q of this database). */
+	public boolean isQueja() {
+		return isTipo("Q", getDatabaseName());
+	}
+
+	/** The same, with the evaluations catalog read from the first of the databases that has the evaluation. */
+	public boolean isQueja(String dataBase, String otraBase) {
+		return isTipo("Q", dataBase, otraBase);
+	}
+
+	/** True when one of the evaluations is urgent (Tipo U). */
+	public boolean isUrgente() {
+		return isTipo("U", getDatabaseName());
+	}
+
+	public boolean isUrgente(String dataBase, String otraBase) {
+		return isTipo("U", dataBase, otraBase);
+	}
+
+	/** True when one of the evaluations identifies the person reached (Tipo I). */
+	public boolean isIdentificado() {
+		return isTipo("I", getDatabaseName());
+	}
+
+	/** True when one of the evaluations asks to call again later (Tipo R). */
+	public boolean isReprogramacion() {
+		return isTipo("R", getDatabaseName());
+	}
+
+	/** The same, reading the catalog through the connection from the brand database, else the dealer database. */
+	public boolean isReprogramacion(ConnectionManager connection, String marca, String baseDeDatos) {
+		for (String base : new String[] {marca, baseDeDatos}) {
+			if (base == null || base.length() == 0)
+				continue;
+			try (PreparedStatement statement = connection.prepareStatement("Select Tipo From " + base + ".Evaluaciones Where IdEvaluacion = ?")) {
+				if (hasTipo(statement, "R"))
+					return true;
+			} catch (SQLException e) {
+				registerError("isReprogramacion", e);
+			}
+		}
+		return false;
+	}
+
+	private boolean isTipo(String tipo, String... bases) {
+		for (String base : bases) {
+			if (base == null || base.length() == 0)
+				continue;
+			try (Connection connection = getDataSource().getConnection();
+					PreparedStatement statement = connection.prepareStatement("Select Tipo From " + base + ".Evaluaciones Where IdEvaluacion = ?")) {
+				if (hasTipo(statement, tipo))
+					return true;
+			} catch (SQLException e) {
+				registerError("isTipo", e);
+			}
+		}
+		return false;
+	}
+
+	/** Whether the evaluation of any row is of the type, with the statement reading the Tipo of one evaluation. */
+	private boolean hasTipo(PreparedStatement statement, String tipo) throws SQLException {
+		for (int i = 0; moveTo(i); i++) {
+			statement.setString(1, getValue("IdEvaluacion"));
+			try (ResultSet result = statement.executeQuery()) {
+				if (result.next() && tipo.equalsIgnoreCase(result.getString(1)))
+					return true;
+			}
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.caldedex.web.common.database.sicopbdc;
+
+import com.aire.common.utilities.constants.CommonDatabaseConstants;
+import com.aire.common.utilities.database.Column;
+import com.caldedex.web.common.database.common.CALDEDEXTable;
+
+import javax.sql.DataSource;
+
+/**
+ * Table InventariosAutosDemo of the dealer and BDC databases, keyed by Vin (a folio the table assigns on insert).
+ */
+public class InventariosAutosDemo extends CALDEDEXTable {
+
+	public InventariosAutosDemo(DataSource dataSource, String dataBaseName) {
+		super(dataSource, dataBaseName, "InventariosAutosDemo");
+		Column column;
+		column = addColumn("Vin", CommonDatabaseConstants.DataType.Text, 10);
+		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
+		addColumn("VIN", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("IdProducto", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("Inicio", CommonDatabaseConstants.DataType.IntegerNumber, 11);
+		addColumn("Fin", CommonDatabaseConstants.DataType.IntegerNumber, 11);
+		addColumn("Intervalo", CommonDatabaseConstants.DataType.IntegerNumber, 11);
+		addColumn("IdDistribuidor", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("Modelo", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("Alta", CommonDatabaseConstants.DataType.DateTime, 19);
+		addColumn("Baja", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("Observaciones", CommonDatabaseConstants.DataType.Text, 65535);
+		addColumn("EsAutoDemo", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("Placas", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("Activo", CommonDatabaseConstants.DataType.Text, 255);
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.caldedex.web.common.database.sicopdb;
+
+import com.aire.common.utilities.constants.CommonDatabaseConstants;
+import com.aire.common.utilities.database.Column;
+import com.caldedex.web.common.database.common.CALDEDEXTable;
+
+import javax.sql.DataSource;
+
+/**
+ * Table PortalInterfazExagono of the corporate and used-cars databases, keyed by IdDistribuidor.
+ */
+public class PortalInterfazExagono extends CALDEDEXTable {
+
+	public PortalInterfazExagono(DataSource dataSource, String dataBaseName) {
+		super(dataSource, dataBaseName, "PortalInterfazExagono");
+		Column column;
+		column = addColumn("IdDistribuidor", CommonDatabaseConstants.DataType.Text, 64);
+		column.setPrimary(true);
+		addColumn("PortalActivo", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("NombreContacto", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("TelefonoAsignado", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("IdContacto", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("ContactoEmail", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("TelefonoAsociado", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("ClaveCorporativa", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("Dominiodelsitio", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("MarcaDistribuidorid", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("MarcaDistribuidornombre", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("TelefoniaAsignada", CommonDatabaseConstants.DataType.Text, 255);
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.caldedex.web.start;
+
+import com.caldedex.web.services.CALDEDEXServiceManager;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
+
+/**
+ * Starts the program: settings, the data sources behind the pool names, the schema, then Jetty on
+ * localhost with the dispatcher servlet, and the service manager.
+ */
+public final class Main
+{
+  private Main()
+  {
+  }
+
+  public static void main(String[] args) throws Exception
+  {
+    start(Integer.parseInt(Settings.get("http.port", "8080"))).join();
+  }
+
+  /** Starts the program on the given port (0: any free port) and returns the running server. */
+  public static Server start(int port) throws Exception
+  {
+    for (String name : Settings.names())
+    {
+      if (System.getProperty(name) == null)
+        System.setProperty(name, Settings.get(name));
+    }
+    DataSources.install();
+    Schema.apply(DataSources.get(Settings.get("AppBDCPoolName")));
+
+    Server server = new Server();
+    ServerConnector connector = new ServerConnector(server);
+
+    connector.setHost(Settings.get("http.host", "localhost"));
+    connector.setPort(port);
+    server.addConnector(connector);
+
+    ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+
+    context.setContextPath("/");
+    for (String name : Settings.names())
+      context.setInitParameter(name, Settings.get(name));
+    context.addServlet(DispatcherServlet.class, "/").setInitOrder(1);
+    context.addEventListener(new ServletContextListener()
+    {
+      @Override
+      public void contextInitialized(ServletContextEvent event)
+      {
+        new CALDEDEXServiceManager(event.getServletContext()).execute();
+      }
+
+      @Override
+      public void contextDestroyed(ServletContextEvent event)
+      {
+      }
+    });
+    server.setHandler(context);
+    server.start();
+    return server;
+  }
+}

@@ -1,0 +1,4937 @@
+-- Dealer database (one per distributor; the start applies this file to the settings' database.dealer).
+
+CREATE TABLE IF NOT EXISTS `accesoconsumocotizadorfc` (
+  `user` VARCHAR(255) NULL,
+  `password` VARCHAR(255) NULL,
+  `UrlServicio` TEXT NULL,
+  `id` VARCHAR(64) NULL,
+  `UrlCALDEDEX` TEXT NULL,
+  `UrlLogin` TEXT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `accesocotizadorcf` (
+  `user` VARCHAR(255) NULL,
+  `password` VARCHAR(255) NULL,
+  `IdUsuario` VARCHAR(64) NULL,
+  `guid` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `AfueraVehiculoTable` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdCondicion` VARCHAR(64) NULL,
+  `IdReporteCondicion` VARCHAR(64) NULL,
+  `Descripcion` TEXT NULL,
+  `NumFoto` TEXT NULL,
+  `Estimado` VARCHAR(255) NULL,
+  `FechaRegistro` DATETIME NULL,
+  KEY `IdProspecto` (`IdProspecto`, `IdCondicion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `AlertamientoEjecutivosBDC` (
+  `IdEncuesta` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `alertasbdc` (
+  `u00f3n` VARCHAR(255) NULL,
+  `Inicio` VARCHAR(255) NULL,
+  `iDpROSPECTO` VARCHAR(255) NULL,
+  `calldate` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `analisisbdcevolucionscore` (
+  `Fecha` DATETIME NULL,
+  `TiempoDePrimerIntentoPuntos` VARCHAR(255) NULL,
+  `TiempoDePrimerContactoPuntos` VARCHAR(255) NULL,
+  `IntentadosPuntos` VARCHAR(255) NULL,
+  `ContactoPuntos` VARCHAR(255) NULL,
+  `CitasPuntos` VARCHAR(255) NULL,
+  `InactivosPuntos` VARCHAR(255) NULL,
+  `CierrePuntos` VARCHAR(255) NULL,
+  `VentasPuntos` VARCHAR(255) NULL,
+  `PuntosTotal` VARCHAR(255) NULL,
+  `TiempoDePrimerIntentoPuntosObtenidos` VARCHAR(255) NULL,
+  `TiempoDePrimerContactoPuntosObtenidos` VARCHAR(255) NULL,
+  `IntentadosPuntosObtenidos` VARCHAR(255) NULL,
+  `ContactoPuntosObtenidos` VARCHAR(255) NULL,
+  `CitasPuntosObtenidos` VARCHAR(255) NULL,
+  `InactivosPuntosObtenidos` VARCHAR(255) NULL,
+  `CierrePuntosObtenidos` VARCHAR(255) NULL,
+  `VentasPuntosObtenidos` VARCHAR(255) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `InactivosCumplido` VARCHAR(255) NULL,
+  `TiempoDePrimerIntentoCumplido` VARCHAR(255) NULL,
+  `TiempoDePrimerContactoCumplido` VARCHAR(255) NULL,
+  `TiempoDePrimerIntentoACumplir` VARCHAR(255) NULL,
+  `TiempoDePrimerContactoACumplir` VARCHAR(255) NULL,
+  `IntentadosACumplir` VARCHAR(255) NULL,
+  `ContactoACumplir` VARCHAR(255) NULL,
+  `CitasACumplir` VARCHAR(255) NULL,
+  `InactivosACumplir` VARCHAR(255) NULL,
+  `CierreACumplir` VARCHAR(255) NULL,
+  `VentasACumplir` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `AnalisisCorreo` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Revisados` VARCHAR(255) NULL,
+  `Respondidos` VARCHAR(255) NULL,
+  `Enviados` VARCHAR(255) NULL,
+  `EnviadosLeidos` VARCHAR(255) NULL,
+  `Fecha` DATETIME NULL,
+  `Recibidos` VARCHAR(255) NULL,
+  `RevisadosTiempoPromedio` VARCHAR(255) NULL,
+  `RespondidosTiempoPromedio` VARCHAR(255) NULL,
+  `EnviadosTiempoPromedioLeidos` VARCHAR(255) NULL,
+  `Identificados` VARCHAR(64) NULL,
+  `NoIdentificados` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `AnalisisDiariobdc` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Intentados` VARCHAR(255) NULL,
+  `Contactados` VARCHAR(255) NULL,
+  `IntentadosMinutos` VARCHAR(255) NULL,
+  `ContactadosMinutos` VARCHAR(255) NULL,
+  `Fecha` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `AnalisisDiarioBDCconsumoPoolsEjecutivos` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `Prospecto` VARCHAR(255) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `InicioIntento` VARCHAR(255) NULL,
+  `FinIntento` VARCHAR(255) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `AnalisisDiarioBDCconsumoPoolsProspectos` (
+  `Asignado` VARCHAR(255) NULL,
+  `AsignadoConCita` VARCHAR(255) NULL,
+  `AsignadoConCotizacion` VARCHAR(255) NULL,
+  `TiempoPrimerIntentoMinutos` VARCHAR(255) NULL,
+  `TiempoCumplimientoMinutos` VARCHAR(255) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `Contactado` VARCHAR(255) NULL,
+  `Descartado` VARCHAR(255) NULL,
+  `NombreCompleto` VARCHAR(255) NULL,
+  `PrimerContacto` VARCHAR(255) NULL,
+  `RegistroProspecto` VARCHAR(255) NULL,
+  `RegistroEncuesta` VARCHAR(255) NULL,
+  `NoContactado` VARCHAR(255) NULL,
+  `IdPool` VARCHAR(64) NULL,
+  `PorIntentar` VARCHAR(255) NULL,
+  `PorCumplir` VARCHAR(255) NULL,
+  `InicioEncuesta` VARCHAR(255) NULL,
+  `OrigenCAC` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `analisismetas` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `NombreCompleto` VARCHAR(255) NULL,
+  `PrimerContacto` VARCHAR(255) NULL,
+  `Programada` DATETIME NULL,
+  `Cumplida` DATETIME NULL,
+  `Auto` VARCHAR(255) NULL,
+  `Inactivo` VARCHAR(255) NULL,
+  `Producto` VARCHAR(255) NULL,
+  `Fuente` VARCHAR(255) NULL,
+  `Posibilidad` VARCHAR(255) NULL,
+  `IdSubcampana` VARCHAR(64) NULL,
+  `IdTipoPrimerContacto` VARCHAR(64) NULL,
+  `tipo` VARCHAR(255) NULL,
+  `IdSeguimientoCitas` VARCHAR(64) NULL,
+  `IdUsuario` VARCHAR(64) NULL,
+  `CitasAgendadasLE` VARCHAR(255) NULL,
+  `CitasAgendadasIL` VARCHAR(255) NULL,
+  `CitasAgendadasBD` VARCHAR(255) NULL,
+  `CitasAgendadasSNV` VARCHAR(255) NULL,
+  `IdSeguimientoContacto` VARCHAR(64) NULL,
+  `ContactosLE` VARCHAR(255) NULL,
+  `ContactosIL` VARCHAR(255) NULL,
+  `ContactosBD` VARCHAR(255) NULL,
+  `ContactosSNV` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `AnalisisOperativoDiario` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Demostracion` INT NULL,
+  `Inactivo` INT NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `Activo` TINYINT(1) NULL,
+  `Empresa` VARCHAR(255) NULL,
+  `IdFuente` VARCHAR(64) NULL,
+  `IdSubcampana` VARCHAR(64) NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `AnalisisOperativoDiarioFilters` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdFiltro` VARCHAR(64) NULL,
+  `Valor` VARCHAR(255) NULL,
+  KEY `IdEjecutivo` (`IdEjecutivo`, `IdFiltro`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `analisissesionesdiario` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdUsuario` VARCHAR(64) NULL,
+  `fecha` DATETIME NULL,
+  `Ejecutivo` VARCHAR(255) NULL,
+  `ContactosLE` VARCHAR(255) NULL,
+  `ContactosIL` VARCHAR(255) NULL,
+  `ContactosBD` VARCHAR(255) NULL,
+  `ContactosSNV` VARCHAR(255) NULL,
+  `CitasAgendadasLE` VARCHAR(255) NULL,
+  `CitasAgendadasIL` VARCHAR(255) NULL,
+  `CitasAgendadasBD` VARCHAR(255) NULL,
+  `CitasAgendadasSNV` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `analisistelefonia` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `salientes` INT NULL,
+  `entrantes` INT NULL,
+  `fecha` DATETIME NULL,
+  `entrantesContestadas` INT NULL,
+  `entrantesDuracionPromedio` INT NULL,
+  `salientesDuracionPromedio` INT NULL,
+  `SalientesIntentosExitosos` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Autos` (
+  `IdAuto` VARCHAR(64) NOT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `Modificado` DATETIME NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `Clave` VARCHAR(255) NULL,
+  `Activo` TINYINT(1) NULL,
+  `Registro` DATETIME NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `IdTipoDeAuto` VARCHAR(64) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `SELECCIONAR` VARCHAR(255) NULL,
+  `Iddistribuidor` VARCHAR(64) NULL,
+  PRIMARY KEY (`IdAuto`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `autosdelcliente` (
+  `IdAutoCliente` VARCHAR(64) NULL,
+  `Modelo` VARCHAR(255) NULL,
+  `Vin` VARCHAR(255) NULL,
+  `Marca` VARCHAR(255) NULL,
+  `Auto` VARCHAR(255) NULL,
+  `Kilometraje` VARCHAR(255) NULL,
+  `Placas` VARCHAR(255) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `Version` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `autovisitado` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `Id` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `bitacoraAnalisisDiario` (
+  `IdUsuario` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `BitacoraAccesosEjecutivos` (
+  `IdLogin` INT NOT NULL AUTO_INCREMENT,
+  `IdEjecutivo` VARCHAR(10) NOT NULL DEFAULT '',
+  `Inicio` DATETIME NOT NULL DEFAULT '1900-01-01 00:00:00',
+  `Fin` DATETIME NOT NULL DEFAULT '1900-01-01 00:00:00',
+  `SessionId` VARCHAR(500) NOT NULL DEFAULT '',
+  `URLrequest` VARCHAR(500) NOT NULL DEFAULT '',
+  `Tipo` INT NOT NULL DEFAULT 0,
+  PRIMARY KEY (`IdLogin`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `BitacoraAsignaciones` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `FechaAsignacion` DATETIME NULL,
+  `TipoAsignacion` VARCHAR(64) NULL,
+  `Uso` VARCHAR(255) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdEjecutivoAsignado` VARCHAR(64) NULL,
+  `IdDistribuidorAsignado` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `BitacoraCDR` (
+  `uniqueid` VARCHAR(255) NULL,
+  `did` VARCHAR(255) NULL,
+  `ignorado` VARCHAR(255) NULL,
+  `calldate` VARCHAR(255) NULL,
+  `src` VARCHAR(255) NULL,
+  `idprospecto` VARCHAR(64) NULL,
+  `asociado` VARCHAR(255) NULL,
+  `registrado` VARCHAR(255) NULL,
+  `registro` DATETIME NULL,
+  `idregistro` VARCHAR(64) NULL,
+  `modificado` DATETIME NULL,
+  `idmodificado` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `BitacoraConsolaDeContacto` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `Fin` VARCHAR(255) NULL,
+  `Inicio` VARCHAR(255) NULL,
+  `TipoSeguimiento` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `BitacoraDeControl` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `Status` VARCHAR(255) NULL,
+  `IdEncuesta` VARCHAR(64) NULL,
+  KEY `IdDetalleEncuesta` (`IdDetalleEncuesta`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `BitacoraDeModificacion` (
+  `DatoAnterior` VARCHAR(255) NULL,
+  `DatoNuevo` VARCHAR(255) NULL,
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `BitacoraDesbloqueo` (
+  `IdUsuario` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `Observaciones` TEXT NULL,
+  `Fecha` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `BitacoraDeTelefonia` (
+  `IdBitacora` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Inicio` DATETIME NULL,
+  `Tipo` INT NULL,
+  `Fin` DATETIME NULL,
+  `Origen` VARCHAR(255) NULL,
+  `Telefono` VARCHAR(255) NULL,
+  `Ext` VARCHAR(255) NULL,
+  `IdOperacion` VARCHAR(64) NULL,
+  `exitosa` VARCHAR(255) NULL,
+  KEY `IdBitacora` (`IdBitacora`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `BitacoraDetonacionMS` (
+  `IdDetonacion` VARCHAR(64) NULL,
+  `Respuesta` TEXT NULL,
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `Revisar` VARCHAR(255) NULL,
+  `Fecha` DATETIME NULL,
+  `URL` TEXT NULL,
+  `Origen` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `bitacoraenviosms` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `MensajeEnvio` TEXT NULL,
+  `Registro` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `BitacoraFiltrosAvanzadosQuery` (
+  `IdUsuario` VARCHAR(64) NULL,
+  `query` TEXT NULL,
+  `fecha` DATETIME NULL,
+  `IdBusqueda` VARCHAR(64) NULL,
+  `Status` VARCHAR(255) NULL,
+  `idBitacora` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `bitacoraimportacionencuestasprospectos` (
+  `Fecha` DATETIME NULL,
+  `Archivo` TEXT NULL,
+  `Insertados` VARCHAR(255) NULL,
+  `Errores` TEXT NULL,
+  `Duplicados` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `BitacoraMailMomentos` (
+  `eMail` VARCHAR(255) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `IdCorreo` VARCHAR(64) NULL,
+  `Momento` INT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `BitacoraPrioridadConsumoPool` (
+  `Fecha` DATETIME NULL,
+  `IdUsuario` VARCHAR(64) NULL,
+  `IdEncuesta` VARCHAR(64) NULL,
+  `IdOperador` VARCHAR(64) NULL,
+  `IdDetalleEncuesta` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `bitacoraprospectosprivacidad` (
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `BitacoraReprogramaciones` (
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `Observaciones` TEXT NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `Modificado` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `bitacorasms` (
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Telefono` VARCHAR(32) NULL,
+  `Mensaje` TEXT NULL,
+  `IdEnvio` INT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `BitacoraSubstatus` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdSubstatus` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `bitacorawhats` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL,
+  `Envio` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Busquedas` (
+  `IdBusqueda` VARCHAR(64) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Descripcion` TEXT NULL,
+  `Condiciones` INT NULL,
+  `Tipo` INT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `BusquedasCampos` (
+  `IdBusqueda` VARCHAR(64) NULL,
+  `IdCampo` VARCHAR(64) NULL,
+  `Orden` INT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `BusquedasCondiciones` (
+  `IdBusqueda` VARCHAR(64) NULL,
+  `Condicion` INT NULL,
+  `IdCampo` VARCHAR(64) NULL,
+  `Operador` INT NULL,
+  `TipoValor` INT NULL,
+  `Inicio` VARCHAR(255) NULL,
+  `Fin` VARCHAR(255) NULL,
+  `CondicionYO` TEXT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `BusquedasOrden` (
+  `IdBusqueda` VARCHAR(64) NULL,
+  `IdCampoOrder` VARCHAR(64) NULL,
+  `DireccionOrder` INT NULL,
+  `IdCampo` VARCHAR(64) NULL,
+  `Orden` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `BusquedasTablas` (
+  `IdBusqueda` VARCHAR(64) NULL,
+  `IdTabla` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Campanas` (
+  `IdCampana` VARCHAR(64) NOT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Contenido` TEXT NULL,
+  `IdFiltro` VARCHAR(64) NULL,
+  `URL` TEXT NULL,
+  `Inicio` DATETIME NULL,
+  `Fin` DATETIME NULL,
+  `Activo` VARCHAR(255) NULL,
+  `Enviado` VARCHAR(255) NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `ArchivosAdjuntos` TEXT NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `idCampaña` VARCHAR(64) NULL,
+  PRIMARY KEY (`IdCampana`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CampanaseMail` (
+  `IdCampana` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Contenido` TEXT NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `Inicio` DATETIME NULL,
+  `Fin` DATETIME NULL,
+  `Tipo` INT NULL,
+  `IdFuente` VARCHAR(64) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `Seleccionar` VARCHAR(255) NULL,
+  `Campaña` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `campos` (
+  `IdCampo` VARCHAR(64) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `IdTabla` VARCHAR(64) NULL,
+  `Seleccionable` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `Grupo` VARCHAR(255) NULL,
+  `Descripcion` TEXT NULL,
+  `prioridad` VARCHAR(255) NULL,
+  `Orden` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `camposcatalogos` (
+  `IdTabla` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `camposdeconsultajson` (
+  `Orden` VARCHAR(255) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Tipo` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `camposrequeridos` (
+  `requerido` VARCHAR(255) NULL,
+  `modulo` VARCHAR(255) NULL,
+  `campo` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `checklist` (
+  `IdCheckList` VARCHAR(64) NULL,
+  `Folio` VARCHAR(255) NULL,
+  `Fecha` DATETIME NULL,
+  `Observaciones` TEXT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `checklistadjuntos` (
+  `Ruta` VARCHAR(255) NULL,
+  `Folio` VARCHAR(255) NULL,
+  `IdCampo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CheckListDetalle` (
+  `Valor` VARCHAR(255) NULL,
+  `folio` VARCHAR(255) NULL,
+  `IdCampo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CheckListLegal` (
+  `IdChecklistLegal` VARCHAR(64) NULL,
+  `IdValuacion` VARCHAR(64) NULL,
+  `IdChecklist` VARCHAR(64) NULL,
+  `IdCita` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdSolicitado` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CheckListLegalCategorias` (
+  `IdCategoria` VARCHAR(64) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `IdValuacion` VARCHAR(64) NULL,
+  KEY `IdCategoria` (`IdCategoria`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CheckListLegalDetalle` (
+  `IdChecklist` VARCHAR(64) NULL,
+  `IdCategoria` VARCHAR(64) NULL,
+  `Observaciones` TEXT NULL,
+  `Status` VARCHAR(255) NULL,
+  `Penalizacion` VARCHAR(255) NULL,
+  KEY `IdChecklist` (`IdChecklist`, `IdCategoria`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `checklistvaloresmulticheck` (
+  `IdcampoOpcion` VARCHAR(64) NULL,
+  `folio` VARCHAR(255) NULL,
+  `IdCampo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CitasDeServicio` (
+  `IdCita` VARCHAR(64) NULL,
+  `IdRampa` VARCHAR(64) NULL,
+  `Programada` DATETIME NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `Status` INT NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `IdValuacion` VARCHAR(64) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `Modelo` VARCHAR(255) NULL,
+  `IdEjecutivoServicio` VARCHAR(64) NULL,
+  `IdAutoCliente` VARCHAR(64) NULL,
+  `Observaciones` TEXT NULL,
+  `Origen` VARCHAR(255) NULL,
+  `Kilometraje` VARCHAR(255) NULL,
+  `IdTipoDeServicioDetalle` VARCHAR(64) NULL,
+  `Registro` VARCHAR(255) NULL,
+  KEY `IdCita` (`IdCita`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CitasDeServicioMiddleware` (
+  `IdCita` VARCHAR(64) NULL,
+  `IdCitaMiddleware` VARCHAR(64) NULL,
+  `Status` VARCHAR(255) NULL,
+  `IdProceso` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `IdCategoria` VARCHAR(64) NULL,
+  `Modelo` VARCHAR(255) NULL,
+  `Placas` VARCHAR(255) NULL,
+  `Vin` VARCHAR(255) NULL,
+  KEY `IdCita` (`IdCita`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Coaching` (
+  `IdCoaching` VARCHAR(64) NOT NULL,
+  `inicio` DATETIME NULL,
+  `UltimaRevision` DATETIME NULL,
+  `CompromisoProspectosDestacados` VARCHAR(255) NULL,
+  `CompromisoProspectos` VARCHAR(255) NULL,
+  `CompromisoActividadesNoCumplidas` VARCHAR(255) NULL,
+  `CompromisoActividadesDelDia` VARCHAR(255) NULL,
+  `CompromisoObjetivosDeVentas` VARCHAR(255) NULL,
+  `CompromisoDemostraciones` VARCHAR(255) NULL,
+  `CompromisoEmail` VARCHAR(255) NULL,
+  `CompromisoTelefonia` VARCHAR(255) NULL,
+  `SegundosInvertidos` VARCHAR(255) NULL,
+  `Status` INT NULL,
+  `Fin` DATETIME NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdRevisado` VARCHAR(64) NULL,
+  PRIMARY KEY (`IdCoaching`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CoachingSessiones` (
+  `Inicio` VARCHAR(255) NULL,
+  `Fin` VARCHAR(255) NULL,
+  `IdCoaching` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdSessionesCoaching` VARCHAR(64) NULL,
+  `CaldedexDB` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `configuracion` (
+  `Valor` VARCHAR(255) NULL,
+  `Variable` VARCHAR(255) NULL,
+  `Proceso` VARCHAR(255) NULL,
+  `Editable` VARCHAR(255) NULL,
+  `Tipo` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Configuracion` (
+  `Proceso` VARCHAR(100) NOT NULL,
+  `Variable` VARCHAR(100) NOT NULL,
+  `Valor` TEXT NULL,
+  PRIMARY KEY (`Proceso`, `Variable`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ConfiguracionDatosDefectosMecanicos` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdCondicion` VARCHAR(64) NULL,
+  `IdDatoCondicion` VARCHAR(64) NULL,
+  `IdConfiguracionInterfazWeb` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdTipoNegocio` VARCHAR(64) NULL,
+  `Registro` VARCHAR(255) NULL,
+  `Horario` VARCHAR(255) NULL,
+  `Condicion` TEXT NULL,
+  `NumFoto` TEXT NULL,
+  `Estimado` VARCHAR(255) NULL,
+  `FechaRegistro` DATETIME NULL,
+  KEY `IdProspecto` (`IdProspecto`, `IdCondicion`, `IdDatoCondicion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ConfiguracionDatosMiselaneousNotas` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdCondicion` VARCHAR(64) NULL,
+  `IdDatoCondicion` VARCHAR(64) NULL,
+  `IdConfiguracionInterfazWeb` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdTipoNegocio` VARCHAR(64) NULL,
+  `Registro` VARCHAR(255) NULL,
+  `Horario` VARCHAR(255) NULL,
+  `Condicion` TEXT NULL,
+  `NumFoto` TEXT NULL,
+  `Estimado` VARCHAR(255) NULL,
+  `FechaRegistro` DATETIME NULL,
+  KEY `IdProspecto` (`IdProspecto`, `IdCondicion`, `IdDatoCondicion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ConfiguracionDatosPinturaFisica` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdCondicion` VARCHAR(64) NULL,
+  `IdDatoCondicion` VARCHAR(64) NULL,
+  `IdConfiguracionInterfazWeb` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdTipoNegocio` VARCHAR(64) NULL,
+  `Registro` VARCHAR(255) NULL,
+  `Horario` VARCHAR(255) NULL,
+  `Condicion` TEXT NULL,
+  `NumFoto` TEXT NULL,
+  `Estimado` VARCHAR(255) NULL,
+  `FechaRegistro` DATETIME NULL,
+  KEY `IdProspecto` (`IdProspecto`, `IdCondicion`, `IdDatoCondicion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `configuracionejecutivosml` (
+  `libre` VARCHAR(255) NULL,
+  `modificado` DATETIME NULL,
+  `idejecutivo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ConfiguracionImportacion` (
+  `IdTabla` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `configuracionimportacionmotivosderechazo` (
+  `IdMotivoDeRechazo` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdTabla` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `configuracionimportaciontipoderechazo` (
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdMotivoDeRechazo` VARCHAR(64) NULL,
+  `IdTipoDeRechazo` VARCHAR(64) NULL,
+  `IdTabla` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ConfiguracionInterfazWeb` (
+  `IdConfiguracionInterfazWeb` VARCHAR(64) NOT NULL,
+  `HorarioInicioMatutino` DATETIME NULL,
+  `HorarioFinMatutino` DATETIME NULL,
+  `HorarioInicioVespertino` DATETIME NULL,
+  `HorarioFinVespertino` DATETIME NULL,
+  `Reasignacion` INT NULL,
+  `mailResponsable` VARCHAR(255) NULL,
+  `mailResponsablePIPER` VARCHAR(255) NULL,
+  `Registro` DATETIME NULL,
+  `IdRegistro` VARCHAR(64) NULL,
+  `Modificado` DATETIME NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `IdTipoNegocio` VARCHAR(64) NULL,
+  `Horario` VARCHAR(255) NULL,
+  PRIMARY KEY (`IdConfiguracionInterfazWeb`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ConfiguracionInterfazWebBitacora` (
+  `IdConfiguracionInterfazWeb` VARCHAR(64) NULL,
+  `IdTipoNegocio` VARCHAR(64) NULL,
+  `HorarioInicioMatutino` VARCHAR(255) NULL,
+  `HorarioFinMatutino` VARCHAR(255) NULL,
+  `HorarioInicioVespertino` VARCHAR(255) NULL,
+  `HorarioFinVespertino` VARCHAR(255) NULL,
+  `Modificado` DATETIME NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `Horario` VARCHAR(255) NULL,
+  `Reasignacion` VARCHAR(255) NULL,
+  `mailResponsable` VARCHAR(255) NULL,
+  `mailResponsablePIPER` VARCHAR(255) NULL,
+  `Registro` VARCHAR(255) NULL,
+  `IdRegistro` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ConfiguracionInterfazWebEjecutivos` (
+  `IdConfiguracionInterfazWeb` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Lunes` INT NULL,
+  `Martes` INT NULL,
+  `Miercoles` INT NULL,
+  `Jueves` INT NULL,
+  `Viernes` INT NULL,
+  `Sabado` INT NULL,
+  `Domingo` INT NULL,
+  `IdReemplazo` VARCHAR(64) NULL,
+  `Asignacion` DATETIME NULL,
+  `Registro` DATETIME NULL,
+  `IdRegistro` VARCHAR(64) NULL,
+  `Modificado` DATETIME NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `IdTipoNegocio` VARCHAR(64) NULL,
+  `Horario` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ConfiguracionInterfazWebEjecutivosBitacora` (
+  `IdConfiguracionInterfazWeb` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Lunes` VARCHAR(255) NULL,
+  `Martes` VARCHAR(255) NULL,
+  `Miercoles` VARCHAR(255) NULL,
+  `Jueves` VARCHAR(255) NULL,
+  `Viernes` VARCHAR(255) NULL,
+  `Sabado` VARCHAR(255) NULL,
+  `Domingo` VARCHAR(255) NULL,
+  `IdReemplazo` VARCHAR(64) NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `IdTipoNegocio` VARCHAR(64) NULL,
+  `Horario` VARCHAR(255) NULL,
+  `Asignacion` VARCHAR(255) NULL,
+  `IdRegistro` VARCHAR(64) NULL,
+  `Modificado` DATETIME NULL,
+  `Registro` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ConfiguracionMDM` (
+  `Activo` VARCHAR(255) NULL,
+  `TipoUsuario` VARCHAR(255) NULL,
+  `eMail` VARCHAR(255) NULL,
+  `Password` VARCHAR(255) NULL,
+  `IdCliente` VARCHAR(64) NULL,
+  `SecretKey` VARCHAR(255) NULL,
+  `IdMDM` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Usuario` VARCHAR(255) NULL,
+  `Modificado` DATETIME NULL,
+  `IdModificado` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `configuracionnotificacionesusuarios` (
+  `IdConfiguracion` VARCHAR(64) NULL,
+  `IdPerfil` VARCHAR(64) NULL,
+  `Seleccionado` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `configuracionplantillas` (
+  `IdPlantilla` VARCHAR(64) NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `Id` VARCHAR(64) NULL,
+  `Cita` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `configurationcode` (
+  `configureCode` VARCHAR(255) NULL,
+  `configuracionName` VARCHAR(255) NULL,
+  `appearanceColor` VARCHAR(255) NULL,
+  `interiorColor` VARCHAR(255) NULL,
+  `idColor` VARCHAR(64) NULL,
+  `idColorInterior` VARCHAR(64) NULL,
+  `idProducto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ConsumoPoolsEjecutivos` (
+  `IdUsuario` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `GrupoTrabajo` VARCHAR(255) NULL,
+  `Asignados` VARCHAR(255) NULL,
+  `AsignadosConCita` VARCHAR(255) NULL,
+  `AsignadosConCotizacion` VARCHAR(255) NULL,
+  `IdPool` VARCHAR(64) NULL,
+  `Prospectos` VARCHAR(255) NULL,
+  `TiempoPrimerIntento` VARCHAR(255) NULL,
+  `TiempoCumplimiento` VARCHAR(255) NULL,
+  `Contactados` VARCHAR(255) NULL,
+  `NoContactados` VARCHAR(255) NULL,
+  `Descartados` VARCHAR(255) NULL,
+  `EjecutivoActivo` VARCHAR(255) NULL,
+  `SegundosActivo` VARCHAR(255) NULL,
+  `InicioPrimerIntento` VARCHAR(255) NULL,
+  `FinUltimoIntento` VARCHAR(255) NULL,
+  `AsignadosSC` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ConsumoPoolsEjecutivosTemporal` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `InicioPrimerIntento` VARCHAR(255) NULL,
+  `FinUltimoIntento` VARCHAR(255) NULL,
+  `SegundosActivo` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `contactowhatsapp` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdOperacion` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL,
+  `Origen` VARCHAR(255) NULL,
+  `Modulo` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Conversacioneswhatsapp` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Modificado` DATETIME NULL,
+  `idprospecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Correos` (
+  `IdCorreo` VARCHAR(64) NOT NULL,
+  `Contenido` TEXT NULL,
+  `Asunto` TEXT NULL,
+  `Referencia` VARCHAR(255) NULL,
+  `Leido` INT NULL,
+  `ArchivosAdjuntos` TEXT NULL,
+  `Imagenes` TEXT NULL,
+  `Bandeja` INT NULL,
+  `IdCuentaCorreo` VARCHAR(64) NULL,
+  `Enviado` VARCHAR(255) NULL,
+  `EnviadoLeido` DATETIME NULL,
+  `Recibido` VARCHAR(255) NULL,
+  `Email` VARCHAR(255) NULL,
+  `Revisado` DATETIME NULL,
+  `Respondido` DATETIME NULL,
+  `Registro` DATETIME NULL,
+  PRIMARY KEY (`IdCorreo`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CorreosArchivosAdjuntos` (
+  `IdCorreo` VARCHAR(64) NULL,
+  `ArchivoAdjunto` TEXT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Contenido` TEXT NULL,
+  `URL` TEXT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CorreosCampaign` (
+  `IdCorreo` VARCHAR(64) NULL,
+  `IdCampana` VARCHAR(64) NULL,
+  `Asunto` TEXT NULL,
+  `Contenido` TEXT NULL,
+  `Leido` INT NULL,
+  `ArchivosAdjuntos` TEXT NULL,
+  `Imagenes` TEXT NULL,
+  `Bandeja` VARCHAR(255) NULL,
+  `IdCuentaCorreo` VARCHAR(64) NULL,
+  `Enviado` VARCHAR(255) NULL,
+  KEY `IdCorreo` (`IdCorreo`, `IdCampana`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CorreosClasificacionAutomatica` (
+  `email` VARCHAR(255) NULL,
+  `IdEtiqueta` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CorreosDirecciones` (
+  `IdCorreo` VARCHAR(64) NULL,
+  `eMail` VARCHAR(255) NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `Contacto` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CorreosEtiquetas` (
+  `IdCorreo` VARCHAR(64) NULL,
+  `IdEtiqueta` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CorreosImagenes` (
+  `IdCorreo` VARCHAR(64) NULL,
+  `Imagen` TEXT NULL,
+  `Contenido` TEXT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  KEY `IdCorreo` (`IdCorreo`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CorreosMailing` (
+  `IdCorreo` VARCHAR(64) NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `IdCampaña` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `Enviados` VARCHAR(255) NULL,
+  `NoValidos` VARCHAR(255) NULL,
+  `Privados` VARCHAR(255) NULL,
+  `Omitidos` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CorreosPaginacion` (
+  `IdCorreo` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `Orden` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CorreosProspectos` (
+  `IdCorreo` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdSeguimiento` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CorreosProspectosMailing` (
+  `IdCorreo` VARCHAR(64) NULL,
+  `IdCampaña` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `Enviado` VARCHAR(255) NULL,
+  `NoValido` VARCHAR(255) NULL,
+  `Privado` VARCHAR(255) NULL,
+  `Omitido` VARCHAR(255) NULL,
+  `Url` TEXT NULL,
+  `ClickURL` TEXT NULL,
+  `Leido` VARCHAR(255) NULL,
+  `u00f1a` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CotizacionAccesorios` (
+  `IdCotizacion` VARCHAR(64) NULL,
+  `IdAccesorio` VARCHAR(64) NULL,
+  `Precio` VARCHAR(255) NULL,
+  `Cantidad` VARCHAR(255) NULL,
+  `IdColor` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Cotizaciones` (
+  `IdCotizacion` VARCHAR(64) NOT NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL,
+  `Facturacion` VARCHAR(255) NULL,
+  `Factura` VARCHAR(255) NULL,
+  `Entrega` VARCHAR(255) NULL,
+  `EntregaPlanta` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `RFC` VARCHAR(255) NULL,
+  `IdTipoDeCompra` VARCHAR(64) NULL,
+  `Seguro` VARCHAR(255) NULL,
+  `Placas` VARCHAR(255) NULL,
+  `Plazo` VARCHAR(255) NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `Sincronizado` TINYINT(1) NULL,
+  `Flete` VARCHAR(255) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `Registro` VARCHAR(255) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `Modelo` VARCHAR(255) NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `Direccion` TEXT NULL,
+  PRIMARY KEY (`IdCotizacion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `cotizaciones_descripcion` (
+  `IdCotizacion` VARCHAR(64) NULL,
+  `DescripcionAuto` TEXT NULL,
+  `FTAsunto` TEXT NULL,
+  `FTCuerpo` TEXT NULL,
+  `FTPesosDimensiones` VARCHAR(255) NULL,
+  `OEAsunto` TEXT NULL,
+  `OEOferta` VARCHAR(255) NULL,
+  `OELeyenda` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `cotizaciones_descripcion_temporal` (
+  `IdCotizacion` VARCHAR(64) NULL,
+  `DescripcionAuto` TEXT NULL,
+  `FTAsunto` TEXT NULL,
+  `FTCuerpo` TEXT NULL,
+  `FTPesosDimensiones` VARCHAR(255) NULL,
+  `OEAsunto` TEXT NULL,
+  `OEOferta` VARCHAR(255) NULL,
+  `OELeyenda` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `cotizacionescolombia` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CotizacionesColombiaPorsche` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `FechaActual` DATETIME NULL,
+  `Precio` VARCHAR(255) NULL,
+  `FechaVencimiento` DATETIME NULL,
+  `IdCotizacion` VARCHAR(64) NULL,
+  `Registro` VARCHAR(255) NULL,
+  KEY `IdProspecto` (`IdProspecto`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CotizacionesDescripcion` (
+  `IdCotizacion` VARCHAR(64) NULL,
+  `DescripcionAuto` TEXT NULL,
+  `ImgDescripcion` TEXT NULL,
+  `FTAsunto` TEXT NULL,
+  `FTCuerpo` TEXT NULL,
+  `ImgFT` VARCHAR(255) NULL,
+  `FTPesosDimensiones` VARCHAR(255) NULL,
+  `OEAsunto` TEXT NULL,
+  `OEOferta` VARCHAR(255) NULL,
+  `OELeyenda` VARCHAR(255) NULL,
+  KEY `IdCotizacion` (`IdCotizacion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CotizacionesDescripcionNissanPeru` (
+  `idMensajes` VARCHAR(64) NULL,
+  `TipoCambio` VARCHAR(255) NULL,
+  `Nota` TEXT NULL,
+  `Nota2` TEXT NULL,
+  `SobreEntrega` VARCHAR(255) NULL,
+  `SobreEntrega2` VARCHAR(255) NULL,
+  `SobreEntrega3` VARCHAR(255) NULL,
+  `SobreEntrega4` VARCHAR(255) NULL,
+  `Garantia` VARCHAR(255) NULL,
+  `VigenciaCotizacion` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CotizacionesDetalle` (
+  `IdCotizacion` VARCHAR(64) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `TipoCambio` DECIMAL(18,4) NULL,
+  `ImpuestoPlacas` DECIMAL(18,4) NULL,
+  `PrecioFleteUS` DECIMAL(18,4) NULL,
+  `PrecioFleteS` DECIMAL(18,4) NULL,
+  `PrecioFlete2US` DECIMAL(18,4) NULL,
+  `PrecioFlete2S` DECIMAL(18,4) NULL,
+  `PrecioFlete3US` DECIMAL(18,4) NULL,
+  `PrecioFlete3S` DECIMAL(18,4) NULL,
+  `PrecioFlete4US` DECIMAL(18,4) NULL,
+  `PrecioFlete4S` DECIMAL(18,4) NULL,
+  `DestinoFlete1` TEXT NULL,
+  `DestinoFlete2` TEXT NULL,
+  `DestinoFlete3` TEXT NULL,
+  `DestinoFlete4` TEXT NULL,
+  `PlazoDeEntrega` TEXT NULL,
+  `ServicioPostVenta` TEXT NULL,
+  `DireccionDistribuidor` TEXT NULL,
+  `DescuentoCorporativo` DECIMAL(18,4) NULL,
+  `DescuentoAgencia` DECIMAL(18,4) NULL,
+  `PrecioFinal` DECIMAL(18,4) NULL,
+  `SeguroDegravamen` DECIMAL(18,4) NULL,
+  `GastosAdministrativos` DECIMAL(18,4) NULL,
+  `GastosFinancieros` DECIMAL(18,4) NULL,
+  `ClienteFinal` TEXT NULL,
+  `NombreAval` TEXT NULL,
+  `DireccionAval` TEXT NULL,
+  `DepertamentoAval` TEXT NULL,
+  `ProvinciaAval` TEXT NULL,
+  `DistritoAval` TEXT NULL,
+  `cpAval` TEXT NULL,
+  `TipoDocumento` TEXT NULL,
+  `NumeroDocumento` TEXT NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `Modelo` TEXT NULL,
+  `PrecioFlete` DECIMAL(18,4) NULL,
+  `PrecioServicio` DECIMAL(18,4) NULL,
+  `PrecioCapacitacion` DECIMAL(18,4) NULL,
+  `CuotaInicial` DECIMAL(18,4) NULL,
+  `PrecioEquipamiento` DECIMAL(18,4) NULL,
+  `ValorAuto` DECIMAL(18,4) NULL,
+  `ValorDescuento` DECIMAL(18,4) NULL,
+  `Horas` TEXT NULL,
+  `ValorFinanciar` DECIMAL(18,4) NULL,
+  `AccesoriosA` TEXT NULL,
+  `PrecioAccesoriosA` TEXT NULL,
+  `Total` TEXT NULL,
+  `PrecioEspecial` TEXT NULL,
+  `Matricula` TEXT NULL,
+  `ValorUsado` TEXT NULL,
+  `Gastos` TEXT NULL,
+  `Vencimiento` DATETIME NULL,
+  `IdPartida` VARCHAR(64) NULL,
+  `Cantidad` TEXT NULL,
+  `IdColorInterior` VARCHAR(64) NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `UsadoPartePago` TEXT NULL,
+  `SeguroRiesgo` TEXT NULL,
+  `Accesorios` TEXT NULL,
+  `IdFinanciera` VARCHAR(64) NULL,
+  `IdPlazo` VARCHAR(64) NULL,
+  `Tasa` TEXT NULL,
+  `FactorFinanciamiento` TEXT NULL,
+  `Registro` DATETIME NULL,
+  `Sincronizado` TEXT NULL,
+  `Plazo` TEXT NULL,
+  `Financiera` TEXT NULL,
+  `TipoPlan` TEXT NULL,
+  `ValorCuotaMensual` TEXT NULL,
+  `ValorSeguroMensual` TEXT NULL,
+  `ValorSeguroAnual` TEXT NULL,
+  `SOAT` TEXT NULL,
+  `AccesoriosB` TEXT NULL,
+  `AccesoriosC` TEXT NULL,
+  `KmAutoActual` TEXT NULL,
+  `PrecioAccesoriosB` TEXT NULL,
+  `PrecioAccesoriosC` TEXT NULL,
+  KEY `IdCotizacion` (`IdCotizacion`, `IdProducto`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CotizacionesPeruNissan` (
+  `IdCotizacioNissanPeru` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `FechaActual` DATETIME NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `Modelo` VARCHAR(255) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `Precio` VARCHAR(255) NULL,
+  `PrecioLista` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `EspecificacionesTecnicas` VARCHAR(255) NULL,
+  `EspecificacionesTecnicas2` VARCHAR(255) NULL,
+  `Equipamiento` VARCHAR(255) NULL,
+  `NombreAsesor` VARCHAR(255) NULL,
+  `NombreDealer` VARCHAR(255) NULL,
+  `DireciconDealer` VARCHAR(255) NULL,
+  `TelefonoFijo` VARCHAR(255) NULL,
+  `TelefonoCelular` VARCHAR(255) NULL,
+  `Email` VARCHAR(255) NULL,
+  `cuidad` VARCHAR(255) NULL,
+  `imgAuto` VARCHAR(255) NULL,
+  KEY `IdCotizacioNissanPeru` (`IdCotizacioNissanPeru`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CotizacionesPrecios` (
+  `IdCotizacion` VARCHAR(64) NULL,
+  `PrecioListaD` DECIMAL(18,4) NULL,
+  `PrecioListaS` DECIMAL(18,4) NULL,
+  `PrecioEspecialD` DECIMAL(18,4) NULL,
+  `PrecioEspecialS` DECIMAL(18,4) NULL,
+  `PrecioListaTotalD` DECIMAL(18,4) NULL,
+  `PrecioListaTotalS` DECIMAL(18,4) NULL,
+  `PrecioEspecialTotalD` DECIMAL(18,4) NULL,
+  `PrecioEspecialTotalS` DECIMAL(18,4) NULL,
+  `PrecioLiquidacion` DECIMAL(18,4) NULL,
+  KEY `IdCotizacion` (`IdCotizacion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CumplimientoSeguimientoTelefonico` (
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `IdOperacion` VARCHAR(64) NULL,
+  `Exitosa` TINYINT(1) NULL,
+  `Inicio` DATETIME NULL,
+  `Fin` DATETIME NULL,
+  `Telefono` VARCHAR(255) NULL,
+  KEY `IdSeguimiento` (`IdSeguimiento`, `IdOperacion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `DatosDeEncuesta` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `NombreCompleto` VARCHAR(255) NULL,
+  `Empresa` VARCHAR(255) NULL,
+  `Distribuidor` VARCHAR(255) NULL,
+  `Ejecutivo` VARCHAR(255) NULL,
+  `eMail` VARCHAR(255) NULL,
+  `eMailOficina` VARCHAR(255) NULL,
+  `Marca` VARCHAR(255) NULL,
+  `Auto` VARCHAR(255) NULL,
+  `Producto` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `Encuesta` VARCHAR(255) NULL,
+  `PrimerContacto` VARCHAR(255) NULL,
+  `Queja` VARCHAR(255) NULL,
+  `Urgente` VARCHAR(255) NULL,
+  `Intento` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `DatosDeEncuestaMultiSeguimiento` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdSeguimiento` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `DatosDelDirectorio` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `NombreCompleto` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `DatosDeSesion` (
+  `IdEjecutivo` VARCHAR(64) NOT NULL,
+  `IdGrupo` VARCHAR(64) NULL,
+  `AplicarCoaching` TINYINT(1) NULL,
+  `Digital` TINYINT(1) NULL,
+  PRIMARY KEY (`IdEjecutivo`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `DatosPrincipalesTable` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdCondicion` VARCHAR(64) NULL,
+  `Compania` VARCHAR(255) NULL,
+  `Localidad` VARCHAR(255) NULL,
+  `Direccion` TEXT NULL,
+  `Ciudad` VARCHAR(255) NULL,
+  `Estado` VARCHAR(255) NULL,
+  `CP` VARCHAR(255) NULL,
+  `Unidad` VARCHAR(255) NULL,
+  `VIN` VARCHAR(255) NULL,
+  `Contacto` VARCHAR(255) NULL,
+  `Telefono` VARCHAR(255) NULL,
+  `Telefono2` VARCHAR(255) NULL,
+  `Telefono3` VARCHAR(255) NULL,
+  `Telefono4` VARCHAR(255) NULL,
+  `Telefono5` VARCHAR(255) NULL,
+  `Email` VARCHAR(255) NULL,
+  `EmailOficina` VARCHAR(255) NULL,
+  KEY `IdProspecto` (`IdProspecto`, `IdCondicion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `DebajoVehiculoTable` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdCondicion` VARCHAR(64) NULL,
+  `IdReporteCondicion` VARCHAR(64) NULL,
+  `Descripcion` TEXT NULL,
+  `NumFoto` TEXT NULL,
+  `Estimado` VARCHAR(255) NULL,
+  `FechaRegistro` DATETIME NULL,
+  KEY `IdProspecto` (`IdProspecto`, `IdCondicion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Demostraciones` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `NoMotor` VARCHAR(255) NULL,
+  `Fecha` DATETIME NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdTipoDeVenta` VARCHAR(64) NULL,
+  `IdTipoDeCompra` VARCHAR(64) NULL,
+  `IdTipoDeCierre` VARCHAR(64) NULL,
+  `IdFuente` VARCHAR(64) NULL,
+  `IdSubcampana` VARCHAR(64) NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `IdRuta` VARCHAR(64) NULL,
+  `Placas` VARCHAR(255) NULL,
+  `KmInicio` DECIMAL(18,4) NULL,
+  `KmFin` DECIMAL(18,4) NULL,
+  `Licencia` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `Status` VARCHAR(255) NULL,
+  `Sincronizado` INT NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `Folio` VARCHAR(255) NULL,
+  `HrInicio` VARCHAR(255) NULL,
+  `HrFin` VARCHAR(255) NULL,
+  `Url_licencia` TEXT NULL,
+  `Modificado` DATETIME NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `Registro` DATETIME NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `Piso` VARCHAR(255) NULL,
+  `Recibido` VARCHAR(255) NULL,
+  KEY `IdProspecto` (`IdProspecto`, `IdSeguimiento`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `demostracionesrecorrido` (
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `NoMotor` VARCHAR(255) NULL,
+  `Distancia` VARCHAR(255) NULL,
+  `Tiempo` VARCHAR(255) NULL,
+  `Polyline` VARCHAR(255) NULL,
+  `SiguioRuta` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `DentroCabinaTable` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdCondicion` VARCHAR(64) NULL,
+  `IdReporteCondicion` VARCHAR(64) NULL,
+  `Descripcion` TEXT NULL,
+  `NumFoto` TEXT NULL,
+  `Estimado` VARCHAR(255) NULL,
+  `FechaRegistro` DATETIME NULL,
+  KEY `IdProspecto` (`IdProspecto`, `IdCondicion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Descartados` (
+  `IdDescartado` VARCHAR(64) NOT NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL,
+  `IdEvaluacion` VARCHAR(64) NULL,
+  PRIMARY KEY (`IdDescartado`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `detalleapicotizacion` (
+  `IdCotizacion` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `FechaRegistro` DATETIME NULL,
+  `Activo` VARCHAR(255) NULL,
+  `Vin` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `DisponibilidadDeEjecutivos` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL,
+  `Status` VARCHAR(255) NULL,
+  `Asignado` VARCHAR(255) NULL,
+  `Orden` VARCHAR(255) NULL,
+  `IdCreado` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Distribuidores` (
+  `IdDistribuidor` VARCHAR(64) NOT NULL,
+  `Nombre` TEXT NULL,
+  `Referencia` TEXT NULL,
+  `Activo` TINYINT(1) NULL,
+  `IdBaseDeDatos` VARCHAR(64) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `IdPais` VARCHAR(64) NULL,
+  `Calle` TEXT NULL,
+  `Colonia` TEXT NULL,
+  `CP` TEXT NULL,
+  `Delegacion` TEXT NULL,
+  `Lada` TEXT NULL,
+  `Telefonos` TEXT NULL,
+  `PaginaWEB` TEXT NULL,
+  `PaginaWEBCotizador` TEXT NULL,
+  `IdLocalidad` VARCHAR(64) NULL,
+  `WhatsApp` TEXT NULL,
+  `CodigoSpinCar` TEXT NULL,
+  `RazonComercial` TEXT NULL,
+  `RazonSocial` TEXT NULL,
+  `IdGrupoCorporativo` VARCHAR(64) NULL,
+  `IdPlaza` VARCHAR(64) NULL,
+  `IdEstado` VARCHAR(64) NULL,
+  `ZonaHoraria` TEXT NULL,
+  `HabilitarSeminuevos` TEXT NULL,
+  `IdAdministrador` VARCHAR(64) NULL,
+  `CodigoPostal` TEXT NULL,
+  `ServicioCallCenter` TEXT NULL,
+  `Licencia` TEXT NULL,
+  `TipoAsignacionLead` TEXT NULL,
+  `habilitarmultimarca` TEXT NULL,
+  `inter` TEXT NULL,
+  `InicioAtencion` TEXT NULL,
+  `FinAtencion` TEXT NULL,
+  `Longitud` TEXT NULL,
+  `Latitud` TEXT NULL,
+  `MetaCaptacionMaxima` TEXT NULL,
+  `Paterno` TEXT NULL,
+  `Materno` TEXT NULL,
+  `UsuarioTelefonia` TEXT NULL,
+  `PasswordTelefonia` TEXT NULL,
+  `Agente` TEXT NULL,
+  `ServidorPOP` TEXT NULL,
+  `PuertoPOP` TEXT NULL,
+  `ServidorSMTP` TEXT NULL,
+  `PuertoSMTP` TEXT NULL,
+  `IdAdministradorAutoriza` VARCHAR(64) NULL,
+  `ProspectosSinAtender` TEXT NULL,
+  `EmailEjecutivoResponsable` TEXT NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `Modificado` DATETIME NULL,
+  `IdAdministradorActividades` VARCHAR(64) NULL,
+  `IdEjecutivoPozo` VARCHAR(64) NULL,
+  `DiasPozo` TEXT NULL,
+  `DiasPozoGracia` TEXT NULL,
+  `PozoActivo` TEXT NULL,
+  `eMailRemitente` TEXT NULL,
+  `eMailUser` TEXT NULL,
+  `eMailPassword` TEXT NULL,
+  `IdEjecutivoPaquetes` VARCHAR(64) NULL,
+  `HorarioAtencion` TEXT NULL,
+  `HabilitarCorreo` TINYINT(1) NULL,
+  PRIMARY KEY (`IdDistribuidor`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `DistribuidoresFiliales` (
+  `IdDistribuidor` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `distribuidoresnotificaciones` (
+  `IdDistribuidor` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `DistribuidorMetas` (
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `Venta` VARCHAR(255) NULL,
+  `Prospeccion` VARCHAR(255) NULL,
+  `Visitas` VARCHAR(255) NULL,
+  `Demostraciones` VARCHAR(255) NULL,
+  `Cotizaciones` VARCHAR(255) NULL,
+  KEY `IdDistribuidor` (`IdDistribuidor`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `distribuidormetasbdc` (
+  `idDistribuidor` VARCHAR(64) NULL,
+  `tiempodeprimerintento` VARCHAR(255) NULL,
+  `tdpipts` VARCHAR(255) NULL,
+  `intentonumero` VARCHAR(255) NULL,
+  `intps` VARCHAR(255) NULL,
+  `tiempodeprimercontacto` VARCHAR(255) NULL,
+  `tdpcpts` VARCHAR(255) NULL,
+  `contacto` VARCHAR(255) NULL,
+  `contactopts` VARCHAR(255) NULL,
+  `citas` VARCHAR(255) NULL,
+  `citaspts` VARCHAR(255) NULL,
+  `inactivos` VARCHAR(255) NULL,
+  `inactivospts` VARCHAR(255) NULL,
+  `cierre` VARCHAR(255) NULL,
+  `cierrepts` VARCHAR(255) NULL,
+  `ventas` VARCHAR(255) NULL,
+  `ventaspts` VARCHAR(255) NULL,
+  `idmetabdc` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `DistribuidorServicio` (
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `Periodo` VARCHAR(255) NULL,
+  `HoraInicio` VARCHAR(255) NULL,
+  `HoraFin` VARCHAR(255) NULL,
+  `IdAutorizacionTomaAuto` VARCHAR(64) NULL,
+  `IdCheckListMecanico` VARCHAR(64) NULL,
+  `IdCheckListLegal` VARCHAR(64) NULL,
+  `tipoAsignacionMecanico` VARCHAR(255) NULL,
+  `tipoAsignacionLegal` VARCHAR(255) NULL,
+  KEY `IdDistribuidor` (`IdDistribuidor`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `documentacion` (
+  `RutaJasper` VARCHAR(255) NULL,
+  `idDocumentacion` VARCHAR(64) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `Orden` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `DocumentacionCaseParametros` (
+  `IdProducto` VARCHAR(64) NULL,
+  `Parametro` TEXT NULL,
+  `Valor` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `documentosparametros` (
+  `TipoDocumento` VARCHAR(255) NULL,
+  `ValueJasper` VARCHAR(255) NULL,
+  `Value` VARCHAR(255) NULL,
+  `IdDocumento` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `DocumentosPendientesDeDigitalizar` (
+  `NombreProspecto` VARCHAR(255) NULL,
+  `Documento` VARCHAR(255) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `Descripcion` TEXT NULL,
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `IdDocumento` VARCHAR(64) NULL,
+  `Ejecutivo` VARCHAR(255) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Cumplida` DATETIME NULL,
+  `Registro` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `documentosrestringidos` (
+  `idDocumentacion` VARCHAR(64) NULL,
+  `IdPerfil` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Ejecutivos` (
+  `IdEjecutivo` VARCHAR(64) NOT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Paterno` VARCHAR(255) NULL,
+  `Materno` VARCHAR(255) NULL,
+  `Celular` VARCHAR(255) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `MostrarTodasVisitas` VARCHAR(255) NULL,
+  `Digital` TINYINT(1) NULL,
+  `IdGrupo` VARCHAR(64) NULL,
+  `SegundoNombre` VARCHAR(255) NULL,
+  `Genero` VARCHAR(255) NULL,
+  `Telefono` VARCHAR(255) NULL,
+  `Radio` VARCHAR(255) NULL,
+  `ClaveRadio` VARCHAR(255) NULL,
+  `RepresentarReporteVentas` VARCHAR(255) NULL,
+  `RepresentarReporteROP` TINYINT(1) NULL,
+  `MetaCaptacion` DECIMAL(18,4) NULL,
+  `PozoActivo` VARCHAR(255) NULL,
+  `IdUnidad` VARCHAR(64) NULL,
+  `AplicarCoaching` VARCHAR(255) NULL,
+  `NumeroRCN` VARCHAR(255) NULL,
+  `Modificado` DATETIME NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `MarcaDistribuidor` VARCHAR(255) NULL,
+  `IdHorario` VARCHAR(64) NULL,
+  `Activo` TINYINT(1) NULL,
+  `Registro` DATETIME NULL,
+  `Referencia` VARCHAR(255) NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `MetaVenta` VARCHAR(255) NULL,
+  `Foto` TEXT NULL,
+  `RCN` VARCHAR(255) NULL,
+  `Ingreso` VARCHAR(255) NULL,
+  `IdNivelDeAcceso` VARCHAR(64) NULL,
+  `Curp` VARCHAR(255) NULL,
+  `Ejecutivo` VARCHAR(255) NULL,
+  `IdPuesto` VARCHAR(64) NULL,
+  `Sesion` VARCHAR(255) NULL,
+  `SELECCIONAR` VARCHAR(255) NULL,
+  `sicopdb` VARCHAR(255) NULL,
+  `Indicador` VARCHAR(255) NULL,
+  PRIMARY KEY (`IdEjecutivo`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ejecutivosalertamientobdc` (
+  `IdEncuesta` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EjecutivosAreas` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdArea` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EjecutivosAsistencia` (
+  `Asistio` VARCHAR(255) NULL,
+  `Fecha` DATETIME NULL,
+  `IdEjecutivo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EjecutivosAutos` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `IdCreado` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EjecutivosCallCenter` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Quejas` INT NULL,
+  `Urgentes` INT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EjecutivosCompartirCartera` (
+  `IdEjecutivoCompartir` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EjecutivosConCarteraCompartida` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `IdEjecutivoCompartir` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EjecutivosDiasInhabiles` (
+  `Fecha` DATETIME NULL,
+  `IdEjecutivo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EjecutivosDigitales` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `Asignado` INT NULL,
+  `Registro` DATETIME NULL,
+  `UltimoProspectoAsignado` VARCHAR(255) NULL,
+  KEY `IdEjecutivo` (`IdEjecutivo`, `IdDistribuidor`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ejecutivosdistribuidores` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ejecutivosevaluaciones` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `FechaHora` DATETIME NULL,
+  `Observaciones` TEXT NULL,
+  `IdEvaluacion` VARCHAR(64) NULL,
+  `IdLlamada` VARCHAR(64) NULL,
+  `Calificacion` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ejecutivosevaluacionesdetalle` (
+  `IdEvaluacion` VARCHAR(64) NULL,
+  `IdPunto` VARCHAR(64) NULL,
+  `Calificacion` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ejecutivosgrupodetrabajo` (
+  `Idejecutivo` VARCHAR(64) NULL,
+  `IdGrupo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ejecutivoshospitalidad` (
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EjecutivosMarcas` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `IdCreado` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EjecutivosMiddleware` (
+  `IdEjecutivosMiddleware` VARCHAR(64) NOT NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  PRIMARY KEY (`IdEjecutivosMiddleware`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EjecutivosPaquetesMkt` (
+  `IdEjecutivoPaquete` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Telefono` VARCHAR(255) NULL,
+  `Email` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `Modificado` DATETIME NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  KEY `IdEjecutivoPaquete` (`IdEjecutivoPaquete`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EjecutivosSubcampanas` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdSubcampana` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `IdCreado` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ejecutivostipodeprimercontacto` (
+  `idEjecutivo` VARCHAR(64) NULL,
+  `IdTipoDePrimerContacto` VARCHAR(64) NULL,
+  `IdTipoPrimerContacto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EjecutivosTiposDeVenta` (
+  `Idejecutivo` VARCHAR(64) NULL,
+  `IdTipoDeVenta` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ejecutivostiposnegocio` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdTipoNegocio` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `empresastemporal` (
+  `Nombre` VARCHAR(255) NULL,
+  `IdEmpresa` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Encuestas` (
+  `IdEncuesta` VARCHAR(64) NOT NULL,
+  `IdFiltro` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `IdTipoEncuesta` VARCHAR(64) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `TipoDeAlertamiento` VARCHAR(255) NULL,
+  `AlertamientoMinutos` VARCHAR(255) NULL,
+  `SELECCIONAR` VARCHAR(255) NULL,
+  `TipoServicio` VARCHAR(255) NULL,
+  `IdCanal` VARCHAR(64) NULL,
+  PRIMARY KEY (`IdEncuesta`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasEvaluaciones` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `IdEvaluacion` VARCHAR(64) NULL,
+  KEY `IdDetalleEncuesta` (`IdDetalleEncuesta`, `IdEvaluacion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasGrabaciones` (
+  `Archivo` TEXT NULL,
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `inicio` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasIntentos` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `IdPregunta` VARCHAR(64) NULL,
+  `Intento` VARCHAR(255) NULL,
+  `Status` VARCHAR(255) NULL,
+  `Consulta` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `Inicio` DATETIME NULL,
+  `IdUsuario` VARCHAR(64) NULL,
+  `Fin` DATETIME NULL,
+  KEY `IdDetalleEncuesta` (`IdDetalleEncuesta`, `IdPregunta`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `encuestasintentoshistorial` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdEncuesta` VARCHAR(64) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `NombreCompleto` VARCHAR(255) NULL,
+  `PrimerContacto` VARCHAR(255) NULL,
+  `Registro` DATETIME NULL,
+  `Intento` VARCHAR(255) NULL,
+  `IdUsuario` VARCHAR(64) NULL,
+  `Inicio` VARCHAR(255) NULL,
+  `consulta` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `Ejecutivo` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasLlamadas` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `Inicio` DATETIME NULL,
+  `Telefono` VARCHAR(255) NULL,
+  `Extension` VARCHAR(255) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Cierre` VARCHAR(255) NULL,
+  `Venta` VARCHAR(255) NULL,
+  `NoShow` VARCHAR(255) NULL,
+  `SiShow` VARCHAR(255) NULL,
+  `Queja` VARCHAR(255) NULL,
+  `Incorrecto` VARCHAR(255) NULL,
+  `Urgente` VARCHAR(255) NULL,
+  `Clid` VARCHAR(255) NULL,
+  `Exitosa` TINYINT(1) NULL,
+  `Fin` DATETIME NULL,
+  KEY `IdDetalleEncuesta` (`IdDetalleEncuesta`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasMobile` (
+  `IdEncuestas` VARCHAR(64) NULL,
+  `IdModulo` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Descripcion` TEXT NULL,
+  `Registro` DATETIME NULL,
+  `Modificado` DATETIME NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  KEY `IdEncuestas` (`IdEncuestas`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasPreguntas` (
+  `IdEncuesta` VARCHAR(64) NULL,
+  `IdPregunta` VARCHAR(64) NULL,
+  `Pregunta` VARCHAR(255) NULL,
+  `Calificacion` VARCHAR(255) NULL,
+  KEY `IdEncuesta` (`IdEncuesta`, `IdPregunta`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasPreguntasAbiertas` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `IdPregunta` VARCHAR(64) NULL,
+  `Respuesta` TEXT NULL,
+  KEY `IdDetalleEncuesta` (`IdDetalleEncuesta`, `IdPregunta`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasPreguntasCampos` (
+  `IdCampo` VARCHAR(64) NULL,
+  `IdPregunta` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasPreguntasCorreos` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `IdPregunta` VARCHAR(64) NULL,
+  `Correo` VARCHAR(255) NULL,
+  KEY `IdDetalleEncuesta` (`IdDetalleEncuesta`, `IdPregunta`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasPreguntasMobile` (
+  `IdPregunta` VARCHAR(64) NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `IdEncuestas` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Descripcion` TEXT NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `IdTipoActividadDetalle` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `Modificado` DATETIME NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `Activo` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasPreguntasMotivosNoShow` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `IdPregunta` VARCHAR(64) NULL,
+  `Valor` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasPreguntasNombre` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `IdPregunta` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `SegundoNombre` VARCHAR(255) NULL,
+  `Paterno` VARCHAR(255) NULL,
+  `Materno` VARCHAR(255) NULL,
+  KEY `IdDetalleEncuesta` (`IdDetalleEncuesta`, `IdPregunta`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasPreguntasProgramarCita` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `IdPregunta` VARCHAR(64) NULL,
+  `Programada` DATETIME NULL,
+  KEY `IdDetalleEncuesta` (`IdDetalleEncuesta`, `IdPregunta`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasPreguntasRespuestas` (
+  `IdEncuesta` VARCHAR(64) NULL,
+  `IdPregunta` VARCHAR(64) NULL,
+  `IdRespuesta` VARCHAR(64) NULL,
+  `Respuesta` TEXT NULL,
+  `Calificacion` VARCHAR(255) NULL,
+  KEY `IdEncuesta` (`IdEncuesta`, `IdPregunta`, `IdRespuesta`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasPreguntasTelefonos` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `IdPregunta` VARCHAR(64) NULL,
+  `Telefono` VARCHAR(255) NULL,
+  `Ext` VARCHAR(255) NULL,
+  `TelefonoTipo` VARCHAR(255) NULL,
+  KEY `IdDetalleEncuesta` (`IdDetalleEncuesta`, `IdPregunta`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasPrioridad` (
+  `IdEncuesta` VARCHAR(64) NULL,
+  `IdPrioridad` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasProspectos` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `IdEncuesta` VARCHAR(64) NULL,
+  `Consulta` DATETIME NULL,
+  `Intentos` TEXT NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `NombreCompleto` TEXT NULL,
+  `Empresa` TEXT NULL,
+  `PrimerContacto` DATETIME NULL,
+  `Observaciones` TEXT NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `Telefono1` TEXT NULL,
+  `Telefono2` TEXT NULL,
+  `Oficina1` TEXT NULL,
+  `Ext1` TEXT NULL,
+  `Oficina2` TEXT NULL,
+  `Ext2` TEXT NULL,
+  `Celular` TEXT NULL,
+  `eMail` TEXT NULL,
+  `eMailOficina` TEXT NULL,
+  `IdInterfaz` VARCHAR(64) NULL,
+  `StatusEnvio` TEXT NULL,
+  `IdCalificado` VARCHAR(64) NULL,
+  `Asignado` TEXT NULL,
+  `Status` TEXT NULL,
+  `Calidad` TEXT NULL,
+  `IdImportado` VARCHAR(64) NULL,
+  `Queja` TINYINT(1) NULL,
+  `Urgente` TINYINT(1) NULL,
+  `Identificado` VARCHAR(64) NULL,
+  `Cierre` TEXT NULL,
+  `Venta` TEXT NULL,
+  `NoShow` TEXT NULL,
+  `SiShow` TEXT NULL,
+  `Incorrecto` TEXT NULL,
+  `IdProspietario` VARCHAR(64) NULL,
+  `ObservacionesCallCenter` TEXT NULL,
+  `Inicio` DATETIME NULL,
+  `Intento` INT NULL,
+  `Fin` DATETIME NULL,
+  `IdSubStatusCliente` VARCHAR(64) NULL,
+  `StatusAuto` TINYINT(1) NULL,
+  `IdSubStatusAuto` VARCHAR(64) NULL,
+  `PoolAsignado` TEXT NULL,
+  `Modificado` DATETIME NULL,
+  `Privacidad` TEXT NULL,
+  `Registro` DATETIME NULL,
+  `Vin` TEXT NULL,
+  `encuestasprospectos` TEXT NULL,
+  KEY `IdDetalleEncuesta` (`IdDetalleEncuesta`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasProspectosBitacora` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `Intento` INT NULL,
+  `IdUsuario` VARCHAR(64) NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `Registro` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasProspectosCampos` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `IdCampo` VARCHAR(64) NULL,
+  `Valor` VARCHAR(255) NULL,
+  KEY `IdDetalleEncuesta` (`IdDetalleEncuesta`, `IdCampo`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `encuestasprospectoslistas` (
+  `IdLista` VARCHAR(64) NULL,
+  `IdDetalleEncuesta` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasProspectosPool` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `encuestasprospectosqb` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasRechazos` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `IdRechazo` VARCHAR(64) NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `Referencia` VARCHAR(255) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL,
+  `IdMarcaRechazo` VARCHAR(64) NULL,
+  `IdAutoRechazo` VARCHAR(64) NULL,
+  `IdMotivoDeRechazo` VARCHAR(64) NULL,
+  `IdTipoDeRechazo` VARCHAR(64) NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `Registro` VARCHAR(255) NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `Modificado` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `encuestasrespuestasmobile` (
+  `IdEncuesta` VARCHAR(64) NULL,
+  `IdPregunta` VARCHAR(64) NULL,
+  `Idejecutivo` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `Respuesta` TEXT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasResultados` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `IdRespuesta` VARCHAR(64) NULL,
+  `Puntos` VARCHAR(255) NULL,
+  KEY `IdDetalleEncuesta` (`IdDetalleEncuesta`, `IdRespuesta`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasVentas` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `IdModelo` VARCHAR(64) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `Observaciones` TEXT NULL,
+  `Registro` DATETIME NULL,
+  KEY `IdDetalleEncuesta` (`IdDetalleEncuesta`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EspecificacionInteriorExteriorTable` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdCondicion` VARCHAR(64) NULL,
+  `NivelEquipamiento` VARCHAR(255) NULL,
+  `Tapiceria` VARCHAR(255) NULL,
+  `AsientoSuspension` VARCHAR(255) NULL,
+  `TanquesCombustible` VARCHAR(255) NULL,
+  `CapacidadEIE` VARCHAR(255) NULL,
+  `DefensaEIE` VARCHAR(255) NULL,
+  `ColorInteriorEIE` VARCHAR(255) NULL,
+  `ColorPinturaEIE` VARCHAR(255) NULL,
+  `EscapeEIE` VARCHAR(255) NULL,
+  `RinesDelanterosEIE` VARCHAR(255) NULL,
+  `RadioEIE` VARCHAR(255) NULL,
+  `TomaFuerzaEIE` VARCHAR(255) NULL,
+  `EspejosLaterales` VARCHAR(255) NULL,
+  `ConexionManguerasHN` VARCHAR(255) NULL,
+  `RinesTraserosEIE` VARCHAR(255) NULL,
+  `FrenosABSEIE` VARCHAR(255) NULL,
+  `PinturaNuevaEIE` VARCHAR(255) NULL,
+  `CamaDobleLitera` VARCHAR(255) NULL,
+  `FrenosEjeDelIzq` VARCHAR(255) NULL,
+  `FrenosEjeDelDer` VARCHAR(255) NULL,
+  `FrenosEjeTraIzqCen` VARCHAR(255) NULL,
+  `FrenosEjeTraDerCen` VARCHAR(255) NULL,
+  `FrenosEjeTraIzq` VARCHAR(255) NULL,
+  `FrenosEjeTraDer` VARCHAR(255) NULL,
+  `FrenosTercerEjeTraIzq` VARCHAR(255) NULL,
+  `FrenosTercerEjeTraDer` VARCHAR(255) NULL,
+  `PlacasProteccionCubrePolvos` VARCHAR(255) NULL,
+  `SerieMotor` VARCHAR(255) NULL,
+  `MotorCPLArranque` VARCHAR(255) NULL,
+  `HorasMotor` VARCHAR(255) NULL,
+  `MontajeRuedas` VARCHAR(255) NULL,
+  `FechaRegistro` DATETIME NULL,
+  KEY `IdProspecto` (`IdProspecto`, `IdCondicion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EspecificacionMotorTable` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdCondicion` VARCHAR(64) NULL,
+  `AnoEM` VARCHAR(255) NULL,
+  `Modelo` VARCHAR(255) NULL,
+  `Marca` VARCHAR(255) NULL,
+  `FechaFabricacion` DATETIME NULL,
+  `NumeroIdentificacionVIN` VARCHAR(255) NULL,
+  `MarcaMotor` VARCHAR(255) NULL,
+  `ModeloMotor` VARCHAR(255) NULL,
+  `CaballosFuerzaHP` VARCHAR(255) NULL,
+  `HPECU` VARCHAR(255) NULL,
+  `Dormitorio` VARCHAR(255) NULL,
+  `TamanoDormitorio` VARCHAR(255) NULL,
+  `DistanciaEntreEjes` VARCHAR(255) NULL,
+  `Kilometraje` VARCHAR(255) NULL,
+  `Odometro` VARCHAR(255) NULL,
+  `ECU` VARCHAR(255) NULL,
+  `FechaRegistro` DATETIME NULL,
+  KEY `IdProspecto` (`IdProspecto`, `IdCondicion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EspecificacionTransmisionTable` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdCondicion` VARCHAR(64) NULL,
+  `MarcaTransmision` VARCHAR(255) NULL,
+  `ModeloTransmision` VARCHAR(255) NULL,
+  `VelocidadesET` VARCHAR(255) NULL,
+  `TipoET` VARCHAR(255) NULL,
+  `SuspensionET` VARCHAR(255) NULL,
+  `MarcaEjeDelanteroET` VARCHAR(255) NULL,
+  `CapacidadET` VARCHAR(255) NULL,
+  `PosicionEjeDelanteroET` VARCHAR(255) NULL,
+  `MarcaEjeTraseroET` VARCHAR(255) NULL,
+  `CapacidadET2` VARCHAR(255) NULL,
+  `TipoET2` VARCHAR(255) NULL,
+  `TercerEjeTraseroET` VARCHAR(255) NULL,
+  `PasoRelacionET` VARCHAR(255) NULL,
+  `DireccionHidraulica` TEXT NULL,
+  `FrenoMotorET` VARCHAR(255) NULL,
+  `AireAcondicionadoET` TEXT NULL,
+  `TipoCombustibleET` VARCHAR(255) NULL,
+  `FaldonesET` VARCHAR(255) NULL,
+  `DeflectorET` VARCHAR(255) NULL,
+  `ExtencionesLateralesET` VARCHAR(255) NULL,
+  `TipoCabinaET` VARCHAR(255) NULL,
+  `TipoVehiculoET` VARCHAR(255) NULL,
+  `ViseraExteriorET` VARCHAR(255) NULL,
+  `MedidaLlantasDelanterasET` VARCHAR(255) NULL,
+  `MedidaLlantasTraserasET` VARCHAR(255) NULL,
+  `ChasisET` VARCHAR(255) NULL,
+  `TipoInteriorNombre` VARCHAR(255) NULL,
+  `FechaRegistro` DATETIME NULL,
+  KEY `IdProspecto` (`IdProspecto`, `IdCondicion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `FichaFlotillas` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdFichaFlotilla` VARCHAR(64) NULL,
+  `Fax` TEXT NULL,
+  `Web` TEXT NULL,
+  `NoEmpleado` TEXT NULL,
+  `Canal` TEXT NULL,
+  `DescripcionEmpresa` TEXT NULL,
+  `Actualmente1` TEXT NULL,
+  `Importancia1` TEXT NULL,
+  `Actualmente2` TEXT NULL,
+  `Importancia2` TEXT NULL,
+  `Actualmente3` TEXT NULL,
+  `Importancia3` TEXT NULL,
+  `Fortaleza1` TEXT NULL,
+  `Debilidad1` TEXT NULL,
+  `Fortaleza2` TEXT NULL,
+  `Debilidad2` TEXT NULL,
+  `Fortaleza3` TEXT NULL,
+  `Debilidad3` TEXT NULL,
+  `Fortaleza4` TEXT NULL,
+  `Debilidad4` TEXT NULL,
+  `Fortaleza5` TEXT NULL,
+  `Debilidad5` TEXT NULL,
+  `IdTituloPersonaFlotilla` VARCHAR(64) NULL,
+  `IdPapelNegociacionFlotilla` VARCHAR(64) NULL,
+  `TelefonoContacto` TEXT NULL,
+  `FaxContacto` TEXT NULL,
+  `CelularContacto` TEXT NULL,
+  `EmailContacto` TEXT NULL,
+  `Email2Contacto` TEXT NULL,
+  `ProveedorRS` TEXT NULL,
+  `NumeroTecnico` TEXT NULL,
+  `TotalGastosReparacion` TEXT NULL,
+  `TotalGastosRecambios` TEXT NULL,
+  `TamanioFlota` TEXT NULL,
+  `IdRenovacionAniosFlotilla` VARCHAR(64) NULL,
+  `IdRenovacionKmsFlotilla` VARCHAR(64) NULL,
+  `IdCombustibleFlotilla` VARCHAR(64) NULL,
+  `IdModalidadCompraFlotilla` VARCHAR(64) NULL,
+  `IdAcuerdoFabricanteFlotilla` VARCHAR(64) NULL,
+  `IdExpiracionMesFlotilla` VARCHAR(64) NULL,
+  `IdExpiracionAnioFlotilla` VARCHAR(64) NULL,
+  `PoliticaExclusion` TEXT NULL,
+  `IdRazonCompraFlotilla` VARCHAR(64) NULL,
+  `IdVehiculosUsadosFlotilla` VARCHAR(64) NULL,
+  `InformacionAdicional` TEXT NULL,
+  `GrupoEconomico` TEXT NULL,
+  `NombreDecisoria` TEXT NULL,
+  `ApellidoDecisoria` TEXT NULL,
+  `PuestoDecisoria` TEXT NULL,
+  `TamanioFlotaPasajeros` TEXT NULL,
+  `IdRenovacionAniosFlotillaPasajeros` VARCHAR(64) NULL,
+  `IdRenovacionKmsFlotillaPasajeros` VARCHAR(64) NULL,
+  `IdCombustibleFlotillaPasajeros` VARCHAR(64) NULL,
+  `IdModalidadCompraFlotillaPasajeros` VARCHAR(64) NULL,
+  `IdAcuerdoFabricanteFlotillaPasajeros` VARCHAR(64) NULL,
+  `IdExpiracionMesFlotillaPasajeros` VARCHAR(64) NULL,
+  `IdExpiracionAnioFlotillaPasajeros` VARCHAR(64) NULL,
+  `PoliticaExclusionPasajeros` TEXT NULL,
+  `IdRazonCompraFlotillaPasajeros` VARCHAR(64) NULL,
+  `IdVehiculosUsadosFlotillaPasajeros` VARCHAR(64) NULL,
+  `TamanioFlotaComerciales` TEXT NULL,
+  `IdRenovacionAniosFlotillaComerciales` VARCHAR(64) NULL,
+  `IdRenovacionKmsFlotillaComerciales` VARCHAR(64) NULL,
+  `IdCombustibleFlotillaComerciales` VARCHAR(64) NULL,
+  `IdModalidadCompraFlotillaComerciales` VARCHAR(64) NULL,
+  `IdAcuerdoFabricanteFlotillaComerciales` VARCHAR(64) NULL,
+  `IdExpiracionMesFlotillaComerciales` VARCHAR(64) NULL,
+  `IdExpiracionAnioFlotillaComerciales` VARCHAR(64) NULL,
+  `PoliticaExclusionComerciales` TEXT NULL,
+  `IdRazonCompraFlotillaComerciales` VARCHAR(64) NULL,
+  `IdVehiculosUsadosFlotillaComerciales` VARCHAR(64) NULL,
+  KEY `IdProspecto` (`IdProspecto`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `filtrosavanzadosresultados` (
+  `Procesado` VARCHAR(255) NULL,
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `FiltrosAvanzadosResultadosProspectos` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdUsuario` VARCHAR(64) NULL,
+  `eMail` VARCHAR(255) NULL,
+  `eMailOficina` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `FiltrosDirectorio` (
+  `IdUsuario` VARCHAR(64) NULL,
+  `IdControl` VARCHAR(64) NULL,
+  `Filtro` DECIMAL(18,4) NULL,
+  KEY `IdUsuario` (`IdUsuario`, `IdControl`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `financiera` (
+  `Nombre` VARCHAR(255) NULL,
+  `IdFinanciera` VARCHAR(64) NULL,
+  `Activo` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `financieraplazos` (
+  `IdPlazo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Flotillas` (
+  `IdFlotilla` VARCHAR(64) NOT NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdProceso` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `Modelo` VARCHAR(255) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Renovacion` VARCHAR(255) NULL,
+  `PeriodoRenovacion` VARCHAR(255) NULL,
+  `MesesRenovacion` VARCHAR(255) NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `IdCombustible` VARCHAR(64) NULL,
+  `KilometrajeRenovacion` VARCHAR(255) NULL,
+  `IdContactoPrincipal` VARCHAR(64) NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  PRIMARY KEY (`IdFlotilla`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Folios` (
+  `TABLA` VARCHAR(255) NULL,
+  `CAMPO` VARCHAR(255) NULL,
+  `FILTRO` VARCHAR(255) NULL,
+  `PREFIJO` VARCHAR(255) NULL,
+  `FOLIO` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `FuentesSubcampanas` (
+  `IdFuente` VARCHAR(64) NULL,
+  `IdSubcampana` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `fuentessubcampanasReportes` (
+  `IdSubcampana` VARCHAR(64) NULL,
+  `IdFuente` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `grabacionesbdc` (
+  `IdOperacion` VARCHAR(64) NULL,
+  `calldate` VARCHAR(255) NULL,
+  `Grabacion` VARCHAR(255) NULL,
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `GruposDeTrabajo` (
+  `IdGrupo` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `Activo` INT NULL,
+  `Registro` DATETIME NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `gt` VARCHAR(255) NULL,
+  KEY `IdGrupo` (`IdGrupo`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Info` (
+  `Proceso` VARCHAR(255) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Texto` TEXT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `InterfazErrores` (
+  `Tipo` VARCHAR(255) NULL,
+  `Filtro` VARCHAR(255) NULL,
+  `Valor` VARCHAR(255) NULL,
+  `Mensaje` TEXT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Inventario` (
+  `IdInventario` VARCHAR(64) NOT NULL,
+  `NoSerie` VARCHAR(255) NULL,
+  `Modelo` VARCHAR(255) NULL,
+  `Kilometraje` VARCHAR(255) NULL,
+  `NoMotor` VARCHAR(255) NULL,
+  `NoInventario` VARCHAR(255) NULL,
+  `IdOrigen` VARCHAR(64) NULL,
+  `Ubicacion` VARCHAR(255) NULL,
+  `Demo` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `Llaves` VARCHAR(255) NULL,
+  `Entrega` VARCHAR(255) NULL,
+  `Factura` VARCHAR(255) NULL,
+  `Placas` VARCHAR(255) NULL,
+  `UltimaVerificacion` VARCHAR(255) NULL,
+  `CostoFinanciero` VARCHAR(255) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `Ingreso` VARCHAR(255) NULL,
+  `PrecioPublicacion` VARCHAR(255) NULL,
+  `Activo` INT NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `Vendido` INT NULL,
+  `Intercambiar` TINYINT(1) NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `Registro` VARCHAR(255) NULL,
+  `IdCalificacion` VARCHAR(64) NULL,
+  `Certificado` VARCHAR(255) NULL,
+  `Nuevo` TINYINT(1) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `IdColorInterior` VARCHAR(64) NULL,
+  `claveorigen` VARCHAR(255) NULL,
+  `PrecioVenta` VARCHAR(255) NULL,
+  `Equipo` VARCHAR(255) NULL,
+  `Status` VARCHAR(255) NULL,
+  `Apartado` VARCHAR(255) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `PrecioCompra` VARCHAR(255) NULL,
+  `CompraGuia` VARCHAR(255) NULL,
+  `VentaGuia` VARCHAR(255) NULL,
+  `PrecioVentaActualGuia` VARCHAR(255) NULL,
+  `autoSugerido` VARCHAR(255) NULL,
+  `versionSugerida` VARCHAR(255) NULL,
+  PRIMARY KEY (`IdInventario`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `InventarioCalificaciones` (
+  `IdInventario` VARCHAR(64) NULL,
+  `IdInterfaz` VARCHAR(64) NULL,
+  `IdCalificacion` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `InventarioFoto` (
+  `IdInventario` VARCHAR(64) NULL,
+  `IdFoto` VARCHAR(64) NULL,
+  `Principal` TINYINT(1) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `VIN` VARCHAR(255) NULL,
+  `URL` TEXT NULL,
+  `Tipo` VARCHAR(255) NULL,
+  KEY `IdInventario` (`IdInventario`, `IdFoto`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `InventarioInterfaces` (
+  `IdInventario` VARCHAR(64) NULL,
+  `VIN` VARCHAR(255) NULL,
+  `Accion` INT NULL,
+  `Status` INT NULL,
+  `IdInterfaz` VARCHAR(64) NULL,
+  `IdFoto` VARCHAR(64) NULL,
+  KEY `IdInventario` (`IdInventario`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `inventariointerfacesreferencia` (
+  `IdInterfaz` VARCHAR(64) NULL,
+  `vin` VARCHAR(255) NULL,
+  `Referencia` VARCHAR(255) NULL,
+  `idinventario` VARCHAR(64) NULL,
+  `Accion` VARCHAR(255) NULL,
+  `clasificacion` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `InventariosAutosDemo` (
+  `VIN` VARCHAR(255) NULL,
+  `Intervalo` VARCHAR(255) NULL,
+  `Inicio` DATETIME NULL,
+  `Fin` DATETIME NULL,
+  `EsAutoDemo` VARCHAR(255) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `Modelo` VARCHAR(255) NULL,
+  `Placas` VARCHAR(255) NULL,
+  `Alta` DATETIME NULL,
+  `Baja` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  KEY `VIN` (`VIN`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `LeyendasCamUsaTable` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdCondicion` VARCHAR(64) NULL,
+  `LeyendaFrenos` VARCHAR(255) NULL,
+  `LeyendaLlantas` VARCHAR(255) NULL,
+  `LeyendaAplicacion` VARCHAR(255) NULL,
+  `Inspector` VARCHAR(255) NULL,
+  `FechaLeyendas` DATETIME NULL,
+  `FechaRegistro` DATETIME NULL,
+  KEY `IdProspecto` (`IdProspecto`, `IdCondicion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ListaDe` (
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ListaDeFuentesDirectorio` (
+  `IdFuente` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ListaDeMensajesLeidos` (
+  `Referencia` VARCHAR(255) NULL,
+  `Fecha` DATETIME NULL,
+  `IdParticipante` VARCHAR(64) NULL,
+  `Tipo` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `listadeventas` (
+  `IdAuto` VARCHAR(64) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `VIN` VARCHAR(255) NULL,
+  `Factura` VARCHAR(255) NULL,
+  `Entrega` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `listaprospectoscorrectos` (
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `listatipoactividaddetallecitasmigradas` (
+  `IdPropietario` VARCHAR(64) NULL,
+  `programada` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `LOGGM` (
+  `FECHA` DATETIME NULL,
+  `IDPROSPECTO` VARCHAR(255) NULL,
+  `SERVICIO` VARCHAR(255) NULL,
+  `RESPONSE` VARCHAR(255) NULL,
+  `XMLREQUEST` TEXT NULL,
+  `XMLRESPONSE` TEXT NULL,
+  `IdREquest` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `LOGLEADS` (
+  `registro` DATETIME NULL,
+  `STATUS` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Marcas` (
+  `IdMarca` VARCHAR(64) NOT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `IdMarcaSegmentacion` VARCHAR(64) NULL,
+  `Alias` VARCHAR(255) NULL,
+  `IdPais` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `version` VARCHAR(255) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `Seleccionable` VARCHAR(255) NULL,
+  `Horario` VARCHAR(255) NULL,
+  PRIMARY KEY (`IdMarca`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `mediodecontacto` (
+  `eMail` VARCHAR(255) NULL,
+  `Modificado` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `MensajePromocional` (
+  `IdMensaje` VARCHAR(64) NULL,
+  `tipo` VARCHAR(255) NULL,
+  `titulo` VARCHAR(255) NULL,
+  `contenido_mensaje` TINYINT(1) NULL,
+  `idauto` VARCHAR(64) NULL,
+  `dia` VARCHAR(255) NULL,
+  `orden` VARCHAR(255) NULL,
+  `activo` INT NULL,
+  KEY `IdMensaje` (`IdMensaje`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `MensajePromocionalActividades` (
+  `IdMensaje` VARCHAR(64) NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `IdTipoActividadDetalle` VARCHAR(64) NULL,
+  `IdTipoActividad` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Mensajes` (
+  `IdMensaje` VARCHAR(64) NOT NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `Referencia` VARCHAR(255) NULL,
+  `IdGenerado` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL,
+  PRIMARY KEY (`IdMensaje`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `MensajesArchivosAdjuntos` (
+  `IdMensaje` VARCHAR(64) NULL,
+  `NombreArchivo` TEXT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `MensajesDetalle` (
+  `IdDetalle` VARCHAR(64) NULL,
+  `IdMensaje` VARCHAR(64) NULL,
+  `Mensaje` TEXT NULL,
+  `Fecha` DATETIME NULL,
+  `IdEnviado` VARCHAR(64) NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  KEY `IdDetalle` (`IdDetalle`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `MensajesLeidos` (
+  `IdMensaje` VARCHAR(64) NULL,
+  `IdParticipante` VARCHAR(64) NULL,
+  `IdDetalle` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL,
+  `Leido` TINYINT(1) NULL,
+  KEY `IdMensaje` (`IdMensaje`, `IdParticipante`, `IdDetalle`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `mensajeSMS` (
+  `MensajeSaludo` TEXT NULL,
+  `MensajeDireccion` TEXT NULL,
+  `MensajeCompleto` TEXT NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdSeguimiento` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `MensajesParticipantes` (
+  `IdMensaje` VARCHAR(64) NULL,
+  `IdParticipante` VARCHAR(64) NULL,
+  KEY `IdMensaje` (`IdMensaje`, `IdParticipante`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `MensajesPromocionales` (
+  `idmensaje` VARCHAR(64) NULL,
+  `activo` VARCHAR(255) NULL,
+  `tipo` VARCHAR(255) NULL,
+  `titulo` VARCHAR(255) NULL,
+  `contenido_mensaje` TEXT NULL,
+  `orden` VARCHAR(255) NULL,
+  `dia` VARCHAR(255) NULL,
+  `idauto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `mensajespublicacion` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdPublicacion` VARCHAR(64) NULL,
+  `Contestada` VARCHAR(255) NULL,
+  `Respuesta` TEXT NULL,
+  `Mensaje` TEXT NULL,
+  `FechaRespuesta` DATETIME NULL,
+  `FechaCreacion` DATETIME NULL,
+  `IdRegistro` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `mesadecontrol` (
+  `Tipo` VARCHAR(255) NULL,
+  `IdUsuario` VARCHAR(64) NULL,
+  `idProspecto` VARCHAR(64) NULL,
+  `IdDetalleEncuesta` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `MetasMultiSeg` (
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `ConversionMS` VARCHAR(255) NULL,
+  `DemostracionMS` VARCHAR(255) NULL,
+  `CotizacionMS` VARCHAR(255) NULL,
+  `ValuacionMS` VARCHAR(255) NULL,
+  `InactivosMS` VARCHAR(255) NULL,
+  KEY `IdDistribuidor` (`IdDistribuidor`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `MetaVenta` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Periodo` VARCHAR(255) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `IdTipoDeVenta` VARCHAR(64) NULL,
+  `Mes` VARCHAR(255) NULL,
+  `Meta` VARCHAR(255) NULL,
+  `Registro` VARCHAR(255) NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  KEY `IdEjecutivo` (`IdEjecutivo`, `Periodo`, `IdAuto`, `IdTipoDeVenta`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `MKTSendProcess` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdSubcampana` VARCHAR(64) NULL,
+  `IdEsfuerzo` VARCHAR(64) NULL,
+  `Telefono` VARCHAR(255) NULL,
+  `Proveedor` VARCHAR(255) NULL,
+  `Mensaje` TEXT NULL,
+  `Programado` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `multiplercn` (
+  `NumeroRCN` VARCHAR(255) NULL,
+  `principal` VARCHAR(255) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `NotificacionesMobile` (
+  `IdNotificacion` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL,
+  `Notificacion` VARCHAR(255) NULL,
+  `tipo` VARCHAR(255) NULL,
+  `Referencia` VARCHAR(255) NULL,
+  `Visto` INT NULL,
+  KEY `IdNotificacion` (`IdNotificacion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `p` (
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `PAQUETESPUBLICACIONES` (
+  `IDINTERFAZ` VARCHAR(255) NULL,
+  `Total` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Pedidos` (
+  `IdPedido` VARCHAR(64) NOT NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `Status` INT NULL,
+  `FechaBoleto` DATETIME NULL,
+  `Contacto` TEXT NULL,
+  `TipoDeCompra` TEXT NULL,
+  `ActividadPrincipal` TEXT NULL,
+  `UsoCFDI` TEXT NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `TipoAuto` TEXT NULL,
+  `Serie` TEXT NULL,
+  `NoMotor` TEXT NULL,
+  `VIN` TEXT NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `IdColorInterior` VARCHAR(64) NULL,
+  `Modelo` TEXT NULL,
+  `Seminuevo` DECIMAL(18,4) NULL,
+  `Tipo` TEXT NULL,
+  `MarcaToma` TEXT NULL,
+  `TipoToma` TEXT NULL,
+  `SerieToma` TEXT NULL,
+  `ModeloToma` TEXT NULL,
+  `Venta` DECIMAL(18,4) NULL,
+  `Compra` DECIMAL(18,4) NULL,
+  `PrecioDeToma` DECIMAL(18,4) NULL,
+  `Complemento` TEXT NULL,
+  `PrecioLista` DECIMAL(18,4) NULL,
+  `FSO` DECIMAL(18,4) NULL,
+  `Descuento` DECIMAL(18,4) NULL,
+  `Bono` DECIMAL(18,4) NULL,
+  `TotalAFacturar` DECIMAL(18,4) NULL,
+  `MetodoDePago` TEXT NULL,
+  `GteGral` TEXT NULL,
+  `GteAdmin` TEXT NULL,
+  `GteVentas` TEXT NULL,
+  `FyI` TEXT NULL,
+  `EmbajadorMarca` TEXT NULL,
+  `GteSeminuevos` TEXT NULL,
+  `IdDms` VARCHAR(64) NULL,
+  `Escolaridad` TEXT NULL,
+  `LugarNacimiento` TEXT NULL,
+  `Importado` TEXT NULL,
+  `PrecioFactura` DECIMAL(18,4) NULL,
+  `Enganche` DECIMAL(18,4) NULL,
+  `Excedente` DECIMAL(18,4) NULL,
+  `Subcidio` DECIMAL(18,4) NULL,
+  `Gasolina` DECIMAL(18,4) NULL,
+  `Accesorios` DECIMAL(18,4) NULL,
+  `Traslado` DECIMAL(18,4) NULL,
+  `LavadoPrevia` DECIMAL(18,4) NULL,
+  `PortPlacas` DECIMAL(18,4) NULL,
+  `Rebate` DECIMAL(18,4) NULL,
+  `MetodoPago` TEXT NULL,
+  `FormaPago` TEXT NULL,
+  `NombreBanco` TEXT NULL,
+  `DigitosCuenta` TEXT NULL,
+  `GarantiaExtendida` TEXT NULL,
+  `AccesoriosVendidos` TEXT NULL,
+  `TipoDeCredito` TEXT NULL,
+  `Enganche1` DECIMAL(18,4) NULL,
+  `SeguroCC` DECIMAL(18,4) NULL,
+  `PagoInicial` DECIMAL(18,4) NULL,
+  `FechaPago1` DATETIME NULL,
+  `FechaPago2` DATETIME NULL,
+  `FechaPago3` DATETIME NULL,
+  `MontoPago1` DECIMAL(18,4) NULL,
+  `MontoPago2` DECIMAL(18,4) NULL,
+  `MontoPago3` DECIMAL(18,4) NULL,
+  `ReferenciaDeCredito` TEXT NULL,
+  `Cliente` TEXT NULL,
+  `Ejecutivo` TEXT NULL,
+  `CoordVF` TEXT NULL,
+  `GteComercial` TEXT NULL,
+  `Otras` TEXT NULL,
+  `IdCaldedex` VARCHAR(64) NULL,
+  `PrecioNeto` DECIMAL(18,4) NULL,
+  `IVA` DECIMAL(18,4) NULL,
+  `TipoFinanciacion` TEXT NULL,
+  `MontoFinanciamiento` TEXT NULL,
+  `Referencia` TEXT NULL,
+  `Ventanilla` TEXT NULL,
+  `Clabe` TEXT NULL,
+  `Depositoreferencia` TEXT NULL,
+  `Nombre` TEXT NULL,
+  `SegundoNombre` TEXT NULL,
+  `Paterno` TEXT NULL,
+  `Materno` TEXT NULL,
+  `Calle` TEXT NULL,
+  `Colonia` TEXT NULL,
+  `Estado` TEXT NULL,
+  `CalleNo` TEXT NULL,
+  `CalleNoInt` TEXT NULL,
+  `Ciudad` TEXT NULL,
+  `CP` TEXT NULL,
+  `Inventario` TEXT NULL,
+  `EquipamientoExtra` TEXT NULL,
+  `AutorizacionIntercambio` TEXT NULL,
+  `IdPais` VARCHAR(64) NULL,
+  `ValorUnidad` DECIMAL(18,4) NULL,
+  `ValorAccesorios` DECIMAL(18,4) NULL,
+  `ImporteAFacturar` DECIMAL(18,4) NULL,
+  `PlanDeCredito` TEXT NULL,
+  `Mensualidad` TEXT NULL,
+  `Plazo` TEXT NULL,
+  `Documentos` TEXT NULL,
+  `VoBoDeCredito` TEXT NULL,
+  `Consignacion` TEXT NULL,
+  `Contado` TEXT NULL,
+  `VoBoSeminuevos` TEXT NULL,
+  `Monto` TEXT NULL,
+  `IdAutoActual` VARCHAR(64) NULL,
+  `IdProductoActual` VARCHAR(64) NULL,
+  `IdMarcaActual` VARCHAR(64) NULL,
+  `ModeloActual` TEXT NULL,
+  `NoExp` TEXT NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdTipoDeCompra` VARCHAR(64) NULL,
+  `RFC` TEXT NULL,
+  `CURP` TEXT NULL,
+  `eMail` TEXT NULL,
+  `Telefono1` TEXT NULL,
+  `FechaPromesa` DATETIME NULL,
+  `Origen` TEXT NULL,
+  `IdTipoPersona` VARCHAR(64) NULL,
+  `Empresa` TEXT NULL,
+  `Pedido` TEXT NULL,
+  `NoFactura` TEXT NULL,
+  `NoContrato` TEXT NULL,
+  `IdTipoDeVenta` VARCHAR(64) NULL,
+  `OrigenPedido` TEXT NULL,
+  `TipoPedido` TEXT NULL,
+  `NoDePedidos` TEXT NULL,
+  `TipoRFC` TEXT NULL,
+  `Placas` TEXT NULL,
+  `IdVenta` VARCHAR(64) NULL,
+  `IdConcesionario` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `IdTipoNegocio` VARCHAR(64) NULL,
+  `IdProceso` VARCHAR(64) NULL,
+  `Modificado` DATETIME NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `Credito` TEXT NULL,
+  `Folio` TEXT NULL,
+  `Municipio` TEXT NULL,
+  `idsicop` VARCHAR(64) NULL,
+  PRIMARY KEY (`IdPedido`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `perfilesejecutivos` (
+  `IdPerfil` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `PlantillasDeNoContacto` (
+  `IdPlantilla` VARCHAR(64) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Dias` VARCHAR(255) NULL,
+  KEY `IdPlantilla` (`IdPlantilla`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `PlantillaseMail` (
+  `IdPlantilla` VARCHAR(64) NULL,
+  `Contenido` TEXT NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Activo` INT NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `Tipo` INT NULL,
+  `Registro` VARCHAR(255) NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `Seleccionar` VARCHAR(255) NULL,
+  `plantilla` TEXT NULL,
+  `BDC` VARCHAR(255) NULL,
+  KEY `IdPlantilla` (`IdPlantilla`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `PlantillasSms` (
+  `IdPlantilla` VARCHAR(64) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Contenido` TEXT NULL,
+  `Registro` VARCHAR(255) NULL,
+  `Activo` INT NULL,
+  `Seleccionar` VARCHAR(255) NULL,
+  KEY `IdPlantilla` (`IdPlantilla`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `PlantillasWhatsApp` (
+  `IdPlantilla` VARCHAR(64) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Contenido` TEXT NULL,
+  `FechaEnvio` DATETIME NULL,
+  `Activo` INT NULL,
+  KEY `IdPlantilla` (`IdPlantilla`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `preciosmantenimientoautos` (
+  `Modelo` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `SELECCIONAR` VARCHAR(255) NULL,
+  `IdAuto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `PreguntasCatalogos` (
+  `IdPregunta` VARCHAR(64) NULL,
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `IdCatalogo` VARCHAR(64) NULL,
+  `Valor` VARCHAR(255) NULL,
+  KEY `IdPregunta` (`IdPregunta`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Presupuesto` (
+  `IdPresupuesto` VARCHAR(64) NOT NULL,
+  `NombrePresupuesto` VARCHAR(255) NULL,
+  `FechaInicioPresupuesto` DATETIME NULL,
+  `FechaFinPresupuesto` DATETIME NULL,
+  `MontoPresupuesto` VARCHAR(255) NULL,
+  `FechaRegistroPresupuesto` DATETIME NULL,
+  `GastoPresupuesto` VARCHAR(255) NULL,
+  PRIMARY KEY (`IdPresupuesto`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `PresupuestoDetalle` (
+  `IdPresupuesto` VARCHAR(64) NULL,
+  `IdMedio` VARCHAR(64) NULL,
+  `MontoMedio` VARCHAR(255) NULL,
+  `NombreMedio` VARCHAR(255) NULL,
+  `FechaRegistroMedioPresupuesto` DATETIME NULL,
+  `GastoMedio` VARCHAR(255) NULL,
+  KEY `IdPresupuesto` (`IdPresupuesto`, `IdMedio`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `PresupuestoDetalleGastos` (
+  `IdPresupuesto` VARCHAR(64) NULL,
+  `IdMedio` VARCHAR(64) NULL,
+  `IdSubmedio` VARCHAR(64) NULL,
+  `NombreSubmedio` VARCHAR(255) NULL,
+  `GastoSubmedio` VARCHAR(255) NULL,
+  KEY `IdPresupuesto` (`IdPresupuesto`, `IdMedio`, `IdSubmedio`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `presupuestodetallesgastos` (
+  `IdSubmedio` VARCHAR(64) NULL,
+  `Idpresupuesto` VARCHAR(64) NULL,
+  `IdMedio` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Productos` (
+  `IdProducto` VARCHAR(64) NOT NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Registro` DATETIME NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `Clave` VARCHAR(255) NULL,
+  `Activo` TINYINT(1) NULL,
+  `Precio` VARCHAR(255) NULL,
+  `Capacidad` VARCHAR(255) NULL,
+  `Cilindros` VARCHAR(255) NULL,
+  `Puertas` VARCHAR(255) NULL,
+  `idmodelo` VARCHAR(64) NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `SELECCIONAR` VARCHAR(255) NULL,
+  PRIMARY KEY (`IdProducto`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Promociones` (
+  `IdPromocion` VARCHAR(64) NOT NULL,
+  `Iniciovigencia` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `Finvigencia` VARCHAR(255) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Imagen` TEXT NULL,
+  `Detalle` TEXT NULL,
+  PRIMARY KEY (`IdPromocion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `PROSPECTOPERFIL` (
+  `SCORE` VARCHAR(255) NULL,
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Prospectos` (
+  `IdProspecto` VARCHAR(64) NOT NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `IdSubStatus` VARCHAR(64) NULL,
+  `IdEtapa` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `Nombre` TEXT NULL,
+  `SegundoNombre` TEXT NULL,
+  `Paterno` TEXT NULL,
+  `Materno` TEXT NULL,
+  `eMail` TEXT NULL,
+  `Celular` TEXT NULL,
+  `Calle` TEXT NULL,
+  `CalleNo` TEXT NULL,
+  `Colonia` TEXT NULL,
+  `Municipio` TEXT NULL,
+  `Modelo` TEXT NULL,
+  `eMailOficina` TEXT NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `IdOrigen` VARCHAR(64) NULL,
+  `IdPropietario` VARCHAR(64) NULL,
+  `PrimerContacto` TEXT NULL,
+  `Duplicado` INT NULL,
+  `Oficina1` TEXT NULL,
+  `Ext1` TEXT NULL,
+  `TelefonoTipo` TEXT NULL,
+  `Oficina2` TEXT NULL,
+  `Ext2` TEXT NULL,
+  `Telefono1` TEXT NULL,
+  `Ext3` TEXT NULL,
+  `Telefono2` TEXT NULL,
+  `Ext4` TEXT NULL,
+  `Ext5` TEXT NULL,
+  `IdTipoDeVenta` VARCHAR(64) NULL,
+  `IdTipoDeCompra` VARCHAR(64) NULL,
+  `IdTipoDeCierre` VARCHAR(64) NULL,
+  `IdFuente` VARCHAR(64) NULL,
+  `IdSubcampana` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `FechaNacimiento` DATETIME NULL,
+  `Lead` TEXT NULL,
+  `RFC` TEXT NULL,
+  `IdEstadoCivil` VARCHAR(64) NULL,
+  `CalleNoInt` TEXT NULL,
+  `Cuidad` TEXT NULL,
+  `Estado` TEXT NULL,
+  `CP` TEXT NULL,
+  `IdProductoActual` VARCHAR(64) NULL,
+  `Placas` TEXT NULL,
+  `IdPaisTel2` VARCHAR(64) NULL,
+  `IdPaisTel3` VARCHAR(64) NULL,
+  `IdPaisTel4` VARCHAR(64) NULL,
+  `IdPaisTel0` VARCHAR(64) NULL,
+  `IdPaisTel1` VARCHAR(64) NULL,
+  `RFCFacturacion` TEXT NULL,
+  `IdCompartido` VARCHAR(64) NULL,
+  `Inactivo` INT NULL,
+  `TituloProspecto` TEXT NULL,
+  `IdTipoPersona` VARCHAR(64) NULL,
+  `Genero` TEXT NULL,
+  `TelefonoTipo0` TEXT NULL,
+  `Oficina1Valido` TEXT NULL,
+  `FavouriteTelefhone0` TINYINT(1) NULL,
+  `TelephoneCafilicado0` TEXT NULL,
+  `TelefonoTipo1` TEXT NULL,
+  `Oficina2Valido` TEXT NULL,
+  `FavouriteTelefhone1` TINYINT(1) NULL,
+  `TelephoneCafilicado1` TEXT NULL,
+  `TelefonoTipo2` TEXT NULL,
+  `Telefono1Valido` TEXT NULL,
+  `FavouriteTelefhone2` TINYINT(1) NULL,
+  `TelephoneCafilicado2` TEXT NULL,
+  `TelefonoTipo3` TEXT NULL,
+  `Telefono2Valido` TEXT NULL,
+  `FavouriteTelefhone3` TINYINT(1) NULL,
+  `TelephoneCafilicado3` TEXT NULL,
+  `TelefonoTipo4` TEXT NULL,
+  `CelularValido` TEXT NULL,
+  `FavouriteTelefhone4` TINYINT(1) NULL,
+  `TelephoneCafilicado4` TEXT NULL,
+  `IdTipoPrimerContacto` VARCHAR(64) NULL,
+  `Activo` TEXT NULL,
+  `NombreFactura` TEXT NULL,
+  `n` TEXT NULL,
+  `RepresentanteLegal` TEXT NULL,
+  `SegundoNombreRepresentanteLegal` TEXT NULL,
+  `PaternoRepresentanteLegal` TEXT NULL,
+  `MaternoRepresentanteLegal` TEXT NULL,
+  `TelefonoRepresentanteLegal` TEXT NULL,
+  `eMailRepresentanteLegal` TEXT NULL,
+  `SegundoNombreFactura` TEXT NULL,
+  `PaternoFactura` TEXT NULL,
+  `MaternoFactura` TEXT NULL,
+  `Recepcion` TINYINT(1) NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `Sincronizado` TINYINT(1) NULL,
+  `IdReasignado` VARCHAR(64) NULL,
+  `IdReasignadoDe` VARCHAR(64) NULL,
+  `FechaReasignacion` DATETIME NULL,
+  `CURP` TEXT NULL,
+  `Empresa` TEXT NULL,
+  `Registro` DATETIME NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `Modificado` DATETIME NULL,
+  `Privacidad` TEXT NULL,
+  `Referencia` TEXT NULL,
+  `Ciudad` TEXT NULL,
+  `IdMarcaAnterior` VARCHAR(64) NULL,
+  `IdAutoActual` VARCHAR(64) NULL,
+  `ModeloActual` TEXT NULL,
+  `CPOficina` TEXT NULL,
+  `Bloqueado` INT NULL,
+  `UrlReturn` TEXT NULL,
+  `IdPtoducto` VARCHAR(64) NULL,
+  `IdPlan` VARCHAR(64) NULL,
+  `Contrato` TEXT NULL,
+  `TipoDocumento` TEXT NULL,
+  `TipoDocumentoFacturacion` TEXT NULL,
+  `CalleFacturacion` TEXT NULL,
+  `CalleNoFacturacion` TEXT NULL,
+  `CalleNoIntFacturacion` TEXT NULL,
+  `ColoniaFacturacion` TEXT NULL,
+  `MunicipioFacturacion` TEXT NULL,
+  `CPFacturacion` TEXT NULL,
+  `Fax` TEXT NULL,
+  `CalleOficina` TEXT NULL,
+  `ColoniaOficina` TEXT NULL,
+  `MunicipioOficina` TEXT NULL,
+  `CiudadFacturacion` TEXT NULL,
+  `CalleNoOficina` TEXT NULL,
+  `CalleNoIntOficina` TEXT NULL,
+  `CiudadOficina` TEXT NULL,
+  `NivelDecision` TEXT NULL,
+  `Puesto` TEXT NULL,
+  `Anexo` TEXT NULL,
+  `Observaciones` TEXT NULL,
+  `IdSector` VARCHAR(64) NULL,
+  `EstadoOficina` TEXT NULL,
+  `EstadoFacturacion` TEXT NULL,
+  `DuplicadoBDC` INT NULL,
+  `FechaCompartido` DATETIME NULL,
+  `IdTipoPersonaFacturacion` VARCHAR(64) NULL,
+  `CURPFacturacion` TEXT NULL,
+  `FaxOficina` TEXT NULL,
+  `IdVerifyEmailStatus` VARCHAR(64) NULL,
+  `IdVerifyEmailOficinaStatus` VARCHAR(64) NULL,
+  `IdRangoEdad` VARCHAR(64) NULL,
+  `IdPais` VARCHAR(64) NULL,
+  `eMailEnvio` TEXT NULL,
+  `IdPaisOficina` VARCHAR(64) NULL,
+  `eMailOficinaEnvio` TEXT NULL,
+  `IdPaisFacturacion` VARCHAR(64) NULL,
+  `IdClaseFlota` VARCHAR(64) NULL,
+  `IdTipoDeServicio` VARCHAR(64) NULL,
+  `FlotaUnidades` TEXT NULL,
+  `FlotaManeja` TEXT NULL,
+  `Conoce` TEXT NULL,
+  `Manejado` TEXT NULL,
+  `IdEvento` VARCHAR(64) NULL,
+  `IdNivelDeInfluencia` VARCHAR(64) NULL,
+  `IdPuesto` VARCHAR(64) NULL,
+  `IdTitulo` VARCHAR(64) NULL,
+  `IdTratamiento` VARCHAR(64) NULL,
+  `IdShift` VARCHAR(64) NULL,
+  `Valuacion` TEXT NULL,
+  `Toma` TEXT NULL,
+  `Folio` TEXT NULL,
+  `IdCompartir` VARCHAR(64) NULL,
+  `Piso` TINYINT(1) NULL,
+  `IdTipoDeQueja` VARCHAR(64) NULL,
+  `Recibido` TEXT NULL,
+  `Demostracion` TEXT NULL,
+  `FechaInactivo` DATETIME NULL,
+  `Pozo` TEXT NULL,
+  `FechaPozo` DATETIME NULL,
+  `AtendidoPor` TEXT NULL,
+  `UltimoSeguimientoCumplido` TEXT NULL,
+  `Venta` TEXT NULL,
+  `FechaFirmaContrato` DATETIME NULL,
+  `FechaAdjudicacion` DATETIME NULL,
+  `Mobile` TEXT NULL,
+  `idStatusCredito` VARCHAR(64) NULL,
+  `Importante` TEXT NULL,
+  `LeadEnviado` TEXT NULL,
+  `Valuado` TINYINT(1) NULL,
+  `IdStatusPedido` VARCHAR(64) NULL,
+  `CheckFinalizado` TEXT NULL,
+  `Digital` INT NULL,
+  `IdOcupacion` VARCHAR(64) NULL,
+  `IdNivelSocioEconomico` VARCHAR(64) NULL,
+  `telefonoPrincipal` TEXT NULL,
+  `emailPrincipal` TEXT NULL,
+  `PrecioOfrecido` TEXT NULL,
+  `EmailValido` TEXT NULL,
+  `EmailOficinaValido` TEXT NULL,
+  `Asignado` TEXT NULL,
+  `IdPauta` VARCHAR(64) NULL,
+  `IdOfertaComercial` VARCHAR(64) NULL,
+  `TipoCalleParticular` TEXT NULL,
+  `TipoCalleOficina` TEXT NULL,
+  `TipoCalleFacturacion` TEXT NULL,
+  `IdTipoActividadGiro` VARCHAR(64) NULL,
+  `Reactivacion` TEXT NULL,
+  `Creacion` TEXT NULL,
+  `IdCompartidoCAC` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdClaseDeFlota` VARCHAR(64) NULL,
+  `Calidad` TEXT NULL,
+  `FechaCompartidoCAC` DATETIME NULL,
+  `IdGrupoDeTrabajo` VARCHAR(64) NULL,
+  `IdPropietarioOriginal` VARCHAR(64) NULL,
+  `idcampaign` VARCHAR(64) NULL,
+  `IdColorInterior` VARCHAR(64) NULL,
+  `IdSesion` VARCHAR(64) NULL,
+  `IdPosibilidad` VARCHAR(64) NULL,
+  `IdCompra` VARCHAR(64) NULL,
+  `IdVenta` VARCHAR(64) NULL,
+  PRIMARY KEY (`IdProspecto`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosAccesorios` (
+  `IdProceso` VARCHAR(64) NULL,
+  `IdAccesorio` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `prospectosadicionales` (
+  `Observaciones` TEXT NULL,
+  `ObservacionesCliente` TEXT NULL,
+  `Autoriza` VARCHAR(255) NULL,
+  `IdAdicional` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `Folio` VARCHAR(255) NULL,
+  `IdProspectoAdicional` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosArchivosAdjuntos` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `NombreArchivo` TEXT NULL,
+  `Tamano` VARCHAR(255) NULL,
+  `Envio` VARCHAR(255) NULL,
+  `IdArchivo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosAutofinanciamiento` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdVenta` VARCHAR(64) NULL,
+  `IdContrato` VARCHAR(64) NULL,
+  `Grupo` VARCHAR(255) NULL,
+  `Cuota` VARCHAR(255) NULL,
+  `Folio` VARCHAR(255) NULL,
+  KEY `IdProspecto` (`IdProspecto`, `IdVenta`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosBDC` (
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosBorrados` (
+  `IdProspectoBorrado` VARCHAR(64) NOT NULL,
+  `IdBorrado` VARCHAR(64) NULL,
+  `NombreCompleto` TEXT NULL,
+  `Nombre` TEXT NULL,
+  `SegundoNombre` TEXT NULL,
+  `Paterno` TEXT NULL,
+  `Materno` TEXT NULL,
+  `Genero` TEXT NULL,
+  `FechaNacimiento` DATETIME NULL,
+  `IdRangoEdad` VARCHAR(64) NULL,
+  `IdPais` VARCHAR(64) NULL,
+  `Calle` TEXT NULL,
+  `CalleNo` TEXT NULL,
+  `CalleNoInt` TEXT NULL,
+  `Colonia` TEXT NULL,
+  `Municipio` TEXT NULL,
+  `Ciudad` TEXT NULL,
+  `CP` TEXT NULL,
+  `Telefono1` TEXT NULL,
+  `Telefono2` TEXT NULL,
+  `Celular` TEXT NULL,
+  `Fax` TEXT NULL,
+  `eMail` TEXT NULL,
+  `eMailEnvio` TEXT NULL,
+  `IdVerifyEmailStatus` VARCHAR(64) NULL,
+  `Empresa` TEXT NULL,
+  `IdPaisOficina` VARCHAR(64) NULL,
+  `CalleOficina` TEXT NULL,
+  `CalleNoOficina` TEXT NULL,
+  `CalleNoIntOficina` TEXT NULL,
+  `ColoniaOficina` TEXT NULL,
+  `MunicipioOficina` TEXT NULL,
+  `CiudadOficina` TEXT NULL,
+  `CPOficina` TEXT NULL,
+  `Oficina1` TEXT NULL,
+  `Ext1` TEXT NULL,
+  `Oficina2` TEXT NULL,
+  `Ext2` TEXT NULL,
+  `FaxOficina` TEXT NULL,
+  `eMailOficina` TEXT NULL,
+  `eMailOficinaEnvio` TEXT NULL,
+  `IdVerifyEmailOficinaStatus` VARCHAR(64) NULL,
+  `CURP` TEXT NULL,
+  `NombreFactura` TEXT NULL,
+  `SegundoNombreFactura` TEXT NULL,
+  `PaternoFactura` TEXT NULL,
+  `MaternoFactura` TEXT NULL,
+  `RFC` TEXT NULL,
+  `IdTipoPersona` VARCHAR(64) NULL,
+  `RFCFacturacion` TEXT NULL,
+  `IdTipoPersonaFacturacion` VARCHAR(64) NULL,
+  `IdPaisFacturacion` VARCHAR(64) NULL,
+  `CalleFacturacion` TEXT NULL,
+  `CalleNoFacturacion` TEXT NULL,
+  `CalleNoIntFacturacion` TEXT NULL,
+  `ColoniaFacturacion` TEXT NULL,
+  `MunicipioFacturacion` TEXT NULL,
+  `CiudadFacturacion` TEXT NULL,
+  `CPFacturacion` TEXT NULL,
+  `Observaciones` TEXT NULL,
+  `PrimerContacto` TEXT NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `Placas` TEXT NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `Modelo` TEXT NULL,
+  `IdClaseFlota` VARCHAR(64) NULL,
+  `IdTipoDeServicio` VARCHAR(64) NULL,
+  `FlotaUnidades` TEXT NULL,
+  `FlotaManeja` TEXT NULL,
+  `IdPlan` VARCHAR(64) NULL,
+  `Contrato` TEXT NULL,
+  `Conoce` TEXT NULL,
+  `Manejado` TEXT NULL,
+  `IdFuente` VARCHAR(64) NULL,
+  `IdSubcampana` VARCHAR(64) NULL,
+  `IdEvento` VARCHAR(64) NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `IdTipoPrimerContacto` VARCHAR(64) NULL,
+  `IdNivelDeInfluencia` VARCHAR(64) NULL,
+  `IdTipoDeCierre` VARCHAR(64) NULL,
+  `IdTipoDeCompra` VARCHAR(64) NULL,
+  `IdTipoDeVenta` VARCHAR(64) NULL,
+  `IdSector` VARCHAR(64) NULL,
+  `IdPuesto` VARCHAR(64) NULL,
+  `IdEstadoCivil` VARCHAR(64) NULL,
+  `IdTitulo` VARCHAR(64) NULL,
+  `IdTratamiento` VARCHAR(64) NULL,
+  `IdPropietario` VARCHAR(64) NULL,
+  `IdReasignado` VARCHAR(64) NULL,
+  `IdReasignadoDe` VARCHAR(64) NULL,
+  `FechaReasignacion` DATETIME NULL,
+  `Referencia` TEXT NULL,
+  `IdShift` VARCHAR(64) NULL,
+  `IdMarcaAnterior` VARCHAR(64) NULL,
+  `IdAutoActual` VARCHAR(64) NULL,
+  `ModeloActual` TEXT NULL,
+  `IdProductoActual` VARCHAR(64) NULL,
+  `Valuacion` TEXT NULL,
+  `Toma` TEXT NULL,
+  `Folio` TEXT NULL,
+  `IdCompartir` VARCHAR(64) NULL,
+  `Piso` TEXT NULL,
+  `IdTipoDeQueja` VARCHAR(64) NULL,
+  `Recepcion` TEXT NULL,
+  `Recibido` TEXT NULL,
+  `Demostracion` TEXT NULL,
+  `Inactivo` TEXT NULL,
+  `FechaInactivo` DATETIME NULL,
+  `Pozo` TEXT NULL,
+  `Activo` TEXT NULL,
+  `FechaPozo` DATETIME NULL,
+  `Registro` TEXT NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `AtendidoPor` TEXT NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `Modificado` DATETIME NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `UltimoSeguimientoCumplido` TEXT NULL,
+  `Venta` TEXT NULL,
+  `Sincronizado` TEXT NULL,
+  `IdSubStatus` VARCHAR(64) NULL,
+  `FechaFirmaContrato` DATETIME NULL,
+  `FechaAdjudicacion` DATETIME NULL,
+  `Privacidad` TEXT NULL,
+  `Duplicado` TEXT NULL,
+  `Lead` TEXT NULL,
+  `Mobile` TEXT NULL,
+  `idStatusCredito` VARCHAR(64) NULL,
+  `Importante` TEXT NULL,
+  `LeadEnviado` TEXT NULL,
+  `Valuado` TEXT NULL,
+  `IdStatusPedido` VARCHAR(64) NULL,
+  `CheckFinalizado` TEXT NULL,
+  `Digital` TEXT NULL,
+  `IdCompartido` VARCHAR(64) NULL,
+  `FechaCompartido` DATETIME NULL,
+  `IdOcupacion` VARCHAR(64) NULL,
+  `IdNivelSocioEconomico` VARCHAR(64) NULL,
+  `telefonoPrincipal` TEXT NULL,
+  `emailPrincipal` TEXT NULL,
+  `Ext3` TEXT NULL,
+  `Ext4` TEXT NULL,
+  `Ext5` TEXT NULL,
+  `TelefonoTipo0` TEXT NULL,
+  `TelefonoTipo1` TEXT NULL,
+  `TelefonoTipo2` TEXT NULL,
+  `TelefonoTipo3` TEXT NULL,
+  `TelefonoTipo4` TEXT NULL,
+  `TipoDocumento` TEXT NULL,
+  `Estado` TEXT NULL,
+  `EstadoOficina` TEXT NULL,
+  `EstadoFacturacion` TEXT NULL,
+  `TituloProspecto` TEXT NULL,
+  `TipoDocumentoFacturacion` TEXT NULL,
+  `Bloqueado` TEXT NULL,
+  `PrecioOfrecido` TEXT NULL,
+  `Telefono1Valido` TEXT NULL,
+  `Telefono2Valido` TEXT NULL,
+  `Oficina1Valido` TEXT NULL,
+  `Oficina2Valido` TEXT NULL,
+  `CelularValido` TEXT NULL,
+  `EmailValido` TEXT NULL,
+  `EmailOficinaValido` TEXT NULL,
+  `Asignado` TEXT NULL,
+  `FavouriteTelefhone0` TEXT NULL,
+  `FavouriteTelefhone1` TEXT NULL,
+  `FavouriteTelefhone2` TEXT NULL,
+  `FavouriteTelefhone3` TEXT NULL,
+  `FavouriteTelefhone4` TEXT NULL,
+  `TelephoneCafilicado0` TEXT NULL,
+  `TelephoneCafilicado1` TEXT NULL,
+  `TelephoneCafilicado2` TEXT NULL,
+  `TelephoneCafilicado3` TEXT NULL,
+  `TelephoneCafilicado4` TEXT NULL,
+  `IdOrigen` VARCHAR(64) NULL,
+  `IdPauta` VARCHAR(64) NULL,
+  `IdOfertaComercial` VARCHAR(64) NULL,
+  `DuplicadoBDC` TEXT NULL,
+  `TipoCalleParticular` TEXT NULL,
+  `TipoCalleOficina` TEXT NULL,
+  `TipoCalleFacturacion` TEXT NULL,
+  `CURPFacturacion` TEXT NULL,
+  `IdTipoActividadGiro` VARCHAR(64) NULL,
+  `Reactivacion` TEXT NULL,
+  `Creacion` TEXT NULL,
+  PRIMARY KEY (`IdProspectoBorrado`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosCategorias` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdCategoria` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdUsuario` VARCHAR(64) NULL,
+  KEY `IdProspecto` (`IdProspecto`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosChatsWhatsapp` (
+  `UltimoMensaje` TEXT NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `Telefono` VARCHAR(255) NULL,
+  `mdmId` VARCHAR(255) NULL,
+  `IdUsuario` VARCHAR(64) NULL,
+  `isProspecto` VARCHAR(255) NULL,
+  `Descartado` VARCHAR(255) NULL,
+  `Modificado` DATETIME NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdMarca` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosCheckList` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdTipoActividadDetalle` VARCHAR(64) NULL,
+  `ContadorActividadDetalle` INT NULL,
+  `PrimerContacto` VARCHAR(255) NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `Calentura` VARCHAR(255) NULL,
+  KEY `IdProspecto` (`IdProspecto`, `IdTipoActividadDetalle`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosCompartidos` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdDistribuidorAnterior` VARCHAR(64) NULL,
+  `IdDistribuidorNuevo` VARCHAR(64) NULL,
+  `IdPropietarioAnterior` VARCHAR(64) NULL,
+  `IdPropietarioNuevo` VARCHAR(64) NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `Modificado` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosContactos` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdContacto` VARCHAR(64) NULL,
+  `ContactoPrincipal` TINYINT(1) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Paterno` VARCHAR(255) NULL,
+  `Materno` VARCHAR(255) NULL,
+  `Puesto` VARCHAR(255) NULL,
+  `Telefono1` VARCHAR(255) NULL,
+  `Email` VARCHAR(255) NULL,
+  `Celular` VARCHAR(255) NULL,
+  `ManejaAuto` INT NULL,
+  KEY `IdProspecto` (`IdProspecto`, `IdContacto`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `PROSPECTOSCRM` (
+  `IdShift` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosDatosAdicionales` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `Apartado` VARCHAR(255) NULL,
+  `Edad` VARCHAR(255) NULL,
+  `ActaConstitutiva` VARCHAR(255) NULL,
+  `PoderLegal` VARCHAR(255) NULL,
+  `IdOficial` VARCHAR(64) NULL,
+  `Autoridad` VARCHAR(255) NULL,
+  `TipoId` VARCHAR(255) NULL,
+  `CodigoCredito` VARCHAR(255) NULL,
+  `Activo` INT NULL,
+  `ContactoInicio` VARCHAR(255) NULL,
+  `ContactoFin` VARCHAR(255) NULL,
+  `IdTemperatura` VARCHAR(64) NULL,
+  `MesDeCompra` VARCHAR(255) NULL,
+  `ProcesoDeVenta` VARCHAR(255) NULL,
+  `ConfirmacionDeRechazo` TEXT NULL,
+  KEY `IdProspecto` (`IdProspecto`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosDocumentacionCheck` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `Registro` VARCHAR(255) NULL,
+  `Folio` VARCHAR(255) NULL,
+  `TipoDocumentacionEnviada` VARCHAR(255) NULL,
+  `DocumentacionEnviada` VARCHAR(255) NULL,
+  `TipoDocumentacionAval` VARCHAR(255) NULL,
+  `DocumentacionAval` VARCHAR(255) NULL,
+  `Comentarios` TEXT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosDocumentosPorDigitalizar` (
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosDuplicados` (
+  `IdProspectoDuplicado` VARCHAR(64) NULL,
+  `nombre` VARCHAR(255) NULL,
+  `segundonombre` VARCHAR(255) NULL,
+  `Paterno` VARCHAR(255) NULL,
+  `materno` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `prospectosduplicadosids` (
+  `IdProspectoDuplicado` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosEncuestas` (
+  `IdEncuesta` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdPregunta` VARCHAR(64) NULL,
+  `IdRespuesta` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL,
+  `Calificacion` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosEncuestasAplicada` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdEncuesta` VARCHAR(64) NULL,
+  `FechaAplicada` DATETIME NULL,
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `IdProceso` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosEnPool` (
+  `idprospecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosFinanciamiento` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `FechaFinanciamiento` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosFlotillas` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdProceso` VARCHAR(64) NULL,
+  `IdActividadEmpresa` VARCHAR(64) NULL,
+  `IdTipoFlota` VARCHAR(64) NULL,
+  `IdFlotilla` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `Modelo` VARCHAR(255) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `IdAcuerdo` VARCHAR(64) NULL,
+  `IdCosteAnual` VARCHAR(64) NULL,
+  `IdDisposicion` VARCHAR(64) NULL,
+  `IdPolitica` VARCHAR(64) NULL,
+  `IdRazonCompra` VARCHAR(64) NULL,
+  `IdTipoRepresentacion` VARCHAR(64) NULL,
+  `IdClasificacion` VARCHAR(64) NULL,
+  `IdGrupoEconomico` VARCHAR(64) NULL,
+  KEY `IdProspecto` (`IdProspecto`, `IdProceso`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `prospectosinfoadicional` (
+  `idProspecto` VARCHAR(64) NULL,
+  `LeadID` TEXT NULL,
+  `CurrentCarInfo_VIN` TEXT NULL,
+  `CurrentCarInfo_RegistrationNumber` TEXT NULL,
+  `CurrentCarInfo_RegistrationDate` TEXT NULL,
+  `CurrentCarInfo_RegistrationDateOwner` TEXT NULL,
+  `CurrentCarInfo_CurrentlyFinanced` TEXT NULL,
+  `CurrentCarInfo_Brand` TEXT NULL,
+  `CurrentCarInfo_Model` TEXT NULL,
+  `CurrentCarInfo_BrandModelCodeUpdated` TEXT NULL,
+  `CurrentCarInfo_OwnerType` TEXT NULL,
+  `CurrentCarInfo_OwnerTypeUpdated` TEXT NULL,
+  `CurrentCarInfo_Trim` TEXT NULL,
+  `CurrentCarInfo_BodyStyle` TEXT NULL,
+  `CurrentCarInfo_EngineSize` TEXT NULL,
+  `CurrentCarInfo_FuelType` TEXT NULL,
+  `CurrentCarInfo_TransmissionType` TEXT NULL,
+  `CurrentCarInfo_AnnualMileage` TEXT NULL,
+  `CurrentCarInfo_CurrentMileage` TEXT NULL,
+  `CurrentCarInfo_Colour` TEXT NULL,
+  `CurrentCarInfo_LastServiceDate` TEXT NULL,
+  `CurrentCarInfo_LastServiceMileage` TEXT NULL,
+  `CurrentCarInfo_LastMOTDate` TEXT NULL,
+  `CurrentCarInfo_WarrantyReferenceNumber` TEXT NULL,
+  `CurrentCarInfo_WarrantyStartDate` TEXT NULL,
+  `CurrentCarInfo_WarrantyExpiryDate` TEXT NULL,
+  `CurrentCarInfo_WarrantyExpiryMileage` TEXT NULL,
+  `CurrentCarInfo_CarBuildDate` TEXT NULL,
+  `LeadSource` TEXT NULL,
+  `EnquiryType` TEXT NULL,
+  `LeadWarmth` TEXT NULL,
+  `Model1` TEXT NULL,
+  `Model2` TEXT NULL,
+  `FuelCode` TEXT NULL,
+  `ERD` TEXT NULL,
+  `OwnerType_MOI` TEXT NULL,
+  `BodyStyle_MOI` TEXT NULL,
+  `MotorType` TEXT NULL,
+  `Transmission` TEXT NULL,
+  `MonthlyBudget` TEXT NULL,
+  `TotalBudget` TEXT NULL,
+  `CarConfigLink` TEXT NULL,
+  `NewUsed_MOI` TEXT NULL,
+  `FinanceRequired` TEXT NULL,
+  `UID` TEXT NULL,
+  `MPVDescription` TEXT NULL,
+  `Version` TEXT NULL,
+  `GMACInfo_AgreementNumber` TEXT NULL,
+  `GMACInfo_MonthsRemaining` TEXT NULL,
+  `GMACInfo_OriginalAgreementTerm` TEXT NULL,
+  `GMACInfo_AgreementType` TEXT NULL,
+  `GMACInfo_AgreementPurchaseDate` TEXT NULL,
+  `GMACInfo_AgreementMaturityDate` TEXT NULL,
+  `GMACInfo_MonthlyInstallmentValue` TEXT NULL,
+  `GMACInfo_OutstandingBalance` TEXT NULL,
+  `GMACInfo_RateOnAgreement` TEXT NULL,
+  `GMACInfo_FinancingAmount` TEXT NULL,
+  `GMACInfo_SpecialPayment` TEXT NULL,
+  `GMACInfo_ResidualDebtInsurance` TEXT NULL,
+  `GMACInfo_ContractMileage` TEXT NULL,
+  `GMACInfo_RedemptionPrice` TEXT NULL,
+  `GMACInfo_VehicleRating` TEXT NULL,
+  `GMACInfo_VehicleRatingType` TEXT NULL,
+  `ResponseType` TEXT NULL,
+  `ResponseMedia` TEXT NULL,
+  `Consultant` TEXT NULL,
+  `CompetitorsConsidered` TEXT NULL,
+  `ReasonForAllocation` TEXT NULL,
+  `Notes_AdditionalInfo` TEXT NULL,
+  `UsedMOI` TEXT NULL,
+  `CurrentCarInfo_ModelYear` TEXT NULL,
+  `CurrentCarInfo_PackageCode` TEXT NULL,
+  `CurrentCarInfo_PurchaseDate` TEXT NULL,
+  `CurrentCarInfo_NewUsed` TEXT NULL,
+  `CurrentCarInfo_OwnerServiceVisitFlag` TEXT NULL,
+  `GmacInfo_FinanceSource` TEXT NULL,
+  `equitywarning` TEXT NULL,
+  `GmacInfo_MarketValueEquity` TEXT NULL,
+  `GmacInfo_EquityAmount` TEXT NULL,
+  `GmacInfo_MarketValueReference` TEXT NULL,
+  `GmacInfo_EquityAmountReference` TEXT NULL,
+  `GmacInfo_NewMonthlyPayment` TEXT NULL,
+  `GmacInfo_NewFinancingAmount` TEXT NULL,
+  `GmacInfo_NewFinancingExpiration` TEXT NULL,
+  `GmacInfo_HighValueCustomer` TEXT NULL,
+  `AfterSaleServiceInfo_RepairOrderNumber` TEXT NULL,
+  `AfterSaleServiceInfo_ServiceAppointmentNumber` TEXT NULL,
+  `AfterSaleServiceInfo_ServicePromiseDate` TEXT NULL,
+  `AfterSaleServiceInfo_ServiceAdvisorName` TEXT NULL,
+  `AfterSaleServiceInfo_EstimatedRepairAmount` TEXT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosInteresados` (
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdProceso` VARCHAR(64) NULL,
+  `VIN` VARCHAR(255) NULL,
+  `IdPublicacion` VARCHAR(64) NULL,
+  `IdInterfaz` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosMDMIds` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdMDM` VARCHAR(64) NULL,
+  `Calificacion` VARCHAR(255) NULL,
+  `creado` DATETIME NULL,
+  `Tel1` TINYINT(1) NULL,
+  `Tel2` TINYINT(1) NULL,
+  `Tel3` TINYINT(1) NULL,
+  `Tel4` TINYINT(1) NULL,
+  `Tel5` TINYINT(1) NULL,
+  `eMail1` TINYINT(1) NULL,
+  `eMail2` TINYINT(1) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `prospectosnotasdirecciones` (
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosPerfilamiento` (
+  `Folio` VARCHAR(64) NULL,
+  `LlenadaProspecto` TEXT NULL,
+  `FechaConsultaBC` DATETIME NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `OptionsNacionalidad` TEXT NULL,
+  `OptionsVivienda` TEXT NULL,
+  `OptionsTipoContrato` TEXT NULL,
+  `OptionsNacionalidadEmpresa` TEXT NULL,
+  `OptionsTipoEmpresa` TEXT NULL,
+  `OptionsOcupacion` TEXT NULL,
+  `OptionsAutorizacion` TEXT NULL,
+  `RedesSociales` TEXT NULL,
+  `Registro` TEXT NULL,
+  `TipoDeSolicitud` TEXT NULL,
+  `NombreConyuge` TEXT NULL,
+  `SegundoNombreConyuge` TEXT NULL,
+  `PaternoConyuge` TEXT NULL,
+  `MaternoConyuge` TEXT NULL,
+  `ValorAproximado` TEXT NULL,
+  `ValorHopoteca` TEXT NULL,
+  `Telefono1` TEXT NULL,
+  `Telefono2` TEXT NULL,
+  `Calle` TEXT NULL,
+  `NoExterior` TEXT NULL,
+  `NoInterior` TEXT NULL,
+  `Colonia` TEXT NULL,
+  `PaisResidencia` TEXT NULL,
+  `EntreCalles` TEXT NULL,
+  `Municipio` TEXT NULL,
+  `Cuidad` TEXT NULL,
+  `Estado` TEXT NULL,
+  `CP` TEXT NULL,
+  `Anos` TEXT NULL,
+  `Meses` TEXT NULL,
+  `Fijo` TEXT NULL,
+  `Variable` TEXT NULL,
+  `ChequesAhorro` TEXT NULL,
+  `IngresosAcumulables` TEXT NULL,
+  `NombreEmpresa` TEXT NULL,
+  `FechaIngreso` DATETIME NULL,
+  `ActividadEspecifica` TEXT NULL,
+  `TelefonoEmpresa` TEXT NULL,
+  `TelefonoAlterno` TEXT NULL,
+  `DescripcionEmpleo` TEXT NULL,
+  `NombreJefe` TEXT NULL,
+  `DomicilioEmpleo` TEXT NULL,
+  `NoExteriorEmpleo` TEXT NULL,
+  `NoInteriorEmpleo` TEXT NULL,
+  `ColoniaEmpleo` TEXT NULL,
+  `MunicipioEmpleo` TEXT NULL,
+  `EstadoEmpleo` TEXT NULL,
+  `CPEmpleo` TEXT NULL,
+  `FolioBC` TEXT NULL,
+  `Status` INT NULL,
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `Telefono1Sol` TEXT NULL,
+  `Telefono2Sol` TEXT NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `Modelo` TEXT NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `IdActividadEconomica` VARCHAR(64) NULL,
+  `ObservacionesActividadEconomica` TEXT NULL,
+  `IdUsoDelVehiculo` VARCHAR(64) NULL,
+  `IdTipoDeCarga` VARCHAR(64) NULL,
+  `ObservacionesUsoDelVehiculo` TEXT NULL,
+  `IngresosMensuales` TEXT NULL,
+  `PagoInicial` TEXT NULL,
+  `IngresosMensualesNo` TEXT NULL,
+  `PagoMensual` TEXT NULL,
+  `CreditoVigente` TEXT NULL,
+  `IdTipoCreditoUltimosMeses` VARCHAR(64) NULL,
+  `DudasStatus` TEXT NULL,
+  `UltimosMeses` TEXT NULL,
+  `IdOcupacion` VARCHAR(64) NULL,
+  `FechaEstimadaCompra` DATETIME NULL,
+  `LlenadaProspectoPerfilamiento` TEXT NULL,
+  KEY `Folio` (`Folio`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosPlantilla` (
+  `idPros` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `prospectospoolllamadas` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `indice` VARCHAR(255) NULL,
+  `tipo` VARCHAR(255) NULL,
+  `Fecha` DATETIME NULL,
+  `Idejecutivo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosPrioridad` (
+  `IdPrioridad` VARCHAR(64) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Prioridad` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `IdEncuesta` VARCHAR(64) NULL,
+  `IdPerfil` VARCHAR(64) NULL,
+  `NombreVista` VARCHAR(255) NULL,
+  `Jerarquia` VARCHAR(255) NULL,
+  `Sentencia` VARCHAR(255) NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `fechaIH` DATETIME NULL,
+  `fechaFH` DATETIME NULL,
+  KEY `IdPrioridad` (`IdPrioridad`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosProcesosDeCompra` (
+  `IdProceso` VARCHAR(64) NULL,
+  `Deposito` DECIMAL(18,4) NULL,
+  `Vin` VARCHAR(255) NULL,
+  `NombreBeneficiario` VARCHAR(255) NULL,
+  `TipoDeposito` VARCHAR(255) NULL,
+  `FechaDeposito` DATETIME NULL,
+  `FechaEstimadaEntrega` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosProductos` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdProceso` VARCHAR(64) NULL,
+  `Modelo` VARCHAR(255) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `Cantidad` VARCHAR(255) NULL,
+  `Precio` VARCHAR(255) NULL,
+  `Descuento` VARCHAR(255) NULL,
+  KEY `IdProspecto` (`IdProspecto`, `IdProceso`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosReferencias` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdReferencia` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Telefono` VARCHAR(255) NULL,
+  `Email` VARCHAR(255) NULL,
+  `Origen` VARCHAR(255) NULL,
+  KEY `IdProspecto` (`IdProspecto`, `IdReferencia`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosResultados` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdUsuario` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `prospectosresultadosMonitor` (
+  `IdUsuario` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosResultadosServicio` (
+  `IdUsuario` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `prospectosscoring` (
+  `IdProceso` VARCHAR(64) NULL,
+  `Scoring` VARCHAR(255) NULL,
+  `Fecha` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosSeguros` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdAseguradora` VARCHAR(64) NULL,
+  `IdSeguro` VARCHAR(64) NULL,
+  `IdPlazo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `prospectossubastas` (
+  `FechaFinSubasta` DATETIME NULL,
+  `FechaInicioSubasta` DATETIME NULL,
+  `FechaAsignacion` DATETIME NULL,
+  `Status` VARCHAR(255) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `FechaApertura` DATETIME NULL,
+  `Observaciones` TEXT NULL,
+  `IdEjecutivoAsignado` VARCHAR(64) NULL,
+  `AsignadoManualmente` VARCHAR(255) NULL,
+  `FechaConfirmacion` DATETIME NULL,
+  `AsignadoPor` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `prospectossubastasrestringidos` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `prospectostemperatura` (
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosTipoDeNegocio` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `PrimerContacto` DATETIME NULL,
+  `IdProceso` VARCHAR(64) NULL,
+  `Activo` INT NULL,
+  `Registro` VARCHAR(255) NULL,
+  `Cierre` TINYINT(1) NULL,
+  `IdTipoDeCierre` VARCHAR(64) NULL,
+  `FechaEnCierre` DATETIME NULL,
+  `IdTipoPrimerContacto` VARCHAR(64) NULL,
+  `IdTipoNegocio` VARCHAR(64) NULL,
+  `IdFuente` VARCHAR(64) NULL,
+  `IdSubcampana` VARCHAR(64) NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `Modelo` VARCHAR(255) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `Visitas` VARCHAR(255) NULL,
+  `Origen` VARCHAR(255) NULL,
+  `Lead` VARCHAR(255) NULL,
+  `InteresMarca` TINYINT(1) NULL,
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `URLLand` TEXT NULL,
+  `MedioContacto` VARCHAR(255) NULL,
+  `FechaApertura` DATETIME NULL,
+  `FechaAperturaObjetivo` DATETIME NULL,
+  `FechaContacto` DATETIME NULL,
+  `FechaContactoObjetivo` DATETIME NULL,
+  `FechaCierre` DATETIME NULL,
+  `FechaCierreObjetivo` DATETIME NULL,
+  `IsCliente` TINYINT(1) NULL,
+  `Scoring` DECIMAL(18,4) NULL,
+  `IdSubstatus` VARCHAR(64) NULL,
+  `TipoLead` VARCHAR(255) NULL,
+  `StatusProceso` VARCHAR(255) NULL,
+  `IdStatusProceso` VARCHAR(64) NULL,
+  `FolioContrato` VARCHAR(255) NULL,
+  KEY `IdProspecto` (`IdProspecto`, `PrimerContacto`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `prospectostiponegocio` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdProceso` VARCHAR(64) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `IdTipoPrimerContacto` VARCHAR(64) NULL,
+  `PrimerContacto` VARCHAR(255) NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `IdTipoNegocio` VARCHAR(64) NULL,
+  `FechaEnCierre` DATETIME NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `Visitas` VARCHAR(255) NULL,
+  `Modelo` VARCHAR(255) NULL,
+  `StatusProceso` VARCHAR(255) NULL,
+  `CAC` VARCHAR(255) NULL,
+  `cierre` VARCHAR(255) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdFuente` VARCHAR(64) NULL,
+  `FechaApertura` DATETIME NULL,
+  `FechaAperturaObjetivo` DATETIME NULL,
+  `FechaContacto` DATETIME NULL,
+  `FechaContactoObjetivo` DATETIME NULL,
+  `FechaCierre` DATETIME NULL,
+  `FechaCierreObjetivo` DATETIME NULL,
+  `origen` VARCHAR(255) NULL,
+  `IdTipoDeCierre` VARCHAR(64) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `ptni` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosTipoProductoDeInteres` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdProceso` VARCHAR(64) NULL,
+  `Partida` INT NULL,
+  `Cantidad` INT NULL,
+  `Fecha` DATETIME NULL,
+  `Status` INT NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `Modelo` VARCHAR(255) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `Precio` INT NULL,
+  `Descuento` INT NULL,
+  `Propuesta` INT NULL,
+  `FolioApartado` VARCHAR(255) NULL,
+  `Antiguedad` VARCHAR(255) NULL,
+  `OrigenCatalogo` VARCHAR(255) NULL,
+  `ClaveOrigen` VARCHAR(255) NULL,
+  `IdLead` VARCHAR(64) NULL,
+  `ClaveApartado` VARCHAR(255) NULL,
+  `IdBeneficio` VARCHAR(64) NULL,
+  `Modificado` DATETIME NULL,
+  KEY `IdProspecto` (`IdProspecto`, `IdProceso`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosTipoProductosActuales` (
+  `Cantidad` VARCHAR(255) NULL,
+  `IdProceso` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `partida` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosTramitesDetalles` (
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `Enganche` VARCHAR(255) NULL,
+  `IdPlan` VARCHAR(64) NULL,
+  `Plazo` VARCHAR(255) NULL,
+  `TipoDeCredito` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosVisitas` (
+  `Status` VARCHAR(255) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `INGRESO` VARCHAR(255) NULL,
+  `IdEjecutivoAtendio` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Observaciones` TEXT NULL,
+  `IdTipoActividadDetalle` VARCHAR(64) NULL,
+  `FinAtencion` DATETIME NULL,
+  `InicioAtencion` DATETIME NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `Reactivado` VARCHAR(255) NULL,
+  `Reasignado` VARCHAR(255) NULL,
+  `Recomendado` VARCHAR(255) NULL,
+  `Sincronizado` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `prospectosvisitascronometro` (
+  `Fecha` DATETIME NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `Iniciada` VARCHAR(255) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosVisitasDelDia` (
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `Programada` DATETIME NULL,
+  `Status` VARCHAR(255) NULL,
+  `FinVisita` VARCHAR(255) NULL,
+  `FinPresentacion` VARCHAR(255) NULL,
+  `InicioPresentacion` VARCHAR(255) NULL,
+  `InicioVisita` VARCHAR(255) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdEjecutivoPresentacion` VARCHAR(64) NULL,
+  `Origen` VARCHAR(255) NULL,
+  `NotificacionProspecto` VARCHAR(255) NULL,
+  `NotificacionRecepcion` VARCHAR(255) NULL,
+  `NotificacionEjecutivo` VARCHAR(255) NULL,
+  `Recepcion` VARCHAR(255) NULL,
+  KEY `IdSeguimiento` (`IdSeguimiento`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosVisitasDepartamentos` (
+  `Visitas` VARCHAR(255) NULL,
+  `IdDepartamento` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `puntosevaluaciones` (
+  `IdPunto` VARCHAR(64) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `Orden` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Quejas` (
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdDepartamento` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `Modelo` VARCHAR(255) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `Descripcion` TEXT NULL,
+  `Observaciones` TEXT NULL,
+  `IdCategoria` VARCHAR(64) NULL,
+  `IdEtapa` VARCHAR(64) NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `IdSubstatus` VARCHAR(64) NULL,
+  `IdEjecutivoAEscalar` VARCHAR(64) NULL,
+  `Respuesta` TEXT NULL,
+  `IdResponsable` VARCHAR(64) NULL,
+  `Status` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `RampasDeServicio` (
+  `Titulo` VARCHAR(255) NULL,
+  `IdRampa` VARCHAR(64) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `Orden` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `RampasServicio` (
+  `IdRampa` VARCHAR(64) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `Orden` VARCHAR(255) NULL,
+  `Activo` INT NULL,
+  `IdResponsable` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  KEY `IdRampa` (`IdRampa`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Rechazos` (
+  `IdRechazo` VARCHAR(64) NOT NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdMotivoDeRechazo` VARCHAR(64) NULL,
+  `Registro` VARCHAR(255) NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `IdTipoDeRechazo` VARCHAR(64) NULL,
+  `IdAutoRechazo` VARCHAR(64) NULL,
+  `IdMarcaRechazo` VARCHAR(64) NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL,
+  `Sincronizado` INT NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `IdFuente` VARCHAR(64) NULL,
+  `IdSubcampana` VARCHAR(64) NULL,
+  `IdTipoDeCierre` VARCHAR(64) NULL,
+  `IdTipoDeVenta` VARCHAR(64) NULL,
+  `IdTipoDeCompra` VARCHAR(64) NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `Modificado` DATETIME NULL,
+  PRIMARY KEY (`IdRechazo`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `refreshaccestoken` (
+  `code` VARCHAR(255) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `refreshtokentelefonia` (
+  `code` VARCHAR(255) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ReporteCondicionTable` (
+  `IdReporteCondicion` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdCondicion` VARCHAR(64) NULL,
+  `Descripcion` TEXT NULL,
+  `NumFoto` TEXT NULL,
+  `Estimado` VARCHAR(255) NULL,
+  `FechaRegistro` DATETIME NULL,
+  KEY `IdReporteCondicion` (`IdReporteCondicion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `reportecotizacion` (
+  `IdCotizacioNissanPeru` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `Modelo` VARCHAR(255) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `FechaActual` DATETIME NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `Precio` VARCHAR(255) NULL,
+  `PrecioLista` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `EspecificacionesTecnicas` VARCHAR(255) NULL,
+  `EspecificacionesTecnicas2` VARCHAR(255) NULL,
+  `Equipamiento` VARCHAR(255) NULL,
+  `NombreAsesor` VARCHAR(255) NULL,
+  `NombreDealer` VARCHAR(255) NULL,
+  `DireciconDealer` VARCHAR(255) NULL,
+  `TelefonoFijo` VARCHAR(255) NULL,
+  `TelefonoCelular` VARCHAR(255) NULL,
+  `Email` VARCHAR(255) NULL,
+  `cuidad` VARCHAR(255) NULL,
+  `imgAuto` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ReporteProductividadEjecutivos` (
+  `Periodo` VARCHAR(255) NULL,
+  `ObjetivoVisitas` VARCHAR(255) NULL,
+  `ObjetivoCotizaciones` VARCHAR(255) NULL,
+  `ObjetivoDemostraciones` VARCHAR(255) NULL,
+  `ObjetivoVentas` VARCHAR(255) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Mes` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ReporteProductividadSemanal` (
+  `Periodo` VARCHAR(255) NULL,
+  `Mes` VARCHAR(255) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Semana` VARCHAR(255) NULL,
+  `Prospeccion` VARCHAR(255) NULL,
+  `Visitas` VARCHAR(255) NULL,
+  `Cotizaciones` VARCHAR(255) NULL,
+  `Demostraciones` VARCHAR(255) NULL,
+  `Ventas` VARCHAR(255) NULL,
+  `IdUsuario` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ReporteROP` (
+  `IdSubcampana` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdUsuario` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `responsablescategorias` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdCategoria` VARCHAR(64) NULL,
+  `Asignacion` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Restricciones` (
+  `Aplicacion` VARCHAR(255) NULL,
+  `Accion` VARCHAR(255) NULL,
+  `IdRestriccion` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `restriccionessubcampanas` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdSubcampana` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `RestriccionesUsuarios` (
+  `IdUsuario` VARCHAR(64) NULL,
+  `Conceder` VARCHAR(255) NULL,
+  `IdRestriccion` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `resultadospublicacion` (
+  `Version` VARCHAR(255) NULL,
+  `Marca` VARCHAR(255) NULL,
+  `Auto` VARCHAR(255) NULL,
+  `Modelo` VARCHAR(255) NULL,
+  `Ubicacion` VARCHAR(255) NULL,
+  `IdInventario` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `RetroalimentacionEjecutivos` (
+  `Fecha` DATETIME NULL,
+  `FechaUltimaRevision` DATETIME NULL,
+  `Observaciones` TEXT NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Fin` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `RolAsignacion` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL,
+  `Asignado` VARCHAR(255) NULL,
+  `IdAtendiendo` VARCHAR(64) NULL,
+  `Status` VARCHAR(255) NULL,
+  `EnEspera` VARCHAR(255) NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `Orden` VARCHAR(255) NULL,
+  KEY `IdEjecutivo` (`IdEjecutivo`, `Fecha`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Rutas` (
+  `IdRuta` VARCHAR(64) NOT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `Seleccionar` VARCHAR(255) NULL,
+  `Polyline` VARCHAR(255) NULL,
+  PRIMARY KEY (`IdRuta`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `SeguimientoProximoTraficoSala` (
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Seguimientos` (
+  `IdSeguimiento` VARCHAR(64) NOT NULL,
+  `IdPropietario` VARCHAR(64) NULL,
+  `Cumplida` DATETIME NULL,
+  `Programada` DATETIME NULL,
+  `MinutosAviso` TEXT NULL,
+  `Aviso` INT NULL,
+  `IdTipoActividadDetalle` VARCHAR(64) NULL,
+  `IdProceso` VARCHAR(64) NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `IdTipoActividad` VARCHAR(64) NULL,
+  `IdTipoDeVenta` VARCHAR(64) NULL,
+  `IdTipoDeCompra` VARCHAR(64) NULL,
+  `IdTipoDeCierre` VARCHAR(64) NULL,
+  `IdFuente` VARCHAR(64) NULL,
+  `IdSubcampana` VARCHAR(64) NULL,
+  `Observaciones` TEXT NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `Modelo` TEXT NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `Exitosa` INT NULL,
+  `ObservacionesCumplimiento` TEXT NULL,
+  `IdTipoNegocio` VARCHAR(64) NULL,
+  `Cumplir` TINYINT(1) NULL,
+  `Tipo` TEXT NULL,
+  `Contacto` TEXT NULL,
+  `IdCallCenter` VARCHAR(64) NULL,
+  `Origen` TEXT NULL,
+  `Sincronizado` INT NULL,
+  `Referencia` TEXT NULL,
+  `IdSubstatus` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `Modificado` DATETIME NULL,
+  `Evaluacion` INT NULL,
+  `Reprogramaciones` TEXT NULL,
+  `IdContacto` VARCHAR(64) NULL,
+  `CumplirSoloContacto` TINYINT(1) NULL,
+  `IColor` TEXT NULL,
+  `MomentoAviso` DATETIME NULL,
+  `IdDetalle` VARCHAR(64) NULL,
+  `Confirmada` TINYINT(1) NULL,
+  `IdOrigen` VARCHAR(64) NULL,
+  `TipoEvaluacion` TEXT NULL,
+  `IdMotivoDeReprogramacion` VARCHAR(64) NULL,
+  `OrigenCumplimiento` TEXT NULL,
+  `IdEtapa` VARCHAR(64) NULL,
+  `Flotilla` TINYINT(1) NULL,
+  `Lead` TEXT NULL,
+  `IdCompartir` VARCHAR(64) NULL,
+  `IdColorInterior` VARCHAR(64) NULL,
+  `IdCumplido` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdConfirmada` VARCHAR(64) NULL,
+  PRIMARY KEY (`IdSeguimiento`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `SeguimientosAbiertos` (
+  `IdPropietario` VARCHAR(64) NULL,
+  `IdSeguimiento` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `SeguimientosBorrados` (
+  `IdSeguimientoBorrado` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `IdCreado` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `seguimientospostventa` (
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `IdVenta` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `SeguimientosTareas` (
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `IdTarea` VARCHAR(64) NULL,
+  `Cumplida` INT NULL,
+  `Cumplimiento` VARCHAR(255) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  KEY `IdSeguimiento` (`IdSeguimiento`, `IdTarea`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `SesionesBDCGM` (
+  `IdSesion` VARCHAR(64) NULL,
+  `Pausa` VARCHAR(255) NULL,
+  `statusPausa` TINYINT(1) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `Inicio` DATETIME NULL,
+  `Status` TINYINT(1) NULL,
+  `statusPausaAdmin` VARCHAR(255) NULL,
+  `inicioalpausar` INT NULL,
+  `Fin` DATETIME NULL,
+  `Citas` VARCHAR(255) NULL,
+  `Contactos` VARCHAR(255) NULL,
+  `MetaCitas` VARCHAR(255) NULL,
+  `MetaContactos` VARCHAR(255) NULL,
+  `MetaTiempo` VARCHAR(255) NULL,
+  `IdPropietario` VARCHAR(64) NULL,
+  `duracion` VARCHAR(255) NULL,
+  `tiempoInvertido` VARCHAR(255) NULL,
+  KEY `IdSesion` (`IdSesion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `SesionesBDCGMDetalle` (
+  `IdSesion` VARCHAR(64) NULL,
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `Confirmada` TINYINT(1) NULL,
+  `IdPropietario` VARCHAR(64) NULL,
+  `Correcta` VARCHAR(255) NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `IdFecha` VARCHAR(64) NULL,
+  KEY `IdSesion` (`IdSesion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `SesionesBDCGMDetalleFueraDeSesion` (
+  `IdSesion` VARCHAR(64) NULL,
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `Confirmada` TINYINT(1) NULL,
+  `IdPropietario` VARCHAR(64) NULL,
+  `IdFecha` VARCHAR(64) NULL,
+  `Correcta` VARCHAR(255) NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  KEY `IdSesion` (`IdSesion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `SesionesBDCGMpausas` (
+  `IdSesion` VARCHAR(64) NULL,
+  `Inicio` DATETIME NULL,
+  `Fin` DATETIME NULL,
+  `milisegundos` INT NULL,
+  KEY `IdSesion` (`IdSesion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `SliderArchivosSubidos` (
+  `Id` VARCHAR(64) NULL,
+  `NombreArchivo` TEXT NULL,
+  `IdUsuario` VARCHAR(64) NULL,
+  `Tamano` VARCHAR(255) NULL,
+  `ContentType` VARCHAR(255) NULL,
+  `URL` TEXT NULL,
+  `Tiempo` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `SubCampana` (
+  `IdSubcampana` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Subcampanas` (
+  `IdSubcampana` VARCHAR(64) NOT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Descripcion` TEXT NULL,
+  `Mensaje` TEXT NULL,
+  `Inicio` DATETIME NULL,
+  `Fin` DATETIME NULL,
+  `Activo` INT NULL,
+  `Editable` VARCHAR(255) NULL,
+  `Campaña` VARCHAR(255) NULL,
+  `Registro` DATETIME NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `Clave` VARCHAR(255) NULL,
+  `Seleccionable` INT NULL,
+  PRIMARY KEY (`IdSubcampana`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Tablas` (
+  `IdTabla` VARCHAR(64) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Descripcion` TEXT NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Prioridad` VARCHAR(255) NULL,
+  `Alias` VARCHAR(255) NULL,
+  `db` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `TelefonosBloqueadosWhatsapp` (
+  `Telefono` VARCHAR(255) NULL,
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `TipoActividad` (
+  `IdTipoActividad` VARCHAR(64) NOT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL,
+  PRIMARY KEY (`IdTipoActividad`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `TipoActividadDetalle` (
+  `IdTipoActividadDetalle` VARCHAR(64) NOT NULL,
+  `Clave` VARCHAR(255) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `TipoDeEvaluacion` INT NULL,
+  `Registro` VARCHAR(255) NULL,
+  `Evaluaciones` INT NULL,
+  `IdTipoActividad` VARCHAR(64) NULL,
+  `IdEtapa` VARCHAR(64) NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `IdSubstatus` VARCHAR(64) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `Arranque` INT NULL,
+  `Cita` TINYINT(1) NULL,
+  `Rechazar` INT NULL,
+  `Descartar` INT NULL,
+  `IdUnidad` VARCHAR(64) NULL,
+  `Activo` INT NULL,
+  `Imagen` TEXT NULL,
+  `IdSubstatusExistoso` VARCHAR(64) NULL,
+  `IdSubstatusNoexistoso` VARCHAR(64) NULL,
+  `IdSubstatusReprogramacion` VARCHAR(64) NULL,
+  `IdSubstatusSeguimiento` VARCHAR(64) NULL,
+  `CumplirNoExitoso` INT NULL,
+  `RechazarAutomaticamente` INT NULL,
+  `TramiteCompra` INT NULL,
+  `StatusCredito` INT NULL,
+  `ActividadSeguimiento` INT NULL,
+  `Uso` VARCHAR(255) NULL,
+  `Origen` INT NULL,
+  `bpm` TINYINT(1) NULL,
+  `Multiactividades` INT NULL,
+  `telefonia` INT NULL,
+  `EspecificarBotonCumplimiento` INT NULL,
+  `TextoCumplimientoExitoso` TEXT NULL,
+  `TextoCumplimientoNoExitoso` TEXT NULL,
+  `NuevoSeguimiento` INT NULL,
+  `CallCenter` INT NULL,
+  `MicroCliclo` INT NULL,
+  `Reprogramable` INT NULL,
+  `CuandoReprogramar` INT NULL,
+  `SeguimientoProgramar` INT NULL,
+  `ValidarObjetivosNoExitoso` INT NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `IdTipoNegocio` VARCHAR(64) NULL,
+  `MostrarObjetivos` TINYINT(1) NULL,
+  `URLComponente` TEXT NULL,
+  `PorcentajeCalentura` VARCHAR(255) NULL,
+  `PlantillaContacto` TEXT NULL,
+  `PlantillaNoContacto` TEXT NULL,
+  `Corporativa` VARCHAR(255) NULL,
+  `TipoDeResponsable` VARCHAR(255) NULL,
+  `TipoDeFecha` DATETIME NULL,
+  `Fecha` DATETIME NULL,
+  `Dias` VARCHAR(255) NULL,
+  `Repeticiones` VARCHAR(255) NULL,
+  `NombreListaTipoActividadDetalleReportes` TEXT NULL,
+  `Recepcion` VARCHAR(255) NULL,
+  `TipoDeAccion` VARCHAR(255) NULL,
+  `IdResponsable` VARCHAR(64) NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  PRIMARY KEY (`IdTipoActividadDetalle`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `TipoActividadDetalleAutos` (
+  `IdAuto` VARCHAR(64) NULL,
+  `IdTipoActividadDetalle` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `TipoActividadDetallePlantillas` (
+  `IdTipoActividadDetalle` VARCHAR(64) NULL,
+  `PlantillaEmail` TEXT NULL,
+  `Momento` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `TipoActividadDetalleResponsables` (
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdTipoActividadDetalle` VARCHAR(64) NULL,
+  `Turno` INT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `TipoActividadDetalleTipoDeCompra` (
+  `IdTipoDeCompra` VARCHAR(64) NULL,
+  `IdTipoActividadDetalle` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `TipoDeCompraFormasDeCompra` (
+  `IdTipoDeCompra` VARCHAR(64) NULL,
+  `IdFormaDeCompra` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `tiposmesadecontrol` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `IdOperacion` VARCHAR(64) NULL,
+  `fechaoperacion` DATETIME NULL,
+  `IdEjecutivo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `TotalEstimaCamUsaTable` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdCondicion` VARCHAR(64) NULL,
+  `TotalEstimadoReacondicionamiento` TEXT NULL,
+  `TotalEstimadoReacondicionamientoSiAplica` TEXT NULL,
+  `FechaRegistro` DATETIME NULL,
+  KEY `IdProspecto` (`IdProspecto`, `IdCondicion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `totalflotillas` (
+  `IdProceso` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `totalprospectosactivosdashboard` (
+  `colId` VARCHAR(255) NULL,
+  `rowId` VARCHAR(255) NULL,
+  `Prospectos` VARCHAR(255) NULL,
+  `ProspectosInactivos` VARCHAR(255) NULL,
+  `ProspectosSinDemostracion` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Usuarios` (
+  `IdUsuario` VARCHAR(64) NOT NULL,
+  `IdPerfil` VARCHAR(64) NULL,
+  `IdBaseDeDatos` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `eMail` VARCHAR(255) NULL,
+  `Login` VARCHAR(255) NULL,
+  `Password` VARCHAR(255) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `HoraInicio` VARCHAR(255) NULL,
+  `HoraFin` VARCHAR(255) NULL,
+  `IdNivelDeAcceso` VARCHAR(64) NULL,
+  `IdNivelDeAccesoReferencia` VARCHAR(64) NULL,
+  `Activo` TINYINT(1) NULL,
+  `AgendaVista` VARCHAR(255) NULL,
+  `AgendaIntervalo` VARCHAR(255) NULL,
+  `AgendaInicio` VARCHAR(255) NULL,
+  `AgendaFin` VARCHAR(255) NULL,
+  `Autorizado` VARCHAR(255) NULL,
+  `TipoEnvio` VARCHAR(255) NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `VersionProductiva` VARCHAR(255) NULL,
+  PRIMARY KEY (`IdUsuario`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Valuacion` (
+  `IdValuacion` VARCHAR(64) NOT NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `Observaciones` TEXT NULL,
+  `Solicitud` VARCHAR(255) NULL,
+  `Respuesta` DATETIME NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `IdCondicion` VARCHAR(64) NULL,
+  `ValorMercado` VARCHAR(255) NULL,
+  `ValorPropuesto` VARCHAR(255) NULL,
+  `IdDistribuidorValuacion` VARCHAR(64) NULL,
+  `IdEjecutivoValuacion` VARCHAR(64) NULL,
+  `PrecioCompra` VARCHAR(255) NULL,
+  `PrecioVenta` VARCHAR(255) NULL,
+  `PrecioPromedioToma` VARCHAR(255) NULL,
+  `NumeroTomasPromedio` VARCHAR(255) NULL,
+  `DiasPromedioInventario` VARCHAR(255) NULL,
+  `PrecioPagar` VARCHAR(255) NULL,
+  `PrecioPactado` DECIMAL(18,4) NULL,
+  `IdMarcaAnterior` VARCHAR(64) NULL,
+  `IdAutoActual` VARCHAR(64) NULL,
+  `ModeloActual` VARCHAR(255) NULL,
+  `IdProductoActual` VARCHAR(64) NULL,
+  `Placas` VARCHAR(255) NULL,
+  `IdCondicionMecanica` VARCHAR(64) NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `Kilometraje` DECIMAL(18,4) NULL,
+  `NoSerie` VARCHAR(255) NULL,
+  `Autorizado` VARCHAR(255) NULL,
+  `IdFormaDeToma` VARCHAR(64) NULL,
+  `Cumple` VARCHAR(255) NULL,
+  `Clasificacion` VARCHAR(255) NULL,
+  `PrecioSolicitado` VARCHAR(255) NULL,
+  `PrecioBase` VARCHAR(255) NULL,
+  `Utilidad` VARCHAR(255) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `IsCheckNissan` TINYINT(1) NULL,
+  `PoolNuevos` VARCHAR(255) NULL,
+  `BaseNuevos` VARCHAR(255) NULL,
+  `IdEjecutivoMecanico` VARCHAR(64) NULL,
+  `IdSolicita` VARCHAR(64) NULL,
+  `URL` TEXT NULL,
+  PRIMARY KEY (`IdValuacion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ValuacionCamionesUsadosTable` (
+  `IdValuacionCamionesUsados` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `FechaRegistro` DATETIME NULL,
+  `Producto` VARCHAR(255) NULL,
+  KEY `IdValuacionCamionesUsados` (`IdValuacionCamionesUsados`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ValuacionCategorias` (
+  `IdCategoria` VARCHAR(64) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  KEY `IdCategoria` (`IdCategoria`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ValuacionDeclinacion` (
+  `IdValuacion` VARCHAR(64) NULL,
+  `IdDeclinacion` VARCHAR(64) NULL,
+  `IdMotivo` VARCHAR(64) NULL,
+  `FechaRegistro` DATETIME NULL,
+  `Observaciones` TEXT NULL,
+  `Precio` VARCHAR(255) NULL,
+  KEY `IdValuacion` (`IdValuacion`, `IdDeclinacion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ValuacionDetalle` (
+  `IdValuacion` VARCHAR(64) NULL,
+  `IdSubcategoria` VARCHAR(64) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `Valor` VARCHAR(255) NULL,
+  `ValorPenalizacion` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `ValorBonificacion` VARCHAR(255) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  KEY `IdValuacion` (`IdValuacion`, `IdSubcategoria`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ValuacionExtras` (
+  `idValuacion` VARCHAR(64) NULL,
+  `Bonificacion` DECIMAL(18,4) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ValuacionFotos` (
+  `IdValuacion` VARCHAR(64) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `IdSubcategoria` VARCHAR(64) NULL,
+  `Url` TEXT NULL,
+  `IdCategoria` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `valuacionolx` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ValuacionPrecios` (
+  `IdValuacion` VARCHAR(64) NULL,
+  `Propuesta` DECIMAL(18,4) NULL,
+  `PrecioMercado` VARCHAR(255) NULL,
+  `PorcentajeNegociacion` VARCHAR(255) NULL,
+  `PorcentajePenalizacion` VARCHAR(255) NULL,
+  `Propuestalimite` VARCHAR(255) NULL,
+  `Propuesta1` VARCHAR(255) NULL,
+  `Propuesta5` VARCHAR(255) NULL,
+  `PenalizacionTotal` VARCHAR(255) NULL,
+  `ModalVisualizar` VARCHAR(255) NULL,
+  `PropuestaAceptada` VARCHAR(255) NULL,
+  `PrecioVenta` VARCHAR(255) NULL,
+  `PenalizacionMecanica` VARCHAR(255) NULL,
+  `PenalizacionLegal` VARCHAR(255) NULL,
+  `PrecioBasePropuesta` VARCHAR(255) NULL,
+  `PrecioNegociacion` VARCHAR(255) NULL,
+  `Vigencia` VARCHAR(255) NULL,
+  `Propuesta2` VARCHAR(255) NULL,
+  `Propuesta3` VARCHAR(255) NULL,
+  `Propuesta4` VARCHAR(255) NULL,
+  `IdValuacionPrecio` VARCHAR(64) NULL,
+  `PrecioMarca` VARCHAR(255) NULL,
+  KEY `IdValuacion` (`IdValuacion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ValuacionSubcategorias` (
+  `IdSubcategoria` VARCHAR(64) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `Activo` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Ventas` (
+  `IdVenta` VARCHAR(64) NOT NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `Entrega` DATETIME NULL,
+  `Facturada` DATETIME NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `IdColorInterior` VARCHAR(64) NULL,
+  `NoInventario` TEXT NULL,
+  `NoMotor` TEXT NULL,
+  `Factura` TEXT NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `Referencia` TEXT NULL,
+  `VIN` TEXT NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `Modelo` TEXT NULL,
+  `IdTipoDeVenta` VARCHAR(64) NULL,
+  `IdTipoDeCompra` VARCHAR(64) NULL,
+  `IdTipoDeCierre` VARCHAR(64) NULL,
+  `IdFuente` VARCHAR(64) NULL,
+  `IdSubcampana` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL,
+  `Observaciones` TEXT NULL,
+  `Placas` TEXT NULL,
+  `Certificado` TEXT NULL,
+  `IdAutorizo` VARCHAR(64) NULL,
+  `Autorizada` INT NULL,
+  `Usado` INT NULL,
+  `Seguro` INT NULL,
+  `Pedido` TEXT NULL,
+  `Sustituye` INT NULL,
+  `ManejaAuto` TEXT NULL,
+  `IdCotizacion` VARCHAR(64) NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `Modificado` DATETIME NULL,
+  `Sincronizado` INT NULL,
+  `IdFlotilla` VARCHAR(64) NULL,
+  `noOperacion` TEXT NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `IdCategoria` VARCHAR(64) NULL,
+  `IdGarantia` VARCHAR(64) NULL,
+  `Importe` DECIMAL(18,4) NULL,
+  `Impuesto` DECIMAL(18,4) NULL,
+  `ImportePlacas` DECIMAL(18,4) NULL,
+  `ImporteAccesorios` DECIMAL(18,4) NULL,
+  `FechaMatricula` DATETIME NULL,
+  `ContactoNombre` TEXT NULL,
+  `ContactoPaterno` TEXT NULL,
+  `ContactoMaterno` TEXT NULL,
+  `IdProceso` VARCHAR(64) NULL,
+  `TerminacionGarantiaOriginal` TEXT NULL,
+  `TerminacionGarantiaExtendida` TEXT NULL,
+  `NoContrato` TEXT NULL,
+  `IdTipoDeCompraInicial` VARCHAR(64) NULL,
+  `IdTipoNegocio` VARCHAR(64) NULL,
+  `IdContacto` VARCHAR(64) NULL,
+  `FechaEntregaFisica` DATETIME NULL,
+  PRIMARY KEY (`IdVenta`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ventascanceladas` (
+  `IdVenta` VARCHAR(64) NULL,
+  `Referencia` TEXT NULL,
+  `Registro` DATETIME NULL,
+  `IdCreado` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `VentasDatosAdicionales` (
+  `IdVenta` VARCHAR(64) NULL,
+  `NombreFactura` VARCHAR(255) NULL,
+  `SegundoNombreFactura` VARCHAR(255) NULL,
+  `PaternoFactura` VARCHAR(255) NULL,
+  `MaternoFactura` VARCHAR(255) NULL,
+  `CalleFacturacion` VARCHAR(255) NULL,
+  `CalleNoFacturacion` VARCHAR(255) NULL,
+  `CalleNoIntFacturacion` VARCHAR(255) NULL,
+  `ColoniaFacturacion` VARCHAR(255) NULL,
+  `MunicipioFacturacion` VARCHAR(255) NULL,
+  `CiudadFacturacion` VARCHAR(255) NULL,
+  `CPFacturacion` VARCHAR(255) NULL,
+  `RFCFacturacion` VARCHAR(255) NULL,
+  `TipoDocumentoFacturacion` VARCHAR(255) NULL,
+  `IdPaisFacturacion` VARCHAR(64) NULL,
+  `EstadoFacturacion` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+
+-- Views that the given SQL reads as lists (ListaDe...): the base tables plus the names and
+-- date parts that the lists show.
+CREATE OR REPLACE VIEW ListaDeEjecutivos AS
+  SELECT a.*, TRIM(CONCAT_WS(' ', a.Nombre, a.SegundoNombre, a.Paterno, a.Materno)) AS NombreCompleto FROM Ejecutivos a;
+
+CREATE OR REPLACE VIEW ListaDeProspectos AS
+  SELECT a.*, TRIM(CONCAT_WS(' ', a.Nombre, a.SegundoNombre, a.Paterno, a.Materno)) AS NombreCompleto,
+    TRIM(CONCAT_WS(' ', e.Nombre, e.Paterno, e.Materno)) AS Ejecutivo
+  FROM Prospectos a LEFT JOIN Ejecutivos e ON e.IdEjecutivo = a.IdPropietario;
+
+CREATE OR REPLACE VIEW ListaDeSeguimientos AS
+  SELECT a.*, TRIM(CONCAT_WS(' ', p.Nombre, p.SegundoNombre, p.Paterno, p.Materno)) AS Prospecto, p.Nombre AS Nombre,
+    TRIM(CONCAT_WS(' ', e.Nombre, e.Paterno, e.Materno)) AS Ejecutivo, a.IdPropietario AS IdEjecutivo,
+    t.Nombre AS TipoActividad, t.Tipo AS TipoSeguimiento, d.Nombre AS TipoActividadDetalle, u.Nombre AS Auto,
+    DATE(a.Programada) AS Fecha, DAY(a.Programada) AS Dia, MONTH(a.Programada) AS Mes, HOUR(a.Programada) AS Hora,
+    MINUTE(a.Programada) AS Minuto, SECOND(a.Programada) AS Segundo, DATE_FORMAT(a.Programada, '%Y%m') AS Periodo,
+    CASE WHEN a.Cumplida IS NOT NULL AND YEAR(a.Cumplida) <> 1900 THEN IF(a.Exitosa = 1, 'Exitoso', 'No exitoso')
+      WHEN a.Programada < NOW() THEN 'Vencido' ELSE 'Pendiente' END AS Status
+  FROM Seguimientos a
+    LEFT JOIN Prospectos p ON p.IdProspecto = a.IdProspecto
+    LEFT JOIN Ejecutivos e ON e.IdEjecutivo = a.IdPropietario
+    LEFT JOIN TipoActividad t ON t.IdTipoActividad = a.IdTipoActividad
+    LEFT JOIN TipoActividadDetalle d ON d.IdTipoActividadDetalle = a.IdTipoActividadDetalle
+    LEFT JOIN sicopdb.Autos u ON u.IdAuto = a.IdAuto;
+
+CREATE OR REPLACE VIEW ListaTipoActividadDetalleCitas AS
+  SELECT * FROM ListaDeSeguimientos WHERE IdTipoActividadDetalle IN (SELECT IdTipoActividadDetalle FROM TipoActividadDetalle WHERE Cita = 1);
+
+CREATE OR REPLACE VIEW ListaDeActividadesPendientes AS
+  SELECT a.*, a.Prospecto AS NombreCompleto FROM ListaDeSeguimientos a WHERE a.Cumplida IS NULL OR YEAR(a.Cumplida) = 1900;
+
+CREATE OR REPLACE VIEW ListaDeSubcampanas AS SELECT a.* FROM Subcampanas a;
+CREATE OR REPLACE VIEW ListaDeSubcampanasFiltros AS SELECT a.* FROM Subcampanas a WHERE a.Activo = 1;
+CREATE OR REPLACE VIEW ListaDeSubcampanasReporte AS SELECT a.* FROM Subcampanas a;
+
+CREATE OR REPLACE VIEW ListaDeTipoActividad AS SELECT a.* FROM TipoActividad a;
+CREATE OR REPLACE VIEW ListaDeTipoActividadDetalle AS SELECT a.* FROM TipoActividadDetalle a;
+
+CREATE OR REPLACE VIEW ListaDeInventariosAutosDemo AS
+  SELECT a.*, r.IdAuto AS IdAuto, r.Nombre AS Producto, u.Nombre AS Auto FROM InventariosAutosDemo a
+    LEFT JOIN sicopdb.Productos r ON r.IdProducto = a.IdProducto LEFT JOIN sicopdb.Autos u ON u.IdAuto = r.IdAuto;
+
+CREATE OR REPLACE VIEW ListaDeDemostraciones AS SELECT a.* FROM Demostraciones a;
+CREATE OR REPLACE VIEW ListaDeRechazos AS SELECT a.* FROM Rechazos a;
+CREATE OR REPLACE VIEW ListaDeEspera AS SELECT a.* FROM RolAsignacion a WHERE a.EnEspera = 1;
+
+CREATE OR REPLACE VIEW ListaDeMensajesParticipantes AS
+  SELECT a.IdMensaje, a.IdParticipante, m.Tipo, d.Fecha FROM MensajesParticipantes a
+    JOIN Mensajes m ON m.IdMensaje = a.IdMensaje
+    LEFT JOIN (SELECT IdMensaje, MAX(Fecha) AS Fecha FROM MensajesDetalle GROUP BY IdMensaje) d ON d.IdMensaje = a.IdMensaje;
+
+CREATE OR REPLACE VIEW ListaDeProspectosCompartidos AS
+  SELECT a.IdProspecto, a.IdDistribuidorNuevo AS Distribuidor, a.IdPropietarioNuevo AS Ejecutivo, a.IdModificado AS EjecutivoModificado,
+    a.Modificado FROM ProspectosCompartidos a;
+
+DELIMITER $$
+-- Fresh-up visits in the period: visits (ProspectosVisitas, by InicioAtencion) that are the
+-- prospect's first one; of the executive when pTipo is '1', of the group pIdGrupo unless it is
+-- blank. One row: total.
+CREATE OR REPLACE PROCEDURE isFreshUp(IN pIdEjecutivo VARCHAR(64), IN pIdGrupo VARCHAR(64), IN pTipo VARCHAR(8), IN pInicio VARCHAR(32), IN pFin VARCHAR(32))
+BEGIN
+  SELECT COUNT(*) AS total FROM ProspectosVisitas v
+  WHERE (pTipo <> '1' OR v.IdEjecutivo = pIdEjecutivo)
+    AND (TRIM(pIdGrupo) = '' OR v.IdEjecutivo IN (SELECT e.IdEjecutivo FROM Ejecutivos e WHERE e.IdGrupo = TRIM(pIdGrupo)))
+    AND v.InicioAtencion BETWEEN pInicio AND pFin
+    AND NOT EXISTS (SELECT 1 FROM ProspectosVisitas w WHERE w.IdProspecto = v.IdProspecto AND w.InicioAtencion < v.InicioAtencion);
+END$$
+
+-- Be-back visits in the period: visits of prospects that had visited before (same filters).
+CREATE OR REPLACE PROCEDURE isBeBack(IN pIdEjecutivo VARCHAR(64), IN pIdGrupo VARCHAR(64), IN pTipo VARCHAR(8), IN pInicio VARCHAR(32), IN pFin VARCHAR(32))
+BEGIN
+  SELECT COUNT(*) AS total FROM ProspectosVisitas v
+  WHERE (pTipo <> '1' OR v.IdEjecutivo = pIdEjecutivo)
+    AND (TRIM(pIdGrupo) = '' OR v.IdEjecutivo IN (SELECT e.IdEjecutivo FROM Ejecutivos e WHERE e.IdGrupo = TRIM(pIdGrupo)))
+    AND v.InicioAtencion BETWEEN pInicio AND pFin
+    AND EXISTS (SELECT 1 FROM ProspectosVisitas w WHERE w.IdProspecto = v.IdProspecto AND w.InicioAtencion < v.InicioAtencion);
+END$$
+
+-- The active, unsold units (Inventario) marked for the listing interface, by the state of their
+-- listing reference: pTipo 1 published, 2 pending (no reference yet), 3 with an error, any other
+-- all. One row per VIN, each with TOTAL, the number of rows.
+CREATE OR REPLACE PROCEDURE getInventariointerfaces(IN pIdInterfaz VARCHAR(64), IN pTipo INT)
+BEGIN
+  SELECT x.Vin, COUNT(*) OVER () AS TOTAL FROM (
+    SELECT DISTINCT b.VIN AS Vin FROM InventarioInterfaces b
+      LEFT JOIN inventariointerfacesreferencia a ON a.vin = b.VIN AND a.IdInterfaz = b.IdInterfaz
+    WHERE b.IdInterfaz = pIdInterfaz
+      AND b.VIN IN (SELECT NoSerie FROM Inventario WHERE Activo = 1 AND Vendido = 0)
+      AND ((pTipo = 1 AND a.Referencia <> '' AND a.Referencia NOT LIKE '%Error%')
+        OR (pTipo = 2 AND COALESCE(a.Referencia, '') = '')
+        OR (pTipo = 3 AND a.Referencia LIKE '%Error%')
+        OR pTipo NOT IN (1, 2, 3))) x
+  ORDER BY x.Vin;
+END$$
+
+-- Used-car valuations requested (Valuacion.Solicitud) in the period, counted by state: Todos all,
+-- Solicitadas pending (status 0), Valuacion in process (3), TomaAuto taken (4), NoTomaAuto refused
+-- by the customer (5), Cancelaciones cancelled (6), Declinadas declined by the dealer (8),
+-- Negociacion in negotiation (10), and '1' to '5' in negotiation at that proposal
+-- (ValuacionPrecios.Propuesta). One row: IdValuacion, the count.
+CREATE OR REPLACE PROCEDURE ResumenSeminuevosLegalMecanico(IN pInicio VARCHAR(32), IN pFin VARCHAR(32), IN pTipo VARCHAR(32))
+BEGIN
+  SELECT COUNT(DISTINCT v.IdValuacion) AS IdValuacion FROM Valuacion v
+    LEFT JOIN ValuacionPrecios p ON p.IdValuacion = v.IdValuacion
+  WHERE v.Solicitud BETWEEN pInicio AND pFin
+    AND CASE pTipo
+      WHEN 'Todos' THEN TRUE
+      WHEN 'Solicitadas' THEN v.IdStatus = '0'
+      WHEN 'Valuacion' THEN v.IdStatus = '3'
+      WHEN 'TomaAuto' THEN v.IdStatus = '4'
+      WHEN 'NoTomaAuto' THEN v.IdStatus = '5'
+      WHEN 'Cancelaciones' THEN v.IdStatus = '6'
+      WHEN 'Declinadas' THEN v.IdStatus = '8'
+      WHEN 'Negociacion' THEN v.IdStatus = '10'
+      ELSE v.IdStatus = '10' AND p.Propuesta = pTipo END;
+END$$
+
+-- Refreshes the executive's rows of AnalisisOperativoDiario, which the dashboard counts: one per
+-- prospect that the executive owns, active unless it was rejected (Rechazos) or sold (Ventas), with
+-- its number of test drives (Demostraciones).
+CREATE OR REPLACE PROCEDURE CalcularDashBoard(IN pIdEjecutivo VARCHAR(64))
+BEGIN
+  DELETE FROM AnalisisOperativoDiario WHERE IdEjecutivo = pIdEjecutivo;
+  INSERT INTO AnalisisOperativoDiario (IdProspecto, IdEjecutivo, Registro, Activo, Empresa, IdFuente, IdSubcampana, IdStatus, IdAuto, Demostracion, Inactivo)
+    SELECT a.IdProspecto, a.IdPropietario, a.Registro,
+      CASE WHEN EXISTS (SELECT 1 FROM Rechazos r WHERE r.IdProspecto = a.IdProspecto)
+        OR EXISTS (SELECT 1 FROM Ventas v WHERE v.IdProspecto = a.IdProspecto) THEN 0 ELSE 1 END,
+      COALESCE(a.Empresa, ''), a.IdFuente, a.IdSubcampana, a.IdStatus, a.IdAuto,
+      (SELECT COUNT(*) FROM Demostraciones d WHERE d.IdProspecto = a.IdProspecto), COALESCE(a.Inactivo, 0)
+    FROM Prospectos a WHERE a.IdPropietario = pIdEjecutivo;
+END$$
+
+-- The same for the fleet dashboard: only the prospects of a company (Empresa).
+CREATE OR REPLACE PROCEDURE CalcularDashBoardFlotillasEmpresa(IN pIdEjecutivo VARCHAR(64))
+BEGIN
+  CALL CalcularDashBoard(pIdEjecutivo);
+  DELETE FROM AnalisisOperativoDiario WHERE IdEjecutivo = pIdEjecutivo AND Empresa = '';
+END$$
+
+-- Closes the BDC sessions (SesionesBDCGM) left open on an earlier day: status 1, ended at the
+-- end of the day they started.
+CREATE OR REPLACE PROCEDURE FinalizarSesionesBDC()
+BEGIN
+  UPDATE SesionesBDCGM SET Status = 1, Fin = COALESCE(Fin, TIMESTAMP(DATE(Inicio), '23:59:59'))
+  WHERE COALESCE(Status, 0) = 0 AND DATE(Inicio) < CURDATE();
+END$$
+
+-- The executives with appointments (detail Tipo C) generated inside their BDC sessions and
+-- scheduled in the period: IdPropietario, IdEjecutivo.
+CREATE OR REPLACE PROCEDURE CitasGeneradasSesionesBDCGM(IN pInicio VARCHAR(32), IN pFin VARCHAR(32))
+BEGIN
+  SELECT a.IdEjecutivo AS IdPropietario, a.IdEjecutivo AS IdEjecutivo
+  FROM SesionesBDCGM a, SesionesBDCGMDetalle b, Seguimientos c, Ejecutivos e, Prospectos f
+  WHERE a.IdSesion = b.IdSesion AND b.IdSeguimiento = c.IdSeguimiento AND a.IdEjecutivo = e.IdEjecutivo
+    AND c.IdProspecto = f.IdProspecto AND b.Tipo = 'C' AND c.Programada BETWEEN pInicio AND pFin
+  GROUP BY a.IdEjecutivo;
+END$$
+
+-- The same for the appointments generated outside a BDC session (SesionesBDCGMDetalleFueraDeSesion).
+CREATE OR REPLACE PROCEDURE CitasGeneradasFueraSesionesBDCGM(IN pInicio VARCHAR(32), IN pFin VARCHAR(32))
+BEGIN
+  SELECT c.IdPropietario AS IdPropietario, c.IdPropietario AS IdEjecutivo
+  FROM SesionesBDCGMDetalleFueraDeSesion b, Seguimientos c, Prospectos f
+  WHERE b.IdSeguimiento = c.IdSeguimiento AND c.IdProspecto = f.IdProspecto AND b.Tipo = 'C'
+    AND c.Programada BETWEEN pInicio AND pFin
+  GROUP BY c.IdPropietario;
+END$$
+DELIMITER ;

@@ -1,0 +1,14 @@
+-- Database seekopws.
+
+CREATE TABLE IF NOT EXISTS `wsurl` (
+  `Sesiones` VARCHAR(255) NULL,
+  `IdWSURL` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `wsurlusuario` (
+  `IdUsuario` VARCHAR(64) NULL,
+  `IdWSURL` VARCHAR(64) NULL,
+  `Modificado` DATETIME NULL,
+  `Registro` DATETIME NULL,
+  `Activo` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;

@@ -1,0 +1,82 @@
+package com.caldedex.web;
+
+import com.caldedex.web.start.Main;
+
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+
+/** The program started once in this JVM, as README starts it, and a browser-like client with its own cookies. */
+public final class Program
+{
+  public static final String USER = "demo@caldedex.local";
+  public static final String PASSWORD = "Demo2026!";
+
+  private static int port;
+
+  private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+
+  public Program() throws Exception
+  {
+    synchronized (Program.class)
+    {
+      if (port == 0)
+      {
+        Server server = Main.start(0);
+
+        port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+      }
+    }
+  }
+
+  public HttpResponse<String> get(String path) throws Exception
+  {
+    return client.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/" + path)).build(), HttpResponse.BodyHandlers.ofString());
+  }
+
+  /** Posts the form fields name, value, name, value... */
+  public HttpResponse<String> post(String path, String... fields) throws Exception
+  {
+    StringBuilder body = new StringBuilder();
+
+    for (int i = 0; i < fields.length; i += 2)
+      body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
+    return client.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/" + path))
+        .header("Content-Type", "application/x-www-form-urlencoded")
+        .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(), HttpResponse.BodyHandlers.ofString());
+  }
+
+  public HttpResponse<String> signIn(String eMail, String password) throws Exception
+  {
+    get("login.html");
+    return post("verify.xml", "eMail", eMail, "Password", password);
+  }
+
+  /** Runs SQL with parameters on the program's database server; returns the first column of the first row, if any. */
+  public static String sql(String sql, Object... values) throws Exception
+  {
+    try (Connection connection = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "");
+        PreparedStatement statement = connection.prepareStatement(sql))
+    {
+      for (int i = 0; i < values.length; i++)
+        statement.setObject(i + 1, values[i]);
+      if (!statement.execute())
+        return null;
+      try (ResultSet rows = statement.getResultSet())
+      {
+        return rows.next() ? rows.getString(1) : null;
+      }
+    }
+  }
+}

@@ -1,0 +1,81 @@
+package com.caldedex.web.pages;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** LoginPage, its login call (verify.xml), the workspace it leads to, and LogoutPage. */
+class SignInTest
+{
+  @Test
+  void seedUserSignsInAndReachesTheWorkspace() throws Exception
+  {
+    Program program = new Program();
+    HttpResponse<String> login = program.get("login.html");
+
+    assertEquals(200, login.statusCode());
+    assertTrue(login.body().contains("doCompatibilityLogin"), login.body());
+
+    HttpResponse<String> verify = program.signIn(Program.USER, Program.PASSWORD);
+
+    assertTrue(verify.body().contains("Acceso concedido"), verify.body());
+    assertTrue(verify.body().contains("/index.html"), verify.body());
+
+    HttpResponse<String> workspace = program.get("workspace.html");
+
+    assertEquals(200, workspace.statusCode());
+    assertTrue(workspace.body().contains("Escritorio"), workspace.body());
+    assertFalse(workspace.body().contains("login.html"), workspace.body());
+    String last = Program.sql("Select UltimaFechaDeAcceso From sicopbdc.Usuarios Where eMail = ?", Program.USER);
+    assertTrue(last != null && last.startsWith(String.valueOf(java.time.Year.now().getValue())), last);
+  }
+
+  @Test
+  void wrongPasswordAndEmptyUserAreRefused() throws Exception
+  {
+    Program program = new Program();
+
+    for (String[] attempt : new String[][] { { Program.USER, "wrong" }, { "", "" } })
+    {
+      HttpResponse<String> verify = program.signIn(attempt[0], attempt[1]);
+
+      assertTrue(verify.body().contains("Los datos proporcionados no son validos"), verify.body());
+      assertFalse(verify.body().contains("Acceso concedido"), verify.body());
+      assertTrue(program.get("workspace.html").body().contains("login.html"));
+    }
+  }
+
+  @Test
+  void signOutEndsTheSession() throws Exception
+  {
+    Program program = new Program();
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    assertFalse(program.get("workspace.html").body().contains("login.html"));
+
+    HttpResponse<String> logout = program.get("logout.html");
+
+    assertTrue(logout.body().contains("index.html"), logout.body());
+    assertTrue(program.get("workspace.html").body().contains("login.html"));
+  }
+
+  @Test
+  void applicationsMenuAfterSignIn() throws Exception
+  {
+    Program program = new Program();
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    HttpResponse<String> applications = program.get("applications.html");
+
+    assertEquals(200, applications.statusCode());
+    assertTrue(applications.body().contains("Aplicaciones"), applications.body());
+    assertTrue(program.get("findapplications.xml?isApplications=1").body().contains("applications.html"));
+    assertTrue(program.get("findapplications.xml").body().contains("reports.html"));
+  }
+}

@@ -1,0 +1,48 @@
+// Replaces the missing FCA services client: reports the dispositions (activities) of the brand's leads to its lead service.
+package FCAServices;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.json.JSONObject;
+
+public class Dispositions {
+    private static final Logger LOGGER = Logger.getLogger(Dispositions.class.getName());
+
+    /** URL of the lead service (setting FCAServicesURL). */
+    protected String getURL() {
+        return System.getProperty("FCAServicesURL", "");
+    }
+
+    /**
+     * Sends the disposition (code and subcode) of the prospect of the dealer, with its origin (the
+     * lead's id at the brand) and a comment; true when the service accepts it.
+     */
+    public boolean sendDisposition(String idProspecto, String idDistribuidor, String disposition, String subDisposition, String idOrigen, String comment) {
+        return send("disposition", new JSONObject().put("idProspecto", idProspecto).put("idDistribuidor", idDistribuidor)
+            .put("disposition", disposition).put("subDisposition", subDisposition).put("idOrigen", idOrigen).put("comment", comment == null ? "" : comment));
+    }
+
+    protected boolean send(String path, JSONObject body) {
+        String url = getURL();
+        if (url.isEmpty()) {
+            LOGGER.warning("FCAServicesURL is not set: " + path + " not sent");
+            return false;
+        }
+        try {
+            HttpRequest request = HttpRequest.newBuilder(URI.create(url + (url.endsWith("/") ? "" : "/") + path)).timeout(Duration.ofSeconds(30))
+                .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(body.toString(), StandardCharsets.UTF_8)).build();
+            HttpResponse<String> response = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString());
+            return response.statusCode() / 100 == 2;
+        } catch (Exception e) {
+            LOGGER.log(Level.WARNING, path, e);
+            return false;
+        }
+    }
+}

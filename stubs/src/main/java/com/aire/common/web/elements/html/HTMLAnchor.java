@@ -1,0 +1,34 @@
+// Replaces the missing com.aire.common web framework: the HTML <a> element.
+package com.aire.common.web.elements.html;
+
+import com.aire.common.web.elements.HTMLElement;
+
+public class HTMLAnchor extends HTMLElement {
+    public HTMLAnchor() {
+        this(null, null, null, null, null, null);
+    }
+
+    public HTMLAnchor(String id) {
+        this(id, null, null, null, null, null);
+    }
+
+    public HTMLAnchor(String id, String className) {
+        this(id, className, null, null, null, null);
+    }
+
+    public HTMLAnchor(String id, String className, String attributes) {
+        this(id, className, attributes, null, null, null);
+    }
+
+    public HTMLAnchor(String id, String className, String attributes, String style) {
+        this(id, className, attributes, style, null, null);
+    }
+
+    public HTMLAnchor(String id, String className, String attributes, String style, String events) {
+        this(id, className, attributes, style, events, null);
+    }
+
+    public HTMLAnchor(String id, String className, String attributes, String style, String events, String content) {
+        super("a", id, className, attributes, style, events, content);
+    }
+}

@@ -1,0 +1,82 @@
+// Replaces the missing com.aire.common web framework: a whole HTML document with head and body.
+package com.aire.common.web.elements.html;
+
+import com.aire.common.web.elements.HTMLElement;
+
+public class HTMLDocument extends HTMLElement {
+    private final HTMLElement head = new HTMLElement("head");
+    private final HTMLElement body = new HTMLElement("body");
+    private String title;
+    private final StringBuilder initialization = new StringBuilder();
+    private final StringBuilder afterInitialization = new StringBuilder();
+    private final StringBuilder endInitialization = new StringBuilder();
+
+    public HTMLDocument() {
+        this(null);
+    }
+
+    public HTMLDocument(String title) {
+        super("html");
+        this.title = title;
+    }
+
+    public HTMLElement getHead() {
+        return head;
+    }
+
+    public HTMLElement getBody() {
+        return body;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void addScriptReference(String src) {
+        head.add(new HTMLScript(src));
+    }
+
+    // Script run once the document is loaded: initialization, then after, then end.
+    public void addInitialization(String script) {
+        initialization.append(script).append('\n');
+    }
+
+    public void addAfterInitialization(String script) {
+        afterInitialization.append(script).append('\n');
+    }
+
+    public void addEndInitialization(String script) {
+        endInitialization.append(script).append('\n');
+    }
+
+    /** Adds to the body. */
+    @Override
+    public <T> T add(T element) {
+        return body.add(element);
+    }
+
+    @Override
+    public HTMLElement add(String text) {
+        body.add(text);
+        return this;
+    }
+
+    @Override
+    public String getContent() {
+        return "<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"UTF-8\">\n"
+            + (title == null ? "" : "<title>" + title + "</title>\n")
+            + head.getInnerContent() + "\n</head>\n" + body.getContent().replaceFirst("</body>$", getLoadScript() + "</body>") + "\n</html>\n";
+    }
+
+    private String getLoadScript() {
+        if (initialization.length() + afterInitialization.length() + endInitialization.length() == 0) {
+            return "";
+        }
+        return "<script type=\"text/javascript\">\nwindow.addEventListener('load', function() {\n" + initialization + afterInitialization
+            + endInitialization + "});\n</script>";
+    }
+}

@@ -1,0 +1,35 @@
+// Replaces the missing com.aire.common web framework: the HTML <input> element.
+package com.aire.common.web.elements.html;
+
+import com.aire.common.web.elements.HTMLElement;
+
+public class HTMLInput extends HTMLElement {
+    public HTMLInput() {
+        this(null, null, null, null, null, null);
+    }
+
+    public HTMLInput(String id) {
+        this(id, null, null, null, null, null);
+    }
+
+    public HTMLInput(String id, String className) {
+        this(id, className, null, null, null, null);
+    }
+
+    public HTMLInput(String id, String className, String attributes) {
+        this(id, className, attributes, null, null, null);
+    }
+
+    public HTMLInput(String id, String className, String attributes, String style) {
+        this(id, className, attributes, style, null, null);
+    }
+
+    public HTMLInput(String id, String className, String attributes, String style, String events) {
+        this(id, className, attributes, style, events, null);
+    }
+
+    public HTMLInput(String id, String className, String attributes, String style, String events, String content) {
+        super("input", id, className, attributes, style, events, content);
+        this.closed = false;
+    }
+}

@@ -1,0 +1,34 @@
+// Replaces the missing com.aire.common web framework: the HTML <label> element.
+package com.aire.common.web.elements.html;
+
+import com.aire.common.web.elements.HTMLElement;
+
+public class HTMLLabel extends HTMLElement {
+    public HTMLLabel() {
+        this(null, null, null, null, null, null);
+    }
+
+    public HTMLLabel(String id) {
+        this(id, null, null, null, null, null);
+    }
+
+    public HTMLLabel(String id, String className) {
+        this(id, className, null, null, null, null);
+    }
+
+    public HTMLLabel(String id, String className, String attributes) {
+        this(id, className, attributes, null, null, null);
+    }
+
+    public HTMLLabel(String id, String className, String attributes, String style) {
+        this(id, className, attributes, style, null, null);
+    }
+
+    public HTMLLabel(String id, String className, String attributes, String style, String events) {
+        this(id, className, attributes, style, events, null);
+    }
+
+    public HTMLLabel(String id, String className, String attributes, String style, String events, String content) {
+        super("label", id, className, attributes, style, events, content);
+    }
+}

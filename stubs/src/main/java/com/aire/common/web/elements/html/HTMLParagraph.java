@@ -1,0 +1,34 @@
+// Replaces the missing com.aire.common web framework: the HTML <p> element.
+package com.aire.common.web.elements.html;
+
+import com.aire.common.web.elements.HTMLElement;
+
+public class HTMLParagraph extends HTMLElement {
+    public HTMLParagraph() {
+        this(null, null, null, null, null, null);
+    }
+
+    public HTMLParagraph(String id) {
+        this(id, null, null, null, null, null);
+    }
+
+    public HTMLParagraph(String id, String className) {
+        this(id, className, null, null, null, null);
+    }
+
+    public HTMLParagraph(String id, String className, String attributes) {
+        this(id, className, attributes, null, null, null);
+    }
+
+    public HTMLParagraph(String id, String className, String attributes, String style) {
+        this(id, className, attributes, style, null, null);
+    }
+
+    public HTMLParagraph(String id, String className, String attributes, String style, String events) {
+        this(id, className, attributes, style, events, null);
+    }
+
+    public HTMLParagraph(String id, String className, String attributes, String style, String events, String content) {
+        super("p", id, className, attributes, style, events, content);
+    }
+}

@@ -1,0 +1,10 @@
+// Replaces the missing com.aire.common web framework: the controls script of a page (the functions are in web/scripts/caldedex.js).
+package com.aire.common.web.elements.scripts;
+
+import com.aire.common.web.elements.html.HTMLScript;
+
+public class ControlScript extends HTMLScript {
+    public ControlScript() {
+        super();
+    }
+}
