@@ -762,11 +762,6 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return table;
 	}
 
-	/** Search and back buttons of a filters frame; search sends the form to the URL. */
-	protected void initDefaultButtonsFilters(String url) {
-		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").addEvent("onclick", "window.history.back()");
-		frame.addButton(getSystemImage("actions/search.png"), "Buscar", "Busca con los filtros capturados").submit("onclick", getURL(url));
-	}
 
 	/** Save and back buttons of a classification frame; save sends the form to the URL. */
 	protected void initDefaultButtonsClasificacion(String url) {
@@ -1724,10 +1719,6 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return value != null && !value.isEmpty() && value.matches("\\d+");
 	}
 
-	/** A read-only comment of the table's column of the same id. */
-	protected com.aire.common.web.elements.html.ui.form.ViewerComment getViewerComment(String id, String label, Table table) {
-		return new com.aire.common.web.elements.html.ui.form.ViewerComment(id, label, table == null ? "" : table.getValue(id));
-	}
 
 	protected com.aire.common.web.elements.html.ui.containers.Accordion getAccordion() {
 		return getAccordion("Accordion");
@@ -1831,11 +1822,6 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	}
 	// More shared actions ------------------------------------------------------------------
 
-	/** Records on the call log (BitacoraCDR) what was done with the call: 0 associated to the prospect, 1 registered, 2 ignored. */
-	protected boolean bitacoraCDR(String uniqueid, String idProspecto, int estado) {
-		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".BitacoraCDR Set idprospecto = ?, asociado = ?, registrado = ?, ignorado = ?, modificado = Now(), idmodificado = ? Where uniqueid = ?",
-			idProspecto, estado == 0 ? 1 : 0, estado == 1 ? 1 : 0, estado == 2 ? 1 : 0, getSessionValue("IdUsuario"), uniqueid);
-	}
 
 	/** Logs the change of the prospect's privacy consent. */
 	protected boolean insertBitacoraProspectosPrivacidad(String idProspecto, boolean privacidad, String idStatus) {
@@ -1888,10 +1874,6 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return processReplaceVaribles(contenido.replace("[Cita.IdCita]", idCita == null ? "" : idCita), "", idProspecto);
 	}
 
-	/** Stores the files of an order (pedido) in the folder. */
-	protected boolean uploadArchivoPedido(List<org.apache.commons.fileupload.FileItem> items, String ruta) {
-		return !items.isEmpty() && saveAttachFiles(items, ruta);
-	}
 
 	/** A fleet sale of more than one unit. */
 	protected boolean isFlotillaMultiple(Prospectos prospecto) {
@@ -2056,6 +2038,22 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return bar;
 	}
 
+	/** The closing possibilities (TipoDeCierre) that can be chosen, with the prospect's selected; a sale's is not editable when its type is not. */
+	protected InputSelect getInputSelectIdTipoDeCierre(Prospectos prospecto) {
+		InputSelect select = getInputSelect("IdTipoDeCierre", "Posibilidad de cierre", prospecto == null ? "" : prospecto.getValue("IdTipoDeCierre"), getServerPoolName(),
+			"Select IdTipoDeCierre, Nombre From " + getBrandDatabase() + ".TipoDeCierre Where Seleccionable = 1 Order By Nombre", "(SELECCIONAR)");
+		select.setRequired(true);
+		return select;
+	}
+
+	/** The date moved the number of days (negative: back). */
+	protected java.util.Date sumarDiasAFecha(java.util.Date fecha, int dias) {
+		java.util.Calendar calendar = java.util.Calendar.getInstance();
+		calendar.setTime(fecha == null ? new java.util.Date() : fecha);
+		calendar.add(java.util.Calendar.DAY_OF_YEAR, dias);
+		return calendar.getTime();
+	}
+
 	/** The page serves the reports. */
 	protected boolean reportes;
 
@@ -2151,10 +2149,6 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return getParametroDeSistema("CheckList", legal ? "ResponsableLegal" : "ResponsableMecanico");
 	}
 
-	/** The tabs of the application frame. */
-	protected com.aire.common.web.elements.html.ui.containers.Tabs initFrameTabs() {
-		return new com.aire.common.web.elements.html.ui.containers.Tabs("MainTabs", com.aire.common.utilities.CommonConstants.PositionType.Top);
-	}
 
 	/**
 	 * Pauses (pausar) the user's open BDC session of today, or ends its open pause (reanudar or fin):

@@ -985,6 +985,11 @@ public class CALDEDEXCommonPage extends Page {
 		out.flush();
 	}
 
+	/** A task's link stays active until the task is done, and after that where its component keeps it active. */
+	protected boolean isLinkActivo(boolean cumplida, boolean linkActivo) {
+		return !cumplida || linkActivo;
+	}
+
 	/** First day of the current month (yyyy-MM-dd). */
 	protected String currentDateInit() {
 		return String.format("%04d-%02d-01", getCurrentYear(), getCurrentMonth());
@@ -1674,5 +1679,32 @@ public class CALDEDEXCommonPage extends Page {
 			}
 		}
 		return saved;
+	}
+
+	/** Search and back buttons of a filters frame; search sends the form to the URL. */
+	protected void initDefaultButtonsFilters(String url) {
+		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").addEvent("onclick", "window.history.back()");
+		frame.addButton(getSystemImage("actions/search.png"), "Buscar", "Busca con los filtros capturados").submit("onclick", getURL(url));
+	}
+
+	/** A read-only comment of the table's column of the same id. */
+	protected com.aire.common.web.elements.html.ui.form.ViewerComment getViewerComment(String id, String label, Table table) {
+		return new com.aire.common.web.elements.html.ui.form.ViewerComment(id, label, table == null ? "" : table.getValue(id));
+	}
+
+	/** Records on the call log (BitacoraCDR) what was done with the call: 0 associated to the prospect, 1 registered, 2 ignored. */
+	protected boolean bitacoraCDR(String uniqueid, String idProspecto, int estado) {
+		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".BitacoraCDR Set idprospecto = ?, asociado = ?, registrado = ?, ignorado = ?, modificado = Now(), idmodificado = ? Where uniqueid = ?",
+			idProspecto, estado == 0 ? 1 : 0, estado == 1 ? 1 : 0, estado == 2 ? 1 : 0, getSessionValue("IdUsuario"), uniqueid);
+	}
+
+	/** Stores the files of an order (pedido) in the folder. */
+	protected boolean uploadArchivoPedido(List<org.apache.commons.fileupload.FileItem> items, String ruta) {
+		return !items.isEmpty() && saveAttachFiles(items, ruta);
+	}
+
+	/** The tabs of the application frame. */
+	protected com.aire.common.web.elements.html.ui.containers.Tabs initFrameTabs() {
+		return new com.aire.common.web.elements.html.ui.containers.Tabs("MainTabs", com.aire.common.utilities.CommonConstants.PositionType.Top);
 	}
 }

@@ -14,7 +14,7 @@ import javax.servlet.http.HttpServletResponse;
  * Pantalla para recuperar el password
  */
 public final class RecoverPage extends CALDEDEXCommonPage {
-  public RecoverPage(HttpServletRequest request, HttpServletResponse response, String title) {
+  public RecoverPage(HttpServletRequest request, HttpServletResponse response) {
     super(request, response, "actions/login.png", "Recuperaci\u00c3\u00b3n de password");
 
     document.getBody().addStyle("zoom", "90%");

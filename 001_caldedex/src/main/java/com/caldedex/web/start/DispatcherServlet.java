@@ -116,7 +116,7 @@ public class DispatcherServlet extends HttpServlet
     }
     Class<?> type = resolve(path);
 
-    if (type == null)
+    if (type == null || !page(type))
     {
       response.sendError(HttpServletResponse.SC_NOT_FOUND, path);
       return;
@@ -140,6 +140,19 @@ public class DispatcherServlet extends HttpServlet
     catch (ReflectiveOperationException e)
     {
       throw new ServletException(path, e);
+    }
+  }
+
+  private static boolean page(Class<?> type)
+  {
+    try
+    {
+      type.getConstructor(HttpServletRequest.class, HttpServletResponse.class);
+      return true;
+    }
+    catch (NoSuchMethodException e)
+    {
+      return false;
     }
   }
 

@@ -32,6 +32,7 @@ public class SendDispositionObject {
 	private String fechavaluacion = "";
 	private String conCitaProgramada = "";
 	private String idvaluacion = "";
+	private String tipoInteraccion;
 
 	public String validarvacio(String primerCampo, String segundoCampo) {
 		String texto = "";
@@ -320,5 +321,13 @@ public class SendDispositionObject {
 
 	public void setIdvaluacion(String idvaluacion) {
 		this.idvaluacion = idvaluacion;
+	}
+
+	public String getTipoInteraccion() {
+		return tipoInteraccion;
+	}
+
+	public void setTipoInteraccion(String tipoInteraccion) {
+		this.tipoInteraccion = tipoInteraccion;
 	}
 }
