@@ -1229,6 +1229,97 @@ public class CALDEDEXCommonPage extends Page {
 		return new Viewer(id, label, value);
 	}
 
+	/** A read-only field with the value of the table's column of the same id. */
+	protected Viewer getViewer(String id, String label, Table table) {
+		return new Viewer(id, label, table == null ? "" : table.getValue(id));
+	}
+
+	/** Check boxes in columns, checked as the table's column of the same id says (its values separated by commas). */
+	protected com.aire.common.web.elements.html.ui.form.InputCheckbox getInputCheckbox(String id, String label, int columns, Table table) {
+		return new com.aire.common.web.elements.html.ui.form.InputCheckbox(id, label, CommonConstants.OrientationType.Vertical, table == null ? "" : table.getValue(id), columns, false);
+	}
+
+	/** A read-only list in columns of the rows of the sentence (value, text). */
+	protected com.aire.common.web.elements.html.ui.form.ViewerOptions getViewerOptions(String id, String label, int columns, String poolName, String sentence) {
+		com.aire.common.web.elements.html.ui.form.ViewerOptions options = new com.aire.common.web.elements.html.ui.form.ViewerOptions(id, label, null, columns);
+		options.addOptions(poolName, sentence);
+		return options;
+	}
+
+	/** Last day (28-31) of the month (1-12) of the year. */
+	public int getLastDay(int year, int month) {
+		return DATE_PARTS.getLastDay(year, month);
+	}
+
+	/** The current time as text (HH:mm:ss). */
+	public String getCurrentTimeText() {
+		return DATE_PARTS.getCurrentTimeText();
+	}
+
+	/** The number with thousands separators and two decimals (1,234.50). */
+	protected String getFormatNumber(double value) {
+		return new java.text.DecimalFormat("#,##0.00", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US)).format(value);
+	}
+
+	/** The number in the text formatted as getFormatNumber(double); the text as it is when it is not a number. */
+	protected String getFormatNumber(String value) {
+		if (value == null || value.trim().isEmpty()) {
+			return "";
+		}
+		try {
+			return getFormatNumber(Double.parseDouble(value.trim().replace(",", "")));
+		} catch (NumberFormatException e) {
+			return value;
+		}
+	}
+
+	/** The number in the text (thousands separators, currency sign and percent ignored); 0 when it is not one. */
+	protected double getDouble(String value) {
+		if (value == null) {
+			return 0;
+		}
+		try {
+			return Double.parseDouble(value.replaceAll("[,$%\\s]", ""));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** The session's dealer database. */
+	protected String getDataBase() {
+		return getDealerDatabase();
+	}
+
+	/** Name of the business type in the corporate catalog (TiposNegocio); "" when unknown. */
+	protected String getNombreTipoNegocio(String idTipoNegocio) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select Nombre From " + getCorporateDatabase() + ".TiposNegocio Where IdTipoNegocio = ?", idTipoNegocio);
+		return row == null || row.get(0) == null ? "" : row.get(0);
+	}
+
+	/** The field of the application is required in the brand's application configuration (ConfiguracionAplicacion). */
+	protected boolean getCampoRequerido(String aplicacion, String campo) {
+		return "1".equals(getConfiguracionAplicacion(aplicacion, campo, "Requerido"));
+	}
+
+	/** Yes (1) / No (0) options with the table's value of the column of the same id (No when empty). */
+	protected com.aire.common.web.elements.html.ui.form.InputOptions getInputOptionsSiNo(String id, String label, int columns, Table table) {
+		return getInputOptionsSiNo(id, label, columns, table == null ? "" : table.getValue(id));
+	}
+
+	/** Yes (1) / No (0) options with the value selected (No when empty). */
+	protected com.aire.common.web.elements.html.ui.form.InputOptions getInputOptionsSiNo(String id, String label, int columns, String value) {
+		boolean si = "1".equals(value) || "true".equalsIgnoreCase(value);
+		com.aire.common.web.elements.html.ui.form.InputOptions options = new com.aire.common.web.elements.html.ui.form.InputOptions(id, label, columns);
+		options.addOption("1", "Si", si);
+		options.addOption("0", "No", !si);
+		return options;
+	}
+
+	/** Check boxes in columns, checked by the values (separated by commas). */
+	protected com.aire.common.web.elements.html.ui.form.InputCheckbox getInputCheckbox(String id, String label, int columns, String value) {
+		return new com.aire.common.web.elements.html.ui.form.InputCheckbox(id, label, CommonConstants.OrientationType.Vertical, value == null ? "" : value, columns, false);
+	}
+
 	/** The first token of a value sent as "id|text" or "id,text" (the id). */
 	protected String getToken(String value) {
 		if (value == null) {
