@@ -10,7 +10,8 @@ CREATE TABLE IF NOT EXISTS `cdr` (
   `amaflags` VARCHAR(255) NULL,
   `dst` VARCHAR(255) NULL,
   `lastapp` VARCHAR(255) NULL,
-  `uniqueid` VARCHAR(255) NULL
+  `uniqueid` VARCHAR(255) NULL,
+  `did` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `ejecutivostelefoniaextension` (

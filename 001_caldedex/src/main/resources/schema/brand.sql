@@ -105,6 +105,24 @@ CREATE TABLE IF NOT EXISTS `CategoriasDeQuejas` (
   `IdDepartamento` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `Valuacioncategoria` (
+  `IdCategoria` VARCHAR(64) NOT NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Activo` INT NULL,
+  PRIMARY KEY (`IdCategoria`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Subvaluacioncategoria` (
+  `IdSubcategoria` VARCHAR(64) NOT NULL,
+  `IdCategoria` VARCHAR(64) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Tipo` VARCHAR(8) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `Activo` INT NULL,
+  PRIMARY KEY (`IdSubcategoria`),
+  KEY `IdCategoria` (`IdCategoria`)
+) DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `checklistcampos` (
   `IdCampo` VARCHAR(64) NULL,
   `IdCheckList` VARCHAR(64) NULL,

@@ -725,9 +725,9 @@ CREATE TABLE IF NOT EXISTS `ConfiguracionInterfazWeb` (
   `IdRegistro` VARCHAR(64) NULL,
   `Modificado` DATETIME NULL,
   `IdModificado` VARCHAR(64) NULL,
-  `IdTipoNegocio` VARCHAR(64) NULL,
-  `Horario` VARCHAR(255) NULL,
-  PRIMARY KEY (`IdConfiguracionInterfazWeb`)
+  `IdTipoNegocio` VARCHAR(64) NULL INVISIBLE,
+  `Horario` VARCHAR(255) NULL INVISIBLE,
+  KEY `IdConfiguracionInterfazWeb` (`IdConfiguracionInterfazWeb`)
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `ConfiguracionInterfazWebBitacora` (
@@ -764,7 +764,7 @@ CREATE TABLE IF NOT EXISTS `ConfiguracionInterfazWebEjecutivos` (
   `Modificado` DATETIME NULL,
   `IdModificado` VARCHAR(64) NULL,
   `IdTipoNegocio` VARCHAR(64) NULL,
-  `Horario` VARCHAR(255) NULL
+  `Horario` VARCHAR(255) NULL INVISIBLE
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `ConfiguracionInterfazWebEjecutivosBitacora` (
@@ -1675,7 +1675,6 @@ CREATE TABLE IF NOT EXISTS `EjecutivosSubcampanas` (
 
 CREATE TABLE IF NOT EXISTS `ejecutivostipodeprimercontacto` (
   `idEjecutivo` VARCHAR(64) NULL,
-  `IdTipoDePrimerContacto` VARCHAR(64) NULL,
   `IdTipoPrimerContacto` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -3819,78 +3818,51 @@ CREATE TABLE IF NOT EXISTS `prospectostemperatura` (
   `IdProspecto` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `ProspectosTipoDeNegocio` (
+-- The given SQL inserts its first 20 columns by position; the others are invisible to "*" and to that insert
+-- (the table class names them).
+CREATE TABLE IF NOT EXISTS `ProspectosTipoNegocio` (
   `IdProspecto` VARCHAR(64) NULL,
-  `PrimerContacto` DATETIME NULL,
-  `IdProceso` VARCHAR(64) NULL,
-  `Activo` INT NULL,
-  `Registro` VARCHAR(255) NULL,
-  `Cierre` TINYINT(1) NULL,
-  `IdTipoDeCierre` VARCHAR(64) NULL,
-  `FechaEnCierre` DATETIME NULL,
-  `IdTipoPrimerContacto` VARCHAR(64) NULL,
   `IdTipoNegocio` VARCHAR(64) NULL,
+  `PrimerContacto` DATETIME NULL,
+  `Activo` INT NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `IdProceso` VARCHAR(64) NULL,
   `IdFuente` VARCHAR(64) NULL,
   `IdSubcampana` VARCHAR(64) NULL,
-  `IdStatus` VARCHAR(64) NULL,
+  `IdTipoPrimerContacto` VARCHAR(64) NULL,
   `IdMarca` VARCHAR(64) NULL,
   `IdAuto` VARCHAR(64) NULL,
-  `Modelo` VARCHAR(255) NULL,
   `IdProducto` VARCHAR(64) NULL,
   `IdColor` VARCHAR(64) NULL,
-  `Visitas` VARCHAR(255) NULL,
+  `Modelo` VARCHAR(255) NULL,
+  `IdTipoDeCierre` VARCHAR(64) NULL,
+  `Cierre` TINYINT(1) NULL,
   `Origen` VARCHAR(255) NULL,
   `Lead` VARCHAR(255) NULL,
-  `InteresMarca` TINYINT(1) NULL,
-  `IdDetalleEncuesta` VARCHAR(64) NULL,
-  `URLLand` TEXT NULL,
-  `MedioContacto` VARCHAR(255) NULL,
-  `FechaApertura` DATETIME NULL,
-  `FechaAperturaObjetivo` DATETIME NULL,
-  `FechaContacto` DATETIME NULL,
-  `FechaContactoObjetivo` DATETIME NULL,
-  `FechaCierre` DATETIME NULL,
-  `FechaCierreObjetivo` DATETIME NULL,
-  `IsCliente` TINYINT(1) NULL,
-  `Scoring` DECIMAL(18,4) NULL,
-  `IdSubstatus` VARCHAR(64) NULL,
-  `TipoLead` VARCHAR(255) NULL,
-  `StatusProceso` VARCHAR(255) NULL,
-  `IdStatusProceso` VARCHAR(64) NULL,
-  `FolioContrato` VARCHAR(255) NULL,
-  KEY `IdProspecto` (`IdProspecto`, `PrimerContacto`)
-) DEFAULT CHARSET=utf8mb4;
-
-CREATE TABLE IF NOT EXISTS `prospectostiponegocio` (
-  `IdProspecto` VARCHAR(64) NULL,
-  `IdProceso` VARCHAR(64) NULL,
-  `Activo` VARCHAR(255) NULL,
-  `IdTipoPrimerContacto` VARCHAR(64) NULL,
-  `PrimerContacto` VARCHAR(255) NULL,
-  `IdStatus` VARCHAR(64) NULL,
-  `IdTipoNegocio` VARCHAR(64) NULL,
-  `FechaEnCierre` DATETIME NULL,
-  `IdAuto` VARCHAR(64) NULL,
-  `IdProducto` VARCHAR(64) NULL,
-  `IdColor` VARCHAR(64) NULL,
-  `Registro` DATETIME NULL,
   `Visitas` VARCHAR(255) NULL,
-  `Modelo` VARCHAR(255) NULL,
-  `StatusProceso` VARCHAR(255) NULL,
-  `CAC` VARCHAR(255) NULL,
-  `cierre` VARCHAR(255) NULL,
-  `IdDistribuidor` VARCHAR(64) NULL,
-  `IdFuente` VARCHAR(64) NULL,
-  `FechaApertura` DATETIME NULL,
-  `FechaAperturaObjetivo` DATETIME NULL,
-  `FechaContacto` DATETIME NULL,
-  `FechaContactoObjetivo` DATETIME NULL,
-  `FechaCierre` DATETIME NULL,
-  `FechaCierreObjetivo` DATETIME NULL,
-  `origen` VARCHAR(255) NULL,
-  `IdTipoDeCierre` VARCHAR(64) NULL,
-  `IdMarca` VARCHAR(64) NULL,
-  `ptni` VARCHAR(255) NULL
+  `TipoLead` VARCHAR(255) NULL,
+  `Registro` VARCHAR(255) NULL INVISIBLE,
+  `FechaEnCierre` DATETIME NULL INVISIBLE,
+  `InteresMarca` TINYINT(1) NULL INVISIBLE,
+  `IdDetalleEncuesta` VARCHAR(64) NULL INVISIBLE,
+  `URLLand` TEXT NULL INVISIBLE,
+  `MedioContacto` VARCHAR(255) NULL INVISIBLE,
+  `FechaApertura` DATETIME NULL INVISIBLE,
+  `FechaAperturaObjetivo` DATETIME NULL INVISIBLE,
+  `FechaContacto` DATETIME NULL INVISIBLE,
+  `FechaContactoObjetivo` DATETIME NULL INVISIBLE,
+  `FechaCierre` DATETIME NULL INVISIBLE,
+  `FechaCierreObjetivo` DATETIME NULL INVISIBLE,
+  `IsCliente` TINYINT(1) NULL INVISIBLE,
+  `Scoring` DECIMAL(18,4) NULL INVISIBLE,
+  `IdSubstatus` VARCHAR(64) NULL INVISIBLE,
+  `StatusProceso` VARCHAR(255) NULL INVISIBLE,
+  `IdStatusProceso` VARCHAR(64) NULL INVISIBLE,
+  `FolioContrato` VARCHAR(255) NULL INVISIBLE,
+  `CAC` VARCHAR(255) NULL INVISIBLE,
+  `IdDistribuidor` VARCHAR(64) NULL INVISIBLE,
+  `ptni` VARCHAR(255) NULL INVISIBLE,
+  KEY `IdProspecto` (`IdProspecto`, `PrimerContacto`)
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `ProspectosTipoProductoDeInteres` (
@@ -4933,5 +4905,85 @@ BEGIN
   WHERE b.IdSeguimiento = c.IdSeguimiento AND c.IdProspecto = f.IdProspecto AND b.Tipo = 'C'
     AND c.Programada BETWEEN pInicio AND pFin
   GROUP BY c.IdPropietario;
+END$$
+-- BDC appointment analysis (reporte/analisis/citasbdc), one row per active executive (pIdEjecutivo
+-- and pIdGrupo narrow them when given) over the activity recorded between pInicio and pFin: pModo 1
+-- the BDC session details (SesionesBDCGMDetalle), 2 those outside a session
+-- (SesionesBDCGMDetalleFueraDeSesion), 0 both; pIdTipoPrimerContacto and pMarca narrow the prospects
+-- when given. Contactos: follow-ups recorded; Citas: those of type C; of them CitasCumplidas
+-- (fulfilled), CitasVendidas (the prospect bought), CitasConfirmadas (confirmed in the detail),
+-- CitasConfAut (the follow-up confirmed itself), CitasNoRealizadas (due and not fulfilled); the x
+-- columns are their share of Citas, CitasRealizadas the share of Citas in Contactos.
+CREATE OR REPLACE PROCEDURE ReporteAnalisisDeCitasBDCModo(IN pModo INT, IN pIdEjecutivo VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32), IN pIdGrupo VARCHAR(64), IN pIdTipoPrimerContacto VARCHAR(64), IN pMarca VARCHAR(64))
+BEGIN
+  DROP TEMPORARY TABLE IF EXISTS tmpDetalleCitasBDC;
+  CREATE TEMPORARY TABLE tmpDetalleCitasBDC AS
+    SELECT d.IdEjecutivo, d.IdSeguimiento, MAX(d.Tipo = 'C') AS Cita, MAX(COALESCE(d.Confirmada, 0) <> 0) AS Confirmada
+    FROM (SELECT s.IdEjecutivo, b.IdSeguimiento, b.Tipo, b.Confirmada FROM SesionesBDCGMDetalle b, SesionesBDCGM s WHERE b.IdSesion = s.IdSesion AND pModo IN (0, 1)
+          UNION ALL
+          SELECT b.IdPropietario, b.IdSeguimiento, b.Tipo, b.Confirmada FROM SesionesBDCGMDetalleFueraDeSesion b WHERE pModo IN (0, 2)) d,
+         Seguimientos g, Prospectos p
+    WHERE d.IdSeguimiento = g.IdSeguimiento AND g.IdProspecto = p.IdProspecto AND g.Registro BETWEEN pInicio AND pFin
+      AND (COALESCE(pIdTipoPrimerContacto, '') = '' OR p.IdTipoPrimerContacto = pIdTipoPrimerContacto)
+      AND (COALESCE(pMarca, '') = '' OR p.IdMarca = pMarca)
+    GROUP BY d.IdEjecutivo, d.IdSeguimiento;
+  SELECT r.*,
+    IFNULL(r.Citas / r.Contactos, 0) AS CitasRealizadas, IFNULL(r.CitasCumplidas / r.Citas, 0) AS CitasCumplidasx,
+    IFNULL(r.CitasVendidas / r.Citas, 0) AS CitasVendidasx, IFNULL(r.CitasConfirmadas / r.Citas, 0) AS CitasConfirmadasx,
+    IFNULL(r.CitasConfAut / r.Citas, 0) AS CitasConfAutx, IFNULL(r.CitasNoRealizadas / r.Citas, 0) AS CitasNoRealizadasx,
+    IFNULL(r.Citas / r.Prospectos, 0) AS relacionCitas
+  FROM (
+    SELECT e.IdEjecutivo, CONCAT_WS(' ', e.Nombre, e.Paterno, e.Materno) AS Ejecutivo,
+      (SELECT COUNT(DISTINCT DATE(s.Inicio)) FROM SesionesBDCGM s WHERE s.IdEjecutivo = e.IdEjecutivo AND s.Inicio BETWEEN pInicio AND pFin) AS Diasreportados,
+      (SELECT COUNT(*) FROM Prospectos p WHERE p.IdPropietario = e.IdEjecutivo AND p.Registro BETWEEN pInicio AND pFin
+         AND (COALESCE(pIdTipoPrimerContacto, '') = '' OR p.IdTipoPrimerContacto = pIdTipoPrimerContacto)
+         AND (COALESCE(pMarca, '') = '' OR p.IdMarca = pMarca)) AS Prospectos,
+      COALESCE(c.Contactos, 0) AS Contactos, COALESCE(c.Citas, 0) AS Citas, COALESCE(c.CitasCumplidas, 0) AS CitasCumplidas,
+      COALESCE(c.CitasVendidas, 0) AS CitasVendidas, COALESCE(c.CitasConfirmadas, 0) AS CitasConfirmadas,
+      COALESCE(c.CitasConfAut, 0) AS CitasConfAut, COALESCE(c.CitasNoRealizadas, 0) AS CitasNoRealizadas
+    FROM Ejecutivos e LEFT JOIN (
+      SELECT t.IdEjecutivo, COUNT(*) AS Contactos, SUM(t.Cita) AS Citas,
+        SUM(t.Cita AND YEAR(g.Cumplida) <> 1900) AS CitasCumplidas,
+        SUM(t.Cita AND EXISTS (SELECT 1 FROM Ventas v WHERE v.IdProspecto = g.IdProspecto)) AS CitasVendidas,
+        SUM(t.Cita AND t.Confirmada) AS CitasConfirmadas, SUM(t.Cita AND COALESCE(g.Confirmada, 0) <> 0) AS CitasConfAut,
+        SUM(t.Cita AND YEAR(g.Cumplida) = 1900 AND g.Programada < NOW()) AS CitasNoRealizadas
+      FROM tmpDetalleCitasBDC t, Seguimientos g WHERE t.IdSeguimiento = g.IdSeguimiento GROUP BY t.IdEjecutivo) c ON c.IdEjecutivo = e.IdEjecutivo
+    WHERE COALESCE(e.Activo, 0) <> 0 AND (COALESCE(pIdEjecutivo, '') = '' OR e.IdEjecutivo = pIdEjecutivo)
+      AND (COALESCE(pIdGrupo, '') = '' OR e.IdGrupo = pIdGrupo)
+  ) r
+  ORDER BY r.Ejecutivo;
+  DROP TEMPORARY TABLE IF EXISTS tmpDetalleCitasBDC;
+END$$
+
+-- The report's calls: in the BDC session, outside it, or both (pAgrupar is applied by the page,
+-- which calls once per type of first contact); the Marca variants narrow the prospects to a brand.
+CREATE OR REPLACE PROCEDURE ReporteAnalisisDeCitasBDC(IN pIdUsuario VARCHAR(64), IN pIdEjecutivo VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32), IN pIdGrupo VARCHAR(64), IN pAgrupar VARCHAR(8), IN pIdTipoPrimerContacto VARCHAR(64))
+BEGIN
+  CALL ReporteAnalisisDeCitasBDCModo(1, pIdEjecutivo, pInicio, pFin, pIdGrupo, pIdTipoPrimerContacto, '');
+END$$
+
+CREATE OR REPLACE PROCEDURE ReporteAnalisisDeCitasBDCfueraSesion(IN pIdUsuario VARCHAR(64), IN pIdEjecutivo VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32), IN pIdGrupo VARCHAR(64), IN pAgrupar VARCHAR(8), IN pIdTipoPrimerContacto VARCHAR(64))
+BEGIN
+  CALL ReporteAnalisisDeCitasBDCModo(2, pIdEjecutivo, pInicio, pFin, pIdGrupo, pIdTipoPrimerContacto, '');
+END$$
+
+CREATE OR REPLACE PROCEDURE ReporteAnalisisDeCitasBDCTotal(IN pIdUsuario VARCHAR(64), IN pIdEjecutivo VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32), IN pIdGrupo VARCHAR(64), IN pAgrupar VARCHAR(8), IN pIdTipoPrimerContacto VARCHAR(64))
+BEGIN
+  CALL ReporteAnalisisDeCitasBDCModo(0, pIdEjecutivo, pInicio, pFin, pIdGrupo, pIdTipoPrimerContacto, '');
+END$$
+
+CREATE OR REPLACE PROCEDURE ReporteAnalisisDeCitasBDCMarca(IN pIdUsuario VARCHAR(64), IN pIdEjecutivo VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32), IN pIdGrupo VARCHAR(64), IN pAgrupar VARCHAR(8), IN pIdTipoPrimerContacto VARCHAR(64), IN pMarca VARCHAR(64))
+BEGIN
+  CALL ReporteAnalisisDeCitasBDCModo(1, pIdEjecutivo, pInicio, pFin, pIdGrupo, pIdTipoPrimerContacto, pMarca);
+END$$
+
+CREATE OR REPLACE PROCEDURE ReporteAnalisisDeCitasBDCfueraSesionMarca(IN pIdUsuario VARCHAR(64), IN pIdEjecutivo VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32), IN pIdGrupo VARCHAR(64), IN pAgrupar VARCHAR(8), IN pIdTipoPrimerContacto VARCHAR(64), IN pMarca VARCHAR(64))
+BEGIN
+  CALL ReporteAnalisisDeCitasBDCModo(2, pIdEjecutivo, pInicio, pFin, pIdGrupo, pIdTipoPrimerContacto, pMarca);
+END$$
+
+CREATE OR REPLACE PROCEDURE ReporteAnalisisDeCitasBDCTotalMarca(IN pIdUsuario VARCHAR(64), IN pIdEjecutivo VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32), IN pIdGrupo VARCHAR(64), IN pAgrupar VARCHAR(8), IN pIdTipoPrimerContacto VARCHAR(64), IN pMarca VARCHAR(64))
+BEGIN
+  CALL ReporteAnalisisDeCitasBDCModo(0, pIdEjecutivo, pInicio, pFin, pIdGrupo, pIdTipoPrimerContacto, pMarca);
 END$$
 DELIMITER ;

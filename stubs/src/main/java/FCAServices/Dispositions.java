@@ -29,6 +29,12 @@ public class Dispositions {
             .put("disposition", disposition).put("subDisposition", subDisposition).put("idOrigen", idOrigen).put("comment", comment == null ? "" : comment));
     }
 
+    /** Reports to the BYD interface the sale (VIN) of the prospect of the dealer; true when the service accepts it. */
+    public boolean sendBYDInterfaceSales(String idProspecto, String idDistribuidor, String tipo, String vin) {
+        return send("byd/sales", new JSONObject().put("idProspecto", idProspecto).put("idDistribuidor", idDistribuidor)
+            .put("tipo", tipo).put("vin", vin == null ? "" : vin));
+    }
+
     protected boolean send(String path, JSONObject body) {
         String url = getURL();
         if (url.isEmpty()) {

@@ -9,6 +9,10 @@ import com.caldedex.web.common.database.sicopdb.Productos;
 import com.caldedex.web.pages.ventas.prospectos.ProspectosProductosObject;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import com.caldedex.web.common.database.caldedex.Prospectos;
+import com.caldedex.web.common.database.caldedex.Seguimientos;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -128,4 +132,282 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 		return value == null ? "" : value.replace("\\", "\\\\").replace("'", "''");
 	}
 
+	/** How many duplicates are recorded for the prospect (its pairs in prospectosduplicadosids). */
+	protected int getTotalDuplicados(String idProspecto) {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".prospectosduplicadosids Where IdProspecto = ?", idProspecto);
+	}
+
+	/** The BDC dealer (the session's) holds an active WhatsApp line for the prospect's dealer (BDC DistribuidoresWhatsappTelefonos). */
+	protected boolean validaBDCWhats(String idDistribuidorProspecto, String idDistribuidorBDC) {
+		return queryInteger(getBDCPoolName(), "Select Count(*) From " + getBDCDatabaseName() + ".DistribuidoresWhatsappTelefonos Where IdDistribuidor = ? And IdDistribuidorBDC = ? And Activo = 1",
+			idDistribuidorProspecto, idDistribuidorBDC) > 0;
+	}
+
+	/**
+	 * Appointments (follow-ups of an activity detail with Cita = 1) that the executive registered between
+	 * inicio and fin, when follow-ups are kept per process (multi-follow-up): their date, hour, prospect,
+	 * follow-up, confirmation and auto, of type C; with count, the query of how many.
+	 */
+	protected String queryCitasMultiSeguimiento(String IdEjecutivo, String inicio, String fin, boolean count) {
+		String query = count ? "Select Count(a.IdSeguimiento) As total "
+			: "Select Date(a.Programada) As Fecha, Time(a.Programada) As hora, a.IdProspecto, a.IdSeguimiento, a.Confirmada, a.IdAuto, 'C' As Tipo ";
+		return query + "From " + getDealerDatabase() + ".Seguimientos a, " + dataBaseConfiguration() + ".TipoActividadDetalle b "
+			+ "Where a.IdTipoActividadDetalle = b.IdTipoActividadDetalle And b.Cita = 1 "
+			+ "And a.Registro Between '" + escapeProductos(inicio) + "' And '" + escapeProductos(fin) + "' "
+			+ "And a.IdPropietario = '" + escapeProductos(IdEjecutivo) + "' "
+			+ (count ? "" : "Order By a.Programada");
+	}
+
+	/** The dealers that the user reaches through its corporate groups (sicopbdc usuariosgruposcorporativos), each followed by a comma. */
+	public String getSeguridad(String idUsuario) {
+		StringBuilder seguridad = new StringBuilder();
+		for (List<String> row : queryRows(getBDCPoolName(), "Select IdDistribuidorAcceso From " + getBDCDatabaseName() + ".usuariosgruposcorporativos Where IdUsuario = ?", idUsuario)) {
+			seguridad.append(row.get(0)).append(',');
+		}
+		return seguridad.toString();
+	}
+
+	/**
+	 * The user's dealers (getSeguridad) and the given one, as the inside of an SQL In list: separated by
+	 * ',' or, for a text passed to a procedure (procedimiento), by '',''.
+	 */
+	public String getDistribuidoresSeguiridad(String idUsuario, String idDistribuidor, boolean procedimiento) {
+		String seguridad = getSeguridad(idUsuario);
+		if (!seguridad.contains(idDistribuidor)) {
+			seguridad += idDistribuidor + ",";
+		}
+		seguridad = seguridad.substring(0, seguridad.length() - 1);
+		return seguridad.replace(",", procedimiento ? "'',''" : "','");
+	}
+
+	// Assurant certification of used cars ----------------------------------------------------------
+
+	/** Base URL of the Assurant certification service (setting AssurantURL; system parameter Assurant/URL overrides it). */
+	protected String getUrlApiAssurant() {
+		String url = getParametroDeSistema("Assurant", "URL");
+		return url == null || url.isEmpty() ? String.valueOf(getSetting("AssurantURL")) : url;
+	}
+
+	/** The service's access token for the user (POST <url>/token with the user and the dealer's Assurant credentials); "" when refused. */
+	protected String getAssurantToken(String idUsuario) {
+		String body = new org.json.JSONObject().put("user", getParametroDeSistema("Assurant", "Usuario")).put("password", getParametroDeSistema("Assurant", "Password"))
+			.put("idUsuario", idUsuario).put("agency", getSessionValue("IdBaseDeDatos")).toString();
+		try {
+			java.net.http.HttpResponse<String> response = java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(getUrlApiAssurant() + "/token"))
+				.header("Content-Type", "application/json").timeout(java.time.Duration.ofSeconds(30)).POST(java.net.http.HttpRequest.BodyPublishers.ofString(body)).build(),
+				java.net.http.HttpResponse.BodyHandlers.ofString());
+			String token = response.statusCode() / 100 == 2 ? new org.json.JSONObject(response.body()).optString("token", "") : "";
+			getBitacoraAssurant("", "AssurantToken", "", String.valueOf(response.statusCode()), token.isEmpty() ? response.body() : "null", getUrlApiAssurant() + "/token", "POST");
+			return token;
+		} catch (Exception e) {
+			registerError("getAssurantToken", e);
+			return "";
+		}
+	}
+
+	/** The models of the year that the request chose (IdYear "id|character"). */
+	protected com.seekop.assurant.connections.AssurantModelConn getAssurantAutos() {
+		return getAssurantAutos(getParameter("IdYear"));
+	}
+
+	protected com.seekop.assurant.connections.AssurantModelConn getAssurantAutos(String idYear) {
+		return new com.seekop.assurant.connections.AssurantModelConn(getUrlApiAssurant(), "4", idYear == null ? "" : idYear.split("\\|")[0]);
+	}
+
+	/** The versions of the year and model that the request chose (IdYear, IdModel). */
+	protected com.seekop.assurant.connections.AssurantVersionesConn getAssurantVersiones() {
+		return getAssurantVersiones(getParameter("IdYear"), getParameter("IdModel"));
+	}
+
+	protected com.seekop.assurant.connections.AssurantVersionesConn getAssurantVersiones(String idYear, String idModel) {
+		return new com.seekop.assurant.connections.AssurantVersionesConn(getUrlApiAssurant(), "4", idYear == null ? "" : idYear.split("\\|")[0], idModel);
+	}
+
+	/** Records a call to the service (bitacoraassurant): what was sent and what came back. */
+	protected boolean getBitacoraAssurant(String idCertificacion, String servicio, String json, String status, String mensaje, String url, String metodo) {
+		return executeSentence(getServerPoolName(), "Insert Into " + getDataBaseInventario() + ".bitacoraassurant (IdCertificacion, Servicio, Json, Status, Mensaje, Url, Metodo, Fecha, IdUsuario)"
+			+ " Values (?, ?, ?, ?, ?, ?, ?, Now(), ?)", idCertificacion, servicio, json, status, mensaje, url, metodo, getSessionValue("IdUsuario"));
+	}
+
+	/** The category as the tabs send it (Ó and Á written O and A) turned into a LIKE pattern of the stored one. */
+	protected String getValueReplaceAssurant(String categoria) {
+		return categoria == null ? "" : categoria.replace("O", "_").replace("A", "_");
+	}
+
+	/**
+	 * The question is still unanswered: when all its answers are to be filled (selectTodos 1) some answer has no value,
+	 * else none of its answers is selected.
+	 */
+	protected boolean isRespuesta(String idCertificacion, String idPregunta, String selectTodos) {
+		String tabla = getDataBaseInventario() + ".respuestasassurant";
+		if ("1".equals(selectTodos)) {
+			return queryInteger(getServerPoolName(), "Select Count(*) From " + tabla + " Where IdCertificacion = ? And IdPregunta = ? And (Valor Is Null Or Valor = '')", idCertificacion, idPregunta) > 0;
+		}
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + tabla + " Where IdCertificacion = ? And IdPregunta = ? And Seleccionada = 1", idCertificacion, idPregunta) == 0;
+	}
+
+	/** The question has at least the minimum of photos. */
+	protected boolean isFotos(String idCertificacion, String idPregunta, int minimo) {
+		return getFotosAssurant(idCertificacion, idPregunta) >= Math.max(minimo, 1);
+	}
+
+	/** The question has the number of photos it asks for. */
+	protected boolean isFotosContiner(String idCertificacion, String idPregunta, int numFotos) {
+		return isFotos(idCertificacion, idPregunta, numFotos);
+	}
+
+	/** Photos of the question (fotosassurant). */
+	protected int getFotosAssurant(String idCertificacion, String idPregunta) {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDataBaseInventario() + ".fotosassurant Where IdCertificacion = ? And IdPregunta = ?", idCertificacion, idPregunta);
+	}
+
+	/** Photos of the document (fotosassurant). */
+	protected int getFotosDocumentos(String idCertificacion, String idDocumento) {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDataBaseInventario() + ".fotosassurant Where IdCertificacion = ? And IdDocumento = ?", idCertificacion, idDocumento);
+	}
+
+	/** Every required document of the catalog (documentosassurant) has its photo. */
+	protected boolean isDocumentos(String idCertificacion) {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDataBaseInventario() + ".documentosassurant d Where d.Requerido = 1 And Not Exists (Select 1 From "
+			+ getDataBaseInventario() + ".fotosassurant f Where f.IdCertificacion = ? And f.IdDocumento = d.IdDocumento)", idCertificacion) == 0;
+	}
+
+	/** The car has at least one service reported. */
+	protected boolean isServicios(String idCertificacion) {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDataBaseInventario() + ".serviciosassurant Where IdCertificacion = ?", idCertificacion) > 0;
+	}
+
+	/** Every question of the category (every category when empty) is answered and has the photos it asks for. */
+	protected boolean isValidacionPreguntasAssurant(String idCertificacion, String categoria) {
+		String sentence = "Select IdPregunta, ImgRequired + 0, ImgMin, ErrorMsg From " + getDataBaseInventario() + ".preguntasAssurant Where IdCertificacion = ?"
+			+ (categoria == null || categoria.isEmpty() ? "" : " And Categoria Like ?");
+		java.util.List<java.util.List<String>> preguntas = categoria == null || categoria.isEmpty() ? queryRows(getServerPoolName(), sentence, idCertificacion)
+			: queryRows(getServerPoolName(), sentence, idCertificacion, categoria);
+		if (preguntas.isEmpty()) {
+			return false;
+		}
+		for (java.util.List<String> pregunta : preguntas) {
+			String selectTodos = String.valueOf(pregunta.get(3)).contains("Es necesario llenar todos") ? "1" : "0";
+			if (isRespuesta(idCertificacion, pregunta.get(0), selectTodos)
+					|| (!"0".equals(pregunta.get(1)) && !isFotos(idCertificacion, pregunta.get(0), (int) Double.parseDouble(pregunta.get(2) == null ? "0" : pregunta.get(2))))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** What the certification still lacks before it can be sent: the incomplete categories, the documents and the services. */
+	protected String getRequeridosAssuant() {
+		String idCertificacion = getParameter("IdCertificacion");
+		StringBuilder faltantes = new StringBuilder();
+		for (java.util.List<String> categoria : queryRows(getServerPoolName(), "Select Distinct Categoria From " + getDataBaseInventario() + ".preguntasAssurant Where IdCertificacion = ? Order By Categoria", idCertificacion)) {
+			if (!isValidacionPreguntasAssurant(idCertificacion, categoria.get(0))) {
+				faltantes.append(categoria.get(0)).append("<br/>");
+			}
+		}
+		if (!isDocumentos(idCertificacion)) {
+			faltantes.append("DOCUMENTOS<br/>");
+		}
+		if (!isServicios(idCertificacion)) {
+			faltantes.append("SERVICIOS<br/>");
+		}
+		return faltantes.toString();
+	}
+
+	/** The link that opens the attachment window (assurant.html MODALIMAGE) of a question or document, with its photo count. */
+	private com.aire.common.web.elements.html.ui.containers.Layout getAdjuntoAssurant(String tipo, String id, String idCertificacion, String idPregunta, String idDocumento,
+			String numFotos, String tabsCount, String categoria, int count) {
+		com.aire.common.web.elements.html.ui.containers.Layout layout = new com.aire.common.web.elements.html.ui.containers.Layout();
+		layout.addRow();
+		layout.addCol();
+		com.aire.common.web.elements.html.ui.form.Button button = new com.aire.common.web.elements.html.ui.form.Button("Adjuntar" + tipo + id, getSystemImage("actions/attach.png"), "Adjuntar", "Adjuntar " + tipo);
+		button.openModalDialog("onclick", "Adjuntar " + tipo, getURL("catalogs/inventario/assurant.html?TipoProceso=MODALIMAGE&Tipo=" + tipo + "&Id=" + id + "&IdCertificacion=" + idCertificacion
+			+ "&IdPregunta=" + idPregunta + "&IdDocumento=" + idDocumento + "&NumFotos=" + numFotos + "&TabsCount=" + tabsCount + "&Categoria=" + categoria), 900, 600, false);
+		layout.add(button);
+		layout.addCol();
+		layout.add(new com.aire.common.web.elements.html.HTMLInput("Count" + tipo + id, null, "type='text' readonly size='3' value='" + count + "'"));
+		return layout;
+	}
+
+	/** The questions of the category with their answers: buttons to choose one, or inputs when all are to be filled; photos when asked. */
+	protected com.aire.common.web.elements.html.ui.containers.Layout getPreguntasAssurant(String idCertificacion, String categoria) {
+		String url = getURL("catalogs/inventario/assurant/process.html");
+		String tabsCount = getParameter("TabsCount");
+		com.aire.common.web.elements.html.ui.containers.Layout layout = new com.aire.common.web.elements.html.ui.containers.Layout("100%");
+		java.util.List<java.util.List<String>> preguntas = queryRows(getServerPoolName(), "Select IdPregunta, Pregunta, ImgRequired + 0, ImgMin, ErrorMsg From " + getDataBaseInventario()
+			+ ".preguntasAssurant Where IdCertificacion = ? And Categoria Like ? Order By IdPregunta", idCertificacion, categoria);
+		int contestadas = 0;
+		for (java.util.List<String> pregunta : preguntas) {
+			String idPregunta = pregunta.get(0);
+			boolean imgRequired = !"0".equals(pregunta.get(2));
+			String selectTodos = String.valueOf(pregunta.get(4)).contains("Es necesario llenar todos") ? "1" : "0";
+			boolean pendiente = isRespuesta(idCertificacion, idPregunta, selectTodos);
+			boolean fotos = !imgRequired || isFotos(idCertificacion, idPregunta, (int) Double.parseDouble(pregunta.get(3) == null ? "0" : pregunta.get(3)));
+			if (!pendiente && fotos) {
+				contestadas++;
+			}
+			layout.addRow();
+			layout.addCol();
+			layout.add(new com.aire.common.web.elements.html.HTMLLabel(null, null, null, "font-size: 16px;", null, "<b>" + pregunta.get(1) + "</b>"));
+			layout.add(new com.aire.common.web.elements.html.HTMLInput("RespuestaContestada" + idPregunta, null, "type='hidden' value='" + (!pendiente && fotos ? "1" : "0") + "'"));
+			layout.addRow();
+			layout.addCol();
+			for (java.util.List<String> respuesta : queryRows(getServerPoolName(), "Select IdRespuesta, Respuesta, Seleccionada + 0, Valor From " + getDataBaseInventario()
+					+ ".respuestasassurant Where IdCertificacion = ? And IdPregunta = ? Order By IdRespuesta", idCertificacion, idPregunta)) {
+				String id = "R" + respuesta.get(0) + "P" + idPregunta;
+				com.aire.common.web.elements.HTMLElement control;
+				if ("1".equals(selectTodos)) {
+					control = new com.aire.common.web.elements.html.HTMLInput(id, null, "type='text' placeholder='" + respuesta.get(1) + "' value='" + (respuesta.get(3) == null ? "" : respuesta.get(3).replace("'", "&#39;")) + "'");
+					control.submit("onchange", url, false);
+				} else {
+					boolean elegida = "1".equals(respuesta.get(2));
+					control = new com.aire.common.web.elements.html.HTMLDiv(id, null, null, "display: inline-block; padding: 4px 10px; margin: 2px; cursor: pointer; border: 1px solid black; border-radius: 2px; "
+						+ (elegida ? "background-color: #4CAF50; color: white;" : "background-color: #efefef; color: black;"), null, respuesta.get(1));
+					control.submit("onclick", url, false);
+				}
+				control.addParameter("TipoProceso", "SELECTRESPUESTA");
+				control.addParameter("IdCertificacion", idCertificacion);
+				control.addParameter("IdPregunta", idPregunta);
+				control.addParameter("IdRespuesta", respuesta.get(0));
+				control.addParameter("SelectTodos", selectTodos);
+				control.addParameter("TabsCount", tabsCount);
+				control.addParameter("ImgRequired", imgRequired ? "1" : "0");
+				control.addParameter("NumFotos", pregunta.get(3));
+				layout.add(control);
+			}
+			layout.addRow();
+			layout.addCol().setId("ContinerErrorMsg" + idPregunta);
+			if (pendiente) {
+				layout.add(new com.aire.common.web.elements.html.HTMLLabel(null, null, null, "color: red;", null, pregunta.get(4)));
+			}
+			if (imgRequired) {
+				layout.addRow();
+				layout.addCol();
+				layout.add(getAdjuntoAssurant("Imagenes", idPregunta, idCertificacion, idPregunta, "", pregunta.get(3), tabsCount, categoria, getFotosAssurant(idCertificacion, idPregunta)));
+				layout.addRow();
+				layout.addCol().setId("ContinerImgRequired" + idPregunta);
+				if (!fotos) {
+					layout.add(new com.aire.common.web.elements.html.HTMLLabel(null, null, null, "color: red;", null, "Adjunta al menos " + pregunta.get(3) + " foto(s)."));
+				}
+			}
+		}
+		layout.addRow();
+		layout.addCol();
+		layout.add(new com.aire.common.web.elements.html.HTMLInput("CountTotalRespuestas" + tabsCount, null, "type='hidden' value='" + preguntas.size() + "'"));
+		layout.add(new com.aire.common.web.elements.html.HTMLInput("CountRespuestasContestadas" + tabsCount, null, "type='hidden' value='" + contestadas + "'"));
+		return layout;
+	}
+
+	/** The documents of the catalog (documentosassurant) with the link to attach each and its photo count. */
+	protected com.aire.common.web.elements.html.ui.containers.Layout getDocumentosAsurrant(String idCertificacion) {
+		com.aire.common.web.elements.html.ui.containers.Layout layout = new com.aire.common.web.elements.html.ui.containers.Layout("100%");
+		for (java.util.List<String> documento : queryRows(getServerPoolName(), "Select IdDocumento, Nombre, Requerido + 0 From " + getDataBaseInventario() + ".documentosassurant Order By IdDocumento")) {
+			layout.addRow();
+			layout.addCol("40%");
+			layout.add(new com.aire.common.web.elements.html.HTMLLabel(null, null, null, "font-size: 16px;", null, documento.get(1) + ("0".equals(documento.get(2)) ? "" : " *")));
+			layout.addCol("60%");
+			layout.add(getAdjuntoAssurant("Documentos", documento.get(0), idCertificacion, "", documento.get(0), "1", "8", "DOCUMENTOS", getFotosDocumentos(idCertificacion, documento.get(0))));
+		}
+		return layout;
+	}
 }

@@ -25,6 +25,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.nio.charset.StandardCharsets;
 import com.aire.common.web.elements.HTMLElement;
+import com.aire.common.utilities.CommonConstants;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -119,6 +120,87 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			frame.add(grid);
 		}
 		return grid;
+	}
+
+	/** The prospects of the sentence with their calls (recordings) in a grid, added to the current form (or frame). */
+	protected Grid addHistorialProspectosGrabaciones(String sentence, String title) {
+		Grid grid = loadGrid("HistorialProspectosGrabacionesGrid", title, getServerPoolName(), sentence);
+		if (form != null) {
+			form.add(grid);
+		} else if (frame != null) {
+			frame.add(grid);
+		}
+		return grid;
+	}
+
+	/**
+	 * The prospects behind one figure of the BDC appointment analysis (reporte/analisis/citasbdc): Columna names the
+	 * figure (Prospectos, Contactos, Citas, CitasC, CitasV, CitasConf, CitasConfAut, CitasNoRealizadas), IdEjecutivo
+	 * the executive or "Total-" and a list of executives, TipoC the type of first contact (empty: all), mostrarCitas
+	 * the activity recorded in the BDC session (1), out of it (2) or both, and IdFechaInicio / IdFechaFin the period
+	 * (this month up to today by default). Columns: Prospecto, IdProspecto, IdAuto, IdFuente, IdTipoDeCierre,
+	 * Inactivo, valor (the follow-up) and its Observaciones.
+	 */
+	protected String getStringCitas() {
+		String inicio = getCurrentYear() + "-" + getCurrentMonth() + "-1";
+		String fin = getCurrentYear() + "-" + getCurrentMonth() + "-" + getCurrentDay();
+		if (isValidParameter("IdFechaInicioYear") && isValidParameter("IdFechaInicioMonth") && isValidParameter("IdFechaInicioDay")) {
+			inicio = getParameter("IdFechaInicioYear") + "-" + getParameter("IdFechaInicioMonth") + "-" + getParameter("IdFechaInicioDay");
+		}
+		if (isValidParameter("IdFechaFinYear") && isValidParameter("IdFechaFinMonth") && isValidParameter("IdFechaFinDay")) {
+			fin = getParameter("IdFechaFinYear") + "-" + getParameter("IdFechaFinMonth") + "-" + getParameter("IdFechaFinDay");
+		}
+		String idEjecutivo = getParameter("IdEjecutivo") == null ? "" : getParameter("IdEjecutivo");
+		String ejecutivos = "";
+		for (String id : (idEjecutivo.startsWith("Total-") ? idEjecutivo.substring(6) : idEjecutivo).split(",")) {
+			if (!id.trim().isEmpty()) {
+				ejecutivos += (ejecutivos.isEmpty() ? "" : ", ") + "'" + escapeCitas(id.trim()) + "'";
+			}
+		}
+		ejecutivos = ejecutivos.isEmpty() ? "''" : ejecutivos;
+		String periodo = " Between '" + escapeCitas(inicio) + " 00:00:00' And '" + escapeCitas(fin) + " 23:59:59' ";
+		String tipo = isValidParameter("TipoC") && !getParameter("TipoC").isEmpty() ? "And p.IdTipoPrimerContacto = '" + escapeCitas(getParameter("TipoC")) + "' " : "";
+		String db = getDealerDatabase();
+		String select = "Select Distinct Concat_Ws(' ', p.Nombre, p.Paterno, p.Materno) As Prospecto, p.IdProspecto, p.IdAuto, p.IdFuente, p.IdTipoDeCierre, p.Inactivo, ";
+		String columna = getParameter("Columna") == null ? "" : getParameter("Columna");
+		if ("Prospectos".equals(columna)) {
+			return select + "'' As valor, '' As Observaciones From " + db + ".Prospectos p "
+				+ "Where p.IdPropietario In (" + ejecutivos + ") And p.Registro" + periodo + tipo + "Order By Prospecto";
+		}
+		String enSesion = "Select d.IdSeguimiento, d.Tipo, d.Confirmada, s.IdEjecutivo From " + db + ".SesionesBDCGMDetalle d, " + db + ".SesionesBDCGM s Where d.IdSesion = s.IdSesion";
+		String fueraDeSesion = "Select d.IdSeguimiento, d.Tipo, d.Confirmada, d.IdPropietario As IdEjecutivo From " + db + ".SesionesBDCGMDetalleFueraDeSesion d";
+		String detalle = "1".equals(getParameter("mostrarCitas")) ? enSesion : "2".equals(getParameter("mostrarCitas")) ? fueraDeSesion : enSesion + " Union All " + fueraDeSesion;
+		String condicion;
+		switch (columna) {
+			case "Contactos":
+				condicion = "";
+				break;
+			case "CitasC":
+				condicion = "And d.Tipo = 'C' And Year(g.Cumplida) <> 1900 ";
+				break;
+			case "CitasV":
+				condicion = "And d.Tipo = 'C' And Exists (Select 1 From " + db + ".Ventas v Where v.IdProspecto = g.IdProspecto) ";
+				break;
+			case "CitasConf":
+				condicion = "And d.Tipo = 'C' And d.Confirmada <> 0 ";
+				break;
+			case "CitasConfAut":
+				condicion = "And d.Tipo = 'C' And g.Confirmada <> 0 ";
+				break;
+			case "CitasNoRealizadas":
+				condicion = "And d.Tipo = 'C' And Year(g.Cumplida) = 1900 And g.Programada < Now() ";
+				break;
+			default:
+				condicion = "And d.Tipo = 'C' ";
+				break;
+		}
+		return select + "g.IdSeguimiento As valor, g.Observaciones From (" + detalle + ") d, " + db + ".Seguimientos g, " + db + ".Prospectos p "
+			+ "Where d.IdSeguimiento = g.IdSeguimiento And g.IdProspecto = p.IdProspecto And d.IdEjecutivo In (" + ejecutivos + ") "
+			+ "And g.Registro" + periodo + tipo + condicion + "Order By Prospecto";
+	}
+
+	private static String escapeCitas(String value) {
+		return value == null ? "" : value.replace("\\", "\\\\").replace("'", "''");
 	}
 
 	/** The user of the request (IdEjecutivoSesion) or the session's user. */
@@ -910,11 +992,6 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return row == null || row.get(0) == null ? "" : row.get(0);
 	}
 
-	/** How many prospects duplicate the prospect (same e-mail or mobile), the prospect included. */
-	protected int getTotalDuplicados(String idProspecto) {
-		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Prospectos a, " + getDealerDatabase()
-			+ ".Prospectos b Where a.IdProspecto = ? And (b.IdProspecto = a.IdProspecto Or (Length(a.eMail) > 0 And b.eMail = a.eMail) Or (Length(a.Celular) > 0 And b.Celular = a.Celular))", idProspecto);
-	}
 
 	/** The dealer of the prospect (its IdDistribuidor, else the session's dealer). */
 	protected String getIdDistribuidor(Prospectos prospecto) {
@@ -1047,7 +1124,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 
 	/** Sets the status of the prospect's process (ProspectosTipoNegocio.StatusProceso) of its active business. */
 	protected boolean getActualizaProceso(String idProspecto, int statusProceso) {
-		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosTipoDeNegocio Set StatusProceso = ? Where IdProspecto = ? And Activo = 1", statusProceso, idProspecto);
+		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosTipoNegocio Set StatusProceso = ? Where IdProspecto = ? And Activo = 1", statusProceso, idProspecto);
 	}
 	// Dispositions and notifications ------------------------------------------------------
 
@@ -1227,6 +1304,121 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return getParametroDeSistema("ApiMiddleware", "URLOlap");
 	}
 
+	// Telephony: the number that a call dials --------------------------------------------
+
+	/** The number to dial for the telephone: the first that getSerialTelefonico gives with the providers 1 and 2, else the telephone. */
+	protected String getViewAddTelefono(String phone, String idPais) {
+		if (getSessionInteger("ProveedorTelefonico") == 1 || getSessionInteger("ProveedorTelefonico") == 2) {
+			List<String> numbers = getSerialTelefonico(phone, idPais);
+			if (!numbers.isEmpty()) {
+				return numbers.get(0);
+			}
+		}
+		return phone;
+	}
+
+	/**
+	 * The telephone as the dealer's lada configuration dials it: with Telefonia/HabilitarPrefijos, a mobile gets 044 (same
+	 * lada as the dealer) or 045, a fixed line of another lada 01; else (or when the number is not correct) as it is.
+	 */
+	protected String verifyLadaConfiguracion(String telefono) {
+		if (telefono == null || !"1".equals(getParametroDeSistema("Telefonia", "HabilitarPrefijos"))) {
+			return telefono;
+		}
+		List<String> row = queryFirstRow(getBDCPoolName(), "Select Lada From " + getBDCDatabaseName() + ".Distribuidores Where IdDistribuidor = ?", getSessionValue("IdDistribuidor"));
+		String lada = row == null || row.get(0) == null ? "" : row.get(0).trim();
+		if (lada.isEmpty()) {
+			return telefono;
+		}
+		com.caldedex.web.pages.multi.seguimientos.SerialTelefonico serial = getApiSerialTelefonico(telefono, lada);
+		if (!serial.isCorrecto()) {
+			return telefono;
+		}
+		boolean local = lada.equals(serial.getLada());
+		if ("M".equalsIgnoreCase(serial.getTipo())) {
+			return (local ? "044" : "045") + serial.getTelefono();
+		}
+		return (local ? "" : "01") + serial.getTelefono();
+	}
+
+	protected String getCurrencyFormat(double value, int decimals) {
+		return "$ " + com.aire.common.web.elements.WebUtilities.getDecimalFormat(value, decimals);
+	}
+
+	// The master data (MDM) service: base URL in the system parameter MDM/URL ---------------------
+
+	/**
+	 * GETs the path of the MDM service with the parameters (name, value, ...), signed in with the dealer's MDM account
+	 * (POST /auth/token); the records of its answer (a JSON array, or the "data" array of an object), empty when there is
+	 * no service or answer.
+	 */
+	protected org.json.JSONArray getMDMRecords(String eMail, String password, String idCliente, String secretKey, String path, String... parameters) {
+		String base = getParametroDeSistema("MDM", "URL");
+		if (base.isEmpty()) {
+			return new org.json.JSONArray();
+		}
+		try {
+			java.net.http.HttpClient client = java.net.http.HttpClient.newBuilder().connectTimeout(java.time.Duration.ofSeconds(10)).build();
+			String credentials = new org.json.JSONObject().put("email", eMail).put("password", password).put("idCliente", idCliente).put("secretKey", secretKey).toString();
+			java.net.http.HttpResponse<String> login = client.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(base + "/auth/token"))
+				.header("Content-Type", "application/json").POST(java.net.http.HttpRequest.BodyPublishers.ofString(credentials, StandardCharsets.UTF_8)).build(),
+				java.net.http.HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
+			if (login.statusCode() / 100 != 2) {
+				return new org.json.JSONArray();
+			}
+			String token = new org.json.JSONObject(login.body()).optString("token", "");
+			StringBuilder query = new StringBuilder();
+			for (int i = 0; i + 1 < parameters.length; i += 2) {
+				query.append(query.length() == 0 ? "?" : "&").append(java.net.URLEncoder.encode(parameters[i], StandardCharsets.UTF_8)).append('=')
+					.append(java.net.URLEncoder.encode(parameters[i + 1] == null ? "" : parameters[i + 1], StandardCharsets.UTF_8));
+			}
+			java.net.http.HttpResponse<String> answer = client.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(base + path + query))
+				.header("Authorization", "Bearer " + token).GET().build(), java.net.http.HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
+			if (answer.statusCode() / 100 != 2) {
+				return new org.json.JSONArray();
+			}
+			String body = answer.body().trim();
+			return body.startsWith("[") ? new org.json.JSONArray(body) : new org.json.JSONObject(body).optJSONArray("data") == null ? new org.json.JSONArray() : new org.json.JSONObject(body).getJSONArray("data");
+		} catch (Exception e) {
+			registerError("getMDMRecords " + path, e);
+			return new org.json.JSONArray();
+		}
+	}
+
+	/** The records as objects of the class (their fields carry the names of the service's JSON). */
+	protected <T> java.util.ArrayList<T> getMDMObjects(org.json.JSONArray records, Class<T> type) {
+		java.util.ArrayList<T> list = new java.util.ArrayList<>();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		for (int i = 0; i < records.length(); i++) {
+			list.add(gson.fromJson(records.get(i).toString(), type));
+		}
+		return list;
+	}
+
+	/** The MDM person of the id (without an id, the one of the prospect's mobile or telephone). */
+	protected java.util.ArrayList<com.caldedex.Objetos.GR_Find_Obj> searchMDM(Prospectos prospecto, String eMail, String password, String idCliente, String secretKey, String idMDM) {
+		if ((idMDM == null || idMDM.isEmpty()) && prospecto != null) {
+			String telefono = prospecto.isValid("Celular") ? prospecto.getValue("Celular") : prospecto.getValue("Telefono1");
+			return getMDMObjects(getMDMRecords(eMail, password, idCliente, secretKey, "/clientes", "telefono", telefono), com.caldedex.Objetos.GR_Find_Obj.class);
+		}
+		return getMDMObjects(getMDMRecords(eMail, password, idCliente, secretKey, "/clientes", "idmdm", idMDM), com.caldedex.Objetos.GR_Find_Obj.class);
+	}
+
+	/** The MDM persons of the cars with the plates or the VIN (of the MDM id, when given). */
+	protected java.util.ArrayList<com.caldedex.Objetos.GR_Find_Master_Obj> searchMDMPlacasVin(String eMail, String password, String idCliente, String secretKey, String idMDM, String placas, String vin) {
+		return getMDMObjects(getMDMRecords(eMail, password, idCliente, secretKey, "/clientes/autos", "idmdm", idMDM, "placas", placas, "vin", vin), com.caldedex.Objetos.GR_Find_Master_Obj.class);
+	}
+
+	/** The cars (VIN, plates, brand, model, year, version) of the MDM person. */
+	protected java.util.ArrayList<com.caldedex.Objetos.GR_AutosVinCliente_Obj> searchMDMDatosAutos(String eMail, String password, String idCliente, String secretKey, String idMDM) {
+		return getMDMObjects(getMDMRecords(eMail, password, idCliente, secretKey, "/autos", "idmdm", idMDM), com.caldedex.Objetos.GR_AutosVinCliente_Obj.class);
+	}
+
+	/** The MDM persons with the telephone (and the e-mail, when given). */
+	protected java.util.ArrayList<com.caldedex.Objetos.GR_Find_Master_Obj> searchMDMTelefono(String eMail, String password, String idCliente, String secretKey, String email, String telefono) {
+		return getMDMObjects(getMDMRecords(eMail, password, idCliente, secretKey, "/clientes", "email", email, "telefono", telefono), com.caldedex.Objetos.GR_Find_Master_Obj.class);
+	}
+
 	// Overloads that pages use -------------------------------------------------------------
 
 	protected SummaryView addDatosProspecto(Prospectos prospecto, String title, boolean telefonos, boolean direccion, boolean producto) {
@@ -1272,7 +1464,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 
 	/** Processes (ProspectosTipoDeNegocio) of the prospect of the business kind. */
 	protected int getCountTiposDeNegocio(String idProspecto, String idTipoNegocio) {
-		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".ProspectosTipoDeNegocio Where IdProspecto = ? And IdTipoNegocio = ?", idProspecto, idTipoNegocio);
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".ProspectosTipoNegocio Where IdProspecto = ? And IdTipoNegocio = ?", idProspecto, idTipoNegocio);
 	}
 
 	/** The prospect of the request belongs to the Nissan brand. */
@@ -1974,6 +2166,184 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		response.setHeader("Cache-Control", "no-cache");
 	}
 
+	/** The answer is a Word document the browser downloads (the page writes its bytes to the response). */
+	protected void initDoc() {
+		response.setContentType("application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+		response.setHeader("Content-Disposition", "attachment; filename=\"documento.docx\"");
+		response.setHeader("Cache-Control", "no-cache");
+	}
+
+	/** Car, model, version and color of the table's row (see the five-argument form), with the color required, for a prospect. */
+	protected void addFrameMarcasAutosProductosColores(Autos autos, Table table, boolean colorInterior) {
+		addFrameMarcasAutosProductosColores(autos, table, colorInterior, true);
+	}
+
+	protected void addFrameMarcasAutosProductosColores(Autos autos, Table table, boolean colorInterior, boolean requered) {
+		addFrameMarcasAutosProductosColores(autos, table, colorInterior, requered, false);
+	}
+
+	/**
+	 * Adds to the form the product of interest of the table's row: brand, car, model and version with their colors, from the
+	 * multi-brand, used-cars or the brand's catalogs as the session enables them; cotizacion lists the versions a quote offers.
+	 */
+	protected void addFrameMarcasAutosProductosColores(Autos autos, Table table, boolean colorInterior, boolean requered, boolean cotizacion) {
+		String idMarca = autos.isEmpty() ? getParameter("IdMarca") : autos.getValue("IdMarca");
+		boolean mobile = "1".equals(getIsMobile());
+		form.addRow();
+		if (getSessionBoolean("HabilitarMultimarca") || getSessionBoolean("HabilitarSeminuevos")) {
+			boolean multimarca = getSessionBoolean("HabilitarMultimarca");
+			form.addCol("33.3%");
+			form.add(multimarca ? getInputSelectIdMultiMarca(table, idMarca) : getInputSelectMarcaSeminuevosNew(idMarca));
+			if (mobile)
+				form.addRow();
+			form.addCol("33.3%");
+			form.add(multimarca ? getInputSelectAutoMultiMarca(idMarca, table) : getInputSelectModeloSeminuevosNew(table, idMarca));
+			if (mobile)
+				form.addRow();
+			form.addCol("33.3%");
+			form.add(multimarca ? getInputSelectModeloMultiMarca(table, table.getValue("IdAuto")) : getInputSelectAutoSeminuevosNew(table, autos));
+			form.addRow();
+			form.addCol(!colorInterior ? "50%" : "33.3%");
+			form.add(multimarca ? getInputSelectIdProductoMultiMarca(table, table.getValue("IdAuto"), false, cotizacion) : getInputSelectProductoSeminuevosNew(table, autos));
+			if (mobile)
+				form.addRow();
+			form.addCol(!colorInterior ? "50%" : "33.3%");
+			form.add(multimarca ? getInputSelectIdColorMultiMarca(table, table.getValue("IdProducto"), requered)
+				: getInputSelectColoresSeminuevos(table, table.getValue("IdProducto"), false));
+			if (colorInterior) {
+				form.addCol("33.3%");
+				form.add(multimarca ? getInputSelectIdColorMultiMarcaInterior(table, table.getValue("IdProducto"), requered)
+					: getInputSelectIdColorInteriorSeminuevos(table, table.getValue("IdProducto")));
+			}
+		} else {
+			form.addCol("40%");
+			form.add(getInputSelectAuto(getSessionValue("IdMarca"), table));
+			if (mobile)
+				form.addRow();
+			form.addCol("10%");
+			form.add(getInputSelectModelo(table, table.getValue("IdAuto")));
+			if (mobile)
+				form.addRow();
+			form.addCol("50%");
+			form.add(getInputSelectIdProducto(table, table.getValue("IdAuto"), cotizacion));
+			form.addRow();
+			form.addCol("50%");
+			form.add(getInputSelectIdColor(table, table.getValue("IdProducto"), false, requered));
+			if (colorInterior) {
+				form.addCol("50%");
+				form.add(getInputSelectIdColorInterior(table, table.getValue("IdProducto"), requered));
+			}
+		}
+	}
+
+	/** The brand's active sale types (TiposDeVenta), the sale's or else the prospect's chosen. */
+	protected InputSelect getInputSelectTipoVenta(Prospectos prospecto, Table ventas, String id, boolean required) {
+		String value = ventas != null && !ventas.isEmpty("IdTipoDeVenta") ? ventas.getValue("IdTipoDeVenta") : prospecto.getValue("IdTipoDeVenta");
+		InputSelect select = getInputSelect("IdTipoDeVenta", "Tipo de venta", value, getServerPoolName(),
+			"Select IdTipoDeVenta, Nombre From " + getBrandDatabase() + ".TiposDeVenta Where Activo <> 0 Order By Nombre", "(SELECCIONAR)");
+		select.setRequired(required);
+		return select;
+	}
+
+	/** The brand's active purchase types (TiposDeCompra), the sale's or else the prospect's chosen. */
+	protected InputSelect getInputSelectTipoCompra(Prospectos prospecto, Table ventas, String id, boolean required) {
+		String value = ventas != null && !ventas.isEmpty("IdTipoDeCompra") ? ventas.getValue("IdTipoDeCompra") : prospecto.getValue("IdTipoDeCompra");
+		InputSelect select = getInputSelect("IdTipoDeCompra", "Forma de pago", value, getServerPoolName(),
+			"Select IdTipoDeCompra, Nombre From " + getBrandDatabase() + ".TiposDeCompra Where Activo <> 0 Order By Nombre", "(SELECCIONAR)");
+		select.setRequired(required);
+		return select;
+	}
+
+	/** The business types (sicopdb.TiposNegocio) of the Activo value, the given one chosen. */
+	protected InputSelect getInputSelectTipoNegocio(String idTipoNegocio, String activo) {
+		InputSelect select = getInputSelect("IdTipoNegocio", "Tipo de negocio", idTipoNegocio, getServerPoolName(),
+			"Select IdTipoNegocio, Nombre From " + getCorporateDatabase() + ".TiposNegocio Where Activo = '" + (activo == null ? "" : activo.replace("'", "''")) + "' Order By Nombre", null);
+		select.setRequired(true);
+		return select;
+	}
+
+	/** Frame to choose the executives (ColumnsReasignar) that the prospects are reassigned to; digital: the digital ones. */
+	protected Frame addFrameReasignar(String frameTitle, boolean digital) {
+		Frame formFrame = addForm().addFrame(frameTitle, null, new HTMLDiv("DivReasignar", null, null));
+		form.addRow();
+		form.addCol();
+		com.aire.common.web.elements.html.ui.form.InputRelation inputRelation = getInputRelation("ColumnsReasignar", "Ejecutivo disponibles", "Ejecutivos asignados");
+		inputRelation.addSourceOptions(getServerPoolName(), sentences.getSentenceEjecutivosDigital(null, digital, getParameter("IdEjecutivo"), getSessionBoolean("HabilitarDigital")));
+		form.add(inputRelation);
+		form.closeFrame();
+		return formFrame;
+	}
+
+	/**
+	 * Query of the prospect's processes (ProspectosTipoDeNegocio a) with their status (Status c) and the condition on them,
+	 * of the closing flag (Cierre), newest first: IdProceso, IdTipoNegocio, IdStatus, Tipo, IdAuto, Modelo, IdProducto, IdColor.
+	 */
+	protected String getProspectoTipoNegocio(Prospectos prospectos, String condicion, String cierre) {
+		return "Select a.IdProceso, a.IdTipoNegocio, a.IdStatus, c.Tipo, a.IdAuto, a.Modelo, a.IdProducto, a.IdColor From " + getDealerDatabase()
+			+ ".ProspectosTipoNegocio a Left Join " + getBrandDatabase() + ".Status c On a.IdStatus = c.IdStatus Where a.IdProspecto = '"
+			+ prospectos.getValue("IdProspecto").replace("'", "''") + "' And IfNull(a.Cierre, 0) = '" + (cierre == null ? "0" : cierre.replace("'", "''")) + "' "
+			+ (condicion == null ? "" : condicion) + " Order By a.Registro Desc";
+	}
+
+	protected Layout getLayoutFlotillas() {
+		return getLayoutFlotillas(true);
+	}
+
+	/**
+	 * The fleet profile of the request's prospect (its latest Flotillas row): title, renewal date, period, months and
+	 * kilometres, fuel; contenedor: inside the divDatosPerfilamientoObjetivos container that the profile page refreshes.
+	 */
+	protected Layout getLayoutFlotillas(boolean contenedor) {
+		com.caldedex.web.common.database.caldedex.distribuidor.Flotillas flotilla = new com.caldedex.web.common.database.caldedex.distribuidor.Flotillas(getDatasource(getServerPoolName()), getDealerDatabase());
+		flotilla.search("IdProspecto = '" + getParameter("IdProspecto").replace("'", "''") + "'", "IdFlotilla Desc Limit 1");
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol("50%");
+		layout.add(new com.aire.common.web.elements.html.ui.form.InputText("Titulo", "Título", 100, flotilla.getValue("Titulo"), true));
+		layout.addCol("50%");
+		layout.add(getInputDate("Renovacion", "Renovación", flotilla.isEmpty("Renovacion") ? getCurrentSQLDate() : flotilla.getDate("Renovacion")));
+		layout.addRow();
+		layout.addCol("25%");
+		layout.add(getInputText("PeriodoRenovacion", "Periodo de renovación", 50, flotilla.getValue("PeriodoRenovacion")));
+		layout.addCol("25%");
+		layout.add(getInputText("MesesRenovacion", "Meses de renovación", 10, flotilla.getValue("MesesRenovacion"), CommonConstants.InputCaptureType.Integer));
+		layout.addCol("25%");
+		layout.add(getInputText("KilometrajeRenovacion", "Kilometraje de renovación", 10, flotilla.getValue("KilometrajeRenovacion"), CommonConstants.InputCaptureType.Integer));
+		layout.addCol("25%");
+		layout.add(getInputSelect("IdCombustible", "Combustible", flotilla.getValue("IdCombustible"), getServerPoolName(),
+			"Select IdCombustibleFlotilla, Nombre From " + getBrandDatabase() + ".combustibleflotilla Order By Nombre", "(SELECCIONAR)"));
+		if (!contenedor) {
+			return layout;
+		}
+		Layout container = new Layout("100%");
+		container.addRow();
+		container.addCol();
+		HTMLDiv div = new HTMLDiv("divDatosPerfilamientoObjetivos");
+		div.add(layout);
+		container.add(div);
+		return container;
+	}
+
+	/** The prospect has been longer than its first-contact type's days (TiposDePrimerContacto.Dias) since its first contact. */
+	protected boolean isValidationDate(Prospectos prospectos) {
+		try {
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+			java.util.Date fechaInicial = dateFormat.parse(prospectos.getValue("PrimerContacto"));
+			java.util.Date fechaFinal = dateFormat.parse(dateFormat.format(new java.util.Date()));
+			int dias = (int) ((fechaFinal.getTime() - fechaInicial.getTime()) / 86400000);
+			return dias > queryInteger(getServerPoolName(), "Select Dias From " + getBrandDatabase() + ".TiposDePrimerContacto Where IdTipoPrimerContacto = ?",
+				prospectos.getValue("IdTipoPrimerContacto"));
+		} catch (java.text.ParseException e) {
+			return false;
+		}
+	}
+
+	/** The prospect's open follow-ups take the origin (IdOrigen) of this dealer, as the reactivated prospect does. */
+	protected boolean getUpdateIdOrigen(String idProspecto) {
+		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Seguimientos Set IdOrigen = ? Where IdProspecto = ? And Cumplida = '1900-01-01 00:00:00'",
+			getSessionValue("IdBaseDeDatos"), idProspecto);
+	}
+
 	/**
 	 * Changes the password of the mail account on the mail server through its poppassd service (host, port):
 	 * user, pass (current) and newpass, each answered with 200; true when the server took the new password.
@@ -2053,6 +2423,57 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		calendar.add(java.util.Calendar.DAY_OF_YEAR, dias);
 		return calendar.getTime();
 	}
+
+	/**
+	 * The follow-ups of the sentence (getSentenceSeguimientos) in a table: activity, status, observations, executive and
+	 * dates; evaluacion adds the evaluation and reprogramaciones the reprogramming count (their columns are in the
+	 * sentence of the Mannager module), auto the car and model, cumplimiento the observations on fulfilment.
+	 */
+	protected com.aire.common.web.elements.html.ui.views.TableView initTableViewSeguimientos(String sentence, boolean cumplimiento, boolean evaluacion,
+			boolean reprogramaciones, boolean auto, String modulo) {
+		com.aire.common.web.elements.html.ui.views.TableView view = new com.aire.common.web.elements.html.ui.views.TableView("TableViewSeguimientos" + (modulo == null ? "" : modulo));
+		view.addColumn("Programada", "Programada", 12d);
+		view.addColumn("TipoActividadDetalle", "Actividad", 18d);
+		view.addColumn("Status", "Status", 10d);
+		view.addColumn("Observaciones", "Observaciones", cumplimiento ? 20d : 35d);
+		if (cumplimiento) {
+			view.addColumn("ObservacionesCumplimiento", "Cumplimiento", 15d);
+		}
+		view.addColumn("Ejecutivo", "Ejecutivo", 15d);
+		if (evaluacion && "Mannager".equals(modulo)) {
+			view.addColumn("Evaluacion", "Evaluación", 8d);
+		}
+		if (reprogramaciones && "Mannager".equals(modulo)) {
+			view.addColumn("Reprogramaciones", "Reprog.", 6d);
+		}
+		if (auto) {
+			view.addColumn("Auto", "Auto", 10d);
+			view.addColumn("Modelo", "Modelo", 6d);
+		}
+		if (sentence != null && !sentence.isEmpty()) {
+			view.loadData(getServerPoolName(), sentence);
+		}
+		return view;
+	}
+
+	/** The request's prospect is blocked: its name, owner and the notice that it cannot be worked until released. */
+	protected HTMLTable getHTMLTableProspectoBloqueadoSummary() {
+		HTMLTable table = new HTMLTable("ProspectoBloqueadoSummary", "summary", null, "width: 100%;");
+		List<String> row = queryFirstRow(getServerPoolName(), "Select Concat_Ws(' ', a.Nombre, a.SegundoNombre, a.Paterno, a.Materno), Concat_Ws(' ', b.Nombre, b.Paterno) From "
+			+ getDealerDatabase() + ".Prospectos a Left Join " + getDealerDatabase() + ".Ejecutivos b On b.IdEjecutivo = a.IdPropietario Where a.IdProspecto = ?", getParameter("IdProspecto"));
+		table.addRow();
+		table.addCol(null, "summarylabel").add("Prospecto");
+		table.addCol(null, "summaryvalue").add(row == null || row.get(0) == null ? "" : row.get(0));
+		table.addRow();
+		table.addCol(null, "summarylabel").add("Ejecutivo");
+		table.addCol(null, "summaryvalue").add(row == null || row.get(1) == null ? "" : row.get(1));
+		table.addRow();
+		table.addCol(null, "summarywarning", "colspan='2'").add("El prospecto está bloqueado: no se puede trabajar hasta que se desbloquee.");
+		return table;
+	}
+
+
+
 
 	/** The page serves the reports. */
 	protected boolean reportes;
@@ -2169,5 +2590,155 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 				now, now, row.get(0));
 			executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".SesionesBDCGM Set statusPausa = 0 Where IdSesion = ?", row.get(0));
 		}
+	}
+
+	// Inventory -----------------------------------------------------------------------------
+
+	/** How many photos (InventarioFoto) the inventory car has. */
+	public String getSearchNoFotos(String idInventario) {
+		return String.valueOf(queryInteger(getServerPoolName(), "Select Count(*) From " + getDataBaseInventario() + ".InventarioFoto Where IdInventario = ?", idInventario));
+	}
+
+	/**
+	 * Where the request's VIN (NoSerie, else VIN) stands in the other dealers' inventories when the inventory middleware
+	 * is on (Habilitar/InventarioMiddleware): "1" in a dealer of the same brand (group), "2" in a dealer of another
+	 * brand, "0" nowhere else (or the middleware off).
+	 */
+	protected String isValidInventarioMw() {
+		String vin = (isValidParameter("NoSerie") ? getParameter("NoSerie") : getParameter("VIN"));
+		if (!"1".equals(getParametroDeSistema("Habilitar", "InventarioMiddleware")) || vin == null || vin.trim().isEmpty()) {
+			return "0";
+		}
+		String tipo = "0";
+		for (List<String> distribuidor : queryRows(getServerPoolName(), "Select IdDistribuidor, IdMarca From " + getCorporateDatabase() + ".Distribuidores Where IdDistribuidor <> ? And Activo = 1",
+				getSessionValue("IdDistribuidor"))) {
+			String baseDeDatos = getBaseDeDatos(distribuidor.get(0));
+			if (baseDeDatos != null && baseDeDatos.matches("[A-Za-z0-9_]+")
+					&& queryInteger(getServerPoolName(), "Select Count(*) From " + baseDeDatos + ".Inventario Where NoSerie = ? And Vendido = 0", vin.replace(" ", "")) > 0) {
+				if (getSessionValue("IdMarca").equals(distribuidor.get(1))) {
+					return "1";
+				}
+				tipo = "2";
+			}
+		}
+		return tipo;
+	}
+
+	/** Sets the status of the prospect's valuation in the database (on the database's own pool). */
+	protected void getUpdateStatus(String idProspecto, String baseDeDatos, int idStatus, String idValuacion) {
+		getUpdateStatus(idProspecto, baseDeDatos, idStatus, idValuacion, false);
+	}
+
+	/** Sets the status of the prospect's valuation; status 3 with ban records the answer's date. */
+	protected void getUpdateStatus(String idProspecto, String baseDeDatos, int idStatus, String idValuacion, boolean ban) {
+		getUpdateStatus(idProspecto, getPoolName(baseDeDatos), baseDeDatos, idStatus, idValuacion);
+	}
+
+	/** Sets the status of the prospect's valuation in the database reached through the pool. */
+	protected void getUpdateStatus(String idProspecto, String poolName, String baseDeDatos, int idStatus, String idValuacion) {
+		if (baseDeDatos != null && baseDeDatos.matches("[A-Za-z0-9_]+")) {
+			executeSentence(poolName, "Update " + baseDeDatos + ".Valuacion Set IdStatus = ? Where IdProspecto = ? And IdValuacion = ?", String.valueOf(idStatus), idProspecto, idValuacion);
+		}
+	}
+
+	/**
+	 * Tells the seller who asked for the valuation (the owner of its prospect) how it went: 1 the car entered the
+	 * inventory, 0 the valuer's answer; idStatus is the valuation's new status.
+	 */
+	protected boolean insertSeguimientoVendedor(int tipo, String idValuacion, String idStatus) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select IdProspecto From " + getDealerDatabase() + ".Valuacion Where IdValuacion = ?", idValuacion);
+		Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
+		if (row == null || !prospecto.search("IdProspecto = '" + String.valueOf(row.get(0)).replace("\\", "\\\\").replace("'", "''") + "'")) {
+			return false;
+		}
+		return getGenerarMensaje(prospecto, idValuacion, "Valuacion", (tipo == 1 ? "El auto de la valuación ingresó al inventario" : "La valuación cambió de status") + " (" + idStatus + ")");
+	}
+
+	/** No other prospect with the same RFC (or billing RFC) holds an unsold unit of the inventory. */
+	protected boolean isExistDataBase(String rfc, String rfcFacturacion) {
+		if ((rfc == null || rfc.isEmpty()) && (rfcFacturacion == null || rfcFacturacion.isEmpty())) {
+			return true;
+		}
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDataBaseInventario() + ".Inventario a, " + getDealerDatabase() + ".Prospectos b Where a.IdProspecto = b.IdProspecto"
+			+ " And a.Vendido = 0 And b.IdProspecto <> ? And ((? <> '' And (b.RFC = ? Or b.RFCFacturacion = ?)) Or (? <> '' And (b.RFC = ? Or b.RFCFacturacion = ?)))",
+			getParameter("IdProspecto"), rfc == null ? "" : rfc, rfc, rfc, rfcFacturacion == null ? "" : rfcFacturacion, rfcFacturacion, rfcFacturacion) == 0;
+	}
+
+	/** Opens the digitization record of the prospect's process (ProspectosDigitalizacionDocumentos) when it has none. */
+	protected boolean saveProspectosDigitalizacionDocumentos(Prospectos prospecto, String idProceso) {
+		return saveProspectosDigitalizacionDocumentos(prospecto, idProceso, "0");
+	}
+
+	/** Opens the digitization record of the prospect's process of the kind (1 inventory unit assigned) when it has none. */
+	protected boolean saveProspectosDigitalizacionDocumentos(Prospectos prospecto, String idProceso, String tipo) {
+		String tabla = getDealerDatabase() + ".ProspectosDigitalizacionDocumentos";
+		if (queryInteger(getServerPoolName(), "Select Count(*) From " + tabla + " Where IdProspecto = ? And IdProceso = ? And Tipo = ?", prospecto.getValue("IdProspecto"), idProceso, tipo) > 0) {
+			return true;
+		}
+		return executeSentence(getServerPoolName(), "Insert Into " + tabla + " (IdProspecto, IdProceso, Tipo, Registro, IdUsuario) Values (?, ?, ?, ?, ?)",
+			prospecto.getValue("IdProspecto"), idProceso, tipo, getCurrentSQLDateTime(), getSessionValue("IdUsuario"));
+	}
+
+	/**
+	 * The sales orders (Pedidos) of the request's prospect, newest ticket first: all of them
+	 * (mostrar -1) or those whose Status is mostrar (0 active, 9 cancelled).
+	 */
+	public String getSummarySentence(int mostrar) {
+		String idProspecto = getParameter("IdProspecto") == null ? "" : getParameter("IdProspecto").replace("\\", "\\\\").replace("'", "''");
+		return "Select * From " + getDealerDatabase() + ".Pedidos Where IdProspecto = '" + idProspecto + "'"
+			+ (mostrar >= 0 ? " And Status = " + mostrar : "") + " Order By FechaBoleto Desc, IdPedido Desc";
+	}
+
+	/**
+	 * Creates a follow-up (Seguimientos) of the prospect in the process: its activity detail is the brand's (idMarca)
+	 * TipoActividadDetalle of the key (clave) with its activity type; scheduled at programada (now when empty), fulfilled
+	 * now with the fulfilment observations when cumplida is "1", owned by idPropietario (else the prospect's owner).
+	 * The brand name (marca) goes in the follow-up's contact. Gives the new IdSeguimiento, "" when it was not saved.
+	 */
+	protected String getInsertSeguimiento(Prospectos prospecto, String idProceso, String observaciones, String observacionesCumplimiento, int clave,
+			String marca, String idMarca, String cumplida, String programada, String idPropietario) {
+		List<String> detalle = queryFirstRow(getServerPoolName(), "Select IdTipoActividadDetalle, IdTipoActividad From " + getBrandDatabase()
+			+ ".TipoActividadDetalle Where Clave = ? And (IdMarca = ? Or IdMarca Is Null Or IdMarca = '') Order By IdMarca Desc Limit 1", String.valueOf(clave), idMarca);
+		String propietario = idPropietario == null || idPropietario.isEmpty() ? prospecto.getValue("IdPropietario") : idPropietario;
+		String fecha = programada == null || programada.isEmpty() ? getCurrentSQLDateTime() : programada;
+		Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
+		seguimiento.addRow();
+		seguimiento.setValue("IdProceso", idProceso);
+		seguimiento.setValue("IdPropietario", propietario);
+		seguimiento.setValue("IdCreado", getSessionValue("IdUsuario").isEmpty() ? propietario : getSessionValue("IdUsuario"));
+		seguimiento.setValue("IdModificado", getSessionValue("IdUsuario").isEmpty() ? propietario : getSessionValue("IdUsuario"));
+		seguimiento.setValue("IdProspecto", prospecto.getValue("IdProspecto"));
+		seguimiento.setValue("IdStatus", prospecto.getValue("IdStatus"));
+		seguimiento.setValue("IdTipoActividadDetalle", detalle == null ? "" : detalle.get(0));
+		seguimiento.setValue("IdTipoActividad", detalle == null ? "" : detalle.get(1));
+		seguimiento.setValue("IdTipoDeVenta", prospecto.getValue("IdTipoDeVenta"));
+		seguimiento.setValue("IdTipoDeCompra", prospecto.getValue("IdTipoDeCompra"));
+		seguimiento.setValue("IdTipoDeCierre", prospecto.getValue("IdTipoDeCierre"));
+		seguimiento.setValue("IdFuente", prospecto.getValue("IdFuente"));
+		seguimiento.setValue("IdSubcampana", prospecto.getValue("IdSubcampana"));
+		seguimiento.setValue("IdAuto", prospecto.getValue("IdAuto"));
+		seguimiento.setValue("Modelo", prospecto.getValue("Modelo"));
+		seguimiento.setValue("IdProducto", prospecto.getValue("IdProducto"));
+		seguimiento.setValue("IdColor", prospecto.getValue("IdColor"));
+		seguimiento.setValue("Observaciones", observaciones == null ? "" : observaciones);
+		seguimiento.setValue("Contacto", marca == null ? "" : marca);
+		seguimiento.setValue("Programada", fecha);
+		seguimiento.setValue("IdTipoNegocio", getSessionValue("IdTipoNegocio").isEmpty() ? getParametroDeSistema("TipoNegocio", "Venta") : getSessionValue("IdTipoNegocio"));
+		if ("1".equals(cumplida)) {
+			seguimiento.setValue("Cumplida", getCurrentSQLDateTime());
+			seguimiento.setValue("Exitosa", true);
+			seguimiento.setValue("ObservacionesCumplimiento", observacionesCumplimiento == null ? "" : observacionesCumplimiento);
+		} else {
+			seguimiento.setValue("Cumplida", "1900-01-01 00:00:00");
+		}
+		initSeguimientosAviso(seguimiento, fecha);
+		seguimiento.initColumn(CommonConstants.TransactionType.Insert, seguimiento, seguimiento.getColumn("IdSeguimiento"));
+		return seguimiento.insert(false) ? seguimiento.getValue("IdSeguimiento") : "";
+	}
+
+	/** The same follow-up, owned by the prospect's owner. */
+	protected String getInsertSeguimiento(Prospectos prospecto, String idProceso, String observaciones, String observacionesCumplimiento, int clave,
+			String marca, String idMarca, String cumplida, String programada) {
+		return getInsertSeguimiento(prospecto, idProceso, observaciones, observacionesCumplimiento, clave, marca, idMarca, cumplida, programada, "");
 	}
 }

@@ -469,7 +469,7 @@ public class CALDEDEXCommonPage extends Page {
 	 * brand): label, required, visible and default value; when neither has it and insert is asked,
 	 * the brand gets the field with the label, required and visible.
 	 */
-	protected com.aire.common.utilities.ServiceManager.ConfigurationValues getConfiguracionAplicacion(String aplicacion, String etiqueta, String campo, boolean insert) {
+	private com.aire.common.utilities.ServiceManager.ConfigurationValues readConfiguracionAplicacion(String aplicacion, String etiqueta, String campo, boolean insert) {
 		for (String database : new String[]{getDealerDatabase(), getBrandDatabase()}) {
 			if (!isValidName(database)) {
 				continue;
@@ -489,12 +489,12 @@ public class CALDEDEXCommonPage extends Page {
 
 	/** The label of the application's field (the field's name when it has none). */
 	protected String getConfiguracionAplicacion(String aplicacion, String campo) {
-		return getConfiguracionAplicacion(aplicacion, campo, campo, false).getLabel();
+		return readConfiguracionAplicacion(aplicacion, campo, campo, false).getLabel();
 	}
 
 	/** A property of the application's field: Etiqueta, Requerido ("1"/"0"), ValorPorDefecto. */
 	protected String getConfiguracionAplicacion(String aplicacion, String campo, String propiedad) {
-		com.aire.common.utilities.ServiceManager.ConfigurationValues values = getConfiguracionAplicacion(aplicacion, campo, campo, false);
+		com.aire.common.utilities.ServiceManager.ConfigurationValues values = readConfiguracionAplicacion(aplicacion, campo, campo, false);
 		if ("Requerido".equalsIgnoreCase(propiedad)) {
 			return values.isRequired() ? "1" : "0";
 		}
@@ -506,7 +506,7 @@ public class CALDEDEXCommonPage extends Page {
 
 	/** The default value of the application's field ("" when it has none). */
 	protected String getConfiguracionAplicacionValueDefault(String aplicacion, String campo) {
-		return getConfiguracionAplicacion(aplicacion, campo, campo, false).getDefaultValue();
+		return readConfiguracionAplicacion(aplicacion, campo, campo, false).getDefaultValue();
 	}
 
 	/** Adds a parameter that the page sends back with its requests (a hidden input). */
@@ -1042,6 +1042,146 @@ public class CALDEDEXCommonPage extends Page {
 		return serial;
 	}
 
+	/** Length of the telephone numbers of the country (BDC Paises.LongitudTelefonos); 10 when unknown. */
+	protected int getLongitudPais(String idPais) {
+		List<String> row = queryFirstRow(getBDCPoolName(), "Select LongitudTelefonos From " + getBDCDatabaseName() + ".Paises Where IdPais = ?",
+			idPais == null || idPais.isEmpty() ? getSessionValue("IdPais") : idPais);
+		try {
+			return row == null || row.get(0) == null ? 10 : Integer.parseInt(row.get(0).trim());
+		} catch (NumberFormatException e) {
+			return 10;
+		}
+	}
+
+	/**
+	 * The numbers to dial for the telephone of the country (idPais, else the session's): the country's international
+	 * key (BDC Paises.ClaveInternacional) and the number that getSerialTelefonico validates; empty when it is not correct.
+	 */
+	protected List<String> getSerialTelefonico(String telefono, String idPais) {
+		List<String> numbers = new ArrayList<>();
+		String pais = idPais == null || idPais.isEmpty() ? getSessionValue("IdPais") : idPais;
+		List<String> row = queryFirstRow(getBDCPoolName(), "Select ClaveInternacional From " + getBDCDatabaseName() + ".Paises Where IdPais = ?", pais);
+		String clave = row == null || row.get(0) == null ? "" : row.get(0).trim();
+		com.caldedex.web.pages.multi.seguimientos.SerialTelefonico serial = getApiSerialTelefonico(telefono, clave);
+		if (serial.isCorrecto() && !serial.getTelefono().isEmpty()) {
+			numbers.add(clave + serial.getTelefono());
+		}
+		return numbers;
+	}
+
+	/** A link with the telephone that opens the call page for the prospect (and its follow-up). */
+	protected LinkControl callLabel(String label, String phone, String name, String idProspecto, String idSeguimiento) {
+		LinkControl result = new LinkControl(id, label, CommonConstants.OrientationType.Horizontal, phone);
+		result.addAttributes("a href='javascript:void';");
+		result.addParameter("Telefono", phone);
+		result.addParameter("Prospecto", name);
+		result.addParameter("IdProspecto", idProspecto);
+		result.addParameter("IdSeguimiento", idSeguimiento);
+		result.addParameter("HiddenReturn", true);
+		result.openDesktopPage("onclick", "Llamada a: " + name, getURL("mobile/prospecto/call.html"));
+		return result;
+	}
+
+	/** The answer of a search request: the pages that search redraw their containers here. */
+	protected void processResponseSearch() {
+	}
+
+	/** Sets the column's value that the transaction gives it (a new key on insert), as the table does. */
+	protected void initColumn(CommonConstants.TransactionType type, Table table, Column column) {
+		table.initColumn(type, table, column);
+	}
+
+	/** Registers a call (start, telephone, extension) of the survey prospect in EncuestasLlamadas; true when written. */
+	public boolean setEncuestasLlamadas(String idDetalleEncuesta, String telefono, String ext) {
+		com.caldedex.web.common.database.sicopbdc.EncuestasProspectos prospectos = new com.caldedex.web.common.database.sicopbdc.EncuestasProspectos(getDatasource(getPoolNameSource()), getDataBaseNameSource(true));
+		prospectos.addRow();
+		prospectos.setValue("IdDetalleEncuesta", idDetalleEncuesta);
+		if (!prospectos.searchById()) {
+			return false;
+		}
+		com.caldedex.web.common.database.sicopbdc.EncuestasLlamadas llamadas = new com.caldedex.web.common.database.sicopbdc.EncuestasLlamadas(getDatasource(getPoolNameSource()), getDataBaseNameSource(true));
+		llamadas.addRow();
+		llamadas.setValue("IdDetalleEncuesta", prospectos.getValue("IdDetalleEncuesta"));
+		llamadas.setValue("Inicio", getCurrentSQLDateTime());
+		llamadas.setValue("Telefono", telefono);
+		llamadas.setValue("Extension", ext);
+		return llamadas.insert();
+	}
+
+	/** Year that the scheduler shows: the request's SchedulerYear, else (not a popup) the session's, else the current one. */
+	protected int getSchedulerYear(boolean popup) {
+		return getSchedulerPart("SchedulerYear", popup, getCurrentYear());
+	}
+
+	/** Month (1-12) that the scheduler shows: the request's SchedulerMonth, else (not a popup) the session's, else the current one. */
+	protected int getSchedulerMonth(boolean popup) {
+		return getSchedulerPart("SchedulerMonth", popup, getCurrentMonth());
+	}
+
+	/** Day that the scheduler shows: the request's SchedulerDay, else (not a popup) the session's, else today. */
+	protected int getSchedulerDay(boolean popup) {
+		return getSchedulerPart("SchedulerDay", popup, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+	}
+
+	private int getSchedulerPart(String name, boolean popup, int current) {
+		if (getParameterInteger(name) > 0) {
+			return getParameterInteger(name);
+		}
+		if (!popup && getSessionInteger(name) > 0) {
+			return getSessionInteger(name);
+		}
+		return current;
+	}
+
+	/** First column of the first row of the sentence on the dealer's pool (the template's id); "" when none. */
+	protected String getIdPlantilla(String sentence) {
+		List<String> row = queryFirstRow(getServerPoolName(), sentence);
+		return row == null || row.get(0) == null ? "" : row.get(0);
+	}
+
+	/** A person's name is not valid: it has no letter, or has digits or symbols other than spaces, apostrophes, dots and hyphens. */
+	protected boolean isInvalidName(String name) {
+		return name == null || !name.matches("(?U)[\\p{L} .'-]*\\p{L}[\\p{L} .'-]*");
+	}
+
+	private static final String[] MONTHS = {"ene", "feb", "mar", "abr", "may", "jun", "jul", "ago", "sep", "oct", "nov", "dic"};
+
+	/** The month (1-12) of a number or a Spanish (or English) month name or abbreviation; the current month when unknown. */
+	protected int getIntMonth(String month) {
+		String text = month == null ? "" : month.trim().toLowerCase(java.util.Locale.ROOT);
+		if (text.matches("\\d{1,2}")) {
+			int value = Integer.parseInt(text);
+			return value >= 1 && value <= 12 ? value : getCurrentMonth();
+		}
+		String[] english = {"jan", "feb", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct", "nov", "dec"};
+		for (int i = 0; i < 12 && text.length() >= 3; i++) {
+			if (text.startsWith(MONTHS[i]) || text.startsWith(english[i]) || (i == 8 && text.startsWith("set"))) {
+				return i + 1;
+			}
+		}
+		return getCurrentMonth();
+	}
+
+	/** A date given as yyyy-MM-dd, dd/MM/yyyy or dd-MM-yyyy (time ignored) as yyyy-MM-dd; the text as it is when it is none of them. */
+	protected String changeDateInYYYYMMDDFormat(String date) {
+		if (date == null) {
+			return "";
+		}
+		String day = date.trim().split("[ T]")[0];
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{1,2})[/-](\\d{1,2})[/-](\\d{4})").matcher(day);
+		if (m.matches()) {
+			return String.format("%s-%02d-%02d", m.group(3), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(1)));
+		}
+		return day;
+	}
+
+	/** Today moved the number of days. */
+	protected Date sumatoriaDias(int dias) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.add(Calendar.DAY_OF_YEAR, dias);
+		return calendar.getTime();
+	}
+
 	// Grid pages -----------------------------------------------------------------------
 
 	/** The grid of a grid page: its list with add and edit buttons. */
@@ -1318,6 +1458,42 @@ public class CALDEDEXCommonPage extends Page {
 	/** Check boxes in columns, checked by the values (separated by commas). */
 	protected com.aire.common.web.elements.html.ui.form.InputCheckbox getInputCheckbox(String id, String label, int columns, String value) {
 		return new com.aire.common.web.elements.html.ui.form.InputCheckbox(id, label, CommonConstants.OrientationType.Vertical, value == null ? "" : value, columns, false);
+	}
+
+	/** A text as a quoted SQL literal. */
+	private static String sqlText(String value) {
+		return "'" + (value == null ? "" : value.replace("\\", "\\\\").replace("'", "''")) + "'";
+	}
+
+	/**
+	 * The modules of the BDC catalog (IdModulo, Nombre, Activo Si/No) of the request's system (IdSistema); with the
+	 * filters, only those whose name has the request's Nombre.
+	 */
+	protected String getModulosSentence(boolean applyFilters) {
+		String sentence = "Select IdModulo, Nombre, If(Activo <> 0, 'Si', 'No') As Activo From " + getBDCDatabaseName() + ".Modulos Where 1 = 1";
+		if (isValidParameter("IdSistema")) {
+			sentence += " And IdSistema = " + sqlText(getParameter("IdSistema"));
+		}
+		if (applyFilters && isValidParameter("Nombre")) {
+			sentence += " And Nombre Like " + sqlText("%" + getParameter("Nombre") + "%");
+		}
+		return sentence + " Order By Nombre";
+	}
+
+	/**
+	 * The brands of the corporate catalog (IdMarca, Nombre, Activo Si/No) of the request's country (IdPais, else the
+	 * session's); with the filters, only those whose name has the request's Nombre.
+	 */
+	protected String getMarcasSentense(boolean applyFilters) {
+		String idPais = isValidParameter("IdPais") ? getParameter("IdPais") : getSessionValue("IdPais");
+		String sentence = "Select IdMarca, Nombre, If(Activo <> 0, 'Si', 'No') As Activo From " + getCorporateDatabase() + ".Marcas Where 1 = 1";
+		if (!idPais.isEmpty()) {
+			sentence += " And IdPais = " + sqlText(idPais);
+		}
+		if (applyFilters && isValidParameter("Nombre")) {
+			sentence += " And Nombre Like " + sqlText("%" + getParameter("Nombre") + "%");
+		}
+		return sentence + " Order By Nombre";
 	}
 
 	/** The first token of a value sent as "id|text" or "id,text" (the id). */
@@ -1630,11 +1806,16 @@ public class CALDEDEXCommonPage extends Page {
 	}
 
 	protected String getFolio(String table, String column, String prefix, String suffix, int width, boolean register, String database) {
+		return getFolio(table, column, prefix, suffix, width, register, database, getServerPoolName());
+	}
+
+	/** The same folio, read from the given pool's database. */
+	protected String getFolio(String table, String column, String prefix, String suffix, int width, boolean register, String database, String poolName) {
 		String head = (prefix == null ? "" : prefix) + (suffix == null ? "" : suffix);
 		if (!isValidName(database) || !isValidName(table) || !isValidName(column)) {
 			return "";
 		}
-		int next = queryInteger(getServerPoolName(), "Select Coalesce(Max(Cast(Substring(" + column + ", ?) As Unsigned)), 0) + 1 From " + database + "." + table
+		int next = queryInteger(poolName, "Select Coalesce(Max(Cast(Substring(" + column + ", ?) As Unsigned)), 0) + 1 From " + database + "." + table
 			+ " Where " + column + " Like ?", head.length() + 1, head + "%");
 		String number = String.valueOf(next);
 		int pad = Math.max(0, width - head.length() - number.length());
@@ -1772,6 +1953,21 @@ public class CALDEDEXCommonPage extends Page {
 		return saved;
 	}
 
+	/** Writes the first uploaded image into the folder (created when missing) as <nombre>.jpg; tipo is the logo's owner (1 brand, 2 dealer). */
+	protected boolean saveLogo(List<FileItem> items, String path, String tipo, String nombre) {
+		java.io.File folder = new java.io.File(path);
+		if (items == null || items.isEmpty() || nombre == null || nombre.isEmpty() || (!folder.exists() && !folder.mkdirs())) {
+			return false;
+		}
+		try {
+			items.get(0).write(new java.io.File(folder, new java.io.File(nombre.replace('\\', '/')).getName() + ".jpg"));
+			return true;
+		} catch (Exception e) {
+			registerError("saveLogo", e);
+			return false;
+		}
+	}
+
 	/** Search and back buttons of a filters frame; search sends the form to the URL. */
 	protected void initDefaultButtonsFilters(String url) {
 		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").addEvent("onclick", "window.history.back()");
@@ -1781,6 +1977,18 @@ public class CALDEDEXCommonPage extends Page {
 	/** A read-only comment of the table's column of the same id. */
 	protected com.aire.common.web.elements.html.ui.form.ViewerComment getViewerComment(String id, String label, Table table) {
 		return new com.aire.common.web.elements.html.ui.form.ViewerComment(id, label, table == null ? "" : table.getValue(id));
+	}
+
+	/** A read-only comment showing the text. */
+	protected com.aire.common.web.elements.html.ui.form.ViewerComment getViewerComment(String id, String label, String value) {
+		return new com.aire.common.web.elements.html.ui.form.ViewerComment(id, label, value);
+	}
+
+	/** Brand (IdMarca) of the reassignment in course. */
+	protected String idMarcaReasigna = "";
+
+	protected void setIdMarcaReasigna(String idMarcaReasigna) {
+		this.idMarcaReasigna = idMarcaReasigna == null ? "" : idMarcaReasigna;
 	}
 
 	/** Records on the call log (BitacoraCDR) what was done with the call: 0 associated to the prospect, 1 registered, 2 ignored. */
@@ -1797,5 +2005,29 @@ public class CALDEDEXCommonPage extends Page {
 	/** The tabs of the application frame. */
 	protected com.aire.common.web.elements.html.ui.containers.Tabs initFrameTabs() {
 		return new com.aire.common.web.elements.html.ui.containers.Tabs("MainTabs", com.aire.common.utilities.CommonConstants.PositionType.Top);
+	}
+
+	/** The sub-campaigns that the session's user may use (session value Subcampanas: ids separated by commas) as a quoted SQL list. */
+	private String getSubcampanasSesion() {
+		StringBuilder list = new StringBuilder();
+		for (String id : getSessionVariable("Subcampanas").replace("'", "").split("\\s*,\\s*")) {
+			if (!id.trim().isEmpty()) {
+				list.append(list.length() == 0 ? "" : ", ").append(sqlText(id.trim()));
+			}
+		}
+		return list.length() == 0 ? "''" : list.toString();
+	}
+
+	/** The selectable sub-campaigns of the request's source (IdFuente) among the session's sub-campaigns (CAC users). */
+	protected String getSubcampanasCAC() {
+		return "Select IdSubcampana, Nombre From " + getDealerDatabase() + ".listadesubcampanas Where IdSubcampana In (" + getSubcampanasSesion() + ")"
+			+ " And IdSubcampana In (Select IdSubcampana From " + getDealerDatabase() + ".fuentessubcampanas Where IdFuente = " + sqlText(getParameter("IdFuente")) + ")"
+			+ " And Seleccionable = 1 Order By Nombre";
+	}
+
+	/** The sources (Fuentes) that have any of the session's sub-campaigns (CAC users). */
+	protected String getQueryFuentesSubcampanas() {
+		return "Select Distinct a.IdFuente, a.Nombre From " + getBrandDatabase() + ".Fuentes a, " + getDealerDatabase() + ".fuentessubcampanas b"
+			+ " Where a.IdFuente = b.IdFuente And b.IdSubcampana In (" + getSubcampanasSesion() + ") Order By a.Nombre";
 	}
 }

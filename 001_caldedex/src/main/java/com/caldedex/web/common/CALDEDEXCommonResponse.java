@@ -3,6 +3,7 @@ package com.caldedex.web.common;
 import com.caldedex.web.common.database.caldedex.Prospectos;
 
 import java.util.Enumeration;
+import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -54,5 +55,45 @@ public class CALDEDEXCommonResponse extends CALDEDEXCommonCodeUnified {
 		if (propietario) {
 			prospecto.setValue("IdPropietario", getSessionValue("IdUsuario"));
 		}
+	}
+
+	/**
+	 * The cars with their service history (orders and invoices) of the MDM service for the VIN, with the dealer's MDM
+	 * account (ConfiguracionMDM); with porProspecto, or without a VIN, those of the prospect's MDM person.
+	 */
+	public java.util.ArrayList<com.caldedex.Objetos.GR_Find_Vin_Master_Obj> initVINBDCServicios(Prospectos prospecto, boolean porProspecto, String vin) {
+		com.caldedex.web.common.database.caldedex.distribuidor.ConfiguracionMDM configuracion = new com.caldedex.web.common.database.caldedex.distribuidor.ConfiguracionMDM(getDatasource(getServerPoolName()), getDealerDatabase());
+		configuracion.search("Activo = 1");
+		String idMDM = "";
+		if (porProspecto || vin == null || vin.isEmpty()) {
+			List<String> row = queryFirstRow(getServerPoolName(), "Select IdMDM From " + getDealerDatabase() + ".ProspectosMDMIds Where IdProspecto = ?", prospecto.getValue("IdProspecto"));
+			idMDM = row == null || row.get(0) == null ? "" : row.get(0);
+		}
+		org.json.JSONArray records = getMDMRecords(configuracion.getValue("eMail"), configuracion.getValue("Password"), configuracion.getValue("IdCliente"), configuracion.getValue("SecretKey"),
+			"/autos/servicios", "vin", porProspecto ? "" : vin, "idmdm", idMDM);
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		java.util.ArrayList<com.caldedex.Objetos.GR_Find_Vin_Master_Obj> autos = new java.util.ArrayList<>();
+		for (int i = 0; i < records.length(); i++) {
+			org.json.JSONObject record = records.getJSONObject(i);
+			org.json.JSONArray servicios = record.optJSONArray("mdmservicio");
+			record.remove("mdmservicio");
+			com.caldedex.Objetos.GR_Find_Vin_Master_Obj auto = gson.fromJson(record.toString(), com.caldedex.Objetos.GR_Find_Vin_Master_Obj.class);
+			java.util.ArrayList<Object> lista = new java.util.ArrayList<>();
+			for (int j = 0; servicios != null && j < servicios.length(); j++) {
+				org.json.JSONObject servicio = servicios.getJSONObject(j);
+				org.json.JSONArray facturas = servicio.optJSONArray("facturacliente");
+				servicio.remove("facturacliente");
+				com.caldedex.Objetos.Arr.Vin_Master.VM_Servicios vmServicio = gson.fromJson(servicio.toString(), com.caldedex.Objetos.Arr.Vin_Master.VM_Servicios.class);
+				java.util.ArrayList<Object> listaFacturas = new java.util.ArrayList<>();
+				for (int k = 0; facturas != null && k < facturas.length(); k++) {
+					listaFacturas.add(gson.fromJson(facturas.get(k).toString(), com.caldedex.Objetos.Arr.Servicios_Factura.Arr_Factura.class));
+				}
+				vmServicio.setFacturacliente(listaFacturas);
+				lista.add(vmServicio);
+			}
+			auto.setMdmservicio(lista);
+			autos.add(auto);
+		}
+		return autos;
 	}
 }

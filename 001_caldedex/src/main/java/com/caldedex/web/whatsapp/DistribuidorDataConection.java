@@ -30,10 +30,10 @@ public class DistribuidorDataConection {
     private String idMarca;
     String driver = "com.mysql.jdbc.Driver";
 
-    String IPSource = "192.168.0.47";
-    String portSource = "3306";
-    String usrSource = "root";
-    String pwdSource = "DB_PASSWORD_PLACEHOLDER";
+    String IPSource = System.getProperty("whatsapp.db.host", "127.0.0.1");
+    String portSource = System.getProperty("whatsapp.db.port", "3306");
+    String usrSource = System.getProperty("whatsapp.db.user", System.getProperty("db.user", "root"));
+    String pwdSource = System.getProperty("whatsapp.db.password", System.getProperty("db.password", ""));
 
     public synchronized boolean search(String IdDistribuidor) {
         boolean b = false;

@@ -16,10 +16,10 @@ public class DistribuidoresWhatsappTelefonos {
     private String idMarcaMultilinea;
         
     String driver = "com.mysql.jdbc.Driver";
-    String IPSource   = "192.168.0.47";
-    String portSource = "3306";
-    String usrSource  = "root";
-    String pwdSource  = "<DB_PASSWORD>";
+    String IPSource   = System.getProperty("whatsapp.db.host", "127.0.0.1");
+    String portSource = System.getProperty("whatsapp.db.port", "3306");
+    String usrSource  = System.getProperty("whatsapp.db.user", System.getProperty("db.user", "root"));
+    String pwdSource  = System.getProperty("whatsapp.db.password", System.getProperty("db.password", ""));
 
     public boolean search (String idDistribuidor){
         boolean isExist = false;

@@ -18,8 +18,8 @@ import javax.servlet.http.HttpServletResponse;
 
 import notificacionxml.NotificacionXML;
 
-import xml.services.XMLService;
-import xml.services.XMLServiceTable;
+import com.caldedex.web.common.xml.services.XMLService;
+import com.caldedex.web.common.xml.services.XMLServiceTable;
 
 /**
  * Reprograma el seguimiento seleccionado.

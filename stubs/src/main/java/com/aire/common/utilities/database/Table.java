@@ -306,9 +306,15 @@ public class Table extends ErrorManager
 
 	// ---- searching ----
 
+	/** The columns that the searches select: "*", plus the invisible columns of a table that has them. */
+	protected String getSelectColumns()
+	{
+		return "*";
+	}
+
 	private String getSelect(String where, String order)
 	{
-		return "Select * From " + getSQLName() + (where != null && where.trim().length() != 0 ? " Where " + where : "") + (order != null && order.trim().length() != 0 ? " Order By " + order : "");
+		return "Select " + getSelectColumns() + " From " + getSQLName() + (where != null && where.trim().length() != 0 ? " Where " + where : "") + (order != null && order.trim().length() != 0 ? " Order By " + order : "");
 	}
 
 	/** Loads the rows of the last query of the connection; false (rows unchanged) when there is none. */

@@ -4,7 +4,6 @@ package com.aire.common.web.elements;
 import com.aire.common.utilities.CommonConstants;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 public class HTMLControl extends HTMLElement {
@@ -14,6 +13,7 @@ public class HTMLControl extends HTMLElement {
     protected boolean addToControl = true;
     private final List<String> variables = new ArrayList<>();
     private final List<String> methods = new ArrayList<>();
+    private final List<String> afterCreation = new ArrayList<>();
     private final List<String> afterInitialization = new ArrayList<>();
     private final List<String> endInitialization = new ArrayList<>();
     /** ScriptObject wraps the variables and methods in the function "<id>Object"; ScriptFragment writes them as they are. */
@@ -59,6 +59,28 @@ public class HTMLControl extends HTMLElement {
         methods.add("};");
     }
 
+    // Plain (global) functions of a script fragment, written beside the variables.
+    protected void openFunction(String name, String parameters) {
+        methods.add("function " + name + "(" + (parameters == null ? "" : parameters) + ") {");
+    }
+
+    protected void openFunction(String name) {
+        openFunction(name, "");
+    }
+
+    protected void addFunction(String line) {
+        methods.add(line);
+    }
+
+    protected void closeFunction() {
+        methods.add("}");
+    }
+
+    /** A line run at the end of the script object's creation, where its variables are in reach. */
+    protected void addAfterCreation(String line) {
+        afterCreation.add(line);
+    }
+
     public void addAfterInitialization(String line) {
         afterInitialization.add(line);
     }
@@ -83,6 +105,9 @@ public class HTMLControl extends HTMLElement {
             for (String m : methods) {
                 sb.append(m).append('\n');
             }
+            for (String a : afterCreation) {
+                sb.append(a).append('\n');
+            }
             sb.append("}\n");
         } else {
             for (String v : variables) {
@@ -90,6 +115,9 @@ public class HTMLControl extends HTMLElement {
             }
             for (String m : methods) {
                 sb.append(m).append('\n');
+            }
+            for (String a : afterCreation) {
+                sb.append(a).append('\n');
             }
         }
         for (String a : afterInitialization) {
@@ -111,44 +139,8 @@ public class HTMLControl extends HTMLElement {
         return WebUtilities.getInteger(value);
     }
 
-    public String getCurrentSQLDate() {
-        return WebUtilities.now("yyyy-MM-dd");
-    }
-
-    public String getCurrentSQLTime() {
-        return WebUtilities.now("HH:mm:ss");
-    }
-
-    public String getCurrentSQLDateTime() {
-        return WebUtilities.now("yyyy-MM-dd HH:mm:ss");
-    }
-
-    public int getCurrentYear() {
-        return WebUtilities.now(Calendar.YEAR);
-    }
-
-    public int getCurrentMonth() {
-        return WebUtilities.now(Calendar.MONTH);
-    }
-
-    public int getCurrentDay() {
-        return WebUtilities.now(Calendar.DAY_OF_MONTH);
-    }
-
-    public String getDecimalFormat(double value) {
-        return WebUtilities.getDecimalFormat(value, 2);
-    }
-
     public String getDecimalFormat(double value, int decimals) {
         return WebUtilities.getDecimalFormat(value, decimals);
-    }
-
-    public String getIntegerFormat(double value) {
-        return WebUtilities.getDecimalFormat(value, 0);
-    }
-
-    public String getPercentFormat(double ratio) {
-        return WebUtilities.getPercentFormat(ratio, 2);
     }
 
     public String getPercentFormat(double ratio, int decimals) {

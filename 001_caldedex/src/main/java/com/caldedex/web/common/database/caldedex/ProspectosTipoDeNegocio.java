@@ -7,12 +7,13 @@ import com.caldedex.web.common.database.common.CALDEDEXTable;
 import javax.sql.DataSource;
 
 /**
- * Table ProspectosTipoDeNegocio of the dealer database, keyed by IdProspecto and PrimerContacto.
+ * Table ProspectosTipoNegocio of the dealer database (the name its given SQL uses), keyed by IdProspecto and
+ * PrimerContacto.
  */
 public class ProspectosTipoDeNegocio extends CALDEDEXTable {
 
 	public ProspectosTipoDeNegocio(DataSource dataSource, String dataBaseName) {
-		super(dataSource, dataBaseName, "ProspectosTipoDeNegocio");
+		super(dataSource, dataBaseName, "ProspectosTipoNegocio");
 		Column column;
 		column = addColumn("IdProspecto", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
@@ -56,6 +57,14 @@ public class ProspectosTipoDeNegocio extends CALDEDEXTable {
 		addColumn("FolioContrato", CommonDatabaseConstants.DataType.Text, 255);
 	}
 
+
+	/** The columns after the first 20 are invisible to "*" in the schema (the given SQL inserts the first 20 by position). */
+	@Override
+	protected String getSelectColumns() {
+		return "*, Registro, FechaEnCierre, InteresMarca, IdDetalleEncuesta, URLLand, MedioContacto, FechaApertura, FechaAperturaObjetivo, "
+				+ "FechaContacto, FechaContactoObjetivo, FechaCierre, FechaCierreObjetivo, IsCliente, Scoring, IdSubstatus, StatusProceso, "
+				+ "IdStatusProceso, FolioContrato, CAC, IdDistribuidor, ptni";
+	}
 
 	/** A table with no data source of its own, used through a ConnectionManager (search/insert with a connection). */
 	public ProspectosTipoDeNegocio(String dataBaseName) {

@@ -44,6 +44,8 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -1776,6 +1778,120 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 
         return s;
 
+    }
+
+    /** The auto's name on the row's background colour: rojo sold, verde the session's prospect, amarillo another prospect. */
+    protected String addColorFondoAuto(String color, String auto) {
+        String fondo = "rojo".equals(color) ? "#f8b4b4" : "verde".equals(color) ? "#b9e7b0" : "amarillo".equals(color) ? "#fbeea0" : "";
+        return fondo.isEmpty() ? auto : "<div style='background-color: " + fondo + "; width: 100%;'>" + auto + "</div>";
+    }
+
+    /** Brand, model, auto, version and colours of the used-cars catalog, with the table's values selected. */
+    protected void addFormAutosSeminuevosNew(Table table, boolean colorInterior) {
+        Productos productos = new Productos(this.getDatasource(this.getServerPoolName()), this.getCorporateCatalogsSeminuevos());
+        productos.search("IdProducto='" + table.getValue("IdProducto").replace("\\", "\\\\").replace("'", "''") + "'");
+        Autos autos = new Autos(this.getDatasource(this.getServerPoolName()), this.getCorporateCatalogsSeminuevos());
+        autos.search("IdAuto='" + (table.isEmpty("IdAuto") ? productos.getValue("IdAuto") : table.getValue("IdAuto")).replace("\\", "\\\\").replace("'", "''") + "'");
+        this.form.addRow();
+        this.form.addCol("33.3%");
+        this.form.add(getInputSelectMarcaSeminuevosNew(autos.getValue("IdMarca")));
+        this.form.addCol("33.3%");
+        this.form.add(getInputSelectModeloSeminuevosNew(table, autos.getValue("IdMarca")));
+        this.form.addCol("33.3%");
+        this.form.add(getInputSelectAutoSeminuevosNew(table, autos));
+        this.form.addRow();
+        this.form.addCol(colorInterior ? "33.3%" : "50%");
+        this.form.add(getInputSelectProductoSeminuevosNew(table, autos));
+        this.form.addCol(colorInterior ? "33.3%" : "50%");
+        this.form.add(getInputSelectColoresSeminuevos(table, table.getValue("IdProducto"), false));
+        if (colorInterior) {
+            this.form.addCol("33.3%");
+            this.form.add(getInputSelectIdColorInteriorSeminuevos(table, table.getValue("IdProducto")));
+        }
+    }
+
+    /** The car's status: 1 on consignment, 2 own (as the list and summary show it). */
+    protected void addFormStatusAuto(Inventario inventario) {
+        InputSelect status = getInputSelect("Status", "Status", inventario.getValue("Status"));
+        status.addOption("", "(SELECCIONAR)");
+        status.addOption("1", "A consignacion");
+        status.addOption("2", "Propio");
+        status.setRequired(false);
+        this.form.add(status);
+    }
+
+    /** The serial number (NoSerie, spaces removed) is a VIN of 17 characters. */
+    protected boolean vaildateVin() {
+        String vin = getParameter("NoSerie") == null ? "" : getParameter("NoSerie").replace(" ", "");
+        return vin.length() == 17;
+    }
+
+    /**
+     * Moves the photos the form sent (RequestFileName, uploaded by photos.html into the user's temporary folder) to the
+     * folder of the dealer's pictures (image.html serves them from there) and records each in InventarioFoto of the
+     * database; the first photo of a car without a main one becomes its main photo. Returns how many photos the car has.
+     */
+    protected int uploadFotosTo(String carpeta, String baseDeDatos, String idInventario) {
+        String[] nombres = getParameterValues("RequestFileName");
+        String temporal = "c:\\temp\\" + getSessionValue("IdUsuario") + "\\";
+        File destino = new File(getRutaArchivos() + "WebFiles\\Pictures\\" + getSessionValue("Marca") + "\\" + getSessionValue("BaseDeDatos") + "\\" + carpeta + "\\");
+        String pool = getServerPoolName();
+        String tabla = baseDeDatos + ".InventarioFoto";
+        if (nombres != null && idInventario != null && !idInventario.isEmpty() && (destino.exists() || destino.mkdirs())) {
+            boolean principal = queryInteger(pool, "Select Count(*) From " + tabla + " Where IdInventario = ? And Principal = 1", idInventario) == 0;
+            for (String nombre : nombres) {
+                String archivo = new File(nombre.replace('\\', '/')).getName();
+                File origen = new File(temporal + getParameter("TemporalId") + "\\" + archivo);
+                if (!origen.exists()) {
+                    origen = new File(temporal + archivo);
+                }
+                int punto = archivo.lastIndexOf('.');
+                if (!origen.exists() || punto <= 0) {
+                    continue;
+                }
+                String idFoto = idInventario + "_" + System.currentTimeMillis() + "_" + Math.abs(archivo.hashCode() % 1000);
+                File foto = new File(destino, idFoto + archivo.substring(punto).toLowerCase());
+                if (origen.renameTo(foto) && executeSentence(pool, "Insert Into " + tabla + " (IdInventario, IdFoto, Principal, Nombre, VIN) Values (?, ?, ?, ?, ?)",
+                        idInventario, idFoto, principal ? 1 : 0, foto.getName(), getParameter("NoSerie") == null ? "" : getParameter("NoSerie").replace(" ", ""))) {
+                    principal = false;
+                }
+            }
+        }
+        return queryInteger(pool, "Select Count(*) From " + tabla + " Where IdInventario = ?", idInventario);
+    }
+
+    /** The photos (IdFoto) of the car in the inventory database, those of the VIN too when one is given. */
+    protected List<String> getFoto(String idInventario, String vin) {
+        List<String> fotos = new ArrayList<>();
+        for (List<String> row : queryRows(getServerPoolName(), "Select IdFoto From " + this.baseDeDatos + ".InventarioFoto Where IdInventario = ? Or (? <> '' And VIN = ?)",
+                idInventario, vin == null ? "" : vin, vin == null ? "" : vin)) {
+            fotos.add(row.get(0));
+        }
+        return fotos;
+    }
+
+    /**
+     * Sends the form's car (NoSerie) to the dealer's active interfaces: a reference of the VIN for each interface
+     * (InventarioInterfacesReferencia) and one row for each of its photos (InventarioInterfaces), as
+     * interfaces/insert.html does for the cars it is given.
+     */
+    protected void getInventarioIntefaz(String baseDeDatos) {
+        String vin = getParameter("NoSerie") == null ? "" : getParameter("NoSerie").replace(" ", "");
+        if (vin.isEmpty()) {
+            return;
+        }
+        String pool = getServerPoolName();
+        List<String> fotos = getFoto(getParameter("IdInventario"), vin);
+        for (List<String> interfaz : queryRows(pool, "Select a.IdInterfaz From sicopdb.interfaces a, sicopdb.distribuidoresinterfaces b Where a.IdInterfaz = b.IdInterfaz And b.IdDistribuidor = ? And b.ActivoInterfaz <> '0'",
+                getSessionValue("IdDistribuidor"))) {
+            String idInterfaz = interfaz.get(0);
+            executeSentence(pool, "Delete From " + getDealerDatabase() + ".InventarioInterfacesReferencia Where IdInventario = ? And IdInterfaz = ?", vin, idInterfaz);
+            executeSentence(pool, "Insert Into " + getDealerDatabase() + ".InventarioInterfacesReferencia Values (?, ?, '', 0)", vin, idInterfaz);
+            executeSentence(pool, "Delete From " + getDealerDatabase() + ".InventarioInterfaces Where IdInventario = ? And IdInterfaz = ?", vin, idInterfaz);
+            for (String idFoto : fotos.isEmpty() ? java.util.Collections.singletonList("") : fotos) {
+                executeSentence(pool, "Insert Into " + getDealerDatabase() + ".InventarioInterfaces Values (?, ?, ?, 0, 0, '')", vin, idInterfaz, idFoto);
+            }
+        }
     }
 
 }

@@ -10,4 +10,9 @@ public class FormPageCotizador extends CALDEDEXCommonComponents {
 	   public FormPageCotizador(HttpServletRequest request, HttpServletResponse response) {
 	        super(request, response);
 	    }
+
+	    /** Sends the browser to the page of the application's path. */
+	    protected void redirect(String url) {
+	        getResponseScript().redirect(getURL(url));
+	    }
 }

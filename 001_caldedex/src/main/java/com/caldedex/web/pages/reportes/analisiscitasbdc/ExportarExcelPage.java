@@ -27,7 +27,10 @@ import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.Row;
 
 public class ExportarExcelPage extends CALDEDEXCommonCodeUnified {
@@ -67,19 +70,19 @@ public class ExportarExcelPage extends CALDEDEXCommonCodeUnified {
                 // Header style: thin borders, centered, solid grey fill
                 HSSFCellStyle estiloCeldaTitulo = libro.createCellStyle();
                 estiloCeldaTitulo.setFont(fuente);
-                estiloCeldaTitulo.setBorderTop((short) 1);
-                estiloCeldaTitulo.setBorderBottom((short) 1);
-                estiloCeldaTitulo.setBorderRight((short) 1);
-                estiloCeldaTitulo.setBorderLeft((short) 1);
-                estiloCeldaTitulo.setAlignment((short) 2);
+                estiloCeldaTitulo.setBorderTop(BorderStyle.THIN);
+                estiloCeldaTitulo.setBorderBottom(BorderStyle.THIN);
+                estiloCeldaTitulo.setBorderRight(BorderStyle.THIN);
+                estiloCeldaTitulo.setBorderLeft(BorderStyle.THIN);
+                estiloCeldaTitulo.setAlignment(HorizontalAlignment.CENTER);
                 estiloCeldaTitulo.setFillForegroundColor((short) 22);
-                estiloCeldaTitulo.setFillPattern((short) 1);
+                estiloCeldaTitulo.setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
                 HSSFCellStyle estiloCelda = libro.createCellStyle();
-                estiloCelda.setBorderTop((short) 1);
-                estiloCelda.setBorderBottom((short) 1);
-                estiloCelda.setBorderRight((short) 1);
-                estiloCelda.setBorderLeft((short) 1);
+                estiloCelda.setBorderTop(BorderStyle.THIN);
+                estiloCelda.setBorderBottom(BorderStyle.THIN);
+                estiloCelda.setBorderRight(BorderStyle.THIN);
+                estiloCelda.setBorderLeft(BorderStyle.THIN);
 
                 String idStatus = getParametroDeSistema("Status", "Cotizacion");
 
@@ -266,5 +269,11 @@ public class ExportarExcelPage extends CALDEDEXCommonCodeUnified {
         } catch (IOException ex) {
             Logger.getLogger(ExportarExcelPage.class.getName()).log(Level.SEVERE, null, ex);
         }
+    }
+
+    /** True when a follow-up of the prospect stands in the quote status (idStatus). */
+    private boolean isCotizacion(String idProspecto, String idStatus) {
+        return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Seguimientos Where IdProspecto = ? And IdStatus = ?",
+                idProspecto, idStatus) > 0;
     }
 }

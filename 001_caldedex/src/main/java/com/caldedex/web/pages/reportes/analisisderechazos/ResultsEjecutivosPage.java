@@ -131,7 +131,7 @@ public class ResultsEjecutivosPage extends FormPage
         
         if( isValidParameter( "Indicador" ) )
         {
-            switch( getParameterInteger( "Indicador" ).intValue() )
+            switch( getParameterInteger( "Indicador" ) )
             {
                 case 0 :
                     lsFrom      = ", " + getCorporateCatalogsSeminuevos() + ".autos a ";

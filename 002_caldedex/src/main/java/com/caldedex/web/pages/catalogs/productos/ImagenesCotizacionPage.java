@@ -166,7 +166,7 @@ public class ImagenesCotizacionPage extends FormPage {
                 + "OEAsunto='" + RemplazarCaracteres(request.getParameter("OEAsunto")) + "',"
                 + "OEOferta='" + RemplazarCaracteres(request.getParameter("OEOferta")) + "',"
                 + "OELeyenda='" + RemplazarCaracteres(request.getParameter("OEOLeyenda")) + "'"
-                + " where IdCotizacion='" + idProducto + "'";
+                + " where IdCotizacion='" + RemplazarCaracteres(idProducto) + "'";
         conexion.executeUpdate(update);
         conexion.close();
         super.add(this.frame);
@@ -261,12 +261,12 @@ public class ImagenesCotizacionPage extends FormPage {
 
     public final void CrearRegistroTemporal() {
         ConnectionManager conexion = new ConnectionManager(getServerPoolName());
-        String sql = "Select IdCotizacion FROM " + this.getDealerDatabase() + ".cotizaciones_descripcion_temporal where IdCotizacion='" + idProducto + "'";
+        String sql = "Select IdCotizacion FROM " + this.getDealerDatabase() + ".cotizaciones_descripcion_temporal where IdCotizacion='" + RemplazarCaracteres(idProducto) + "'";
         if (conexion.executeQuery(sql)) {
             if (conexion.next()) {
                 System.out.println("Existe");
             } else {
-                String sql2 = "INSERT INTO " + getDealerDatabase() + ".cotizaciones_descripcion_temporal(IdCotizacion) values('" + idProducto + "')";
+                String sql2 = "INSERT INTO " + getDealerDatabase() + ".cotizaciones_descripcion_temporal(IdCotizacion) values('" + RemplazarCaracteres(idProducto) + "')";
                 conexion.execute(sql2);
             }
 
@@ -350,12 +350,12 @@ public class ImagenesCotizacionPage extends FormPage {
 
     public void InsertarRegistro() {
         ConnectionManager conexion = new ConnectionManager(getServerPoolName());
-        String sql = "Select IdCotizacion FROM " + this.getDealerDatabase() + ".cotizaciones_descripcion where IdCotizacion='" + idProducto + "'";
+        String sql = "Select IdCotizacion FROM " + this.getDealerDatabase() + ".cotizaciones_descripcion where IdCotizacion='" + RemplazarCaracteres(idProducto) + "'";
         if (conexion.executeQuery(sql)) {
             if (conexion.next()) {
                 System.out.println("Existe");
             } else {
-                String sql2 = "INSERT INTO " + getDealerDatabase() + ".cotizaciones_descripcion (IdCotizacion) values('" + idProducto + "')";
+                String sql2 = "INSERT INTO " + getDealerDatabase() + ".cotizaciones_descripcion (IdCotizacion) values('" + RemplazarCaracteres(idProducto) + "')";
                 conexion.execute(sql2);
             }
 

@@ -873,4 +873,74 @@ public class ReassingProcessPage extends FormPage {
     private String escapeSql(String value) {
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }
+
+    /**
+     * A copy of the prospect for another executive with the car and brand (setIdMarcaReasigna) of the segmentation (reassignment by brand
+     * segmentation): every column of the prospect, a new IdProspecto, the executive as owner; its IdProspecto.
+     */
+    private String getInsertProspecto(String idProspecto, String idEjecutivo, String idAuto, String modelo, String idProducto) {
+        Prospectos original = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
+        original.search("IdProspecto='" + escapeSql(idProspecto) + "'");
+        if (original.isEmpty()) {
+            return "";
+        }
+        Prospectos nuevo = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
+        nuevo.setTimeZone(getSessionValue("ZonaHoraria"));
+        nuevo.addRow();
+        for (com.aire.common.utilities.database.Column column : original.getColumns()) {
+            nuevo.setValue(column.getName(), original.getValue(column.getName()));
+        }
+        nuevo.initColumn(CommonConstants.TransactionType.Insert, nuevo, nuevo.getColumn("IdProspecto"));
+        nuevo.setValue("IdPropietario", idEjecutivo);
+        nuevo.setValue("IdEjecutivo", idEjecutivo);
+        nuevo.setValue("IdAuto", idAuto);
+        nuevo.setValue("Modelo", modelo);
+        nuevo.setValue("IdProducto", idProducto);
+        if (!idMarcaReasigna.isEmpty()) {
+            nuevo.setValue("IdMarca", idMarcaReasigna);
+        }
+        nuevo.setValue("IdModificado", getSessionValue("IdUsuario"));
+        nuevo.setValue("Registro", getFechaProgramada(true));
+        return nuevo.insert() ? nuevo.getValue("IdProspecto") : "";
+    }
+
+    /** Deletes the prospect's open follow-ups (not fulfilled yet); register: record a failure in the error log. */
+    private boolean deleteSeguimientoAbierto(String idProspecto, boolean register) {
+        ConnectionManager command = new ConnectionManager(getServerPoolName());
+        boolean b = command.execute("Delete From " + getDealerDatabase() + ".Seguimientos Where IdProspecto = '" + escapeSql(idProspecto)
+                + "' And Cumplida = '1900-01-01 00:00:00'", register);
+        command.close();
+        return b;
+    }
+
+    /** Fulfils the open follow-ups of the prospect before it is reactivated. */
+    private boolean cumplirSeguimientosAntReact(Prospectos prospectos) {
+        return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Seguimientos Set Cumplida = ?, Exitosa = 0, ObservacionesCumplimiento = ?, IdModificado = ?"
+                + " Where IdProspecto = ? And Cumplida = '1900-01-01 00:00:00'", getFechaProgramada(true), "Cumplido por reactivación",
+                getSessionValue("IdUsuario"), prospectos.getValue("IdProspecto"));
+    }
+
+    /** Opens a new process (ProspectosTipoDeNegocio) for the reactivated prospect, the earlier ones left inactive; its IdProceso. */
+    private String getNuevoProceso(Prospectos prospecto) {
+        executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosTipoNegocio Set Activo = 0 Where IdProspecto = ?", prospecto.getValue("IdProspecto"));
+        ProspectosTipoDeNegocio proceso = new ProspectosTipoDeNegocio(getDatasource(getServerPoolName()), getDealerDatabase());
+        proceso.setTimeZone(getSessionValue("ZonaHoraria"));
+        proceso.addRow();
+        proceso.setValue("IdProspecto", prospecto.getValue("IdProspecto"));
+        proceso.setValue("IdTipoNegocio", isValidParameter("IdTipoNegocio") ? getParameter("IdTipoNegocio") : getParametroDeSistema("TipoNegocio", "Venta"));
+        proceso.setValue("Registro", getFechaProgramada(true));
+        proceso.setValue("PrimerContacto", prospecto.getValue("PrimerContacto"));
+        proceso.setValue("IdFuente", prospecto.getValue("IdFuente"));
+        proceso.setValue("IdSubcampana", prospecto.getValue("IdSubcampana"));
+        proceso.setValue("IdStatus", prospecto.getValue("IdStatus"));
+        proceso.setValue("IdTipoDeCierre", prospecto.getValue("IdTipoDeCierre"));
+        proceso.setValue("IdTipoPrimerContacto", prospecto.getValue("IdTipoPrimerContacto"));
+        proceso.setValue("IdAuto", prospecto.getValue("IdAuto"));
+        proceso.setValue("Modelo", prospecto.getValue("Modelo"));
+        proceso.setValue("IdProducto", prospecto.getValue("IdProducto"));
+        proceso.setValue("IdColor", prospecto.getValue("IdColor"));
+        proceso.setValue("Activo", 1);
+        proceso.initColumn(CommonConstants.TransactionType.Insert, proceso, proceso.getColumn("IdProceso"));
+        return proceso.insert() ? proceso.getValue("IdProceso") : "";
+    }
 }

@@ -56,6 +56,23 @@ public class HTMLTable extends HTMLElement {
         return rows;
     }
 
+    /** The number of cells of the widest row (a cell spanning n columns counts n). */
+    public int columnCount() {
+        int count = 0;
+        for (Object child : elements) {
+            if (child instanceof HTMLTr) {
+                int cells = 0;
+                for (Object cell : ((HTMLTr) child).getChildren()) {
+                    if (cell instanceof HTMLTd) {
+                        cells += ((HTMLTd) cell).getColspan();
+                    }
+                }
+                count = Math.max(count, cells);
+            }
+        }
+        return count;
+    }
+
     public HTMLTd addCol() {
         return addCol(null, null, null, null, null, null);
     }

@@ -31,4 +31,11 @@ public class HTMLTd extends HTMLElement {
     public HTMLTd(String id, String className, String attributes, String style, String events, String content) {
         super("td", id, className, attributes, style, events, content);
     }
+
+    /** The number of columns the cell spans (its colspan attribute, else 1). */
+    int getColspan() {
+        String span = getAttribute("colspan") != null ? getAttribute("colspan")
+            : attributes == null ? "" : attributes.replaceAll("(?s).*colspan\\s*=\\s*['\"]?(\\d+).*", "$1");
+        return span.matches("\\d+") ? Integer.parseInt(span) : 1;
+    }
 }

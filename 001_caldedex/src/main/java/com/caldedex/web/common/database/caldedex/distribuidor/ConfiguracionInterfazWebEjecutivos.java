@@ -31,4 +31,10 @@ public class ConfiguracionInterfazWebEjecutivos extends CALDEDEXTable {
 		addColumn("IdModificado", CommonDatabaseConstants.DataType.Text, 64);
 	}
 
+	/** Horario is invisible to "*" in the schema: the given SQL inserts the other columns by position. */
+	@Override
+	protected String getSelectColumns() {
+		return "*, Horario";
+	}
+
 }

@@ -558,4 +558,10 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
         
         return summary;
     }
+
+    /** Buttons of the dialog that joins a telephone to a prospect: join (sends the form to the URL) and close. */
+    protected void initDefaultButtonsAsociar(String url) {
+        frame.addLeftButton(getSystemImage("actions/close.png"), "Cerrar", "Cierra sin asociar").addEvent("onclick", "top.hideModalDialog();");
+        frame.addButton(getSystemImage("actions/save.png"), "Asociar", "Asocia el teléfono al prospecto").submit("onclick", getURL(url));
+    }
 }

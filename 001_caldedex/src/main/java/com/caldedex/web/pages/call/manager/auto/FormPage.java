@@ -1,7 +1,11 @@
 package com.caldedex.web.pages.call.manager.auto;
 
 import com.aire.common.utilities.database.ConnectionManager;
+import com.aire.common.web.elements.html.HTMLLabel;
+import com.aire.common.web.elements.html.ui.containers.Layout;
 import com.caldedex.web.common.CALDEDEXCommonComponents;
+import com.caldedex.web.common.database.caldedex.Prospectos;
+import com.caldedex.web.common.database.caldedex.Seguimientos;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -145,5 +149,34 @@ public class FormPage extends CALDEDEXCommonComponents {
 			this.registerError("insertProspectosPoolLlamadasNoContestadas", ex);
 		}
 		return result;
+	}
+
+	/**
+	 * Head of the pool's call: the prospect (its name and key), the place in the pool (indexProspecto of totalNC) when
+	 * showPool, and the follow-up that the call fulfils.
+	 */
+	protected Layout getSummaryLayout(Prospectos prospecto, Seguimientos seguimiento, String idProspecto, boolean showPool) {
+		Layout layout = new Layout();
+		layout.addRow();
+		layout.addCol("60%");
+		layout.add(new HTMLLabel(null, null, null, "font-weight: bold;", null, prospecto.getNombreCompleto() + " (" + idProspecto + ")"));
+		if (showPool) {
+			layout.addCol("40%");
+			layout.add(new HTMLLabel(null, null, null, null, null, "Prospecto " + getParameter("indexProspecto") + " de " + getParameter("totalNC")));
+		}
+		layout.addRow();
+		layout.addCol();
+		layout.add(new HTMLLabel(null, null, null, null, null, "Seguimiento programado: " + ("".equals(seguimiento.getValue("Programada")) ? "--" : seguimiento.getDateTime("Programada"))));
+		return layout;
+	}
+
+	/** Buttons of the pool's call: call the prospect, go to the next one of the pool, close. */
+	protected void initDefaultButtonsAutoCall() {
+		String idProspecto = isValidParameter("IdProspecto") ? getParameter("IdProspecto") : getParameter("idProspectoActual");
+		frame.addButton(getSystemImage("actions/telephone.png"), "Llamar", "Llama al prospecto")
+			.openDesktopPage("onclick", "Llamada a: Prospecto", getURL("mobile/prospecto/call.html?IdProspecto=" + idProspecto));
+		frame.addButton(getSystemImage("actions/next.png"), "Siguiente", "Siguiente prospecto del pool de llamadas")
+			.addEvent("onclick", "window.location.href='" + getURL("call/manager/auto/index.html?idProspectoActual=" + idProspecto) + "';");
+		frame.addLeftButton(getSystemImage("actions/close.png"), "Cerrar", "Cierra el pool de llamadas").addEvent("onclick", "top.hideModalDialog();");
 	}
 }

@@ -11,7 +11,9 @@ import nv.socket.SocketClient;
 
 public final class CallPage extends CALDEDEXCommonCodeUnified {	
 	String driver = "com.mysql.jdbc.Driver";
-	String url = "jdbc:mysql://192.168.0.47:3306/sicopbdc";
+	String url = "jdbc:mysql://" + System.getProperty("whatsapp.db.host", "127.0.0.1") + ":" + System.getProperty("whatsapp.db.port", "3306") + "/sicopbdc";
+	String user = System.getProperty("whatsapp.db.user", System.getProperty("db.user", "root"));
+	String password = System.getProperty("whatsapp.db.password", System.getProperty("db.password", ""));
 	
 	public CallPage(HttpServletRequest request,
 			HttpServletResponse response) {
@@ -35,7 +37,7 @@ public final class CallPage extends CALDEDEXCommonCodeUnified {
 		
 		if ( dealernumber.length() > 0  ) {
 			try{
-				ConnectionManager c = new ConnectionManager( driver, url, "root", "DB_PASSWORD");
+				ConnectionManager c = new ConnectionManager( driver, url, user, password);
 				try{
 					if( c.executeQuery( getSelectDataConnection(dealernumber) )  ) {
 						
@@ -45,7 +47,7 @@ public final class CallPage extends CALDEDEXCommonCodeUnified {
 								negocio = "2";
 							}
 							
-							ConnectionManager prospecto = new ConnectionManager(driver, URL, "root", "DB_PASSWORD");
+							ConnectionManager prospecto = new ConnectionManager(driver, URL, user, password);
 							if ( prospecto.executeQuery( getSelectDataProspecto(c.getString("BaseDeDatos"), innumber)) && prospecto.next() ) {
 								do {
 									Prospectos daoProspectos = new Prospectos(getDatasource(c.getString("poolDeConexion")), c.getString("BaseDeDatos"));
@@ -67,7 +69,7 @@ public final class CallPage extends CALDEDEXCommonCodeUnified {
 										String url2 = "jdbc:mysql://" + c.getString("IP") + ":" + c.getString("Puerto") + "/" + c.getString("BaseDeDatos");
 										dataBase = c.getString("BaseDeDatos");
 										urlDataBase = "jdbc:mysql://" + c.getString("IP") + ":" + c.getString("Puerto") + "/" + c.getString("BaseDeDatos");
-										prospecto = new ConnectionManager(driver, url2, "root", "DB_PASSWORD");
+										prospecto = new ConnectionManager(driver, url2, user, password);
 										if (prospecto.executeQuery( getSelectDataProspecto( c.getString("BaseDeDatos"), innumber )) && prospecto.next() ) {
 											do {													
 												idProspecto = prospecto.getString("IdProspecto");
@@ -99,7 +101,7 @@ public final class CallPage extends CALDEDEXCommonCodeUnified {
 									String URL = "jdbc:mysql://" + c.getString("IP") + ":" + c.getString("Puerto") + "/" + c.getString("BaseDeDatos");
 									dataBase = c.getString("BaseDeDatos");
 									urlDataBase = "jdbc:mysql://" + c.getString("IP") + ":" + c.getString("Puerto") + "/" + c.getString("BaseDeDatos");
-									ConnectionManager prospecto = new ConnectionManager(driver, URL, "root", "DB_PASSWORD");
+									ConnectionManager prospecto = new ConnectionManager(driver, URL, user, password);
 									if (prospecto.executeQuery( getSelectDataProspecto( c.getString("BaseDeDatos"), innumber )) && prospecto.next() ) {
 										do {
 											idProspecto = prospecto.getString("IdProspecto");
@@ -127,7 +129,7 @@ public final class CallPage extends CALDEDEXCommonCodeUnified {
 								String URL = "jdbc:mysql://" + c.getString("IP") + ":" + c.getString("Puerto") + "/" + c.getString("BaseDeDatos");
 								dataBase = c.getString("BaseDeDatos");
 								urlDataBase = "jdbc:mysql://" + c.getString("IP") + ":" + c.getString("Puerto") + "/" + c.getString("BaseDeDatos");
-								ConnectionManager prospecto = new ConnectionManager(driver, URL, "root", "DB_PASSWORD");
+								ConnectionManager prospecto = new ConnectionManager(driver, URL, user, password);
 								if (prospecto.executeQuery( getSelectDataProspecto( c.getString("BaseDeDatos"), innumber )) && prospecto.next() ) {
 									do {											
 										idProspecto = prospecto.getString("IdProspecto");
@@ -170,7 +172,7 @@ public final class CallPage extends CALDEDEXCommonCodeUnified {
 	
 	private void setBitacoraInbound(String dataBase, String innumber, String dealernumber, String idCall) {
 		try{
-			ConnectionManager c = new ConnectionManager( driver, url, "root", "DB_PASSWORD");
+			ConnectionManager c = new ConnectionManager( driver, url, user, password);
 			try {
 				c.execute( createTableBitacoraInbound(dataBase) );
 				c.execute( insertBitacoraInbound(dataBase, innumber, dealernumber, idCall) );
@@ -359,7 +361,7 @@ public final class CallPage extends CALDEDEXCommonCodeUnified {
 	
 	private void setBitacoraTelefonia(String dataBase, String url, String idejecutivo, String extension, String idProspecto, String telefono, String inicio, String fin, int status, String idOperacion, int verificado){
 		try{
-			ConnectionManager c = new ConnectionManager( driver, url, "root", "DB_PASSWORD");
+			ConnectionManager c = new ConnectionManager( driver, url, user, password);
 			try {
 				c.execute( createTableBitacoraTelefonia(dataBase) );
 				c.execute( insertTableBitacoraTelefonia(dataBase, idejecutivo, extension, idProspecto, telefono, inicio, fin, status, idOperacion, verificado) );

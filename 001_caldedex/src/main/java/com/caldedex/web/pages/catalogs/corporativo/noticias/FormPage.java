@@ -154,7 +154,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 
         form.addRow(); {
             form.addCol("25%");
-            eDestino = new InputSelect("Tipo", "Tipo", noticias.getValue("Tipo"));
+            InputSelect eDestino = new InputSelect("Tipo", "Tipo", noticias.getValue("Tipo"));
             eDestino.addOption("0", "VIDEO");
             eDestino.addOption("1", "IMAGEN");
             eDestino.setRequired(false);

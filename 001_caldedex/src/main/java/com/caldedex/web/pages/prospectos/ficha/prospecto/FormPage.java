@@ -580,4 +580,16 @@ public class FormPage extends CALDEDEXCommonComponents
 		return sb.toString();
 	} 
 
+	/** The products of the quotation (car, model year and version of each of its lines), one a line. */
+	private String getProductosCotizacionCO(String idCotizacion) {
+		boolean corporativo = getSessionBoolean("HabilitarMultimarca") || getSessionBoolean("HabilitarSeminuevos");
+		StringBuilder productos = new StringBuilder();
+		for (java.util.List<String> row : queryRows(getServerPoolName(), "Select c.Nombre, b.Modelo, p.Nombre From " + getDealerDatabase()
+				+ ".CotizacionesDetalle b Left Join " + (corporativo ? getCorporateCatalogsSeminuevos() : getBrandDatabase()) + ".Productos p On b.IdProducto = p.IdProducto Left Join "
+				+ getCorporateCatalogsSeminuevos() + ".Autos c On p.IdAuto = c.IdAuto Where b.IdCotizacion = ? Order By b.IdPartida", idCotizacion)) {
+			productos.append(productos.length() > 0 ? "\n" : "").append(row.get(0) == null ? "" : row.get(0)).append(", ")
+					.append(row.get(1) == null ? "" : row.get(1)).append(", ").append(row.get(2) == null ? "" : row.get(2));
+		}
+		return productos.toString();
+	}
 }

@@ -5971,4 +5971,12 @@ public class ControlIndicadoresObject {
 	public String getAsignadosBDC() {
 		return AsignadosBDC;
 	}
+
+	public String getDetScoreBeMyCar() {
+		return DetScoreBeMyCar;
+	}
+
+	public boolean isDetScoreBeMyCarVisible() {
+		return DetScoreBeMyCarVisible;
+	}
 }

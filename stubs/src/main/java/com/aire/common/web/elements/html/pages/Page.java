@@ -1,6 +1,7 @@
 // Replaces the missing com.aire.common web framework: the base of every page, its session, parameters and output.
 package com.aire.common.web.elements.html.pages;
 
+import com.aire.common.utilities.FormatManager;
 import com.aire.common.utilities.SessionManager;
 import com.aire.common.utilities.database.ConnectionManager;
 import com.aire.common.web.elements.Element;
@@ -14,7 +15,6 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.util.Calendar;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -26,7 +26,8 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 import javax.sql.DataSource;
 
-public class Page {
+/** Pages get the date, number and error helpers of FormatManager, as their callers use them. */
+public class Page extends FormatManager {
     /** Session attribute that holds the SessionManager: application name + ".session". */
     public static final String SESSION_ATTRIBUTE = "CALDEDEX.session";
 
@@ -435,15 +436,11 @@ public class Page {
     }
 
     public void registerError(String source, Exception e) {
-        WebUtilities.registerError(source, e);
+        super.registerError(source, e);
     }
 
     public void registerError(String source, String message) {
-        WebUtilities.registerError(source, new Exception(message));
-    }
-
-    public String getCurrentSQLDate() {
-        return WebUtilities.now("yyyy-MM-dd");
+        super.registerError(source, message);
     }
 
     /** Today plus the days (negative for past days). */
@@ -451,56 +448,8 @@ public class Page {
         return java.time.LocalDate.now().plusDays(days).toString();
     }
 
-    public String getCurrentSQLTime() {
-        return WebUtilities.now("HH:mm:ss");
-    }
-
-    public String getCurrentSQLDateTime() {
-        return WebUtilities.now("yyyy-MM-dd HH:mm:ss");
-    }
-
-    public int getCurrentYear() {
-        return WebUtilities.now(Calendar.YEAR);
-    }
-
-    public int getCurrentMonth() {
-        return WebUtilities.now(Calendar.MONTH);
-    }
-
-    public int getCurrentDay() {
-        return WebUtilities.now(Calendar.DAY_OF_MONTH);
-    }
-
-    public int getCurrentHour24() {
-        return WebUtilities.now(Calendar.HOUR_OF_DAY);
-    }
-
-    public int getCurrentMinute() {
-        return WebUtilities.now(Calendar.MINUTE);
-    }
-
-    public int getCurrentSecond() {
-        return WebUtilities.now(Calendar.SECOND);
-    }
-
-    public String getMonthName(int month) {
-        return WebUtilities.getMonthName(month);
-    }
-
-    public String getDecimalFormat(double value) {
-        return WebUtilities.getDecimalFormat(value, 2);
-    }
-
     public String getDecimalFormat(double value, int decimals) {
         return WebUtilities.getDecimalFormat(value, decimals);
-    }
-
-    public String getIntegerFormat(double value) {
-        return WebUtilities.getDecimalFormat(value, 0);
-    }
-
-    public String getPercentFormat(double ratio) {
-        return WebUtilities.getPercentFormat(ratio, 2);
     }
 
     public String getPercentFormat(double ratio, int decimals) {

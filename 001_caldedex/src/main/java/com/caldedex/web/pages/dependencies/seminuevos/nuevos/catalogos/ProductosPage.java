@@ -7,9 +7,9 @@ import javax.servlet.http.HttpServletResponse;
 
 import notificacionxml.NotificacionXML;
 
-import xml.constants.OperatorTypeConstants;
-import xml.services.XMLService;
-import xml.services.XMLServiceTable;
+import com.caldedex.web.common.xml.constants.OperatorTypeConstants;
+import com.caldedex.web.common.xml.services.XMLService;
+import com.caldedex.web.common.xml.services.XMLServiceTable;
 
 public class ProductosPage extends CALDEDEXCommonCodeUnified {
 

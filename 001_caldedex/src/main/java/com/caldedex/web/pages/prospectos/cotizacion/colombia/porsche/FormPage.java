@@ -154,4 +154,27 @@ public class FormPage extends CALDEDEXCommonComponents {
 		frame.add(form);
 		super.add(frame);
 	}
+
+	/**
+	 * The prospect's Porsche quotations (newest first); selecting one sends its IdCotizacion with the
+	 * form, as the export page reads it.
+	 */
+	protected com.aire.common.web.elements.html.ui.components.Grid getCotizacionPorscheGrid(String id, String title, String label, boolean showPreview) {
+		com.aire.common.web.elements.html.ui.components.Grid grid = getGrid(id, title, true, showPreview);
+		grid.setRequired(true);
+		grid.addColumn("IdCotizacion", "Clave", 150);
+		grid.addColumn("Producto", "Producto", 300);
+		grid.addColumn("Precio", "Precio", 120);
+		grid.addColumn("FechaActual", "Fecha", 150);
+		grid.addColumn("FechaVencimiento", "Vencimiento", 150);
+		for (java.util.List<String> row : queryRows(getServerPoolName(), "Select a.IdCotizacion, b.Nombre, a.Precio, a.FechaActual, a.FechaVencimiento From "
+				+ getDealerDatabase() + ".CotizacionesColombiaPorsche a Left Join " + getBrandDatabase() + ".Productos b On a.IdProducto = b.IdProducto"
+				+ " Where a.IdProspecto = ? Order By a.Registro Desc, a.IdCotizacion Desc", getParameter("IdProspecto"))) {
+			grid.addRow();
+			for (String value : row) {
+				grid.setValue(value == null ? "" : value);
+			}
+		}
+		return grid;
+	}
 }

@@ -355,4 +355,27 @@ public class FormPage extends CALDEDEXCommonComponents{
               String s="SELECT * FROM chryslerfca.estadosciviles";
         return s;
     }
+
+    /** The dealer's active executives, the prospect's owner chosen: who the quotation is made for. */
+    protected InputSelect getInputSelectIdEjecutvo(Prospectos prospecto) {
+        InputSelect select = getInputSelect("IdEjecutivo", "Ejecutivo", prospecto.getValue("IdPropietario"), getServerPoolName(),
+                "Select IdEjecutivo, Concat_Ws(' ', Nombre, Paterno, Materno) As Nombre From " + getDealerDatabase()
+                + ".Ejecutivos Where Activo = 1 Order By Nombre, Paterno, Materno", "(SELECCIONAR)");
+        select.setRequired(true);
+        return select;
+    }
+
+    /**
+     * Adds to the form's current column the prospect's telephone with its label and favourite mark; for the
+     * call centre (isBDC) the label also tells how the number was qualified.
+     */
+    protected Viewer getViewAddTelefono(String label, String telefono, String nombre, String idProspecto, String idSeguimiento,
+            HTMLImg favorito, boolean isBDC, String calificado, String idPais) {
+        Viewer viewer = new Viewer("Telefono" + label.replace(" ", ""), label + (isBDC && calificado != null && !calificado.isEmpty() ? " (" + calificado + ")" : ""),
+                getViewAddTelefono(telefono, idPais));
+        viewer.addAttributes("title='" + nombre.replace("'", "") + "' data-prospecto='" + idProspecto + "' data-seguimiento='" + idSeguimiento + "'");
+        form.add(viewer);
+        form.add(favorito);
+        return viewer;
+    }
 }

@@ -135,4 +135,33 @@ public class FormPage extends CALDEDEXCommonComponents {
         return value.replace("\\", "\\\\").replace("'", "''");
     }
 
+    /**
+     * The prospect's Nissan Peru quotations (newest first); selecting one sends its IdCotizacioNissanPeru
+     * with the form, as the export page reads it.
+     */
+    protected com.aire.common.web.elements.html.ui.components.Grid getCotizacionNissanPeru(String id, String title, String label, boolean showPreview) {
+        com.aire.common.web.elements.html.ui.components.Grid grid = getGrid(id, title, true, showPreview);
+        grid.setRequired(true);
+        grid.addColumn("IdCotizacioNissanPeru", "Clave", 150);
+        grid.addColumn("Auto", "Auto", 200);
+        grid.addColumn("Modelo", "Modelo", 80);
+        grid.addColumn("Producto", "Producto", 250);
+        grid.addColumn("Precio", "Precio", 120);
+        grid.addColumn("FechaActual", "Fecha", 150);
+        for (java.util.List<String> row : queryRows(getServerPoolName(), "Select a.IdCotizacioNissanPeru, b.Nombre, a.Modelo, c.Nombre, a.Precio, a.FechaActual From "
+                + getDealerDatabase() + ".CotizacionesPeruNissan a Left Join " + getCorporateDatabase() + ".Autos b On a.IdAuto = b.IdAuto Left Join "
+                + getBrandDatabase() + ".Productos c On a.IdProducto = c.IdProducto Where a.IdProspecto = ? Order By a.FechaActual Desc, a.IdCotizacioNissanPeru Desc",
+                getParameter("IdProspecto"))) {
+            grid.addRow();
+            for (String value : row) {
+                grid.setValue(value == null ? "" : value);
+            }
+        }
+        return grid;
+    }
+
+    /** Car, model, version and color of the Nissan Peru quotation: the brand's catalog selects. */
+    protected void addFrameMarcasAutosProductosColoresNissanPeru(Autos autos, com.aire.common.utilities.database.Table table, boolean colorInterior) {
+        addFrameMarcasAutosProductosColores(autos, table, colorInterior);
+    }
 }

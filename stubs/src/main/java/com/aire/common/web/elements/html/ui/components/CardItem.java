@@ -4,8 +4,12 @@ package com.aire.common.web.elements.html.ui.components;
 import com.aire.common.utilities.CommonConstants;
 import com.aire.common.web.elements.HTMLControl;
 import com.aire.common.web.elements.HTMLElement;
+import com.aire.common.web.elements.html.HTMLTable;
 
 public class CardItem extends HTMLControl {
+    /** The card's layout: image, value and title on the first row, the description below; subclasses add rows. */
+    protected HTMLTable table;
+
     public CardItem(String id, String className, String image, String value, String title, String description) {
         this(id, className, CommonConstants.CardType.None, image, value, title, null, description);
     }
@@ -26,12 +30,21 @@ public class CardItem extends HTMLControl {
 
     public CardItem(String id, String className, CommonConstants.CardType type, String image, String value, String title,
             String titleComplement, String description) {
-        super(id, (className == null ? "card" : className) + (type == null || type == CommonConstants.CardType.None ? "" : " card"
-            + type.name().toLowerCase()));
-        add("<table class=\"cardtable\"><tr><td class=\"cardimage\" rowspan=\"2\">" + (image == null ? "" : "<img src=\"" + image
-            + "\" alt=\"\">") + "</td><td id=\"" + id + "Value\" class=\"cardvalue\">" + (value == null ? "" : value)
-            + "</td><td class=\"cardtitle\">" + (title == null ? "" : title) + (titleComplement == null ? "" : " <span>" + titleComplement
-            + "</span>") + "</td></tr><tr><td id=\"" + id + "Description\" class=\"carddescription\" colspan=\"2\">"
-            + (description == null ? "" : description) + "</td></tr></table>");
+        super(id, className == null ? "card" : className);
+        this.className = (className == null ? "card" : className);
+        if (type != null && type != CommonConstants.CardType.None) {
+            addSubclass(this.className + type.name().toLowerCase());
+        }
+        // the card's own id is on its element: its script finds it (and the parts below) by id
+        renderId = true;
+        table = add(new HTMLTable(id + "Table", this.className + "table", "border='0' cellpadding='0' cellspacing='0'"));
+        table.addCol(null, this.className + "image", "rowspan='2'", null, null, image == null ? "" : "<img src=\"" + image + "\" alt=\"\">");
+        table.addCol(id + "Value", this.className + "value", null, null, null, value == null ? "" : value);
+        table.addCol(id + "Title", this.className + "title", null, null, null, title == null ? "" : title);
+        if (titleComplement != null) {
+            table.add(" <span id=\"" + id + "TitleComplement\">" + titleComplement + "</span>");
+        }
+        table.addRow();
+        table.addCol(id + "Description", this.className + "description", "colspan='2'", null, null, description == null ? "" : description);
     }
 }
