@@ -988,6 +988,49 @@ CREATE TABLE IF NOT EXISTS `vehiculosusadosflotilla` (
 ) DEFAULT CHARSET=utf8mb4;
 
 
+-- Tables that the given SQL names in the brand database of a variable.
+CREATE TABLE IF NOT EXISTS `planesproductos` (
+  `IdPlan` VARCHAR(64) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `Autofinanciamiento` VARCHAR(255) NULL,
+  `tasa` VARCHAR(255) NULL,
+  `Plazo` VARCHAR(255) NULL,
+  `Notas` TEXT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `TiposNegocioFormasDeCompra` (
+  `IdFormaDeCompra` VARCHAR(64) NULL,
+  `IdTipoNegocio` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `tiposdeprimercontactofuentes` (
+  `IdFuente` VARCHAR(64) NULL,
+  `IdTipoPrimerContacto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `UnidadesDeNegocioStatus` (
+  `IdStatus` VARCHAR(64) NULL,
+  `IdUnidad` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ScoringRangos` (
+  `Nombre` VARCHAR(255) NULL,
+  `Color` VARCHAR(255) NULL,
+  `Minimo` INT NULL,
+  `Maximo` INT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `tiposdeplan` (
+  `IdTipoPlan` VARCHAR(64) NULL,
+  `Descripcion` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `tipodedeclinacionauto` (
+  `IdTipoDeDeclinacion` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Activo` INT NULL
+) DEFAULT CHARSET=utf8mb4;
+
 -- Views that the given SQL reads as lists.
 CREATE OR REPLACE VIEW ListaDeTiposDeCompra AS SELECT a.* FROM TiposDeCompra a;
 CREATE OR REPLACE VIEW ListaDeTiposDeVenta AS SELECT a.* FROM TiposDeVenta a;

@@ -4738,6 +4738,333 @@ CREATE TABLE IF NOT EXISTS `VentasDatosAdicionales` (
   `EstadoFacturacion` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
+-- Tables that the given SQL names in the database of a variable (the dealer's).
+CREATE TABLE IF NOT EXISTS `AnalisisDiarioBDCProspectos` (
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `Nombre` TEXT NULL,
+  `SegundoNombre` TEXT NULL,
+  `Paterno` TEXT NULL,
+  `Materno` TEXT NULL,
+  `Telefono1` TEXT NULL,
+  `Telefono2` TEXT NULL,
+  `Oficina1` TEXT NULL,
+  `Oficina2` TEXT NULL,
+  `Celular` TEXT NULL,
+  `eMail` TEXT NULL,
+  `eMailOficina` TEXT NULL,
+  `Observaciones` TEXT NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `Intentado` INT NULL,
+  `IntentadoFecha` DATETIME NULL,
+  `IntentadoMinutos` INT NULL,
+  `Cumplimiento` INT NULL,
+  `CumplimientoFecha` DATETIME NULL,
+  `CumplimientoMinutos` INT NULL,
+  `Contactado` INT NULL,
+  `ContactadoFecha` DATETIME NULL,
+  `ContactadoMinutos` INT NULL,
+  `Cita` INT NULL,
+  `CitaFecha` DATETIME NULL,
+  `CitaMinutos` INT NULL,
+  `CitaRegistrada` INT NULL,
+  `CitaRegistradaFecha` DATETIME NULL,
+  `CitaRegistradaMinutos` INT NULL,
+  `CitaShow` INT NULL,
+  `CitaShowFecha` DATETIME NULL,
+  `CitaShowMinutos` INT NULL,
+  `CitaShowTipo` TEXT NULL,
+  `CitaShowValidada` INT NULL,
+  `Cierre` INT NULL,
+  `CierreFecha` DATETIME NULL,
+  `CierreMinutos` INT NULL,
+  `CierreTipo` TEXT NULL,
+  `CierreValidado` INT NULL,
+  `Venta` INT NULL,
+  `VentaFecha` DATETIME NULL,
+  `VentaMinutos` INT NULL,
+  `VentaTipo` TEXT NULL,
+  `VentaValidada` INT NULL,
+  `Rechazado` INT NULL,
+  `RechazadoFecha` DATETIME NULL,
+  `RechazadoMinutos` INT NULL,
+  `QuejaValidada` INT NULL,
+  `IdFuente` VARCHAR(64) NULL,
+  `IdTipoPrimerContacto` VARCHAR(64) NULL,
+  `IdPropietario` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `IdSubcampana` VARCHAR(64) NULL,
+  `IdPauta` VARCHAR(64) NULL,
+  `IdOfertaComercial` VARCHAR(64) NULL,
+  `HintCard` TEXT NULL,
+  `ConsultaHintCard` TEXT NULL,
+  `OrigenCAC` TEXT NULL,
+  `IdTipoDeVenta` VARCHAR(64) NULL,
+  `IdCompartido` VARCHAR(64) NULL,
+  `Scoring` TEXT NULL,
+  `Inactivo` TEXT NULL,
+  `Asignado` TEXT NULL,
+  `AsignadoFecha` DATETIME NULL,
+  `Cotizacion` TEXT NULL,
+  `AsignadoBDCconCita` TEXT NULL,
+  `AsignadoBDCSinCita` TEXT NULL,
+  `AsignadoBDCconCotizacion` TEXT NULL,
+  `AsignadoBDCsinContacto` TEXT NULL,
+  `CitaTipo` TEXT NULL,
+  `Ventas` TEXT NULL,
+  `VentaFacturada` TEXT NULL,
+  `VentasFacturadas` TEXT NULL,
+  `VentaFacturadaFecha` DATETIME NULL,
+  `EntregaFisica` TEXT NULL,
+  `EntregasFisicas` TEXT NULL,
+  `EntregaFisicaFecha` DATETIME NULL,
+  `PresentacionConfirmadaFecha` DATETIME NULL,
+  `CampaignId` TEXT NULL,
+  `HeliosId` TEXT NULL,
+  `IdPropietarioCalculo` VARCHAR(64) NULL,
+  `IdProducto` VARCHAR(64) NULL,
+  `PrimerContacto` TEXT NULL,
+  `NoInteresadoRolling` TEXT NULL,
+  `NoGestionable` TEXT NULL,
+  `Efectivo` TEXT NULL,
+  `NoInteresado` TEXT NULL,
+  `NoCanalizadoRolling` TEXT NULL,
+  `Interesado` TEXT NULL,
+  `NoCanalizado` TEXT NULL,
+  `NoCierreCacRolling` TEXT NULL,
+  `Canalizado` TEXT NULL,
+  `NoCierreCac` TEXT NULL,
+  `OrigenCaida` TEXT NULL,
+  `Tipo` TEXT NULL,
+  `Demos` TEXT NULL,
+  `Cotizaciones` TEXT NULL,
+  `ActCumplidas` TEXT NULL,
+  `ActPendientes` TEXT NULL,
+  `CierreCacRolling` TEXT NULL,
+  `EnProcesoCierreCacRolling` TEXT NULL,
+  `EnProcesoCanalizarRolling` TEXT NULL,
+  `CanalizadoRolling` TEXT NULL,
+  `EfectivoRolling` TEXT NULL,
+  `Descartado` TEXT NULL,
+  `InteresadoRolling` TEXT NULL,
+  `NoEfectivoRolling` TEXT NULL,
+  `CierreCac` TEXT NULL,
+  `EnProcesoCanalizar` TEXT NULL,
+  `NoEfectivo` TEXT NULL,
+  `IdTipoDeCompra` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `respuestasassurant` (
+  `IdRespuesta` VARCHAR(64) NULL,
+  `Respuesta` TEXT NULL,
+  `Seleccionada` INT NULL,
+  `Valor` VARCHAR(255) NULL,
+  `IdCertificacion` VARCHAR(64) NULL,
+  `IdPregunta` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `datosAssurant` (
+  `IdInventario` VARCHAR(64) NULL,
+  `IdCertificacion` VARCHAR(64) NULL,
+  `IdYear` VARCHAR(64) NULL,
+  `IdModel` VARCHAR(64) NULL,
+  `Model` VARCHAR(255) NULL,
+  `IdVersion` VARCHAR(64) NULL,
+  `Version` VARCHAR(255) NULL,
+  `Status` VARCHAR(255) NULL,
+  `NoComentarios` VARCHAR(255) NULL,
+  `Id` VARCHAR(64) NULL,
+  `IdUser` VARCHAR(64) NULL,
+  `Active` VARCHAR(255) NULL,
+  `FolioCert` VARCHAR(255) NULL,
+  `Vin` VARCHAR(255) NULL,
+  `InvoiceDate` VARCHAR(255) NULL,
+  `Agency` VARCHAR(255) NULL,
+  `AgencyCode` VARCHAR(255) NULL,
+  `IdType` VARCHAR(64) NULL,
+  `Type` VARCHAR(255) NULL,
+  `Odometer` VARCHAR(255) NULL,
+  `Color` VARCHAR(255) NULL,
+  `Action` VARCHAR(255) NULL,
+  `TakenDate` VARCHAR(255) NULL,
+  `IdUsuario` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `FactoryWarranty` VARCHAR(255) NULL,
+  `Marca` VARCHAR(255) NULL,
+  `Fecha` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `serviciosassurant` (
+  `IdCertificacion` VARCHAR(64) NULL,
+  `Km` INT NULL,
+  `Fecha` DATETIME NULL,
+  `Orden` INT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `autometricaadicionalesvaluacion` (
+  `IdValuacion` VARCHAR(64) NULL,
+  `IdAdicional` VARCHAR(64) NULL,
+  `Cantidad` INT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ADBDCEjecutivosContactos` (
+  `Intento` INT NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IntentoFecha` DATETIME NULL,
+  `Prospectos` INT NULL,
+  `IntentoMinutos` INT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `AnalisisDiarioBDCRechazos` (
+  `Fecha` DATETIME NULL,
+  `IdTipoDeRechazo` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `AnalisisDiarioBDCBitacoraInactivos` (
+  `FechaBitacoraInactivos` DATETIME NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `IdFuente` VARCHAR(64) NULL,
+  `IdSubcampana` VARCHAR(64) NULL,
+  `IdPauta` VARCHAR(64) NULL,
+  `IdOfertaComercial` VARCHAR(64) NULL,
+  `IdTipoPrimerContacto` VARCHAR(64) NULL,
+  `HintCard` VARCHAR(255) NULL,
+  `ConsultaHintCard` VARCHAR(255) NULL,
+  `OrigenCAC` VARCHAR(255) NULL,
+  `IdTipoDeVenta` VARCHAR(64) NULL,
+  `OrigenCaida` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosBDCHistorialContacto` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `contactocorreo` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdCorreo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `AnalisisDiarioBDCVentas` (
+  `IdVenta` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `Facturada` DATETIME NULL,
+  `FechaEntregaFisica` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CalculosCitaShowProspectos` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `correosdispositions` (
+  `IdCorreo` VARCHAR(64) NULL,
+  `IdUsuario` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `email` VARCHAR(255) NULL,
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `CallCenterCalidad` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `TablasRelaciones` (
+  `IdTabla` VARCHAR(64) NULL,
+  `IdTablaForanea` VARCHAR(64) NULL,
+  `IdCampo` VARCHAR(64) NULL,
+  `IdCampoForaneo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `TiposDeDato` (
+  `Tipo` VARCHAR(255) NULL,
+  `IdTipoDeDato` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `PlantillasWhatsappdefinidas` (
+  `mensaje` TEXT NULL,
+  `idPlantilla` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `TiposDeRespuestaRenovacionSMS` (
+  `Titulo` VARCHAR(255) NULL,
+  `IdRespuestaSMS` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ADBDCDatosAdicionales` (
+  `FechaUltimoIntento` DATETIME NULL,
+  `EncuestaUltimoIntento` VARCHAR(255) NULL,
+  `Intento` INT NULL,
+  `Intentos` INT NULL,
+  `IntentosTotales` INT NULL,
+  `IdProspecto` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `AnalisisDiarioBDCControlIndicadores` (
+  `IdIndicador` VARCHAR(64) NULL,
+  `Titulo_CAC` VARCHAR(255) NULL,
+  `DescripcionCorta_CAC` TEXT NULL,
+  `DescripcionLarga_CAC` TEXT NULL,
+  `Visible_CAC` INT NULL,
+  `DescripcionCorta` TEXT NULL,
+  `DescripcionLarga` TEXT NULL,
+  `Visible` INT NULL,
+  `Titulo` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `AnalisisDiarioBDCbitacoraCalculos` (
+  `InicioPreparacion` DATETIME NULL,
+  `IdCalculo` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ADBDCBitacoraTotales` (
+  `Fecha` DATETIME NULL,
+  `IdUsuario` VARCHAR(64) NULL,
+  `IdIndicador` VARCHAR(64) NULL,
+  `General` INT NULL,
+  `GeneralFecha` DATETIME NULL,
+  `GraficasFecha` DATETIME NULL,
+  `Prospectos` INT NULL,
+  `ProspectosFecha` DATETIME NULL,
+  `Tipo` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `preguntasAssurant` (
+  `IdPregunta` VARCHAR(64) NULL,
+  `IdCertificacion` VARCHAR(64) NULL,
+  `Pregunta` TEXT NULL,
+  `ImgRequired` INT NULL,
+  `ImgMax` INT NULL,
+  `ImgMin` INT NULL,
+  `ErrorMsg` TEXT NULL,
+  `Categoria` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ADBDCContactosEjecutivos` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdEncuesta` VARCHAR(64) NULL,
+  `Intento` INT NULL,
+  `Inicio` DATETIME NULL,
+  `Fin` DATETIME NULL,
+  `Minutos` INT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `camposalias` (
+  `Campo` VARCHAR(255) NULL,
+  `Alias` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `foliosactividades` (
+  `Actividad` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
 
 -- Views that the given SQL reads as lists (ListaDe...): the base tables plus the names and
 -- date parts that the lists show.

@@ -1274,7 +1274,7 @@ public class CALDEDEXCommonPage extends Page {
 	}
 
 	/** Hour of the day (0-23). */
-	protected int getCurrentHour() {
+	public int getCurrentHour() {
 		return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 	}
 
@@ -1823,7 +1823,7 @@ public class CALDEDEXCommonPage extends Page {
 	}
 
 	/** The current date and time as text (dd/MM/yyyy HH:mm). */
-	protected String getCurrentDateTimeText() {
+	public String getCurrentDateTimeText() {
 		return new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date());
 	}
 
@@ -1896,7 +1896,7 @@ public class CALDEDEXCommonPage extends Page {
 		return (minutes < 0 ? "-" : "") + (hours > 0 ? hours + " h, " : "") + (Math.abs(minutes) % 60) + " m";
 	}
 
-	protected String getMinutesToElapsedTime(double minutes) {
+	public String getMinutesToElapsedTime(double minutes) {
 		return getMinutesToElapsedTime((int) Math.round(minutes));
 	}
 

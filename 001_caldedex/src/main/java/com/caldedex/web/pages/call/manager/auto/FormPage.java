@@ -74,7 +74,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 				+ "    " + getDealerDatabase() + ".Prospectos a,\n    " + getDealerDatabase() + ".seguimientos b\nWHERE\n"
 				+ "    a.idProspecto = b.idProspecto\n        AND a.PrimerContacto BETWEEN '" + getParametroDeSistema("CallManager", "ApartirDe") + " 00:00' AND NOW()"
 				+ "\n        AND YEAR(Cumplida) = 1900\n        AND a.Lead = 1\n        AND b.IdTipoActividad = '" + getParametroDeSistema("TipoActividad", "Telefonica") + "'"
-				+ "\n        AND a.IdPropietario = " + this.getSessionValue("IdUsuario") + "\n"
+				+ "\n        AND a.IdPropietario = '" + escapeSql(this.getSessionValue("IdUsuario")) + "'\n"
 				+ "ORDER BY PrimerContacto ASC\n"
 				+ "LIMIT 1;";
 		ConnectionManager connection = null;
