@@ -496,7 +496,7 @@ CREATE TABLE IF NOT EXISTS `Municipios` (
 CREATE TABLE IF NOT EXISTS `Noticias` (
   `IdNoticia` VARCHAR(64) NOT NULL,
   `Tipo` VARCHAR(255) NULL,
-  `Url` TINYINT(1) NULL,
+  `Url` TEXT NULL,
   `VigenciaInicio` VARCHAR(255) NULL,
   `VigenciaFin` VARCHAR(255) NULL,
   `Destino` INT NULL,
@@ -602,7 +602,8 @@ CREATE TABLE IF NOT EXISTS `ProductosAccesorios` (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `ProductosBeneficios` (
-  `IdBeneficio` VARCHAR(64) NULL
+  `IdBeneficio` VARCHAR(64) NULL,
+  `IdProducto` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `ProductosColores` (
@@ -624,7 +625,9 @@ CREATE TABLE IF NOT EXISTS `productosprecios` (
   `Modelo` VARCHAR(255) NULL,
   `Condicion` TEXT NULL,
   `Precio` VARCHAR(255) NULL,
-  `TipoPrecio` VARCHAR(255) NULL
+  `TipoPrecio` VARCHAR(255) NULL,
+  `InicioVigencia` DATE NULL,
+  `FinVigencia` DATE NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `puestos` (
@@ -898,7 +901,9 @@ CREATE TABLE IF NOT EXISTS `TiposDePrimerContacto` (
   `Nombre` VARCHAR(255) NULL,
   `Clave` VARCHAR(255) NULL,
   `Activo` VARCHAR(255) NULL,
-  `PrimerContacto` VARCHAR(255) NULL
+  `PrimerContacto` VARCHAR(255) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `Postventa` TINYINT(1) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `tiposderechazo` (

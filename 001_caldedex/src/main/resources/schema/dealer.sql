@@ -968,8 +968,7 @@ CREATE TABLE IF NOT EXISTS `CorreosProspectosMailing` (
   `Omitido` VARCHAR(255) NULL,
   `Url` TEXT NULL,
   `ClickURL` TEXT NULL,
-  `Leido` VARCHAR(255) NULL,
-  `u00f1a` VARCHAR(255) NULL
+  `Leido` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `CotizacionAccesorios` (
@@ -1004,6 +1003,7 @@ CREATE TABLE IF NOT EXISTS `Cotizaciones` (
   `Modelo` VARCHAR(255) NULL,
   `IdColor` VARCHAR(64) NULL,
   `Direccion` TEXT NULL,
+  `Referencia` VARCHAR(255) NULL,
   PRIMARY KEY (`IdCotizacion`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -1554,7 +1554,6 @@ CREATE TABLE IF NOT EXISTS `Ejecutivos` (
   `IdPuesto` VARCHAR(64) NULL,
   `Sesion` VARCHAR(255) NULL,
   `SELECCIONAR` VARCHAR(255) NULL,
-  `sicopdb` VARCHAR(255) NULL,
   `Indicador` VARCHAR(255) NULL,
   PRIMARY KEY (`IdEjecutivo`)
 ) DEFAULT CHARSET=utf8mb4;
@@ -2254,7 +2253,6 @@ CREATE TABLE IF NOT EXISTS `GruposDeTrabajo` (
   `Activo` INT NULL,
   `Registro` DATETIME NULL,
   `IdCreado` VARCHAR(64) NULL,
-  `gt` VARCHAR(255) NULL,
   KEY `IdGrupo` (`IdGrupo`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -2291,9 +2289,9 @@ CREATE TABLE IF NOT EXISTS `Inventario` (
   `IdProducto` VARCHAR(64) NULL,
   `Ingreso` VARCHAR(255) NULL,
   `PrecioPublicacion` VARCHAR(255) NULL,
-  `Activo` INT NULL,
+  `Activo` INT NULL DEFAULT 1,
   `IdProspecto` VARCHAR(64) NULL,
-  `Vendido` INT NULL,
+  `Vendido` INT NULL DEFAULT 0,
   `Intercambiar` TINYINT(1) NULL,
   `IdColor` VARCHAR(64) NULL,
   `Registro` VARCHAR(255) NULL,
@@ -2316,6 +2314,9 @@ CREATE TABLE IF NOT EXISTS `Inventario` (
   `PrecioVentaActualGuia` VARCHAR(255) NULL,
   `autoSugerido` VARCHAR(255) NULL,
   `versionSugerida` VARCHAR(255) NULL,
+  `PrecioOfrecido` VARCHAR(255) NULL,
+  `Autorizado` INT NULL DEFAULT 0,
+  `DemoPagado` INT NULL DEFAULT 0,
   PRIMARY KEY (`IdInventario`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -2336,23 +2337,27 @@ CREATE TABLE IF NOT EXISTS `InventarioFoto` (
   KEY `IdInventario` (`IdInventario`, `IdFoto`)
 ) DEFAULT CHARSET=utf8mb4;
 
+-- Column order of the given SQL's insert by position: VIN, IdInterfaz, IdFoto, Accion, Status, IdInventario.
 CREATE TABLE IF NOT EXISTS `InventarioInterfaces` (
-  `IdInventario` VARCHAR(64) NULL,
   `VIN` VARCHAR(255) NULL,
-  `Accion` INT NULL,
-  `Status` INT NULL,
   `IdInterfaz` VARCHAR(64) NULL,
   `IdFoto` VARCHAR(64) NULL,
+  `Accion` INT NULL,
+  `Status` INT NULL,
+  `IdInventario` VARCHAR(64) NULL,
   KEY `IdInventario` (`IdInventario`)
 ) DEFAULT CHARSET=utf8mb4;
 
+-- The given SQL inserts vin, IdInterfaz, url and Accion by position; the other columns are invisible to that insert.
 CREATE TABLE IF NOT EXISTS `inventariointerfacesreferencia` (
-  `IdInterfaz` VARCHAR(64) NULL,
   `vin` VARCHAR(255) NULL,
-  `Referencia` VARCHAR(255) NULL,
-  `idinventario` VARCHAR(64) NULL,
-  `Accion` VARCHAR(255) NULL,
-  `clasificacion` VARCHAR(255) NULL
+  `IdInterfaz` VARCHAR(64) NULL,
+  `url` TEXT NULL,
+  `Accion` INT NULL,
+  `Referencia` VARCHAR(255) NULL INVISIBLE,
+  `idinventario` VARCHAR(64) NULL INVISIBLE,
+  `IdDistribuidor` VARCHAR(64) NULL INVISIBLE,
+  `clasificacion` VARCHAR(255) NULL INVISIBLE
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `InventariosAutosDemo` (
@@ -2983,7 +2988,6 @@ CREATE TABLE IF NOT EXISTS `Prospectos` (
   `IdTipoPrimerContacto` VARCHAR(64) NULL,
   `Activo` TEXT NULL,
   `NombreFactura` TEXT NULL,
-  `n` TEXT NULL,
   `RepresentanteLegal` TEXT NULL,
   `SegundoNombreRepresentanteLegal` TEXT NULL,
   `PaternoRepresentanteLegal` TEXT NULL,
@@ -4099,7 +4103,44 @@ CREATE TABLE IF NOT EXISTS `ReporteProductividadSemanal` (
 CREATE TABLE IF NOT EXISTS `ReporteROP` (
   `IdSubcampana` VARCHAR(64) NULL,
   `IdEjecutivo` VARCHAR(64) NULL,
-  `IdUsuario` VARCHAR(64) NULL
+  `IdUsuario` VARCHAR(64) NULL,
+  `IdGrupo` VARCHAR(64) NULL,
+  `IdFuente` VARCHAR(64) NULL,
+  `IdPosibilidad` VARCHAR(64) NULL,
+  `IdSector` VARCHAR(64) NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `IdCompra` VARCHAR(64) NULL,
+  `IdVenta` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdTipoPrimerContacto` VARCHAR(64) NULL,
+  `DiasHabiles` INT NULL,
+  `Prospectos` INT NULL,
+  `ProspectosPiso` INT NULL,
+  `ProspectosRecibidos` INT NULL,
+  `ProspectosRechazados` INT NULL,
+  `ProspectosInactivos` INT NULL,
+  `ProspectosInactivosPropios` INT NULL,
+  `VentasEntregadas` INT NULL,
+  `VentasEntregadasPiso` INT NULL,
+  `VentasFacturadas` INT NULL,
+  `VentasFacturadasPiso` INT NULL,
+  `VentasMatriculadas` INT NULL,
+  `VentasMatriculadasPiso` INT NULL,
+  `VentasEntregaFisica` INT NULL,
+  `VentasEntregaFisicaPiso` INT NULL,
+  `Velocidad` DECIMAL(18,4) NULL,
+  `Seguimientos` INT NULL,
+  `SeguimientosNoCumplidos` INT NULL,
+  `SeguimientosCumplidos` INT NULL,
+  `SeguimientosExitosos` INT NULL,
+  `SeguimientosNoExitosos` INT NULL,
+  `SeguimientosReprogramados` INT NULL,
+  `Tareas` INT NULL,
+  `TareasNoCumplidas` INT NULL,
+  `TareasCumplidas` INT NULL,
+  `TareasExitosas` INT NULL,
+  `TareasReprogramadas` INT NULL,
+  `TareasNoExitosas` INT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `responsablescategorias` (
@@ -4868,6 +4909,8 @@ CREATE TABLE IF NOT EXISTS `datosAssurant` (
   `IdInventario` VARCHAR(64) NULL,
   `IdCertificacion` VARCHAR(64) NULL,
   `IdYear` VARCHAR(64) NULL,
+  `Year` VARCHAR(255) NULL,
+  `IdMarca` VARCHAR(64) NULL,
   `IdModel` VARCHAR(64) NULL,
   `Model` VARCHAR(255) NULL,
   `IdVersion` VARCHAR(64) NULL,
@@ -4898,8 +4941,45 @@ CREATE TABLE IF NOT EXISTS `datosAssurant` (
 CREATE TABLE IF NOT EXISTS `serviciosassurant` (
   `IdCertificacion` VARCHAR(64) NULL,
   `Km` INT NULL,
-  `Fecha` DATETIME NULL,
+  `Fecha` VARCHAR(255) NULL,
   `Orden` INT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `fotosassurant` (
+  `IdCertificacion` VARCHAR(64) NULL,
+  `IdPregunta` VARCHAR(64) NULL,
+  `IdDocumento` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Registro` DATETIME NULL,
+  KEY `IdCertificacion` (`IdCertificacion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `documentosassurant` (
+  `IdDocumento` VARCHAR(64) NOT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Requerido` INT NULL DEFAULT 1,
+  PRIMARY KEY (`IdDocumento`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `bitacoraassurant` (
+  `IdCertificacion` VARCHAR(64) NULL,
+  `Servicio` VARCHAR(255) NULL,
+  `Json` TEXT NULL,
+  `Status` VARCHAR(64) NULL,
+  `Mensaje` TEXT NULL,
+  `Url` TEXT NULL,
+  `Metodo` VARCHAR(16) NULL,
+  `Fecha` DATETIME NULL,
+  `IdUsuario` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ProspectosDigitalizacionDocumentos` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdProceso` VARCHAR(64) NULL,
+  `Tipo` VARCHAR(16) NULL,
+  `Registro` DATETIME NULL,
+  `IdUsuario` VARCHAR(64) NULL,
+  KEY `IdProspecto` (`IdProspecto`)
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `autometricaadicionalesvaluacion` (
@@ -5312,5 +5392,80 @@ END$$
 CREATE OR REPLACE PROCEDURE ReporteAnalisisDeCitasBDCTotalMarca(IN pIdUsuario VARCHAR(64), IN pIdEjecutivo VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32), IN pIdGrupo VARCHAR(64), IN pAgrupar VARCHAR(8), IN pIdTipoPrimerContacto VARCHAR(64), IN pMarca VARCHAR(64))
 BEGIN
   CALL ReporteAnalisisDeCitasBDCModo(0, pIdEjecutivo, pInicio, pFin, pIdGrupo, pIdTipoPrimerContacto, pMarca);
+END$$
+-- ROP (reportes/rop): fills ReporteROP for the user (pIdUsuario) with one row per prospect fact of the
+-- period pInicio..pFin (dates), each row carrying its executive, the executive's group and the
+-- prospect's fuente, posibilidad (tipo de cierre), sector, status, subcampaña, tipo de compra, tipo
+-- de venta, distribuidor and tipo de primer contacto, so that the page's sentence sums them by any
+-- of those. Facts: prospects whose first contact falls in the period (inactive ones, and inactive
+-- ones with a pending follow-up: propios), rejections, sales invoiced, delivered, registered and
+-- physically delivered in the period (Velocidad: days from first contact to the sale's date that
+-- pConversion names: 1 delivered, 2 invoiced, 3 registered, 4 physical delivery), and the
+-- follow-ups and tasks (activity type of parameter IdTipoActividad/Tarea) scheduled in the period.
+-- ProspectosPiso / ProspectosRecibidos mark the rows of floor / received prospects. DiasHabiles:
+-- the weekdays of the period.
+CREATE OR REPLACE PROCEDURE CalcularROP(IN pIdUsuario VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32), IN pMostrarProspectos INT, IN pConversion INT, IN pMarcas INT, IN pMultiSeguimiento INT)
+BEGIN
+  DECLARE vInicio DATETIME DEFAULT TIMESTAMP(DATE(pInicio), '00:00:00');
+  DECLARE vFin DATETIME DEFAULT TIMESTAMP(DATE(pFin), '23:59:59');
+  DECLARE vDia DATE DEFAULT DATE(pInicio);
+  DECLARE vDias INT DEFAULT 0;
+  DECLARE vTarea VARCHAR(64) DEFAULT NULL;
+  WHILE vDia <= DATE(pFin) DO
+    IF WEEKDAY(vDia) < 5 THEN
+      SET vDias = vDias + 1;
+    END IF;
+    SET vDia = vDia + INTERVAL 1 DAY;
+  END WHILE;
+  SET vTarea = (SELECT Valor FROM Configuracion WHERE Proceso = 'IdTipoActividad' AND Variable = 'Tarea' LIMIT 1);
+  IF vTarea IS NULL THEN
+    SET vTarea = COALESCE((SELECT Valor FROM sicopbdc.Configuracion WHERE Proceso = 'IdTipoActividad' AND Variable = 'Tarea' LIMIT 1), '');
+  END IF;
+  DELETE FROM ReporteROP WHERE IdUsuario = pIdUsuario;
+  INSERT INTO ReporteROP (IdUsuario, IdEjecutivo, IdGrupo, IdFuente, IdPosibilidad, IdSector, IdStatus, IdSubcampana, IdCompra, IdVenta, IdDistribuidor, IdTipoPrimerContacto, DiasHabiles,
+      Prospectos, ProspectosPiso, ProspectosRecibidos, ProspectosRechazados, ProspectosInactivos, ProspectosInactivosPropios,
+      VentasEntregadas, VentasEntregadasPiso, VentasFacturadas, VentasFacturadasPiso, VentasMatriculadas, VentasMatriculadasPiso, VentasEntregaFisica, VentasEntregaFisicaPiso, Velocidad,
+      Seguimientos, SeguimientosNoCumplidos, SeguimientosCumplidos, SeguimientosExitosos, SeguimientosNoExitosos, SeguimientosReprogramados,
+      Tareas, TareasNoCumplidas, TareasCumplidas, TareasExitosas, TareasReprogramadas, TareasNoExitosas)
+  SELECT pIdUsuario, f.IdEjecutivo, b.IdGrupo, a.IdFuente, a.IdTipoDeCierre, a.IdSector, a.IdStatus, a.IdSubcampana, a.IdTipoDeCompra, a.IdTipoDeVenta, a.IdDistribuidor, a.IdTipoPrimerContacto, vDias,
+      f.Prospectos, COALESCE(a.Piso, 0) <> 0, COALESCE(a.Recibido, '0') NOT IN ('', '0'), f.Rechazados, f.Inactivos, f.InactivosPropios,
+      f.Entregadas, f.Entregadas AND COALESCE(a.Piso, 0) <> 0, f.Facturadas, f.Facturadas AND COALESCE(a.Piso, 0) <> 0,
+      f.Matriculadas, f.Matriculadas AND COALESCE(a.Piso, 0) <> 0, f.EntregaFisica, f.EntregaFisica AND COALESCE(a.Piso, 0) <> 0, f.Velocidad,
+      f.Seguimientos, f.SeguimientosNoCumplidos, f.SeguimientosCumplidos, f.SeguimientosExitosos, f.SeguimientosNoExitosos, f.SeguimientosReprogramados,
+      f.Tareas, f.TareasNoCumplidas, f.TareasCumplidas, f.TareasExitosas, f.TareasReprogramadas, f.TareasNoExitosas
+  FROM (
+    SELECT p.IdProspecto, p.IdPropietario AS IdEjecutivo, 1 AS Prospectos, 0 AS Rechazados, COALESCE(p.Inactivo, 0) <> 0 AS Inactivos,
+        COALESCE(p.Inactivo, 0) <> 0 AND EXISTS (SELECT 1 FROM Seguimientos s WHERE s.IdProspecto = p.IdProspecto AND YEAR(s.Cumplida) = 1900) AS InactivosPropios,
+        0 AS Entregadas, 0 AS Facturadas, 0 AS Matriculadas, 0 AS EntregaFisica, 0 AS Velocidad,
+        0 AS Seguimientos, 0 AS SeguimientosNoCumplidos, 0 AS SeguimientosCumplidos, 0 AS SeguimientosExitosos, 0 AS SeguimientosNoExitosos, 0 AS SeguimientosReprogramados,
+        0 AS Tareas, 0 AS TareasNoCumplidas, 0 AS TareasCumplidas, 0 AS TareasExitosas, 0 AS TareasReprogramadas, 0 AS TareasNoExitosas
+    FROM Prospectos p WHERE p.PrimerContacto BETWEEN vInicio AND vFin
+    UNION ALL
+    SELECT p.IdProspecto, p.IdPropietario, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
+    FROM Rechazos r, Prospectos p WHERE r.IdProspecto = p.IdProspecto AND r.Fecha BETWEEN vInicio AND vFin
+    UNION ALL
+    SELECT v.IdProspecto, v.IdEjecutivo, 0, 0, 0, 0,
+        v.Entrega BETWEEN vInicio AND vFin, v.Facturada BETWEEN vInicio AND vFin, v.FechaMatricula BETWEEN vInicio AND vFin, v.FechaEntregaFisica BETWEEN vInicio AND vFin,
+        CASE pConversion WHEN 1 THEN IF(v.Entrega BETWEEN vInicio AND vFin, DATEDIFF(v.Entrega, p.PrimerContacto), 0)
+                         WHEN 2 THEN IF(v.Facturada BETWEEN vInicio AND vFin, DATEDIFF(v.Facturada, p.PrimerContacto), 0)
+                         WHEN 3 THEN IF(v.FechaMatricula BETWEEN vInicio AND vFin, DATEDIFF(v.FechaMatricula, p.PrimerContacto), 0)
+                         WHEN 4 THEN IF(v.FechaEntregaFisica BETWEEN vInicio AND vFin, DATEDIFF(v.FechaEntregaFisica, p.PrimerContacto), 0)
+                         ELSE 0 END,
+        0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
+    FROM Ventas v, Prospectos p WHERE v.IdProspecto = p.IdProspecto
+      AND (v.Entrega BETWEEN vInicio AND vFin OR v.Facturada BETWEEN vInicio AND vFin OR v.FechaMatricula BETWEEN vInicio AND vFin OR v.FechaEntregaFisica BETWEEN vInicio AND vFin)
+    UNION ALL
+    SELECT s.IdProspecto, s.IdPropietario, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+        t.Seguimiento, t.Seguimiento AND t.Pendiente, t.Seguimiento AND NOT t.Pendiente, t.Seguimiento AND NOT t.Pendiente AND t.Exitosa,
+        t.Seguimiento AND NOT t.Pendiente AND NOT t.Exitosa, t.Seguimiento AND t.Reprogramada,
+        NOT t.Seguimiento, NOT t.Seguimiento AND t.Pendiente, NOT t.Seguimiento AND NOT t.Pendiente, NOT t.Seguimiento AND NOT t.Pendiente AND t.Exitosa,
+        NOT t.Seguimiento AND t.Reprogramada, NOT t.Seguimiento AND NOT t.Pendiente AND NOT t.Exitosa
+    FROM Seguimientos s, (SELECT x.IdSeguimiento, COALESCE(x.IdTipoActividad, '') <> vTarea AS Seguimiento, YEAR(x.Cumplida) = 1900 AS Pendiente,
+        COALESCE(x.Exitosa, 0) = 1 AS Exitosa, COALESCE(x.Reprogramaciones, '0') > 0 AS Reprogramada FROM Seguimientos x WHERE x.Programada BETWEEN vInicio AND vFin) t
+    WHERE s.IdSeguimiento = t.IdSeguimiento
+  ) f, Prospectos a, Ejecutivos b
+  WHERE f.IdProspecto = a.IdProspecto AND f.IdEjecutivo = b.IdEjecutivo
+    AND (pMostrarProspectos <> 1 OR COALESCE(a.Piso, 0) <> 0)
+    AND (pMostrarProspectos <> 2 OR COALESCE(a.Recibido, '0') NOT IN ('', '0'));
 END$$
 DELIMITER ;

@@ -105,6 +105,15 @@ CREATE TABLE IF NOT EXISTS `AsignacionOrdenesDeSoporteUsuarios` (
   KEY `IdAsignacion` (`IdAsignacion`)
 ) DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `bitacorainbound` (
+  `idBitacoraInbound` INT NOT NULL AUTO_INCREMENT,
+  `innumber` VARCHAR(45) NULL,
+  `dealernumber` VARCHAR(45) NULL,
+  `idCall` VARCHAR(45) NULL,
+  `Registro` DATETIME NOT NULL,
+  PRIMARY KEY (`idBitacoraInbound`)
+) DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `Autos` (
   `IdAuto` VARCHAR(64) NOT NULL,
   `Nombre` VARCHAR(255) NULL,
@@ -553,7 +562,6 @@ CREATE TABLE IF NOT EXISTS `Ejecutivos` (
   `IdPuesto` VARCHAR(64) NULL,
   `Sesion` VARCHAR(255) NULL,
   `SELECCIONAR` VARCHAR(255) NULL,
-  `sicopdb` VARCHAR(255) NULL,
   `Indicador` VARCHAR(255) NULL,
   PRIMARY KEY (`IdEjecutivo`)
 ) DEFAULT CHARSET=utf8mb4;
@@ -1169,7 +1177,7 @@ CREATE TABLE IF NOT EXISTS `nombres` (
 CREATE TABLE IF NOT EXISTS `Noticias` (
   `IdNoticia` VARCHAR(64) NOT NULL,
   `Tipo` VARCHAR(255) NULL,
-  `Url` TINYINT(1) NULL,
+  `Url` TEXT NULL,
   `VigenciaInicio` VARCHAR(255) NULL,
   `VigenciaFin` VARCHAR(255) NULL,
   `Destino` INT NULL,
@@ -1328,7 +1336,6 @@ CREATE TABLE IF NOT EXISTS `Puestos` (
 CREATE TABLE IF NOT EXISTS `PuestosAplicaciones` (
   `IdPuesto` VARCHAR(64) NULL,
   `IdAplicacion` VARCHAR(64) NULL,
-  `pa` VARCHAR(255) NULL,
   KEY `IdPuesto` (`IdPuesto`, `IdAplicacion`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -1337,10 +1344,10 @@ CREATE TABLE IF NOT EXISTS `PuestosDependientes` (
   `IdPuesto` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `PuntosInteres` (
+CREATE TABLE IF NOT EXISTS `PuntosDeInteres` (
   `IdPuntoDeInteres` VARCHAR(64) NULL,
   `IdAplicacion` VARCHAR(64) NULL,
-  `Imagen` TINYINT(1) NULL,
+  `Imagen` VARCHAR(255) NULL,
   `Nombre` VARCHAR(255) NULL,
   `Descripcion` TEXT NULL,
   `Tipo` VARCHAR(255) NULL,

@@ -354,7 +354,8 @@ CREATE TABLE IF NOT EXISTS `Interfaces` (
   `SitioWeb` VARCHAR(255) NULL,
   `InfoContacto` VARCHAR(255) NULL,
   `Logotipo` VARCHAR(255) NULL,
-  `Tipo` VARCHAR(255) NULL
+  `Tipo` VARCHAR(255) NULL,
+  `Aseguradora` INT NULL DEFAULT 0
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `InterfacesClasificaciones` (
@@ -437,6 +438,11 @@ CREATE TABLE IF NOT EXISTS `origen` (
 
 CREATE TABLE IF NOT EXISTS `PalabrasProhibidas` (
   `PalabraProhibida` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `PeriodoModelos` (
+  `Periodo` VARCHAR(64) NOT NULL,
+  PRIMARY KEY (`Periodo`)
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `PaquetesPublicacion` (
@@ -767,6 +773,27 @@ CREATE TABLE IF NOT EXISTS `zonas` (
 ) DEFAULT CHARSET=utf8mb4;
 
 
+CREATE TABLE IF NOT EXISTS `FormasDeCompra` (
+  `IdFormaDeCompra` VARCHAR(64) NOT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Activo` INT NULL,
+  PRIMARY KEY (`IdFormaDeCompra`)
+) DEFAULT CHARSET=utf8mb4;
+
+-- Mexican numbering plan: each series is a lada (NIR) and series making the first 6 of the 10 digits, the range of
+-- its last 4 digits, the network type (M mobile, F fixed) and where it is assigned. Read by getSerialTelefonico*.
+CREATE TABLE IF NOT EXISTS `SeriesTelefonicas` (
+  `Lada` VARCHAR(3) NOT NULL,
+  `Serie` VARCHAR(4) NOT NULL,
+  `NumeracionInicial` INT NOT NULL,
+  `NumeracionFinal` INT NOT NULL,
+  `Tipo` CHAR(1) NULL,
+  `Estado` VARCHAR(255) NULL,
+  `Municipio` VARCHAR(255) NULL,
+  `Poblacion` VARCHAR(255) NULL,
+  KEY `Lada` (`Lada`, `Serie`)
+) DEFAULT CHARSET=utf8mb4;
+
 -- Views that the given SQL reads as lists.
 CREATE OR REPLACE VIEW ListaDeAutos AS SELECT a.* FROM Autos a;
 
@@ -803,6 +830,37 @@ BEGIN
     SET dia = dia + INTERVAL 1 DAY;
   END WHILE;
   SELECT dias AS DiasHabiles;
+END$$
+
+-- The series of a telephone number: its digits (the dealer's lada pLada first when there are fewer than 10), the last
+-- 10 looked up in SeriesTelefonicas. One row (Lada, Telefono, Tipo, Correcto) when the number is in a series, none else.
+CREATE OR REPLACE PROCEDURE getSerialTelefonico(IN pLada VARCHAR(8), IN pTelefono VARCHAR(32))
+BEGIN
+  DECLARE numero VARCHAR(40) DEFAULT REGEXP_REPLACE(COALESCE(pTelefono, ''), '[^0-9]', '');
+  IF LENGTH(numero) < 10 THEN
+    SET numero = CONCAT(REGEXP_REPLACE(COALESCE(pLada, ''), '[^0-9]', ''), numero);
+  END IF;
+  SET numero = RIGHT(numero, 10);
+  SELECT s.Lada, numero AS Telefono, s.Tipo, 1 AS Correcto
+  FROM SeriesTelefonicas s
+  WHERE LENGTH(numero) = 10 AND CONCAT(s.Lada, s.Serie) = LEFT(numero, 6)
+    AND CAST(RIGHT(numero, 4) AS UNSIGNED) BETWEEN s.NumeracionInicial AND s.NumeracionFinal
+  LIMIT 1;
+END$$
+
+-- The same for the BDC consoles, with where the series is assigned (Estado, Municipio, Poblacion).
+CREATE OR REPLACE PROCEDURE getSerialTelefonicoBDC(IN pLada VARCHAR(8), IN pTelefono VARCHAR(32))
+BEGIN
+  DECLARE numero VARCHAR(40) DEFAULT REGEXP_REPLACE(COALESCE(pTelefono, ''), '[^0-9]', '');
+  IF LENGTH(numero) < 10 THEN
+    SET numero = CONCAT(REGEXP_REPLACE(COALESCE(pLada, ''), '[^0-9]', ''), numero);
+  END IF;
+  SET numero = RIGHT(numero, 10);
+  SELECT s.Lada, numero AS Telefono, s.Tipo, 1 AS Correcto, s.Estado, s.Municipio, s.Poblacion
+  FROM SeriesTelefonicas s
+  WHERE LENGTH(numero) = 10 AND CONCAT(s.Lada, s.Serie) = LEFT(numero, 6)
+    AND CAST(RIGHT(numero, 4) AS UNSIGNED) BETWEEN s.NumeracionInicial AND s.NumeracionFinal
+  LIMIT 1;
 END$$
 
 -- A number of seconds as hh:mm:ss (NULL stays NULL).

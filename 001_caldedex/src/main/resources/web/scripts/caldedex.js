@@ -309,7 +309,7 @@
     }
     return null;
   }
-  g.openDesktopPage = function (w, cn, title, url, closeable, reload) {
+  g.openDesktopPage = function (w, cn, title, url, closeable, reload, closeURL, requestOnClose) {
     var container = desktop();
     if (!container) {
       g.open(absolute(w, url), '_blank');
@@ -323,7 +323,7 @@
         return;
       }
     }
-    var page = {title: title, opener: pageOf(w)};
+    var page = {title: title, opener: pageOf(w), closeURL: requestOnClose && closeURL ? closeURL : null};
     page.tab = document.createElement('span');
     page.tab.className = 'desktoptab';
     page.tab.innerHTML = '<span></span>' + (closeable === false ? '' : '<b class="desktoptabclose" title="Cerrar">&times;</b>');
@@ -355,6 +355,7 @@
     page.frame.parentNode.removeChild(page.frame);
     pages.splice(pages.indexOf(page), 1);
     if (pages.length) activatePage(page.opener && pages.indexOf(page.opener) >= 0 ? page.opener : pages[pages.length - 1]);
+    if (page.closeURL) g.silentRequest(window, null, page.closeURL);
   };
   g.reloadDesktopParentPage = function (w) {
     var page = pageOf(w);

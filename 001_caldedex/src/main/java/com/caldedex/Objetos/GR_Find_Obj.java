@@ -17,6 +17,14 @@ public class GR_Find_Obj implements Serializable {
 	private String telefonoprincipal = "";
 	private String calificacioncliente = "";
 	private String segmentoprospecto = "";
+	private String cp = "";
+	private String numexterior = "";
+	private String numinterior = "";
+	private String calle = "";
+	private String estado = "";
+	private String ciudad = "";
+	private String colonia = "";
+	private String municipio = "";
 
 	public String getIdmdm() {
 		return idmdm;
@@ -96,5 +104,68 @@ public class GR_Find_Obj implements Serializable {
 
 	public void setSegmentoprospecto(String segmentoprospecto) {
 		this.segmentoprospecto = segmentoprospecto == null ? "" : segmentoprospecto;
+	}
+	public String getCp() {
+		return cp == null ? "" : cp;
+	}
+
+	public void setCp(String cp) {
+		this.cp = cp == null ? "" : cp;
+	}
+
+	public String getNumexterior() {
+		return numexterior == null ? "" : numexterior;
+	}
+
+	public void setNumexterior(String numexterior) {
+		this.numexterior = numexterior == null ? "" : numexterior;
+	}
+
+	public String getNuminterior() {
+		return numinterior == null ? "" : numinterior;
+	}
+
+	public void setNuminterior(String numinterior) {
+		this.numinterior = numinterior == null ? "" : numinterior;
+	}
+
+	public String getCalle() {
+		return calle == null ? "" : calle;
+	}
+
+	public void setCalle(String calle) {
+		this.calle = calle == null ? "" : calle;
+	}
+
+	public String getEstado() {
+		return estado == null ? "" : estado;
+	}
+
+	public void setEstado(String estado) {
+		this.estado = estado == null ? "" : estado;
+	}
+
+	public String getCiudad() {
+		return ciudad == null ? "" : ciudad;
+	}
+
+	public void setCiudad(String ciudad) {
+		this.ciudad = ciudad == null ? "" : ciudad;
+	}
+
+	public String getColonia() {
+		return colonia == null ? "" : colonia;
+	}
+
+	public void setColonia(String colonia) {
+		this.colonia = colonia == null ? "" : colonia;
+	}
+
+	public String getMunicipio() {
+		return municipio == null ? "" : municipio;
+	}
+
+	public void setMunicipio(String municipio) {
+		this.municipio = municipio == null ? "" : municipio;
 	}
 }

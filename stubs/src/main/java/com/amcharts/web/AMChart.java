@@ -58,7 +58,7 @@ public class AMChart extends HTMLElement {
             for (int i = 0; i < dataset.getIndicatorCount(); i++) {
                 double value = dataset.getDouble(s, i);
                 int width = max > 0 ? (int) Math.round(value * 100 / max) : 0;
-                sb.append("<tr><td class=\"amchartlabel\">").append(i == 0 ? escape(dataset.getLabel(s)) : "")
+                sb.append("<tr><td class=\"amchartlabel\">").append(i == 0 ? escapeMarkup(dataset.getLabel(s)) : "")
                   .append("</td><td class=\"amchartbar\" style=\"width: 60%;\"><div class=\"amchartbar").append(i)
                   .append("\" style=\"width: ").append(width).append("%;\">&nbsp;</div></td><td class=\"amchartvalue\">")
                   .append(value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value)).append("</td></tr>");

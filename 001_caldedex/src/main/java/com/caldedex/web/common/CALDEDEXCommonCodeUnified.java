@@ -410,4 +410,197 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 		}
 		return layout;
 	}
+
+	// H-BASE 3 -------------------------------------------------------------------------------------
+
+	/**
+	 * A card of the reception lists: the image, the subject (its tooltip), and the value with its
+	 * tooltip, in the status colors. A click sends the id (IdProspecto, IdValorS=S<id>) to the URL;
+	 * the value label is S<id>VValue, which the edit pages refresh.
+	 */
+	protected com.aire.common.web.elements.html.HTMLTable getProspectosEnAtencionCopia(String id, boolean ejecutivoA, String ejecutivoB, String sujeto, String tooltip, String imagen,
+		String valor, String tooltipValor, String url, String color, String color1) {
+		String fondo = color == null || color.isEmpty() ? "" : "background-color: " + color + ";";
+		String fondoValor = color1 == null || color1.isEmpty() ? fondo : "background-color: " + color1 + ";";
+		com.aire.common.web.elements.html.HTMLTable tabla = new com.aire.common.web.elements.html.HTMLTable(null, null, null, "width: 100%;");
+		if (ejecutivoA) {
+			tabla.addRow();
+			tabla.addCol(null, null, "colspan='3'", null, null, "<b>" + com.aire.common.web.elements.HTMLElement.escapeMarkup(ejecutivoB) + "</b>");
+		}
+		tabla.addRow();
+		tabla.addCol(null, "recordcardinformationvalue", null, fondo + " width: 10%;", null, "")
+			.add(new com.aire.common.web.elements.html.HTMLImg(null, null, "src='" + getSystemImage("actions/" + imagen + ".png") + "'", "height: 24px; object-fit: contain; width: 24px;"));
+		com.aire.common.web.elements.html.HTMLTd sujetoCol = tabla.addCol(null, "recordcardinformationvalue", "title='" + com.aire.common.web.elements.HTMLElement.escapeMarkup(tooltip) + "'",
+			fondo + " width: 75%;", null, com.aire.common.web.elements.HTMLElement.escapeMarkup(sujeto));
+		if (url != null && !url.isEmpty()) {
+			sujetoCol.submit("onclick", getURL(url + (url.contains("?") ? "&" : "?") + "IdProspecto=" + java.net.URLEncoder.encode(id, java.nio.charset.StandardCharsets.UTF_8)
+				+ "&IdValorS=S" + java.net.URLEncoder.encode(id, java.nio.charset.StandardCharsets.UTF_8)), true);
+		}
+		tabla.addCol(null, "recordcardinformationvalue", "title='" + com.aire.common.web.elements.HTMLElement.escapeMarkup(tooltipValor) + "'", fondoValor + " width: 15%; text-align: center;", null, "")
+			.add(new com.aire.common.web.elements.html.HTMLLabel("S" + id + "VValue", null, null, null, null, "<b>" + com.aire.common.web.elements.HTMLElement.escapeMarkup(valor) + "</b>"));
+		return tabla;
+	}
+
+	/**
+	 * The key of the origin of a product of interest: the Clave of the request (inventory key), else
+	 * the brand's catalog key of the requested product.
+	 */
+	protected String getClave() {
+		if (isValidParameter("Clave")) {
+			return getParameter("Clave");
+		}
+		if (!isValidParameter("IdProducto")) {
+			return "";
+		}
+		List<String> clave = queryFirstRow(getServerPoolName(), "Select Clave From " + getBrandDatabase() + ".Productos Where IdProducto = ?", getParameter("IdProducto"));
+		return clave == null || clave.get(0) == null ? "" : clave.get(0);
+	}
+
+	/** The user's follow-ups and tasks not yet done, with the filters of the pendientes page. */
+	private String getPendientesCondition(boolean filtros, boolean usuario, List<Object> values) {
+		StringBuilder condition = new StringBuilder(" Where Year(s.Cumplida) = 1900");
+		if (usuario) {
+			condition.append(" And s.IdPropietario = ?");
+			values.add(getSessionValue("IdUsuario"));
+		}
+		if (filtros && "2".equals(getParameter("TipoEstado"))) {
+			condition.append(" And s.Programada < CurDate()");
+		} else {
+			condition.append(" And s.Programada >= CurDate() And s.Programada < CurDate() + Interval 1 Day");
+		}
+		if (filtros && "1".equals(getParameter("TipoSeguimiento").trim())) {
+			condition.append(" And IfNull(s.IdProspecto, '') <> ''");
+		} else if (filtros && "2".equals(getParameter("TipoSeguimiento").trim())) {
+			condition.append(" And IfNull(s.IdProspecto, '') = ''");
+		}
+		if (filtros && isValidParameter("Contacto")) {
+			condition.append(" And (s.Contacto Like ? Or Concat_Ws(' ', p.Nombre, p.Paterno, p.Materno) Like ?)");
+			values.add("%" + getParameter("Contacto") + "%");
+			values.add("%" + getParameter("Contacto") + "%");
+		}
+		return condition.toString();
+	}
+
+	/** Count of the pending follow-ups (with the page's filters; only the user's). */
+	protected double getCountPendientes(boolean filtros, boolean usuario) {
+		List<Object> values = new ArrayList<>();
+		String condition = getPendientesCondition(filtros, usuario, values);
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Seguimientos s Left Join " + getDealerDatabase()
+			+ ".Prospectos p On p.IdProspecto = s.IdProspecto" + condition, values.toArray());
+	}
+
+	/** The page of 20 pending follow-ups from the offset; a click opens the prospect's follow-ups. */
+	protected com.aire.common.web.elements.html.HTMLTable getTablePendientes(double start) {
+		List<Object> values = new ArrayList<>();
+		String condition = getPendientesCondition(true, true, values);
+		com.aire.common.web.elements.html.HTMLTable tabla = new com.aire.common.web.elements.html.HTMLTable("TablePendientes", "grid", null, "width: 100%;");
+		tabla.addRow();
+		tabla.addCol(null, "gridheader", null, "width: 15%;", null, "Programada");
+		tabla.addCol(null, "gridheader", null, "width: 30%;", null, "Contacto");
+		tabla.addCol(null, "gridheader", null, "width: 25%;", null, "Actividad");
+		tabla.addCol(null, "gridheader", null, "width: 30%;", null, "Observaciones");
+		for (List<String> row : queryRows(getServerPoolName(), "Select s.IdSeguimiento, s.IdProspecto, Date_Format(s.Programada, '%d/%m/%Y %H:%i'), "
+			+ "If(IfNull(s.IdProspecto, '') = '', s.Contacto, Concat_Ws(' ', p.Nombre, p.Paterno, p.Materno)), IfNull(t.Nombre, ''), IfNull(s.Observaciones, '') From "
+			+ getDealerDatabase() + ".Seguimientos s Left Join " + getDealerDatabase() + ".Prospectos p On p.IdProspecto = s.IdProspecto Left Join " + getBrandDatabase()
+			+ ".TipoActividadDetalle t On t.IdTipoActividadDetalle = s.IdTipoActividadDetalle" + condition + " Order By s.Programada Limit " + Math.max(0, (long) start) + ", 20",
+			values.toArray())) {
+			com.aire.common.web.elements.html.HTMLTr tr = tabla.addRow();
+			if (!row.get(1).isEmpty()) {
+				tr.addStyle("cursor", "pointer");
+				tr.openDesktopPage("onclick", row.get(3), getURL("prospectos/manager/seguimientos.html?IdProspecto=" + row.get(1)));
+			}
+			for (int i = 2; i < row.size(); i++) {
+				tabla.addCol(null, "griditem", null, null, null, com.aire.common.web.elements.HTMLElement.escapeMarkup(row.get(i)));
+			}
+		}
+		return tabla;
+	}
+
+	/**
+	 * The prequalification (ProspectosPerfilamiento) of the folio gets its registration date when it
+	 * has none yet.
+	 */
+	protected boolean getValidationRegistroPerfilamiento(String folio) {
+		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosPerfilamiento Set Registro = Now() Where Folio = ? And IfNull(Registro, '') = ''", folio);
+	}
+
+	/** The date in the pattern; "" without a date. */
+	protected String obtenerDatoFechaString(String pattern, java.util.Date date) {
+		return date == null ? "" : new java.text.SimpleDateFormat(pattern).format(date);
+	}
+
+	/** The date text (in the input pattern, yyyy-MM-dd HH:mm:ss when empty) in the output pattern; the text itself when it is not such a date. */
+	protected String dateFormatter(String fecha, String patternEntrada, String patternSalida) {
+		try {
+			java.util.Date date = new java.text.SimpleDateFormat(patternEntrada == null || patternEntrada.isEmpty() ? "yyyy-MM-dd HH:mm:ss" : patternEntrada).parse(fecha);
+			return new java.text.SimpleDateFormat(patternSalida).format(date);
+		} catch (java.text.ParseException | NullPointerException e) {
+			return fecha == null ? "" : fecha;
+		}
+	}
+
+	/** A date and time sent in parts: name + Day, Month, Year, Hour and Minute. */
+	protected boolean isValidDateTimeParameter(String name) {
+		return isValidDateParameter(name) && isValidParameter(name + "Hour") && isValidParameter(name + "Minute");
+	}
+
+	/** A name as the prospects keep it: single spaces, each word capitalized. */
+	protected String setNombre(String nombre) {
+		StringBuilder result = new StringBuilder();
+		for (String word : (nombre == null ? "" : nombre.trim()).split("\\s+")) {
+			if (!word.isEmpty()) {
+				result.append(result.length() == 0 ? "" : " ").append(word.substring(0, 1).toUpperCase()).append(word.substring(1).toLowerCase());
+			}
+		}
+		return result.toString();
+	}
+
+	/** The follow-up that waits for the prospect's documents to digitize; "" when none. */
+	protected String getIdSeguimientoDigitalizacion(String idProspecto) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select IdSeguimiento From " + getDealerDatabase() + ".ProspectosDocumentosPorDigitalizar Where IdProspecto = ? Limit 1", idProspecto);
+		return row == null || row.get(0) == null ? "" : row.get(0);
+	}
+
+	/** Moves the private files of the second prospect (united into the first) into the first one's folder. */
+	protected boolean renombrarFichero(String idProspecto, String idProspectoDos) {
+		String base = getRutaArchivos() + "WebFiles\\private\\" + getSessionValue("Marca") + "\\" + getSessionValue("IdDistribuidor") + "\\";
+		java.io.File origen = new java.io.File(base + idProspectoDos + "\\");
+		if (!origen.isDirectory()) {
+			return false;
+		}
+		java.io.File destino = new java.io.File(base + idProspecto + "\\");
+		if (!destino.isDirectory()) {
+			return origen.renameTo(destino);
+		}
+		boolean moved = true;
+		java.io.File[] files = origen.listFiles();
+		for (java.io.File file : files == null ? new java.io.File[0] : files) {
+			moved &= file.renameTo(new java.io.File(destino, file.getName()));
+		}
+		return moved && origen.delete();
+	}
+
+	/** Whether the prospect (of a pair of duplicates) is still in the dealer's prospects. */
+	protected boolean searchByDuplicado(String idProspecto) {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Prospectos Where IdProspecto = ?", idProspecto) > 0;
+	}
+
+	/** The prospect's open processes (ProspectosTipoNegocio active): business type, car of interest, model and status. */
+	protected com.aire.common.web.elements.html.HTMLTable getProcesosAbiertos(Prospectos prospecto) {
+		com.aire.common.web.elements.html.HTMLTable tabla = new com.aire.common.web.elements.html.HTMLTable("ProcesosAbiertos", "grid", null, "width: 100%;");
+		tabla.addRow();
+		for (String titulo : new String[] {"Tipo de negocio", "Auto", "Modelo", "Status", "Registro"}) {
+			tabla.addCol(null, "gridheader", null, null, null, titulo);
+		}
+		for (List<String> row : queryRows(getServerPoolName(), "Select IfNull(n.Nombre, p.IdTipoNegocio), IfNull(a.Nombre, ''), IfNull(p.Modelo, ''), IfNull(s.Nombre, ''), IfNull(p.Registro, '') From "
+			+ getDealerDatabase() + ".ProspectosTipoNegocio p Left Join " + getCorporateDatabase() + ".TiposNegocio n On n.IdTipoNegocio = p.IdTipoNegocio Left Join " + getBrandDatabase()
+			+ ".Autos a On a.IdAuto = p.IdAuto Left Join " + getBrandDatabase() + ".Status s On s.IdStatus = p.IdStatus Where p.IdProspecto = ? And p.Activo = 1 Order By p.Registro Desc",
+			prospecto.getValue("IdProspecto"))) {
+			tabla.addRow();
+			for (String value : row) {
+				tabla.addCol(null, "griditem", null, null, null, com.aire.common.web.elements.HTMLElement.escapeMarkup(value));
+			}
+		}
+		return tabla;
+	}
 }

@@ -1105,11 +1105,6 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return getPoolDealer(idDistribuidor);
 	}
 
-	/** Database of the dealer. */
-	protected String getDistribuidor(String idDistribuidor) {
-		return getBaseDeDatos(idDistribuidor);
-	}
-
 	/** Database of the dealer for BDC pages. */
 	protected String getBaseDeDatosBDC(String idDistribuidor) {
 		return getBaseDeDatos(idDistribuidor);
@@ -2740,5 +2735,609 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	protected String getInsertSeguimiento(Prospectos prospecto, String idProceso, String observaciones, String observacionesCumplimiento, int clave,
 			String marca, String idMarca, String cumplida, String programada) {
 		return getInsertSeguimiento(prospecto, idProceso, observaciones, observacionesCumplimiento, clave, marca, idMarca, cumplida, programada, "");
+	}
+
+	// Part 07 (prospect pages: sale, order, valuation, checklist, contacts): members only its pages call -------
+
+	/**
+	 * Puts into the prospect the five telephones of the request (Telefono0..4: offices 1 and 2, telephones 1 and 2,
+	 * mobile) with their extensions (TelefonoExtension0..4) and types (TelefonoType0..4, "0" when absent).
+	 */
+	protected void initProspectosTelefono(Prospectos prospectos) {
+		String[] telefonos = {"Oficina1", "Oficina2", "Telefono1", "Telefono2", "Celular"};
+		for (int i = 0; i < telefonos.length; i++) {
+			prospectos.setValue(telefonos[i], isValidParameter("Telefono" + i) ? setTelefono(getParameter("Telefono" + i)) : "");
+			prospectos.setValue("Ext" + (i + 1), isValidParameter("TelefonoExtension" + i) ? setTelefono(getParameter("TelefonoExtension" + i)) : "");
+			prospectos.setValue("TelefonoTipo" + i, isValidParameter("TelefonoType" + i) ? getParameter("TelefonoType" + i) : "0");
+		}
+	}
+
+	/** The activity (type, detail and date) that the group activities create, in the current cell of the form. */
+	protected Frame addFrameActividadesGrupales(Table prospecto) {
+		return addFrameActividadesGrupales("Actividad a generar", prospecto);
+	}
+
+	protected Frame addFrameActividadesGrupales(String frameTitle, Table prospecto) {
+		Frame actividad = new Frame("ActividadesGrupalesFrame", frameTitle);
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol("35%");
+		InputSelect tipo = getInputSelect("IdTipoActividad", "Tipo de actividad", getParameter("IdTipoActividad"), getServerPoolName(),
+			"Select IdTipoActividad, Nombre From " + getBrandDatabase() + ".TipoActividad Where Activo <> 0 Order By Nombre", "(SELECCIONAR)");
+		tipo.setRequired(true);
+		layout.add(tipo);
+		layout.addCol("35%");
+		InputSelect detalle = getInputSelect("IdTipoActividadDetalle", "Actividad", getParameter("IdTipoActividadDetalle"), getServerPoolName(),
+			"Select IdTipoActividadDetalle, Nombre From " + getBrandDatabase() + ".TipoActividadDetalle Where Activo <> 0 Order By Nombre", "(SELECCIONAR)");
+		detalle.setRequired(true);
+		layout.add(detalle);
+		layout.addCol("30%");
+		layout.add(getInputDate("Fecha", "Fecha programada"));
+		actividad.add(layout);
+		form.add(actividad);
+		return actividad;
+	}
+
+	/** A back button and a button that sends the form to the URL once the user accepts the question. */
+	protected void initDefaultButtonsConfirm(String url, String urlReturn, String text, String image, String tooltip, String question) {
+		if (urlReturn != null && !urlReturn.isEmpty()) {
+			frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").redirect("onclick", getURL(urlReturn));
+		}
+		frame.addButton(getSystemImage("actions/" + image + ".png"), text, tooltip).submit("onclick", getURL(url),
+			"confirm('" + question.replace("\\", "\\\\").replace("'", "\\'") + "')");
+	}
+
+	/** Deleting the prospect: a back button and a button that asks before sending the form to the URL. */
+	protected void initDefaultButtonsDeleteProspecto(String url, String urlReturn, String text, String image, String tooltip) {
+		initDefaultButtonsConfirm(url, urlReturn, text, image, tooltip, "Se va a borrar el prospecto, ¿Está seguro?");
+	}
+
+	/** The VIN of the order's car, which the order form shows beside its auto of interest. */
+	protected String vinC = "";
+
+	protected void setVINC(String vin) {
+		vinC = vin == null ? "" : vin;
+	}
+
+	/** The purchase type that the sale started with (IdTipoDeCompraInicial). */
+	protected InputSelect getInputSelectTipoCompraInicial(Prospectos prospecto, Table ventas, String id, boolean required) {
+		InputSelect select = getInputSelect("IdTipoDeCompraInicial", "Tipo de compra inicial",
+			ventas != null && !ventas.isEmpty() ? ventas.getValue("IdTipoDeCompraInicial") : prospecto == null ? "" : prospecto.getValue("IdTipoDeCompra"), getServerPoolName(),
+			"Select IdTipoDeCompra, Nombre From " + getBrandDatabase() + ".TiposDeCompra Where Activo <> 0 Order By Nombre", "(SELECCIONAR)");
+		select.setRequired(required);
+		return select;
+	}
+
+	/** The month of the birthday (Mes), unselected while the year is the empty 1900. */
+	protected InputSelect getInputSelectMes(String mes, String anio) {
+		String[] meses = {"Enero", "Febrero", "Marzo", "Abril", "Mayo", "Junio", "Julio", "Agosto", "Septiembre", "Octubre", "Noviembre", "Diciembre"};
+		InputSelect select = getInputSelect("Mes", "Mes de cumplea&ntilde;os", anio != null && anio.contains("1900") ? "" : mes);
+		select.addOption("", "(SELECCIONAR)");
+		for (int i = 0; i < meses.length; i++) {
+			select.addOption(String.format("%02d", i + 1), meses[i]);
+		}
+		select.submitDependency("onchange", getURL("prospectos/dependencies/dias.html"));
+		return select;
+	}
+
+	/**
+	 * The sale of the prospect (VIN, invoice, delivery) and the date of the contract's signature (firma) or of the
+	 * car's assignment, to fill in.
+	 */
+	protected Layout getLayoutDatosDeLaVenta(Prospectos prospecto, boolean firma) {
+		Layout layout = new Layout("100%");
+		List<String> venta = queryFirstRow(getServerPoolName(), "Select VIN, Factura, Entrega From " + getDealerDatabase()
+			+ ".Ventas Where IdProspecto = ? Order By Registro Desc Limit 1", prospecto.getValue("IdProspecto"));
+		layout.addRow();
+		layout.addCol("33%");
+		layout.add(new com.aire.common.web.elements.html.ui.form.Viewer("VIN", "VIN", venta == null ? "" : venta.get(0)));
+		layout.addCol("33%");
+		layout.add(new com.aire.common.web.elements.html.ui.form.Viewer("Factura", "Factura", venta == null ? "" : venta.get(1)));
+		layout.addCol("34%");
+		layout.add(new com.aire.common.web.elements.html.ui.form.Viewer("Entrega", "Entrega", venta == null || venta.get(2) == null ? "" : venta.get(2)));
+		String columna = firma ? "FechaFirmaContrato" : "FechaAdjudicacion";
+		String actual = prospecto.getValue(columna);
+		layout.addRow();
+		layout.addCol("33%");
+		layout.add(getInputDate(columna, firma ? "Fecha de firma de contrato" : "Fecha de adjudicación",
+			actual.isEmpty() || actual.startsWith("1900") ? getCurrentSQLDate() : actual.substring(0, 10)));
+		return layout;
+	}
+
+	/** Stores the request's date of the contract's signature (IsFirma) or of the assignment in the prospect. */
+	protected boolean getUpdateInsertFirmaContratoAdjudicacion() {
+		String columna = getParameterBoolean("IsFirma") ? "FechaFirmaContrato" : "FechaAdjudicacion";
+		String fecha = getParameterDate(columna);
+		if (fecha.isEmpty()) {
+			return false;
+		}
+		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set " + columna + " = ? Where IdProspecto = ?",
+			fecha.length() > 10 ? fecha : fecha + " 00:00:00", getParameter("IdProspecto"));
+	}
+
+	/** The activity details of the prospect's follow-ups still to be done, as ",'id1','id2'" ("" when none). */
+	protected String getSearchIdTipoActividadDetalleSeguimientos() {
+		StringBuilder ids = new StringBuilder();
+		for (List<String> row : queryRows(getServerPoolName(), "Select Distinct IdTipoActividadDetalle From " + getDealerDatabase()
+				+ ".Seguimientos Where IdProspecto = ? And Year(Cumplida) <= 1900 And IdTipoActividadDetalle <> ''", getParameter("IdProspecto"))) {
+			ids.append(",'").append(row.get(0).replace("'", "''")).append("'");
+		}
+		return ids.toString();
+	}
+
+	/** The prospect's follow-up of the activity detail that was fulfilled (in the status, when given); "" when there is none. */
+	protected String getSearchTipoActividadDetalle(String idTipoActividadDetalle, String idStatus) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select IdSeguimiento From " + getDealerDatabase() + ".Seguimientos Where IdProspecto = ? And IdTipoActividadDetalle = ?"
+			+ " And Year(Cumplida) > 1900" + (idStatus == null || idStatus.isEmpty() ? " And ? = ''" : " And IdStatus = ?") + " Limit 1",
+			getParameter("IdProspecto"), idTipoActividadDetalle, idStatus == null ? "" : idStatus);
+		return row == null || row.get(0) == null ? "" : row.get(0);
+	}
+
+	/** The version of the prospect's latest demonstration ("" when none). */
+	protected String getsearchDemo() {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select IdProducto From " + getDealerDatabase() + ".Demostraciones Where IdProspecto = ? Order By Fecha Desc Limit 1",
+			getParameter("IdProspecto"));
+		return row == null || row.get(0) == null ? "" : row.get(0);
+	}
+
+	/** The version driven in the demonstration of the checklist (IdProductoDemo). */
+	protected Frame addFrameDemosCheckList(Table demostraciones) {
+		Frame demo = new Frame("DemoCheckList" + getParameter("IdTipoActividadDetalleC"), "Demostración");
+		String catalogos = getSessionBoolean("HabilitarMultimarca") || getSessionBoolean("HabilitarSeminuevos") ? getCorporateCatalogsSeminuevos() : getBrandDatabase();
+		InputSelect producto = getInputSelect("IdProductoDemo", "Versión de la demostración", demostraciones == null ? "" : demostraciones.getValue("IdProducto"),
+			getServerPoolName(), "Select IdProducto, Nombre From " + catalogos + ".Productos Where Activo <> 0 Order By Nombre", "(SELECCIONAR)");
+		producto.setRequired(true);
+		demo.add(producto);
+		return demo;
+	}
+
+	/** The fulfilment observations of the checklist's activity (O + IdTipoActividadDetalleC). */
+	protected Frame addFrameObservacionesCheckList() {
+		String id = getParameter("IdTipoActividadDetalleC");
+		Frame observaciones = new Frame("ObservacionesCheckList" + id, "Observaciones");
+		observaciones.add(new InputTextArea("O" + id, "Observaciones", 500, getParameter("O" + id) == null ? "" : getParameter("O" + id)));
+		return observaciones;
+	}
+
+	/** The e-mail of the table split in user (eMail) and domain (Dominio). */
+	protected Layout getLayoutCorreo(Table table) {
+		String correo = table == null || table.isEmpty() || table.getColumn("Email") == null ? "" : table.getValue("Email");
+		correo = correo == null ? "" : correo;
+		int arroba = correo.indexOf('@');
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol("50%");
+		layout.add(getInputText("eMail", "Correo electrónico", 60, arroba < 0 ? correo : correo.substring(0, arroba)));
+		layout.addCol("50%");
+		layout.add(getInputText("Dominio", "@ Dominio", 60, arroba < 0 ? "" : correo.substring(arroba + 1)));
+		return layout;
+	}
+
+	/** "" when the request's telephones have the country's digits and its e-mail (eMail@Dominio) is valid, else what is wrong. */
+	protected String isValidTelefonoCorreo() {
+		StringBuilder mensaje = new StringBuilder();
+		int digitos = getNumeracionPais();
+		for (String name : new String[] {"Telefono1", "Telefono2", "Telefono3", "Celular"}) {
+			String telefono = getParameter(name) == null ? "" : getParameter(name).replaceAll("[^0-9]", "");
+			if (!telefono.isEmpty() && telefono.length() != digitos) {
+				mensaje.append("El teléfono ").append(getParameter(name)).append(" debe tener ").append(digitos).append(" dígitos.<br>");
+			}
+		}
+		String correo = getParameter("eMail") == null ? "" : getParameter("eMail").trim();
+		if (!correo.isEmpty() && isValidParameter("Dominio")) {
+			correo += "@" + getParameter("Dominio").trim();
+		}
+		if (!correo.isEmpty() && !isValidEmail(correo)) {
+			mensaje.append("El correo electrónico ").append(correo).append(" no es válido.<br>");
+		}
+		return mensaje.toString();
+	}
+
+	/** The value without the characters that the regular expression matches. */
+	protected String getReplaceCaracter(String value, String regex) {
+		return value == null ? "" : value.replaceAll(regex, "");
+	}
+
+	/** The request's VIN is absent or has its 17 characters. */
+	protected boolean isValidLengthVin() {
+		return !isValidParameter("VIN") || getParameter("VIN").trim().length() == 17;
+	}
+
+	/** A date (yyyy-MM-dd...) as dd/MM/yyyy; the text itself when it is not such a date. */
+	protected String getFormatFecha(String fecha) {
+		if (fecha == null || !fecha.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+			return fecha == null ? "" : fecha;
+		}
+		return fecha.substring(8, 10) + "/" + fecha.substring(5, 7) + "/" + fecha.substring(0, 4);
+	}
+
+	/** Reports the prospect's status to Toyota's lead service when the dealer has it (Habilitar/DispositionsToyota). */
+	protected boolean getDispositionsToyota(Prospectos prospecto, String status) {
+		return "1".equals(getParametroDeSistema("Habilitar", "DispositionsToyota")) && getDispositions(prospecto, status);
+	}
+
+	/** The same, with the contact and order data of the disposition as its comment. */
+	protected boolean getDispositionsToyota(Prospectos prospecto, String status, com.caldedex.web.pages.multi.seguimientos.ProspectosDatosDispo datos) {
+		return "1".equals(getParametroDeSistema("Habilitar", "DispositionsToyota")) && getDispositions(prospecto, status, datos == null ? "" : datos.toString());
+	}
+
+	/** Reports the sale (its VIN) to Nissan's lead service when the dealer has it (Habilitar/DispositionsNissan). */
+	protected boolean getDispositionsNissan(Prospectos prospecto, Table ventas, String disposition) {
+		return "1".equals(getParametroDeSistema("Habilitar", "DispositionsNissan")) && getDispositions(prospecto, disposition, ventas == null ? "" : ventas.getValue("VIN"));
+	}
+
+	/** Reports the disposition of the prospect to Nissan's lead service when the dealer has it (Habilitar/DispositionsNissan). */
+	protected boolean getDispositionsNissan(Prospectos prospecto, String disposition) {
+		return "1".equals(getParametroDeSistema("Habilitar", "DispositionsNissan")) && getDispositions(prospecto, disposition);
+	}
+
+	/** Reports the test drive (its VIN and date) of the demo's prospect to Nissan's lead service when the dealer has it. */
+	protected boolean getDispositionsNissanDemos(Table demostraciones) {
+		if (!"1".equals(getParametroDeSistema("Habilitar", "DispositionsNissan")) || demostraciones == null || demostraciones.isEmpty()) {
+			return false;
+		}
+		Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
+		prospecto.search("IdProspecto='" + demostraciones.getValue("IdProspecto").replace("'", "''") + "'");
+		return !prospecto.isEmpty() && getDispositions(prospecto, "3", demostraciones.getValue("NoMotor") + " " + demostraciones.getValue("Fecha"));
+	}
+
+	/** Sends the disposition of the follow-up (its prospect, id and completion date) to the middleware. */
+	protected boolean sendDispoBI(Seguimientos seguimiento, String idDisposition) {
+		SendDispositionObject disposition = new SendDispositionObject();
+		disposition.setIdProspecto(seguimiento.getValue("IdProspecto"));
+		disposition.setIdseguimiento(seguimiento.getValue("IdSeguimiento"));
+		disposition.setFecha(seguimiento.getValue("Cumplida"));
+		return sendDispoMW(disposition, idDisposition);
+	}
+
+	/** Reports the disposition to GM's lead service when the dealer has it (Habilitar/DispositionsGM). */
+	protected boolean getDispositionsGM(Prospectos prospecto, String disposition) {
+		return "1".equals(getParametroDeSistema("Habilitar", "DispositionsGM")) && getDispositions(prospecto, disposition);
+	}
+
+	/** Notifies the prospect's owner of the event (tipo) of the follow-up. */
+	protected boolean getNotificacionSMS(Prospectos prospecto, String idSeguimiento, String tipo) {
+		return getGenerarMensaje(prospecto, idSeguimiento, tipo, "");
+	}
+
+	/** Closes the request prospect's follow-ups still to be done, successful ("1") or not ("0"). */
+	protected boolean getUpdateSeguimientos(String exitosa) {
+		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Seguimientos Set Cumplida = Now(), Exitosa = ?, IdModificado = ? Where IdProspecto = ? And Year(Cumplida) <= 1900",
+			"1".equals(exitosa) ? 1 : 0, getSessionValue("IdUsuario"), getParameter("IdProspecto"));
+	}
+
+	/** The status of the prospect's valuation (its latest when none is given); "0" when it has none. */
+	protected String getStatusValuacion(String idProspecto, String idValuacion) {
+		List<String> row = idValuacion == null || idValuacion.isEmpty() || "null".equalsIgnoreCase(idValuacion)
+			? queryFirstRow(getServerPoolName(), "Select IdStatus From " + getDealerDatabase() + ".Valuacion Where IdProspecto = ? Order By Solicitud Desc Limit 1", idProspecto)
+			: queryFirstRow(getServerPoolName(), "Select IdStatus From " + getDealerDatabase() + ".Valuacion Where IdProspecto = ? And IdValuacion = ?", idProspecto, idValuacion);
+		return row == null || row.get(0) == null || row.get(0).isEmpty() ? "0" : row.get(0);
+	}
+
+	/** How valuations are given to valuers (Valuacion/TipoAsignacion): 0 clock, 2 auction, else chosen. */
+	protected String getConfiguracionTipoAsignacion() {
+		return getParametroDeSistema("Valuacion", "TipoAsignacion");
+	}
+
+	/** "1" when the dealer works with the new inventory catalogs (Habilitar/NuevoInventario). */
+	protected String getConfiguracion() {
+		return getParametroDeSistema("Habilitar", "NuevoInventario");
+	}
+
+	/** The text on the background colour of the valuation's status (2 pending, 4 closed, 5 in process, 6 bought). */
+	protected String addColorFondo(String idStatus, String texto) {
+		String color = "4".equals(idStatus) ? "#F5B7B1" : "5".equals(idStatus) ? "#F9E79F" : "6".equals(idStatus) ? "#ABEBC6" : "#D6EAF8";
+		return "<div style='background-color: " + color + "; width: 100%;'>" + (texto == null ? "" : texto) + "</div>";
+	}
+
+	/** The request prospect's valuations with their checklist, status, prospect name, current auto and date, newest first. */
+	protected String getQueryValuacion() {
+		String idProspecto = getParameter("IdProspecto") == null ? "" : getParameter("IdProspecto").replace("\\", "\\\\").replace("'", "''");
+		return "Select d.IdProspecto, d.IdValuacion, c.IdChecklist, d.IdStatus As `d.IdStatus`, Concat_Ws(' ', p.Nombre, p.Paterno, p.Materno) As prospecto,"
+			+ " d.IdAutoActual, d.Solicitud As Registro From " + getDealerDatabase() + ".Valuacion d Inner Join " + getDealerDatabase() + ".Prospectos p On p.IdProspecto = d.IdProspecto"
+			+ " Left Join " + getDealerDatabase() + ".CheckListLegal c On c.IdValuacion = d.IdValuacion Where d.IdProspecto = '" + idProspecto + "' Order By d.Solicitud Desc";
+	}
+
+	/** The rejection types (sicopbdc TiposDeRechazo); choosing one loads its reasons. */
+	protected InputSelect getInputSelectIdTipoDeRechazo(String id, String label, Table table, String emptyOption) {
+		InputSelect select = getInputSelect(id, label, table == null || table.getValue(id) == null ? "" : table.getValue(id), getBDCPoolName(),
+			"Select IdTipoDeRechazo, Nombre From " + getBDCDatabaseName() + ".TiposDeRechazo Order By Nombre", emptyOption);
+		select.setRequired(true);
+		select.submitDependency("onchange", getURL("dependencies/motivosderechazo.html"));
+		return select;
+	}
+
+	/** The rejection reasons of the brand (MotivosDeRechazo); choosing one loads the brands the prospect went to. */
+	protected InputSelect getInputSelectIdMotivoDeRechazo(Table table) {
+		InputSelect select = getInputSelect("IdMotivoDeRechazo", "Motivo de rechazo", table == null || table.getValue("IdMotivoDeRechazo") == null ? "" : table.getValue("IdMotivoDeRechazo"),
+			getServerPoolName(), "Select IdMotivoDeRechazo, Nombre From " + getBrandDatabase() + ".MotivosDeRechazo Order By Nombre", "(SELECCIONAR)");
+		select.submitDependency("onchange", getURL("dependencies/marcarechazo.html"));
+		return select;
+	}
+
+	/** The brand that the prospect chose instead; choosing one loads its autos. */
+	protected InputSelect getInputSelectIdMarcaRechazo(Table table) {
+		InputSelect select = getInputSelect("IdMarcaRechazo", "Marca", table == null || table.getValue("IdMarcaRechazo") == null ? "" : table.getValue("IdMarcaRechazo"),
+			getBDCPoolName(), "Select IdMarca, Nombre From " + getBDCDatabaseName() + ".Marcas Order By Nombre", "(SELECCIONAR)");
+		select.submitDependency("onchange", getURL("dependencies/autorechazo.html"));
+		return select;
+	}
+
+	/** The auto of the brand that the prospect chose instead. */
+	protected InputSelect getInputSelectIdAutoRechazo(Table table) {
+		String idMarca = table == null || table.getValue("IdMarcaRechazo") == null ? "" : table.getValue("IdMarcaRechazo");
+		return getInputSelect("IdAutoRechazo", "Auto", table == null || table.getValue("IdAutoRechazo") == null ? "" : table.getValue("IdAutoRechazo"), getBDCPoolName(),
+			"Select IdAuto, Nombre From " + getBDCDatabaseName() + ".Autos Where IdMarca = '" + idMarca.replace("'", "''") + "' Order By Nombre", "(SELECCIONAR)");
+	}
+
+	/** The rejection of the prospect: type, reason, the brand and auto chosen instead, and the observations. */
+	protected Frame addFrameRechazos(String title, Prospectos prospecto, boolean observaciones, boolean required) {
+		Frame rechazo = new Frame("RechazosFrame", title);
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol("25%");
+		layout.add(getInputSelectIdTipoDeRechazo("IdTipoDeRechazo", "Tipo de rechazo", null, "(SELECCIONAR)"));
+		layout.addCol("25%");
+		layout.add(getInputSelectIdMotivoDeRechazo(null));
+		layout.addCol("25%");
+		layout.add(getInputSelectIdMarcaRechazo(null));
+		layout.addCol("25%");
+		layout.add(getInputSelectIdAutoRechazo(null));
+		if (observaciones) {
+			layout.addRow();
+			layout.addCol("100%");
+			layout.add(new InputTextArea("Observaciones", "Observaciones", 500, "", required));
+		}
+		rechazo.add(layout);
+		return rechazo;
+	}
+
+	/** The brands of the used-car catalogs for the valued car (IdMarcaActual); choosing one loads its autos. */
+	protected InputSelect getInputSelectIdMarca(Autos auto, String idTipoNegocio) {
+		return getInputSelectIdMarcaActual(auto, idTipoNegocio, true);
+	}
+
+	/** The autos of the brand for the valued car (IdAutoActual), the table's selected. */
+	protected InputSelect getInputSelectIdAuto(Table table, String idMarca) {
+		String value = table == null ? "" : table.getColumn("IdAutoActual") != null ? table.getValue("IdAutoActual") : table.getValue("IdAuto");
+		InputSelect select = getInputSelect("IdAutoActual", "Auto", value == null ? "" : value, getServerPoolName(),
+			sentences.geSentenceAutosSeminuevos(idMarca == null ? "" : idMarca), "(SELECCIONAR)");
+		select.setRequired(true);
+		select.submitDependency("onchange", getURL("dependencies/tradicional/modelos.html"));
+		return select;
+	}
+
+	/** The colours of the version (IdColor), the table's selected. */
+	protected InputSelect getInputSelectColores(Table table, String idProducto, boolean interior) {
+		return getInputSelectColoresActual("IdColor", "Color", table, idProducto, "(SELECCIONAR)", interior, false);
+	}
+
+	/** The colours (interior or not) of the version, from the used-car catalogs with the new catalogs, else the brand's. */
+	protected InputSelect getInputSelectColoresActual(String id, String label, Table table, String idProducto, String emptyOption, boolean interior, boolean nuevosCatalogos) {
+		String value = table == null || table.getValue(id) == null ? "" : table.getValue(id);
+		return getInputSelect(id, label, value, getServerPoolName(), "Select IdColor, Nombre From " + (nuevosCatalogos ? getCorporateCatalogsSeminuevos() : getBrandDatabase())
+			+ ".Colores Where Activo <> 0 And Interior = " + (interior ? 1 : 0) + " Order By Nombre", emptyOption);
+	}
+
+	/** The current car of the table (brand, auto, model, version) from the used-car catalogs (ids ending in the suffix). */
+	protected Layout getLayaoutNuevoCalogo(String modelo, String idMarca, String idAuto, String idProducto, String placas, String activo, boolean required,
+			boolean placasRequired, String idColor, String sufijo, Prospectos prospecto) {
+		String catalogos = getCorporateCatalogsSeminuevos();
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol("20%");
+		InputSelect marca = getInputSelect("IdMarca" + sufijo, "Marca", idMarca, getServerPoolName(), "Select IdMarca, Nombre From " + catalogos + ".Marcas Order By Nombre", "(SELECCIONAR)");
+		marca.setRequired(required);
+		layout.add(marca);
+		layout.addCol("20%");
+		InputSelect auto = getInputSelect("IdAuto" + sufijo, "Auto", idAuto, getServerPoolName(), sentences.geSentenceAutosSeminuevos(idMarca == null ? "" : idMarca), "(SELECCIONAR)");
+		auto.setRequired(required);
+		layout.add(auto);
+		layout.addCol("20%");
+		layout.add(getInputText("Modelo" + sufijo, "Modelo", 4, modelo == null ? "" : modelo, CommonConstants.InputCaptureType.Integer));
+		layout.addCol("20%");
+		InputSelect producto = getInputSelect("IdProducto" + sufijo, "Versión", idProducto, getServerPoolName(),
+			"Select IdProducto, Nombre From " + catalogos + ".Productos Where IdAuto = '" + (idAuto == null ? "" : idAuto.replace("'", "''")) + "' Order By Nombre", "(SELECCIONAR)");
+		producto.setRequired(required);
+		layout.add(producto);
+		layout.addCol("20%");
+		layout.add(getInputText("Placas", "Placas", 10, placas == null ? "" : placas));
+		return layout;
+	}
+
+	/** The same, empty, for a new current car. */
+	protected Layout getCatalogosSeminuevos(Autos autos, Table table, boolean required, boolean placasRequired, String sufijo) {
+		return getLayaoutNuevoCalogo(table == null ? "" : table.getValue("ModeloActual"), autos == null ? "" : autos.getValue("IdMarca"), autos == null ? "" : autos.getValue("IdAuto"),
+			table == null ? "" : table.getValue("IdProductoActual"), table == null ? "" : table.getValue("Placas"), "1", required, placasRequired, "", sufijo, null);
+	}
+
+	/** The current car (brand, auto, model, version) with the brand's catalogs. */
+	protected Layout layoutAutoActual(Autos auto, Table table, boolean required, boolean color) {
+		return layoutAutoActual(auto, table, required, color, false);
+	}
+
+	protected Layout layoutAutoActual(Autos auto, Table table, boolean required, boolean color, boolean loadColors) {
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol("25%");
+		layout.add(getInputSelectIdMarcaActual(auto, getSessionValue("IdTipoNegocio"), required));
+		layout.addCol("25%");
+		layout.add(getInputSelectIdAutoActual(table, auto, required));
+		layout.addCol("25%");
+		layout.add(getInputSelectModeloActual(table, auto, required));
+		layout.addCol("25%");
+		layout.add(getInputSelectIdProductoActual(table, auto, required, loadColors));
+		if (color) {
+			layout.addRow();
+			layout.addCol("25%");
+			layout.add(getInputSelectColoresActual("IdColor", "Color", table, table == null ? "" : table.getValue("IdProductoActual"), "(SELECCIONAR)", false, false));
+		}
+		return layout;
+	}
+
+	/** The prospect's telephones and e-mails. */
+	protected Layout getTelefonosCorreos(Prospectos prospecto) {
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		String[][] datos = {{"Telefono1", "Teléfono"}, {"Telefono2", "Teléfono 2"}, {"Celular", "Celular"}, {"eMail", "Correo electrónico"}, {"eMailOficina", "Correo de oficina"}};
+		for (String[] dato : datos) {
+			String value = prospecto.getValue(dato[0]);
+			layout.addCol("20%");
+			layout.add(new com.aire.common.web.elements.html.ui.form.Viewer(dato[0] + "View", dato[1], value == null ? "" : value));
+		}
+		return layout;
+	}
+
+	/** The states (brand estados) for the prospect's state (Estado); choosing one loads its municipalities. */
+	protected InputSelect getInputSelectEstado(Prospectos prospecto, String titleFormat) {
+		InputSelect select = getInputSelect("Estado", "Estado", prospecto.getValue("Estado"), getServerPoolName(),
+			"Select nombre, nombre From " + getBrandDatabase() + ".estados Order By nombre", "(SELECCIONAR)");
+		select.submitDependency("onchange", getURL("dependencies/estadosmunicipios.html?idCampoEstado=Estado&idCampoMunicipio=Municipio"));
+		return select;
+	}
+
+	/** The municipalities of the prospect's state for its municipality (Municipio). */
+	protected InputSelect getInputSelectMunicipio(Prospectos prospecto, String titleFormat) {
+		String estado = prospecto.getValue("Estado") == null ? "" : prospecto.getValue("Estado");
+		return getInputSelect("Municipio", "Municipio", prospecto.getValue("Municipio"), getServerPoolName(),
+			"Select m.Nombre, m.Nombre From " + getBrandDatabase() + ".Municipios m, " + getBrandDatabase() + ".estados e Where m.IDEstado = e.IdEstado And e.nombre = '"
+				+ estado.replace("'", "''") + "' Order By m.Nombre", "(SELECCIONAR)");
+	}
+
+	/** The orders of the request's prospect (getSummarySentence(-1)); choosing one opens it. */
+	protected Grid getDirectoryGrid(String appName, String title, String label, boolean showTitle) {
+		Grid grid = new Grid("GridBoletoPedido", title, showTitle);
+		String[] columnas = {"IdPedido", "Nombre", "Telefono1", "eMail", "IdAuto", "IdProducto", "IdColor", "RFC", "CURP", "Empresa", "FechaPromesa", "FechaBoleto", "Registro", "Origen", "Status"};
+		for (String columna : columnas) {
+			grid.addColumn(columna, columna, "IdPedido".equals(columna) ? 0.0 : 100.0);
+		}
+		grid.setSelectionURL(getURL("prospectos/ordenventa/edit.html?IdProspecto=" + getParameter("IdProspecto")));
+		List<List<String>> rows = queryRows(getServerPoolName(), "Select p.IdPedido, Concat_Ws(' ', x.Nombre, x.Paterno, x.Materno), p.Telefono1, p.eMail, p.IdAuto, p.IdProducto, p.IdColor,"
+			+ " p.RFC, p.CURP, p.Empresa, p.FechaPromesa, p.FechaBoleto, p.Registro, p.Origen, p.Status From " + getDealerDatabase() + ".Pedidos p Left Join " + getDealerDatabase()
+			+ ".Prospectos x On x.IdProspecto = p.IdProspecto Where p.IdProspecto = ? Order By p.FechaBoleto Desc", getParameter("IdProspecto"));
+		for (List<String> row : rows) {
+			grid.addRow();
+			for (String value : row) {
+				grid.setValue(value == null ? "" : value);
+			}
+		}
+		return grid;
+	}
+
+	/** The billing (or other kind of) address of the prospect: street, number, district, municipality, state and postcode. */
+	protected Frame addFrameProspectosDirecciones(Prospectos prospecto, String tipo, boolean expandido) {
+		Frame direccion = new Frame("Direccion" + tipo, "Dirección de " + tipo);
+		direccion.setExpanded(expandido);
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		String[][] campos = {{"Calle", "Calle"}, {"CalleNo", "Número"}, {"Colonia", "Colonia"}, {"Municipio", "Municipio"}, {"Estado", "Estado"}, {"CP", "C.P."}};
+		for (String[] campo : campos) {
+			String id = campo[0] + tipo;
+			String value = prospecto.getColumn(id) != null ? prospecto.getValue(id) : "";
+			layout.addCol("16%");
+			layout.add(getInputText(id, campo[1], 60, value == null ? "" : value));
+		}
+		direccion.add(layout);
+		form.addRow();
+		form.addCol("100%");
+		form.add(direccion);
+		return direccion;
+	}
+
+	/** Filters of the inventory grid (serie, brand, auto, model, version) from the brand's catalogs. */
+	protected void getProductosDeInteresTradicionalSearch(Grid grid, String activo) {
+		addFiltrosInventario(grid, getBrandDatabase(), getServerPoolName(), getBDCDatabaseName());
+	}
+
+	/** Filters of the inventory grid from the used-car catalogs. */
+	protected void getProductosDeInteresSeminuevosSearch(Grid grid) {
+		addFiltrosInventario(grid, getCorporateCatalogsSeminuevos(), getServerPoolName(), getCorporateCatalogsSeminuevos());
+	}
+
+	/** Filters of the inventory grid from the new (used-car) catalogs. */
+	protected void getCatalogosSeminuevosFiltrosVentas(Grid grid, boolean multiNegocio) {
+		addFiltrosInventario(grid, getCorporateCatalogsSeminuevos(), getServerPoolName(), getCorporateCatalogsSeminuevos());
+	}
+
+	private void addFiltrosInventario(Grid grid, String catalogos, String poolName, String marcas) {
+		grid.addRowToToolbar();
+		grid.addToToolbar(getInputText("NoSerieInv", "No. de serie", 17, getParameter("NoSerieInv") == null ? "" : getParameter("NoSerieInv")), "20%");
+		grid.addToToolbar(getInputSelect("MarcaId", "Marca", getParameter("MarcaId"), poolName, "Select IdMarca, Nombre From " + marcas + ".Marcas Order By Nombre", "(TODAS)"), "20%");
+		grid.addToToolbar(getInputSelect("AutoId", "Auto", getParameter("AutoId"), poolName, "Select IdAuto, Nombre From " + catalogos + ".Autos Order By Nombre", "(TODOS)"), "20%");
+		grid.addToToolbar(getInputText("Model", "Modelo", 4, getParameter("Model") == null ? "" : getParameter("Model")), "10%");
+		grid.addToToolbar(getInputSelect("ProductoId", "Versión", getParameter("ProductoId"), poolName, "Select IdProducto, Nombre From " + catalogos + ".Productos Order By Nombre", "(TODAS)"), "20%");
+		grid.addToToolbar(new com.aire.common.web.elements.html.ui.form.Button("BuscarInventario", getSystemImage("actions/search.png"), "Buscar", "Busca en el inventario"), "10%")
+			.submit("onclick", getURL("prospectos/ventas/autosinventariosearch.html"));
+	}
+
+	/** Replacement fleet: the prospect's current products (the sentence's rows) in a grid. */
+	protected Grid initGridVentasEspecialesMultiples(String title, String sentence) {
+		Grid grid = new Grid("GridVentasEspecialesMultiples", title);
+		if (sentence != null && !sentence.isEmpty()) {
+			grid.loadData(getServerPoolName(), sentence);
+		}
+		return grid;
+	}
+
+	/** The autos of the brand sold with self-financing (IdAuto); choosing one loads its versions. */
+	protected InputSelect getInputSelectAutoFinanciamiento(String idMarca, Prospectos prospecto) {
+		InputSelect select = getInputSelect("IdAuto", "Auto", prospecto.getValue("IdAuto"), getServerPoolName(),
+			"Select IdAuto, Nombre From " + getBrandDatabase() + ".Autos Where Activo <> 0 And IdMarca = '" + (idMarca == null ? "" : idMarca.replace("'", "''")) + "' Order By Nombre", "(SELECCIONAR)");
+		select.setRequired(true);
+		select.submitDependency("onchange", getURL("dependencies/autofinanciemiento/producto.html"));
+		return select;
+	}
+
+	/** The versions of the auto (IdProducto); choosing one loads its plans. */
+	protected InputSelect getInputSelectIdProductoFinanciemiento(Prospectos prospecto, String idAuto, String idPlan) {
+		InputSelect select = getInputSelect("IdProducto", "Versión", prospecto.getValue("IdProducto"), getServerPoolName(),
+			"Select IdProducto, Nombre From " + getBrandDatabase() + ".Productos Where IdAuto = '" + (idAuto == null ? "" : idAuto.replace("'", "''")) + "' Order By Nombre", "(SELECCIONAR)");
+		select.setRequired(true);
+		select.submitDependency("onchange", getURL("dependencies/autofinanciemiento/planes.html"));
+		return select;
+	}
+
+	/** The prospect's auto of interest (brand, auto, model, version, colour) in a frame of the form. */
+	protected Frame addFrameProductoDeInteresAutomotriz(Prospectos prospecto, boolean required) {
+		Frame interes = new Frame("ProductoDeInteresFrame", "Producto de interés");
+		Autos autos = new Autos(getDatasource(getServerPoolName()), getBrandDatabase());
+		autos.search("IdAuto='" + (prospecto.getValue("IdAuto") == null ? "" : prospecto.getValue("IdAuto").replace("'", "''")) + "'");
+		form.addRow();
+		addFrameMarcasAutosProductosColores(autos, prospecto, false, required);
+		return interes;
+	}
+
+	/** Whether the telephone is a valid number of the session's country (getSerialTelefonico); else the error that says so. */
+	protected boolean getSerialTelefonicoMensaje(String telefono) {
+		if (!getSerialTelefonico(telefono, "").isEmpty()) {
+			return true;
+		}
+		getResponseScript().addError("El tel\u00e9fono " + telefono + " no es un n\u00famero v\u00e1lido.");
+		return false;
+	}
+
+	/** The prospect's status (current, with its name) and the substatuses of the brand (Substatus) of that status, the given one current. */
+	protected com.caldedex.web.common.ui.views.StatusBar getSearchSubstatus(String idStatus, String status, String idSubstatus) {
+		com.caldedex.web.common.ui.views.StatusBar bar = new com.caldedex.web.common.ui.views.StatusBar("IdStatusBar", idStatus == null ? "" : idStatus, status == null ? "" : status);
+		List<List<String>> rows = queryRows(getServerPoolName(), "Select IdSubstatus, Nombre From " + getBrandDatabase() + ".Substatus Where IdStatus = ? Order By Cast(orden As Signed), Nombre",
+			idStatus == null ? "" : idStatus);
+		boolean processed = idSubstatus != null && !idSubstatus.isEmpty();
+		for (List<String> row : rows) {
+			boolean current = row.get(0).equals(idSubstatus);
+			if (current) {
+				processed = false;
+			}
+			bar.addStatus(row.get(1) == null ? "" : row.get(1), current ? com.caldedex.web.common.ui.views.StatusBar.StatusStates.Current
+				: processed ? com.caldedex.web.common.ui.views.StatusBar.StatusStates.Processed : com.caldedex.web.common.ui.views.StatusBar.StatusStates.onProcess);
+		}
+		return bar;
+	}
+
+	/** Whether the user may attend the follow-up: it is pending and the user's own, or the user is not an executive (profile 3). */
+	protected boolean getValidSeguimiento(Seguimientos seguimiento) {
+		if (seguimiento == null || seguimiento.isEmpty()) {
+			return false;
+		}
+		return getSessionInteger("IdPerfil") != 3 || getSessionValue("IdUsuario").equals(seguimiento.getValue("IdPropietario"));
 	}
 }

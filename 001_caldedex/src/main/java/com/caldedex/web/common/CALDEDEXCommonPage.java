@@ -2030,4 +2030,142 @@ public class CALDEDEXCommonPage extends Page {
 		return "Select Distinct a.IdFuente, a.Nombre From " + getBrandDatabase() + ".Fuentes a, " + getDealerDatabase() + ".fuentessubcampanas b"
 			+ " Where a.IdFuente = b.IdFuente And b.IdSubcampana In (" + getSubcampanasSesion() + ") Order By a.Nombre";
 	}
+
+	// H-BASE 3 -------------------------------------------------------------------------------------
+
+	/** The image (actions/...) of a score: rising from 70 points, level from 40, falling below. */
+	protected String getPointsScore(int score) {
+		if (score >= 70) {
+			return "increase.png";
+		}
+		return score >= 40 ? "neutral.png" : "decrease.png";
+	}
+
+	/** Whether the brand's product has benefits (ProductosBeneficios) to choose from. */
+	protected boolean getBeneficioProducto(String idProducto) {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getBrandDatabase() + ".ProductosBeneficios Where IdProducto = ?", idProducto) > 0;
+	}
+
+	/** The page's tree with its title; the URL is where its items' information is shown from. */
+	protected com.aire.common.web.elements.html.ui.components.Tree getTree(String title, String url) {
+		com.aire.common.web.elements.html.ui.components.Tree tree = new com.aire.common.web.elements.html.ui.components.Tree("Tree", title,
+			getSystemImage("actions/expand.png"), getSystemImage("actions/collapse.png"));
+		tree.addAttribute("data-url", getURL(url));
+		add(tree);
+		return tree;
+	}
+
+	/** Whether a car of one of the proposals of the fleet's line (CountPart, kept in the session) was rejected (status 2). */
+	@SuppressWarnings("unchecked")
+	protected boolean getValidaRechazoPartida(String idProspecto, String countPart) {
+		Object partidas = request.getSession().getAttribute("ProspectosPartidas" + idProspecto);
+		int index;
+		try {
+			index = Integer.parseInt(countPart) - 1;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+		if (!(partidas instanceof List) || index < 0 || index >= ((List<?>) partidas).size()) {
+			return false;
+		}
+		com.caldedex.web.pages.ventas.prospectos.ProspectosPartidasObject partida = ((List<com.caldedex.web.pages.ventas.prospectos.ProspectosPartidasObject>) partidas).get(index);
+		for (String idPropuesta : new String[] {partida.IdPropuesta1, partida.IdPropuesta2, partida.IdPropuesta3}) {
+			Object cart = request.getSession().getAttribute("ProspectosPropuesta" + idPropuesta);
+			if (cart instanceof List) {
+				for (com.caldedex.web.pages.ventas.prospectos.ProspectosPropuestaObject auto : (List<com.caldedex.web.pages.ventas.prospectos.ProspectosPropuestaObject>) cart) {
+					if ("2".equals(auto.status)) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	/** A brand catalog's grid sentence: key, orden, Nombre, descripcion, activo; with the filters nombrefilter and mostrar (-1 all). */
+	private String getCatalogoMarcaSentence(String tabla, String clave, boolean applyFilters) {
+		StringBuilder sentence = new StringBuilder("Select " + clave + " As " + clave.toLowerCase() + ", orden, Nombre, descripcion, activo From " + getBrandDatabase() + "." + tabla
+			+ " Where 1 = 1");
+		if (applyFilters && isValidParameter("nombrefilter")) {
+			sentence.append(" And Nombre Like ").append(sqlText("%" + getParameter("nombrefilter") + "%"));
+		}
+		if (applyFilters && isValidParameter("mostrar") && !"-1".equals(getParameter("mostrar"))) {
+			sentence.append(" And activo = ").append(sqlText(getParameter("mostrar")));
+		}
+		return sentence.append(" Order By orden + 0, Nombre").toString();
+	}
+
+	/** The brand's Pauta catalog for its grid. */
+	protected String getPautaSentense(boolean applyFilters) {
+		return getCatalogoMarcaSentence("Pauta", "IdPauta", applyFilters);
+	}
+
+	/** The brand's OfertaComercial catalog for its grid. */
+	protected String getOfertaComercialSentense(boolean applyFilters) {
+		return getCatalogoMarcaSentence("OfertaComercial", "IdOfertaComercial", applyFilters);
+	}
+
+	/** Which cars of the inventory to show (Mostrar): all (-1), not sold (0), sold (1), set apart (2), in stock (3). */
+	protected InputSelect getInputSelectMostrar() {
+		InputSelect select = new InputSelect("Mostrar", "Mostrar", isValidParameter("Mostrar") ? getParameter("Mostrar") : "0", false);
+		select.addOption("-1", "Todos");
+		select.addOption("0", "No vendidos");
+		select.addOption("1", "Vendidos");
+		select.addOption("2", "Apartados");
+		select.addOption("3", "En existencia");
+		return select;
+	}
+
+	/** The technical model (key and name of the brand's product) shown beside the ordered car. */
+	protected com.aire.common.web.elements.html.HTMLLabel getModeloTecnico(String idProducto) {
+		List<String> producto = queryFirstRow(getServerPoolName(), "Select IfNull(Clave, ''), IfNull(Nombre, '') From " + getBrandDatabase() + ".Productos Where IdProducto = ?", idProducto);
+		return new com.aire.common.web.elements.html.HTMLLabel("ModeloTecnicoValue", null, null, null, null,
+			producto == null ? "" : com.aire.common.web.elements.HTMLElement.escapeMarkup(producto.get(0) + (producto.get(0).isEmpty() ? "" : " - ") + producto.get(1)));
+	}
+
+	/**
+	 * The rows of a relation table from a list of request values: one row a value, with the key
+	 * columns that the parent tables hold taken from them and the other key column set to the value.
+	 */
+	protected void initTableWithRequestParameters(Table relation, String[] values, Table... parents) {
+		relation.clear();
+		for (String value : values == null ? new String[0] : values) {
+			if (value == null || value.isEmpty()) {
+				continue;
+			}
+			relation.addRow();
+			for (Column column : relation.getColumns()) {
+				Table parent = null;
+				for (Table table : parents) {
+					if (table != null && table.getColumn(column.getName()) != null && !table.isEmpty() && !table.isEmpty(column.getName())) {
+						parent = table;
+						break;
+					}
+				}
+				if (parent != null) {
+					relation.setValue(column.getName(), parent.getValue(column.getName()));
+				} else if (column.isPrimary()) {
+					relation.setValue(column.getName(), value);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The buttons of a position/application relation form: save (the relation URL, or the one that
+	 * saves only the relations when the save is hidden), delete, and back to the edit URL.
+	 */
+	protected void initDefaultButtonsPuestos(String editURL, String relationURL, String saveURL, String deleteURL, boolean ocultarSave) {
+		if (!ocultarSave) {
+			frame.addButton(getSystemImage("actions/save.png"), "Guardar", "Permite guardar el registro y sus relaciones").submit("onclick", getURL(relationURL));
+		}
+		frame.addButton(getSystemImage("actions/accept.png"), ocultarSave ? "Guardar relaciones" : "Actualizar", "Permite guardar las relaciones").submit("onclick", getURL(saveURL));
+		frame.addButton(getSystemImage("actions/delete.png"), "Eliminar", "Permite eliminar las relaciones seleccionadas").submit("onclick", getURL(deleteURL));
+		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la edici\u00f3n").redirect("onclick", getURL(editURL.startsWith("/") ? editURL.substring(1) : editURL));
+	}
+
+	/** Database of the dealer (here, not lower: the quality report, a direct subclass, overrides it). */
+	protected String getDistribuidor(String idDistribuidor) {
+		return getBaseDeDatos(idDistribuidor);
+	}
 }

@@ -96,4 +96,16 @@ public class CALDEDEXCommonResponse extends CALDEDEXCommonCodeUnified {
 		}
 		return autos;
 	}
+
+	/**
+	 * Whether the telephone is a valid number of the country (IdPais; the session's when empty);
+	 * else the error that says so. (Here, not lower: a precalificacion page has a private one.)
+	 */
+	protected boolean getSerialTelefonicoMensaje(String telefono, String idPais) {
+		if (!getSerialTelefonico(telefono, idPais).isEmpty()) {
+			return true;
+		}
+		getResponseScript().addError("El tel\u00e9fono " + telefono + " no es un n\u00famero v\u00e1lido.");
+		return false;
+	}
 }

@@ -22,8 +22,8 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * The one servlet of the program. <path>/<name>.html (or .xml) is the page class of the package for <path>
- * whose simple name is <name> + "Page" or <name>, ignoring case; the package for a path is the one whose
- * classes declare that appURL, else com.caldedex.web.pages.<path>, else com.caldedex.web.<path>. The URLs
+ * whose simple name is <name> + "Page" or <name>, ignoring case; the package for a path is
+ * com.caldedex.web.pages.<path>, else the one whose classes declare that appURL, else com.caldedex.web.<path>. The URLs
  * that this does not reach stand in urls.properties. The page is built with the request and the response, then
  * processed, then writes what it built. Other paths are the files of the resources' folder web/.
  */
@@ -167,9 +167,11 @@ public class DispatcherServlet extends HttpServlet
       int slash = path.lastIndexOf('/');
       String folder = slash < 0 ? "" : path.substring(0, slash).toLowerCase(Locale.ROOT);
       String name = path.substring(slash + 1, path.lastIndexOf('.'));
-      List<String> candidates = new ArrayList<>(appURLs.getOrDefault(folder, List.of()));
+      List<String> candidates = new ArrayList<>();
 
+      // The path's own package first: two packages may declare the appURL of a third one
       candidates.add(folder.isEmpty() ? "com.caldedex.web.pages" : "com.caldedex.web.pages." + folder.replace('/', '.'));
+      candidates.addAll(appURLs.getOrDefault(folder, List.of()));
       candidates.add("com.caldedex.web." + folder.replace('/', '.'));
       for (String candidate : candidates)
       {

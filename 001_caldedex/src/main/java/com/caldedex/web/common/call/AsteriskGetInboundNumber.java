@@ -69,6 +69,11 @@ public class AsteriskGetInboundNumber {
 		return number;
 	}
 
+	/** Clears (or sets) the number kept before a new search. */
+	public static void setNumber(String value) {
+		number = value == null ? "" : value;
+	}
+
 	public static String getDid() {
 		return did;
 	}

@@ -466,4 +466,9 @@ public class FormPage extends CALDEDEXCommonCodeUnified implements CALDEDEXGridP
 	public boolean isHabilitarEncuestaSatisfaccion() {
 		return habilitarEncuestaSatisfaccion;
 	}
+
+	/** The brands of the used-cars catalog for the survey, optional: none means every brand. */
+	protected InputSelect getInputSelectMarcaSeminuevosEncuestas(String idMarca) {
+		return getInputSelectMarcaSeminuevosNew("IdMarca", "Marca", idMarca, "(Todas)", false);
+	}
 }

@@ -2025,6 +2025,31 @@ public class FormPage extends SeekopCommonMultiNegocio {
         super.add(frame);
     }
 
+    /**
+     * Revisa un telefono para el envio de SMS: [0] "M" cuando es un numero de 10 digitos que
+     * puede recibir SMS (si no, "N"), [1] sus 10 digitos sin lada de pais, [2] la lada de pais.
+     */
+    protected String[] verifyTelefono(String telefono) {
+        String digitos = telefono == null ? "" : telefono.replaceAll("[^0-9]", "");
+        String pais = "52";
+        if (digitos.length() > 10 && (digitos.startsWith("521") || digitos.startsWith("52"))) {
+            digitos = digitos.substring(digitos.length() - 10);
+        }
+        return new String[] {digitos.length() == 10 ? "M" : "N", digitos, pais};
+    }
+
+    /** Servidor de SMS de la lada de pais (SMSServer/Servidor<lada>), si no el proveedor configurado. */
+    protected String getServerEnvioSMS(String pais) {
+        String servidor = getParametroDeSistema("SMSServer", "Servidor" + pais);
+        return servidor.isEmpty() ? getParametroDeSistema("SMSServer", "Proveedor") : servidor;
+    }
+
+    /** Botones de la condicion de busqueda: cancelar y aceptar, que envia la forma al URL. */
+    protected void initDefaultButtonsFiltrosAvanzados(String url) {
+        frame.addLeftButton(getSystemImage("actions/cancel.png"), "Cancelar", "Cierra la condición sin cambios").addEvent("onclick", "top.hideModalDialog();");
+        frame.addButton(getSystemImage("actions/accept.png"), "Aceptar", "Agrega la condición seleccionada").submit("onclick", getURL(url));
+    }
+
     protected FiltrosAvanzadosOrder getFiltrosAvanzadosOrder(final String poolname, final String database, final String url, final String tabla, final String direccion, final String valor, final String campo, String img, String urlcondicion, final boolean isEdit, boolean isInit, String condicionyo) {
         return getFiltrosAvanzadosOrder(poolname, database, url, tabla, direccion, valor, campo, img, urlcondicion, false, 0, isEdit, isInit, condicionyo);
     }
@@ -2365,7 +2390,6 @@ public class FormPage extends SeekopCommonMultiNegocio {
         return nombre.replace("<font color=\"red\">", "").replace("</font>", "");
     }
     
-    @Override    
     protected PackageData getPackageData() {
         boolean b = false;
         PackageData packageData = new PackageData();
@@ -2390,7 +2414,6 @@ public class FormPage extends SeekopCommonMultiNegocio {
         return packageData;
     }
     
-    @Override
     public String getSentencePackages() {
         return "SELECT \n" +
                 "    a.IdPaquete, count(Titulo) AS Paquete, sum(Cantidad) As Cantidad, Precio, Sum(Consumidos) As Consumidos\n" +

@@ -349,6 +349,23 @@ public class Table extends ErrorManager
 		}
 	}
 
+	/** Loads the rows equal to the current row in every column it holds a value for; true when at least one was found. */
+	public boolean search()
+	{
+		List<Object> values = new ArrayList<>();
+		StringBuilder where = new StringBuilder();
+		for (Column column : columnList)
+		{
+			if (!recordset.contains(column.getName()))
+				continue;
+			String value = recordset.getValue(column.getName());
+			where.append(where.length() == 0 ? "" : " And ").append(column.getName()).append(value == null ? " Is Null" : " = ?");
+			if (value != null)
+				values.add(value);
+		}
+		return query(new ConnectionManager(dataSource), getSelect(where.toString(), null), values, true);
+	}
+
 	/** Loads the rows that meet the condition (SQL after Where; "" for all); true when at least one was found. */
 	public boolean search(String where)
 	{

@@ -178,7 +178,7 @@ public class HTMLElement extends Element {
         for (Map.Entry<String, String> a : attributeValues.entrySet()) {
             sb.append(' ').append(a.getKey());
             if (a.getValue() != null) {
-                sb.append("=\"").append(escape(a.getValue())).append("\"");
+                sb.append("=\"").append(escapeMarkup(a.getValue())).append("\"");
             }
         }
         StringBuilder st = new StringBuilder();
@@ -203,7 +203,7 @@ public class HTMLElement extends Element {
             events.merge(a[0], call, (x, y) -> x + " " + y);
         }
         for (Map.Entry<String, String> e : events.entrySet()) {
-            sb.append(' ').append(e.getKey()).append("=\"").append(escape(e.getValue())).append("\"");
+            sb.append(' ').append(e.getKey()).append("=\"").append(escapeMarkup(e.getValue())).append("\"");
         }
         return sb.append('>').toString();
     }
@@ -358,7 +358,7 @@ public class HTMLElement extends Element {
     }
 
     /** Escapes a value for a double-quoted attribute. */
-    public static String escape(String value) {
+    public static String escapeMarkup(String value) {
         return value == null ? "" : value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -119,7 +119,6 @@ public class Prospectos extends CALDEDEXTable {
 		addColumn("IdTipoPrimerContacto", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Activo", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("NombreFactura", CommonDatabaseConstants.DataType.Text, 65535);
-		addColumn("n", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("RepresentanteLegal", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("SegundoNombreRepresentanteLegal", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("PaternoRepresentanteLegal", CommonDatabaseConstants.DataType.Text, 65535);

@@ -66,7 +66,6 @@ public class Seguimientos extends CALDEDEXTable {
 		addColumn("CumplirSoloContacto", CommonDatabaseConstants.DataType.Boolean, 1);
 		addColumn("IColor", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("MomentoAviso", CommonDatabaseConstants.DataType.DateTime, 19);
-		addColumn("sicopdb", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("IdDetalle", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Confirmada", CommonDatabaseConstants.DataType.Boolean, 1);
 		addColumn("IdOrigen", CommonDatabaseConstants.DataType.Text, 64);

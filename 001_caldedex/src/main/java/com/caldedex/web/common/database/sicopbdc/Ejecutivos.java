@@ -35,7 +35,6 @@ public class Ejecutivos extends CALDEDEXTable {
 		addColumn("MetaCaptacion", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Sesion", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("SELECCIONAR", CommonDatabaseConstants.DataType.Text, 255);
-		addColumn("sicopdb", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Indicador", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("MetaVenta", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("IdUnidad", CommonDatabaseConstants.DataType.Text, 64);

@@ -60,6 +60,9 @@ public class Inventario extends CALDEDEXTable {
 		addColumn("PrecioVentaActualGuia", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("autoSugerido", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("versionSugerida", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("PrecioOfrecido", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("Autorizado", CommonDatabaseConstants.DataType.IntegerNumber, 11);
+		addColumn("DemoPagado", CommonDatabaseConstants.DataType.IntegerNumber, 11);
 	}
 
 }

@@ -18,7 +18,7 @@ public class Noticias extends CALDEDEXTable {
 		column.setPrimary(true);
 		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("Tipo", CommonDatabaseConstants.DataType.Text, 255);
-		addColumn("Url", CommonDatabaseConstants.DataType.Boolean, 1);
+		addColumn("Url", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("VigenciaInicio", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("VigenciaFin", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Destino", CommonDatabaseConstants.DataType.IntegerNumber, 11);

@@ -25,7 +25,6 @@ public class PuestosAplicaciones extends CALDEDEXTable {
 		column.setPrimary(true);
 		column = addColumn("IdAplicacion", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
-		addColumn("pa", CommonDatabaseConstants.DataType.Text, 255);
 	}
 
 

@@ -1841,9 +1841,9 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
             boolean principal = queryInteger(pool, "Select Count(*) From " + tabla + " Where IdInventario = ? And Principal = 1", idInventario) == 0;
             for (String nombre : nombres) {
                 String archivo = new File(nombre.replace('\\', '/')).getName();
-                File origen = new File(temporal + getParameter("TemporalId") + "\\" + archivo);
+                File origen = new File(new File(temporal + getParameter("TemporalId") + "\\"), archivo);
                 if (!origen.exists()) {
-                    origen = new File(temporal + archivo);
+                    origen = new File(new File(temporal), archivo);
                 }
                 int punto = archivo.lastIndexOf('.');
                 if (!origen.exists() || punto <= 0) {
@@ -1851,7 +1851,13 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
                 }
                 String idFoto = idInventario + "_" + System.currentTimeMillis() + "_" + Math.abs(archivo.hashCode() % 1000);
                 File foto = new File(destino, idFoto + archivo.substring(punto).toLowerCase());
-                if (origen.renameTo(foto) && executeSentence(pool, "Insert Into " + tabla + " (IdInventario, IdFoto, Principal, Nombre, VIN) Values (?, ?, ?, ?, ?)",
+                try {
+                    java.nio.file.Files.move(origen.toPath(), foto.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException e) {
+                    registerError("uploadFotosTo", e);
+                    continue;
+                }
+                if (executeSentence(pool, "Insert Into " + tabla + " (IdInventario, IdFoto, Principal, Nombre, VIN) Values (?, ?, ?, ?, ?)",
                         idInventario, idFoto, principal ? 1 : 0, foto.getName(), getParameter("NoSerie") == null ? "" : getParameter("NoSerie").replace(" ", ""))) {
                     principal = false;
                 }
@@ -1885,11 +1891,13 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
         for (List<String> interfaz : queryRows(pool, "Select a.IdInterfaz From sicopdb.interfaces a, sicopdb.distribuidoresinterfaces b Where a.IdInterfaz = b.IdInterfaz And b.IdDistribuidor = ? And b.ActivoInterfaz <> '0'",
                 getSessionValue("IdDistribuidor"))) {
             String idInterfaz = interfaz.get(0);
-            executeSentence(pool, "Delete From " + getDealerDatabase() + ".InventarioInterfacesReferencia Where IdInventario = ? And IdInterfaz = ?", vin, idInterfaz);
-            executeSentence(pool, "Insert Into " + getDealerDatabase() + ".InventarioInterfacesReferencia Values (?, ?, '', 0)", vin, idInterfaz);
-            executeSentence(pool, "Delete From " + getDealerDatabase() + ".InventarioInterfaces Where IdInventario = ? And IdInterfaz = ?", vin, idInterfaz);
+            executeSentence(pool, "Delete From " + getDealerDatabase() + ".InventarioInterfacesReferencia Where vin = ? And IdInterfaz = ?", vin, idInterfaz);
+            executeSentence(pool, "Insert Into " + getDealerDatabase() + ".InventarioInterfacesReferencia (vin, IdInterfaz, url, Accion, idinventario) Values (?, ?, '', 0, ?)",
+                vin, idInterfaz, getParameter("IdInventario"));
+            executeSentence(pool, "Delete From " + getDealerDatabase() + ".InventarioInterfaces Where VIN = ? And IdInterfaz = ?", vin, idInterfaz);
             for (String idFoto : fotos.isEmpty() ? java.util.Collections.singletonList("") : fotos) {
-                executeSentence(pool, "Insert Into " + getDealerDatabase() + ".InventarioInterfaces Values (?, ?, ?, 0, 0, '')", vin, idInterfaz, idFoto);
+                executeSentence(pool, "Insert Into " + getDealerDatabase() + ".InventarioInterfaces (VIN, IdInterfaz, IdFoto, Accion, Status, IdInventario) Values (?, ?, ?, 0, 0, ?)",
+                    vin, idInterfaz, idFoto, getParameter("IdInventario"));
             }
         }
     }

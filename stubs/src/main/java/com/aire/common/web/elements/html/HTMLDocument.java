@@ -69,7 +69,7 @@ public class HTMLDocument extends HTMLElement {
     public String getContent() {
         return "<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"UTF-8\">\n"
             + (title == null ? "" : "<title>" + title + "</title>\n")
-            + head.getInnerContent() + "\n</head>\n" + body.getContent().replaceFirst("</body>$", getLoadScript() + "</body>") + "\n</html>\n";
+            + head.getInnerContent() + "\n</head>\n" + body.getContent().replaceFirst("</body>$", java.util.regex.Matcher.quoteReplacement(getLoadScript() + "</body>")) + "\n</html>\n";
     }
 
     private String getLoadScript() {

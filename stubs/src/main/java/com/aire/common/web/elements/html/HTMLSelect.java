@@ -45,11 +45,11 @@ public class HTMLSelect extends HTMLElement {
     }
 
     public void addOption(String value, String text, boolean selected) {
-        add("<option value=\"" + escape(value) + "\"" + (selected ? " selected" : "") + ">" + (text == null ? "" : text) + "</option>");
+        add("<option value=\"" + escapeMarkup(value) + "\"" + (selected ? " selected" : "") + ">" + (text == null ? "" : text) + "</option>");
     }
 
     public void openGroup(String label) {
-        add("<optgroup label=\"" + escape(label) + "\">");
+        add("<optgroup label=\"" + escapeMarkup(label) + "\">");
     }
 
     public void closeGroup() {

@@ -224,6 +224,15 @@ public class ResponseScript {
         call("openDesktopPage", title, url, closeable, reload);
     }
 
+    /** Opens the desktop page; when requestOnClose is true, closing it sends a silent request to closeURL. */
+    public void openDesktopPage(String title, String url, boolean closeable, boolean reload, String closeURL, boolean requestOnClose) {
+        call("openDesktopPage", title, url, closeable, reload, closeURL, requestOnClose);
+    }
+
+    public void openDesktopPage(String title, String url, boolean closeable, String closeURL, boolean requestOnClose) {
+        openDesktopPage(title, url, closeable, false, closeURL, requestOnClose);
+    }
+
     public void desktopPageNavigateTo(String url) {
         call("desktopPageNavigateTo", url);
     }

@@ -24,7 +24,6 @@ public class CorreosProspectosMailing extends CALDEDEXTable {
 		addColumn("Url", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("ClickURL", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("Leido", CommonDatabaseConstants.DataType.Text, 255);
-		addColumn("u00f1a", CommonDatabaseConstants.DataType.Text, 255);
 	}
 
 }

@@ -54,7 +54,6 @@ public class Ejecutivos extends CALDEDEXTable {
 		addColumn("IdPuesto", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Sesion", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("SELECCIONAR", CommonDatabaseConstants.DataType.Text, 255);
-		addColumn("sicopdb", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Indicador", CommonDatabaseConstants.DataType.Text, 255);
 	}
 

@@ -22,7 +22,6 @@ public class GruposDeTrabajo extends CALDEDEXTable {
 		addColumn("Activo", CommonDatabaseConstants.DataType.IntegerNumber, 11);
 		addColumn("Registro", CommonDatabaseConstants.DataType.DateTime, 19);
 		addColumn("IdCreado", CommonDatabaseConstants.DataType.Text, 64);
-		addColumn("gt", CommonDatabaseConstants.DataType.Text, 255);
 	}
 
 }

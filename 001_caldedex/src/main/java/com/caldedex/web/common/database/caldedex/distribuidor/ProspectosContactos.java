@@ -18,6 +18,7 @@ public class ProspectosContactos extends CALDEDEXTable {
 		column.setPrimary(true);
 		column = addColumn("IdContacto", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("ContactoPrincipal", CommonDatabaseConstants.DataType.Boolean, 1);
 		addColumn("Nombre", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Paterno", CommonDatabaseConstants.DataType.Text, 255);

@@ -149,7 +149,7 @@ public class FormPage extends CALDEDEXCommonComponents
                 table.setValue(getSearch("Producto", connectionManager.getString("IdProducto")));
                 table.setValue(getSearch("Modelo", connectionManager.getString("Modelo")));
                 table.setValue(getSearch("Color", connectionManager.getString("IdColorInterior")));
-                table.setValue(getSearch("Color", connectionManager.getString("IdColorExterior")));
+                table.setValue(getSearch("Color", connectionManager.getString("IdColor")));
             }
         
         connectionManager.close();

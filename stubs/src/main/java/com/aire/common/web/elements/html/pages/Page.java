@@ -92,6 +92,14 @@ public class Page extends FormatManager {
         }
     }
 
+    /** A link of the relation and type given ("stylesheet" and "text/css" when empty). */
+    public void addLink(String rel, String href, String type) {
+        if (href != null && !href.isEmpty()) {
+            document.getHead().add("<link rel=\"" + (rel == null || rel.isEmpty() ? "stylesheet" : rel) + "\" type=\""
+                + (type == null || type.isEmpty() ? "text/css" : type) + "\" href=\"" + href + "\">\n");
+        }
+    }
+
     public void addScriptReference(String src) {
         document.getHead().add(new HTMLScript(src));
     }
@@ -399,6 +407,29 @@ public class Page extends FormatManager {
 
     public String getParameterDateTime(String name) {
         return (getParameterDate(name) + " " + getParameterTime(name)).trim();
+    }
+
+    /** A date sent in parts: name + Day, Month and Year. */
+    protected boolean isValidDateParameter(String name) {
+        return isValidParameter(name + "Day") && isValidParameter(name + "Month") && isValidParameter(name + "Year");
+    }
+
+    /** A time sent in parts: name + Hour and Minute. */
+    protected boolean isValidTimeParameter(String name) {
+        return isValidParameter(name + "Hour") && isValidParameter(name + "Minute");
+    }
+
+    protected boolean isValidDateTimeParameter(String name) {
+        return isValidDateParameter(name) && isValidTimeParameter(name);
+    }
+
+    /** The text with the session's variables put in place of their names. */
+    public String replaceVariablesValues(String text) {
+        return getSessionManager().replaceVariablesValues(text);
+    }
+
+    public String replaceVariablesValues(String text, String prefix, String suffix) {
+        return getSessionManager().replaceVariablesValues(text, prefix, suffix);
     }
 
     // Helpers

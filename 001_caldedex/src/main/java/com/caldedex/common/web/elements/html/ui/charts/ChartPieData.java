@@ -35,6 +35,10 @@ public class ChartPieData extends FormatManager
   }
 
   
+  /** A chart of the top rows without detail links; the table's last row is the "Total". */
+  public ChartPieData(String id, String label)
+  { this(id, label, "Total", null, null, false, false); }
+
   public ChartPieData(String id, String label, String labelTotal, String allDetailURL, boolean allDetails)
   { this(id, label, labelTotal, null, allDetailURL, false, allDetails); }
 

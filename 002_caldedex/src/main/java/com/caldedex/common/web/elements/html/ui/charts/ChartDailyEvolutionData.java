@@ -50,6 +50,11 @@ public class ChartDailyEvolutionData extends FormatManager {
 		this(id, type, label, fromDate, toDate, null, tipoPeriodo);
 	}
 
+	/** A range of days from fromDate to toDate. */
+	public ChartDailyEvolutionData(String id, EvolutionType type, String label, String fromDate, String toDate) {
+		this(id, type, label, fromDate, toDate, null, TipoPeriodo.Rango);
+	}
+
 	public ChartDailyEvolutionData(String id, EvolutionType type, String label, String fromDate, String toDate, String detailURL, TipoPeriodo tipoPeriodo) {
 		
 		this.detailURL = detailURL;
@@ -103,6 +108,11 @@ public class ChartDailyEvolutionData extends FormatManager {
 	// Adds Daily Evolution
 	// -------------------------------------------------------------------------
 	
+	/** A series whose rows' months (Mes) are taken as they are. */
+	public boolean addEvolution(ConnectionManager connection, String label, String nSentence) {
+		return addEvolution(connection, label, nSentence, true);
+	}
+
 	public boolean addEvolution(ConnectionManager connection, String label, String nSentence, boolean mesActual) {
 		boolean b = false;
 		data.openDataset(label.replaceAll("<br>", ""));

@@ -17,6 +17,22 @@ public class InputControl extends HTMLControl {
         this.addToControl = false;
     }
 
+    /** A control around the element given: its value (as the element's text when it has none), required, read only, disabled. */
+    public InputControl(String id, String className, HTMLElement control, String label, CommonConstants.OrientationType orientation,
+            String value, boolean required, boolean readOnly, boolean disabled) {
+        this(id, className, label);
+        this.control = control;
+        this.orientation = orientation;
+        this.required = required;
+        if (control != null) {
+            if (value != null && control.childrenCount() == 0) {
+                control.add(value);
+            }
+            control.addAttribute("readonly", readOnly);
+            control.addAttribute("disabled", disabled);
+        }
+    }
+
     /** Attributes written as they are on the control element. */
     public void addAttributes(String attributes) {
         if (control != null) {

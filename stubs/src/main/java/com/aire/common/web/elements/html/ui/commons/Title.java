@@ -16,7 +16,7 @@ public class Title extends HTMLElement {
 
     /** An action image on the title bar that runs the script. */
     public HTMLElement addAction(String image, String tooltip, String script) {
-        HTMLElement action = new HTMLElement("img", null, "titleaction", "src=\"" + image + "\" alt=\"\" title=\"" + escape(tooltip) + "\"", null,
+        HTMLElement action = new HTMLElement("img", null, "titleaction", "src=\"" + image + "\" alt=\"\" title=\"" + escapeMarkup(tooltip) + "\"", null,
             null, null);
         action.addEvent("onclick", script);
         add(action);

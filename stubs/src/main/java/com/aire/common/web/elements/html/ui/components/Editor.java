@@ -63,7 +63,7 @@ public class Editor extends HTMLControl {
         clear();
         add(toolbar.getContent() + "<div id=\"" + id + "Content\" class=\"editorcontent\" contenteditable=\"true\" oninput=\"document.getElementById('"
             + id + "').value = this.innerHTML;\">" + (content == null ? "" : content) + "</div><input type=\"hidden\" id=\"" + id
-            + "\" name=\"" + id + "\" value=\"" + escape(content) + "\">");
+            + "\" name=\"" + id + "\" value=\"" + escapeMarkup(content) + "\">");
         return super.getContent();
     }
 }

@@ -68,8 +68,8 @@ public class Tree extends Frame {
 
     /** An action button of the last item; it sends the item's parameters to the URL. */
     public void addAction(String image, String title, String tooltip, String url) {
-        item.actions.append("<img class=\"treeaction\" src=\"").append(image).append("\" alt=\"").append(escape(title)).append("\" title=\"")
-            .append(escape(tooltip)).append("\" onclick=\"event.stopPropagation(); top.treeAction(window, this, '")
+        item.actions.append("<img class=\"treeaction\" src=\"").append(image).append("\" alt=\"").append(escapeMarkup(title)).append("\" title=\"")
+            .append(escapeMarkup(tooltip)).append("\" onclick=\"event.stopPropagation(); top.treeAction(window, this, '")
             .append(url.replace("'", "\\'")).append("');\">");
     }
 
@@ -91,10 +91,10 @@ public class Tree extends Frame {
         }
         sb.append("<ul class=\"treeitems\"").append(parent == null ? " id=\"" + id + "Items\"" : "").append('>');
         for (Item i : children) {
-            sb.append("<li id=\"").append(escape(i.id)).append("\" class=\"treeitem\" data-parameters=\"").append(escape(i.parameters.toString()))
-                .append('"').append(i.informationURL == null ? "" : " data-information=\"" + escape(i.informationURL) + "\"")
-                .append(i.childrenURL == null ? "" : " data-children=\"" + escape(i.childrenURL) + "\"").append("><span class=\"treeitemtitle\" title=\"")
-                .append(escape(i.tooltip)).append("\" onclick=\"top.treeSelect(window, this.parentNode);\">")
+            sb.append("<li id=\"").append(escapeMarkup(i.id)).append("\" class=\"treeitem\" data-parameters=\"").append(escapeMarkup(i.parameters.toString()))
+                .append('"').append(i.informationURL == null ? "" : " data-information=\"" + escapeMarkup(i.informationURL) + "\"")
+                .append(i.childrenURL == null ? "" : " data-children=\"" + escapeMarkup(i.childrenURL) + "\"").append("><span class=\"treeitemtitle\" title=\"")
+                .append(escapeMarkup(i.tooltip)).append("\" onclick=\"top.treeSelect(window, this.parentNode);\">")
                 .append(i.image == null ? "" : "<img src=\"" + i.image + "\" alt=\"\"> ").append(i.title == null ? "" : i.title)
                 .append("</span><span class=\"treeactions\">").append(i.actions).append("</span>");
             render(sb, i.id);

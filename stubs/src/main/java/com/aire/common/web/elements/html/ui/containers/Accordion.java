@@ -13,7 +13,7 @@ public class Accordion extends HTMLElement {
 
     /** Adds a panel and returns its layout; later add calls fill it. */
     public Layout addPanel(String title, String tooltip, boolean expanded) {
-        super.add("<div class=\"accordiontitle\" title=\"" + escape(tooltip) + "\" onclick=\"top.swapFrame(this);\">" + title + "</div>");
+        super.add("<div class=\"accordiontitle\" title=\"" + escapeMarkup(tooltip) + "\" onclick=\"top.swapFrame(this);\">" + title + "</div>");
         panel = super.add(new HTMLDiv(null, "accordionpanel", null, expanded ? null : "display: none;"));
         return panel.add(new Layout("100%"));
     }

@@ -143,8 +143,8 @@ public class Frame extends HTMLElement {
     }
 
     public void addAction(String image, String tooltip, String script) {
-        actions.append("<img class=\"frameaction\" src=\"").append(image).append("\" title=\"").append(escape(tooltip))
-            .append("\" onclick=\"").append(escape(script)).append("\">");
+        actions.append("<img class=\"frameaction\" src=\"").append(image).append("\" title=\"").append(escapeMarkup(tooltip))
+            .append("\" onclick=\"").append(escapeMarkup(script)).append("\">");
     }
 
     public void setOpenImage(String openImage) {

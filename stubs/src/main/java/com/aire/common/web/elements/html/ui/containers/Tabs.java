@@ -102,7 +102,7 @@ public class Tabs extends HTMLElement {
         StringBuilder body = new StringBuilder("<div class=\"tabpages\">");
         for (int i = 0; i < tabs.size(); i++) {
             TabItem t = tabs.get(i);
-            strip.append("<span class=\"tab").append(i == active ? " active" : "").append(t.oposite ? " oposite" : "").append("\" title=\"").append(escape(t.tooltip))
+            strip.append("<span class=\"tab").append(i == active ? " active" : "").append(t.oposite ? " oposite" : "").append("\" title=\"").append(escapeMarkup(t.tooltip))
                 .append("\" onclick=\"top.activateTab(window, this, '").append(id).append("', ").append(i).append(", ")
                 .append(t.url == null ? "null" : "'" + t.url.replace("'", "\\'") + "'").append(");\">")
                 .append(t.image == null ? "" : "<img src=\"" + t.image + "\" alt=\"\"> ").append(t.title == null ? "" : t.title)

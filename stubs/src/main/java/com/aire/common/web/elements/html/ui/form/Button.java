@@ -23,7 +23,7 @@ public class Button extends HTMLButton {
 
     public Button(String id, String image, String text, String tooltip, CommonConstants.ButtonsType type) {
         super(id, type == CommonConstants.ButtonsType.Normal ? "button normal" : "button",
-            "type=\"button\"" + (tooltip == null ? "" : " title=\"" + escape(tooltip) + "\""));
+            "type=\"button\"" + (tooltip == null ? "" : " title=\"" + escapeMarkup(tooltip) + "\""));
         if (image != null && !image.isEmpty()) {
             add("<img src=\"" + image + "\" alt=\"\">");
         }

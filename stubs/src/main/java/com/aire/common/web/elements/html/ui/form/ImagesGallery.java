@@ -50,12 +50,12 @@ public class ImagesGallery extends HTMLControl {
     private String action(String image, String tooltip, String url, String name) {
         return image == null || url == null ? "" : "<img class=\"galleryaction\" src=\"" + image + "\" title=\"" + tooltip
             + "\" onclick=\"top.submitRequest(window, this, '" + url.replace("'", "\\'") + (url.contains("?") ? "&" : "?") + "Imagen="
-            + escape(name).replace("'", "\\'") + "&TemporalId=" + temporalId + "', false);\">";
+            + escapeMarkup(name).replace("'", "\\'") + "&TemporalId=" + temporalId + "', false);\">";
     }
 
     public void addImage(String title, String path, String name, boolean main) {
         images.append("<div class=\"galleryimage").append(main ? " main" : "").append("\"><img class=\"galleryphoto\" src=\"")
-            .append(escape(path + name)).append("\" alt=\"\" title=\"").append(escape(title)).append("\"><div class=\"galleryactions\">")
+            .append(escapeMarkup(path + name)).append("\" alt=\"\" title=\"").append(escapeMarkup(title)).append("\"><div class=\"galleryactions\">")
             .append(action(deleteImage, "Eliminar", removeURL, name)).append(action(mainImage, "Principal", mainURL, name)).append("</div></div>");
     }
 

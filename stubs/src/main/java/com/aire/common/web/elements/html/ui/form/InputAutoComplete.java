@@ -41,10 +41,10 @@ public class InputAutoComplete extends InputControl {
     @Override
     protected String getControlContent() {
         String text = id + "Text";
-        return "<input type=\"hidden\" id=\"" + id + "\" name=\"" + id + "\" value=\"" + escape(value) + "\">"
+        return "<input type=\"hidden\" id=\"" + id + "\" name=\"" + id + "\" value=\"" + escapeMarkup(value) + "\">"
             + "<input type=\"text\" id=\"" + text + "\" name=\"" + text + "\" class=\"control\" maxlength=\"" + length + "\""
-            + (required ? " required" : "") + " autocomplete=\"off\" data-url=\"" + escape(url) + "\" data-textcolumn=\""
-            + escape(textColumnId) + "\"" + (selectionURL == null ? "" : " data-selectionurl=\"" + escape(selectionURL) + "\"")
+            + (required ? " required" : "") + " autocomplete=\"off\" data-url=\"" + escapeMarkup(url) + "\" data-textcolumn=\""
+            + escapeMarkup(textColumnId) + "\"" + (selectionURL == null ? "" : " data-selectionurl=\"" + escapeMarkup(selectionURL) + "\"")
             + " onkeyup=\"top.autoComplete(window, this, '" + id + "');\">"
             + "<div id=\"" + id + "List\" class=\"autocompletelist\"></div>";
     }

@@ -54,8 +54,8 @@ public class InputControlRelation extends InputControl {
     }
 
     public void addAction(String image, String tooltip, String script) {
-        actions.append("<img class=\"action\" src=\"").append(image).append("\" title=\"").append(escape(tooltip)).append("\" onclick=\"")
-            .append(escape(script)).append("\">");
+        actions.append("<img class=\"action\" src=\"").append(image).append("\" title=\"").append(escapeMarkup(tooltip)).append("\" onclick=\"")
+            .append(escapeMarkup(script)).append("\">");
     }
 
     @Override

@@ -53,7 +53,7 @@ public class InputOptions extends InputControl {
     public com.aire.common.web.elements.HTMLElement addOption(String value, String text, boolean checked) {
         String optionId = id + "_" + count++;
         com.aire.common.web.elements.HTMLElement input = new com.aire.common.web.elements.HTMLElement("input", optionId, null, "type=\"" + type
-            + "\" name=\"" + id + "\" value=\"" + escape(value) + "\"" + (checked ? " checked" : ""), null, null, null) {
+            + "\" name=\"" + id + "\" value=\"" + escapeMarkup(value) + "\"" + (checked ? " checked" : ""), null, null, null) {
             @Override
             public String getContent() {
                 closed = false;

@@ -46,7 +46,7 @@ public class InputRelation extends InputControl {
                 int columns = rs.getMetaData().getColumnCount();
                 while (rs.next()) {
                     String value = rs.getString(1);
-                    options.append("<option value=\"").append(escape(value)).append("\">").append(columns > 1 ? rs.getString(2) : value)
+                    options.append("<option value=\"").append(escapeMarkup(value)).append("\">").append(columns > 1 ? rs.getString(2) : value)
                         .append("</option>");
                 }
             }
@@ -98,7 +98,7 @@ public class InputRelation extends InputControl {
     }
 
     private String button(String image, String tooltip, String text, String from, String to, boolean all) {
-        return "<button type=\"button\" class=\"button\" title=\"" + escape(tooltip) + "\" onclick=\"top.moveOptions(window, '" + from + "', '"
+        return "<button type=\"button\" class=\"button\" title=\"" + escapeMarkup(tooltip) + "\" onclick=\"top.moveOptions(window, '" + from + "', '"
             + to + "', " + all + ");\">" + (image == null ? text : "<img src=\"" + image + "\" alt=\"" + text + "\">") + "</button><br>";
     }
 

@@ -68,7 +68,7 @@ public class InputSelect extends InputControl {
     }
 
     public HTMLElement addOption(String value, String text, boolean selected) {
-        HTMLElement option = new HTMLElement("option", null, null, "value=\"" + escape(value) + "\"", null, null, text == null ? "" : text);
+        HTMLElement option = new HTMLElement("option", null, null, "value=\"" + escapeMarkup(value) + "\"", null, null, text == null ? "" : text);
         if (selected || (this.value != null && this.value.equals(value))) {
             option.addAttribute("selected", null);
         }
@@ -77,7 +77,7 @@ public class InputSelect extends InputControl {
     }
 
     public void openGroup(String label) {
-        options.add("<optgroup label=\"" + escape(label) + "\">");
+        options.add("<optgroup label=\"" + escapeMarkup(label) + "\">");
     }
 
     public void closeGroup() {

@@ -12,10 +12,10 @@ public class PreviewUploadFile extends HTMLControl {
     public PreviewUploadFile(String id, String title, String key, String addImage, String uploadURL, String deleteImage, String removeURL,
             String image, String name) {
         super(id, "previewuploadfile");
-        String upload = uploadURL + (uploadURL.contains("?") ? "&" : "?") + "Id=" + escape(key);
-        String remove = removeURL + (removeURL.contains("?") ? "&" : "?") + "Id=" + escape(key);
+        String upload = uploadURL + (uploadURL.contains("?") ? "&" : "?") + "Id=" + escapeMarkup(key);
+        String remove = removeURL + (removeURL.contains("?") ? "&" : "?") + "Id=" + escapeMarkup(key);
         add("<div class=\"previewtitle\">" + (title == null ? "" : title) + "</div><img id=\"" + id + "Preview\" class=\"preview\" alt=\"\""
-            + (image == null ? "" : " src=\"" + escape(image) + "\"") + " title=\"" + escape(name) + "\"><div>"
+            + (image == null ? "" : " src=\"" + escapeMarkup(image) + "\"") + " title=\"" + escapeMarkup(name) + "\"><div>"
             + "<img class=\"action\" src=\"" + addImage + "\" title=\"Agregar\" onclick=\"document.getElementById('" + id + "').click();\">"
             + "<img class=\"action\" src=\"" + deleteImage + "\" title=\"Eliminar\" onclick=\"top.submitRequest(window, this, '"
             + remove.replace("'", "\\'") + "', false);\"></div><input type=\"file\" id=\"" + id + "\" name=\"" + id + "\" accept=\"image/*\" "

@@ -32,13 +32,13 @@ public class UploadFiles extends HTMLControl {
     }
 
     public void addAction(String image, String tooltip, String script) {
-        actions.append("<img class=\"action\" src=\"").append(image).append("\" title=\"").append(escape(tooltip)).append("\" onclick=\"")
-            .append(escape(script)).append("\">");
+        actions.append("<img class=\"action\" src=\"").append(image).append("\" title=\"").append(escapeMarkup(tooltip)).append("\" onclick=\"")
+            .append(escapeMarkup(script)).append("\">");
     }
 
     /** A file already uploaded: its name, size and a button that sends the URL to remove it. */
     public void addFile(String name, String size, String deleteImage, String removeURL) {
-        add("<div class=\"uploadedfile\">" + escape(name) + " <span>" + (size == null ? "" : escape(size)) + "</span> <img class=\"action\" src=\""
+        add("<div class=\"uploadedfile\">" + escapeMarkup(name) + " <span>" + (size == null ? "" : escapeMarkup(size)) + "</span> <img class=\"action\" src=\""
             + deleteImage + "\" alt=\"\" title=\"Eliminar\" onclick=\"top.submitRequest(window, this, '" + removeURL.replace("'", "\\'")
             + "', false);\"></div>");
     }

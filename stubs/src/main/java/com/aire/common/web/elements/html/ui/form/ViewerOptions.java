@@ -27,7 +27,7 @@ public class ViewerOptions extends InputControl {
 
     /** An option (shown with the image); the element returned is its cell. */
     public HTMLElement addOption(String value, String text) {
-        HTMLElement cell = new HTMLElement("td", null, "vieweroption", "data-value=\"" + escape(value) + "\"", null, null,
+        HTMLElement cell = new HTMLElement("td", null, "vieweroption", "data-value=\"" + escapeMarkup(value) + "\"", null, null,
             (image == null ? "" : "<img src=\"" + image + "\" alt=\"\"> ") + (text == null ? "" : text));
         options.add(cell);
         return cell;

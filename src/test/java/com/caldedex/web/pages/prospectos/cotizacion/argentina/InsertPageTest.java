@@ -1,0 +1,44 @@
+package com.caldedex.web.pages.prospectos.cotizacion.argentina;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** A quotation for a prospect: the form (index.html) and its save (insert.html) writing the quote, its line and the follow-up. */
+class InsertPageTest
+{
+  @Test
+  void quotationIsSavedWithItsLineAndFollowUp() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = "T05A" + (System.currentTimeMillis() % 1000000);
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, Observaciones)"
+        + " Values (?, 'Ana', 'Prueba', 'DEM001001', Now(), 'Interesada')", idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> form = program.get("prospectos/cotizacion/argentina/index.html?IdProspecto=" + idProspecto);
+
+    assertEquals(200, form.statusCode());
+    assertTrue(form.body().contains("ProspectosContizacionForm") && form.body().contains("insert.html"), form.body());
+
+    HttpResponse<String> insert = program.post("prospectos/cotizacion/argentina/insert.html", "IdProspecto", idProspecto, "IdProducto", "P1",
+        "Modelo", "2026", "ValorAuto", "250000", "ValorDescuento", "10000", "PrecioEspecial", "240000", "Matricula", "5000", "ValorUsado", "0",
+        "Gastos", "1500", "Observaciones", "Entrega en marzo", "Direccion", "Sucursal Centro", "Imprimir", "1");
+
+    assertTrue(insert.body().contains("Se agrego correctamente la cotizacion"), insert.body());
+    String idCotizacion = Program.sql("Select IdCotizacion From sicop_distribuidor_demo.Cotizaciones Where IdProspecto = ?", idProspecto);
+
+    assertNotNull(idCotizacion);
+    assertEquals("Entrega en marzo", Program.sql("Select Observaciones From sicop_distribuidor_demo.Cotizaciones Where IdCotizacion = ?", idCotizacion));
+    assertEquals(250000, Double.parseDouble(Program.sql("Select ValorAuto From sicop_distribuidor_demo.CotizacionesDetalle Where IdCotizacion = ?", idCotizacion)));
+    assertEquals(240000, Double.parseDouble(Program.sql("Select PrecioEspecial From sicop_distribuidor_demo.CotizacionesDetalle Where IdCotizacion = ?", idCotizacion)));
+    assertEquals("1", Program.sql("Select Count(*) From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ? And Contacto = 'Ana Prueba'", idProspecto));
+  }
+}
