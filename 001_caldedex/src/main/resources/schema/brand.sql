@@ -64,7 +64,8 @@ CREATE TABLE IF NOT EXISTS `Autos` (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `AutosBeneficios` (
-  `IdBeneficio` VARCHAR(64) NULL
+  `IdBeneficio` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `autosdereemplazo` (
@@ -109,6 +110,7 @@ CREATE TABLE IF NOT EXISTS `Valuacioncategoria` (
   `IdCategoria` VARCHAR(64) NOT NULL,
   `Titulo` VARCHAR(255) NULL,
   `Activo` INT NULL,
+  `IconoCategoria` VARCHAR(255) NULL,
   PRIMARY KEY (`IdCategoria`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -340,7 +342,8 @@ CREATE TABLE IF NOT EXISTS `Etapas` (
 CREATE TABLE IF NOT EXISTS `evaluaciones` (
   `IdEvaluacion` VARCHAR(64) NULL,
   `Titulo` VARCHAR(255) NULL,
-  `Tipo` VARCHAR(8) NULL
+  `Tipo` VARCHAR(8) NULL,
+  `Activo` INT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Eventos` (
@@ -414,6 +417,8 @@ CREATE TABLE IF NOT EXISTS `Fuentes` (
   `IdMarca` VARCHAR(64) NULL,
   `Seleccionable` VARCHAR(255) NULL,
   `SELECCIONAR` VARCHAR(255) NULL,
+  `Lead` INT NULL,
+  `LeadManual` INT NULL,
   PRIMARY KEY (`IdFuente`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -553,7 +558,9 @@ CREATE TABLE IF NOT EXISTS `perfilesquejas` (
 
 CREATE TABLE IF NOT EXISTS `planes` (
   `IdPlan` VARCHAR(64) NULL,
-  `Notas` TEXT NULL
+  `Notas` TEXT NULL,
+  `IdTipoPlan` VARCHAR(64) NULL,
+  `Vigencia` DATETIME NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `PreciosModelos` (
@@ -930,6 +937,7 @@ CREATE TABLE IF NOT EXISTS `TiposDeVenta` (
   `Clave` VARCHAR(255) NULL,
   `IdMarca` VARCHAR(64) NULL,
   `Seleccionar` VARCHAR(255) NULL,
+  `ActivoPedido` INT NULL,
   PRIMARY KEY (`IdTipoDeVenta`)
 ) DEFAULT CHARSET=utf8mb4;
 

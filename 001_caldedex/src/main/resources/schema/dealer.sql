@@ -93,7 +93,8 @@ CREATE TABLE IF NOT EXISTS `AnalisisDiariobdc` (
   `Contactados` VARCHAR(255) NULL,
   `IntentadosMinutos` VARCHAR(255) NULL,
   `ContactadosMinutos` VARCHAR(255) NULL,
-  `Fecha` DATETIME NULL
+  `Fecha` DATETIME NULL,
+  `Prospectos` INT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `AnalisisDiarioBDCconsumoPoolsEjecutivos` (
@@ -124,7 +125,8 @@ CREATE TABLE IF NOT EXISTS `AnalisisDiarioBDCconsumoPoolsProspectos` (
   `PorIntentar` VARCHAR(255) NULL,
   `PorCumplir` VARCHAR(255) NULL,
   `InicioEncuesta` VARCHAR(255) NULL,
-  `OrigenCAC` VARCHAR(255) NULL
+  `OrigenCAC` VARCHAR(255) NULL,
+  `IdCalificado` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `analisismetas` (
@@ -320,6 +322,7 @@ CREATE TABLE IF NOT EXISTS `BitacoraDeTelefonia` (
   `Ext` VARCHAR(255) NULL,
   `IdOperacion` VARCHAR(64) NULL,
   `exitosa` VARCHAR(255) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
   KEY `IdBitacora` (`IdBitacora`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -512,7 +515,8 @@ CREATE TABLE IF NOT EXISTS `checklist` (
   `IdCheckList` VARCHAR(64) NULL,
   `Folio` VARCHAR(255) NULL,
   `Fecha` DATETIME NULL,
-  `Observaciones` TEXT NULL
+  `Observaciones` TEXT NULL,
+  `IdProspecto` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `checklistadjuntos` (
@@ -863,7 +867,29 @@ CREATE TABLE IF NOT EXISTS `contactowhatsapp` (
 CREATE TABLE IF NOT EXISTS `Conversacioneswhatsapp` (
   `IdEjecutivo` VARCHAR(64) NULL,
   `Modificado` DATETIME NULL,
-  `idprospecto` VARCHAR(64) NULL
+  `idprospecto` VARCHAR(64) NULL,
+  `MessageSid` VARCHAR(255) NULL,
+  `SmsMessageSid` VARCHAR(255) NULL,
+  `NumMedia` INT NULL,
+  `SmsSid` VARCHAR(255) NULL,
+  `SmsStatus` VARCHAR(255) NULL,
+  `Body` TEXT NULL,
+  `TelefonoProspecto` VARCHAR(255) NULL,
+  `TelefonoDistribuidor` VARCHAR(255) NULL,
+  `NumSegments` INT NULL,
+  `AccountSid` VARCHAR(255) NULL,
+  `ApiVersion` VARCHAR(255) NULL,
+  `Registro` DATETIME NULL,
+  `Leido` INT NULL,
+  `FechaLeido` DATETIME NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `isAttach` INT NULL,
+  `MediaType` VARCHAR(255) NULL,
+  `MediaURL` TEXT NULL,
+  `Latitude` VARCHAR(255) NULL,
+  `Longitude` VARCHAR(255) NULL,
+  `Address` TEXT NULL,
+  `IdDistribuidor` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Correos` (
@@ -2323,7 +2349,8 @@ CREATE TABLE IF NOT EXISTS `Inventario` (
 CREATE TABLE IF NOT EXISTS `InventarioCalificaciones` (
   `IdInventario` VARCHAR(64) NULL,
   `IdInterfaz` VARCHAR(64) NULL,
-  `IdCalificacion` VARCHAR(64) NULL
+  `IdCalificacion` VARCHAR(64) NULL,
+  `Vin` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `InventarioFoto` (
@@ -2357,7 +2384,8 @@ CREATE TABLE IF NOT EXISTS `inventariointerfacesreferencia` (
   `Referencia` VARCHAR(255) NULL INVISIBLE,
   `idinventario` VARCHAR(64) NULL INVISIBLE,
   `IdDistribuidor` VARCHAR(64) NULL INVISIBLE,
-  `clasificacion` VARCHAR(255) NULL INVISIBLE
+  `clasificacion` VARCHAR(255) NULL INVISIBLE,
+  `mensaje` TEXT NULL INVISIBLE
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `InventariosAutosDemo` (
@@ -2413,7 +2441,9 @@ CREATE TABLE IF NOT EXISTS `listadeventas` (
   `IdColor` VARCHAR(64) NULL,
   `VIN` VARCHAR(255) NULL,
   `Factura` VARCHAR(255) NULL,
-  `Entrega` VARCHAR(255) NULL
+  `Entrega` VARCHAR(255) NULL,
+  `IdVenta` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `listaprospectoscorrectos` (
@@ -2555,7 +2585,8 @@ CREATE TABLE IF NOT EXISTS `mesadecontrol` (
   `Tipo` VARCHAR(255) NULL,
   `IdUsuario` VARCHAR(64) NULL,
   `idProspecto` VARCHAR(64) NULL,
-  `IdDetalleEncuesta` VARCHAR(64) NULL
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `Inicio` DATETIME NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `MetasMultiSeg` (
@@ -2819,7 +2850,9 @@ CREATE TABLE IF NOT EXISTS `preciosmantenimientoautos` (
   `Modelo` VARCHAR(255) NULL,
   `Activo` VARCHAR(255) NULL,
   `SELECCIONAR` VARCHAR(255) NULL,
-  `IdAuto` VARCHAR(64) NULL
+  `IdAuto` VARCHAR(64) NULL,
+  `InicioVigencia` DATETIME NULL,
+  `FinVigencia` DATETIME NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `PreguntasCatalogos` (
@@ -3866,6 +3899,11 @@ CREATE TABLE IF NOT EXISTS `ProspectosTipoNegocio` (
   `CAC` VARCHAR(255) NULL INVISIBLE,
   `IdDistribuidor` VARCHAR(64) NULL INVISIBLE,
   `ptni` VARCHAR(255) NULL INVISIBLE,
+  `PeriodoCalculado` INT NULL INVISIBLE,
+  `CitaShowFecha` DATETIME NULL INVISIBLE,
+  `CitaShowTipo` INT NULL INVISIBLE,
+  `CitaFecha` DATETIME NULL INVISIBLE,
+  `CitasPeriodo` INT NULL INVISIBLE,
   KEY `IdProspecto` (`IdProspecto`, `PrimerContacto`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -3992,7 +4030,10 @@ CREATE TABLE IF NOT EXISTS `RampasDeServicio` (
   `IdRampa` VARCHAR(64) NULL,
   `Activo` VARCHAR(255) NULL,
   `IdDistribuidor` VARCHAR(64) NULL,
-  `Orden` VARCHAR(255) NULL
+  `Orden` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `IdResponsable` VARCHAR(64) NULL,
+  `Editable` INT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `RampasServicio` (
@@ -4330,16 +4371,17 @@ CREATE TABLE IF NOT EXISTS `SesionesBDCGMDetalle` (
   KEY `IdSesion` (`IdSesion`)
 ) DEFAULT CHARSET=utf8mb4;
 
+-- Column order of the given SQL's insert by position: IdFecha (the activity's date), IdSeguimiento, Tipo, Confirmada,
+-- Correcta, IdPropietario, IdDetalleEncuesta.
 CREATE TABLE IF NOT EXISTS `SesionesBDCGMDetalleFueraDeSesion` (
-  `IdSesion` VARCHAR(64) NULL,
-  `IdSeguimiento` VARCHAR(64) NULL,
-  `Confirmada` TINYINT(1) NULL,
-  `IdPropietario` VARCHAR(64) NULL,
   `IdFecha` VARCHAR(64) NULL,
-  `Correcta` VARCHAR(255) NULL,
+  `IdSeguimiento` VARCHAR(64) NULL,
   `Tipo` VARCHAR(255) NULL,
+  `Confirmada` TINYINT(1) NULL,
+  `Correcta` VARCHAR(255) NULL,
+  `IdPropietario` VARCHAR(64) NULL,
   `IdDetalleEncuesta` VARCHAR(64) NULL,
-  KEY `IdSesion` (`IdSesion`)
+  KEY `IdSeguimiento` (`IdSeguimiento`)
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `SesionesBDCGMpausas` (
@@ -4405,6 +4447,7 @@ CREATE TABLE IF NOT EXISTS `TipoActividad` (
   `Nombre` VARCHAR(255) NULL,
   `Tipo` VARCHAR(255) NULL,
   `Activo` VARCHAR(255) NULL,
+  `IdTipoNegocio` VARCHAR(64) NULL,
   PRIMARY KEY (`IdTipoActividad`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -5143,6 +5186,15 @@ CREATE TABLE IF NOT EXISTS `camposalias` (
 
 CREATE TABLE IF NOT EXISTS `foliosactividades` (
   `Actividad` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `historialcontactomedio` (
+  `IdProspecto` VARCHAR(64) NULL,
+  `IdSeguimiento` VARCHAR(64) NULL,
+  `IdCanal` VARCHAR(64) NULL,
+  `Inicio` DATETIME NULL,
+  `Fin` DATETIME NULL,
+  KEY `IdProspecto` (`IdProspecto`)
 ) DEFAULT CHARSET=utf8mb4;
 
 

@@ -469,7 +469,8 @@ CREATE TABLE IF NOT EXISTS `DistribuidoresPaquetesSMS` (
   `SaldoExtra` VARCHAR(255) NULL,
   `Inicio` VARCHAR(255) NULL,
   `Fin` VARCHAR(255) NULL,
-  `IdTipoDePaquete` VARCHAR(64) NULL
+  `IdTipoDePaquete` VARCHAR(64) NULL,
+  `Consumidos` INT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `DistribuidoresPaquetesSMSPivote` (
@@ -1256,7 +1257,8 @@ CREATE TABLE IF NOT EXISTS `PaquetesSMS` (
   `IdPaquete` VARCHAR(64) NULL,
   `Titulo` VARCHAR(255) NULL,
   `Cantidad` VARCHAR(255) NULL,
-  `Activo` VARCHAR(255) NULL
+  `Activo` VARCHAR(255) NULL,
+  `Precio` DECIMAL(18,4) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `PlantillasVariables` (
@@ -1644,6 +1646,19 @@ CREATE TABLE IF NOT EXISTS `zonas` (
   `IdZona` VARCHAR(64) NULL,
   `Activo` VARCHAR(255) NULL,
   `idMarca` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `DistribuidoresMarcas` (
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdMarca` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Etiquetas` (
+  `IdEtiqueta` VARCHAR(64) NOT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Activo` INT NULL,
+  `Mostrar` INT NULL,
+  PRIMARY KEY (`IdEtiqueta`)
 ) DEFAULT CHARSET=utf8mb4;
 
 DELIMITER $$

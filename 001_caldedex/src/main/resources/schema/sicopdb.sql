@@ -32,13 +32,15 @@ CREATE TABLE IF NOT EXISTS `Ciudades` (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `clasificaciones` (
-  `IdClasificacion` VARCHAR(64) NULL
+  `IdClasificacion` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `codigospostales` (
   `d_ciudad` VARCHAR(255) NULL,
   `d_estado` VARCHAR(255) NULL,
-  `d_codigo` VARCHAR(255) NULL
+  `d_codigo` VARCHAR(255) NULL,
+  `d_mnpio` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Colores` (
@@ -194,7 +196,8 @@ CREATE TABLE IF NOT EXISTS `DistribuidoresEquivalencias` (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `distribuidoresestadosequivalencias` (
-  `IdEstado` VARCHAR(64) NULL
+  `IdEstado` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `DistribuidoresFiliales` (
@@ -359,7 +362,8 @@ CREATE TABLE IF NOT EXISTS `Interfaces` (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `InterfacesClasificaciones` (
-  `IdClasificacion` VARCHAR(64) NULL
+  `IdClasificacion` VARCHAR(64) NULL,
+  `IdInterfaz` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `InterfacesLeadsSm` (
@@ -753,7 +757,8 @@ CREATE TABLE IF NOT EXISTS `UsuariosHistorialClaves` (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `usuariosnivelesacceso` (
-  `idUsuario` VARCHAR(64) NULL
+  `idUsuario` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `valuacioncondicion` (
@@ -792,6 +797,11 @@ CREATE TABLE IF NOT EXISTS `SeriesTelefonicas` (
   `Municipio` VARCHAR(255) NULL,
   `Poblacion` VARCHAR(255) NULL,
   KEY `Lada` (`Lada`, `Serie`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `distribuidoresnuevosseminuevos` (
+  `IdDistribuidorNuevo` VARCHAR(64) NULL,
+  `IdDistribuidorSemiNuevos` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 -- Views that the given SQL reads as lists.

@@ -516,6 +516,35 @@
     var page = doc(w).getElementById(pageId);
     if (page) g.createRequest(w, page, true, pageId).submit(page.getAttribute('data-url'));
   };
+  // Forms in steps (StepForm): direction -1 back, 1 next, 0 shows the current step again
+  g.stepFormMove = function (w, cn, id, direction) {
+    var d = doc(w);
+    var form = d.getElementById(id);
+    if (!form) return;
+    var pagesOf = form.querySelectorAll('.steppages > .steppage');
+    var strip = form.querySelectorAll('.stepstrip > .step');
+    var current = d.getElementById(id + 'CurrentStep');
+    var index = Math.min(Math.max(parseInt(current.value, 10) - 1 + direction, 0), pagesOf.length - 1);
+    for (var i = 0; i < pagesOf.length; i++) {
+      pagesOf[i].style.display = i === index ? '' : 'none';
+      if (strip[i]) strip[i].classList.toggle('active', i === index);
+    }
+    current.value = index + 1;
+    d.getElementById(id + 'Step').value = index + 1;
+    d.getElementById(id + 'StepDirection').value = direction;
+    var page = pagesOf[index];
+    if (page && page.getAttribute('data-url')) g.createRequest(w, cn || page, true, page.id).submit(page.getAttribute('data-url'));
+    else if (form.getAttribute('data-state')) g.silentRequest(w, cn || form, form.getAttribute('data-state'));
+  };
+  g.stepFormFinish = function (w, cn, id) {
+    var d = doc(w);
+    var form = d.getElementById(id);
+    if (!form) return;
+    var index = parseInt(d.getElementById(id + 'CurrentStep').value, 10) - 1;
+    var page = form.querySelectorAll('.steppages > .steppage')[index];
+    var url = page && page.getAttribute('data-submit') ? page.getAttribute('data-submit') : form.getAttribute('data-action');
+    if (url) g.submitRequest(w, cn, url);
+  };
   g.editorCommand = function (w, id, command, value) {
     var d = doc(w);
     var content = d.getElementById(id + 'Content');

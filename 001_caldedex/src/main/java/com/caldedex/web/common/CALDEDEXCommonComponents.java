@@ -3340,4 +3340,39 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		}
 		return getSessionInteger("IdPerfil") != 3 || getSessionValue("IdUsuario").equals(seguimiento.getValue("IdPropietario"));
 	}
+
+	/** A summary view of the coaching and support pages, with its title. */
+	protected com.aire.common.web.elements.html.ui.views.SummaryView getCoachingSummary(String id, String title) {
+		return new com.aire.common.web.elements.html.ui.views.SummaryView(id, title);
+	}
+
+	/** Stores in the session row the appointments it recorded, counted while it was paused (out of its window). */
+	protected void setDetalleSesionCitasFueraDeSesion(String idSesion, String fecha) {
+		executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".SesionesBDCGM Set Citas = ? Where IdSesion = ?", getCitasRealizadas(idSesion, fecha, fecha), idSesion);
+	}
+
+	/** Stores in the session row the contacts it recorded, counted while it was paused (out of its window). */
+	protected void setDetalleSesionContactosFueraDeSesion(String idSesion, String fecha) {
+		executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".SesionesBDCGM Set Contactos = ? Where IdSesion = ?", getContactosRealizados(idSesion, fecha, fecha), idSesion);
+	}
+
+	/**
+	 * The options of the digital dealers of the session's dealer (sicopdb distribuidoresdigitales), of the brand when
+	 * given, the dealer itself first when it is a branch (filial); the given one selected.
+	 */
+	protected void addOptionEsatdos(InputSelect select, String idMarca, boolean filial, String idDistribuidor) {
+		String dealer = getSessionValue("IdBaseDeDatos");
+		if (filial) {
+			List<String> propio = queryFirstRow(getServerPoolName(), "Select IdDistribuidor, Nombre From " + getCorporateDatabase() + ".Distribuidores Where IdDistribuidor = ?", dealer);
+			if (propio != null) {
+				select.addOption(propio.get(0), propio.get(1), propio.get(0).equals(idDistribuidor));
+			}
+		}
+		boolean marca = idMarca != null && !idMarca.isEmpty();
+		for (List<String> row : queryRows(getServerPoolName(), "Select b.IdDistribuidor, b.Nombre From " + getCorporateDatabase() + ".distribuidoresdigitales a, " + getCorporateDatabase()
+			+ ".Distribuidores b Where a.IdDistribuidor = ? And b.IdDistribuidor = a.IdDistribuidorDigital" + (marca ? " And b.IdMarca = ?" : "") + " Order By b.Nombre",
+			marca ? new Object[] {dealer, idMarca} : new Object[] {dealer})) {
+			select.addOption(row.get(0), row.get(1), row.get(0).equals(idDistribuidor));
+		}
+	}
 }

@@ -60,6 +60,8 @@ public class CALDEDEXCommonPage extends Page {
 	protected Frame frame;
 	/** Current form of the page (addForm). */
 	protected Form form;
+	/** Form in steps of the page (getStepForm). */
+	protected com.aire.common.web.elements.html.ui.containers.StepForm step;
 	/** Transaction that the page serves (Insert, Update, Delete). */
 	protected CommonConstants.TransactionType transaction = CommonConstants.TransactionType.Insert;
 	/** Id of the page, used as the source of the errors it registers. */
@@ -1553,6 +1555,16 @@ public class CALDEDEXCommonPage extends Page {
 		String action = transaction == CommonConstants.TransactionType.Update ? "update.html" : transaction == CommonConstants.TransactionType.Delete ? "delete.html" : "insert.html";
 		frame.addButton(getSystemImage(transaction == CommonConstants.TransactionType.Delete ? "actions/delete.png" : "actions/save.png"),
 			transaction == CommonConstants.TransactionType.Delete ? "Eliminar" : "Guardar", "Guarda el registro actual").submit("onclick", getURL(url + action));
+	}
+
+	/** A form in steps (MainStepForm) whose finish sends it to the URL. */
+	protected com.aire.common.web.elements.html.ui.containers.StepForm getStepForm(String url) {
+		return getStepForm(url, null);
+	}
+
+	/** A form in steps (MainStepForm) whose finish sends it to the URL; each change of step is sent to stateURL. */
+	protected com.aire.common.web.elements.html.ui.containers.StepForm getStepForm(String url, String stateURL) {
+		return new com.aire.common.web.elements.html.ui.containers.StepForm("MainStepForm", url, stateURL);
 	}
 
 	/** A back button to the URL. */

@@ -2044,6 +2044,22 @@ public class FormPage extends SeekopCommonMultiNegocio {
         return servidor.isEmpty() ? getParametroDeSistema("SMSServer", "Proveedor") : servidor;
     }
 
+    /** Tipos de actividad de la marca para las actividades grupales. */
+    protected InputSelect getInputSelectIdTipoActividadActividadesGrupales(final Table table) {
+        final InputSelect select = getInputSelect("IdTipoActividad", "Tipo de actividad", table == null ? getParameter("IdTipoActividad") : table.getValue("IdTipoActividad"), getServerPoolName(),
+                "Select IdTipoActividad, Nombre From " + getBrandDatabase() + ".TipoActividad Where Activo <> 0 Order By Nombre", "(SELECCIONAR)");
+        select.setRequired(true);
+        return select;
+    }
+
+    /** Actividades (detalle del tipo) de la marca para las actividades grupales. */
+    protected InputSelect getInputSelectIdTipoActividadDetalleActividadesGrupales(final Table table) {
+        final InputSelect select = getInputSelect("IdTipoActividadDetalle", "Actividad", table == null ? getParameter("IdTipoActividadDetalle") : table.getValue("IdTipoActividadDetalle"), getServerPoolName(),
+                "Select IdTipoActividadDetalle, Nombre From " + getBrandDatabase() + ".TipoActividadDetalle Where Activo <> 0 Order By Nombre", "(SELECCIONAR)");
+        select.setRequired(true);
+        return select;
+    }
+
     /** Botones de la condicion de busqueda: cancelar y aceptar, que envia la forma al URL. */
     protected void initDefaultButtonsFiltrosAvanzados(String url) {
         frame.addLeftButton(getSystemImage("actions/cancel.png"), "Cancelar", "Cierra la condición sin cambios").addEvent("onclick", "top.hideModalDialog();");

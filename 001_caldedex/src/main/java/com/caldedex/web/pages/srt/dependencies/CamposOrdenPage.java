@@ -30,6 +30,13 @@ public class CamposOrdenPage extends CALDEDEXCommonPage{
 		proccessDependencyRequest(getBDCReadOnlyPoolName(), sql, "controlRow", getParameter("controlRow"));
 	}
 
+	// Fills the fields list of the relation's row (rowParameter names the request value with the row);
+	// the client sends that row's field control as DependentControl
+	private void proccessDependencyRequest(String poolName, String sentence, String rowParameter, String row) {
+		String idControl = getParameter("DependentControl");
+		proccessDependencyRequest(poolName, sentence, idControl.isEmpty() ? "CamposOrdenIdCampo" + row : idControl);
+	}
+
 	// Escapes backslashes and single quotes so the value stays inside its SQL string literal
 	private static String escapeSql(String value) {
 		if(value == null)

@@ -1,0 +1,83 @@
+package com.caldedex.web.pages.call.manager.llamada.entrante;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+/** An incoming call: the caller's number is looked up in the master data (MDM) service, which lists the person and the cars. */
+class LlamadaEntranteTest
+{
+  @Test
+  void callerIsFoundInTheMasterData() throws Exception
+  {
+    // The MDM service on this machine: a token for the account, the person of the telephone, the cars of the person.
+    HttpServer mdm = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    mdm.createContext("/auth/token", exchange -> answer(exchange, "{\"token\":\"t1\"}"));
+    mdm.createContext("/clientes", exchange -> {
+      String telefono = query(exchange).getOrDefault("telefono", "");
+      answer(exchange, telefono.isEmpty() ? "[]" : "[{\"idmdm\":\"MDM" + telefono + "\",\"nombre\":\"Ana\",\"segundonombre\":\"\",\"paterno\":\"Lopez\","
+          + "\"materno\":\"Ruiz\",\"email\":\"ana@example.com\",\"emailtrabajo\":\"\",\"telefonoprincipal\":\"" + telefono + "\"}]");
+    });
+    mdm.createContext("/autos", exchange -> answer(exchange, "[{\"vin\":\"VIN" + query(exchange).get("idmdm") + "\",\"marca\":\"Marca\",\"modelo\":\"Modelo\","
+        + "\"aniomodelo\":\"2020\",\"version\":\"Base\",\"placas\":\"ABC123\"}]"));
+    mdm.start();
+    try
+    {
+      Program program = new Program();
+      Program.sql("Delete From sicop_distribuidor_demo.Configuracion Where Proceso = 'MDM' And Variable = 'URL'");
+      Program.sql("Insert Into sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) Values ('MDM', 'URL', ?)",
+          "http://127.0.0.1:" + mdm.getAddress().getPort());
+      Program.sql("Delete From sicop_distribuidor_demo.ConfiguracionMDM");
+      Program.sql("Insert Into sicop_distribuidor_demo.ConfiguracionMDM (Activo, TipoUsuario, eMail, Password, IdCliente, SecretKey) Values ('1', '0', 'mdm@demo', 'pw', 'CLI1', 'sk')");
+      program.signIn(Program.USER, Program.PASSWORD);
+
+      HttpResponse<String> search = program.get("call/manager/llamada/entrante/search.html?searchTelefono=5512340000");
+
+      assertEquals(200, search.statusCode());
+      assertTrue(search.body().contains("Ana Lopez Ruiz"), search.body());
+      assertTrue(search.body().contains("VINMDM5512340000"), search.body());
+      assertTrue(search.body().contains("mdmId=MDM5512340000"), search.body());
+    }
+    finally
+    {
+      mdm.stop(0);
+    }
+  }
+
+  private static Map<String, String> query(HttpExchange exchange)
+  {
+    Map<String, String> values = new HashMap<>();
+    String query = exchange.getRequestURI().getRawQuery();
+    for (String pair : query == null ? new String[0] : query.split("&"))
+    {
+      int at = pair.indexOf('=');
+      if (at > 0)
+        values.put(URLDecoder.decode(pair.substring(0, at), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(at + 1), StandardCharsets.UTF_8));
+    }
+    return values;
+  }
+
+  private static void answer(HttpExchange exchange, String json) throws java.io.IOException
+  {
+    byte[] body = json.getBytes(StandardCharsets.UTF_8);
+    exchange.getResponseHeaders().add("Content-Type", "application/json");
+    exchange.sendResponseHeaders(200, body.length);
+    try (OutputStream out = exchange.getResponseBody())
+    {
+      out.write(body);
+    }
+  }
+}
