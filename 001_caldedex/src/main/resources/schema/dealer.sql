@@ -491,7 +491,10 @@ CREATE TABLE IF NOT EXISTS `campos` (
   `Grupo` VARCHAR(255) NULL,
   `Descripcion` TEXT NULL,
   `prioridad` VARCHAR(255) NULL,
-  `Orden` VARCHAR(255) NULL
+  `Orden` VARCHAR(255) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Alias` VARCHAR(255) NULL,
+  `IdTipoDeDato` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `camposcatalogos` (
@@ -4728,6 +4731,7 @@ CREATE TABLE IF NOT EXISTS `ValuacionPrecios` (
 
 CREATE TABLE IF NOT EXISTS `ValuacionSubcategorias` (
   `IdSubcategoria` VARCHAR(64) NULL,
+  `IdCategoria` VARCHAR(64) NULL,
   `Titulo` VARCHAR(255) NULL,
   `Observaciones` TEXT NULL,
   `Activo` VARCHAR(255) NULL

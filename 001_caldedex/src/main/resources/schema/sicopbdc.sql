@@ -1228,7 +1228,8 @@ CREATE TABLE IF NOT EXISTS `OrdenesDeSoporte` (
 CREATE TABLE IF NOT EXISTS `OrdenesDeSoporteAcciones` (
   `IdStatus` VARCHAR(64) NULL,
   `Observaciones` TEXT NULL,
-  `idSoporte` VARCHAR(64) NULL
+  `idSoporte` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL DEFAULT CURRENT_TIMESTAMP
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `OrdenesDeSoportePuestos` (

@@ -603,4 +603,48 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 		}
 		return tabla;
 	}
+
+	/** Saves the subcategories of the category form (TituloSub0, 1, ...): the numbered ones are updated, the new ones inserted for the category. */
+	protected boolean getActualizarSubcategoria(String idCategoria) {
+		boolean saved = true;
+		for (int indice = 0; isValidParameter("TituloSub" + indice); indice++) {
+			String id = getParameter("IdSubcategoria" + indice);
+			if (id.isEmpty()) {
+				saved &= executeSentence(getServerPoolName(), "Insert Into " + getDataBaseConfiguracion()
+					+ ".ValuacionSubcategorias(IdSubcategoria, IdCategoria, Titulo, Observaciones, Activo) Values(?, ?, ?, ?, ?)",
+					java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 20), idCategoria, getParameter("TituloSub" + indice), getParameter("ObservacionesSub" + indice),
+					getParameter("ActivoSub" + indice));
+			} else {
+				saved &= executeSentence(getServerPoolName(), "Update " + getDataBaseConfiguracion()
+					+ ".ValuacionSubcategorias Set IdCategoria = ?, Titulo = ?, Observaciones = ?, Activo = ? Where IdSubcategoria = ?", idCategoria, getParameter("TituloSub" + indice),
+					getParameter("ObservacionesSub" + indice), getParameter("ActivoSub" + indice), id);
+			}
+		}
+		return saved;
+	}
+
+	/** Shows again the grid of the categories (getGetCategoriasTomaAuto) in its container. */
+	protected void setActualizarGridCategorias() {
+		getResponseScript().cleanContainer("GridCategoriasContainer");
+		getResponseScript().setContainerContent("GridCategoriasContainer", getGetCategoriasTomaAuto().getInnerContent());
+	}
+
+	/** The frame of the category's subcategories: a form for each and a blank one to add. */
+	protected com.aire.common.web.elements.html.ui.containers.Frame getFrameSubcategorias(String idCategoria) {
+		com.aire.common.web.elements.html.ui.containers.Frame frameSubcategorias = new com.aire.common.web.elements.html.ui.containers.Frame("FrameSubcategorias", "Subcategorias");
+		com.aire.common.web.elements.html.ui.containers.Layout layout = new com.aire.common.web.elements.html.ui.containers.Layout();
+		int indice = 0;
+		if (idCategoria != null && !idCategoria.isEmpty()) {
+			for (List<String> row : queryRows(getServerPoolName(), "Select IdSubcategoria From " + getDataBaseConfiguracion() + ".ValuacionSubcategorias Where IdCategoria = ? Order By Titulo",
+				idCategoria)) {
+				com.caldedex.web.common.database.caldedex.distribuidor.ValuacionSubcategorias subcategoria = new com.caldedex.web.common.database.caldedex.distribuidor.ValuacionSubcategorias(
+					getDatasource(getServerPoolName()), getDataBaseConfiguracion());
+				subcategoria.search("IdSubcategoria = '" + row.get(0).replace("'", "''") + "'");
+				layout.add(getFormSubcategorias(indice++, subcategoria));
+			}
+		}
+		layout.add(getFormSubcategorias(indice, new com.caldedex.web.common.database.caldedex.distribuidor.ValuacionSubcategorias(getDatasource(getServerPoolName()), getDataBaseConfiguracion())));
+		frameSubcategorias.add(layout);
+		return frameSubcategorias;
+	}
 }

@@ -2820,6 +2820,20 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return select;
 	}
 
+	/** The months as a select of the id and label; when dias is true choosing one loads the days of the month. */
+	protected InputSelect getInputSelectMes(String mes, String anio, String id, String label, boolean dias) {
+		String[] meses = {"Enero", "Febrero", "Marzo", "Abril", "Mayo", "Junio", "Julio", "Agosto", "Septiembre", "Octubre", "Noviembre", "Diciembre"};
+		InputSelect select = getInputSelect(id, label, anio != null && anio.contains("1900") ? "" : mes);
+		select.addOption("", "(SELECCIONAR)");
+		for (int i = 0; i < meses.length; i++) {
+			select.addOption(String.format("%02d", i + 1), meses[i]);
+		}
+		if (dias) {
+			select.submitDependency("onchange", getURL("prospectos/dependencies/dias.html"));
+		}
+		return select;
+	}
+
 	/**
 	 * The sale of the prospect (VIN, invoice, delivery) and the date of the contract's signature (firma) or of the
 	 * car's assignment, to fill in.
@@ -2964,6 +2978,18 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	/** Reports the sale (its VIN) to Nissan's lead service when the dealer has it (Habilitar/DispositionsNissan). */
 	protected boolean getDispositionsNissan(Prospectos prospecto, Table ventas, String disposition) {
 		return "1".equals(getParametroDeSistema("Habilitar", "DispositionsNissan")) && getDispositions(prospecto, disposition, ventas == null ? "" : ventas.getValue("VIN"));
+	}
+
+	/**
+	 * Image (of images/actions) that marks the quality of the prospect's datum (N name, T telephone, E eMail): the one that
+	 * the system parameter CalidadProspecto/<datum><Calidad> names; "" when the prospect has no quality or none is set.
+	 */
+	protected String getSearchImageValue(Prospectos prospecto, String dato) {
+		String calidad = prospecto == null ? "" : prospecto.getValue("Calidad").replace(" ", "");
+		if (calidad.isEmpty() || "0".equals(calidad) || "null".equalsIgnoreCase(calidad)) {
+			return "";
+		}
+		return getParametroDeSistema("CalidadProspecto", dato + calidad);
 	}
 
 	/** Reports the disposition of the prospect to Nissan's lead service when the dealer has it (Habilitar/DispositionsNissan). */
@@ -3374,5 +3400,51 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			marca ? new Object[] {dealer, idMarca} : new Object[] {dealer})) {
 			select.addOption(row.get(0), row.get(1), row.get(0).equals(idDistribuidor));
 		}
+	}
+
+	/**
+	 * One subcategory form of the category form (fields TituloSub, ObservacionesSub, ActivoSub and the hidden
+	 * IdSubcategoria, numbered by the index), with the buttons that add a form and remove this one.
+	 */
+	protected Layout getFormSubcategorias(int indice, com.caldedex.web.common.database.caldedex.distribuidor.ValuacionSubcategorias subcategoria) {
+		boolean vacia = subcategoria == null || subcategoria.isEmpty();
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol("30%");
+		layout.add(new com.aire.common.web.elements.html.HTMLInput("IdSubcategoria" + indice, null, "type='hidden' value='"
+			+ com.aire.common.web.elements.HTMLElement.escapeMarkup(vacia ? "" : subcategoria.getValue("IdSubcategoria")) + "'"));
+		layout.add(getInputText("TituloSub" + indice, "Titulo", 300, vacia ? "" : subcategoria.getValue("Titulo")));
+		layout.addCol("45%");
+		layout.add(getInputText("ObservacionesSub" + indice, "Observaciones", 500, vacia ? "" : subcategoria.getValue("Observaciones")));
+		layout.addCol("15%");
+		InputSelect activo = getInputSelect("ActivoSub" + indice, "Activo", vacia ? "1" : subcategoria.getValue("Activo"));
+		activo.addOption("1", "SI");
+		activo.addOption("0", "NO");
+		activo.setRequired(false);
+		layout.add(activo);
+		layout.addCol("10%");
+		layout.add(new com.aire.common.web.elements.html.ui.form.Button("AddSub" + indice, getSystemImage("actions/add.png"), "", "Agrega una subcategoria"))
+			.submit("onclick", getURL("datos/distribuidor/addsubcategoria.html"), false);
+		layout.add(new com.aire.common.web.elements.html.ui.form.Button("DeleteSub" + indice, getSystemImage("actions/delete.png"), "", "Quita esta subcategoria"))
+			.submit("onclick", getURL("datos/distribuidor/deletesubcategoria.html?rowDelete=" + indice), false);
+		return layout;
+	}
+
+	/** The brand's categories of the car intake (ValuacionCategorias), in a grid to add, edit or (de)activate them. */
+	protected com.aire.common.web.elements.html.ui.containers.DisplayContainer getGetCategoriasTomaAuto() {
+		com.aire.common.web.elements.html.ui.containers.DisplayContainer container = new com.aire.common.web.elements.html.ui.containers.DisplayContainer("GridCategoriasContainer", null,
+			"height: 100%; width: 100%;");
+		Grid grid = getGrid("IdCategoria", "Categorias");
+		grid.addButton(getSystemImage("actions/add.png"), "Permite agregar una categoria").openModalDialog("onclick", "Categorias", getURL("datos/distribuidor/addcategoria.html"));
+		grid.addButton(getSystemImage("actions/edit.png"), "Permite editar la categoria seleccionada").submit("onclick", getURL("datos/distribuidor/validagridcategoria.html?editOption=1"));
+		grid.addButton(getSystemImage("actions/cancel.png"), "Permite activar/desactivar la categoria seleccionada").submit("onclick", getURL("datos/distribuidor/validagridcategoria.html"));
+		grid.addColumn("IdCategoria", "Clave", 100.0);
+		grid.addColumn("Titulo", "Titulo", 300.0);
+		grid.addColumn("Observaciones", "Observaciones", 500.0);
+		grid.addColumn("Activo", "Activo", 80.0);
+		grid.loadData(getServerPoolName(), "Select IdCategoria, Titulo, Observaciones, If(Activo = '1', 'SI', 'NO') As Activo From " + getDataBaseConfiguracion()
+			+ ".ValuacionCategorias Where IdMarca = '" + getSessionValue("IdMarca").replace("'", "''") + "' Order By Titulo");
+		container.add(grid);
+		return container;
 	}
 }

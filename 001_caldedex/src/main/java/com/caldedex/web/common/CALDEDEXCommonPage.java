@@ -1567,6 +1567,19 @@ public class CALDEDEXCommonPage extends Page {
 		return new com.aire.common.web.elements.html.ui.containers.StepForm("MainStepForm", url, stateURL);
 	}
 
+	/**
+	 * The actions of the request's support order (IdSoporte), oldest first: when, who attends it, status and observations
+	 * (columns Registro, Registrado, Status, Observaciones).
+	 */
+	protected String getAccionesSentence(String dataBase, String dataBaseOrdenes) {
+		return "Select Date_Format(a.Registro, '%d/%m/%Y %H:%i') As Registro, Coalesce(u.eMail, o.IdAtendido, '') As Registrado, "
+			+ "Coalesce(s.Nombre, a.IdStatus) As Status, a.Observaciones From " + dataBase + ".OrdenesDeSoporteAcciones a "
+			+ "Left Join " + dataBase + ".StatusDeSoporte s On s.IdStatus = a.IdStatus "
+			+ "Left Join " + dataBaseOrdenes + ".OrdenesDeSoporte o On o.IdSoporte = a.idSoporte "
+			+ "Left Join " + dataBase + ".Usuarios u On u.IdUsuario = o.IdAtendido "
+			+ "Where a.idSoporte = '" + getParameter("IdSoporte").replace("\\", "\\\\").replace("'", "''") + "' Order By a.Registro";
+	}
+
 	/** A back button to the URL. */
 	protected void initReturnButton(String url) {
 		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").redirect("onclick", getURL(url));

@@ -108,4 +108,65 @@ public class CALDEDEXCommonResponse extends CALDEDEXCommonCodeUnified {
 		getResponseScript().addError("El tel\u00e9fono " + telefono + " no es un n\u00famero v\u00e1lido.");
 		return false;
 	}
+
+	// MDM (master data) of the prospect ------------------------------------------------------------
+
+	/** The MDM person found for the prospect by getDatosMDM, with the data of the prospect that it confirms. */
+	private com.caldedex.web.pages.prospectos.manager.ObjectProspectosMDM prospectosMDM = new com.caldedex.web.pages.prospectos.manager.ObjectProspectosMDM();
+	/** Whether getDatosMDM found a person for a prospect that had none. */
+	private boolean banMDM = false;
+
+	private static boolean sameDigits(String a, String b) {
+		String x = a == null ? "" : a.replaceAll("[^0-9]", "");
+		String y = b == null ? "" : b.replaceAll("[^0-9]", "");
+		return !x.isEmpty() && (x.endsWith(y) || y.endsWith(x)) && Math.min(x.length(), y.length()) >= 7;
+	}
+
+	/**
+	 * Looks the prospect up in the MDM with the account's credentials (searchMDM, by its MDM id or its telephone) and keeps the
+	 * person found: its id, rating, segment and which telephones and e-mails of the prospect it confirms.
+	 */
+	public void getDatosMDM(String eMail, String password, String idCliente, String secretKey, Prospectos prospecto) {
+		List<String> stored = queryFirstRow(getServerPoolName(), "Select IdMDM From " + getDealerDatabase() + ".ProspectosMDMIds Where IdProspecto = ? Limit 1", prospecto.getValue("IdProspecto"));
+		String idMDM = stored == null || stored.get(0) == null ? "" : stored.get(0);
+		java.util.ArrayList<com.caldedex.Objetos.GR_Find_Obj> personas = searchMDM(prospecto, eMail, password, idCliente, secretKey, idMDM);
+		if (personas.isEmpty() || personas.get(0).getIdmdm().isEmpty()) {
+			return;
+		}
+		com.caldedex.Objetos.GR_Find_Obj persona = personas.get(0);
+		prospectosMDM.setIdMDM(persona.getIdmdm());
+		prospectosMDM.setCalificacion(persona.getCalificacioncliente());
+		prospectosMDM.setSegmeto(persona.getSegmentoprospecto());
+		prospectosMDM.setTel1(sameDigits(prospecto.getValue("Telefono1"), persona.getTelefonoprincipal()));
+		prospectosMDM.setTel2(sameDigits(prospecto.getValue("Telefono2"), persona.getTelefonoprincipal()));
+		prospectosMDM.setTel3(sameDigits(prospecto.getValue("Oficina1"), persona.getTelefonoprincipal()));
+		prospectosMDM.setTel4(sameDigits(prospecto.getValue("Oficina2"), persona.getTelefonoprincipal()));
+		prospectosMDM.setTel5(sameDigits(prospecto.getValue("Celular"), persona.getTelefonoprincipal()));
+		prospectosMDM.seteMail(!prospecto.getValue("eMail").isEmpty() && prospecto.getValue("eMail").equalsIgnoreCase(persona.getEmail()));
+		prospectosMDM.seteMail2(!prospecto.getValue("eMailOficina").isEmpty() && prospecto.getValue("eMailOficina").equalsIgnoreCase(persona.getEmailtrabajo()));
+		banMDM = idMDM.isEmpty();
+	}
+
+	/** Stores (replaces) the MDM person that getDatosMDM found for the prospect in ProspectosMDMIds. */
+	public boolean insertProspectosMDM(Prospectos prospecto) {
+		if (prospectosMDM.getIdMDM() == null || prospectosMDM.getIdMDM().isEmpty()) {
+			return false;
+		}
+		String idProspecto = prospecto.getValue("IdProspecto");
+		executeSentence(getServerPoolName(), "Delete From " + getDealerDatabase() + ".ProspectosMDMIds Where IdProspecto = ?", idProspecto);
+		return executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase()
+			+ ".ProspectosMDMIds(IdProspecto, IdMDM, Calificacion, creado, Tel1, Tel2, Tel3, Tel4, Tel5, eMail1, eMail2) Values(?, ?, ?, Now(), ?, ?, ?, ?, ?, ?, ?)", idProspecto,
+			prospectosMDM.getIdMDM(), prospectosMDM.getCalificacion(), prospectosMDM.isTel1(), prospectosMDM.isTel2(), prospectosMDM.isTel3(), prospectosMDM.isTel4(), prospectosMDM.isTel5(),
+			prospectosMDM.iseMail(), prospectosMDM.iseMail2());
+	}
+
+	/** Whether the MDM knew a person for the prospect that had none (the page then offers to join them). */
+	public boolean isBanMDM() {
+		return banMDM;
+	}
+
+	/** The MDM person found for the prospect. */
+	public com.caldedex.web.pages.prospectos.manager.ObjectProspectosMDM getProspectosMDM() {
+		return prospectosMDM;
+	}
 }

@@ -24,7 +24,7 @@ import javax.servlet.http.HttpServletResponse;
  * The one servlet of the program. <path>/<name>.html (or .xml) is the page class of the package for <path>
  * whose simple name is <name> + "Page" or <name>, ignoring case; the package for a path is
  * com.caldedex.web.pages.<path>, else the one whose classes declare that appURL, else com.caldedex.web.<path>. The URLs
- * that this does not reach stand in urls.properties. The page is built with the request and the response, then
+ * that this does not reach stand in urls.properties, whatever their ending. The page is built with the request and the response, then
  * processed, then writes what it built. Other paths are the files of the resources' folder web/.
  */
 public class DispatcherServlet extends HttpServlet
@@ -109,7 +109,7 @@ public class DispatcherServlet extends HttpServlet
       response.sendRedirect(request.getContextPath() + "/index.html");
       return;
     }
-    if (!path.endsWith(".html") && !path.endsWith(".xml"))
+    if (!path.endsWith(".html") && !path.endsWith(".xml") && !urls.containsKey(path.toLowerCase(Locale.ROOT)))
     {
       file(path, response);
       return;

@@ -151,7 +151,7 @@ public class FormatManager extends ErrorManager
 	/** "1,234.50" */
 	public String getDecimalFormat(double value)
 	{
-		return getFormat("#,##0.00").format(value);
+		return getFormat("#,##0.##").format(value);
 	}
 
 	/** A fraction as a percentage: 0.125 gives "12.50%". */

@@ -2,6 +2,7 @@ package com.caldedex.web.pages.directorio;
 
 import com.aire.common.utilities.CommonConstants;
 import com.aire.common.utilities.database.ConnectionManager;
+import com.aire.common.web.elements.html.HTMLInput;
 import com.aire.common.web.elements.html.HTMLTable;
 import com.aire.common.web.elements.html.ui.components.Grid;
 import com.aire.common.web.elements.html.ui.containers.DisplayContainer;
@@ -1300,5 +1301,37 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         layout.add(actividad);
         frame.add(layout);
         return frame;
+    }
+
+    /**
+     * Controles de navegacion entre paginas del directorio: NavigateTo 1 primera, 2 anterior, 3 siguiente,
+     * 4 ultima y 0 recarga, enviados a la busqueda (getCurrentPage los lee).
+     */
+    protected void initGridNavigation(Grid grid) {
+        String[][] botones = {{"first", "1", "Se desplaza a la primer página"}, {"previous", "2", "Se desplaza a la página anterior"},
+            {"next", "3", "Se desplaza a la página siguiente"}, {"last", "4", "Se desplaza a la última página"}};
+        for (int i = 0; i < botones.length; i++) {
+            if (i == 2) {
+                HTMLTable table = new HTMLTable(null, "gridlabel", "border='0' cellpadding='0' cellspacing='0'", "height: 100%; width: 100%;");
+                table.addRow();
+                table.addCol(null, null, null, "width: 100%;");
+                table.addCol(null, "gridlabel", "nowrap='true'", null, null, "Página");
+                table.addCol("MainGridPage", "gridlabelpage", "nowrap='true'", null, null, "-");
+                table.addCol(null, "gridlabel", "nowrap='true'", null, null, "de");
+                table.addCol("MainGridPageCount", "gridlabelpage", "nowrap='true'", null, null, "-");
+                grid.addToToolbar(table, "200px");
+            }
+            Button button = grid.addButton(getSystemImage("actions/" + botones[i][0] + ".png"), botones[i][2]);
+            button.addParameter("NavigateTo", botones[i][1]);
+            button.submit("onclick", getURL(appURL + "search.html"), false);
+        }
+        HTMLTable table = new HTMLTable(null, "gridlabel", "border='0' cellpadding='0' cellspacing='0'", "height: 100%; width: 100%;");
+        table.addRow();
+        table.addCol(null, null, null, "width: 100%;");
+        table.addCol(null, "gridlabel", "nowrap='true'", null, null, "Registros");
+        table.addCol("MainGridRecordCount", "gridlabelpage", "nowrap='true'", null, null, "-");
+        grid.addToToolbar(table, "160px");
+        grid.addToToolbar(new HTMLInput("MainGridCurrentPage", null, "type=\"hidden\" name=\"MainGridCurrentPage\""));
+        grid.addToToolbar(new HTMLInput("MainGridTotalPages", null, "type=\"hidden\" name=\"MainGridTotalPages\""));
     }
 }

@@ -467,6 +467,15 @@ public class SearchPage extends SeekopCommonMultiNegocio{
          return valor;
      }
 
+    // Imagen de la calidad del prospecto en cuentas Stellantis (CalidadStellantis/<Calidad>); "" cuando no tiene
+    private String getCalidadStelantis(Prospectos prospecto) {
+        String calidad = prospecto == null ? "" : prospecto.getValue("Calidad").replace(" ", "");
+        if (calidad.isEmpty() || "0".equals(calidad) || "null".equalsIgnoreCase(calidad)) {
+            return "";
+        }
+        return getParametroDeSistema("CalidadStellantis", calidad);
+    }
+
     private String buscarColor(String idProspecto) {
         String color = null;
         String calidad = "";

@@ -59,7 +59,6 @@ public class FormPage
 		super(request, response, appImage, appTitle, appFocusControl);
 	}
 
-	@Override
 	public void initForm() {
 		initForm(transaction, appName, appTitle, false, false);
 
@@ -232,6 +231,42 @@ public class FormPage
 		                  + "        Where\n"
 		                  + "            IdEjecutivo = '"+IdEjecutivo+"') And idmarca='"+getSessionValue("IdMarca")+"'\n";
 		return sentence;
+	}
+
+	/** Marca (con multimarca o seminuevos), auto, modelo, version y color del prospecto, en renglones de la estructura. */
+	private void addLayoutMarcasAutosProductosColores(final Layout layout, final Autos autos, final Table table, final boolean colorInterior) {
+		final String idMarca = autos.isEmpty() ? getParameter("IdMarca") : autos.getValue("IdMarca");
+		final boolean multimarca = getSessionBoolean("HabilitarMultimarca");
+		layout.addRow();
+		if (multimarca || getSessionBoolean("HabilitarSeminuevos")) {
+			layout.addCol("30%");
+			layout.add(multimarca ? getInputSelectIdMultiMarca(table, idMarca) : getInputSelectMarcaSeminuevosNew(idMarca));
+			layout.addCol("30%");
+			layout.add(multimarca ? getInputSelectAutoMultiMarca(idMarca, table) : getInputSelectModeloSeminuevosNew(table, idMarca));
+			layout.addCol("30%");
+			layout.add(multimarca ? getInputSelectModeloMultiMarca(table, table.getValue("IdAuto")) : getInputSelectAutoSeminuevosNew(table, autos));
+			layout.addRow();
+			layout.addCol("30%");
+			layout.add(multimarca ? getInputSelectIdProductoMultiMarca(table, table.getValue("IdAuto"), false, false) : getInputSelectProductoSeminuevosNew(table, autos));
+			layout.addCol("30%");
+			layout.add(multimarca ? getInputSelectIdColorMultiMarca(table, table.getValue("IdProducto"), false)
+				: getInputSelectColoresSeminuevos(table, table.getValue("IdProducto"), false));
+		} else {
+			layout.addCol("30%");
+			layout.add(getInputSelectAuto(getSessionValue("IdMarca"), table));
+			layout.addCol("30%");
+			layout.add(getInputSelectModelo(table, table.getValue("IdAuto")));
+			layout.addRow();
+			layout.addCol("30%");
+			layout.add(getInputSelectIdProducto(table, table.getValue("IdAuto"), false));
+			layout.addCol("30%");
+			layout.add(getInputSelectIdColor(table, table.getValue("IdProducto"), false, false));
+		}
+		if (colorInterior) {
+			layout.addCol("30%");
+			layout.add(multimarca ? getInputSelectIdColorMultiMarcaInterior(table, table.getValue("IdProducto"), false)
+				: getInputSelectIdColorInterior(table, table.getValue("IdProducto"), false));
+		}
 	}
 
 }

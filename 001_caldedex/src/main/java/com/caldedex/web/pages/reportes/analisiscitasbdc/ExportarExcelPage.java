@@ -27,10 +27,7 @@ import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.Cell;
-import org.apache.poi.ss.usermodel.FillPatternType;
-import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.Row;
 
 public class ExportarExcelPage extends CALDEDEXCommonCodeUnified {
@@ -70,19 +67,19 @@ public class ExportarExcelPage extends CALDEDEXCommonCodeUnified {
                 // Header style: thin borders, centered, solid grey fill
                 HSSFCellStyle estiloCeldaTitulo = libro.createCellStyle();
                 estiloCeldaTitulo.setFont(fuente);
-                estiloCeldaTitulo.setBorderTop(BorderStyle.THIN);
-                estiloCeldaTitulo.setBorderBottom(BorderStyle.THIN);
-                estiloCeldaTitulo.setBorderRight(BorderStyle.THIN);
-                estiloCeldaTitulo.setBorderLeft(BorderStyle.THIN);
-                estiloCeldaTitulo.setAlignment(HorizontalAlignment.CENTER);
+                estiloCeldaTitulo.setBorderTop((short) 1);
+                estiloCeldaTitulo.setBorderBottom((short) 1);
+                estiloCeldaTitulo.setBorderRight((short) 1);
+                estiloCeldaTitulo.setBorderLeft((short) 1);
+                estiloCeldaTitulo.setAlignment((short) 2);
                 estiloCeldaTitulo.setFillForegroundColor((short) 22);
-                estiloCeldaTitulo.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+                estiloCeldaTitulo.setFillPattern((short) 1);
 
                 HSSFCellStyle estiloCelda = libro.createCellStyle();
-                estiloCelda.setBorderTop(BorderStyle.THIN);
-                estiloCelda.setBorderBottom(BorderStyle.THIN);
-                estiloCelda.setBorderRight(BorderStyle.THIN);
-                estiloCelda.setBorderLeft(BorderStyle.THIN);
+                estiloCelda.setBorderTop((short) 1);
+                estiloCelda.setBorderBottom((short) 1);
+                estiloCelda.setBorderRight((short) 1);
+                estiloCelda.setBorderLeft((short) 1);
 
                 String idStatus = getParametroDeSistema("Status", "Cotizacion");
 

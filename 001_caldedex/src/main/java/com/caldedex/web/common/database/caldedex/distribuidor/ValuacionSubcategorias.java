@@ -13,6 +13,7 @@ public class ValuacionSubcategorias extends CALDEDEXTable {
 	public ValuacionSubcategorias(DataSource dataSource, String dataBaseName) {
 		super(dataSource, dataBaseName, "ValuacionSubcategorias");
 		addColumn("IdSubcategoria", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("IdCategoria", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Titulo", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Observaciones", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("Activo", CommonDatabaseConstants.DataType.Text, 255);
