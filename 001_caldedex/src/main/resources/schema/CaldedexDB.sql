@@ -27,3 +27,11 @@ CREATE TABLE IF NOT EXISTS `Usuarios` (
   `IdPerfil` VARCHAR(64) NULL,
   `Activo` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
+
+DELIMITER $$
+-- A number of seconds as hh:mm:ss (NULL stays NULL), as sicopdb.getFormatoTiempo.
+CREATE OR REPLACE FUNCTION getFormatoTiempo(pSegundos DOUBLE) RETURNS VARCHAR(16) DETERMINISTIC
+BEGIN
+  RETURN TIME_FORMAT(SEC_TO_TIME(ROUND(pSegundos)), '%H:%i:%s');
+END$$
+DELIMITER ;

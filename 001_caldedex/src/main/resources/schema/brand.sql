@@ -11,7 +11,8 @@ CREATE TABLE IF NOT EXISTS `actividadescanales` (
   `PlantillaContacto` TEXT NULL,
   `IdTipoActividadDetalle` VARCHAR(64) NULL,
   `IdSubcampanaContacto` VARCHAR(64) NULL,
-  `IdMarca` VARCHAR(64) NULL
+  `IdMarca` VARCHAR(64) NULL,
+  `PlantillaNoContacto` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `ActividadesEconomicas` (
@@ -208,7 +209,8 @@ CREATE TABLE IF NOT EXISTS `configuracionaplicacion` (
   `Visible` VARCHAR(255) NULL,
   `Requerido` VARCHAR(255) NULL,
   `Etiqueta` VARCHAR(255) NULL,
-  `Aplicacion` VARCHAR(255) NULL
+  `Aplicacion` VARCHAR(255) NULL,
+  `ValorPorDefecto` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `configuracionnotificaciones` (
@@ -259,7 +261,6 @@ CREATE TABLE IF NOT EXISTS `Encuestas` (
   `AlertamientoMinutos` VARCHAR(255) NULL,
   `SELECCIONAR` VARCHAR(255) NULL,
   `TipoServicio` VARCHAR(255) NULL,
-  `IdCanal` VARCHAR(64) NULL,
   `HabilitarShow` VARCHAR(255) NULL,
   `HabilitarNoShow` VARCHAR(255) NULL,
   `HabilitarCierre` VARCHAR(255) NULL,
@@ -560,7 +561,8 @@ CREATE TABLE IF NOT EXISTS `planes` (
   `IdPlan` VARCHAR(64) NULL,
   `Notas` TEXT NULL,
   `IdTipoPlan` VARCHAR(64) NULL,
-  `Vigencia` DATETIME NULL
+  `Vigencia` DATETIME NULL,
+  `IdMarca` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `PreciosModelos` (
@@ -821,8 +823,6 @@ CREATE TABLE IF NOT EXISTS `TipoActividadDetalle` (
   `MostrarObjetivos` TINYINT(1) NULL,
   `URLComponente` TEXT NULL,
   `PorcentajeCalentura` VARCHAR(255) NULL,
-  `PlantillaContacto` TEXT NULL,
-  `PlantillaNoContacto` TEXT NULL,
   `Corporativa` VARCHAR(255) NULL,
   `TipoDeResponsable` VARCHAR(255) NULL,
   `TipoDeFecha` DATETIME NULL,
@@ -835,6 +835,7 @@ CREATE TABLE IF NOT EXISTS `TipoActividadDetalle` (
   `IdResponsable` VARCHAR(64) NULL,
   `IdCreado` VARCHAR(64) NULL,
   `IdDistribuidor` VARCHAR(64) NULL,
+  `Orden` INT NULL,
   PRIMARY KEY (`IdTipoActividadDetalle`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -910,7 +911,8 @@ CREATE TABLE IF NOT EXISTS `TiposDePrimerContacto` (
   `Activo` VARCHAR(255) NULL,
   `PrimerContacto` VARCHAR(255) NULL,
   `IdMarca` VARCHAR(64) NULL,
-  `Postventa` TINYINT(1) NULL
+  `Postventa` TINYINT(1) NULL,
+  `Seleccionable` INT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `tiposderechazo` (
@@ -920,7 +922,8 @@ CREATE TABLE IF NOT EXISTS `tiposderechazo` (
   `IdMarca` VARCHAR(64) NULL,
   `TODOS` VARCHAR(255) NULL,
   `tipo` VARCHAR(255) NULL,
-  `Detalle` TEXT NULL
+  `Detalle` TEXT NULL,
+  `IdTipoNegocio` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `tiposdeserviciodetalle` (
@@ -1007,8 +1010,7 @@ CREATE TABLE IF NOT EXISTS `planesproductos` (
   `IdProducto` VARCHAR(64) NULL,
   `Autofinanciamiento` VARCHAR(255) NULL,
   `tasa` VARCHAR(255) NULL,
-  `Plazo` VARCHAR(255) NULL,
-  `Notas` TEXT NULL
+  `Plazo` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `TiposNegocioFormasDeCompra` (

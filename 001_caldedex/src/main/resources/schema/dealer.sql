@@ -379,7 +379,11 @@ CREATE TABLE IF NOT EXISTS `BitacoraPrioridadConsumoPool` (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `bitacoraprospectosprivacidad` (
-  `IdProspecto` VARCHAR(64) NULL
+  `IdProspecto` VARCHAR(64) NULL,
+  `Privacidad` INT NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `IdUsuario` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `BitacoraReprogramaciones` (
@@ -920,7 +924,8 @@ CREATE TABLE IF NOT EXISTS `CorreosArchivosAdjuntos` (
   `ArchivoAdjunto` TEXT NULL,
   `Nombre` VARCHAR(255) NULL,
   `Contenido` TEXT NULL,
-  `URL` TEXT NULL
+  `URL` TEXT NULL,
+  `Descargado` INT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `CorreosCampaign` (
@@ -1971,7 +1976,8 @@ CREATE TABLE IF NOT EXISTS `EncuestasProspectosCampos` (
 
 CREATE TABLE IF NOT EXISTS `encuestasprospectoslistas` (
   `IdLista` VARCHAR(64) NULL,
-  `IdDetalleEncuesta` VARCHAR(64) NULL
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `IdImportado` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `EncuestasProspectosPool` (
@@ -4503,8 +4509,6 @@ CREATE TABLE IF NOT EXISTS `TipoActividadDetalle` (
   `MostrarObjetivos` TINYINT(1) NULL,
   `URLComponente` TEXT NULL,
   `PorcentajeCalentura` VARCHAR(255) NULL,
-  `PlantillaContacto` TEXT NULL,
-  `PlantillaNoContacto` TEXT NULL,
   `Corporativa` VARCHAR(255) NULL,
   `TipoDeResponsable` VARCHAR(255) NULL,
   `TipoDeFecha` DATETIME NULL,
@@ -4517,6 +4521,7 @@ CREATE TABLE IF NOT EXISTS `TipoActividadDetalle` (
   `IdResponsable` VARCHAR(64) NULL,
   `IdCreado` VARCHAR(64) NULL,
   `IdDistribuidor` VARCHAR(64) NULL,
+  `Orden` INT NULL,
   PRIMARY KEY (`IdTipoActividadDetalle`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -5018,6 +5023,12 @@ CREATE TABLE IF NOT EXISTS `bitacoraassurant` (
   `Metodo` VARCHAR(16) NULL,
   `Fecha` DATETIME NULL,
   `IdUsuario` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+-- The dealers that a help desk user reaches (catalogs/help/desk/usuarios), as in sicopdb.
+CREATE TABLE IF NOT EXISTS `usuariosnivelesacceso` (
+  `idUsuario` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `ProspectosDigitalizacionDocumentos` (

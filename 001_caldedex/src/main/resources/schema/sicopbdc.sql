@@ -1586,6 +1586,13 @@ CREATE TABLE IF NOT EXISTS `usoactividades` (
   `IdUso` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `VerifyEmailStatus` (
+  `IdVerifyEmailStatus` VARCHAR(64) NOT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Imagen` VARCHAR(255) NULL,
+  PRIMARY KEY (`IdVerifyEmailStatus`)
+) DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `Usuarios` (
   `IdUsuario` VARCHAR(64) NOT NULL,
   `IdBaseDeDatos` VARCHAR(64) NULL,
@@ -1623,7 +1630,8 @@ CREATE TABLE IF NOT EXISTS `UsuariosDatosAssurant` (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `usuariosgruposcorporativos` (
-  `IdUsuario` VARCHAR(64) NULL
+  `IdUsuario` VARCHAR(64) NULL,
+  `IdDistribuidorAcceso` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `usuariospuestos` (

@@ -1,9 +1,7 @@
 -- Used-cars database sicopdbseminuevos: used-car catalogs, inventory and listing portals.
 
 CREATE TABLE IF NOT EXISTS `adicionales_autometrica` (
-  `cantidad` VARCHAR(255) NULL,
   `id` VARCHAR(64) NULL,
-  `idvaluacion` VARCHAR(64) NULL,
   `opcion` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 

@@ -16,6 +16,7 @@ import com.caldedex.web.common.database.caldedex.Seguimientos;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import com.aire.common.web.elements.html.ui.form.InputSelect;
 
 /**
  * Base of the CALDEDEX pages that share the code of the prospect's flows (visits, follow-ups,
@@ -646,5 +647,110 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 		layout.add(getFormSubcategorias(indice, new com.caldedex.web.common.database.caldedex.distribuidor.ValuacionSubcategorias(getDatasource(getServerPoolName()), getDataBaseConfiguracion())));
 		frameSubcategorias.add(layout);
 		return frameSubcategorias;
+	}
+
+	/**
+	 * Sends the prospect's basic data (names, telephone, e-mail) to be enriched by the master data (Nissan) through the XML
+	 * services (service DatosEnriquecimiento at SERVICIOSXML/URL); true when the services answered.
+	 */
+	protected boolean getEnvioXMLMDM(String nombre, String paterno, String materno, String telefono, String eMail, String idProspecto, String tipo) {
+		com.caldedex.web.common.xml.services.XMLService service = new com.caldedex.web.common.xml.services.XMLService();
+		com.caldedex.web.common.xml.services.XMLServiceTable table = service.addTable("DatosEnriquecimiento");
+		service.setIdDistribuidor(getSessionValue("IdDistribuidor"));
+		service.setIdMarca(getSessionValue("IdMarca"));
+		service.setPassword(getMD5Code());
+		service.setPoolname(getServerPoolName());
+		service.setRegistryId(getSessionValue("IdUsuario"));
+		service.seteMail(getSessionValue("eMail"));
+		table.addRow();
+		table.setValue("IdProspecto", idProspecto);
+		table.setValue("Nombre", nombre);
+		table.setValue("Paterno", paterno);
+		table.setValue("Materno", materno);
+		table.setValue("Telefono", telefono);
+		table.setValue("eMail", eMail);
+		table.setValue("Tipo", tipo);
+		return !new notificacionxml.NotificacionXML().generateXMLresponseNotificacion(service, table, getParametroDeSistema("SERVICIOSXML", "URL")).isEmpty();
+	}
+
+	/** The business types of the user (IdTipoNegocio), the prospect's (else the session's) selected. */
+	protected InputSelect getInputSelectIdTipoDeNegocio(Prospectos prospecto) {
+		InputSelect select = new InputSelect("IdTipoNegocio", "Tipo de negocio", prospecto == null || prospecto.isEmpty() || prospecto.isEmpty("IdTipoNegocio") ? getSessionValue("IdTipoNegocio")
+			: prospecto.getValue("IdTipoNegocio"), true);
+		select.addOptions(getServerPoolName(), sentences.getSentenceTiposDeNegocio(getSessionValue("IdUsuario").replace("'", "''")), "(SELECCIONAR)");
+		return select;
+	}
+
+	/** The brand's sources (IdFuente + process), the value (else the prospect's) selected; choosing one loads its subcampaigns. */
+	protected InputSelect getInputSelectIdFuente(Prospectos prospecto, String idProceso, String value) {
+		String proceso = idProceso == null ? "" : idProceso;
+		InputSelect select = new InputSelect("IdFuente" + proceso, "Fuente", value != null && !value.isEmpty() ? value : prospecto == null || prospecto.isEmpty() ? "" : prospecto.getValue("IdFuente"), true);
+		select.addOptions(getServerPoolName(), sentences.getSentenceFuentes(), "(SELECCIONAR)");
+		select.submitDependency("onchange", getURL("dependencies/subcampanas.html?IdProceso=" + proceso));
+		return select;
+	}
+
+	/** The subcampaigns of the source (IdSubcampana + process), the value (else the prospect's) selected. */
+	protected InputSelect getInputSelectIdSubcampana(Prospectos prospecto, String idFuente, String idProceso, String value) {
+		InputSelect select = new InputSelect("IdSubcampana" + (idProceso == null ? "" : idProceso), "Subcampa\u00f1a",
+			value != null && !value.isEmpty() ? value : prospecto == null || prospecto.isEmpty() ? "" : prospecto.getValue("IdSubcampana"), true);
+		select.addOptions(getServerPoolName(), sentences.getSentenceSubcampanas(idFuente == null ? "" : idFuente.replace("'", "''")), "(SELECCIONAR)");
+		return select;
+	}
+
+	protected InputSelect getInputSelectIdSubcampana(Prospectos prospecto, String idFuente) {
+		return getInputSelectIdSubcampana(prospecto, idFuente, "", "");
+	}
+
+	/** Whether the follow-up is due: its scheduled date and time has passed. */
+	protected boolean getValidationNow(Seguimientos seguimiento) {
+		if (seguimiento == null || seguimiento.isEmpty() || seguimiento.isEmpty("Programada")) {
+			return false;
+		}
+		return queryInteger(getServerPoolName(), "Select Count(*) From Dual Where ? <= Now()", seguimiento.getValue("Programada")) > 0;
+	}
+
+	/** Whether a reactivated prospect starts again (lead and reception reset): it is past its first-contact type's days. */
+	protected boolean getValidationDateReactivar(Prospectos prospecto) {
+		return isValidationDate(prospecto);
+	}
+
+	/** The task's date for its card: "Fecha programada" and the date and time, or SIN FECHA. */
+	protected String getFechaString(Seguimientos seguimiento) {
+		return "Fecha programada: <br> <b>" + (seguimiento.isEmpty("Programada") ? "SIN FECHA" : seguimiento.getDateTime("Programada").substring(0, 16)) + "</b>";
+	}
+
+	// Part 07b ---------------------------------------------------------------------------------
+
+	/**
+	 * The next follow-up of the prospect's process when follow-ups are kept per process (multi-follow-up), in the layout:
+	 * the business type of the process, when it is due and warned, the status, activity type and activity, the
+	 * observations; the follow-up's values are proposed (none for a new prospect).
+	 */
+	protected void getMultiSeguimiento(com.aire.common.web.elements.html.ui.containers.Layout layout, Seguimientos seguimiento, Prospectos prospecto) {
+		boolean nuevo = seguimiento == null || seguimiento.isEmpty();
+		String idTipoNegocio = nuevo || seguimiento.isEmpty("IdTipoNegocio") ? getSessionValue("IdTipoNegocio") : seguimiento.getValue("IdTipoNegocio");
+		String idStatus = !nuevo && !seguimiento.isEmpty("IdStatus") ? seguimiento.getValue("IdStatus")
+			: prospecto == null || prospecto.isEmpty() ? getParametroDeSistema("Status", "Inicial") : prospecto.getValue("IdStatus");
+		InputSelect tipoNegocio = new InputSelect("IdTipoNegocio", "Tipo de negocio", idTipoNegocio, true);
+		tipoNegocio.addOptions(getServerPoolName(), sentences.getSentenceTiposDeNegocio(getSessionValue("IdUsuario").replace("'", "''")), "(SELECCIONAR)");
+		layout.addRow();
+		layout.addCol("50%");
+		layout.add(tipoNegocio);
+		layout.addCol("50%");
+		layout.add(getInputSelectIdStatus(seguimiento, idTipoNegocio));
+		layout.addRow();
+		layout.addCol("50%");
+		layout.add(getInputDateTimeProgramadaNuevo(seguimiento));
+		layout.addCol("50%");
+		layout.add(getInputSelectMostrarAviso(seguimiento));
+		layout.addRow();
+		layout.addCol("50%");
+		layout.add(getInputSelectIdTipoActividad(seguimiento, getSessionValue("IdMarca"), idStatus));
+		layout.addCol("50%");
+		layout.add(getInputSelectIdTipoActividadDetalle(seguimiento, getSessionValue("IdMarca"), idStatus));
+		layout.addRow();
+		layout.addCol("100%");
+		layout.add(getInputTextAreaObservaciones("ObservacionesSeguimiento", "Observaciones"));
 	}
 }

@@ -1399,6 +1399,12 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return getMDMObjects(getMDMRecords(eMail, password, idCliente, secretKey, "/clientes", "idmdm", idMDM), com.caldedex.Objetos.GR_Find_Obj.class);
 	}
 
+	/** The MDM persons of the person captured in the request (Nombre, Paterno and Telefono0). */
+	protected java.util.ArrayList<com.caldedex.Objetos.GR_Find_Obj> searchMDM(String eMail, String password, String idCliente, String secretKey) {
+		return getMDMObjects(getMDMRecords(eMail, password, idCliente, secretKey, "/clientes", "nombre", getParameter("Nombre"), "paterno", getParameter("Paterno"),
+			"telefono", getParameter("Telefono0")), com.caldedex.Objetos.GR_Find_Obj.class);
+	}
+
 	/** The MDM persons of the cars with the plates or the VIN (of the MDM id, when given). */
 	protected java.util.ArrayList<com.caldedex.Objetos.GR_Find_Master_Obj> searchMDMPlacasVin(String eMail, String password, String idCliente, String secretKey, String idMDM, String placas, String vin) {
 		return getMDMObjects(getMDMRecords(eMail, password, idCliente, secretKey, "/clientes/autos", "idmdm", idMDM, "placas", placas, "vin", vin), com.caldedex.Objetos.GR_Find_Master_Obj.class);
@@ -3026,6 +3032,24 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return getGenerarMensaje(prospecto, idSeguimiento, tipo, "");
 	}
 
+	/**
+	 * True when the prospect has follow-ups still to be done (cumplidas "0") or done (any other value); with abrir, and
+	 * when it has them, the request desktop page is closed and the prospect's follow-ups page opened at the follow-up.
+	 */
+	protected boolean isSeguimientos(Prospectos prospecto, Seguimientos seguimiento, String cumplidas, boolean abrir) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Seguimientos Where IdProspecto = ? And "
+			+ ("0".equals(cumplidas) ? "(Cumplida Is Null Or Year(Cumplida) <= 1900)" : "Year(Cumplida) > 1900"), prospecto.getValue("IdProspecto"));
+		boolean hay = row != null && row.get(0) != null && !"0".equals(row.get(0));
+		if (hay && abrir) {
+			request.getSession().setAttribute("ReloadRequestDesktop", "1");
+			getResponseScript().reloadRequestDesktopParentPage();
+			getResponseScript().closeRequestDesktopPage();
+			getResponseScript().openDesktopPage(prospecto.getNombreCompleto().toUpperCase(), getURL("multi/seguimientos.html?IdProspecto=" + prospecto.getValue("IdProspecto")
+				+ "&IdSeguimiento=" + (seguimiento == null ? "" : seguimiento.getValue("IdSeguimiento"))));
+		}
+		return hay;
+	}
+
 	/** Closes the request prospect's follow-ups still to be done, successful ("1") or not ("0"). */
 	protected boolean getUpdateSeguimientos(String exitosa) {
 		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Seguimientos Set Cumplida = Now(), Exitosa = ?, IdModificado = ? Where IdProspecto = ? And Year(Cumplida) <= 1900",
@@ -3270,6 +3294,283 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return direccion;
 	}
 
+	/** A frame of the title, in the form's current cell, to choose the prospect's owner (IdPropietario) among the active executives. */
+	protected Frame addFrameProspectosEjecutivo(String titulo, Prospectos prospecto) {
+		Frame frame = new Frame("EjecutivoFrame", titulo);
+		String value = prospecto.isEmpty() ? (isValidParameter("IdPropietario") ? getParameter("IdPropietario") : getSessionValue("IdUsuario")) : prospecto.getValue("IdPropietario");
+		InputSelect select = getInputSelect("IdPropietario", "Ejecutivo", value, getServerPoolName(), "Select IdEjecutivo, Trim(Concat_Ws(' ', Nombre, Paterno, Materno)) From "
+			+ getDealerDatabase() + ".Ejecutivos Where Activo <> 0 Order By 2", "(SELECCIONAR)");
+		select.setRequired(true);
+		frame.add(select);
+		form.add(frame);
+		return frame;
+	}
+
+	/** The optional fields of the prospect that the system parameter Prospectos/CamposOpcionales lists (column names, comma separated), in a row of the form. */
+	protected void getCamposOpcionales(Prospectos prospecto) {
+		String campos = getParametroDeSistema("Prospectos", "CamposOpcionales");
+		if (campos.trim().isEmpty()) {
+			return;
+		}
+		form.addRow();
+		for (String campo : campos.split(",")) {
+			campo = campo.trim();
+			if (!campo.isEmpty() && prospecto.getColumn(campo) != null) {
+				form.addCol();
+				form.add(getInputText(campo, campo, 60, prospecto.isEmpty() ? getParameter(campo) : prospecto.getValue(campo)));
+			}
+		}
+	}
+
+	/** A frame in the form with the prospect's first-contact type, source (Fuentes) and subcampaign. */
+	protected Frame addFrameProspectosSegmentacionPrimerContacto(Prospectos prospecto) {
+		Frame frame = new Frame("PrimerContactoFrame", "Primer contacto");
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		String[][] campos = {{"IdTipoPrimerContacto", "Tipo de primer contacto", getServerPoolName(), "Select IdTipoPrimerContacto, Nombre From " + getBrandDatabase() + ".TiposDePrimerContacto Where Activo <> 0 Order By Nombre"},
+			{"IdFuente", "Fuente", getServerPoolName(), "Select IdFuente, Nombre From " + getBrandDatabase() + ".Fuentes Where Activo <> 0 Order By Nombre"},
+			{"IdSubcampana", "Subcampaña", getServerPoolName(), "Select IdSubcampana, Nombre From " + getDealerDatabase() + ".Subcampanas Where Activo <> 0 Order By Nombre"}};
+		for (String[] campo : campos) {
+			layout.addCol("33.3%");
+			InputSelect select = getInputSelect(campo[0], campo[1], prospecto.isEmpty() ? getParameter(campo[0]) : prospecto.getValue(campo[0]), campo[2], campo[3], "(SELECCIONAR)");
+			select.setRequired(true);
+			layout.add(select);
+		}
+		frame.add(layout);
+		form.addRow();
+		form.addCol();
+		form.add(frame);
+		return frame;
+	}
+
+	// Scheduler (agenda) ----------------------------------------------------------------------
+
+	/** The executive whose agenda is shown: the request's or the session's IdEjecutivoFilter, else the user. */
+	private String getSchedulerEjecutivo() {
+		String id = isValidParameter("IdEjecutivoFilter") ? getParameter("IdEjecutivoFilter") : getSessionValue("IdEjecutivoFilter");
+		return id == null || id.isEmpty() ? getSessionValue("IdUsuario") : id;
+	}
+
+	/** The executive's follow-ups of the day: hour, prospect, activity, pending (1) or done, ids of follow-up and prospect. */
+	private List<List<String>> getSchedulerSeguimientos(int year, int month, int day) {
+		return queryRows(getServerPoolName(), "Select Hour(a.Programada), Date_Format(a.Programada, '%H:%i'), Trim(Concat_Ws(' ', p.Nombre, p.Paterno, p.Materno)), "
+			+ "Coalesce(t.Nombre, ''), If(a.Cumplida Is Null Or Year(a.Cumplida) <= 1900, 1, 0), a.IdSeguimiento, a.IdProspecto From " + getDealerDatabase() + ".Seguimientos a "
+			+ "Join " + getDealerDatabase() + ".Prospectos p On p.IdProspecto = a.IdProspecto Left Join " + getBrandDatabase()
+			+ ".TipoActividadDetalle t On t.IdTipoActividadDetalle = a.IdTipoActividadDetalle Where a.IdPropietario = ? And Date(a.Programada) = ? Order By a.Programada",
+			getSchedulerEjecutivo(), String.format("%04d-%02d-%02d", year, month, day));
+	}
+
+	/** The agenda of the day that the scheduler shows (request, else session, else today). */
+	protected com.aire.common.web.elements.html.ui.components.Scheduler getSchedulerGrid(boolean popup) {
+		return getSchedulerGrid(getSchedulerYear(popup), getSchedulerMonth(popup), getSchedulerDay(popup), popup);
+	}
+
+	/** The executive's follow-ups of the day by hour (Scheduler "Scheduler"). */
+	protected com.aire.common.web.elements.html.ui.components.Scheduler getSchedulerGrid(int year, int month, int day, boolean popup) {
+		com.aire.common.web.elements.html.ui.components.Scheduler scheduler = new com.aire.common.web.elements.html.ui.components.Scheduler("Scheduler");
+		for (List<String> row : getSchedulerSeguimientos(year, month, day)) {
+			scheduler.addActivity(Integer.parseInt(row.get(0)), row.get(2), row.get(3) + ("1".equals(row.get(4)) ? "" : " (cumplida)"));
+		}
+		return scheduler;
+	}
+
+	/** The month of the scheduler with the days of follow-ups marked; a click shows the day. */
+	protected com.aire.common.web.elements.html.ui.components.MonthCalendar getCalendarScheduler() {
+		return getCalendarScheduler("CalendarScheduler", getSchedulerYear(false), getSchedulerMonth(false), getSchedulerDay(false), false);
+	}
+
+	/** The month of the date with the days of the executive's follow-ups marked (from today on when hideToday); a click updates the scheduler. */
+	protected com.aire.common.web.elements.html.ui.components.MonthCalendar getCalendarScheduler(String id, int year, int month, int day, boolean hideToday) {
+		return getCalendarScheduler(id, year, month, day, "scheduler/updatescheduler.html", hideToday);
+	}
+
+	/** The month of the date with the days of the executive's follow-ups marked; a click opens the URL for the day. */
+	protected com.aire.common.web.elements.html.ui.components.MonthCalendar getCalendarScheduler(int year, int month, int day, String url) {
+		return getCalendarScheduler("CalendarScheduler", year, month, day, url, false);
+	}
+
+	private com.aire.common.web.elements.html.ui.components.MonthCalendar getCalendarScheduler(String id, int year, int month, int day, String url, boolean hideToday) {
+		com.aire.common.web.elements.html.ui.components.MonthCalendar calendar = new com.aire.common.web.elements.html.ui.components.MonthCalendar(id, year, month, day,
+			getURL(url), null, false, CommonConstants.CalendarType.Navigation);
+		String desde = hideToday ? "Curdate()" : "'" + String.format("%04d-%02d-01", year, month) + "'";
+		for (List<String> row : queryRows(getServerPoolName(), "Select Distinct Day(Programada) From " + getDealerDatabase() + ".Seguimientos Where IdPropietario = ? And Year(Programada) = ? "
+			+ "And Month(Programada) = ? And Date(Programada) >= " + desde, getSchedulerEjecutivo(), year, month)) {
+			calendar.setOcuppied(Integer.parseInt(row.get(0)));
+		}
+		return calendar;
+	}
+
+	/** The executive's follow-ups of the day as a list (hour, prospect, activity, status); only tasks when tareas. */
+	protected TableView getActivitiesAgenda(int year, int month, int day, boolean mobile, boolean tareas) {
+		TableView view = new TableView(tareas ? "TareasAgenda" : "ActivitiesAgenda", "tableview", "");
+		view.addColumn("Hora", "Hora", 1.0);
+		view.addColumn("Prospecto", "Prospecto", mobile ? 2.0 : 4.0);
+		view.addColumn("Actividad", "Actividad", 3.0);
+		view.addColumn("Status", "Status", 1.0);
+		String tarea = getParametroDeSistema("IdTipoActividad", "Tarea");
+		for (List<String> row : getSchedulerSeguimientos(year, month, day)) {
+			if (tareas && !tarea.isEmpty() && !isTipoActividad(row.get(5), tarea)) {
+				continue;
+			}
+			view.addRow();
+			view.setValue(row.get(1));
+			view.setValue(row.get(2));
+			view.setValue(row.get(3));
+			view.setValue("1".equals(row.get(4)) ? "Pendiente" : "Cumplida");
+		}
+		return view;
+	}
+
+	private boolean isTipoActividad(String idSeguimiento, String idTipoActividad) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select IdTipoActividad From " + getDealerDatabase() + ".Seguimientos Where IdSeguimiento = ?", idSeguimiento);
+		return row != null && idTipoActividad.equals(row.get(0));
+	}
+
+	/**
+	 * The tasks (follow-ups of the type IdTipoActividad/Tarea) that the task view shows: MostrarTareas 1 of the day,
+	 * 2 pending, 3 all; FiltroTareas 1 the user's, 2 the others', 3 all. Columns: IdSeguimiento, IdProspecto, Prospecto,
+	 * Actividad, Programada, Pendiente.
+	 */
+	protected String getQueryTareas() {
+		String usuario = getSessionValue("IdUsuario").replace("'", "''");
+		String mostrar = isValidParameter("MostrarTareas") ? getParameter("MostrarTareas") : "1";
+		String filtro = isValidParameter("FiltroTareas") ? getParameter("FiltroTareas") : "1";
+		String w = "a.IdTipoActividad = '" + getParametroDeSistema("IdTipoActividad", "Tarea").replace("'", "''") + "'";
+		w += "1".equals(mostrar) ? " And Date(a.Programada) = Curdate()" : "2".equals(mostrar) ? " And (a.Cumplida Is Null Or Year(a.Cumplida) <= 1900)" : "";
+		w += "1".equals(filtro) ? " And a.IdPropietario = '" + usuario + "'" : "2".equals(filtro) ? " And a.IdPropietario <> '" + usuario + "'" : "";
+		return "Select a.IdSeguimiento, a.IdProspecto, Trim(Concat_Ws(' ', p.Nombre, p.Paterno, p.Materno)) As Prospecto, Coalesce(t.Nombre, '') As Actividad, "
+			+ "Date_Format(a.Programada, '%d/%m/%Y %H:%i') As Programada, If(a.Cumplida Is Null Or Year(a.Cumplida) <= 1900, 1, 0) As Pendiente From "
+			+ getDealerDatabase() + ".Seguimientos a Join " + getDealerDatabase() + ".Prospectos p On p.IdProspecto = a.IdProspecto Left Join " + getBrandDatabase()
+			+ ".TipoActividadDetalle t On t.IdTipoActividadDetalle = a.IdTipoActividadDetalle Where " + w + " Order By a.Programada";
+	}
+
+	/** Fills the task view with the tasks of the sentence (getQueryTareas); a click opens the task's follow-ups. */
+	protected void getTareas(com.aire.common.web.elements.html.ui.views.TaskView taskView, String sentence) {
+		for (List<String> row : queryRows(getServerPoolName(), sentence)) {
+			HTMLDiv item = new HTMLDiv(null, "taskitem" + ("1".equals(row.get(5)) ? "" : " done"));
+			item.add("<b>" + HTMLElement.escapeMarkup(row.get(2)) + "</b> " + HTMLElement.escapeMarkup(row.get(3)) + " <small>" + row.get(4) + "</small>");
+			item.openDesktopPage("onclick", row.get(2), getURL("multi/seguimientos.html?IdProspecto=" + row.get(1) + "&IdSeguimiento=" + row.get(0)));
+			taskView.getItems().add(item);
+		}
+	}
+
+	/** The prospect's summary (the request's IdProspecto or IdProspectoSearch): contact data and its follow-up (IdSeguimiento). */
+	protected HTMLElement getHTMLElementSummary() {
+		Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
+		prospecto.search("IdProspecto='" + (isValidParameter("IdProspectoSearch") ? getParameter("IdProspectoSearch") : getParameter("IdProspecto")).replace("'", "''") + "'");
+		SummaryView view = new SummaryView("ProspectosSummary", prospecto.isEmpty() ? "Sin prospecto" : prospecto.getNombreCompleto());
+		if (prospecto.isEmpty()) {
+			return view;
+		}
+		view.addFrame("Datos del prospecto");
+		view.addPropertyValue("Clave", prospecto.getValue("IdProspecto"));
+		view.addPropertyValue("Celular", prospecto.getValue("Celular"));
+		view.addPropertyValue("Teléfono", prospecto.getValue("Telefono1"));
+		view.addPropertyValue("eMail", prospecto.getValue("eMail"));
+		if (isValidParameter("IdSeguimiento")) {
+			Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
+			seguimiento.search("IdSeguimiento='" + getParameter("IdSeguimiento").replace("'", "''") + "'");
+			if (!seguimiento.isEmpty()) {
+				view.addFrame("Seguimiento");
+				view.addPropertyValue("Programada", seguimiento.getValue("Programada"));
+				view.addComment("Observaciones", seguimiento.getValue("Observaciones"));
+			}
+		}
+		return view;
+	}
+
+	/** The prospect's address fields (of the type) in a frame of the title, for the caller to place. */
+	protected Frame addFrameProspectosDirecciones(String titulo, Prospectos prospecto, String tipo, boolean expandido) {
+		Frame direccion = new Frame("Direccion" + tipo, titulo);
+		direccion.setExpanded(expandido);
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		String[][] campos = {{"Calle", "Calle"}, {"CalleNo", "Número"}, {"Colonia", "Colonia"}, {"Municipio", "Municipio"}, {"Estado", "Estado"}, {"CP", "C.P."}};
+		for (String[] campo : campos) {
+			String id = campo[0] + tipo;
+			String value = prospecto.getColumn(id) != null ? prospecto.getValue(id) : "";
+			layout.addCol("16%");
+			layout.add(getInputText(id, campo[1], 60, value == null ? "" : value));
+		}
+		direccion.add(layout);
+		return direccion;
+	}
+
+	/** The brand's active activities (TipoActividadDetalle a) that match the condition, of the business type; the follow-up's selected. */
+	protected InputSelect getActividadesDetallle(String condicion, Seguimientos seguimiento, String idTipoNegocio) {
+		String value = seguimiento != null && !seguimiento.isEmpty() ? seguimiento.getValue("IdTipoActividadDetalle") : getParameter("IdTipoActividadDetalle");
+		InputSelect select = getInputSelect("IdTipoActividadDetalle", "Actividad", value, getServerPoolName(),
+			"Select a.IdTipoActividadDetalle, a.Nombre From " + getBrandDatabase() + ".TipoActividadDetalle a Where " + condicion + " And a.Activo <> 0 And (a.IdTipoNegocio = '"
+				+ (idTipoNegocio == null ? "" : idTipoNegocio.replace("'", "''")) + "' Or a.IdTipoNegocio Is Null Or a.IdTipoNegocio = '') Order By a.Nombre", "(SELECCIONAR)");
+		select.setRequired(true);
+		return select;
+	}
+
+	/** The dealer whose brands make the generic used-cars catalog (Seminuevos/IdDistribuidorGenerico), else the session's. */
+	protected String getIdDistribuidorGenerico() {
+		String id = getParametroDeSistema("Seminuevos", "IdDistribuidorGenerico");
+		return id.isEmpty() ? getSessionValue("IdDistribuidor") : id;
+	}
+
+	/** The additional services of the prospect's folio (prospectosadicionales with the brand's Adicionales names). */
+	protected TableView getTableAdicionales(Prospectos prospecto, String folio, Table tipoActividadDetalle) {
+		TableView table = new TableView("TableViewAdicionales", "tableview", "");
+		table.addColumn("Adicional", "Adicional", 3.0);
+		table.addColumn("Observaciones", "Observaciones servicio", 3.0);
+		table.addColumn("ObservacionesCliente", "Observaciones cliente", 3.0);
+		table.addColumn("Autoriza", "Autoriza", 1.0);
+		List<List<String>> rows = queryRows(getServerPoolName(), "Select Coalesce(b.Nombre, a.IdAdicional), a.Observaciones, a.ObservacionesCliente, a.Autoriza From "
+			+ getDealerDatabase() + ".prospectosadicionales a Left Join " + getBrandDatabase() + ".Adicionales b On b.IdAdicional = a.IdAdicional Where a.IdProspecto = ? And a.Folio = ?",
+			prospecto.getValue("IdProspecto"), folio == null ? "" : folio);
+		for (List<String> row : rows) {
+			table.addRow();
+			for (String value : row) {
+				table.setValue(value == null ? "" : value);
+			}
+		}
+		return table;
+	}
+
+	/** A frame of the title with the folio (the request's, else the follow-up) and its additional services (container TableViewContiner). */
+	protected Frame addAdicionales(Table tipoActividadDetalle, Prospectos prospecto, String titulo, String idSeguimiento) {
+		String folio = isValidParameter("Folio") ? getParameter("Folio") : idSeguimiento == null ? "" : idSeguimiento;
+		Frame frame = new Frame("AdicionalesFrame", titulo);
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol("30%");
+		layout.add(getInputText("Folio", "Folio", 60, folio));
+		layout.addRow();
+		layout.addCol().setId("TableViewContiner");
+		layout.add(getTableAdicionales(prospecto, folio, tipoActividadDetalle));
+		frame.add(layout);
+		return frame;
+	}
+
+	/** The prospect's first mobile telephone (Celular, Telefono1, Telefono2, Oficina1, Oficina2) for an SMS; "" when it has none. */
+	protected String getTelefonoEnvioSMS(Prospectos prospecto) {
+		List<String> row = queryFirstRow(getBDCPoolName(), "Select Lada From " + getBDCDatabaseName() + ".Distribuidores Where IdDistribuidor = ?", getSessionValue("IdDistribuidor"));
+		String lada = row == null || row.get(0) == null ? "" : row.get(0).trim();
+		for (String campo : new String[] {"Celular", "Telefono1", "Telefono2", "Oficina1", "Oficina2"}) {
+			String telefono = prospecto.getValue(campo);
+			if (telefono != null && !telefono.trim().isEmpty()) {
+				com.caldedex.web.pages.multi.seguimientos.SerialTelefonico serial = getApiSerialTelefonico(telefono, lada);
+				if (serial.isCorrecto() && "M".equalsIgnoreCase(serial.getTipo())) {
+					return telefono;
+				}
+			}
+		}
+		return "";
+	}
+
+	/** Moves the request prospect's test drive (Demostraciones) of the previous date to the new start date. */
+	protected boolean getProcessDemostracion(String fechaInicio, String fechaFin, String fechaAnterior) {
+		if (fechaAnterior == null || fechaAnterior.isEmpty() || fechaInicio == null || fechaInicio.isEmpty()) {
+			return false;
+		}
+		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Demostraciones Set Fecha = ?, Sincronizado = 0, IdModificado = ?, Modificado = Now() "
+			+ "Where IdProspecto = ? And Fecha = ?", fechaInicio, getSessionValue("IdUsuario"), getParameter("IdProspecto"), fechaAnterior);
+	}
+
 	/** Filters of the inventory grid (serie, brand, auto, model, version) from the brand's catalogs. */
 	protected void getProductosDeInteresTradicionalSearch(Grid grid, String activo) {
 		addFiltrosInventario(grid, getBrandDatabase(), getServerPoolName(), getBDCDatabaseName());
@@ -3446,5 +3747,475 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			+ ".ValuacionCategorias Where IdMarca = '" + getSessionValue("IdMarca").replace("'", "''") + "' Order By Titulo");
 		container.add(grid);
 		return container;
+	}
+
+	/** The brands of a multi-brand dealer under the id and label, with the empty option's text; choosing one loads its autos. */
+	protected InputSelect getInputSelectIdMultiMarca(String id, String label, String value, String emptyString) {
+		InputSelect select = new InputSelect(id, label, value, true);
+		select.addOptions(getServerPoolName(), sentences.getSentenceMarca(), emptyString);
+		select.submitDependency("onchange", getURL("dependencies/multimarca/autos.html"));
+		return select;
+	}
+
+	/** The models of the auto (multi-brand) under the id and label with the table's value, with the empty option's text. */
+	protected InputSelect getInputSelectModeloMultimarca(String id, String label, Table table, String idAuto, String emptyString) {
+		InputSelect select = new InputSelect(id, label, table == null ? "" : table.getValue(id), true);
+		select.addOptions(getServerPoolName(), sentences.getSentenceModeloMultiMarca(idAuto), emptyString);
+		select.submitDependency("onchange", getURL("dependencies/multimarca/productos.html"));
+		return select;
+	}
+
+	/** The (exterior, or interior) colours of the product (multi-brand) under the id and label with the table's value, with the empty option's text. */
+	protected InputSelect getInputSelectIdColorMultiMarca(String id, String label, Table table, String idProducto, String emptyString, boolean interior) {
+		String value = table == null ? "" : table.getValue(id);
+		InputSelect select = new InputSelect(id, label, value, true);
+		select.addOptions(getServerPoolName(), interior ? sentences.getSentenceColorInteriorMultiMarca(idProducto) : sentences.getSentenceColorMultiMarca(idProducto, false, value), emptyString);
+		return select;
+	}
+
+	/** A text area of observations with the table's value of the id. */
+	protected InputTextArea getInputTextAreaObservaciones(Table table, String id) {
+		return getInputTextAreaObservaciones(id, "Observaciones", table);
+	}
+
+	protected InputTextArea getInputTextAreaObservaciones(String id, String label, Table table) {
+		return getInputTextAreaObservaciones(id, label, table == null ? "" : table.getValue(id));
+	}
+
+	/** The unit of business of the session (IdUnidad), else the brand's first one. */
+	private String getUnidadDeNegocio() {
+		String unidad = getSessionValue("IdUnidad");
+		return unidad == null || unidad.isEmpty() ? getSessionValue("IdMarca") + "0000001" : unidad;
+	}
+
+	/** The date and time of the new follow-up (Programada): the table's, else now. */
+	protected com.aire.common.web.elements.html.ui.form.InputDateTime getInputDateTimeProgramadaNuevo(Table table) {
+		return getInputDateTime("Programada", "Fecha programada", table == null || table.isEmpty() || table.isEmpty("Programada") ? getFechaProgramada(true) : table.getValue("Programada"));
+	}
+
+	/** How long before the follow-up the user is warned (MinutosAviso), the table's selected. */
+	protected InputSelect getInputSelectMostrarAviso(Table table) {
+		InputSelect select = new InputSelect("MinutosAviso", "Mostrar aviso", table == null || table.isEmpty() ? "15" : table.getValue("MinutosAviso"), false);
+		select.addOption("0", "Sin aviso");
+		for (int minutos : new int[] {5, 10, 15, 30, 60, 120}) {
+			select.addOption(String.valueOf(minutos), minutos < 60 ? minutos + " minutos antes" : minutos / 60 + (minutos == 60 ? " hora antes" : " horas antes"));
+		}
+		return select;
+	}
+
+	/** The brand's active statuses of the business type, the table's selected; choosing one loads its activities. */
+	protected InputSelect getInputSelectIdStatus(Table table, String idTipoNegocio) {
+		InputSelect select = new InputSelect("IdStatus", "Status", table == null || table.isEmpty() ? getParametroDeSistema("Status", "Inicial") : table.getValue("IdStatus"), true);
+		select.addOptions(getServerPoolName(), sentences.getSentenceStatus(idTipoNegocio == null ? "" : idTipoNegocio.replace("'", "''"), getUnidadDeNegocio().replace("'", "''")), "(SELECCIONAR)");
+		select.submitDependency("onchange", getURL("dependencies/tipoactividad.html?AddProspecto=1"));
+		return select;
+	}
+
+	/** The activity types of the status (of the brand), the table's selected. */
+	protected InputSelect getInputSelectIdTipoActividad(Table table, String idMarca, String idStatus) {
+		InputSelect select = new InputSelect("IdTipoActividad", "Tipo de actividad", table == null || table.isEmpty() ? "" : table.getValue("IdTipoActividad"), true);
+		select.addOptions(getServerPoolName(), sentences.geSentenceTipoActividad(getUnidadDeNegocio().replace("'", "''"), idStatus == null ? "" : idStatus.replace("'", "''"),
+			getSessionValue("IdTipoNegocio").replace("'", "''"), idMarca == null ? "" : idMarca.replace("'", "''")), "(SELECCIONAR)");
+		return select;
+	}
+
+	/** The activities of the status (of the brand), the table's selected. */
+	protected InputSelect getInputSelectIdTipoActividadDetalle(Table table, String idMarca, String idStatus) {
+		InputSelect select = new InputSelect("IdTipoActividadDetalle", "Actividad", table == null || table.isEmpty() ? "" : table.getValue("IdTipoActividadDetalle"), true);
+		select.addOptions(getServerPoolName(), sentences.geSentenceTipoActividadDetalle(getUnidadDeNegocio().replace("'", "''"), idStatus == null ? "" : idStatus.replace("'", "''"),
+			getSessionValue("IdTipoNegocio").replace("'", "''"), idMarca == null ? "" : idMarca.replace("'", "''")), "(SELECCIONAR)");
+		return select;
+	}
+
+	/** The telephones of the prospect to edit (those sent with the request while adding or deleting; the one deleted left out). */
+	public com.caldedex.web.common.ui.views.InputTelephone getInputTelephone(Prospectos prospecto, CALDEDEXCommonFragments.TelephoneMomentumTypes momentum) {
+		return getInputTelephone(prospecto, momentum, false, "");
+	}
+
+	/**
+	 * The telephones of the prospect (office 1 and 2, telephone 1 and 2, mobile: positions 0 to 4) to edit, with the
+	 * dialer's link when asked; while adding, or with none, one more mobile field (with the identified telephone, if any).
+	 */
+	public com.caldedex.web.common.ui.views.InputTelephone getInputTelephone(Prospectos prospecto, CALDEDEXCommonFragments.TelephoneMomentumTypes momentum, boolean isMarcador, String urlMarcador) {
+		return getInputTelephone(prospecto, momentum, isMarcador, urlMarcador, "");
+	}
+
+	/** The same, with the reception's telephone given to each field. */
+	public com.caldedex.web.common.ui.views.InputTelephone getInputTelephone(Prospectos prospecto, CALDEDEXCommonFragments.TelephoneMomentumTypes momentum, boolean isMarcador, String urlMarcador,
+		String telefonoRecepcion) {
+		com.caldedex.web.common.ui.views.InputTelephone telephones = new com.caldedex.web.common.ui.views.InputTelephone("Telefono", true, request);
+		telephones.setOnClickDeleteScript(getURL("ventas/prospectos/remove/telephones.html"));
+		telephones.setImageDelete(getSystemImage("actions/delete.png"));
+		telephones.setImageCall(getSystemImage("actions/tomarLlamada.png"));
+		telephones.setURLValidate(getURL("prospectos/dependencies/validacion.html"));
+		telephones.setIsBDC("1".equals(getParametroDeSistema("Habilitar", "CalificarTelefono")));
+		telephones.setIsEditable(!"3".equals(getSessionValue("IdPerfil")) || "1".equals(getParametroDeSistema("Telefonos", "isEditable")));
+		String[] columns = {"Oficina1", "Oficina2", "Telefono1", "Telefono2", "Celular"};
+		for (int position = 0; position < columns.length; position++) {
+			boolean deleted = momentum == CALDEDEXCommonFragments.TelephoneMomentumTypes.Deleting && isValidParameter("TelefonoIndex") && getParameterInteger("TelefonoIndex") == position;
+			boolean fromRequest = momentum != CALDEDEXCommonFragments.TelephoneMomentumTypes.Loading || (isValidParameter("TelefonoType" + position) && isValidParameter("Telefono" + position));
+			String telephone = fromRequest ? getParameter("Telefono" + position) : prospecto == null || prospecto.isEmpty() ? "" : prospecto.getValue(columns[position]);
+			if (deleted || telephone == null || telephone.isEmpty()) {
+				continue;
+			}
+			int tipo = fromRequest ? getParameterInteger("TelefonoType" + position) : prospecto.getInt("TelefonoTipo" + position);
+			String ext = fromRequest ? getParameter("TelefonoExtension" + position) : prospecto.getValue("Ext" + (position + 1));
+			telephones.addTelephone(com.caldedex.web.common.ui.views.InputTelephone.TelephoneType.Casa.getType(tipo), telephone, ext, isMarcador, urlMarcador,
+				prospecto == null || prospecto.isEmpty() ? "0" : prospecto.getValue(columns[position] + "Valido"), prospecto == null || prospecto.isEmpty() ? "0" : prospecto.getValue("FavouriteTelefhone" + position),
+				prospecto == null || prospecto.isEmpty() ? "0" : prospecto.getValue("TelephoneCafilicado" + position), getSessionValue("IdPais"), telefonoRecepcion);
+		}
+		if (telephones.getTelephoneCount() == 0 || (telephones.getTelephoneCount() < 5 && momentum == CALDEDEXCommonFragments.TelephoneMomentumTypes.Adding)) {
+			if (getParameter("telefonoIdentificador").isEmpty()) {
+				telephones.addTelephone(com.caldedex.web.common.ui.views.InputTelephone.TelephoneType.Movil);
+			} else {
+				telephones.addTelephone(com.caldedex.web.common.ui.views.InputTelephone.TelephoneType.Movil, getToken(getParameter("telefonoIdentificador")));
+			}
+		}
+		return telephones;
+	}
+
+	/** The replacement fleet's grid; for a sale, choosing a row opens the sale of that line (ventas/prospectos/add/ventaflotilla.html). */
+	protected Grid initGridVentasEspecialesMultiples(String title, String sentence, boolean venta) {
+		Grid grid = initGridVentasEspecialesMultiples(title, sentence);
+		if (venta) {
+			grid.setSelectionURL(getURL("ventas/prospectos/add/ventaflotilla.html"));
+		}
+		return grid;
+	}
+
+	// The prospect's capture frames (FormPageCapturaSimple gives its own) ------------------------
+
+	protected Frame addFrameProspectosDatosPrincipales(Prospectos prospecto, int idPerfil, boolean add) {
+		return addFrameProspectosDatosPrincipales("Datos principales del prospecto", prospecto, idPerfil, add);
+	}
+
+	/**
+	 * The prospect's main data: its key, whether it is active and its status; the names to capture, or to view only for
+	 * a profile other than 1 when the system does not let names be edited (Prospectos/EditarNombre).
+	 */
+	protected Frame addFrameProspectosDatosPrincipales(String frameTitle, Prospectos prospecto, int idPerfil, boolean add) {
+		Frame formFrame = addForm().addFrame(frameTitle);
+		if (!prospecto.isEmpty()) {
+			addParameter("IdProspecto", prospecto.getValue("IdProspecto"));
+			List<String> status = queryFirstRow(getServerPoolName(), "Select Nombre From " + getBrandDatabase() + ".Status Where IdStatus = ?", prospecto.getValue("IdStatus"));
+			form.addRow();
+			form.addCol("50%");
+			form.add(new com.aire.common.web.elements.html.HTMLLabel("ClaveProspecto", null, null, "font-weight:bold;", null, "Clave: " + prospecto.getValue("IdProspecto")));
+			form.addCol("50%");
+			form.add(new com.aire.common.web.elements.html.HTMLLabel(null, null, null, "font-weight:bold; color: " + (prospecto.getBoolean("Inactivo") ? "#FF0000" : "#000000") + ";", null,
+				(prospecto.getBoolean("Inactivo") ? "Inactivo" : "Activo") + (status == null || status.get(0) == null ? "" : " - Status: " + status.get(0))));
+		}
+		boolean soloVer = idPerfil != 1 && !prospecto.isEmpty() && !"1".equals(getParametroDeSistema("Prospectos", "EditarNombre"));
+		String[][] nombres = {{"Nombre", "Nombre"}, {"SegundoNombre", "Segundo Nombre"}, {"Paterno", "Apellido Paterno"}, {"Materno", "Apellido Materno"}};
+		form.addRow();
+		for (String[] nombre : nombres) {
+			if ("Materno".equals(nombre[0]) && "AR".equals(getSessionValue("IdPais"))) {
+				continue;
+			}
+			form.addCol("25%");
+			String value = prospecto.isEmpty() ? getParameter(nombre[0]) : prospecto.getValue(nombre[0]);
+			if (soloVer) {
+				form.add(getViewer(nombre[0], nombre[1], value));
+			} else {
+				form.add(getInputText(nombre[0], nombre[1], 40, value, CommonConstants.InputCaptureType.Alphabetic));
+			}
+		}
+		return formFrame;
+	}
+
+	public Frame addFrameSeguimientosAddProspecto(Table table, boolean tipoProceso) {
+		return addFrameSeguimientosAddProspecto("Seguimiento", table, tipoProceso);
+	}
+
+	/**
+	 * The first follow-up of the prospect: when it is due and warned, the status (to choose when the process is new,
+	 * else shown), the activity type and activity, and the observations.
+	 */
+	public Frame addFrameSeguimientosAddProspecto(String frameTitle, Table table, boolean tipoProceso) {
+		Frame formFrame = addForm().addFrame(frameTitle);
+		String idStatus = table == null || table.isEmpty() || table.isEmpty("IdStatus") ? getParametroDeSistema("Status", "Inicial") : table.getValue("IdStatus");
+		form.addRow();
+		form.addCol("50%");
+		form.add(getInputDateTimeProgramadaNuevo(table));
+		form.addCol("50%");
+		form.add(getInputSelectMostrarAviso(table));
+		form.addRow();
+		form.addCol("100%");
+		if (tipoProceso) {
+			form.add(getInputSelectIdStatus(table, getSessionValue("IdTipoNegocio")));
+		} else {
+			List<String> status = queryFirstRow(getServerPoolName(), "Select Nombre From " + getBrandDatabase() + ".Status Where IdStatus = ?", idStatus);
+			form.add(getViewer("Status", "Status", status == null || status.get(0) == null ? "" : status.get(0)));
+		}
+		form.addRow();
+		form.addCol("50%");
+		form.add(getInputSelectIdTipoActividad(table, getSessionValue("IdMarca"), idStatus));
+		form.addCol("50%");
+		form.add(getInputSelectIdTipoActividadDetalle(table, getSessionValue("IdMarca"), idStatus));
+		form.addRow();
+		form.addCol("100%");
+		form.add(getInputTextAreaObservaciones("ObservacionesSeguimiento", "Observaciones"));
+		return formFrame;
+	}
+
+	/** The prospect's product of interest (brand, auto, model, version, colour) to capture. */
+	public Frame getProductoDeInteresCapturaSimple(Prospectos prospecto) {
+		Frame formFrame = addForm().addFrame("Producto de Interes");
+		Autos autos = new Autos(getDatasource(getServerPoolName()), getCorporateCatalogsSeminuevos());
+		autos.search(" IdAuto='" + prospecto.getValue("IdAuto").replace("'", "''") + "' ");
+		addFrameMarcasAutosProductosColores(autos, prospecto, false);
+		return formFrame;
+	}
+
+	/** The prospect's e-mails (personal and office) to capture. */
+	public Layout getCorreosLayout(Prospectos prospecto) {
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol("50%");
+		layout.add(getInputText("eMail", "eMail", 100, prospecto.isEmpty() ? getParameter("eMail") : prospecto.getValue("eMail"), CommonConstants.InputCaptureType.AnyCharacter));
+		layout.addCol("50%");
+		layout.add(getInputText("eMailOficina", "eMail oficina", 100, prospecto.isEmpty() ? getParameter("eMailOficina") : prospecto.getValue("eMailOficina"),
+			CommonConstants.InputCaptureType.AnyCharacter));
+		return layout;
+	}
+
+	/** A follow-up scheduled for today enters the visits of the day (ProspectosVisitasDelDia, status 0) of the prospect's owner, once. */
+	protected boolean insertProspectosVisitasDelDia(Seguimientos seguimiento, Prospectos prospecto) {
+		if (seguimiento == null || seguimiento.isEmpty() || seguimiento.isEmpty("IdSeguimiento")) {
+			return false;
+		}
+		return executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase()
+			+ ".ProspectosVisitasDelDia(IdSeguimiento, Programada, Status, IdProspecto, IdEjecutivo, Origen) Select IdSeguimiento, Programada, '0', IdProspecto, ?, ? From "
+			+ getDealerDatabase() + ".Seguimientos Where IdSeguimiento = ? And Date(Programada) = CurDate() And Not Exists (Select 1 From " + getDealerDatabase()
+			+ ".ProspectosVisitasDelDia v Where v.IdSeguimiento = ?)", prospecto == null || prospecto.isEmpty("IdPropietario") ? seguimiento.getValue("IdPropietario") : prospecto.getValue("IdPropietario"),
+			isValidParameter("recepcion") || isValidParameter("recepcionNew") ? "Recepcion" : "Seguimiento", seguimiento.getValue("IdSeguimiento"), seguimiento.getValue("IdSeguimiento"));
+	}
+
+	// The prospect's history tabs (prospectos/manager) -------------------------------------------
+
+	/** A grid of the prospect's history with the rows of the sentence (none when the sentence is empty). */
+	private Grid getGridHistorial(String id, String title, String sentence) {
+		Grid grid = new Grid(id, title);
+		if (sentence != null && !sentence.trim().isEmpty()) {
+			grid.loadData(getServerPoolName(), sentence);
+		}
+		return grid;
+	}
+
+	/** The grid of the prospect's e-mails (No., IdCorreo, tray, read, attachments, subject, date), which the page fills. */
+	protected Grid initGridEmail(String title, String sentence) {
+		Grid grid = new Grid("GrideMail", title);
+		grid.addColumn("No", "No.", 40.0);
+		grid.addColumn("IdCorreo", "Correo", 100.0);
+		grid.addColumn("Bandeja", "Bandeja", 100.0);
+		grid.addColumn("Leido", "Leído", 60.0);
+		grid.addColumn("ArchivosAdjuntos", "Adjuntos", 70.0);
+		grid.addColumn("Asunto", "Asunto", 400.0);
+		grid.addColumn("Fecha", "Fecha", 130.0);
+		return grid;
+	}
+
+	protected Grid initGridDemos(String title, String sentence) {
+		return getGridHistorial("GridDemos", title, sentence);
+	}
+
+	protected Grid initGridContacto(String title, String sentence) {
+		return getGridHistorial("GridContactos", title, sentence);
+	}
+
+	protected Grid initGridConversaciones(String title, String sentence) {
+		return getGridHistorial("GridConversaciones", title, sentence);
+	}
+
+	protected Grid initGridLlamadas(String title, String sentence) {
+		return getGridHistorial("GridLlamadas", title, sentence);
+	}
+
+	protected Grid initGridCallCenter(String title, String sentence) {
+		return getGridHistorial("GridCallCenter", title, sentence);
+	}
+
+	/** The prospect's sales (the sentence's rows) in a table. */
+	protected com.aire.common.web.elements.html.ui.views.TableView initTableViewVentas(String sentence) {
+		com.aire.common.web.elements.html.ui.views.TableView view = new com.aire.common.web.elements.html.ui.views.TableView("TableViewVentas", "tableview", "");
+		view.loadData(getServerPoolName(), sentence);
+		return view;
+	}
+
+	/** The prospect's valuations (the sentence's rows) in a table. */
+	protected com.aire.common.web.elements.html.ui.views.TableView initTableViewValuaciones(String sentence) {
+		com.aire.common.web.elements.html.ui.views.TableView view = new com.aire.common.web.elements.html.ui.views.TableView("TableViewValuaciones", "tableview", "");
+		view.loadData(getServerPoolName(), sentence);
+		return view;
+	}
+
+	/** The prospect's quotes (the sentence's rows) in a grid. */
+	protected Grid addHistorialCotizaciones(String sentence) {
+		return getGridHistorial("GridCotizaciones", "Historial de cotizaciones", sentence);
+	}
+
+	/** The prospect's quotes: key, date, car, model and observations, the latest first. */
+	protected String getQueryCotizacionesNew(Prospectos prospecto) {
+		return "Select a.IdCotizacion, Date_Format(a.Fecha, '%d/%m/%Y') As Fecha, IfNull(b.Nombre, '') As Auto, a.Modelo, a.Observaciones From " + getDealerDatabase()
+			+ ".Cotizaciones a Left Join " + getBrandDatabase() + ".Autos b On b.IdAuto = a.IdAuto Where a.IdProspecto = '" + prospecto.getValue("IdProspecto").replace("'", "''")
+			+ "' Order By a.Fecha Desc";
+	}
+
+	/** The documents digitized for the request's prospect (ProspectosDigitalizacionDocumentos): process, type, date and user. */
+	protected Grid addHistorialDocumentosDigitalizados() {
+		return getGridHistorial("GridDocumentosDigitalizados", "Documentos digitalizados", "Select IdProceso, Tipo, Date_Format(Registro, '%d/%m/%Y %H:%i') As Registro, IdUsuario From "
+			+ getDealerDatabase() + ".ProspectosDigitalizacionDocumentos Where IdProspecto = '" + getParameter("IdProspecto").replace("'", "''") + "' Order By Registro Desc");
+	}
+
+	/**
+	 * The dealer's executives responsible for a check list (sicopdb table DistribuidoresMecanico or DistribuidoresLegal, column
+	 * IdCheckListMecanico or IdCheckListLegal): how they are assigned (the service's type) and the executives to check.
+	 */
+	private Layout getCheckListResponsables(com.caldedex.web.common.database.caldedex.distribuidor.DistribuidorServicio servicio, String tipo, String tabla, String columna, String titulo) {
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol("30%");
+		InputSelect asignacion = new InputSelect("tipo" + tipo, "Asignaci\u00f3n " + titulo, servicio == null || servicio.isEmpty() ? "" : servicio.getValue("tipoAsignacion" + tipo), false);
+		asignacion.addOption("0", "Manual");
+		asignacion.addOption("1", "Autom\u00e1tica");
+		layout.add(asignacion);
+		layout.addCol("70%");
+		com.aire.common.web.elements.html.ui.form.InputCheckbox responsables = new com.aire.common.web.elements.html.ui.form.InputCheckbox("checkList" + tipo, "Responsables " + titulo, 3);
+		java.util.Set<String> marcados = new java.util.HashSet<>();
+		for (List<String> row : queryRows(getServerPoolName(), "Select " + columna + " From " + getCorporateDatabase() + "." + tabla + " Where IdDistribuidor = ?", getSessionValue("IdDistribuidor"))) {
+			marcados.add(row.get(0));
+		}
+		for (List<String> row : queryRows(getServerPoolName(), "Select IdEjecutivo, Concat_Ws(' ', Nombre, Paterno, Materno) From " + getDealerDatabase()
+			+ ".Ejecutivos Where Activo = 1 Order By Nombre, Paterno")) {
+			responsables.addOption(row.get(0), row.get(1), marcados.contains(row.get(0)));
+		}
+		layout.add(responsables);
+		return layout;
+	}
+
+	/** The executives responsible for the mechanical check list of the dealer's service. */
+	protected Layout addCheclListMecanico(com.caldedex.web.common.database.caldedex.distribuidor.DistribuidorServicio servicio) {
+		return getCheckListResponsables(servicio, "Mecanico", "DistribuidoresMecanico", "IdCheckListMecanico", "Check List Mec\u00e1nico");
+	}
+
+	/** The executives responsible for the legal check list of the dealer's service. */
+	protected Layout addCheclListLegal(com.caldedex.web.common.database.caldedex.distribuidor.DistribuidorServicio servicio) {
+		return getCheckListResponsables(servicio, "Legal", "DistribuidoresLegal", "IdCheckListLegal", "Check List Legal");
+	}
+
+	/** Replaces the dealer's rows of the check list's responsible executives with the request's values. */
+	private boolean setCheckListResponsables(String tabla, String columna, String parametro) {
+		String idDistribuidor = getSessionValue("IdDistribuidor");
+		boolean saved = executeSentence(getServerPoolName(), "Delete From " + getCorporateDatabase() + "." + tabla + " Where IdDistribuidor = ?", idDistribuidor);
+		for (String idEjecutivo : getRequestParameters(parametro)) {
+			saved &= executeSentence(getServerPoolName(), "Insert Into " + getCorporateDatabase() + "." + tabla + "(IdDistribuidor, " + columna + ") Values(?, ?)", idDistribuidor, idEjecutivo);
+		}
+		return saved;
+	}
+
+	/** Saves the executives responsible for the mechanical check list (checkListMecanico). */
+	protected boolean getInsertMecanico() {
+		return setCheckListResponsables("DistribuidoresMecanico", "IdCheckListMecanico", "checkListMecanico");
+	}
+
+	/** Saves the executives responsible for the legal check list (checkListLegal). */
+	protected boolean getInsertLegal() {
+		return setCheckListResponsables("DistribuidoresLegal", "IdCheckListLegal", "checkListLegal");
+	}
+
+	// Part 07b: members that ventas/prospectos/FormPage and prospectos/manager/FormPage call ---------------
+
+	/** The digital dealers of the prospect's brand; requerido makes choosing one mandatory. */
+	protected InputSelect getDistribuidoresDigitalesMarca(Prospectos prospecto, boolean requerido) {
+		InputSelect select = getDistribuidoresDigitalesMarca(prospecto);
+		select.setRequired(requerido);
+		return select;
+	}
+
+	/** The prospect's personal address to capture. */
+	protected Layout addFrameDirecciones(Prospectos prospecto) {
+		return addFrameDirecciones(prospecto, false, false, true);
+	}
+
+	/**
+	 * The prospect's addresses, one frame each: the personal one always, the office one (oficina) and the billing one
+	 * (facturacion) when asked; the fields (Prospectos columns) to capture when editable, else to view.
+	 */
+	protected Layout addFrameDirecciones(Prospectos prospecto, boolean oficina, boolean facturacion, boolean editable) {
+		Layout layout = new Layout("100%");
+		String[][] tipos = {{"", "Dirección particular"}, {"Oficina", "Dirección de oficina"}, {"Facturacion", "Dirección de facturación"}};
+		String[][] campos = {{"Calle", "Calle"}, {"CalleNo", "Número"}, {"CalleNoInt", "Número interior"}, {"Colonia", "Colonia"},
+			{"Municipio", "Municipio"}, {"Ciudad", "Ciudad"}, {"Estado", "Estado"}, {"CP", "C.P."}};
+		for (int t = 0; t < tipos.length; t++) {
+			if ((t == 1 && !oficina) || (t == 2 && !facturacion)) {
+				continue;
+			}
+			Frame direccion = new Frame("Direccion" + (tipos[t][0].isEmpty() ? "Particular" : tipos[t][0]), tipos[t][1]);
+			Layout campos4 = new Layout("100%");
+			for (int c = 0; c < campos.length; c++) {
+				if (c % 4 == 0) {
+					campos4.addRow();
+				}
+				String id = campos[c][0] + tipos[t][0];
+				String value = prospecto == null || prospecto.isEmpty() || prospecto.getColumn(id) == null ? getParameter(id) : prospecto.getValue(id);
+				campos4.addCol("25%");
+				campos4.add(editable ? getInputText(id, campos[c][1], 60, value == null ? "" : value) : getViewer(id, campos[c][1], value == null ? "" : value));
+			}
+			direccion.add(campos4);
+			layout.addRow();
+			layout.addCol("100%");
+			layout.add(direccion);
+		}
+		return layout;
+	}
+
+	/** The prospect is a digital lead (Prospectos.Digital) that has not been assigned yet (Asignado empty or 0). */
+	protected boolean isProspectoAssign(String idProspecto) {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Prospectos Where IdProspecto = ? And Digital = 1 "
+			+ "And (Asignado Is Null Or Asignado In ('', '0'))", idProspecto) > 0;
+	}
+
+	/**
+	 * The follow-up can be fulfilled from the screen: not when it is the telephone call (activity detail of
+	 * Telefonia/TipoActividadDetalle) of a session with telephony that fulfils it with the call (Telefonia/BDCCumplimientoSegTel).
+	 */
+	protected boolean validateMostrarCumplimientoTelefonia(Seguimientos seguimiento) {
+		String llamada = getParametroDeSistema("Telefonia", "TipoActividadDetalle");
+		return seguimiento == null || seguimiento.isEmpty() || !getSessionBoolean("Telefonia") || !"1".equals(getParametroDeSistema("Telefonia", "BDCCumplimientoSegTel"))
+			|| llamada == null || llamada.isEmpty() || !llamada.equals(seguimiento.getValue("IdTipoActividadDetalle"));
+	}
+
+	/**
+	 * The page's frame to add (or edit) a prospect in three steps, one tab each: 1 the main data, telephones and e-mails;
+	 * 2 the product of interest; 3 the first follow-up (new prospects only). Save checks duplicates before a new prospect
+	 * is stored (prospectos/ventas/duplicados.html); an existing one is updated (ventas/prospectos/update.html).
+	 */
+	protected Frame getApplicationFrameProspectosAdd3Steps(Prospectos prospecto) {
+		com.aire.common.web.elements.html.ui.containers.Tabs steps = new com.aire.common.web.elements.html.ui.containers.Tabs("ProspectosAddSteps", CommonConstants.PositionType.Top);
+		steps.addTab(getSystemImage("actions/datos.png"), "1. Datos del prospecto", "Nombre, teléfonos y correos del prospecto", true);
+		steps.add(addFrameProspectosDatosPrincipales(prospecto, getSessionInteger("IdPerfil"), prospecto.isEmpty()));
+		Frame telefonos = new Frame("FrameTelephones", "Teléfonos");
+		telefonos.addAction(getSystemImage("actions/add_white.png"), "Permite agregar un telefono",
+			"addTelephones(window, \"Telefono\", \"" + getURL("ventas/prospectos/add/telephones.html") + "\", \"FrameTelephonesDisplay\");");
+		telefonos.add(getInputTelephone(prospecto, CALDEDEXCommonFragments.TelephoneMomentumTypes.Loading));
+		steps.add(telefonos);
+		Frame correos = new Frame("FrameCorreos", "Correos");
+		correos.add(getCorreosLayout(prospecto));
+		steps.add(correos);
+		steps.addTab(getSystemImage("actions/interes.png"), "2. Producto de interés", "Auto, modelo y versión que le interesan", false);
+		steps.add(getProductoDeInteresCapturaSimple(prospecto));
+		if (prospecto.isEmpty()) {
+			steps.addTab(getSystemImage("actions/historialSegTar.png"), "3. Seguimiento", "Primera actividad con el prospecto", false);
+			steps.add(addFrameSeguimientosAddProspecto(prospecto, true));
+		}
+		frame.add(steps);
+		if (prospecto.isEmpty()) {
+			frame.addButton(getSystemImage("actions/save.png"), "Guardar", "Permite Guardar el Prospecto").submit("onclick", getURL("prospectos/ventas/duplicados.html"))
+				.addEvent("onmousemove", "validacionTelefono(); validacioneMail();");
+		} else {
+			frame.addButton(getSystemImage("actions/save.png"), "Guardar", "Guarda los cambios hechos al registro").submit("onclick", getURL("ventas/prospectos/update.html"))
+				.addParameter("IdProspecto", prospecto.getValue("IdProspecto")).addEvent("onmousemove", "validacionTelefono(); validacioneMail();");
+		}
+		return frame;
 	}
 }

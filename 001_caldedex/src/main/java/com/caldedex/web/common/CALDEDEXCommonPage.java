@@ -315,6 +315,14 @@ public class CALDEDEXCommonPage extends Page {
 		return "1".equals(getParametroDeSistema("Catalogos", "Distribuidor")) ? getDealerDatabase() : getBrandDatabase();
 	}
 
+	/**
+	 * The same source of catalogs for a given prospect: the BDC holds them (bdc) only for a prospect that came in
+	 * through the digital channel (Prospectos.Digital), or for call-center sessions.
+	 */
+	protected String dataBaseConfiguration(String what, boolean bdc, String idProspecto) {
+		return dataBaseConfiguration(what, bdc && queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Prospectos Where IdProspecto = ? And Digital = 1", idProspecto) > 0);
+	}
+
 	/** Call-center positions (PR002, PR004, PR005) work on the BDC database. */
 	protected boolean isCallCenter() {
 		String puesto = getSessionValue("IdPuesto");
@@ -514,6 +522,10 @@ public class CALDEDEXCommonPage extends Page {
 	/** Adds a parameter that the page sends back with its requests (a hidden input). */
 	protected void addParameter(String name, String value) {
 		add(new HTMLInput(name, null, "type='hidden' name='" + name + "' value='" + escapeAttribute(value) + "'"));
+	}
+
+	protected void addParameter(String name, int value) {
+		addParameter(name, String.valueOf(value));
 	}
 
 	/** Adds the request parameter of that name as a parameter of the page. */
@@ -1195,6 +1207,11 @@ public class CALDEDEXCommonPage extends Page {
 		return initGrid(title, url, CommonConstants.GridButtonsType.AddAndEdit, false);
 	}
 
+	/** The grid with the add and edit buttons, with or without the preview of the selected row. */
+	public Grid initGrid(String title, String url, boolean showPreview) {
+		return initGrid(title, url, CommonConstants.GridButtonsType.AddAndEdit, showPreview);
+	}
+
 	public Grid initGrid(String title, String url, CommonConstants.GridButtonsType buttons) {
 		return initGrid(title, url, buttons, false);
 	}
@@ -1527,6 +1544,11 @@ public class CALDEDEXCommonPage extends Page {
 		initApplicationFrame(title == null || title.isEmpty() ? name : title, scrollable, expanded);
 		frame.add(initGrid());
 		initSummary();
+		if (element != null) {
+			// The summary that initSummary set goes beside the grid, not in place of the index page
+			frame.getInformationFrame().add(element);
+			element = null;
+		}
 		add(frame);
 	}
 
@@ -2192,5 +2214,43 @@ public class CALDEDEXCommonPage extends Page {
 	/** Database of the dealer (here, not lower: the quality report, a direct subclass, overrides it). */
 	protected String getDistribuidor(String idDistribuidor) {
 		return getBaseDeDatos(idDistribuidor);
+	}
+
+	/** The sentence of the autos (catalog of the session) of the brands whose segmentation key the given sentence selects. */
+	protected String getQueryMarcaSegmentacion(String sentenceMarcas) {
+		return "Select IdAuto From " + getCorporateCatalogsSeminuevos() + ".Autos Where IdMarca In (Select IdMarca From " + getCorporateDatabase()
+			+ ".Marcas Where IdMarcaSegmentacion In (" + sentenceMarcas + "))";
+	}
+
+	/** Whether the product of interest comes from the catalog ("1": a product of the brand's catalog) or from the inventory ("0"). */
+	protected String getTipoCatalogo(String idProducto) {
+		if (idProducto == null || idProducto.isEmpty()) {
+			return "1";
+		}
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getCorporateCatalogsSeminuevos() + ".Productos Where IdProducto = ?", idProducto) > 0 ? "1" : "0";
+	}
+
+	/**
+	 * Saves the uploaded profile photo of the user in the dealer's pictures folder (as IdUsuario + its extension) and
+	 * points the executive's Foto at it.
+	 */
+	protected boolean uploadFotosPerfil() {
+		List<FileItem> items = processAttachFiles(5 * 1024 * 1024);
+		if (items.isEmpty()) {
+			return false;
+		}
+		String nombre = new File(items.get(0).getName().replace('\\', '/')).getName();
+		String foto = getSessionValue("IdUsuario") + (nombre.contains(".") ? nombre.substring(nombre.lastIndexOf('.')).toLowerCase() : ".png");
+		File folder = new File(getRutaArchivos() + "WebFiles\\Pictures\\" + getSessionValue("Marca") + "\\" + getSessionValue("IdDistribuidor") + "\\");
+		try {
+			if (!folder.exists() && !folder.mkdirs()) {
+				return false;
+			}
+			items.get(0).write(new File(folder.getPath() + "\\" + foto));
+		} catch (Exception e) {
+			registerError("uploadFotosPerfil", e);
+			return false;
+		}
+		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Ejecutivos Set Foto = ? Where IdEjecutivo = ?", foto, getSessionValue("IdUsuario"));
 	}
 }

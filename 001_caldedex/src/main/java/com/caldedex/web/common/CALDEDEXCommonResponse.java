@@ -169,4 +169,37 @@ public class CALDEDEXCommonResponse extends CALDEDEXCommonCodeUnified {
 	public com.caldedex.web.pages.prospectos.manager.ObjectProspectosMDM getProspectosMDM() {
 		return prospectosMDM;
 	}
+
+	/** The MDM credentials of the dealer (ConfiguracionMDM active, user type 0): eMail, Password, IdCliente, SecretKey; null without them. */
+	private List<String> getCredencialesMDM() {
+		return queryFirstRow(getServerPoolName(), "Select eMail, Password, IdCliente, SecretKey From " + getDealerDatabase() + ".ConfiguracionMDM Where Activo = 1 And TipoUsuario = 0 Limit 1");
+	}
+
+	/**
+	 * The cars of the MDM person (by the MDM id, else the one stored for the prospect) with the dealer's MDM credentials.
+	 * (The flag is the callers'; all of them pass false and no variant uses it.)
+	 */
+	public java.util.ArrayList<com.caldedex.Objetos.GR_Autos_Obj> initProspectosBDCAutos(Prospectos prospecto, boolean todos, String idMDM) {
+		List<String> credenciales = getCredencialesMDM();
+		String id = idMDM == null ? "" : idMDM;
+		if (id.isEmpty() && prospecto != null) {
+			List<String> stored = queryFirstRow(getServerPoolName(), "Select IdMDM From " + getDealerDatabase() + ".ProspectosMDMIds Where IdProspecto = ? Limit 1", prospecto.getValue("IdProspecto"));
+			id = stored == null || stored.get(0) == null ? "" : stored.get(0);
+		}
+		if (credenciales == null || id.isEmpty()) {
+			return new java.util.ArrayList<>();
+		}
+		return getMDMObjects(getMDMRecords(credenciales.get(0), credenciales.get(1), credenciales.get(2), credenciales.get(3), "/autos", "idmdm", id), com.caldedex.Objetos.GR_Autos_Obj.class);
+	}
+
+	/** The detail (VIN, order, description) of the service order of the dealer for the prospect's MDM person. */
+	public java.util.ArrayList<com.caldedex.Objetos.GR_OrdenServicios_Obj> initProspectosBDCServiciosDetail(Prospectos prospecto, String ordenServicio, String idDistribuidor) {
+		List<String> credenciales = getCredencialesMDM();
+		if (credenciales == null) {
+			return new java.util.ArrayList<>();
+		}
+		List<String> stored = queryFirstRow(getServerPoolName(), "Select IdMDM From " + getDealerDatabase() + ".ProspectosMDMIds Where IdProspecto = ? Limit 1", prospecto.getValue("IdProspecto"));
+		return getMDMObjects(getMDMRecords(credenciales.get(0), credenciales.get(1), credenciales.get(2), credenciales.get(3), "/ordenesservicio/detalle", "idmdm",
+			stored == null || stored.get(0) == null ? "" : stored.get(0), "numeroordenservicio", ordenServicio, "iddistribuidor", idDistribuidor), com.caldedex.Objetos.GR_OrdenServicios_Obj.class);
+	}
 }

@@ -1063,4 +1063,25 @@ public class FormPageCapturaSimple extends CALDEDEXCommonComponents
     return layout;
   }
 
+  // Status de verificacion del correo del prospecto: tipo 1 el personal, 2 el de oficina; "" cuando no tiene
+  private String getIdVerifyEMailStatus(ConnectionManager connection, String idProspecto, int tipo) {
+    String columna = tipo == 2 ? "IdVerifyEmailOficinaStatus" : "IdVerifyEmailStatus";
+    String status = "";
+    if (connection.executeQuery("Select " + columna + " From " + getDealerDatabase() + ".Prospectos Where IdProspecto = '" + escapeSqlLiteral(idProspecto) + "'") && connection.next()) {
+      status = connection.getString(columna);
+    }
+    return status == null ? "" : status;
+  }
+
+  // Imagen y nombre del status de verificacion (catalogo VerifyEmailStatus del BDC); sin verificar cuando no esta
+  private String[] getIdVerifyEMailStatusDatos(ConnectionManager connection, String idStatus) {
+    String[] datos = {"actions/help.png", "Sin verificar"};
+    if (idStatus != null && !idStatus.isEmpty() && connection.executeQuery("Select Imagen, Nombre From " + getBDCDatabaseName() + ".VerifyEmailStatus Where IdVerifyEmailStatus = '"
+        + escapeSqlLiteral(idStatus) + "'") && connection.next()) {
+      datos[0] = connection.getString("Imagen");
+      datos[1] = connection.getString("Nombre");
+    }
+    return datos;
+  }
+
 }

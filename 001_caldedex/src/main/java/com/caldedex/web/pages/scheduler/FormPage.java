@@ -323,6 +323,12 @@ public class FormPage extends CALDEDEXCommonComponents
         return retornaMes;
     }
     
+    /** El distribuidor con que trabaja el usuario (el de su sesion). */
+    protected String getPrimerDistribuidor()
+    {
+        return getSessionValue("IdDistribuidor");
+    }
+
     private static String escapeSqlValue(String value)
     {
         if (value == null)

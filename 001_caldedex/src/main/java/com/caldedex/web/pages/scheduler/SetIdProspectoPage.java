@@ -176,6 +176,12 @@ public class SetIdProspectoPage extends CALDEDEXCommonCodeUnified {
         }
 	}
 	
+	//Actividades (detalle) activas de la marca para el status del prospecto
+	private String getQueryTipoActividadDetalle(final String idMarca, final String idStatus) {
+		return "Select IdTipoActividadDetalle, Nombre From " + getBrandDatabase() + ".TipoActividadDetalle Where Activo <> 0 And IdStatus = '" + escapeSql(idStatus)
+			+ "' And (IdMarca = '" + escapeSql(idMarca) + "' Or IdMarca Is Null Or IdMarca = '') Order By Nombre";
+	}
+
 	//Escapa comillas y diagonales invertidas para usar el valor dentro de una literal SQL
 	private static String escapeSql(final String value) {
 		return null == value ? null : value.replace("\\", "\\\\").replace("'", "''");

@@ -2026,21 +2026,18 @@ public class FormPage extends SeekopCommonMultiNegocio {
     }
 
     /**
-     * Revisa un telefono para el envio de SMS: [0] "M" cuando es un numero de 10 digitos que
-     * puede recibir SMS (si no, "N"), [1] sus 10 digitos sin lada de pais, [2] la lada de pais.
+     * Revisa un telefono para el envio de SMS con los datos seriales del numero (lada del distribuidor):
+     * [0] su tipo ("M" movil) cuando es correcto, si no ""; [1] el numero; [2] su lada.
      */
     protected String[] verifyTelefono(String telefono) {
-        String digitos = telefono == null ? "" : telefono.replaceAll("[^0-9]", "");
-        String pais = "52";
-        if (digitos.length() > 10 && (digitos.startsWith("521") || digitos.startsWith("52"))) {
-            digitos = digitos.substring(digitos.length() - 10);
-        }
-        return new String[] {digitos.length() == 10 ? "M" : "N", digitos, pais};
+        java.util.List<String> row = queryFirstRow(getBDCPoolName(), "Select Lada From " + getBDCDatabaseName() + ".Distribuidores Where IdDistribuidor = ?", getSessionValue("IdDistribuidor"));
+        com.caldedex.web.pages.multi.seguimientos.SerialTelefonico serial = getApiSerialTelefonico(telefono, row == null || row.get(0) == null ? "" : row.get(0).trim());
+        return new String[] {serial.isCorrecto() ? serial.getTipo() : "", serial.getTelefono(), serial.getLada()};
     }
 
-    /** Servidor de SMS de la lada de pais (SMSServer/Servidor<lada>), si no el proveedor configurado. */
-    protected String getServerEnvioSMS(String pais) {
-        String servidor = getParametroDeSistema("SMSServer", "Servidor" + pais);
+    /** Servidor de SMS de la lada (SMSServer/Servidor<lada>), si no el proveedor configurado. */
+    protected String getServerEnvioSMS(String lada) {
+        String servidor = getParametroDeSistema("SMSServer", "Servidor" + lada);
         return servidor.isEmpty() ? getParametroDeSistema("SMSServer", "Proveedor") : servidor;
     }
 

@@ -63,8 +63,6 @@ public class TipoActividadDetalle extends CALDEDEXTable {
 		addColumn("MostrarObjetivos", CommonDatabaseConstants.DataType.Boolean, 1);
 		addColumn("URLComponente", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("PorcentajeCalentura", CommonDatabaseConstants.DataType.Text, 255);
-		addColumn("PlantillaContacto", CommonDatabaseConstants.DataType.Text, 65535);
-		addColumn("PlantillaNoContacto", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("Corporativa", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("TipoDeResponsable", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("TipoDeFecha", CommonDatabaseConstants.DataType.DateTime, 19);

@@ -445,6 +445,13 @@ public class IndexPage extends FormPage {
 		connectionManager.close();
 	}
 
+	// Marca ocupados los dias (columna Day) que trae la consulta.
+	private void getOcuppied(MonthCalendar c, ConnectionManager connectionManager) {
+		while (connectionManager.next()) {
+			c.setOcuppied(connectionManager.getInt("Day"));
+		}
+	}
+
 	private String getSentenceCitasServicio(int year, int month) {
 
 		// Builds the month range without zero padding, e.g. year 2024, month 2 gives 2024/2/1 to

@@ -22,6 +22,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.poi.EncryptedDocumentException;
+import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -37,7 +38,7 @@ public class ExportExcelPage extends CALDEDEXCommonCodeUnified {
   /**
    * Loads the workbook at excel_file, fills its third sheet (index 2) and writes it back over the
    * same path, so the file on disk is both template and result. The workbook must have at least
-   * three sheets. IOException and EncryptedDocumentException are only printed, so a caller cannot
+   * three sheets. IOException, EncryptedDocumentException and InvalidFormatException are only printed, so a caller cannot
    * tell a failed export from a written one.
    */
   protected void writeExcel(String excel_file, String sheet_name, Prospectos prospecto, Pedidos pedido, Inventario inventario, Ventas ventas){
@@ -54,7 +55,7 @@ public class ExportExcelPage extends CALDEDEXCommonCodeUnified {
         workbook.write(outputStream);
         outputStream.close();
       }
-    } catch (IOException | EncryptedDocumentException ex) {
+    } catch (IOException | EncryptedDocumentException | InvalidFormatException ex) {
       System.out.println(ex);
     }
   }

@@ -34,8 +34,6 @@ public class TipoActividadDetalle extends CALDEDEXTable {
 		addColumn("IdDistribuidor", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Tipo", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("uso", CommonDatabaseConstants.DataType.Text, 255);
-		addColumn("PlantillaContacto", CommonDatabaseConstants.DataType.Text, 65535);
-		addColumn("PlantillaNoContacto", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("IdEtapa", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Cita", CommonDatabaseConstants.DataType.Boolean, 1);
 		addColumn("IdStatus", CommonDatabaseConstants.DataType.Text, 64);

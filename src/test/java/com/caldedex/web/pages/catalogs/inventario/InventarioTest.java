@@ -1,0 +1,44 @@
+package com.caldedex.web.pages.catalogs.inventario;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import org.junit.jupiter.api.Test;
+
+/** The inventory catalog: a car added by its VIN is listed and can be exchanged (deactivated); a VIN of another length or one already there is refused. */
+class InventarioTest
+{
+  @Test
+  void carIsAddedAndListedAndBadVinsAreRefused() throws Exception
+  {
+    Program program = new Program();
+    String vin = "T" + String.format("%016d", System.nanoTime() % 10000000000000000L);
+
+    Program.sql("Insert Ignore Into sicop_marca_demo.Productos (IdProducto, Nombre, Activo, IdAuto, IdMarca) Values ('TSTPROD01', 'Version de prueba', '1', 'TSTAUTO1', 'DEM')");
+    assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
+    assertTrue(program.get("catalogs/inventario/add.html").body().contains("NoSerie"));
+
+    String inserted = program.post("catalogs/inventario/insert.html", "PublicarGuardar", "2", "NoSerie", vin, "IdAuto", "TSTAUTO1", "IdProducto", "TSTPROD01",
+        "Modelo", "2026", "Kilometraje", "15", "Status", "2", "PrecioVenta", "310000").body();
+    assertTrue(inserted.contains("catalogs/inventario//index.html"), inserted);
+    String id = Program.sql("Select IdInventario From sicop_distribuidor_demo.Inventario Where NoSerie = ?", vin);
+    assertEquals("310000", Program.sql("Select PrecioVenta From sicop_distribuidor_demo.Inventario Where IdInventario = ?", id));
+    assertEquals("1", Program.sql("Select Activo From sicop_distribuidor_demo.Inventario Where IdInventario = ?", id));
+    assertEquals("0", Program.sql("Select Vendido From sicop_distribuidor_demo.Inventario Where IdInventario = ?", id));
+
+    String list = program.get("catalogs/inventario/search.html?CargaInicial=1&VINFilter=" + vin).body();
+    assertTrue(list.contains("'" + vin + "'") && list.contains("'Propio'"), list);
+
+    String repeated = program.post("catalogs/inventario/insert.html", "PublicarGuardar", "2", "NoSerie", vin, "IdProducto", "TSTPROD01").body();
+    assertTrue(repeated.contains("El VIN ya existe, favor de verificar."), repeated);
+    String shortVin = program.post("catalogs/inventario/insert.html", "PublicarGuardar", "2", "NoSerie", "ABC123", "IdProducto", "TSTPROD01").body();
+    assertTrue(shortVin.contains("El VIN debe de contener 17 caracteres."), shortVin);
+    assertEquals("1", Program.sql("Select Count(*) From sicop_distribuidor_demo.Inventario Where NoSerie = ?", vin));
+
+    assertTrue(program.post("catalogs/inventario/delete.html", "NoSerie", vin, "boton", "delete").body().contains("catalogs/inventario/index.html"));
+    assertEquals("0", Program.sql("Select Activo From sicop_distribuidor_demo.Inventario Where IdInventario = ?", id));
+    assertEquals("1", Program.sql("Select Intercambiar From sicop_distribuidor_demo.Inventario Where IdInventario = ?", id));
+  }
+}
