@@ -1670,6 +1670,13 @@ CREATE TABLE IF NOT EXISTS `Etiquetas` (
   PRIMARY KEY (`IdEtiqueta`)
 ) DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `ListaNegraColombia` (
+  `Documento` VARCHAR(64) NOT NULL,
+  `Lista` VARCHAR(255) NULL,
+  `Registro` DATETIME NULL,
+  PRIMARY KEY (`Documento`)
+) DEFAULT CHARSET=utf8mb4;
+
 DELIMITER $$
 -- Sign-in: one row of session values for the active, unexpired user with that mail and password
 -- (hex SHA-256), of an active distributor; no row otherwise.

@@ -753,4 +753,82 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 		layout.addCol("100%");
 		layout.add(getInputTextAreaObservaciones("ObservacionesSeguimiento", "Observaciones"));
 	}
+
+	/**
+	 * Reactivates the prospect that comes back through the reception: a new first contact today, the status of the
+	 * reactivation activity (Uso 62) with multiple follow-ups, else the initial one, active and not blocked.
+	 */
+	protected boolean getReactivacionRecepcion(Prospectos prospecto) {
+		String idStatus = getParametroDeSistema("Status", "Inicial");
+		if (isMultiSeguimiento()) {
+			List<String> row = queryFirstRow(getServerPoolName(), "Select IdStatus From " + dataBaseConfiguration() + ".TipoActividadDetalle Where Uso = '62' Limit 1");
+			idStatus = row == null || row.get(0) == null ? idStatus : row.get(0);
+		}
+		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase()
+			+ ".Prospectos Set PrimerContacto = CurDate(), IdStatus = ?, Inactivo = 0, Bloqueado = 0, Recepcion = 1 Where IdProspecto = ?", idStatus, prospecto.getValue("IdProspecto"));
+	}
+
+	/** In how many columns the evaluation's options are laid out (Estilo: 1, 2 or 3), the table's selected. */
+	protected com.aire.common.web.elements.html.ui.form.InputOptions getInputOptionsColumn(String id, String label, int columns, Table table) {
+		com.aire.common.web.elements.html.ui.form.InputOptions options = new com.aire.common.web.elements.html.ui.form.InputOptions(id, label,
+			table == null || table.isEmpty() || table.isEmpty(id) ? "1" : table.getValue(id), columns);
+		options.addOption("1", "Una columna");
+		options.addOption("2", "Dos columnas");
+		options.addOption("3", "Tres columnas");
+		return options;
+	}
+
+	/**
+	 * The card of a promotion that the middleware seeded for a lead: the campaign, its description and validity, the
+	 * customer, and the button that registers the customer as a prospect and applies the promotion
+	 * (beneficios/process.html, TipoProceso APLICARBENEFICIO, with the lead, the campaign and the customer's data).
+	 */
+	protected com.aire.common.web.elements.html.HTMLDiv getCardBeneficios(String token, com.seekop.mw.common.ApiPromocionesSembrado promocion) {
+		com.aire.common.web.elements.html.HTMLDiv card = new com.aire.common.web.elements.html.HTMLDiv(null, "cardbeneficio");
+		com.aire.common.web.elements.html.HTMLTable table = new com.aire.common.web.elements.html.HTMLTable(null, "tablebeneficios", "");
+		String cliente = (promocion.getNombre() + " " + promocion.getSegundoNombre() + " " + promocion.getPaterno() + " " + promocion.getMaterno()).replaceAll("\\s+", " ").trim();
+		String[][] datos = {{"CAMPA\u00d1A", promocion.getCampana()}, {"BENEFICIO", promocion.getDescripcion()}, {"VIGENCIA", promocion.getVigencia()},
+			{"ESTADO", promocion.getStatus()}, {"ID LEAD", promocion.getIdLead()}, {"CLIENTE", cliente}, {"TEL\u00c9FONO", promocion.getTelefono()},
+			{"E-MAIL", promocion.getEmail()}, {"CONTRATO", promocion.getContrato()}, {"MODELO", promocion.getModelo()}, {"VIN", promocion.getVin()}};
+		for (String[] dato : datos) {
+			if (!dato[1].isEmpty()) {
+				table.addRow();
+				table.addCol(null, "contenidotabla", "nowrap='true'", "").add(new com.aire.common.web.elements.html.HTMLLabel(null, null, null, "", null, "<b>" + dato[0] + ":</b> " + dato[1]));
+			}
+		}
+		card.add(table);
+		com.aire.common.web.elements.html.ui.form.Button button = new com.aire.common.web.elements.html.ui.form.Button("ButtonAplicar" + promocion.getIdCampana(),
+			getSystemImage("actions/accept.png"), "Aplicar beneficio", "");
+		button.submit("onclick", getURL("beneficios/process.html"), false).addParameter("TipoProceso", "APLICARBENEFICIO");
+		button.addParameter("IdLead", promocion.getIdLead());
+		button.addParameter("IdShift", promocion.getIdLead());
+		button.addParameter("IdCampana", promocion.getIdCampana());
+		button.addParameter("Nombre", promocion.getNombre());
+		button.addParameter("SegundoNombre", promocion.getSegundoNombre());
+		button.addParameter("Paterno", promocion.getPaterno());
+		button.addParameter("Materno", promocion.getMaterno());
+		button.addParameter("Celular", promocion.getTelefono());
+		button.addParameter("eMail", promocion.getEmail());
+		card.add(button);
+		return card;
+	}
+
+	/** The application frame of the mail form (its name and title) for the transaction. */
+	protected com.aire.common.web.elements.html.ui.containers.Frame initFormEmail(CommonConstants.TransactionType transaction, String name, String title) {
+		return initForm(transaction == null ? CommonConstants.TransactionType.Insert : transaction, name, title, true, false);
+	}
+
+	/** Saves the dealer's WhatsApp number of the request (its columns by name): updates the dealer's row, or inserts it. */
+	protected boolean getUpdateInsertDistribuidoresWhatsappTelefonos(com.caldedex.web.common.database.sicopbdc.DistribuidoresWhatsappTelefonos whatsappTelefonos) {
+		if (!isValidParameter("Telefono")) {
+			return true;
+		}
+		boolean existe = !whatsappTelefonos.isEmpty();
+		if (!existe) {
+			whatsappTelefonos.addRow();
+		}
+		initTableWithRequest(existe ? CommonConstants.TransactionType.Update : CommonConstants.TransactionType.Insert, whatsappTelefonos);
+		whatsappTelefonos.setValue("IdDistribuidor", getSessionValue("IdBaseDeDatos"));
+		return existe ? whatsappTelefonos.update(false) : whatsappTelefonos.insert(false);
+	}
 }

@@ -40,8 +40,8 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	/** Which activities a list shows: all, or only those not done. */
 	public enum CumplimientoDeActividadesType {Todas, NoCumplidas, Cumplidas}
 
-	/** How a summary's action opens its URL: submitting the request or opening a desktop page. */
-	public enum SummaryRequestType {Submit, OpenDesktopPage}
+	/** How a summary's action opens its URL: submitting the request, opening a desktop page (of the compatibility URL), navigating. */
+	public enum SummaryRequestType {Submit, OpenDesktopPage, Compatibility, Navigate}
 
 	/** Folders of the mail: the type is the value that the requests send (eMailBandeja). */
 	public enum eMailBandejas {
@@ -1083,6 +1083,11 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	/** Options (radio) of the id with the value selected. */
 	protected InputOptions getInputOptions(String id, String label, int columns, String value) {
 		return new InputOptions(id, label, value, columns);
+	}
+
+	/** Options (radio) of the id with the table's value of the column of the same id selected. */
+	protected InputOptions getInputOptions(String id, String label, int columns, Table table) {
+		return getInputOptions(id, label, columns, table == null ? "" : table.getValue(id));
 	}
 
 	/** The request's User-Agent is an iPad. */
@@ -4217,5 +4222,147 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 				.addParameter("IdProspecto", prospecto.getValue("IdProspecto")).addEvent("onmousemove", "validacionTelefono(); validacioneMail();");
 		}
 		return frame;
+	}
+
+	/** Whether the request's prospect is marked as a duplicate (to be unblocked). */
+	protected boolean isDuplicado() {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Prospectos Where IdProspecto = ? And Duplicado = 1", getParameter("IdProspecto")) > 0;
+	}
+
+	/** The fragment of the new prospect's product of interest. */
+	protected Frame addFrameProdutoInteres(Prospectos prospecto) {
+		return getProductoDeInteresCapturaSimple(prospecto);
+	}
+
+	/** The fragment of the car (automotive) product of interest. */
+	protected Frame addFrameProductoDeInteresAutomotriz(Prospectos prospecto) {
+		return getProductoDeInteresCapturaSimple(prospecto);
+	}
+
+	/** The fragment of the new prospect's first follow-up. */
+	protected Frame addLayoutSeguimientosAddProspecto(Prospectos prospecto, boolean tipoProceso) {
+		return addFrameSeguimientosAddProspecto(prospecto, tipoProceso);
+	}
+
+	/** The same with multiple follow-ups (the catalogs of the follow-ups are the configured ones). */
+	protected Frame addLayoutMultiSeguimientosAddProspecto(Prospectos prospecto, boolean tipoProceso) {
+		return addFrameSeguimientosAddProspecto(prospecto, tipoProceso);
+	}
+
+	// Dealer data that the listing portals' interfaces use (catalogs/interfaces/update.html saves them) --------
+
+	/** A frame of text fields: each id, label and value. */
+	private Frame getFrameDatosInterfaz(String id, String title, String[][] campos) {
+		Frame datos = new Frame(id, title);
+		Layout layout = new Layout("100%");
+		for (int i = 0; i < campos.length; i++) {
+			if (i % 2 == 0) {
+				layout.addRow();
+			}
+			layout.addCol("50%");
+			layout.add(getInputText(campos[i][0], campos[i][1], 255, campos[i][2] == null ? "" : campos[i][2]));
+		}
+		datos.add(layout);
+		return datos;
+	}
+
+	/** AutoCosmos: the administrator (login), contact, contact e-mail and region of the dealer's account. */
+	protected Frame addFrameAutoCosmos(com.caldedex.web.common.database.caldedex.DistribuidoresInterfacesContactos contactos) {
+		return getFrameDatosInterfaz("FrameAutoCosmos", "AutoCosmos", new String[][] {{"Administrador", "Administrador", contactos.getValue("Login")},
+			{"Contacto", "Contacto", contactos.getValue("Contacto")}, {"ContactoEmail", "eMail de contacto", contactos.getValue("ContactoEmail")}, {"Region", "Regi\u00f3n", contactos.getValue("Region")}});
+	}
+
+	/** CarMudi: the user and password, contact and contact e-mail of the dealer's account. */
+	protected Frame addFrameCarMudi(com.caldedex.web.common.database.caldedex.DistribuidoresInterfacesContactos contactos) {
+		return getFrameDatosInterfaz("FrameCarMudi", "CarMudi", new String[][] {{"Usuario", "Usuario", contactos.getValue("Usuario")},
+			{"Contrasena", "Contrase\u00f1a", contactos.getValue("Contrasena")}, {"Contacto", "Contacto", contactos.getValue("Contacto")},
+			{"ContactoEmail", "eMail de contacto", contactos.getValue("ContactoEmail")}});
+	}
+
+	/** CarPlanet: the dealer's address and contact data that the portal publishes. */
+	protected Frame addFrameDatosCarPlanet(com.caldedex.web.common.database.sicopbdc.Distribuidores distribuidor) {
+		if (distribuidor.isEmpty()) {
+			distribuidor.search("IdDistribuidor = '" + getParameter("IdDistribuidor").replace("'", "''") + "'");
+		}
+		return getFrameDatosInterfaz("FrameCarPlanet", "CarPlanet", new String[][] {{"Calle", "Calle", distribuidor.getValue("Calle")}, {"Colonia", "Colonia", distribuidor.getValue("Colonia")},
+			{"CP", "C\u00f3digo postal", distribuidor.getValue("CP")}, {"Telefonos", "Tel\u00e9fonos", distribuidor.getValue("Telefonos")},
+			{"PaginaWEB", "P\u00e1gina web", distribuidor.getValue("PaginaWEB")}});
+	}
+
+	/** Demotores: the dealer's user id (IDU) and agency name. */
+	protected Frame addFrameDatosDemotores(com.caldedex.web.common.database.caldedex.InterfacesLeadsSm interfaz) {
+		return getFrameDatosInterfaz("FrameDemotores", "Demotores", new String[][] {{"IDU", "IDU", interfaz.getValue("IDU")}, {"Agencia", "Agencia", interfaz.getValue("NOMBRE")}});
+	}
+
+	/** The contact of a support order: who reported it (name, telephone, mobile) and the dealer (name, telephones). */
+	protected Frame addFrameOrdenesDatosContacto(com.caldedex.web.common.database.caldedex.distribuidor.Ejecutivos ejecutivo, com.caldedex.web.common.database.sicopbdc.Distribuidores distribuidor) {
+		Frame contacto = new Frame("FrameOrdenesDatosContacto", "Datos de contacto");
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol("40%");
+		layout.add(getViewer("Reportado", "Reportado por", ejecutivo.isEmpty() ? "" : (ejecutivo.getValue("Nombre") + " " + ejecutivo.getValue("Paterno") + " " + ejecutivo.getValue("Materno")).trim()));
+		layout.addCol("30%");
+		layout.add(getViewer("TelefonoReportado", "Tel\u00e9fono", ejecutivo.getValue("Telefono")));
+		layout.addCol("30%");
+		layout.add(getViewer("CelularReportado", "Celular", ejecutivo.getValue("Celular")));
+		layout.addRow();
+		layout.addCol("40%");
+		layout.add(getViewer("DistribuidorContacto", "Distribuidor", distribuidor.getValue("Nombre")));
+		layout.addCol("60%");
+		layout.add(getViewer("TelefonosDistribuidor", "Tel\u00e9fonos", distribuidor.getValue("Telefonos")));
+		contacto.add(layout);
+		return contacto;
+	}
+
+	/** A summary's button: it sends the prospect (Clave, IdProspecto) and the follow-up to the URL in the way of the type. */
+	protected com.aire.common.web.elements.html.ui.form.Button initButton(com.aire.common.web.elements.html.ui.form.Button button, String url, SummaryRequestType type, String idProspecto) {
+		String prospecto = idProspecto == null ? getParameter("IdProspecto") : idProspecto;
+		button.addParameter("Clave", prospecto);
+		button.addParameter("IdProspecto", prospecto);
+		button.addParameter("IdSeguimiento", getParameter("IdSeguimiento"));
+		button.addParameter("UrlReturn", "D");
+		switch (type) {
+			case Compatibility:
+				button.openDesktopPage("onclick", appTitle, getCompatibilityURL(url), true);
+				break;
+			case Navigate:
+				button.navigateTo("onclick", getURL(url));
+				break;
+			case OpenDesktopPage:
+				button.openDesktopPage("onclick", appTitle, getURL(url));
+				break;
+			default:
+				button.submit("onclick", getURL(url), false);
+				break;
+		}
+		return button;
+	}
+
+	/**
+	 * The history of the prospect's follow-ups (the sentence's rows: activity, status, scheduled, executive, observations),
+	 * with the title when asked; choosing one (when selectable) sends it to the follow-ups page of the type.
+	 */
+	protected Grid addHistorialSeguimientosLayout(String sentence, String title, boolean seleccionable, boolean mostrarCumplimiento, boolean mostrarAuto, boolean mostrarTitulo, String tipo) {
+		Grid grid = new Grid("HistorialSeguimientosGrid", mostrarTitulo ? title : "");
+		grid.addColumn("IdSeguimiento", "Clave", 90.0);
+		grid.addColumn("TipoActividadDetalle", "Actividad", 200.0);
+		grid.addColumn("Status", "Status", 120.0);
+		grid.addColumn("Programada", "Programada", 130.0);
+		grid.addColumn("Ejecutivo", "Ejecutivo", 180.0);
+		grid.addColumn("Observaciones", "Observaciones", 300.0);
+		if (mostrarCumplimiento) {
+			grid.addColumn("ObservacionesCumplimiento", "Cumplimiento", 300.0);
+		}
+		if (mostrarAuto) {
+			grid.addColumn("Auto", "Auto", 150.0);
+			grid.addColumn("Modelo", "Modelo", 80.0);
+		}
+		if (seleccionable) {
+			grid.setSelectionURL(getURL("seguimientos/index.html?Tipo=" + (tipo == null ? "" : tipo)));
+		}
+		if (sentence != null && !sentence.trim().isEmpty()) {
+			grid.loadData(getServerPoolName(), sentence);
+		}
+		return grid;
 	}
 }

@@ -11,7 +11,7 @@ public class CALDEDEXCommonFragments extends CALDEDEXCommonComponents {
 
 	/** Dimensions of the dashboard's analysis of active prospects; the value is what the requests send. */
 	public enum IndicadoresDashboard {
-		Auto(0, "Auto"), Tiempo(1, "Antigüedad"), Empresa(2, "Empresa"), Fuente(3, "Fuente"), Subcampana(4, "Subcampaña"), Status(5, "Status");
+		Auto(0, "Auto"), Tiempo(1, "Antigüedad"), Empresa(2, "Empresa"), Fuente(3, "Fuente"), Subcampana(4, "Subcampaña"), Status(5, "Status"), PosibilidadDeCierre(6, "Posibilidad de cierre"), TipoDePrimerContacto(7, "Tipo de primer contacto");
 
 		private final int value;
 		private final String label;

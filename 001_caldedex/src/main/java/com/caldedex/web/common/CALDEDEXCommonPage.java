@@ -528,6 +528,10 @@ public class CALDEDEXCommonPage extends Page {
 		addParameter(name, String.valueOf(value));
 	}
 
+	protected void addParameter(String name, boolean value) {
+		addParameter(name, String.valueOf(value));
+	}
+
 	/** Adds the request parameter of that name as a parameter of the page. */
 	protected void addParameter(String name) {
 		addParameter(name, getParameter(name));
@@ -540,6 +544,23 @@ public class CALDEDEXCommonPage extends Page {
 	/** Starts the application frame of the page for the transaction. */
 	protected Frame initForm(CommonConstants.TransactionType transaction, String name, String title) {
 		return initForm(transaction, name, title, false, false);
+	}
+
+	/** Starts the application frame of the page for the transaction, with the list title as its subtitle. */
+	protected void initForm(CommonConstants.TransactionType transaction, String name, String title, String listTitle) {
+		initForm(transaction, name, title, false, false);
+		if (listTitle != null && !listTitle.isEmpty()) {
+			frame.getTitle().setSubtitle(listTitle);
+		}
+	}
+
+	/** Starts the application frame for the transaction, with an information frame at its side when informationTitle is not empty. */
+	protected Frame initForm(CommonConstants.TransactionType transaction, String name, String title, String informationTitle, String actionTitle) {
+		initForm(transaction, name, title, false, false);
+		if (informationTitle != null && !informationTitle.isEmpty()) {
+			frame.setInformationFrame(informationTitle, actionTitle);
+		}
+		return frame;
 	}
 
 	/**
@@ -1214,6 +1235,13 @@ public class CALDEDEXCommonPage extends Page {
 
 	public Grid initGrid(String title, String url, CommonConstants.GridButtonsType buttons) {
 		return initGrid(title, url, buttons, false);
+	}
+
+	/** The grid with the add and edit buttons whose selected row opens the page of that name (selectionPage.html) instead of edit.html. */
+	public Grid initGrid(String title, String url, String selectionPage) {
+		Grid grid = initGrid(title, url, CommonConstants.GridButtonsType.AddAndEdit, false);
+		grid.setSelectionURL(getURL((url == null ? "" : url) + selectionPage + ".html"));
+		return grid;
 	}
 
 	/**
@@ -2252,5 +2280,25 @@ public class CALDEDEXCommonPage extends Page {
 			return false;
 		}
 		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Ejecutivos Set Foto = ? Where IdEjecutivo = ?", foto, getSessionValue("IdUsuario"));
+	}
+
+	/** The text with the session's variables replaced by their values. */
+	public String replaceVariablesValues(String text) {
+		return getSessionManager().replaceVariablesValues(text);
+	}
+
+	/** The same, each inserted value between prefix and suffix. */
+	public String replaceVariablesValues(String text, String prefix, String suffix) {
+		return getSessionManager().replaceVariablesValues(text, prefix, suffix);
+	}
+
+	/** The evaluations (complaint, urgent...) recorded for the survey's detail, one title a line. */
+	protected String getEncuestasProspectosEvaluaciones(String idDetalleEncuesta) {
+		StringBuilder text = new StringBuilder();
+		for (List<String> row : queryRows(getBDCPoolName(), "Select e.Titulo From " + getBDCDatabaseName() + ".EncuestasEvaluaciones a, " + getBDCDatabaseName()
+			+ ".Evaluaciones e Where a.IdDetalleEncuesta = ? And e.IdEvaluacion = a.IdEvaluacion Order By e.Titulo", idDetalleEncuesta)) {
+			text.append(text.length() == 0 ? "" : "\n").append(row.get(0) == null ? "" : row.get(0));
+		}
+		return text.toString();
 	}
 }

@@ -202,4 +202,78 @@ public class CALDEDEXCommonResponse extends CALDEDEXCommonCodeUnified {
 		return getMDMObjects(getMDMRecords(credenciales.get(0), credenciales.get(1), credenciales.get(2), credenciales.get(3), "/ordenesservicio/detalle", "idmdm",
 			stored == null || stored.get(0) == null ? "" : stored.get(0), "numeroordenservicio", ordenServicio, "iddistribuidor", idDistribuidor), com.caldedex.Objetos.GR_OrdenServicios_Obj.class);
 	}
+
+	/** Whether the document (RFC, identity number) is in the Colombian black list (sicopbdc ListaNegraColombia). */
+	protected boolean getListaNegraColombia(String documento) {
+		if (documento == null || documento.trim().isEmpty()) {
+			return false;
+		}
+		return queryInteger(getBDCPoolName(), "Select Count(*) From " + getBDCDatabaseName() + ".ListaNegraColombia Where Documento = ?", documento.trim().toUpperCase()) > 0;
+	}
+
+	/** Records the rejection of the prospect of the type (D: discarded) with the system's rejection status, which it gives. */
+	protected String getRechazo(Prospectos prospecto, String tipo) {
+		String idStatus = getParametroDeSistema("Status", "Rechazo");
+		executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase()
+			+ ".Rechazos(IdRechazo, IdProspecto, Tipo, IdStatus, Fecha, Registro, IdEjecutivo, IdAuto, IdProducto, IdFuente, IdSubcampana) Values(?, ?, ?, ?, Now(), Now(), ?, ?, ?, ?, ?)",
+			java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 20), prospecto.getValue("IdProspecto"), tipo, idStatus, getSessionValue("IdUsuario"),
+			prospecto.getValue("IdAuto"), prospecto.getValue("IdProducto"), prospecto.getValue("IdFuente"), prospecto.getValue("IdSubcampana"));
+		return idStatus;
+	}
+
+	/** The prospect already registered with the request's e-mail or mobile (the one buscarDuplicados found); "" when none. */
+	protected String getIdClienteDuplicado() {
+		String eMail = isValidParameter("Dominio") ? getParameter("eMail") + "@" + getParameter("Dominio") : getParameter("eMail");
+		String celular = getParameter("Celular");
+		List<String> row = queryFirstRow(getServerPoolName(), "Select IdProspecto From " + getDealerDatabase() + ".Prospectos Where (? <> '' And eMail = ?) Or (? <> '' And Celular = ?) Order By Registro Limit 1",
+			eMail, eMail, celular, celular);
+		return row == null || row.get(0) == null ? "" : row.get(0);
+	}
+
+	/**
+	 * Schedules for the prospect's owner a follow-up of the brand's first activity of the use (TipoActividadDetalle.Uso) at the
+	 * date and time, with the observations.
+	 */
+	protected boolean getInsertSeguimientoGenerico(Prospectos prospecto, String programada, String observaciones, int uso) {
+		return executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase()
+			+ ".Seguimientos(IdSeguimiento, IdPropietario, Cumplida, Programada, IdTipoActividadDetalle, IdTipoActividad, IdStatus, IdProspecto, Observaciones, IdCreado, Registro, IdTipoNegocio) "
+			+ "Select ?, ?, '1900-01-01 00:00:00', ?, IdTipoActividadDetalle, IdTipoActividad, ?, ?, ?, ?, Now(), ? From " + getBrandDatabase()
+			+ ".TipoActividadDetalle Where Uso = ? Order By IdTipoActividadDetalle Limit 1", java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 20),
+			prospecto.getValue("IdPropietario").isEmpty() ? getSessionValue("IdUsuario") : prospecto.getValue("IdPropietario"), programada, prospecto.getValue("IdStatus"),
+			prospecto.getValue("IdProspecto"), observaciones, getSessionValue("IdUsuario"), getSessionValue("IdTipoNegocio"), uso);
+	}
+
+	/** The cars of interest of the request's prospect (its open processes). */
+	protected com.aire.common.web.elements.html.HTMLTable getAutosVisitados() {
+		Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
+		prospecto.addRow();
+		prospecto.setValue("IdProspecto", getParameter("IdProspecto"));
+		return getProcesosAbiertos(prospecto);
+	}
+
+	/**
+	 * Sends the prospect's request (its data and the price the client proposes) through the XML services (service
+	 * Solicitud at SERVICIOSXML/URL); true when the services answered.
+	 */
+	protected boolean generateXMLresponseSolicitud(String idProspecto) {
+		Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
+		prospecto.search("IdProspecto = '" + (idProspecto == null ? "" : idProspecto.replace("'", "''")) + "'");
+		com.caldedex.web.common.xml.services.XMLService service = new com.caldedex.web.common.xml.services.XMLService();
+		com.caldedex.web.common.xml.services.XMLServiceTable table = service.addTable("Solicitud");
+		service.setIdDistribuidor(getSessionValue("IdDistribuidor"));
+		service.setIdMarca(getSessionValue("IdMarca"));
+		service.setPassword(getMD5Code());
+		service.setPoolname(getServerPoolName());
+		service.setRegistryId(getSessionValue("IdUsuario"));
+		service.seteMail(getSessionValue("eMail"));
+		table.addRow();
+		table.setValue("IdProspecto", idProspecto);
+		table.setValue("Nombre", prospecto.getNombreCompleto());
+		table.setValue("eMail", prospecto.getValue("eMail"));
+		table.setValue("Celular", prospecto.getValue("Celular"));
+		table.setValue("IdAuto", prospecto.getValue("IdAuto"));
+		table.setValue("IdProducto", prospecto.getValue("IdProducto"));
+		table.setValue("PrecioPropuestoCliente", getParameter("PrecioPropuestoCliente"));
+		return !new notificacionxml.NotificacionXML().generateXMLresponseNotificacion(service, table, getParametroDeSistema("SERVICIOSXML", "URL")).isEmpty();
+	}
 }

@@ -29,7 +29,7 @@ public class AddPlantillasTipo extends FormPage
 	    }
 	    
 	    // Escapes a value for use inside a single-quoted SQL literal
-	    private static String escapeSql(String value)
+	    protected static String escapeSql(String value)
 	    {
 	        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
 	    }

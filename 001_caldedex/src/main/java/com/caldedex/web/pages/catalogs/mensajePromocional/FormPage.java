@@ -10,7 +10,7 @@ import com.aire.common.web.elements.html.HTMLTable;
 import com.aire.common.web.elements.html.ui.components.Editor;
 import com.aire.common.web.elements.html.ui.components.Grid;
 import com.aire.common.web.elements.html.ui.form.InputSelect;
-import com.caldedex.web.common.CALDEDEXCommonPage;
+import com.caldedex.web.common.CALDEDEXCommonComponents;
 import com.caldedex.web.common.database.sicopbdc.MensajePromocional;
 import com.caldedex.web.common.database.sicopbdc.MensajePromocionalActividades;
 import com.caldedex.web.common.interfaces.CALDEDEXGridPageInterface;
@@ -22,7 +22,7 @@ import javax.servlet.http.HttpServletResponse;
  * Shared base for the promotional message pages: builds the form, the list grid and its query;
  * subclasses pick the mode in their constructor.
  */
-public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInterface {
+public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPageInterface {
     protected static final String appImage = "actions/app.png";
     protected static final String appTitle = "Mensaje Promocional";
     protected static final String appName = "Mensaje Promocional";

@@ -94,7 +94,7 @@ public UpdatePage(HttpServletRequest request, HttpServletResponse response)
 	 * @param value Valor a escapar
 	 * @return Valor escapado
 	 */
-	private static String escapeSqlLiteral( String value )
+	protected static String escapeSqlLiteral( String value )
 	{
 		if( value == null )
 			return null;

@@ -2,11 +2,14 @@ package com.caldedex.web.pages.reportes.adf;
 
 import com.aire.common.utilities.CommonConstants;
 import com.aire.common.utilities.database.ConnectionManager;
+import com.aire.common.web.elements.html.ui.components.Grid;
 import com.aire.common.web.elements.html.ui.views.SummaryView;
 import com.caldedex.web.common.CALDEDEXCommonComponents;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+
+import java.util.List;
 
 /**
  * Base page for the ADF reports. It sets the image, name and focus control and loads grid.css for
@@ -117,6 +120,76 @@ public class FormPage
          return result;
      }
   
+  /**
+   * Per executive, the prospects received through ADF (Lead = 1) in the current month and how many
+   * of them are assigned; the Prospectos column opens the executive's list at detailURL.
+   */
+  protected Grid getAnalisisDiarioDetailADF(String id, String title, String detailURL)
+  {
+    Grid grid = getGrid(id, title);
+    grid.addColumn("IdEjecutivo", "IdEjecutivo", 0.0);
+    grid.addColumn("Ejecutivo", "Ejecutivo", CommonConstants.AlignType.Left, 220.0);
+    grid.addColumn("Prospectos", "Prospectos", CommonConstants.AlignType.Right, 90.0, getURL(detailURL), CommonConstants.TargetType.Self);
+    grid.addColumn("Asignados", "Asignados", CommonConstants.AlignType.Right, 90.0);
+    List<List<String>> rows = queryRows(getServerPoolName(),
+      "Select a.IdPropietario, Concat_Ws(' ', b.Nombre, b.Paterno, b.Materno), Count(*), Sum(Case When a.Asignado = 1 Then 1 Else 0 End) "
+      + "From " + getDealerDatabase() + ".Prospectos a Left Join " + getDealerDatabase() + ".Ejecutivos b On b.IdEjecutivo = a.IdPropietario "
+      + "Where a.Lead = 1 And Year(a.Registro) = Year(CurDate()) And Month(a.Registro) = Month(CurDate()) "
+      + "Group By a.IdPropietario, b.Nombre, b.Paterno, b.Materno Order By 2");
+    for (List<String> row : rows) {
+      grid.addRow();
+      for (String value : row) {
+        grid.setValue(value == null ? "" : value);
+      }
+    }
+    return grid;
+  }
+
+  /**
+   * The prospects received through ADF in the current month, of the executive of the request
+   * (IdEjecutivo) or of every executive; detailURL, when given, opens a prospect.
+   */
+  protected Grid getAnalisisDiarioListADF(String id, String title, String detailURL)
+  {
+    Grid grid = getGrid(id, title);
+    grid.addColumn("IdProspecto", "IdProspecto", 0.0);
+    if (detailURL == null) {
+      grid.addColumn("Prospecto", "Prospecto", CommonConstants.AlignType.Left, 220.0);
+    } else {
+      grid.addColumn("Prospecto", "Prospecto", CommonConstants.AlignType.Left, 220.0, getURL(detailURL), CommonConstants.TargetType.Self);
+    }
+    grid.addColumn("Registro", "Registro", CommonConstants.AlignType.Center, 120.0);
+    grid.addColumn("eMail", "E-mail", CommonConstants.AlignType.Left, 200.0);
+    grid.addColumn("Telefono1", "Teléfono", CommonConstants.AlignType.Right, 100.0);
+    grid.addColumn("Ejecutivo", "Ejecutivo", CommonConstants.AlignType.Left, 200.0);
+    String ejecutivo = isValidParameter("IdEjecutivo") ? getParameter("IdEjecutivo") : "";
+    List<List<String>> rows = queryRows(getServerPoolName(),
+      "Select a.IdProspecto, Concat_Ws(' ', a.Nombre, a.Paterno, a.Materno), a.Registro, a.eMail, a.Telefono1, Concat_Ws(' ', b.Nombre, b.Paterno, b.Materno) "
+      + "From " + getDealerDatabase() + ".Prospectos a Left Join " + getDealerDatabase() + ".Ejecutivos b On b.IdEjecutivo = a.IdPropietario "
+      + "Where a.Lead = 1 And Year(a.Registro) = Year(CurDate()) And Month(a.Registro) = Month(CurDate()) "
+      + "And (? = '' Or a.IdPropietario = ?) Order By a.Registro", ejecutivo, ejecutivo);
+    for (List<String> row : rows) {
+      grid.addRow();
+      for (String value : row) {
+        grid.setValue(value == null ? "" : value);
+      }
+    }
+    return grid;
+  }
+
+  /** Totals of the prospects received through ADF: today, in the current month, and assigned this month. */
+  protected SummaryView getAnalisisSummary(String id, String title)
+  {
+    SummaryView result = getCoachingSummary(id, title);
+    List<String> row = queryFirstRow(getServerPoolName(),
+      "Select Sum(Case When Date(Registro) = CurDate() Then 1 Else 0 End), Count(*), Sum(Case When Asignado = 1 Then 1 Else 0 End) "
+      + "From " + getDealerDatabase() + ".Prospectos Where Lead = 1 And Year(Registro) = Year(CurDate()) And Month(Registro) = Month(CurDate())");
+    result.addPropertyValue("Hoy", row == null || row.get(0) == null ? "0" : row.get(0));
+    result.addPropertyValue("Mes", row == null || row.get(1) == null ? "0" : row.get(1));
+    result.addPropertyValue("Asignados", row == null || row.get(2) == null ? "0" : row.get(2));
+    return result;
+  }
+
   protected SummaryView getAnalisisSummary(String id)
   {
     // Uses "Resumen" as the default title.

@@ -123,7 +123,7 @@ public class CorreoPage extends FormPage{
     }
 
     /* escapa comillas y diagonales invertidas para usar el valor dentro de una literal SQL */
-    private static String escapeSql(String p_sValor) {
+    protected static String escapeSql(String p_sValor) {
         return p_sValor == null ? null : p_sValor.replace("\\", "\\\\").replace("'", "''");
     }
    

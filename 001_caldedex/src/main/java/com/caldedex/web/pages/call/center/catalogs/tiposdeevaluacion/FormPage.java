@@ -43,6 +43,18 @@ public class FormPage extends CALDEDEXCallCenterCommonPage implements CALDEDEXGr
 		return value.replace("\\", "\\\\").replace("'", "''");
 	}
 	
+	// Style of the evaluation: the number of columns (1 to columns) its options are shown in; 1 when empty
+	protected com.aire.common.web.elements.html.ui.form.InputOptions getInputOptionsColumn(String id, String label, int columns, TiposDeEvaluacion table)
+	{
+		String value = table == null ? "" : table.getValue(id);
+		if(value == null || value.isEmpty())
+			value = "1";
+		com.aire.common.web.elements.html.ui.form.InputOptions options = new com.aire.common.web.elements.html.ui.form.InputOptions(id, label, columns);
+		for(int i = 1; i <= columns; i++)
+			options.addOption(String.valueOf(i), i + (i == 1 ? " Columna" : " Columnas"), value.equals(String.valueOf(i)));
+		return options;
+	}
+	
 	public String getSummarySentence(boolean applyFilters)
 	{
 		String sSentenceSQL;

@@ -1898,6 +1898,37 @@ public class FormPage extends SeekopCommonMultiNegocio  implements  CALDEDEXGrid
         return s;
     }
 
+    // Year of the sale goals: five years back to next year, the request's or the current year selected; a change reloads the goals
+    private InputSelect getInputSelectPeriodo()
+    {
+        int year = this.getCurrentYear();
+        InputSelect select = new InputSelect("Periodo", "Periodo", this.isValidParameter("Periodo") ? this.getParameter("Periodo") : String.valueOf(year), true);
+        for (int i = year - 5; i <= year + 1; i++)
+        {
+            select.addOption(i);
+        }
+        select.submitDependency("onchange", this.getURL("/call/center/catalogs/usuariosejecutivos/metadeventaselect.html?IdEjecutivo=" + this.getParameter("IdEjecutivo")));
+        return select;
+    }
+
+    // The sale types assigned to the executive; a change reloads the goals
+    private InputSelect getInputSelectIdTipoDeVenta(Ejecutivos ejecutivo)
+    {
+        InputSelect select = new InputSelect("IdTipoDeVenta", "Tipo de Venta", this.getParameter("IdTipoDeVenta"), true);
+        select.addOptions(this.getServerPoolName(), this.getSentenceTiposVenta(ejecutivo.getValue("IdEjecutivo"), true), "(SELECCIONAR)");
+        select.submitDependency("onchange", this.getURL("/call/center/catalogs/usuariosejecutivos/metadeventaselect.html?IdEjecutivo=" + this.getParameter("IdEjecutivo")));
+        return select;
+    }
+
+    // The active autos of the brand; choosing one loads the executive's goals of that auto
+    private InputSelect getInputSelectAutoMetasDeVentas(String idMarca, Ejecutivos ejecutivo)
+    {
+        InputSelect select = new InputSelect("IdAuto", "Auto", this.getParameter("IdAuto"), true);
+        select.addOptions(this.getServerPoolName(), this.sentences.getSentenceAuto(idMarca), "(SELECCIONAR)");
+        select.submitDependency("onchange", this.getURL("/call/center/catalogs/usuariosejecutivos/metadeventaselect.html?IdEjecutivo=" + ejecutivo.getValue("IdEjecutivo")));
+        return select;
+    }
+
     private String getSentenceTiposVenta( String IdEjecutivo, boolean b)
     {
         String i =" Not In ";
