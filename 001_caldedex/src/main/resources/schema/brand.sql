@@ -217,7 +217,9 @@ CREATE TABLE IF NOT EXISTS `configuracionnotificaciones` (
   `IdConfiguracion` VARCHAR(64) NULL,
   `IdPerfil` VARCHAR(64) NULL,
   `Activo` VARCHAR(255) NULL,
-  `MensajeNotificacion` TEXT NULL
+  `MensajeNotificacion` TEXT NULL,
+  `Descripcion` VARCHAR(255) NULL,
+  `Editable` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `ConsumoPools` (

@@ -725,10 +725,10 @@ CREATE TABLE IF NOT EXISTS `configuracionimportaciontipoderechazo` (
 
 CREATE TABLE IF NOT EXISTS `ConfiguracionInterfazWeb` (
   `IdConfiguracionInterfazWeb` VARCHAR(64) NOT NULL,
-  `HorarioInicioMatutino` DATETIME NULL,
-  `HorarioFinMatutino` DATETIME NULL,
-  `HorarioInicioVespertino` DATETIME NULL,
-  `HorarioFinVespertino` DATETIME NULL,
+  `HorarioInicioMatutino` TIME NULL,
+  `HorarioFinMatutino` TIME NULL,
+  `HorarioInicioVespertino` TIME NULL,
+  `HorarioFinVespertino` TIME NULL,
   `Reasignacion` INT NULL,
   `mailResponsable` VARCHAR(255) NULL,
   `mailResponsablePIPER` VARCHAR(255) NULL,
@@ -5534,5 +5534,66 @@ BEGIN
   WHERE f.IdProspecto = a.IdProspecto AND f.IdEjecutivo = b.IdEjecutivo
     AND (pMostrarProspectos <> 1 OR COALESCE(a.Piso, 0) <> 0)
     AND (pMostrarProspectos <> 2 OR COALESCE(a.Recibido, '0') NOT IN ('', '0'));
+END$$
+-- Leads report (reportes/leads, reporte/leads): per executive, the leads whose first contact falls in the range;
+-- contacted = with a fulfilled follow-up, pending = with only follow-ups still to do; AsignacionPromedio = average
+-- minutes from the first contact to the first fulfilled follow-up. pIdUsuario is the user who asks.
+CREATE OR REPLACE PROCEDURE ReporteLeadsEjecutivos(IN pIdUsuario VARCHAR(64), IN pInicio DATETIME, IN pFin DATETIME)
+BEGIN
+  SELECT b.IdEjecutivo, CONCAT_WS(' ', b.Nombre, b.Paterno, b.Materno) AS Ejecutivo,
+    COUNT(*) AS Leads, SUM(l.Contactado) AS Contactados, SUM(l.Contactado) / COUNT(*) AS ContactadosPorciento,
+    IFNULL(AVG(l.Minutos), 0) AS AsignacionPromedio,
+    SUM(l.Pendiente) AS PendientesLeads, SUM(l.Pendiente) / COUNT(*) AS PendientesPorciento
+  FROM (
+    SELECT a.IdPropietario, c.Primera IS NOT NULL AS Contactado,
+      c.Primera IS NULL AND EXISTS (SELECT 1 FROM Seguimientos s WHERE s.IdProspecto = a.IdProspecto AND YEAR(s.Cumplida) = 1900) AS Pendiente,
+      TIMESTAMPDIFF(MINUTE, a.PrimerContacto, c.Primera) AS Minutos
+    FROM Prospectos a LEFT JOIN (SELECT s.IdProspecto, MIN(s.Cumplida) AS Primera FROM Seguimientos s WHERE YEAR(s.Cumplida) <> 1900 GROUP BY s.IdProspecto) c
+      ON c.IdProspecto = a.IdProspecto
+    WHERE a.Lead <> 0 AND a.PrimerContacto BETWEEN pInicio AND pFin
+  ) l, Ejecutivos b
+  WHERE l.IdPropietario = b.IdEjecutivo
+  GROUP BY b.IdEjecutivo, b.Nombre, b.Paterno, b.Materno
+  ORDER BY Ejecutivo;
+END$$
+-- BDC session analysis (reportes/analisissesionesbdc), one row per active executive (pIdGrupo narrows them when
+-- given) with a session or activity between pInicio and pFin: SesionesRealizadas and TiempoInvertido (minutes) of
+-- the sessions (SesionesBDCGM) begun in the range; ContactosLogrados the follow-ups recorded in the range and
+-- CitasLogradas those of type C, from the session details (pModo 1), those outside a session (pModo 2) or both (0).
+CREATE OR REPLACE PROCEDURE ReporteAnalisisDeSesionesBDCModo(IN pModo INT, IN pInicio DATETIME, IN pFin DATETIME, IN pIdGrupo VARCHAR(64))
+BEGIN
+  SELECT r.* FROM (
+    SELECT e.IdEjecutivo, CONCAT_WS(' ', e.Nombre, e.Paterno, e.Materno) AS Ejecutivo,
+      (SELECT COUNT(*) FROM SesionesBDCGM s WHERE s.IdEjecutivo = e.IdEjecutivo AND s.Inicio BETWEEN pInicio AND pFin) AS SesionesRealizadas,
+      (SELECT IFNULL(SUM(TIMESTAMPDIFF(MINUTE, s.Inicio, s.Fin)), 0) FROM SesionesBDCGM s
+        WHERE s.IdEjecutivo = e.IdEjecutivo AND s.Inicio BETWEEN pInicio AND pFin AND s.Fin >= s.Inicio) AS TiempoInvertido,
+      COALESCE(c.Contactos, 0) AS ContactosLogrados, COALESCE(c.Citas, 0) AS CitasLogradas
+    FROM Ejecutivos e LEFT JOIN (
+      SELECT d.IdEjecutivo, COUNT(*) AS Contactos, SUM(d.Tipo = 'C') AS Citas
+      FROM (SELECT s.IdEjecutivo, b.IdSeguimiento, b.Tipo FROM SesionesBDCGMDetalle b, SesionesBDCGM s WHERE b.IdSesion = s.IdSesion AND pModo IN (0, 1)
+            UNION ALL
+            SELECT b.IdPropietario, b.IdSeguimiento, b.Tipo FROM SesionesBDCGMDetalleFueraDeSesion b WHERE pModo IN (0, 2)) d, Seguimientos g
+      WHERE d.IdSeguimiento = g.IdSeguimiento AND g.Registro BETWEEN pInicio AND pFin
+      GROUP BY d.IdEjecutivo) c ON c.IdEjecutivo = e.IdEjecutivo
+    WHERE COALESCE(e.Activo, 0) <> 0 AND (COALESCE(pIdGrupo, '') = '' OR e.IdGrupo = pIdGrupo)
+  ) r
+  WHERE r.SesionesRealizadas > 0 OR r.ContactosLogrados > 0
+  ORDER BY r.Ejecutivo;
+END$$
+
+-- The BDC session analysis of all the activity, of the session details only, and of the activity outside a session.
+CREATE OR REPLACE PROCEDURE ReporteAnalisisDeSesionesBDC(IN pIdUsuario VARCHAR(64), IN pInicio DATETIME, IN pFin DATETIME, IN pIdGrupo VARCHAR(64))
+BEGIN
+  CALL ReporteAnalisisDeSesionesBDCModo(0, pInicio, pFin, pIdGrupo);
+END$$
+
+CREATE OR REPLACE PROCEDURE ReporteAnalisisDeSesionesDentroBDC(IN pIdUsuario VARCHAR(64), IN pInicio DATETIME, IN pFin DATETIME, IN pIdGrupo VARCHAR(64))
+BEGIN
+  CALL ReporteAnalisisDeSesionesBDCModo(1, pInicio, pFin, pIdGrupo);
+END$$
+
+CREATE OR REPLACE PROCEDURE ReporteAnalisisDeSesionesFueraBDC(IN pIdUsuario VARCHAR(64), IN pInicio DATETIME, IN pFin DATETIME, IN pIdGrupo VARCHAR(64))
+BEGIN
+  CALL ReporteAnalisisDeSesionesBDCModo(2, pInicio, pFin, pIdGrupo);
 END$$
 DELIMITER ;

@@ -61,7 +61,10 @@ CREATE TABLE IF NOT EXISTS `Apps` (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `aseguradoras` (
-  `Activo` VARCHAR(255) NULL
+  `IdAseguradora` VARCHAR(64) NOT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL,
+  PRIMARY KEY (`IdAseguradora`)
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `AsignacionLead` (
@@ -240,7 +243,10 @@ CREATE TABLE IF NOT EXISTS `CatalogosPreguntas` (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `cobertura` (
-  `Activo` VARCHAR(255) NULL
+  `IdCobertura` VARCHAR(64) NOT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL,
+  PRIMARY KEY (`IdCobertura`)
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `ComponentesAplicaciones` (

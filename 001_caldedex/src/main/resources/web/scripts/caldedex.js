@@ -21,14 +21,19 @@
     return d.getElementById(id) || (d.getElementsByName(id).length ? d.getElementsByName(id)[0] : null);
   }
 
-  // The values of every named control of the window (checked boxes only), as URL-encoded pairs.
+  // The values of every named control of the window (checked boxes only), as URL-encoded pairs; a bare input that
+  // pages write with an id only (HTMLInput, hidden values) goes by its id.
   function formData(w) {
     var pairs = [];
-    var controls = doc(w).querySelectorAll('input[name], select[name], textarea[name]');
+    var controls = doc(w).querySelectorAll('input[name], select[name], textarea[name], input[id]:not([name])');
     for (var i = 0; i < controls.length; i++) {
       var c = controls[i];
       if (c.disabled || c.type === 'file' || c.type === 'button') continue;
       if ((c.type === 'checkbox' || c.type === 'radio') && !c.checked) continue;
+      if (!c.name) {
+        pairs.push(encodeURIComponent(c.id) + '=' + encodeURIComponent(c.value));
+        continue;
+      }
       if (c.tagName === 'SELECT' && c.multiple) {
         var all = c.classList.contains('relationdestiny');
         for (var j = 0; j < c.options.length; j++) {
@@ -139,6 +144,12 @@
 
   g.submitTo = function (w, cn, url, silent, container) {
     g.createRequest(w, cn, !!silent, container).submit(url);
+  };
+
+  // Adds a row (of the type: "Order", "Filtro") to a list of a form: posts the window's controls to the url, whose
+  // answer redraws the list in the container.
+  g.addOrders = function (w, type, url, container) {
+    g.createRequest(w, null, false, container).submit(url, 'Tipo=' + encodeURIComponent(type || ''));
   };
 
   g.submit = function (url) {

@@ -831,4 +831,58 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 		whatsappTelefonos.setValue("IdDistribuidor", getSessionValue("IdBaseDeDatos"));
 		return existe ? whatsappTelefonos.update(false) : whatsappTelefonos.insert(false);
 	}
+
+	/** The answer of a search request made from a modal dialog: as processResponseSearch() (the pages that search redraw their containers there). */
+	protected void processResponseSearch(boolean modal) {
+		processResponseSearch();
+	}
+
+	/** How many products the new used-cars catalog has for the brand, auto and model (0: the old catalog is used). */
+	protected int getQueryProductos(String idMarca, String idAuto, String modelo) {
+		return queryRows(getServerSeminuevo(), sentences.getSentenceProductoSemiNuevosNewCatalogos(idMarca, idAuto, modelo, "1".equals(getParametroDeSistema("Habilitar", "NuevoInventario"))))
+			.size();
+	}
+
+	/** Runs again the search of the inventory's cars (prospectos/ventas/autosinventariosearch.html) with the filters the request changed. */
+	protected void getSearchInventario() {
+		getResponseScript().submit(getURL("prospectos/ventas/autosinventariosearch.html"), false);
+	}
+
+	/** The kind of the fleet (tipoFlotilla): a new fleet or the replacement of one. */
+	protected com.aire.common.web.elements.html.ui.form.InputOptions getOpcTipoFlotilla() {
+		com.aire.common.web.elements.html.ui.form.InputOptions options = new com.aire.common.web.elements.html.ui.form.InputOptions("tipoFlotilla", "Tipo de flotilla", getParameter("tipoFlotilla"), 2);
+		options.addOption("1", "Flotilla nueva");
+		options.addOption("2", "Flotilla de reemplazo");
+		return options;
+	}
+
+	/** The prospect's car of interest (auto, model, version) to view. */
+	protected com.aire.common.web.elements.html.ui.containers.Layout autoDeInteres(Prospectos prospecto) {
+		List<String> auto = queryFirstRow(getServerPoolName(), "Select IfNull((Select Nombre From " + getCorporateCatalogsSeminuevos() + ".Autos Where IdAuto = ?), ''), IfNull((Select Nombre From "
+			+ getCorporateCatalogsSeminuevos() + ".Productos Where IdProducto = ?), '')", prospecto.getValue("IdAuto"), prospecto.getValue("IdProducto"));
+		com.aire.common.web.elements.html.ui.containers.Layout layout = new com.aire.common.web.elements.html.ui.containers.Layout("100%");
+		layout.addRow();
+		layout.addCol("40%");
+		layout.add(getViewer("AutoInteres", "Auto de inter\u00e9s", auto == null ? "" : auto.get(0)));
+		layout.addCol("20%");
+		layout.add(getViewer("ModeloInteres", "Modelo", prospecto.getValue("Modelo")));
+		layout.addCol("40%");
+		layout.add(getViewer("ProductoInteres", "Versi\u00f3n", auto == null ? "" : auto.get(1)));
+		return layout;
+	}
+
+	/** The prospect's current car (brand, auto, model) to view. */
+	protected com.aire.common.web.elements.html.ui.containers.Layout autoActual(Prospectos prospecto) {
+		List<String> auto = queryFirstRow(getServerSeminuevo(), "Select IfNull((Select Nombre From " + getSeminuevosDatabase() + ".Marcas Where IdMarca = ?), ''), IfNull((Select Nombre From "
+			+ getSeminuevosDatabase() + ".Autos Where IdAuto = ?), '')", prospecto.getValue("IdMarcaAnterior"), prospecto.getValue("IdAutoActual"));
+		com.aire.common.web.elements.html.ui.containers.Layout layout = new com.aire.common.web.elements.html.ui.containers.Layout("100%");
+		layout.addRow();
+		layout.addCol("35%");
+		layout.add(getViewer("MarcaActual", "Marca actual", auto == null ? "" : auto.get(0)));
+		layout.addCol("40%");
+		layout.add(getViewer("AutoActualViewer", "Auto actual", auto == null ? "" : auto.get(1)));
+		layout.addCol("25%");
+		layout.add(getViewer("ModeloActualViewer", "Modelo", prospecto.getValue("ModeloActual")));
+		return layout;
+	}
 }

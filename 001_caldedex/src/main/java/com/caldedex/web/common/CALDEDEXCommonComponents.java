@@ -3074,11 +3074,6 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return getParametroDeSistema("Valuacion", "TipoAsignacion");
 	}
 
-	/** "1" when the dealer works with the new inventory catalogs (Habilitar/NuevoInventario). */
-	protected String getConfiguracion() {
-		return getParametroDeSistema("Habilitar", "NuevoInventario");
-	}
-
 	/** The text on the background colour of the valuation's status (2 pending, 4 closed, 5 in process, 6 bought). */
 	protected String addColorFondo(String idStatus, String texto) {
 		String color = "4".equals(idStatus) ? "#F5B7B1" : "5".equals(idStatus) ? "#F9E79F" : "6".equals(idStatus) ? "#ABEBC6" : "#D6EAF8";
@@ -3198,6 +3193,11 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		layout.addCol("20%");
 		layout.add(getInputText("Placas", "Placas", 10, placas == null ? "" : placas));
 		return layout;
+	}
+
+	/** The same for a table's car (a demo car of the inventory), required, without a suffix. */
+	protected Layout getLayaoutNuevoCalogo(String modelo, String idMarca, String idAuto, String idProducto, String placas, String activo, Table table) {
+		return getLayaoutNuevoCalogo(modelo, idMarca, idAuto, idProducto, placas, activo, true, false, "", "", null);
 	}
 
 	/** The same, empty, for a new current car. */
@@ -4364,5 +4364,286 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			grid.loadData(getServerPoolName(), sentence);
 		}
 		return grid;
+	}
+
+	/** Whether the prospect has follow-ups to be done (cumplidas "0") or done, without opening them. */
+	protected boolean isSeguimientos(Prospectos prospecto, Seguimientos seguimiento, String cumplidas) {
+		return isSeguimientos(prospecto, seguimiento, cumplidas, false);
+	}
+
+	/** Closes the prospect's follow-ups still to be done, successful ("1") or not ("0"). */
+	protected boolean getUpdateSeguimientos(String exitosa, Prospectos prospecto) {
+		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Seguimientos Set Cumplida = Now(), Exitosa = ?, IdModificado = ? Where IdProspecto = ? And Year(Cumplida) <= 1900",
+			"1".equals(exitosa) ? 1 : 0, getSessionValue("IdUsuario"), prospecto.getValue("IdProspecto"));
+	}
+
+	/** The prospect's follow-ups still to be done pass to the owner, through the connection (inside its transaction). */
+	protected boolean updateSeguimientos(String idProspecto, String idPropietario, com.aire.common.utilities.database.ConnectionManager connection) {
+		try (java.sql.PreparedStatement statement = connection.prepareStatement("Update " + getDealerDatabase()
+			+ ".Seguimientos Set IdPropietario = ? Where IdProspecto = ? And Year(Cumplida) <= 1900")) {
+			statement.setString(1, idPropietario);
+			statement.setString(2, idProspecto);
+			statement.executeUpdate();
+			return true;
+		} catch (java.sql.SQLException e) {
+			registerError("updateSeguimientos", e);
+			return false;
+		}
+	}
+
+	/** Whether the prospect's first contact is in the current month (of the current year). */
+	protected boolean mismoMes(Prospectos prospecto) {
+		String primerContacto = prospecto == null ? "" : prospecto.getValue("PrimerContacto");
+		return primerContacto != null && primerContacto.length() >= 7
+			&& primerContacto.substring(0, 7).equals(new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()));
+	}
+
+	/** The prospects of the sentence that are duplicates, in a grid added to the current form (or frame). */
+	protected Grid addHistorialProspectosDuplicados(String sentence, String title) {
+		Grid grid = loadGrid("HistorialProspectosDuplicadosGrid", title, getServerPoolName(), sentence);
+		if (form != null) {
+			form.add(grid);
+		} else if (frame != null) {
+			frame.add(grid);
+		}
+		return grid;
+	}
+
+	/** The chart (serial) of a summary of the coaching pages. */
+	protected com.amcharts.web.AMChart getSummaryChart(String id) {
+		return new com.amcharts.web.AMChart(id, CommonConstants.AMChartsType.Serial, "400px", "150px");
+	}
+
+	/** The follow-up's data in the form: activity, status, when it is due and its observations. */
+	protected void addDatosSeguimiento(Seguimientos seguimiento) {
+		List<String> datos = queryFirstRow(getServerPoolName(), "Select IfNull(t.Nombre, ''), IfNull(s.Nombre, '') From " + getDealerDatabase() + ".Seguimientos a Left Join "
+			+ getBrandDatabase() + ".TipoActividadDetalle t On t.IdTipoActividadDetalle = a.IdTipoActividadDetalle Left Join " + getBrandDatabase()
+			+ ".Status s On s.IdStatus = a.IdStatus Where a.IdSeguimiento = ?", seguimiento.getValue("IdSeguimiento"));
+		form.addRow();
+		form.addCol("40%");
+		form.add(getViewer("TipoActividadDetalle", "Actividad", datos == null ? "" : datos.get(0)));
+		form.addCol("30%");
+		form.add(getViewer("StatusSeguimiento", "Status", datos == null ? "" : datos.get(1)));
+		form.addCol("30%");
+		form.add(getViewer("Programada", "Programada", seguimiento.getValue("Programada")));
+		form.addRow();
+		form.addCol("100%");
+		form.add(getViewer("ObservacionesSeguimiento", "Observaciones", seguimiento.getValue("Observaciones")));
+	}
+
+	/** The buttons of the follow-up's data: back, and delete (sends the form to the URL after asking) when it may be deleted. */
+	protected void initDefaultButtonsDatosSeguimiento(String url, boolean borrar) {
+		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la p\u00e1gina anterior").addEvent("onclick", "window.history.back()");
+		if (borrar) {
+			frame.addButton(getSystemImage("actions/delete.png"), "Eliminar", "Elimina el seguimiento").submit("onclick", getURL(url), "confirm('Se va a eliminar el seguimiento, \u00bfEst\u00e1 seguro?')");
+		}
+	}
+
+	/** The buttons of the prospect's data: reassign the prospect and schedule a new follow-up (each a desktop page of its URL). */
+	protected void initDefaultButtonsDatosProspecto(String urlReasignar, String urlNuevoSeguimiento) {
+		frame.addButton(getSystemImage("actions/rellocate.png"), "Reasignar", "Reasigna el prospecto a otro ejecutivo").openDesktopPage("onclick", "Reasignar",
+			getURL(urlReasignar + "?IdProspecto=" + getParameter("IdProspecto")));
+		frame.addButton(getSystemImage("actions/add.png"), "Nuevo seguimiento", "Programa un nuevo seguimiento").openDesktopPage("onclick", "Nuevo seguimiento",
+			getURL(urlNuevoSeguimiento + "?IdProspecto=" + getParameter("IdProspecto")));
+	}
+
+	/** The date of the statistics' request parts (name + Year, Month, Day), today when absent. */
+	private String getFechaEstadisticas(String name) {
+		return String.format("%04d-%02d-%02d", isValidParameter(name + "Year") ? getParameterInteger(name + "Year") : getCurrentYear(),
+			isValidParameter(name + "Month") ? getParameterInteger(name + "Month") : getCurrentMonth(), isValidParameter(name + "Day") ? getParameterInteger(name + "Day") : getCurrentDay());
+	}
+
+	/** Prospects created and follow-ups scheduled and done by each executive of the dealer between the request's dates (DesdeEstadisticas, HastaEstadisticas). */
+	protected Grid getWorkspaceEstadisiticasDeUsoDetail() {
+		String desde = getFechaEstadisticas("DesdeEstadisticas");
+		String hasta = getFechaEstadisticas("HastaEstadisticas") + " 23:59:59";
+		return loadGrid("EstadisticasDeUsoDetailGrid", "Estad\u00edsticas de uso", getServerPoolName(),
+			"Select e.IdEjecutivo, Concat_Ws(' ', e.Nombre, e.Paterno, e.Materno) As Ejecutivo, "
+			+ "(Select Count(*) From " + getDealerDatabase() + ".Prospectos p Where p.IdPropietario = e.IdEjecutivo And p.Registro Between '" + desde + "' And '" + hasta + "') As Prospectos, "
+			+ "(Select Count(*) From " + getDealerDatabase() + ".Seguimientos s Where s.IdPropietario = e.IdEjecutivo And s.Programada Between '" + desde + "' And '" + hasta + "') As Programados, "
+			+ "(Select Count(*) From " + getDealerDatabase() + ".Seguimientos s Where s.IdPropietario = e.IdEjecutivo And s.Cumplida Between '" + desde + "' And '" + hasta + "') As Cumplidos "
+			+ "From " + getDealerDatabase() + ".Ejecutivos e Where e.Activo = 1 Order By Ejecutivo");
+	}
+
+	/** The prospects assigned to each active executive of the dealer: in total, active and assigned this month. */
+	protected com.aire.common.web.elements.html.ui.views.TableView getEstadisticasDeAsignacionTableView() {
+		com.aire.common.web.elements.html.ui.views.TableView view = new com.aire.common.web.elements.html.ui.views.TableView("EstadisticasDeAsignacion", "tableview", "Asignaci\u00f3n de prospectos");
+		view.loadData(getServerPoolName(), "Select Concat_Ws(' ', e.Nombre, e.Paterno, e.Materno) As Ejecutivo, Count(p.IdProspecto) As Asignados, "
+			+ "Sum(If(IfNull(p.Inactivo, 0) = 0, 1, 0)) As Activos, Sum(If(Year(p.Registro) = Year(CurDate()) And Month(p.Registro) = Month(CurDate()), 1, 0)) As DelMes From "
+			+ getDealerDatabase() + ".Ejecutivos e Left Join " + getDealerDatabase() + ".Prospectos p On p.IdPropietario = e.IdEjecutivo Where e.Activo = 1 Group By e.IdEjecutivo, Ejecutivo Order By Ejecutivo");
+		return view;
+	}
+
+	/** The product of interest (brand, auto, product, colours) of the used-cars catalogs for the prospect, in the reception's way when given. */
+	protected Layout getCatalogosSeminuevos(Table prospecto, Autos autos, boolean colorInterior, boolean required, String sufijo, boolean placasRequired, String semiRecepcion) {
+		return getLayoutProductoIntetresSeminuevos(new Layout("100%"), prospecto, autos, colorInterior, semiRecepcion);
+	}
+
+	/** The prospect's rejection (type, reason, brand and auto chosen instead) with its observations. */
+	protected Frame addFrameRechazos(Prospectos prospecto) {
+		return addFrameRechazos("Rechazo", prospecto, true, false);
+	}
+
+	/**
+	 * The temporary rejection of the prospect: the rejection data and when to contact the prospect again
+	 * (FechaReactivacion, a month from today); in a row of its own when asked.
+	 */
+	protected Frame addFrameRechazo(Prospectos prospecto, Boolean row) {
+		Frame rechazo = addFrameRechazos("Rechazo temporal", prospecto, true, false);
+		java.util.Calendar fecha = java.util.Calendar.getInstance();
+		fecha.add(java.util.Calendar.MONTH, 1);
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol(row != null && row ? "100%" : "25%");
+		layout.add(getInputDate("FechaReactivacion", "Volver a contactar", fecha.get(java.util.Calendar.YEAR), fecha.get(java.util.Calendar.MONTH) + 1, fecha.get(java.util.Calendar.DAY_OF_MONTH)));
+		rechazo.add(layout);
+		return rechazo;
+	}
+
+	/** The prospect's telephones, the identified telephone (when given) first among them. */
+	protected Frame getTelefonos(Prospectos prospecto, CALDEDEXCommonFragments.TelephoneMomentumTypes momentum, String telefono) {
+		Frame telefonos = getTelefonos(prospecto, momentum);
+		if (telefono != null && !telefono.isEmpty()) {
+			SummaryView view = new SummaryView("TelefonoIdentificadoView");
+			view.addPropertyValue("Tel\u00e9fono identificado", telefono);
+			telefonos.add(view);
+		}
+		return telefonos;
+	}
+
+	/** The prospect's product of interest (the layout) and its open processes, in panels of an accordion. */
+	protected com.aire.common.web.elements.html.ui.containers.Accordion getProductoDeIneteresaccordion(Layout layout, Prospectos prospecto) {
+		com.aire.common.web.elements.html.ui.containers.Accordion accordion = new com.aire.common.web.elements.html.ui.containers.Accordion("ProductoDeInteresAccordion");
+		accordion.addPanel("Producto de inter\u00e9s", "El producto de inter\u00e9s del prospecto", true).add(layout);
+		com.aire.common.web.elements.html.HTMLTable procesos = new com.aire.common.web.elements.html.HTMLTable("ProcesosDelProspecto", "grid", null, "width: 100%;");
+		procesos.addRow();
+		for (String titulo : new String[] {"Auto", "Modelo", "Status", "Registro"}) {
+			procesos.addCol(null, "gridheader", null, null, null, titulo);
+		}
+		for (List<String> row : queryRows(getServerPoolName(), "Select IfNull(a.Nombre, ''), IfNull(p.Modelo, ''), IfNull(s.Nombre, ''), IfNull(p.Registro, '') From " + getDealerDatabase()
+			+ ".ProspectosTipoNegocio p Left Join " + getBrandDatabase() + ".Autos a On a.IdAuto = p.IdAuto Left Join " + getBrandDatabase()
+			+ ".Status s On s.IdStatus = p.IdStatus Where p.IdProspecto = ? And p.Activo = 1 Order By p.Registro Desc", prospecto.getValue("IdProspecto"))) {
+			procesos.addRow();
+			for (String value : row) {
+				procesos.addCol(null, "griditem", null, null, null, com.aire.common.web.elements.HTMLElement.escapeMarkup(value));
+			}
+		}
+		accordion.addPanel("Procesos abiertos", "Los procesos del prospecto", false).add(procesos);
+		return accordion;
+	}
+
+	/** The background colour of a proposal of a fleet's line by its cars' status: sold green, rejected (2) red, in negotiation yellow, none without cars. */
+	protected String getColorGrid(String idProceso, String partida, int propuesta) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select Max(Status), Count(*) From " + getDealerDatabase()
+			+ ".ProspectosTipoProductoDeInteres Where IdProceso = ? And Partida = ? And Propuesta = ?", idProceso, partida, propuesta);
+		if (row == null || row.get(1) == null || "0".equals(row.get(1))) {
+			return "";
+		}
+		switch (row.get(0) == null ? "0" : row.get(0)) {
+			case "0":
+				return "#ffe699";
+			case "2":
+				return "#f4a6a6";
+			default:
+				return "#9be39b";
+		}
+	}
+
+	/** The cars of a proposal of a fleet's line: auto, model and units, one a line (HTML breaks when asked). */
+	protected String getDatosPropuesta(String idProceso, String partida, int propuesta, boolean html) {
+		StringBuilder datos = new StringBuilder();
+		for (List<String> row : queryRows(getServerPoolName(), "Select IfNull(a.Nombre, p.IdAuto), IfNull(p.Modelo, ''), IfNull(p.Cantidad, 0) From " + getDealerDatabase()
+			+ ".ProspectosTipoProductoDeInteres p Left Join " + getBrandDatabase() + ".Autos a On a.IdAuto = p.IdAuto Where p.IdProceso = ? And p.Partida = ? And p.Propuesta = ?", idProceso,
+			partida, propuesta)) {
+			datos.append(datos.length() == 0 ? "" : html ? "<br>" : "\n").append(html ? com.aire.common.web.elements.HTMLElement.escapeMarkup(row.get(0)) : row.get(0)).append(' ')
+				.append(html ? com.aire.common.web.elements.HTMLElement.escapeMarkup(row.get(1)) : row.get(1)).append(" x").append(row.get(2));
+		}
+		return datos.toString();
+	}
+
+	/** A grid cell's content on the colour. */
+	protected String addColorFondoGrid(String color, String datos) {
+		return "<div style=\"" + (color == null || color.isEmpty() ? "" : "background-color: " + color + "; ") + "width: 100%; height: 100%;\">" + (datos == null ? "" : datos) + "</div>";
+	}
+
+	// The product of interest by purchase form (fragments/productodeinteresfragment.html), the prospect's contact consent and yes/no choices
+
+	/** Self-financing (purchase form AFN): the auto and version that the brand's self-financing plans offer, and the plan (IdPlanAutofin). */
+	protected Frame addFrameAutofinanciamiento(Prospectos prospecto) {
+		Frame autofinanciamiento = new Frame("AutofinanciamientoFrame", "Autofinanciamiento");
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol("33%");
+		layout.add(getInputSelectAutoFinanciamiento(getSessionValue("IdMarca"), prospecto));
+		layout.addCol("33%");
+		layout.add(getInputSelectIdProductoFinanciemiento(prospecto, prospecto.getValue("IdAuto"), prospecto.getValue("IdPlan")));
+		layout.addCol("34%");
+		InputSelect plan = getInputSelect("IdPlanAutofin", "Plan", prospecto.getValue("IdPlan"), getServerPoolName(),
+			sentences.getSentencePlanes(getSessionValue("IdMarca").replace("'", "''"), prospecto.getValue("IdProducto").replace("'", "''")), "(SELECCIONAR)");
+		plan.setRequired(true);
+		layout.add(plan);
+		autofinanciamiento.add(layout);
+		return autofinanciamiento;
+	}
+
+	/** Financing (purchase form FND): the auto and version of interest and the term (IdPlazo, sicopbdc Plazos). */
+	protected Frame addFrameFinanciamiento(Prospectos prospecto) {
+		Frame financiamiento = new Frame("FinanciamientoFrame", "Financiamiento");
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol("33%");
+		layout.add(getInputSelectAutoFinanciamiento(getSessionValue("IdMarca"), prospecto));
+		layout.addCol("33%");
+		layout.add(getInputSelectIdProductoFinanciemiento(prospecto, prospecto.getValue("IdAuto"), ""));
+		layout.addCol("34%");
+		InputSelect plazo = getInputSelect("IdPlazo", "Plazo", "", getBDCPoolName(), sentences.getSentencePlazo(), "(SELECCIONAR)");
+		plazo.setRequired(true);
+		layout.add(plazo);
+		financiamiento.add(layout);
+		return financiamiento;
+	}
+
+	/** Insurance (purchase form SGR): the insurer, the insurance, its coverage and its term (saved in ProspectosSeguros). */
+	protected Frame addFrameProductoDeInteresSeguros(Prospectos prospecto) {
+		Frame seguros = new Frame("ProductoDeInteresSegurosFrame", "Seguro de inter\u00e9s");
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		String[][] catalogos = {{"IdAseguradora", "Aseguradora", sentences.getSentenceAseguradora()}, {"IdSeguro", "Seguro", sentences.getSentenceSeguros()},
+			{"IdCobertura", "Cobertura", sentences.getSentenceCobertura()}, {"IdPlazo", "Plazo", sentences.getSentencePlazo()}};
+		for (String[] catalogo : catalogos) {
+			layout.addCol("25%");
+			InputSelect select = getInputSelect(catalogo[0], catalogo[1], "", getBDCPoolName(), catalogo[2], "(SELECCIONAR)");
+			select.setRequired(!"IdCobertura".equals(catalogo[0]));
+			layout.add(select);
+		}
+		seguros.add(layout);
+		return seguros;
+	}
+
+	/** The means by which the prospect agrees to be contacted (MedioContacto: 1 telephone, 2 e-mail). */
+	protected Frame addFrameMedioContacto(Prospectos prospecto) {
+		Frame medio = new Frame("MedioContactoFrame", "Medio de contacto");
+		com.aire.common.web.elements.html.ui.form.InputCheckbox contacto = new com.aire.common.web.elements.html.ui.form.InputCheckbox("MedioContacto", "Acepta ser contactado por", 2);
+		contacto.addOption("1", "Tel\u00e9fono", false);
+		contacto.addOption("2", "Email", false);
+		medio.add(contacto);
+		return medio;
+	}
+
+	/**
+	 * A yes (1) / no (0) choice, the value chosen. Choosing sends the window to the fragment that shows what the choice
+	 * opens: a follow-up done (Exitosa) offers a new activity (fragments/nuevaactividadpresentacion.html), a new activity
+	 * (ActNueva) shows its follow-up (fragments/nuevaactividadfragments.html).
+	 */
+	protected InputOptions addOptions(String id, String label, boolean value) {
+		InputOptions options = new InputOptions(id, label, value ? "1" : "0", 2);
+		String url = "Exitosa".equals(id) ? "fragments/nuevaactividadpresentacion.html" : "ActNueva".equals(id) ? "fragments/nuevaactividadfragments.html" : null;
+		HTMLElement si = options.addOption("1", "Si", value);
+		HTMLElement no = options.addOption("0", "No", !value);
+		if (url != null) {
+			si.submit("onclick", getURL(url), true);
+			no.submit("onclick", getURL(url), true);
+		}
+		return options;
 	}
 }

@@ -78,4 +78,25 @@ public class CALDEDEXCommonFragments extends CALDEDEXCommonComponents {
 	public CALDEDEXCommonFragments(HttpServletRequest request, HttpServletResponse response, String id, String cssClass, String image, String title, String idFocusControl, boolean overflow) {
 		super(request, response, id, cssClass, image, title, idFocusControl, overflow);
 	}
+
+	/** The products of interest of the process (the sentence's rows) of the business type, first contacted on the date. */
+	protected com.aire.common.web.elements.html.ui.containers.Frame FrameAddHistorialProdusctosDeInteres(String sentence, String primerContacto, String idTipoNegocio) {
+		return FrameAddHistorialProdusctosDeInteres(sentence, primerContacto, false, idTipoNegocio);
+	}
+
+	/** The same; the frame keeps the process's first contact and business type for the next request, and its title when asked. */
+	protected com.aire.common.web.elements.html.ui.containers.Frame FrameAddHistorialProdusctosDeInteres(String sentence, String primerContacto, boolean conTitulo, String idTipoNegocio) {
+		com.aire.common.web.elements.html.ui.containers.Frame frameProductos = new com.aire.common.web.elements.html.ui.containers.Frame("HistorialProductosDeInteres",
+			conTitulo ? "Productos de inter\u00e9s" : "");
+		frameProductos.add(new com.aire.common.web.elements.html.HTMLInput("PrimerContactoProceso", null, "type='hidden' value='"
+			+ com.aire.common.web.elements.HTMLElement.escapeMarkup(primerContacto) + "'"));
+		frameProductos.add(new com.aire.common.web.elements.html.HTMLInput("IdTipoNegocioProceso", null, "type='hidden' value='"
+			+ com.aire.common.web.elements.HTMLElement.escapeMarkup(idTipoNegocio) + "'"));
+		com.aire.common.web.elements.html.ui.components.Grid grid = new com.aire.common.web.elements.html.ui.components.Grid("GridProductosDeInteres", "");
+		if (sentence != null && !sentence.trim().isEmpty()) {
+			grid.loadData(getServerPoolName(), sentence);
+		}
+		frameProductos.add(grid);
+		return frameProductos;
+	}
 }

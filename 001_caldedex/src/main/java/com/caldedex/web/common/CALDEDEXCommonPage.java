@@ -1965,16 +1965,6 @@ public class CALDEDEXCommonPage extends Page {
 		return String.format("%04d-%02d-%02d %02d:%02d:00", year, month, day, hour, minute);
 	}
 
-	/** Minutes as elapsed time "H h, M m" (the hours only when there are). */
-	protected String getMinutesToElapsedTime(int minutes) {
-		int hours = Math.abs(minutes) / 60;
-		return (minutes < 0 ? "-" : "") + (hours > 0 ? hours + " h, " : "") + (Math.abs(minutes) % 60) + " m";
-	}
-
-	public String getMinutesToElapsedTime(double minutes) {
-		return getMinutesToElapsedTime((int) Math.round(minutes));
-	}
-
 	/** True when the date (yyyy-MM-dd) and time (HH:mm[:ss]) are a valid moment not yet past. */
 	protected boolean getValidaFecha(String fecha, String hora) {
 		try {
@@ -2300,5 +2290,10 @@ public class CALDEDEXCommonPage extends Page {
 			text.append(text.length() == 0 ? "" : "\n").append(row.get(0) == null ? "" : row.get(0));
 		}
 		return text.toString();
+	}
+
+	/** "1" when the dealer works with the new inventory catalogs (Habilitar/NuevoInventario); here, not lower: the current-car dependencies are direct subclasses. */
+	protected String getConfiguracion() {
+		return getParametroDeSistema("Habilitar", "NuevoInventario");
 	}
 }

@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import com.caldedex.web.common.database.caldedex.ProspectosTipoDeNegocio;
 
 /**
  * Base of the CALDEDEX pages that answer a request of the client with JavaScript: the output is
@@ -275,5 +276,51 @@ public class CALDEDEXCommonResponse extends CALDEDEXCommonCodeUnified {
 		table.setValue("IdProducto", prospecto.getValue("IdProducto"));
 		table.setValue("PrecioPropuestoCliente", getParameter("PrecioPropuestoCliente"));
 		return !new notificacionxml.NotificacionXML().generateXMLresponseNotificacion(service, table, getParametroDeSistema("SERVICIOSXML", "URL")).isEmpty();
+	}
+
+	/**
+	 * Saves the lines of the prospect's special (fleet) sale kept in the session (ProspectosPartidas + IdProspecto): each
+	 * line's auto and units become the process's products of interest numbered by line (Partida 1, 2...).
+	 */
+	@SuppressWarnings("unchecked")
+	protected boolean saveProspectosProductosMultiples(ProspectosTipoDeNegocio tipoNegocio) {
+		Object partidas = request.getSession().getAttribute("ProspectosPartidas" + tipoNegocio.getValue("IdProspecto"));
+		if (!(partidas instanceof List) || tipoNegocio.isEmpty("IdProceso")) {
+			return false;
+		}
+		boolean saved = executeSentence(getServerPoolName(), "Delete From " + getDealerDatabase() + ".ProspectosTipoProductoDeInteres Where IdProceso = ? And Partida > 0",
+			tipoNegocio.getValue("IdProceso"));
+		int partida = 1;
+		for (com.caldedex.web.pages.ventas.prospectos.ProspectosPartidasObject linea : (List<com.caldedex.web.pages.ventas.prospectos.ProspectosPartidasObject>) partidas) {
+			saved &= executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase()
+				+ ".ProspectosTipoProductoDeInteres(IdProspecto, IdProceso, Partida, Cantidad, Fecha, Status, IdAuto, Propuesta) Values(?, ?, ?, ?, Now(), 0, ?, 0)",
+				tipoNegocio.getValue("IdProspecto"), tipoNegocio.getValue("IdProceso"), partida++, linea.Unidades, linea.IdAuto);
+		}
+		return saved;
+	}
+
+	/**
+	 * Puts into the prospect the request's e-mails (eMail@Dominio, eMailOficina@DominioOficina) and their verification; none
+	 * when the prospect gives no e-mail (ProporcionaEMail 1). On an update, an e-mail left empty is cleared.
+	 */
+	protected void initProspectoseMail(Prospectos prospecto, boolean update) {
+		boolean sinCorreo = java.util.Arrays.asList(getRequestParameters("ProporcionaEMail")).contains("1");
+		String[][] correos = {{"eMail", "Dominio", "IdVerifyEmailStatus", "IdVerifyEmailStatus"}, {"eMailOficina", "DominioOficina", "IdVerifyEmailOficinaStatus", "IdVerifyEmailStatusOficina"}};
+		for (String[] correo : correos) {
+			String usuario = getParameter(correo[0]).trim();
+			String dominio = getParameter(correo[1]).trim();
+			if (sinCorreo || (update && (usuario.isEmpty() || dominio.isEmpty()))) {
+				prospecto.setValue(correo[0], "");
+				prospecto.setValue(correo[2], "0");
+			} else if (!usuario.isEmpty() && !dominio.isEmpty()) {
+				prospecto.setValue(correo[0], usuario + "@" + dominio);
+				prospecto.setValue(correo[2], getParameter(correo[3]));
+			}
+		}
+	}
+
+	/** Puts into the prospect the request's five telephones (initProspectosTelefono), on an insert or an update alike. */
+	protected void initProspectosTelefono(Prospectos prospecto, boolean update) {
+		initProspectosTelefono(prospecto);
 	}
 }

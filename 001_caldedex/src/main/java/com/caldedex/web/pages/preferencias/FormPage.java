@@ -12,7 +12,7 @@ import com.aire.common.web.elements.html.ui.form.ImagesGallery;
 import com.aire.common.web.elements.html.ui.form.InputPassword;
 import com.aire.common.web.elements.html.ui.form.InputSelect;
 import com.aire.common.web.elements.html.ui.form.UploadFiles;
-import com.caldedex.web.common.CALDEDEXCommonPage;
+import com.caldedex.web.common.CALDEDEXCommonComponents;
 import com.caldedex.web.common.database.caldedex.distribuidor.Ejecutivos;
 import com.caldedex.web.common.database.sicopbdc.CuentasDeCorreo;
 import com.caldedex.web.common.database.sicopbdc.InventarioFoto;
@@ -29,7 +29,7 @@ import java.util.logging.Logger;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInterface {
+public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPageInterface {
 
     public boolean saveAgenda() {
         boolean saved = false;

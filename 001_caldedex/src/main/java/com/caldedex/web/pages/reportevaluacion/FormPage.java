@@ -214,7 +214,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified implements CALDEDEXGridP
         grid.addToToolbar(filtersCheckListLegal);
 
         if (getRestriccion("Prospectos", "Exportar")) {
-            grid.addButton(getSystemImage("actions/excel.png"), "Permite exportar el fitro actual").openModalDialog("onclick", "Exportar filtro", getURL(appURL + "/exportar.html"));
+            grid.addButton(getSystemImage("actions/excel.png"), "Permite exportar el fitro actual").openModalDialog("onclick", "Exportar filtro", getURL(appURL + "exportar.html"));
 
         }
 
@@ -488,7 +488,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified implements CALDEDEXGridP
         // Export
         frame.addButton(getSystemImage("actions/save.png"), "Exportar", "Permite exportar y enviar por email los filtros.", CommonConstants.ButtonsType.Default)
                 .addParameter("isExportar", true).addParameter("boton", "filter").addParameter("back", "")
-                .submit("onclick", getURL(appURL + "/exportaremail.html"), false);
+                .submit("onclick", getURL(appURL + "exportaremail.html"), false);
 
         // Add frame to parent
         super.add(frame);

@@ -137,6 +137,6 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 
     @Override
     public void initSummary() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        // The report has no summary beside its grid; initGridIndex calls this on the index page.
     }
 }

@@ -16,6 +16,7 @@ public class Evaluaciones extends CALDEDEXTable {
 		Column column;
 		column = addColumn("IdEvaluacion", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("Titulo", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Observaciones", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("Activo", CommonDatabaseConstants.DataType.Text, 255);

@@ -16,6 +16,7 @@ public class Localidades extends CALDEDEXTable {
 		Column column;
 		column = addColumn("IdLocalidad", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("Nombre", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Lada", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("IdPais", CommonDatabaseConstants.DataType.Text, 64);

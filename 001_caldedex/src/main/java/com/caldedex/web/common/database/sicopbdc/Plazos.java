@@ -16,6 +16,7 @@ public class Plazos extends CALDEDEXTable {
 		Column column;
 		column = addColumn("IdPlazos", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("Nombre", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Dias", CommonDatabaseConstants.DataType.Text, 255);
 	}

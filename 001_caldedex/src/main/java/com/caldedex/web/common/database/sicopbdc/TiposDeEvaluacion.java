@@ -16,6 +16,7 @@ public class TiposDeEvaluacion extends CALDEDEXTable {
 		Column column;
 		column = addColumn("IdTipoDeEvaluacion", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("Titulo", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Tipo", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Activo", CommonDatabaseConstants.DataType.Text, 255);

@@ -54,6 +54,14 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 		super.add(frame);		
 	}
 	
+	/** The web interface configuration: the executives responsible for the web leads, with their replacements, days and schedules. */
+	public Frame addDatosConfiguracionInterfazWeb() {
+		Frame ejecutivos = addFrameEjecutivos();
+		// Where agregaDatosEjecutivo.html and eliminaDatosEjecutivo.html redraw the rows
+		ejecutivos.setDisplayId("EjecutivosResponsablesDisplay");
+		return ejecutivos;
+	}
+
 	public Frame addFrameEjecutivos() {
 		Frame		formFrame	= new Frame("EjecutivosResponsables", "Ejecutivos responsables");
 		formFrame.addAction(getSystemImage("actions/add_white.png"), "Permite agregar un Ejecutivo", "addOrders(window, \"Order\", \""+getURL(appURL+"agregaDatosEjecutivo.html")+"\", \""+"EjecutivosResponsablesDisplay"+"\");");

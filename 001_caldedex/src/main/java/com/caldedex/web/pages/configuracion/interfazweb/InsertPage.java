@@ -83,7 +83,7 @@ public class InsertPage extends CALDEDEXCommonCodeUnified
 	 * Replaces every executive row and schedule row of the dealer with the posted rows, after
 	 * copying the current ones to the log tables. Returns true if at least one row was attempted.
 	 */
-	private boolean insertEjecutivos() {
+	public boolean setConfiguracionInterfazWeb() {
 
 		boolean agregado = false;
 		

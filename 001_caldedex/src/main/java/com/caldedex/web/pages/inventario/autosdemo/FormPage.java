@@ -11,7 +11,7 @@ import com.aire.common.web.elements.html.ui.containers.Layout;
 import com.aire.common.web.elements.html.ui.form.InputOptions;
 import com.aire.common.web.elements.html.ui.form.InputSelect;
 import com.aire.common.web.elements.html.ui.form.InputText;
-import com.caldedex.web.common.CALDEDEXCommonPage;
+import com.caldedex.web.common.CALDEDEXCommonComponents;
 import com.caldedex.web.common.database.sicopbdc.InventariosAutosDemo;
 import com.caldedex.web.common.database.sicopdb.Autos;
 import com.caldedex.web.common.database.sicopdb.Productos;
@@ -20,7 +20,7 @@ import com.caldedex.web.common.interfaces.CALDEDEXGridPageInterface;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInterface {
+public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPageInterface {
 	
 	protected static final String appImage = "actions/clients.png";
 	protected static final String appTitle = "Inventario Autos Demo";

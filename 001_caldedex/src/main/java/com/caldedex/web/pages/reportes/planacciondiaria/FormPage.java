@@ -154,7 +154,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
             
             if (getRestriccion("Reportes", "Exportar Plan De Accion Diaria")) {        
 	Button button = new Button("ButtonExport",  getSystemImage("actions/excel.png"),"Exportar a excel","Exportar excel");
-            button.openModalDialog("onclick", "Exportar filtro", getURL("reportes/plandeacciondiaria//exportar.html"));	
+            button.openModalDialog("onclick", "Exportar filtro", getURL("reportes/plandeacciondiaria/exportar.html"));	
             encab.addRow();
             encab.addCol(null, null, null, null, null,button.getContent());
             }
@@ -506,7 +506,7 @@ public void initFormExport(CommonConstants.TransactionType transaction) {
                 .addParameter("back", "return").addEvent("onclick", "window.parent.dialog.hide()");
         frame.addButton(getSystemImage("actions/save.png"), "Exportar", "Permite exportar y enviar por email los filtros.", CommonConstants.ButtonsType.Default)
                 .addParameter("isExportar", true).addParameter("boton", "filter").addParameter("back","")
-                .submit("onclick", getURL("reportes/plandeacciondiaria//exportaremail.html"), false);           
+                .submit("onclick", getURL("reportes/plandeacciondiaria/exportaremail.html"), false);           
         super.add(frame);
 
     }

@@ -18,10 +18,10 @@ public class ConfiguracionInterfazWeb extends CALDEDEXTable {
 		column.setPrimary(true);
 		addColumn("IdTipoNegocio", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Horario", CommonDatabaseConstants.DataType.Text, 255);
-		addColumn("HorarioInicioMatutino", CommonDatabaseConstants.DataType.DateTime, 19);
-		addColumn("HorarioFinMatutino", CommonDatabaseConstants.DataType.DateTime, 19);
-		addColumn("HorarioInicioVespertino", CommonDatabaseConstants.DataType.DateTime, 19);
-		addColumn("HorarioFinVespertino", CommonDatabaseConstants.DataType.DateTime, 19);
+		addColumn("HorarioInicioMatutino", CommonDatabaseConstants.DataType.Time, 8);
+		addColumn("HorarioFinMatutino", CommonDatabaseConstants.DataType.Time, 8);
+		addColumn("HorarioInicioVespertino", CommonDatabaseConstants.DataType.Time, 8);
+		addColumn("HorarioFinVespertino", CommonDatabaseConstants.DataType.Time, 8);
 		addColumn("Modificado", CommonDatabaseConstants.DataType.DateTime, 19);
 		addColumn("IdModificado", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Reasignacion", CommonDatabaseConstants.DataType.IntegerNumber, 11);

@@ -46,7 +46,7 @@ public class ExportarPage extends FormPage {
         if (isValidSession()) {
             try {
                 exportarArchivo();
-                getResponseScript().redirect("reportes/historico/ventas/descarga.html");
+                getResponseScript().redirect(getURL("reportes/historico/ventas/descarga.html"));
             } catch (Exception ex) {
                 Logger.getLogger(ExportarPage.class.getName()).log(Level.SEVERE, null, ex);
             }

@@ -101,6 +101,55 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
     return s;
   }
   
+  /**
+   * Survey contacts qualified by the operators (EncuestasProspectos b, IdCalificado) that began between inicio and fin
+   * (escaped texts; no date filter when either is empty); operador is a condition on b ending in "And" ("" for all).
+   * soloCalificados keeps only the closed contacts of quality IC/II. Without detalle, one row an operator: IdOperador,
+   * Operador, Total contacts, MinutosTrabajados (average minutes a contact), minutos (hours worked a day, whole),
+   * DiasConsulta (days of the period); with detalle, one row a contact.
+   */
+  public String getSentenceProductividad(boolean soloCalificados, boolean detalle, String operador, String inicio, String fin)
+  {
+    String db = getBDCDatabaseName();
+    boolean fechas = inicio != null && inicio.length() > 0 && fin != null && fin.length() > 0;
+    String s;
+    if(detalle)
+    {
+      s  = "Select ";
+      s += "    d.Nombre As Distribuidor, a.Titulo As Encuesta, b.NombreCompleto As Prospecto, b.Calidad, ";
+      s += "    b.IdDetalleEncuesta, b.Inicio, b.Fin, Sec_To_Time(IfNull(TimestampDiff(SECOND, b.Inicio, b.Fin), 0)) As Duracion, ";
+      s += "    Date_Format(b.Inicio, '%Y-%m-%d %H:%i') As InicioFind, IfNull(b.Queja, 0) As Queja, IfNull(b.Urgente, 0) As Urgente, ";
+      s += "    b.ObservacionesCallCenter ";
+    }
+    else
+    {
+      s  = "Select ";
+      s += "    b.IdCalificado As IdOperador, Concat_WS(' ', e.Nombre, e.Paterno, e.Materno) As Operador, ";
+      s += "    Count(Distinct b.IdDetalleEncuesta) As Total, ";
+      s += "    Round(IfNull(Sum(TimestampDiff(SECOND, b.Inicio, b.Fin)), 0) / 60 / Count(Distinct b.IdDetalleEncuesta), 2) As MinutosTrabajados, ";
+      String dias = "(" + (fechas ? "DateDiff('" + fin + "', '" + inicio + "')" : "DateDiff(Max(b.Inicio), Min(b.Inicio))") + " + 1)";
+      s += "    " + dias + " As DiasConsulta, ";
+      s += "    Floor(IfNull(Sum(TimestampDiff(SECOND, b.Inicio, b.Fin)), 0) / 3600 / " + dias + ") As minutos ";
+    }
+    s += "From ";
+    s += "    " + db + ".EncuestasProspectos b ";
+    s += "    Inner Join " + db + ".Encuestas a On a.IdEncuesta = b.IdEncuesta ";
+    s += "    Left Join " + db + ".Distribuidores d On d.IdDistribuidor = b.IdDistribuidor ";
+    s += "    Left Join " + db + ".Empleados e On e.IdEmpleado = b.IdCalificado ";
+    s += "Where ";
+    s += operador;
+    if(soloCalificados)
+      s += "    b.Status = 'CL' And b.Calidad In ('IC', 'II') And ";
+    if(fechas)
+      s += "    b.Inicio Between '" + inicio + "' And '" + fin + "' And ";
+    s += "    b.IdCalificado Is Not Null And b.IdCalificado <> '' And b.IdCalificado <> '0000000000' ";
+    if(detalle)
+      s += "Order By b.Inicio";
+    else
+      s += "Group By b.IdCalificado, e.Nombre, e.Paterno, e.Materno Order By Operador";
+    return s;
+  }
+
   private InputSelect getInputSelectOperadores()
   {
     InputSelect select = new InputSelect("IdOperador", "Operadores", false);
