@@ -4646,4 +4646,16 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		}
 		return options;
 	}
+
+	/** The same for the activity (detail) of a new follow-up: not when it is the telephone call that the session's telephony fulfils. */
+	protected boolean validateMostrarCumplimientoTelefonia(String idTipoActividadDetalle) {
+		String llamada = getParametroDeSistema("Telefonia", "TipoActividadDetalle");
+		return !getSessionBoolean("Telefonia") || !"1".equals(getParametroDeSistema("Telefonia", "BDCCumplimientoSegTel")) || llamada == null || llamada.isEmpty()
+			|| !llamada.equals(idTipoActividadDetalle);
+	}
+
+	/** As getTokenActividad(idTipoActividad); the caller's flag (sent as true by the follow-up insert) does not change the list read. */
+	protected boolean getTokenActividad(String idTipoActividad, boolean enviarSMS) {
+		return getTokenActividad(idTipoActividad);
+	}
 }

@@ -1960,9 +1960,12 @@ public class CALDEDEXCommonPage extends Page {
 		return format.format(new Date());
 	}
 
-	/** A date and time of its parts as yyyy-MM-dd HH:mm:00. */
-	protected String getFecha(int year, int month, int day, int hour, int minute) {
-		return String.format("%04d-%02d-%02d %02d:%02d:00", year, month, day, hour, minute);
+	/** The date and time of its parts (month 1 to 12). */
+	protected Date getFecha(int year, int month, int day, int hour, int minute) {
+		Calendar fecha = Calendar.getInstance();
+		fecha.clear();
+		fecha.set(year, month - 1, day, hour, minute, 0);
+		return fecha.getTime();
 	}
 
 	/** True when the date (yyyy-MM-dd) and time (HH:mm[:ss]) are a valid moment not yet past. */
