@@ -32,6 +32,14 @@ CREATE TABLE IF NOT EXISTS `ActividadesTareas` (
   `Cuando` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `AnexosDisponibles` (
+  `Anexo` VARCHAR(255) NULL,
+  `IdAnexo` VARCHAR(64) NULL,
+  `DescripcionAnexo` TEXT NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL
+) DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `acuerdofabricanteflotilla` (
   `IdAcuerdoFabricanteFlotilla` VARCHAR(64) NULL,
   `Nombre` VARCHAR(255) NULL

@@ -301,7 +301,11 @@ CREATE TABLE IF NOT EXISTS `BitacoraDeControl` (
 CREATE TABLE IF NOT EXISTS `BitacoraDeModificacion` (
   `DatoAnterior` VARCHAR(255) NULL,
   `DatoNuevo` VARCHAR(255) NULL,
-  `IdProspecto` VARCHAR(64) NULL
+  `IdProspecto` VARCHAR(64) NULL,
+  `ExtAnterior` VARCHAR(64) NULL,
+  `ExtActual` VARCHAR(64) NULL,
+  `IdModificado` VARCHAR(64) NULL,
+  `Modificado` DATETIME NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `BitacoraDesbloqueo` (
@@ -4648,6 +4652,7 @@ CREATE TABLE IF NOT EXISTS `Valuacion` (
   `IdEjecutivoMecanico` VARCHAR(64) NULL,
   `IdSolicita` VARCHAR(64) NULL,
   `URL` TEXT NULL,
+  `BonificacionKilometraje` DECIMAL(18,4) NULL,
   PRIMARY KEY (`IdValuacion`)
 ) DEFAULT CHARSET=utf8mb4;
 

@@ -268,6 +268,11 @@ CREATE TABLE IF NOT EXISTS `DistribuidoresMecanico` (
   `IdCheckListMecanico` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `DistribuidoresConfirmacionEmail` (
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdConfirmacionEmail` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `distribuidoresmecanicodistribuidoreslegal` (
   `IdDistribuidor` VARCHAR(64) NULL,
   `IdCheckListMecanicoIdCheckListLegal` VARCHAR(64) NULL

@@ -35,6 +35,18 @@ public class Dispositions {
             .put("tipo", tipo).put("vin", vin == null ? "" : vin));
     }
 
+    /** Reports to the BYD interface the new prospect of the dealer's database with its activity; true when the service accepts it. */
+    public boolean sendBYDInterfaceProspect(String idProspecto, String idBaseDeDatos, String tipo, Objects.BYDActivity activity) {
+        return send("byd/prospect", new JSONObject().put("idProspecto", idProspecto).put("idBaseDeDatos", idBaseDeDatos)
+            .put("tipo", tipo).put("activity", activity == null ? "" : activity.name()));
+    }
+
+    /** Reports the capture of the prospect of the dealer as the activity (code and subcode); true when the service accepts it. */
+    public boolean sendDispositionCaptura(String idProspecto, String idDistribuidor, String actividad, String subActividad) {
+        return send("disposition/captura", new JSONObject().put("idProspecto", idProspecto).put("idDistribuidor", idDistribuidor)
+            .put("actividad", actividad).put("subActividad", subActividad));
+    }
+
     protected boolean send(String path, JSONObject body) {
         String url = getURL();
         if (url.isEmpty()) {

@@ -885,4 +885,390 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 		layout.add(getViewer("ModeloActualViewer", "Modelo", prospecto.getValue("ModeloActual")));
 		return layout;
 	}
+
+	/** The active process of the prospect that stays (after joining duplicates) takes the first contact and registration dates given (those of the one joined). */
+	protected boolean getUpdateProspectoTipoNegocio(String idProspecto, String primerContacto, String registro) {
+		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosTipoNegocio Set PrimerContacto = ?, Registro = ? Where IdProspecto = ? And Activo = 1",
+			primerContacto, registro, idProspecto);
+	}
+
+	/**
+	 * The answer of a search of the valuations gadget (CheckListLegalMecanico, idFrameCheckListMecanico) between the dates
+	 * (yyyy-MM-dd; today when empty) and for the status IdStatusSearch: the gadget is drawn again in its frame.
+	 */
+	protected void processResponseValuacionesLegalMecanicoSearch(String inicio, String fin) {
+		com.caldedex.web.common.ui.gadgets.CheckListLegalMecanico gadget = new com.caldedex.web.common.ui.gadgets.CheckListLegalMecanico("idFrameCheckListMecanico", "Valuaciones", "", request,
+			inicio == null ? "" : inicio, fin == null ? "" : fin, getParameter("IdStatusSearch"));
+		getResponseScript().setContainerContent("idFrameCheckListMecanicoFrameDisplay", gadget.getLayout().getContent());
+	}
+
+	/** After a checklist of a valuation changes: the valuations gadget of the dashboard is drawn again for the dates (today when empty). */
+	protected void processResponseValuacionesSearch(String inicio, String fin) {
+		processResponseValuacionesLegalMecanicoSearch(inicio, fin);
+	}
+
+	/**
+	 * The answer of the dashboard's telephony search: the summary and the calls (BitacoraDeTelefonia) of the user
+	 * (IdEjecutivoSesion or the session's) between InicioTelefonia and FinTelefonia (today when absent), redrawn in place.
+	 */
+	protected void processResponseTelefoniaSearch() {
+		String ejecutivo = isValidParameter("IdEjecutivoSesion") ? getParameter("IdEjecutivoSesion") : getSessionValue("IdUsuario");
+		String inicio = getParameterDate("InicioTelefonia").isEmpty() ? getCurrentSQLDate() : getParameterDate("InicioTelefonia");
+		String fin = getParameterDate("FinTelefonia").isEmpty() ? getCurrentSQLDate() : getParameterDate("FinTelefonia");
+		List<List<String>> rows = queryRows(getServerPoolName(), "Select Inicio, Fin, Tipo, Origen, Telefono, Ext, Coalesce(TimestampDiff(Second, Inicio, Fin), 0) From "
+			+ getDealerDatabase() + ".BitacoraDeTelefonia Where IdEjecutivo = ? And Inicio >= ? And Inicio <= ? Order By Inicio Desc", ejecutivo, inicio + " 00:00:00", fin + " 23:59:59");
+		long segundos = 0;
+		getResponseScript().setGridObject("DetailTelefoniaGrid");
+		getResponseScript().cleanObject();
+		for (List<String> row : rows) {
+			getResponseScript().addGridRow();
+			for (int i = 0; i < 6; i++) {
+				getResponseScript().setGridValue(row.get(i) == null ? "" : row.get(i));
+			}
+			segundos += row.get(6) == null ? 0 : Long.parseLong(row.get(6));
+		}
+		com.aire.common.web.elements.html.ui.views.SummaryView view = new com.aire.common.web.elements.html.ui.views.SummaryView("SummaryAnalisisTelefonia", "Telefon\u00eda");
+		view.addPropertyValue("Llamadas", String.valueOf(rows.size()));
+		view.addPropertyValue("Segundos", String.valueOf(segundos));
+		getResponseScript().setContainerContent("SummaryAnalisisTelefonia", view.getContent());
+	}
+
+	/**
+	 * The card of two prospects that share a telephone: each one's data beside the box that marks it as the telephone's
+	 * owner (Prospecto1 marked first; ClaveFinal keeps the chosen one's key).
+	 */
+	protected com.aire.common.web.elements.html.HTMLTable getCardProspectoTelefonoDuplicado(String idPrimerProspecto, String idSegundoProspecto) {
+		com.aire.common.web.elements.html.HTMLTable card = new com.aire.common.web.elements.html.HTMLTable("CardProspectoTelefonoDuplicado", "recordcard", null, "width: 100%;");
+		card.addRow();
+		String[] ids = {idPrimerProspecto, idSegundoProspecto};
+		for (int i = 0; i < ids.length; i++) {
+			List<String> datos = queryFirstRow(getServerPoolName(), "Select Concat_Ws(' ', Nombre, SegundoNombre, Paterno, Materno), Concat_Ws(', ', Celular, Telefono1, Telefono2, Oficina1), "
+				+ "Concat_Ws(', ', eMail, eMailOficina) From " + getDealerDatabase() + ".Prospectos Where IdProspecto = ?", ids[i]);
+			com.aire.common.web.elements.html.HTMLTd col = card.addCol(null, null, null, "width: 50%; vertical-align: top;", null, null);
+			com.aire.common.web.elements.html.HTMLDiv container = new com.aire.common.web.elements.html.HTMLDiv("ContainerProspecto" + (i + 1));
+			com.aire.common.web.elements.html.ui.form.InputCheckbox box = new com.aire.common.web.elements.html.ui.form.InputCheckbox("Prospecto" + (i + 1), "Propietario del telefono", 1);
+			box.addOption("0", "", i == 0).submit("onclick", getURL("prospectos/duplicados/bdc/select/principal.html"), false);
+			container.add(box);
+			col.add(container);
+			col.add(getViewer("NombreProspecto" + (i + 1), "Prospecto", datos == null ? "" : datos.get(0)));
+			col.add(getViewer("TelefonosProspecto" + (i + 1), "Tel\u00e9fonos", datos == null ? "" : datos.get(1)));
+			col.add(getViewer("CorreosProspecto" + (i + 1), "Correos", datos == null ? "" : datos.get(2)));
+		}
+		card.add(new com.aire.common.web.elements.html.HTMLInput("ClavePrimerProspecto", null, "type='hidden' value='" + com.aire.common.web.elements.HTMLElement.escapeMarkup(idPrimerProspecto) + "'"));
+		card.add(new com.aire.common.web.elements.html.HTMLInput("ClaveDosProspecto", null, "type='hidden' value='" + com.aire.common.web.elements.HTMLElement.escapeMarkup(idSegundoProspecto) + "'"));
+		card.add(new com.aire.common.web.elements.html.HTMLInput("ClaveFinal", null, "type='hidden' value='" + com.aire.common.web.elements.HTMLElement.escapeMarkup(idPrimerProspecto) + "'"));
+		card.add(new com.aire.common.web.elements.html.HTMLInput("DuplicadoTelefono", null, "type='hidden' value='1'"));
+		return card;
+	}
+
+	// Part 16: members that the dealer data pages (datos/distribuidor) call ---------------------------------
+
+	/**
+	 * Saves the dealer's contact e-mails of the request (fields eMail-N and Dominio-N, N below count, as the contacts
+	 * tab draws them) into the dealer's mediodecontacto: adds the new ones and drops those no longer listed. Does
+	 * nothing when the request carries no such field.
+	 */
+	protected boolean saveeMails(int count) {
+		java.util.Set<String> eMails = new java.util.LinkedHashSet<>();
+		boolean listed = false;
+		for (int i = 0; i < count; i++) {
+			if (request.getParameter("eMail-" + i) != null) {
+				listed = true;
+				String usuario = getParameter("eMail-" + i).trim(), dominio = getParameter("Dominio-" + i).trim();
+				if (!usuario.isEmpty() && !dominio.isEmpty()) {
+					eMails.add(usuario + "@" + dominio);
+				}
+			}
+		}
+		if (!listed) {
+			return true;
+		}
+		boolean saved = true;
+		for (List<String> row : queryRows(getServerPoolName(), "Select eMail From " + getDealerDatabase() + ".mediodecontacto")) {
+			if (!eMails.remove(row.get(0))) {
+				saved &= executeSentence(getServerPoolName(), "Delete From " + getDealerDatabase() + ".mediodecontacto Where eMail = ?", row.get(0));
+			}
+		}
+		for (String eMail : eMails) {
+			saved &= executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".mediodecontacto(eMail, Modificado) Values(?, Now())", eMail);
+		}
+		return saved;
+	}
+
+	/**
+	 * The dealer's WhatsApp settings (sicopbdc DistribuidoresWhatsappTelefonos of the dealer database idDistribuidor), with
+	 * fields named as its columns, which getUpdateInsertDistribuidoresWhatsappTelefonos saves.
+	 */
+	protected com.aire.common.web.elements.html.ui.containers.Layout getDatosWA(String idDistribuidor) {
+		com.caldedex.web.common.database.sicopbdc.DistribuidoresWhatsappTelefonos telefonos = new com.caldedex.web.common.database.sicopbdc.DistribuidoresWhatsappTelefonos(getDatasource(getBDCPoolName()), getBDCDatabaseName());
+		telefonos.search("IdDistribuidor='" + (idDistribuidor == null ? "" : idDistribuidor.replace("'", "''")) + "'");
+		com.aire.common.web.elements.html.ui.containers.Layout layout = new com.aire.common.web.elements.html.ui.containers.Layout("100%");
+		layout.addRow();
+		layout.addCol("25%");
+		layout.add(getInputText("Telefono", "Tel\u00e9fono WhatsApp", 20, telefonos.isEmpty() ? "" : telefonos.getValue("Telefono")));
+		layout.addCol("25%");
+		layout.add(getInputText("HorarioAtencionInicio", "Inicio de atenci\u00f3n", 8, telefonos.isEmpty() ? "09:00" : telefonos.getValue("HorarioAtencionInicio")));
+		layout.addCol("25%");
+		layout.add(getInputText("HorarioAtencionFin", "Fin de atenci\u00f3n", 8, telefonos.isEmpty() ? "18:00" : telefonos.getValue("HorarioAtencionFin")));
+		layout.addCol("25%");
+		InputSelect activo = getInputSelect("Activo", "Activo", telefonos.isEmpty() ? "1" : telefonos.getValue("Activo"));
+		activo.addOption("1", "Si");
+		activo.addOption("0", "No");
+		layout.add(activo);
+		layout.addRow();
+		layout.addCol("25%");
+		layout.add(getInputText("DiasConversacion", "D\u00edas de conversaci\u00f3n", 4, telefonos.isEmpty() ? "" : telefonos.getValue("DiasConversacion")));
+		layout.addCol("25%");
+		layout.add(getInputText("DiasProspectoActivo", "D\u00edas de prospecto activo", 4, telefonos.isEmpty() ? "" : telefonos.getValue("DiasProspectoActivo")));
+		String[][] plantillas = {{"IdPlantillaBienvenida", "Plantilla de bienvenida"}, {"IdPlantillaFueraDeHorario", "Plantilla fuera de horario"}};
+		for (String[] plantilla : plantillas) {
+			layout.addCol("25%");
+			InputSelect select = getInputSelect(plantilla[0], plantilla[1], telefonos.isEmpty() ? "" : telefonos.getValue(plantilla[0]));
+			select.addOptions(getServerPoolName(), "select * from " + getDealerDatabase() + ".plantillaswhatsapp where activo=1;", "(SELECCIONAR)");
+			layout.add(select);
+		}
+		return layout;
+	}
+
+	/** A date and time (yyyy-MM-dd HH:mm:ss) as dd/MM/yyyy, with the time (HH:mm) when asked. */
+	protected String dateFormatter(String fecha, boolean conHora) {
+		return dateFormatter(fecha, "", conHora ? "dd/MM/yyyy HH:mm" : "dd/MM/yyyy");
+	}
+
+	// Follow-up (multi/seguimiento) helpers that its pages share --------------------------------
+
+	/** An HTML table with the titles and the rows (text escaped), with the id given. */
+	protected com.aire.common.web.elements.html.HTMLTable getTableOfRows(String id, String[] titles, List<List<String>> rows) {
+		com.aire.common.web.elements.html.HTMLTable table = new com.aire.common.web.elements.html.HTMLTable(id, "tableview");
+		table.addRow();
+		for (String title : titles) {
+			table.addCol(null, null, null, "font-weight: bold;", null, title);
+		}
+		for (List<String> row : rows) {
+			table.addRow();
+			for (String value : row) {
+				table.addCol(null, null, null, null, null, value == null ? "" : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+			}
+		}
+		return table;
+	}
+
+	/** The objectives (ActividadesTareas) of the activity type with a check each, checked where the follow-up fulfilled it (SeguimientosTareas). */
+	protected com.aire.common.web.elements.html.ui.containers.Layout addTareas(String idTipoActividadDetalle, String idSeguimiento, boolean isTarea, boolean isTareasActividades, String titulo) {
+		return getLayoutTareas("TareasContiner", idTipoActividadDetalle, idSeguimiento, isTarea, titulo);
+	}
+
+	/** addTareas for the new flow: the same objectives in the follow-up's own container (TareasContiner + IdSeguimiento). */
+	protected com.aire.common.web.elements.html.ui.containers.Layout addTareasNuevoFlujo(String idTipoActividadDetalle, String idSeguimiento, boolean isTarea, boolean isTareasActividades, String titulo) {
+		return getLayoutTareas("TareasContiner" + idSeguimiento, idTipoActividadDetalle, idSeguimiento, isTarea, titulo);
+	}
+
+	private com.aire.common.web.elements.html.ui.containers.Layout getLayoutTareas(String idContainer, String idTipoActividadDetalle, String idSeguimiento, boolean isTarea, String titulo) {
+		com.aire.common.web.elements.html.ui.containers.Layout layout = new com.aire.common.web.elements.html.ui.containers.Layout();
+		layout.setId(idContainer);
+		layout.addRow();
+		layout.addCol();
+		layout.add(new com.aire.common.web.elements.html.HTMLLabel(null, null, null, "font-size:16px; font-weight: bold;", null, titulo));
+		List<List<String>> tareas = queryRows(getServerPoolName(), "Select IdTarea, IdComponente, Requerida, Nombre From " + getBrandDatabase()
+			+ ".ActividadesTareas Where IdTipoActividadDetalle = ? Order By Orden ASC", idTipoActividadDetalle);
+		for (List<String> tarea : tareas) {
+			boolean cumplida = queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase()
+				+ ".SeguimientosTareas Where IdSeguimiento = ? And IdTarea = ? And Cumplida = 1", idSeguimiento, tarea.get(0)) > 0;
+			layout.addRow();
+			layout.addCol();
+			String url = getURL("multi/seguimiento/registrar/actividad.html?IdSeguimiento=" + idSeguimiento + "&IdTarea=" + tarea.get(0)
+				+ "&IdComponente=" + tarea.get(1) + "&Requerida=" + tarea.get(2) + "&IdTipoActividadDetalle=" + idTipoActividadDetalle + "&RequestControlId=" + tarea.get(0));
+			layout.add(new com.aire.common.web.elements.html.HTMLInput(tarea.get(0), null, "type='checkbox'" + (cumplida ? " checked" : "")
+				+ " onclick=\"top.submitRequest('" + url + "&" + tarea.get(0) + "=' + (this.checked ? 'on' : ''))\""));
+			layout.add(new com.aire.common.web.elements.html.HTMLLabel(null, null, null, null, null, tarea.get(3) + ("1".equals(tarea.get(2)) ? " *" : "")));
+		}
+		return layout;
+	}
+
+	/** Marks as fulfilled the follow-up's objectives of the component (Cumplida = 1, Cumplimiento now). */
+	protected void getCumplirTareas(Seguimientos seguimientos, String idComponente) {
+		for (List<String> tarea : queryRows(getServerPoolName(), "Select IdTarea From " + getBrandDatabase()
+			+ ".ActividadesTareas Where IdTipoActividadDetalle = ? And IdComponente = ?", seguimientos.getValue("IdTipoActividadDetalle"), idComponente)) {
+			if (queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".SeguimientosTareas Where IdSeguimiento = ? And IdTarea = ?",
+				seguimientos.getValue("IdSeguimiento"), tarea.get(0)) > 0) {
+				executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".SeguimientosTareas Set Cumplida = 1, Cumplimiento = ? Where IdSeguimiento = ? And IdTarea = ?",
+					getFechaProgramada(true), seguimientos.getValue("IdSeguimiento"), tarea.get(0));
+			} else {
+				executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".SeguimientosTareas (IdSeguimiento, IdTarea, Cumplida, Cumplimiento) Values (?, ?, 1, ?)",
+					seguimientos.getValue("IdSeguimiento"), tarea.get(0), getFechaProgramada(true));
+			}
+		}
+	}
+
+	/** The prospect's open follow-ups (micro cycles) with their date and type. */
+	protected com.aire.common.web.elements.html.ui.containers.Layout getLayoutMicroCiclos(Prospectos prospecto) {
+		com.aire.common.web.elements.html.ui.containers.Layout layout = new com.aire.common.web.elements.html.ui.containers.Layout();
+		layout.addRow();
+		layout.addCol();
+		layout.add(getTableOfRows("MicroCiclos", new String[] {"Programada", "Actividad", "Observaciones"}, queryRows(getServerPoolName(),
+			"Select a.Programada, IfNull(b.Nombre, ''), a.Observaciones From " + getDealerDatabase() + ".Seguimientos a Left Join " + getBrandDatabase()
+			+ ".TipoActividadDetalle b On b.IdTipoActividadDetalle = a.IdTipoActividadDetalle Where a.IdProspecto = ? And Year(a.Cumplida) <= 1900 Order By a.Programada",
+			prospecto.getValue("IdProspecto"))));
+		return layout;
+	}
+
+	/** The prospect's follow-ups (fulfilled and open) with the extra condition, newest first. */
+	protected com.aire.common.web.elements.html.ui.containers.Layout getLayoutHistorialSeguimientosFiltros(Prospectos prospecto, String condicion) {
+		com.aire.common.web.elements.html.ui.containers.Layout layout = new com.aire.common.web.elements.html.ui.containers.Layout();
+		layout.addRow();
+		layout.addCol();
+		layout.add(getTableOfRows("HistorialSeguimientos", new String[] {"Programada", "Cumplida", "Actividad", "Observaciones"}, queryRows(getServerPoolName(),
+			"Select a.Programada, a.Cumplida, IfNull((Select b.Nombre From " + getBrandDatabase() + ".TipoActividadDetalle b Where b.IdTipoActividadDetalle = a.IdTipoActividadDetalle), ''),"
+			+ " a.Observaciones From " + getDealerDatabase() + ".Seguimientos a Where a.IdProspecto = ? " + (condicion == null ? "" : condicion)
+			+ " Order By a.Programada Desc", prospecto.getValue("IdProspecto"))));
+		return layout;
+	}
+
+	/** The prospect's follow-ups (request IdProspecto, of the stage IdEtapaSearch when given) as items of the task view. */
+	protected void getSeguimientos(com.aire.common.web.elements.html.ui.views.TaskView taskView) {
+		List<List<String>> rows = queryRows(getServerPoolName(), "Select a.IdSeguimiento, a.Programada, IfNull(b.Nombre, ''), a.Observaciones, Year(a.Cumplida) > 1900 From "
+			+ getDealerDatabase() + ".Seguimientos a Left Join " + getBrandDatabase() + ".TipoActividadDetalle b On b.IdTipoActividadDetalle = a.IdTipoActividadDetalle"
+			+ " Where a.IdProspecto = ? And (? = '' Or b.IdEtapa = ?) Order By a.Programada Desc", getParameter("IdProspecto"), getParameter("IdEtapaSearch"), getParameter("IdEtapaSearch"));
+		for (List<String> row : rows) {
+			taskView.getItems().add(new com.aire.common.web.elements.html.HTMLDiv(row.get(0), "taskitem" + ("1".equals(row.get(4)) ? " done" : ""), null, null, null,
+				row.get(1) + " - " + row.get(2).replace("<", "&lt;") + ": " + row.get(3).replace("<", "&lt;")));
+		}
+	}
+
+	/** The new date and time of a rescheduled follow-up and its comment. */
+	protected com.aire.common.web.elements.html.ui.containers.Layout getLayoutReprogramar(Seguimientos seguimientos) {
+		com.aire.common.web.elements.html.ui.containers.Layout layout = new com.aire.common.web.elements.html.ui.containers.Layout();
+		layout.addRow();
+		layout.addCol();
+		layout.add(getInputDateTimeProgramadaNuevo(seguimientos, "MSNS"));
+		layout.addRow();
+		layout.addCol();
+		layout.add(new com.aire.common.web.elements.html.ui.form.InputTextArea("Observaciones", "Observaciones", 500));
+		return layout;
+	}
+
+	/** The follow-up's date and time input (Programada); "MSNS" (no seconds) and the others give the same control. */
+	protected com.aire.common.web.elements.html.ui.form.InputDateTime getInputDateTimeProgramadaNuevo(Table table, String tipo) {
+		return getInputDateTimeProgramadaNuevo("Programada", "Fecha programada", table, tipo);
+	}
+
+	protected com.aire.common.web.elements.html.ui.form.InputDateTime getInputDateTimeProgramadaNuevo(String id, String label, Table table, String tipo) {
+		return getInputDateTime(id, label, table == null || table.isEmpty() || table.isEmpty("Programada") || table.getValue("Programada").startsWith("1900")
+			? getFechaProgramada(true) : table.getValue("Programada"));
+	}
+
+	/** The service appointments (citasdeserviciomiddleware) of the request's prospect. */
+	protected com.aire.common.web.elements.html.HTMLTable getTableViewCitas() {
+		return getTableOfRows("TableViewCitas", new String[] {"Cita", "Fecha", "Status"}, queryRows(getServerPoolName(),
+			"Select IdCita, Fecha, Status From " + getDealerDatabase() + ".citasdeserviciomiddleware Where IdProspecto = ? Order By Fecha Desc", getParameter("IdProspecto")));
+	}
+
+	/** Adds the prospect's service appointments to the layout, in the container the pages refresh (TableViewContiner). */
+	protected void getLayoutCitasDeServicios(com.aire.common.web.elements.html.ui.containers.Layout layout, Prospectos prospecto) {
+		getLayoutCitasDeServicios(layout, prospecto, true);
+	}
+
+	protected void getLayoutCitasDeServicios(com.aire.common.web.elements.html.ui.containers.Layout layout, Prospectos prospecto, boolean titulo) {
+		layout.addRow();
+		layout.addCol();
+		if (titulo) {
+			layout.add(new com.aire.common.web.elements.html.HTMLLabel(null, null, null, "font-size:16px; font-weight: bold;", null, "Citas de servicio"));
+		}
+		com.aire.common.web.elements.html.HTMLDiv div = new com.aire.common.web.elements.html.HTMLDiv("TableViewContiner", null, null, "overflow: auto;");
+		div.add(getTableViewCitas());
+		layout.add(div);
+	}
+
+	/** Adds to the list the prospect's mobile numbers (Celular, and TelefonoCasa/TelefonoOficina of ten digits when all asked). */
+	protected void getCountMovile(Prospectos prospecto, List<String> telefonos, boolean todos) {
+		for (String campo : todos ? new String[] {"Celular", "TelefonoCasa", "TelefonoOficina"} : new String[] {"Celular"}) {
+			String telefono = prospecto.isEmpty() ? "" : prospecto.getValue(campo).replaceAll("\\D", "");
+			if (("Celular".equals(campo) ? telefono.length() >= 8 : telefono.length() == 10) && !telefonos.contains(telefono)) {
+				telefonos.add(telefono);
+			}
+		}
+	}
+
+	/** The fleet objectives of the request's prospect (inputs of table Flotillas). */
+	protected com.aire.common.web.elements.html.ui.containers.Layout getLayoutFlotillasObjetivos() {
+		return getLayoutFlotillas(true);
+	}
+
+	/** The reactivation form of a rejected, discarded or sold prospect: a new follow-up date, the comment and the button that reactivates. */
+	protected void initFormReactivar(Seguimientos seguimientos, Prospectos prospecto) {
+		initForm(transaction, "Seguimientos", "Reactivar prospecto", false, false);
+		com.aire.common.web.elements.html.ui.containers.Layout layout = new com.aire.common.web.elements.html.ui.containers.Layout();
+		layout.add(new com.aire.common.web.elements.html.HTMLInput("IdProspecto", null, "type='hidden' value='" + prospecto.getValue("IdProspecto") + "'"));
+		layout.add(new com.aire.common.web.elements.html.HTMLInput("IdSeguimiento", null, "type='hidden' value='" + (seguimientos.isEmpty() ? "" : seguimientos.getValue("IdSeguimiento")) + "'"));
+		layout.addRow();
+		layout.addCol();
+		layout.add(new com.aire.common.web.elements.html.HTMLLabel(null, null, null, "font-size:16px;", null, "El prospecto " + prospecto.getNombreCompleto() + " no tiene seguimientos abiertos; programa uno para reactivarlo."));
+		layout.addRow();
+		layout.addCol();
+		layout.add(getLayoutReprogramar(seguimientos));
+		frame.add(layout);
+		frame.addButton(getSystemImage("actions/ok.png"), "Reactivar", "Reactivar prospecto").submit("onclick", getURL("multi/seguimiento/accion/process.html"), true).addParameter("TipoProceso", "REACTIVAR");
+		super.add(frame);
+	}
+
+	/** addTareas with the business type of the follow-up (the objectives do not depend on it). */
+	protected com.aire.common.web.elements.html.ui.containers.Layout addTareas(String idTipoActividadDetalle, String idSeguimiento, boolean isTarea, boolean isTareasActividades, String titulo, String idTipoNegocio) {
+		return addTareas(idTipoActividadDetalle, idSeguimiento, isTarea, isTareasActividades, titulo);
+	}
+
+	/** The follow-up to fulfil from the WhatsApp screen: the prospect's contact data, the activity, its stage and its objectives. */
+	protected com.aire.common.web.elements.html.HTMLDiv addDatosCumplimientoSeguimientoWA(Prospectos prospecto, Seguimientos seguimiento, boolean isTarea,
+		com.caldedex.web.common.database.caldedex.marca.Etapas etapas) {
+		com.aire.common.web.elements.html.HTMLDiv div = new com.aire.common.web.elements.html.HTMLDiv("DatosCumplimientoWA", null, null, "overflow: auto; height: 100%;");
+		com.aire.common.web.elements.html.ui.containers.Layout layout = new com.aire.common.web.elements.html.ui.containers.Layout("100%");
+		layout.addRow();
+		layout.addCol();
+		layout.add(new com.aire.common.web.elements.html.HTMLLabel(null, null, null, "font-size:18px; font-weight: bold;", null, prospecto.getNombreCompleto()));
+		layout.addRow();
+		layout.addCol();
+		layout.add(getTelefonosCorreos(prospecto));
+		List<String> actividad = queryFirstRow(getServerPoolName(), "Select Nombre From " + getBrandDatabase() + ".TipoActividadDetalle Where IdTipoActividadDetalle = ?",
+			seguimiento.getValue("IdTipoActividadDetalle"));
+		layout.addRow();
+		layout.addCol();
+		layout.add(new com.aire.common.web.elements.html.HTMLLabel(null, null, null, "font-size:14px;", null, (isTarea ? "Tarea: " : "Contacto: ")
+			+ (actividad == null || actividad.isEmpty() ? "" : actividad.get(0)) + " - " + seguimiento.getValue("Programada")
+			+ (etapas == null || etapas.isEmpty() ? "" : " (" + etapas.getValue("Nombre") + ")")));
+		layout.addRow();
+		layout.addCol();
+		layout.add(addTareas(seguimiento.getValue("IdTipoActividadDetalle"), seguimiento.getValue("IdSeguimiento"), isTarea, true, "Objetivos"));
+		div.add(layout);
+		return div;
+	}
+
+	/** The prospect's general data in tabs: contact data and the history of his follow-ups. */
+	protected com.aire.common.web.elements.html.ui.containers.Tabs addTabsDatosGenerales(Prospectos prospecto, Seguimientos seguimiento, String idPlantilla) {
+		com.aire.common.web.elements.html.ui.containers.Tabs tabs = new com.aire.common.web.elements.html.ui.containers.Tabs("TabsDatosGenerales", CommonConstants.PositionType.Top);
+		tabs.addTab(getSystemImage("actions/datosSegTar.png"), "Datos", "Datos del prospecto", true);
+		com.aire.common.web.elements.html.ui.containers.Layout datos = new com.aire.common.web.elements.html.ui.containers.Layout("100%");
+		datos.addRow();
+		datos.addCol();
+		datos.add(getTelefonosCorreos(prospecto));
+		datos.add(new com.aire.common.web.elements.html.HTMLInput("IdPlantilla", null, "type='hidden' value='" + (idPlantilla == null ? "" : idPlantilla.replace("'", "")) + "'"));
+		tabs.add(datos);
+		tabs.addTab(getSystemImage("actions/diagram.png"), "Historial", "Historial de seguimientos", false);
+		tabs.add(getLayoutHistorialSeguimientosFiltros(prospecto, ""));
+		return tabs;
+	}
+
+	/**
+	 * Mails the prospect (eMail, else eMailOficina) the e-mail template of the activity of the follow-up for the moment it is
+	 * programmed (TipoActividadDetallePlantillas, Momento 1), with the prospect's data in its variables and the activity's name
+	 * as subject; false when there is no template or address. (tipo, 0 on an assignment and 1 on a new appointment, is the callers'.)
+	 */
+	protected boolean sendMailCommon(Prospectos prospecto, int tipo, String idSeguimiento) {
+		String eMail = !prospecto.getValue("eMail").isEmpty() ? prospecto.getValue("eMail") : prospecto.getValue("eMailOficina");
+		List<String> row = queryFirstRow(getServerPoolName(), "Select p.PlantillaEmail, IfNull(t.Nombre, '') From " + getDealerDatabase() + ".Seguimientos s Inner Join " + getDealerDatabase()
+			+ ".TipoActividadDetallePlantillas p On p.IdTipoActividadDetalle = s.IdTipoActividadDetalle Left Join " + getDealerDatabase()
+			+ ".TipoActividadDetalle t On t.IdTipoActividadDetalle = s.IdTipoActividadDetalle Where s.IdSeguimiento = ? And p.Momento = '1'", idSeguimiento);
+		if (eMail.isEmpty() || row == null || row.get(0) == null || row.get(0).isEmpty()) {
+			return false;
+		}
+		return prospecto.envioEmail(eMail, row.get(1), processReplaceVaribles(row.get(0), eMail, prospecto.getValue("IdProspecto")));
+	}
 }

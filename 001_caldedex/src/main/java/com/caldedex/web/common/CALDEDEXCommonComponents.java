@@ -2153,6 +2153,84 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return isInParameterList("MonitorBDC", "TokenActividadesDetalle", idTipoActividadDetalle);
 	}
 
+	// Part 17 ----------------------------------------------------------------------------------
+
+	/**
+	 * Leaves the dealer's activities administrator (sicopdb Distribuidores.IdAdministradorActividades) a notification of
+	 * the prospect's follow-up; nothing when the dealer has none or the administrator is the user who acts.
+	 */
+	protected boolean getNotificacionAdministrador(Seguimientos seguimiento, Prospectos prospecto) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select IdAdministradorActividades From " + getCorporateDatabase() + ".Distribuidores Where IdDistribuidor = ?",
+			getSessionValue("IdDistribuidor"));
+		String idAdministrador = row == null || row.get(0) == null ? "" : row.get(0).trim();
+		if (idAdministrador.isEmpty() || idAdministrador.equals(getSessionValue("IdUsuario"))) {
+			return false;
+		}
+		NotificacionesMobile notificacion = new NotificacionesMobile(getDatasource(getServerPoolName()), getDealerDatabase());
+		notificacion.setSessionManager(getSessionManager());
+		notificacion.addRow();
+		notificacion.initColumn(com.aire.common.utilities.CommonConstants.TransactionType.Insert, notificacion, notificacion.getColumn("IdNotificacion"));
+		notificacion.setValue("IdEjecutivo", idAdministrador);
+		notificacion.setValue("Fecha", getCurrentSQLDateTime());
+		String texto = "Seguimiento: " + prospecto.getNombreCompleto() + " - " + seguimiento.getValue("Programada") + " " + seguimiento.getValue("Observaciones");
+		notificacion.setValue("Notificacion", texto.length() > 255 ? texto.substring(0, 255) : texto);
+		notificacion.setValue("tipo", "Administrador");
+		notificacion.setValue("Referencia", seguimiento.getValue("IdSeguimiento"));
+		notificacion.setValue("Visto", 0);
+		return notificacion.insert(false);
+	}
+
+	/**
+	 * Mails the prospect on its own when the follow-up's activity is one listed in EnvioCorreo/TipoActividadDetalle:
+	 * tipo 0 when the prospect was just assigned (who will attend), 1 when a follow-up was scheduled (activity, date and
+	 * observations). Nothing when the activity is not listed or the prospect has no e-mail.
+	 */
+	protected boolean envioCorreoAuto(Seguimientos seguimiento, Prospectos prospecto, int tipo) {
+		if (!isInParameterList("EnvioCorreo", "TipoActividadDetalle", seguimiento.getValue("IdTipoActividadDetalle")) || prospecto.getValue("eMail").trim().isEmpty()) {
+			return false;
+		}
+		List<String> actividad = queryFirstRow(getServerPoolName(), "Select Nombre From " + getBrandDatabase() + ".TipoActividadDetalle Where IdTipoActividadDetalle = ?",
+			seguimiento.getValue("IdTipoActividadDetalle"));
+		String asunto, mensaje = "<p>" + prospecto.getNombreCompleto() + ":</p>";
+		if (tipo == 0) {
+			asunto = "Su asesor asignado";
+			mensaje += "<p>Le atender\u00e1 " + getEjecutivo(prospecto.getValue("IdPropietario")) + ".</p>";
+		} else {
+			asunto = "Seguimiento programado";
+			mensaje += "<p>" + (actividad == null || actividad.get(0) == null ? "" : actividad.get(0)) + ": " + seguimiento.getValue("Programada") + "</p>";
+		}
+		mensaje += "<p>" + seguimiento.getValue("Observaciones") + "</p>";
+		return prospecto.envioEmail(prospecto.getValue("eMail"), asunto, mensaje);
+	}
+
+	/**
+	 * The sale type of the request (IdTipoDeVenta) for the process: true when none is sent or it is one of the brand's
+	 * active sale types (with status 0 the process is new; the check is the same).
+	 */
+	protected boolean getValidTipoDeVenta(ProspectosTipoDeNegocio tipoNegocio, int status) {
+		if (!isValidParameter("IdTipoDeVenta")) {
+			return true;
+		}
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getBrandDatabase() + ".TiposDeVenta Where IdTipoDeVenta = ? And Activo <> 0",
+			getParameter("IdTipoDeVenta")) > 0;
+	}
+
+	/** The products (versions) of the auto (the table's when none is given) and the table's model in a select of the id. */
+	protected InputSelect getInputSelectIdProducto(String id, String label, Table table, String idAuto, String emptyOption) {
+		String auto = idAuto == null || idAuto.isEmpty() ? (table == null ? "" : table.getValue("IdAuto")) : idAuto;
+		String value = table == null || table.getValue(id) == null ? "" : table.getValue(id);
+		return getInputSelect(id, label, value, getServerPoolName(), sentences.getSentenceProducto(auto, table == null ? "" : table.getValue("Modelo")), emptyOption);
+	}
+
+	/** The (exterior, or interior) colours of the product (the table's when none is given) in a select of the id. */
+	protected InputSelect getInputSelectIdColor(String id, String label, Table table, String idProducto, String emptyOption, boolean interior, boolean required) {
+		String producto = idProducto == null || idProducto.isEmpty() ? (table == null ? "" : table.getValue("IdProducto")) : idProducto;
+		String value = table == null || table.getValue(id) == null ? "" : table.getValue(id);
+		InputSelect select = new InputSelect(id, label, value, required);
+		select.addOptions(getServerPoolName(), interior ? sentences.getSentenceColorInterior(producto, value) : sentences.getSentenceColor(producto), emptyOption);
+		return select;
+	}
+
 	/** The prospect came through a sub-campaign (its IdSubcampana is set). */
 	protected boolean getSubcampanas(String idProspecto) {
 		List<String> row = queryFirstRow(getServerPoolName(), "Select IdSubcampana From " + getDealerDatabase() + ".Prospectos Where IdProspecto = ?", idProspecto);
@@ -4431,6 +4509,16 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		form.add(getViewer("ObservacionesSeguimiento", "Observaciones", seguimiento.getValue("Observaciones")));
 	}
 
+	/** The follow-up's data before it is done; an activity followed by token (getTokenActividadDetalle) also asks for its token. */
+	protected void addDatosSegimientoCumplir(Seguimientos seguimiento, boolean token) {
+		addDatosSeguimiento(seguimiento);
+		if (token) {
+			form.addRow();
+			form.addCol("100%");
+			form.add(getInputText("Token", "Token", 20, CommonConstants.InputCaptureType.Integer));
+		}
+	}
+
 	/** The buttons of the follow-up's data: back, and delete (sends the form to the URL after asking) when it may be deleted. */
 	protected void initDefaultButtonsDatosSeguimiento(String url, boolean borrar) {
 		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la p\u00e1gina anterior").addEvent("onclick", "window.history.back()");
@@ -4657,5 +4745,185 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	/** As getTokenActividad(idTipoActividad); the caller's flag (sent as true by the follow-up insert) does not change the list read. */
 	protected boolean getTokenActividad(String idTipoActividad, boolean enviarSMS) {
 		return getTokenActividad(idTipoActividad);
+	}
+
+	/** The prospect's references (name, telephone, e-mail, origin) to view. */
+	protected Frame addFrameProspectosReferencia(com.caldedex.web.common.database.caldedex.ProspectosReferencias referencias) {
+		Frame frameReferencias = new Frame("FrameProspectosReferencia", "Referencias");
+		Layout layout = new Layout("100%");
+		if (!referencias.isEmpty()) {
+			do {
+				layout.addRow();
+				layout.addCol("30%");
+				layout.add(getViewer("ReferenciaNombre", "Nombre", referencias.getValue("Nombre")));
+				layout.addCol("20%");
+				layout.add(getViewer("ReferenciaTelefono", "Tel\u00e9fono", referencias.getValue("Telefono")));
+				layout.addCol("30%");
+				layout.add(getViewer("ReferenciaEmail", "eMail", referencias.getValue("Email")));
+				layout.addCol("20%");
+				layout.add(getViewer("ReferenciaOrigen", "Origen", referencias.getValue("Origen")));
+			} while (referencias.moveNext());
+		}
+		frameReferencias.add(layout);
+		return frameReferencias;
+	}
+
+	/** Closes the request prospect's follow-ups still to be done, as not successful (they are fulfilled automatically). */
+	protected boolean getUpdateSeguimientos() {
+		return getUpdateSeguimientos("0");
+	}
+
+	/**
+	 * Fulfils the follow-ups still to be done of the valuation (its process); the table gets the first of them, for the
+	 * caller to go on with.
+	 */
+	protected boolean getUpdateSeguimientos(String idValuacion, Seguimientos seguimiento) {
+		seguimiento.search(" IdProceso = '" + (idValuacion == null ? "" : idValuacion.replace("'", "''")) + "' And Year(Cumplida) <= 1900", " Programada Limit 1");
+		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Seguimientos Set Cumplida = Now(), Exitosa = 1, IdModificado = ? Where IdProceso = ? And Year(Cumplida) <= 1900",
+			getSessionValue("IdUsuario"), idValuacion);
+	}
+
+	/** The full name of the dealer's executive; "" when unknown. */
+	protected String getEjecutivo(String idEjecutivo) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select Concat_Ws(' ', Nombre, Paterno, Materno) From " + getDealerDatabase() + ".Ejecutivos Where IdEjecutivo = ?", idEjecutivo);
+		return row == null || row.get(0) == null ? "" : row.get(0);
+	}
+
+	/** The date and time of the new follow-up (Programada + the suffix): the table's, else now. */
+	protected com.aire.common.web.elements.html.ui.form.InputDateTime getInputDateTimeProgramadaNuevo(Table table, String sufijo) {
+		return getInputDateTimeProgramadaNuevo("Programada" + (sufijo == null ? "" : sufijo), "Fecha programada", table, "");
+	}
+
+	/** The date and time of the id and label: the table's Programada (the value given, when the table has none), else now. */
+	protected com.aire.common.web.elements.html.ui.form.InputDateTime getInputDateTimeProgramadaNuevo(String id, String label, Table table, String value) {
+		String fecha = table != null && !table.isEmpty() && !table.isEmpty("Programada") ? table.getValue("Programada") : value;
+		return getInputDateTime(id, label, fecha == null || fecha.isEmpty() ? getFechaProgramada(true) : fecha);
+	}
+
+	/** The grid of the prospect's e-mails, with its title when asked. */
+	protected Grid initGridEmail(String title, String sentence, boolean conTitulo) {
+		return initGridEmail(conTitulo ? title : "", sentence);
+	}
+
+	/** The prospect's telephones and e-mails to view (getTelefonosCorreos), under a title when asked. */
+	protected Layout getTelefonosCorreos(Prospectos prospecto, boolean conTitulo) {
+		Layout layout = getTelefonosCorreos(prospecto);
+		if (conTitulo) {
+			Layout titulo = new Layout("100%");
+			titulo.addRow();
+			titulo.addCol().add(new com.aire.common.web.elements.html.HTMLLabel(null, null, null, "font-weight: bold;", null, "Tel\u00e9fonos y correos"));
+			titulo.addRow();
+			titulo.addCol().add(layout);
+			return titulo;
+		}
+		return layout;
+	}
+
+	// Part 06: members that prospectos/asignacion/digital/FormPage and the prospect manager pages call ---------------
+
+	/** The segment (sicopdb.Marcas.IdMarcaSegmentacion) of the brand; "" when it has none. */
+	protected String getMarcaSegmentacion(String idMarca) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select IdMarcaSegmentacion From " + getCorporateDatabase() + ".Marcas Where IdMarca = ?", idMarca);
+		return row == null || row.get(0) == null ? "" : row.get(0);
+	}
+
+	/** The prospect (by its id, in the dealer's database) is of the Nissan brand (Marcas/Nissan). */
+	protected boolean isProspectoNissan(String idProspecto) {
+		Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
+		prospecto.search("IdProspecto = '" + (idProspecto == null ? "" : idProspecto.replace("\\", "\\\\").replace("'", "''")) + "'");
+		return !prospecto.isEmpty() && isProspectoNissan(prospecto);
+	}
+
+	/** The digital dealers (of the brand idMarca when given) to assign the prospect to, its dealer chosen; tipo names the process that asks. */
+	protected InputSelect getDistribuidoresDigitalesMarca(Prospectos prospecto, String tipo, String idMarca, boolean requerido) {
+		return getDistribuidoresDigitalesMarca(prospecto, tipo, idMarca, requerido, false);
+	}
+
+	/** The same, with the session's own dealer first when it has subsidiaries (filial). */
+	protected InputSelect getDistribuidoresDigitalesMarca(Prospectos prospecto, String tipo, String idMarca, boolean requerido, boolean filial) {
+		String idDistribuidor = prospecto == null ? "" : prospecto.getValue("IdDistribuidor");
+		InputSelect select = getInputSelect("IdDistribuidorDigital", "Distribuidores Digitales", idDistribuidor);
+		select.addOption("", "(SELECCIONAR)");
+		addOptionEsatdos(select, idMarca, filial, idDistribuidor);
+		select.setRequired(requerido);
+		return select;
+	}
+
+	/**
+	 * The prospect has duplicates in the database of the pool (other prospects there with its e-mail or mobile, itself
+	 * left out when sinMismo); marcar and registrar as in buscarDuplicados(Prospectos, boolean, boolean), in that database.
+	 */
+	protected boolean buscarDuplicados(Prospectos prospecto, boolean marcar, boolean registrar, String poolName, String database, boolean sinMismo) {
+		if (prospecto == null || prospecto.isEmpty()) {
+			return false;
+		}
+		String idProspecto = prospecto.getValue("IdProspecto");
+		String eMail = prospecto.getValue("eMail").trim();
+		String celular = prospecto.getValue("Celular").trim();
+		if (eMail.isEmpty() && celular.isEmpty()) {
+			return false;
+		}
+		List<List<String>> rows = queryRows(poolName, "Select IdProspecto From " + database + ".Prospectos Where ((? <> '' And eMail = ?) Or (? <> '' And Celular = ?))"
+			+ (sinMismo ? " And IdProspecto <> ?" : "") + " Order By Registro", sinMismo ? new Object[] {eMail, eMail, celular, celular, idProspecto} : new Object[] {eMail, eMail, celular, celular});
+		if (rows == null || rows.isEmpty()) {
+			return false;
+		}
+		if (marcar) {
+			executeSentence(poolName, "Update " + database + ".Prospectos Set Duplicado = 1 Where IdProspecto = ?", idProspecto);
+		}
+		if (registrar) {
+			for (List<String> row : rows) {
+				if (queryInteger(poolName, "Select Count(*) From " + database + ".prospectosduplicadosids Where IdProspecto = ? And IdProspectoDuplicado = ?", row.get(0), idProspecto) == 0) {
+					executeSentence(poolName, "Insert Into " + database + ".prospectosduplicadosids (IdProspecto, IdProspectoDuplicado) Values (?, ?)", row.get(0), idProspecto);
+				}
+			}
+		}
+		return true;
+	}
+
+	/** Records in the prospect's log of changes (BitacoraDeModificacion) that its dealer changed from idDistribuidorAnterior. */
+	protected boolean changeDistribuidor(Prospectos prospecto, String idDistribuidorAnterior) {
+		String idDistribuidor = prospecto == null ? "" : prospecto.getValue("IdDistribuidor");
+		if (idDistribuidorAnterior == null || idDistribuidorAnterior.isEmpty() || idDistribuidor.isEmpty() || idDistribuidor.equals(idDistribuidorAnterior)) {
+			return false;
+		}
+		return executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".BitacoraDeModificacion (IdProspecto, DatoAnterior, DatoNuevo, IdModificado, Modificado) Values (?, ?, ?, ?, Now())",
+			prospecto.getValue("IdProspecto"), idDistribuidorAnterior, idDistribuidor, getSessionValue("IdUsuario"));
+	}
+
+	/** The prospect's qualification: its status (the brand's active Status) to view and change. */
+	protected Frame getCalificacionProspectos(Prospectos prospecto) {
+		return getCalificacionProspectos(prospecto, false);
+	}
+
+	/** The same; to reactivate (reactivar) only the statuses that are not a rejection (Tipo R), one of them required. */
+	protected Frame getCalificacionProspectos(Prospectos prospecto, boolean reactivar) {
+		Frame frame = new Frame("CalificacionProspecto", "Calificaci\u00f3n del prospecto");
+		InputSelect select = getInputSelect("IdStatus", "Calificaci\u00f3n", prospecto == null ? "" : prospecto.getValue("IdStatus"), getServerPoolName(),
+			"Select IdStatus, Nombre From " + getBrandDatabase() + ".Status Where Activo <> 0" + (reactivar ? " And Coalesce(Tipo, '') <> 'R'" : "") + " Order By Nombre", "(SELECCIONAR)");
+		select.setRequired(reactivar);
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol();
+		layout.add(select);
+		frame.add(layout);
+		return frame;
+	}
+
+	/** The purchase data of the prospect: its sale type and purchase type, required when asked. */
+	protected Frame getDatosDeCompra(Prospectos prospecto) {
+		return getDatosDeCompra(prospecto, false);
+	}
+
+	protected Frame getDatosDeCompra(Prospectos prospecto, boolean requerido) {
+		Frame frame = new Frame("DatosDeCompra", "Datos de compra");
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol("50%");
+		layout.add(getInputSelectTipoVenta(prospecto, null, "IdTipoDeVenta", requerido));
+		layout.addCol("50%");
+		layout.add(getInputSelectTipoCompra(prospecto, null, "IdTipoDeCompra", requerido));
+		frame.add(layout);
+		return frame;
 	}
 }

@@ -1806,6 +1806,11 @@ public class CALDEDEXCommonPage extends Page {
 		return values == null ? new String[0] : values;
 	}
 
+	/** The values of the request parameter name, for the relation column (the key column that initTableWithRequestParameters fills with them). */
+	protected String[] getRequestParameters(String column, String name) {
+		return getRequestParameters(name);
+	}
+
 	// Files and images -----------------------------------------------------------------
 
 	/** Sends the file as the answer (its content type by its name); false when it does not exist. */
@@ -2072,7 +2077,11 @@ public class CALDEDEXCommonPage extends Page {
 
 	/** The tabs of the application frame. */
 	protected com.aire.common.web.elements.html.ui.containers.Tabs initFrameTabs() {
-		return new com.aire.common.web.elements.html.ui.containers.Tabs("MainTabs", com.aire.common.utilities.CommonConstants.PositionType.Top);
+		com.aire.common.web.elements.html.ui.containers.Tabs tabs = new com.aire.common.web.elements.html.ui.containers.Tabs("MainTabs", com.aire.common.utilities.CommonConstants.PositionType.Top);
+		if (frame != null) {
+			frame.add(tabs);
+		}
+		return tabs;
 	}
 
 	/** The sub-campaigns that the session's user may use (session value Subcampanas: ids separated by commas) as a quoted SQL list. */
@@ -2192,11 +2201,10 @@ public class CALDEDEXCommonPage extends Page {
 	}
 
 	/**
-	 * The rows of a relation table from a list of request values: one row a value, with the key
+	 * The rows of a relation table from a list of request values: one row a value, added to those it holds, with the key
 	 * columns that the parent tables hold taken from them and the other key column set to the value.
 	 */
 	protected void initTableWithRequestParameters(Table relation, String[] values, Table... parents) {
-		relation.clear();
 		for (String value : values == null ? new String[0] : values) {
 			if (value == null || value.isEmpty()) {
 				continue;
@@ -2298,5 +2306,18 @@ public class CALDEDEXCommonPage extends Page {
 	/** "1" when the dealer works with the new inventory catalogs (Habilitar/NuevoInventario); here, not lower: the current-car dependencies are direct subclasses. */
 	protected String getConfiguracion() {
 		return getParametroDeSistema("Habilitar", "NuevoInventario");
+	}
+
+	/** A grid of the id and title, showing its title when asked. */
+	protected Grid getGrid(String id, String title, boolean showTitle) {
+		return getGrid(id, title, showTitle, false);
+	}
+
+	/** The same for a dealer (its system parameter; the session's dealer when empty). */
+	protected String getConfiguracion(String idDistribuidor) {
+		if (idDistribuidor == null || idDistribuidor.isEmpty()) {
+			return getConfiguracion();
+		}
+		return getParametroDeSistema(getPoolName(getBaseDeDatos(idDistribuidor)), getBaseDeDatos(idDistribuidor), getMarca(idDistribuidor), "Habilitar", "NuevoInventario");
 	}
 }

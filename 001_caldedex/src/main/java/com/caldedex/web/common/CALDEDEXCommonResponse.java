@@ -193,6 +193,20 @@ public class CALDEDEXCommonResponse extends CALDEDEXCommonCodeUnified {
 		return getMDMObjects(getMDMRecords(credenciales.get(0), credenciales.get(1), credenciales.get(2), credenciales.get(3), "/autos", "idmdm", id), com.caldedex.Objetos.GR_Autos_Obj.class);
 	}
 
+	/** The services (orders of service) of the MDM person (by the MDM id, else the one stored for the prospect) with the dealer's MDM credentials. */
+	public java.util.ArrayList<com.caldedex.Objetos.GR_Servicios_Obj> initProspectosBDCServicios(Prospectos prospecto, boolean todos, String idMDM) {
+		List<String> credenciales = getCredencialesMDM();
+		String id = idMDM == null ? "" : idMDM;
+		if (id.isEmpty() && prospecto != null) {
+			List<String> stored = queryFirstRow(getServerPoolName(), "Select IdMDM From " + getDealerDatabase() + ".ProspectosMDMIds Where IdProspecto = ? Limit 1", prospecto.getValue("IdProspecto"));
+			id = stored == null || stored.get(0) == null ? "" : stored.get(0);
+		}
+		if (credenciales == null || id.isEmpty()) {
+			return new java.util.ArrayList<>();
+		}
+		return getMDMObjects(getMDMRecords(credenciales.get(0), credenciales.get(1), credenciales.get(2), credenciales.get(3), "/ordenesservicio", "idmdm", id), com.caldedex.Objetos.GR_Servicios_Obj.class);
+	}
+
 	/** The detail (VIN, order, description) of the service order of the dealer for the prospect's MDM person. */
 	public java.util.ArrayList<com.caldedex.Objetos.GR_OrdenServicios_Obj> initProspectosBDCServiciosDetail(Prospectos prospecto, String ordenServicio, String idDistribuidor) {
 		List<String> credenciales = getCredencialesMDM();

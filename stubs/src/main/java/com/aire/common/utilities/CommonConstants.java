@@ -51,7 +51,16 @@ public interface CommonConstants
 
 	public enum FormatType {Text, Integer, Decimal, Percent, Currency}
 
-	public enum EvaluationType {Encuesta, Reprogramacion, Incorrecto}
+	/** getSQLValue() is the code of the kind in TiposDeEvaluacion.Tipo: the first letter of the name (E, R, I). */
+	public enum EvaluationType
+	{
+		Encuesta, Reprogramacion, Incorrecto;
+
+		public String getSQLValue()
+		{
+			return name().substring(0, 1);
+		}
+	}
 
 	public enum RelationSentenceType {Source, Destiny}
 

@@ -157,6 +157,36 @@ public class FormPageNuevoSeguimiento extends CALDEDEXCommonComponents implement
 		super.add(frame);	
 	}
 
+	/**
+	 * The new follow-up of the prospect in a frame of the form: status, due date and warning, activity type and
+	 * activity, observations, with the prospect's key (seguimientos/insertnuevoseguimiento.html reads them). The last
+	 * follow-up's values are proposed; with nuevoSeguimiento the due date and warning are proposed anew.
+	 */
+	protected void addFrameNuevoSeguimientos(Seguimientos seguimiento, Prospectos prospecto, boolean nuevoSeguimiento)
+	{
+		Seguimientos propuesto = nuevoSeguimiento ? new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase()) : seguimiento;
+		String idStatus = !seguimiento.isEmpty() && !seguimiento.isEmpty("IdStatus") ? seguimiento.getValue("IdStatus")
+			: prospecto.isEmpty() ? getParametroDeSistema("Status", "Inicial") : prospecto.getValue("IdStatus");
+		form.addFrame("Seguimiento");
+		addParameter("IdProspecto", prospecto.getValue("IdProspecto"));
+		form.addRow();
+		form.addCol("50%");
+		form.add(getInputSelectIdStatus(seguimiento, getSessionValue("IdTipoNegocio")));
+		form.addCol("50%");
+		form.add(getInputDateTimeProgramadaNuevo(propuesto));
+		form.addRow();
+		form.addCol("50%");
+		form.add(getInputSelectIdTipoActividad(seguimiento, getSessionValue("IdMarca"), idStatus));
+		form.addCol("50%");
+		form.add(getInputSelectIdTipoActividadDetalle(seguimiento, getSessionValue("IdMarca"), idStatus));
+		form.addRow();
+		form.addCol("50%");
+		form.add(getInputSelectMostrarAviso(propuesto));
+		form.addRow();
+		form.addCol("100%");
+		form.add(getInputTextAreaObservaciones("Observaciones", "Observaciones"));
+	}
+
 	/** 
 	 * Metodo que regresa el query para llenar el grid principal
 	 */

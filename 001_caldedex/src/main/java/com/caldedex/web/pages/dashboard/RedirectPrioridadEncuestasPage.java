@@ -96,7 +96,11 @@ public class RedirectPrioridadEncuestasPage extends CALDEDEXCommonComponents {
 							telefonia.getValue("Password"), telefonia.getValue("Agente"), Integer.parseInt(
 									getParametroDeSistema("Telefonia", "Puerto")), telefonia.getValue("Extension"));
 					AsteriskGetInboundNumber.setNumber("");
-					llamada.action();
+					try {
+						llamada.action();
+					} catch (java.io.IOException e) {
+						registerError("RedirectPrioridadEncuestasPage.action", e);
+					}
 					telefono = AsteriskGetInboundNumber.getNumber();
 				}
 	

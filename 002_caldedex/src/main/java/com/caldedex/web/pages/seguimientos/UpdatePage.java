@@ -573,6 +573,34 @@ public class UpdatePage extends FormPage {
         return d;
     }
 
+    /**
+     * The latest date a rejection follow-up that is fulfilled now may be scheduled: today plus the days of the
+     * setting Rechazo/DiasCumplirRechazo, else of Rechazo/DiasRechazo, else 180.
+     */
+    private Date getFechaCumplirRechazo() {
+        String dias = getParametroDeSistema("Rechazo", "DiasCumplirRechazo");
+        if ("".equals(dias)) {
+            dias = getParametroDeSistema("Rechazo", "DiasRechazo");
+        }
+        GregorianCalendar cal = new GregorianCalendar(
+                getCurrentYear(),
+                getCurrentMonth() - 1,
+                getCurrentDay(),
+                getCurrentHour24(),
+                getCurrentMinute());
+        cal.add(Calendar.DATE, "".equals(dias) ? 180 : Integer.parseInt(dias.trim()));
+        return cal.getTime();
+    }
+
+    /** The valuation has its price worked out: a proposed value (ValorPropuesto) above zero. */
+    private boolean precioCalculado(Valuacion valuacion) {
+        try {
+            return Double.parseDouble(valuacion.getValue("ValorPropuesto").replace(",", "").replace("$", "").trim()) > 0;
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+
     private boolean getCumplir(Seguimientos seguimiento, Prospectos prospecto) {
 
         boolean ban = false;

@@ -597,13 +597,20 @@ public class ConnectionManager extends ErrorManager
 		return value.length() >= 10 ? value.substring(0, 10) : value;
 	}
 
-	/** "HH:mm:ss" of a time or date-time column; "" when NULL. */
-	public String getTime(String name)
+	/** The time of a time or date-time column; null when NULL or not a time. */
+	public java.sql.Time getTime(String name)
 	{
 		String value = getString(name);
 		if (value.length() >= 19)
-			return value.substring(11, 19);
-		return value;
+			value = value.substring(11, 19);
+		try
+		{
+			return value.isEmpty() ? null : java.sql.Time.valueOf(value.length() == 5 ? value + ":00" : value.substring(0, Math.min(8, value.length())));
+		}
+		catch (IllegalArgumentException e)
+		{
+			return null;
+		}
 	}
 
 	public int getYear(String name)

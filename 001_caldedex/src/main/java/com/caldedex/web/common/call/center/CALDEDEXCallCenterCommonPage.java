@@ -632,4 +632,178 @@ public class CALDEDEXCallCenterCommonPage extends CALDEDEXCommonCodeUnified {
         return ban;
     }
 
+    // Members shared by the call-centre and BDC consoles ---------------------------------------
+
+    /** A master (filters) beside a detail (results) panel. */
+    protected com.aire.common.web.elements.html.ui.containers.MasterDetail getMasterDetail(String id, String masterTitle, String detailTitle) {
+        return new com.aire.common.web.elements.html.ui.containers.MasterDetail(id, masterTitle, detailTitle);
+    }
+
+    /** The lada of the prospect's dealer (BDC Distribuidores), else the session dealer's. */
+    private String getLadaDistribuidor(Prospectos prospecto) {
+        String idDistribuidor = prospecto == null || prospecto.getValue("IdDistribuidor").isEmpty() ? getSessionValue("IdDistribuidor") : prospecto.getValue("IdDistribuidor");
+        java.util.List<String> row = queryFirstRow(getBDCPoolName(), "Select Lada From " + getBDCDatabaseName() + ".Distribuidores Where IdDistribuidor = ?", idDistribuidor);
+        return row == null || row.get(0) == null ? "" : row.get(0).trim();
+    }
+
+    /** The telephone is a correct mobile number (type M) with the lada of the prospect's dealer. */
+    protected boolean isTelefonoMovil(Prospectos prospecto, String telefono) {
+        if (telefono == null || telefono.trim().isEmpty()) {
+            return false;
+        }
+        com.caldedex.web.pages.multi.seguimientos.SerialTelefonico serial = getApiSerialTelefonico(telefono, getLadaDistribuidor(prospecto));
+        return serial.isCorrecto() && "M".equalsIgnoreCase(serial.getTipo());
+    }
+
+    /** The dealer's e-mail template (PlantillaseMail) with the data of the session's prospect and follow-up in its variables; "" when it does not exist. */
+    protected String messageMail(String idPlantilla) {
+        java.util.List<String> row = queryFirstRow(getServerPoolName(), "Select Contenido From " + getDealerDatabase() + ".PlantillaseMail Where IdPlantilla = ?", idPlantilla);
+        String contenido = row == null || row.get(0) == null ? "" : row.get(0);
+        return processReplaceVaribles(contenido.replace("[Cita.IdCita]", getSessionVariable("IdSeguimiento")), "", getSessionVariable("IdProspecto"));
+    }
+
+    /** The user to notify about the prospect: the administrator of its dealer (corporate Distribuidores.IdAdministrador) or its owner. */
+    private String getIdAdministradorVendedor(Prospectos prospecto, boolean isAdmin) {
+        if (!isAdmin) {
+            return prospecto.getValue("IdPropietario");
+        }
+        java.util.List<String> row = queryFirstRow(getServerPoolName(), "Select IdAdministrador From " + getCorporateDatabase() + ".Distribuidores Where IdDistribuidor = ?",
+            prospecto.getValue("IdDistribuidor").isEmpty() ? getSessionValue("IdDistribuidor") : prospecto.getValue("IdDistribuidor"));
+        return row == null || row.get(0) == null ? "" : row.get(0);
+    }
+
+    /** The e-mail (corporate Usuarios) of the administrator of the prospect's dealer, or of its owner. */
+    protected String getMailAdministradorVendedor(Prospectos prospecto, boolean isAdmin) {
+        java.util.List<String> row = queryFirstRow(getServerPoolName(), "Select email From " + getCorporateDatabase() + ".Usuarios Where IdUsuario = ?", getIdAdministradorVendedor(prospecto, isAdmin));
+        return row == null || row.get(0) == null ? "" : row.get(0);
+    }
+
+    /** The mobile of the administrator of the prospect's dealer, or of its owner. */
+    protected String getTelefonoAdministradorVendedor(Prospectos prospecto, boolean isAdmin) {
+        return getMovilEjecutivo(getIdAdministradorVendedor(prospecto, isAdmin));
+    }
+
+    /**
+     * Sends the prospect's first mobile telephone (Celular, Telefono1, Telefono2, Oficina1, Oficina2) the message stored for
+     * the follow-up (mensajeSMS); false when there is none or no mobile.
+     */
+    protected boolean sendSMS(Prospectos prospecto, String idSeguimiento) {
+        java.util.List<String> row = queryFirstRow(getServerPoolName(), "Select MensajeCompleto From " + getDealerDatabase() + ".mensajeSMS Where IdProspecto = ? And IdSeguimiento = ? Limit 1",
+            prospecto.getValue("IdProspecto"), idSeguimiento);
+        if (row == null || row.get(0) == null || row.get(0).isEmpty()) {
+            return false;
+        }
+        for (String columna : new String[] {"Celular", "Telefono1", "Telefono2", "Oficina1", "Oficina2"}) {
+            if (isTelefonoMovil(prospecto, prospecto.getValue(columna))) {
+                return prospecto.envioSMS(getSessionValue("IdMarca"), prospecto.getValue(columna), row.get(0), 0, 0, idSeguimiento);
+            }
+        }
+        return false;
+    }
+
+    /** The prospect's products of interest (car, model, quantity, price) in an accordion, with its open processes. */
+    protected com.aire.common.web.elements.html.ui.containers.Accordion getProductosDeInteresAccordion(Prospectos prospecto) {
+        com.aire.common.web.elements.html.ui.containers.Layout layout = new com.aire.common.web.elements.html.ui.containers.Layout("100%");
+        com.aire.common.web.elements.html.HTMLTable productos = new com.aire.common.web.elements.html.HTMLTable("ProductosDeInteres", "grid", null, "width: 100%;");
+        productos.addRow();
+        for (String titulo : new String[] {"Auto", "Modelo", "Producto", "Cantidad", "Precio"}) {
+            productos.addCol(null, "gridheader", null, null, null, titulo);
+        }
+        for (java.util.List<String> row : queryRows(getServerPoolName(), "Select IfNull(a.Nombre, p.IdAuto), IfNull(p.Modelo, ''), IfNull(b.Nombre, ''), IfNull(p.Cantidad, 0), IfNull(p.Precio, 0) From "
+            + getDealerDatabase() + ".ProspectosTipoProductoDeInteres p Left Join " + getBrandDatabase() + ".Autos a On a.IdAuto = p.IdAuto Left Join " + getBrandDatabase()
+            + ".Productos b On b.IdProducto = p.IdProducto Where p.IdProspecto = ? Order By p.Partida", prospecto.getValue("IdProspecto"))) {
+            productos.addRow();
+            for (String value : row) {
+                productos.addCol(null, "griditem", null, null, null, com.aire.common.web.elements.HTMLElement.escapeMarkup(value == null ? "" : value));
+            }
+        }
+        layout.addRow();
+        layout.addCol();
+        layout.add(productos);
+        return getProductoDeIneteresaccordion(layout, prospecto);
+    }
+
+    /**
+     * The survey contacts that the session's operator qualified (BDC EncuestasProspectos.IdCalificado), today only with delDia:
+     * one row a status and quality, with their names (Status, Calidad), codes (IdStatus, IdCalidad) and Total.
+     */
+    protected String getSentenceProductividad(boolean delDia) {
+        String s = "Select ";
+        s += "  IfNull(a.Status, '') As IdStatus, IfNull(a.Calidad, '') As IdCalidad, ";
+        s += "  Case a.Status When 'CL' Then 'Calificado' When 'CN' Then 'Contactado' Else 'Pendiente' End As Status, ";
+        s += "  Case a.Calidad When 'IC' Then 'Correcto' When 'II' Then 'Incorrecto' When 'ID' Then 'Duplicado' Else 'Sin Calificar' End As Calidad, ";
+        s += "  Count(*) As Total ";
+        s += "From " + getBDCDatabaseName() + ".EncuestasProspectos a ";
+        s += "Where a.IdCalificado = '" + getSessionValue("IdUsuario").replace("'", "''") + "' ";
+        if (delDia) {
+            s += "And a.Inicio >= CurDate() ";
+        }
+        s += "Group By a.Status, a.Calidad Order By Status, Calidad";
+        return s;
+    }
+
+    /** The prospect's telephones, each one with a button that dials it through the url when dial is on. */
+    protected com.aire.common.web.elements.html.ui.containers.Frame getTelefonos(Prospectos prospecto, com.caldedex.web.common.CALDEDEXCommonFragments.TelephoneMomentumTypes momentum,
+            boolean dial, String url, String telefono) {
+        com.aire.common.web.elements.html.ui.containers.Frame telefonos = getTelefonos(prospecto, momentum, telefono);
+        if (dial && url != null && !url.isEmpty()) {
+            com.aire.common.web.elements.html.HTMLTable table = new com.aire.common.web.elements.html.HTMLTable("TelefonosMarcar");
+            for (String columna : new String[] {"Celular", "Telefono1", "Telefono2", "Oficina1", "Oficina2"}) {
+                if (!prospecto.getValue(columna).isEmpty()) {
+                    table.addRow();
+                    table.addCol(null, null, null, null, null, com.aire.common.web.elements.HTMLElement.escapeMarkup(prospecto.getValue(columna)));
+                    com.aire.common.web.elements.html.HTMLButton button = new com.aire.common.web.elements.html.HTMLButton("Marcar" + columna);
+                    button.addContent("Marcar");
+                    button.addParameter("Telefono", prospecto.getValue(columna));
+                    button.addParameter("IdProspecto", prospecto.getValue("IdProspecto"));
+                    button.submit("onclick", url);
+                    table.addCol().add(button);
+                }
+            }
+            telefonos.add(table);
+        }
+        return telefonos;
+    }
+
+    protected boolean addTelephone(com.caldedex.web.common.database.sicopbdc.EncuestasProspectos prospectos, com.aire.common.web.elements.html.HTMLTable table, String label,
+            String telephone, boolean dial, String idTelephone) {
+        return addTelephone(prospectos, table, label, telephone, null, dial, idTelephone);
+    }
+
+    /** A row of the table with the label and the telephone (and extension), and a button that dials it when dial is on; false without a telephone. */
+    protected boolean addTelephone(com.caldedex.web.common.database.sicopbdc.EncuestasProspectos prospectos, com.aire.common.web.elements.html.HTMLTable table, String label,
+            String telephone, String extension, boolean dial, String idTelephone) {
+        if (telephone == null || telephone.trim().isEmpty()) {
+            return false;
+        }
+        table.addRow();
+        table.addCol(null, "label", null, null, null, com.aire.common.web.elements.HTMLElement.escapeMarkup(label));
+        table.addCol(idTelephone, null, null, null, null, com.aire.common.web.elements.HTMLElement.escapeMarkup(telephone
+            + (extension == null || extension.isEmpty() ? "" : " ext. " + extension)));
+        if (dial) {
+            com.aire.common.web.elements.html.HTMLButton button = new com.aire.common.web.elements.html.HTMLButton("Marcar" + idTelephone);
+            button.addContent("Marcar");
+            button.addParameter("Telefono", telephone);
+            button.addParameter("IdDetalleEncuesta", prospectos.getValue("IdDetalleEncuesta"));
+            button.submit("onclick", getURL("call/manager/callcentrobdc.html"));
+            table.addCol().add(button);
+        }
+        return true;
+    }
+
+    public com.aire.common.web.elements.html.ui.containers.Layout getTelefonoCard(com.caldedex.web.common.database.sicopbdc.EncuestasProspectos prospectos, String telefono) {
+        return getTelefonoCard(prospectos, telefono, "", "");
+    }
+
+    /** The telephone of a survey contact, labelled, in a layout. */
+    public com.aire.common.web.elements.html.ui.containers.Layout getTelefonoCard(com.caldedex.web.common.database.sicopbdc.EncuestasProspectos prospectos, String telefono, String label, String idLabel) {
+        com.aire.common.web.elements.html.ui.containers.Layout layout = new com.aire.common.web.elements.html.ui.containers.Layout();
+        layout.addRow();
+        layout.addCol();
+        com.aire.common.web.elements.html.HTMLTable table = new com.aire.common.web.elements.html.HTMLTable(null, null, "border='0' cellpadding='0' cellspacing='0'");
+        addTelephone(prospectos, table, label, telefono, false, "Telefono" + idLabel);
+        layout.add(table);
+        return layout;
+    }
+
 }

@@ -36,23 +36,29 @@ public class EnvioSMSServer extends ErrorManager {
 		this.proveedor = proveedor;
 	}
 
-	/** Sends through the server of the settings and logs in dataBaseName.bitacorasms; true when the server took it. */
-	public boolean send(String marca, String telefono, String mensaje, String idEjecutivo, String idProspecto, DataSource dataSource, String dataBaseName,
+	/** Sends through the server of the settings and logs in dataBaseName.bitacorasms; the server's number for the message (-1 when it did not take it). */
+	public int send(String marca, String telefono, String mensaje, String idEjecutivo, String idProspecto, DataSource dataSource, String dataBaseName,
 			String remitente, int idPaquete, int idEsfuerzo, String origen, String idDistribuidor) {
 		int codigo = post(getServerURL(), telefono, mensaje, remitente, origen, idProspecto);
 		setBitacoraSMS(idDistribuidor, idEjecutivo, idProspecto, telefono, mensaje, dataSource, dataBaseName, codigo, String.valueOf(idEsfuerzo));
-		return codigo >= 0;
+		return codigo;
 	}
 
 	public boolean send(String marca, String telefono, String mensaje, String idEjecutivo, String idProspecto, DataSource dataSource, String dataBaseName,
 			int idPaquete, int idEsfuerzo, String origen, String idDistribuidor) {
-		return send(marca, telefono, mensaje, idEjecutivo, idProspecto, dataSource, dataBaseName, marca, idPaquete, idEsfuerzo, origen, idDistribuidor);
+		return send(marca, telefono, mensaje, idEjecutivo, idProspecto, dataSource, dataBaseName, marca, idPaquete, idEsfuerzo, origen, idDistribuidor) >= 0;
 	}
 
 	/** Sends through the service URL hostService (the server of the settings when empty); the caller logs it. */
 	public int send(String hostService, String telefono, String mensaje, String servidor, String tipo, String idUsuario, String idDistribuidor, String idProspecto,
 			String idPaquete, String idEsfuerzo, int intento, int reintentos, int prioridad, String origen, String idDistribuidorProspecto) {
 		return post(hostService == null || hostService.length() == 0 ? getServerURL() : hostService, telefono, mensaje, servidor, origen, idProspecto);
+	}
+
+	/** Logs one message sent outside an effort (idEsfuerzo "0"). */
+	public boolean setBitacoraSMS(String idDistribuidor, String idEjecutivo, String idProspecto, String telefono, String mensaje, DataSource dataSource,
+			String dataBaseName, int codigo) {
+		return setBitacoraSMS(idDistribuidor, idEjecutivo, idProspecto, telefono, mensaje, dataSource, dataBaseName, codigo, "0");
 	}
 
 	/** Logs one message (codigo: the server's answer, negative for an error) in dataBaseName.bitacorasms. */

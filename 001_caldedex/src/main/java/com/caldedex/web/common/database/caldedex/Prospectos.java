@@ -433,7 +433,7 @@ public class Prospectos extends CALDEDEXTable {
 	public boolean send(String marca, String telefono, String mensaje, int idPaquete, int idEsfuerzo, String referencia) {
 		EnvioSMSServer server = new EnvioSMSServer(getConfiguracion(marca, "SMSServer", "userName"), getConfiguracion(marca, "SMSServer", "authenticationToken"),
 				getConfiguracion(marca, "SMSServer", "Host"), getConfiguracion(marca, "SMSServer", "Port"), "1".equals(getConfiguracion(marca, "SMSServer", "Proveedor")) ? 1 : 0);
-		boolean result = server.send(marca, telefono, mensaje, getValue("IdPropietario"), getValue("IdProspecto"), getDataSource(), getDatabaseName(), referencia, idPaquete, idEsfuerzo, "Prospectos", getValue("IdDistribuidor"));
+		boolean result = server.send(marca, telefono, mensaje, getValue("IdPropietario"), getValue("IdProspecto"), getDataSource(), getDatabaseName(), referencia, idPaquete, idEsfuerzo, "Prospectos", getValue("IdDistribuidor")) >= 0;
 		if (!result)
 			setErrorMessage(server.getErrorMessage());
 		return result;

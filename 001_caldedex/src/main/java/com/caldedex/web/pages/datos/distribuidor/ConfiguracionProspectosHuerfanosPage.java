@@ -40,6 +40,64 @@ public class ConfiguracionProspectosHuerfanosPage extends CALDEDEXCommonCodeUnif
     }
     
     /**
+     * Sending settings for orphan prospects (shown with the used-car option): automatic sending, to
+     * the first or to every contact medium, and a template for each channel the dealer has, read
+     * from sicopbdc and keyed by the session's IdBaseDeDatos; the dealer's update page saves them.
+     */
+    private Frame addConfiguracionHuerfanos(){
+        DistribuidoresConfiguracionHuerfanos configuracion = new DistribuidoresConfiguracionHuerfanos(getDatasource("sicopbdc"), "sicopbdc");
+        configuracion.search("IdDistribuidor='"+getSessionValue("IdBaseDeDatos")+"'");
+
+        Frame frameConfiguracion = new Frame("FrameConfiguracionHuerfanos", "Configuracion envio prospectos huerfanos");
+        Layout layout = new Layout();
+
+        InputCheckbox envioAutomatico = new InputCheckbox("EnvioAutomatico", "&nbsp", 1);
+        envioAutomatico.addOption("1", "Envio automatico", configuracion.getBoolean("EnvioAutomatico"));
+        InputOptions tipoDeMedio = new InputOptions("TipoDeMedioDeContacto", "", 2);
+        tipoDeMedio.addOption("0", "Envio al primer medio de contacto", !"1".equals(configuracion.getValue("TipoDeMedioDeContacto")));
+        tipoDeMedio.addOption("1", "Envio a todos los medios de contacto", "1".equals(configuracion.getValue("TipoDeMedioDeContacto")));
+        layout.addRow();
+        layout.addCol("20%");
+        layout.add(envioAutomatico);
+        layout.addCol("80%");
+        layout.add(tipoDeMedio);
+
+        if(getSessionBoolean("HabilitarCorreo")){
+            addCanalHuerfanos(layout, configuracion, "eMail", "plantillasemail");
+        }
+        if("1".equals(getParametroDeSistema("Envio", "SMS"))){
+            addCanalHuerfanos(layout, configuracion, "SMS", "plantillassms");
+        }
+        if("1".equals(getParametroDeSistema("Habilitar", "CaldedexWhatsapp"))){
+            addCanalHuerfanos(layout, configuracion, "WhatsApp", "plantillaswhatsapp");
+        }
+        if("1".equals(getParametroDeSistema("Habilitar", "CaldedexMessenger"))){
+            addCanalHuerfanos(layout, configuracion, "Messenger", "plantillaswhatsapp");
+        }
+
+        frameConfiguracion.add(layout);
+        return frameConfiguracion;
+    }
+
+    /** One channel row: its check box (huerfanos.html redraws the template select) and, while checked, its template select. */
+    private void addCanalHuerfanos(Layout layout, DistribuidoresConfiguracionHuerfanos configuracion, String canal, String tablaPlantillas){
+        boolean activo = "1".equals(configuracion.getValue(canal));
+        InputCheckbox opcion = new InputCheckbox(canal, "&nbsp", 1);
+        opcion.addOption("1", canal, activo).submit("onclick", getURL("datos/distribuidor/accion/process/huerfanos.html?ContinerHuerfanos=Continer"+canal+"&tipo="), false);
+
+        layout.addRow();
+        layout.addCol("20%");
+        layout.add(opcion);
+        layout.addCol("20%").setId("Continer"+canal);
+        if(activo){
+            InputSelect plantillas = getInputSelect("Plantilla"+canal, "Plantilla", configuracion.getValue("Plantilla"+canal));
+            plantillas.addOptions(getServerPoolName(), "select * from " + getDealerDatabase() + "."+tablaPlantillas+" where activo=1;", "(SELECCIONAR)");
+            layout.add(plantillas);
+        }
+        layout.addCol("60%");
+    }
+
+    /**
      * Attachment sending settings for orphan prospects, read from sicopbdc and keyed by the
      * session's IdBaseDeDatos.
      */

@@ -647,4 +647,27 @@ public class EjecutivosMiddlewarePage extends CALDEDEXCommonCodeUnified {
         return view;
     }
 
+    /**
+     * Checks that every active executive of the middleware is linked to an executive of the dealer (the dealer's
+     * EjecutivosMiddleware); with mostrar, tells the user which ones are not. True when all are linked.
+     */
+    private boolean getValidEjecutivosMiddleware(boolean mostrar) {
+        ApiSearchEjecutivos ejecutivos = new ApiSearchEjecutivos(getParameter("Token"), "", getParametroDeSistema("ApiMiddleware", "Ejecutivos"));
+        StringBuilder sinRelacion = new StringBuilder();
+        if (ejecutivos.getEjecutivos() != null) {
+            for (ApiEjecutivos ejecutivo : ejecutivos.getEjecutivos()) {
+                if ("true".equals(ejecutivo.getActivo()) && queryFirstRow(getServerPoolName(), "Select IdEjecutivo From " + getDealerDatabase()
+                        + ".EjecutivosMiddleware Where IdEjecutivosMiddleware = ? And IfNull(IdEjecutivo, '') <> ''", ejecutivo.getIdEjecutivo()) == null) {
+                    sinRelacion.append(sinRelacion.length() == 0 ? "" : ", ").append(ejecutivo.getNombre()).append(" ").append(ejecutivo.getPaterno());
+                }
+            }
+        }
+        if (mostrar && sinRelacion.length() > 0) {
+            getResponseScript().cleanMessage();
+            getResponseScript().setMessageTitle("Ejecutivos");
+            getResponseScript().addError("Ejecutivos del middleware sin ejecutivo relacionado: " + escapeHtml(sinRelacion.toString()));
+            getResponseScript().showMessage();
+        }
+        return sinRelacion.length() == 0;
+    }
 }

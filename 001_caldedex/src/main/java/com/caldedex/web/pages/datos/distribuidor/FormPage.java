@@ -1856,4 +1856,187 @@ public class FormPage extends CALDEDEXCommonCodeUnified implements CALDEDEXGridP
             cm.close();
         return nombre;
     }
+
+    /** The "Configuracion Interfaz WEB" tab: the form of configuracion/interfazweb (the dealer's update page saves it with that page). */
+    public Frame addDatosConfiguracionInterfazWeb() {
+        return new com.caldedex.web.pages.configuracion.interfazweb.FormPage(request, response).addDatosConfiguracionInterfazWeb();
+    }
+
+    /**
+     * The BDC monitor settings: the dealer's editable configuracion rows of proceso MonitorBDC, one field named as
+     * the Variable by its Tipo (8 milliseconds, 9 minutes as hours and minutes; 1 a check box; 20 on the executives
+     * of a list; else text), as the dealer's update page reads them.
+     */
+    public Frame addDatosConfiguracionBDC() {
+        Frame frame = new Frame("ConfiguracionBDC", "Configuraci\u00f3n BDC");
+        Layout layout = new Layout("100%");
+        ConnectionManager connection = new ConnectionManager(getServerPoolName());
+        if (connection.executeQuery("SELECT Variable, Valor, Tipo FROM " + getDealerDatabase() + ".configuracion WHERE proceso = 'MonitorBDC' AND Editable = 1;")) {
+            while (connection.next()) {
+                String variable = connection.getString("Variable"), valor = connection.getString("Valor") == null ? "" : connection.getString("Valor");
+                int tipo = connection.getInt("Tipo");
+                layout.addRow();
+                layout.addCol("100%");
+                if (tipo == 8 || tipo == 9) {
+                    long minutos = valor.matches("\\d+") ? Long.parseLong(valor) / (tipo == 8 ? 60000 : 1) : 0;
+                    layout.add(new InputTime(variable, variable, (int) (minutos / 60), "Hrs.", (int) (minutos % 60), "Min."));
+                } else if (tipo == 1) {
+                    InputCheckbox checkbox = new InputCheckbox(variable, "&nbsp", 1);
+                    checkbox.addOption("1", variable, "1".equals(valor));
+                    layout.add(checkbox);
+                } else if (tipo < 20) {
+                    layout.add(getInputText(variable, variable, 60, valor));
+                } else {
+                    String lista = valor.replace("\\", "\\\\").replace("'", "''");
+                    String query = "Select IdEjecutivo, Concat_Ws(' ', Nombre, Paterno, Materno) From " + getDealerDatabase() + ".Ejecutivos Where Activo = 1 And Find_In_Set(Concat(, IdEjecutivo, ), '" + lista + "') ";
+                    InputRelation relation = getInputRelation(variable, "Ejecutivos disponibles", variable);
+                    relation.addSourceOptions(getServerPoolName(), query + "= 0 Order By 2");
+                    relation.addDestinyOptions(getServerPoolName(), query + "> 0 Order By 2");
+                    layout.add(relation);
+                }
+            }
+        }
+        connection.close();
+        frame.add(layout);
+        return frame;
+    }
+
+    /**
+     * The BDC alerts of the brand's surveys: for each survey, its check box (chk), the kind of alert (isTiempo: 1
+     * none, 2 by time, 3 always), individual or general (is), the minutes (txt) and the executives to alert, as the
+     * dealer's update page reads them.
+     */
+    public Frame getFrameAlertamiento() {
+        Frame frame = new Frame("AlertamientoBDC", "Alertamiento BDC");
+        Layout layout = new Layout("100%");
+        for (java.util.List<String> encuesta : queryRows(getServerPoolName(), "Select IdEncuesta, Nombre, IfNull(TipoDeAlertamiento, '0'), IfNull(AlertamientoMinutos, '0') From " + getBrandDatabase() + ".Encuestas Where Activo = 1 Order By Nombre")) {
+            String id = encuesta.get(0), tipo = encuesta.get(2);
+            layout.addRow();
+            layout.addCol("20%");
+            InputCheckbox chk = new InputCheckbox("chk", "&nbsp", 1);
+            chk.addOption(id, encuesta.get(1), !"0".equals(tipo));
+            layout.add(chk);
+            layout.addCol("20%");
+            InputSelect tiempo = getInputSelect("isTiempo" + id, "Alertamiento", "0".equals(tipo) ? "1" : "3".equals(tipo) ? "3" : "2");
+            tiempo.addOption("1", "Sin alertamiento");
+            tiempo.addOption("2", "Por tiempo");
+            tiempo.addOption("3", "Siempre");
+            layout.add(tiempo);
+            layout.addCol("15%");
+            InputSelect cumplimiento = getInputSelect("is" + id, "Cumplimiento", "2".equals(tipo) ? "2" : "1");
+            cumplimiento.addOption("1", "Individual");
+            cumplimiento.addOption("2", "General");
+            layout.add(cumplimiento);
+            layout.addCol("10%");
+            layout.add(getInputText("txt" + id, "Minutos", 5, encuesta.get(3)));
+            layout.addCol("35%");
+            String query = "Select IdEjecutivo, Concat_Ws(' ', Nombre, Paterno, Materno) From " + getDealerDatabase() + ".Ejecutivos Where Activo = 1 And IdEjecutivo ";
+            String alertados = " In (Select IdEjecutivo From " + getDealerDatabase() + ".AlertamientoEjecutivosBDC Where IdEncuesta = '" + id.replace("'", "''") + "') Order By 2";
+            InputRelation ejecutivos = getInputRelation("ColumnsRelacionEjecutivos" + id, "Ejecutivos", "Ejecutivos a alertar");
+            ejecutivos.addSourceOptions(getServerPoolName(), query + "Not" + alertados);
+            ejecutivos.addDestinyOptions(getServerPoolName(), query + alertados);
+            layout.add(ejecutivos);
+        }
+        frame.add(layout);
+        return frame;
+    }
+
+    /**
+     * The e-mail confirmation of the dealer's service: whether it is used (confirmarEmail shows or hides the
+     * executives) and the executives who confirm (checkListConfirmacionDeEmail, saved in DistribuidoresConfirmacionEmail).
+     */
+    public Frame addConfirmacionDeEmail(DistribuidorServicio servicio) {
+        Frame frame = new Frame("ConfirmacionDeEmail", "Confirmaci\u00f3n de Email");
+        java.util.Set<String> marcados = new java.util.HashSet<>();
+        for (java.util.List<String> row : queryRows(getServerPoolName(), "Select IdConfirmacionEmail From " + getCorporateDatabase() + ".DistribuidoresConfirmacionEmail Where IdDistribuidor = ?", getSessionValue("IdDistribuidor"))) {
+            marcados.add(row.get(0));
+        }
+        Layout layout = new Layout("100%");
+        layout.addRow();
+        layout.addCol("30%");
+        InputSelect confirmar = getInputSelect("confirmarEmail", "Confirmar Email", marcados.isEmpty() ? "0" : "1");
+        confirmar.addOption("0", "No");
+        confirmar.addOption("1", "Si");
+        confirmar.submit("onchange", getURL("datos/distribuidor/controlconfirmacionemail.html"), true);
+        layout.add(confirmar);
+        layout.addCol("70%");
+        HTMLDiv div = new HTMLDiv("divRelation");
+        if (marcados.isEmpty()) {
+            div.addStyle("display", "none");
+        }
+        InputCheckbox responsables = new InputCheckbox("checkListConfirmacionDeEmail", "Ejecutivos que confirman", 3);
+        for (java.util.List<String> row : queryRows(getServerPoolName(), "Select IdEjecutivo, Concat_Ws(' ', Nombre, Paterno, Materno) From " + getDealerDatabase() + ".Ejecutivos Where Activo = 1 Order By Nombre, Paterno")) {
+            responsables.addOption(row.get(0), row.get(1), marcados.contains(row.get(0)));
+        }
+        div.add(responsables);
+        layout.add(div);
+        frame.add(layout);
+        return frame;
+    }
+
+    /**
+     * The schedules of one executive (tipo: Mecanico, Legal or Web plus the business type): for each, its days and
+     * its morning and afternoon hours; each change goes to detallesEjecutivo (or detallesEjecutivoWeb), which keeps
+     * it in the session's list.
+     */
+    public Layout getDatosEjecutivo(java.util.ArrayList<DatosEjecutivoObject> ejecutivo, String tipo) {
+        Layout layout = new Layout("100%");
+        layout.addRow();
+        layout.addCol("100%").setId("HorariosEjecutivos" + (tipo.startsWith("Web") ? tipo.substring(3) : tipo) + "Display");
+        layout.add(getConfiguracionHorario(ejecutivo, tipo, tipo.startsWith("Web") ? "datos/distribuidor/detallesEjecutivoWeb.html" : "datos/distribuidor/detallesEjecutivo.html"));
+        return layout;
+    }
+
+    /** As getDatosEjecutivo, changes going to urlDetalles, with a button to add a schedule and one to delete each (addHorarioEjecutivo.html). */
+    public Layout getConfiguracionHorario(java.util.ArrayList<DatosEjecutivoObject> ejecutivo, String tipo, String urlDetalles) {
+        boolean web = tipo.startsWith("Web") || (urlDetalles != null && urlDetalles.contains("detallesEjecutivoWeb"));
+        String tipoCheckList = tipo.startsWith("Web") ? tipo.substring(3) : tipo;
+        tipo = web ? "Web" + tipoCheckList : tipo;
+        urlDetalles = urlDetalles == null || urlDetalles.isEmpty() ? "datos/distribuidor/detallesEjecutivo.html" : urlDetalles;
+        String url = getURL(urlDetalles);
+        String parametros = (url.contains("?") ? "&" : "?") + (web ? "IdTipoNegocio=" + tipoCheckList + "&" : "");
+        Layout horarios = new Layout("100%");
+        String[] dias = {"Lunes", "Martes", "Miercoles", "Jueves", "Viernes", "Sabado", "Domingo"};
+        for (int i = 0; i < ejecutivo.size(); i++) {
+            DatosEjecutivoObject datos = ejecutivo.get(i);
+            horarios.addRow();
+            if (i == 0) {
+                horarios.addCol("25%");
+                InputSelect reemplazo = getInputSelect("IdReemplazo" + tipo + "0", "Reemplazo", datos.getIdReemplazo(), getServerPoolName(),
+                    "Select IdEjecutivo, Concat_Ws(' ', Nombre, Paterno, Materno) From " + getDealerDatabase() + ".Ejecutivos Where Activo = 1 Order By 2");
+                reemplazo.submit("onchange", url + parametros + "RequestControlId=IdReemplazo" + tipo + "0&IndexActualizacion=0", true);
+                horarios.add(reemplazo);
+            } else {
+                horarios.addCol("25%");
+            }
+            horarios.addCol("35%");
+            Layout diasLayout = new Layout();
+            diasLayout.addRow();
+            for (String dia : dias) {
+                InputCheckbox checkDias = new InputCheckbox(dia + tipo + i, "&nbsp", 1);
+                checkDias.addOption("1", dia, datos.getValueDia(dia));
+                checkDias.submit("onclick", url + parametros + "RequestControlId=" + dia + tipo + i + "&IndexActualizacion=" + i, true);
+                diasLayout.addCol();
+                diasLayout.add(checkDias);
+            }
+            horarios.add(diasLayout);
+            String[][] horas = {{"HorarioInicioMatutino", datos.getHorarioInicioMatutino()}, {"HorarioFinMatutino", datos.getHorarioFinMatutino()},
+                {"HorarioInicioVespertino", datos.getHorarioInicioVespertino()}, {"HorarioFinVespertino", datos.getHorarioFinVespertino()}};
+            for (String[] hora : horas) {
+                horarios.addCol("9%");
+                String valor = hora[1] == null || hora[1].length() < 5 ? "00:00" : hora[1];
+                InputTime time = new InputTime(hora[0] + tipo + i, hora[0].replace("Horario", ""), Integer.parseInt(valor.substring(0, 2)), "Hrs.", Integer.parseInt(valor.substring(3, 5)), "Min.");
+                time.submit("onchange", url + parametros + "RequestControlId=" + hora[0] + tipo + i + "Hour&IndexActualizacion=" + i, true);
+                horarios.add(time);
+            }
+            horarios.addCol("4%");
+            horarios.add(new Button("EliminarDato" + tipoCheckList + i, getSystemImage("actions/delete.png"), "Permite eliminar el horario")
+                .submit("onclick", getURL("datos/distribuidor/addHorarioEjecutivo.html?tipoCheckList=" + tipoCheckList + "&EliminarDato" + tipoCheckList + "=" + i + "&IdTipoNegocio=" + tipoCheckList + "&urlDetalles=" + urlDetalles), true));
+        }
+        horarios.addRow();
+        horarios.addCol("100%");
+        horarios.add(new Button("AgregarHorario" + tipoCheckList, getSystemImage("actions/add.png"), "Permite agregar un horario")
+            .submit("onclick", getURL("datos/distribuidor/addHorarioEjecutivo.html?tipoCheckList=" + tipoCheckList + "&IdTipoNegocio=" + tipoCheckList + "&urlDetalles=" + urlDetalles), true));
+        return horarios;
+    }
 }

@@ -1633,4 +1633,44 @@ return resp;
       return value.replace("\\", "\\\\").replace("'", "''");
     }
 
+    /**
+     * Saves the web interface executives that the dealer form carries (its "Configuracion Interfaz WEB" tab draws
+     * configuracion/interfazweb's form) with the page that saves that form; true when the form carries none.
+     */
+    private boolean setConfiguracionInterfazWeb() {
+        if (isValidParameter("totalDatos")) {
+            new com.caldedex.web.pages.configuracion.interfazweb.InsertPage(request, response);
+        }
+        return true;
+    }
+
+    /** Saves the executives who confirm the e-mails (checkListConfirmacionDeEmail) as the dealer's rows of DistribuidoresConfirmacionEmail. */
+    private boolean getInsertConfirmacionEmail() {
+        String idDistribuidor = getSessionValue("IdDistribuidor");
+        boolean saved = executeSentence(getServerPoolName(), "Delete From " + getCorporateDatabase() + ".DistribuidoresConfirmacionEmail Where IdDistribuidor = ?", idDistribuidor);
+        for (String idEjecutivo : getRequestParameters("checkListConfirmacionDeEmail")) {
+            saved &= executeSentence(getServerPoolName(), "Insert Into " + getCorporateDatabase() + ".DistribuidoresConfirmacionEmail(IdDistribuidor, IdConfirmacionEmail) Values(?, ?)", idDistribuidor, idEjecutivo);
+        }
+        return saved;
+    }
+
+    /** Sets a notification setting (e.g. Envio/SMS) of the dealer's configuracion to valor. */
+    private boolean setActualizaConfiguracionNotificacion(String proceso, String variable, String valor) {
+        insertConfiguracion(proceso, variable, valor);
+        return valor.equals(getParametroDeSistemaDistribuidor(proceso, variable));
+    }
+
+    /** Saves the executives to notify (the relations NotificacionNs / NotificacionNn of the notifications tab) in EjecutivosNotificiones. */
+    private boolean getInsertNotificaciones() {
+        String control = request.getParameterValues("NotificacionNs") != null ? "NotificacionNs" : "NotificacionNn";
+        if (request.getParameterValues(control) == null) {
+            return true;
+        }
+        String idDistribuidor = getSessionValue("IdDistribuidor");
+        boolean saved = executeSentence(getServerPoolName(), "Delete From " + getCorporateDatabase() + ".EjecutivosNotificiones Where Iddistribuidor = ?", idDistribuidor);
+        for (String idEjecutivo : getRequestParameters(control)) {
+            saved &= executeSentence(getServerPoolName(), "Insert Into " + getCorporateDatabase() + ".EjecutivosNotificiones(Iddistribuidor, Idejecutivo) Values(?, ?)", idDistribuidor, idEjecutivo);
+        }
+        return saved;
+    }
 }

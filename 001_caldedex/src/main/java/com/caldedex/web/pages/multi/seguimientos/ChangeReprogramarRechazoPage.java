@@ -682,4 +682,53 @@ public class ChangeReprogramarRechazoPage extends CALDEDEXCommonCodeUnified {
         getResponseScript().cleanContainer("FormaDePago");
         getResponseScript().setContainerContent("FormaDePago", layout.getContent());
     }
+
+    /** The active activity types a new follow-up can take (with Cita = 1 only, when "1"), each a box whose id is the type: choosing it sends it to change/process.html. */
+    private Layout getActividadesDetallleOld() {
+        return getActividadesDetallleOld("");
+    }
+
+    private Layout getActividadesDetallleOld(String cita) {
+        Layout layout = new Layout();
+        for (java.util.List<String> tipo : queryRows(dataBaseConfiguration("pool", false), "Select IdTipoActividadDetalle, Nombre From " + dataBaseConfiguration("baseDeDatos", true)
+                + ".tipoactividaddetalle Where Activo = 1 And " + ("1".equals(cita) ? "Cita = 1" : "NuevoSeguimiento = 1") + " Order By Nombre")) {
+            layout.addRow();
+            layout.addCol();
+            layout.add(new com.aire.common.web.elements.html.HTMLDiv(tipo.get(0), "card", null, "cursor: pointer; padding: 6px; background-color: " + isColorStr(8) + "; color: white;",
+                    "onclick=\"top.submitRequest('" + getURL("multi/seguimiento/change/process.html?IdProspecto=" + getParameter("IdProspecto") + "&IdSeguimiento=" + getParameter("IdSeguimiento")
+                    + "&IdTipoNegocio=" + getParameter("IdTipoNegocio") + "&IdTipoActividadDetalle=" + tipo.get(0)) + "')\"", tipo.get(1).replace("<", "&lt;")));
+        }
+        return layout;
+    }
+
+    /** The statuses the prospect can change to (brand Status, active); choosing one asks for the activities of that status (IdStatusNew, ChangeStatus 3). */
+    private Layout getCardStatus() {
+        Layout layout = new Layout();
+        layout.addRow();
+        layout.addCol();
+        InputSelect select = new InputSelect("IdStatusNew", "Nuevo status", getParameter("IdStatusNew"));
+        select.addOptions(getServerPoolName(), "Select IdStatus, Nombre From " + getBrandDatabase() + ".Status Where Activo = 1 Order By Nombre", "(SELECCIONAR)");
+        select.submit("onchange", getURL("multi/seguimiento/change/process.html"), false).addParameter("ChangeStatus", "3");
+        layout.add(select);
+        return layout;
+    }
+
+    /** The activity types of the new status chosen (request IdStatusNew), as getQuery gives them for an old one. */
+    private String getQueryNew() {
+        return "SELECT a.IdTipoActividadDetalle, a.Nombre, a.Observaciones, a.Imagen, a.IdStatus, a.IdEtapa FROM " + dataBaseConfiguration() + ".tipoactividaddetalle a, "
+                + getBrandDatabase() + ".Etapas b WHERE a.IdEtapa = b.IdEtapa AND a.Activo = 1 AND a.IdStatus = '" + getParameter("IdStatusNew").replace("\\", "\\\\").replace("'", "''")
+                + "' ORDER BY a.Nombre ASC;";
+    }
+
+    /** The dealer enabled the after-sales changes (Habilitar / CambiosDaltonPostventa). */
+    private boolean isCambiosDaltonPostventa() {
+        return "1".equals(getParametroDeSistema("Habilitar", "CambiosDaltonPostventa"));
+    }
+
+    /** The brand's active ways of payment (TiposDeCompra), the prospect's chosen (or the value given). */
+    private InputSelect getInputSelectIdTipoDeCompra(Prospectos prospecto, String value, boolean required) {
+        InputSelect select = new InputSelect("IdTipoDeCompra", "Forma de pago", value == null || value.isEmpty() ? prospecto.getValue("IdTipoDeCompra") : value, required);
+        select.addOptions(getServerPoolName(), "Select IdTipoDeCompra, Nombre From " + getBrandDatabase() + ".TiposDeCompra Where Activo <> 0 Order By Nombre", "(SELECCIONAR)");
+        return select;
+    }
 }

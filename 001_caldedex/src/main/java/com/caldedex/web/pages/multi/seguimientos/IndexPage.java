@@ -369,4 +369,17 @@ public class IndexPage extends FormPage {
 	private static String sqlValue(String value) {
 		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
 	}
+
+    /** Tipo "1": the days since the prospect's last change (Modificado) passed the days a rejected prospect waits (Rechazo / DiasRechazo); otherwise the first-contact rule. */
+    private boolean isValidationDate(Prospectos prospecto, String tipo) {
+        if (!"1".equals(tipo)) {
+            return isValidationDate(prospecto);
+        }
+        try {
+            java.time.LocalDate modificado = java.time.LocalDate.parse(prospecto.getValue("Modificado").substring(0, 10));
+            return java.time.temporal.ChronoUnit.DAYS.between(modificado, java.time.LocalDate.now()) >= Integer.parseInt(getParametroDeSistema("Rechazo", "DiasRechazo").trim());
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
 }

@@ -10,6 +10,7 @@ import com.aire.common.web.elements.html.ui.form.InputOptions;
 import com.aire.common.web.elements.html.ui.form.InputSelect;
 import com.aire.common.web.elements.html.ui.form.InputText;
 import com.seekop.mw.connections.ApiConnAgendaSearch;
+import com.seekop.mw.connections.ApiConnectionToken;
 import com.seekop.susukiecuador.connections.SusukiEcuCantonesConn;
 import com.seekop.susukiecuador.connections.SusukiEcuProvinciasConn;
 import com.caldedex.web.common.CALDEDEXCommonResponse;

@@ -34,6 +34,7 @@ import com.caldedex.web.common.database.sicopdb.Autos;
 import com.caldedex.web.common.database.sicopdb.Productos;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -990,4 +991,145 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
 		return s;
 	}
 
+	/** The survey (sicopbdc Encuestas) of the template exists. */
+	private boolean isExistEncuesta(String idEncuesta, String idDistribuidor) {
+		return idEncuesta != null && !idEncuesta.isEmpty() && queryInteger(getBDCPoolName(), "Select Count(*) From " + getBDCDatabaseName() + ".Encuestas Where IdEncuesta = ?", idEncuesta) > 0;
+	}
+
+	private String usoDomicilio = "";
+
+	/** The use of the activity type (Uso): 76 asks for the address where the after-sales service takes place. */
+	private void setUsoDomicilio(String uso) {
+		usoDomicilio = uso == null ? "" : uso;
+		addParameter("UsoDomicilio", usoDomicilio);
+	}
+
+	/** The general data tabs of an after-sales prospect, with his service appointments. */
+	private Tabs addTabsDatosGeneralesServicio(Prospectos prospecto, Seguimientos seguimiento) {
+		Tabs tabs = addTabsDatosGenerales(prospecto, seguimiento, "");
+		tabs.addTab(getSystemImage("actions/Calendar 30.png"), "Citas", "Citas de servicio", false);
+		Layout citas = new Layout("100%");
+		getLayoutCitasDeServicios(citas, prospecto, false);
+		tabs.add(citas);
+		return tabs;
+	}
+
+	/** How many of the dealer's promotional messages are active. */
+	private int getCountPromociones() {
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".MensajePromocional Where activo = 1");
+	}
+
+	/** How many e-mail addresses the request's prospect has (eMail, eMailOficina). */
+	private int getCeMail() {
+		List<String> correos = queryFirstRow(getServerPoolName(), "Select eMail, eMailOficina From " + getDealerDatabase() + ".Prospectos Where IdProspecto = ?", getParameter("IdProspecto"));
+		int count = 0;
+		for (String correo : correos == null ? new ArrayList<String>() : correos) {
+			count += correo != null && correo.contains("@") ? 1 : 0;
+		}
+		return count;
+	}
+
+	/** A quick-action button in the layout (four a row), sent the way of the type (see initButton); disabled when asked. */
+	private void setLayoutAcciobables(Layout layout, String id, String image, String text, String tooltip, String url, String title,
+			CALDEDEXCommonComponents.SummaryRequestType type, boolean disabled, int accion) {
+		if (accion > 1 && (accion - 1) % 4 == 0) {
+			layout.addRow();
+		}
+		layout.addCol();
+		Button button = new Button(id, getSystemImage(image), text, tooltip);
+		if (disabled) {
+			button.addAttribute("disabled", null);
+		} else {
+			initButton(button, url, type, null);
+		}
+		layout.add(button);
+	}
+
+	/** The prospect's contact data (new layout): name, telephones and e-mails. */
+	private Frame addDatosContactosNew(Prospectos prospecto, Seguimientos seguimiento) {
+		return addDatosContacto(prospecto, seguimiento);
+	}
+
+	private Frame addDatosContacto(Prospectos prospecto, Seguimientos seguimiento) {
+		Frame contacto = new Frame("DatosContacto", "Datos del prospecto");
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol();
+		layout.add(new HTMLLabel(null, null, null, "font-size:18px; font-weight: bold;", null, prospecto.getNombreCompleto()));
+		layout.addRow();
+		layout.addCol();
+		layout.add(getTelefonosCorreos(prospecto));
+		contacto.add(layout);
+		return contacto;
+	}
+
+	/** The follow-up to fulfil: its activity, date and the comment to write. */
+	private Layout datosSeguimientoCumplir(Prospectos prospecto, Seguimientos seguimiento, boolean isTarea, TipoActividadDetalle tipoActividadDetalle) {
+		Layout layout = new Layout("100%");
+		layout.add(new HTMLInput("IdSeguimiento", null, "type='hidden' value='" + seguimiento.getValue("IdSeguimiento") + "'"));
+		layout.add(new HTMLInput("IdProspecto", null, "type='hidden' value='" + prospecto.getValue("IdProspecto") + "'"));
+		layout.addRow();
+		layout.addCol();
+		layout.add(new HTMLLabel(null, null, null, "font-size:16px; font-weight: bold;", null, "1- " + (isTarea ? "Tarea" : "Contacto") + ": " + tipoActividadDetalle.getValue("Nombre")
+				+ " (" + seguimiento.getValue("Programada") + ")"));
+		layout.addRow();
+		layout.addCol();
+		layout.add(new InputTextArea("Observaciones", "2- Observaciones", 2000, "", false));
+		return layout;
+	}
+
+	/** The prospect's additional data (ProspectosDatosAdicionales) as label: value lines. */
+	private Layout getDatosAdicionales(Prospectos prospecto, String className) {
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol().addSubclass(className);
+		layout.add(new HTMLLabel(null, null, null, "font-weight: bold;", null, "Datos adicionales"));
+		List<List<String>> filas = queryRows(getServerPoolName(), "Select * From " + getDealerDatabase() + ".ProspectosDatosAdicionales Where IdProspecto = ?", prospecto.getValue("IdProspecto"));
+		for (List<String> fila : filas) {
+			layout.addRow();
+			layout.addCol();
+			layout.add(String.join(" | ", fila).replace("<", "&lt;"));
+		}
+		return layout;
+	}
+
+	/** The ways to finish the follow-up: fulfil, reschedule, reject or discard, each in the follow-up modal. */
+	private Layout addButtons(TipoActividadDetalle tipoActividadDetalle, Seguimientos seguimiento, Prospectos prospecto, boolean isTarea, boolean isTareasActividades, String titulo) {
+		Layout layout = new Layout("100%");
+		layout.setId("ButtonsContiner" + seguimiento.getValue("IdSeguimiento"));
+		layout.addRow();
+		layout.addCol();
+		layout.add(new HTMLLabel(null, null, null, "font-size:16px; font-weight: bold;", null, titulo));
+		layout.addRow();
+		String[][] acciones = {{"C", "actions/ok.png", "Cumplir"}, {"RP", "actions/calendar.png", "Reprogramar"}, {"R", "actions/cancel.png", "Rechazar"}, {"D", "actions/delete.png", "Descartar"}};
+		for (String[] accion : acciones) {
+			layout.addCol();
+			Button button = new Button("Button" + accion[0], getSystemImage(accion[1]), accion[2], accion[2] + " " + (isTarea ? "tarea" : "contacto"));
+			button.openModalDialog("onclick", accion[2], getURL("multi/seguimiento/modal.html?Tipo=" + accion[0] + "&IdProspecto=" + prospecto.getValue("IdProspecto")
+					+ "&IdSeguimiento=" + seguimiento.getValue("IdSeguimiento") + "&IdTipoActividadDetalle=" + tipoActividadDetalle.getValue("IdTipoActividadDetalle")));
+			layout.add(button);
+		}
+		return layout;
+	}
+
+	/** A tab with the channels (actividadescanales) the activity type is contacted through, and the follow-up's evaluation. */
+	private void addCanales(Tabs tabs, Prospectos prospecto, Seguimientos seguimiento, String idTipoActividadDetalle, int evaluacion, Etapas etapas) {
+		tabs.addTab(getSystemImage("actions/mail.png"), "Canales", "Canales de contacto", false);
+		Layout layout = new Layout("100%");
+		layout.addRow();
+		layout.addCol();
+		layout.add(getTableOfRows("TablaCanales", new String[] {"Canal", "Plantilla"}, queryRows(getServerPoolName(), "Select IdCanal, PlantillaContacto From "
+				+ dataBaseConfiguration("marca", true) + ".actividadescanales Where IdTipoActividadDetalle = ?", idTipoActividadDetalle)));
+		layout.addRow();
+		layout.addCol();
+		layout.add(new HTMLLabel(null, null, null, null, null, "Evaluacion: " + evaluacion + (etapas == null || etapas.isEmpty() ? "" : " - Etapa: " + etapas.getValue("Nombre"))));
+		tabs.add(layout);
+	}
+
+	/** The name (corporate origen) of the origin of the prospect's active process, "" when it has none. */
+	private String getOrigenProspecto(Prospectos prospecto) {
+		List<String> origen = queryFirstRow(getServerPoolName(), "Select o.Nombre From " + getCorporateDatabase() + ".origen o, " + getDealerDatabase()
+				+ ".ProspectosTipoNegocio p Where o.origen = p.Origen And p.IdProspecto = ? And p.Activo = 1 Limit 1", prospecto.getValue("IdProspecto"));
+		return origen == null || origen.isEmpty() || origen.get(0) == null ? "" : origen.get(0);
+	}
 }

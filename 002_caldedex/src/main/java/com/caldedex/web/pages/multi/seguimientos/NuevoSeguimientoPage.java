@@ -170,4 +170,24 @@ public class NuevoSeguimientoPage extends CALDEDEXCommonCodeUnified
 
         } // end-else
     }
+
+    /** The new follow-up's data: the activity (types a new follow-up can take), the date and time, and the comment; saved by TipoProceso NS. */
+    private com.aire.common.web.elements.html.ui.containers.Layout getLayoutNuevoSeguimiento(String name, String title, String idSeguimiento) {
+        com.aire.common.web.elements.html.ui.containers.Layout layout = new com.aire.common.web.elements.html.ui.containers.Layout();
+        layout.add(new com.aire.common.web.elements.html.HTMLInput("IdProspecto", null, "type='hidden' value='" + urlText(getParameter("IdProspecto")) + "'"));
+        layout.add(new com.aire.common.web.elements.html.HTMLInput("IdSeguimiento", null, "type='hidden' value='" + urlText(idSeguimiento) + "'"));
+        layout.addRow();
+        layout.addCol();
+        com.aire.common.web.elements.html.ui.form.InputSelect actividad = new com.aire.common.web.elements.html.ui.form.InputSelect("IdTipoActividadDetalle", "Actividad", getParameter("IdTipoActividadDetalle"), true);
+        actividad.addOptions(getServerPoolName(), "Select IdTipoActividadDetalle, Nombre From " + dataBaseConfiguration("marca", true)
+            + ".TipoActividadDetalle Where Activo = 1 And NuevoSeguimiento = 1 Order By Nombre", "(SELECCIONAR)");
+        layout.add(actividad);
+        layout.addRow();
+        layout.addCol();
+        layout.add(getInputDateTimeProgramadaNuevo(null, "MSNS"));
+        layout.addRow();
+        layout.addCol();
+        layout.add(new com.aire.common.web.elements.html.ui.form.InputTextArea("Observaciones", "Observaciones", 2000));
+        return layout;
+    }
 }

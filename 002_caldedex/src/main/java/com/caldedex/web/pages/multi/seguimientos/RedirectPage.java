@@ -748,4 +748,10 @@ public class RedirectPage extends CALDEDEXCommonCodeUnified {
             request.getSession().setAttribute("IdTipoActividadDetalle"+getParameter("IdSeguimiento"),getParameter("IdTipoActividadDetalle"));
         }
     }
+
+    /** The purchase process (ProspectosProcesosDeCompra.IdProceso) the prospect has, "" when none. */
+    private String isExistTramiteDeCompra(String idProspecto) {
+        java.util.List<String> proceso = queryFirstRow(getServerPoolName(), "Select IdProceso From " + getDealerDatabase() + ".ProspectosProcesosDeCompra Where IdProspecto = ? Limit 1", idProspecto);
+        return proceso == null || proceso.isEmpty() || proceso.get(0) == null ? "" : proceso.get(0);
+    }
 }

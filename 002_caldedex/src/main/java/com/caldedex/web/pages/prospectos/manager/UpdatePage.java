@@ -918,4 +918,36 @@ public class UpdatePage extends CALDEDEXCommonResponse {
         }
         connectionManager.close();
     }
+
+    /** Stores the request's insurance choice (IdAseguradora, IdSeguro, IdPlazo) as the prospect's one (ProspectosSeguros). */
+    private boolean getUpdateProspectosSeguros() {
+        String idProspecto = getParameter("IdProspecto");
+        executeSentence(getServerPoolName(), "Delete From " + getDealerDatabase() + ".ProspectosSeguros Where IdProspecto = ?", idProspecto);
+        if (getParameter("IdAseguradora").isEmpty() && getParameter("IdSeguro").isEmpty()) {
+            return true;
+        }
+        return executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".ProspectosSeguros (IdProspecto, IdAseguradora, IdSeguro, IdPlazo) Values (?, ?, ?, ?)",
+                idProspecto, getParameter("IdAseguradora"), getParameter("IdSeguro"), getParameter("IdPlazo"));
+    }
+
+    /**
+     * The request's RFC is known to the dealer's DMS: GET of the DMS service (DMS/URLValidaRFC) with the RFC, whose
+     * JSON answer says so in "existe"; false without service or answer.
+     */
+    private boolean getIsExistDMS() {
+        String url = getParametroDeSistema("DMS", "URLValidaRFC");
+        if (url.isEmpty() || getParameter("RFC").isEmpty()) {
+            return false;
+        }
+        try {
+            java.net.http.HttpResponse<String> answer = java.net.http.HttpClient.newHttpClient().send(
+                    java.net.http.HttpRequest.newBuilder(java.net.URI.create(url + (url.contains("?") ? "&" : "?") + "rfc="
+                            + java.net.URLEncoder.encode(getParameter("RFC"), java.nio.charset.StandardCharsets.UTF_8))).GET().build(),
+                    java.net.http.HttpResponse.BodyHandlers.ofString());
+            return answer.statusCode() / 100 == 2 && new org.json.JSONObject(answer.body()).optBoolean("existe", false);
+        } catch (Exception e) {
+            registerError("getIsExistDMS", e);
+            return false;
+        }
+    }
 }

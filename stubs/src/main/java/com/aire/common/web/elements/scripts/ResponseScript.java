@@ -62,6 +62,11 @@ public class ResponseScript {
         executeJavaScript(javaScript);
     }
 
+    /** Script to run once the rest of the answer has run. */
+    public void addEndInitialization(String javaScript) {
+        executeJavaScript(javaScript);
+    }
+
     public String getScript() {
         return getContent();
     }

@@ -305,6 +305,43 @@ public class ValidateInsertPage extends FormPage
         return ban;
     }
 
+    /**
+     * Indica si el prospecto tiene una cita registrada
+     *
+     * @param IdProspecto prospecto a consultar
+     * @return true si existe una cita
+     */
+    private boolean existeCita(String IdProspecto) {
+        boolean existe = false;
+        // The prospect counts as having an appointment if any follow-up row links it to an active
+        // activity type whose name contains "cita".
+        String query = "SELECT \n"
+                + "    ta.IdTipoActividad,\n"
+                + "    ta.Nombre,\n"
+                + "    s.IdSeguimiento,\n"
+                + "    s.IdTipoActividad,\n"
+                + "    s.idprospecto\n"
+                + "FROM\n"
+                + "    " + getDealerDatabase() + ".Seguimientos s\n"
+                + "        LEFT JOIN\n"
+                + "    " + getBrandDatabase() + ".tipoactividad ta ON s.IdTipoActividad = ta.IdTipoActividad\n"
+                + "WHERE\n"
+                + "    ta.Activo = '1'\n"
+                + "        AND ta.Nombre LIKE '%cita%'\n"
+                + "        AND s.idprospecto = '" + escapeSql(IdProspecto) + "';";
+
+        ConnectionManager oge = new ConnectionManager(getServerPoolName());
+
+        // One matching row is enough. The remaining rows are not read.
+        if (oge.executeQuery(query)) {
+            if (oge.next()) {
+                existe = true;
+            }
+        }
+
+        return existe;
+    }
+
     /* escapa un valor para usarlo dentro de una cadena SQL entre comillas simples */
     private static String escapeSql( String value )
     {

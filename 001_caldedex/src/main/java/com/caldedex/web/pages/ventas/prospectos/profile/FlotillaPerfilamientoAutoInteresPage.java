@@ -1,5 +1,7 @@
 package com.caldedex.web.pages.ventas.prospectos.profile;
 
+import com.aire.common.web.elements.html.HTMLInput;
+import com.aire.common.web.elements.html.ui.containers.Layout;
 import com.caldedex.web.common.SeekopCommonMultiNegocio;
 import com.caldedex.web.pages.prospectos.ventas.DatosVentaFlotilla;
 
@@ -38,5 +40,38 @@ public class FlotillaPerfilamientoAutoInteresPage extends SeekopCommonMultiNegoc
         getResponseScript().setContainerContent("divDatosPerfilamientoObjetivos", getLayoutFlotillas(false).getContent());
 
 
+    }
+
+    /**
+     * The fleet unit being profiled: car, model, version, colour, units, price and discount as viewers, with their keys
+     * (IdProceso, IdAuto, Modelo, IdProducto, IdColor, Cantidad, Precio, Descuento) in hidden fields sent with the form.
+     */
+    private Layout addDivDatosFlotilla(DatosVentaFlotilla datos) {
+        Layout layout = new Layout("100%");
+        layout.addRow();
+        layout.addCol("40%");
+        layout.add(getViewer("AutoFlotilla", "Auto", datos.getAuto()));
+        layout.addCol("20%");
+        layout.add(getViewer("ModeloFlotilla", "Modelo", datos.getModelo()));
+        layout.addCol("40%");
+        layout.add(getViewer("ProductoFlotilla", "Versi\u00f3n", datos.getProducto()));
+        layout.addRow();
+        layout.addCol("40%");
+        layout.add(getViewer("ColorFlotilla", "Color", datos.getColor()));
+        layout.addCol("20%");
+        layout.add(getViewer("CantidadFlotilla", "Unidades", datos.getCantidad()));
+        layout.addCol("20%");
+        layout.add(getViewer("PrecioFlotilla", "Precio", datos.getPrecio()));
+        layout.addCol("20%");
+        layout.add(getViewer("DescuentoFlotilla", "Descuento", datos.getDescuento()));
+        String[][] campos = {{"IdProceso", datos.getIdProceso()}, {"IdAuto", datos.getIdAuto()}, {"Modelo", datos.getModelo()}, {"IdProducto", datos.getIdProducto()},
+            {"IdColor", datos.getIdColor()}, {"Cantidad", datos.getCantidad()}, {"Precio", datos.getPrecio()}, {"Descuento", datos.getDescuento()}};
+        layout.addRow();
+        layout.addCol();
+        for (String[] campo : campos) {
+            String valor = campo[1] == null ? "" : campo[1].replace("&", "&amp;").replace("'", "&#39;").replace("<", "&lt;");
+            layout.add(new HTMLInput(campo[0] + "Flotilla", null, "type='hidden' value='" + valor + "'"));
+        }
+        return layout;
     }
 }

@@ -23,7 +23,7 @@ public class AddPreguntasFormPage extends CALDEDEXCommonComponents {
         initForm(transaction);
     }
 
-    private void initForm(CommonConstants.TransactionType transaction) {
+    protected void initForm(CommonConstants.TransactionType transaction) {
         initForm(transaction, appName, appTitle, false, false);
         form = addForm("PreguntasForm");
         form.addRow();

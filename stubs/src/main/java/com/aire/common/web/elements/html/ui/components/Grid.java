@@ -81,6 +81,14 @@ public class Grid extends DataTable {
         return th;
     }
 
+    /** A column whose cells open the URL (with the row's values) in a dialog of the given width and height. */
+    public GridColumn addColumn(String name, String title, CommonConstants.AlignType align, double width, String url, String dialogWidth, String dialogHeight) {
+        GridColumn th = addColumn(name, title, align, width, url, CommonConstants.TargetType.Dialog);
+        th.addAttribute("data-width", dialogWidth);
+        th.addAttribute("data-height", dialogHeight);
+        return th;
+    }
+
     @Override
     protected Column newColumn(String id, String className, String style, String title) {
         return new GridColumn(id, className, style, title);

@@ -5,6 +5,7 @@ import com.aire.common.web.elements.html.HTMLDiv;
 
 public class DisplayContainer extends Layout {
     private final HTMLDiv div;
+    private final String content;
 
     public DisplayContainer(String id) {
         this(id, null, null, null, null);
@@ -20,12 +21,16 @@ public class DisplayContainer extends Layout {
 
     public DisplayContainer(String id, String className, String attributes, String style, String content) {
         super("100%", null);
-        div = new HTMLDiv(id, className == null ? "displaycontainer" : className, attributes, style, null, content);
+        div = new HTMLDiv(id, className == null ? "displaycontainer" : className, attributes, style, null, null);
+        this.content = content;
     }
 
     @Override
     public String getContent() {
         div.clear();
+        if (content != null) {
+            div.add(content);
+        }
         div.add(getInnerContent());
         return div.getContent();
     }

@@ -13,7 +13,7 @@ public class Frame extends HTMLElement {
     private final Title title;
     private final HTMLDiv container;
     private final HTMLDiv display;
-    private final StringBuilder actions = new StringBuilder();
+    private final HTMLElement actions = new HTMLElement("span");
     private final HTMLDiv leftButtons = new HTMLDiv(null, "frameleftbuttons");
     private final HTMLDiv rightButtons = new HTMLDiv(null, "framebuttons");
     private Frame informationFrame;
@@ -142,9 +142,8 @@ public class Frame extends HTMLElement {
         return panel.add(new Layout("100%"));
     }
 
-    public void addAction(String image, String tooltip, String script) {
-        actions.append("<img class=\"frameaction\" src=\"").append(image).append("\" title=\"").append(escapeMarkup(tooltip))
-            .append("\" onclick=\"").append(escapeMarkup(script)).append("\">");
+    public HTMLElement addAction(String image, String tooltip, String script) {
+        return actions.add(new HTMLElement("img", null, "frameaction", "src=\"" + image + "\" title=\"" + escapeMarkup(tooltip) + "\"", null, "onclick=\"" + escapeMarkup(script) + "\"", null));
     }
 
     public void setOpenImage(String openImage) {
@@ -179,7 +178,7 @@ public class Frame extends HTMLElement {
         if (image != null && !image.isEmpty()) {
             sb.append("<img class=\"frameimage\" src=\"").append(image).append("\" alt=\"\">");
         }
-        sb.append(title.getContent()).append("<span class=\"frameactions\">").append(actions).append("</span>")
+        sb.append(title.getContent()).append("<span class=\"frameactions\">").append(actions.getInnerContent()).append("</span>")
             .append(rightButtons.size() > 0 ? rightButtons.getContent() : "").append("</div>");
         container.addStyle("overflow", scrollable ? "auto" : "hidden");
         if (!expanded) {

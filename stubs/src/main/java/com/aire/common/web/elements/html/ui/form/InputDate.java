@@ -20,6 +20,13 @@ public class InputDate extends InputControl {
         this.control = new HTMLInput(id, "control", "type=\"date\" name=\"" + id + "\" onchange=\"top.dateChanged(this);\"");
     }
 
+    /** A date that can be chosen only between January 1 of the first year and December 31 of the last one. */
+    public InputDate(String id, String label, String value, int fromYear, int toYear) {
+        this(id, label, value, false);
+        this.control.addAttribute("min", Math.min(fromYear, toYear) + "-01-01");
+        this.control.addAttribute("max", Math.max(fromYear, toYear) + "-12-31");
+    }
+
     public InputDate(String id, String label, int year, int month, int day) {
         this(id, label, year, month, day, false);
     }

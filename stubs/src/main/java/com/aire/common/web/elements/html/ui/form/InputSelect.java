@@ -88,6 +88,12 @@ public class InputSelect extends InputControl {
         addOptions(poolName, sentence, null);
     }
 
+    /** The options of the sentence (see below) with the given value chosen. */
+    public void addOptions(String poolName, String sentence, String value, String emptyOption) {
+        setValue(value);
+        addOptions(poolName, sentence, emptyOption);
+    }
+
     /** One option per row: first column the value, second the text (the first when there is one); an empty first option when given. */
     public void addOptions(String poolName, String sentence, String emptyOption) {
         if (emptyOption != null) {

@@ -1,0 +1,37 @@
+package com.caldedex.web.mobile.pages.catalogs.configuracion.encuestas;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** The mobile surveys' catalog: a question goes to the list (addpregunta.html), the survey and its questions are saved (insert.html). */
+class EncuestasMobileTest
+{
+  @Test
+  void surveyWithItsQuestionIsSaved() throws Exception
+  {
+    Program program = new Program();
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    String nombre = "Encuesta prueba " + System.nanoTime();
+
+    assertEquals(200, program.get("mobile/catalogs/configuracion/encuestas/index.html").statusCode());
+    HttpResponse<String> pregunta = program.post("mobile/catalogs/configuracion/encuestas/addpregunta.html", "AddDelete", "0",
+        "Pregunta", "¿Le gustó la prueba?", "Descripcion", "Satisfacción", "IdStatus", "1", "IdTipoActividadDetalle", "2");
+
+    assertTrue(pregunta.body().contains("¿Le gustó la prueba?"), pregunta.body());
+    HttpResponse<String> insert = program.post("mobile/catalogs/configuracion/encuestas/insert.html",
+        "Nombre", nombre, "DescripcionEncuesta", "Encuesta de la prueba", "IdModulo", "1");
+
+    assertTrue(insert.body().contains("Se ha actualizado correctamente"), insert.body());
+    String idEncuestas = Program.sql("Select IdEncuestas From sicop_distribuidor_demo.EncuestasMobile Where Nombre = ?", nombre);
+
+    assertTrue(idEncuestas != null && !idEncuestas.isEmpty(), "survey row");
+    assertEquals("¿Le gustó la prueba?", Program.sql("Select Nombre From sicop_distribuidor_demo.EncuestasPreguntasMobile Where IdEncuestas = ?", idEncuestas));
+  }
+}
