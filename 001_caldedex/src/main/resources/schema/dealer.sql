@@ -4710,7 +4710,14 @@ CREATE TABLE IF NOT EXISTS `ValuacionFotos` (
 
 CREATE TABLE IF NOT EXISTS `valuacionolx` (
   `IdProspecto` VARCHAR(64) NULL,
-  `Registro` DATETIME NULL
+  `Registro` DATETIME NULL,
+  `IdMarcaActual` VARCHAR(64) NULL,
+  `IdAutoActual` VARCHAR(64) NULL,
+  `ModeloActual` VARCHAR(64) NULL,
+  `IdProductoActual` VARCHAR(64) NULL,
+  `Kilometraje` VARCHAR(64) NULL,
+  `Precio` VARCHAR(64) NULL,
+  `IdUsuario` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `ValuacionPrecios` (

@@ -1577,7 +1577,8 @@ CREATE TABLE IF NOT EXISTS `TiposDeRechazo` (
 CREATE TABLE IF NOT EXISTS `tokens` (
   `IdUsuario` VARCHAR(64) NULL,
   `Id` VARCHAR(64) NULL,
-  `IdDistribuidor` VARCHAR(64) NULL
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `Token` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Turnos` (

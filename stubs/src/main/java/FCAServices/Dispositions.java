@@ -47,6 +47,17 @@ public class Dispositions {
             .put("actividad", actividad).put("subActividad", subActividad));
     }
 
+    /**
+     * Reports in real time the disposition (activity code) of the prospect of the dealer, from the origin, about the kind
+     * of activity, with the caller's parameters; true when the service accepts it.
+     */
+    public boolean sendDispositionRealTime(String idProspecto, String idDistribuidor, String idActividad, String origen,
+                                           java.util.Map<String, Object> parameters, Objects.Actividad actividad) {
+        JSONObject body = new JSONObject(parameters == null ? new java.util.HashMap<String, Object>() : parameters);
+        return send("disposition/realtime", body.put("idProspecto", idProspecto).put("idDistribuidor", idDistribuidor)
+            .put("idActividad", idActividad).put("origen", origen).put("actividad", actividad == null ? "" : actividad.name()));
+    }
+
     protected boolean send(String path, JSONObject body) {
         String url = getURL();
         if (url.isEmpty()) {

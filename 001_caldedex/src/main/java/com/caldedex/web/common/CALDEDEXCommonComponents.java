@@ -3589,6 +3589,32 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return select;
 	}
 
+	/** The activity types and activities of the status for the brand, business unit and business type (status change of a prospect). */
+	protected Layout getActividades(String idMarca, String idStatus, String idUnidad, String idTipoNegocio) {
+		Layout layout = new Layout("100%");
+		String[] valores = {idMarca, idStatus, idUnidad, idTipoNegocio};
+		for (int i = 0; i < valores.length; i++) {
+			valores[i] = valores[i] == null ? "" : valores[i].replace("\\", "\\\\").replace("'", "''");
+		}
+		layout.addRow();
+		layout.addCol("50%");
+		InputSelect tipo = new InputSelect("IdTipoActividad", "Tipo de actividad", getParameter("IdTipoActividad"), true);
+		tipo.addOptions(getServerPoolName(), sentences.geSentenceTipoActividad(valores[2], valores[1], valores[3], valores[0]), "(SELECCIONAR)");
+		layout.add(tipo);
+		layout.addCol("50%");
+		InputSelect detalle = new InputSelect("IdTipoActividadDetalle", "Actividad", getParameter("IdTipoActividadDetalle"), true);
+		detalle.addOptions(getServerPoolName(), sentences.geSentenceTipoActividadDetalle(valores[2], valores[1], valores[3], valores[0]), "(SELECCIONAR)");
+		layout.add(detalle);
+		return layout;
+	}
+
+	/** True when the follow-up's activity (the brand's TipoActividadDetalle) may be reprogrammed instead of only rejected. */
+	protected boolean getSoloRechazar(Seguimientos seguimiento) {
+		List<String> row = queryFirstRow(getServerPoolName(), "Select Reprogramable From " + getBrandDatabase() + ".TipoActividadDetalle Where IdTipoActividadDetalle = ?",
+			seguimiento.getValue("IdTipoActividadDetalle"));
+		return row != null && row.get(0) != null && !row.get(0).isEmpty() && !"0".equals(row.get(0));
+	}
+
 	/** The dealer whose brands make the generic used-cars catalog (Seminuevos/IdDistribuidorGenerico), else the session's. */
 	protected String getIdDistribuidorGenerico() {
 		String id = getParametroDeSistema("Seminuevos", "IdDistribuidorGenerico");

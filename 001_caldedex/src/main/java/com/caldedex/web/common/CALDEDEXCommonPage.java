@@ -882,6 +882,11 @@ public class CALDEDEXCommonPage extends Page {
 		return new InputDate(id, label, year, month, day);
 	}
 
+	/** A date input with the value that can be chosen only within the two years. */
+	protected InputDate getInputDate(String id, String label, String value, int fromYear, int toYear) {
+		return new InputDate(id, label, value, fromYear, toYear);
+	}
+
 	protected InputSelect getInputSelect(String id, String label) {
 		return new InputSelect(id, label);
 	}
@@ -904,6 +909,13 @@ public class CALDEDEXCommonPage extends Page {
 
 	protected InputSelect getInputSelect(String id, String label, Table table, String poolName, String sentence) {
 		return getInputSelect(id, label, table == null ? null : table.getValue(id), poolName, sentence);
+	}
+
+	/** A select with the value and the options of the sentence, and the text of the empty option. */
+	protected InputSelect getInputSelect(String id, String label, String value, String poolName, String sentence, String emptyOption) {
+		InputSelect select = new InputSelect(id, label, value);
+		select.addOptions(poolName, sentence, emptyOption);
+		return select;
 	}
 
 	/** Two lists: the available items and the assigned ones. */
@@ -970,6 +982,12 @@ public class CALDEDEXCommonPage extends Page {
 			return "";
 		}
 		return java.text.Normalizer.normalize(value, java.text.Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").replace("'", "").replace("\\", "");
+	}
+
+	/** As getValueReplace; for a directory's filter (directorio) the spaces match any text (%). */
+	protected String getValueReplace(String value, boolean directorio) {
+		String result = getValueReplace(value);
+		return directorio ? result.replace(' ', '%') : result;
 	}
 
 	/** Milliseconds from the date and time (yyyy-MM-dd HH:mm:ss) until now, as text; "0" when it is not a date. */

@@ -18,6 +18,7 @@ class TelefoniaDetailPageTest
     Program program = new Program();
     String telefono = "55" + (10000000 + System.currentTimeMillis() % 90000000);
 
+    Program.sql("Delete From sicop_distribuidor_demo.BitacoraDeTelefonia Where IdBitacora = 'T14T1'");
     Program.sql("Insert Into sicop_distribuidor_demo.BitacoraDeTelefonia (IdBitacora, IdEjecutivo, Inicio, Fin, Tipo, Origen, Telefono, Ext) Values "
         + "('T14T1', 'DEM001001', '2031-03-04 10:00:00', '2031-03-04 10:02:05', 1, 'Saliente', ?, '201')", telefono);
     program.signIn(Program.USER, Program.PASSWORD);

@@ -146,7 +146,6 @@ public class FormAnticipoPage extends CALDEDEXCommonCodeUnified{
             + "  </div> " );
         super.add(divmaestromensaje);
     }
-    @Override
     public void initForm() {        
         initForm(CommonConstants.TransactionType.Insert, appName, appTitle, false, false);
         Layout layout = new Layout();  

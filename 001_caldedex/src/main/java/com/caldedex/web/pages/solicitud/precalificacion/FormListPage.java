@@ -26,7 +26,6 @@ public class FormListPage extends CALDEDEXCommonCodeUnified
         super(request, response, appImage, appTitle, appFocusControl);
     }
    
-    @Override
     public void initForm(){
         initForm(CommonConstants.TransactionType.Insert, appName, appTitle, false, false);
         addLink(getStyle("grid.css"));

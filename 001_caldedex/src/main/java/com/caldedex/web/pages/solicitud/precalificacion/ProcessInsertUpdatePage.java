@@ -417,6 +417,60 @@ public class ProcessInsertUpdatePage extends CALDEDEXCommonCodeUnified {
         return ban;
     }
 
+    /** The request's Folio, else the prospect's latest request. */
+    private String getFolioSolicitud() {
+        if (isValidParameter("Folio")) {
+            return getParameter("Folio");
+        }
+        List<String> row = queryFirstRow(getParameter("pool"), "Select Folio From " + quoteIdentifier(getParameter("dealer"))
+                + ".ProspectosPerfilamiento Where IdProspecto = ? Order By Registro Desc Limit 1", getParameter("IdProspecto"));
+        return row == null || row.get(0) == null ? "" : row.get(0);
+    }
+
+    /** Sets the request's status to the Status sent (6 cancelled); false when no request was updated. */
+    private boolean getUpdateStatus() {
+        String folio = getFolioSolicitud();
+        return !folio.isEmpty() && executeSentence(getParameter("pool"), "Update " + quoteIdentifier(getParameter("dealer"))
+                + ".ProspectosPerfilamiento Set Status = ? Where Folio = ?", getParameter("Status"), folio);
+    }
+
+    /**
+     * Sends the prospect's first telephone (Celular, Telefono1, Telefono2) the link to fill in the request (pre/s.html with
+     * the request's token, made in sicopbdc.tokens when it has none) and sets the request's status to the Status sent.
+     */
+    private boolean getEnvioSMSSolicitud() {
+        String folio = getFolioSolicitud();
+        if (folio.isEmpty()) {
+            return false;
+        }
+        Prospectos prospectos = new Prospectos(getDatasource(getParameter("pool")), getParameter("dealer"));
+        prospectos.search("IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "'");
+        String telefono = "";
+        for (String columna : new String[]{"Celular", "Telefono1", "Telefono2"}) {
+            if (telefono.isEmpty() && !prospectos.getValue(columna).trim().isEmpty()) {
+                telefono = prospectos.getValue(columna).trim();
+            }
+        }
+        if (prospectos.isEmpty() || telefono.isEmpty()) {
+            return false;
+        }
+        List<String> row = queryFirstRow(getBDCPoolName(), "Select Token From sicopbdc.tokens Where Id = ? And Token Is Not Null Limit 1", folio);
+        String token = row == null || row.get(0) == null ? "" : row.get(0);
+        if (token.isEmpty()) {
+            token = java.util.UUID.randomUUID().toString().replace("-", "");
+            String idDistribuidor = isValidParameter("IdDistribuidor") ? getParameter("IdDistribuidor") : getSessionValue("IdBaseDeDatos");
+            if (!executeSentence(getBDCPoolName(), "Insert Into sicopbdc.tokens (IdUsuario, Id, IdDistribuidor, Token) Values (?, ?, ?, ?)",
+                    getSessionValue("IdUsuario"), folio, idDistribuidor, token)) {
+                return false;
+            }
+        }
+        String link = request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort() + getURL("pre/s.html?T=" + token);
+        String mensaje = prospectos.getValue("Nombre") + ", completa tu solicitud de pre-calificacion " + folio + " en " + link;
+        return prospectos.envioSMS(getSessionValue("IdMarca"), telefono, mensaje, 0, 0, folio)
+                && executeSentence(getParameter("pool"), "Update " + quoteIdentifier(getParameter("dealer"))
+                        + ".ProspectosPerfilamiento Set Status = ? Where Folio = ?", getParameter("Status"), folio);
+    }
+
     // Escapes a value placed inside a quoted SQL literal
     private static String escapeSql(String value) {
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");

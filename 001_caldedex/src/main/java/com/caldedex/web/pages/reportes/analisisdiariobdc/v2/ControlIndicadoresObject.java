@@ -5979,4 +5979,320 @@ public class ControlIndicadoresObject {
 	public boolean isDetScoreBeMyCarVisible() {
 		return DetScoreBeMyCarVisible;
 	}
+
+	public String getAsignadosBDCDetalle() {
+		return AsignadosBDCDetalle;
+	}
+
+	public String getAsignadosBDCSinCitaDetalle() {
+		return AsignadosBDCSinCitaDetalle;
+	}
+
+	public String getAsignadosBDCSinCitaToolTip() {
+		return AsignadosBDCSinCitaToolTip;
+	}
+
+	public String getAsignadosBDCToolTip() {
+		return AsignadosBDCToolTip;
+	}
+
+	public String getAsignadosCaidaConCitaDetalle() {
+		return AsignadosCaidaConCitaDetalle;
+	}
+
+	public String getAsignadosCaidaConCitaToolTip() {
+		return AsignadosCaidaConCitaToolTip;
+	}
+
+	public String getAsignadosCaidaDetalle() {
+		return AsignadosCaidaDetalle;
+	}
+
+	public String getAsignadosCaidaSinCitaDetalle() {
+		return AsignadosCaidaSinCitaDetalle;
+	}
+
+	public String getAsignadosCaidaSinCitaToolTip() {
+		return AsignadosCaidaSinCitaToolTip;
+	}
+
+	public String getAsignadosCaidaToolTip() {
+		return AsignadosCaidaToolTip;
+	}
+
+	public String getAsignadosConCitaConfirmadaDetalle() {
+		return AsignadosConCitaConfirmadaDetalle;
+	}
+
+	public String getAsignadosConCitaConfirmadaToolTip() {
+		return AsignadosConCitaConfirmadaToolTip;
+	}
+
+	public String getAsignadosSinCitaConfirmadaDetalle() {
+		return AsignadosSinCitaConfirmadaDetalle;
+	}
+
+	public String getAsignadosSinCitaConfirmadaToolTip() {
+		return AsignadosSinCitaConfirmadaToolTip;
+	}
+
+	public String getCitasConfirmadasBDCDetalle() {
+		return CitasConfirmadasBDCDetalle;
+	}
+
+	public String getCitasConfirmadasBDCToolTip() {
+		return CitasConfirmadasBDCToolTip;
+	}
+
+	public String getDetCotizaciones() {
+		return DetCotizaciones;
+	}
+
+	public String getEnProcesoAsignacionBDCDetalle() {
+		return EnProcesoAsignacionBDCDetalle;
+	}
+
+	public String getEnProcesoAsignacionBDCToolTip() {
+		return EnProcesoAsignacionBDCToolTip;
+	}
+
+	public String getPedidosDetalle() {
+		return PedidosDetalle;
+	}
+
+	public String getPedidosToolTip() {
+		return PedidosToolTip;
+	}
+
+	public String getSN_ActividadesExitosasDetalle() {
+		return SN_ActividadesExitosasDetalle;
+	}
+
+	public String getSN_ActividadesExitosasToolTip() {
+		return SN_ActividadesExitosasToolTip;
+	}
+
+	public String getSN_SolicitudesAprobadasDetalle() {
+		return SN_SolicitudesAprobadasDetalle;
+	}
+
+	public String getSN_SolicitudesAprobadasToolTip() {
+		return SN_SolicitudesAprobadasToolTip;
+	}
+
+	public String getSN_SolicitudesConVentasDetalle() {
+		return SN_SolicitudesConVentasDetalle;
+	}
+
+	public String getSN_SolicitudesConVentasToolTip() {
+		return SN_SolicitudesConVentasToolTip;
+	}
+
+	public String getSN_SolicitudesIngresadasDetalle() {
+		return SN_SolicitudesIngresadasDetalle;
+	}
+
+	public String getSN_SolicitudesIngresadasToolTip() {
+		return SN_SolicitudesIngresadasToolTip;
+	}
+
+	public String getSN_TomasDetalle() {
+		return SN_TomasDetalle;
+	}
+
+	public String getSN_TomasToolTip() {
+		return SN_TomasToolTip;
+	}
+
+	public String getSN_ValuacionesDetalle() {
+		return SN_ValuacionesDetalle;
+	}
+
+	public String getSN_ValuacionesToolTip() {
+		return SN_ValuacionesToolTip;
+	}
+
+	public String getTiempoPromedioPedidos() {
+		return TiempoPromedioPedidos;
+	}
+
+	public String getTiempoPromedioPedidosDetalle() {
+		return TiempoPromedioPedidosDetalle;
+	}
+
+	public String getTiempoPromedioPedidosToolTip() {
+		return TiempoPromedioPedidosToolTip;
+	}
+
+	public String getTiempoPromedioSN_ActividadesExitosas() {
+		return TiempoPromedioSN_ActividadesExitosas;
+	}
+
+	public String getTiempoPromedioSN_ActividadesExitosasDetalle() {
+		return TiempoPromedioSN_ActividadesExitosasDetalle;
+	}
+
+	public String getTiempoPromedioSN_ActividadesExitosasToolTip() {
+		return TiempoPromedioSN_ActividadesExitosasToolTip;
+	}
+
+	public String getTiempoPromedioSN_SolicitudesAprobadas() {
+		return TiempoPromedioSN_SolicitudesAprobadas;
+	}
+
+	public String getTiempoPromedioSN_SolicitudesAprobadasDetalle() {
+		return TiempoPromedioSN_SolicitudesAprobadasDetalle;
+	}
+
+	public String getTiempoPromedioSN_SolicitudesAprobadasToolTip() {
+		return TiempoPromedioSN_SolicitudesAprobadasToolTip;
+	}
+
+	public String getTiempoPromedioSN_SolicitudesConVentas() {
+		return TiempoPromedioSN_SolicitudesConVentas;
+	}
+
+	public String getTiempoPromedioSN_SolicitudesConVentasDetalle() {
+		return TiempoPromedioSN_SolicitudesConVentasDetalle;
+	}
+
+	public String getTiempoPromedioSN_SolicitudesConVentasToolTip() {
+		return TiempoPromedioSN_SolicitudesConVentasToolTip;
+	}
+
+	public String getTiempoPromedioSN_SolicitudesIngresadas() {
+		return TiempoPromedioSN_SolicitudesIngresadas;
+	}
+
+	public String getTiempoPromedioSN_SolicitudesIngresadasDetalle() {
+		return TiempoPromedioSN_SolicitudesIngresadasDetalle;
+	}
+
+	public String getTiempoPromedioSN_SolicitudesIngresadasToolTip() {
+		return TiempoPromedioSN_SolicitudesIngresadasToolTip;
+	}
+
+	public String getTiempoPromedioSN_Tomas() {
+		return TiempoPromedioSN_Tomas;
+	}
+
+	public String getTiempoPromedioSN_TomasDetalle() {
+		return TiempoPromedioSN_TomasDetalle;
+	}
+
+	public String getTiempoPromedioSN_TomasToolTip() {
+		return TiempoPromedioSN_TomasToolTip;
+	}
+
+	public String getTiempoPromedioSN_Valuaciones() {
+		return TiempoPromedioSN_Valuaciones;
+	}
+
+	public String getTiempoPromedioSN_ValuacionesDetalle() {
+		return TiempoPromedioSN_ValuacionesDetalle;
+	}
+
+	public String getTiempoPromedioSN_ValuacionesToolTip() {
+		return TiempoPromedioSN_ValuacionesToolTip;
+	}
+
+	public boolean isAsignadosBDCSinCitaVisible() {
+		return AsignadosBDCSinCitaVisible;
+	}
+
+	public boolean isAsignadosBDCVisible() {
+		return AsignadosBDCVisible;
+	}
+
+	public boolean isAsignadosCaidaConCitaVisible() {
+		return AsignadosCaidaConCitaVisible;
+	}
+
+	public boolean isAsignadosCaidaSinCitaVisible() {
+		return AsignadosCaidaSinCitaVisible;
+	}
+
+	public boolean isAsignadosCaidaVisible() {
+		return AsignadosCaidaVisible;
+	}
+
+	public boolean isAsignadosConCitaConfirmadaVisible() {
+		return AsignadosConCitaConfirmadaVisible;
+	}
+
+	public boolean isAsignadosSinCitaConfirmadaVisible() {
+		return AsignadosSinCitaConfirmadaVisible;
+	}
+
+	public boolean isCitasConfirmadasBDCVisible() {
+		return CitasConfirmadasBDCVisible;
+	}
+
+	public boolean isDetCotizacionesVisible() {
+		return DetCotizacionesVisible;
+	}
+
+	public boolean isEnProcesoAsignacionBDCVisible() {
+		return EnProcesoAsignacionBDCVisible;
+	}
+
+	public boolean isNoContactadosBDCVisible() {
+		return NoContactadosBDCVisible;
+	}
+
+	public boolean isPedidosVisible() {
+		return PedidosVisible;
+	}
+
+	public boolean isSN_ActividadesExitosasVisible() {
+		return SN_ActividadesExitosasVisible;
+	}
+
+	public boolean isSN_SolicitudesAprobadasVisible() {
+		return SN_SolicitudesAprobadasVisible;
+	}
+
+	public boolean isSN_SolicitudesConVentasVisible() {
+		return SN_SolicitudesConVentasVisible;
+	}
+
+	public boolean isSN_SolicitudesIngresadasVisible() {
+		return SN_SolicitudesIngresadasVisible;
+	}
+
+	public boolean isSN_TomasVisible() {
+		return SN_TomasVisible;
+	}
+
+	public boolean isSN_ValuacionesVisible() {
+		return SN_ValuacionesVisible;
+	}
+
+	public boolean isTiempoPromedioPedidosVisible() {
+		return TiempoPromedioPedidosVisible;
+	}
+
+	public boolean isTiempoPromedioSN_ActividadesExitosasVisible() {
+		return TiempoPromedioSN_ActividadesExitosasVisible;
+	}
+
+	public boolean isTiempoPromedioSN_SolicitudesAprobadasVisible() {
+		return TiempoPromedioSN_SolicitudesAprobadasVisible;
+	}
+
+	public boolean isTiempoPromedioSN_SolicitudesConVentasVisible() {
+		return TiempoPromedioSN_SolicitudesConVentasVisible;
+	}
+
+	public boolean isTiempoPromedioSN_SolicitudesIngresadasVisible() {
+		return TiempoPromedioSN_SolicitudesIngresadasVisible;
+	}
+
+	public boolean isTiempoPromedioSN_TomasVisible() {
+		return TiempoPromedioSN_TomasVisible;
+	}
+
+	public boolean isTiempoPromedioSN_ValuacionesVisible() {
+		return TiempoPromedioSN_ValuacionesVisible;
+	}
 }

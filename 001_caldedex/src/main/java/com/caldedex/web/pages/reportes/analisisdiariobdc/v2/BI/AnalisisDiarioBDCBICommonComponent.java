@@ -1,6 +1,7 @@
 package com.caldedex.web.pages.reportes.analisisdiariobdc.v2.BI;
 
 import com.aire.common.utilities.database.ConnectionManager;
+import com.aire.common.web.elements.html.HTMLTable;
 import com.caldedex.web.common.ui.commmon.CommonComponent;
 
 import javax.naming.NamingException;
@@ -222,6 +223,11 @@ public class AnalisisDiarioBDCBICommonComponent extends CommonComponent {
 		InicioBI = anioBI + "-" + ((Integer.parseInt(mesBI) < 10)? "0"+mesBI: mesBI) + "-01 00:00:00";
 		FinBI = anioBI + "-" + ((Integer.parseInt(mesBI) < 10)? "0"+mesBI: mesBI) + "-" + ((Integer.parseInt(diaBI) < 10)? "0"+diaBI: diaBI) + " 23:59:59";
     }
+
+	/** The table of the report's figures; each BI report builds its own from its sentence. */
+	protected HTMLTable getMainData() {
+		return new HTMLTable();
+	}
 
 	// GENERIC SENTENCE
 	protected String getMainDataSentence() throws NamingException {

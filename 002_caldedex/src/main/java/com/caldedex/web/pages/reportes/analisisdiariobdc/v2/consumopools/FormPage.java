@@ -1374,6 +1374,20 @@ public class FormPage extends CALDEDEXCommonPage {
         cnn.close();
     }
 
+    /** The workbook of an export page; pages without one send nothing here. */
+    public boolean export() {
+        return false;
+    }
+
+    /** The host calls process() before it writes the response: an export page sends its workbook. */
+    @Override
+    public boolean process() {
+        if (!isValidateSession() || isValidSession()) {
+            export();
+        }
+        return super.process();
+    }
+
     protected final boolean export(File file) {
         boolean result = false;
         this.response.setContentType("application/vnd.ms-excel");
@@ -1393,6 +1407,7 @@ public class FormPage extends CALDEDEXCommonPage {
                 }
             }
             out.close();
+            result = true;
         } catch (IOException ex) {
             registerError("export", ex);
         }

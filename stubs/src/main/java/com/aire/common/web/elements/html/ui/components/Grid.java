@@ -65,6 +65,10 @@ public class Grid extends DataTable {
         return addColumn(name, title, align, width, url, CommonConstants.TargetType.Submit);
     }
 
+    public GridColumn addColumn(String name, String title, double width, String url) {
+        return addColumn(name, title, CommonConstants.AlignType.Left, width, url, CommonConstants.TargetType.Submit);
+    }
+
     public GridColumn addColumn(String name, double width, String url) {
         return addColumn(name, name, CommonConstants.AlignType.Left, width, url, CommonConstants.TargetType.Submit);
     }

@@ -126,6 +126,11 @@ public class Frame extends HTMLElement {
         return leftButtons.add(new Button(id + "Button" + (buttons++), image, text, tooltip));
     }
 
+    /** A left button with its own id. */
+    public Button addLeftButton(String buttonId, String image, String text, String tooltip, CommonConstants.ButtonsType type) {
+        return leftButtons.add(new Button(buttonId, image, text, tooltip, type));
+    }
+
     public Layout addPanel(String image, String title, String tooltip) {
         return addPanel(null, image, title, tooltip, true);
     }
