@@ -2028,13 +2028,10 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	}
 
 	/**
-	 * Records the second prospect as a duplicate of the first: the pair in prospectosduplicadosids and the duplicate's
-	 * names in ProspectosDuplicados.
+	 * Records the second prospect as a merged duplicate of the first: its names in ProspectosDuplicados (the duplicates
+	 * pages call it after removing the pair from prospectosduplicadosids).
 	 */
 	protected boolean getInsertProspectoDuplicado(String idPrimero, String idSegundo) {
-		if (queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".prospectosduplicadosids Where IdProspecto = ? And IdProspectoDuplicado = ?", idPrimero, idSegundo) == 0) {
-			executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".prospectosduplicadosids(IdProspecto, IdProspectoDuplicado) Values(?, ?)", idPrimero, idSegundo);
-		}
 		executeSentence(getServerPoolName(), "Delete From " + getDealerDatabase() + ".ProspectosDuplicados Where IdProspectoDuplicado = ?", idSegundo);
 		return executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".ProspectosDuplicados(IdProspectoDuplicado, nombre, segundonombre, Paterno, materno) "
 			+ "Select IdProspecto, Nombre, SegundoNombre, Paterno, Materno From " + getDealerDatabase() + ".Prospectos Where IdProspecto = ?", idSegundo);
@@ -2129,12 +2126,20 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		if (registrar) {
 			String primero = rows.get(0).get(0);
 			geDeleteDuplicados(primero);
-			getInsertProspectoDuplicado(primero, idProspecto);
+			registrarDuplicado(primero, idProspecto);
 			for (int i = 1; i < rows.size(); i++) {
-				getInsertProspectoDuplicado(primero, rows.get(i).get(0));
+				registrarDuplicado(primero, rows.get(i).get(0));
 			}
 		}
 		return true;
+	}
+
+	/** Records the second prospect as a duplicate of the first: the pair in prospectosduplicadosids and its names. */
+	private void registrarDuplicado(String idPrimero, String idSegundo) {
+		if (queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".prospectosduplicadosids Where IdProspecto = ? And IdProspectoDuplicado = ?", idPrimero, idSegundo) == 0) {
+			executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".prospectosduplicadosids(IdProspecto, IdProspectoDuplicado) Values(?, ?)", idPrimero, idSegundo);
+		}
+		getInsertProspectoDuplicado(idPrimero, idSegundo);
 	}
 
 	/** The value is in the comma list of the system parameter (quotes and spaces ignored). */

@@ -2788,7 +2788,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified{
         String idSeguimiento =getSessionVariable("IdSeguimientoACumplir"+getParameter("IdSeguimiento"));
 
         //Si no esta en las variables de sesion, se busca como atributo de la sesion HTTP
-        if(idSeguimiento.isEmpty() ){
+        if(idSeguimiento == null || idSeguimiento.isEmpty() ){
             idSeguimiento =request.getSession().getAttribute("IdSeguimientoACumplir"+getParameter("IdSeguimiento"))+"";
             if ("null".equals(idSeguimiento)  ){
                 idSeguimiento="";
@@ -2830,7 +2830,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified{
 		String w = "";
 		String idSeguimiento =getSessionVariable("IdSeguimientoACumplir"+getParameter("IdSeguimiento"));
         //Si no esta en las variables de sesion, se busca como atributo de la sesion HTTP
-        if(idSeguimiento.isEmpty() ){
+        if(idSeguimiento == null || idSeguimiento.isEmpty() ){
             idSeguimiento =request.getSession().getAttribute("IdSeguimientoACumplir"+getParameter("IdSeguimiento"))+"";
             if ("null".equals(idSeguimiento)  ){
                 idSeguimiento="";
@@ -3957,7 +3957,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified{
                         String idSeguimiento = getSessionVariable(
                                 "IdSeguimientoACumplir"
                                         + getParameter("IdSeguimiento"));
-                        if (idSeguimiento.isEmpty()) {
+                        if (idSeguimiento == null || idSeguimiento.isEmpty()) {
                             idSeguimiento = String.valueOf(
                                     request.getSession().getAttribute(
                                             "IdSeguimientoACumplir"

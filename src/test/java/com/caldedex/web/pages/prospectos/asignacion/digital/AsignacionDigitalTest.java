@@ -1,0 +1,43 @@
+package com.caldedex.web.pages.prospectos.asignacion.digital;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** Digital assignment: the form (index.html) and its "Asignar sin cita" button (assignprocess.html) give the prospect to the chosen executive. */
+class AsignacionDigitalTest
+{
+  @Test
+  void assigningWithoutAppointmentGivesTheProspectToTheExecutiveAndLogsIt() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = "T06AD1";
+    String idEjecutivo = "T06ADE";
+
+    Program.sql("Delete From sicop_distribuidor_demo.BitacoraAsignaciones Where IdProspecto = ?", idProspecto);
+    Program.sql("Delete From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto);
+    Program.sql("Delete From sicop_distribuidor_demo.Ejecutivos Where IdEjecutivo = ?", idEjecutivo);
+    Program.sql("Insert Into sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Paterno, Activo, Digital, IdDistribuidor, IdGrupo) Values (?, 'Dora', 'Digital', 1, 1, 'DEM001', '')", idEjecutivo);
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdDistribuidor, IdCompartido, PrimerContacto) Values (?, 'Iris', 'Asignada', 'DEM001001', 'DEM001', '0000000000', Now())", idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> form = program.get("prospectos/asignacion/digital/index.html?IdProspecto=" + idProspecto + "&IdDistribuidorDigital=DEM001");
+
+    assertEquals(200, form.statusCode());
+    assertTrue(form.body().contains("Asignada"), form.body());
+    assertTrue(form.body().contains("asignacionConCita("), form.body());
+
+    HttpResponse<String> process = program.post("prospectos/asignacion/digital/assignprocess.html", "IdProspecto", idProspecto, "IdEjecutivo", idEjecutivo,
+        "IdDistribuidorDigital", "DEM001", "TipoAsignacion", "0", "accion", "Cita", "SinCita", "1", "isCotizacion", "0");
+
+    assertEquals(200, process.statusCode());
+    assertEquals(idEjecutivo, Program.sql("Select IdPropietario From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
+    assertEquals("2", Program.sql("Select Asignado From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
+    assertEquals("1", Program.sql("Select Count(*) From sicop_distribuidor_demo.BitacoraAsignaciones Where IdProspecto = ? And IdEjecutivoAsignado = ? And TipoAsignacion = '2'", idProspecto, idEjecutivo));
+  }
+}
