@@ -217,7 +217,8 @@ CREATE TABLE IF NOT EXISTS `monedas` (
 CREATE TABLE IF NOT EXISTS `multipublicaciondistribuidores` (
   `IdDistribuidor` VARCHAR(64) NULL,
   `IdDistribuidorPrincipal` VARCHAR(64) NULL,
-  `IdInterfaz` VARCHAR(64) NULL
+  `IdInterfaz` VARCHAR(64) NULL,
+  `FechaRegistro` DATETIME NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `municipiossegundamano` (

@@ -44,6 +44,8 @@ public class DispatcherServlet extends HttpServlet
     try (InputStream in = getClass().getResourceAsStream("/urls.properties"))
     {
       urls.load(in);
+      for (String key : urls.stringPropertyNames())
+        urls.setProperty(key.toLowerCase(Locale.ROOT), urls.getProperty(key));
       for (String file : ClassPath.list("com/caldedex"))
       {
         if (!file.endsWith(".class") || file.contains("$"))

@@ -30,6 +30,8 @@ final class Schema
     files.sort(java.util.Comparator.comparing((String file) -> file.startsWith("schema/sicop") ? 0 : file.equals("schema/dealer.sql") || file.equals("schema/brand.sql") ? 2 : 1).thenComparing(file -> file));
     try (Connection connection = dataSource.getConnection(); Statement statement = connection.createStatement())
     {
+      String pooled = connection.getCatalog();
+
       for (String file : files)
       {
         String name = file.substring("schema/".length(), file.length() - ".sql".length());
@@ -43,6 +45,8 @@ final class Schema
         run(statement, file);
       }
       run(statement, "schema/seed.sql");
+      // the connection goes back to the pool: it keeps the pool's database, not the last one used here
+      connection.setCatalog(pooled);
     }
   }
 

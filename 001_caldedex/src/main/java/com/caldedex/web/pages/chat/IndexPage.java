@@ -122,7 +122,7 @@ public class IndexPage extends CALDEDEXCommonComponents
             try
             {
                 String SQL = "Select ";
-                SQL += "  a.IdMensaje, e.Nombre As Distribuidor, Concat(c.Nombre, Case When Length(c.SegundoNombre) = 0 Then '' Else Concat(SegundoNombre, ' ') End, ' ', c.Paterno, ' ', c.Materno) As Prospecto, ";
+                SQL += "  a.IdMensaje, e.Nombre As Distribuidor, Concat(c.Nombre, Case When Length(c.SegundoNombre) = 0 Then '' Else Concat(c.SegundoNombre, ' ') End, ' ', c.Paterno, ' ', c.Materno) As Prospecto, ";
                 SQL += "  Max(b.Fecha) As Fecha, Max(IdDetalle) As IdDetalle ";
                 SQL += "From ";
                 SQL += "  " + getDealerDatabase() + ".Mensajes a, ";
@@ -140,7 +140,7 @@ public class IndexPage extends CALDEDEXCommonComponents
                     SQL += "And (Concat(c.Nombre, ' ', c.SegundoNombre, ' ', c.Paterno, ' ', c.Materno) Like '%" + escapeSQLText(getParameter("ChatSearch")).replace(" ", "%") + "%') ";
                 SQL += " And b.Fecha Between '" + getCurrentSQLDate() + " 00:00' And '" + getCurrentSQLDate() + " 23:59' ";
                 SQL += "Group By ";
-                SQL += "  a.IdMensaje, e.Nombre, Concat(c.Nombre, Case When Length(c.SegundoNombre) = 0 Then '' Else Concat(SegundoNombre, ' ') End, ' ', c.Paterno, ' ', c.Materno) ";
+                SQL += "  a.IdMensaje, e.Nombre, Concat(c.Nombre, Case When Length(c.SegundoNombre) = 0 Then '' Else Concat(c.SegundoNombre, ' ') End, ' ', c.Paterno, ' ', c.Materno) ";
                 SQL += "Order By ";
                 SQL += "  a.Fecha Desc;";
 

@@ -31,7 +31,7 @@ public class SearchPage extends IndexPage
             try
             {
                 String SQL = "Select ";
-                SQL += "  a.IdMensaje, e.Nombre As Distribuidor, Concat(c.Nombre, Case When Length(c.SegundoNombre) = 0 Then '' Else Concat(SegundoNombre, ' ') End, ' ', c.Paterno, ' ', c.Materno) As Prospecto, ";
+                SQL += "  a.IdMensaje, e.Nombre As Distribuidor, Concat(c.Nombre, Case When Length(c.SegundoNombre) = 0 Then '' Else Concat(c.SegundoNombre, ' ') End, ' ', c.Paterno, ' ', c.Materno) As Prospecto, ";
                 SQL += "  Max(b.Fecha) As Fecha, Max(b.IdDetalle) As IdDetalle ";
                 SQL += "From ";
                 SQL += "  " + getDealerDatabase() + ".Mensajes a, ";
@@ -65,7 +65,7 @@ public class SearchPage extends IndexPage
                 String ChatCheckBoxSearch = getParameter("ChatCheckboxSearch");
 
                 SQL += "Group By ";
-                SQL += "  a.IdMensaje, e.Nombre, Concat(c.Nombre, Case When Length(c.SegundoNombre) = 0 Then '' Else Concat(SegundoNombre, ' ') End, ' ', c.Paterno, ' ', c.Materno) ";
+                SQL += "  a.IdMensaje, e.Nombre, Concat(c.Nombre, Case When Length(c.SegundoNombre) = 0 Then '' Else Concat(c.SegundoNombre, ' ') End, ' ', c.Paterno, ' ', c.Materno) ";
                 SQL += "Order By ";
                 SQL += "  a.Fecha Desc Limit 20;";
 

@@ -43,7 +43,7 @@ public class SearchPage extends FormPage {
         if (conInventario.executeQuery(getSentenceCall(false))){          
             if (conInventario.next()){
                 nombre = getDistribuidor(conInventario.getString("IdDistribuidorValuacion"));
-                con = new ConnectionManager("com.mysql.jdbc.Driver","jdbc:mysql://192.168.0.60:3306/"+nombre+"","root","DB_PASSWORD");
+                con = new ConnectionManager("com.mysql.jdbc.Driver","jdbc:mysql://" + System.getProperty("valuacion.db.host", "127.0.0.1") + ":3306/"+nombre+"","root","DB_PASSWORD");
 
                  if (con.executeQuery("SELECT  Valor FROM "+nombre+".configuracion where variable = 'NombreInventarioGrupo'")){  
                     if (con.next()){

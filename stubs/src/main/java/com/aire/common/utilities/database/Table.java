@@ -548,7 +548,7 @@ public class Table extends ErrorManager
 			if (recordset.contains(column.getName()))
 			{
 				String value = recordset.getValue(column.getName());
-				names.append(names.length() == 0 ? "" : ", ").append(column.getName());
+				names.append(names.length() == 0 ? "" : ", ").append('`').append(column.getName()).append('`');
 				marks.append(marks.length() == 0 ? "" : ", ").append(literal ? column.getSQLValue(value) : "?");
 				if (values != null)
 					values.add(column.getParameter(value));
@@ -563,7 +563,7 @@ public class Table extends ErrorManager
 			if (!column.isPrimary() && recordset.contains(column.getName()))
 			{
 				String value = recordset.getValue(column.getName());
-				set.append(set.length() == 0 ? "" : ", ").append(column.getName()).append(" = ").append(literal ? column.getSQLValue(value) : "?");
+				set.append(set.length() == 0 ? "" : ", ").append('`').append(column.getName()).append("` = ").append(literal ? column.getSQLValue(value) : "?");
 				if (values != null)
 					values.add(column.getParameter(value));
 			}

@@ -7,7 +7,7 @@ import com.caldedex.web.common.database.common.CALDEDEXTable;
 import javax.sql.DataSource;
 
 /**
- * Table EtiquetasEjecutivos of the BDC database, keyed by IdEtiqueta.
+ * Table EtiquetasEjecutivos of the BDC database, keyed by IdEtiqueta (a folio the table assigns on insert).
  */
 public class EtiquetasEjecutivos extends CALDEDEXTable {
 
@@ -16,6 +16,7 @@ public class EtiquetasEjecutivos extends CALDEDEXTable {
 		Column column;
 		column = addColumn("IdEtiqueta", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("IdEjecutivo", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("IdDistribuidor", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Nombre", CommonDatabaseConstants.DataType.Text, 255);

@@ -180,7 +180,7 @@ public class PrintFichaValuacionPage extends CALDEDEXCommonCodeUnified
         // Si el inventario local no tiene el motor, lo busca en el inventario del grupo.
         if("".equals(motor))
         {
-            ConnectionManager connection = new ConnectionManager("com.mysql.jdbc.Driver","jdbc:mysql://192.168.0.60:3306/"+ distribuidor + "", "root", "CHANGE_ME");
+            ConnectionManager connection = new ConnectionManager("com.mysql.jdbc.Driver","jdbc:mysql://" + System.getProperty("valuacion.db.host", "127.0.0.1") + ":3306/"+ distribuidor + "", "root", "CHANGE_ME");
              if (connection.executeQuery("SELECT  Valor FROM " + distribuidor + ".configuracion where variable = 'NombreInventarioGrupo'"))
             {
                 if (connection.next())

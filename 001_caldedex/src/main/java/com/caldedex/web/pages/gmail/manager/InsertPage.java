@@ -112,7 +112,7 @@ public class InsertPage extends FormPage
         String puertoAti = "3306";
         String userAti = "root";
         String passwordAti = "CHANGE_ME";
-        String servidorAti = "192.168.0.47";
+        String servidorAti = System.getProperty("ati.db.host", "127.0.0.1");
         ConnectionManager connectionManager = new ConnectionManager("com.mysql.jdbc.Driver", "jdbc:mysql://" + servidorAti + ":" + puertoAti + "/sicopbdc", userAti, passwordAti);
            
         String sqlBdc = "SELECT Valor FROM sicopbdc.Configuracion where Proceso = '" + proceso + "' AND Variable = '" + variable + "';";

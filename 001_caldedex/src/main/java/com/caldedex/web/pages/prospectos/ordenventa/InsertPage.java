@@ -200,7 +200,7 @@ public class InsertPage extends CALDEDEXCommonComponents
 							{
 								ConnectionManager cm = new ConnectionManager(
 										"com.mysql.jdbc.Driver",
-										"jdbc:mysql://192.168.0.51:3306/sicopdb", "root",
+										"jdbc:mysql://" + System.getProperty("ordenventa.db.host", "127.0.0.1") + ":3306/sicopdb", "root",
 										"CHANGE_ME" );
 								if( cm.executeQuery( "SELECT IdMarca, IdGama, IdModeloTecnico, DescripcionModTecnico FROM zapata.auto where "
 										+ "IdModeloTecnico='" + escapeSql( getParameter( "Inventario" ) )
@@ -209,7 +209,7 @@ public class InsertPage extends CALDEDEXCommonComponents
 								{
 									ConnectionManager insert = new ConnectionManager(
 											"com.mysql.jdbc.Driver",
-											"jdbc:mysql://192.168.0.51:3306/sicopbdc", "root",
+											"jdbc:mysql://" + System.getProperty("ordenventa.db.host", "127.0.0.1") + ":3306/sicopbdc", "root",
 											"CHANGE_ME" );
 									insert.execute( "Insert into zapata.auto("
 											+ "IdMarca,IdGama,IdModeloTecnico,DescripcionModTecnico,IdSeekop,Registro,Modificado) VALUES("

@@ -28,10 +28,10 @@ public class ADBDC20Idioma {
 		HashMap<String, String> idiomas = new HashMap<String, String>();		
 		try {
 			HttpServletRequest arequest = (HttpServletRequest) request;
-			String IP_ATI = "192.168.0.47";	    		    	
+			String IP_ATI = com.caldedex.web.start.Settings.get("adbdc.idioma.db.host", "127.0.0.1");	    		    	
 	    	// The database host depends on whether the request URL contains "answerspip".
 	    	if (arequest.getRequestURL().toString().contains("answerspip")) {
-	    		IP_ATI = "192.168.2.14";
+	    		IP_ATI = com.caldedex.web.start.Settings.get("adbdc.idioma.answerspip.db.host", "127.0.0.1");
 	    		System.out.println("ADBDC20Idioma.load -->> " + IP_ATI);
 	    	}
 			ConnectionManager conmgr = new ConnectionManager("com.mysql.jdbc.Driver", "jdbc:mysql://" + IP_ATI + ":3306/sicopbdc", "root", "<password>");

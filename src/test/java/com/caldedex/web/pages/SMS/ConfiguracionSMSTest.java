@@ -1,0 +1,35 @@
+package com.caldedex.web.pages.SMS;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.caldedex.web.Program;
+
+import org.junit.jupiter.api.Test;
+
+/** SMS configuration: a dealer is given a package (update.html in add mode), then the service is switched off (delete.html). */
+class ConfiguracionSMSTest
+{
+  @Test
+  void dealerGetsAPackageAndIsSwitchedOff() throws Exception
+  {
+    Program program = new Program();
+    String distribuidor = "T16SMS";
+    String paquete = "T16PQ1";
+
+    for (String table : new String[] {"DistribuidoresConfiguracionSMS", "DistribuidoresPaquetesSMS", "DistribuidoresPaquetesSMSPivote", "BitacoraConfiguracionSMS"})
+      Program.sql("Delete From sicopbdc." + table + " Where IdDistribuidor = ?", distribuidor);
+    Program.sql("Delete From sicopbdc.PaquetesSMS Where IdPaquete = ?", paquete);
+    Program.sql("Insert Into sicopbdc.PaquetesSMS (IdPaquete, Titulo, Cantidad, Activo, Precio) Values (?, 'Paquete T16', '500', '1', 100)", paquete);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    program.post("SMS/update.html", "IdDistribuidor", distribuidor, "IdTipoDePaquete", "TPS001", "IdPaquete", paquete, "IdActivo", "1",
+        "IdMarca2", "MAR001", "adddistribuidor", "1");
+    assertEquals(paquete, Program.sql("Select IdPaquete From sicopbdc.DistribuidoresConfiguracionSMS Where IdDistribuidor = ?", distribuidor));
+    assertEquals("500", Program.sql("Select Saldo From sicopbdc.DistribuidoresPaquetesSMS Where IdDistribuidor = ? And IdPaquete = ?", distribuidor, paquete));
+    assertEquals("1", Program.sql("Select Status From sicopbdc.DistribuidoresPaquetesSMSPivote Where IdDistribuidor = ?", distribuidor));
+    assertEquals("AGREGAR", Program.sql("Select Observaciones From sicopbdc.BitacoraConfiguracionSMS Where IdDistribuidor = ? And IdTipodeMovimiento = '5'", distribuidor));
+
+    program.post("SMS/delete.html", "IdDistribuidor", distribuidor, "Observaciones", "Baja T16");
+    assertEquals("Baja T16", Program.sql("Select Observaciones From sicopbdc.BitacoraConfiguracionSMS Where IdDistribuidor = ? And IdTipodeMovimiento = '4'", distribuidor));
+  }
+}

@@ -1,0 +1,40 @@
+package com.caldedex.web.pages.audios;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** Car audios: the list (audio/autos/index.html) shows the active cars with their brand, and selecting one (results.html) shows its data. */
+class AudiosTest
+{
+  @Test
+  void listShowsActiveCarsAndResultsShowTheSelectedCar() throws Exception
+  {
+    Program program = new Program();
+    String id = "T10AUD";
+    String marca = "91010"; // numeric: the list skips brand 000, comparing the id as a number
+
+    Program.sql("Delete From sicopdb.autos Where IdAuto In (?, ?)", id + "1", id + "2");
+    Program.sql("Delete From sicopdb.marcas Where IdMarca = ?", marca);
+    Program.sql("Insert Into sicopdb.marcas (IdMarca, Nombre, Activo) Values (?, 'Marca T10 Audio', '1')", marca);
+    Program.sql("Insert Into sicopdb.autos (IdAuto, Nombre, Activo, IdMarca) Values (?, 'Sedan T10 Activo', 1, ?), (?, 'Coupe T10 Baja', 0, ?)", id + "1", marca, id + "2", marca);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> list = program.get("audio/autos/index.html");
+
+    assertEquals(200, list.statusCode());
+    assertTrue(list.body().contains("Sedan T10 Activo") && list.body().contains("Marca T10 Audio"), list.body());
+    assertFalse(list.body().contains("Coupe T10 Baja"), list.body());
+
+    HttpResponse<String> results = program.post("audio/autos/results.html", "IdAuto", id + "1");
+
+    assertEquals(200, results.statusCode());
+    assertTrue(results.body().contains("Sedan T10 Activo"), results.body());
+  }
+}

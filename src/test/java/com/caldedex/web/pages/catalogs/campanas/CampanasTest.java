@@ -1,0 +1,40 @@
+package com.caldedex.web.pages.catalogs.campanas;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import org.junit.jupiter.api.Test;
+
+/** Mailing campaigns: a campaign is saved without sending and then deactivated; reversed dates and a repeated name are refused. */
+class CampanasTest
+{
+  @Test
+  void campaignIsSavedRefusedAgainAndDeactivated() throws Exception
+  {
+    Program program = new Program();
+    String nombre = "Campana prueba 11 " + System.currentTimeMillis() % 100000000;
+
+    Program.sql("Delete From sicop_distribuidor_demo.campanas Where Nombre Like 'Campana prueba 11 %'");
+    assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
+    assertTrue(program.get("catalogo/campanas/add.html").body().contains("catalogo/campanas/insert.html"));
+
+    String reversed = program.post("catalogo/campanas/insert.html", "Nombre", nombre, "Descripcion", "<p>Hola</p>", "IdFiltro", "F11", "Activo", "1", "Accion", "Guardar",
+        "InicioCampanaYear", "2031", "InicioCampanaMonth", "1", "InicioCampanaDay", "1", "FinCampanaYear", "2030", "FinCampanaMonth", "12", "FinCampanaDay", "31").body();
+    assertTrue(reversed.contains("La Fecha de Inicio no puede ser mayor a la Fecha de Fin."), reversed);
+
+    String[] fields = { "Nombre", nombre, "Descripcion", "<p>Hola</p>", "IdFiltro", "F11", "Activo", "1", "Accion", "Guardar",
+        "InicioCampanaYear", "2030", "InicioCampanaMonth", "1", "InicioCampanaDay", "15", "FinCampanaYear", "2030", "FinCampanaMonth", "12", "FinCampanaDay", "31" };
+    String inserted = program.post("catalogo/campanas/insert.html", fields).body();
+    assertTrue(inserted.contains("catalogo/campanas/index.html"), inserted);
+    String id = Program.sql("Select IdCampana From sicop_distribuidor_demo.campanas Where Nombre = ?", nombre);
+    assertEquals("<p>Hola</p>", Program.sql("Select Contenido From sicop_distribuidor_demo.campanas Where IdCampana = ?", id));
+    assertEquals("2030-12-31", Program.sql("Select Left(Fin, 10) From sicop_distribuidor_demo.campanas Where IdCampana = ?", id));
+    assertEquals("DEM", Program.sql("Select IdMarca From sicop_distribuidor_demo.campanas Where IdCampana = ?", id));
+    assertTrue(program.post("catalogo/campanas/insert.html", fields).body().contains("Esta campaña ya existe"));
+
+    assertTrue(program.post("catalogo/campanas/delete.html", "IdCampana", id, "Activo", "Si").body().contains("catalogo/campanas/index.html"));
+    assertEquals("0", Program.sql("Select Activo From sicop_distribuidor_demo.campanas Where IdCampana = ?", id));
+  }
+}

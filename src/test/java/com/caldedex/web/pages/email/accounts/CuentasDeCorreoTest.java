@@ -1,0 +1,39 @@
+package com.caldedex.web.pages.email.accounts;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import org.junit.jupiter.api.Test;
+
+/** Mail accounts: an account is listed (index.html), edited (update.html) and blocked (delete.html). */
+class CuentasDeCorreoTest
+{
+  @Test
+  void accountIsListedEditedAndBlocked() throws Exception
+  {
+    Program program = new Program();
+    String id = "T16CC1";
+    String table = "sicopbdc.CuentasDeCorreo";
+
+    Program.sql("Delete From " + table + " Where IdCuentaCorreo = ?", id);
+    Program.sql("Insert Into " + table + " (IdCuentaCorreo, IdUsuario, Nombre, eMail, ServidorPOP, PuertoPOP, ServidorSMTP, PuertoSMTP, Activo) "
+        + "Values (?, 'DEM001001', 'Cuenta T16', 't16@ejemplo.mx', 'pop.ejemplo.mx', '110', 'smtp.ejemplo.mx', '25', 1)", id);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String index = program.get("email/accounts/index.html").body();
+    assertTrue(index.contains(id) && index.contains("Cuenta T16"), index);
+
+    String edit = program.get("email/accounts/edit.html?IdCuentaCorreo=" + id).body();
+    assertTrue(edit.contains("t16@ejemplo.mx"), edit);
+    String updated = program.post("email/accounts/update.html", "IdCuentaCorreo", id, "Nombre", "Cuenta T16", "eMail", "t16b@ejemplo.mx", "Activo", "1",
+        "ServidorPOP", "pop.ejemplo.mx", "ServidorSMTP", "smtp2.ejemplo.mx", "User", "t16", "Password", "", "PuertoPOP", "995", "PuertoSMTP", "587").body();
+    assertEquals("smtp2.ejemplo.mx", Program.sql("Select ServidorSMTP From " + table + " Where IdCuentaCorreo = ?", id), updated);
+    assertEquals("587", Program.sql("Select PuertoSMTP From " + table + " Where IdCuentaCorreo = ?", id));
+    assertEquals("t16b@ejemplo.mx", Program.sql("Select eMail From " + table + " Where IdCuentaCorreo = ?", id));
+
+    program.get("email/accounts/delete.html?IdCuentaCorreo=" + id);
+    assertEquals("0", Program.sql("Select Activo From " + table + " Where IdCuentaCorreo = ?", id));
+  }
+}
