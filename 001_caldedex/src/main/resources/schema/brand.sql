@@ -32,6 +32,23 @@ CREATE TABLE IF NOT EXISTS `ActividadesTareas` (
   `Cuando` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `Anexos` (
+  `IdAnexo` VARCHAR(64) NOT NULL,
+  `Activo` INT NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Descripcion` TEXT NULL,
+  PRIMARY KEY (`IdAnexo`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `AnexosDetalles` (
+  `IdAnexo` VARCHAR(64) NULL,
+  `Detalle` VARCHAR(64) NULL,
+  `Activo` INT NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  KEY `IdAnexo` (`IdAnexo`, `Detalle`)
+) DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `AnexosDisponibles` (
   `Anexo` VARCHAR(255) NULL,
   `IdAnexo` VARCHAR(64) NULL,
@@ -284,6 +301,15 @@ CREATE TABLE IF NOT EXISTS `Encuestas` (
   PRIMARY KEY (`IdEncuesta`)
 ) DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `EncuestasCampos` (
+  `IdCampo` VARCHAR(64) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Requerido` VARCHAR(255) NULL,
+  `Orden` VARCHAR(255) NULL,
+  `Descripcion` TEXT NULL
+) DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `encuestasoperadores` (
   `IdOperador` VARCHAR(64) NULL,
   `IdEncuesta` VARCHAR(64) NULL
@@ -318,10 +344,19 @@ CREATE TABLE IF NOT EXISTS `EncuestasPreguntas` (
   KEY `IdEncuesta` (`IdEncuesta`, `IdPregunta`)
 ) DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `EncuestasPreguntasCampos` (
+  `IdPregunta` VARCHAR(64) NULL,
+  `IdCampo` VARCHAR(64) NULL,
+  KEY `IdPregunta` (`IdPregunta`, `IdCampo`)
+) DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `encuestasrespuestas` (
   `IdRespuesta` VARCHAR(64) NULL,
   `Titulo` VARCHAR(255) NULL,
-  `IdPregunta` VARCHAR(64) NULL
+  `IdPregunta` VARCHAR(64) NULL,
+  `Activo` INT NULL,
+  `Puntos` VARCHAR(255) NULL,
+  `IdPreguntaSiguiente` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `equipamiento` (
@@ -835,7 +870,7 @@ CREATE TABLE IF NOT EXISTS `TipoActividadDetalle` (
   `PorcentajeCalentura` VARCHAR(255) NULL,
   `Corporativa` VARCHAR(255) NULL,
   `TipoDeResponsable` VARCHAR(255) NULL,
-  `TipoDeFecha` DATETIME NULL,
+  `TipoDeFecha` INT NULL,
   `Fecha` DATETIME NULL,
   `Dias` VARCHAR(255) NULL,
   `Repeticiones` VARCHAR(255) NULL,
@@ -907,6 +942,12 @@ CREATE TABLE IF NOT EXISTS `TiposDeCompra` (
   `IdFormaDeCompra` VARCHAR(64) NULL,
   `TODOS` VARCHAR(255) NULL,
   PRIMARY KEY (`IdTipoDeCompra`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `TiposDeEncuesta` (
+  `IdTipoEncuesta` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `NombreProcedimiento` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `TiposDeNegocio` (

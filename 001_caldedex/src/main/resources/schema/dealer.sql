@@ -94,7 +94,13 @@ CREATE TABLE IF NOT EXISTS `AnalisisDiariobdc` (
   `IntentadosMinutos` VARCHAR(255) NULL,
   `ContactadosMinutos` VARCHAR(255) NULL,
   `Fecha` DATETIME NULL,
-  `Prospectos` INT NULL
+  `Prospectos` INT NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdSubcampana` VARCHAR(64) NULL,
+  `IdAuto` VARCHAR(64) NULL,
+  `IdTipoDeCompra` VARCHAR(64) NULL,
+  `IdTipoDeCierre` VARCHAR(64) NULL,
+  `Efectivos` INT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `AnalisisDiarioBDCconsumoPoolsEjecutivos` (
@@ -201,6 +207,23 @@ CREATE TABLE IF NOT EXISTS `analisistelefonia` (
   `entrantesDuracionPromedio` INT NULL,
   `salientesDuracionPromedio` INT NULL,
   `SalientesIntentosExitosos` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `AsignacionLead` (
+  `IdAsignacionLead` INT NOT NULL AUTO_INCREMENT,
+  `IdAuto` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdTipoAsignacion` VARCHAR(64) NULL,
+  `TipoAsignacion` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Paterno` VARCHAR(255) NULL,
+  `Materno` VARCHAR(255) NULL,
+  `Movil` VARCHAR(32) NULL,
+  `Telefono` VARCHAR(32) NULL,
+  `Email` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `Registro` DATETIME NULL,
+  PRIMARY KEY (`IdAsignacionLead`)
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Autos` (
@@ -1000,13 +1023,13 @@ CREATE TABLE IF NOT EXISTS `CorreosProspectosMailing` (
   `IdProspecto` VARCHAR(64) NULL,
   `IdCreado` VARCHAR(64) NULL,
   `Registro` DATETIME NULL,
-  `Enviado` VARCHAR(255) NULL,
-  `NoValido` VARCHAR(255) NULL,
+  `Enviado` INT NULL,
+  `NoValido` INT NULL,
   `Privado` VARCHAR(255) NULL,
-  `Omitido` VARCHAR(255) NULL,
+  `Omitido` INT NULL,
   `Url` TEXT NULL,
-  `ClickURL` TEXT NULL,
-  `Leido` VARCHAR(255) NULL
+  `ClickURL` INT NULL,
+  `Leido` INT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `CotizacionAccesorios` (
@@ -1035,7 +1058,7 @@ CREATE TABLE IF NOT EXISTS `Cotizaciones` (
   `Sincronizado` TINYINT(1) NULL,
   `Flete` VARCHAR(255) NULL,
   `IdAuto` VARCHAR(64) NULL,
-  `Registro` VARCHAR(255) NULL,
+  `Registro` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `IdProducto` VARCHAR(64) NULL,
   `IdMarca` VARCHAR(64) NULL,
   `Modelo` VARCHAR(255) NULL,
@@ -1588,7 +1611,6 @@ CREATE TABLE IF NOT EXISTS `Ejecutivos` (
   `Ingreso` VARCHAR(255) NULL,
   `IdNivelDeAcceso` VARCHAR(64) NULL,
   `Curp` VARCHAR(255) NULL,
-  `Ejecutivo` VARCHAR(255) NULL,
   `IdPuesto` VARCHAR(64) NULL,
   `Sesion` VARCHAR(255) NULL,
   `SELECCIONAR` VARCHAR(255) NULL,
@@ -1744,6 +1766,7 @@ CREATE TABLE IF NOT EXISTS `Encuestas` (
   `SELECCIONAR` VARCHAR(255) NULL,
   `TipoServicio` VARCHAR(255) NULL,
   `IdCanal` VARCHAR(64) NULL,
+  `IdTipoNegocio` VARCHAR(64) NULL,
   PRIMARY KEY (`IdEncuesta`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -2226,7 +2249,7 @@ CREATE TABLE IF NOT EXISTS `FiltrosAvanzadosResultadosProspectos` (
 CREATE TABLE IF NOT EXISTS `FiltrosDirectorio` (
   `IdUsuario` VARCHAR(64) NULL,
   `IdControl` VARCHAR(64) NULL,
-  `Filtro` DECIMAL(18,4) NULL,
+  `Filtro` VARCHAR(255) NULL,
   KEY `IdUsuario` (`IdUsuario`, `IdControl`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -2404,8 +2427,8 @@ CREATE TABLE IF NOT EXISTS `inventariointerfacesreferencia` (
 CREATE TABLE IF NOT EXISTS `InventariosAutosDemo` (
   `VIN` VARCHAR(255) NULL,
   `Intervalo` VARCHAR(255) NULL,
-  `Inicio` DATETIME NULL,
-  `Fin` DATETIME NULL,
+  `Inicio` INT NULL,
+  `Fin` INT NULL,
   `EsAutoDemo` VARCHAR(255) NULL,
   `IdProducto` VARCHAR(64) NULL,
   `Modelo` VARCHAR(255) NULL,
@@ -2445,7 +2468,11 @@ CREATE TABLE IF NOT EXISTS `ListaDeMensajesLeidos` (
   `Referencia` VARCHAR(255) NULL,
   `Fecha` DATETIME NULL,
   `IdParticipante` VARCHAR(64) NULL,
-  `Tipo` VARCHAR(255) NULL
+  `Tipo` VARCHAR(255) NULL,
+  `IdMensaje` VARCHAR(64) NULL,
+  `Leido` INT NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Mensaje` TEXT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `listadeventas` (
@@ -2479,8 +2506,12 @@ CREATE TABLE IF NOT EXISTS `LOGGM` (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `LOGLEADS` (
+  `IDREQUEST` VARCHAR(64) NULL,
+  `IDLEAD` VARCHAR(64) NULL,
+  `XML` TEXT NULL,
   `registro` DATETIME NULL,
-  `STATUS` VARCHAR(255) NULL
+  `STATUS` VARCHAR(255) NULL,
+  `MENSAJE` TEXT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Marcas` (
@@ -2507,7 +2538,7 @@ CREATE TABLE IF NOT EXISTS `MensajePromocional` (
   `IdMensaje` VARCHAR(64) NULL,
   `tipo` VARCHAR(255) NULL,
   `titulo` VARCHAR(255) NULL,
-  `contenido_mensaje` TINYINT(1) NULL,
+  `contenido_mensaje` TEXT NULL,
   `idauto` VARCHAR(64) NULL,
   `dia` VARCHAR(255) NULL,
   `orden` VARCHAR(255) NULL,
@@ -2599,7 +2630,8 @@ CREATE TABLE IF NOT EXISTS `mesadecontrol` (
   `IdUsuario` VARCHAR(64) NULL,
   `idProspecto` VARCHAR(64) NULL,
   `IdDetalleEncuesta` VARCHAR(64) NULL,
-  `Inicio` DATETIME NULL
+  `Inicio` DATETIME NULL,
+  `Distribuidor` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `MetasMultiSeg` (
@@ -2658,7 +2690,7 @@ CREATE TABLE IF NOT EXISTS `p` (
 
 CREATE TABLE IF NOT EXISTS `PAQUETESPUBLICACIONES` (
   `IDINTERFAZ` VARCHAR(255) NULL,
-  `Total` VARCHAR(255) NULL
+  `Total` INT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Pedidos` (
@@ -3864,6 +3896,26 @@ CREATE TABLE IF NOT EXISTS `prospectossubastasrestringidos` (
   `IdEjecutivo` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
+-- Read through the XML services (getService): the seller's auctions; the filter IdUsuario applies.
+CREATE TABLE IF NOT EXISTS `SubastasActivas` (
+  `IdUsuario` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `Prospecto` VARCHAR(255) NULL,
+  `EjecutivoAsignado` VARCHAR(255) NULL,
+  `FechaCaducidad` DATETIME NULL,
+  `Observaciones` TEXT NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `SubastasAsignadas` (
+  `IdUsuario` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  `Prospecto` VARCHAR(255) NULL,
+  `AutoInteres` VARCHAR(255) NULL,
+  `EjecutivoAsignado` VARCHAR(255) NULL,
+  `FechaCaducidad` DATETIME NULL,
+  `Observaciones` TEXT NULL
+) DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `prospectostemperatura` (
   `IdProspecto` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
@@ -4046,17 +4098,7 @@ CREATE TABLE IF NOT EXISTS `RampasDeServicio` (
   `Orden` VARCHAR(255) NULL,
   `Observaciones` TEXT NULL,
   `IdResponsable` VARCHAR(64) NULL,
-  `Editable` INT NULL
-) DEFAULT CHARSET=utf8mb4;
-
-CREATE TABLE IF NOT EXISTS `RampasServicio` (
-  `IdRampa` VARCHAR(64) NULL,
-  `Titulo` VARCHAR(255) NULL,
-  `Observaciones` TEXT NULL,
-  `Orden` VARCHAR(255) NULL,
-  `Activo` INT NULL,
-  `IdResponsable` VARCHAR(64) NULL,
-  `IdDistribuidor` VARCHAR(64) NULL,
+  `Editable` INT NULL DEFAULT 1,
   KEY `IdRampa` (`IdRampa`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -4515,7 +4557,7 @@ CREATE TABLE IF NOT EXISTS `TipoActividadDetalle` (
   `PorcentajeCalentura` VARCHAR(255) NULL,
   `Corporativa` VARCHAR(255) NULL,
   `TipoDeResponsable` VARCHAR(255) NULL,
-  `TipoDeFecha` DATETIME NULL,
+  `TipoDeFecha` INT NULL,
   `Fecha` DATETIME NULL,
   `Dias` VARCHAR(255) NULL,
   `Repeticiones` VARCHAR(255) NULL,
@@ -4636,7 +4678,7 @@ CREATE TABLE IF NOT EXISTS `Valuacion` (
   `Placas` VARCHAR(255) NULL,
   `IdCondicionMecanica` VARCHAR(64) NULL,
   `IdColor` VARCHAR(64) NULL,
-  `Kilometraje` DECIMAL(18,4) NULL,
+  `Kilometraje` VARCHAR(255) NULL,
   `NoSerie` VARCHAR(255) NULL,
   `Autorizado` VARCHAR(255) NULL,
   `IdFormaDeToma` VARCHAR(64) NULL,
@@ -4722,7 +4764,7 @@ CREATE TABLE IF NOT EXISTS `valuacionolx` (
 
 CREATE TABLE IF NOT EXISTS `ValuacionPrecios` (
   `IdValuacion` VARCHAR(64) NULL,
-  `Propuesta` DECIMAL(18,4) NULL,
+  `Propuesta` INT NULL,
   `PrecioMercado` VARCHAR(255) NULL,
   `PorcentajeNegociacion` VARCHAR(255) NULL,
   `PorcentajePenalizacion` VARCHAR(255) NULL,
@@ -5272,7 +5314,7 @@ CREATE OR REPLACE VIEW ListaDeRechazos AS SELECT a.* FROM Rechazos a;
 CREATE OR REPLACE VIEW ListaDeEspera AS SELECT a.* FROM RolAsignacion a WHERE a.EnEspera = 1;
 
 CREATE OR REPLACE VIEW ListaDeMensajesParticipantes AS
-  SELECT a.IdMensaje, a.IdParticipante, m.Tipo, d.Fecha FROM MensajesParticipantes a
+  SELECT a.IdMensaje, a.IdParticipante, m.Tipo, m.Titulo, d.Fecha FROM MensajesParticipantes a
     JOIN Mensajes m ON m.IdMensaje = a.IdMensaje
     LEFT JOIN (SELECT IdMensaje, MAX(Fecha) AS Fecha FROM MensajesDetalle GROUP BY IdMensaje) d ON d.IdMensaje = a.IdMensaje;
 
@@ -5607,5 +5649,272 @@ END$$
 CREATE OR REPLACE PROCEDURE ReporteAnalisisDeSesionesFueraBDC(IN pIdUsuario VARCHAR(64), IN pInicio DATETIME, IN pFin DATETIME, IN pIdGrupo VARCHAR(64))
 BEGIN
   CALL ReporteAnalisisDeSesionesBDCModo(2, pInicio, pFin, pIdGrupo);
+END$$
+
+-- The coaching sales goals of an executive per active car of the brand (of the user's brands when pMarcas is 1),
+-- each figure as its coaching grid lists it: the executive's goal of the month of pFecha (MetaVenta), the dealer's
+-- sales delivered in that month and the executive's with their share of the goal; the prospects first contacted since the first day of the
+-- previous month, the inactive ones, those rejected and those at the closing chance pIdTipoDeCierre (both with a
+-- follow-up of the business type pIdTipoNegocio); the prospects with an urgent message or complaint (Mensajes Q or G)
+-- this month, and those of them whose follow-up was fulfilled (recontact). The cars are the corporate catalog's.
+CREATE OR REPLACE PROCEDURE CalcularCoachingMetasDeVenta(IN pIdMarca VARCHAR(64), IN pIdDistribuidor VARCHAR(64), IN pIdUsuario VARCHAR(64), IN pIdEjecutivo VARCHAR(64),
+  IN pIdTipoDeVenta VARCHAR(64), IN pIdTipoNegocio VARCHAR(64), IN pIdTipoDeCierre VARCHAR(64), IN pFecha VARCHAR(32), IN pMarcas INT)
+BEGIN
+  DECLARE vDesde VARCHAR(32) DEFAULT CONCAT(DATE_FORMAT(DATE_SUB(DATE(pFecha), INTERVAL 1 MONTH), '%Y-%m-01'), ' 00:00:00');
+  DECLARE vMes VARCHAR(32) DEFAULT CONCAT(DATE_FORMAT(DATE(pFecha), '%Y-%m-01'), ' 00:00:00');
+  DECLARE vHasta VARCHAR(32) DEFAULT CONCAT(DATE(pFecha), ' 23:59:59');
+  SELECT t.*, IF(t.MetaEjecutivo > 0, t.VentasEjecutivo / t.MetaEjecutivo, 0) AS AbsorcionEjecutivo FROM (
+    SELECT d.IdAuto, d.Nombre AS Auto,
+      IFNULL((SELECT SUM(m.Meta) FROM MetaVenta m WHERE m.IdEjecutivo = pIdEjecutivo AND m.IdTipoDeVenta = pIdTipoDeVenta AND m.IdAuto = d.IdAuto
+        AND m.Periodo = YEAR(pFecha) AND m.Mes = MONTH(pFecha)), 0) AS MetaEjecutivo,
+      (SELECT COUNT(DISTINCT v.IdVenta) FROM Ventas v WHERE v.IdAuto = d.IdAuto AND v.Entrega BETWEEN vMes AND vHasta) AS VentasAgencia,
+      (SELECT COUNT(DISTINCT v.IdVenta) FROM Ventas v WHERE v.IdEjecutivo = pIdEjecutivo AND v.IdAuto = d.IdAuto AND v.Entrega BETWEEN vMes AND vHasta) AS VentasEjecutivo,
+      (SELECT COUNT(*) FROM Prospectos a WHERE a.IdPropietario = pIdEjecutivo AND a.IdAuto = d.IdAuto AND a.PrimerContacto BETWEEN vDesde AND vHasta) AS Prospectos,
+      (SELECT COUNT(*) FROM Prospectos a WHERE a.IdPropietario = pIdEjecutivo AND a.IdAuto = d.IdAuto AND a.PrimerContacto BETWEEN vDesde AND vHasta AND a.Inactivo = 1) AS Inactivos,
+      (SELECT COUNT(DISTINCT a.IdProspecto) FROM Prospectos a, Seguimientos b, Rechazos f WHERE a.IdProspecto = b.IdProspecto AND a.IdProspecto = f.IdProspecto
+        AND b.IdTipoNegocio = pIdTipoNegocio AND a.IdPropietario = pIdEjecutivo AND a.IdAuto = d.IdAuto AND a.PrimerContacto BETWEEN vDesde AND vHasta) AS Rechazos,
+      (SELECT COUNT(DISTINCT a.IdProspecto) FROM Prospectos a, Seguimientos b WHERE a.IdProspecto = b.IdProspecto AND b.IdTipoNegocio = pIdTipoNegocio
+        AND a.IdTipoDeCierre = pIdTipoDeCierre AND a.IdPropietario = pIdEjecutivo AND a.IdAuto = d.IdAuto AND a.PrimerContacto BETWEEN vDesde AND vHasta) AS MismoMes,
+      (SELECT COUNT(DISTINCT a.IdProspecto) FROM Prospectos a, Seguimientos b, Mensajes g WHERE b.IdSeguimiento = g.Referencia AND a.IdProspecto = b.IdProspecto
+        AND g.Tipo IN ('Q', 'G') AND g.Fecha BETWEEN vMes AND vHasta AND a.IdPropietario = pIdEjecutivo AND a.IdAuto = d.IdAuto) AS UrgentesQuejas,
+      (SELECT COUNT(DISTINCT a.IdProspecto) FROM Prospectos a, Seguimientos b, Mensajes g WHERE b.IdSeguimiento = g.Referencia AND a.IdProspecto = b.IdProspecto
+        AND g.Tipo IN ('Q', 'G') AND g.Fecha BETWEEN vMes AND vHasta AND a.IdPropietario = pIdEjecutivo AND a.IdAuto = d.IdAuto AND YEAR(b.Cumplida) <> 1900) AS Recontacto
+    FROM sicopdb.Autos d
+    WHERE d.Activo = 1 AND d.IdMarca = pIdMarca
+      AND (pMarcas = 0 OR d.IdMarca IN (SELECT e.IdMarca FROM EjecutivosMarcas e WHERE e.IdEjecutivo = pIdUsuario))
+  ) t ORDER BY t.Auto;
+END$$
+DELIMITER ;
+
+DELIMITER $$
+-- Priority leads report (leads/leads/results.html and its details): the leads (Prospectos.Lead other than 0) of the
+-- dealer's executives first contacted from pInicio to the end of pFin, in the connection's temporary table
+-- LeadsPrioridad: their follow-ups, the first one done (Contactado), the pending ones, the appointment follow-ups
+-- (activity detail with Cita = 1) and whether they were rejected (Rechazos).
+CREATE OR REPLACE PROCEDURE CalcularLeadsPrioridad(IN pIdDistribuidor VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32))
+BEGIN
+  DROP TEMPORARY TABLE IF EXISTS LeadsPrioridad;
+  CREATE TEMPORARY TABLE LeadsPrioridad AS
+    SELECT p.IdProspecto, p.IdPropietario, CONCAT_WS(' ', p.Nombre, p.Paterno, p.Materno) AS Prospecto, p.PrimerContacto,
+      (SELECT COUNT(*) FROM Seguimientos s WHERE s.IdProspecto = p.IdProspecto) AS Seguimientos,
+      (SELECT MIN(s.Cumplida) FROM Seguimientos s WHERE s.IdProspecto = p.IdProspecto AND YEAR(s.Cumplida) <> 1900) AS Contactado,
+      (SELECT COUNT(*) FROM Seguimientos s WHERE s.IdProspecto = p.IdProspecto AND YEAR(s.Cumplida) = 1900) AS Pendientes,
+      (SELECT COUNT(*) FROM Seguimientos s, TipoActividadDetalle t WHERE s.IdProspecto = p.IdProspecto
+        AND t.IdTipoActividadDetalle = s.IdTipoActividadDetalle AND t.Cita = 1) AS Citas,
+      EXISTS (SELECT 1 FROM Rechazos r WHERE r.IdProspecto = p.IdProspecto) AS Rechazado
+    FROM Prospectos p, Ejecutivos e
+    WHERE p.IdPropietario = e.IdEjecutivo AND e.IdDistribuidor = pIdDistribuidor AND IFNULL(p.Lead, '0') NOT IN ('', '0')
+      AND p.PrimerContacto >= CAST(pInicio AS DATE) AND p.PrimerContacto < CAST(pFin AS DATE) + INTERVAL 1 DAY;
+END$$
+
+-- One row an executive (Identificador): the leads (Prospectos); PorIntentar without follow-ups; NoContactados with
+-- follow-ups none done; Contactados with one done, ContactadosMinutos the average minutes to it; Rechazados; ConCita and
+-- SinCita the contacted ones with or without an appointment; Asignados the appointments; EnProceso the ones not
+-- rejected with a pending follow-up.
+CREATE OR REPLACE PROCEDURE CalcularResultadosPrioridadLeads(IN pIdDistribuidor VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32))
+BEGIN
+  CALL CalcularLeadsPrioridad(pIdDistribuidor, pInicio, pFin);
+  SELECT e.IdEjecutivo AS Identificador, CONCAT_WS(' ', e.Nombre, e.Paterno, e.Materno) AS Nombre, COUNT(*) AS Prospectos,
+    SUM(l.Seguimientos = 0) AS PorIntentar, SUM(l.Seguimientos > 0 AND l.Contactado IS NULL) AS NoContactados,
+    SUM(l.Contactado IS NOT NULL) AS Contactados, IFNULL(AVG(TIMESTAMPDIFF(MINUTE, l.PrimerContacto, l.Contactado)), 0) AS ContactadosMinutos,
+    SUM(l.Rechazado) AS Rechazados, SUM(l.Contactado IS NOT NULL AND l.Citas > 0) AS ConCita,
+    SUM(l.Contactado IS NOT NULL AND l.Citas = 0) AS SinCita, SUM(l.Citas) AS Asignados, SUM(l.Pendientes > 0 AND NOT l.Rechazado) AS EnProceso
+  FROM LeadsPrioridad l, Ejecutivos e
+  WHERE e.IdEjecutivo = l.IdPropietario
+  GROUP BY e.IdEjecutivo, e.Nombre, e.Paterno, e.Materno
+  ORDER BY Nombre;
+END$$
+
+-- The leads of one executive behind a figure of the report (pTipo: the figure's column).
+CREATE OR REPLACE PROCEDURE CalcularDetallePrioridadLeads(IN pTipo VARCHAR(32), IN pIdentificador VARCHAR(64), IN pIdDistribuidor VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32))
+BEGIN
+  CALL CalcularLeadsPrioridad(pIdDistribuidor, pInicio, pFin);
+  SELECT l.IdProspecto AS Clave, l.Prospecto, l.PrimerContacto, l.Contactado AS PrimerContactoEfectivo, l.Citas
+  FROM LeadsPrioridad l
+  WHERE l.IdPropietario = pIdentificador AND CASE pTipo
+    WHEN 'PorIntentar' THEN l.Seguimientos = 0
+    WHEN 'NoContactados' THEN l.Seguimientos > 0 AND l.Contactado IS NULL
+    WHEN 'Contactados' THEN l.Contactado IS NOT NULL
+    WHEN 'Rechazados' THEN l.Rechazado
+    WHEN 'ConCita' THEN l.Contactado IS NOT NULL AND l.Citas > 0
+    WHEN 'SinCita' THEN l.Contactado IS NOT NULL AND l.Citas = 0
+    WHEN 'Asignados' THEN l.Citas > 0
+    WHEN 'EnProceso' THEN l.Pendientes > 0 AND NOT l.Rechazado
+    ELSE 1 END
+  ORDER BY l.PrimerContacto;
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleRegistrosTotales(IN pIdentificador VARCHAR(64), IN pIdDistribuidor VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32))
+BEGIN
+  CALL CalcularDetallePrioridadLeads('Prospectos', pIdentificador, pIdDistribuidor, pInicio, pFin);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetallePorIntentar(IN pIdentificador VARCHAR(64), IN pIdDistribuidor VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32))
+BEGIN
+  CALL CalcularDetallePrioridadLeads('PorIntentar', pIdentificador, pIdDistribuidor, pInicio, pFin);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleNoContactados(IN pIdentificador VARCHAR(64), IN pIdDistribuidor VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32))
+BEGIN
+  CALL CalcularDetallePrioridadLeads('NoContactados', pIdentificador, pIdDistribuidor, pInicio, pFin);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleContactosEfectivos(IN pIdentificador VARCHAR(64), IN pIdDistribuidor VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32))
+BEGIN
+  CALL CalcularDetallePrioridadLeads('Contactados', pIdentificador, pIdDistribuidor, pInicio, pFin);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleRechazados(IN pIdentificador VARCHAR(64), IN pIdDistribuidor VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32))
+BEGIN
+  CALL CalcularDetallePrioridadLeads('Rechazados', pIdentificador, pIdDistribuidor, pInicio, pFin);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleConCita(IN pIdentificador VARCHAR(64), IN pIdDistribuidor VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32))
+BEGIN
+  CALL CalcularDetallePrioridadLeads('ConCita', pIdentificador, pIdDistribuidor, pInicio, pFin);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleSinCita(IN pIdentificador VARCHAR(64), IN pIdDistribuidor VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32))
+BEGIN
+  CALL CalcularDetallePrioridadLeads('SinCita', pIdentificador, pIdDistribuidor, pInicio, pFin);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleAsignados(IN pIdentificador VARCHAR(64), IN pIdDistribuidor VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32))
+BEGIN
+  CALL CalcularDetallePrioridadLeads('Asignados', pIdentificador, pIdDistribuidor, pInicio, pFin);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleEnProceso(IN pIdentificador VARCHAR(64), IN pIdDistribuidor VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32))
+BEGIN
+  CALL CalcularDetallePrioridadLeads('EnProceso', pIdentificador, pIdDistribuidor, pInicio, pFin);
+END$$
+
+-- Quoted fleets report (reportes/flotillas/cotizadas): one row per business (ProspectosTipoNegocio) with cars of
+-- interest, of a prospect of the fleet sale type pIdTipoDeVenta, begun between the days pInicio and pFin, of the
+-- executive pIdEjecutivo when given: IdProceso, IdProspecto, IdPropietario, IdStatus, the first car of interest
+-- (IdAuto), Fecha (dd/mm/yyyy) and Tipo: R for a replacement fleet (the business holds the cars in use,
+-- ProspectosTipoProductosActuales), N for a new one.
+CREATE OR REPLACE PROCEDURE CalcularFlotillasCotizadasNR(IN pIdUsuario VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32), IN pIdEjecutivo VARCHAR(64), IN pIdTipoDeVenta VARCHAR(64))
+BEGIN
+  SELECT b.IdProceso, b.IdProspecto, c.IdPropietario, b.IdStatus,
+    (SELECT a.IdAuto FROM ProspectosTipoProductoDeInteres a WHERE a.IdProceso = b.IdProceso ORDER BY a.Partida LIMIT 1) AS IdAuto,
+    DATE_FORMAT(b.PrimerContacto, '%d/%m/%Y') AS Fecha,
+    IF(EXISTS (SELECT 1 FROM ProspectosTipoProductosActuales e WHERE e.IdProceso = b.IdProceso), 'R', 'N') AS Tipo
+  FROM ProspectosTipoNegocio b, Prospectos c
+  WHERE b.IdProspecto = c.IdProspecto AND c.IdTipoDeVenta = pIdTipoDeVenta
+    AND b.PrimerContacto >= DATE(pInicio) AND b.PrimerContacto < DATE(pFin) + INTERVAL 1 DAY
+    AND (COALESCE(pIdEjecutivo, '') = '' OR c.IdPropietario = pIdEjecutivo)
+    AND EXISTS (SELECT 1 FROM ProspectosTipoProductoDeInteres a WHERE a.IdProceso = b.IdProceso)
+  ORDER BY b.PrimerContacto, b.IdProspecto;
+END$$
+-- BDC report (reportebdc): one row per executive (pTipo '0': the owner of a prospect or the executive it is assigned
+-- to, IdCompartido) or per brand of the car of interest (other pTipo) of the prospects, narrowed to a source,
+-- subcampaign and kind of first contact when given. Of the prospects whose first contact falls between pInicio and
+-- pFin: Prospectos, Inactivos, ContactoNo (with a follow-up done), NoContactados (with follow-ups, none done),
+-- ContactoPorciento, ContactoPromedio (minutes from the first contact to the first follow-up done), DiasBDC (minutes
+-- from the first contact to the assignment, FechaCompartido), ActividadesProm (follow-ups done per contacted prospect),
+-- CalidadLead (those in ListaProspectosCorrectos) and Calidad (their share), Digital (not assigned: IdCompartido
+-- '0000000000', of their owner), Agencias (assigned: to the executive, or to anyone for a brand), InactivosCitas
+-- (assigned and inactive), CitaExitosa and CitaNoExitosa (assigned, with a follow-up of their owner after the
+-- assignment, of an activity set as ReporteBDC TRAFICO EN SALA or VISITA A CLIENTES, successful or not), AsignacionNo
+-- (assigned and followed up by another than the assignee), AsignacionPorciento (of the assigned) and AsignacionPromedio
+-- (minutes from the assignment to that follow-up). Of all the prospects: Rechazos (of the assigned ones) dated in the
+-- range, VentasFacturadas and VentasEntregadas invoiced or delivered in the range.
+CREATE OR REPLACE PROCEDURE CalcularReporteBDC(IN pIdUsuario VARCHAR(64), IN pInicio DATETIME, IN pFin DATETIME, IN pTipo VARCHAR(8),
+  IN pIdFuente VARCHAR(64), IN pIdSubcampana VARCHAR(64), IN pIdTipoPrimerContacto VARCHAR(64))
+BEGIN
+  DROP TEMPORARY TABLE IF EXISTS ReporteBDCProspectos;
+  CREATE TEMPORARY TABLE ReporteBDCProspectos AS
+    SELECT r.IdRegistro, r.Concepto, r.Asignado, r.Digital, p.IdProspecto, p.IdPropietario, p.IdCompartido, p.FechaCompartido,
+      p.PrimerContacto BETWEEN pInicio AND pFin AS EnRango, COALESCE(p.Inactivo, 0) <> 0 AS Inactivo, p.PrimerContacto
+    FROM Prospectos p, (
+      SELECT e.IdEjecutivo AS IdRegistro, CONCAT_WS(' ', e.Nombre, e.Paterno, e.Materno) AS Concepto, q.IdProspecto,
+        COALESCE(q.IdCompartido = e.IdEjecutivo, 0) AS Asignado, COALESCE(q.IdPropietario = e.IdEjecutivo AND q.IdCompartido = '0000000000', 0) AS Digital
+      FROM Prospectos q, Ejecutivos e WHERE pTipo = '0' AND e.IdEjecutivo IN (q.IdPropietario, q.IdCompartido)
+      UNION ALL
+      SELECT m.IdMarca, m.Nombre, q.IdProspecto, COALESCE(q.IdCompartido, '') NOT IN ('', '0000000000'), COALESCE(q.IdCompartido = '0000000000', 0)
+      FROM Prospectos q, sicopdb.Autos c, sicopdb.Marcas m WHERE pTipo <> '0' AND c.IdAuto = q.IdAuto AND m.IdMarca = c.IdMarca) r
+    WHERE p.IdProspecto = r.IdProspecto
+      AND (COALESCE(pIdFuente, '') = '' OR p.IdFuente = pIdFuente)
+      AND (COALESCE(pIdSubcampana, '') = '' OR p.IdSubcampana = pIdSubcampana)
+      AND (COALESCE(pIdTipoPrimerContacto, '') = '' OR p.IdTipoPrimerContacto = pIdTipoPrimerContacto);
+
+  SELECT t.IdRegistro, t.Concepto,
+    SUM(t.EnRango) AS Prospectos, SUM(t.EnRango AND t.Inactivo) AS Inactivos,
+    SUM(t.EnRango AND t.Hechos > 0) AS ContactoNo, SUM(t.EnRango AND t.Hechos = 0 AND t.Pendientes > 0) AS NoContactados,
+    IFNULL(SUM(t.EnRango AND t.Hechos > 0) / SUM(t.EnRango), 0) AS ContactoPorciento,
+    IFNULL(AVG(IF(t.EnRango, TIMESTAMPDIFF(MINUTE, t.PrimerContacto, t.PrimeraHecha), NULL)), 0) AS ContactoPromedio,
+    IFNULL(AVG(IF(t.EnRango AND t.Asignado, TIMESTAMPDIFF(MINUTE, t.PrimerContacto, t.FechaCompartido), NULL)), 0) AS DiasBDC,
+    ROUND(IFNULL(SUM(IF(t.EnRango, t.Hechos, 0)) / SUM(t.EnRango AND t.Hechos > 0), 0), 2) AS ActividadesProm,
+    SUM(t.EnRango AND t.Correcto) AS CalidadLead, IFNULL(SUM(t.EnRango AND t.Correcto) / SUM(t.EnRango), 0) AS Calidad,
+    SUM(t.EnRango AND t.Digital) AS Digital, SUM(t.EnRango AND t.Asignado) AS Agencias,
+    SUM(t.EnRango AND t.Asignado AND t.Inactivo) AS InactivosCitas,
+    SUM(t.EnRango AND t.Asignado AND t.Exitosa) AS CitaExitosa, SUM(t.EnRango AND t.Asignado AND t.NoExitosa) AS CitaNoExitosa,
+    SUM(t.EnRango AND t.Asignado AND t.AsignadoHecha IS NOT NULL) AS AsignacionNo,
+    IFNULL(SUM(t.EnRango AND t.Asignado AND t.AsignadoHecha IS NOT NULL) / SUM(t.EnRango AND t.Asignado), 0) AS AsignacionPorciento,
+    IFNULL(AVG(IF(t.EnRango AND t.Asignado, TIMESTAMPDIFF(MINUTE, t.FechaCompartido, t.AsignadoHecha), NULL)), 0) AS AsignacionPromedio,
+    SUM(t.Rechazos) AS Rechazos, SUM(t.Facturadas) AS VentasFacturadas, SUM(t.Entregadas) AS VentasEntregadas
+  FROM (
+    SELECT b.*,
+      (SELECT COUNT(*) FROM Seguimientos s WHERE s.IdProspecto = b.IdProspecto AND YEAR(s.Cumplida) <> 1900) AS Hechos,
+      (SELECT COUNT(*) FROM Seguimientos s WHERE s.IdProspecto = b.IdProspecto AND YEAR(s.Cumplida) = 1900) AS Pendientes,
+      (SELECT MIN(s.Cumplida) FROM Seguimientos s WHERE s.IdProspecto = b.IdProspecto AND YEAR(s.Cumplida) <> 1900) AS PrimeraHecha,
+      (SELECT MIN(s.Cumplida) FROM Seguimientos s WHERE s.IdProspecto = b.IdProspecto AND YEAR(s.Cumplida) <> 1900
+        AND s.IdPropietario <> b.IdCompartido) AS AsignadoHecha,
+      EXISTS (SELECT 1 FROM ListaProspectosCorrectos c WHERE c.IdProspecto = b.IdProspecto) AS Correcto,
+      EXISTS (SELECT 1 FROM Seguimientos s WHERE s.IdProspecto = b.IdProspecto AND s.IdPropietario = b.IdPropietario AND s.Exitosa = 1
+        AND s.Cumplida > b.FechaCompartido AND s.IdTipoActividad IN (SELECT Valor FROM Configuracion
+          WHERE Proceso = 'ReporteBDC' AND Variable IN ('TRAFICO EN SALA', 'VISITA A CLIENTES'))) AS Exitosa,
+      EXISTS (SELECT 1 FROM Seguimientos s WHERE s.IdProspecto = b.IdProspecto AND s.IdPropietario = b.IdPropietario AND s.Exitosa = 0
+        AND s.Cumplida > b.FechaCompartido AND s.IdTipoActividad IN (SELECT Valor FROM Configuracion
+          WHERE Proceso = 'ReporteBDC' AND Variable IN ('TRAFICO EN SALA', 'VISITA A CLIENTES'))) AS NoExitosa,
+      IF(COALESCE(b.IdCompartido, '') IN ('', '0000000000'), 0,
+        (SELECT COUNT(*) FROM Rechazos x WHERE x.IdProspecto = b.IdProspecto AND x.Fecha BETWEEN pInicio AND pFin)) AS Rechazos,
+      (SELECT COUNT(DISTINCT v.IdVenta) FROM Ventas v WHERE v.IdProspecto = b.IdProspecto AND v.Facturada BETWEEN pInicio AND pFin) AS Facturadas,
+      (SELECT COUNT(DISTINCT v.IdVenta) FROM Ventas v WHERE v.IdProspecto = b.IdProspecto AND v.Entrega BETWEEN pInicio AND pFin) AS Entregadas
+    FROM ReporteBDCProspectos b) t
+  GROUP BY t.IdRegistro, t.Concepto
+  HAVING Prospectos > 0 OR Rechazos > 0 OR VentasFacturadas > 0 OR VentasEntregadas > 0
+  ORDER BY t.Concepto;
+  DROP TEMPORARY TABLE ReporteBDCProspectos;
+END$$
+
+-- Weekly productivity report (reportes/productividad/semanal) of user pIdUsuario for month pMes of pAnio: one row per
+-- active executive and week of the month (days 1-7 week 1, 8-14 week 2, 15-21 week 3, the rest week 4) with the
+-- prospects whose first contact falls in it (Prospeccion), the visits attended, the quotes of the executive's
+-- prospects, the test drives and the sales delivered in it. The objectives stand in ReporteProductividadEjecutivos.
+CREATE OR REPLACE PROCEDURE CalcularReporteProductividadSemanal(IN pIdUsuario VARCHAR(64), IN pAnio INT, IN pMes INT)
+BEGIN
+  DECLARE vInicio DATETIME DEFAULT MAKEDATE(pAnio, 1) + INTERVAL (pMes - 1) MONTH;
+  DECLARE vFin DATETIME DEFAULT vInicio + INTERVAL 1 MONTH;
+  DELETE FROM ReporteProductividadSemanal WHERE IdUsuario = pIdUsuario;
+  INSERT INTO ReporteProductividadSemanal (IdUsuario, Periodo, Mes, IdEjecutivo, Semana, Prospeccion, Visitas, Cotizaciones, Demostraciones, Ventas)
+  SELECT pIdUsuario, pAnio, pMes, e.IdEjecutivo, w.Semana,
+      (SELECT COUNT(*) FROM Prospectos x WHERE x.IdPropietario = e.IdEjecutivo AND x.PrimerContacto >= vInicio AND x.PrimerContacto < vFin
+        AND LEAST(4, (DAY(x.PrimerContacto) + 6) DIV 7) = w.Semana),
+      (SELECT COUNT(*) FROM ProspectosVisitas x WHERE x.IdEjecutivoAtendio = e.IdEjecutivo AND x.InicioAtencion >= vInicio AND x.InicioAtencion < vFin
+        AND LEAST(4, (DAY(x.InicioAtencion) + 6) DIV 7) = w.Semana),
+      (SELECT COUNT(*) FROM Cotizaciones x, Prospectos p WHERE x.IdProspecto = p.IdProspecto AND p.IdPropietario = e.IdEjecutivo
+        AND x.Fecha >= vInicio AND x.Fecha < vFin AND LEAST(4, (DAY(x.Fecha) + 6) DIV 7) = w.Semana),
+      (SELECT COUNT(*) FROM Demostraciones x WHERE x.IdEjecutivo = e.IdEjecutivo AND x.Fecha >= vInicio AND x.Fecha < vFin
+        AND LEAST(4, (DAY(x.Fecha) + 6) DIV 7) = w.Semana),
+      (SELECT COUNT(*) FROM Ventas x WHERE x.IdEjecutivo = e.IdEjecutivo AND x.Entrega >= vInicio AND x.Entrega < vFin
+        AND LEAST(4, (DAY(x.Entrega) + 6) DIV 7) = w.Semana)
+  FROM Ejecutivos e, (SELECT 1 AS Semana UNION SELECT 2 UNION SELECT 3 UNION SELECT 4) w
+  WHERE e.Activo = 1;
+END$$
+-- BDC control desk (mesadecontrolbdc) of user pIdUsuario: the prospects whose BDC survey of the range pInicio-pFin
+-- (dates) found a show (Tipo SS), a sale (V), a complaint (Q) or wrong data (I), one row each, with the survey and
+-- the dealer's name. The page counts them and, through tiposmesadecontrol, the confirmed ones.
+CREATE OR REPLACE PROCEDURE calculamesadecontrol(IN pInicio VARCHAR(32), IN pFin VARCHAR(32), IN pIdUsuario VARCHAR(64))
+BEGIN
+  DELETE FROM mesadecontrol WHERE IdUsuario = pIdUsuario;
+  INSERT INTO mesadecontrol (Tipo, IdUsuario, idProspecto, IdDetalleEncuesta, Inicio, Distribuidor)
+  SELECT t.Tipo, pIdUsuario, e.IdProspecto, e.IdDetalleEncuesta, e.Consulta, COALESCE(d.Nombre, e.IdDistribuidor)
+  FROM EncuestasProspectos e
+    JOIN (SELECT 'SS' AS Tipo UNION SELECT 'V' UNION SELECT 'Q' UNION SELECT 'I') t
+      ON COALESCE(CASE t.Tipo WHEN 'SS' THEN e.SiShow WHEN 'V' THEN e.Venta WHEN 'Q' THEN e.Queja ELSE e.Incorrecto END, '0') NOT IN ('', '0')
+    LEFT JOIN sicopdb.Distribuidores d ON d.IdDistribuidor = e.IdDistribuidor
+  WHERE e.Consulta BETWEEN TIMESTAMP(DATE(pInicio), '00:00:00') AND TIMESTAMP(DATE(pFin), '23:59:59');
 END$$
 DELIMITER ;

@@ -16,11 +16,14 @@ INSERT IGNORE INTO sicopbdc.Ejecutivos (IdEjecutivo, Nombre, Paterno, IdPuesto, 
   VALUES ('DEM001001', 'Usuario', 'Demo', 'PR001', 1, 'DEM001', '');
 INSERT IGNORE INTO sicopbdc.versionweb (Version) SELECT '1' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM sicopbdc.versionweb);
 
-INSERT IGNORE INTO sicopdb.Distribuidores (IdDistribuidor, IdMarca, Nombre, HabilitarSeminuevos, HabilitarMultimarca, HabilitarDigital, HabilitarCorreo, Licencia)
-  VALUES ('DEM001', 'DEM', 'Distribuidor Demo', 0, 0, 0, 0, '');
+INSERT IGNORE INTO sicopdb.Distribuidores (IdDistribuidor, IdMarca, Nombre, HabilitarSeminuevos, HabilitarMultimarca, HabilitarDigital, HabilitarCorreo, Licencia, DiasConsultaReporte)
+  VALUES ('DEM001', 'DEM', 'Distribuidor Demo', 0, 0, 0, 0, '', 90);
 INSERT IGNORE INTO sicopdb.Usuarios (IdUsuario, IdBaseDeDatos, eMail, Password, Activo, Vencimiento)
   VALUES ('DEM001001', 'DEM001', 'demo@caldedex.local', HEX(AES_ENCRYPT('Demo2026!', 'caldedex-demo-k1')), 1, '2099-12-31 23:59:59');
 
 INSERT IGNORE INTO sicop_distribuidor_demo.DatosDeSesion (IdEjecutivo, IdGrupo, AplicarCoaching, Digital) VALUES ('DEM001001', '', 0, 0);
 INSERT IGNORE INTO sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Paterno, Activo, IdDistribuidor, IdGrupo)
   VALUES ('DEM001001', 'Usuario', 'Demo', 1, 'DEM001', '');
+-- The days before (negative) and after today that a sale's invoice and delivery dates may fall on (the sale and post-sale pages read them as numbers).
+INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('Ventas', 'DiasFechaEntregaAnterior', '-30'), ('Ventas', 'DiasFechaEntregaPosterior', '30'),
+  ('Ventas', 'DiasFechaFacturaAnterior', '-30'), ('Ventas', 'DiasFechaFacturaPosterior', '30');

@@ -206,17 +206,14 @@ CREATE TABLE IF NOT EXISTS `BitacoraRecalculoInternoCaraCara` (
   `IdUsuario` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `BitacoraTipoDeCambio` (
+CREATE TABLE IF NOT EXISTS `bitacoratiposdecambio` (
+  `IdTipoDeCambio` VARCHAR(64) NOT NULL,
   `IdMarca` VARCHAR(64) NULL,
   `TipoDeCambio` VARCHAR(255) NULL,
   `Tipo` VARCHAR(255) NULL,
-  `IdUsuario` VARCHAR(64) NULL
-) DEFAULT CHARSET=utf8mb4;
-
-CREATE TABLE IF NOT EXISTS `bitacoratiposdecambio` (
-  `IdMarca` VARCHAR(64) NULL,
-  `Tipo` VARCHAR(255) NULL,
-  `fecha` DATETIME NULL
+  `IdUsuario` VARCHAR(64) NULL,
+  `fecha` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
+  PRIMARY KEY (`IdTipoDeCambio`)
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Calltracking` (
@@ -679,6 +676,16 @@ CREATE TABLE IF NOT EXISTS `EncuestasEvaluaciones` (
   KEY `IdDetalleEncuesta` (`IdDetalleEncuesta`, `IdEvaluacion`)
 ) DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `EncuestasGrabaciones` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `Inicio` DATETIME NULL,
+  `Extension` VARCHAR(255) NULL,
+  `IdCalificado` VARCHAR(64) NULL,
+  `Telefono` VARCHAR(255) NULL,
+  `Archivo` TEXT NULL,
+  KEY `IdDetalleEncuesta` (`IdDetalleEncuesta`)
+) DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `EncuestasIntentos` (
   `IdDetalleEncuesta` VARCHAR(64) NULL,
   `IdPregunta` VARCHAR(64) NULL,
@@ -864,6 +871,7 @@ CREATE TABLE IF NOT EXISTS `EncuestasProspectos` (
   `Registro` DATETIME NULL,
   `Vin` TEXT NULL,
   `encuestasprospectos` TEXT NULL,
+  `VentaRecuperada` INT NULL,
   KEY `IdDetalleEncuesta` (`IdDetalleEncuesta`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -1483,6 +1491,9 @@ CREATE TABLE IF NOT EXISTS `Sistemas` (
   `Nombre` VARCHAR(255) NULL,
   `Descripcion` TEXT NULL,
   `Activo` VARCHAR(255) NULL,
+  `VersionMayor` VARCHAR(255) NULL,
+  `VersionMenor` VARCHAR(255) NULL,
+  `Revision` VARCHAR(255) NULL,
   PRIMARY KEY (`IdSistema`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -1504,6 +1515,71 @@ CREATE TABLE IF NOT EXISTS `Tareas` (
   `IdTarea` VARCHAR(64) NOT NULL,
   `Nombre` VARCHAR(255) NULL,
   PRIMARY KEY (`IdTarea`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `TipoActividadDetalle` (
+  `IdTipoActividadDetalle` VARCHAR(64) NOT NULL,
+  `Clave` VARCHAR(255) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `TipoDeEvaluacion` INT NULL,
+  `Registro` VARCHAR(255) NULL,
+  `Evaluaciones` INT NULL,
+  `IdTipoActividad` VARCHAR(64) NULL,
+  `IdEtapa` VARCHAR(64) NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `IdSubstatus` VARCHAR(64) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `Arranque` INT NULL,
+  `Cita` TINYINT(1) NULL,
+  `Rechazar` INT NULL,
+  `Descartar` INT NULL,
+  `IdUnidad` VARCHAR(64) NULL,
+  `Activo` INT NULL,
+  `Imagen` TEXT NULL,
+  `IdSubstatusExistoso` VARCHAR(64) NULL,
+  `IdSubstatusNoexistoso` VARCHAR(64) NULL,
+  `IdSubstatusReprogramacion` VARCHAR(64) NULL,
+  `IdSubstatusSeguimiento` VARCHAR(64) NULL,
+  `CumplirNoExitoso` INT NULL,
+  `RechazarAutomaticamente` INT NULL,
+  `TramiteCompra` INT NULL,
+  `StatusCredito` INT NULL,
+  `ActividadSeguimiento` INT NULL,
+  `Uso` VARCHAR(255) NULL,
+  `Origen` INT NULL,
+  `bpm` TINYINT(1) NULL,
+  `Multiactividades` INT NULL,
+  `telefonia` INT NULL,
+  `EspecificarBotonCumplimiento` INT NULL,
+  `TextoCumplimientoExitoso` TEXT NULL,
+  `TextoCumplimientoNoExitoso` TEXT NULL,
+  `NuevoSeguimiento` INT NULL,
+  `CallCenter` INT NULL,
+  `MicroCliclo` INT NULL,
+  `Reprogramable` INT NULL,
+  `CuandoReprogramar` INT NULL,
+  `SeguimientoProgramar` INT NULL,
+  `ValidarObjetivosNoExitoso` INT NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `IdTipoNegocio` VARCHAR(64) NULL,
+  `MostrarObjetivos` TINYINT(1) NULL,
+  `URLComponente` TEXT NULL,
+  `PorcentajeCalentura` VARCHAR(255) NULL,
+  `Corporativa` VARCHAR(255) NULL,
+  `TipoDeResponsable` VARCHAR(255) NULL,
+  `TipoDeFecha` DATETIME NULL,
+  `Fecha` DATETIME NULL,
+  `Dias` VARCHAR(255) NULL,
+  `Repeticiones` VARCHAR(255) NULL,
+  `NombreListaTipoActividadDetalleReportes` TEXT NULL,
+  `Recepcion` VARCHAR(255) NULL,
+  `TipoDeAccion` VARCHAR(255) NULL,
+  `IdResponsable` VARCHAR(64) NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `Orden` INT NULL,
+  PRIMARY KEY (`IdTipoActividadDetalle`)
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `TipoActividadDetallePlantillas` (
@@ -1529,7 +1605,11 @@ CREATE TABLE IF NOT EXISTS `tiporepresentante` (
 CREATE TABLE IF NOT EXISTS `TiposDeEncuesta` (
   `IdTipoEncuesta` VARCHAR(64) NULL,
   `Nombre` VARCHAR(255) NULL,
-  `NombreProcedimiento` VARCHAR(255) NULL
+  `NombreProcedimiento` VARCHAR(255) NULL,
+  `Activo` INT NULL,
+  `NombreVista` VARCHAR(255) NULL,
+  `SentenciaVista` TEXT NULL,
+  `SentenciaProcedimiento` TEXT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `TiposDeEncuestaTiposDeEvaluacion` (

@@ -731,7 +731,7 @@ CREATE TABLE IF NOT EXISTS `Usuarios` (
   `AgendaInicio` VARCHAR(255) NULL,
   `AgendaFin` VARCHAR(255) NULL,
   `Escritorio` VARCHAR(255) NULL,
-  `Vencimiento` DATETIME NULL,
+  `Vencimiento` DATE NULL,
   `OmitirQuejasUrgentes` VARCHAR(255) NULL,
   `Activo` TINYINT(1) NULL,
   `IdBaseDeDatos` VARCHAR(64) NULL,
@@ -829,7 +829,7 @@ BEGIN
     COALESCE(d.DiasConsultaReporte, 0) AS DiasConsultaReporte
   FROM Usuarios u
     JOIN Distribuidores d ON d.IdDistribuidor = u.IdBaseDeDatos
-  WHERE u.eMail = pEMail AND u.Password = pPassword AND u.Activo = 1 AND u.Vencimiento >= NOW()
+  WHERE u.eMail = pEMail AND u.Password = pPassword AND u.Activo = 1 AND u.Vencimiento >= CURDATE()
   LIMIT 1;
 END$$
 
@@ -882,5 +882,13 @@ END$$
 CREATE OR REPLACE FUNCTION getFormatoTiempo(pSegundos DOUBLE) RETURNS VARCHAR(16) DETERMINISTIC
 BEGIN
   RETURN TIME_FORMAT(SEC_TO_TIME(ROUND(pSegundos)), '%H:%i:%s');
+END$$
+
+-- The access token of the brand's lead services for an interface, brand and dealer on a day (year, month and day as
+-- the caller writes them): one row, Md5, the MD5 of those values joined.
+CREATE OR REPLACE PROCEDURE GetMd5Api(IN pIdInterfaz VARCHAR(64), IN pIdMarca VARCHAR(64), IN pIdDistribuidor VARCHAR(64),
+  IN pAnio VARCHAR(8), IN pMes VARCHAR(8), IN pDia VARCHAR(8))
+BEGIN
+  SELECT MD5(CONCAT_WS('|', pIdInterfaz, pIdMarca, pIdDistribuidor, pAnio, pMes, pDia)) AS Md5;
 END$$
 DELIMITER ;

@@ -45,6 +45,12 @@ public final class Program
     return client.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/" + path)).build(), HttpResponse.BodyHandlers.ofString());
   }
 
+  /** Gets a file (an export) as bytes. */
+  public HttpResponse<byte[]> getBytes(String path) throws Exception
+  {
+    return client.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/" + path)).build(), HttpResponse.BodyHandlers.ofByteArray());
+  }
+
   /** Posts the form fields name, value, name, value... */
   public HttpResponse<String> post(String path, String... fields) throws Exception
   {

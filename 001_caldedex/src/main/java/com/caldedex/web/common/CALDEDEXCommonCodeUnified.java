@@ -500,7 +500,7 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 		tabla.addCol(null, "gridheader", null, "width: 30%;", null, "Contacto");
 		tabla.addCol(null, "gridheader", null, "width: 25%;", null, "Actividad");
 		tabla.addCol(null, "gridheader", null, "width: 30%;", null, "Observaciones");
-		for (List<String> row : queryRows(getServerPoolName(), "Select s.IdSeguimiento, s.IdProspecto, Date_Format(s.Programada, '%d/%m/%Y %H:%i'), "
+		for (List<String> row : queryRows(getServerPoolName(), "Select s.IdSeguimiento, IfNull(s.IdProspecto, ''), Date_Format(s.Programada, '%d/%m/%Y %H:%i'), "
 			+ "If(IfNull(s.IdProspecto, '') = '', s.Contacto, Concat_Ws(' ', p.Nombre, p.Paterno, p.Materno)), IfNull(t.Nombre, ''), IfNull(s.Observaciones, '') From "
 			+ getDealerDatabase() + ".Seguimientos s Left Join " + getDealerDatabase() + ".Prospectos p On p.IdProspecto = s.IdProspecto Left Join " + getBrandDatabase()
 			+ ".TipoActividadDetalle t On t.IdTipoActividadDetalle = s.IdTipoActividadDetalle" + condition + " Order By s.Programada Limit " + Math.max(0, (long) start) + ", 20",

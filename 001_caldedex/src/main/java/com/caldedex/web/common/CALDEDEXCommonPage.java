@@ -301,23 +301,31 @@ public class CALDEDEXCommonPage extends Page {
 	}
 
 	/**
-	 * Source of the catalogs: what ("pool" or "database") and whether the BDC holds them
-	 * (call-center sessions or bdc = true) or the session's server.
+	 * Source of the catalogs: what ("pool", "marca", "baseDeDatos" or "database") and whether a migration
+	 * (Multiseguimiento/Migrar) moves them to the dealer database, as TipoActividadDetalleStatus does for a
+	 * prospect; call-center sessions use the BDC.
 	 */
-	protected String dataBaseConfiguration(String what, boolean bdc) {
-		boolean useBDC = bdc || isCallCenter();
+	protected String dataBaseConfiguration(String what, boolean cambioMigracion) {
+		boolean useBDC = isCallCenter();
 		if ("pool".equalsIgnoreCase(what)) {
 			return useBDC ? getBDCPoolName() : getServerPoolName();
 		}
 		if (useBDC) {
 			return getBDCDatabaseName();
 		}
+		boolean migrar = cambioMigracion && "1".equals(getParametroDeSistema("Multiseguimiento", "Migrar"));
+		if ("marca".equalsIgnoreCase(what)) {
+			return migrar ? getDealerDatabase() : getBrandDatabase();
+		}
+		if ("baseDeDatos".equalsIgnoreCase(what)) {
+			return migrar || !cambioMigracion ? getDealerDatabase() : getBrandDatabase();
+		}
 		return "1".equals(getParametroDeSistema("Catalogos", "Distribuidor")) ? getDealerDatabase() : getBrandDatabase();
 	}
 
 	/**
-	 * The same source of catalogs for a given prospect: the BDC holds them (bdc) only for a prospect that came in
-	 * through the digital channel (Prospectos.Digital), or for call-center sessions.
+	 * The same source of catalogs for a given prospect: the migration applies only to a prospect that came in
+	 * through the digital channel (Prospectos.Digital).
 	 */
 	protected String dataBaseConfiguration(String what, boolean bdc, String idProspecto) {
 		return dataBaseConfiguration(what, bdc && queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Prospectos Where IdProspecto = ? And Digital = 1", idProspecto) > 0);
@@ -613,9 +621,9 @@ public class CALDEDEXCommonPage extends Page {
 		return initApplicationFrame(title, false, true);
 	}
 
-	/** Starts a new form of the page; it becomes the current form. */
+	/** The page's current form, started as "MainForm" when the page has none yet: the frames that callers add to it stay in it. */
 	protected Form addForm() {
-		return addForm("MainForm");
+		return form != null ? form : addForm("MainForm");
 	}
 
 	protected Form addForm(String id) {
@@ -1718,10 +1726,13 @@ public class CALDEDEXCommonPage extends Page {
 		return "1".equals(getParametroDeSistema("Habilitar", "Stellantis"));
 	}
 
-	/** Name of the database of the dealer (sicopbdc Distribuidores -> BasesDeDatos); "" when unknown. */
+	/**
+	 * Name of the database of the dealer (sicopbdc Distribuidores -> BasesDeDatos); "" when unknown. Callers also pass the
+	 * id of a prospect or an executive, which starts with its dealer's id: the dealer of the longest id it starts with.
+	 */
 	protected String getBaseDeDatos(String idDistribuidor) {
 		List<String> row = queryFirstRow(getBDCPoolName(), "Select b.Nombre From " + getBDCDatabaseName() + ".Distribuidores a, " + getBDCDatabaseName()
-			+ ".BasesDeDatos b Where a.IdDistribuidor = ? And b.IdBaseDeDatos = a.IdBaseDeDatos", idDistribuidor);
+			+ ".BasesDeDatos b Where ? Like Concat(a.IdDistribuidor, '%') And b.IdBaseDeDatos = a.IdBaseDeDatos Order By Length(a.IdDistribuidor) Desc", idDistribuidor);
 		return row == null || row.get(0) == null ? "" : row.get(0);
 	}
 

@@ -47,12 +47,13 @@ public class CALDEDEXCommonResponse extends CALDEDEXCommonCodeUnified {
 		}
 		return done;
 	}
-	/** Starts a new prospect from the request for the dealer, created by the session's user (its owner too when asked). */
+	/** Starts a new prospect from the request (its e-mails as eMail@Dominio) for the dealer, created by the session's user (its owner too when asked). */
 	public void initProspectosInsert(Prospectos prospecto, boolean propietario) {
 		initTableWithRequest(com.aire.common.utilities.CommonConstants.TransactionType.Insert, prospecto);
 		prospecto.setValue("IdDistribuidor", getSessionValue("IdDistribuidor"));
 		prospecto.setValue("IdCreado", getSessionValue("IdUsuario"));
 		prospecto.setValue("Registro", getCurrentSQLDateTime());
+		initProspectoseMail(prospecto, false);
 		if (propietario) {
 			prospecto.setValue("IdPropietario", getSessionValue("IdUsuario"));
 		}

@@ -104,7 +104,8 @@ public class DispatcherServlet extends HttpServlet
   protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
   {
     request.setCharacterEncoding("UTF-8");
-    String path = request.getRequestURI().substring(request.getContextPath().length()).replaceAll("^/+", "");
+    // repeated slashes count as one, as the servlet containers take them (appURL + "/insert.html" where appURL ends in "/")
+    String path = request.getRequestURI().substring(request.getContextPath().length()).replaceAll("^/+", "").replaceAll("/{2,}", "/");
 
     if (path.isEmpty())
     {

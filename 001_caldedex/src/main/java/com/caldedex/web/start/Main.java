@@ -45,6 +45,10 @@ public final class Main
     ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
 
     context.setContextPath("/");
+    // The web application's own folder (getRealPath, where exports are written) is the folder of the files it keeps
+    java.io.File files = new java.io.File(Settings.get("AppFilesPath"));
+    files.mkdirs();
+    context.setResourceBase(files.getPath());
     for (String name : Settings.names())
       context.setInitParameter(name, Settings.get(name));
     context.addServlet(DispatcherServlet.class, "/").setInitOrder(1);

@@ -20,6 +20,7 @@ public class IndexPage extends FormPage {
   
   public IndexPage(HttpServletRequest request, HttpServletResponse response) {
     super(request, response);
+    initTree();
   }
 
 

@@ -438,12 +438,14 @@ public class ConnectionManager extends ErrorManager
 		return getErrorMessage() + " [" + lastSentence + "]";
 	}
 
+	/** The column of a label; a name qualified by its table alias (a.IdPais) is the column of the name after the dot. */
 	private int indexOf(String name)
 	{
 		for (int c = 0; c < labels.length; c++)
 			if (labels[c].equalsIgnoreCase(name))
 				return c;
-		return -1;
+		int dot = name.indexOf('.');
+		return dot < 0 ? -1 : indexOf(name.substring(dot + 1));
 	}
 
 	/** The value of a column of the current row; null (error registered) when there is no current row or no such column. */

@@ -65,7 +65,7 @@ public class TipoActividadDetalle extends CALDEDEXTable {
 		addColumn("PorcentajeCalentura", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Corporativa", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("TipoDeResponsable", CommonDatabaseConstants.DataType.Text, 255);
-		addColumn("TipoDeFecha", CommonDatabaseConstants.DataType.DateTime, 19);
+		addColumn("TipoDeFecha", CommonDatabaseConstants.DataType.IntegerNumber, 11);
 		addColumn("Fecha", CommonDatabaseConstants.DataType.DateTime, 19);
 		addColumn("Dias", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Repeticiones", CommonDatabaseConstants.DataType.Text, 255);

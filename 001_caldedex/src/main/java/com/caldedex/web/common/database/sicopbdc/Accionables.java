@@ -16,6 +16,7 @@ public class Accionables extends CALDEDEXTable {
 		Column column;
 		column = addColumn("IdAccionable", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("Titulo", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("IdAplicacion", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Descripcion", CommonDatabaseConstants.DataType.Text, 65535);

@@ -18,6 +18,7 @@ public class AnexosDetalles extends CALDEDEXTable {
 		column.setPrimary(true);
 		column = addColumn("Detalle", CommonDatabaseConstants.DataType.Text, 65535);
 		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("Activo", CommonDatabaseConstants.DataType.IntegerNumber, 11);
 		addColumn("Titulo", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Observaciones", CommonDatabaseConstants.DataType.Text, 65535);

@@ -16,6 +16,7 @@ public class Aplicaciones extends CALDEDEXTable {
 		Column column;
 		column = addColumn("IdAplicacion", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("Titulo", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Nombre", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("IdModulo", CommonDatabaseConstants.DataType.Text, 64);

@@ -7,7 +7,8 @@ import com.caldedex.web.common.database.common.CALDEDEXTable;
 import javax.sql.DataSource;
 
 /**
- * Table Ejecutivos of the dealer and BDC databases, keyed by IdEjecutivo.
+ * Table Ejecutivos of the dealer and BDC databases, keyed by IdEjecutivo: a new executive's key is a folio numbered
+ * within the session's distributor.
  */
 public class Ejecutivos extends CALDEDEXTable {
 
@@ -16,6 +17,8 @@ public class Ejecutivos extends CALDEDEXTable {
 		Column column;
 		column = addColumn("IdEjecutivo", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
+		column.addDependency("IdDistribuidor", CommonDatabaseConstants.DependencyType.Session);
 		addColumn("Nombre", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Paterno", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Materno", CommonDatabaseConstants.DataType.Text, 255);

@@ -18,6 +18,7 @@ public class EncuestasPreguntas extends CALDEDEXTable {
 		column.setPrimary(true);
 		column = addColumn("IdPregunta", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("Titulo", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("PreguntaAbierta", CommonDatabaseConstants.DataType.Boolean, 1);
 		addColumn("PreguntaDatosPrincipales", CommonDatabaseConstants.DataType.Text, 65535);

@@ -19,7 +19,7 @@ public class MensajePromocional extends CALDEDEXTable {
 		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("tipo", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("titulo", CommonDatabaseConstants.DataType.Text, 255);
-		addColumn("contenido_mensaje", CommonDatabaseConstants.DataType.Boolean, 1);
+		addColumn("contenido_mensaje", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("idauto", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("dia", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("orden", CommonDatabaseConstants.DataType.Text, 255);

@@ -16,6 +16,7 @@ public class Modulos extends CALDEDEXTable {
 		Column column;
 		column = addColumn("IdModulo", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("Nombre", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Activo", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Descripcion", CommonDatabaseConstants.DataType.Text, 65535);

@@ -16,6 +16,7 @@ public class PreguntasFrecuentes extends CALDEDEXTable {
 		Column column;
 		column = addColumn("IdPreguntaFrecuente", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("Pregunta", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("IdAplicacion", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Respuesta", CommonDatabaseConstants.DataType.Text, 65535);

@@ -16,9 +16,13 @@ public class Sistemas extends CALDEDEXTable {
 		Column column;
 		column = addColumn("IdSistema", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("Nombre", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Descripcion", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("Activo", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("VersionMayor", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("VersionMenor", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("Revision", CommonDatabaseConstants.DataType.Text, 255);
 	}
 
 }

@@ -16,6 +16,7 @@ public class SubtiposDeIncidente extends CALDEDEXTable {
 		Column column;
 		column = addColumn("IdSubtipoDeIncidente", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("Activo", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Nombre", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("IdTipoDeIncidente", CommonDatabaseConstants.DataType.Text, 64);

@@ -16,6 +16,7 @@ public class TiposDeIncidente extends CALDEDEXTable {
 		Column column;
 		column = addColumn("IdTipoDeIncidente", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("Activo", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Nombre", CommonDatabaseConstants.DataType.Text, 255);
 	}

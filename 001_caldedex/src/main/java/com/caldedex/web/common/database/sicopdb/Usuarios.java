@@ -21,7 +21,7 @@ public class Usuarios extends CALDEDEXTable {
 		addColumn("AgendaInicio", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("AgendaFin", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Escritorio", CommonDatabaseConstants.DataType.Text, 255);
-		addColumn("Vencimiento", CommonDatabaseConstants.DataType.DateTime, 19);
+		addColumn("Vencimiento", CommonDatabaseConstants.DataType.Date, 10);
 		addColumn("OmitirQuejasUrgentes", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Activo", CommonDatabaseConstants.DataType.Boolean, 1);
 		addColumn("IdBaseDeDatos", CommonDatabaseConstants.DataType.Text, 64);

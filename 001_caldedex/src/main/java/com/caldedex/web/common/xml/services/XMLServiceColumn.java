@@ -17,7 +17,7 @@ public class XMLServiceColumn extends XMLTag implements DataTypeConstants {
 		this.name   = name;
 		this.type   = type;
 		this.length = length;
-		this.alias  = alias;
+		this.alias  = alias == null ? name : alias;
 	}
 	
 	public String getName() {

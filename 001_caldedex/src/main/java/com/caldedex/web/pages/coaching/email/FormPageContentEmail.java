@@ -64,7 +64,7 @@ public class FormPageContentEmail extends CALDEDEXCommonComponents implements CA
                 ConnectionManager connectionImg    = getConnectionManager( datoseMail.getServidorCorreo() );
                 ConnectionManager connectionProspecto    = getConnectionManager( datoseMail.getServidorCorreo() );
                 String dealerDatabaseCorreos                = "." + sqlIdentifier( "Correos"            + ( isValidParameter ( "IdEjecutivo" ) ? getParameter( "IdEjecutivo" ) : getSessionValue( "IdUsuario" ) ) );
-                String dealerDatabaseCorreosImagenes        = "." + sqlIdentifier( "Correos"    + (isValidParameter("IdEjecutivo") ? getParameter("IdEjecutivo") : getSessionValue("IdUsuario")) );
+                String dealerDatabaseCorreosImagenes        = "." + sqlIdentifier( "CorreosImagenes"    + (isValidParameter("IdEjecutivo") ? getParameter("IdEjecutivo") : getSessionValue("IdUsuario")) );
 
                 try {
                     if (connection.executeQuery("Select Contenido, Leido, Bandeja From "+getSessionValue( "BaseDeDatos" ) + dealerDatabaseCorreos+" Where IdCorreo = '"+sqlLiteral(getParameter("IdCorreo"))+"'")) {

@@ -316,6 +316,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 		form.addRow();
 		form.addCol();
 		form.add(getViewer("MomentoEvento", "MomentoEvento", getParameter("MomentoEvento")));
+		frame.add(form);
 	
 		// The false flag matches the back button in initForm.
 		frame.addButton(getSystemImage("actions/save.png"), "Finalizar", "Permite finalizar la acción").submit("onclick", appURL + "index.html", false);

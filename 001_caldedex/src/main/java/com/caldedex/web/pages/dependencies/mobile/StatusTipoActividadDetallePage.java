@@ -12,7 +12,7 @@ public class StatusTipoActividadDetallePage  extends CALDEDEXCommonPage{
 		
 		String sqlTipoActividadDetalle = "select  ";		 
 		sqlTipoActividadDetalle += "  a.IdTipoActividadDetalle, b.Nombre from " + getBrandDatabase() + ".statustipoactividaddetalle a, " + getBrandDatabase() + ".tipoactividaddetalle b  ";		
-		sqlTipoActividadDetalle += " Where a.IdTipoActividadDetalle = b.IdTipoActividadDetalle And b.Activo = 1 And IdStatus = '" + getParameter("IdStatus") + "'; ";
+		sqlTipoActividadDetalle += " Where a.IdTipoActividadDetalle = b.IdTipoActividadDetalle And b.Activo = 1 And a.IdStatus = '" + getParameter("IdStatus") + "'; ";
 		
 		getResponseScript().setActiveControl("IdTipoActividadDetalle");
 		getResponseScript().cleanOptions();

@@ -285,7 +285,7 @@ public final class SendPage extends FormPage
 			// Hora de enviar el correo
 			Date sentDate = new Date();
 			mensaje.setSentDate(sentDate);
-			Transport t = session.getTransport("");
+			Transport t = session.getTransport("smtp");
 			t.connect();
 			t.sendMessage(mensaje, mensaje.getAllRecipients());
 			t.close();

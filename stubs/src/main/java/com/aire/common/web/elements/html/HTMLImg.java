@@ -32,4 +32,10 @@ public class HTMLImg extends HTMLElement {
         super("img", id, className, attributes, style, events, content);
         this.closed = false;
     }
+
+    /** The image, then its content (a text shown next to it, such as a count). */
+    @Override
+    public String getContent() {
+        return super.getContent() + getInnerContent();
+    }
 }

@@ -12,8 +12,9 @@ public class HTMLInput extends HTMLElement {
         this(id, null, null, null, null, null);
     }
 
-    public HTMLInput(String id, String className) {
-        this(id, className, null, null, null, null);
+    /** The callers pass the input's attributes (type, name, checked) second. */
+    public HTMLInput(String id, String attributes) {
+        this(id, null, attributes, null, null, null);
     }
 
     public HTMLInput(String id, String className, String attributes) {

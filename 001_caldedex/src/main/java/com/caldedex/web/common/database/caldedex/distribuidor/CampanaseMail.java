@@ -1,18 +1,21 @@
 package com.caldedex.web.common.database.caldedex.distribuidor;
 
 import com.aire.common.utilities.constants.CommonDatabaseConstants;
+import com.aire.common.utilities.database.Column;
 import com.caldedex.web.common.database.common.CALDEDEXTable;
 
 import javax.sql.DataSource;
 
 /**
- * Table CampanaseMail of the dealer database.
+ * Table CampanaseMail of the dealer database, keyed by IdCampana (a folio the table assigns on insert).
  */
 public class CampanaseMail extends CALDEDEXTable {
 
 	public CampanaseMail(DataSource dataSource, String dataBaseName) {
 		super(dataSource, dataBaseName, "CampanaseMail");
-		addColumn("IdCampana", CommonDatabaseConstants.DataType.Text, 64);
+		Column column = addColumn("IdCampana", CommonDatabaseConstants.DataType.Text, 64);
+		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("Nombre", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Contenido", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("IdCreado", CommonDatabaseConstants.DataType.Text, 64);

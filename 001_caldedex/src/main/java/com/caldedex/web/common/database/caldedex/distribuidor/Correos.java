@@ -6,7 +6,7 @@ import com.aire.common.utilities.database.Column;
 import javax.sql.DataSource;
 
 /**
- * Table Correos of the dealer database, keyed by IdCorreo.
+ * Table Correos of the dealer database, keyed by IdCorreo (a folio the table assigns on insert).
  */
 public class Correos extends CorreosTable {
 
@@ -15,6 +15,7 @@ public class Correos extends CorreosTable {
 		Column column;
 		column = addColumn("IdCorreo", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("Contenido", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("Asunto", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("Referencia", CommonDatabaseConstants.DataType.Text, 255);

@@ -50,7 +50,6 @@ public class Ejecutivos extends CALDEDEXTable {
 		addColumn("Ingreso", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("IdNivelDeAcceso", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Curp", CommonDatabaseConstants.DataType.Text, 255);
-		addColumn("Ejecutivo", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("IdPuesto", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Sesion", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("SELECCIONAR", CommonDatabaseConstants.DataType.Text, 255);

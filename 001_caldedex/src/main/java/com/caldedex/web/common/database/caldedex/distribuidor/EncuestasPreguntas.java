@@ -7,7 +7,7 @@ import com.caldedex.web.common.database.common.CALDEDEXTable;
 import javax.sql.DataSource;
 
 /**
- * Table EncuestasPreguntas of the dealer database, keyed by IdEncuesta and IdPregunta.
+ * Table EncuestasPreguntas of the dealer database, keyed by IdEncuesta and IdPregunta (a folio the table assigns on insert).
  */
 public class EncuestasPreguntas extends CALDEDEXTable {
 
@@ -18,6 +18,7 @@ public class EncuestasPreguntas extends CALDEDEXTable {
 		column.setPrimary(true);
 		column = addColumn("IdPregunta", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("Pregunta", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Calificacion", CommonDatabaseConstants.DataType.Text, 255);
 	}

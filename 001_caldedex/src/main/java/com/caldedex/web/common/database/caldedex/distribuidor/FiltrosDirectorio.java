@@ -18,7 +18,7 @@ public class FiltrosDirectorio extends CALDEDEXTable {
 		column.setPrimary(true);
 		column = addColumn("IdControl", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
-		addColumn("Filtro", CommonDatabaseConstants.DataType.DecimalNumber, 18);
+		addColumn("Filtro", CommonDatabaseConstants.DataType.Text, 255);
 	}
 
 }

@@ -18,8 +18,8 @@ public class InventariosAutosDemo extends CALDEDEXTable {
 		column.setPrimary(true);
 		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("Intervalo", CommonDatabaseConstants.DataType.Text, 255);
-		addColumn("Inicio", CommonDatabaseConstants.DataType.DateTime, 19);
-		addColumn("Fin", CommonDatabaseConstants.DataType.DateTime, 19);
+		addColumn("Inicio", CommonDatabaseConstants.DataType.IntegerNumber, 11);
+		addColumn("Fin", CommonDatabaseConstants.DataType.IntegerNumber, 11);
 		addColumn("EsAutoDemo", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("IdProducto", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Modelo", CommonDatabaseConstants.DataType.Text, 255);

@@ -7,12 +7,12 @@ import com.caldedex.web.common.database.common.CALDEDEXTable;
 import javax.sql.DataSource;
 
 /**
- * Table RampasServicio of the dealer database, keyed by IdRampa (a folio the table assigns on insert).
+ * Table RampasDeServicio of the dealer database, keyed by IdRampa (a folio the table assigns on insert).
  */
 public class RampasServicio extends CALDEDEXTable {
 
 	public RampasServicio(DataSource dataSource, String dataBaseName) {
-		super(dataSource, dataBaseName, "RampasServicio");
+		super(dataSource, dataBaseName, "RampasDeServicio");
 		Column column;
 		column = addColumn("IdRampa", CommonDatabaseConstants.DataType.Text, 10);
 		column.setPrimary(true);

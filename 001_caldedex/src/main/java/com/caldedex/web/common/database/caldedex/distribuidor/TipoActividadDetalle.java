@@ -23,7 +23,7 @@ public class TipoActividadDetalle extends CALDEDEXTable {
 		addColumn("IdTipoActividad", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Activo", CommonDatabaseConstants.DataType.IntegerNumber, 11);
 		addColumn("Dias", CommonDatabaseConstants.DataType.Text, 255);
-		addColumn("TipoDeFecha", CommonDatabaseConstants.DataType.DateTime, 19);
+		addColumn("TipoDeFecha", CommonDatabaseConstants.DataType.IntegerNumber, 11);
 		addColumn("Fecha", CommonDatabaseConstants.DataType.DateTime, 19);
 		addColumn("Repeticiones", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("TipoDeResponsable", CommonDatabaseConstants.DataType.Text, 255);

@@ -41,7 +41,7 @@ public class Valuacion extends CALDEDEXTable {
 		addColumn("Placas", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("IdCondicionMecanica", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("IdColor", CommonDatabaseConstants.DataType.Text, 64);
-		addColumn("Kilometraje", CommonDatabaseConstants.DataType.DecimalNumber, 18);
+		addColumn("Kilometraje", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("NoSerie", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Autorizado", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("IdFormaDeToma", CommonDatabaseConstants.DataType.Text, 64);

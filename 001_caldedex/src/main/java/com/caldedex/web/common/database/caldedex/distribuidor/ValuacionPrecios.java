@@ -17,7 +17,7 @@ public class ValuacionPrecios extends CALDEDEXTable {
 		column = addColumn("IdValuacion", CommonDatabaseConstants.DataType.Text, 10);
 		column.setPrimary(true);
 		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
-		addColumn("Propuesta", CommonDatabaseConstants.DataType.DecimalNumber, 18);
+		addColumn("Propuesta", CommonDatabaseConstants.DataType.IntegerNumber, 11);
 		addColumn("PrecioMercado", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("PorcentajeNegociacion", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("PorcentajePenalizacion", CommonDatabaseConstants.DataType.Text, 255);

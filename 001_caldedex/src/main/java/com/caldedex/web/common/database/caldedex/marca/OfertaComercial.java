@@ -18,7 +18,6 @@ public class OfertaComercial extends CALDEDEXTable {
 		column.setPrimary(true);
 		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("orden", CommonDatabaseConstants.DataType.Text, 255);
-		addColumn("idofertacomercial", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Nombre", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("descripcion", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("activo", CommonDatabaseConstants.DataType.IntegerNumber, 11);

@@ -63,7 +63,6 @@ public class FormPage extends CALDEDEXCommonComponents
         else
             urlReturn= this.getParameter("UrlReturn");
       
-        // appURL already ends in "/", so the target path contains "//insert.html".
         this.initDefaultButtonsConfirm(appURL+"/insert.html",urlReturn,"Confirmar","ok","Permite generar acrividades grupales","Se van a crear actividades grupales ¿Esta seguro que desea confirmar?");
         super.add(this.frame);
     }

@@ -1,5 +1,7 @@
 package com.caldedex.web.pages.prospectos.historial.contacto;
 
+import com.aire.common.utilities.CommonConstants;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -8,6 +10,7 @@ public class IndexPage extends FormPage
 
     public IndexPage(HttpServletRequest request, HttpServletResponse response) {
         super(request, response);
+        initForm(CommonConstants.TransactionType.Update);
     }
 
     

@@ -8,44 +8,46 @@ import com.caldedex.web.Program;
 
 import org.junit.jupiter.api.Test;
 
-/** Help desk users: a user is added under its key with a valid password, then unblocked and blocked; a weak password is refused. */
+/** Help desk users: a user is added with a valid password and gets the next key of the dealer, then is unblocked and blocked; a weak password is refused. */
 class UsuariosHelpDeskTest
 {
-  private static final String ID = "TST11U01";
-
   @Test
   void userIsAddedUnblockedAndBlocked() throws Exception
   {
     Program program = new Program();
     String eMail = "tst11." + System.currentTimeMillis() % 100000000 + "@caldedex.local";
-
-    Program.sql("Delete From sicopbdc.usuarios Where IdUsuario = ?", ID);
-    Program.sql("Delete From sicopbdc.ejecutivos Where IdEjecutivo = ?", ID);
-    Program.sql("Delete From sicopbdc.cuentasdecorreo Where IdUsuario = ?", ID);
-    Program.sql("Delete From sicop_distribuidor_demo.usuarios Where IdUsuario = ?", ID);
-    Program.sql("Delete From sicop_distribuidor_demo.ejecutivos Where IdEjecutivo = ?", ID);
+    // The users of earlier runs go, so that keys are not used up
+    for (String table : new String[] {"sicopbdc.ejecutivos Where IdEjecutivo", "sicop_distribuidor_demo.ejecutivos Where IdEjecutivo",
+        "sicop_distribuidor_demo.usuarios Where IdUsuario", "sicopbdc.cuentasdecorreo Where IdUsuario", "sicopbdc.usuarios Where IdUsuario"})
+      Program.sql("Delete From " + table + " In (Select IdUsuario From (Select IdUsuario From sicopbdc.usuarios Where eMail Like 'tst11.%') t)");
+    // The form sends no key: the new user takes the dealer's next one
+    String next = Program.sql("Select Concat('DEM001', Lpad(Max(Cast(Substring(IdEjecutivo, 7) As Unsigned)) + 1, 3, '0')) From sicopbdc.ejecutivos Where IdEjecutivo Like 'DEM001%'");
     assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
     assertTrue(program.get("catalogs/usuarios/help/desk/add.html").body().contains("catalogs/usuarios/help/desk/insert.html"));
 
-    String weak = program.post("catalogs/usuarios/help/desk/insert.html", "IdEjecutivo", ID, "IdUsuario", ID, "eMail", eMail, "Login", eMail,
+    String weak = program.post("catalogs/usuarios/help/desk/insert.html", "eMail", eMail, "Login", eMail,
         "Password", "corta", "Confirmation", "corta").body();
     assertTrue(weak.contains("La contraseña no cumple con las políticas de seguridad"), weak);
-    assertNull(Program.sql("Select IdUsuario From sicopbdc.usuarios Where IdUsuario = ?", ID));
+    assertNull(Program.sql("Select IdUsuario From sicopbdc.usuarios Where eMail = ?", eMail));
 
-    String inserted = program.post("catalogs/usuarios/help/desk/insert.html", "IdEjecutivo", ID, "IdUsuario", ID, "eMail", eMail, "Login", eMail,
-        "Password", "Prueba2026x", "Confirmation", "Prueba2026x", "Nombre", "Ana", "SegundoNombre", "", "Paterno", "Prueba", "Materno", "Once", "Rol", "1",
-        "IdDistribuidor", "DEM001", "HoraInicioHour", "09", "HoraInicioMinute", "00", "HoraFinHour", "19", "HoraFinMinute", "00",
+    String inserted = program.post("catalogs/usuarios/help/desk/insert.html", "eMail", eMail, "Login", eMail,
+        "Password", "Prueba2026x", "Confirmation", "Prueba2026x", "Nombre", "Ana", "SegundoNombre", "", "Paterno", "Prueba", "Materno", "Once",
+        "HoraInicioHour", "09", "HoraInicioMinute", "00", "HoraFinHour", "19", "HoraFinMinute", "00",
         "selectCategorias", "", "selectPerfilesEje", "", "selectPerfilesHiospitalidad", "").body();
     assertTrue(inserted.contains("catalogs/usuarios/help/desk/index.html"), inserted);
-    assertEquals(eMail, Program.sql("Select eMail From sicopbdc.usuarios Where IdUsuario = ?", ID));
-    assertEquals("Prueba", Program.sql("Select Paterno From sicopbdc.ejecutivos Where IdEjecutivo = ?", ID));
-    assertEquals("Ana Prueba Once", Program.sql("Select Nombre From sicop_distribuidor_demo.usuarios Where IdUsuario = ?", ID));
-    assertEquals("09:00:00", Program.sql("Select HoraInicio From sicop_distribuidor_demo.usuarios Where IdUsuario = ?", ID));
+    String id = Program.sql("Select IdUsuario From sicopbdc.usuarios Where eMail = ?", eMail);
 
-    String unblocked = program.post("catalogs/usuarios/help/desk/delete.html", "IdEjecutivo", ID).body();
+    assertEquals(next, id);
+    assertEquals(eMail, Program.sql("Select eMail From sicopbdc.usuarios Where IdUsuario = ?", id));
+    assertEquals("Prueba", Program.sql("Select Paterno From sicopbdc.ejecutivos Where IdEjecutivo = ?", id));
+    assertEquals("Prueba", Program.sql("Select Paterno From sicop_distribuidor_demo.ejecutivos Where IdEjecutivo = ?", id));
+    assertEquals("Ana Prueba Once", Program.sql("Select Nombre From sicop_distribuidor_demo.usuarios Where IdUsuario = ?", id));
+    assertEquals("09:00:00", Program.sql("Select HoraInicio From sicop_distribuidor_demo.usuarios Where IdUsuario = ?", id));
+
+    String unblocked = program.post("catalogs/usuarios/help/desk/delete.html", "IdEjecutivo", id).body();
     assertTrue(unblocked.contains("Registro Desbloqueado correctamente."), unblocked);
-    assertEquals("1", Program.sql("Select Activo + 0 From sicopbdc.usuarios Where IdUsuario = ?", ID));
-    assertTrue(program.post("catalogs/usuarios/help/desk/delete.html", "IdEjecutivo", ID).body().contains("Registro Bloqueado correctamente."));
-    assertEquals("0", Program.sql("Select Activo + 0 From sicopbdc.usuarios Where IdUsuario = ?", ID));
+    assertEquals("1", Program.sql("Select Activo + 0 From sicopbdc.usuarios Where IdUsuario = ?", id));
+    assertTrue(program.post("catalogs/usuarios/help/desk/delete.html", "IdEjecutivo", id).body().contains("Registro Bloqueado correctamente."));
+    assertEquals("0", Program.sql("Select Activo + 0 From sicopbdc.usuarios Where IdUsuario = ?", id));
   }
 }

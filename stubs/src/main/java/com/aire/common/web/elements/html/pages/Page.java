@@ -209,11 +209,13 @@ public class Page extends FormatManager {
         }
     }
 
+    /** The session's variable; "" when it is unset (the callers compare it without a null check). */
     public String getSessionVariable(String name) {
         try {
-            return getSessionManager().getVariable(name);
+            String value = getSessionManager().getVariable(name);
+            return value == null ? "" : value;
         } catch (Exception e) {
-            return null;
+            return "";
         }
     }
 
@@ -395,12 +397,12 @@ public class Page extends FormatManager {
     }
 
     public String getParameterTime(String name) {
-        if (isValidParameter(name)) {
-            return getParameter(name);
-        }
         if (isValidParameter(name + "Hour")) {
             return String.format("%02d:%02d:%02d", getParameterInteger(name + "Hour"), getParameterInteger(name + "Minute"),
                 getParameterInteger(name + "Second"));
+        }
+        if (isValidParameter(name)) {
+            return getParameter(name);
         }
         return "";
     }

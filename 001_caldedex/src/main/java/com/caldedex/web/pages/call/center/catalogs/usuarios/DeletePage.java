@@ -28,6 +28,7 @@ public class DeletePage extends FormPage
 				try
 				{
 					initTableWithRequest(CommonConstants.TransactionType.Delete, new Table[]{empleados, usuarios});
+					usuarios.setValue("IdUsuario", getParameter("IdEmpleado"));
 					
 					if(usuarios.delete() && empleados.delete())
 					{

@@ -41,6 +41,7 @@ public class InsertPage extends CALDEDEXCommonCodeUnified {
 								Usuarios  usuario= new Usuarios(getDatasource(getBDCPoolName()), getBDCDatabaseName());
 								UsuariosBDCGM usuariosbdcgm =  new UsuariosBDCGM(getDatasource(getBDCPoolName()), getBDCDatabaseName());
 								initTableWithRequest(CommonConstants.TransactionType.Insert, new Table[] { ejecutivo, usuario, usuariosbdcgm});
+								usuario.setValue("IdUsuario", ejecutivo.getValue("IdEjecutivo"));
 								connection.beginTransaction();
 								connectionDB.beginTransaction();
 								usuario.setValue("Password", encrypt(usuario.getValue("Password")));
@@ -199,6 +200,7 @@ public class InsertPage extends CALDEDEXCommonCodeUnified {
 		this.initTableWithRequest(CommonConstants.TransactionType.Insert,
 				new Table[]{this.unEjecutivoBD,usuariosBD});
 
+		unEjecutivoBD.setValue("IdEjecutivo", ejecutivo.getValue("IdEjecutivo"));
 		unEjecutivoBD.setValue("Nombre", ejecutivo.getValue("Nombre"));
 		unEjecutivoBD.setValue("SegundoNombre", " ");
 		unEjecutivoBD.setValue("Paterno", ejecutivo.getValue("Paterno"));
@@ -226,6 +228,7 @@ public class InsertPage extends CALDEDEXCommonCodeUnified {
 		unEjecutivoBD.setValue("MarcaDistribuidor",(isValidParameter("MarcasDistribuidoresOptions")?getParameter("MarcasDistribuidoresOptions"):"0"));
 		if (isValidParameter("IdHorario"))
 			unEjecutivoBD.setValue("IdHorario", getParameter("IdHorario"));
+		usuariosBD.setValue("IdUsuario", ejecutivo.getValue("IdEjecutivo"));
 		usuariosBD.setValue("IdBaseDeDatos", getSessionManager().getString("IdBaseDeDatos"));
 		usuariosBD.setValue("Nombre",ejecutivo.getValue("Nombre") + " " + ejecutivo.getValue("Paterno") + " " +ejecutivo.getValue("Materno"));
 		usuariosBD.setValue("eMail",usuarios.getValue("eMail"));

@@ -1,0 +1,36 @@
+package com.caldedex.web.pages.call.center.catalogs.metaventacorporati;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import org.junit.jupiter.api.Test;
+
+/** The corporate sales goals: the brand's active cars are listed; a goal is stored for a car, then changed for the same period. */
+class MetaVentaCorporativaTest
+{
+  @Test
+  void goalIsStoredThenUpdated() throws Exception
+  {
+    Program program = new Program();
+    String auto = "T09MC" + System.currentTimeMillis() % 100000000;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Marcas (IdMarca, Nombre, Activo) Select 'DEM', 'Marca demo', '1' From Dual "
+        + "Where Not Exists (Select 1 From sicop_distribuidor_demo.Marcas Where IdMarca = 'DEM')");
+    Program.sql("Insert Into sicop_distribuidor_demo.Autos (IdAuto, Nombre, IdMarca, Activo) Values (?, ?, 'DEM', '1')", auto, "Auto " + auto);
+    assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
+    assertTrue(program.get("call/center/catalogs/metaventacorporati/index.html").body().contains("Auto " + auto));
+
+    // the form numbers the goals Meta1, Meta2... in the order of the cars' keys
+    String meta = "Meta" + Program.sql("Select Count(*) From sicop_distribuidor_demo.Autos a, sicop_distribuidor_demo.Marcas b "
+        + "Where a.IdMarca = b.IdMarca And a.IdMarca = 'DEM' And a.Activo <> 0 And a.IdAuto <= ?", auto);
+    program.post("call/center/catalogs/metaventacorporati/update.html", "Periodo", "2015", "IdTipoDeVenta", "T09TV", "Mes", "3", meta, "25");
+    assertEquals("25", Program.sql("Select Meta From sicop_distribuidor_demo.MetaVenta Where IdAuto = ? And Periodo = '2015' And Mes = '3'", auto));
+
+    program.post("call/center/catalogs/metaventacorporati/update.html", "Periodo", "2015", "IdTipoDeVenta", "T09TV", "Mes", "3", meta, "40");
+    assertEquals("40", Program.sql("Select Group_Concat(Meta) From sicop_distribuidor_demo.MetaVenta Where IdAuto = ?", auto));
+    // out of the next runs' lists
+    Program.sql("Update sicop_distribuidor_demo.Autos Set Activo = '0' Where IdAuto = ?", auto);
+  }
+}

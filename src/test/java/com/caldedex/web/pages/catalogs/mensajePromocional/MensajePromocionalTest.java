@@ -1,0 +1,38 @@
+package com.caldedex.web.pages.catalogs.mensajePromocional;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import org.junit.jupiter.api.Test;
+
+/** The promotional messages: a message added active with the activity that sends it, retitled, then withdrawn; a blank title is refused. */
+class MensajePromocionalTest
+{
+  @Test
+  void messageIsAddedWithItsActivityUpdatedAndWithdrawn() throws Exception
+  {
+    Program program = new Program();
+    String titulo = "Promo T12P" + System.currentTimeMillis() % 100000;
+    String db = "sicop_distribuidor_demo.";
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    assertTrue(program.post("catalogs/mensajePromocional/insert.html", "titulo", " ").body().contains("El Título no puede ir en blanco."));
+    String inserted = program.post("catalogs/mensajePromocional/insert.html", "titulo", titulo, "tipo", "s", "contenido_mensaje", "Visítenos",
+        "idAuto", "A1", "orden", "1", "dia", "3", "IdTipoActividad", "TA1", "IdTipoActividadDetalle", "TAD1", "IdStatus", "ST1").body();
+    assertTrue(inserted.contains("Se ha insertado el mensaje promocional correctamente."), inserted);
+    String id = Program.sql("Select IdMensaje From " + db + "MensajePromocional Where titulo = ?", titulo);
+    assertNotNull(id);
+    assertEquals("Visítenos", Program.sql("Select contenido_mensaje From " + db + "MensajePromocional Where IdMensaje = ?", id));
+    assertEquals("TAD1", Program.sql("Select IdTipoActividadDetalle From " + db + "MensajePromocionalActividades Where IdMensaje = ? And IdStatus = 'ST1'", id));
+
+    program.post("catalogs/mensajePromocional/update.html", "IdMensaje", id, "titulo", "Otro " + titulo, "tipo", "c", "contenido_correo", "<p>Correo</p>",
+        "idAuto", "A1", "IdTipoActividad", "TA1", "IdTipoActividadDetalle", "TAD1", "IdStatus", "ST1");
+    assertEquals("<p>Correo</p>", Program.sql("Select contenido_mensaje From " + db + "MensajePromocional Where IdMensaje = ?", id));
+
+    program.post("catalogs/mensajePromocional/delete.html", "IdMensaje", id);
+    assertEquals("0", Program.sql("Select activo From " + db + "MensajePromocional Where IdMensaje = ?", id));
+  }
+}

@@ -1,0 +1,51 @@
+package com.caldedex.web.pages.coaching.ventas;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.caldedex.web.Program;
+import com.caldedex.web.pages.coaching.Coaching;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The coaching sales goals (coaching/ventas/index.html): per car of the brand, the corporate, dealer and executive goals of the month, the
+ * sales against them, and the executive's prospects, inactive, rejected, at the closing chance, with complaints and recontacted.
+ */
+class ObjetivosDeVentaTest
+{
+  @Test
+  void goalsSalesAndProspectsAreCountedPerCar() throws Exception
+  {
+    Program program = new Program();
+    String k = "T21O" + (System.nanoTime() % 1000000);
+    String otro = k + "X", tipo = k + "T", auto = k + "A";
+    String db = "sicop_distribuidor_demo.";
+    String today = Program.sql("Select CurDate()");
+    String meta = "Insert Into " + db + "MetaVenta (IdEjecutivo, Periodo, IdAuto, IdTipoDeVenta, Mes, Meta) Values (?, Year(CurDate()), ?, ?, Month(CurDate()), ?)";
+    String venta = "Insert Into " + db + "Ventas (IdVenta, IdProspecto, IdEjecutivo, IdAuto, Entrega) Values (?, ?, ?, ?, Now())";
+
+    Coaching.catalogos(k);
+    for (String p : new String[] { "1", "2", "3" })
+      Coaching.prospecto(k + p, k, k, k + "L", today + " 10:00:00", null);
+    Program.sql("Update " + db + "Seguimientos Set IdTipoNegocio = 'TN00000001' Where IdPropietario = ?", k);
+    Program.sql("Update " + db + "Prospectos Set Inactivo = 1 Where IdProspecto = ?", k + "1");
+    Program.sql("Insert Into " + db + "Rechazos (IdRechazo, IdProspecto) Values (?, ?)", k, k + "1");
+    Program.sql("Update " + db + "Prospectos Set IdTipoDeCierre = '' Where IdProspecto = ?", k + "2");
+    Program.sql("Update " + db + "Seguimientos Set Cumplida = Now() Where IdProspecto = ?", k + "3");
+    Program.sql("Insert Into " + db + "Mensajes (IdMensaje, Tipo, Referencia, Fecha) Values (?, 'Q', ?, Now())", k, k + "3S");
+    Program.sql(meta, k, auto, tipo, "4");
+    Program.sql(meta, otro, auto, tipo, "2");
+    Program.sql(venta, k + "V1", k + "3", k, auto);
+    Program.sql(venta, k + "V2", otro, otro, auto);
+    Program.sql("Insert Into sicop_marca_demo.MetaVentaDistribuidor (IdDistribuidor, Periodo, IdAuto, IdTipoDeVenta, Mes, Meta) Values ('DEM001', Year(CurDate()), ?, ?, Month(CurDate()), '10')", auto, tipo);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> page = program.post("coaching/ventas/index.html", "IdEjecutivo", k, "Marca", k, "IdTipoDeNegocio", tipo, "UltimaRevision", today,
+        "ResponseContainerId", "CoachingDisplay");
+
+    assertEquals(200, page.statusCode());
+    assertEquals(auto + "|Auto " + k + "|10|6|4|2|33.33%|1|25.00%|3|1|1|1|1|1|", Coaching.gridRows(page.body()));
+  }
+}

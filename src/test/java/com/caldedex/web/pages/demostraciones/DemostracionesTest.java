@@ -1,0 +1,37 @@
+package com.caldedex.web.pages.demostraciones;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** A test drive added for a prospect is stored as a pending demo with its car and licence, linked to a new follow-up at that date. */
+class DemostracionesTest
+{
+  @Test
+  void aDemoIsStoredWithItsFollowUp() throws Exception
+  {
+    Program program = new Program();
+    String id = "T19M" + System.currentTimeMillis() % 1000000;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Demo', ?, 'DEM001001', Now())", id, id);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> demo = program.post("demostraciones/insert.html", "IdProspecto", id, "dateSearch", "2027-05-03 10:00", "VIN", id + "VIN", "CumplirObjetivo", "0",
+        "Licencia", "LIC-" + id, "Placas", "T19-ABC", "KmInicio", "100", "KmFin", "120", "Observaciones", "Prueba de manejo", "IdTipoActividadDetalle", "T19TAD", "IdTipoActividad", "T19TA");
+
+    assertTrue(demo.body().contains("hideModalDialog"), demo.body());
+    String idSeguimiento = Program.sql("Select IdSeguimiento From sicop_distribuidor_demo.Demostraciones Where IdProspecto = ?", id);
+    assertNotNull(idSeguimiento);
+    assertEquals(id + "VIN", Program.sql("Select NoMotor From sicop_distribuidor_demo.Demostraciones Where IdProspecto = ?", id));
+    assertEquals("LIC-" + id, Program.sql("Select Licencia From sicop_distribuidor_demo.Demostraciones Where IdProspecto = ?", id));
+    assertEquals("0", Program.sql("Select Status From sicop_distribuidor_demo.Demostraciones Where IdProspecto = ?", id));
+    assertEquals("DEM001001", Program.sql("Select IdEjecutivo From sicop_distribuidor_demo.Demostraciones Where IdProspecto = ?", id));
+    assertEquals("2027-05-03 10:00:00", Program.sql("Select Programada From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ? And IdProspecto = ?", idSeguimiento, id));
+  }
+}

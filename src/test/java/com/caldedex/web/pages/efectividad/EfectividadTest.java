@@ -1,0 +1,61 @@
+package com.caldedex.web.pages.efectividad;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+/** The effectiveness report: per executive shown in the ROP, the leads whose first contact falls in the range. */
+class EfectividadTest
+{
+  @Test
+  void leadsAreCountedPerExecutive() throws Exception
+  {
+    Program program = new Program();
+    // The report leaves out owners whose id reads as the number 0, so this id starts with a digit.
+    String id = "904" + (System.nanoTime() % 1000000);
+    String db = "sicop_distribuidor_demo.";
+    LocalDate today = LocalDate.parse(Program.sql("Select CurDate()"));
+
+    // Two leads of the executive (one shared with him only) and one prospect that is no lead.
+    Program.sql("Insert Into " + db + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, IdDistribuidor, IdGrupo, RepresentarReporteROP) Values (?, 'Efectividad', ?, '', 1, 'DEM001', '', 1)", id, id);
+    Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdCompartido, PrimerContacto, Lead) Values "
+        + "(?, 'Ana', ?, ?, '', Now(), '1'), (?, 'Beto', ?, '1', ?, Now(), '1'), (?, 'Carla', ?, ?, '', Now(), '0')",
+        id + "A", id, id, id + "B", id, id, id + "C", id, id);
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    // A range of one year is always allowed, whatever the dealer's limit of days.
+    LocalDate from = today.minusDays(364);
+    HttpResponse<String> results = program.post("efectividad/results.html",
+        "IdFechaInicioYear", "" + from.getYear(), "IdFechaInicioMonth", "" + from.getMonthValue(), "IdFechaInicioDay", "" + from.getDayOfMonth(),
+        "IdFechaFinYear", "" + today.getYear(), "IdFechaFinMonth", "" + today.getMonthValue(), "IdFechaFinDay", "" + today.getDayOfMonth(),
+        "IdGrupo", "", "IdDistribuidor", "", "ResponseContainerId", "MainFrameRecordDisplay");
+
+    assertEquals(200, results.statusCode());
+    List<String> row = row(results.body().replace("\\x3C", "<"), "Efectividad " + id);
+    // Nombre Ejecutivo, Prospectos, Correctos, Contactados, Citas, Show, Cierre
+    assertEquals("2", row.get(1), row.toString());
+  }
+
+  /** The texts of the cells of the table row that holds the text. */
+  private static List<String> row(String html, String text)
+  {
+    int at = html.indexOf(text);
+    assertTrue(at >= 0, html);
+    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
+    List<String> cells = new ArrayList<>();
+    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
+    while (cell.find())
+      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
+    return cells;
+  }
+}

@@ -1,0 +1,94 @@
+package com.caldedex.web.pages.email.prospectos;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import javax.mail.internet.MimeMessage;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Mail to the dashboard's prospects (email/prospectos/index.html, send.html): the list of the user's recent prospects, then one mail to each through the user's SMTP account. */
+class EnvioProspectosTest
+{
+  private static final String DB = "sicop_distribuidor_demo.";
+
+  private final GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+  private Program program;
+
+  @BeforeEach
+  void seed() throws Exception
+  {
+    program = new Program();
+    smtp.start();
+    smtp.setUser("t16ep@ejemplo.mx", "t16ep@ejemplo.mx", "secreto");
+    Program.sql("Delete From sicopbdc.CuentasDeCorreo Where IdCuentaCorreo In ('T16EP1', 'T16SC1')");
+    Program.sql("Delete From sicopbdc.servidorescorreo Where IdServidorCorreo = 'T16SRVP'");
+    Program.sql("Delete From sicopbdc.bitacoracuentasdecorreo Where IdCuentaCorreo = 'T16EP1'");
+    Program.sql("Insert Into sicopbdc.servidorescorreo (IdServidorCorreo, Pool) Values ('T16SRVP', 'sicopbdc')");
+    Program.sql("Delete From " + DB + "Seguimientos Where IdProspecto = 'T16EPRO1'");
+    Program.sql("Delete From " + DB + "ProspectosTipoNegocio Where IdProspecto = 'T16EPRO1'");
+    Program.sql("Delete From " + DB + "Prospectos Where IdProspecto = 'T16EPRO1'");
+    Program.sql("Insert Into " + DB + "Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, eMail, eMailOficina, IdPropietario) "
+        + "Values ('T16EPRO1', 'Rosa', '', 'T16', 'Envio', 'rosa.t16@ejemplo.mx', '', 'DEM001001')");
+    Program.sql("Insert Into " + DB + "ProspectosTipoNegocio (IdProspecto, PrimerContacto, IdAuto) Values ('T16EPRO1', Now() - Interval 1 Day, 'T16AUTO')");
+    // the brand's fleet sale type: without it the list keeps only fleet prospects
+    Program.sql("Insert Into sicop_marca_demo.Configuracion (Proceso, Variable, Valor) Values ('TipoDeVenta', 'Flotillas', 'T16FLOTA')");
+  }
+
+  @AfterEach
+  void stop() throws Exception
+  {
+    smtp.stop();
+    Program.sql("Delete From sicop_marca_demo.Configuracion Where Proceso = 'TipoDeVenta' And Variable = 'Flotillas' And Valor = 'T16FLOTA'");
+  }
+
+  /** The user's account on this machine's SMTP server, with the given password, then the list as the dashboard opens it. */
+  private String signInAndList(String password) throws Exception
+  {
+    Program.sql("Insert Into sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, Password, ServidorSMTP, PuertoSMTP, STARTTLS, IdServidorCorreo, Activo) "
+        + "Values ('T16EP1', 'DEM001001', 'T16 Cuenta', 't16ep@ejemplo.mx', ?, '127.0.0.1', ?, '0', 'T16SRVP', 1)", password, String.valueOf(smtp.getSmtp().getPort()));
+    program.signIn(Program.USER, Program.PASSWORD);
+    // the dashboard's drill-down: prospects of the last 15 days (P1) of car T16AUTO
+    return program.get("email/prospectos/index.html?ColFilterId=ColP1&RowFilterId=T16AUTO").body();
+  }
+
+  @Test
+  void listedProspectsGetTheMailAndAFollowUp() throws Exception
+  {
+    String index = signInAndList("secreto");
+    assertTrue(index.contains("Rosa  T16 Envio"), index);
+    assertTrue(index.contains("email/prospectos/send.html"), index);
+
+    String subject = "T16 Promocion " + System.nanoTime();
+    program.post("email/prospectos/send.html", "Subject", subject, "Descripcion", "<p>Hola, tenemos tu auto</p>");
+
+    smtp.waitForIncomingEmail(5000, 1);
+    MimeMessage[] sent = smtp.getReceivedMessages();
+    assertEquals(1, sent.length);
+    assertEquals(subject, sent[0].getSubject());
+    assertEquals("rosa.t16@ejemplo.mx", sent[0].getAllRecipients()[0].toString());
+    assertTrue(GreenMailUtil.getBody(sent[0]).contains("tenemos tu auto"));
+    assertEquals("1", Program.sql("Select Count(*) From " + DB + "CorreosDEM001001 Where Asunto = ? And Email = 'rosa.t16@ejemplo.mx' And Bandeja = 1", subject));
+    assertEquals("1", Program.sql("Select Count(*) From " + DB + "Seguimientos Where IdProspecto = 'T16EPRO1' And Observaciones Like ?", "%Asunto: " + subject));
+  }
+
+  @Test
+  void refusedSendIsLoggedForTheAccountAndShown() throws Exception
+  {
+    signInAndList("equivocada");
+
+    String sent = program.post("email/prospectos/send.html", "Subject", "T16 Rechazado", "Descripcion", "<p>Hola</p>").body();
+
+    assertTrue(sent.contains("email/manager/error.html"), sent);
+    assertEquals(0, smtp.getReceivedMessages().length);
+    assertEquals("1", Program.sql("Select Count(*) From sicopbdc.bitacoracuentasdecorreo Where IdCuentaCorreo = 'T16EP1' And Detalle Like '%Authentication%'"));
+    assertEquals("0", Program.sql("Select Count(*) From " + DB + "Seguimientos Where IdProspecto = 'T16EPRO1'"));
+  }
+}

@@ -1,0 +1,36 @@
+package com.caldedex.web.pages.pendientes;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import org.junit.jupiter.api.Test;
+
+/** The user's pending follow-ups: today's counted and listed by contact, the overdue ones on their own. */
+class PendientesTest
+{
+  @Test
+  void todaysAndOverdueFollowUpsAreCountedAndListed() throws Exception
+  {
+    Program program = new Program();
+    String contacto = "T20P" + System.currentTimeMillis() % 100000000;
+
+    Program.sql("Insert Ignore Into sicop_marca_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre) Values ('T20TAD', 'Llamada T20')");
+    Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdPropietario, Contacto, IdTipoActividadDetalle, Observaciones, Programada, Cumplida) Values (?, 'DEM001001', ?, 'T20TAD', 'Cotizar', CurDate() + Interval 23 Hour, '1900-01-01')", contacto + "A", contacto + " Uno");
+    Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdPropietario, Contacto, IdTipoActividadDetalle, Programada, Cumplida) Values (?, 'DEM001001', ?, 'T20TAD', CurDate() + Interval 23 Hour, '1900-01-01')", contacto + "B", contacto + " Dos");
+    Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdPropietario, Contacto, IdTipoActividadDetalle, Programada, Cumplida) Values (?, 'DEM001001', ?, 'T20TAD', CurDate() - Interval 2 Day, '1900-01-01')", contacto + "C", contacto + " Tres");
+    Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdPropietario, Contacto, Programada, Cumplida) Values (?, 'DEM001001', ?, CurDate() + Interval 23 Hour, Now())", contacto + "D", contacto + " Cumplido");
+    assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
+    assertTrue(program.get("pendientes/index.html").body().contains("toolbar.css"));
+
+    String today = program.post("pendientes/search.html", "Contacto", contacto, "TipoEstado", "1", "TipoSeguimiento", "0").body();
+    assertTrue(today.contains("setControlValue(w, cn, 'MainGridRecordCount', '2');"), today);
+    assertTrue(today.contains(contacto + " Uno") && today.contains(contacto + " Dos") && today.contains("Llamada T20") && today.contains("Cotizar"), today);
+    assertFalse(today.contains(contacto + " Tres") || today.contains(contacto + " Cumplido"));
+
+    String overdue = program.post("pendientes/search.html", "Contacto", contacto, "TipoEstado", "2", "TipoSeguimiento", "0").body();
+    assertTrue(overdue.contains(contacto + " Tres") && !overdue.contains(contacto + " Uno"), overdue);
+    assertTrue(overdue.contains("setControlValue(w, cn, 'MainGridRecordCount', '-');"), overdue);
+  }
+}

@@ -1,0 +1,50 @@
+package com.caldedex.web.pages.prospectos.cotizacion.colombia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** A Colombian quotation: the form (index.html) and its save (insert.html) writing the quote, one line per financing, the follow-up and the prospect's product. */
+class ColombiaCotizacionTest
+{
+  @Test
+  void quotationIsSavedWithOneLinePerFinancing() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = "T05C" + (System.currentTimeMillis() % 1000000);
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, Observaciones)"
+        + " Values (?, 'Juan', 'Prueba', 'DEM001001', Now(), 'Quiere credito')", idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> form = program.get("prospectos/cotizacion/colombia/index.html?IdProspecto=" + idProspecto);
+
+    assertEquals(200, form.statusCode());
+    assertTrue(form.body().contains("Datos Del Vehiculo") && form.body().contains("Opciones de pago") && form.body().contains("colombia/insert.html"), form.body());
+
+    HttpResponse<String> insert = program.post("prospectos/cotizacion/colombia/insert.html", "IdProspecto", idProspecto, "IdAuto1", "T05AUTO",
+        "IdProducto1", "T05PROD", "Modelo1", "2026", "PrecioLista1", "80000000", "Bonificacion1", "2000000", "PrecioFinal1", "78000000",
+        "FIN1", "Banco Uno", "CUOTA1", "20000000", "SALDOFIN1", "58000000", "PLAZO1", "48", "TASA1", "1.2",
+        "FIN2", "Banco Dos", "CUOTA2", "30000000", "SALDOFIN2", "48000000", "PLAZO2", "36", "TASA2", "1.1",
+        "MATRICULA", "1500000", "SOAT", "900000", "TOTAL", "80400000", "VencimientoYear", "2026", "VencimientoMonth", "12", "VencimientoDay", "31",
+        "Observaciones", "Entrega inmediata");
+
+    assertTrue(insert.body().contains("colombia/viewreport.html"), insert.body());
+    String idCotizacion = Program.sql("Select IdCotizacion From sicop_distribuidor_demo.Cotizaciones Where IdProspecto = ?", idProspecto);
+
+    assertNotNull(idCotizacion);
+    assertEquals("Entrega inmediata", Program.sql("Select Observaciones From sicop_distribuidor_demo.Cotizaciones Where IdCotizacion = ?", idCotizacion));
+    assertEquals("2", Program.sql("Select Count(*) From sicop_distribuidor_demo.CotizacionesDetalle Where IdCotizacion = ?", idCotizacion));
+    assertEquals("Banco Dos", Program.sql("Select Financiera From sicop_distribuidor_demo.CotizacionesDetalle Where IdCotizacion = ? And IdPartida = 2", idCotizacion));
+    assertEquals(58000000, Double.parseDouble(Program.sql("Select ValorFinanciar From sicop_distribuidor_demo.CotizacionesDetalle Where IdCotizacion = ? And IdPartida = 1", idCotizacion)));
+    assertEquals(78000000, Double.parseDouble(Program.sql("Select PrecioFinal From sicop_distribuidor_demo.CotizacionesDetalle Where IdCotizacion = ? And IdPartida = 1", idCotizacion)));
+    assertEquals("1", Program.sql("Select Count(*) From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ? And Contacto = 'Juan Prueba'", idProspecto));
+    assertEquals("T05PROD", Program.sql("Select IdProducto From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
+  }
+}

@@ -1,0 +1,48 @@
+package com.caldedex.web.pages.prospectos.cotizacion.ecuador;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** An Ecuadorian proforma: its save (insert.html, posted by add.html) writing the quote, its line and the follow-up, then the prospect's proforma history (index.html). */
+class EcuadorCotizacionTest
+{
+  @Test
+  void proformaIsSavedAndListed() throws Exception
+  {
+    Program program = new Program();
+    String suffix = String.valueOf(System.currentTimeMillis() % 1000000);
+    String idProspecto = "T05E" + suffix;
+    String idProducto = "T05EP" + suffix;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Lia', 'Prueba', 'DEM001001', Now())", idProspecto);
+    Program.sql("Insert Into sicop_marca_demo.Productos (IdProducto, Nombre, Activo) Values (?, 'Sedan GLX', '1')", idProducto);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> insert = program.post("prospectos/cotizacion/ecuador/insert.html", "IdProspecto", idProspecto, "IdAuto", "T05EA",
+        "IdProducto", idProducto, "IdColor", "T05EC", "Modelo", "2026", "PrecioListaD", "31500", "DescuentoAgencia", "1500",
+        "AccesoriosCotizacion", "Alfombras", "PrecioAccesorios", "250", "Observaciones", "Proforma de prueba", "TipoExtencion", "PDF");
+
+    assertTrue(insert.body().contains("ecuador/index.html") && insert.body().contains("ecuador/viewreport.html"), insert.body());
+    String idCotizacion = Program.sql("Select IdCotizacion From sicop_distribuidor_demo.Cotizaciones Where IdProspecto = ?", idProspecto);
+
+    assertNotNull(idCotizacion);
+    assertEquals(idProducto, Program.sql("Select IdProducto From sicop_distribuidor_demo.Cotizaciones Where IdCotizacion = ?", idCotizacion));
+    assertEquals(31500, Double.parseDouble(Program.sql("Select ValorAuto From sicop_distribuidor_demo.CotizacionesDetalle Where IdCotizacion = ?", idCotizacion)));
+    assertEquals(1500, Double.parseDouble(Program.sql("Select ValorDescuento From sicop_distribuidor_demo.CotizacionesDetalle Where IdCotizacion = ?", idCotizacion)));
+    assertEquals("Alfombras", Program.sql("Select AccesoriosA From sicop_distribuidor_demo.CotizacionesDetalle Where IdCotizacion = ?", idCotizacion));
+    assertEquals("1", Program.sql("Select Count(*) From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ? And Contacto = 'Lia Prueba'", idProspecto));
+    assertEquals(idProducto, Program.sql("Select IdProducto From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
+
+    HttpResponse<String> index = program.get("prospectos/cotizacion/ecuador/index.html?IdProspecto=" + idProspecto);
+
+    assertEquals(200, index.statusCode());
+    assertTrue(index.body().contains(idCotizacion) && index.body().contains("Sedan GLX"), index.body());
+  }
+}

@@ -1,0 +1,43 @@
+package com.caldedex.web.pages.prospectos.cotizacion.peru;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** A Peruvian proforma: its save (insert.html, posted by add.html) writing the quote, its line with the checked freight and extras, the quote's price totals and the follow-up. */
+class PeruCotizacionTest
+{
+  @Test
+  void proformaIsSavedWithItsTotals() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = "T05U" + (System.currentTimeMillis() % 1000000);
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Eli', 'Prueba', 'DEM001001', Now())", idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> insert = program.post("prospectos/cotizacion/peru/insert.html", "IdProspecto", idProspecto, "IdAuto", "T05UA", "IdProducto", "T05UP",
+        "IdColor", "T05UC", "Modelo", "2026", "PrecioListaD", "25000", "PrecioEspecialD", "24000", "DescuentoAgencia", "1200", "FleteCheck", "1", "PrecioFleteD", "300",
+        "DatosAdicionalesCheck", "1", "PrecioEquipamiento", "450", "PrecioServicio", "99", "Observaciones", "Proforma Peru", "TipoExtencion", "PDF");
+
+    assertTrue(insert.body().contains("peru/index.html") && insert.body().contains("peru/viewreport.html"), insert.body());
+    String idCotizacion = Program.sql("Select IdCotizacion From sicop_distribuidor_demo.Cotizaciones Where IdProspecto = ?", idProspecto);
+
+    assertNotNull(idCotizacion);
+    assertEquals("Proforma Peru", Program.sql("Select Observaciones From sicop_distribuidor_demo.Cotizaciones Where IdCotizacion = ?", idCotizacion));
+    assertEquals(300, Double.parseDouble(Program.sql("Select PrecioFleteUS From sicop_distribuidor_demo.CotizacionesDetalle Where IdCotizacion = ?", idCotizacion)));
+    assertEquals(0, Double.parseDouble(Program.sql("Select ImpuestoPlacas From sicop_distribuidor_demo.CotizacionesDetalle Where IdCotizacion = ?", idCotizacion)));
+    assertEquals(450, Double.parseDouble(Program.sql("Select PrecioEquipamiento From sicop_distribuidor_demo.CotizacionesDetalle Where IdCotizacion = ?", idCotizacion)));
+    assertEquals(0, Double.parseDouble(Program.sql("Select PrecioServicio From sicop_distribuidor_demo.CotizacionesDetalle Where IdCotizacion = ?", idCotizacion)));
+    assertEquals(23800, Double.parseDouble(Program.sql("Select PrecioListaTotalD From sicop_distribuidor_demo.CotizacionesPrecios Where IdCotizacion = ?", idCotizacion)));
+    assertEquals(22800, Double.parseDouble(Program.sql("Select PrecioEspecialTotalD From sicop_distribuidor_demo.CotizacionesPrecios Where IdCotizacion = ?", idCotizacion)));
+    assertEquals("1", Program.sql("Select Count(*) From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ? And Contacto = 'Eli Prueba'", idProspecto));
+    assertEquals("T05UP", Program.sql("Select IdProducto From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
+  }
+}

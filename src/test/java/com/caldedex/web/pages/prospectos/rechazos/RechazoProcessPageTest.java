@@ -1,0 +1,71 @@
+package com.caldedex.web.pages.prospectos.rechazos;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** Rejecting a prospect: the form (rechazos/index.html) and rechazoprocess.html, which stores the rejection and logs a rejection follow-up. */
+class RechazoProcessPageTest
+{
+  private static final String DEALER = "sicop_distribuidor_demo.";
+
+  private static String prospecto(String paterno) throws Exception
+  {
+    // the form reads the first 15 characters of the prospect's id
+    String idProspecto = String.format("T07R%011d", System.nanoTime() % 100000000000L);
+
+    Program.sql("Insert Into " + DEALER + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, IdAuto) Values (?, 'Eva', ?, 'DEM001001', Now(), 'T07AUTO')", idProspecto, paterno);
+    return idProspecto;
+  }
+
+  private static HttpResponse<String> rechazar(Program program, String idProspecto, String fecha, String tipoRechazo, String idTipoDeRechazo) throws Exception
+  {
+    String[] ymd = fecha.split("-");
+
+    return program.post("prospectos/rechazos/rechazoprocess.html", "IdProspecto", idProspecto, "UrlReturn", "A", "RechazadaYear", ymd[0], "RechazadaMonth", ymd[1], "RechazadaDay", ymd[2],
+        "ProgramadaHoraHour", "10", "ProgramadaHoraMinute", "0", "TipoRechazo", tipoRechazo, "IdTipoDeRechazo", idTipoDeRechazo, "IdMotivoDeRechazo", "T07TIPO", "Validacion", "0",
+        "Observaciones", "Compro otra marca");
+  }
+
+  @Test
+  void rejectionIsStoredWithAFollowUp() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = prospecto("Rechazo");
+
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> form = program.get("prospectos/rechazos/index.html?IdProspecto=" + idProspecto + "&UrlReturn=A");
+
+    assertEquals(200, form.statusCode());
+    assertTrue(form.body().contains("prospectos/rechazos/rechazoprocess.html") && form.body().contains("IdTipoDeRechazo"), form.body());
+
+    HttpResponse<String> process = rechazar(program, idProspecto, "2026-12-12", "0", "T07MOTIVO");
+
+    assertTrue(process.body().contains("closeDesktopPage"), process.body());
+    assertEquals("T07MOTIVO", Program.sql("Select IdMotivoDeRechazo From " + DEALER + "Rechazos Where IdProspecto = ?", idProspecto));
+    assertEquals("T07AUTO", Program.sql("Select IdAutoRechazo From " + DEALER + "Rechazos Where IdProspecto = ? And IdEjecutivo = 'DEM001001' And Tipo = '0'", idProspecto));
+    assertEquals("Compro otra marca", Program.sql("Select Observaciones From " + DEALER + "Seguimientos Where IdProspecto = ? And Tipo = 'R'", idProspecto));
+  }
+
+  @Test
+  void missingReasonOrAPastScheduledDateIsRefused() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = prospecto("SinMotivo");
+
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> sinMotivo = rechazar(program, idProspecto, "2026-12-12", "0", "0000000000");
+    HttpResponse<String> pasada = rechazar(program, idProspecto, "2020-1-1", "1", "T07MOTIVO");
+
+    assertTrue(sinMotivo.body().contains("Elegir motivo de rechazo"), sinMotivo.body());
+    assertTrue(pasada.body().contains("No se puede generar actividades con d"), pasada.body());
+    assertEquals("0", Program.sql("Select Count(*) From " + DEALER + "Rechazos Where IdProspecto = ?", idProspecto));
+  }
+}

@@ -1,0 +1,49 @@
+package com.caldedex.web.pages.prospectos.valuacion.valuador;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** The valuator's valuation: saving its prices (update/valuacion.html, shown again by index.html) and authorizing it (confirmprocess.html, autorizacion.html). */
+class UpdateValuacionPageTest
+{
+  private static final String DEALER = "sicop_distribuidor_demo.";
+
+  @Test
+  void valuationIsSavedShownAndAuthorized() throws Exception
+  {
+    Program program = new Program();
+    // a prospect of the user's brand (its id starts with the brand's)
+    String idProspecto = "DEMT07V" + System.currentTimeMillis() % 1000000;
+    String idValuacion = idProspecto + "V";
+
+    Program.sql("Insert Into " + DEALER + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Eva', 'Valuada', 'DEM001001', Now())", idProspecto);
+    Program.sql("Insert Into " + DEALER + "Valuacion (IdValuacion, IdProspecto, Solicitud, IdStatus, IdDistribuidorValuacion) Values (?, ?, Now(), '2', 'DEM001')", idValuacion, idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> update = program.post("prospectos/valuacion/valuador/update/valuacion.html", "IdProspecto", idProspecto, "IdValuacion", idValuacion, "IdSeguimiento", "",
+        "IdSatatus", "2", "StatusValuacion", "EV", "PrecioCompra", "190,000.00", "PrecioVenta", "240,000.00", "PrecioPagar", "195,000.00", "PrecioPactado", "196,000.00",
+        "PrecioPromedioToma", "200000", "NumeroTomasPromedio", "3", "DiasPromedioInventario", "40", "Placas", "ABC123", "Cumple", "1", "ObservacionesValuacion", "Buen estado");
+
+    assertTrue(update.body().contains("valuador/index.html?IdValuacion=" + idValuacion), update.body());
+    assertEquals("190000", Program.sql("Select Round(PrecioCompra) From " + DEALER + "Valuacion Where IdValuacion = ?", idValuacion));
+    assertEquals("196000", Program.sql("Select Round(PrecioPactado) From " + DEALER + "Valuacion Where IdValuacion = ?", idValuacion));
+    assertEquals("3", Program.sql("Select IdStatus From " + DEALER + "Valuacion Where IdValuacion = ? And Placas = 'ABC123' And Observaciones = 'Buen estado'", idValuacion));
+
+    HttpResponse<String> index = program.get("prospectos/valuacion/valuador/index.html?IdValuacion=" + idValuacion + "&IdProspecto=" + idProspecto);
+
+    assertTrue(index.body().contains("value=\"195,000.00\""), index.body());
+
+    HttpResponse<String> confirm = program.get("prospectos/valuacion/valuador/confirmprocess.html?IdValuacion=" + idValuacion + "&IdProspecto=" + idProspecto);
+
+    assertTrue(confirm.body().contains("/prospectos/valuacion/valuador/autorizacion.html?IdValuacion=" + idValuacion + "&IdProspecto=" + idProspecto), confirm.body());
+    assertTrue(program.get("prospectos/valuacion/valuador/autorizacion.html?IdValuacion=" + idValuacion + "&IdProspecto=" + idProspecto).body().contains("Valuación autorizada"));
+    assertEquals("1", Program.sql("Select Autorizado From " + DEALER + "Valuacion Where IdValuacion = ?", idValuacion));
+    assertTrue(program.get("prospectos/valuacion/valuador/confirmprocess.html?IdValuacion=T07NADA&IdProspecto=" + idProspecto).body().contains("El registro no fue encontrado"));
+  }
+}

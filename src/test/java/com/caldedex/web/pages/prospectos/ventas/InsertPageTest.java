@@ -1,0 +1,56 @@
+package com.caldedex.web.pages.prospectos.ventas;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+import java.time.LocalDate;
+
+import org.junit.jupiter.api.Test;
+
+/** Registering a prospect's sale: the form (ventas/index.html) and insert.html, which stores the car, order and invoice; a VIN already sold or of the wrong length is refused. */
+class InsertPageTest
+{
+  private static final String DEALER = "sicop_distribuidor_demo.";
+
+  private static HttpResponse<String> vender(Program program, String idProspecto, String vin) throws Exception
+  {
+    LocalDate hoy = LocalDate.now();
+
+    return program.post("prospectos/ventas/insert.html", "IdProspecto", idProspecto, "UrlReturn", "A", "VIN", vin, "Pedido", "P07", "Factura", "F07",
+        "FacturadaYear", String.valueOf(hoy.getYear()), "FacturadaMonth", String.valueOf(hoy.getMonthValue()), "FacturadaDay", String.valueOf(hoy.getDayOfMonth()),
+        "addPost", "0", "IdAuto", "T07AUTO", "IdProducto", "T07PROD", "IdColor", "T07COL");
+  }
+
+  @Test
+  void saleIsStoredAndItsVinCannotBeSoldAgain() throws Exception
+  {
+    Program program = new Program();
+    String suffix = String.format("%011d", System.currentTimeMillis() % 100000000000L);
+    String idProspecto = "T07VE" + suffix.substring(5);
+    String otro = "T07VF" + suffix.substring(5);
+    String vin = "3VWT07" + suffix;
+
+    Program.sql("Insert Into " + DEALER + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Eva', 'Venta', 'DEM001001', Now()), (?, 'Luis', 'Venta', 'DEM001001', Now())", idProspecto, otro);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> form = program.get("prospectos/ventas/index.html?IdProspecto=" + idProspecto + "&UrlReturn=A");
+
+    assertEquals(200, form.statusCode());
+    assertTrue(form.body().contains("name=\"VIN\""), form.body());
+
+    vender(program, idProspecto, vin);
+
+    assertEquals(vin, Program.sql("Select VIN From " + DEALER + "Ventas Where IdProspecto = ? And Factura = 'F07' And Pedido = 'P07' And IdAuto = 'T07AUTO' And IdEjecutivo = 'DEM001001'", idProspecto));
+    assertEquals(LocalDate.now().toString(), Program.sql("Select Date(Facturada) From " + DEALER + "Ventas Where IdProspecto = ?", idProspecto));
+
+    HttpResponse<String> duplicado = vender(program, otro, vin);
+    HttpResponse<String> corto = vender(program, otro, "3VWT07");
+
+    assertTrue(duplicado.body().contains("No se puede generar ventas con VINs duplicados."), duplicado.body());
+    assertTrue(corto.body().contains("VIN invalido, el VIN debe de contener 17 caracteres."), corto.body());
+    assertEquals("0", Program.sql("Select Count(*) From " + DEALER + "Ventas Where IdProspecto = ?", otro));
+  }
+}

@@ -1,0 +1,73 @@
+package com.caldedex.web.pages.reportes.analisisdescargaleads;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+import standin.GMLeadsStandIn;
+
+/** The analysis of lead downloads: the leads the brand's service sent the dealer in the range, downloaded well or not, and their totals. */
+class AnalisisDescargaLeadsTest
+{
+  @Test
+  void downloadsAreTallied() throws Exception
+  {
+    Program program = new Program();
+    String id = "T04A" + (System.nanoTime() % 1000000);
+    String db = "sicop_distribuidor_demo.";
+    LocalDate today = LocalDate.parse(Program.sql("Select CurDate()"));
+    String marca = Program.sql("Select IdMarca From sicopbdc.Distribuidores Where IdDistribuidor = 'DEM001'");
+
+    // The brand's service sent the dealer (001 of the brand) two leads today, one downloaded well; one long ago; one to another dealer.
+    GMLeadsStandIn service = GMLeadsStandIn.start(0);
+    service.send(marca, "001", today, id + "1", "Ana " + id, "Correo", "1");
+    service.send(marca, "001", today, id + "2", "Beto " + id, "Chat", "0");
+    service.send(marca, "001", today.minusDays(400), id + "3", "Carla " + id, "Correo", "1");
+    service.send(marca, "002", today, id + "4", "Dora " + id, "Correo", "1");
+    Program.sql("Delete From " + db + "Configuracion Where Proceso = 'ProcesoGM' And Variable = 'URLAnalisisDescargaLeads'");
+    Program.sql("Insert Into " + db + "Configuracion (Proceso, Variable, Valor) Values ('ProcesoGM', 'URLAnalisisDescargaLeads', ?)", service.url());
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    // A range of one year is always allowed, whatever the dealer's limit of days.
+    LocalDate from = today.minusDays(364);
+    HttpResponse<String> results = program.post("reportes/analisisdescargaleads/results.html",
+        "IdFechaInicioYear", "" + from.getYear(), "IdFechaInicioMonth", "" + from.getMonthValue(), "IdFechaInicioDay", "" + from.getDayOfMonth(),
+        "IdFechaFinYear", "" + today.getYear(), "IdFechaFinMonth", "" + today.getMonthValue(), "IdFechaFinDay", "" + today.getDayOfMonth(),
+        "boton", "filter", "back", "");
+
+    assertEquals(200, results.statusCode());
+    String html = results.body().replace("\\x3C", "<");
+    // Id lead, Nombre, Tipo de contacto, Status
+    assertEquals(List.of(id + "1", "Ana " + id, "Correo", ""), row(html, id + "1"));
+    assertTrue(html.substring(html.indexOf(id + "1"), html.indexOf("</tr>", html.indexOf(id + "1"))).contains("ok.png"), html);
+    assertEquals(List.of(id + "2", "Beto " + id, "Chat", ""), row(html, id + "2"));
+    assertTrue(html.substring(html.indexOf(id + "2"), html.indexOf("</tr>", html.indexOf(id + "2"))).contains("error.png"), html);
+    assertFalse(html.contains(id + "3") || html.contains(id + "4"), html);
+    // Fecha de inicio, Fecha de fin, Total, Correctos, Incorrectos
+    assertEquals(List.of(from.toString(), today.toString(), "2", "1", "1"), row(html, from.toString()));
+  }
+
+  /** The texts of the cells of the table row that holds the text. */
+  private static List<String> row(String html, String text)
+  {
+    int at = html.indexOf(text);
+    assertTrue(at >= 0, html);
+    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
+    List<String> cells = new ArrayList<>();
+    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
+    while (cell.find())
+      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
+    return cells;
+  }
+}

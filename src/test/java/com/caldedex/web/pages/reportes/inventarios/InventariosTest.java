@@ -1,0 +1,62 @@
+package com.caldedex.web.pages.reportes.inventarios;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+/** The inventory report: a unit's days in stock and its prospects, all and since the start date; and the list of its prospects. */
+class InventariosTest
+{
+  @Test
+  void unitShowsItsDaysAndProspects() throws Exception
+  {
+    Program program = new Program();
+    String id = "T04B" + (System.nanoTime() % 1000000);
+
+    // A unit in stock for 10 days; Ana asked for its version 20 days ago, Beto yesterday.
+    Program.sql("Insert Into sicopdb.Marcas (IdMarca, Nombre, Activo) Values (?, ?, '1')", id + "M", "Marca " + id);
+    Program.sql("Insert Into sicopdb.Autos (IdAuto, Nombre, Activo, IdMarca) Values (?, ?, 1, ?)", id + "A", "Auto " + id, id + "M");
+    Program.sql("Insert Into sicop_marca_demo.Productos (IdProducto, Nombre, Activo, IdAuto, IdMarca) Values (?, ?, '1', ?, ?)", id + "P", "Version " + id, id + "A", id + "M");
+    Program.sql("Insert Into sicop_distribuidor_demo.Inventario (IdInventario, NoSerie, NoInventario, Modelo, IdProducto, Activo, Vendido, Registro, PrecioCompra, PrecioVenta) "
+        + "Values (?, ?, ?, '2026', ?, 1, 0, Now() - Interval 10 Day, '100', '150')", id, id, "INV" + id, id + "P");
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, IdProducto, PrimerContacto) Values "
+        + "(?, 'Ana', '', ?, '', ?, Now() - Interval 20 Day), (?, 'Beto', '', ?, '', ?, Now() - Interval 1 Day)", id + "A", id, id + "P", id + "B", id, id + "P");
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    LocalDate from = LocalDate.parse(Program.sql("Select CurDate()")).minusDays(5);
+    HttpResponse<String> results = program.post("reportes/inventarios/results.html", "ResponseContainerId", "MainFrameRecordDisplay", "NoSerie", id, "Activo", "1",
+        "InicioYear", "" + from.getYear(), "InicioMonth", "" + from.getMonthValue(), "InicioDay", "" + from.getDayOfMonth());
+
+    assertEquals(200, results.statusCode());
+    List<String> row = row(results.body().replace("\\x3C", "<"), "INV" + id);
+    // Inventario, marca, auto, version, modelo, 4 prices, precio de venta, dias, prospectos, desde la fecha
+    assertEquals(List.of("INV" + id, "Marca " + id, "Auto " + id, "Version " + id, "2026", "100"), row.subList(0, 6));
+    assertEquals(List.of("150", "10", "2", "1"), row.subList(9, 13));
+
+    String prospectos = program.get("reportes/inventarios/prospectos.html?IdProducto=" + id + "P").body();
+    assertTrue(prospectos.contains("Ana  " + id) && prospectos.contains("Beto  " + id), prospectos);
+  }
+
+  /** The texts of the cells of the table row that holds the text. */
+  private static List<String> row(String html, String text)
+  {
+    int at = html.indexOf(text);
+    assertTrue(at >= 0, html);
+    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
+    List<String> cells = new ArrayList<>();
+    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
+    while (cell.find())
+      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
+    return cells;
+  }
+}

@@ -1,0 +1,84 @@
+// Stand-in for the brand's lead download service on this machine (system parameter ProcesoGM/URLAnalisisDescargaLeads points the report at it): the leads sent to a dealer.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class GMLeadsStandIn {
+    private final HttpServer server;
+    /** The leads sent: brand, dealer, date (yyyy-MM-dd), id, name, kind of contact, status (1 downloaded well). */
+    private final List<String[]> leads = new CopyOnWriteArrayList<>();
+
+    private GMLeadsStandIn(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts the stand-in on the port (0: any free one); its base URL is url(). */
+    public static GMLeadsStandIn start(int port) throws IOException {
+        return new GMLeadsStandIn(port);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/leads";
+    }
+
+    /** Records a lead the brand sent to the dealer on the day. */
+    public void send(String idMarca, String idDistribuidor, LocalDate fecha, String leadId, String name, String tipoContacto, String status) {
+        leads.add(new String[] {idMarca, idDistribuidor, fecha.toString(), leadId, name, tipoContacto, status});
+    }
+
+    /** The leads of the brand and dealer of the request headers sent from FechaInicio to FechaFin; 401 for a token other than today's. */
+    private void handle(HttpExchange exchange) throws IOException {
+        String interfaz = header(exchange, "IdInterfaz"), marca = header(exchange, "IdMarca"), distribuidor = header(exchange, "IdDistribuidor");
+        LocalDate today = LocalDate.now();
+        byte[] body;
+        int status = 200;
+        if (!token(interfaz, marca, distribuidor, today).equals(header(exchange, "Access_Token"))) {
+            status = 401;
+            body = "{\"error\":\"Access_Token\"}".getBytes(StandardCharsets.UTF_8);
+        } else {
+            JSONArray answer = new JSONArray();
+            for (String[] lead : leads)
+                if (lead[0].equals(marca) && lead[1].equals(distribuidor)
+                        && lead[2].compareTo(header(exchange, "FechaInicio")) >= 0 && lead[2].compareTo(header(exchange, "FechaFin")) <= 0)
+                    answer.put(new JSONObject().put("LeadId", lead[3]).put("Name", lead[4]).put("TipoContacto", lead[5]).put("Status", lead[6]));
+            body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static String header(HttpExchange exchange, String name) {
+        String value = exchange.getRequestHeaders().getFirst(name);
+        return value == null ? "" : value;
+    }
+
+    /** The day's token of an interface, brand and dealer, as the corporate procedure GetMd5Api gives it. */
+    private static String token(String interfaz, String marca, String distribuidor, LocalDate day) {
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(String.join("|", interfaz, marca, distribuidor,
+                "" + day.getYear(), "" + day.getMonthValue(), "" + day.getDayOfMonth()).getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, md5));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
