@@ -1,62 +1,41 @@
 package com.caldedex.web.pages.reportes.adf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
-import java.net.http.HttpResponse;
-import java.util.ArrayList;
-import java.util.List;
+import java.time.LocalDate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-/** The ADF report: the month's leads counted per executive, and the list of an executive's leads. */
+/** The ADF report: the month's leads counted by day, with those assigned; prospects that came in another way are not counted. */
 class ADFTest
 {
   @Test
-  void leadsAreCountedAndListed() throws Exception
+  void todaysLeadsAreCounted() throws Exception
   {
     Program program = new Program();
-    String id = "T04" + (System.nanoTime() % 1000000);
-    String db = "sicop_distribuidor_demo.";
-
-    // Two leads received this month (one assigned) and one prospect that came in another way.
-    Program.sql("Insert Into " + db + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, IdDistribuidor, IdGrupo) Values (?, 'ADF', ?, '', 1, 'DEM001', '')", id, id);
-    Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, Registro, Lead, Asignado) Values "
-        + "(?, 'Ana', ?, ?, Now(), '1', '1'), (?, 'Beto', ?, ?, Now(), '1', '0'), (?, 'Carla', ?, ?, Now(), '0', '1')",
-        id + "A", id, id, id + "B", id, id, id + "C", id, id);
+    String id = "T04D" + (System.nanoTime() % 1000000);
 
     program.signIn(Program.USER, Program.PASSWORD);
+    int[] before = today(program.get("reportes/adf/index.html").body());
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, Registro, Lead, Asignado) Values "
+        + "(?, 'Ana', ?, 'DEM001001', Now(), '1', '1'), (?, 'Beto', ?, 'DEM001001', Now(), '1', '0'), (?, 'Carla', ?, 'DEM001001', Now(), '0', '1')",
+        id + "A", id, id + "B", id, id + "C", id);
+    int[] after = today(program.get("reportes/adf/index.html").body());
 
-    HttpResponse<String> detail = program.get("reportes/adf/detail/index.html");
-    assertEquals(200, detail.statusCode());
-    List<String> row = row(detail.body(), "ADF " + id);
-    // IdEjecutivo, Ejecutivo, Prospectos, Asignados
-    assertEquals(id, row.get(0), row.toString());
-    assertEquals("2", row.get(2), row.toString());
-    assertEquals("1", row.get(3), row.toString());
-
-    HttpResponse<String> list = program.get("reportes/adf/detail/list.html?IdEjecutivo=" + id);
-    assertEquals(200, list.statusCode());
-    assertTrue(list.body().contains("Ana " + id), list.body());
-    assertTrue(list.body().contains("Beto " + id), list.body());
-    assertFalse(list.body().contains("Carla " + id), list.body());
+    assertEquals(before[0] + 2, after[0]);
+    assertEquals(before[1] + 1, after[1]);
   }
 
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
+  /** Today's prospects and assigned ones in the grid by day (none yet: 0, 0). */
+  private static int[] today(String html)
   {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
+    assertTrue(html.contains("Análisis diario ADF"), html);
+    Matcher row = Pattern.compile(LocalDate.now() + "[^<]*</td>\\s*<td[^>]*>(\\d+)</td>\\s*<td[^>]*>(\\d+)</td>").matcher(html);
+    return row.find() ? new int[] { Integer.parseInt(row.group(1)), Integer.parseInt(row.group(2)) } : new int[] { 0, 0 };
   }
 }

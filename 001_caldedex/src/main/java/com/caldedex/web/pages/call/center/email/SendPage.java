@@ -134,7 +134,7 @@ public final class SendPage extends FormPage {
         String idprospecto= null;
 
         validaEmail = new ValidaEmail();
-        String emailAuthor="";
+        String emailAuthor=getParameter("From");
         ArrayList<ProspectosEmail> cart;
         String idCorreo="";
         try {
