@@ -2941,7 +2941,9 @@ CREATE TABLE IF NOT EXISTS `PresupuestoDetalleGastos` (
 CREATE TABLE IF NOT EXISTS `presupuestodetallesgastos` (
   `IdSubmedio` VARCHAR(64) NULL,
   `Idpresupuesto` VARCHAR(64) NULL,
-  `IdMedio` VARCHAR(64) NULL
+  `IdMedio` VARCHAR(64) NULL,
+  `NombreSubmedio` VARCHAR(255) NULL,
+  `GastoSubmedio` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Productos` (

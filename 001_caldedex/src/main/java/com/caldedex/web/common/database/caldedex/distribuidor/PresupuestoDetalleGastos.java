@@ -7,12 +7,13 @@ import com.caldedex.web.common.database.common.CALDEDEXTable;
 import javax.sql.DataSource;
 
 /**
- * Table PresupuestoDetalleGastos of the dealer database, keyed by IdPresupuesto and IdMedio and IdSubmedio.
+ * Table presupuestodetallesgastos of the dealer database (the name its pages' SQL reads), keyed by IdPresupuesto and IdMedio and
+ * IdSubmedio (a folio the table assigns on insert).
  */
 public class PresupuestoDetalleGastos extends CALDEDEXTable {
 
 	public PresupuestoDetalleGastos(DataSource dataSource, String dataBaseName) {
-		super(dataSource, dataBaseName, "PresupuestoDetalleGastos");
+		super(dataSource, dataBaseName, "presupuestodetallesgastos");
 		Column column;
 		column = addColumn("IdPresupuesto", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
@@ -20,6 +21,7 @@ public class PresupuestoDetalleGastos extends CALDEDEXTable {
 		column.setPrimary(true);
 		column = addColumn("IdSubmedio", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("NombreSubmedio", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("GastoSubmedio", CommonDatabaseConstants.DataType.Text, 255);
 	}

@@ -1,0 +1,52 @@
+package com.caldedex.web.pages.catalogs.interfaces;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import org.junit.jupiter.api.Test;
+
+/** The interfaces catalog: the dealers joined to the signed-in user's interface are listed with who registered them; others are left out. */
+class CatalogoInterfacesTest
+{
+  @Test
+  void dealersOfTheUsersInterfaceAreListed() throws Exception
+  {
+    Program program = new Program();
+
+    clean();
+    try
+    {
+      Program.sql("Insert Into sicopdb.InterfacesUsuarios (IdUsuario, IdInterfaz, Interfaz) Values ('DEM001001', 'T16IF1', 'T16IF1')");
+      Program.sql("Insert Into sicopdb.interfaces (IdInterfaz, Nombre, Activo) Values ('T16IF1', 'Portal T16', '1'), ('T16IF2', 'Otro T16', '1')");
+      Program.sql("Insert Into sicopdb.basesdedatos (IdBaseDeDatos, Nombre) Values ('T16BD', 'sicop_distribuidor_demo')");
+      Program.sql("Insert Into sicopdb.distribuidores (IdDistribuidor, Nombre, Activo, IdBaseDeDatos) Values "
+          + "('T16D1', 'Agencia Uno T16', 1, 'T16BD'), ('T16D2', 'Agencia Dos T16', 1, 'T16BD')");
+      Program.sql("Insert Into sicopdb.distribuidoresinterfaces (IdDistribuidor, IdInterfaz, IdCreado, FechaRegistro, Status) Values "
+          + "('T16D1', 'T16IF1', 'DEM001001', '2026-03-04 10:00:00', '2'), ('T16D2', 'T16IF2', 'DEM001001', '2026-03-04 10:00:00', '0')");
+
+      program.signIn(Program.USER, Program.PASSWORD);
+      String index = program.get("catalogs/interfaces/index.html").body();
+      assertTrue(index.contains("Agencia Uno T16") && index.contains("Usuario Demo") && index.contains("2026-03-04"), index);
+      assertTrue(index.contains("Producci"), index);
+      assertFalse(index.contains("Agencia Dos T16"), index);
+
+      assertTrue(program.get("catalogs/interfaces/summary.html?IdDistribuidor=T16D1").body().contains("Nombre: Agencia Uno T16"));
+      assertTrue(program.get("catalogs/interfaces/summary.html?IdDistribuidor=T16D2").body().contains("No existe un registro asociado"));
+    }
+    finally
+    {
+      clean();
+    }
+  }
+
+  private static void clean() throws Exception
+  {
+    Program.sql("Delete From sicopdb.InterfacesUsuarios Where IdInterfaz Like 'T16IF%'");
+    Program.sql("Delete From sicopdb.interfaces Where IdInterfaz Like 'T16IF%'");
+    Program.sql("Delete From sicopdb.basesdedatos Where IdBaseDeDatos = 'T16BD'");
+    Program.sql("Delete From sicopdb.distribuidores Where IdDistribuidor Like 'T16D_'");
+    Program.sql("Delete From sicopdb.distribuidoresinterfaces Where IdDistribuidor Like 'T16D_'");
+  }
+}
