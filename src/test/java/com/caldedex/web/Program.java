@@ -1,5 +1,7 @@
 package com.caldedex.web;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.caldedex.web.start.Main;
 
 import java.net.CookieManager;
@@ -13,6 +15,10 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -83,6 +89,35 @@ public final class Program
       {
         return rows.next() ? rows.getString(1) : null;
       }
+    }
+  }
+
+  /** The texts of the cells of the table row of the page that holds the text. */
+  public static List<String> row(String html, String text)
+  {
+    int at = html.indexOf(text);
+    assertTrue(at >= 0, html);
+    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
+    List<String> cells = new ArrayList<>();
+    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
+    while (cell.find())
+      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
+    return cells;
+  }
+
+  /** A user of its own, a copy of the seed user (its user, executive and session rows) under the key and e-mail given. */
+  public static void copyUser(String id, String eMail) throws Exception
+  {
+    for (String table : new String[] { "sicopbdc.Usuarios", "sicopdb.Usuarios", "sicopbdc.Ejecutivos", "sicop_distribuidor_demo.Ejecutivos", "sicop_distribuidor_demo.DatosDeSesion" })
+    {
+      String key = table.endsWith("Usuarios") ? "IdUsuario" : "IdEjecutivo";
+
+      sql("Create Or Replace Table test.Copia" + id + " Select * From " + table + " Where " + key + " = 'DEM001001'");
+      sql("Update test.Copia" + id + " Set " + key + " = ?", id);
+      if (table.endsWith("Usuarios"))
+        sql("Update test.Copia" + id + " Set eMail = ?", eMail);
+      sql("Insert Into " + table + " Select * From test.Copia" + id);
+      sql("Drop Table test.Copia" + id);
     }
   }
 }

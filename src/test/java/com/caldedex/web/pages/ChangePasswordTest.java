@@ -17,7 +17,7 @@ class ChangePasswordTest
     String id = "T" + System.currentTimeMillis() % 100000000;
     String eMail = id + "@caldedex.local";
 
-    copyUser(id, eMail);
+    Program.copyUser(id, eMail);
 
     assertTrue(program.signIn(eMail, Program.PASSWORD).body().contains("Acceso concedido"));
     String refused = program.post("changepassword.html", "PasswordActual", Program.PASSWORD, "Password", "Nueva2026x", "Confirmacion", "Otra2026x").body();
@@ -29,21 +29,5 @@ class ChangePasswordTest
 
     assertFalse(new Program().signIn(eMail, Program.PASSWORD).body().contains("Acceso concedido"));
     assertTrue(new Program().signIn(eMail, "Nueva2026x").body().contains("Acceso concedido"));
-  }
-
-  /** A user of its own: the seed user's rows under another id and mail. */
-  private static void copyUser(String id, String eMail) throws Exception
-  {
-    for (String table : new String[] { "sicopbdc.Usuarios", "sicopdb.Usuarios", "sicopbdc.Ejecutivos", "sicop_distribuidor_demo.Ejecutivos", "sicop_distribuidor_demo.DatosDeSesion" })
-    {
-      String key = table.endsWith("Usuarios") ? "IdUsuario" : "IdEjecutivo";
-
-      Program.sql("Create Or Replace Table test.Copia Select * From " + table + " Where " + key + " = 'DEM001001'");
-      Program.sql("Update test.Copia Set " + key + " = ?", id);
-      if (table.endsWith("Usuarios"))
-        Program.sql("Update test.Copia Set eMail = ?", eMail);
-      Program.sql("Insert Into " + table + " Select * From test.Copia");
-    }
-    Program.sql("Drop Table test.Copia");
   }
 }

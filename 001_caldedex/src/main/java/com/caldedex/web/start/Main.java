@@ -6,6 +6,8 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 
+import java.io.File;
+
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
@@ -46,7 +48,7 @@ public final class Main
 
     context.setContextPath("/");
     // The web application's own folder (getRealPath, where exports are written) is the folder of the files it keeps
-    java.io.File files = new java.io.File(Settings.get("AppFilesPath"));
+    File files = new File(Settings.get("AppFilesPath"));
     files.mkdirs();
     context.setResourceBase(files.getPath());
     for (String name : Settings.names())

@@ -1,16 +1,12 @@
 package com.caldedex.web.pages.efectividad;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,21 +37,8 @@ class EfectividadTest
         "IdGrupo", "", "IdDistribuidor", "", "ResponseContainerId", "MainFrameRecordDisplay");
 
     assertEquals(200, results.statusCode());
-    List<String> row = row(results.body().replace("\\x3C", "<"), "Efectividad " + id);
+    List<String> row = Program.row(results.body().replace("\\x3C", "<"), "Efectividad " + id);
     // Nombre Ejecutivo, Prospectos, Correctos, Contactados, Citas, Show, Cierre
     assertEquals("2", row.get(1), row.toString());
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
   }
 }

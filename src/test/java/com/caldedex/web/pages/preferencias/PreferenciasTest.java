@@ -21,7 +21,7 @@ class PreferenciasTest
     String id = "T20P" + System.currentTimeMillis() % 100000000;
     String eMail = id + "@caldedex.local";
 
-    copyUser(id, eMail);
+    Program.copyUser(id, eMail);
     assertTrue(program.signIn(eMail, Program.PASSWORD).body().contains("Acceso concedido"));
     String index = program.get("preferencias/index.html").body();
     assertTrue(index.contains("/preferencias/update.html"), index);
@@ -42,21 +42,5 @@ class PreferenciasTest
     String changed = program.post("preferencias/updatepassword.html", "PasswordActual", Program.PASSWORD, "Password", "Nueva2026x", "Confirmacion", "Nueva2026x").body();
     assertTrue(changed.contains("La contraseña se ha actualizado correctamente."), changed);
     assertTrue(new Program().signIn(eMail, "Nueva2026x").body().contains("Acceso concedido"));
-  }
-
-  /** A user of its own: the seed user's rows under another id and mail. */
-  private static void copyUser(String id, String eMail) throws Exception
-  {
-    for (String table : new String[] { "sicopbdc.Usuarios", "sicopdb.Usuarios", "sicopbdc.Ejecutivos", "sicop_distribuidor_demo.Ejecutivos", "sicop_distribuidor_demo.DatosDeSesion" })
-    {
-      String key = table.endsWith("Usuarios") ? "IdUsuario" : "IdEjecutivo";
-
-      Program.sql("Create Or Replace Table test.Copia" + id + " Select * From " + table + " Where " + key + " = 'DEM001001'");
-      Program.sql("Update test.Copia" + id + " Set " + key + " = ?", id);
-      if (table.endsWith("Usuarios"))
-        Program.sql("Update test.Copia" + id + " Set eMail = ?", eMail);
-      Program.sql("Insert Into " + table + " Select * From test.Copia" + id);
-      Program.sql("Drop Table test.Copia" + id);
-    }
   }
 }

@@ -8,10 +8,7 @@ import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,7 +46,7 @@ class AnalisisCitasBDCTest
     HttpResponse<String> results = program.post("reporte/analisis/citasbdc/results.html", filters);
 
     assertEquals(200, results.statusCode());
-    List<String> row = row(results.body().replace("\\x3C", "<"), "Citas " + id);
+    List<String> row = Program.row(results.body().replace("\\x3C", "<"), "Citas " + id);
     // Ejecutivo, % asistencia, Prospectos, Contactos, Contactos diarios, Citas, %, Exitosas, %, Vendidas, %, Confirmadas, %, Confirmadas aut., %
     assertEquals("3", row.get(2), row.toString());
     assertEquals("3", row.get(3), row.toString());
@@ -70,18 +67,5 @@ class AnalisisCitasBDCTest
     assertTrue(citas.body().contains("Ana " + id), citas.body());
     assertTrue(citas.body().contains("Beto " + id), citas.body());
     assertFalse(citas.body().contains("Carla " + id), citas.body());
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
   }
 }

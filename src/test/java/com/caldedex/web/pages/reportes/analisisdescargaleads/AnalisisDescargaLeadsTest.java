@@ -8,10 +8,7 @@ import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,25 +46,12 @@ class AnalisisDescargaLeadsTest
     assertEquals(200, results.statusCode());
     String html = results.body().replace("\\x3C", "<");
     // Id lead, Nombre, Tipo de contacto, Status
-    assertEquals(List.of(id + "1", "Ana " + id, "Correo", ""), row(html, id + "1"));
+    assertEquals(List.of(id + "1", "Ana " + id, "Correo", ""), Program.row(html, id + "1"));
     assertTrue(html.substring(html.indexOf(id + "1"), html.indexOf("</tr>", html.indexOf(id + "1"))).contains("ok.png"), html);
-    assertEquals(List.of(id + "2", "Beto " + id, "Chat", ""), row(html, id + "2"));
+    assertEquals(List.of(id + "2", "Beto " + id, "Chat", ""), Program.row(html, id + "2"));
     assertTrue(html.substring(html.indexOf(id + "2"), html.indexOf("</tr>", html.indexOf(id + "2"))).contains("error.png"), html);
     assertFalse(html.contains(id + "3") || html.contains(id + "4"), html);
     // Fecha de inicio, Fecha de fin, Total, Correctos, Incorrectos
-    assertEquals(List.of(from.toString(), today.toString(), "2", "1", "1"), row(html, from.toString()));
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
+    assertEquals(List.of(from.toString(), today.toString(), "2", "1", "1"), Program.row(html, from.toString()));
   }
 }

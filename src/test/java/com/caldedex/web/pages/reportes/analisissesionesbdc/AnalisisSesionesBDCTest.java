@@ -1,16 +1,12 @@
 package com.caldedex.web.pages.reportes.analisissesionesbdc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -44,24 +40,11 @@ class AnalisisSesionesBDCTest
         "mostrarCitas", "0", "IdGrupo", "", "boton", "filter", "back", "", "ResponseContainerId", "MainFrameRecordDisplay");
 
     assertEquals(200, results.statusCode());
-    List<String> row = row(results.body().replace("\\x3C", "<"), "Sesiones " + id);
+    List<String> row = Program.row(results.body().replace("\\x3C", "<"), "Sesiones " + id);
     // Ejecutivo, Sesiones esperadas, realizadas, %, Tiempo esperado, invertido, %, Contactos esperados, logrados, %, Citas esperadas, logradas, %
     assertEquals("1", row.get(2), row.toString());
     assertEquals("45 min.", row.get(5), row.toString());
     assertEquals("2", row.get(8), row.toString());
     assertEquals("1", row.get(11), row.toString());
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
   }
 }

@@ -8,10 +8,7 @@ import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,7 +37,7 @@ class BitacoraErroresDescargaLeadsTest
 
     assertEquals(200, results.statusCode());
     String html = results.body().replace("\\x3C", "<");
-    List<String> row = row(html, id + "R2");
+    List<String> row = Program.row(html, id + "R2");
     // Id request, Id lead, XML, Registro, Status, Mensaje
     assertEquals(id + "L2", row.get(1), row.toString());
     assertEquals("&ltlead&gtsin correo&lt/lead&gt", row.get(2), row.toString());
@@ -73,18 +70,5 @@ class BitacoraErroresDescargaLeadsTest
         "IdFechaInicioYear", "" + from.getYear(), "IdFechaInicioMonth", "" + from.getMonthValue(), "IdFechaInicioDay", "" + from.getDayOfMonth(),
         "IdFechaFinYear", "" + to.getYear(), "IdFechaFinMonth", "" + to.getMonthValue(), "IdFechaFinDay", "" + to.getDayOfMonth(),
         "Estatus", "1", "boton", "filter", "back", "", "ResponseContainerId", "MainFrameRecordDisplay");
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
   }
 }

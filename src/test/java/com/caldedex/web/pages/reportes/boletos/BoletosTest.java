@@ -7,10 +7,7 @@ import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -47,25 +44,12 @@ class BoletosTest
     String html = results.body().replace("\\x3C", "<");
     assertTrue(html.contains("Ejecutivo: BOLETOS " + id.toUpperCase() + " ,  Pedidos registrados: 2"), html);
     // Prospecto, Auto, Producto, Color, Email, Registro, Promesa, Status, IdModificado, Ejecutivo, Modificado
-    List<String> active = row(html, "a" + id + "@demo.mx");
+    List<String> active = Program.row(html, "a" + id + "@demo.mx");
     assertEquals("Auto " + id, active.get(1), active.toString());
     assertEquals("Version " + id, active.get(2), active.toString());
     assertEquals("Rojo " + id, active.get(3), active.toString());
     assertEquals("Activo", active.get(7), active.toString());
-    assertEquals("Cancelado", row(html, "b" + id + "@demo.mx").get(7));
+    assertEquals("Cancelado", Program.row(html, "b" + id + "@demo.mx").get(7));
     assertTrue(html.contains("Total Prospectos: 2"), html);
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
   }
 }

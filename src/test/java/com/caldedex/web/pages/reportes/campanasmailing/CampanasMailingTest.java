@@ -9,8 +9,6 @@ import java.net.http.HttpResponse;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -44,7 +42,7 @@ class CampanasMailingTest
     HttpResponse<String> results = program.post("reportes/campanasmailing/results.html", form.toArray(new String[0]));
 
     assertEquals(200, results.statusCode());
-    List<String> row = row(results.body().replace("\\x3C", "<"), "Campana " + id);
+    List<String> row = Program.row(results.body().replace("\\x3C", "<"), "Campana " + id);
     // Nombre, Inicio, Fin, Total enviados, Enviados, No validos, Adjuntos, Leidos, Url, Clicks
     assertEquals("3", row.get(3), row.toString());
     assertEquals("2", row.get(4), row.toString());
@@ -57,18 +55,5 @@ class CampanasMailingTest
     assertEquals(200, enviados.statusCode());
     for (String nombre : nombres)
       assertTrue(enviados.body().contains(nombre + "@" + id + ".mx"), enviados.body());
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
   }
 }

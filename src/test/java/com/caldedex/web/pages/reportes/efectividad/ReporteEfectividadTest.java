@@ -1,16 +1,12 @@
 package com.caldedex.web.pages.reportes.efectividad;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -45,21 +41,8 @@ class ReporteEfectividadTest
         "IdGrupo", "", "IdDistribuidor", "", "boton", "filter", "back", "", "ResponseContainerId", "MainFrameRecordDisplay");
 
     assertEquals(200, results.statusCode());
-    List<String> row = row(results.body().replace("\\x3C", "<"), "Efectividad " + id);
+    List<String> row = Program.row(results.body().replace("\\x3C", "<"), "Efectividad " + id);
     // Ejecutivo, Prospectos, Contactados, Citas, Confirmadas, Show, No show, Reprogramadas
     assertEquals(List.of("3", "1", "3", "1", "1", "1", "1"), row.subList(1, 8), row.toString());
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
   }
 }

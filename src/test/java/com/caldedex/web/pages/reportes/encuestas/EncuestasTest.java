@@ -8,10 +8,7 @@ import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -50,27 +47,14 @@ class EncuestasTest
     String html = results.body().substring(results.body().indexOf("EncuestasResultadosView0Body"));
     assertTrue(results.body().contains("Pregunta " + id), results.body());
     // Respuesta, Total, %
-    assertEquals(List.of("Si " + id, "2", "66.67%"), row(html, "Si " + id));
-    assertEquals(List.of("No " + id, "1", "33.33%"), row(html, "No " + id));
+    assertEquals(List.of("Si " + id, "2", "66.67%"), Program.row(html, "Si " + id));
+    assertEquals(List.of("No " + id, "1", "33.33%"), Program.row(html, "No " + id));
 
     // The prospects who said yes.
     HttpResponse<String> prospectos = program.get("reportes/encuestas/prospectos.html?IdEncuesta=" + id + "&IdPregunta=" + id + "P&IdRespuesta=" + id + "S" + range);
     assertEquals(200, prospectos.statusCode());
-    assertEquals("Fuente " + id, row(prospectos.body(), "Ana " + id).get(5));
+    assertEquals("Fuente " + id, Program.row(prospectos.body(), "Ana " + id).get(5));
     assertTrue(prospectos.body().contains("Beto " + id), prospectos.body());
     assertFalse(prospectos.body().contains("Carla " + id), prospectos.body());
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
   }
 }

@@ -2,16 +2,12 @@ package com.caldedex.web.pages.reportes.flotillas;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -44,24 +40,11 @@ class FlotillasTest
 
     assertEquals(200, results.statusCode());
     // Empresa, Prospecto, Flota Actual, Flota Cotizada, Status
-    List<String> ana = row(results.body().replace("\\x3C", "<"), "Fletes Ana");
+    List<String> ana = Program.row(results.body().replace("\\x3C", "<"), "Fletes Ana");
     assertEquals("Ana " + id, ana.get(1).trim(), ana.toString());
     assertEquals(5, Double.parseDouble(ana.get(2)), ana.toString());
     assertEquals(7, Double.parseDouble(ana.get(3)), ana.toString());
     assertEquals("Rechazo " + id, ana.get(4), ana.toString());
     assertFalse(results.body().contains("Fletes Beto"), results.body());
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", ""));
-    return cells;
   }
 }

@@ -7,10 +7,7 @@ import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,25 +38,12 @@ class HistorialDeSesionesTest
         "ResponseContainerId", "ResultInicioSesionContainer");
 
     assertEquals(200, results.statusCode());
-    List<String> row = row(results.body().replace("\\x3C", "<"), "Sesiones " + id + " Prueba");
+    List<String> row = Program.row(results.body().replace("\\x3C", "<"), "Sesiones " + id + " Prueba");
     // Ejecutivo, Fecha, Meta citas, Citas, Meta contactos, Contactos, Meta tiempo, Tiempo invertido
     assertEquals(today.toString(), row.get(1), row.toString());
     assertEquals("1", row.get(3), row.toString());
     assertEquals("2", row.get(5), row.toString());
     assertEquals("60", row.get(6), row.toString());
     assertTrue(row.get(7).startsWith("1 h"), row.toString());
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
   }
 }

@@ -7,10 +7,7 @@ import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,25 +35,12 @@ class InventariosTest
         "InicioYear", "" + from.getYear(), "InicioMonth", "" + from.getMonthValue(), "InicioDay", "" + from.getDayOfMonth());
 
     assertEquals(200, results.statusCode());
-    List<String> row = row(results.body().replace("\\x3C", "<"), "INV" + id);
+    List<String> row = Program.row(results.body().replace("\\x3C", "<"), "INV" + id);
     // Inventario, marca, auto, version, modelo, 4 prices, precio de venta, dias, prospectos, desde la fecha
     assertEquals(List.of("INV" + id, "Marca " + id, "Auto " + id, "Version " + id, "2026", "100"), row.subList(0, 6));
     assertEquals(List.of("150", "10", "2", "1"), row.subList(9, 13));
 
     String prospectos = program.get("reportes/inventarios/prospectos.html?IdProducto=" + id + "P").body();
     assertTrue(prospectos.contains("Ana  " + id) && prospectos.contains("Beto  " + id), prospectos);
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
   }
 }

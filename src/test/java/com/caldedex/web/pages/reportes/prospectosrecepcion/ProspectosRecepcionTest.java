@@ -8,10 +8,7 @@ import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,22 +46,9 @@ class ProspectosRecepcionTest
     assertTrue(body.contains("Ejecutivo: Recepcion " + id + "   Prospectos registrados: 2"), body);
     // Prospecto, Primer contacto, Auto, Modelo, Color, Fuente, Tipo de negocio
     assertEquals(List.of("Ana  " + id + " L", today + " 09:00:00", "Auto " + id, "Version " + id, "Rojo " + id, "Piso " + id, "Nuevos " + id),
-        row(body, "Ana  " + id).subList(0, 7));
+        Program.row(body, "Ana  " + id).subList(0, 7));
     assertTrue(body.contains("Beto  " + id), body);
     assertFalse(body.contains("Carla  " + id), body);
-    assertEquals("2", row(body, ">Total<").get(1));
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
+    assertEquals("2", Program.row(body, ">Total<").get(1));
   }
 }

@@ -7,10 +7,7 @@ import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,9 +35,9 @@ class ProspectosVisitaTest
     assertEquals(200, results.statusCode());
     String body = results.body().replace("\\x3C", "<");
     // Prospecto, Ejecutivo, Observaciones, Inicio, Fin, Tiempo
-    assertEquals(List.of("Ana " + id + " L", "Visita " + id, "Vio el auto"), row(body, "Ana " + id).subList(0, 3));
-    assertEquals("45 Minutos", row(body, "Ana " + id).get(5));
-    assertEquals("3 Horas", row(body, "Beto Jose " + id).get(5));
+    assertEquals(List.of("Ana " + id + " L", "Visita " + id, "Vio el auto"), Program.row(body, "Ana " + id).subList(0, 3));
+    assertEquals("45 Minutos", Program.row(body, "Ana " + id).get(5));
+    assertEquals("3 Horas", Program.row(body, "Beto Jose " + id).get(5));
     assertTrue(body.contains("Total: 2"), body);
 
     // The seed dealer allows 90 days.
@@ -53,18 +50,5 @@ class ProspectosVisitaTest
     return program.post("reportes/prospectosvisita/results.html", "ResponseContainerId", "MainFrameRecordDisplay", "IdEjecutivo", id,
         "IdFechaInicioYear", "" + from.getYear(), "IdFechaInicioMonth", "" + from.getMonthValue(), "IdFechaInicioDay", "" + from.getDayOfMonth(),
         "IdFechaFinYear", "" + to.getYear(), "IdFechaFinMonth", "" + to.getMonthValue(), "IdFechaFinDay", "" + to.getDayOfMonth());
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
   }
 }

@@ -1,16 +1,12 @@
 package com.caldedex.web.pages.reportes.pruebasmanejo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -43,25 +39,12 @@ class PruebasManejoTest
 
     assertEquals(200, results.statusCode());
     String body = results.body().replace("\\x3C", "<");
-    List<String> row = row(body, "F" + id);
+    List<String> row = Program.row(body, "F" + id);
     // Folio, Clave, Prospecto, Auto, Version, NoMotor, Placas, Licencia, Email, Telefono, Fecha, Duracion, Km, Status
     assertEquals(List.of("F" + id, id + "A", "Ana " + id + " L", "Auto " + id, "Version " + id, "VIN" + id, "ABC1", "LIC1", "ana@example.com", ", , 5551, , 5552"),
         row.subList(0, 10));
     assertEquals(List.of("0h, 40m, 0s", "Realizada"), List.of(row.get(11), row.get(13)));
     assertEquals(50.5, Double.parseDouble(row.get(12).replace(',', '.')), row.toString());
-    assertEquals("1", row(body, ">Total<").get(1));
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
+    assertEquals("1", Program.row(body, ">Total<").get(1));
   }
 }

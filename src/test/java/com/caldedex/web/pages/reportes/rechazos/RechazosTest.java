@@ -7,10 +7,7 @@ import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -44,26 +41,13 @@ class RechazosTest
     assertEquals(200, results.statusCode());
     String body = results.body().replace("\\x3C", "<");
     // Prospecto, Telefono 1, Telefono 2, Ejecutivo, Motivo, Marca, Auto, Observaciones
-    assertEquals(List.of("Ana " + id + " L", "5551", "5552", "Rechazos " + id, "Precio " + id, "Marca " + id, "Auto " + id, "Compro otra"), row(body, "Ana " + id).subList(0, 8));
-    assertEquals("1", row(body, ">Total<").get(1));
+    assertEquals(List.of("Ana " + id + " L", "5551", "5552", "Rechazos " + id, "Precio " + id, "Marca " + id, "Auto " + id, "Compro otra"), Program.row(body, "Ana " + id).subList(0, 8));
+    assertEquals("1", Program.row(body, ">Total<").get(1));
 
     HttpResponse<String> update = program.post("reportes/rechazos/update.html", "IdRechazo", id, "IdAutoRechazo", id + "2", "IdMarcaRechazo", id + "2",
         "IdTipoDeRechazo", id, "IdProspecto", id + "A");
     assertTrue(update.body().contains("Rechazo actualizado correctamente."), update.body());
     assertEquals(id + "2", Program.sql("Select IdAutoRechazo From " + db + "Rechazos Where IdRechazo = ?", id));
     assertEquals(id + "2", Program.sql("Select IdMarcaRechazo From " + db + "Rechazos Where IdRechazo = ?", id));
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
   }
 }

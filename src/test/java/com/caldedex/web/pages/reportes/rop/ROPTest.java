@@ -7,10 +7,7 @@ import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -44,21 +41,8 @@ class ROPTest
     assertEquals("1", Program.sql("Select Sum(ProspectosRechazados) From " + db + "ReporteROP Where IdUsuario = 'DEM001001' And IdEjecutivo = ?", id));
     assertEquals("1", Program.sql("Select Sum(VentasFacturadas) From " + db + "ReporteROP Where IdUsuario = 'DEM001001' And IdEjecutivo = ?", id));
     assertEquals("2", Program.sql("Select Sum(Seguimientos) From " + db + "ReporteROP Where IdUsuario = 'DEM001001' And IdEjecutivo = ?", id));
-    List<String> row = row(results.body().replace("\\x3C", "<"), ("Rop " + id + " Prueba").toUpperCase());
+    List<String> row = Program.row(results.body().replace("\\x3C", "<"), ("Rop " + id + " Prueba").toUpperCase());
     assertTrue(row.size() > 5, row.toString());
     assertEquals("2", row.get(1), row.toString());
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
   }
 }

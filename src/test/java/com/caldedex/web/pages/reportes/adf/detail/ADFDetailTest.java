@@ -7,10 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,7 +31,7 @@ class ADFDetailTest
 
     HttpResponse<String> detail = program.get("reportes/adf/detail/index.html");
     assertEquals(200, detail.statusCode());
-    List<String> row = row(detail.body(), "ADF " + id);
+    List<String> row = Program.row(detail.body(), "ADF " + id);
     // IdEjecutivo, Ejecutivo, Prospectos, Asignados
     assertEquals(id, row.get(0), row.toString());
     assertEquals("2", row.get(2), row.toString());
@@ -45,18 +42,5 @@ class ADFDetailTest
     assertTrue(list.body().contains("Ana " + id), list.body());
     assertTrue(list.body().contains("Beto " + id), list.body());
     assertFalse(list.body().contains("Carla " + id), list.body());
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
   }
 }

@@ -8,10 +8,7 @@ import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,7 +39,7 @@ class RutasTest
         "FinSYear", "" + today.getYear(), "FinSMonth", "" + today.getMonthValue(), "FinSDay", "" + today.getDayOfMonth(), "ResponseContainerId", "MainFrameRecordDisplay");
 
     assertEquals(200, results.statusCode());
-    List<String> row = row(results.body().replace("\\x3C", "<"), "Rutas " + id);
+    List<String> row = Program.row(results.body().replace("\\x3C", "<"), "Rutas " + id);
     // Ejecutivo, Demos, Con ruta, Sin ruta, Tiempo promedio, indicador, Kilometros promedio, indicador
     assertEquals(List.of("2", "1", "1", "0:45"), row.subList(1, 5), row.toString());
     assertEquals("20.00", row.get(6), row.toString());
@@ -62,18 +59,5 @@ class RutasTest
     assertEquals(200, results.statusCode());
     assertTrue(results.body().contains("La fecha de Inicio no puede ser mayor a la Fecha de Fin"), results.body());
     assertFalse(results.body().contains("TableViewCumplimientodeRutas"), results.body());
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
   }
 }

@@ -7,10 +7,7 @@ import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -50,7 +47,7 @@ class FlotillasCotizadasTest
         "FechaFinYear", "" + today.getYear(), "FechaFinMonth", "" + today.getMonthValue(), "FechaFinDay", "" + today.getDayOfMonth());
 
     assertEquals(200, results.statusCode());
-    List<String> row = row(results.body().replace("\\x3C", "<"), "Empresa " + id);
+    List<String> row = Program.row(results.body().replace("\\x3C", "<"), "Empresa " + id);
     // Ejecutivo, Fecha, Empresa, Actividad, Tipo de cliente, Marca, Propuestas 1 to 3, Unidades cotizadas, Estado, Plazo, Unidades vendidas
     assertEquals("Transporte " + id, row.get(3), row.toString());
     assertEquals("Marca " + id, row.get(5), row.toString());
@@ -59,18 +56,5 @@ class FlotillasCotizadasTest
     assertEquals("Cotizada " + id, row.get(10), row.toString());
     assertEquals("15/01/2027 10:30", row.get(11), row.toString());
     assertEquals("1", row.get(12), row.toString());
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
   }
 }

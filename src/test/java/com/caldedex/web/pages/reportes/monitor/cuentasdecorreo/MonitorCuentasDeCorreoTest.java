@@ -6,10 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,23 +28,10 @@ class MonitorCuentasDeCorreoTest
     HttpResponse<String> index = program.get("monitor/cuentasdecorreo/index.html");
     assertEquals(200, index.statusCode());
     // IdEjecutivo, Clave, Nombre, Email, Errores
-    assertEquals(List.of("DEM001" + id, id, "Cuenta " + id, id + "@example.com", "2"), row(index.body(), ">" + id + "<").subList(0, 5));
+    assertEquals(List.of("DEM001" + id, id, "Cuenta " + id, id + "@example.com", "2"), Program.row(index.body(), ">" + id + "<").subList(0, 5));
 
     String summary = program.get("monitor/cuentasdecorreo/summary.html?IdCuentaCorreo=" + id).body().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
     assertTrue(summary.contains("Detalle de la Cuenta: Cuenta " + id + " eMail: " + id + "@example.com Servidor SMTP: smtp.example.com Puerto SMTP: 587 "
         + "Servidor POP: pop.example.com Puerto POP: 995 Usuario: u" + id + " Error en la cuenta"), summary);
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
   }
 }

@@ -24,7 +24,7 @@ class ProductividadSemanalTest
     String db = "sicop_distribuidor_demo.";
     // The report's sentence writes the user's id unquoted: a user of its own with a numeric id.
     String user = "904" + (System.nanoTime() % 1000000);
-    copyUser(user, "t04b" + user + "@caldedex.local");
+    Program.copyUser(user, "t04b" + user + "@caldedex.local");
 
     // March 2025: visits on the 2nd, 5th (week 1), 10th (week 2) and 30th (week 4); quotes in weeks 1 and 2, a test drive in week 2, a sale in week 3.
     Program.sql("Insert Into " + db + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, IdDistribuidor, IdGrupo) Values (?, 'Semanal', ?, '', 1, 'DEM001', '')", id, id);
@@ -49,22 +49,6 @@ class ProductividadSemanalTest
     assertEquals(List.of("Semanal " + id, "2.00", "4.0", "200.00 %", "2", "1", "0", "1"), row(body, "Semanal " + id + " <", 1));
     // Sales
     assertEquals(List.of("0", "0", "1", "0"), row(body, "Semanal " + id + " <", 4).subList(4, 8));
-  }
-
-  /** A user of its own: the seed user's rows under another id and mail. */
-  private static void copyUser(String id, String eMail) throws Exception
-  {
-    for (String table : new String[] { "sicopbdc.Usuarios", "sicopdb.Usuarios", "sicopbdc.Ejecutivos", "sicop_distribuidor_demo.Ejecutivos", "sicop_distribuidor_demo.DatosDeSesion" })
-    {
-      String key = table.endsWith("Usuarios") ? "IdUsuario" : "IdEjecutivo";
-
-      Program.sql("Create Or Replace Table test.T04B" + id + " Select * From " + table + " Where " + key + " = 'DEM001001'");
-      Program.sql("Update test.T04B" + id + " Set " + key + " = ?", id);
-      if (table.endsWith("Usuarios"))
-        Program.sql("Update test.T04B" + id + " Set eMail = ?", eMail);
-      Program.sql("Insert Into " + table + " Select * From test.T04B" + id);
-    }
-    Program.sql("Drop Table test.T04B" + id);
   }
 
   /** The texts of the cells of the table row that holds the text the n-th time (from 0). */

@@ -2,16 +2,12 @@ package com.caldedex.web.pages.reportes.statuscredito.detail;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,27 +38,14 @@ class StatusCreditoDetailTest
     HttpResponse<String> detail = program.get("reportes/statuscredito/detail/index.html?IdEjecutivo=" + id + "&AnalisisStatusCreditoColumn=3&IdStatusCredito=SC000002");
     assertEquals(200, detail.statusCode());
     // Ejecutivo, Prospecto, Status de credito, Primer contacto, Telefono 1, Telefono 2, E-mail
-    List<String> ana = row(detail.body(), "Ana  " + id);
+    List<String> ana = Program.row(detail.body(), "Ana  " + id);
     assertEquals(List.of("Ana  " + id + " L", "Aprobado"), ana.subList(5, 7));
     assertEquals(List.of("5551", "", "ana@example.com"), ana.subList(8, 11));
     assertFalse(detail.body().contains("Carla  " + id), detail.body());
 
     HttpResponse<String> list = program.get("reportes/statuscredito/detail/list.html?IdEjecutivo=" + id + "&IdProspecto=" + id + "A&IdStatusCredito=SC000002&AnalisisStatusCreditoColumn=3");
     // Ejecutivo, Prospecto, Programada, Cumplida, Status, Tipo, Detalle, Observaciones
-    List<String> followUp = row(list.body(), "Llamar por credito");
+    List<String> followUp = Program.row(list.body(), "Llamar por credito");
     assertEquals(List.of("Credito " + id, "Ana  " + id + " L", "05-01-2026 10:00:00", "05-01-2026 10:30:00"), followUp.subList(4, 8));
-  }
-
-  /** The texts of the cells of the table row that holds the text. */
-  private static List<String> row(String html, String text)
-  {
-    int at = html.indexOf(text);
-    assertTrue(at >= 0, html);
-    String tr = html.substring(html.lastIndexOf("<tr", at), html.indexOf("</tr>", at));
-    List<String> cells = new ArrayList<>();
-    Matcher cell = Pattern.compile("<td[^>]*>(.*?)</td>", Pattern.DOTALL).matcher(tr);
-    while (cell.find())
-      cells.add(cell.group(1).replaceAll("<[^>]*>", "").trim());
-    return cells;
   }
 }
