@@ -27,3 +27,58 @@ INSERT IGNORE INTO sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Pate
 -- The days before (negative) and after today that a sale's invoice and delivery dates may fall on (the sale and post-sale pages read them as numbers).
 INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('Ventas', 'DiasFechaEntregaAnterior', '-30'), ('Ventas', 'DiasFechaEntregaPosterior', '30'),
   ('Ventas', 'DiasFechaFacturaAnterior', '-30'), ('Ventas', 'DiasFechaFacturaPosterior', '30');
+
+-- The workspace's menu: the modules and applications (each opened at its first page, Ubicacion) that the demo user's
+-- position (PR001) may open; the reports are the applications of the module Reportes.
+INSERT IGNORE INTO sicopbdc.Modulos (IdModulo, Nombre, Activo) VALUES ('DEMMOD01', 'Prospectos', 1), ('DEMMOD02', 'Agenda y seguimiento', 1), ('DEMMOD03', 'Comunicación', 1), ('DEMMOD04', 'Coaching', 1), ('DEMMOD05', 'Ventas', 1), ('DEMMOD06', 'Reportes', 1), ('DEMMOD07', 'Catálogos', 1), ('DEMMOD08', 'Seguridad y soporte', 1);
+INSERT IGNORE INTO sicopbdc.Aplicaciones (IdAplicacion, Titulo, IdModulo, Activo, Ubicacion) VALUES
+  ('DEMAPP01', 'Prospectos', 'DEMMOD01', 1, 'prospectos/manager/index.html'),
+  ('DEMAPP02', 'Adjudicación de prospectos', 'DEMMOD01', 1, 'prospectos/adjudicacion/index.html'),
+  ('DEMAPP03', 'Reasignación de prospectos', 'DEMMOD01', 1, 'prospectos/reasignar/index.html'),
+  ('DEMAPP04', 'Prospectos duplicados', 'DEMMOD01', 1, 'prospectos/duplicados/index.html'),
+  ('DEMAPP05', 'Cotizador', 'DEMMOD01', 1, 'prospectos/cotizador/index.html'),
+  ('DEMAPP06', 'Leads', 'DEMMOD01', 1, 'leads/index.html'),
+  ('DEMAPP07', 'Directorio', 'DEMMOD01', 1, 'directorio/index.html'),
+  ('DEMAPP08', 'Agenda', 'DEMMOD02', 1, 'scheduler/index.html'),
+  ('DEMAPP09', 'Agenda de servicio', 'DEMMOD02', 1, 'scheduler/service/index.html'),
+  ('DEMAPP10', 'Seguimientos', 'DEMMOD02', 1, 'multi/seguimientos/index.html'),
+  ('DEMAPP11', 'Pendientes', 'DEMMOD02', 1, 'pendientes/index.html'),
+  ('DEMAPP12', 'Plan de acción diaria', 'DEMMOD02', 1, 'planaccion/diaria/index.html'),
+  ('DEMAPP13', 'Recepción', 'DEMMOD02', 1, 'recepcion/index.html'),
+  ('DEMAPP14', 'Correo', 'DEMMOD03', 1, 'email/index.html'),
+  ('DEMAPP15', 'Firma de correo', 'DEMMOD03', 1, 'email/firmadecorreo/index.html'),
+  ('DEMAPP16', 'Chat', 'DEMMOD03', 1, 'chat/index.html'),
+  ('DEMAPP17', 'Conversaciones', 'DEMMOD03', 1, 'conversaciones/index.html'),
+  ('DEMAPP18', 'Campañas', 'DEMMOD03', 1, 'campanas/index.html'),
+  ('DEMAPP19', 'Coaching', 'DEMMOD04', 1, 'coaching/index.html'),
+  ('DEMAPP20', 'Retroalimentación', 'DEMMOD04', 1, 'retroalimentacion/index.html'),
+  ('DEMAPP21', 'Efectividad', 'DEMMOD04', 1, 'efectividad/index.html'),
+  ('DEMAPP22', 'Monitor de llamadas', 'DEMMOD04', 1, 'call/monitor/index.html'),
+  ('DEMAPP23', 'Órdenes de venta', 'DEMMOD05', 1, 'prospectos/ordenventa/index.html'),
+  ('DEMAPP24', 'Cancelación de ventas', 'DEMMOD05', 1, 'cancelacion/ventas/index.html'),
+  ('DEMAPP25', 'Autos demo', 'DEMMOD05', 1, 'inventario/autosdemo/index.html'),
+  ('DEMAPP26', 'Metas de venta', 'DEMMOD05', 1, 'metasventas/corporativas/index.html'),
+  ('DEMAPP27', 'Análisis de ventas', 'DEMMOD06', 1, 'reportes/analisisdeventas/index.html'),
+  ('DEMAPP28', 'Análisis de mercado', 'DEMMOD06', 1, 'reportes/analisisdemercado/index.html'),
+  ('DEMAPP29', 'Análisis de rechazos', 'DEMMOD06', 1, 'reportes/analisisderechazos/index.html'),
+  ('DEMAPP30', 'Análisis diario BDC', 'DEMMOD06', 1, 'reportes/analisisdiariobdc/index.html'),
+  ('DEMAPP31', 'Demostraciones', 'DEMMOD06', 1, 'reportes/demostraciones/index.html'),
+  ('DEMAPP32', 'Reporte de efectividad', 'DEMMOD06', 1, 'reportes/efectividad/index.html'),
+  ('DEMAPP33', 'Reporte de leads', 'DEMMOD06', 1, 'reportes/leads/index.html'),
+  ('DEMAPP34', 'Inventarios', 'DEMMOD06', 1, 'reportes/inventarios/index.html'),
+  ('DEMAPP35', 'Reporte BDC', 'DEMMOD06', 1, 'reportebdc/index.html'),
+  ('DEMAPP36', 'Productos', 'DEMMOD07', 1, 'catalogs/productos/index.html'),
+  ('DEMAPP37', 'Colores', 'DEMMOD07', 1, 'catalogs/colores/index.html'),
+  ('DEMAPP38', 'Catálogo de campañas', 'DEMMOD07', 1, 'catalogs/campanas/index.html'),
+  ('DEMAPP39', 'Actividades', 'DEMMOD07', 1, 'catalogs/tipoactividaddetalle/index.html'),
+  ('DEMAPP40', 'Turnos', 'DEMMOD07', 1, 'catalogs/turnos/index.html'),
+  ('DEMAPP41', 'Grupos de trabajo', 'DEMMOD07', 1, 'grupostrabajo/index.html'),
+  ('DEMAPP42', 'Sistemas', 'DEMMOD07', 1, 'catalogs/sistemas/index.html'),
+  ('DEMAPP43', 'Módulos', 'DEMMOD07', 1, 'catalogs/modulos/index.html'),
+  ('DEMAPP44', 'Aplicaciones', 'DEMMOD07', 1, 'catalogs/aplicaciones/index.html'),
+  ('DEMAPP45', 'Puestos', 'DEMMOD08', 1, 'seguridad/puestos/index.html'),
+  ('DEMAPP46', 'Preferencias', 'DEMMOD08', 1, 'preferencias/index.html'),
+  ('DEMAPP47', 'Órdenes de soporte', 'DEMMOD08', 1, 'soporte/ordenesdesoporte/index.html'),
+  ('DEMAPP48', 'Tipos de incidente', 'DEMMOD08', 1, 'soporte/tiposdeincidente/index.html');
+INSERT INTO sicopbdc.PuestosAplicaciones (IdPuesto, IdAplicacion) SELECT 'PR001', a.IdAplicacion FROM sicopbdc.Aplicaciones a
+  WHERE a.IdAplicacion LIKE 'DEMAPP%' AND NOT EXISTS (SELECT 1 FROM sicopbdc.PuestosAplicaciones b WHERE b.IdPuesto = 'PR001' AND b.IdAplicacion = a.IdAplicacion);

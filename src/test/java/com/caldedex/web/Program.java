@@ -108,6 +108,7 @@ public final class Program
   /** A user of its own, a copy of the seed user (its user, executive and session rows) under the key and e-mail given. */
   public static void copyUser(String id, String eMail) throws Exception
   {
+    sql("Create Database If Not Exists test");
     for (String table : new String[] { "sicopbdc.Usuarios", "sicopdb.Usuarios", "sicopbdc.Ejecutivos", "sicop_distribuidor_demo.Ejecutivos", "sicop_distribuidor_demo.DatosDeSesion" })
     {
       String key = table.endsWith("Usuarios") ? "IdUsuario" : "IdEjecutivo";

@@ -7,6 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -66,16 +74,62 @@ class SignInTest
   }
 
   @Test
-  void applicationsMenuAfterSignIn() throws Exception
+  void eachApplicationOfTheMenuOpensItsFirstPage() throws Exception
   {
     Program program = new Program();
 
     program.signIn(Program.USER, Program.PASSWORD);
-    HttpResponse<String> applications = program.get("applications.html");
+    String desktop = program.get("index.html").body();
 
-    assertEquals(200, applications.statusCode());
-    assertTrue(applications.body().contains("Aplicaciones"), applications.body());
+    assertTrue(desktop.contains("/applications.html") && desktop.contains("/reports.html"), desktop);
     assertTrue(program.get("findapplications.xml?isApplications=1").body().contains("applications.html"));
     assertTrue(program.get("findapplications.xml").body().contains("reports.html"));
+
+    List<String> pages = new ArrayList<>();
+    Matcher page = Pattern.compile("top\\.openDesktopPage\\(window, this, '[^']*', '/([^']*)'").matcher(program.get("applications.html").body());
+    while (page.find())
+      pages.add(page.group(1));
+    assertEquals(List.of(Program.sql("Select Group_Concat(Ubicacion Order By Ubicacion) From sicopbdc.Aplicaciones Where IdAplicacion Like 'DEMAPP%'").split(",")),
+        pages.stream().sorted().toList());
+
+    List<String> errors = new ArrayList<>();
+    Handler logged = new Handler()
+    {
+      @Override
+      public void publish(LogRecord record)
+      {
+        if (record.getLevel().intValue() >= Level.SEVERE.intValue())
+          errors.add(record.getMessage() + " " + record.getThrown());
+      }
+
+      @Override
+      public void flush()
+      {
+      }
+
+      @Override
+      public void close()
+      {
+      }
+    };
+    Logger.getLogger("").addHandler(logged);
+    try
+    {
+      for (String url : pages)
+      {
+        HttpResponse<String> opened = program.get(url);
+
+        assertEquals(200, opened.statusCode(), url);
+        assertEquals(List.of(), errors, url);
+      }
+    }
+    finally
+    {
+      Logger.getLogger("").removeHandler(logged);
+    }
+
+    String reports = program.get("reports.html").body();
+
+    assertTrue(reports.contains("An\u00e1lisis de ventas") && !reports.contains("Prospectos duplicados"), reports);
   }
 }

@@ -5,6 +5,7 @@ import com.aire.common.utilities.constants.CommonDatabaseConstants;
 import com.aire.common.utilities.database.Column;
 import com.aire.common.utilities.database.Table;
 import com.aire.common.web.elements.html.ui.components.Grid;
+import com.aire.common.web.elements.html.ui.views.ListView;
 import com.aire.common.web.elements.html.ui.form.Viewer;
 import com.caldedex.web.common.database.caldedex.Seguimientos;
 import com.caldedex.web.common.database.caldedex.Prospectos;
@@ -1056,28 +1057,27 @@ public class CALDEDEXCommonPage extends Page {
 		return String.format("%04d-%02d-01", getCurrentYear(), getCurrentMonth());
 	}
 
-	/** The active applications that the user's position may open, by module, in a grid added to the page. */
+	/** The active applications that the user's position may open, by module: each opens its first page (Ubicacion) as a desktop page. */
 	protected void getApplications() {
-		addApplicationsGrid("ApplicationsGrid", "Aplicaciones", "");
+		addApplicationsList("ApplicationsList", "Aplicaciones", "");
 	}
 
 	/** The active report applications (modules named Reporte...) that the user's position may open. */
 	protected void getReports() {
-		addApplicationsGrid("ReportsGrid", "Reportes", " And m.Nombre Like 'Reporte%'");
+		addApplicationsList("ReportsList", "Reportes", " And m.Nombre Like 'Reporte%'");
 	}
 
-	private void addApplicationsGrid(String id, String title, String condition) {
+	private void addApplicationsList(String id, String title, String condition) {
 		initApplicationFrame(title, true, false);
-		frame.add(newGrid(id, title, getBDCPoolName(), "Select a.IdAplicacion, m.Nombre As Modulo, a.Titulo, a.Nombre From " + getBDCDatabaseName() + ".Aplicaciones a, "
+		ListView list = new ListView(id, false);
+		for (List<String> row : queryRows(getBDCPoolName(), "Select a.Titulo, m.Nombre, a.Ubicacion, a.Imagen From " + getBDCDatabaseName() + ".Aplicaciones a, "
 			+ getBDCDatabaseName() + ".PuestosAplicaciones b, " + getBDCDatabaseName() + ".Modulos m Where b.IdAplicacion = a.IdAplicacion And m.IdModulo = a.IdModulo "
-			+ "And a.Activo <> 0 And m.Activo <> 0 And b.IdPuesto = '" + getSessionValue("IdPuesto").replace("'", "''") + "'" + condition + " Order By m.Nombre, a.Titulo"));
+			+ "And a.Activo <> 0 And m.Activo <> 0 And b.IdPuesto = ?" + condition + " Order By m.Nombre, a.Titulo", getSessionValue("IdPuesto"))) {
+			list.addItem(getSystemImage(row.get(3) == null || row.get(3).isEmpty() ? "apps/apps.png" : row.get(3)), row.get(0), row.get(1))
+				.openDesktopPage("onclick", row.get(0), getURL(row.get(2)));
+		}
+		frame.add(list);
 		add(frame);
-	}
-
-	private Grid newGrid(String id, String title, String poolName, String sentence) {
-		Grid grid = new Grid(id, title);
-		grid.loadData(poolName, sentence);
-		return grid;
 	}
 
 	/**
@@ -1539,16 +1539,16 @@ public class CALDEDEXCommonPage extends Page {
 	}
 
 	/**
-	 * The modules of the BDC catalog (IdModulo, Nombre, Activo Si/No) of the request's system (IdSistema); with the
-	 * filters, only those whose name has the request's Nombre.
+	 * The modules of the BDC catalog (IdModulo, Nombre, Descripcion, Activo Si/No) of the request's system (IdSistema);
+	 * with the filters, only the request's module (IdModulo), as the summary reads it.
 	 */
 	protected String getModulosSentence(boolean applyFilters) {
-		String sentence = "Select IdModulo, Nombre, If(Activo <> 0, 'Si', 'No') As Activo From " + getBDCDatabaseName() + ".Modulos Where 1 = 1";
+		String sentence = "Select IdModulo, Nombre, Descripcion, If(Activo <> 0, 'Si', 'No') As Activo From " + getBDCDatabaseName() + ".Modulos Where 1 = 1";
 		if (isValidParameter("IdSistema")) {
 			sentence += " And IdSistema = " + sqlText(getParameter("IdSistema"));
 		}
-		if (applyFilters && isValidParameter("Nombre")) {
-			sentence += " And Nombre Like " + sqlText("%" + getParameter("Nombre") + "%");
+		if (applyFilters) {
+			sentence += " And IdModulo = " + sqlText(getParameter("IdModulo"));
 		}
 		return sentence + " Order By Nombre";
 	}

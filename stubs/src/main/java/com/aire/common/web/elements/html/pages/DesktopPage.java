@@ -1,5 +1,5 @@
-// Replaces the missing com.aire.common web framework: the desktop (index.html): a header with the user and the
-// sign-out, and tabs of desktop pages (iframes) opened by openDesktopPage; the first one is the work space, or the
+// Replaces the missing com.aire.common web framework: the desktop (index.html): a header with the menu (the user's
+// applications and reports), the user and the sign-out, and tabs of desktop pages (iframes) opened by openDesktopPage; the first one is the work space, or the
 // login page while there is no signed-in session.
 package com.aire.common.web.elements.html.pages;
 
@@ -24,6 +24,7 @@ public class DesktopPage extends Page {
         String start;
         String startTitle;
         if (isValidSession()) {
+            header.add(menuButton("Aplicaciones", "applications.html") + menuButton("Reportes", "reports.html"));
             header.add("<span class=\"desktopuser\">" + getSessionValue("Usuario") + "</span>"
                 + "<button type=\"button\" class=\"button\" title=\"Salir\" onclick=\"top.submitRequest(window, this, '" + getURL("logout.html")
                 + "', false);\">Salir</button>");
@@ -38,5 +39,9 @@ public class DesktopPage extends Page {
         add(new HTMLDiv("DesktopPages", "desktoppages"));
         document.addEndInitialization("top.openDesktopPage(window, null, '" + startTitle.replace("'", "\\'") + "', '" + getURL(start) + "', "
             + closeable + ", false);");
+    }
+
+    private String menuButton(String title, String url) {
+        return "<button type=\"button\" class=\"button\" onclick=\"top.openDesktopPage(window, this, '" + title + "', '" + getURL(url) + "', true, true);\">" + title + "</button>";
     }
 }
