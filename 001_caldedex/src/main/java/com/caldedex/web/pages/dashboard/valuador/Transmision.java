@@ -1,36 +1,9 @@
 package com.caldedex.web.pages.dashboard.valuador;
 
-/**
- * Renglón de la sección de transmision de la ficha de valuación: título del punto revisado, su estado
- * (Bueno, Regular, Malo, Sin Evaluar), la penalización y las observaciones.
- */
-public class Transmision {
-
-    private final String titulo;
-    private final String valor;
-    private final double valorPenalizacion;
-    private final String observaciones;
+/** Renglón de la sección de transmision de la ficha de valuación. */
+public class Transmision extends RenglonValuacion {
 
     public Transmision(String titulo, String valor, double valorPenalizacion, String observaciones) {
-        this.titulo = titulo;
-        this.valor = valor;
-        this.valorPenalizacion = valorPenalizacion;
-        this.observaciones = observaciones;
-    }
-
-    public String getTitulo() {
-        return titulo;
-    }
-
-    public String getValor() {
-        return valor;
-    }
-
-    public double getValorPenalizacion() {
-        return valorPenalizacion;
-    }
-
-    public String getObservaciones() {
-        return observaciones;
+        super(titulo, valor, valorPenalizacion, observaciones);
     }
 }
