@@ -3,6 +3,7 @@ package com.caldedex.web;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.start.Main;
+import com.caldedex.web.start.Settings;
 
 import java.net.CookieManager;
 import java.net.URI;
@@ -78,7 +79,7 @@ public final class Program
   /** Runs SQL with parameters on the program's database server; returns the first column of the first row, if any. */
   public static String sql(String sql, Object... values) throws Exception
   {
-    try (Connection connection = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "");
+    try (Connection connection = DriverManager.getConnection(Settings.get("db.url").replaceFirst("/[^/]*$", "/"), "root", "");
         PreparedStatement statement = connection.prepareStatement(sql))
     {
       for (int i = 0; i < values.length; i++)
