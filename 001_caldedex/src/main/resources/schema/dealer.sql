@@ -100,7 +100,82 @@ CREATE TABLE IF NOT EXISTS `AnalisisDiariobdc` (
   `IdAuto` VARCHAR(64) NULL,
   `IdTipoDeCompra` VARCHAR(64) NULL,
   `IdTipoDeCierre` VARCHAR(64) NULL,
-  `Efectivos` INT NULL
+  `Efectivos` INT NULL,
+  `IdFuente` VARCHAR(64) NULL,
+  `IdTipoPrimerContacto` VARCHAR(64) NULL,
+  `IdPauta` VARCHAR(64) NULL,
+  `IdOfertaComercial` VARCHAR(64) NULL,
+  `IdTipoDeVenta` VARCHAR(64) NULL,
+  `Lead` INT NULL,
+  `OrigenCaida` VARCHAR(8) NULL,
+  `HintCard` INT NULL,
+  `ConsultaHintCard` INT NULL,
+  `OrigenCAC` INT NULL,
+  `Reactivados` INT NOT NULL DEFAULT 0,
+  `Descartados` INT NOT NULL DEFAULT 0,
+  `Cumplidos` INT NOT NULL DEFAULT 0,
+  `CumplidosMinutos` INT NOT NULL DEFAULT 0,
+  `NoContactados` INT NOT NULL DEFAULT 0,
+  `Inactivos` INT NOT NULL DEFAULT 0,
+  `Citas` INT NOT NULL DEFAULT 0,
+  `CitasMinutos` INT NOT NULL DEFAULT 0,
+  `CitasRegistradas` INT NOT NULL DEFAULT 0,
+  `PresentacionesConfirmadas` INT NOT NULL DEFAULT 0,
+  `CitasConfirmadas` INT NOT NULL DEFAULT 0,
+  `CitasNoShow` INT NOT NULL DEFAULT 0,
+  `CitasShow` INT NOT NULL DEFAULT 0,
+  `CitasShowCitas` INT NOT NULL DEFAULT 0,
+  `CitasShowDemos` INT NOT NULL DEFAULT 0,
+  `CitasShowConCita` INT NOT NULL DEFAULT 0,
+  `CitasShowSinCita` INT NOT NULL DEFAULT 0,
+  `CitasShowPorValidar` INT NOT NULL DEFAULT 0,
+  `CitasShowValidadasIncorrectas` INT NOT NULL DEFAULT 0,
+  `CitasShowValidadasEnDuda` INT NOT NULL DEFAULT 0,
+  `CitasShowInactivos` INT NOT NULL DEFAULT 0,
+  `Cierres` INT NOT NULL DEFAULT 0,
+  `CierresPorValidar` INT NOT NULL DEFAULT 0,
+  `CierresValidadosIncorrectos` INT NOT NULL DEFAULT 0,
+  `CierresValidadosEnDuda` INT NOT NULL DEFAULT 0,
+  `Ventas` INT NOT NULL DEFAULT 0,
+  `VentasPorValidar` INT NOT NULL DEFAULT 0,
+  `VentasValidadasIncorrectas` INT NOT NULL DEFAULT 0,
+  `VentasValidadasEnDuda` INT NOT NULL DEFAULT 0,
+  `VentasFacturadas` INT NOT NULL DEFAULT 0,
+  `EntregasFisicas` INT NOT NULL DEFAULT 0,
+  `Rechazados` INT NOT NULL DEFAULT 0,
+  `RechazadosPeriodo` INT NOT NULL DEFAULT 0,
+  `Quejas` INT NOT NULL DEFAULT 0,
+  `QuejasPorValidar` INT NOT NULL DEFAULT 0,
+  `QuejasValidadasIncorrectas` INT NOT NULL DEFAULT 0,
+  `QuejasValidadasEnDuda` INT NOT NULL DEFAULT 0,
+  `RechazadosDistribuidor` INT NOT NULL DEFAULT 0,
+  `RechazadosBDC` INT NOT NULL DEFAULT 0,
+  `Asignados` INT NOT NULL DEFAULT 0,
+  `AsignadosConCita` INT NOT NULL DEFAULT 0,
+  `AsignadosConCitaBDC` INT NOT NULL DEFAULT 0,
+  `AsignadosSinCita` INT NOT NULL DEFAULT 0,
+  `AsignadosConCotizacion` INT NOT NULL DEFAULT 0,
+  `AsignadosSinCitaSinCotizacion` INT NOT NULL DEFAULT 0,
+  `SolicitudesCredito` INT NOT NULL DEFAULT 0,
+  `FirmasContrato` INT NOT NULL DEFAULT 0,
+  `Cotizaciones` INT NOT NULL DEFAULT 0,
+  `Demostraciones` INT NOT NULL DEFAULT 0,
+  `Pedidos` INT NOT NULL DEFAULT 0,
+  `AsignadosSinContacto` INT NOT NULL DEFAULT 0,
+  `CitasPorAsignacion` INT NOT NULL DEFAULT 0,
+  `EnProcesoAsignacion` INT NOT NULL DEFAULT 0,
+  `AsignadosCaida` INT NOT NULL DEFAULT 0,
+  `AsignadosCaidaConCita` INT NOT NULL DEFAULT 0,
+  `AsignadosCaidaSinCita` INT NOT NULL DEFAULT 0,
+  `AsignadosMinutos` INT NOT NULL DEFAULT 0,
+  `CierresMinutos` INT NOT NULL DEFAULT 0,
+  `CitasRegistradasMinutos` INT NOT NULL DEFAULT 0,
+  `CitasSeguimientos` INT NOT NULL DEFAULT 0,
+  `CitasShowMinutos` INT NOT NULL DEFAULT 0,
+  `PresentacionesConfirmadasMinutos` INT NOT NULL DEFAULT 0,
+  `RechazadosMinutos` INT NOT NULL DEFAULT 0,
+  `VentasFacturadasMinutos` INT NOT NULL DEFAULT 0,
+  `VentasMinutos` INT NOT NULL DEFAULT 0
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `AnalisisDiarioBDCconsumoPoolsEjecutivos` (
@@ -132,7 +207,13 @@ CREATE TABLE IF NOT EXISTS `AnalisisDiarioBDCconsumoPoolsProspectos` (
   `PorCumplir` VARCHAR(255) NULL,
   `InicioEncuesta` VARCHAR(255) NULL,
   `OrigenCAC` VARCHAR(255) NULL,
-  `IdCalificado` VARCHAR(64) NULL
+  `IdCalificado` VARCHAR(64) NULL,
+  `IdDetalleEncuesta` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdSubcampana` VARCHAR(64) NULL,
+  `Intento` INT NULL,
+  `Status` VARCHAR(64) NULL,
+  `Calidad` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `analisismetas` (
@@ -5214,7 +5295,12 @@ CREATE TABLE IF NOT EXISTS `AnalisisDiarioBDCControlIndicadores` (
 
 CREATE TABLE IF NOT EXISTS `AnalisisDiarioBDCbitacoraCalculos` (
   `InicioPreparacion` DATETIME NULL,
-  `IdCalculo` VARCHAR(64) NULL
+  `IdCalculo` VARCHAR(64) NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `PeriodoInicio` DATE NULL,
+  `PeriodoFin` DATE NULL,
+  `FinIdentificacion` DATETIME NULL,
+  `FinCalculo` DATETIME NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `ADBDCBitacoraTotales` (
@@ -5267,6 +5353,167 @@ CREATE TABLE IF NOT EXISTS `historialcontactomedio` (
   `Fin` DATETIME NULL,
   KEY `IdProspecto` (`IdProspecto`)
 ) DEFAULT CHARSET=utf8mb4;
+
+-- The daily BDC analysis (analisis/diario/bdc): its recalculation (Recalculo.Calculo: preparation, identification,
+-- calculation, each called with the origin's brand and the period), the sales of its period and the pool consumption.
+DELIMITER $$
+CREATE OR REPLACE PROCEDURE AnalisisDiarioBDCPreparacion(IN pIdMarca VARCHAR(64), IN pInicio DATE, IN pFin DATE)
+BEGIN
+  -- logs the calculation and takes in the prospects registered in the period
+  INSERT INTO AnalisisDiarioBDCbitacoraCalculos (IdCalculo, InicioPreparacion, IdMarca, PeriodoInicio, PeriodoFin)
+    VALUES (Date_Format(Now(6), '%Y%m%d%H%i%s%f'), Now(), pIdMarca, pInicio, pFin);
+  DELETE FROM AnalisisDiarioBDCProspectos WHERE Registro >= pInicio AND Registro < pFin + INTERVAL 1 DAY;
+  INSERT INTO AnalisisDiarioBDCProspectos (IdDistribuidor, IdProspecto, Nombre, SegundoNombre, Paterno, Materno, Telefono1, Telefono2,
+      Oficina1, Oficina2, Celular, eMail, eMailOficina, IdStatus, Registro, IdFuente, IdTipoPrimerContacto, IdPropietario, IdAuto,
+      IdSubcampana, IdTipoDeVenta, IdCompartido, Inactivo,
+      Intentado, Cumplimiento, Contactado, Cita, CitaRegistrada, CitaShow, Cierre, Venta, Rechazado, Cotizacion)
+    SELECT p.IdDistribuidor, p.IdProspecto, p.Nombre, p.SegundoNombre, p.Paterno, p.Materno, p.Telefono1, p.Telefono2,
+      p.Oficina1, p.Oficina2, p.Celular, p.eMail, p.eMailOficina, p.IdStatus, p.Registro, p.IdFuente, p.IdTipoPrimerContacto,
+      p.IdPropietario, p.IdAuto, p.IdSubcampana, p.IdTipoDeVenta, p.IdCompartido, IfNull(p.Inactivo, 0),
+      0, 0, 0, 0, 0, 0, 0, 0, 0, 0
+    FROM Prospectos p
+    WHERE p.Registro >= pInicio AND p.Registro < pFin + INTERVAL 1 DAY;
+END$$
+
+CREATE OR REPLACE PROCEDURE AnalisisDiarioBDCIdentificacion(IN pIdMarca VARCHAR(64), IN pInicio DATE, IN pFin DATE)
+BEGIN
+  -- what became of each prospect of the period: its first follow-up fulfilled (attempt), fulfilled on time, successful
+  -- (contact), appointment, appointment kept, quote, sale and rejection, with the minutes from its registration
+  UPDATE AnalisisDiarioBDCProspectos a
+    LEFT JOIN (SELECT s.IdProspecto, Min(s.Cumplida) AS Intento,
+        Min(IF(s.Cumplida <= IfNull(s.Programada, s.Cumplida), s.Cumplida, NULL)) AS Cumplido,
+        Min(IF(s.Exitosa = 1, s.Cumplida, NULL)) AS Contacto
+      FROM Seguimientos s WHERE s.Cumplida IS NOT NULL AND Year(s.Cumplida) <> 1900 GROUP BY s.IdProspecto) f ON f.IdProspecto = a.IdProspecto
+    LEFT JOIN (SELECT s.IdProspecto, Min(s.Programada) AS Cita, Min(s.Registro) AS Registrada,
+        Min(IF(s.Exitosa = 1 AND s.Cumplida IS NOT NULL AND Year(s.Cumplida) <> 1900, s.Cumplida, NULL)) AS Show_
+      FROM Seguimientos s JOIN TipoActividadDetalle d ON d.IdTipoActividadDetalle = s.IdTipoActividadDetalle
+      WHERE d.Cita = 1 GROUP BY s.IdProspecto) c ON c.IdProspecto = a.IdProspecto
+    LEFT JOIN (SELECT IdProspecto, Min(Fecha) AS Fecha FROM Ventas GROUP BY IdProspecto) v ON v.IdProspecto = a.IdProspecto
+    LEFT JOIN (SELECT IdProspecto, Min(Fecha) AS Fecha FROM Rechazos GROUP BY IdProspecto) r ON r.IdProspecto = a.IdProspecto
+    LEFT JOIN (SELECT IdProspecto, Min(Fecha) AS Fecha FROM Cotizaciones GROUP BY IdProspecto) q ON q.IdProspecto = a.IdProspecto
+  SET a.Intentado = f.Intento IS NOT NULL, a.IntentadoFecha = f.Intento, a.IntentadoMinutos = TimestampDiff(MINUTE, a.Registro, f.Intento),
+    a.Cumplimiento = f.Cumplido IS NOT NULL, a.CumplimientoFecha = f.Cumplido, a.CumplimientoMinutos = TimestampDiff(MINUTE, a.Registro, f.Cumplido),
+    a.Contactado = f.Contacto IS NOT NULL, a.ContactadoFecha = f.Contacto, a.ContactadoMinutos = TimestampDiff(MINUTE, a.Registro, f.Contacto),
+    a.Cita = c.Cita IS NOT NULL, a.CitaFecha = c.Cita, a.CitaMinutos = TimestampDiff(MINUTE, a.Registro, c.Registrada),
+    a.CitaRegistrada = c.Registrada IS NOT NULL, a.CitaRegistradaFecha = c.Registrada,
+    a.CitaRegistradaMinutos = TimestampDiff(MINUTE, a.Registro, c.Registrada),
+    a.CitaShow = c.Show_ IS NOT NULL, a.CitaShowFecha = c.Show_, a.CitaShowMinutos = TimestampDiff(MINUTE, a.Registro, c.Show_),
+    a.Venta = v.Fecha IS NOT NULL, a.VentaFecha = v.Fecha, a.VentaMinutos = TimestampDiff(MINUTE, a.Registro, v.Fecha),
+    a.Rechazado = r.IdProspecto IS NOT NULL, a.RechazadoFecha = r.Fecha, a.RechazadoMinutos = TimestampDiff(MINUTE, a.Registro, r.Fecha),
+    a.Cotizacion = q.IdProspecto IS NOT NULL
+  WHERE a.Registro >= pInicio AND a.Registro < pFin + INTERVAL 1 DAY;
+  UPDATE AnalisisDiarioBDCbitacoraCalculos SET FinIdentificacion = Now()
+    WHERE PeriodoInicio = pInicio AND PeriodoFin = pFin AND FinIdentificacion IS NULL;
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularAnalisisDiarioBDC(IN pIdMarca VARCHAR(64), IN pInicio DATE, IN pFin DATE)
+BEGIN
+  -- the figures of each day, executive, dealer, source, campaign and car of the period
+  DELETE FROM AnalisisDiarioBDC WHERE Fecha >= pInicio AND Fecha < pFin + INTERVAL 1 DAY;
+  INSERT INTO AnalisisDiarioBDC (Fecha, IdEjecutivo, IdDistribuidor, IdFuente, IdSubcampana, IdAuto, IdTipoPrimerContacto, IdTipoDeVenta,
+      OrigenCaida, Prospectos, Intentados, IntentadosMinutos, Cumplidos, CumplidosMinutos, Contactados, ContactadosMinutos, NoContactados,
+      Descartados, Rechazados, RechazadosPeriodo, RechazadosMinutos, Inactivos, Citas, CitasMinutos, CitasRegistradas, CitasRegistradasMinutos,
+      CitasShow, CitasShowCitas, CitasShowMinutos, CitasNoShow, Ventas, VentasMinutos, Cotizaciones, Efectivos)
+    SELECT Date(a.Registro), a.IdPropietario, a.IdDistribuidor, a.IdFuente, a.IdSubcampana, a.IdAuto, a.IdTipoPrimerContacto,
+      a.IdTipoDeVenta, '1', Count(*), Sum(a.Intentado), IfNull(Sum(a.IntentadoMinutos), 0), Sum(a.Cumplimiento),
+      IfNull(Sum(a.CumplimientoMinutos), 0), Sum(a.Contactado), IfNull(Sum(a.ContactadoMinutos), 0), Sum(a.Intentado And Not a.Contactado),
+      Sum(a.Rechazado), Sum(a.Rechazado), Sum(a.Rechazado And a.RechazadoFecha < pFin + INTERVAL 1 DAY), IfNull(Sum(a.RechazadoMinutos), 0),
+      Sum(a.Inactivo = '1'), Sum(a.Cita), IfNull(Sum(a.CitaMinutos), 0), Sum(a.CitaRegistrada), IfNull(Sum(a.CitaRegistradaMinutos), 0),
+      Sum(a.CitaShow), Sum(a.CitaShow), IfNull(Sum(a.CitaShowMinutos), 0), Sum(a.Cita And Not a.CitaShow), Sum(a.Venta),
+      IfNull(Sum(a.VentaMinutos), 0), Sum(a.Cotizacion = '1'), Sum(a.Contactado And Not a.Rechazado)
+    FROM AnalisisDiarioBDCProspectos a
+    WHERE a.Registro >= pInicio AND a.Registro < pFin + INTERVAL 1 DAY
+    GROUP BY Date(a.Registro), a.IdPropietario, a.IdDistribuidor, a.IdFuente, a.IdSubcampana, a.IdAuto, a.IdTipoPrimerContacto, a.IdTipoDeVenta;
+  UPDATE AnalisisDiarioBDCbitacoraCalculos SET FinCalculo = Now()
+    WHERE PeriodoInicio = pInicio AND PeriodoFin = pFin AND FinCalculo IS NULL;
+END$$
+
+CREATE OR REPLACE PROCEDURE InsertarDatosAnalisisDiarioBDC()
+BEGIN
+  -- the figures again from every prospect taken in (ReporteDiarioBDC/ValidarInformacion, when none are left)
+  DECLARE vInicio DATE;
+  DECLARE vFin DATE;
+  SELECT Date(Min(Registro)), Date(Max(Registro)) INTO vInicio, vFin FROM AnalisisDiarioBDCProspectos;
+  IF vInicio IS NOT NULL THEN
+    CALL CalcularAnalisisDiarioBDC(NULL, vInicio, vFin);
+  END IF;
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularAnalisisDiarioBDCVentas(IN pInicio DATE, IN pFin DATE)
+BEGIN
+  -- the sales of the analysed prospects invoiced or delivered in the period
+  DELETE FROM AnalisisDiarioBDCVentas;
+  INSERT INTO AnalisisDiarioBDCVentas (IdVenta, IdProspecto, IdAuto, Facturada, FechaEntregaFisica)
+    SELECT v.IdVenta, v.IdProspecto, v.IdAuto, v.Facturada, v.FechaEntregaFisica
+    FROM Ventas v JOIN AnalisisDiarioBDCProspectos a ON a.IdProspecto = v.IdProspecto
+    WHERE (v.Facturada >= pInicio AND v.Facturada < pFin + INTERVAL 1 DAY)
+      OR (v.FechaEntregaFisica >= pInicio AND v.FechaEntregaFisica < pFin + INTERVAL 1 DAY);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularConsumoPoolsPorPool(IN pFechaBusqueda INT, IN pIdGrupoTrabajo VARCHAR(64), IN pInicio DATE, IN pFin DATE,
+  IN pCondiciones TEXT)
+BEGIN
+  -- the prospects of each pool (EncuestasProspectos) that arrived in the period (1: by first contact, else by
+  -- registration), with what their operator made of them; pCondiciones are the page's filters on the prospect (b)
+  DECLARE vMarca VARCHAR(255);
+  SELECT m.Nombre INTO vMarca FROM sicopbdc.BasesDeDatos d JOIN sicopbdc.Distribuidores x ON x.IdDistribuidor = d.IdBaseDeDatos
+    JOIN sicopbdc.Marcas m ON m.IdMarca = x.IdMarca WHERE d.Nombre = Database() LIMIT 1;
+  DELETE FROM AnalisisDiarioBDCconsumoPoolsProspectos;
+  DELETE FROM AnalisisDiarioBDCconsumoPoolsEjecutivos;
+  SET @sql = Concat('INSERT INTO AnalisisDiarioBDCconsumoPoolsProspectos (IdPool, IdDetalleEncuesta, IdProspecto, IdEjecutivo, IdCalificado,',
+    ' IdDistribuidor, IdSubcampana, NombreCompleto, PrimerContacto, RegistroProspecto, RegistroEncuesta, InicioEncuesta, Intento, Status,',
+    ' Calidad, PorIntentar, PorCumplir, Contactado, NoContactado, Descartado, Asignado, AsignadoConCita, AsignadoConCotizacion,',
+    ' TiempoPrimerIntentoMinutos, TiempoCumplimientoMinutos)',
+    ' SELECT e.IdEncuesta, e.IdDetalleEncuesta, e.IdProspecto, e.IdCalificado, e.IdCalificado, b.IdDistribuidor, b.IdSubcampana,',
+    ' Trim(Concat_Ws('' '', b.Nombre, b.Paterno, b.Materno)), e.PrimerContacto, b.Registro, e.Registro, e.Inicio, IfNull(e.Intento, 0),',
+    ' e.Status, e.Calidad, IfNull(e.Intento, 0) = 0, IfNull(e.Status, '''') <> ''CL'',',
+    ' Exists (Select 1 From Seguimientos s Where s.IdProspecto = e.IdProspecto And s.Exitosa = 1 And s.Cumplida Is Not Null),',
+    ' IfNull(e.Intento, 0) > 0 And Not Exists (Select 1 From Seguimientos s Where s.IdProspecto = e.IdProspecto And s.Exitosa = 1 And s.Cumplida Is Not Null),',
+    ' Exists (Select 1 From Rechazos r Where r.IdProspecto = e.IdProspecto),',
+    ' IfNull(e.Asignado, 0) = 1,',
+    ' IfNull(e.Asignado, 0) = 1 And Exists (Select 1 From Seguimientos s Join TipoActividadDetalle t On t.IdTipoActividadDetalle = s.IdTipoActividadDetalle',
+    ' Where s.IdProspecto = e.IdProspecto And t.Cita = 1),',
+    ' IfNull(e.Asignado, 0) = 1 And Exists (Select 1 From Cotizaciones c Where c.IdProspecto = e.IdProspecto),',
+    ' TimestampDiff(MINUTE, b.Registro, e.Inicio), TimestampDiff(MINUTE, b.Registro, e.Fin)',
+    ' FROM EncuestasProspectos e JOIN Prospectos b ON b.IdProspecto = e.IdProspecto',
+    ' LEFT JOIN Ejecutivos g ON g.IdEjecutivo = e.IdCalificado',
+    ' WHERE ', IF(pFechaBusqueda = 1, 'IfNull(e.PrimerContacto, b.Registro)', 'b.Registro'), ' >= ? AND ',
+    IF(pFechaBusqueda = 1, 'IfNull(e.PrimerContacto, b.Registro)', 'b.Registro'), ' < ? + INTERVAL 1 DAY',
+    ' AND (? = '''' OR g.IdGrupo = ?) ', IfNull(pCondiciones, ''));
+  PREPARE stmt FROM @sql;
+  SET @inicio = pInicio, @fin = pFin, @grupo = IfNull(pIdGrupoTrabajo, '');
+  EXECUTE stmt USING @inicio, @fin, @grupo, @grupo;
+  DEALLOCATE PREPARE stmt;
+  -- the operators' attempts on them
+  INSERT INTO AnalisisDiarioBDCconsumoPoolsEjecutivos (IdDetalleEncuesta, Prospecto, IdProspecto, InicioIntento, FinIntento, IdEjecutivo)
+    SELECT a.IdDetalleEncuesta, a.NombreCompleto, a.IdProspecto, a.InicioEncuesta, e.Fin, a.IdEjecutivo
+    FROM AnalisisDiarioBDCconsumoPoolsProspectos a JOIN EncuestasProspectos e ON e.IdDetalleEncuesta = a.IdDetalleEncuesta
+    WHERE a.InicioEncuesta IS NOT NULL;
+  -- one row a pool of the brand's pool consumption
+  SET @sql = Concat('SELECT p.IdPool, p.Nombre AS NombrePool, Count(Distinct a.IdProspecto) AS Prospectos,',
+    ' Count(Distinct a.IdEjecutivo) AS Ejecutivos, IfNull(Sum(a.PorIntentar), 0) AS PorIntentar, IfNull(Sum(a.PorCumplir), 0) AS PorCumplir,',
+    ' IfNull(Avg(a.TiempoPrimerIntentoMinutos), 0) AS TiempoPrimerIntento,',
+    ' IfNull(Avg(IF(a.PorIntentar = 1, TimestampDiff(MINUTE, a.RegistroProspecto, Now()), a.TiempoPrimerIntentoMinutos)), 0) AS TiempoEspera,',
+    ' IfNull(Sum(a.Contactado), 0) AS Contactados, IfNull(Sum(a.NoContactado), 0) AS NoContactados,',
+    ' IfNull(Sum(a.Asignado), 0) AS Asignados, IfNull(Sum(a.Descartado), 0) AS Descartados',
+    ' FROM `', vMarca, '`.ConsumoPools p LEFT JOIN AnalisisDiarioBDCconsumoPoolsProspectos a ON a.IdPool = p.IdPool',
+    ' GROUP BY p.IdPool, p.Nombre ORDER BY Min(p.Orden), p.Nombre');
+  PREPARE stmt FROM @sql;
+  EXECUTE stmt;
+  DEALLOCATE PREPARE stmt;
+END$$
+
+CREATE OR REPLACE FUNCTION getCalcularIndicadorConsumoPoolsPorEjecutivo(pIdPool VARCHAR(64), pIndicador VARCHAR(32), pIdEjecutivo VARCHAR(64))
+  RETURNS INT READS SQL DATA
+BEGIN
+  -- an operator's prospects of a pool (of every pool when none is given) that reached the indicator
+  RETURN (SELECT Count(Distinct a.IdProspecto) FROM AnalisisDiarioBDCconsumoPoolsProspectos a
+    WHERE (IfNull(pIdPool, '') = '' OR a.IdPool = pIdPool) AND a.IdEjecutivo = pIdEjecutivo
+      AND CASE pIndicador WHEN 'Contactados' THEN a.Contactado WHEN 'NoContactados' THEN a.NoContactado
+        WHEN 'Descartados' THEN a.Descartado WHEN 'Asignados' THEN a.Asignado WHEN 'AsgCita' THEN a.AsignadoConCita
+        WHEN 'AsgCotizacion' THEN a.AsignadoConCotizacion END = 1);
+END$$
+DELIMITER ;
 
 
 -- Views that the given SQL reads as lists (ListaDe...): the base tables plus the names and

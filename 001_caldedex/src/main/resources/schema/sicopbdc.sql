@@ -200,6 +200,38 @@ CREATE TABLE IF NOT EXISTS `BitacoraRecalculoInternoADBDC` (
   `IntervaloCalculo` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
+-- The daily BDC analysis' origins (analisis/diario/bdc): the BDC databases (IdBaseDeDatos, name) whose figures the
+-- dealer may read; the page's value is the origin that FormPage.nivelAccesoLoadData looks up in DistribuidoresBDC.
+DELIMITER $$
+CREATE OR REPLACE PROCEDURE getOrigenAnalisisDiarioBDC(IN pIdDistribuidor VARCHAR(64))
+BEGIN
+  -- the bases that serve the dealer as BDC
+  SELECT DISTINCT a.IdBaseDeDatos, IfNull(b.Nombre, a.IdBaseDeDatos) AS Nombre
+  FROM DistribuidoresBDC a LEFT JOIN Distribuidores b ON b.IdDistribuidor = a.IdBaseDeDatos
+  WHERE a.IdDistribuidor = pIdDistribuidor
+  ORDER BY Nombre;
+END$$
+
+CREATE OR REPLACE PROCEDURE getOrigenAnalisisDiarioBDCDemo(IN pIdDistribuidor VARCHAR(64))
+BEGIN
+  -- ReporteDiario/Origen = 1: every base that serves an active dealer (or this one) as BDC
+  SELECT DISTINCT a.IdBaseDeDatos, IfNull(b.Nombre, a.IdBaseDeDatos) AS Nombre
+  FROM DistribuidoresBDC a JOIN Distribuidores c ON c.IdDistribuidor = a.IdDistribuidor
+    LEFT JOIN Distribuidores b ON b.IdDistribuidor = a.IdBaseDeDatos
+  WHERE c.Activo <> 0 OR a.IdDistribuidor = pIdDistribuidor
+  ORDER BY Nombre;
+END$$
+
+CREATE OR REPLACE PROCEDURE getOrigenADBDCDetallesCoorporativo(IN pIdDistribuidor VARCHAR(64))
+BEGIN
+  -- the brand's corporate (IdMarca + '000'): the bases that serve any of the brand's dealers as BDC
+  SELECT DISTINCT a.IdBaseDeDatos, IfNull(b.Nombre, a.IdBaseDeDatos) AS Nombre
+  FROM DistribuidoresBDC a LEFT JOIN Distribuidores b ON b.IdDistribuidor = a.IdBaseDeDatos
+  WHERE a.IdMarca = Left(pIdDistribuidor, Char_Length(pIdDistribuidor) - 3) OR a.IdDistribuidor = pIdDistribuidor
+  ORDER BY Nombre;
+END$$
+DELIMITER ;
+
 CREATE TABLE IF NOT EXISTS `BitacoraRecalculoInternoCaraCara` (
   `Fecha` DATETIME NULL,
   `IdDistribuidor` VARCHAR(64) NULL,
