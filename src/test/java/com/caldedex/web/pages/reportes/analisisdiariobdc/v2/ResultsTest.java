@@ -1,0 +1,126 @@
+package com.caldedex.web.pages.reportes.analisisdiariobdc.v2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+import java.time.LocalDate;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The daily BDC analysis (v2) of a dealer set up as its own BDC: the recalculation takes in the dealer's prospects and
+ * follow-ups, the results count those of the period, and the pool consumption shows each pool's and operator's figures.
+ */
+class ResultsTest
+{
+  private static final String DB = "sicop_distribuidor_demo.";
+
+  /** Two prospects of operator 1's source registered two days ago (one contacted, one not), one five days ago. */
+  private static String period() throws Exception
+  {
+    LocalDate today = LocalDate.parse(Program.sql("Select Current_Date"));
+
+    Program.sql("Delete From sicopbdc.DistribuidoresBDC Where IdBaseDeDatos = 'DEM001' And IdDistribuidor = 'DEM001'");
+    Program.sql("Insert Into sicopbdc.DistribuidoresBDC (IdBaseDeDatos, IdDistribuidor, IdMarca) Values ('DEM001', 'DEM001', 'DEM')");
+    for (String[] p : new String[][] { { "MonitorBDC", "IdDistribuidorBDC", "DEM001" }, { "ReporteDiarioBDC", "TipoVersion", "1" },
+        { "ReporteDiarioBDC", "HabilitarRecalculoInterno", "1" } })
+      Program.sql("Replace Into " + DB + "Configuracion (Proceso, Variable, Valor) Values (?, ?, ?)", (Object[]) p);
+    for (String e : new String[] { "T30ADBDC1", "T30ADBDC2" })
+    {
+      Program.sql("Delete From " + DB + "Ejecutivos Where IdEjecutivo = ?", e);
+      Program.sql("Insert Into " + DB + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Activo, IdDistribuidor, IdGrupo) Values (?, 'Operador', ?, 1, 'DEM001', '')", e, e);
+      Program.sql("Delete From " + DB + "AnalisisDiarioBDC Where IdEjecutivo = ?", e);
+    }
+    Program.sql("Delete From " + DB + "Prospectos Where IdProspecto Like 'T30ADBDCP%'");
+    Program.sql("Delete From " + DB + "Seguimientos Where IdSeguimiento Like 'T30ADBDCS%'");
+    for (Object[] p : new Object[][] { { 1, 2, 1 }, { 2, 2, 0 }, { 3, 5, 1 } })
+    {
+      String registro = today.minusDays((Integer) p[1]) + " 09:00:00";
+      String cumplida = today.minusDays((Integer) p[1]) + " 11:00:00";
+
+      Program.sql("Insert Into " + DB + "Prospectos (IdProspecto, IdDistribuidor, Nombre, Paterno, IdPropietario, IdFuente, Registro)"
+          + " Values (?, 'DEM001', 'Prueba', ?, 'T30ADBDC1', 'T30FUENTE', ?)", "T30ADBDCP" + p[0], "P" + p[0], registro);
+      Program.sql("Insert Into " + DB + "Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Registro, Programada, Cumplida, Exitosa)"
+          + " Values (?, ?, 'T30ADBDC1', ?, ?, ?, ?)", "T30ADBDCS" + p[0], "T30ADBDCP" + p[0], registro, cumplida, cumplida, p[2]);
+    }
+    LocalDate del = today.minusDays(3), al = today.minusDays(1);
+    return "TipoDePeriodo=10&IdDistribuidorOrigen=DEM001&FechaDelYear=" + del.getYear() + "&FechaDelMonth=" + del.getMonthValue() + "&FechaDelDay="
+        + del.getDayOfMonth() + "&FechaAlYear=" + al.getYear() + "&FechaAlMonth=" + al.getMonthValue() + "&FechaAlDay=" + al.getDayOfMonth();
+  }
+
+  private static String value(String body, String label)
+  {
+    List<String> cells = Program.row(body, ">" + label + "<");
+    return cells.get(2);
+  }
+
+  @Test
+  void recalculationCountsTheDealersProspectsAndFollowUpsOfThePeriod() throws Exception
+  {
+    Program program = new Program();
+    String period = period();
+
+    // the last calculation is old and no recalculation was asked lately
+    Program.sql("Delete From " + DB + "AnalisisDiarioBDCbitacoraCalculos");
+    Program.sql("Insert Into " + DB + "AnalisisDiarioBDCbitacoraCalculos (IdCalculo, InicioPreparacion) Values ('0', '2000-01-01')");
+    Program.sql("Delete From sicopbdc.BitacoraRecalculoInternoADBDC Where IdDistribuidor = 'DEM001'");
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String form = program.get("analisis/diario/bdc/index.html").body();
+    assertTrue(form.matches("(?s).*id=\"IdDistribuidorOrigen\"[^>]*><option value=\"DEM001\"[^>]*>Distribuidor Demo<.*"), form);
+    assertTrue(form.matches("(?s).*id=\"IdMarca\"[^>]*><option value=\"\">\\(TODOS\\)</option><option value=\"DEM\">.*"), form);
+
+    String url = "analisis/diario/bdc/results.html?Perspectiva=1&IdFuente=T30FUENTE&" + period;
+    assertEquals(200, program.get(url).statusCode());
+    for (int i = 0; i < 60 && "0".equals(Program.sql("Select Count(*) From " + DB + "AnalisisDiarioBDC Where IdEjecutivo = 'T30ADBDC1'")); i++)
+      Thread.sleep(500);
+    assertEquals("1", Program.sql("Select Count(*) From sicopbdc.BitacoraRecalculoInternoADBDC Where IdDistribuidor = 'DEM001'"));
+    assertEquals("DEM", Program.sql("Select IdMarca From " + DB + "AnalisisDiarioBDCbitacoraCalculos Where IdCalculo <> '0'"));
+
+    HttpResponse<String> results = program.get(url);
+
+    String body = results.body().replace("\\x3C", "<");
+    assertEquals("2", value(body, "Recibidos"), body);
+    assertEquals("2", value(body, "Intentados"));
+    assertEquals("1", value(body, "Contactados"));
+    assertEquals("1", value(body, "No Contactados"));
+  }
+
+  @Test
+  void poolConsumptionShowsEachPoolAndEachOperator() throws Exception
+  {
+    Program program = new Program();
+    String period = period();
+    String today = Program.sql("Select Current_Date");
+
+    Program.sql("Delete From sicop_marca_demo.ConsumoPools Where IdPool = 'T30POOL'");
+    Program.sql("Insert Into sicop_marca_demo.ConsumoPools (IdPool, Nombre, Orden) Values ('T30POOL', 'Pool T30', '1')");
+    Program.sql("Delete From " + DB + "EncuestasProspectos Where IdEncuesta = 'T30POOL'");
+    // operator 1 attended prospect 1 (contacted) and 3 (out of the period), operator 2 prospect 2 (not contacted)
+    for (Object[] e : new Object[][] { { 1, "T30ADBDC1", 2 }, { 2, "T30ADBDC2", 2 }, { 3, "T30ADBDC1", 5 } })
+      Program.sql("Insert Into " + DB + "EncuestasProspectos (IdDetalleEncuesta, IdEncuesta, IdProspecto, IdCalificado, Intento, Inicio, Fin, Status)"
+          + " Values (?, 'T30POOL', ?, ?, 1, ? - Interval ? Day + Interval 11 Hour, ? - Interval ? Day + Interval 11 Hour + Interval 5 Minute, 'CL')",
+          "T30DET" + e[0], "T30ADBDCP" + e[0], e[1], today, e[2], today, e[2]);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String pools = program.get("analisis/diario/bdc/results.html?Perspectiva=3&FechaBusqueda=2&" + period).body().replace("\\x3C", "<");
+    // pool, prospects, operators, prospects per operator, to attempt, %, waiting time, contacted, %, not contacted
+    List<String> pool = Program.row(pools, ">Pool T30<");
+    assertEquals(List.of("Pool T30", "2", "2", "1", "0"), pool.subList(0, 5), pools);
+    assertEquals("1", pool.get(7));
+    assertEquals("1", pool.get(9));
+
+    String operators = program.get("analisis/diario/bdc/consumo/pools/ejecutivos.html?idPool=T30POOL&NombrePool=Pool+T30&NombreIndicadorPool=Prospectos&FechaBusqueda=2&"
+        + period).body();
+    // number, operator, prospects, first contact time, contacted, %, not contacted
+    List<String> first = Program.row(operators, ">Operador T30ADBDC1<");
+    assertEquals(List.of("1", "1"), List.of(first.get(2), first.get(4)), operators);
+    assertEquals("0", first.get(6));
+    List<String> second = Program.row(operators, ">Operador T30ADBDC2<");
+    assertEquals(List.of("1", "0", "1"), List.of(second.get(2), second.get(4), second.get(6)), operators);
+  }
+}
