@@ -5513,6 +5513,79 @@ BEGIN
         WHEN 'Descartados' THEN a.Descartado WHEN 'Asignados' THEN a.Asignado WHEN 'AsgCita' THEN a.AsignadoConCita
         WHEN 'AsgCotizacion' THEN a.AsignadoConCotizacion END = 1);
 END$$
+
+-- The first version of the daily BDC analysis (analisis/diariobdc): its rows, one a concept (pAnalizar: 0 executive,
+-- 1 work group, 2 dealer, 3 car, 4 first contact type, 5 business type, 6 source, 7 campaign, 8 purchase type) within
+-- the prospect's dealer, over the prospects (a) and their executives (b) of the period that pFiltro keeps.
+CREATE OR REPLACE PROCEDURE CalcularReporteAnalisisDiarioBDCAgruparA(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT,
+  IN pInicio DATE, IN pFin DATE, IN pFiltro TEXT, IN pOrden VARCHAR(64))
+BEGIN
+  DECLARE vMarca VARCHAR(255);
+  SELECT m.Nombre INTO vMarca FROM sicopbdc.BasesDeDatos d JOIN sicopbdc.Distribuidores x ON x.IdDistribuidor = d.IdBaseDeDatos
+    JOIN sicopbdc.Marcas m ON m.IdMarca = x.IdMarca WHERE d.Nombre = Database() LIMIT 1;
+  SET @id = ELT(pAnalizar + 1, 'a.IdEjecutivo', 'b.IdGrupo', 'a.IdDistribuidor', 'a.IdAuto', 'a.IdTipoPrimerContacto', 'a.IdTipoDeNegocio',
+    'a.IdFuente', 'a.IdSubcampana', 'a.IdTipoDeCompra');
+  SET @nombre = ELT(pAnalizar + 1, 'Concat_Ws('' '', b.Nombre, b.Paterno, b.Materno)',
+    '(Select g.Nombre From GruposDeTrabajo g Where g.IdGrupo = b.IdGrupo Limit 1)', 'd.Nombre',
+    '(Select u.Nombre From sicopdb.Autos u Where u.IdAuto = a.IdAuto)',
+    Concat('(Select t.Nombre From `', vMarca, '`.TiposDePrimerContacto t Where t.IdTipoPrimerContacto = a.IdTipoPrimerContacto Limit 1)'),
+    'a.IdTipoDeNegocio', Concat('(Select t.Nombre From `', vMarca, '`.Fuentes t Where t.IdFuente = a.IdFuente)'),
+    '(Select t.Nombre From Subcampanas t Where t.IdSubcampana = a.IdSubcampana)',
+    Concat('(Select t.Nombre From `', vMarca, '`.TiposDeCompra t Where t.IdTipoDeCompra = a.IdTipoDeCompra)'));
+  SET @sql = Concat('SELECT IfNull(d.Nombre, a.IdDistribuidor) AS NombreDistribuidor, a.IdDistribuidor, ', IfNull(@id, 'a.IdEjecutivo'), ' AS Id,',
+    ' IfNull(', IfNull(@nombre, 'a.IdEjecutivo'), ', ', IfNull(@id, 'a.IdEjecutivo'), ') AS Concepto,',
+    ' Count(*) AS Prospectos, Sum(IfNull(a.Lead, '''') = ''1'') AS Leads, Sum(IfNull(a.IdReasignadoDe, '''') <> '''') AS Reasignados,',
+    ' IfNull(Avg(TimestampDiff(MINUTE, a.Registro, f.Llamada)), 0) AS TiempoDePrimerLlamada,',
+    ' Sum(f.Intento Is Not Null) AS Intentados, Count(*) - Sum(f.Intento Is Not Null) AS PorIntentar,',
+    ' IfNull(Avg(TimestampDiff(MINUTE, a.Registro, f.Intento)), 0) AS TiempoDePrimerIntento,',
+    ' Sum(f.Contacto Is Not Null) AS Contactos, IfNull(Avg(TimestampDiff(MINUTE, a.Registro, f.Contacto)), 0) AS TiempoContacto,',
+    ' Sum(IfNull(a.IdReasignado, '''') <> '''') AS Asignados, Sum(c.IdProspecto Is Not Null) AS Citas,',
+    ' Sum(c.Programada >= ? And c.Programada < ? + Interval 1 Day) AS CitasProgramadas, Sum(c.Cumplida Is Not Null) AS CitasShow,',
+    ' Sum(c.Programada < Now() And c.Cumplida Is Null) AS CitasNoShow,',
+    ' Sum(Exists (Select 1 From Cotizaciones q Where q.IdProspecto = a.IdProspecto)) AS ProspectosEnCierre,',
+    ' Sum(Exists (Select 1 From Ventas v Where v.IdProspecto = a.IdProspecto)) AS ProspectosEnVenta,',
+    ' Sum(Exists (Select 1 From Rechazos r Where r.IdProspecto = a.IdProspecto)) AS Rechazos,',
+    ' Sum(Exists (Select 1 From EncuestasProspectos e Where e.IdProspecto = a.IdProspecto And e.Incorrecto = ''1'')) AS Incorrectos,',
+    ' Sum(Exists (Select 1 From Demostraciones m Where m.IdProspecto = a.IdProspecto)) AS Demostraciones',
+    ' FROM (SELECT p.IdProspecto, p.IdPropietario AS IdEjecutivo, p.IdDistribuidor, p.IdAuto, p.IdTipoPrimerContacto, p.IdFuente,',
+    ' p.IdSubcampana, p.IdTipoDeCompra, p.Lead, p.IdReasignado, p.IdReasignadoDe, p.Registro, p.Inactivo,',
+    ' (Select s.IdTipoNegocio From Seguimientos s Where s.IdProspecto = p.IdProspecto Order By s.Registro Limit 1) AS IdTipoDeNegocio',
+    ' FROM Prospectos p WHERE p.Registro >= ? And p.Registro < ? + Interval 1 Day) a',
+    ' JOIN Ejecutivos b ON b.IdEjecutivo = a.IdEjecutivo LEFT JOIN sicopdb.Distribuidores d ON d.IdDistribuidor = a.IdDistribuidor',
+    ' LEFT JOIN (Select s.IdProspecto, Min(s.Registro) AS Llamada, Min(s.Cumplida) AS Intento, Min(IF(s.Exitosa = 1, s.Cumplida, Null)) AS Contacto',
+    ' From Seguimientos s Where s.Cumplida Is Not Null And Year(s.Cumplida) <> 1900 Group By s.IdProspecto) f ON f.IdProspecto = a.IdProspecto',
+    ' LEFT JOIN (Select s.IdProspecto, Min(s.Programada) AS Programada, Min(IF(s.Exitosa = 1, s.Cumplida, Null)) AS Cumplida',
+    ' From Seguimientos s Join TipoActividadDetalle t On t.IdTipoActividadDetalle = s.IdTipoActividadDetalle Where t.Cita = 1',
+    ' Group By s.IdProspecto) c ON c.IdProspecto = a.IdProspecto',
+    IF(IfNull(pFiltro, '') = '', '', Concat(' WHERE ', pFiltro)),
+    ' GROUP BY NombreDistribuidor, a.IdDistribuidor, Id, Concepto ORDER BY NombreDistribuidor, ',
+    IF(pOrden In ('Prospectos', 'Leads', 'Reasignados', 'Intentados', 'PorIntentar', 'Contactos', 'Asignados', 'Citas', 'CitasProgramadas',
+      'CitasShow', 'CitasNoShow', 'ProspectosEnCierre', 'ProspectosEnVenta', 'Rechazos', 'Incorrectos', 'Demostraciones'),
+      Concat(pOrden, ' Desc, '), ''), 'Concepto');
+  PREPARE stmt FROM @sql;
+  SET @inicio = pInicio, @fin = pFin;
+  EXECUTE stmt USING @inicio, @fin, @inicio, @fin;
+  DEALLOCATE PREPARE stmt;
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularReporteAnalisisDiarioBDCInactivosXID(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT,
+  IN pInicio DATE, IN pFin DATE, IN pFiltro TEXT, IN pOrden VARCHAR(64), IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  -- the inactive prospects of one row (concept pId within dealer pIdAgrupar) of CalcularReporteAnalisisDiarioBDCAgruparA;
+  -- pFiltro names the prospect's dealer as x
+  SET @sql = Concat('SELECT Count(*) AS Inactivos FROM (SELECT p.IdProspecto, p.IdPropietario AS IdEjecutivo, p.IdDistribuidor, p.IdAuto,',
+    ' p.IdTipoPrimerContacto, p.IdFuente, p.IdSubcampana, p.IdTipoDeCompra, p.Inactivo,',
+    ' (Select s.IdTipoNegocio From Seguimientos s Where s.IdProspecto = p.IdProspecto Order By s.Registro Limit 1) AS IdTipoDeNegocio',
+    ' FROM Prospectos p WHERE p.Registro >= ? And p.Registro < ? + Interval 1 Day) a',
+    ' JOIN Ejecutivos b ON b.IdEjecutivo = a.IdEjecutivo LEFT JOIN sicopdb.Distribuidores x ON x.IdDistribuidor = a.IdDistribuidor',
+    ' WHERE a.Inactivo = 1 And ', IfNull(ELT(pAnalizar + 1, 'a.IdEjecutivo', 'b.IdGrupo', 'a.IdDistribuidor', 'a.IdAuto', 'a.IdTipoPrimerContacto',
+    'a.IdTipoDeNegocio', 'a.IdFuente', 'a.IdSubcampana', 'a.IdTipoDeCompra'), 'a.IdEjecutivo'), ' <=> ? And a.IdDistribuidor <=> ?',
+    IF(IfNull(pFiltro, '') = '', '', Concat(' And ', pFiltro)));
+  PREPARE stmt FROM @sql;
+  SET @inicio = pInicio, @fin = pFin, @id = NullIf(pId, ''), @agrupar = NullIf(pIdAgrupar, '');
+  EXECUTE stmt USING @inicio, @fin, @id, @agrupar;
+  DEALLOCATE PREPARE stmt;
+END$$
 DELIMITER ;
 
 

@@ -1,0 +1,49 @@
+package com.caldedex.web.pages.reportes.analisisdiariobdc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.caldedex.web.Program;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** The first daily BDC analysis: a row an executive of the dealer, counting its prospects of the period and their follow-ups. */
+class AnalisisDiarioBDCResultsTest
+{
+  @Test
+  void eachExecutiveRowCountsItsProspectsOfThePeriod() throws Exception
+  {
+    Program program = new Program();
+    String db = "sicop_distribuidor_demo.";
+    LocalDate today = LocalDate.parse(Program.sql("Select Current_Date"));
+
+    Program.sql("Delete From " + db + "Ejecutivos Where IdEjecutivo = 'T30V1E1'");
+    Program.sql("Insert Into " + db + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Activo, IdDistribuidor, IdGrupo) Values ('T30V1E1', 'Ejecutivo', 'T30V1E1', 1, 'DEM001', '')");
+    Program.sql("Delete From " + db + "Prospectos Where IdProspecto Like 'T30V1P%'");
+    Program.sql("Delete From " + db + "Seguimientos Where IdSeguimiento Like 'T30V1S%'");
+    // prospect 1 contacted, prospect 2 attempted without contact and inactive, prospect 3 before the period
+    for (Object[] p : new Object[][] { { 1, 2, 1, 0 }, { 2, 2, 0, 1 }, { 3, 6, 1, 0 } })
+    {
+      String day = today.minusDays((Integer) p[1]).toString();
+
+      Program.sql("Insert Into " + db + "Prospectos (IdProspecto, IdDistribuidor, Nombre, IdPropietario, Registro, Inactivo, Lead)"
+          + " Values (?, 'DEM001', 'Prueba', 'T30V1E1', ?, ?, '1')", "T30V1P" + p[0], day + " 09:00:00", p[3]);
+      Program.sql("Insert Into " + db + "Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Registro, Programada, Cumplida, Exitosa)"
+          + " Values (?, ?, 'T30V1E1', ?, ?, ?, ?)", "T30V1S" + p[0], "T30V1P" + p[0], day + " 09:30:00", day + " 10:00:00", day + " 10:00:00", p[2]);
+    }
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    LocalDate del = today.minusDays(3), al = today.minusDays(1);
+    String body = program.get("analisis/diariobdc/results.html?AnalizarDPor=0&FechaInicioYear=" + del.getYear() + "&FechaInicioMonth=" + del.getMonthValue()
+        + "&FechaInicioDay=" + del.getDayOfMonth() + "&FechaFinYear=" + al.getYear() + "&FechaFinMonth=" + al.getMonthValue() + "&FechaFinDay="
+        + al.getDayOfMonth()).body().replace("\\x3C", "<");
+
+    // executive, prospects, leads, reassigned, first call, attempted, to attempt, first attempt, contacted, contact time, assigned,
+    // appointments, scheduled, show, no show, inactive
+    List<String> row = Program.row(body, ">Ejecutivo T30V1E1<");
+    assertEquals(List.of("2", "2", "0", "0:30", "2", "0", "1:00", "1"), row.subList(1, 9), body);
+    assertEquals("1", row.get(15));
+  }
+}
