@@ -88,6 +88,35 @@ class ResultsTest
     assertEquals("2", value(body, "Intentados"));
     assertEquals("1", value(body, "Contactados"));
     assertEquals("1", value(body, "No Contactados"));
+    // within the interval of recalculation (30 minutes) the page recalculates no more
+    assertEquals("1", Program.sql("Select Count(*) From sicopbdc.BitacoraRecalculoInternoADBDC Where IdDistribuidor = 'DEM001'"));
+  }
+
+  @Test
+  void originsAreTheBasesServingTheDealerOrEveryActiveDealersWhenSoSet() throws Exception
+  {
+    Program program = new Program();
+
+    period();
+    // a BDC base of its own serving an active dealer of another brand
+    Program.sql("Delete From sicopbdc.DistribuidoresBDC Where IdBaseDeDatos = 'T30BASE'");
+    Program.sql("Delete From sicopbdc.Distribuidores Where IdDistribuidor In ('T30BASE', 'T30DIST')");
+    Program.sql("Insert Into sicopbdc.Distribuidores (IdDistribuidor, Nombre, Activo, IdMarca) Values ('T30BASE', 'Base T30', 1, 'T30'), ('T30DIST', 'Dist T30', 1, 'T30')");
+    Program.sql("Insert Into sicopbdc.DistribuidoresBDC (IdBaseDeDatos, IdDistribuidor, IdMarca) Values ('T30BASE', 'T30DIST', 'T30')");
+    program.signIn(Program.USER, Program.PASSWORD);
+    try
+    {
+      String own = program.get("analisis/diario/bdc/index.html").body();
+      Program.sql("Replace Into " + DB + "Configuracion (Proceso, Variable, Valor) Values ('ReporteDiario', 'Origen', '1')");
+      String every = program.get("analisis/diario/bdc/index.html").body();
+
+      assertTrue(own.contains("<option value=\"DEM001\" selected>Distribuidor Demo</option>") && !own.contains("Base T30"), own);
+      assertTrue(every.contains("<option value=\"T30BASE\">Base T30</option>") && every.contains(">Distribuidor Demo</option>"), every);
+    }
+    finally
+    {
+      Program.sql("Delete From " + DB + "Configuracion Where Proceso = 'ReporteDiario' And Variable = 'Origen'");
+    }
   }
 
   @Test
