@@ -9,6 +9,7 @@ import java.net.http.HttpResponse;
 import java.time.LocalDate;
 import java.util.List;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -50,6 +51,15 @@ class ResultsTest
     LocalDate del = today.minusDays(3), al = today.minusDays(1);
     return "TipoDePeriodo=10&IdDistribuidorOrigen=DEM001&FechaDelYear=" + del.getYear() + "&FechaDelMonth=" + del.getMonthValue() + "&FechaDelDay="
         + del.getDayOfMonth() + "&FechaAlYear=" + al.getYear() + "&FechaAlMonth=" + al.getMonthValue() + "&FechaAlDay=" + al.getDayOfMonth();
+  }
+
+  /** The dealer is set up as BDC only while a test runs: other pages read the same parameters. */
+  @AfterEach
+  void dealerNoLongerBDC() throws Exception
+  {
+    Program.sql("Delete From sicopbdc.DistribuidoresBDC Where IdBaseDeDatos = 'DEM001' And IdDistribuidor = 'DEM001'");
+    Program.sql("Delete From " + DB + "Configuracion Where (Proceso, Variable) In (('MonitorBDC', 'IdDistribuidorBDC'), ('ReporteDiarioBDC', 'TipoVersion'),"
+        + " ('ReporteDiarioBDC', 'HabilitarRecalculoInterno'))");
   }
 
   private static String value(String body, String label)
