@@ -186,16 +186,43 @@ CREATE TABLE IF NOT EXISTS `AnalisisOperativoDiarioFilters` (
 CREATE TABLE IF NOT EXISTS `analisissesionesdiario` (
   `IdEjecutivo` VARCHAR(64) NULL,
   `IdUsuario` VARCHAR(64) NULL,
-  `fecha` DATETIME NULL,
+  `fecha` DATE NULL,
   `Ejecutivo` VARCHAR(255) NULL,
-  `ContactosLE` VARCHAR(255) NULL,
-  `ContactosIL` VARCHAR(255) NULL,
-  `ContactosBD` VARCHAR(255) NULL,
-  `ContactosSNV` VARCHAR(255) NULL,
-  `CitasAgendadasLE` VARCHAR(255) NULL,
-  `CitasAgendadasIL` VARCHAR(255) NULL,
-  `CitasAgendadasBD` VARCHAR(255) NULL,
-  `CitasAgendadasSNV` VARCHAR(255) NULL
+  `IdSesion` VARCHAR(64) NULL,
+  `MetaTiempo` INT NOT NULL DEFAULT 0,
+  `SumaTiempoIvertido` INT NOT NULL DEFAULT 0,
+  `TInvertido` INT NOT NULL DEFAULT 0,
+  `ContactosLE` INT NOT NULL DEFAULT 0,
+  `ContactosIL` INT NOT NULL DEFAULT 0,
+  `ContactosBD` INT NOT NULL DEFAULT 0,
+  `ContactosSNV` INT NOT NULL DEFAULT 0,
+  `CitasAgendadasLE` INT NOT NULL DEFAULT 0,
+  `CitasAgendadasIL` INT NOT NULL DEFAULT 0,
+  `CitasAgendadasBD` INT NOT NULL DEFAULT 0,
+  `CitasAgendadasSNV` INT NOT NULL DEFAULT 0,
+  `CitasConfirmadasLE` INT NOT NULL DEFAULT 0,
+  `CitasConfirmadasIL` INT NOT NULL DEFAULT 0,
+  `CitasConfirmadasBD` INT NOT NULL DEFAULT 0,
+  `CitasConfirmadasSNV` INT NOT NULL DEFAULT 0,
+  `CitasCumplidasLE` INT NOT NULL DEFAULT 0,
+  `CitasCumplidasIL` INT NOT NULL DEFAULT 0,
+  `CitasCumplidasBD` INT NOT NULL DEFAULT 0,
+  `CitasCumplidasSNV` INT NOT NULL DEFAULT 0,
+  `EntregadasLE` INT NOT NULL DEFAULT 0,
+  `EntregadasIL` INT NOT NULL DEFAULT 0,
+  `EntregadasBD` INT NOT NULL DEFAULT 0,
+  `EntregadasSNV` INT NOT NULL DEFAULT 0,
+  `GuiasLLamadaLE` INT NOT NULL DEFAULT 0,
+  `GuiasLLamadaIL` INT NOT NULL DEFAULT 0,
+  `GuiasLLamadaBD` INT NOT NULL DEFAULT 0,
+  `GuiasLLamadaSNV` INT NOT NULL DEFAULT 0,
+  `FreshUp` INT NOT NULL DEFAULT 0,
+  `BeBack` INT NOT NULL DEFAULT 0,
+  `PisoReagendado` INT NOT NULL DEFAULT 0,
+  `Demo` INT NOT NULL DEFAULT 0,
+  `TarjetaClientes` INT NOT NULL DEFAULT 0,
+  `EntregadasDia` INT NOT NULL DEFAULT 0,
+  `SolicitudC` INT NOT NULL DEFAULT 0
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `analisistelefonia` (
@@ -5651,6 +5678,127 @@ END$$
 CREATE OR REPLACE PROCEDURE ReporteAnalisisDeSesionesFueraBDC(IN pIdUsuario VARCHAR(64), IN pInicio DATETIME, IN pFin DATETIME, IN pIdGrupo VARCHAR(64))
 BEGIN
   CALL ReporteAnalisisDeSesionesBDCModo(2, pInicio, pFin, pIdGrupo);
+END$$
+
+-- BDC sessions history (reporte/analisis/historial/sesionesbdc, its new mode): for the day pDia days after pInicio, one
+-- row of analisissesionesdiario for the user pIdUsuario per executive with BDC sessions (SesionesBDCGM) begun that day:
+-- the last session, its time goal (MetaTiempo), the minutes of the day's sessions (SumaTiempoIvertido) and the minutes
+-- of all the sessions from pInicio to that day (TInvertido). The ReporteSesiones*/ReporteAnalisisSesiones* procedures
+-- fill the figures of each source.
+CREATE OR REPLACE PROCEDURE ReporteHistorialSesiones(IN pIdUsuario VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32), IN pDia INT)
+BEGIN
+  DECLARE vDia DATE DEFAULT DATE(pInicio) + INTERVAL pDia DAY;
+  INSERT INTO analisissesionesdiario (IdUsuario, IdEjecutivo, Ejecutivo, fecha, IdSesion, MetaTiempo, SumaTiempoIvertido, TInvertido)
+  SELECT pIdUsuario, s.IdEjecutivo, CONCAT_WS(' ', e.Nombre, e.Paterno, e.Materno), vDia, MAX(s.IdSesion),
+    COALESCE(MAX(CAST(s.MetaTiempo AS INT)), 0),
+    SUM(TIMESTAMPDIFF(MINUTE, s.Inicio, GREATEST(s.Inicio, COALESCE(s.Fin, s.Inicio)))),
+    (SELECT COALESCE(SUM(TIMESTAMPDIFF(MINUTE, t.Inicio, GREATEST(t.Inicio, COALESCE(t.Fin, t.Inicio)))), 0) FROM SesionesBDCGM t
+      WHERE t.Inicio >= DATE(pInicio) AND t.Inicio < vDia + INTERVAL 1 DAY)
+  FROM SesionesBDCGM s, Ejecutivos e
+  WHERE s.IdEjecutivo = e.IdEjecutivo AND s.Inicio >= vDia AND s.Inicio < vDia + INTERVAL 1 DAY AND vDia <= DATE(pFin)
+  GROUP BY s.IdEjecutivo, e.Nombre, e.Paterno, e.Materno;
+END$$
+
+-- The prospect's source for the BDC: LE incoming calls (a follow-up of an activity of use 12), IL an internet lead,
+-- BD the customer database (registered 36 days ago or more), SNV the follow-up of the unsold (newer, neither
+-- rejected nor sold); NULL when none.
+CREATE OR REPLACE FUNCTION FuenteProspectoBDC(pIdProspecto VARCHAR(64)) RETURNS VARCHAR(8) READS SQL DATA
+BEGIN
+  RETURN (SELECT CASE
+      WHEN EXISTS (SELECT 1 FROM Seguimientos s, TipoActividadDetalle t
+        WHERE s.IdProspecto = p.IdProspecto AND s.IdTipoActividadDetalle = t.IdTipoActividadDetalle AND t.Uso = '12') THEN 'LE'
+      WHEN IFNULL(p.Lead, '0') NOT IN ('', '0') THEN 'IL'
+      WHEN DATEDIFF(NOW(), p.Registro) >= 36 THEN 'BD'
+      WHEN NOT EXISTS (SELECT 1 FROM Rechazos r WHERE r.IdProspecto = p.IdProspecto)
+        AND NOT EXISTS (SELECT 1 FROM Ventas v WHERE v.IdProspecto = p.IdProspecto) THEN 'SNV'
+    END FROM Prospectos p WHERE p.IdProspecto = pIdProspecto);
+END$$
+
+-- One row: Fuente, the name of the prospect's source (FuenteProspectoBDC), 'Sin fuente' when it has none.
+CREATE OR REPLACE PROCEDURE tipofuenteprospecto(IN pIdProspecto VARCHAR(64))
+BEGIN
+  SELECT CASE FuenteProspectoBDC(pIdProspecto) WHEN 'LE' THEN 'Llamadas de Entrada' WHEN 'IL' THEN 'Contactos Internet/Lead IT'
+    WHEN 'BD' THEN 'Base de datos' WHEN 'SNV' THEN 'Seguimiento a no Vendidos' ELSE 'Sin fuente' END AS Fuente;
+END$$
+
+-- The figures of one source (pFuente LE, IL, BD or SNV) in the user's rows of analisissesionesdiario from pInicio to
+-- pFin: the executive's follow-ups recorded that day of prospects of that source (Contactos), those of an appointment
+-- activity (CitasAgendadas), of them the confirmed (CitasConfirmadas) and fulfilled ones (CitasCumplidas), the
+-- prospects delivered a sale that day (Entregadas), and the prospects the executive surveyed that day with the
+-- source's call guide pIdEncuesta, with answers (GuiasLLamada).
+CREATE OR REPLACE PROCEDURE ReporteSesionesFuente(IN pFuente VARCHAR(8), IN pIdUsuario VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32), IN pIdEncuesta VARCHAR(64))
+BEGIN
+  DROP TEMPORARY TABLE IF EXISTS tmpSesionesFuente;
+  CREATE TEMPORARY TABLE tmpSesionesFuente AS
+    SELECT a.IdEjecutivo, a.fecha, COUNT(DISTINCT s.IdSeguimiento) AS Contactos,
+      COUNT(DISTINCT IF(s.Cita = 1, s.IdSeguimiento, NULL)) AS CitasAgendadas,
+      COUNT(DISTINCT IF(s.Cita = 1 AND s.Confirmada = 1, s.IdSeguimiento, NULL)) AS CitasConfirmadas,
+      COUNT(DISTINCT IF(s.Cita = 1 AND YEAR(s.Cumplida) NOT IN (1900), s.IdSeguimiento, NULL)) AS CitasCumplidas,
+      COUNT(DISTINCT IF(EXISTS (SELECT 1 FROM Ventas v WHERE v.IdProspecto = s.IdProspecto AND DATE(v.Entrega) = a.fecha), s.IdProspecto, NULL)) AS Entregadas,
+      (SELECT COUNT(DISTINCT g.IdProspecto) FROM EncuestasProspectos g WHERE g.IdEjecutivo = a.IdEjecutivo AND DATE(g.Inicio) = a.fecha
+        AND g.IdEncuesta = pIdEncuesta AND g.IdDetalleEncuesta IN (SELECT r.IdDetalleEncuesta FROM EncuestasResultados r)) AS GuiasLLamada
+    FROM analisissesionesdiario a LEFT JOIN (
+      SELECT s.IdSeguimiento, s.IdPropietario, DATE(s.Registro) AS Dia, s.IdProspecto, s.Confirmada, s.Cumplida, t.Cita
+      FROM Seguimientos s LEFT JOIN TipoActividadDetalle t ON t.IdTipoActividadDetalle = s.IdTipoActividadDetalle
+      WHERE s.Registro >= DATE(pInicio) AND s.Registro < DATE(pFin) + INTERVAL 1 DAY AND FuenteProspectoBDC(s.IdProspecto) = pFuente
+    ) s ON s.IdPropietario = a.IdEjecutivo AND s.Dia = a.fecha
+    WHERE a.IdUsuario = pIdUsuario AND a.fecha BETWEEN DATE(pInicio) AND DATE(pFin)
+    GROUP BY a.IdEjecutivo, a.fecha;
+  IF pFuente IN ('LE', 'IL', 'BD', 'SNV') THEN
+    SET @sesionesFuente = CONCAT('UPDATE analisissesionesdiario a, tmpSesionesFuente f SET a.Contactos', pFuente, ' = f.Contactos, a.CitasAgendadas', pFuente,
+      ' = f.CitasAgendadas, a.CitasConfirmadas', pFuente, ' = f.CitasConfirmadas, a.CitasCumplidas', pFuente, ' = f.CitasCumplidas, a.Entregadas', pFuente,
+      ' = f.Entregadas, a.GuiasLLamada', pFuente, ' = f.GuiasLLamada WHERE a.IdUsuario = ? AND a.IdEjecutivo = f.IdEjecutivo AND a.fecha = f.fecha');
+    PREPARE sesionesFuente FROM @sesionesFuente;
+    EXECUTE sesionesFuente USING pIdUsuario;
+    DEALLOCATE PREPARE sesionesFuente;
+  END IF;
+END$$
+
+-- The figures of incoming calls (pIdEncuesta: the call guide MonitorBDC/TomarLlamada), internet leads
+-- (EncuestaLead), the customer database (EncuestaClientes) and the follow-up of the unsold (EncuestaSeguimientoNoVendidos).
+CREATE OR REPLACE PROCEDURE ReporteSesionesLET(IN pIdUsuario VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32), IN pIdEncuesta VARCHAR(64))
+BEGIN
+  CALL ReporteSesionesFuente('LE', pIdUsuario, pInicio, pFin, pIdEncuesta);
+END$$
+
+CREATE OR REPLACE PROCEDURE ReporteAnalisisSesionesILT(IN pIdUsuario VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32), IN pIdEncuesta VARCHAR(64))
+BEGIN
+  CALL ReporteSesionesFuente('IL', pIdUsuario, pInicio, pFin, pIdEncuesta);
+END$$
+
+CREATE OR REPLACE PROCEDURE ReporteAnalisisSesionesBDT(IN pIdUsuario VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32), IN pIdEncuesta VARCHAR(64))
+BEGIN
+  CALL ReporteSesionesFuente('BD', pIdUsuario, pInicio, pFin, pIdEncuesta);
+END$$
+
+CREATE OR REPLACE PROCEDURE ReporteSesionesSNVT(IN pIdUsuario VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32), IN pIdEncuesta VARCHAR(64))
+BEGIN
+  CALL ReporteSesionesFuente('SNV', pIdUsuario, pInicio, pFin, pIdEncuesta);
+END$$
+
+-- The floor activity in the user's rows of analisissesionesdiario from pInicio to pFin, per executive and day: the
+-- prospects registered that day with the floor's first contact pIdTipoPrimerContacto (FreshUp); the visits of
+-- prospects that had visited before (BeBack); the appointments recorded that day for prospects with an earlier one
+-- (PisoReagendado); the test drives done (Demo); the prospects first contacted that day on the floor or received
+-- (TarjetaClientes); the sales delivered (EntregadasDia); the follow-ups of a purchase procedure (SolicitudC).
+CREATE OR REPLACE PROCEDURE ReporteSesionesPT(IN pIdUsuario VARCHAR(64), IN pInicio VARCHAR(32), IN pFin VARCHAR(32), IN pIdTipoPrimerContacto VARCHAR(64))
+BEGIN
+  UPDATE analisissesionesdiario a SET
+    a.FreshUp = (SELECT COUNT(DISTINCT p.IdProspecto) FROM Prospectos p WHERE p.IdPropietario = a.IdEjecutivo
+      AND DATE(p.Registro) = a.fecha AND p.IdTipoPrimerContacto = pIdTipoPrimerContacto),
+    a.BeBack = (SELECT COUNT(*) FROM ProspectosVisitas v WHERE v.IdEjecutivo = a.IdEjecutivo AND DATE(v.InicioAtencion) = a.fecha
+      AND EXISTS (SELECT 1 FROM ProspectosVisitas w WHERE w.IdProspecto = v.IdProspecto AND w.InicioAtencion < v.InicioAtencion)),
+    a.PisoReagendado = (SELECT COUNT(DISTINCT s.IdSeguimiento) FROM Seguimientos s, TipoActividadDetalle t
+      WHERE s.IdTipoActividadDetalle = t.IdTipoActividadDetalle AND t.Cita = 1 AND s.IdPropietario = a.IdEjecutivo AND DATE(s.Registro) = a.fecha
+        AND EXISTS (SELECT 1 FROM Seguimientos x, TipoActividadDetalle y WHERE x.IdTipoActividadDetalle = y.IdTipoActividadDetalle AND y.Cita = 1
+          AND x.IdProspecto = s.IdProspecto AND x.Registro < s.Registro)),
+    a.Demo = (SELECT COUNT(*) FROM Demostraciones d WHERE d.IdEjecutivo = a.IdEjecutivo AND DATE(d.Fecha) = a.fecha AND d.Status = '1'),
+    a.TarjetaClientes = (SELECT COUNT(DISTINCT p.IdProspecto) FROM Prospectos p WHERE p.IdPropietario = a.IdEjecutivo
+      AND (p.IdTipoPrimerContacto = pIdTipoPrimerContacto OR p.Recibido = '1') AND LEFT(p.PrimerContacto, 10) = a.fecha),
+    a.EntregadasDia = (SELECT COUNT(*) FROM Ventas v WHERE v.IdEjecutivo = a.IdEjecutivo AND DATE(v.Entrega) = a.fecha),
+    a.SolicitudC = (SELECT COUNT(DISTINCT s.IdSeguimiento) FROM Seguimientos s, TipoActividadDetalle t
+      WHERE s.IdTipoActividadDetalle = t.IdTipoActividadDetalle AND t.TramiteCompra = 1 AND s.IdPropietario = a.IdEjecutivo AND DATE(s.Registro) = a.fecha)
+  WHERE a.IdUsuario = pIdUsuario AND a.fecha BETWEEN DATE(pInicio) AND DATE(pFin);
 END$$
 
 -- The coaching sales goals of an executive per active car of the brand (of the user's brands when pMarcas is 1),

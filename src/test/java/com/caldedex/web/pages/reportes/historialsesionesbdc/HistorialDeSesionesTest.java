@@ -46,4 +46,53 @@ class HistorialDeSesionesTest
     assertEquals("60", row.get(6), row.toString());
     assertTrue(row.get(7).startsWith("1 h"), row.toString());
   }
+
+  /**
+   * The new history (Habilitar/NuevoHistorialSesiones, with follow-ups by business): the day's row of each executive
+   * with sessions is computed into analisissesionesdiario, with the contacts and appointments of the lead source, the
+   * lead call guides answered and the floor's first visits.
+   */
+  @Test
+  void newHistoryComputesTheDayFiguresBySource() throws Exception
+  {
+    Program program = new Program();
+    String id = "H3N" + (System.nanoTime() % 1000000);
+    String db = "sicop_distribuidor_demo.";
+    String[][] parametros = { { "Multiseguimiento", "Habilitar", "1" }, { "Habilitar", "NuevoHistorialSesiones", "1" },
+        { "MonitorBDC", "EncuestaLead", id + "E" }, { "Prospectos", "IdTipoPrimerContactoPiso", id + "T" } };
+    LocalDate today = LocalDate.parse(Program.sql("Select CurDate()"));
+
+    Program.sql("Insert Into " + db + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, IdDistribuidor, IdGrupo) Values (?, 'Historial', ?, 'Nuevo', 1, 'DEM001', '')", id, id);
+    Program.sql("Insert Into " + db + "SesionesBDCGM (IdSesion, IdEjecutivo, Inicio, Fin, Status, MetaTiempo) Values (?, ?, CurDate() + Interval 8 Hour, CurDate() + Interval 9 Hour, 1, '45')", id + "S", id);
+    Program.sql("Insert Into " + db + "TipoActividadDetalle (IdTipoActividadDetalle, Nombre, Cita) Values (?, 'Cita historial', 1)", id + "C");
+    // A lead with two follow-ups of the day, one an appointment, surveyed with the lead guide; a floor first visit.
+    Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, Lead, Registro) Values (?, 'Lead', 'Historial', ?, '1', Now())", id + "P", id);
+    Program.sql("Insert Into " + db + "Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, IdTipoActividadDetalle, Registro, Programada, Cumplida) "
+        + "Values (?, ?, ?, ?, Now(), Now(), '1900-01-01'), (?, ?, ?, '', Now(), Now(), Now())", id + "G1", id + "P", id, id + "C", id + "G2", id + "P", id);
+    Program.sql("Insert Into " + db + "EncuestasProspectos (IdDetalleEncuesta, IdEncuesta, IdProspecto, IdEjecutivo, Inicio) Values (?, ?, ?, ?, Now())", id + "D", id + "E", id + "P", id);
+    Program.sql("Insert Into " + db + "EncuestasResultados (IdDetalleEncuesta, IdRespuesta) Values (?, '1')", id + "D");
+    Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdTipoPrimerContacto, PrimerContacto, Registro) Values (?, 'Piso', 'Historial', ?, ?, CurDate(), Now())",
+        id + "F", id, id + "T");
+    try
+    {
+      for (String[] parametro : parametros)
+        Program.sql("Insert Into " + db + "Configuracion (Proceso, Variable, Valor) Values (?, ?, ?)", (Object[]) parametro);
+      program.signIn(Program.USER, Program.PASSWORD);
+      HttpResponse<String> results = program.post("reporte/analisis/historial/sesionesbdc/results.html", "Reporte", "0", "IdEjecutivo", id,
+          "IdFechaInicioYear", "" + today.getYear(), "IdFechaInicioMonth", "" + today.getMonthValue(), "IdFechaInicioDay", "" + today.getDayOfMonth(),
+          "IdFechaFinYear", "" + today.getYear(), "IdFechaFinMonth", "" + today.getMonthValue(), "IdFechaFinDay", "" + today.getDayOfMonth(),
+          "ResponseContainerId", "ResultInicioSesionContainer");
+
+      assertEquals(200, results.statusCode());
+      List<String> row = Program.row(results.body().replace("\\x3C", "<"), "Historial " + id + " Nuevo");
+      assertEquals(List.of(today.toString(), "1", "2", "45", "60 min."), List.of(row.get(1), row.get(3), row.get(5), row.get(6), row.get(7)), row.toString());
+      String figures = "Select Concat_Ws(',', ContactosIL, CitasAgendadasIL, GuiasLLamadaIL, ContactosSNV, FreshUp, TarjetaClientes) From " + db + "analisissesionesdiario Where IdEjecutivo = ?";
+      assertEquals("2,1,1,0,1,1", Program.sql(figures, id));
+    }
+    finally
+    {
+      for (String[] parametro : parametros)
+        Program.sql("Delete From " + db + "Configuracion Where Proceso = ? And Variable = ?", parametro[0], parametro[1]);
+    }
+  }
 }
