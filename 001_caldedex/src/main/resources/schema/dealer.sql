@@ -3946,7 +3946,8 @@ CREATE TABLE IF NOT EXISTS `SubastasAsignadas` (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `prospectostemperatura` (
-  `IdProspecto` VARCHAR(64) NULL
+  `IdProspecto` VARCHAR(64) NULL,
+  `Temperatura` INT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 -- The given SQL inserts its first 20 columns by position; the others are invisible to "*" and to that insert
@@ -5799,6 +5800,84 @@ BEGIN
     a.SolicitudC = (SELECT COUNT(DISTINCT s.IdSeguimiento) FROM Seguimientos s, TipoActividadDetalle t
       WHERE s.IdTipoActividadDetalle = t.IdTipoActividadDetalle AND t.TramiteCompra = 1 AND s.IdPropietario = a.IdEjecutivo AND DATE(s.Registro) = a.fecha)
   WHERE a.IdUsuario = pIdUsuario AND a.fecha BETWEEN DATE(pInicio) AND DATE(pFin);
+END$$
+
+-- The mail accounts of a dealer database (email/accounts, before listing them): each user of pIdBaseDeDatos
+-- (sicopdb.Usuarios) without an account in sicopbdc.CuentasDeCorreo gets one, keyed by the next folio, named after
+-- the user's executive (or the user), with the user's mail and active as the user is.
+CREATE OR REPLACE PROCEDURE CuentasCorreo(IN pIdBaseDeDatos VARCHAR(64))
+BEGIN
+  INSERT INTO sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, Registro, FirmaCorreo, UltimaSincronizacionCorreo, LoginCorrecto, Activo)
+  SELECT LPAD(f.Ultimo + ROW_NUMBER() OVER (ORDER BY u.IdUsuario), 10, '0'), u.IdUsuario,
+    COALESCE(NULLIF(TRIM(CONCAT_WS(' ', e.Nombre, e.Paterno, e.Materno)), ''), u.Nombre), u.email, NOW(), '0', '1900-01-01 00:00:00', 0, COALESCE(u.Activo, 0)
+  FROM sicopdb.Usuarios u LEFT JOIN Ejecutivos e ON e.IdEjecutivo = u.IdUsuario,
+    (SELECT COALESCE(MAX(CAST(c.IdCuentaCorreo AS UNSIGNED)), 0) AS Ultimo FROM sicopbdc.CuentasDeCorreo c WHERE c.IdCuentaCorreo REGEXP '^[0-9]+$') f
+  WHERE u.IdBaseDeDatos = pIdBaseDeDatos AND NOT EXISTS (SELECT 1 FROM sicopbdc.CuentasDeCorreo c WHERE c.IdUsuario = u.IdUsuario);
+END$$
+
+-- The prospects' temperature for coaching (coaching/index.html): each prospect of the user pIdUsuario with a
+-- follow-up recorded since pUltimaRevision gets its row of prospectostemperatura anew, Temperatura the sum of the heat
+-- (TipoActividadDetalle.PorcentajeCalentura) of the activities checked in its checklist (ProspectosCheckList), at most 100.
+CREATE OR REPLACE PROCEDURE InsertProspectosTemperatura(IN pIdUsuario VARCHAR(64), IN pUltimaRevision VARCHAR(32))
+BEGIN
+  DROP TEMPORARY TABLE IF EXISTS tmpProspectosTemperatura;
+  CREATE TEMPORARY TABLE tmpProspectosTemperatura AS
+    SELECT p.IdProspecto, LEAST(100, COALESCE((SELECT SUM(CAST(t.PorcentajeCalentura AS DECIMAL(9,2))) FROM TipoActividadDetalle t
+        WHERE t.IdTipoActividadDetalle IN (SELECT c.IdTipoActividadDetalle FROM ProspectosCheckList c WHERE c.IdProspecto = p.IdProspecto)), 0)) AS Temperatura
+    FROM Prospectos p
+    WHERE p.IdPropietario = pIdUsuario
+      AND EXISTS (SELECT 1 FROM Seguimientos s WHERE s.IdProspecto = p.IdProspecto AND s.Registro >= CAST(pUltimaRevision AS DATE));
+  DELETE FROM prospectostemperatura WHERE IdProspecto IN (SELECT IdProspecto FROM tmpProspectosTemperatura);
+  INSERT INTO prospectostemperatura (IdProspecto, Temperatura) SELECT IdProspecto, Temperatura FROM tmpProspectosTemperatura;
+END$$
+
+-- One cycle of the face-to-face recalculation (directorio, RecalculoCaraCara): for each prospect, its earliest process
+-- (ProspectosTipoNegocio) still to calculate (PeriodoCalculado 0) of the dealer pIdDistribuidor (or of none): CitasPeriodo
+-- the appointment follow-ups of the process (activity detail with Cita 1), CitaFecha the first one programmed,
+-- CitaShowFecha when the customer first came face to face, by a fulfilled appointment (CitaShowTipo 1) or else by a
+-- visit (ProspectosVisitas, CitaShowTipo 2), 1900-01-01 and 0 when never; the process is then calculated.
+CREATE OR REPLACE PROCEDURE CalculosCitasShow(IN pIdDistribuidor VARCHAR(64))
+BEGIN
+  DROP TEMPORARY TABLE IF EXISTS tmpCitasShow;
+  CREATE TEMPORARY TABLE tmpCitasShow AS
+    SELECT a.IdProspecto, a.IdProceso, a.Registro,
+      (SELECT COUNT(*) FROM Seguimientos s, TipoActividadDetalle t WHERE s.IdProspecto = a.IdProspecto AND COALESCE(s.IdProceso, '') = COALESCE(a.IdProceso, '')
+        AND s.IdTipoActividadDetalle = t.IdTipoActividadDetalle AND t.Cita = 1) AS CitasPeriodo,
+      (SELECT MIN(s.Programada) FROM Seguimientos s, TipoActividadDetalle t WHERE s.IdProspecto = a.IdProspecto AND COALESCE(s.IdProceso, '') = COALESCE(a.IdProceso, '')
+        AND s.IdTipoActividadDetalle = t.IdTipoActividadDetalle AND t.Cita = 1) AS CitaFecha,
+      (SELECT MIN(s.Cumplida) FROM Seguimientos s, TipoActividadDetalle t WHERE s.IdProspecto = a.IdProspecto AND COALESCE(s.IdProceso, '') = COALESCE(a.IdProceso, '')
+        AND s.IdTipoActividadDetalle = t.IdTipoActividadDetalle AND t.Cita = 1 AND YEAR(s.Cumplida) NOT IN (1900)) AS CitaCumplida,
+      (SELECT MIN(v.InicioAtencion) FROM ProspectosVisitas v WHERE v.IdProspecto = a.IdProspecto) AS Visita
+    FROM ProspectosTipoNegocio a
+    WHERE a.PeriodoCalculado = 0 AND COALESCE(a.IdDistribuidor, '') IN ('', pIdDistribuidor)
+      AND a.Registro = (SELECT MIN(b.Registro) FROM ProspectosTipoNegocio b WHERE b.IdProspecto = a.IdProspecto AND b.PeriodoCalculado = 0);
+  UPDATE ProspectosTipoNegocio a, tmpCitasShow c
+  SET a.CitasPeriodo = c.CitasPeriodo, a.CitaFecha = COALESCE(c.CitaFecha, '1900-01-01 00:00:00'),
+    a.CitaShowFecha = COALESCE(c.CitaCumplida, c.Visita, '1900-01-01 00:00:00'),
+    a.CitaShowTipo = CASE WHEN c.CitaCumplida IS NOT NULL THEN 1 WHEN c.Visita IS NOT NULL THEN 2 ELSE 0 END,
+    a.PeriodoCalculado = 1
+  WHERE a.IdProspecto = c.IdProspecto AND a.Registro = c.Registro AND a.PeriodoCalculado = 0;
+END$$
+
+-- Sending to the dealer's DMS (the quote pages of Peru and the prospect and sales order pages): pId is a quote, which
+-- is marked as sent (Cotizaciones.Sincronizado), or a prospect, marked as sent with its sales orders (Pedidos) not
+-- sent yet, which take their own id as their DMS reference (IdDms). One row: Codigo 0 and a Mensaje of what was
+-- sent, or Codigo 1 and why nothing was.
+CREATE OR REPLACE PROCEDURE EnviaraDMS(IN pId VARCHAR(64))
+BEGIN
+  DECLARE vPedidos INT DEFAULT 0;
+  IF EXISTS (SELECT 1 FROM Cotizaciones WHERE IdCotizacion = pId) THEN
+    UPDATE Cotizaciones SET Sincronizado = 1 WHERE IdCotizacion = pId;
+    SELECT 0 AS Codigo, CONCAT('Cotización ', pId, ' enviada al DMS') AS Mensaje;
+  ELSEIF EXISTS (SELECT 1 FROM Prospectos WHERE IdProspecto = pId) THEN
+    UPDATE Pedidos SET IdDms = IdPedido WHERE IdProspecto = pId AND COALESCE(IdDms, '') = '';
+    SET vPedidos = ROW_COUNT();
+    UPDATE Prospectos SET Sincronizado = 1 WHERE IdProspecto = pId;
+    SELECT 0 AS Codigo, CONCAT('Prospecto ', TRIM(CONCAT_WS(' ', Nombre, Paterno, Materno)), ' enviado al DMS con ', vPedidos, ' pedido(s)') AS Mensaje
+    FROM Prospectos WHERE IdProspecto = pId;
+  ELSE
+    SELECT 1 AS Codigo, CONCAT('No existe la cotización o el prospecto ', pId, ' para enviar al DMS') AS Mensaje;
+  END IF;
 END$$
 
 -- The coaching sales goals of an executive per active car of the brand (of the user's brands when pMarcas is 1),

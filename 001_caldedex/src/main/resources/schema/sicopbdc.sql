@@ -1733,4 +1733,13 @@ CREATE OR REPLACE PROCEDURE VerifyLoginDeAccesoWeb(IN pEMail VARCHAR(255), IN pP
 BEGIN
   CALL VerifyLoginDeAcceso(pEMail, pPassword);
 END$$
+
+-- SMS sending for a dealer (srt): one row, Conceder 1 when its SMS service is active (DistribuidoresConfiguracionSMS)
+-- and its package (DistribuidoresPaquetesSMS) has balance left, else 0.
+CREATE OR REPLACE PROCEDURE getRestriccionSMS(IN pIdDistribuidor VARCHAR(64))
+BEGIN
+  SELECT EXISTS (SELECT 1 FROM DistribuidoresConfiguracionSMS c, DistribuidoresPaquetesSMS p
+    WHERE c.IdDistribuidor = pIdDistribuidor AND p.IdDistribuidor = c.IdDistribuidor AND c.Activo = '1'
+      AND CAST(COALESCE(p.Saldo, '0') AS DECIMAL(18,2)) > 0) AS Conceder;
+END$$
 DELIMITER ;

@@ -884,6 +884,29 @@ BEGIN
   RETURN TIME_FORMAT(SEC_TO_TIME(ROUND(pSegundos)), '%H:%i:%s');
 END$$
 
+-- Whether an Argentine CUIT is valid (1) or not (0): 11 digits (hyphens and spaces aside) whose last is the check digit
+-- of the first ten by the mod-11 rule with the weights 5,4,3,2,7,6,5,4,3,2 (11 - the sum's remainder, 11 giving 0; 10 none).
+CREATE OR REPLACE FUNCTION fValidaCUIT(pCuit VARCHAR(32)) RETURNS INT DETERMINISTIC
+BEGIN
+  DECLARE vCuit VARCHAR(32) DEFAULT REPLACE(REPLACE(TRIM(COALESCE(pCuit, '')), '-', ''), ' ', '');
+  DECLARE vPesos CHAR(10) DEFAULT '5432765432';
+  DECLARE vSuma INT DEFAULT 0;
+  DECLARE i INT DEFAULT 1;
+  DECLARE vDigito INT;
+  IF vCuit NOT REGEXP '^[0-9]{11}$' THEN
+    RETURN 0;
+  END IF;
+  WHILE i <= 10 DO
+    SET vSuma = vSuma + CAST(SUBSTRING(vCuit, i, 1) AS UNSIGNED) * CAST(SUBSTRING(vPesos, i, 1) AS UNSIGNED);
+    SET i = i + 1;
+  END WHILE;
+  SET vDigito = 11 - vSuma MOD 11;
+  IF vDigito = 11 THEN
+    SET vDigito = 0;
+  END IF;
+  RETURN IF(vDigito < 10 AND vDigito = CAST(SUBSTRING(vCuit, 11, 1) AS UNSIGNED), 1, 0);
+END$$
+
 -- The access token of the brand's lead services for an interface, brand and dealer on a day (year, month and day as
 -- the caller writes them): one row, Md5, the MD5 of those values joined.
 CREATE OR REPLACE PROCEDURE GetMd5Api(IN pIdInterfaz VARCHAR(64), IN pIdMarca VARCHAR(64), IN pIdDistribuidor VARCHAR(64),

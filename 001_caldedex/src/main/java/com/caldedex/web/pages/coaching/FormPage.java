@@ -3178,6 +3178,7 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
         addScriptReference(getURL("amcharts/pie.js"));
         initForm(CommonConstants.TransactionType.Insert, "Coaching", "Coaching", "Compromiso");
         if (getSessionBoolean("AplicarCoaching")) {
+            insertTemperaturaProsecto(UltimaRevision);
         }
         frame.getShortcutFrame().add(getCompromisosContainer(coaching.getValue("CompromisoProspectosDestacados")));
         // Step order below defines the step numbers that the getLabel variants and the summaryView

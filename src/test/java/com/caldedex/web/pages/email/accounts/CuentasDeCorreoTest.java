@@ -36,4 +36,25 @@ class CuentasDeCorreoTest
     program.get("email/accounts/delete.html?IdCuentaCorreo=" + id);
     assertEquals("0", Program.sql("Select Activo From " + table + " Where IdCuentaCorreo = ?", id));
   }
+
+  /** A user of the dealer's database without a mail account gets one, named after its executive, when the list opens. */
+  @Test
+  void userWithoutAccountGetsOneWhenListed() throws Exception
+  {
+    Program program = new Program();
+    String id = "H3CC" + (System.nanoTime() % 100000);
+
+    Program.sql("Insert Into sicopdb.Usuarios (IdUsuario, IdBaseDeDatos, email, Nombre, Activo) Values (?, 'DEM001', ?, 'Usuario H3', 1)", id, id + "@ejemplo.mx");
+    Program.sql("Insert Into sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo) Values (?, 'Cuenta', ?, 'Nueva', 0)", id, id);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String index = program.get("email/accounts/index.html").body();
+
+    String cuenta = Program.sql("Select IdCuentaCorreo From sicopbdc.CuentasDeCorreo Where IdUsuario = ?", id);
+    assertTrue(cuenta != null && cuenta.matches("[0-9]{10}"), cuenta);
+    assertEquals(id + "@ejemplo.mx", Program.sql("Select eMail From sicopbdc.CuentasDeCorreo Where IdUsuario = ?", id));
+    assertTrue(index.contains("Cuenta " + id + " Nueva"), index);
+    program.get("email/accounts/index.html");
+    assertEquals("1", Program.sql("Select Count(*) From sicopbdc.CuentasDeCorreo Where IdUsuario = ?", id));
+  }
 }
