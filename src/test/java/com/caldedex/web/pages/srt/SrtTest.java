@@ -1,6 +1,7 @@
 package com.caldedex.web.pages.srt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -47,5 +48,29 @@ class SrtTest
     assertTrue(sinTitulo.body().contains("favor de llenar Título y Descripcion"), sinTitulo.body());
     assertTrue(sinProceso.body().contains("Favor de seleccionar una opción."), sinProceso.body());
     assertNull(Program.sql("Select IdBusqueda From sicop_distribuidor_demo.Busquedas Where Titulo = ''"));
+  }
+
+  /** The SMS sending is offered only while the dealer's SMS service is active with balance left in its package. */
+  @Test
+  void smsSendingIsOfferedWithAnActivePackageWithBalance() throws Exception
+  {
+    Program program = new Program();
+    String paquete = "H3SMS" + System.currentTimeMillis() % 100000;
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    try
+    {
+      Program.sql("Insert Into sicopbdc.DistribuidoresConfiguracionSMS (IdDistribuidor, Activo, IdTipoDePaquete, IdPaquete) Values ('DEM001', '1', '1', ?)", paquete);
+      Program.sql("Insert Into sicopbdc.DistribuidoresPaquetesSMS (IdDistribuidor, Saldo, IdPaquete, SaldoExtra) Values ('DEM001', '0', ?, '0')", paquete);
+      assertFalse(program.get("srt/index.html").body().contains("Envío de SMS"));
+
+      Program.sql("Update sicopbdc.DistribuidoresPaquetesSMS Set Saldo = '250' Where IdPaquete = ?", paquete);
+      assertTrue(program.get("srt/index.html").body().contains("Envío de SMS"));
+    }
+    finally
+    {
+      Program.sql("Delete From sicopbdc.DistribuidoresConfiguracionSMS Where IdPaquete = ?", paquete);
+      Program.sql("Delete From sicopbdc.DistribuidoresPaquetesSMS Where IdPaquete = ?", paquete);
+    }
   }
 }
