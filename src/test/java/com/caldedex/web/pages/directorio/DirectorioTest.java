@@ -35,4 +35,47 @@ class DirectorioTest
     assertNull(Program.sql(filtro, "Paterno"));
     assertNull(Program.sql(filtro, "IdFechaInicio"));
   }
+
+  /**
+   * Searching the directory, where the dealer has the internal face-to-face recalculation, recalculates in the background
+   * each prospect's last process: its appointments and how the customer came face to face, by a fulfilled appointment
+   * (type 1) or a visit (type 2).
+   */
+  @Test
+  void theSearchRecalculatesTheFaceToFaceAppointments() throws Exception
+  {
+    Program program = new Program();
+    String id = "H3R" + System.currentTimeMillis() % 100000;
+    String db = "sicop_distribuidor_demo.";
+
+    Program.sql("Insert Into " + db + "TipoActividadDetalle (IdTipoActividadDetalle, Nombre, Cita) Values (?, 'Cita cara a cara', 1)", id + "C");
+    for (String prospecto : new String[] { "P", "V" })
+    {
+      Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, Registro) Values (?, 'Cara', ?, 'DEM001001', Now())", id + prospecto, id);
+      Program.sql("Insert Into " + db + "ProspectosTipoNegocio (IdProspecto, IdProceso, Activo, PrimerContacto, Registro, PeriodoCalculado) Values (?, ?, 1, Now(), Now(), 1)",
+          id + prospecto, id + prospecto + "N");
+    }
+    Program.sql("Insert Into " + db + "Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, IdProceso, IdTipoActividadDetalle, Registro, Programada, Cumplida) "
+        + "Values (?, ?, 'DEM001001', ?, ?, Now(), '2026-03-02 10:00:00', '2026-03-02 10:30:00')", id + "S", id + "P", id + "PN", id + "C");
+    Program.sql("Insert Into " + db + "ProspectosVisitas (IdProspecto, IdEjecutivo, InicioAtencion) Values (?, 'DEM001001', '2026-03-05 12:00:00')", id + "V");
+    Program.sql("Delete From sicopbdc.BitacoraRecalculoInternoCaraCara Where IdDistribuidor = 'DEM001'");
+    Program.sql("Insert Into sicopbdc.distribuidoresservicios (IdDistribuidor, ServicioCitasShow, ServicioCitasShowInicio, ServicioCitasShowFin) Values ('DEM001', '1', '2000-01-01 00:00:00', '2000-01-01 00:00:00')");
+    Program.sql("Insert Into " + db + "Configuracion (Proceso, Variable, Valor) Values ('Habilitar', 'RecalculoInternoCaraCara', '1')");
+    try
+    {
+      program.signIn(Program.USER, Program.PASSWORD);
+      program.post("directorio/search.html", "Paterno", id);
+
+      String calculo = "Select Concat_Ws('|', PeriodoCalculado, CitasPeriodo, CitaFecha, CitaShowTipo, CitaShowFecha) From " + db + "ProspectosTipoNegocio Where IdProspecto = ?";
+      for (int i = 0; i < 100 && !Program.sql(calculo, id + "V").startsWith("1|"); i++)
+        Thread.sleep(100);
+      assertEquals("1|1|2026-03-02 10:00:00|1|2026-03-02 10:30:00", Program.sql(calculo, id + "P"));
+      assertEquals("1|0|1900-01-01 00:00:00|2|2026-03-05 12:00:00", Program.sql(calculo, id + "V"));
+    }
+    finally
+    {
+      Program.sql("Delete From " + db + "Configuracion Where Proceso = 'Habilitar' And Variable = 'RecalculoInternoCaraCara'");
+      Program.sql("Delete From sicopbdc.distribuidoresservicios Where IdDistribuidor = 'DEM001'");
+    }
+  }
 }
