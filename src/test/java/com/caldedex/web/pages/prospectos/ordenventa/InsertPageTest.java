@@ -1,0 +1,43 @@
+package com.caldedex.web.pages.prospectos.ordenventa;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+import java.time.LocalDate;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * An Argentine dealer's sales order (insert.html) checks the customer's CUIT: 11 digits whose last is the mod-11 check
+ * digit of the others (weights 5,4,3,2,7,6,5,4,3,2). A valid CUIT saves the order; a wrong check digit or length is refused.
+ */
+class InsertPageTest
+{
+  @Test
+  void theOrderIsSavedOnlyWithAValidCuit() throws Exception
+  {
+    Program program = new Program();
+    String id = "H3AR" + System.currentTimeMillis() % 100000;
+    LocalDate promesa = LocalDate.now().plusDays(10);
+
+    // A dealer of Argentina on the demo database, and a user of it.
+    Program.sql("Insert Into sicopbdc.Distribuidores (IdDistribuidor, Nombre, Activo, IdBaseDeDatos, IdMarca, IdPais, ZonaHoraria, Telefonia, EsCorporativo) "
+        + "Select ?, 'Distribuidor Argentina', 1, IdBaseDeDatos, IdMarca, 'AR', 'America/Argentina/Buenos_Aires', '0', 0 From sicopbdc.Distribuidores Where IdDistribuidor = 'DEM001'", id);
+    Program.copyUser(id, id + "@caldedex.local");
+    Program.sql("Update sicopbdc.Usuarios Set IdBaseDeDatos = ? Where IdUsuario = ?", id, id);
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Ana', 'Cuit', ?, Now())", id, id);
+    program.signIn(id + "@caldedex.local", Program.PASSWORD);
+
+    for (String cuit : new String[] { "20-12345678-5", "2012345678", "20-12345678-6" })
+    {
+      HttpResponse<String> pedido = program.post("prospectos/ordenventa/insert.html", "IdProspecto", id, "RFC", cuit, "eMail", "ana", "Dominio", "ejemplo.com.ar",
+          "FechaPromesaYear", "" + promesa.getYear(), "FechaPromesaMonth", "" + promesa.getMonthValue(), "FechaPromesaDay", "" + promesa.getDayOfMonth(), "UrlReturn", "x");
+
+      boolean valido = cuit.endsWith("6");
+      assertEquals(!valido, pedido.body().contains("Favor de verificar el CUIT"), cuit + ": " + pedido.body());
+      assertEquals(valido ? "1" : "0", Program.sql("Select Count(*) From sicop_distribuidor_demo.Pedidos Where IdProspecto = ?", id), cuit);
+    }
+  }
+}
