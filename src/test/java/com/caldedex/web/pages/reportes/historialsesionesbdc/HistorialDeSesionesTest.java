@@ -95,4 +95,36 @@ class HistorialDeSesionesTest
         Program.sql("Delete From " + db + "Configuracion Where Proceso = ? And Variable = ?", parametro[0], parametro[1]);
     }
   }
+
+  /** With follow-ups by business, the session's detail names each appointment's prospect source (tipofuenteprospecto). */
+  @Test
+  void sessionDetailNamesTheSourceOfEachAppointment() throws Exception
+  {
+    Program program = new Program();
+    String id = "H3F" + (System.nanoTime() % 1000000);
+    String db = "sicop_distribuidor_demo.";
+    LocalDate today = LocalDate.parse(Program.sql("Select CurDate()"));
+
+    Program.sql("Insert Into " + db + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Activo) Values (?, 'Fuentes', ?, 1)", id, id);
+    Program.sql("Insert Into sicop_marca_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, Cita) Values (?, 'Cita fuente', 1)", id + "C");
+    // A lead, and a customer of the database (registered 60 days ago), each with an appointment recorded today.
+    Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, Lead, Registro) Values (?, 'Lead', ?, ?, '1', Now()), (?, 'Cliente', ?, ?, '0', Now() - Interval 60 Day)",
+        id + "L", id, id, id + "B", id, id);
+    Program.sql("Insert Into " + db + "Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, IdTipoActividadDetalle, Registro, Programada, Cumplida) "
+        + "Values (?, ?, ?, ?, Now(), CurDate() + Interval 1 Day + Interval 10 Hour, '1900-01-01'), (?, ?, ?, ?, Now(), CurDate() + Interval 1 Day + Interval 11 Hour, '1900-01-01')",
+        id + "SL", id + "L", id, id + "C", id + "SB", id + "B", id, id + "C");
+    Program.sql("Insert Into " + db + "Configuracion (Proceso, Variable, Valor) Values ('Multiseguimiento', 'Habilitar', '1')");
+    try
+    {
+      program.signIn(Program.USER, Program.PASSWORD);
+      String detail = program.get("reporte/analisis/historial/detail/sesiones/bdc.html?IdEjecutivo=" + id + "&fecha=" + today + "&IdSesion=" + id).body();
+
+      assertTrue(Program.row(detail, "Lead " + id).contains("Contactos Internet/Lead IT"), detail);
+      assertTrue(Program.row(detail, "Cliente " + id).contains("Base de datos"), detail);
+    }
+    finally
+    {
+      Program.sql("Delete From " + db + "Configuracion Where Proceso = 'Multiseguimiento' And Variable = 'Habilitar'");
+    }
+  }
 }
