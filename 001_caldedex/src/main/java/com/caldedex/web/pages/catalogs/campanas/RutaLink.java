@@ -26,7 +26,7 @@ public class RutaLink extends FormPage {
 					+ "WHERE a.IdBaseDeDatos = '" + escapeSqlLiteral(getParameter("idDistribuidor")) + "'")) {
 
 				while (connectionManager.next()) {
-					PoolConnection += "'" + connectionManager.getString("PoolDeConexion") + "'";
+					PoolConnection += connectionManager.getString("PoolDeConexion");
 					baseDatos += "" + connectionManager.getString("nombre") + "";
 				}
 				
