@@ -5689,6 +5689,51 @@ END$$
 DELIMITER ;
 
 DELIMITER $$
+-- The BDC console's pools (call/center/pool/PoolManagerBDC): the active surveys (Encuestas) of the brand database of
+-- this dealer database's distributor (the brand's database is named as the brand, sicopbdc.Marcas.Nombre).
+CREATE OR REPLACE PROCEDURE EncuestasHabilitadas()
+BEGIN
+  DECLARE vMarca VARCHAR(255);
+  SELECT m.Nombre INTO vMarca FROM sicopbdc.BasesDeDatos b JOIN sicopbdc.Distribuidores d ON d.IdBaseDeDatos = b.IdBaseDeDatos
+    JOIN sicopbdc.Marcas m ON m.IdMarca = d.IdMarca WHERE b.Nombre = DATABASE() LIMIT 1;
+  SET @EncuestasHabilitadas = CONCAT('SELECT IdEncuesta FROM `', REPLACE(vMarca, '`', ''), '`.Encuestas WHERE Activo = 1 ORDER BY IdEncuesta');
+  PREPARE vSentencia FROM @EncuestasHabilitadas;
+  EXECUTE vSentencia;
+  DEALLOCATE PREPARE vSentencia;
+END$$
+
+-- The BDC console's contact in turn for the operator (OpenConsolaBDCPage, the console's FormPage): of the active pools
+-- (the brand's Encuestas) that the operator is assigned to (the brand's encuestasoperadores), the contact that the
+-- operator already holds (Asignado = 1 by the operator, IdCalificado), else the next free one; a contact not yet
+-- qualified (no quality, or SC: not contacted), due (Consulta reached) and with attempts left; oldest Consulta first.
+CREATE OR REPLACE PROCEDURE getProspectoEnTurnoPool(IN pIdOperador VARCHAR(64))
+BEGIN
+  DECLARE vMarca VARCHAR(255);
+  SELECT m.Nombre INTO vMarca FROM sicopbdc.BasesDeDatos b JOIN sicopbdc.Distribuidores d ON d.IdBaseDeDatos = b.IdBaseDeDatos
+    JOIN sicopbdc.Marcas m ON m.IdMarca = d.IdMarca WHERE b.Nombre = DATABASE() LIMIT 1;
+  SET vMarca = REPLACE(vMarca, '`', ''), @IdOperadorEnTurno = pIdOperador;
+  SET @ProspectoEnTurnoPool = CONCAT('SELECT p.IdDetalleEncuesta, p.IdEncuesta, p.IdProspecto, COALESCE(p.Intento, 0) AS Intento',
+    ' FROM EncuestasProspectos p JOIN `', vMarca, '`.Encuestas e ON e.IdEncuesta = p.IdEncuesta',
+    ' WHERE e.Activo = 1 AND p.IdEncuesta IN (SELECT o.IdEncuesta FROM `', vMarca, '`.encuestasoperadores o WHERE o.IdOperador = ?)',
+    ' AND COALESCE(p.Calidad, '''') IN ('''', ''SC'') AND COALESCE(p.Consulta, NOW()) <= NOW() AND COALESCE(p.Intento, 0) < COALESCE(p.Intentos, 0)',
+    ' AND (COALESCE(p.Asignado, ''0'') IN ('''', ''0'') OR p.IdCalificado = ?)',
+    ' ORDER BY COALESCE(p.Asignado, ''0'') = ''1'' DESC, p.Consulta, p.Registro, p.IdDetalleEncuesta LIMIT 1');
+  PREPARE vSentencia FROM @ProspectoEnTurnoPool;
+  EXECUTE vSentencia USING @IdOperadorEnTurno, @IdOperadorEnTurno;
+  DEALLOCATE PREPARE vSentencia;
+END$$
+
+-- The first pending follow-up (not done: Cumplida in 1900 or empty) of the prospect that the BDC executive owns,
+-- else of anyone; the earliest programmed first.
+CREATE OR REPLACE PROCEDURE PrimerSeguimientoBDC(IN pIdProspecto VARCHAR(64), IN pIdEjecutivo VARCHAR(64))
+BEGIN
+  SELECT IdSeguimiento, IdPropietario, Programada FROM Seguimientos
+  WHERE IdProspecto = pIdProspecto AND (Cumplida IS NULL OR YEAR(Cumplida) = 1900)
+  ORDER BY IdPropietario = pIdEjecutivo DESC, Programada, IdSeguimiento LIMIT 1;
+END$$
+DELIMITER ;
+
+DELIMITER $$
 -- Priority leads report (leads/leads/results.html and its details): the leads (Prospectos.Lead other than 0) of the
 -- dealer's executives first contacted from pInicio to the end of pFin, in the connection's temporary table
 -- LeadsPrioridad: their follow-ups, the first one done (Contactado), the pending ones, the appointment follow-ups

@@ -322,10 +322,6 @@ CREATE TABLE IF NOT EXISTS `CuentasDeCorreoFirma` (
   KEY `IdCuentaCorreo` (`IdCuentaCorreo`)
 ) DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `DatosDeEncuesta` (
-  `IdDetalleEncuesta` VARCHAR(64) NULL
-) DEFAULT CHARSET=utf8mb4;
-
 CREATE TABLE IF NOT EXISTS `DatosProspectosHuerfanos` (
   `IdProspecto` VARCHAR(64) NULL,
   `Vin` VARCHAR(255) NULL,
@@ -896,6 +892,10 @@ CREATE TABLE IF NOT EXISTS `EncuestasProspectosProductividad` (
   `IdUsuario` VARCHAR(64) NULL,
   `Tipo` VARCHAR(255) NULL,
   `Registro` DATETIME NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `EncuestasProspectosPool` (
+  `IdDetalleEncuesta` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `EncuestasProspectosReprogramacionesBitacora` (
@@ -1699,7 +1699,77 @@ CREATE TABLE IF NOT EXISTS `ListaNegraColombia` (
   PRIMARY KEY (`Documento`)
 ) DEFAULT CHARSET=utf8mb4;
 
+-- The data of a survey's contact that the call centre's console shows and keeps in the session (DatosDeEncuesta): the
+-- contact (EncuestasProspectos) with the names of its survey, distributor, executive, brand, car and product.
+DROP TABLE IF EXISTS DatosDeEncuesta;
+CREATE OR REPLACE VIEW DatosDeEncuesta AS
+  SELECT p.IdDetalleEncuesta, p.IdEncuesta, e.Titulo AS Encuesta, e.IdTipoEncuesta, p.IdProspecto, p.NombreCompleto, p.Empresa,
+    p.IdDistribuidor, d.Nombre AS Distribuidor, p.IdEjecutivo, TRIM(CONCAT_WS(' ', j.Nombre, j.Paterno, j.Materno)) AS Ejecutivo,
+    p.eMail, p.eMailOficina, p.IdMarca, m.Nombre AS Marca, p.IdAuto, a.Nombre AS Auto, p.IdProducto, r.Nombre AS Producto,
+    p.Observaciones, p.PrimerContacto, p.Registro, p.Queja, p.Urgente, p.Intento
+  FROM EncuestasProspectos p
+    LEFT JOIN Encuestas e ON e.IdEncuesta = p.IdEncuesta
+    LEFT JOIN Distribuidores d ON d.IdDistribuidor = p.IdDistribuidor
+    LEFT JOIN Ejecutivos j ON j.IdEjecutivo = p.IdEjecutivo
+    LEFT JOIN Marcas m ON m.IdMarca = p.IdMarca
+    LEFT JOIN Autos a ON a.IdAuto = p.IdAuto
+    LEFT JOIN Productos r ON r.IdProducto = p.IdProducto;
+
 DELIMITER $$
+-- The call centre's console (call/center/pool/PoolManager): the surveys whose contacts it hands out, the active ones.
+CREATE OR REPLACE PROCEDURE EncuestasHabilitadas()
+BEGIN
+  SELECT IdEncuesta FROM Encuestas WHERE Activo = 1 ORDER BY IdEncuesta;
+END$$
+
+-- The next pItems contacts of the survey in turn (EncuestasPool): not yet qualified (no quality, or SC: not contacted),
+-- due (Consulta reached), with attempts left, neither taken by an operator nor already in the pool; oldest Consulta
+-- first. They go into the pool (EncuestasProspectosPool, PoolAsignado = 1) until the console takes them out.
+CREATE OR REPLACE PROCEDURE ProspectosEnTurno(IN pIdEncuesta VARCHAR(64), IN pItems INT)
+BEGIN
+  DROP TEMPORARY TABLE IF EXISTS ProspectosEnTurnoPool;
+  CREATE TEMPORARY TABLE ProspectosEnTurnoPool (Orden INT AUTO_INCREMENT PRIMARY KEY, IdDetalleEncuesta VARCHAR(64));
+  INSERT INTO ProspectosEnTurnoPool (IdDetalleEncuesta)
+    SELECT IdDetalleEncuesta FROM EncuestasProspectos
+    WHERE IdEncuesta = pIdEncuesta AND COALESCE(Calidad, '') IN ('', 'SC') AND COALESCE(Consulta, NOW()) <= NOW()
+      AND COALESCE(Intento, 0) < COALESCE(Intentos, 0) AND COALESCE(Asignado, '0') IN ('', '0') AND COALESCE(PoolAsignado, '0') IN ('', '0')
+    ORDER BY Consulta, Registro, IdDetalleEncuesta
+    LIMIT pItems;
+  UPDATE EncuestasProspectos SET PoolAsignado = 1 WHERE IdDetalleEncuesta IN (SELECT IdDetalleEncuesta FROM ProspectosEnTurnoPool);
+  INSERT INTO EncuestasProspectosPool (IdDetalleEncuesta) SELECT IdDetalleEncuesta FROM ProspectosEnTurnoPool ORDER BY Orden;
+  SELECT IdDetalleEncuesta FROM ProspectosEnTurnoPool ORDER BY Orden;
+  DROP TEMPORARY TABLE ProspectosEnTurnoPool;
+END$$
+
+-- The contact that the operator holds (taken, Asignado = 1, and not yet qualified), with its attempt.
+CREATE OR REPLACE PROCEDURE ProspectoEnTurno(IN pIdOperador VARCHAR(64))
+BEGIN
+  SELECT IdDetalleEncuesta, COALESCE(Intento, 0) AS Intento FROM EncuestasProspectos
+  WHERE IdCalificado = pIdOperador AND Asignado = '1' AND COALESCE(Calidad, '') IN ('', 'SC')
+  ORDER BY Consulta, IdDetalleEncuesta LIMIT 1;
+END$$
+
+-- The next free contact of the operator's active surveys (EncuestasActivas) whose call is due now or before
+-- (Consulta less than or equal to now), with attempts left; the oldest first.
+CREATE OR REPLACE PROCEDURE ProspectoEnTurnoMenorOIgual(IN pIdOperador VARCHAR(64))
+BEGIN
+  SELECT p.IdDetalleEncuesta, COALESCE(p.Intento, 0) AS Intento FROM EncuestasProspectos p
+  WHERE p.IdEncuesta IN (SELECT a.IdEncuesta FROM EncuestasActivas a WHERE a.IdOperador = pIdOperador)
+    AND COALESCE(p.Calidad, '') IN ('', 'SC') AND COALESCE(p.Asignado, '0') IN ('', '0')
+    AND COALESCE(p.Intento, 0) < COALESCE(p.Intentos, 0) AND COALESCE(p.Consulta, NOW()) <= NOW()
+  ORDER BY p.Consulta, p.Registro, p.IdDetalleEncuesta LIMIT 1;
+END$$
+
+-- The same for the calls due from now on (Consulta greater than or equal to now): the nearest first.
+CREATE OR REPLACE PROCEDURE ProspectoEnTurnoMayorOIgual(IN pIdOperador VARCHAR(64))
+BEGIN
+  SELECT p.IdDetalleEncuesta, COALESCE(p.Intento, 0) AS Intento FROM EncuestasProspectos p
+  WHERE p.IdEncuesta IN (SELECT a.IdEncuesta FROM EncuestasActivas a WHERE a.IdOperador = pIdOperador)
+    AND COALESCE(p.Calidad, '') IN ('', 'SC') AND COALESCE(p.Asignado, '0') IN ('', '0')
+    AND COALESCE(p.Intento, 0) < COALESCE(p.Intentos, 0) AND p.Consulta >= NOW()
+  ORDER BY p.Consulta, p.Registro, p.IdDetalleEncuesta LIMIT 1;
+END$$
+
 -- Sign-in: one row of session values for the active, unexpired user with that mail and password
 -- (hex SHA-256), of an active distributor; no row otherwise.
 CREATE OR REPLACE PROCEDURE VerifyLoginDeAcceso(IN pEMail VARCHAR(255), IN pPassword VARCHAR(255))

@@ -27,7 +27,7 @@ public class IndexPage extends FormPage{
 	  addScriptReference(getScript("ValidacionTelefono.js"));			
 	  addScriptReference(getScript("ValidacioneMail.js"));
 	  initApplicationFrame("Consola de contacto", "Informacion", "Marcador");
-	  initEncuestaTabs(true, true);					
+	  initEncuestaTabs(true, !isCallCenter());					
 	  super.add(frame);
 	}
 }

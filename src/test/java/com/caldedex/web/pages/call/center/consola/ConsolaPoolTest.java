@@ -1,0 +1,54 @@
+package com.caldedex.web.pages.call.center.consola;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The contact consoles hand an operator the contacts of a pool in turn: the call centre's (a survey enabled for the
+ * operator) and the BDC's (a pool of the brand assigned to the operator); once the outcome of a call is saved, the next.
+ */
+class ConsolaPoolTest
+{
+  private static final String DEALER = "sicop_distribuidor_demo.";
+
+  @Test
+  void callCentreConsoleHandsTheSurveyContactsInTurn() throws Exception
+  {
+    String survey = "T30ENC";
+    String operator = "T30C" + System.currentTimeMillis() % 100000000;
+    Program.copyUser(operator, operator + "@caldedex.local");
+    Program.sql("Update sicopbdc.Ejecutivos Set IdPuesto = 'PR002' Where IdEjecutivo = ?", operator);
+    Program.sql("Replace Into sicopbdc.Configuracion (Proceso, Variable, Valor) Values ('CallCenter', 'maxPoolSize', '10'), ('CallCenter', 'minPoolSize', '0')");
+    Program.sql("Delete From sicopbdc.Encuestas Where IdEncuesta = ?", survey);
+    Program.sql("Delete From sicopbdc.EncuestasProspectosPool Where IdDetalleEncuesta In (Select IdDetalleEncuesta From sicopbdc.EncuestasProspectos Where IdEncuesta = ?)", survey);
+    Program.sql("Delete From sicopbdc.EncuestasProspectos Where IdEncuesta = ?", survey);
+    Program.sql("Insert Into sicopbdc.Encuestas (IdEncuesta, Titulo, Activo, Intentos, Bienvenida, Despedida) Values (?, 'Encuesta de prueba 30', 1, '3', 'Buen día', 'Gracias')", survey);
+    Program.sql("Insert Into sicopbdc.EncuestasActivas (IdEncuesta, IdOperador) Values (?, ?)", survey, operator);
+    String contact = "Insert Into sicopbdc.EncuestasProspectos (IdDetalleEncuesta, IdEncuesta, IdProspecto, NombreCompleto, IdDistribuidor, Consulta, Intento, Intentos, Asignado, Registro)"
+        + " Values (?, ?, ?, ?, 'DEM001', Now() - Interval ? Hour, 0, '3', '0', Now())";
+    Program.sql(contact, survey + "B", survey, "T30PROB", "Beto Segundo", 1);
+    Program.sql(contact, survey + "A", survey, "T30PROA", "Ana Primera", 2);
+
+    Program program = new Program();
+    assertTrue(program.signIn(operator + "@caldedex.local", Program.PASSWORD).body().contains("Acceso concedido"));
+    String first = program.get("call/center/consola/index.html").body();
+    assertTrue(first.contains("Ana Primera"), first);
+    assertFalse(first.contains("Beto Segundo"), first);
+    assertEquals(operator, Program.sql("Select IdCalificado From sicopbdc.EncuestasProspectos Where IdDetalleEncuesta = ?", survey + "A"));
+
+    String[] call = { "IdEncuesta", survey, "IdDetalleEncuesta", survey + "A", "Intento", "1" };
+    assertTrue(program.post("call/center/consola/noparticipa.html", call).body().contains("Terminar"));
+    assertTrue(program.post("call/center/consola/terminar.html", call).body().contains("call/center/consola/index.html"));
+    assertEquals("IC", Program.sql("Select Calidad From sicopbdc.EncuestasProspectos Where IdDetalleEncuesta = ?", survey + "A"));
+    assertEquals("0", Program.sql("Select Asignado From sicopbdc.EncuestasProspectos Where IdDetalleEncuesta = ?", survey + "A"));
+
+    String second = program.get("call/center/consola/index.html").body();
+    assertTrue(second.contains("Beto Segundo"), second);
+    assertFalse(second.contains("Ana Primera"), second);
+  }
+}
