@@ -1264,27 +1264,6 @@ CREATE TABLE IF NOT EXISTS `CumplimientoSeguimientoTelefonico` (
   KEY `IdSeguimiento` (`IdSeguimiento`, `IdOperacion`)
 ) DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `DatosDeEncuesta` (
-  `IdProspecto` VARCHAR(64) NULL,
-  `Registro` DATETIME NULL,
-  `NombreCompleto` VARCHAR(255) NULL,
-  `Empresa` VARCHAR(255) NULL,
-  `Distribuidor` VARCHAR(255) NULL,
-  `Ejecutivo` VARCHAR(255) NULL,
-  `eMail` VARCHAR(255) NULL,
-  `eMailOficina` VARCHAR(255) NULL,
-  `Marca` VARCHAR(255) NULL,
-  `Auto` VARCHAR(255) NULL,
-  `Producto` VARCHAR(255) NULL,
-  `Observaciones` TEXT NULL,
-  `IdDetalleEncuesta` VARCHAR(64) NULL,
-  `Encuesta` VARCHAR(255) NULL,
-  `PrimerContacto` VARCHAR(255) NULL,
-  `Queja` VARCHAR(255) NULL,
-  `Urgente` VARCHAR(255) NULL,
-  `Intento` VARCHAR(255) NULL
-) DEFAULT CHARSET=utf8mb4;
-
 CREATE TABLE IF NOT EXISTS `DatosDeEncuestaMultiSeguimiento` (
   `IdProspecto` VARCHAR(64) NULL,
   `IdSeguimiento` VARCHAR(64) NULL
@@ -5293,6 +5272,25 @@ CREATE OR REPLACE VIEW ListaDeSeguimientos AS
     LEFT JOIN TipoActividad t ON t.IdTipoActividad = a.IdTipoActividad
     LEFT JOIN TipoActividadDetalle d ON d.IdTipoActividadDetalle = a.IdTipoActividadDetalle
     LEFT JOIN sicopdb.Autos u ON u.IdAuto = a.IdAuto;
+
+-- The data of a pool's contact that the BDC console shows and keeps in the session (DatosDeEncuesta): the contact
+-- (EncuestasProspectos) with its prospect's name and mails and the names of its distributor, executive, brand, car and product.
+DROP TABLE IF EXISTS DatosDeEncuesta;
+CREATE OR REPLACE VIEW DatosDeEncuesta AS
+  SELECT a.IdDetalleEncuesta, a.IdEncuesta, e.Titulo AS Encuesta, a.IdProspecto,
+    COALESCE(NULLIF(TRIM(CONCAT_WS(' ', p.Nombre, p.SegundoNombre, p.Paterno, p.Materno)), ''), a.NombreCompleto) AS NombreCompleto,
+    COALESCE(p.Empresa, a.Empresa) AS Empresa, a.IdDistribuidor, d.Nombre AS Distribuidor, a.IdEjecutivo,
+    TRIM(CONCAT_WS(' ', j.Nombre, j.Paterno, j.Materno)) AS Ejecutivo, COALESCE(p.eMail, a.eMail) AS eMail,
+    COALESCE(p.eMailOficina, a.eMailOficina) AS eMailOficina, a.IdMarca, m.Nombre AS Marca, a.IdAuto, u.Nombre AS Auto,
+    a.IdProducto, r.Nombre AS Producto, a.Observaciones, a.PrimerContacto, a.Registro, a.Queja, a.Urgente, a.Intento
+  FROM EncuestasProspectos a
+    LEFT JOIN Prospectos p ON p.IdProspecto = a.IdProspecto
+    LEFT JOIN Encuestas e ON e.IdEncuesta = a.IdEncuesta
+    LEFT JOIN sicopdb.Distribuidores d ON d.IdDistribuidor = a.IdDistribuidor
+    LEFT JOIN Ejecutivos j ON j.IdEjecutivo = a.IdEjecutivo
+    LEFT JOIN sicopdb.Marcas m ON m.IdMarca = a.IdMarca
+    LEFT JOIN sicopdb.Autos u ON u.IdAuto = a.IdAuto
+    LEFT JOIN sicopdb.Productos r ON r.IdProducto = a.IdProducto;
 
 CREATE OR REPLACE VIEW ListaTipoActividadDetalleCitas AS
   SELECT * FROM ListaDeSeguimientos WHERE IdTipoActividadDetalle IN (SELECT IdTipoActividadDetalle FROM TipoActividadDetalle WHERE Cita = 1);

@@ -25,6 +25,7 @@ class ConsolaPoolTest
     Program.sql("Update sicopbdc.Ejecutivos Set IdPuesto = 'PR002' Where IdEjecutivo = ?", operator);
     Program.sql("Replace Into sicopbdc.Configuracion (Proceso, Variable, Valor) Values ('CallCenter', 'maxPoolSize', '10'), ('CallCenter', 'minPoolSize', '0')");
     Program.sql("Delete From sicopbdc.Encuestas Where IdEncuesta = ?", survey);
+    Program.sql("Delete From sicopbdc.EncuestasActivas Where IdEncuesta = ?", survey);
     Program.sql("Delete From sicopbdc.EncuestasProspectosPool Where IdDetalleEncuesta In (Select IdDetalleEncuesta From sicopbdc.EncuestasProspectos Where IdEncuesta = ?)", survey);
     Program.sql("Delete From sicopbdc.EncuestasProspectos Where IdEncuesta = ?", survey);
     Program.sql("Insert Into sicopbdc.Encuestas (IdEncuesta, Titulo, Activo, Intentos, Bienvenida, Despedida) Values (?, 'Encuesta de prueba 30', 1, '3', 'Buen día', 'Gracias')", survey);
@@ -50,5 +51,46 @@ class ConsolaPoolTest
     String second = program.get("call/center/consola/index.html").body();
     assertTrue(second.contains("Beto Segundo"), second);
     assertFalse(second.contains("Ana Primera"), second);
+  }
+
+  @Test
+  void bdcConsoleHandsThePoolContactsInTurn() throws Exception
+  {
+    String pool = "T30POOL";
+    String operator = "T30B" + System.currentTimeMillis() % 100000000;
+    Program.copyUser(operator, operator + "@caldedex.local");
+    Program.sql("Replace Into " + DEALER + "Configuracion (Proceso, Variable, Valor) Values ('MonitorBDC', 'PoolConexion', '1')");
+    Program.sql("Delete From sicop_marca_demo.Encuestas Where IdEncuesta = ?", pool);
+    Program.sql("Delete From sicop_marca_demo.encuestasoperadores Where IdEncuesta = ?", pool);
+    Program.sql("Delete From " + DEALER + "EncuestasProspectos Where IdEncuesta = ?", pool);
+    Program.sql("Delete From " + DEALER + "Prospectos Where IdProspecto In ('T30PRBA', 'T30PRBB')");
+    Program.sql("Insert Into sicop_marca_demo.Encuestas (IdEncuesta, Titulo, Activo, Intentos, Bienvenida) Values (?, 'Pool de prueba 30', '1', '3', 'Buen día')", pool);
+    Program.sql("Insert Into sicop_marca_demo.encuestasoperadores (IdEncuesta, IdOperador) Values (?, ?)", pool, operator);
+    String prospect = "Insert Into " + DEALER + "Prospectos (IdProspecto, Nombre, Paterno, IdDistribuidor, IdPropietario, IdCompartido, Registro) Values (?, ?, ?, 'DEM001', 'DEM001001', '', Now())";
+    Program.sql(prospect, "T30PRBA", "Carla", "Primera");
+    Program.sql(prospect, "T30PRBB", "Dario", "Segundo");
+    String contact = "Insert Into " + DEALER + "EncuestasProspectos (IdDetalleEncuesta, IdEncuesta, IdProspecto, IdDistribuidor, Consulta, Intento, Intentos, Asignado, Registro)"
+        + " Values (?, ?, ?, 'DEM001', Now() - Interval ? Hour, 0, '3', '0', Now())";
+    Program.sql(contact, pool + "B", pool, "T30PRBB", 1);
+    Program.sql(contact, pool + "A", pool, "T30PRBA", 2);
+
+    Program program = new Program();
+    assertTrue(program.signIn(operator + "@caldedex.local", Program.PASSWORD).body().contains("Acceso concedido"));
+    String open = program.get("8.0/workspace/call/center/consola/openconsolabdc.html").body();
+    assertTrue(open.contains("/call/center/consola/indexbdc.html"), open);
+    String first = program.get("call/center/consola/indexbdc.html?notClose=1").body();
+    assertTrue(first.contains("Carla Primera"), first);
+    assertFalse(first.contains("Dario Segundo"), first);
+    assertEquals(operator, Program.sql("Select IdCalificado From " + DEALER + "EncuestasProspectos Where IdDetalleEncuesta = ?", pool + "A"));
+
+    String[] call = { "IdEncuesta", pool, "IdDetalleEncuesta", pool + "A", "Intento", "1" };
+    assertTrue(program.post("call/center/consola/incorrecto.html", call).body().contains("Terminar"));
+    program.post("call/center/consola/terminar.html", call);
+    assertEquals("II", Program.sql("Select Calidad From " + DEALER + "EncuestasProspectos Where IdDetalleEncuesta = ?", pool + "A"));
+
+    assertTrue(program.get("8.0/workspace/call/center/consola/openconsolabdc.html").body().contains("/call/center/consola/indexbdc.html"));
+    String second = program.get("call/center/consola/indexbdc.html?notClose=1").body();
+    assertTrue(second.contains("Dario Segundo"), second);
+    assertFalse(second.contains("Carla Primera"), second);
   }
 }
