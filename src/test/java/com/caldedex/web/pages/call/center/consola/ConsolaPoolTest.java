@@ -93,4 +93,35 @@ class ConsolaPoolTest
     assertTrue(second.contains("Dario Segundo"), second);
     assertFalse(second.contains("Carla Primera"), second);
   }
+
+  @Test
+  void poolContactsOutOfTurnAreNotHanded() throws Exception
+  {
+    String pool = "T30POOLX";
+    String operator = "T30X" + System.currentTimeMillis() % 100000000;
+    Program.copyUser(operator, operator + "@caldedex.local");
+    Program.sql("Replace Into " + DEALER + "Configuracion (Proceso, Variable, Valor) Values ('MonitorBDC', 'PoolConexion', '1')");
+    Program.sql("Delete From sicop_marca_demo.Encuestas Where IdEncuesta = ?", pool);
+    Program.sql("Delete From sicop_marca_demo.encuestasoperadores Where IdEncuesta = ?", pool);
+    Program.sql("Delete From " + DEALER + "EncuestasProspectos Where IdEncuesta = ?", pool);
+    Program.sql("Insert Into sicop_marca_demo.Encuestas (IdEncuesta, Titulo, Activo, Intentos) Values (?, 'Pool de prueba 30X', '1', '3')", pool);
+    Program.sql("Insert Into sicop_marca_demo.encuestasoperadores (IdEncuesta, IdOperador) Values (?, ?)", pool, operator);
+    String contact = "Insert Into " + DEALER + "EncuestasProspectos (IdDetalleEncuesta, IdEncuesta, IdProspecto, IdDistribuidor, Consulta, Intento, Intentos, Asignado, IdCalificado, Calidad, Registro)"
+        + " Values (?, ?, 'T30PRBA', 'DEM001', Now() + Interval ? Hour, ?, '3', ?, ?, ?, Now())";
+    Program.sql(contact, pool + "1", pool, 1, 0, "0", null, null);          // its call is not due yet
+    Program.sql(contact, pool + "2", pool, -1, 0, "0", null, "IC");         // already qualified
+    Program.sql(contact, pool + "3", pool, -1, 3, "0", null, "SC");         // no attempts left
+    Program.sql(contact, pool + "4", pool, -1, 0, "1", "DEM001001", null);  // taken by another operator
+
+    Program program = new Program();
+    assertTrue(program.signIn(operator + "@caldedex.local", Program.PASSWORD).body().contains("Acceso concedido"));
+    String open = program.get("8.0/workspace/call/center/consola/openconsolabdc.html").body();
+    assertFalse(open.contains("indexbdc.html"), open);
+
+    Program.sql("Update " + DEALER + "EncuestasProspectos Set Asignado = '0' Where IdDetalleEncuesta = ?", pool + "4");
+    open = program.get("8.0/workspace/call/center/consola/openconsolabdc.html").body();
+    assertTrue(open.contains("indexbdc.html"), open);
+    program.get("call/center/consola/indexbdc.html?notClose=1");
+    assertEquals(operator, Program.sql("Select IdCalificado From " + DEALER + "EncuestasProspectos Where IdDetalleEncuesta = ?", pool + "4"));
+  }
 }
