@@ -1372,27 +1372,6 @@ CREATE TABLE IF NOT EXISTS `CumplimientoSeguimientoTelefonico` (
   KEY `IdSeguimiento` (`IdSeguimiento`, `IdOperacion`)
 ) DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `DatosDeEncuesta` (
-  `IdProspecto` VARCHAR(64) NULL,
-  `Registro` DATETIME NULL,
-  `NombreCompleto` VARCHAR(255) NULL,
-  `Empresa` VARCHAR(255) NULL,
-  `Distribuidor` VARCHAR(255) NULL,
-  `Ejecutivo` VARCHAR(255) NULL,
-  `eMail` VARCHAR(255) NULL,
-  `eMailOficina` VARCHAR(255) NULL,
-  `Marca` VARCHAR(255) NULL,
-  `Auto` VARCHAR(255) NULL,
-  `Producto` VARCHAR(255) NULL,
-  `Observaciones` TEXT NULL,
-  `IdDetalleEncuesta` VARCHAR(64) NULL,
-  `Encuesta` VARCHAR(255) NULL,
-  `PrimerContacto` VARCHAR(255) NULL,
-  `Queja` VARCHAR(255) NULL,
-  `Urgente` VARCHAR(255) NULL,
-  `Intento` VARCHAR(255) NULL
-) DEFAULT CHARSET=utf8mb4;
-
 CREATE TABLE IF NOT EXISTS `DatosDeEncuestaMultiSeguimiento` (
   `IdProspecto` VARCHAR(64) NULL,
   `IdSeguimiento` VARCHAR(64) NULL
@@ -5642,6 +5621,25 @@ CREATE OR REPLACE VIEW ListaDeSeguimientos AS
     LEFT JOIN TipoActividadDetalle d ON d.IdTipoActividadDetalle = a.IdTipoActividadDetalle
     LEFT JOIN sicopdb.Autos u ON u.IdAuto = a.IdAuto;
 
+-- The data of a pool's contact that the BDC console shows and keeps in the session (DatosDeEncuesta): the contact
+-- (EncuestasProspectos) with its prospect's name and mails and the names of its distributor, executive, brand, car and product.
+DROP TABLE IF EXISTS DatosDeEncuesta;
+CREATE OR REPLACE VIEW DatosDeEncuesta AS
+  SELECT a.IdDetalleEncuesta, a.IdEncuesta, e.Titulo AS Encuesta, a.IdProspecto,
+    COALESCE(NULLIF(TRIM(CONCAT_WS(' ', p.Nombre, p.SegundoNombre, p.Paterno, p.Materno)), ''), a.NombreCompleto) AS NombreCompleto,
+    COALESCE(p.Empresa, a.Empresa) AS Empresa, a.IdDistribuidor, d.Nombre AS Distribuidor, a.IdEjecutivo,
+    TRIM(CONCAT_WS(' ', j.Nombre, j.Paterno, j.Materno)) AS Ejecutivo, COALESCE(p.eMail, a.eMail) AS eMail,
+    COALESCE(p.eMailOficina, a.eMailOficina) AS eMailOficina, a.IdMarca, m.Nombre AS Marca, a.IdAuto, u.Nombre AS Auto,
+    a.IdProducto, r.Nombre AS Producto, a.Observaciones, a.PrimerContacto, a.Registro, a.Queja, a.Urgente, a.Intento
+  FROM EncuestasProspectos a
+    LEFT JOIN Prospectos p ON p.IdProspecto = a.IdProspecto
+    LEFT JOIN Encuestas e ON e.IdEncuesta = a.IdEncuesta
+    LEFT JOIN sicopdb.Distribuidores d ON d.IdDistribuidor = a.IdDistribuidor
+    LEFT JOIN Ejecutivos j ON j.IdEjecutivo = a.IdEjecutivo
+    LEFT JOIN sicopdb.Marcas m ON m.IdMarca = a.IdMarca
+    LEFT JOIN sicopdb.Autos u ON u.IdAuto = a.IdAuto
+    LEFT JOIN sicopdb.Productos r ON r.IdProducto = a.IdProducto;
+
 CREATE OR REPLACE VIEW ListaTipoActividadDetalleCitas AS
   SELECT * FROM ListaDeSeguimientos WHERE IdTipoActividadDetalle IN (SELECT IdTipoActividadDetalle FROM TipoActividadDetalle WHERE Cita = 1);
 
@@ -6232,6 +6230,51 @@ BEGIN
     WHERE d.Activo = 1 AND d.IdMarca = pIdMarca
       AND (pMarcas = 0 OR d.IdMarca IN (SELECT e.IdMarca FROM EjecutivosMarcas e WHERE e.IdEjecutivo = pIdUsuario))
   ) t ORDER BY t.Auto;
+END$$
+DELIMITER ;
+
+DELIMITER $$
+-- The BDC console's pools (call/center/pool/PoolManagerBDC): the active surveys (Encuestas) of the brand database of
+-- this dealer database's distributor (the brand's database is named as the brand, sicopbdc.Marcas.Nombre).
+CREATE OR REPLACE PROCEDURE EncuestasHabilitadas()
+BEGIN
+  DECLARE vMarca VARCHAR(255);
+  SELECT m.Nombre INTO vMarca FROM sicopbdc.BasesDeDatos b JOIN sicopbdc.Distribuidores d ON d.IdBaseDeDatos = b.IdBaseDeDatos
+    JOIN sicopbdc.Marcas m ON m.IdMarca = d.IdMarca WHERE b.Nombre = DATABASE() LIMIT 1;
+  SET @EncuestasHabilitadas = CONCAT('SELECT IdEncuesta FROM `', REPLACE(vMarca, '`', ''), '`.Encuestas WHERE Activo = 1 ORDER BY IdEncuesta');
+  PREPARE vSentencia FROM @EncuestasHabilitadas;
+  EXECUTE vSentencia;
+  DEALLOCATE PREPARE vSentencia;
+END$$
+
+-- The BDC console's contact in turn for the operator (OpenConsolaBDCPage, the console's FormPage): of the active pools
+-- (the brand's Encuestas) that the operator is assigned to (the brand's encuestasoperadores), the contact that the
+-- operator already holds (Asignado = 1 by the operator, IdCalificado), else the next free one; a contact not yet
+-- qualified (no quality, or SC: not contacted), due (Consulta reached) and with attempts left; oldest Consulta first.
+CREATE OR REPLACE PROCEDURE getProspectoEnTurnoPool(IN pIdOperador VARCHAR(64))
+BEGIN
+  DECLARE vMarca VARCHAR(255);
+  SELECT m.Nombre INTO vMarca FROM sicopbdc.BasesDeDatos b JOIN sicopbdc.Distribuidores d ON d.IdBaseDeDatos = b.IdBaseDeDatos
+    JOIN sicopbdc.Marcas m ON m.IdMarca = d.IdMarca WHERE b.Nombre = DATABASE() LIMIT 1;
+  SET vMarca = REPLACE(vMarca, '`', ''), @IdOperadorEnTurno = pIdOperador;
+  SET @ProspectoEnTurnoPool = CONCAT('SELECT p.IdDetalleEncuesta, p.IdEncuesta, p.IdProspecto, COALESCE(p.Intento, 0) AS Intento',
+    ' FROM EncuestasProspectos p JOIN `', vMarca, '`.Encuestas e ON e.IdEncuesta = p.IdEncuesta',
+    ' WHERE e.Activo = 1 AND p.IdEncuesta IN (SELECT o.IdEncuesta FROM `', vMarca, '`.encuestasoperadores o WHERE o.IdOperador = ?)',
+    ' AND COALESCE(p.Calidad, '''') IN ('''', ''SC'') AND COALESCE(p.Consulta, NOW()) <= NOW() AND COALESCE(p.Intento, 0) < COALESCE(p.Intentos, 0)',
+    ' AND (COALESCE(p.Asignado, ''0'') IN ('''', ''0'') OR p.IdCalificado = ?)',
+    ' ORDER BY COALESCE(p.Asignado, ''0'') = ''1'' DESC, p.Consulta, p.Registro, p.IdDetalleEncuesta LIMIT 1');
+  PREPARE vSentencia FROM @ProspectoEnTurnoPool;
+  EXECUTE vSentencia USING @IdOperadorEnTurno, @IdOperadorEnTurno;
+  DEALLOCATE PREPARE vSentencia;
+END$$
+
+-- The first pending follow-up (not done: Cumplida in 1900 or empty) of the prospect that the BDC executive owns,
+-- else of anyone; the earliest programmed first.
+CREATE OR REPLACE PROCEDURE PrimerSeguimientoBDC(IN pIdProspecto VARCHAR(64), IN pIdEjecutivo VARCHAR(64))
+BEGIN
+  SELECT IdSeguimiento, IdPropietario, Programada FROM Seguimientos
+  WHERE IdProspecto = pIdProspecto AND (Cumplida IS NULL OR YEAR(Cumplida) = 1900)
+  ORDER BY IdPropietario = pIdEjecutivo DESC, Programada, IdSeguimiento LIMIT 1;
 END$$
 DELIMITER ;
 
