@@ -1,0 +1,13 @@
+package com.caldedex.web.pages.prospectos.cotizacion.colombia;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/** viewreport.html: the PDF that InsertPage or ReimpresionCotizacionPage has just written for the user. */
+public class ViewReportPage extends FormPage {
+
+	public ViewReportPage(HttpServletRequest request, HttpServletResponse response) {
+		super(request, response);
+		processFileToResponse(getRutaArchivos() + "WebFiles\\FichaCotizacion\\" + getSessionValue("Marca") + "\\" + getSessionValue("IdDistribuidor") + "\\Cotizacion" + getSessionValue("IdUsuario") + ".pdf");
+	}
+}
