@@ -1,8 +1,10 @@
 package com.caldedex.web.start;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -13,6 +15,8 @@ import javax.sql.DataSource;
 
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.util.JRSaver;
 
 /**
  * Puts the report templates of the resources (templates/<name>.jrxml) where the pages open them, the settings'
@@ -63,15 +67,24 @@ final class Templates
     }
     if (jasper.isFile() && jrxml.isFile() && Arrays.equals(Files.readAllBytes(jrxml.toPath()), source))
       return;
-    jrxml.getParentFile().mkdirs();
-    Files.write(jrxml.toPath(), source);
+    JasperReport report;
+
     try
     {
-      JasperCompileManager.compileReportToFile(jrxml.getPath(), jasper.getPath());
+      report = JasperCompileManager.compileReport(new ByteArrayInputStream(source));
     }
     catch (JRException e)
     {
       throw new JRException(resource + ": " + e.getMessage(), e);
     }
+    jrxml.getParentFile().mkdirs();
+    // written aside, then moved in whole: another start of the program may be reading them
+    File written = File.createTempFile("template", ".tmp", jrxml.getParentFile());
+
+    JRSaver.saveObject(report, written);
+    Files.move(written.toPath(), jasper.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+    written = File.createTempFile("template", ".tmp", jrxml.getParentFile());
+    Files.write(written.toPath(), source);
+    Files.move(written.toPath(), jrxml.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
   }
 }

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.net.http.HttpResponse;
 
@@ -19,7 +21,7 @@ class PeruCotizacionTest
     Program program = new Program();
     String idProspecto = "T05U" + (System.currentTimeMillis() % 1000000);
 
-    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Eli', 'Prueba', 'DEM001001', Now())", idProspecto);
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, IdTipoPersona) Values (?, 'Eli', 'Prueba', 'DEM001001', Now(), 'F')", idProspecto);
     program.signIn(Program.USER, Program.PASSWORD);
 
     HttpResponse<String> insert = program.post("prospectos/cotizacion/peru/insert.html", "IdProspecto", idProspecto, "IdAuto", "T05UA", "IdProducto", "T05UP",
@@ -39,5 +41,9 @@ class PeruCotizacionTest
     assertEquals(22800, Double.parseDouble(Program.sql("Select PrecioEspecialTotalD From sicop_distribuidor_demo.CotizacionesPrecios Where IdCotizacion = ?", idCotizacion)));
     assertEquals("1", Program.sql("Select Count(*) From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ? And Contacto = 'Eli Prueba'", idProspecto));
     assertEquals("T05UP", Program.sql("Select IdProducto From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
+    // the proforma's PDF in its viewer: the prospect (a natural person) and the list price
+    String pdf = new PdfTextExtractor(new PdfReader(program.getBytes("prospectos/cotizacion/peru/viewreport.html?IdCotizacion=" + idCotizacion).body())).getTextFromPage(1);
+
+    assertTrue(pdf.contains("Eli Prueba") && pdf.contains("25,000.00"), pdf);
   }
 }
