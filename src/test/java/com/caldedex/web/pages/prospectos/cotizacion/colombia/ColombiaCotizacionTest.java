@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.net.http.HttpResponse;
 
@@ -45,6 +47,10 @@ class ColombiaCotizacionTest
     assertEquals(58000000, Double.parseDouble(Program.sql("Select ValorFinanciar From sicop_distribuidor_demo.CotizacionesDetalle Where IdCotizacion = ? And IdPartida = 1", idCotizacion)));
     assertEquals(78000000, Double.parseDouble(Program.sql("Select PrecioFinal From sicop_distribuidor_demo.CotizacionesDetalle Where IdCotizacion = ? And IdPartida = 1", idCotizacion)));
     assertEquals("1", Program.sql("Select Count(*) From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ? And Contacto = 'Juan Prueba'", idProspecto));
+    // the PDF in its viewer: the prospect and the car's price
+    String pdf = new PdfTextExtractor(new PdfReader(program.getBytes("prospectos/cotizacion/colombia/viewreport.html").body())).getTextFromPage(1);
+
+    assertTrue(pdf.contains("Juan Prueba") && pdf.contains("80000000"), pdf);
     assertEquals("T05PROD", Program.sql("Select IdProducto From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
   }
 }

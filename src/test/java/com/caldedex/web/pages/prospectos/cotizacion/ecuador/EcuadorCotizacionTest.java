@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.net.http.HttpResponse;
 
@@ -40,6 +42,10 @@ class EcuadorCotizacionTest
     assertEquals("1", Program.sql("Select Count(*) From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ? And Contacto = 'Lia Prueba'", idProspecto));
     assertEquals(idProducto, Program.sql("Select IdProducto From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
 
+    // the PDF in its viewer: the prospect and the car's price
+    String pdf = new PdfTextExtractor(new PdfReader(program.getBytes("prospectos/cotizacion/ecuador/viewreport.html?IdCotizacion=" + idCotizacion).body())).getTextFromPage(1);
+
+    assertTrue(pdf.contains("Lia Prueba") && pdf.contains("30,000.00"), pdf);
     HttpResponse<String> index = program.get("prospectos/cotizacion/ecuador/index.html?IdProspecto=" + idProspecto);
 
     assertEquals(200, index.statusCode());
