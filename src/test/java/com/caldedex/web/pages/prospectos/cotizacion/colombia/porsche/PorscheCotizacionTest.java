@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
@@ -38,6 +40,10 @@ class PorscheCotizacionTest
     assertEquals("98500.50", Program.sql("Select Precio From sicop_distribuidor_demo.CotizacionesColombiaPorsche Where IdProspecto = ?", idProspecto));
     assertEquals(idProducto, Program.sql("Select IdProducto From sicop_distribuidor_demo.CotizacionesColombiaPorsche Where IdProspecto = ?", idProspecto));
 
+    // the PDF in its viewer: the prospect and the car's price
+    String pdf = new PdfTextExtractor(new PdfReader(program.getBytes("prospectos/cotizacion/colombia/porsche/viewreport.html").body())).getTextFromPage(1);
+
+    assertTrue(pdf.contains("Rita") && pdf.contains("Prueba") && pdf.contains("98.500,50"), pdf);
     HttpResponse<String> index = program.get("prospectos/cotizacion/colombia/porsche/index.html?IdProspecto=" + idProspecto);
 
     assertEquals(200, index.statusCode());
