@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** A machinery proforma (Peru): its save (insert.html, posted by add.html) writing the quote, its line, its rounded list prices and the follow-up; a model without proforma parameters is saved without a proforma. */
+/** A machinery proforma (Peru): its save (insert.html, posted by add.html) writing the quote, its line, its rounded list prices and the follow-up; a model without proforma parameters is saved without a proforma, one with them gets its proforma's PDF. */
 class MaquinasCotizacionTest
 {
   @Test
@@ -37,5 +39,29 @@ class MaquinasCotizacionTest
     assertEquals(145210.46, Double.parseDouble(Program.sql("Select PrecioListaD From sicop_distribuidor_demo.CotizacionesPrecios Where IdCotizacion = ?", idCotizacion)));
     assertEquals(537278.69, Double.parseDouble(Program.sql("Select PrecioListaS From sicop_distribuidor_demo.CotizacionesPrecios Where IdCotizacion = ?", idCotizacion)));
     assertEquals("1", Program.sql("Select Count(*) From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ? And Contacto = 'Leo Prueba'", idProspecto));
+  }
+
+  @Test
+  void modelWithProformaParametersGetsItsProforma() throws Exception
+  {
+    Program program = new Program();
+    String suffix = String.valueOf(System.currentTimeMillis() % 1000000);
+    String idProspecto = "H6M" + suffix;
+    String idProducto = "H6MP" + suffix;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Teodoro', 'Maquinista', 'DEM001001', Now())", idProspecto);
+    Program.sql("Insert Into sicop_distribuidor_demo.ProspectosContactos (IdProspecto, IdContacto, ContactoPrincipal, Nombre, Paterno, Materno, Puesto) Values (?, ?, 1, 'Teodoro', 'Maquinista', 'Ruiz', 'Jefe de obra')", idProspecto, idProspecto + "C");
+    Program.sql("Insert Into sicop_marca_demo.DocumentacionCaseParametros (IdProducto, Parametro, Valor, Tipo) Values (?, 'Garantia', '2 anos', 'Texto')", idProducto);
+    Program.sql("Insert Ignore Into sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) Values ('CotizacionPeru', 'ValorIGV', '1.18')");
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> insert = program.post("prospectos/cotizacion/peru/maquinas/insert.html", "IdProspecto", idProspecto, "IdAuto", "H6MA", "IdProducto", idProducto,
+        "IdColor", "H6MC", "Modelo", "2026", "Horas", "10", "PrecioListaD", "98000", "PrecioListaS", "362600", "DescuentoAgencia", "3000", "TipoExtencion", "PDF");
+
+    assertTrue(insert.body().contains("maquinas/viewreport.html"), insert.body());
+    // the proforma's PDF in its viewer: the prospect's contact and the sale price (list price less the agency's discount)
+    String pdf = new PdfTextExtractor(new PdfReader(program.getBytes("prospectos/cotizacion/peru/maquinas/viewreport.html").body())).getTextFromPage(1);
+
+    assertTrue(pdf.contains("Teodoro Maquinista Ruiz") && pdf.contains("95,000.00"), pdf);
   }
 }
