@@ -4,16 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** The prospect's record (prospectos/ficha/index.html): its data, quotes and follow-ups are gathered for the PDF; without the PDF template (fichaProspecto.jasper, not in the first commit) the page says the record could not be made. */
+/** The prospect's record (prospectos/ficha/index.html): its data, quotes and follow-ups fill the PDF (fichaProspecto, its follow-ups in the ListaSeguimientos subreport). */
 class FichaProspectoTest
 {
   @Test
-  void recordWithoutTemplateIsRefused() throws Exception
+  void recordHoldsTheProspect() throws Exception
   {
     Program program = new Program();
     String idProspecto = "T05H" + (System.currentTimeMillis() % 1000000);
@@ -23,9 +25,12 @@ class FichaProspectoTest
     Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Programada, Cumplida) Values (?, ?, 'DEM001001', Now(), Now())", idProspecto, idProspecto);
     program.signIn(Program.USER, Program.PASSWORD);
 
-    HttpResponse<String> ficha = program.get("prospectos/ficha/index.html?IdProspecto=" + idProspecto + "&UrlReturn=D&IdSeguimiento=");
+    HttpResponse<byte[]> ficha = program.getBytes("prospectos/ficha/index.html?IdProspecto=" + idProspecto + "&UrlReturn=D&IdSeguimiento=");
 
     assertEquals(200, ficha.statusCode());
-    assertTrue(ficha.body().contains("No fue posible generar la ficha del prospecto."), ficha.body());
+    String pdf = new PdfTextExtractor(new PdfReader(ficha.body())).getTextFromPage(1);
+
+    assertTrue(pdf.contains("Hugo Prueba"), pdf);
+    assertTrue(pdf.contains("Reforma 1"), pdf);
   }
 }
