@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** The used-truck valuation form: its page and the paint-and-body rows that it adds (agregaDatosPF.html). */
+/** The used-truck valuation form: its page and the paint-and-body rows that it adds (agregaDatosPF.html); the valuation's sheet (valuaciones/ficha/camionesusados.html). */
 class ValuacionCamionesUsadosTest
 {
   @Test
@@ -28,5 +30,28 @@ class ValuacionCamionesUsadosTest
     assertEquals(200, rows.statusCode());
     assertTrue(rows.body().contains("CotizacionAddFormFrame9Display"), rows.body());
     assertTrue(rows.body().contains("Rayon en puerta") && rows.body().contains("1500"), rows.body());
+  
+  }
+
+  @Test
+  void sheetHoldsTheTruck() throws Exception
+  {
+    Program program = new Program();
+    String id = "T07CU" + System.currentTimeMillis() % 1000000;
+    String condicion = (id + "-CONDICION-0000000000").substring(0, 21);
+    String dealer = "sicop_distribuidor_demo.";
+
+    Program.sql("Insert Into " + dealer + "DatosPrincipalesTable (IdProspecto, IdCondicion, Compania, VIN) Values (?, ?, 'Fletes T07', ?)", id, condicion, id + "VIN");
+    Program.sql("Insert Into " + dealer + "EspecificacionMotorTable (IdProspecto, IdCondicion, Marca, Modelo, Kilometraje) Values (?, ?, 'Kenworth', 'T680', '412000')", id, condicion);
+    Program.sql("Insert Into " + dealer + "ReporteCondicionTable (IdProspecto, IdCondicion, Descripcion, NumFoto, Estimado) Values (?, ?, 'Parabrisas estrellado', '2', '3200.00')", id, condicion);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    byte[] ficha = program.getBytes("valuaciones/ficha/camionesusados.html?IdProspecto=" + id + "&IdCondicion=" + condicion).body();
+    String pdf = new PdfTextExtractor(new PdfReader(ficha)).getTextFromPage(1);
+
+    assertTrue(pdf.contains("Fletes T07"), pdf);
+    assertTrue(pdf.contains(id + "VIN"), pdf);
+    assertTrue(pdf.contains("Kenworth") && pdf.contains("T680") && pdf.contains("412000"), pdf);
+    assertTrue(pdf.contains("Parabrisas estrellado") && pdf.contains("3200.00"), pdf);
   }
 }
