@@ -50,7 +50,7 @@ public final class Main
     // The web application's own folder (getRealPath, where exports are written) is the folder of the files it keeps
     File files = new File(Settings.get("AppFilesPath"));
     files.mkdirs();
-    Templates.install(files);
+    Templates.install(files, DataSources.get(Settings.get("AppBDCPoolName")));
     context.setResourceBase(files.getPath());
     for (String name : Settings.names())
       context.setInitParameter(name, Settings.get(name));
