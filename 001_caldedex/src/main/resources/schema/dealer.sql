@@ -4239,30 +4239,6 @@ CREATE TABLE IF NOT EXISTS `ReporteCondicionTable` (
   KEY `IdReporteCondicion` (`IdReporteCondicion`)
 ) DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `reportecotizacion` (
-  `IdCotizacioNissanPeru` VARCHAR(64) NULL,
-  `IdAuto` VARCHAR(64) NULL,
-  `Modelo` VARCHAR(255) NULL,
-  `IdProducto` VARCHAR(64) NULL,
-  `IdColor` VARCHAR(64) NULL,
-  `FechaActual` DATETIME NULL,
-  `IdProspecto` VARCHAR(64) NULL,
-  `Precio` VARCHAR(255) NULL,
-  `PrecioLista` VARCHAR(255) NULL,
-  `Observaciones` TEXT NULL,
-  `EspecificacionesTecnicas` VARCHAR(255) NULL,
-  `EspecificacionesTecnicas2` VARCHAR(255) NULL,
-  `Equipamiento` VARCHAR(255) NULL,
-  `NombreAsesor` VARCHAR(255) NULL,
-  `NombreDealer` VARCHAR(255) NULL,
-  `DireciconDealer` VARCHAR(255) NULL,
-  `TelefonoFijo` VARCHAR(255) NULL,
-  `TelefonoCelular` VARCHAR(255) NULL,
-  `Email` VARCHAR(255) NULL,
-  `cuidad` VARCHAR(255) NULL,
-  `imgAuto` VARCHAR(255) NULL
-) DEFAULT CHARSET=utf8mb4;
-
 CREATE TABLE IF NOT EXISTS `ReporteProductividadEjecutivos` (
   `Periodo` VARCHAR(255) NULL,
   `ObjetivoVisitas` VARCHAR(255) NULL,
@@ -5639,6 +5615,14 @@ CREATE OR REPLACE VIEW DatosDeEncuesta AS
     LEFT JOIN sicopdb.Marcas m ON m.IdMarca = a.IdMarca
     LEFT JOIN sicopdb.Autos u ON u.IdAuto = a.IdAuto
     LEFT JOIN sicopdb.Productos r ON r.IdProducto = a.IdProducto;
+
+-- The Nissan Peru quote as its PDF reads it (reportecotizacion): the quote's own row (CotizacionesPeruNissan).
+DROP TABLE IF EXISTS reportecotizacion;
+CREATE OR REPLACE VIEW reportecotizacion AS
+  SELECT IdCotizacioNissanPeru, IdAuto, Modelo, IdProducto, IdColor, FechaActual, IdProspecto, Precio, PrecioLista, Observaciones,
+    EspecificacionesTecnicas, EspecificacionesTecnicas2, Equipamiento, NombreAsesor, NombreDealer, DireciconDealer, TelefonoFijo,
+    TelefonoCelular, Email, cuidad, imgAuto
+  FROM CotizacionesPeruNissan;
 
 CREATE OR REPLACE VIEW ListaTipoActividadDetalleCitas AS
   SELECT * FROM ListaDeSeguimientos WHERE IdTipoActividadDetalle IN (SELECT IdTipoActividadDetalle FROM TipoActividadDetalle WHERE Cita = 1);

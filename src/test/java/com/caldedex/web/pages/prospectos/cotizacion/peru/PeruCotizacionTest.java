@@ -46,4 +46,28 @@ class PeruCotizacionTest
 
     assertTrue(pdf.contains("Eli Prueba") && pdf.contains("25,000.00"), pdf);
   }
+
+  /** The sales proposal (enviodms.html, posted by datosenviodms.html): the quote is marked as sent to the DMS and viewreportdms.html gives its PDF. */
+  @Test
+  void proposalIsSentToTheDMSAndShown() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = "T05V" + (System.currentTimeMillis() % 1000000);
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, IdTipoPersona) Values (?, 'Noa', 'Envio', 'DEM001001', Now(), 'F')", idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+    program.post("prospectos/cotizacion/peru/insert.html", "IdProspecto", idProspecto, "IdAuto", "T05VA", "IdProducto", "T05VP", "IdColor", "T05VC", "Modelo", "2026",
+        "PrecioListaD", "18000", "PrecioEspecialD", "17500", "TipoExtencion", "PDF");
+    String idCotizacion = Program.sql("Select IdCotizacion From sicop_distribuidor_demo.Cotizaciones Where IdProspecto = ?", idProspecto);
+
+    HttpResponse<String> envio = program.post("prospectos/cotizacion/peru/enviodms.html", "IdProspecto", idProspecto, "IdCotizacion", idCotizacion, "IdColor", "T05VC",
+        "Observaciones", "Propuesta DMS", "NumeroDocumento", "45871236");
+
+    assertTrue(envio.body().contains("peru/viewreportdms.html"), envio.body());
+    assertEquals("1", Program.sql("Select Sincronizado From sicop_distribuidor_demo.Cotizaciones Where IdCotizacion = ?", idCotizacion));
+    assertEquals("45871236", Program.sql("Select RFC From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
+    String pdf = new PdfTextExtractor(new PdfReader(program.getBytes("prospectos/cotizacion/peru/viewreportdms.html?IdCotizacion=" + idCotizacion).body())).getTextFromPage(1);
+
+    assertTrue(pdf.contains("Noa Envio"), pdf);
+  }
 }

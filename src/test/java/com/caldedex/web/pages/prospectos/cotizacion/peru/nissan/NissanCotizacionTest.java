@@ -37,10 +37,10 @@ class NissanCotizacionTest
     assertEquals("Aire acondicionado\nRadio\n", Program.sql("Select Equipamiento From sicop_distribuidor_demo.CotizacionesPeruNissan Where IdProspecto = ?", idProspecto));
     assertEquals("Motor\n", Program.sql("Select EspecificacionesTecnicas From sicop_distribuidor_demo.CotizacionesPeruNissan Where IdProspecto = ?", idProspecto));
 
-    // the PDF in its viewer: the prospect
+    // the PDF in its viewer: the prospect and the car's list and special prices
     String pdf = new PdfTextExtractor(new PdfReader(program.getBytes("prospectos/cotizacion/peru/nissan/viewreport.html").body())).getTextFromPage(1);
 
-    assertTrue(pdf.contains("Ivo") && pdf.contains("Prueba"), pdf);
+    assertTrue(pdf.contains("Ivo") && pdf.contains("Prueba") && pdf.contains("$21,990.00") && pdf.contains("$20,990.00"), pdf);
     HttpResponse<String> zero = program.post("prospectos/cotizacion/peru/nissan/insert.html", "IdProspecto", idProspecto, "IdProducto", idProducto, "PrecioLista", "0", "Precio", "1");
 
     assertTrue(zero.body().contains("el precio de lista es igual a cero"), zero.body());
