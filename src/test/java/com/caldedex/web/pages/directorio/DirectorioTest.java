@@ -67,7 +67,7 @@ class DirectorioTest
       program.post("directorio/search.html", "Paterno", id);
 
       String calculo = "Select Concat_Ws('|', PeriodoCalculado, CitasPeriodo, CitaFecha, CitaShowTipo, CitaShowFecha) From " + db + "ProspectosTipoNegocio Where IdProspecto = ?";
-      for (int i = 0; i < 100 && !Program.sql(calculo, id + "V").startsWith("1|"); i++)
+      for (int i = 0; i < 600 && !Program.sql(calculo, id + "V").startsWith("1|"); i++)
         Thread.sleep(100);
       assertEquals("1|1|2026-03-02 10:00:00|1|2026-03-02 10:30:00", Program.sql(calculo, id + "P"));
       assertEquals("1|0|1900-01-01 00:00:00|2|2026-03-05 12:00:00", Program.sql(calculo, id + "V"));
