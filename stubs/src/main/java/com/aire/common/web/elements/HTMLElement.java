@@ -194,12 +194,15 @@ public class HTMLElement extends Element {
         if (st.length() > 0) {
             sb.append(" style=\"").append(st.toString().trim().replace("\"", "'")).append("\"");
         }
+        if (actions.isEmpty() && !parameters.isEmpty()) { // no URL to carry them: the element's own script reads them
+            sb.append(" data-parameters=\"").append(escapeMarkup(withParameters(""))).append("\"");
+        }
         if (events != null && !events.isEmpty()) {
             sb.append(' ').append(events);
         }
         Map<String, String> events = new LinkedHashMap<>(eventValues);
         for (String[] a : actions) {
-            String call = a[1].replace("{URL}", getActionURL(a[2]));
+            String call = a[1].replace("{URL}", js(withParameters(a[2])));
             events.merge(a[0], call, (x, y) -> x + " " + y);
         }
         for (Map.Entry<String, String> e : events.entrySet()) {
@@ -343,13 +346,14 @@ public class HTMLElement extends Element {
         return openDesktopPage(event, title, url, closeable, reload);
     }
 
-    private String getActionURL(String url) {
+    /** The URL with the parameters added to the element. */
+    private String withParameters(String url) {
         StringBuilder sb = new StringBuilder(url == null ? "" : url);
         for (String[] p : parameters) {
             sb.append(sb.indexOf("?") < 0 ? '?' : '&').append(java.net.URLEncoder.encode(p[0], java.nio.charset.StandardCharsets.UTF_8))
                 .append('=').append(java.net.URLEncoder.encode(p[1], java.nio.charset.StandardCharsets.UTF_8));
         }
-        return js(sb.toString());
+        return sb.toString();
     }
 
     @Override

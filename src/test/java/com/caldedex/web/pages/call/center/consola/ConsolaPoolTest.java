@@ -6,6 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -40,11 +45,12 @@ class ConsolaPoolTest
     String first = program.get("call/center/consola/index.html").body();
     assertTrue(first.contains("Ana Primera"), first);
     assertFalse(first.contains("Beto Segundo"), first);
+    assertEquals(200, program.get("scripts/ValidacioneMailConsola.js").statusCode());
+    assertEquals(200, program.get("scripts/ValidacionTelefono.js").statusCode());
     assertEquals(operator, Program.sql("Select IdCalificado From sicopbdc.EncuestasProspectos Where IdDetalleEncuesta = ?", survey + "A"));
 
-    String[] call = { "IdEncuesta", survey, "IdDetalleEncuesta", survey + "A", "Intento", "1" };
-    assertTrue(program.post("call/center/consola/noparticipa.html", call).body().contains("Terminar"));
-    assertTrue(program.post("call/center/consola/terminar.html", call).body().contains("call/center/consola/index.html"));
+    String ended = press(program, press(program, first, "No Participa en la encuesta", "IdDetalleEncuesta=" + survey + "A&"), "Da por terminada la encuesta", survey + "A");
+    assertTrue(ended.contains("call/center/consola/index.html"), ended);
     assertEquals("IC", Program.sql("Select Calidad From sicopbdc.EncuestasProspectos Where IdDetalleEncuesta = ?", survey + "A"));
     assertEquals("0", Program.sql("Select Asignado From sicopbdc.EncuestasProspectos Where IdDetalleEncuesta = ?", survey + "A"));
 
@@ -83,9 +89,7 @@ class ConsolaPoolTest
     assertFalse(first.contains("Dario Segundo"), first);
     assertEquals(operator, Program.sql("Select IdCalificado From " + DEALER + "EncuestasProspectos Where IdDetalleEncuesta = ?", pool + "A"));
 
-    String[] call = { "IdEncuesta", pool, "IdDetalleEncuesta", pool + "A", "Intento", "1" };
-    assertTrue(program.post("call/center/consola/incorrecto.html", call).body().contains("Terminar"));
-    program.post("call/center/consola/terminar.html", call);
+    press(program, press(program, first, "Marca al prospecto como incorrecto", "IdDetalleEncuesta=" + pool + "A&"), "Da por terminada la encuesta", pool + "A");
     assertEquals("II", Program.sql("Select Calidad From " + DEALER + "EncuestasProspectos Where IdDetalleEncuesta = ?", pool + "A"));
 
     assertTrue(program.get("8.0/workspace/call/center/consola/openconsolabdc.html").body().contains("/call/center/consola/indexbdc.html"));
@@ -123,5 +127,21 @@ class ConsolaPoolTest
     assertTrue(open.contains("indexbdc.html"), open);
     program.get("call/center/consola/indexbdc.html?notClose=1");
     assertEquals(operator, Program.sql("Select IdCalificado From " + DEALER + "EncuestasProspectos Where IdDetalleEncuesta = ?", pool + "4"));
+  }
+
+  /**
+   * Presses the console's button of the title as its script does (validacioneMailConsola): posts to its step, beside the
+   * console, the parameters that the button carries, which must hold the text; returns the answer.
+   */
+  private static String press(Program program, String html, String title, String carried) throws Exception
+  {
+    Matcher button = Pattern.compile("<button [^>]*title=\"" + title + "\" data-parameters=\"\\?([^\"]*)\" onclick=\"validacionTelefono\\(\\); validacioneMailConsola\\('(\\w+)'").matcher(html);
+    assertTrue(button.find(), html);
+    String parameters = button.group(1).replace("&amp;", "&");
+    assertTrue(parameters.contains(carried), parameters);
+    String[] fields = parameters.split("[&=]", -1);
+    for (int i = 0; i < fields.length; i++)
+      fields[i] = URLDecoder.decode(fields[i], StandardCharsets.UTF_8);
+    return program.post("call/center/consola/" + button.group(2) + ".html", fields).body();
   }
 }
