@@ -132,6 +132,34 @@ CREATE TABLE IF NOT EXISTS `CategoriasDeQuejas` (
   `IdDepartamento` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `OrdenesDeSoporteAcciones` (
+  `IdStatus` VARCHAR(64) NULL,
+  `Observaciones` TEXT NULL,
+  `idSoporte` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL DEFAULT CURRENT_TIMESTAMP
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `StatusDeSoporte` (
+  `IdStatus` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `SubtiposDeIncidente` (
+  `IdSubtipoDeIncidente` VARCHAR(64) NOT NULL,
+  `Activo` VARCHAR(255) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `IdTipoDeIncidente` VARCHAR(64) NULL,
+  PRIMARY KEY (`IdSubtipoDeIncidente`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `TiposDeIncidente` (
+  `IdTipoDeIncidente` VARCHAR(64) NOT NULL,
+  `Activo` VARCHAR(255) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  PRIMARY KEY (`IdTipoDeIncidente`)
+) DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `Valuacioncategoria` (
   `IdCategoria` VARCHAR(64) NOT NULL,
   `Titulo` VARCHAR(255) NULL,
@@ -389,7 +417,8 @@ CREATE TABLE IF NOT EXISTS `evaluaciones` (
   `IdEvaluacion` VARCHAR(64) NULL,
   `Titulo` VARCHAR(255) NULL,
   `Tipo` VARCHAR(8) NULL,
-  `Activo` INT NULL
+  `Activo` INT NULL,
+  `Observaciones` TEXT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Eventos` (
@@ -523,7 +552,9 @@ CREATE TABLE IF NOT EXISTS `ModelosProductos` (
 CREATE TABLE IF NOT EXISTS `MotivosDeRechazo` (
   `Nombre` VARCHAR(255) NULL,
   `IdMotivoDeRechazo` VARCHAR(64) NULL,
-  `IdMarca` VARCHAR(64) NULL
+  `IdMarca` VARCHAR(64) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `IdTipoNegocio` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `MotivosDeRechazoTiposDeRechazo` (
@@ -541,7 +572,8 @@ CREATE TABLE IF NOT EXISTS `motivosnoshow` (
 CREATE TABLE IF NOT EXISTS `Municipios` (
   `IdMunicipio` VARCHAR(64) NULL,
   `Nombre` VARCHAR(255) NULL,
-  `IDEstado` VARCHAR(255) NULL
+  `IDEstado` VARCHAR(255) NULL,
+  `Referencia` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Noticias` (
@@ -719,7 +751,10 @@ CREATE TABLE IF NOT EXISTS `Roles` (
   `IdRol` VARCHAR(64) NULL,
   `Nombre` VARCHAR(255) NULL,
   `Activo` VARCHAR(255) NULL,
-  `SELECCIONAR` VARCHAR(255) NULL
+  `SELECCIONAR` VARCHAR(255) NULL,
+  `Descripcion` VARCHAR(255) NULL,
+  `bpm` INT NULL,
+  `UsoEtapa` INT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Sectores` (
@@ -1049,6 +1084,23 @@ CREATE TABLE IF NOT EXISTS `UsoDelVehiculoNuevo` (
   `IdUsoVehiculo` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `ValuacionCategorias` (
+  `IdCategoria` VARCHAR(64) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  KEY `IdCategoria` (`IdCategoria`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `ValuacionSubcategorias` (
+  `IdSubcategoria` VARCHAR(64) NULL,
+  `IdCategoria` VARCHAR(64) NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `Activo` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `vehiculosusadosflotilla` (
   `IdVehiculosUsadosFlotilla` VARCHAR(64) NULL,
   `Nombre` VARCHAR(255) NULL
@@ -1103,3 +1155,7 @@ CREATE OR REPLACE VIEW ListaDeTiposDeVenta AS SELECT a.* FROM TiposDeVenta a;
 CREATE OR REPLACE VIEW ListaTipoActividadReportes AS SELECT a.* FROM TipoActividad a;
 CREATE OR REPLACE VIEW ListaDeTiposDePrimerContactoReporte AS
   SELECT a.* FROM TiposDePrimerContacto a;
+CREATE OR REPLACE VIEW ListaDeStatus AS SELECT a.* FROM Status a;
+CREATE OR REPLACE VIEW ListaTipoActividadDetalleReportes AS SELECT a.* FROM TipoActividadDetalle a;
+CREATE OR REPLACE VIEW ListaDeTiposDePrimerContacto AS
+  SELECT a.*, m.Nombre AS Marca FROM TiposDePrimerContacto a LEFT JOIN sicopbdc.Marcas m ON m.IdMarca = a.IdMarca;

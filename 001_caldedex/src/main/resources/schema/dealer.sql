@@ -132,7 +132,10 @@ CREATE TABLE IF NOT EXISTS `AnalisisDiarioBDCconsumoPoolsProspectos` (
   `PorCumplir` VARCHAR(255) NULL,
   `InicioEncuesta` VARCHAR(255) NULL,
   `OrigenCAC` VARCHAR(255) NULL,
-  `IdCalificado` VARCHAR(64) NULL
+  `IdCalificado` VARCHAR(64) NULL,
+  `InicioPrimerIntento` DATETIME NULL,
+  `CumplimientoFecha` DATETIME NULL,
+  `Intento` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `analisismetas` (
@@ -678,6 +681,15 @@ CREATE TABLE IF NOT EXISTS `Configuracion` (
   PRIMARY KEY (`Proceso`, `Variable`)
 ) DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `ConfiguracionAplicacion` (
+  `Aplicacion` VARCHAR(255) NULL,
+  `Campo` VARCHAR(255) NULL,
+  `Etiqueta` VARCHAR(255) NULL,
+  `Requerido` VARCHAR(255) NULL,
+  `Visible` VARCHAR(255) NULL,
+  `ValorPorDefecto` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `ConfiguracionDatosDefectosMecanicos` (
   `IdProspecto` VARCHAR(64) NULL,
   `IdCondicion` VARCHAR(64) NULL,
@@ -927,7 +939,7 @@ CREATE TABLE IF NOT EXISTS `Conversacioneswhatsapp` (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Correos` (
-  `IdCorreo` VARCHAR(64) NOT NULL,
+  `IdCorreo` VARCHAR(64) CHARACTER SET latin1 NOT NULL,
   `Contenido` TEXT NULL,
   `Asunto` TEXT NULL,
   `Referencia` VARCHAR(255) NULL,
@@ -1012,8 +1024,8 @@ CREATE TABLE IF NOT EXISTS `CorreosPaginacion` (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `CorreosProspectos` (
-  `IdCorreo` VARCHAR(64) NULL,
-  `IdProspecto` VARCHAR(64) NULL,
+  `IdCorreo` VARCHAR(64) CHARACTER SET latin1 NULL,
+  `IdProspecto` VARCHAR(64) CHARACTER SET latin1 NULL,
   `IdSeguimiento` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -2475,6 +2487,14 @@ CREATE TABLE IF NOT EXISTS `ListaDeMensajesLeidos` (
   `Mensaje` TEXT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `ListaDeTiposDeVenta` (
+  `IdTipoDeVenta` VARCHAR(64) NOT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Marca` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL,
+  PRIMARY KEY (`IdTipoDeVenta`)
+) DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `listadeventas` (
   `IdAuto` VARCHAR(64) NULL,
   `IdProducto` VARCHAR(64) NULL,
@@ -2683,6 +2703,46 @@ CREATE TABLE IF NOT EXISTS `NotificacionesMobile` (
   KEY `IdNotificacion` (`IdNotificacion`)
 ) DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `OperadoresPausa` (
+  `IdOperador` VARCHAR(64) NOT NULL,
+  `Inicio` DATETIME NULL,
+  `Fin` DATETIME NULL,
+  `Accion` TINYINT NOT NULL,
+  KEY `IdOperador` (`IdOperador`, `Accion`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `OrdenesDeSoporte` (
+  `IdSoporte` VARCHAR(64) NULL,
+  `Descripcion` TEXT NULL,
+  `Inicio` DATETIME NULL,
+  `Fin` DATETIME NULL,
+  `IdReportado` VARCHAR(64) NULL,
+  `IdStatus` VARCHAR(64) NULL,
+  `Registro` DATETIME NULL,
+  `IdSistema` VARCHAR(64) NULL,
+  `IdModulo` VARCHAR(64) NULL,
+  `IdTipoDeIncidente` VARCHAR(64) NULL,
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `IdAplicacion` VARCHAR(64) NULL,
+  `Observaciones` TEXT NULL,
+  `Acciones` INT NULL,
+  `IdMarca` VARCHAR(64) NULL,
+  `IdMedioDeContacto` VARCHAR(64) NULL,
+  `IdAtendido` VARCHAR(64) NULL,
+  `Fecha` DATETIME NULL,
+  `IdAplicacionCategoria` VARCHAR(64) NULL,
+  `IdSubtipoDeIncidente` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NULL,
+  KEY `IdSoporte` (`IdSoporte`)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `OrdenesSoporteArchivosAdjuntos` (
+  `IdSoporte` VARCHAR(64) NULL,
+  `ArchivoAdjunto` TEXT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Contenido` TEXT NULL
+) DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `p` (
   `IdSeguimiento` VARCHAR(64) NULL,
   `IdProspecto` VARCHAR(64) NULL
@@ -2843,6 +2903,13 @@ CREATE TABLE IF NOT EXISTS `Pedidos` (
   PRIMARY KEY (`IdPedido`)
 ) DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `Perfiles` (
+  `IdPerfil` VARCHAR(64) NOT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL,
+  PRIMARY KEY (`IdPerfil`)
+) DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `perfilesejecutivos` (
   `IdPerfil` VARCHAR(64) NULL,
   `IdEjecutivo` VARCHAR(64) NULL
@@ -2984,7 +3051,7 @@ CREATE TABLE IF NOT EXISTS `PROSPECTOPERFIL` (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Prospectos` (
-  `IdProspecto` VARCHAR(64) NOT NULL,
+  `IdProspecto` VARCHAR(64) CHARACTER SET latin1 NOT NULL,
   `IdStatus` VARCHAR(64) NULL,
   `IdSubStatus` VARCHAR(64) NULL,
   `IdEtapa` VARCHAR(64) NULL,
@@ -3200,7 +3267,6 @@ CREATE TABLE IF NOT EXISTS `Prospectos` (
   `IdSesion` VARCHAR(64) NULL,
   `IdPosibilidad` VARCHAR(64) NULL,
   `IdCompra` VARCHAR(64) NULL,
-  `IdVenta` VARCHAR(64) NULL,
   PRIMARY KEY (`IdProspecto`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -4089,7 +4155,10 @@ CREATE TABLE IF NOT EXISTS `Quejas` (
   `IdEjecutivoAEscalar` VARCHAR(64) NULL,
   `Respuesta` TEXT NULL,
   `IdResponsable` VARCHAR(64) NULL,
-  `Status` VARCHAR(255) NULL
+  `Status` VARCHAR(255) NULL,
+  `IdQueja` VARCHAR(64) NULL,
+  `Inicio` DATETIME NULL,
+  `Fin` DATETIME NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `RampasDeServicio` (
@@ -4700,21 +4769,12 @@ CREATE TABLE IF NOT EXISTS `Valuacion` (
   PRIMARY KEY (`IdValuacion`)
 ) DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `ValuacionCamionesUsadosTable` (
+CREATE TABLE IF NOT EXISTS `ValuacionCamionesUsados` (
   `IdValuacionCamionesUsados` VARCHAR(64) NULL,
   `IdProspecto` VARCHAR(64) NULL,
   `FechaRegistro` DATETIME NULL,
   `Producto` VARCHAR(255) NULL,
   KEY `IdValuacionCamionesUsados` (`IdValuacionCamionesUsados`)
-) DEFAULT CHARSET=utf8mb4;
-
-CREATE TABLE IF NOT EXISTS `ValuacionCategorias` (
-  `IdCategoria` VARCHAR(64) NULL,
-  `Activo` VARCHAR(255) NULL,
-  `Titulo` VARCHAR(255) NULL,
-  `Observaciones` TEXT NULL,
-  `IdMarca` VARCHAR(64) NULL,
-  KEY `IdCategoria` (`IdCategoria`)
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `ValuacionDeclinacion` (
@@ -4788,14 +4848,6 @@ CREATE TABLE IF NOT EXISTS `ValuacionPrecios` (
   `IdValuacionPrecio` VARCHAR(64) NULL,
   `PrecioMarca` VARCHAR(255) NULL,
   KEY `IdValuacion` (`IdValuacion`)
-) DEFAULT CHARSET=utf8mb4;
-
-CREATE TABLE IF NOT EXISTS `ValuacionSubcategorias` (
-  `IdSubcategoria` VARCHAR(64) NULL,
-  `IdCategoria` VARCHAR(64) NULL,
-  `Titulo` VARCHAR(255) NULL,
-  `Observaciones` TEXT NULL,
-  `Activo` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Ventas` (
@@ -5313,10 +5365,17 @@ CREATE OR REPLACE VIEW ListaDeInventariosAutosDemo AS
 
 CREATE OR REPLACE VIEW ListaDeDemostraciones AS SELECT a.* FROM Demostraciones a;
 CREATE OR REPLACE VIEW ListaDeRechazos AS SELECT a.* FROM Rechazos a;
-CREATE OR REPLACE VIEW ListaDeEspera AS SELECT a.* FROM RolAsignacion a WHERE a.EnEspera = 1;
+-- The reception's waiting list: the visits (ProspectosVisitas; Status 1 waiting, 0 attended) with the prospect's and the
+-- executive's names and the minutes since the visit came in.
+CREATE OR REPLACE VIEW ListaDeEspera AS
+  SELECT a.*, TRIM(CONCAT_WS(' ', p.Nombre, p.SegundoNombre, p.Paterno, p.Materno)) AS Prospecto,
+    TRIM(CONCAT_WS(' ', e.Nombre, e.Paterno, e.Materno)) AS Ejecutivo, TIMESTAMPDIFF(MINUTE, a.Ingreso, NOW()) AS Minutos
+  FROM ProspectosVisitas a LEFT JOIN Prospectos p ON p.IdProspecto = a.IdProspecto LEFT JOIN Ejecutivos e ON e.IdEjecutivo = a.IdEjecutivo;
 
 CREATE OR REPLACE VIEW ListaDeMensajesParticipantes AS
-  SELECT a.IdMensaje, a.IdParticipante, m.Tipo, m.Titulo, d.Fecha FROM MensajesParticipantes a
+  SELECT a.IdMensaje, a.IdParticipante, m.Tipo, m.Titulo, d.Fecha,
+    COALESCE((SELECT MIN(l.Leido) FROM MensajesLeidos l WHERE l.IdMensaje = a.IdMensaje AND l.IdParticipante = a.IdParticipante), 0) AS Leido
+  FROM MensajesParticipantes a
     JOIN Mensajes m ON m.IdMensaje = a.IdMensaje
     LEFT JOIN (SELECT IdMensaje, MAX(Fecha) AS Fecha FROM MensajesDetalle GROUP BY IdMensaje) d ON d.IdMensaje = a.IdMensaje;
 

@@ -995,7 +995,9 @@ CREATE TABLE IF NOT EXISTS `GruposCorporativos` (
 
 CREATE TABLE IF NOT EXISTS `Integraciones` (
   `tipo` VARCHAR(255) NULL,
-  `IdInterfaz` VARCHAR(64) NULL
+  `IdInterfaz` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Inventario` (
@@ -1105,7 +1107,6 @@ CREATE TABLE IF NOT EXISTS `Marcas` (
   `IdMarcaSegmentacion` VARCHAR(64) NULL,
   `Alias` VARCHAR(255) NULL,
   `IdPais` VARCHAR(64) NULL,
-  `IdAuto` VARCHAR(64) NULL,
   `version` VARCHAR(255) NULL,
   `IdDistribuidor` VARCHAR(64) NULL,
   `Seleccionable` VARCHAR(255) NULL,

@@ -28,7 +28,9 @@ CREATE TABLE IF NOT EXISTS `basesdedatos` (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Ciudades` (
-  `IdCiudad` VARCHAR(64) NULL
+  `IdCiudad` VARCHAR(64) NULL,
+  `Municipio` VARCHAR(255) NULL,
+  `Estado` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `clasificaciones` (
@@ -40,7 +42,10 @@ CREATE TABLE IF NOT EXISTS `codigospostales` (
   `d_ciudad` VARCHAR(255) NULL,
   `d_estado` VARCHAR(255) NULL,
   `d_codigo` VARCHAR(255) NULL,
-  `d_mnpio` VARCHAR(255) NULL
+  `d_mnpio` VARCHAR(255) NULL,
+  `d_asenta` VARCHAR(255) NULL,
+  `latitud` VARCHAR(255) NULL,
+  `longitud` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Colores` (
@@ -213,7 +218,6 @@ CREATE TABLE IF NOT EXISTS `DistribuidoresInterfaces` (
   `IdModificado` VARCHAR(64) NULL,
   `IdCreado` VARCHAR(64) NULL,
   `FechaRegistro` DATETIME NULL,
-  `Activo` VARCHAR(255) NULL,
   `Status` VARCHAR(255) NULL,
   KEY `IdDistribuidor` (`IdDistribuidor`, `IdInterfaz`)
 ) DEFAULT CHARSET=utf8mb4;
@@ -398,11 +402,11 @@ CREATE TABLE IF NOT EXISTS `Marcas` (
   `IdMarcaSegmentacion` VARCHAR(64) NULL,
   `Alias` VARCHAR(255) NULL,
   `IdPais` VARCHAR(64) NULL,
-  `IdAuto` VARCHAR(64) NULL,
   `version` VARCHAR(255) NULL,
   `IdDistribuidor` VARCHAR(64) NULL,
   `Seleccionable` VARCHAR(255) NULL,
   `Horario` VARCHAR(255) NULL,
+  `HabilitarSeminuevos` INT NULL,
   PRIMARY KEY (`IdMarca`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -443,6 +447,16 @@ CREATE TABLE IF NOT EXISTS `origen` (
   `Nombre` VARCHAR(255) NULL,
   `origen` VARCHAR(255) NULL,
   `activo` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `Paises` (
+  `IdPais` VARCHAR(64) NOT NULL,
+  `LongitudTelefonos` INT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `ClaveInternacional` INT NULL,
+  `LongitudTelefonosMoviles` INT NULL,
+  `activo` VARCHAR(255) NULL,
+  PRIMARY KEY (`IdPais`)
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `PalabrasProhibidas` (

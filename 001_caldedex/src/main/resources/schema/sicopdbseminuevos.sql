@@ -159,11 +159,11 @@ CREATE TABLE IF NOT EXISTS `Marcas` (
   `IdMarcaSegmentacion` VARCHAR(64) NULL,
   `Alias` VARCHAR(255) NULL,
   `IdPais` VARCHAR(64) NULL,
-  `IdAuto` VARCHAR(64) NULL,
   `version` VARCHAR(255) NULL,
   `IdDistribuidor` VARCHAR(64) NULL,
   `Seleccionable` VARCHAR(255) NULL,
   `Horario` VARCHAR(255) NULL,
+  `HabilitarSeminuevos` INT NULL,
   PRIMARY KEY (`IdMarca`)
 ) DEFAULT CHARSET=utf8mb4;
 

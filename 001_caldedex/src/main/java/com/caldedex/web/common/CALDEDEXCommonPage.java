@@ -1652,7 +1652,7 @@ public class CALDEDEXCommonPage extends Page {
 			+ "Coalesce(s.Nombre, a.IdStatus) As Status, a.Observaciones From " + dataBase + ".OrdenesDeSoporteAcciones a "
 			+ "Left Join " + dataBase + ".StatusDeSoporte s On s.IdStatus = a.IdStatus "
 			+ "Left Join " + dataBaseOrdenes + ".OrdenesDeSoporte o On o.IdSoporte = a.idSoporte "
-			+ "Left Join " + dataBase + ".Usuarios u On u.IdUsuario = o.IdAtendido "
+			+ "Left Join " + getBDCDatabaseName() + ".Usuarios u On u.IdUsuario = o.IdAtendido "
 			+ "Where a.idSoporte = '" + getParameter("IdSoporte").replace("\\", "\\\\").replace("'", "''") + "' Order By a.Registro";
 	}
 

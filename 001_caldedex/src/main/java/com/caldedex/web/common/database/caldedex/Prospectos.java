@@ -251,7 +251,6 @@ public class Prospectos extends CALDEDEXTable {
 		addColumn("IdSesion", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("IdPosibilidad", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("IdCompra", CommonDatabaseConstants.DataType.Text, 64);
-		addColumn("IdVenta", CommonDatabaseConstants.DataType.Text, 64);
 
 		getColumn("IdStatus").setForeign("Status", "IdStatus", "Nombre");
 	}

@@ -21,7 +21,6 @@ public class Marcas extends CALDEDEXTable {
 		addColumn("IdMarcaSegmentacion", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Alias", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("IdPais", CommonDatabaseConstants.DataType.Text, 64);
-		addColumn("IdAuto", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("version", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("IdDistribuidor", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Seleccionable", CommonDatabaseConstants.DataType.Text, 255);

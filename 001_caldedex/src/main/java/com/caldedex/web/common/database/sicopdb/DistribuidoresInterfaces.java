@@ -24,7 +24,6 @@ public class DistribuidoresInterfaces extends CALDEDEXTable {
 		addColumn("IdModificado", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("IdCreado", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("FechaRegistro", CommonDatabaseConstants.DataType.DateTime, 19);
-		addColumn("Activo", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Status", CommonDatabaseConstants.DataType.Text, 255);
 	}
 

@@ -9,6 +9,7 @@ import com.aire.common.web.elements.html.ui.form.InputDate;
 import com.aire.common.web.elements.html.ui.form.InputSelect;
 import com.aire.common.web.elements.html.ui.form.InputText;
 import com.aire.common.web.elements.html.ui.views.SummaryView;
+import com.caldedex.web.common.database.caldedex.distribuidor.ProspectosResultados;
 import com.caldedex.web.common.CALDEDEXCommonPage;
 import com.caldedex.web.common.database.sicopbdc.Marcas;
 import com.caldedex.web.common.database.sicopdb.Autos;
@@ -1051,6 +1052,10 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
     }
     
     private boolean getDeleteProspectosResultados(){
+        ProspectosResultados resultados = new ProspectosResultados(getDatasource(getServerPoolName()), getDealerDatabase());
+        resultados.setNameSuffix("Monitor" + getSessionValue("IdUsuario"));
+        if (!resultados.tableExists())
+            resultados.createTable();
         ConnectionManager connection = getConnectionManager(getServerPoolName());
         // Each user has their own table, with IdUsuario appended to the name. Rows are also
         // filtered by that same IdUsuario.

@@ -4,6 +4,7 @@ import com.aire.common.utilities.database.ConnectionManager;
 import com.aire.common.web.elements.html.HTMLDiv;
 import com.caldedex.web.common.CALDEDEXCommonCodeUnified;
 import com.caldedex.web.common.database.caldedex.distribuidor.FiltrosDirectorio;
+import com.caldedex.web.common.database.caldedex.distribuidor.ProspectosResultadosServicio;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -30,6 +31,10 @@ public class DirectorioSearchPage extends CALDEDEXCommonCodeUnified {
         double page = getCurrentPage();
         if (getParameterBoolean("IsModal"))
             getResponseScript().hideModalDialog();
+        ProspectosResultadosServicio resultados = new ProspectosResultadosServicio(getDatasource(getServerPoolName()), getDealerDatabase());
+        resultados.setNameSuffix(getSessionValue("IdUsuario"));
+        if (!resultados.tableExists())
+            resultados.createTable();
         double total = processDirectorySearch();
         double pages = (long) total / 100L;
         if (total % 100.0D > 0.0D)

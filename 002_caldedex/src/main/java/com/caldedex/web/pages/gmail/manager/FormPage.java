@@ -2095,6 +2095,13 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
         
         EjecutivoDatoseMail ejecutivosDatos = new EjecutivoDatoseMail(request, response);
         ejecutivosDatos.search(IdEjecutivo);
+        for (Table adjuntos : new Table[]{new CorreosArchivosAdjuntos(getDatasource(ejecutivosDatos.getServidorCorreo()), getSessionValue("BaseDeDatos")),
+                new CorreosImagenes(getDatasource(ejecutivosDatos.getServidorCorreo()), getSessionValue("BaseDeDatos"))}) {
+            adjuntos.setNameSuffix(IdEjecutivo);
+            if (!adjuntos.tableExists()) {
+                adjuntos.createTable();
+            }
+        }
         ConnectionManager connection = getConnectionManager(ejecutivosDatos.getServidorCorreo());
         if (connection.executeQuery(sentence)) {
             if (connection.next()) {

@@ -16,6 +16,7 @@ public class CorreosArchivosAdjuntos extends CorreosTable {
 		addColumn("Nombre", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Contenido", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("URL", CommonDatabaseConstants.DataType.Text, 65535);
+		addColumn("Descargado", CommonDatabaseConstants.DataType.IntegerNumber, 1);
 	}
 
 }

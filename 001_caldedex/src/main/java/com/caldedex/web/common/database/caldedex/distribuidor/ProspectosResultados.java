@@ -14,6 +14,7 @@ public class ProspectosResultados extends CALDEDEXTable {
 		super(dataSource, dataBaseName, "ProspectosResultados");
 		addColumn("IdProspecto", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("IdUsuario", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("Orden", CommonDatabaseConstants.DataType.Text, 255);
 	}
 
 }

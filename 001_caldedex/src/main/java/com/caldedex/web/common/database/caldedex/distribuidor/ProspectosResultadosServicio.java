@@ -14,6 +14,7 @@ public class ProspectosResultadosServicio extends CALDEDEXTable {
 		super(dataSource, dataBaseName, "ProspectosResultadosServicio");
 		addColumn("IdUsuario", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("IdProspecto", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("Orden", CommonDatabaseConstants.DataType.Text, 255);
 	}
 
 }

@@ -7,12 +7,12 @@ import com.caldedex.web.common.database.common.CALDEDEXTable;
 import javax.sql.DataSource;
 
 /**
- * Table ValuacionCamionesUsadosTable of the dealer database, keyed by IdValuacionCamionesUsados.
+ * Table ValuacionCamionesUsados of the dealer database, keyed by IdValuacionCamionesUsados.
  */
 public class ValuacionCamionesUsadosTable extends CALDEDEXTable {
 
 	public ValuacionCamionesUsadosTable(DataSource dataSource, String dataBaseName) {
-		super(dataSource, dataBaseName, "ValuacionCamionesUsadosTable");
+		super(dataSource, dataBaseName, "ValuacionCamionesUsados");
 		Column column;
 		column = addColumn("IdValuacionCamionesUsados", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
