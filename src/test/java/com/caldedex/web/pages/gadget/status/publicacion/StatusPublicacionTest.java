@@ -18,7 +18,7 @@ class StatusPublicacionTest
     String id = "T19I" + System.currentTimeMillis() % 1000000;
 
     Program.sql("Insert Into sicopdb.interfaces (IdInterfaz, Nombre, Activo) Values (?, ?, '1')", id, "Portal " + id);
-    Program.sql("Insert Into sicopdb.distribuidoresinterfaces (IdDistribuidor, IdInterfaz, ActivoInterfaz, Activo) Values ('DEM001', ?, 1, '1')", id);
+    Program.sql("Insert Into sicopdb.distribuidoresinterfaces (IdDistribuidor, IdInterfaz, ActivoInterfaz) Values ('DEM001', ?, 1)", id);
     Program.sql("Insert Into sicop_distribuidor_demo.PAQUETESPUBLICACIONES (IDINTERFAZ, Total) Values (?, 10), (?, 5)", id, id);
     for (int i = 1; i <= 4; i++)
     {
