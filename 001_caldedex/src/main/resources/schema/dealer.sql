@@ -2642,7 +2642,8 @@ CREATE TABLE IF NOT EXISTS `mensajespublicacion` (
   `FechaRespuesta` DATETIME NULL,
   `FechaCreacion` DATETIME NULL,
   `IdRegistro` VARCHAR(64) NULL,
-  `IdEjecutivo` VARCHAR(64) NULL
+  `IdEjecutivo` VARCHAR(64) NULL,
+  `IdPregunta` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `mesadecontrol` (

@@ -259,7 +259,14 @@ CREATE TABLE IF NOT EXISTS `DistribuidoresInterfacesContactos` (
 
 CREATE TABLE IF NOT EXISTS `DistribuidoresLegal` (
   `IdDistribuidor` VARCHAR(64) NULL,
-  `IdCheckListLegal` VARCHAR(64) NULL
+  `IdCheckListLegal` VARCHAR(64) NULL,
+  `Domingo` INT NULL,
+  `Lunes` INT NULL,
+  `Martes` INT NULL,
+  `Miercoles` INT NULL,
+  `Jueves` INT NULL,
+  `Viernes` INT NULL,
+  `Sabado` INT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `DistribuidoresMarcas` (
@@ -269,7 +276,14 @@ CREATE TABLE IF NOT EXISTS `DistribuidoresMarcas` (
 
 CREATE TABLE IF NOT EXISTS `DistribuidoresMecanico` (
   `IdDistribuidor` VARCHAR(64) NULL,
-  `IdCheckListMecanico` VARCHAR(64) NULL
+  `IdCheckListMecanico` VARCHAR(64) NULL,
+  `Domingo` INT NULL,
+  `Lunes` INT NULL,
+  `Martes` INT NULL,
+  `Miercoles` INT NULL,
+  `Jueves` INT NULL,
+  `Viernes` INT NULL,
+  `Sabado` INT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `DistribuidoresConfirmacionEmail` (

@@ -1342,7 +1342,7 @@ public class CALDEDEXCommonPage extends Page {
 
 	/** Name of today's day of the week. */
 	protected String diaSemana() {
-		String[] dias = {"Domingo", "Lunes", "Martes", "Miércoles", "Jueves", "Viernes", "Sábado"};
+		String[] dias = {"Domingo", "Lunes", "Martes", "Miercoles", "Jueves", "Viernes", "Sabado"};
 		return dias[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
 	}
 

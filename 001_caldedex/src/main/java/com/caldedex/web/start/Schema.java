@@ -14,7 +14,8 @@ import javax.sql.DataSource;
 /**
  * Applies the schema files of the resources at start: schema/<database>.sql creates that database's tables
  * and views where they are missing (dealer.sql and brand.sql go to the databases that the settings database.dealer and
- * database.brand name); schema/seed.sql runs last.
+ * database.brand name, brandinventario.sql to the brand's inventory database, the brand's name and "inventario");
+ * schema/seed.sql runs last.
  */
 final class Schema
 {
@@ -38,7 +39,8 @@ final class Schema
 
         if (!file.endsWith(".sql") || name.equals("seed"))
           continue;
-        String database = name.equals("dealer") ? Settings.get("database.dealer") : name.equals("brand") ? Settings.get("database.brand") : name;
+        String database = name.equals("dealer") ? Settings.get("database.dealer") : name.equals("brand") ? Settings.get("database.brand")
+            : name.equals("brandinventario") ? Settings.get("database.brand") + "inventario" : name;
 
         statement.execute("CREATE DATABASE IF NOT EXISTS `" + database + "`");
         statement.execute("USE `" + database + "`");
