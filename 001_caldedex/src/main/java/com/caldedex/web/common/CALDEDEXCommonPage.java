@@ -1342,7 +1342,7 @@ public class CALDEDEXCommonPage extends Page {
 
 	/** Name of today's day of the week. */
 	protected String diaSemana() {
-		String[] dias = {"Domingo", "Lunes", "Martes", "Miércoles", "Jueves", "Viernes", "Sábado"};
+		String[] dias = {"Domingo", "Lunes", "Martes", "Miercoles", "Jueves", "Viernes", "Sabado"};
 		return dias[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
 	}
 
@@ -1652,7 +1652,7 @@ public class CALDEDEXCommonPage extends Page {
 			+ "Coalesce(s.Nombre, a.IdStatus) As Status, a.Observaciones From " + dataBase + ".OrdenesDeSoporteAcciones a "
 			+ "Left Join " + dataBase + ".StatusDeSoporte s On s.IdStatus = a.IdStatus "
 			+ "Left Join " + dataBaseOrdenes + ".OrdenesDeSoporte o On o.IdSoporte = a.idSoporte "
-			+ "Left Join " + dataBase + ".Usuarios u On u.IdUsuario = o.IdAtendido "
+			+ "Left Join " + getBDCDatabaseName() + ".Usuarios u On u.IdUsuario = o.IdAtendido "
 			+ "Where a.idSoporte = '" + getParameter("IdSoporte").replace("\\", "\\\\").replace("'", "''") + "' Order By a.Registro";
 	}
 
