@@ -1584,7 +1584,7 @@ public class CALDEDEXCommonPage extends Page {
 		return value.substring(0, end).trim();
 	}
 
-	/** The index page of a grid page: its application frame with the grid (initGrid) and summary. */
+	/** The index page of a grid page: its application frame with the grid (initGrid); the summary is its own page. */
 	protected void initGridIndex(String name, String title) {
 		initGridIndex(name, title, false, false);
 	}
@@ -1597,12 +1597,6 @@ public class CALDEDEXCommonPage extends Page {
 		addLink(getStyle("grid.css"));
 		initApplicationFrame(title == null || title.isEmpty() ? name : title, scrollable, expanded);
 		frame.add(initGrid());
-		initSummary();
-		if (element != null) {
-			// The summary that initSummary set goes beside the grid, not in place of the index page
-			frame.getInformationFrame().add(element);
-			element = null;
-		}
 		add(frame);
 	}
 

@@ -1,6 +1,7 @@
 package com.caldedex.web.pages.soporte.distribuidor.ordenesdesoporte;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -43,6 +44,10 @@ class OrdenesDeSoporteDistribuidorTest
       assertEquals("DEM DEM001 DEM001001", Program.sql("Select Concat_WS(' ', IdMarca, IdDistribuidor, IdReportado) From " + db + "OrdenesDeSoporte Where IdSoporte = ?", idSoporte));
       String index = program.get("soporte/distribuidor/ordenesdesoporte/index.html").body();
       assertTrue(index.contains(idSoporte) && index.contains("statusdesoporte " + id) && index.contains(descripcion), index);
+      // the summary is its own page (the list selects it): the index shows none
+      assertFalse(index.contains("Ticket: <b>"), index);
+      String summary = program.get("soporte/distribuidor/ordenesdesoporte/summary.html?IdSoporte=" + idSoporte).body();
+      assertTrue(summary.contains("Ticket: <b>" + idSoporte + "</b>") && summary.contains(descripcion), summary);
     }
     finally
     {

@@ -1,0 +1,48 @@
+package com.caldedex.web.pages.dashboard.administrador;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** The leads monitor (dashboard/administrador/index.html): this month's new leads, each kept in the user's result table; the summary is its own page. */
+class MonitorLeadsTest
+{
+  @Test
+  void newLeadsOfTheMonthAreListed() throws Exception
+  {
+    Program program = new Program();
+    String db = "sicop_distribuidor_demo.";
+    String id = "T31ML1";
+
+    Program.sql("Delete From " + db + "Prospectos Where IdProspecto In (?, ?)", id, "T31ML2");
+    Program.sql("Delete From " + db + "ProspectosTipoNegocio Where IdProspecto In (?, ?)", id, "T31ML2");
+    Program.sql("Delete From sicop_marca_demo.Fuentes Where IdFuente = 'T31F'");
+    Program.sql("Delete From " + db + "Subcampanas Where IdSubcampana = 'T31S'");
+    Program.sql("Delete From sicopdb.TiposNegocio Where IdTipoNegocio = 'T31N'");
+    Program.sql("Delete From sicopdb.origen Where origen = 'T31O'");
+    Program.sql("Insert Into sicop_marca_demo.Fuentes (IdFuente, Nombre, Activo) Values ('T31F', 'Fuente T31', 1)");
+    Program.sql("Insert Into " + db + "Subcampanas (IdSubcampana, Nombre, Activo) Values ('T31S', 'Subcampana T31', 1)");
+    Program.sql("Insert Into sicopdb.TiposNegocio (IdTipoNegocio, Nombre, Activo) Values ('T31N', 'Negocio T31', 1)");
+    Program.sql("Insert Into sicopdb.origen (Nombre, origen, activo) Values ('Origen T31', 'T31O', 1)");
+    // A new lead (its last follow-up is its registration) and one already followed up.
+    Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, IdPropietario, IdFuente, IdSubcampana, Lead, IdShift, "
+        + "Registro, UltimoSeguimientoCumplido, Telefono1, Oficina1, Oficina2, Telefono2) Values "
+        + "(?, 'Nora', '', 'Monitor', 'T31', 'DEM001001', 'T31F', 'T31S', '1', 'SH31', CurDate(), Concat(CurDate(), ' 00:00:00'), '5551', '', '', ''), "
+        + "(?, 'Otto', '', 'Monitor', 'T31', 'DEM001001', 'T31F', 'T31S', '1', 'SH32', CurDate(), Concat(CurDate(), ' 09:00:00'), '5552', '', '', '')", id, "T31ML2");
+    Program.sql("Insert Into " + db + "ProspectosTipoNegocio (IdProspecto, IdTipoNegocio, Origen, Registro) Values (?, 'T31N', 'T31O', Now()), (?, 'T31N', 'T31O', Now())", id, "T31ML2");
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> index = program.get("dashboard/administrador/index.html");
+
+    assertEquals(200, index.statusCode(), index.body());
+    assertTrue(index.body().contains("Nora  Monitor T31") && index.body().contains("Fuente T31") && index.body().contains("5551"), index.body());
+    assertFalse(index.body().contains("Otto  Monitor T31"), index.body());
+    assertEquals("1", Program.sql("Select Count(*) From " + db + "prospectosresultadosMonitorDEM001001 Where IdProspecto = ?", id));
+  }
+}
