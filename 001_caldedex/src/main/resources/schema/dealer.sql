@@ -4624,9 +4624,11 @@ CREATE TABLE IF NOT EXISTS `totalflotillas` (
 CREATE TABLE IF NOT EXISTS `totalprospectosactivosdashboard` (
   `colId` VARCHAR(255) NULL,
   `rowId` VARCHAR(255) NULL,
-  `Prospectos` VARCHAR(255) NULL,
-  `ProspectosInactivos` VARCHAR(255) NULL,
-  `ProspectosSinDemostracion` VARCHAR(255) NULL
+  `Renglon` VARCHAR(255) NULL,
+  `Columna` VARCHAR(255) NULL,
+  `Prospectos` INT NULL,
+  `ProspectosInactivos` INT NULL,
+  `ProspectosSinDemostracion` INT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Usuarios` (

@@ -712,14 +712,15 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 
 	/**
 	 * The user's active prospects counted by row and column dimension: rowId, Renglon, colId,
-	 * Columna, Prospectos, ProspectosSinDemostracion, ProspectosInactivos.
+	 * Columna, Prospectos, ProspectosInactivos, ProspectosSinDemostracion (the order that the
+	 * dashboard's insert into totalprospectosactivosdashboard names).
 	 */
 	protected String getProspectosActivosSentence(CALDEDEXCommonFragments.IndicadoresDashboard columna, CALDEDEXCommonFragments.IndicadoresDashboard renglon) {
 		CALDEDEXCommonFragments.PeriodoDashboard periodo = CALDEDEXCommonFragments.PeriodoDashboard.Completo;
 		String rowColumns = getProspectosActivosSentenceColumns(renglon, periodo, false).replace(" As colId, ", " As rowId, ");
 		return "Select " + rowColumns + " As Renglon, " + getProspectosActivosSentenceColumns(columna, periodo, false) + " As Columna, "
-			+ "Count(*) As Prospectos, Sum(Case When a.Demostracion = 0 Then 1 Else 0 End) As ProspectosSinDemostracion, "
-			+ "Sum(Case When a.Inactivo <> 0 Then 1 Else 0 End) As ProspectosInactivos "
+			+ "Count(*) As Prospectos, Sum(Case When a.Inactivo <> 0 Then 1 Else 0 End) As ProspectosInactivos, "
+			+ "Sum(Case When a.Demostracion = 0 Then 1 Else 0 End) As ProspectosSinDemostracion "
 			+ "From " + getDealerDatabase() + ".AnalisisOperativoDiario a"
 			+ getProspectosActivosSentenceFrom(renglon, true) + (renglon == columna ? "" : getProspectosActivosSentenceFrom(columna, false))
 			+ " Where " + getProspectosActivosSentenceWhere(columna, false) + getProspectosActivosSentenceFilters()
