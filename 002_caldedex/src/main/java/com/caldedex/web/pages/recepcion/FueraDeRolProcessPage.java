@@ -357,7 +357,10 @@ public class FueraDeRolProcessPage extends FormPageRecepcion {
             getResponseScript().addError(mensaje);
             getResponseScript().showMessage();
         }
-
+        // A transaction that was not committed (the insert failed on the way) is rolled back
+        cmProspectos.close();
+        cmTipoNegocio.close();
+        cmSeguimientos.close();
     }
 
     protected int getEjecutivosEnRol() {
