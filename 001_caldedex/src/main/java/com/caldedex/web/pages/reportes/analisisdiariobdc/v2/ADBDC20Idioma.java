@@ -34,7 +34,8 @@ public class ADBDC20Idioma {
 	    		IP_ATI = com.caldedex.web.start.Settings.get("adbdc.idioma.answerspip.db.host", "127.0.0.1");
 	    		System.out.println("ADBDC20Idioma.load -->> " + IP_ATI);
 	    	}
-			ConnectionManager conmgr = new ConnectionManager("com.mysql.jdbc.Driver", "jdbc:mysql://" + IP_ATI + ":3306/sicopbdc", "root", "<password>");
+			ConnectionManager conmgr = new ConnectionManager("com.mysql.jdbc.Driver", "jdbc:mysql://" + IP_ATI + ":" + com.caldedex.web.start.Settings.get("adbdc.idioma.db.port", "3306") + "/sicopbdc",
+				com.caldedex.web.start.Settings.get("adbdc.idioma.db.user", "root"), com.caldedex.web.start.Settings.get("adbdc.idioma.db.password", ""));
 			// Escapa el valor para usarlo dentro de la literal de la consulta
 			String field = idioma == null ? null : idioma.replace("\\", "\\\\").replace("'", "''");
 			// Delimita el nombre de la columna como identificador
