@@ -2,7 +2,9 @@ package com.caldedex.web.pages.email;
 
 import com.aire.common.utilities.CommonConstants;
 import com.aire.common.utilities.database.ConnectionManager;
+import com.aire.common.web.elements.html.HTMLInput;
 import com.aire.common.web.elements.html.ui.components.Tree;
+import com.aire.common.web.elements.html.ui.containers.Layout;
 import com.caldedex.web.common.CALDEDEXCommonComponents;
 import com.caldedex.web.common.interfaces.CALDEDEXGridPageInterface;
 import com.caldedex.web.common.interfaces.CALDEDEXTreePageInterface;
@@ -57,9 +59,36 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
     super(request, response, appImage, appTitle, appFocusControl);
   }
 
+  /** The composer of a mail from the user's account IdCuentaCorreo: the fields that email/send/send.html reads. */
   @Override
   public void initForm(CommonConstants.TransactionType transactionType) {
-    throw new UnsupportedOperationException("Not supported yet.");
+    addLink(getStyle("editor.css"));
+    addLink(getStyle("email.css"));
+    initForm(transactionType, appName, "Redactar");
+    Layout layout = new Layout();
+    layout.addRow();
+    layout.addCol();
+    layout.add(new HTMLInput("IdCuentaCorreo", null, "type='hidden' value='" + getParameter("IdCuentaCorreo").replace("&", "&amp;").replace("'", "&#39;") + "'"));
+    layout.add(getInputText("From", "Para:", CommonConstants.OrientationType.Horizontal, 2000, getParameter("From")));
+    layout.addRow();
+    layout.addCol();
+    layout.add(getInputText("CC", "CC:", CommonConstants.OrientationType.Horizontal, 2000));
+    layout.addRow();
+    layout.addCol();
+    layout.add(getInputText("CCO", "CCO:", CommonConstants.OrientationType.Horizontal, 2000));
+    layout.addRow();
+    layout.addCol();
+    layout.add(getInputText("Subject", "Asunto:", CommonConstants.OrientationType.Horizontal, 250));
+    addForm("100%", "100%");
+    form.addRow();
+    form.addCol();
+    form.add(layout);
+    form.addRow("100%");
+    form.addCol();
+    form.add(getEditor(""));
+    frame.add(form);
+    frame.addButton(getSystemImage("actions/send.png"), "Enviar", "Envia el email.").submit("onclick", getURL("email/send/send.html"));
+    add(frame);
   }
 
   @Override
