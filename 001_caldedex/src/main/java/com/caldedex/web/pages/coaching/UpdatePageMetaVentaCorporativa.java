@@ -18,11 +18,11 @@ public class UpdatePageMetaVentaCorporativa extends FormPage {
         String idGrid = "ObjetivosDeVentaGrid";
         
         String where = "IdAuto = '"+escapeSql(getParameter("IdAuto"))+"' AND " 
-               + " IdTipoDeVenta='" + escapeSql(getParameter("IdTipoDeNegocio"))+"' AND " +  ( getParameter("tipo").equals("1") ?  "IdDistribuidor='" + getSessionManager().getString("IdDistribuidor") + "'" : " IdEjecutivo='"+escapeSql(getParameter("IdEjecutivo")) +"'" )+" AND "
+               + " IdTipoDeVenta='" + escapeSql(getParameter("IdTipoDeNegocio"))+"' AND " +  ( getParameterBoolean("tipo") ?  "IdDistribuidor='" + getSessionManager().getString("IdDistribuidor") + "'" : " IdEjecutivo='"+escapeSql(getParameter("IdEjecutivo")) +"'" )+" AND "
                 +  " Periodo = YEAR(NOW()) AND " 
                 +  " MES = MONTH (NOW()); ";
               
-                if(!getParameter("tipo").equals("1")){
+                if(!getParameterBoolean("tipo")){
                     
                      if (metaVenta.search(where)) {
                     initTableWithRequest(CommonConstants.TransactionType.Update, new Table[]{metaVenta});

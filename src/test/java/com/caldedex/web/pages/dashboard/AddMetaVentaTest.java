@@ -1,0 +1,43 @@
+package com.caldedex.web.pages.dashboard;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+import com.caldedex.web.pages.coaching.Coaching;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The coaching's sales objectives grid opens the executive's goal (dashboard/addmetaventaejecutivo.html) and the dealer's goal
+ * (dashboard/addmetaventacorporativo.html) of a car; their save (coaching/update.html) stores the goal and writes it back in the grid's cell.
+ */
+class AddMetaVentaTest
+{
+  @Test
+  void executiveAndDealerGoalsAreStored() throws Exception
+  {
+    Program program = new Program();
+    String k = "T33M" + (System.nanoTime() % 1000000);
+    String auto = k + "A", tipo = k + "T";
+
+    Coaching.catalogos(k);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String grid = program.post("coaching/ventas/index.html", "IdEjecutivo", k, "Marca", k, "IdTipoDeNegocio", tipo, "ResponseContainerId", "CoachingDisplay").body();
+    assertTrue(grid.contains("dashboard/addmetaventaejecutivo.html") && grid.contains("dashboard/addmetaventacorporativo.html"), grid);
+
+    String form = program.get("dashboard/addmetaventaejecutivo.html?IdAuto=" + auto + "&IdTipoDeNegocio=" + tipo + "&IdEjecutivo=" + k
+        + "&Prospectos=3&ObjetivosDeVentaGridRow=2&ObjetivosDeVentaGridColumn=4").body();
+    assertTrue(form.contains("/coaching/update.html") && form.contains("name='tipo' value='false'"), form);
+    String saved = program.post("coaching/update.html", "IdAuto", auto, "IdTipoDeNegocio", tipo, "IdEjecutivo", k, "ObjetivosDeVentaGridRow", "2",
+        "ObjetivosDeVentaGridColumn", "4", "tipo", "false", "Meta", "9").body();
+    assertTrue(saved.contains("setGridCell(w, cn, 2, 4, '9')"), saved);
+    assertEquals("9", Program.sql("Select Meta From sicop_distribuidor_demo.MetaVenta Where IdEjecutivo = ? And IdAuto = ? And IdTipoDeVenta = ?", k, auto, tipo));
+
+    form = program.get("dashboard/addmetaventacorporativo.html?IdAuto=" + auto + "&IdTipoDeNegocio=" + tipo + "&IdDistribuidor=DEM001&Prospectos=3").body();
+    assertTrue(form.contains("name='tipo' value='true'"), form);
+    program.post("coaching/update.html", "IdAuto", auto, "IdTipoDeNegocio", tipo, "IdDistribuidor", "DEM001", "tipo", "true", "Meta", "12");
+    assertEquals("12", Program.sql("Select Meta From sicop_marca_demo.MetaVentaDistribuidor Where IdDistribuidor = 'DEM001' And IdAuto = ? And IdTipoDeVenta = ?", auto, tipo));
+  }
+}
