@@ -50,6 +50,29 @@ class MobileAttachmentTest
     assertEquals("1", Program.sql("Select Exitosa From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ?", idSeguimiento));
   }
 
+  /** The preview's Eliminar (remove/file.html) takes the attached picture away: finishing then asks for one. */
+  @Test
+  void removedPictureIsAskedForAgain() throws Exception
+  {
+    Program program = new Program();
+    String id = "T33AT1";
+    String idSeguimiento = "T33AT" + System.currentTimeMillis();
+
+    Program.sql("Delete From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", id);
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, Registro) Values (?, 'Berta', 'Borrada', 'DEM001001', Now(), Now())", id);
+    Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Programada, Cumplida) Values (?, ?, 'DEM001001', Now(), '1900-01-01 00:00:00')", idSeguimiento, id);
+    Program.sql("Insert Into sicop_distribuidor_demo.DocumentosPendientesDeDigitalizar (IdProspecto, IdSeguimiento, NombreProspecto, Documento, Descripcion) Values (?, ?, 'Berta Borrada', 'INE', 'Identificacion')", id, idSeguimiento);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String add = program.post("mobile/attachment/add.html", "IdProspecto", id, "IdSeguimiento", idSeguimiento, "IdDocumento", "1").body();
+    assertTrue(add.contains("mobile/attachment/remove/file.html?Id=" + id), add);
+    attach(program, "mobile/attachment/attach/file.html");
+    assertEquals(200, program.post("mobile/attachment/remove/file.html?Id=" + id).statusCode());
+
+    assertTrue(program.post("mobile/attachment/finish.html", "IdSeguimiento", idSeguimiento).body().contains("Debe seleccionar una imagen"));
+    assertEquals("1900", Program.sql("Select Year(Cumplida) From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ?", idSeguimiento));
+  }
+
   /** Posts a small PNG as the phone's file field, with the program's client and cookies. */
   private static HttpResponse<String> attach(Program program, String path) throws Exception
   {

@@ -107,6 +107,12 @@ public class FormPage extends CALDEDEXCommonCodeUnified
         
 	}// initForm(...
 	
+	/** The folder of the prospect's attached files (UploadAttachs.html writes them there). */
+	protected String getCarpetaAdjuntos(final String idProspecto)
+	{
+		return getRutaArchivos() + "WebFiles\\private\\" + getSessionValue("Marca") + "\\" + getSessionValue("IdDistribuidor") + "\\" + idProspecto + "\\adjuntos";
+	}// getCarpetaAdjuntos(...
+
 	private static String sqlLiteral(final String value)
 	{
 		return value == null ? null : value.replace("'", "''");
