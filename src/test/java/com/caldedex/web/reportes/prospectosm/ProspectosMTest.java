@@ -1,6 +1,7 @@
 package com.caldedex.web.reportes.prospectosm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
@@ -13,7 +14,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-/** The prospects-in-closing report: a salesman's prospects that reached closing in the range, with their car and days in closing. */
+/** The prospects-in-closing report (its form's search, reportes/prospectosreporte/Reporte.html): a salesman's prospects that reached closing in the range, with their car and days in closing. */
 class ProspectosMTest
 {
   @Test
@@ -34,7 +35,9 @@ class ProspectosMTest
 
     program.signIn(Program.USER, Program.PASSWORD);
     LocalDate today = LocalDate.parse(Program.sql("Select CurDate()")), from = today.minusDays(30);
-    HttpResponse<String> results = program.post("reportes/prospectosm/prospectosmuestra.html", "IdVendedor", id,
+    String form = program.get("reportes/prospectosm/prospectoscierre.html").body();
+    assertTrue(form.contains("/reportes/prospectosreporte/Reporte.html"), form);
+    HttpResponse<String> results = program.post("reportes/prospectosreporte/Reporte.html", "IdVendedor", id,
         "ValFechaYear", "" + from.getYear(), "ValFechaMonth", "" + from.getMonthValue(), "ValFechaDay", "" + from.getDayOfMonth(),
         "ValFechaFYear", "" + today.getYear(), "ValFechaFMonth", "" + today.getMonthValue(), "ValFechaFDay", "" + today.getDayOfMonth());
 
