@@ -78,7 +78,8 @@ CREATE TABLE IF NOT EXISTS `DistribuidoresInterfacesContactos` (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `DISTRIBUIDORESSEGUNDAMANO` (
-  `IdDistribuidor` VARCHAR(64) NULL
+  `IdDistribuidor` VARCHAR(64) NULL,
+  `url` TEXT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `equivalenciaslibroazul` (
