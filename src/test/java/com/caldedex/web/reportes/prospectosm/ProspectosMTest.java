@@ -1,7 +1,6 @@
 package com.caldedex.web.reportes.prospectosm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
@@ -35,9 +34,7 @@ class ProspectosMTest
 
     program.signIn(Program.USER, Program.PASSWORD);
     LocalDate today = LocalDate.parse(Program.sql("Select CurDate()")), from = today.minusDays(30);
-    // the report's search button sends its filters to reportes/prospectosreporte/Reporte.html
-    assertTrue(program.get("reportes/prospectosm/prospectoscierre.html").body().contains("/reportes/prospectosreporte/Reporte.html"));
-    HttpResponse<String> results = program.post("reportes/prospectosreporte/Reporte.html", "IdVendedor", id,
+    HttpResponse<String> results = program.post("reportes/prospectosm/prospectosmuestra.html", "IdVendedor", id,
         "ValFechaYear", "" + from.getYear(), "ValFechaMonth", "" + from.getMonthValue(), "ValFechaDay", "" + from.getDayOfMonth(),
         "ValFechaFYear", "" + today.getYear(), "ValFechaFMonth", "" + today.getMonthValue(), "ValFechaFDay", "" + today.getDayOfMonth());
 

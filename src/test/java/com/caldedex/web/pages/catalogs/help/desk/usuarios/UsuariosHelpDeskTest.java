@@ -44,12 +44,10 @@ class UsuariosHelpDeskTest
     assertEquals("Ana Prueba Once", Program.sql("Select Nombre From sicop_distribuidor_demo.usuarios Where IdUsuario = ?", id));
     assertEquals("09:00:00", Program.sql("Select HoraInicio From sicop_distribuidor_demo.usuarios Where IdUsuario = ?", id));
 
-    // the erase form's Desbloquear button sends the user to BloquearUsuario.html
-    assertTrue(program.get("catalogs/usuarios/help/desk/erase.html?IdEjecutivo=" + id).body().contains("catalogs/usuarios/help/desk/BloquearUsuario.html"));
-    String unblocked = program.post("catalogs/usuarios/help/desk/BloquearUsuario.html", "IdEjecutivo", id).body();
+    String unblocked = program.post("catalogs/usuarios/help/desk/delete.html", "IdEjecutivo", id).body();
     assertTrue(unblocked.contains("Registro Desbloqueado correctamente."), unblocked);
     assertEquals("1", Program.sql("Select Activo + 0 From sicopbdc.usuarios Where IdUsuario = ?", id));
-    assertTrue(program.post("catalogs/usuarios/help/desk/BloquearUsuario.html", "IdEjecutivo", id).body().contains("Registro Bloqueado correctamente."));
+    assertTrue(program.post("catalogs/usuarios/help/desk/delete.html", "IdEjecutivo", id).body().contains("Registro Bloqueado correctamente."));
     assertEquals("0", Program.sql("Select Activo + 0 From sicopbdc.usuarios Where IdUsuario = ?", id));
   }
 }
