@@ -11,7 +11,8 @@ import java.net.http.HttpResponse;
 import org.junit.jupiter.api.Test;
 
 /**
- * The reception's search by company (popup/empresa.html): typing lists the companies of the dealer's prospects that begin with the text, and the company chosen finds its prospects (prospectos/recepcion/search.html).
+ * The reception's search by company (popup/empresa.html): typing lists the companies of the dealer's prospects that begin
+ * with the text, and the company chosen finds its prospects (prospectos/recepcion/search.html).
  */
 class EmpresaTest
 {
