@@ -1661,9 +1661,13 @@ public class CALDEDEXCommonPage extends Page {
 		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").redirect("onclick", getURL(url));
 	}
 
-	/** A back button to the return page when the request names one, else to the default page. */
-	protected void initReturnButton(String url, String defaultPage, String returnPage) {
-		initReturnButton(returnPage != null && !returnPage.isEmpty() ? returnPage : defaultPage);
+	/**
+	 * A back button to the application's page (its index when a folder is named), or to the other page when returnPage
+	 * is set: the callers pass it as a flag ("1") that the page was opened from that other page.
+	 */
+	protected void initReturnButton(String url, String otherPage, String returnPage) {
+		String page = returnPage != null && !returnPage.isEmpty() ? otherPage : url;
+		initReturnButton(page.endsWith("/") ? page + "index.html" : page);
 	}
 
 	/** The transaction that the page serves. */
