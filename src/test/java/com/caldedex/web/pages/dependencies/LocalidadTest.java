@@ -1,28 +1,39 @@
 package com.caldedex.web.pages.dependencies;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
+import java.net.http.HttpResponse;
+
 import org.junit.jupiter.api.Test;
 
-/** The sales order's address (Argentina): choosing the province (dependencies/localidad.html) fills that address's localities with the province's. */
+/** The sales order's address: choosing a province (Ciudad<title>) fills that title's localities (Colonia<title>) with the province's ones. */
 class LocalidadTest
 {
   @Test
   void provinceFillsItsLocalities() throws Exception
   {
     Program program = new Program();
-    String k = "T33P" + System.currentTimeMillis() % 1000000;
+    String id = "T33LOC";
 
-    Program.sql("Insert Into sicop_marca_demo.localidadesprovincia (IdLocalidad, Localidad, IdProvincia) Values (?, ?, ?), (?, ?, ?)",
-        k + "L1", "Localidad " + k, k, k + "L2", "Otra " + k, k + "X");
+    Program.sql("Delete From sicop_marca_demo.localidadesprovincia Where IdProvincia Like ?", id + "%");
+    Program.sql("Insert Into sicop_marca_demo.localidadesprovincia (IdProvincia, IdLocalidad, Localidad) Values (?, ?, 'Rosario T33'), (?, ?, 'Mendoza T33')", id + "A", id + "1", id + "B", id + "2");
     program.signIn(Program.USER, Program.PASSWORD);
 
-    String localidades = program.post("dependencies/localidad.html", "titleFormat", "Oficina", "CiudadOficina", k).body();
+    HttpResponse<String> oficina = program.post("dependencies/localidad.html", "titleFormat", "Oficina", "CiudadOficina", id + "A");
 
-    assertTrue(localidades.contains("setActiveControl(w, cn, 'ColoniaOficina')") && localidades.contains("Localidad " + k), localidades);
-    assertFalse(localidades.contains("Otra " + k), localidades);
+    assertEquals(200, oficina.statusCode());
+    assertTrue(oficina.body().contains("'ColoniaOficina'"), oficina.body());
+    assertTrue(oficina.body().contains("Rosario T33"), oficina.body());
+    assertFalse(oficina.body().contains("Mendoza T33"), oficina.body());
+
+    // the private address ("Particular") has no suffix
+    HttpResponse<String> particular = program.post("dependencies/localidad.html", "titleFormat", "Particular", "Ciudad", id + "B");
+
+    assertTrue(particular.body().contains("'Colonia'"), particular.body());
+    assertTrue(particular.body().contains("Mendoza T33"), particular.body());
   }
 }
