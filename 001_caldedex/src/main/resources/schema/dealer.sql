@@ -5593,6 +5593,190 @@ BEGIN
   EXECUTE stmt USING @inicio, @fin, @id, @agrupar;
   DEALLOCATE PREPARE stmt;
 END$$
+-- The prospects behind one figure (pFigura) of one row (concept pId within the prospect's dealer pIdAgrupar) of
+-- CalcularReporteAnalisisDiarioBDCAgruparA, registered from pInicio to pFin, each figure as that procedure counts it;
+-- pFiltro (the detail page's filters) names the prospect b, its executive d and its dealer a. The charts of the
+-- quotes, sales and rejections read each prospect's IdProspecto and IdAuto.
+CREATE OR REPLACE PROCEDURE CalcularDetalleAnalisisDiarioBDC(IN pFigura VARCHAR(32), IN pIdSesionToken VARCHAR(64), IN pAnalizar INT,
+  IN pAgrupar INT, IN pInicio DATETIME, IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  SET @condicion = CASE pFigura
+    WHEN 'Leads' THEN 'IfNull(b.Lead, '''') = ''1'''
+    WHEN 'Reasignados' THEN 'IfNull(b.IdReasignadoDe, '''') <> '''''
+    WHEN 'Intentados' THEN 'f.Intento Is Not Null'
+    WHEN 'NoIntentados' THEN 'f.Intento Is Null'
+    WHEN 'TiempoIntento' THEN 'f.Intento Is Not Null'
+    WHEN 'TiempoLlamada' THEN 'f.Llamada Is Not Null'
+    WHEN 'Contactados' THEN 'f.Contacto Is Not Null'
+    WHEN 'PorContactar' THEN 'f.Contacto Is Null'
+    WHEN 'TiempoContacto' THEN 'f.Contacto Is Not Null'
+    WHEN 'Asignados' THEN 'IfNull(b.IdReasignado, '''') <> '''''
+    WHEN 'CitasRegistradas' THEN 'c.IdProspecto Is Not Null'
+    WHEN 'CitasProgramadas' THEN 'c.Programada >= ? And c.Programada <= ?'
+    WHEN 'CitasShow' THEN 'c.Cumplida Is Not Null'
+    WHEN 'CitasNoShow' THEN 'c.Programada < Now() And c.Cumplida Is Null'
+    WHEN 'Demos' THEN 'Exists (Select 1 From Demostraciones m Where m.IdProspecto = b.IdProspecto)'
+    WHEN 'Inactivos' THEN 'b.Inactivo = 1'
+    WHEN 'Cierre' THEN 'Exists (Select 1 From Cotizaciones q Where q.IdProspecto = b.IdProspecto)'
+    WHEN 'Ventas' THEN 'Exists (Select 1 From Ventas v Where v.IdProspecto = b.IdProspecto)'
+    WHEN 'Rechazados' THEN 'Exists (Select 1 From Rechazos r Where r.IdProspecto = b.IdProspecto)'
+    WHEN 'Incorrectos' THEN 'Exists (Select 1 From EncuestasProspectos e Where e.IdProspecto = b.IdProspecto And e.Incorrecto = ''1'')'
+    ELSE '1 = 1' END;
+  SET @sql = Concat('SELECT b.IdProspecto, Trim(Concat_Ws('' '', b.Nombre, b.SegundoNombre, b.Paterno, b.Materno)) AS Prospecto,',
+    ' Trim(Concat_Ws('' '', d.Nombre, d.Paterno, d.Materno)) AS Ejecutivo, IfNull(a.Nombre, b.IdDistribuidor) AS Distribuidor,',
+    ' b.IdAuto, b.Registro, f.Llamada AS PrimeraLlamada, f.Intento AS PrimerIntento, f.Contacto AS PrimerContacto, c.Programada AS Cita,',
+    ' c.Cumplida AS CitaShow',
+    CASE pFigura WHEN 'TiempoLlamada' THEN ', TimestampDiff(MINUTE, b.Registro, f.Llamada) AS Minutos'
+      WHEN 'TiempoIntento' THEN ', TimestampDiff(MINUTE, b.Registro, f.Intento) AS Minutos'
+      WHEN 'TiempoContacto' THEN ', TimestampDiff(MINUTE, b.Registro, f.Contacto) AS Minutos' ELSE '' END,
+    ' FROM (SELECT p.IdProspecto, p.Nombre, p.SegundoNombre, p.Paterno, p.Materno, p.IdPropietario, p.IdDistribuidor, p.IdAuto,',
+    ' p.IdTipoPrimerContacto, p.IdFuente, p.IdSubcampana, p.IdTipoDeCompra, p.Lead, p.IdReasignado, p.IdReasignadoDe, p.Registro, p.Inactivo,',
+    ' (Select s.IdTipoNegocio From Seguimientos s Where s.IdProspecto = p.IdProspecto Order By s.Registro Limit 1) AS IdTipoNegocio',
+    ' FROM Prospectos p WHERE p.Registro >= ? And p.Registro <= ?) b',
+    ' JOIN Ejecutivos d ON d.IdEjecutivo = b.IdPropietario LEFT JOIN sicopdb.Distribuidores a ON a.IdDistribuidor = b.IdDistribuidor',
+    ' LEFT JOIN (Select s.IdProspecto, Min(s.Registro) AS Llamada, Min(s.Cumplida) AS Intento, Min(IF(s.Exitosa = 1, s.Cumplida, Null)) AS Contacto',
+    ' From Seguimientos s Where s.Cumplida Is Not Null And Year(s.Cumplida) <> 1900 Group By s.IdProspecto) f ON f.IdProspecto = b.IdProspecto',
+    ' LEFT JOIN (Select s.IdProspecto, Min(s.Programada) AS Programada, Min(IF(s.Exitosa = 1, s.Cumplida, Null)) AS Cumplida',
+    ' From Seguimientos s Join TipoActividadDetalle t On t.IdTipoActividadDetalle = s.IdTipoActividadDetalle Where t.Cita = 1',
+    ' Group By s.IdProspecto) c ON c.IdProspecto = b.IdProspecto',
+    ' WHERE ', IfNull(ELT(pAnalizar + 1, 'b.IdPropietario', 'd.IdGrupo', 'b.IdDistribuidor', 'b.IdAuto', 'b.IdTipoPrimerContacto',
+    'b.IdTipoNegocio', 'b.IdFuente', 'b.IdSubcampana', 'b.IdTipoDeCompra'), 'b.IdPropietario'), ' <=> ? And b.IdDistribuidor <=> ?',
+    ' And ', @condicion, IF(IfNull(pFiltro, '') = '', '', Concat(' And ', pFiltro)), ' ORDER BY b.Registro, b.IdProspecto');
+  PREPARE stmt FROM @sql;
+  SET @inicio = pInicio, @fin = pFin, @id = NullIf(pId, ''), @agrupar = NullIf(pIdAgrupar, '');
+  IF pFigura = 'CitasProgramadas' THEN
+    EXECUTE stmt USING @inicio, @fin, @id, @agrupar, @inicio, @fin;
+  ELSE
+    EXECUTE stmt USING @inicio, @fin, @id, @agrupar;
+  END IF;
+  DEALLOCATE PREPARE stmt;
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleProspectosAnalisisDiarioBDC(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('Prospectos', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleLeadsAnalisisDiarioBDC(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('Leads', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleReasignadosAnalisisDiarioBDC(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('Reasignados', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleIntentadosAnalisisDiarioBDC(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('Intentados', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleNoIntentadosAnalisisDiarioBDC(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('NoIntentados', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleTiempoIntentoAnalisisDiarioBDC(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('TiempoIntento', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleTiempoLlamadaAnalisisDiarioBDC(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('TiempoLlamada', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleContactadosAnalisisDiarioBDC(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('Contactados', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetallePorContactarAnalisisDiarioBDC(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('PorContactar', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleTiempoContactoAnalisisDiarioBDC(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('TiempoContacto', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleCitasRegistradasAnalisisDiarioBDC(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('CitasRegistradas', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleCitasProgramadasAnalisisDiarioBDC(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('CitasProgramadas', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleCitasShowAnalisisDiarioBDC(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('CitasShow', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleCitasNoShowAnalisisDiarioBDC(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('CitasNoShow', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleDemosAnalisisDiarioBDC(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('Demos', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleInactivosAnalisisDiarioBDCXID(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('Inactivos', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleCierreAnalisisDiarioBDC(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('Cierre', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleVentasAnalisisDiarioBDC(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('Ventas', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleRechazadosAnalisisDiarioBDC(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('Rechazados', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleAsignadosAnalisisDiarioBDC(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('Asignados', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
+
+CREATE OR REPLACE PROCEDURE CalcularDetalleIncorrectosAnalisisDiarioBDC(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT, IN pInicio DATETIME,
+  IN pFin DATETIME, IN pFiltro TEXT, IN pId VARCHAR(64), IN pIdAgrupar VARCHAR(64))
+BEGIN
+  CALL CalcularDetalleAnalisisDiarioBDC('Incorrectos', pIdSesionToken, pAnalizar, pAgrupar, pInicio, pFin, pFiltro, pId, pIdAgrupar);
+END$$
 DELIMITER ;
 
 

@@ -169,7 +169,7 @@
         var f = byId(w, frame) || byId(g, frame);
         if (f) f.src = url; else w.location.href = url;
         break;
-      case 'Dialog': g.openModalDialog(w, cn, title || '', url, 0, 0); break;
+      case 'Dialog': g.openModalDialog(w, cn, title || '', url, 0, 0, false); break;
       case 'Submit': g.submitRequest(w, cn, url, false); break;
       default: w.location.href = url;
     }
@@ -182,7 +182,7 @@
 
   // Answer of a drill down: into a container of the window, a dialog or a new window.
   g.drillDown = function (w, cn, title, url, type, container) {
-    if (type === 'Dialog') g.openModalDialog(w, cn, title, url, 0, 0);
+    if (type === 'Dialog') g.openModalDialog(w, cn, title, url, 0, 0, false);
     else if (type === 'Window') g.open(absolute(w, url), '_blank');
     else g.createRequest(w, cn, false, container || 'MainFrameInformationDisplay').submit(url);
   };
@@ -246,7 +246,7 @@
         g.messageHide();
         if (!b.url) return;
         if (b.url.indexOf('javascript:') === 0) run(b.w, b.cn, b.url.substring(11));
-        else if (b.modal) g.openModalDialog(b.w, b.cn, b.title || b.text, b.url, 0, 0);
+        else if (b.modal) g.openModalDialog(b.w, b.cn, b.title || b.text, b.url, 0, 0, false);
         else g.submitRequest(b.w, b.cn, b.url, false);
       };
       bar.appendChild(button);
@@ -269,8 +269,10 @@
   };
 
   // Modal dialogs (a stack of frames over the top window) ---------------------------------------------------------
+  // The dialog's url carries the calling window's controls after its own parameters, unless submit is false.
   var dialogs = [];
-  g.openModalDialog = function (w, cn, title, url, width, height) {
+  g.openModalDialog = function (w, cn, title, url, width, height, submit) {
+    if (submit !== false) url = withParameters(url, formData(w));
     var d = document;
     var overlay = d.createElement('div');
     overlay.className = 'modaldialog';

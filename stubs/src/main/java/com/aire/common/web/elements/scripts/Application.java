@@ -6,6 +6,6 @@ import com.aire.common.web.elements.html.HTMLScript;
 public class Application extends HTMLScript {
     public Application() {
         super();
-        add("window.application = { hidemodaldialog: function() { top.hideModalDialog(); }, showmodaldialog: function(title, url, width, height) { top.openModalDialog(window, null, title, url, width || 0, height || 0); }, navigateTo: function(w, cn, url, target, submit) { top.navigateTo(w, cn, url, target, submit); } };");
+        add("window.application = { hidemodaldialog: function() { top.hideModalDialog(); }, showmodaldialog: function(title, url, width, height) { top.openModalDialog(window, null, title, url, width || 0, height || 0, false); }, navigateTo: function(w, cn, url, target, submit) { top.navigateTo(w, cn, url, target, submit); } };");
     }
 }

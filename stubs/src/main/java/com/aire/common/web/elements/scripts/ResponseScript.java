@@ -210,7 +210,7 @@ public class ResponseScript {
     }
 
     public void openModalDialog(String title, String url, int width, int height) {
-        call("openModalDialog", title, url, width, height);
+        call("openModalDialog", title, url, width, height, false);
     }
 
     public void hideModalDialog() {
