@@ -1342,7 +1342,7 @@ public class CALDEDEXCommonPage extends Page {
 
 	/** Name of today's day of the week. */
 	protected String diaSemana() {
-		String[] dias = {"Domingo", "Lunes", "Martes", "Miércoles", "Jueves", "Viernes", "Sábado"};
+		String[] dias = {"Domingo", "Lunes", "Martes", "Miercoles", "Jueves", "Viernes", "Sabado"};
 		return dias[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
 	}
 
@@ -1584,7 +1584,7 @@ public class CALDEDEXCommonPage extends Page {
 		return value.substring(0, end).trim();
 	}
 
-	/** The index page of a grid page: its application frame with the grid (initGrid) and summary. */
+	/** The index page of a grid page: its application frame with the grid (initGrid); the summary is its own page. */
 	protected void initGridIndex(String name, String title) {
 		initGridIndex(name, title, false, false);
 	}
@@ -1597,12 +1597,6 @@ public class CALDEDEXCommonPage extends Page {
 		addLink(getStyle("grid.css"));
 		initApplicationFrame(title == null || title.isEmpty() ? name : title, scrollable, expanded);
 		frame.add(initGrid());
-		initSummary();
-		if (element != null) {
-			// The summary that initSummary set goes beside the grid, not in place of the index page
-			frame.getInformationFrame().add(element);
-			element = null;
-		}
 		add(frame);
 	}
 
@@ -1652,7 +1646,7 @@ public class CALDEDEXCommonPage extends Page {
 			+ "Coalesce(s.Nombre, a.IdStatus) As Status, a.Observaciones From " + dataBase + ".OrdenesDeSoporteAcciones a "
 			+ "Left Join " + dataBase + ".StatusDeSoporte s On s.IdStatus = a.IdStatus "
 			+ "Left Join " + dataBaseOrdenes + ".OrdenesDeSoporte o On o.IdSoporte = a.idSoporte "
-			+ "Left Join " + dataBase + ".Usuarios u On u.IdUsuario = o.IdAtendido "
+			+ "Left Join " + getBDCDatabaseName() + ".Usuarios u On u.IdUsuario = o.IdAtendido "
 			+ "Where a.idSoporte = '" + getParameter("IdSoporte").replace("\\", "\\\\").replace("'", "''") + "' Order By a.Registro";
 	}
 
@@ -1661,9 +1655,13 @@ public class CALDEDEXCommonPage extends Page {
 		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").redirect("onclick", getURL(url));
 	}
 
-	/** A back button to the return page when the request names one, else to the default page. */
-	protected void initReturnButton(String url, String defaultPage, String returnPage) {
-		initReturnButton(returnPage != null && !returnPage.isEmpty() ? returnPage : defaultPage);
+	/**
+	 * A back button to the application's page (its index when a folder is named), or to the other page when returnPage
+	 * is set: the callers pass it as a flag ("1") that the page was opened from that other page.
+	 */
+	protected void initReturnButton(String url, String otherPage, String returnPage) {
+		String page = returnPage != null && !returnPage.isEmpty() ? otherPage : url;
+		initReturnButton(page.endsWith("/") ? page + "index.html" : page);
 	}
 
 	/** The transaction that the page serves. */

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.net.http.HttpResponse;
 
@@ -19,7 +21,7 @@ class PeruCotizacionTest
     Program program = new Program();
     String idProspecto = "T05U" + (System.currentTimeMillis() % 1000000);
 
-    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Eli', 'Prueba', 'DEM001001', Now())", idProspecto);
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, IdTipoPersona) Values (?, 'Eli', 'Prueba', 'DEM001001', Now(), 'F')", idProspecto);
     program.signIn(Program.USER, Program.PASSWORD);
 
     HttpResponse<String> insert = program.post("prospectos/cotizacion/peru/insert.html", "IdProspecto", idProspecto, "IdAuto", "T05UA", "IdProducto", "T05UP",
@@ -39,5 +41,33 @@ class PeruCotizacionTest
     assertEquals(22800, Double.parseDouble(Program.sql("Select PrecioEspecialTotalD From sicop_distribuidor_demo.CotizacionesPrecios Where IdCotizacion = ?", idCotizacion)));
     assertEquals("1", Program.sql("Select Count(*) From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ? And Contacto = 'Eli Prueba'", idProspecto));
     assertEquals("T05UP", Program.sql("Select IdProducto From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
+    // the proforma's PDF in its viewer: the prospect (a natural person) and the list price
+    String pdf = new PdfTextExtractor(new PdfReader(program.getBytes("prospectos/cotizacion/peru/viewreport.html?IdCotizacion=" + idCotizacion).body())).getTextFromPage(1);
+
+    assertTrue(pdf.contains("Eli Prueba") && pdf.contains("25,000.00"), pdf);
+  }
+
+  /** The sales proposal (enviodms.html, posted by datosenviodms.html): the quote is marked as sent to the DMS and viewreportdms.html gives its PDF. */
+  @Test
+  void proposalIsSentToTheDMSAndShown() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = "T05V" + (System.currentTimeMillis() % 1000000);
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, IdTipoPersona) Values (?, 'Noa', 'Envio', 'DEM001001', Now(), 'F')", idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+    program.post("prospectos/cotizacion/peru/insert.html", "IdProspecto", idProspecto, "IdAuto", "T05VA", "IdProducto", "T05VP", "IdColor", "T05VC", "Modelo", "2026",
+        "PrecioListaD", "18000", "PrecioEspecialD", "17500", "TipoExtencion", "PDF");
+    String idCotizacion = Program.sql("Select IdCotizacion From sicop_distribuidor_demo.Cotizaciones Where IdProspecto = ?", idProspecto);
+
+    HttpResponse<String> envio = program.post("prospectos/cotizacion/peru/enviodms.html", "IdProspecto", idProspecto, "IdCotizacion", idCotizacion, "IdColor", "T05VC",
+        "Observaciones", "Propuesta DMS", "NumeroDocumento", "45871236");
+
+    assertTrue(envio.body().contains("peru/viewreportdms.html"), envio.body());
+    assertEquals("1", Program.sql("Select Sincronizado From sicop_distribuidor_demo.Cotizaciones Where IdCotizacion = ?", idCotizacion));
+    assertEquals("45871236", Program.sql("Select RFC From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
+    String pdf = new PdfTextExtractor(new PdfReader(program.getBytes("prospectos/cotizacion/peru/viewreportdms.html?IdCotizacion=" + idCotizacion).body())).getTextFromPage(1);
+
+    assertTrue(pdf.contains("Noa Envio"), pdf);
   }
 }
