@@ -213,10 +213,9 @@ CREATE TABLE IF NOT EXISTS `AnalisisDiarioBDCconsumoPoolsProspectos` (
   `IdSubcampana` VARCHAR(64) NULL,
   `Intento` INT NULL,
   `Status` VARCHAR(64) NULL,
-  `Calidad` VARCHAR(64) NULL
+  `Calidad` VARCHAR(64) NULL,
   `InicioPrimerIntento` DATETIME NULL,
-  `CumplimientoFecha` DATETIME NULL,
-  `Intento` VARCHAR(255) NULL
+  `CumplimientoFecha` DATETIME NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `analisismetas` (
