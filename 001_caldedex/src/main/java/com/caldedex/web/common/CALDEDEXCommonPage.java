@@ -133,7 +133,7 @@ public class CALDEDEXCommonPage extends Page {
 		this.appFocusControl = idFocusControl;
 		if (request != null) {
 			this.sentences = new CALDEDEXCommonSentences(getBrandDatabase(), getDealerDatabase(), getSessionBoolean("HabilitarMultimarca"),
-				getSessionValue("IdBaseDeDatos"), getSessionBoolean("HabilitarSeminuevos"), getCorporateCatalogsSeminuevos(), "");
+				getSessionValue("IdBaseDeDatos"), getSessionBoolean("HabilitarSeminuevos"), getCorporateCatalogsSeminuevos(), "Activo <> 0");
 		}
 	}
 
