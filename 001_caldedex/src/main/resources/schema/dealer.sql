@@ -5270,7 +5270,7 @@ CREATE TABLE IF NOT EXISTS `AnalisisDiarioBDCVentas` (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `CalculosCitaShowProspectos` (
-  `IdProspecto` VARCHAR(64) NULL,
+  `IdProspecto` VARCHAR(64) NOT NULL PRIMARY KEY,
   `Registro` DATETIME NULL
 ) DEFAULT CHARSET=utf8mb4;
 
