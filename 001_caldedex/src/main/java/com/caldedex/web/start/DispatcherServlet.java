@@ -101,8 +101,18 @@ public class DispatcherServlet extends HttpServlet
   }
 
   @Override
-  protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
+  protected void service(HttpServletRequest request, HttpServletResponse jettyResponse) throws ServletException, IOException
   {
+    // encodeRedirectURL is for the URLs of this application: an absolute address on another host keeps no session id
+    HttpServletResponse response = new javax.servlet.http.HttpServletResponseWrapper(jettyResponse)
+    {
+      @Override
+      public String encodeRedirectURL(String url)
+      {
+        String host = url == null || !url.matches("(?is)[a-z][a-z0-9+.-]*://.*") ? null : url.replaceFirst("(?is)^[^:]+://(?:[^@/?#]*@)?([^:/?#;]*).*", "$1");
+        return host != null && !host.equalsIgnoreCase(request.getServerName()) ? url : super.encodeRedirectURL(url);
+      }
+    };
     request.setCharacterEncoding("UTF-8");
     // repeated slashes count as one, as the servlet containers take them (appURL + "/insert.html" where appURL ends in "/")
     String path = request.getRequestURI().substring(request.getContextPath().length()).replaceAll("^/+", "").replaceAll("/{2,}", "/");

@@ -23,6 +23,8 @@ public class HTMLElement extends Element {
     protected boolean renderId = true;
     /** Client actions bound to events: event, then the call with the URL marker {URL}. */
     private final List<String[]> actions = new ArrayList<>();
+    /** An element whose actions this element's tag carries too (an input control's go on its control element). */
+    private HTMLElement actionsOf;
     private final List<String[]> parameters = new ArrayList<>();
 
     public HTMLElement(String tag) {
@@ -201,9 +203,10 @@ public class HTMLElement extends Element {
             sb.append(' ').append(events);
         }
         Map<String, String> events = new LinkedHashMap<>(eventValues);
-        for (String[] a : actions) {
-            String call = a[1].replace("{URL}", js(withParameters(a[2])));
-            events.merge(a[0], call, (x, y) -> x + " " + y);
+        for (HTMLElement o = this; o != null; o = o == this ? actionsOf : null) {
+            for (String[] a : o.actions) {
+                events.merge(a[0], a[1].replace("{URL}", js(o.withParameters(a[2]))), (x, y) -> x + " " + y);
+            }
         }
         for (Map.Entry<String, String> e : events.entrySet()) {
             sb.append(' ').append(e.getKey()).append("=\"").append(escapeMarkup(e.getValue())).append("\"");
@@ -216,6 +219,10 @@ public class HTMLElement extends Element {
     protected <T extends HTMLElement> T bindAction(String event, String call, String url) {
         actions.add(new String[] {event == null ? "onclick" : event, call, url});
         return (T) this;
+    }
+
+    public void setActionsOf(HTMLElement element) {
+        actionsOf = element;
     }
 
     protected static String js(Object value) {

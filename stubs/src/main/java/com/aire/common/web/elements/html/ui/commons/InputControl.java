@@ -114,6 +114,9 @@ public class InputControl extends HTMLControl {
             sb.append("<label class=\"inputlabel\" for=\"").append(id).append("\">").append(label).append(required ? " *" : "")
                 .append("</label>").append(orientation == CommonConstants.OrientationType.Vertical ? "<br>" : " ");
         }
+        if (control != null && control != this) {
+            control.setActionsOf(this);
+        }
         sb.append(getControlContent());
         if (actions.size() > 0) {
             sb.append(actions.getContent());
