@@ -1,7 +1,6 @@
 package com.caldedex.web.pages.catalogs.campanas;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
@@ -24,7 +23,8 @@ class RedirectCampTest
     HttpResponse<String> link = program.get("8.0/workspace/campanas/RedirectCamp.html?urlRedirect=www.example.com/oferta&idCampana=" + id + "&idProspecto=" + id + "P&idDistribuidor=DEM001");
 
     assertEquals(302, link.statusCode(), link.body());
-    assertTrue(link.headers().firstValue("Location").orElse("").startsWith("http://www.example.com/oferta"), link.headers().toString());
+    // the campaign's own address, with no session id of this application
+    assertEquals("http://www.example.com/oferta", link.headers().firstValue("Location").orElse(""));
     assertEquals("1", Program.sql("Select ClickURL From sicop_distribuidor_demo.CorreosProspectosMailing Where IdCampaña = ?", id));
   }
 }

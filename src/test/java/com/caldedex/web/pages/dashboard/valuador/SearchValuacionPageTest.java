@@ -43,7 +43,7 @@ class SearchValuacionPageTest
 
     HttpResponse<String> inverted = program.post("dashboard/valuador/search/valuacion.html",
         "InicioValuacionServicioYear", "2031", "InicioValuacionServicioMonth", "11", "InicioValuacionServicioDay", "18",
-        "FinValuacionServicioYear", "2031", "FinValuacionServicioMonth", "11", "FinValuacionServicioDay", "17");
+        "FinValuacionServicioYear", "2031", "FinValuacionServicioMonth", "11", "FinValuacionServicioDay", "16");
 
     assertTrue(inverted.body().contains("Fecha Fin no es posterior"), inverted.body());
   }

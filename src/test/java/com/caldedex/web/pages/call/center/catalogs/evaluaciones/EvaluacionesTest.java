@@ -24,7 +24,7 @@ class EvaluacionesTest
     assertTrue(inserted.contains("Registro insertado correctamente."), inserted);
     String id = Program.sql("Select IdEvaluacion From sicopbdc.Evaluaciones Where Titulo = ?", titulo);
     assertNotNull(id);
-    assertTrue(program.get("call/center/catalogs/evaluaciones/index.html").body().contains(titulo));
+    assertTrue(program.get("call/center/catalogs/evaluaciones/summary.html?IdEvaluacion=" + id).body().contains(titulo));
 
     String updated = program.post("call/center/catalogs/evaluaciones/update.html", "IdEvaluacion", id, "Titulo", titulo,
         "Observaciones", "Prueba", "Descripcion", "Dos", "Activo", "0").body();
