@@ -1,0 +1,38 @@
+package com.caldedex.web.pages.prospectos.valuacion.vendedor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** The salesman's new valuation (index.html, opened with the prospect): its form, saved by the valuator's insert.html, writes the Valuacion row. */
+class IndexPageTest
+{
+  @Test
+  void newValuationFormIsSaved() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = "T07NV" + System.currentTimeMillis() % 1000000;
+    String dealer = "sicop_distribuidor_demo.";
+
+    Program.sql("Insert Into " + dealer + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, IdAutoActual, ModeloActual, IdProductoActual) Values (?, 'Nora', 'Vende', 'DEM001001', Now(), 'T07NVAUTO', '2019', 'T07NVPROD')", idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> form = program.get("prospectos/valuacion/vendedor/index.html?IdProspecto=" + idProspecto);
+
+    for (String field : new String[] {"IdAutoActual", "ModeloActual", "IdProductoActual", "Kilometraje", "Placas", "NoSerie", "IdCondicion", "PrecioPagar", "ObservacionesValuacion"})
+      assertTrue(form.body().contains("\"" + field + "\""), field + ": " + form.body());
+    assertTrue(form.body().contains("Nora"), form.body());
+    assertTrue(form.body().contains("prospectos/valuacion/valuador/insert.html"), form.body());
+
+    HttpResponse<String> save = program.post("prospectos/valuacion/valuador/insert.html", "IdProspecto", idProspecto, "IdAutoActual", "T07NVAUTO", "ModeloActual", "2019", "IdProductoActual", "T07NVPROD", "Kilometraje", "45000",
+        "Placas", "T07NVP", "NoSerie", "T07SERIE77", "PrecioPagar", "150000", "Cumple", "1", "ObservacionesValuacion", "Sin golpes");
+
+    assertTrue(save.body().contains("Petición enviada correctamente."), save.body());
+    assertEquals("T07NVAUTO T07NVPROD T07SERIE77 45000 150000 Sin golpes", Program.sql("Select Concat_Ws(' ', IdAutoActual, IdProductoActual, NoSerie, Kilometraje, Round(PrecioPagar), Observaciones) From " + dealer + "Valuacion Where IdProspecto = ? And Placas = 'T07NVP'", idProspecto));
+  }
+}
