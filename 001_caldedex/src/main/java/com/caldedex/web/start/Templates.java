@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -78,13 +77,7 @@ final class Templates
       throw new JRException(resource + ": " + e.getMessage(), e);
     }
     jrxml.getParentFile().mkdirs();
-    // written aside, then moved in whole: another start of the program may be reading them
-    File written = File.createTempFile("template", ".tmp", jrxml.getParentFile());
-
-    JRSaver.saveObject(report, written);
-    Files.move(written.toPath(), jasper.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
-    written = File.createTempFile("template", ".tmp", jrxml.getParentFile());
-    Files.write(written.toPath(), source);
-    Files.move(written.toPath(), jrxml.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+    JRSaver.saveObject(report, jasper);
+    Files.write(jrxml.toPath(), source);
   }
 }
