@@ -98,6 +98,23 @@
     }
   }
 
+  // A modal dialog's requests also carry the parameters that it was opened with (the record it shows), unless its
+  // controls or the request's address name them.
+  function withOpening(w, url, data) {
+    var f = w && w.frameElement;
+    if (!f || f.className !== 'modalframe') return data;
+    var named = {};
+    (data + '&' + (url.split('?')[1] || '')).split('&').forEach(function (p) {
+      named[decodeURIComponent(p.split('=')[0])] = true;
+    });
+    var opening = w.location.search.substring(1).split('&');
+    for (var i = 0; i < opening.length; i++) {
+      var name = decodeURIComponent(opening[i].split('=')[0].replace(/\+/g, ' '));
+      if (opening[i] && !named[name]) data += (data ? '&' : '') + opening[i];
+    }
+    return data;
+  }
+
   // A request of the calling window; submit(url) posts the window's controls (and extra parameters) to the url.
   g.createRequest = function (w, cn, silent, container) {
     return {
@@ -105,6 +122,7 @@
         var data = formData(w);
         if (container) data += (data ? '&' : '') + 'ResponseContainerId=' + encodeURIComponent(container);
         if (parameters) data += (data ? '&' : '') + parameters;
+        data = withOpening(w, url, data);
         var xhr = new XMLHttpRequest();
         xhr.open('POST', absolute(w, url), true);
         xhr.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded; charset=UTF-8');
