@@ -981,7 +981,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	protected com.aire.common.web.elements.html.HTMLLabel eMailLabel(String label, String eMail, String nombre, String idProspecto, String idSeguimiento, String pool) {
 		com.aire.common.web.elements.html.HTMLLabel element = new com.aire.common.web.elements.html.HTMLLabel(null, "emaillabel", null, "cursor: pointer;", null, label + ": " + (eMail == null ? "" : eMail));
 		if (eMail != null && !eMail.isEmpty()) {
-			element.openDesktopPage("onclick", "eMail: " + nombre, getURL("email/manager/add.html?To=" + eMail + "&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento + "&Pool=" + pool));
+			element.openDesktopPage("onclick", "eMail: " + nombre, getURL("email/manager/compose.html?eMail=" + eMail + "&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento + "&Pool=" + pool));
 		}
 		return element;
 	}
