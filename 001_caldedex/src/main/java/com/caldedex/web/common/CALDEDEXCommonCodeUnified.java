@@ -1179,9 +1179,9 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 		layout.add(div);
 	}
 
-	/** Adds to the list the prospect's mobile numbers (Celular, and TelefonoCasa/TelefonoOficina of ten digits when all asked). */
+	/** Adds to the list the prospect's mobile numbers (Celular, and the telephones and offices of ten digits when all asked). */
 	protected void getCountMovile(Prospectos prospecto, List<String> telefonos, boolean todos) {
-		for (String campo : todos ? new String[] {"Celular", "TelefonoCasa", "TelefonoOficina"} : new String[] {"Celular"}) {
+		for (String campo : todos ? new String[] {"Celular", "Telefono1", "Telefono2", "Oficina1", "Oficina2"} : new String[] {"Celular"}) {
 			String telefono = prospecto.isEmpty() ? "" : prospecto.getValue(campo).replaceAll("\\D", "");
 			if (("Celular".equals(campo) ? telefono.length() >= 8 : telefono.length() == 10) && !telefonos.contains(telefono)) {
 				telefonos.add(telefono);
