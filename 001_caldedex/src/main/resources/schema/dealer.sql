@@ -6739,3 +6739,11 @@ BEGIN
   WHERE e.Consulta BETWEEN TIMESTAMP(DATE(pInicio), '00:00:00') AND TIMESTAMP(DATE(pFin), '23:59:59');
 END$$
 DELIMITER ;
+
+-- The mail templates of datos/distribuidor (the "Me interesa" template of each method: dealer, brand or group)
+CREATE TABLE IF NOT EXISTS `plantillas` (
+  `id_plantilla` VARCHAR(64) NULL,
+  `nombre_plantilla` VARCHAR(255) NULL,
+  `plantillaMeInteresa` TINYINT(1) NULL,
+  `categoria` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;

@@ -136,6 +136,15 @@ class MensajesTest
 
     assertTrue(sent.body().contains("api.whatsapp.com/send?phone=52" + celular + "&text=" + URLEncoder.encode(texto, StandardCharsets.UTF_8)), sent.body());
     assertTrue(sent.body().contains("WhatsApp enviado"), sent.body());
+
+    // the dealer's own WhatsApp platform: each telephone opens its conversation
+    HttpResponse<String> plataforma = program.get("multi/seguimiento/modal.html?Tipo=WA&WhatsAppCaldedex=1&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento);
+
+    assertTrue(plataforma.body().contains("WAS"), plataforma.body());
+
+    HttpResponse<String> conversacion = program.post("multi/seguimiento/accion/process.html", "TipoProceso", "WAS", "TelefonoWhats", celular, "IdProspecto", idProspecto);
+
+    assertTrue(conversacion.body().contains("Tipo=WHATSAPPCONVERSACION") && conversacion.body().contains("TelefonoWhats=" + celular), conversacion.body());
   }
 
   @Test
@@ -163,5 +172,42 @@ class MensajesTest
         "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento);
 
     assertTrue(enviado.body().contains("TareasContainer") && enviado.body().contains("Contactar " + suffix), enviado.body());
+  }
+
+  @Test
+  void dealerSettingsEnableTheMiddlewareAndListTheTemplatesOfTheMethod() throws Exception
+  {
+    Program program = open();
+    Program.sql("Insert Into " + DB + "plantillas (id_plantilla, nombre_plantilla, plantillaMeInteresa, categoria) Values (?, ?, 0, 'usuario')", "T33PL" + suffix, "Me interesa " + suffix);
+
+    HttpResponse<String> metodo = program.post("multi/seguimiento/accion/process.html", "TipoProceso", "METODOPLANTILLA", "MetodoDePlantillaMeInteresa", "D");
+
+    assertTrue(metodo.body().contains("PlantillaMeInteresa") && metodo.body().contains("T33PL" + suffix) && metodo.body().contains("Me interesa " + suffix), metodo.body());
+
+    HttpResponse<String> editar = program.post("multi/seguimiento/accion/process.html", "TipoProceso", "MESSAGEEDIT", "ApiKey", "", "IdMiddleware", "");
+
+    assertTrue(editar.body().contains("ApiKey") && editar.body().contains("IdInterfaz") && editar.body().contains("disabled"), editar.body());
+  }
+
+  @Test
+  void appointmentCancelAsksFirstAndTheValuationOpensItsPdf() throws Exception
+  {
+    Program program = open();
+
+    HttpResponse<String> cita = program.post("multi/seguimiento/accion/process.html?TipoProceso=MESSAGEDELETECITAVALIDATE&IdSeguimiento=" + idSeguimiento + "&IdProspecto=" + idProspecto
+        + "&IdTarea=&IdCitaMiddleware=C" + suffix + "&UrlReturn=&IdDistribuidorDigital=&IdEjecutivoFilter=&Programada=");
+
+    assertTrue(cita.body().contains("TipoProceso=CANCELCITAMIDD") && cita.body().contains("IdCitaMiddleware=C" + suffix) && cita.body().contains("IdProspecto=" + idProspecto), cita.body());
+
+    Program.sql("Insert Into " + DB + "Valuacion (IdValuacion, IdProspecto, URL) Values (?, ?, ?), (?, ?, '')", "T33V1" + suffix, idProspecto, "http://localhost/valuacion" + suffix + ".pdf",
+        "T33V2" + suffix, idProspecto);
+
+    HttpResponse<String> pdf = program.post("multi/seguimiento/accion/process.html?TipoProceso=DESPDF", "IdValuacion", "T33V1" + suffix);
+
+    assertTrue(pdf.body().contains("http://localhost/valuacion" + suffix + ".pdf"), pdf.body());
+
+    HttpResponse<String> sinPdf = program.post("multi/seguimiento/accion/process.html?TipoProceso=DESPDF", "IdValuacion", "T33V2" + suffix);
+
+    assertTrue(sinPdf.body().contains("no tiene PDF"), sinPdf.body());
   }
 }
