@@ -19,7 +19,6 @@ import com.caldedex.web.common.SeekopCommonMultiNegocio;
 
 
 // h5 imports
-import com.aire.common.web.elements.html.HTMLIFrame;
 import com.caldedex.web.common.database.caldedex.Prospectos;
 import com.caldedex.web.common.database.caldedex.Seguimientos;
 
@@ -82,10 +81,8 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 break;
 
             case "WAS":
-                getResponseScript().hideModalDialog();
-                getResponseScript().setContainerContent(getNameContinerMensaje(), new HTMLIFrame("IFrameAcciones", "multiseguimientos", "src='" + getURL("multi/seguimiento/modal.html?PantallaWhats="
-                    + getParameter("PantallaWhats") + "&AccionRapida=1&Tipo=WHATSAPPCONVERSACION&IdProspecto=" + getParameter("IdProspecto") + "&IdSeguimiento=&IdEncuestaEP="
-                    + getParameter("IdEncuestaEP") + "&TelefonoWhats=" + getParameter("TelefonoWhats")) + "'").getContent());
+                getResponseScript().navigateTo(getURL("multi/seguimiento/modal.html?PantallaWhats=" + getParameter("PantallaWhats") + "&AccionRapida=1&Tipo=WHATSAPPCONVERSACION&IdProspecto="
+                    + getParameter("IdProspecto") + "&IdSeguimiento=&IdEncuestaEP=" + getParameter("IdEncuestaEP") + "&TelefonoWhats=" + getParameter("TelefonoWhats")));
                 break;
 
             case "SENDEM":
@@ -170,11 +167,6 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         return seguimiento;
     }
 
-    /** The follow-up window's container of the quick actions (the fulfilment one on the WhatsApp screen). */
-    private String getNameContinerMensaje() {
-        return isValidParameter("PantallaWhats") && "1".equals(getSessionVariable("TipoDePantalla" + getParameter("IdProspecto"))) ? "CumplimientoContainer" : "AcccionContainer";
-    }
-
     private void showErrorMensaje(String titulo, String error) {
         getResponseScript().cleanMessage();
         getResponseScript().setMessageTitle(titulo);
@@ -243,10 +235,8 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             showErrorMensaje("Archivos adjuntos", "Seleccione al menos un archivo.");
             return;
         }
-        getResponseScript().hideModalDialog();
-        getResponseScript().setContainerContent(getNameContinerMensaje(), new HTMLIFrame("IFrameAcciones", "multiseguimientos", "src='" + getURL("email/manager/compose.html?PantallaWhats="
-            + getParameter("PantallaWhats") + "&AccionRapida=1&Adjunto=1&From=" + prospecto.getValue("eMail") + "&IdProspecto=" + prospecto.getValue("IdProspecto")
-            + "&IdSeguimiento=" + getParameter("IdSeguimiento") + "&HiddenReturn=true&isConsola=") + "'").getContent());
+        getResponseScript().navigateTo(getURL("email/manager/compose.html?PantallaWhats=" + getParameter("PantallaWhats") + "&AccionRapida=1&Adjunto=1&From=" + prospecto.getValue("eMail")
+            + "&IdProspecto=" + prospecto.getValue("IdProspecto") + "&IdSeguimiento=" + getParameter("IdSeguimiento") + "&HiddenReturn=true&isConsola="));
     }
 
     /** The templates of the "Me interesa" mail of the method chosen: the dealer's, the brand's or the group inventory's. */
