@@ -354,7 +354,7 @@ CREATE TABLE IF NOT EXISTS `Autos` (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `autosdelcliente` (
-  `IdAutoCliente` VARCHAR(64) NULL,
+  `IdAutoCliente` INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   `Modelo` VARCHAR(255) NULL,
   `Vin` VARCHAR(255) NULL,
   `Marca` VARCHAR(255) NULL,
@@ -3051,7 +3051,11 @@ CREATE TABLE IF NOT EXISTS `preciosmantenimientoautos` (
   `SELECCIONAR` VARCHAR(255) NULL,
   `IdAuto` VARCHAR(64) NULL,
   `InicioVigencia` DATETIME NULL,
-  `FinVigencia` DATETIME NULL
+  `FinVigencia` DATETIME NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `Precio` DECIMAL(14,2) NULL,
+  `Promocion` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `PreguntasCatalogos` (

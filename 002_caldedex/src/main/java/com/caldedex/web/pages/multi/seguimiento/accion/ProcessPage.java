@@ -23,6 +23,17 @@ import com.caldedex.web.common.SeekopCommonMultiNegocio;
 
 
 // h6 imports
+import com.aire.common.utilities.CommonConstants;
+import com.aire.common.web.elements.html.ui.components.CardItem;
+import com.aire.common.web.elements.html.ui.containers.Layout;
+import com.aire.common.web.elements.html.ui.form.Button;
+import com.aire.common.web.elements.html.ui.form.InputSelect;
+import com.aire.common.web.elements.html.ui.views.TableView;
+import com.aire.common.web.elements.html.ui.views.TaskView;
+import com.caldedex.web.common.database.caldedex.distribuidor.CitasDeServicioMiddleware;
+
+import java.text.DecimalFormat;
+import java.util.List;
 // end h6 imports
 
 
@@ -62,6 +73,58 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
 
 
             // h6 actions
+            case "CHANGETASK":
+                getChangeTask();
+                break;
+
+            case "SELECTAUTO":
+                getSelectAuto(getParameter("IdAutoCliente"));
+                break;
+
+            case "ADDAUTOSERV":
+                getAddAutoServicio();
+                break;
+
+            case "CHANGEAUTO":
+                getChangeAutoMantenimiento();
+                break;
+
+            case "CHANGEMTTO":
+                getResponseScript().setContainerContent("TableMttoContiner", getTablePreciosMantenimiento(getParameter("IdAutoMtto")).getContent());
+                break;
+
+            case "SAVEADI":
+                getSaveAdicional();
+                break;
+
+            case "SELECTDIST":
+                getSelectDistribuidor();
+                break;
+
+            case "SELECTEJEC":
+                getSelectEjecutivo();
+                break;
+
+            case "NAVIGATECITA":
+                getNavigateCita();
+                break;
+
+            case "NAVIGATE360CITA":
+                getResponseScript().navigateTo(getURL("call/manager/llamada/entrante/serviciocon360.html?IdProspecto=" + getParameter("IdProspecto") + "&mdmId=" + getParameter("mdmId")),
+                        CommonConstants.TargetType.IFrame, false, "IFrame360");
+                break;
+
+            case "PESTANAPROMO":
+                getResponseScript().openModalDialog("Promociones", getURL("multi/seguimiento/modal.html?Tipo=PROMO&IdProspecto=" + getParameter("IdProspecto")));
+                break;
+
+            case "ADDCITAS":
+                getAddCita();
+                break;
+
+            case "CANCELCITAMIDD":
+                getCancelCitaMiddleware();
+                break;
             // end h6 actions
 
 
@@ -95,6 +158,260 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
 
 
     // h6 methods
+    /** The scheduler's task view (TaskViewScheduler) shows again the tasks that MostrarTareas and FiltroTareas choose. */
+    private void getChangeTask() {
+        TaskView taskView = new TaskView("TaskViewScheduler");
+        getTareas(taskView, getQueryTareas());
+        getResponseScript().cleanContainer("TaskViewSchedulerBody");
+        getResponseScript().setContainerContent("TaskViewSchedulerBody", taskView.getItems().getInnerContent());
+    }
+
+    /** The prospect's cars for service (autosdelcliente): IdAutoCliente, IdAuto, Modelo, IdProducto, Kilometraje, Marca, Auto, Placas. */
+    private List<List<String>> getAutosDelCliente() {
+        return queryRows(getServerPoolName(), "Select Coalesce(IdAutoCliente, ''), Coalesce(IdAuto, ''), Coalesce(Modelo, ''), Coalesce(IdProducto, ''), Coalesce(Kilometraje, ''), "
+                + "Coalesce(Marca, ''), Coalesce(Auto, ''), Coalesce(Placas, '') From " + getDealerDatabase() + ".autosdelcliente Where IdProspecto = ? Order By IdAutoCliente", getParameter("IdProspecto"));
+    }
+
+    /** The service appointment's car: its card green and the others grey; the form's hidden fields take its data. */
+    private void getSelectAuto(String idAutoCliente) {
+        for (List<String> auto : getAutosDelCliente()) {
+            boolean selected = auto.get(0).equals(idAutoCliente);
+            getResponseScript().setStyleTo("AutoServicio" + auto.get(0), "background-color", selected ? "#96be1f" : "#717588");
+            if (selected) {
+                getResponseScript().setControlValue("IdAutoCliente", auto.get(0));
+                getResponseScript().setControlValue("IdAuto", auto.get(1));
+                getResponseScript().setControlValue("Modelo", auto.get(2));
+                getResponseScript().setControlValue("IdProducto", auto.get(3));
+                getResponseScript().setControlValue("Kilometraje", auto.get(4));
+            }
+        }
+    }
+
+    /** The service appointment's "Agregar Auto": Tipo 1 shows the car's fields, Tipo 2 saves the car and selects it among the prospect's cars. */
+    private void getAddAutoServicio() {
+        String[][] campos = {{"MarcaAuto", "Marca"}, {"NombreAuto", "Auto"}, {"ModeloAuto", "Modelo"}, {"VinAuto", "VIN"}, {"KilometrajeAuto", "Kilometraje"}, {"PlacasAuto", "Placas"}};
+        if (!"2".equals(getParameter("Tipo"))) {
+            Layout layout = new Layout();
+            layout.addRow();
+            for (String[] campo : campos) {
+                layout.addCol();
+                layout.add(getInputText(campo[0], campo[1], 60, ""));
+            }
+            layout.addRow();
+            layout.addCol();
+            Button button = new Button("ButtonSaveAuto", getSystemImage("icons8/citaDeServicio/save.png"), "Guardar Auto", "Permite guardar el auto para servicio");
+            button.submit("onclick", getURL("multi/seguimiento/accion/process.html?TipoProceso=ADDAUTOSERV&Tipo=2"), false);
+            layout.add(button);
+            getResponseScript().setContainerContent("ContinerButtons", layout.getContent());
+            return;
+        }
+        if (!isValidParameter("IdProspecto") || !isValidParameter("MarcaAuto") || !isValidParameter("NombreAuto")) {
+            getResponseScript().cleanMessage();
+            getResponseScript().setMessageTitle("Cita de servicio");
+            getResponseScript().addError("Debe capturar la marca y el auto.");
+            getResponseScript().showMessage();
+            return;
+        }
+        List<String> idAuto = queryFirstRow(getServerSeminuevo(), "Select a.IdAuto From " + getCorporateCatalogsSeminuevos() + ".Autos a Join " + getCorporateCatalogsSeminuevos()
+                + ".Marcas m On m.IdMarca = a.IdMarca Where m.Nombre = ? And a.Nombre = ?", getParameter("MarcaAuto"), getParameter("NombreAuto"));
+        executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".autosdelcliente (IdProspecto, IdAuto, Modelo, IdProducto, Marca, Auto, Version, VIN, Kilometraje, Placas) "
+                + "Values (?, ?, ?, '', ?, ?, '', ?, ?, ?)", getParameter("IdProspecto"), idAuto == null ? "" : idAuto.get(0), getParameter("ModeloAuto"), getParameter("MarcaAuto"),
+                getParameter("NombreAuto"), getParameter("VinAuto"), getParameter("KilometrajeAuto"), getParameter("PlacasAuto"));
+        List<List<String>> autos = getAutosDelCliente();
+        Layout main = new Layout();
+        main.addRow();
+        main.addCol();
+        main.add(new com.aire.common.web.elements.html.HTMLLabel(null, null, null, "font-size:20px; font-weight: bold;", null, "Seleccione el auto para servicio:"));
+        main.addCol("100%");
+        for (List<String> auto : autos) {
+            CardItem card = new CardItem("AutoServicio" + auto.get(0), "card", isColor(2), getSystemImage("icons8/citaDeServicio/car.png"), null, auto.get(5) + " " + auto.get(6) + " " + auto.get(2),
+                    "Km.- " + (auto.get(4).isEmpty() ? "Sin definir" : auto.get(4)) + ", placas- " + (auto.get(7).isEmpty() ? "Sin definir" : auto.get(7)), null);
+            card.addParameter("IdAutoCliente", auto.get(0));
+            card.submit("onclick", getURL("multi/seguimiento/accion/process.html"), false).addParameter("TipoProceso", "SELECTAUTO");
+            main.addRow();
+            main.addCol();
+            main.add(card);
+        }
+        getResponseScript().setContainerContent("ContinerAutos", main.getContent());
+        getSelectAuto(autos.isEmpty() ? "" : autos.get(autos.size() - 1).get(0));
+        Button button = new Button("ButtonAddProducto", getSystemImage("icons8/citaDeServicio/addCar.png"), "Agregar Auto", "Permite agregar auto para servicio");
+        button.submit("onclick", getURL("multi/seguimiento/accion/process.html?TipoProceso=ADDAUTOSERV&Tipo=1"), false);
+        getResponseScript().setContainerContent("ContinerButtons", button.getContent());
+    }
+
+    /** The maintenance prices' model (ModeloMtto) chosen: the cars (IdAutoMtto) that have prices for it. */
+    private void getChangeAutoMantenimiento() {
+        getResponseScript().setActiveControl("IdAutoMtto");
+        getResponseScript().cleanOptions();
+        getResponseScript().addOption("", "(SELECCIONAR)");
+        for (List<String> auto : queryRows(getServerSeminuevo(), "Select Distinct p.IdAuto, Coalesce(a.Nombre, p.IdAuto) From " + getDealerDatabase() + ".PreciosMantenimientoAutos p Left Join "
+                + getCorporateCatalogsSeminuevos() + ".Autos a On a.IdAuto = p.IdAuto Where p.Modelo = ? And p.Activo = 1 Order By 2", getParameter("ModeloMtto"))) {
+            getResponseScript().addOption(auto.get(0), auto.get(1));
+        }
+        getResponseScript().setControlValue("IdAutoMtto", "");
+        getResponseScript().cleanContainer("TableMttoContiner");
+    }
+
+    /** The car's current maintenance prices and those of every car (TOD0000): the price, or the promotion when Tipo is not 0. */
+    private TableView getTablePreciosMantenimiento(String idAuto) {
+        TableView table = new TableView("TableViewMantenimiento", "tableview", "");
+        table.addColumn("Mantenimiento", "Mantenimiento", 8, CommonConstants.AlignType.Left);
+        table.addColumn("Precio", "Precio o Promocion", 2, CommonConstants.AlignType.Right);
+        for (List<String> precio : queryRows(getServerPoolName(), "Select Coalesce(Nombre, ''), Coalesce(Tipo, ''), Coalesce(Precio, 0), Coalesce(Promocion, '') From " + getDealerDatabase()
+                + ".PreciosMantenimientoAutos Where (IdAuto = ? Or IdAuto = 'TOD0000') And (Curdate() Between InicioVigencia And FinVigencia Or Year(InicioVigencia) = 1900) And Activo = 1", idAuto)) {
+            table.addRow();
+            table.setValue(precio.get(0));
+            table.setValue("0".equals(precio.get(1)) ? "$" + new DecimalFormat("#,###").format(Double.parseDouble(precio.get(2))) : precio.get(3));
+        }
+        return table;
+    }
+
+    /** The service's additional (prospectosadicionales) of the prospect's folio: a new one, or the one edited (InsertEdit); the dialog closes. */
+    private void getSaveAdicional() {
+        boolean editar = "1".equals(getParameter("InsertEdit"));
+        if (!editar && !isValidParameter("IdAdicional")) {
+            getResponseScript().cleanMessage();
+            getResponseScript().setMessageTitle("Adicionales");
+            getResponseScript().addError("Debe seleccionar el adicional.");
+            getResponseScript().showMessage();
+            return;
+        }
+        if (editar) {
+            executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".prospectosadicionales Set Observaciones = ?, ObservacionesCliente = ?, Autoriza = ? "
+                    + "Where IdProspecto = ? And Folio = ? And IdProspectoAdicional = ?", getParameter("ObservacionesAdicionales"), getParameter("ObservacionesCliente"),
+                    getParameter("Autorizo"), getParameter("IdProspecto"), getParameter("Folio"), getParameter("IdProspectoAdicional"));
+        } else {
+            executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".prospectosadicionales (Observaciones, ObservacionesCliente, Autoriza, IdAdicional, IdProspecto, Folio, "
+                    + "IdProspectoAdicional) Select ?, ?, ?, ?, ?, ?, Coalesce(Max(Cast(IdProspectoAdicional As Unsigned)), 0) + 1 From " + getDealerDatabase() + ".prospectosadicionales",
+                    getParameter("ObservacionesAdicionales"), getParameter("ObservacionesCliente"), getParameter("Autorizo"), getParameter("IdAdicional"), getParameter("IdProspecto"), getParameter("Folio"));
+        }
+        if (isValidParameter("PantallaCita")) {
+            getResponseScript().submit(getURL("multi/seguimiento/accion/process.html?TipoProceso=OPENMODAL&BackCitas=1&IdProspecto=" + getParameter("IdProspecto") + "&IdSeguimiento="
+                    + getParameter("IdSeguimiento") + "&IdCitaServicio=" + getParameter("IdCitaServicio") + "&IdTipoActividadDetalle=" + getParameter("IdTipoActividadDetalle")), false);
+        } else {
+            getResponseScript().hideModalDialog();
+        }
+    }
+
+    /** The service appointment's distributor chosen: its executives that have a middleware agenda, to choose the appointment's. */
+    private void getSelectDistribuidor() {
+        InputSelect select = new InputSelect("IdEjecutivoServicio", "Seleccione ejecutivo", "", false);
+        select.submit("onchange", getURL("multi/seguimiento/accion/process.html?TipoProceso=SELECTEJEC"), false);
+        select.addOption("", "(CUALQUIERA)");
+        for (List<String> ejecutivo : queryRows(getServerPoolName(), "Select e.IdEjecutivo, Concat_Ws(' ', e.Nombre, e.Paterno, e.Materno) From " + getDealerDatabase() + ".Ejecutivos e Join "
+                + getDealerDatabase() + ".ejecutivosdistribuidores d On d.IdEjecutivo = e.IdEjecutivo Where d.IdDistribuidor = ? And e.IdEjecutivo In (Select IdEjecutivo From "
+                + dataBaseConfiguration("baseDeDatos", false) + ".ejecutivosmiddleware) Order By 2", getParameter("IdDistribuidorDigital"))) {
+            select.addOption(ejecutivo.get(0), ejecutivo.get(1));
+        }
+        getResponseScript().setContainerContent("EjecutivoContiner", select.getContent());
+        getResponseScript().setControlValue("IdEjecutivosMiddleware", "");
+    }
+
+    /** The service appointment's executive chosen: the executive's agenda in the middleware (IdEjecutivosMiddleware). */
+    private void getSelectEjecutivo() {
+        List<String> ejecutivo = queryFirstRow(dataBaseConfiguration("pool", false), "Select IdEjecutivosMiddleware From " + dataBaseConfiguration("baseDeDatos", false)
+                + ".ejecutivosmiddleware Where IdEjecutivo = ? And IdEjecutivo <> ''", getParameter("IdEjecutivoServicio"));
+        getResponseScript().setControlValue("IdEjecutivosMiddleware", ejecutivo == null ? "" : ejecutivo.get(0));
+    }
+
+    /** A client of the incoming call's search chosen (with the car of its list): the service appointment's form opens for it and its 360 view. */
+    private void getNavigateCita() {
+        StringBuilder url = new StringBuilder("multi/seguimiento/modal.html?Tipo=ADDCLIENTENEW&mdmId=" + encodeParameter(getParameter("mdmId")) + "&IdProspecto="
+                + ("sinprospecto".equals(getParameter("IdProspecto")) ? "" : encodeParameter(getParameter("IdProspecto"))));
+        String vin = getParameter("autoMDM" + getParameter("mdmId"));
+        if (!vin.isEmpty()) {
+            url.append("&VinSearch=").append(encodeParameter(vin));
+        }
+        for (String name : new String[] {"VinSearch", "PlacasSearch", "Nombre", "SegundoNombre", "Paterno", "Materno", "Telefono0", "eMail", "Dominio", "eMailOficina", "DominioOficina"}) {
+            if (isValidParameter(name) && !(vin.length() > 0 && "VinSearch".equals(name))) {
+                url.append('&').append(name).append('=').append(encodeParameter(getParameter(name)));
+            }
+        }
+        getResponseScript().navigateTo(getURL(url.toString()), CommonConstants.TargetType.Parent);
+    }
+
+    private static String encodeParameter(String value) {
+        return java.net.URLEncoder.encode(value == null ? "" : value, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private void getCitaMessage(String text, boolean error) {
+        getResponseScript().cleanMessage();
+        getResponseScript().setMessageTitle("Cita de servicio");
+        if (error) {
+            getResponseScript().addError(text);
+        } else {
+            getResponseScript().addInfo(text);
+        }
+        getResponseScript().showMessage();
+    }
+
+    /**
+     * Programs (or reschedules) the prospect's service appointment (CitasDeServicioMiddleware) at the date and free half hour chosen;
+     * from the clients' directory, which chooses only the client, the appointment's form opens for it.
+     */
+    private void getAddCita() {
+        if (isValidParameter("DirectorioServicio") && !isValidParameter("FechaCita") && !isValidParameter("HoraCita")) {
+            getResponseScript().navigateTo(getURL("multi/seguimiento/modal.html?Tipo=CITASERVICIO&DirectorioServicio=1&IdProspecto=" + encodeParameter(getParameter("IdProspecto"))
+                    + "&IdCitaMiddleware=" + encodeParameter(getParameter("IdCitaMiddleware"))));
+            return;
+        }
+        CitasDeServicioMiddleware cita = new CitasDeServicioMiddleware(getDatasource(getServerPoolName()), getDealerDatabase());
+        List<String> idCita = isValidParameter("IdCitaMiddleware")
+                ? queryFirstRow(getServerPoolName(), "Select IdCita From " + getDealerDatabase() + ".citasdeserviciomiddleware Where IdCitaMiddleware = ?", getParameter("IdCitaMiddleware"))
+                : isValidParameter("IdSeguimiento") ? queryFirstRow(getServerPoolName(), "Select IdCita From " + getDealerDatabase()
+                        + ".citasdeserviciomiddleware Where IdProceso = ? And Status Not In ('2', '3')", getParameter("IdSeguimiento")) : null;
+        if (idCita != null) {
+            cita.addRow();
+            cita.setValue("IdCita", idCita.get(0));
+            cita.searchById();
+        }
+        String fecha = getParameter("FechaCita") + " " + getParameter("HoraCita") + ":00";
+        if (!isValidParameter("IdProspecto")) {
+            getCitaMessage("Debe seleccionar el cliente de la cita.", true);
+        } else if (!isValidParameter("FechaCita") || !isValidParameter("HoraCita")) {
+            getCitaMessage("Debe seleccionar la fecha y el horario de la cita.", true);
+        } else if (queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".citasdeserviciomiddleware Where Fecha = ? And Status Not In ('2', '3') And IdCita <> ?",
+                fecha, cita.isEmpty() ? "" : cita.getValue("IdCita")) > 0) {
+            getCitaMessage("El horario seleccionado ya esta ocupado, seleccione otro.", true);
+        } else {
+            boolean nueva = cita.isEmpty();
+            if (nueva) {
+                cita.addRow();
+                cita.initColumn(CommonConstants.TransactionType.Insert, cita, cita.getColumn("IdCita"));
+                cita.setValue("IdCitaMiddleware", cita.getValue("IdCita"));
+                cita.setValue("Status", "1");
+                cita.setValue("IdProceso", getParameter("IdSeguimiento"));
+                cita.setValue("IdProspecto", getParameter("IdProspecto"));
+            }
+            cita.setValue("Fecha", fecha);
+            cita.setValue("Modelo", getParameter("Modelo"));
+            cita.setValue("Placas", getParameter("Placas"));
+            cita.setValue("Vin", getParameter("Vin"));
+            if (!(nueva ? cita.insert() : cita.update())) {
+                getCitaMessage("Error al procesar la peticion.", true);
+            } else if (isValidParameter("DirectorioServicio")) {
+                getResponseScript().setContainerContent("TableViewContiner", getTableViewCitas().getContent());
+                getResponseScript().cleanContainer("LayoutCitasContiner");
+                getCitaMessage("La cita quedo programada para el " + getParameter("FechaCita") + " a las " + getParameter("HoraCita") + ".", false);
+            } else {
+                getResponseScript().hideModalDialog();
+            }
+        }
+    }
+
+    /** Cancels the service appointment (Status 2) that is still active; the clients' directory shows the prospect's appointments again. */
+    private void getCancelCitaMiddleware() {
+        if (queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".citasdeserviciomiddleware Where IdCitaMiddleware = ? And Status Not In ('2', '3')",
+                getParameter("IdCitaMiddleware")) == 0) {
+            getCitaMessage("La cita no existe o ya fue cancelada.", true);
+            return;
+        }
+        executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".citasdeserviciomiddleware Set Status = '2' Where IdCitaMiddleware = ?", getParameter("IdCitaMiddleware"));
+        if (isValidParameter("DirectorioServicio")) {
+            getResponseScript().setContainerContent("TableViewContiner", getTableViewCitas().getContent());
+        }
+        getCitaMessage("La cita fue cancelada.", false);
+    }
     // end h6 methods
 
 
