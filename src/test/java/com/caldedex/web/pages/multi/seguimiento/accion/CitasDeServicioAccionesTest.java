@@ -110,8 +110,11 @@ class CitasDeServicioAccionesTest
     String idAdicional = Program.sql("Select IdProspectoAdicional From sicop_distribuidor_demo.prospectosadicionales Where IdProspecto = ? And Folio = ? And IdAdicional = 'ADI1'", id, "F" + id);
     assertEquals("Cambio de balatas", Program.sql("Select Observaciones From sicop_distribuidor_demo.prospectosadicionales Where IdProspectoAdicional = ?", idAdicional));
 
-    program.post(PROCESS, "TipoProceso", "SAVEADI", "IdProspecto", id, "Folio", "F" + id, "IdProspectoAdicional", idAdicional, "InsertEdit", "1",
-        "ObservacionesCliente", "Ruido al frenar", "ObservacionesAdicionales", "Balatas y discos", "Autorizo", "0");
+    HttpResponse<String> editado = program.post(PROCESS, "TipoProceso", "SAVEADI", "IdProspecto", id, "IdSeguimiento", id, "Folio", "F" + id, "IdProspectoAdicional", idAdicional, "InsertEdit", "1",
+        "ObservacionesCliente", "Ruido al frenar", "ObservacionesAdicionales", "Balatas y discos", "Autorizo", "0", "PantallaCita", "1", "IdCitaServicio", "C" + id);
+    assertTrue(editado.body().contains("TipoProceso=OPENMODAL&BackCitas=1&IdProspecto=" + id + "&IdSeguimiento=" + id + "&IdCitaServicio=C" + id), editado.body());
+    HttpResponse<String> regreso = program.post(PROCESS + "?TipoProceso=OPENMODAL&BackCitas=1&IdProspecto=" + id + "&IdSeguimiento=" + id + "&IdCitaServicio=C" + id + "&IdTipoActividadDetalle=");
+    assertTrue(regreso.body().contains("citas/servicio/index.html?IdCitaServicio=C" + id + "&IdProspecto=" + id), regreso.body());
     assertEquals("Balatas y discos|0", Program.sql("Select Concat(Observaciones, '|', Autoriza) From sicop_distribuidor_demo.prospectosadicionales Where IdProspectoAdicional = ?", idAdicional));
     assertEquals("1", Program.sql("Select Count(*) From sicop_distribuidor_demo.prospectosadicionales Where IdProspecto = ?", id));
   }
@@ -159,6 +162,19 @@ class CitasDeServicioAccionesTest
     assertEquals("2", Program.sql("Select Status From sicop_distribuidor_demo.CitasDeServicioMiddleware Where IdCitaMiddleware = ?", idCita));
     HttpResponse<String> otraVez = program.post(PROCESS + "?TipoProceso=CANCELCITAMIDD&IdCitaMiddleware=" + idCita);
     assertTrue(otraVez.body().contains("La cita no existe o ya fue cancelada."), otraVez.body());
+  }
+
+  /** After the assignment, "Reprogramar cita" opens the reprogramming of the prospect's appointment follow-up. */
+  @Test
+  void theAssignedProspectsAppointmentIsReprogrammed() throws Exception
+  {
+    Program program = new Program();
+    String id = prospecto("T6R" + System.currentTimeMillis() % 1000000);
+    Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Programada, Cumplida) Values (?, ?, 'DEM001001', Now(), '1900-01-01 00:00:00')", "C" + id, id);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> reprogramar = program.post(PROCESS + "?TipoProceso=ATR&Tipo=ConCita&PantallaWhats=&PantallaCumplimiento=&IdSeguimientoCita=C" + id + "&IdSeguimiento=A" + id);
+    assertTrue(reprogramar.body().contains("modal.html?Tipo=RP&IdSeguimiento=C" + id + "&IdProspecto=" + id), reprogramar.body());
   }
 
   /** A client chosen in the incoming call's search opens the appointment's form for it, which shows its 360 view; the promotions alert opens them. */

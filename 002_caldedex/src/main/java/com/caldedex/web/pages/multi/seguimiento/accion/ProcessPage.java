@@ -125,6 +125,15 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             case "CANCELCITAMIDD":
                 getCancelCitaMiddleware();
                 break;
+
+            case "OPENMODAL":
+                getResponseScript().navigateTo(getURL("citas/servicio/index.html?IdCitaServicio=" + getParameter("IdCitaServicio") + "&IdProspecto=" + getParameter("IdProspecto")
+                        + "&IdSeguimiento=" + getParameter("IdSeguimiento") + "&IdTipoActividadDetalle=" + getParameter("IdTipoActividadDetalle")));
+                break;
+
+            case "ATR":
+                getAsignacionCita();
+                break;
             // end h6 actions
 
 
@@ -411,6 +420,14 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             getResponseScript().setContainerContent("TableViewContiner", getTableViewCitas().getContent());
         }
         getCitaMessage("La cita fue cancelada.", false);
+    }
+    /** After the assignment's objective, "Reprogramar cita" (Tipo ConCita) opens the reprogramming of the prospect's appointment follow-up. */
+    private void getAsignacionCita() {
+        List<String> cita = queryFirstRow(getServerPoolName(), "Select IdProspecto From " + getDealerDatabase() + ".Seguimientos Where IdSeguimiento = ?", getParameter("IdSeguimientoCita"));
+        if ("ConCita".equals(getParameter("Tipo")) && cita != null) {
+            getResponseScript().openModalDialog("Reprogramar cita", getURL("multi/seguimiento/modal.html?Tipo=RP&IdSeguimiento=" + getParameter("IdSeguimientoCita") + "&IdProspecto=" + cita.get(0)
+                    + "&PantallaWhats=" + getParameter("PantallaWhats") + "&PantallaCumplimiento=" + getParameter("PantallaCumplimiento")));
+        }
     }
     // end h6 methods
 
