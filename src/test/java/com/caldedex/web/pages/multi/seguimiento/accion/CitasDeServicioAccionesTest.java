@@ -82,6 +82,8 @@ class CitasDeServicioAccionesTest
         + "(?, ?, 'Servicio vencido', '0', 900, '', '1', '2020-01-01', '2020-12-31')", id, id + "A", id, id + "A", id, id + "A");
     program.signIn(Program.USER, Program.PASSWORD);
 
+    HttpResponse<String> form = program.get("multi/seguimiento/modal.html?Tipo=MTTO&IdProspecto=" + prospecto(id));
+    assertTrue(form.body().contains("CHANGEAUTO") && form.body().contains(id), form.body());
     HttpResponse<String> autos = program.post(PROCESS, "TipoProceso", "CHANGEAUTO", "ModeloMtto", id);
     assertTrue(autos.body().contains(id + "A"), autos.body());
 
@@ -189,8 +191,11 @@ class CitasDeServicioAccionesTest
         "Telefono0", "5512345678", "autoMDMMDM" + id, "3N1CK3CD1KL000002");
     assertTrue(nuevo.body().contains("Tipo=ADDCLIENTENEW&mdmId=MDM" + id + "&IdProspecto=&VinSearch=3N1CK3CD1KL000002") && nuevo.body().contains("Nombre=Rosa"), nuevo.body());
 
+    HttpResponse<String> form = program.get("multi/seguimiento/modal.html?Tipo=ADDCLIENTENEW&mdmId=MDM" + id + "&IdProspecto=" + id);
+    assertTrue(form.body().contains("NAVIGATE360CITA") && form.body().contains("SELECTDIST"), form.body());
     HttpResponse<String> vista = program.post(PROCESS + "?TipoProceso=NAVIGATE360CITA&mdmId=MDM" + id, "IdProspecto", id);
     assertTrue(vista.body().contains("serviciocon360.html?IdProspecto=" + id + "&mdmId=MDM" + id) && vista.body().contains("IFrame360"), vista.body());
+    assertEquals(200, program.get("call/manager/llamada/entrante/serviciocon360.html?IdProspecto=" + id + "&mdmId=MDM" + id).statusCode());
 
     HttpResponse<String> promociones = program.post(PROCESS + "?TipoProceso=PESTANAPROMO&IdProspecto=" + id);
     assertTrue(promociones.body().contains("modal.html?Tipo=PROMO&IdProspecto=" + id), promociones.body());
