@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The follow-up modal's general data, client, pre-profiling, checklist and waiting list forms, saved through their actions of
  * multi/seguimiento/accion/process.html (TipoProceso GDG, GDBC, ACTUALIZADATOSFACTURA, ADDCLIENTE, GPF, GPFP, UDV, CSUM,
- * GDCHECK, CHANGEDOC, LEG).
+ * GDCHECK, CHANGEDOC, BUDC, LEG, GANTI, SETCONT).
  */
 class DatosGeneralesTest
 {
@@ -128,8 +128,8 @@ class DatosGeneralesTest
     assertFalse(program.post(ACCION, "TipoProceso", "UDV", "IdUsoDelVehiculo", "UV00000001").body().contains("IdTipoDeCarga"));
     assertTrue(program.post(ACCION, "TipoProceso", "CSUM", "UltimosMeses", "1").body().contains("IdTipoCreditoUltimosMeses"));
 
-    Program prospecto = new Program();
-    HttpResponse<String> llenada = prospecto.post(ACCION + "?TipoProceso=GPFP&brand=sicop_marca_demo&pool=sicopbdc&dealer=sicop_distribuidor_demo&Tipo=2&IdProspecto=" + p[0]
+    // the link's page (solicitud/precalificacion/FormPerfilamientoPage) opens the session of its token's user
+    HttpResponse<String> llenada = program.post(ACCION + "?TipoProceso=GPFP&brand=sicop_marca_demo&pool=sicopbdc&dealer=sicop_distribuidor_demo&Tipo=2&IdProspecto=" + p[0]
         + "&Status=2&IdSeguimiento=" + p[1] + "&Folio=" + folio, "PagoMensual", "4500");
     assertEquals("2|4500|1|30000", Program.sql("Select Concat_Ws('|', Status, PagoMensual, LlenadaProspectoPerfilamiento, IngresosMensuales) From sicop_distribuidor_demo.ProspectosPerfilamiento Where Folio = ?", folio),
         llenada.body());
@@ -171,5 +171,53 @@ class DatosGeneralesTest
     HttpResponse<String> saved = program.post(ACCION, "TipoProceso", "LEG", "IdSeguimiento", p[1], "IdProspecto", p[0], "IdAuto", "AUTO" + p[2], "Programada", "2027-02-03 10:30:00");
     assertTrue(saved.body().contains("Se actualizo la lista de espera.") && saved.body().contains("hideModalDialog"), saved.body());
     assertEquals("AUTO" + p[2] + "|2027-02-03 10:30:00|Datos", Program.sql("Select Concat_Ws('|', IdAuto, Programada, Observaciones) From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ?", p[1]));
+  }
+
+  @Test
+  void documentationAnswerIsMarked() throws Exception
+  {
+    Program program = new Program();
+    String[] p = prospecto("T4D");
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> modal = program.get("multi/seguimiento/modal.html?Tipo=CDO&IdProspecto=" + p[0] + "&IdSeguimiento=" + p[1]);
+    assertTrue(modal.body().contains("BUDC") && modal.body().contains("DocumentacionCompleta"), modal.body());
+
+    HttpResponse<String> no = program.post(ACCION, "ButtonDocumentacionCompleta", "No", "TipoProceso", "BUDC", "IdSeguimiento", p[1], "IdProspecto", p[0]);
+    assertTrue(no.body().contains("'DocumentacionCompleta', 'No'") && no.body().contains("'ButtonNo', 'backgroundColor', '#96be1f'"), no.body());
+  }
+
+  @Test
+  void downPaymentOperationIsTakenFromTheClientsLink() throws Exception
+  {
+    String suffix = String.valueOf(System.currentTimeMillis() % 1000000);
+    Program.sql("Insert Into sicop_distribuidor_demo.ProspectosTipoProductoDeInteres (IdProceso, FolioApartado) Values (?, ?)", "T4A" + suffix, "AP" + suffix);
+    Program cliente = new Program();
+    cliente.signIn(Program.USER, Program.PASSWORD); // the link's page (solicitud/precalificacion/FormAnticipoPage) opens the session of its token's user
+    String url = ACCION + "?TipoProceso=GANTI&brand=sicop_marca_demo&pool=sicopbdc&dealer=sicop_distribuidor_demo&FolioApartado=AP" + suffix + "&Token=x&IdProspecto=";
+
+    HttpResponse<String> vacio = cliente.post(url, "ClaveApartadoCliente", "");
+    assertTrue(vacio.body().contains("Captura el numero de operacion."), vacio.body());
+
+    HttpResponse<String> enviado = cliente.post(url, "ClaveApartadoCliente", "MP" + suffix);
+    assertTrue(enviado.body().contains("Se envio el numero de operacion."), enviado.body());
+    assertEquals("MP" + suffix, Program.sql("Select ClaveApartado From sicop_distribuidor_demo.ProspectosTipoProductoDeInteres Where FolioApartado = ?", "AP" + suffix));
+  }
+
+  @Test
+  void executiveSentMailsAreListed() throws Exception
+  {
+    Program program = new Program();
+    String suffix = String.valueOf(System.currentTimeMillis() % 1000000);
+    String ejecutivo = "T4E" + suffix;
+    Program.sql("Create Table sicop_distribuidor_demo.Correos" + ejecutivo + " Like sicop_distribuidor_demo.Correos");
+    Program.sql("Insert Into sicop_distribuidor_demo.Correos" + ejecutivo + " (IdCorreo, Asunto, Bandeja, Leido, ArchivosAdjuntos, Enviado) Values ('C1', ?, 1, 1, '0', '2026-05-10 09:15:00'),"
+        + " ('C2', ?, 2, 0, '0', '2026-05-10 10:00:00'), ('C3', ?, 1, 0, '0', '2026-07-01 10:00:00')", "Cotizacion " + suffix, "Recibido " + suffix, "Fuera " + suffix);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> correos = program.post(ACCION + "?TipoProceso=SETCONT", "IdEjecutivo", ejecutivo, "Ejecutivos", "Ejecutivo", "Total", "1", "Inicio", "2026-05-01", "Fin", "2026-05-31");
+
+    assertTrue(correos.body().contains("GrideMail") && correos.body().contains("Cotizacion " + suffix) && correos.body().contains("10/05/2026 09:15"), correos.body());
+    assertFalse(correos.body().contains("Recibido " + suffix) || correos.body().contains("Fuera " + suffix), correos.body());
   }
 }

@@ -97,6 +97,21 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             case "LEG":
                 guardarListaDeEspera();
                 break;
+
+            case "BUDC":
+                getResponseScript().setControlValue("DocumentacionCompleta", getParameter("ButtonDocumentacionCompleta"));
+                getResponseScript().setStyleTo("Si".equals(getParameter("ButtonDocumentacionCompleta")) ? "ButtonSi" : "ButtonNo", "backgroundColor", "#96be1f");
+                getResponseScript().setStyleTo("Si".equals(getParameter("ButtonDocumentacionCompleta")) ? "ButtonNo" : "ButtonSi", "backgroundColor", "#FFFFFF");
+                break;
+
+            case "GANTI":
+                guardarClaveAnticipo();
+                break;
+
+            case "SETCONT":
+                mostrarCorreosEnviados();
+                break;
+
             // end h4 actions
 
 
@@ -317,6 +332,42 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         mensajeDatosGenerales("Lista de Espera", "Se actualizo la lista de espera.", false);
         if (!isValidParameter("notClose"))
             getResponseScript().hideModalDialog();
+    }
+    /** The number of the down payment's operation (ClaveApartado) that the client sends by the link of his set-apart product (FolioApartado). */
+    private void guardarClaveAnticipo() {
+        if (!isValidParameter("ClaveApartadoCliente")) {
+            mensajeDatosGenerales("Numero de operacion mercado pago", "Captura el numero de operacion.", true);
+            return;
+        }
+        String dealer = getParameter("dealer");
+        if (!dealer.matches("[A-Za-z0-9_]+") || queryInteger(getParameter("pool"), "Select Count(*) From " + dealer + ".ProspectosTipoProductoDeInteres Where FolioApartado = ?", getParameter("FolioApartado")) == 0) {
+            mensajeDatosGenerales("Numero de operacion mercado pago", "El apartado no existe.", true);
+            return;
+        }
+        if (!executeSentence(getParameter("pool"), "Update " + dealer + ".ProspectosTipoProductoDeInteres Set ClaveApartado = ? Where FolioApartado = ?", getParameter("ClaveApartadoCliente"), getParameter("FolioApartado"))) {
+            mensajeDatosGenerales("Numero de operacion mercado pago", "Error al procesar la peticion, el registro no fue actualizado.", true);
+            return;
+        }
+        mensajeDatosGenerales("Numero de operacion mercado pago", "Se envio el numero de operacion.", false);
+    }
+
+    /** The e-mails that the executive chosen in the e-mail history sent in its period (Inicio to Fin), in its grid (GrideMail). */
+    private void mostrarCorreosEnviados() {
+        getResponseScript().setGridObject("GrideMail");
+        String idEjecutivo = getParameter("IdEjecutivo");
+        if (!idEjecutivo.matches("[A-Za-z0-9_]+"))
+            return;
+        int row = 1;
+        for (java.util.List<String> correo : queryRows(getDatosEmail(getSessionValue("IdBaseDeDatos"), idEjecutivo), "Select IdCorreo, If(Leido = 1, 'Si', 'No'), If(ArchivosAdjuntos = '0', '', 'Si'), Asunto,"
+                + " Date_Format(Enviado, '%d/%m/%Y %H:%i') From " + getDealerDatabase() + ".Correos" + idEjecutivo + " Where Bandeja = 1 And Enviado Between ? And ? Order By Enviado Desc",
+                getParameter("Inicio") + " 00:00:00", getParameter("Fin") + " 23:59:59")) {
+            getResponseScript().addGridRow();
+            getResponseScript().setGridValue(String.valueOf(row++));
+            getResponseScript().setGridValue(correo.get(0));
+            getResponseScript().setGridValue("Enviado");
+            for (int i = 1; i < correo.size(); i++)
+                getResponseScript().setGridValue(correo.get(i));
+        }
     }
     // end h4 methods
 
