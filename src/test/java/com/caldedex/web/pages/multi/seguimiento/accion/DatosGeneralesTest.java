@@ -77,6 +77,10 @@ class DatosGeneralesTest
     HttpResponse<String> ninguno = program.post(ACCION, "TipoProceso", "GDG", "IdProspecto", "NOEXISTE" + p[2], "Nombre", "Nadie");
     assertTrue(ninguno.body().contains("El prospecto no existe."), ninguno.body());
     assertEquals("0", Program.sql("Select Count(*) From sicop_distribuidor_demo.Prospectos Where Nombre = 'Nadie' And IdProspecto = ?", "NOEXISTE" + p[2]));
+
+    HttpResponse<String> perfil = program.post(ACCION, "TipoProceso", "GPF", "Folio", "", "IdProspecto", "NOEXISTE" + p[2], "IngresosMensuales", "1");
+    assertTrue(perfil.body().contains("El prospecto no existe."), perfil.body());
+    assertEquals("0", Program.sql("Select Count(*) From sicop_distribuidor_demo.ProspectosPerfilamiento Where IdProspecto = ?", "NOEXISTE" + p[2]));
   }
 
   @Test

@@ -208,7 +208,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             getResponseScript().hideModalDialog();
     }
 
-    /** The message of the general data's and the checklist's answers. */
+    /** The message (an error or an information) that the actions of this group answer with. */
     private void mensajeDatosGenerales(String titulo, String texto, boolean error) {
         getResponseScript().cleanMessage();
         getResponseScript().setMessageTitle(titulo);
@@ -237,7 +237,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 prospectoLlena ? getParameter("dealer") : getDealerDatabase());
         boolean nuevo = !isValidParameter("Folio") || !buscarPorLlave(perfilamiento, "Folio", getParameter("Folio"));
         if (nuevo && (prospectoLlena || !buscarPorLlave(new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase()), "IdProspecto", getParameter("IdProspecto")))) {
-            mensajeDatosGenerales("Pre-perfilamiento financiero", "La solicitud no existe.", true);
+            mensajeDatosGenerales("Pre-perfilamiento financiero", prospectoLlena ? "La solicitud no existe." : "El prospecto no existe.", true);
             return;
         }
         if (nuevo)
