@@ -6747,3 +6747,37 @@ CREATE TABLE IF NOT EXISTS `plantillas` (
   `plantillaMeInteresa` TINYINT(1) NULL,
   `categoria` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
+
+-- What the variables of the message templates ([Tabla.Campo], ConvertirVariable) read: the view ListaDe<Tabla>Plantillas,
+-- the rows of the prospect (IdProspecto; the follow-up's also by IdSeguimiento), a column each field. The prospect with
+-- its full name, executive and car; its executive (the e-mail of its user); its distributor; its follow-ups with their
+-- date (d/M/yyyy) and time (H:m); its sales; its rejections with their reason; its BDC appointments (the follow-ups that
+-- a BDC session or its log outside a session recorded as an appointment, Tipo C), pending or fulfilled (Cumplida...).
+CREATE OR REPLACE VIEW ListaDeProspectosPlantillas AS
+  SELECT a.*, u.Nombre AS Auto FROM ListaDeProspectos a LEFT JOIN sicopdb.Autos u ON u.IdAuto = a.IdAuto;
+
+CREATE OR REPLACE VIEW ListaDeEjecutivoPlantillas AS
+  SELECT p.IdProspecto, e.*, u.email AS eMail
+  FROM Prospectos p JOIN ListaDeEjecutivos e ON e.IdEjecutivo = p.IdPropietario LEFT JOIN sicopdb.Usuarios u ON u.IdUsuario = p.IdPropietario;
+
+CREATE OR REPLACE VIEW ListaDeDistribuidorPlantillas AS
+  SELECT p.IdProspecto, d.* FROM Prospectos p JOIN sicopdb.Distribuidores d ON d.IdDistribuidor = p.IdDistribuidor;
+
+CREATE OR REPLACE VIEW ListaDeSeguimientoPlantillas AS
+  SELECT a.*, DATE_FORMAT(a.Programada, '%e/%c/%Y') AS ProgramadaFecha, CONCAT(HOUR(a.Programada), ':', MINUTE(a.Programada)) AS ProgramadaHora
+  FROM ListaDeSeguimientos a;
+
+CREATE OR REPLACE VIEW ListaDeVentasPlantillas AS SELECT a.* FROM Ventas a;
+
+CREATE OR REPLACE VIEW ListaDeRechazosPlantillas AS
+  SELECT a.*, m.Nombre AS Motivo FROM Rechazos a LEFT JOIN sicopbdc.MotivosDeRechazo m ON m.IdMotivoDeRechazo = a.IdMotivoDeRechazo;
+
+CREATE OR REPLACE VIEW ListaDeCitaBDCPlantillas AS
+  SELECT a.* FROM ListaDeSeguimientoPlantillas a
+  WHERE (a.Cumplida IS NULL OR YEAR(a.Cumplida) = 1900) AND a.IdSeguimiento IN (SELECT b.IdSeguimiento FROM SesionesBDCGMDetalle b WHERE b.Tipo = 'C'
+    UNION SELECT b.IdSeguimiento FROM SesionesBDCGMDetalleFueraDeSesion b WHERE b.Tipo = 'C');
+
+CREATE OR REPLACE VIEW ListaDeCitaBDCCumplidaPlantillas AS
+  SELECT a.* FROM ListaDeSeguimientoPlantillas a
+  WHERE YEAR(a.Cumplida) <> 1900 AND a.IdSeguimiento IN (SELECT b.IdSeguimiento FROM SesionesBDCGMDetalle b WHERE b.Tipo = 'C'
+    UNION SELECT b.IdSeguimiento FROM SesionesBDCGMDetalleFueraDeSesion b WHERE b.Tipo = 'C');
