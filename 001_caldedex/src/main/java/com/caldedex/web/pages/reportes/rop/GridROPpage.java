@@ -63,6 +63,8 @@ public class GridROPpage extends CALDEDEXCommonComponents
                addHistorialProspectos(getQuerysFacturada(),"Historial de Prospectos",true,false,false,true, false, false, false).setScrollable(false);break;
            case "entregada":
                addHistorialProspectos(getQuerysEntregada(),"Historial de Prospectos",true,false,true,false, false, false, false).setScrollable(false);break;
+           case "entregaFisica":
+               addHistorialProspectos(getQuerysEntregada("FechaEntregaFisica"),"Historial de Prospectos",true,false,true,false, false, false, false).setScrollable(false);break;
            case "cotizaciones":
                addHistorialProspectos(getQuerysCotizaciones(),"Historial de Prospectos", true, false,false, false, false, false, true ).setScrollable(false);break;
            case "matriculada":
@@ -214,6 +216,12 @@ public class GridROPpage extends CALDEDEXCommonComponents
     
     private String getQuerysEntregada()
     {
+        return getQuerysEntregada("Entrega");
+    }
+
+    /** The sales delivered (the date column of Ventas given: Entrega, or FechaEntregaFisica for the physical deliveries) in the period. */
+    private String getQuerysEntregada(String fecha)
+    {
         String query = "Select ";
         query += "a.IdProspecto,a.IdAuto,a.IdFuente,a.IdTipoDeCierre,a.Observaciones,a.Inactivo, Concat(a.nombre,' ',a.segundoNombre,' ',a.Paterno,' ',a.Materno) as Prospecto, a.IdStatus, \n";
         query += "  Date_Format(a.Primercontacto, '%d/%m/%Y') As Primercontacto, ";
@@ -229,6 +237,10 @@ public class GridROPpage extends CALDEDEXCommonComponents
             case 3:
                 query += "  Date_Format(c.FechaMatricula, '%d/%m/%Y') As Fecha, ";
                 query += "  DateDiff(c.FechaMatricula, a.PrimerContacto) As Dias  ";
+                break;
+            case 4:
+                query += "  Date_Format(c.FechaEntregaFisica, '%d/%m/%Y') As Fecha, ";
+                query += "  DateDiff(c.FechaEntregaFisica, a.PrimerContacto) As Dias  ";
                 break;
         }
         query += "From ";
@@ -325,7 +337,7 @@ public class GridROPpage extends CALDEDEXCommonComponents
             }
         }
         query += "  a.IdProspecto = c.IdProspecto And ";
-        query += "  c.Entrega Between '" + getFecha("Del") + " 00:00:00' And '" + getFecha("Al") + " 23:59:59' And ";
+        query += "  c." + fecha + " Between '" + getFecha("Del") + " 00:00:00' And '" + getFecha("Al") + " 23:59:59' And ";
         query += "  c.IdEjecutivo = '" + getParameter("IdEjecutivo") + "' ";
         if(Integer.parseInt(getParameter("MostrarProspectos")) == 1)
             query += "AND (a.Piso <> 0 ) ";
