@@ -1,0 +1,30 @@
+package com.caldedex.web.pages.dashboard;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import org.junit.jupiter.api.Test;
+
+/** The dashboard's valuations grid: selecting a valuation (dashboard/summary/valuaciones.html) shows its detail in the preview. */
+class SummaryValuacionesPageTest
+{
+  @Test
+  void selectedValuationIsDetailed() throws Exception
+  {
+    Program program = new Program();
+    String k = "H8S" + System.currentTimeMillis() % 1000000;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, Materno, IdPropietario, PrimerContacto) Values (?, 'Valeria', ?, 'Valuada', 'DEM001001', Now())", k, k);
+    Program.sql("Insert Into sicop_distribuidor_demo.Valuacion (IdValuacion, IdProspecto, IdStatus, Solicitud, Placas, ValorPropuesto, Observaciones) Values (?, ?, '3', Now(), 'ABC123', '150000', ?)",
+        k + "V", k, "Golpe en facia " + k);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String dashboard = program.get("dashboard/index.html").body();
+    assertTrue(dashboard.contains("dashboard/summary/valuaciones.html?UrlReturn=Dash") && dashboard.contains(k + "V"), dashboard);
+
+    String detalle = program.post("dashboard/summary/valuaciones.html?UrlReturn=Dash", "IdValuacion", k + "V", "IdProspecto", k, "ResponseContainerId", "ValuacionesGridPreview").body();
+    assertTrue(detalle.contains("Valeria " + k + " Valuada"), detalle);
+    assertTrue(detalle.contains("ABC123") && detalle.contains("150000") && detalle.contains("Golpe en facia " + k), detalle);
+  }
+}
