@@ -23,7 +23,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio{
                     setReportes(true);
                     getResponseScript().setContainerContent("ContainerProductoDeInteres",getLayoutCatalogosSeminuevosReportes().getContent());
                 }else
-                    getResponseScript().setContainerContent("ContainerProductoDeInteres",getCatalogosInteres("").getContent());
+                    getResponseScript().setContainerContent("ContainerProductoDeInteres",getCatalogosInteres(isValidParameter("Marca") ? getParameter("Marca") : "").getContent());
             break;
 
             case "CHANGETIPONEGOCIODIRECTORY":
