@@ -145,4 +145,23 @@ class ReprogramacionTest
     HttpResponse<String> nuevo = program.post("multi/seguimiento/accion/process.html", "TipoProceso", "HIDEMODALNS", "Accion", "N", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento);
     assertTrue(nuevo.body().contains("multi/seguimiento/nuevo/seguimiento.html?IdProspecto=" + idProspecto), nuevo.body());
   }
+
+  @Test
+  void acceptedAssistanceSchedulesItsActivityAndFulfilsTheObjective() throws Exception
+  {
+    Program program = open();
+    String idActividad = "T33B" + suffix;
+    Program.sql("Insert Into sicop_marca_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, IdTipoActividad, IdStatus, IdSubstatus, Activo, Uso) Values (?, 'Asistencia', 'TA2', 'ST8', 'SS8', 1, '67')", idActividad);
+    HttpResponse<String> asked = program.post("multi/seguimiento/registrar/actividad.html", "IdComponente", "C081", "IdSeguimiento", idSeguimiento, "IdProspecto", idProspecto,
+        "IdTarea", "TAR" + suffix, "Observaciones", "Ayuda");
+    java.util.regex.Matcher accept = java.util.regex.Pattern.compile("multi/seguimiento/accion/process\\.html\\?[^'\"]*Proceso=ACEPT[^'\"]*").matcher(asked.body());
+    assertTrue(accept.find() && accept.group().contains(idActividad), asked.body());
+
+    HttpResponse<String> accepted = program.post(accept.group().replace("\\u0026", "&"));
+
+    assertTrue(accepted.body().contains("TareasContainer"), accepted.body());
+    assertEquals("TA2 Ayuda", Program.sql("Select Concat_Ws(' ', IdTipoActividad, Observaciones) From " + DEALER + "Seguimientos Where IdProspecto = ? And IdTipoActividadDetalle = ? And Year(Cumplida) = 1900",
+        idProspecto, idActividad));
+    assertEquals("1", Program.sql("Select Cumplida From " + DEALER + "SeguimientosTareas Where IdSeguimiento = ? And IdTarea = ?", idSeguimiento, "TAR" + suffix));
+  }
 }

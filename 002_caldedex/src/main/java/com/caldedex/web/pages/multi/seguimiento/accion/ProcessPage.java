@@ -3,6 +3,7 @@ package com.caldedex.web.pages.multi.seguimiento.accion;
 import com.caldedex.web.common.SeekopCommonMultiNegocio;
 
 // h1 imports
+import com.caldedex.web.common.database.caldedex.Prospectos;
 import com.caldedex.web.common.database.caldedex.Seguimientos;
 import com.caldedex.web.common.database.caldedex.distribuidor.BitacoraReprogramaciones;
 import java.util.List;
@@ -64,6 +65,9 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 getResponseScript().navigateTo(getURL("R".equals(getParameter("Accion")) ? "multi/seguimiento/modal.html?Tipo=C&IdProspecto=" + getParameter("IdProspecto") + "&IdSeguimiento=" + getParameter("IdSeguimiento")
                         : "multi/seguimiento/nuevo/seguimiento.html?IdProspecto=" + getParameter("IdProspecto") + "&IdSeguimiento=" + getParameter("IdSeguimiento")), false);
                 break;
+            case "SOLASBM":
+                solicitarAsistencia();
+                break;
             case "CONCITA":
             case "CACITA":
             case "CANCELACTIVITY":
@@ -104,7 +108,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
 
     // h1 methods
     /** The follow-up of the request: the appointment (IdSeguimientoCita) when one is named, else IdSeguimiento, cut to 20 characters as the modal cuts it. */
-    private Seguimientos getSeguimientoAccion(boolean cita) {
+    private Seguimientos seguimientoProgramado(boolean cita) {
         String id = cita && isValidParameter("IdSeguimientoCita") ? getParameter("IdSeguimientoCita") : getParameter("IdSeguimiento");
         Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
         seguimiento.search(" IdSeguimiento='" + (id.length() >= 20 ? id.substring(0, 20) : id).replace("\\", "\\\\").replace("'", "''") + "' ");
@@ -112,7 +116,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
     }
 
     /** The date and time that the form sends (Programada) when it is valid and not past; else the refusal is shown and null is returned. */
-    private String getProgramadaValida(String titulo) {
+    private String programadaNueva(String titulo) {
         String fecha = getParameterDateTime("Programada");
         String error = null;
         if (!isFechaValidNuevo(fecha)) {
@@ -121,13 +125,13 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             error = "No se puede generar actividades con horas/dias anteriores.";
         }
         if (error != null) {
-            mensajeSeguimiento(titulo, error);
+            errorProgramacion(titulo, error);
             return null;
         }
         return fecha;
     }
 
-    private void mensajeSeguimiento(String titulo, String error) {
+    private void errorProgramacion(String titulo, String error) {
         getResponseScript().cleanMessage();
         getResponseScript().setMessageTitle(titulo);
         getResponseScript().addError(error);
@@ -135,7 +139,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
     }
 
     /** After a save: the page that opened the modal (or the desktop page) is reloaded and the modal closes, unless the screen keeps it (notClose). */
-    private void cerrarSeguimiento() {
+    private void cerrarProgramacion() {
         getResponseScript().reloadRequestDesktopParentPage();
         if (!isValidParameter("notClose")) {
             getResponseScript().closeRequestDesktopPage();
@@ -144,10 +148,10 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
 
     /** RP: the follow-up takes the new date and time and the comment; each rescheduling counts and is logged (BitacoraReprogramaciones, the modal's history of attempts). */
     private void reprogramarSeguimiento() {
-        Seguimientos seguimiento = getSeguimientoAccion(true);
-        String fecha = seguimiento.isEmpty() ? null : getProgramadaValida("Seguimientos");
+        Seguimientos seguimiento = seguimientoProgramado(true);
+        String fecha = seguimiento.isEmpty() ? null : programadaNueva("Seguimientos");
         if (seguimiento.isEmpty()) {
-            mensajeSeguimiento("Seguimientos", "No se puede reprogramar el seguimiento.");
+            errorProgramacion("Seguimientos", "No se puede reprogramar el seguimiento.");
         } else if (fecha != null) {
             seguimiento.setValue("Programada", fecha);
             seguimiento.setValue("Observaciones", getParameter("Observaciones"));
@@ -166,61 +170,105 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 if (isValidParameter("IdSeguimientoCita")) {
                     getResponseScript().navigateTo(getURL("multi/seguimiento/modal.html?Tipo=IC&IdProspecto=" + seguimiento.getValue("IdProspecto") + "&IdSeguimiento=" + getParameter("IdSeguimiento") + "&isCita=" + getParameter("isCita")), false);
                 } else {
-                    cerrarSeguimiento();
+                    cerrarProgramacion();
                 }
             } else {
-                mensajeSeguimiento("Seguimientos", "No se puede reprogramar el seguimiento.");
+                errorProgramacion("Seguimientos", "No se puede reprogramar el seguimiento.");
             }
         }
     }
 
     /**
-     * NS: a new open follow-up of the prospect, of the activity chosen (its type, status and substatus, those of the
-     * activity when the form does not send them), at the date and time given, with the comment, in the prospect's
-     * active process; the prospect takes the follow-up's status.
+     * NS: a new open follow-up of the prospect, of the activity chosen, at the date and time given, with the comment; the
+     * prospect takes the follow-up's status.
      */
     private void nuevoSeguimiento() {
         String fecha;
-        List<String> prospecto = queryFirstRow(getServerPoolName(), "Select IdProspecto, IdPropietario, IdFuente, IdSubcampana, IdTipoDeVenta, IdTipoDeCompra, IdTipoDeCierre, IdAuto, Modelo, IdProducto, IdColor From "
-                + getDealerDatabase() + ".Prospectos Where IdProspecto = ?", getParameter("IdProspecto"));
-        List<String> actividad = queryFirstRow(getServerPoolName(), "Select IdTipoActividad, IdStatus, IdSubstatus From " + dataBaseConfiguration("marca", true)
-                + ".TipoActividadDetalle Where IdTipoActividadDetalle = ?", getParameter("IdTipoActividadDetalle"));
+        List<String> prospecto = prospectoProgramado();
+        List<String> actividad = actividadProgramada();
         if (prospecto == null || actividad == null) {
-            mensajeSeguimiento("Nuevo Seguimiento", prospecto == null ? "Error al procesar la peticion." : "Debe seleccionar una actividad.");
-        } else if ((fecha = getProgramadaValida("Nuevo Seguimiento")) != null) {
-            List<String> proceso = queryFirstRow(getServerPoolName(), "Select IdProceso, IdTipoNegocio From " + getDealerDatabase()
-                    + ".ProspectosTipoNegocio Where IdProspecto = ? Order By Activo Desc, Registro Desc Limit 1", prospecto.get(0));
-            // the modal's form sends the comment it was opened with before its own text area: the last one is what the user wrote
-            String[] observaciones = getParameterValues("Observaciones");
-            Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
-            seguimiento.addRow();
-            String[] columnas = {"IdProspecto", "IdPropietario", "IdFuente", "IdSubcampana", "IdTipoDeVenta", "IdTipoDeCompra", "IdTipoDeCierre", "IdAuto", "Modelo", "IdProducto", "IdColor"};
-            for (int i = 0; i < columnas.length; i++) {
-                seguimiento.setValue(columnas[i], prospecto.get(i));
+            errorProgramacion("Nuevo Seguimiento", prospecto == null ? "Error al procesar la peticion." : "Debe seleccionar una actividad.");
+        } else if ((fecha = programadaNueva("Nuevo Seguimiento")) != null) {
+            Seguimientos seguimiento = insertarSeguimiento(prospecto, actividad, fecha);
+            if (seguimiento == null) {
+                errorProgramacion("Nuevo Seguimiento", "Error al procesar la peticion.");
+                return;
             }
-            seguimiento.setValue("IdTipoActividadDetalle", getParameter("IdTipoActividadDetalle"));
-            seguimiento.setValue("IdTipoActividad", actividad.get(0));
-            seguimiento.setValue("IdStatus", isValidParameter("IdStatus") ? getParameter("IdStatus") : actividad.get(1));
-            seguimiento.setValue("IdSubstatus", isValidParameter("IdSubstatus") ? getParameter("IdSubstatus") : actividad.get(2));
-            seguimiento.setValue("IdProceso", proceso == null ? "" : proceso.get(0));
-            seguimiento.setValue("IdTipoNegocio", isValidParameter("IdTipoNegocio") || proceso == null ? getParameter("IdTipoNegocio") : proceso.get(1));
-            seguimiento.setValue("Programada", fecha);
-            seguimiento.setValue("Cumplida", "1900-01-01 00:00:00");
-            seguimiento.setValue("Observaciones", observaciones == null ? "" : observaciones[observaciones.length - 1].replace("'", ""));
-            seguimiento.setValue("IdCreado", getSessionValue("IdUsuario"));
-            seguimiento.setValue("IdModificado", getSessionValue("IdUsuario"));
-            seguimiento.setValue("Registro", getFechaProgramada(true));
-            seguimiento.setValue("Sincronizado", 0);
-            if (seguimiento.insert()) {
-                if (!seguimiento.isEmpty("IdStatus")) {
-                    executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set IdStatus = ?, IdSubstatus = ?, Inactivo = 0 Where IdProspecto = ?",
-                            seguimiento.getValue("IdStatus"), seguimiento.getValue("IdSubstatus"), prospecto.get(0));
-                }
-                cerrarSeguimiento();
+            if (!seguimiento.isEmpty("IdStatus")) {
+                executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set IdStatus = ?, IdSubstatus = ?, Inactivo = 0 Where IdProspecto = ?",
+                        seguimiento.getValue("IdStatus"), seguimiento.getValue("IdSubstatus"), prospecto.get(0));
+            }
+            cerrarProgramacion();
+        }
+    }
+
+    private List<String> prospectoProgramado() {
+        return queryFirstRow(getServerPoolName(), "Select IdProspecto, IdPropietario, IdFuente, IdSubcampana, IdTipoDeVenta, IdTipoDeCompra, IdTipoDeCierre, IdAuto, Modelo, IdProducto, IdColor From "
+                + getDealerDatabase() + ".Prospectos Where IdProspecto = ?", getParameter("IdProspecto"));
+    }
+
+    private List<String> actividadProgramada() {
+        return queryFirstRow(getServerPoolName(), "Select IdTipoActividad, IdStatus, IdSubstatus From " + dataBaseConfiguration("marca", true)
+                + ".TipoActividadDetalle Where IdTipoActividadDetalle = ?", getParameter("IdTipoActividadDetalle"));
+    }
+
+    /**
+     * Inserts the open follow-up of the activity (its type; the status and substatus that the request sends, else the
+     * activity's) with the prospect's data, in its active process, and the comment; null when it fails.
+     */
+    private Seguimientos insertarSeguimiento(List<String> prospecto, List<String> actividad, String fecha) {
+        List<String> proceso = queryFirstRow(getServerPoolName(), "Select IdProceso, IdTipoNegocio From " + getDealerDatabase()
+                + ".ProspectosTipoNegocio Where IdProspecto = ? Order By Activo Desc, Registro Desc Limit 1", prospecto.get(0));
+        // the modal's form sends the comment it was opened with before its own text area: the last one is what the user wrote
+        String[] observaciones = getParameterValues("Observaciones");
+        Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
+        seguimiento.addRow();
+        String[] columnas = {"IdProspecto", "IdPropietario", "IdFuente", "IdSubcampana", "IdTipoDeVenta", "IdTipoDeCompra", "IdTipoDeCierre", "IdAuto", "Modelo", "IdProducto", "IdColor"};
+        for (int i = 0; i < columnas.length; i++) {
+            seguimiento.setValue(columnas[i], prospecto.get(i));
+        }
+        seguimiento.setValue("IdTipoActividadDetalle", getParameter("IdTipoActividadDetalle"));
+        seguimiento.setValue("IdTipoActividad", actividad.get(0));
+        seguimiento.setValue("IdStatus", isValidParameter("IdStatus") ? getParameter("IdStatus") : actividad.get(1));
+        seguimiento.setValue("IdSubstatus", isValidParameter("IdSubstatus") ? getParameter("IdSubstatus") : actividad.get(2));
+        seguimiento.setValue("IdProceso", proceso == null ? "" : proceso.get(0));
+        seguimiento.setValue("IdTipoNegocio", isValidParameter("IdTipoNegocio") || proceso == null ? getParameter("IdTipoNegocio") : proceso.get(1));
+        seguimiento.setValue("Programada", fecha);
+        seguimiento.setValue("Cumplida", "1900-01-01 00:00:00");
+        seguimiento.setValue("Observaciones", observaciones == null ? "" : observaciones[observaciones.length - 1].replace("'", ""));
+        seguimiento.setValue("IdCreado", getSessionValue("IdUsuario"));
+        seguimiento.setValue("IdModificado", getSessionValue("IdUsuario"));
+        seguimiento.setValue("Registro", getFechaProgramada(true));
+        seguimiento.setValue("Sincronizado", 0);
+        return seguimiento.insert() ? seguimiento : null;
+    }
+
+    /**
+     * SOLASBM, the answer to the request for assistance that checking the follow-up's assistance objective asks: accepted
+     * (Proceso ACEPT), the assistance activity (the one the objective names) is scheduled now with the comment and the
+     * objective is fulfilled; either way the follow-up's activities are shown again.
+     */
+    private void solicitarAsistencia() {
+        Seguimientos seguimiento = seguimientoProgramado(false);
+        List<String> prospecto = prospectoProgramado();
+        List<String> actividad = actividadProgramada();
+        if ("ACEPT".equals(getParameter("Proceso"))) {
+            if (seguimiento.isEmpty() || prospecto == null || actividad == null || insertarSeguimiento(prospecto, actividad, getFechaProgramada(true)) == null) {
+                errorProgramacion("Solicitar Asistencia", "Error al procesar la peticion.");
+                return;
+            }
+            if (queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".SeguimientosTareas Where IdSeguimiento = ? And IdTarea = ?",
+                    seguimiento.getValue("IdSeguimiento"), getParameter("IdTarea")) == 0) {
+                executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".SeguimientosTareas (IdSeguimiento, IdTarea, Cumplida, Cumplimiento) Values (?, ?, 1, Now())",
+                        seguimiento.getValue("IdSeguimiento"), getParameter("IdTarea"));
             } else {
-                mensajeSeguimiento("Nuevo Seguimiento", "Error al procesar la peticion.");
+                executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".SeguimientosTareas Set Cumplida = 1, Cumplimiento = Now() Where IdSeguimiento = ? And IdTarea = ?",
+                        seguimiento.getValue("IdSeguimiento"), getParameter("IdTarea"));
             }
         }
+        Prospectos prospectos = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
+        prospectos.search(" IdProspecto='" + getParameter("IdProspecto").replace("\\", "\\\\") + "' ");
+        getActualizarContinerTareas(seguimiento, prospectos);
     }
 
     /**
@@ -229,10 +277,10 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
      * observations.
      */
     private void cambiarSeguimiento(String tipo) {
-        Seguimientos seguimiento = getSeguimientoAccion(!"CANCELACTIVITY".equals(tipo) && !"COMMENTACTIVITY".equals(tipo));
+        Seguimientos seguimiento = seguimientoProgramado(!"CANCELACTIVITY".equals(tipo) && !"COMMENTACTIVITY".equals(tipo));
         String texto = "CACITA".equals(tipo) ? getParameter("ObservacionesDescarte") : "CANCELACTIVITY".equals(tipo) ? getParameter("ObservacionesCancelacion") : getParameter("Comentarios");
         if (seguimiento.isEmpty() || (!"CONCITA".equals(tipo) && texto.trim().isEmpty())) {
-            mensajeSeguimiento("Seguimientos", seguimiento.isEmpty() ? "Error al procesar la peticion." : "Las observaciones son un dato requerido.");
+            errorProgramacion("Seguimientos", seguimiento.isEmpty() ? "Error al procesar la peticion." : "Las observaciones son un dato requerido.");
             return;
         }
         if ("CONCITA".equals(tipo)) {
@@ -251,9 +299,9 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         seguimiento.setValue("Modificado", getFechaProgramada(true));
         seguimiento.setValue("Sincronizado", 0);
         if (!seguimiento.update()) {
-            mensajeSeguimiento("Seguimientos", "Error al procesar la peticion.");
+            errorProgramacion("Seguimientos", "Error al procesar la peticion.");
         } else {
-            cerrarSeguimiento();
+            cerrarProgramacion();
         }
     }
     // end h1 methods
