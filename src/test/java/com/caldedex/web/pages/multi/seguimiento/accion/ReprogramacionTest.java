@@ -65,6 +65,10 @@ class ReprogramacionTest
     assertEquals("1", Program.sql("Select Reprogramaciones From " + DEALER + "Seguimientos Where IdSeguimiento = ?", idSeguimiento));
     // the modal's history of attempts lists the rescheduling
     assertTrue(program.get("multi/seguimiento/modal.html?Tipo=HIN&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento).body().contains("Llamar manana " + suffix));
+
+    // rescheduled again without a comment: the follow-up keeps its own
+    program.post("multi/seguimiento/accion/process.html", join(programada(tomorrow, "11"), "Observaciones", "", "TipoProceso", "RP", "Tipo", "RP", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento));
+    assertEquals("2 Llamar manana " + suffix, Program.sql("Select Concat_Ws(' ', Reprogramaciones, Observaciones) From " + DEALER + "Seguimientos Where IdSeguimiento = ?", idSeguimiento));
   }
 
   @Test

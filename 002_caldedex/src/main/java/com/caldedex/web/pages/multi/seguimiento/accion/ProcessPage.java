@@ -146,7 +146,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         }
     }
 
-    /** RP: the follow-up takes the new date and time and the comment; each rescheduling counts and is logged (BitacoraReprogramaciones, the modal's history of attempts). */
+    /** RP: the follow-up takes the new date and time and the comment written (an empty one keeps its own); each rescheduling counts and is logged (BitacoraReprogramaciones, the modal's history of attempts). */
     private void reprogramarSeguimiento() {
         Seguimientos seguimiento = seguimientoProgramado(true);
         String fecha = seguimiento.isEmpty() ? null : programadaNueva("Seguimientos");
@@ -154,7 +154,9 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             errorProgramacion("Seguimientos", "No se puede reprogramar el seguimiento.");
         } else if (fecha != null) {
             seguimiento.setValue("Programada", fecha);
-            seguimiento.setValue("Observaciones", getParameter("Observaciones"));
+            if (isValidParameter("Observaciones")) {
+                seguimiento.setValue("Observaciones", getParameter("Observaciones"));
+            }
             seguimiento.setValue("Reprogramaciones", seguimiento.getInt("Reprogramaciones") + 1);
             seguimiento.setValue("IdModificado", getSessionValue("IdUsuario"));
             seguimiento.setValue("Modificado", getFechaProgramada(true));
