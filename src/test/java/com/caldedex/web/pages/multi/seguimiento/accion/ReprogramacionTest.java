@@ -156,6 +156,8 @@ class ReprogramacionTest
     Program program = open();
     String idActividad = "T33B" + suffix;
     Program.sql("Insert Into sicop_marca_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, IdTipoActividad, IdStatus, IdSubstatus, Activo, Uso) Values (?, 'Asistencia', 'TA2', 'ST8', 'SS8', 1, '67')", idActividad);
+    Program.sql("Update " + DEALER + "Seguimientos Set IdTipoActividadDetalle = ? Where IdSeguimiento = ?", "T33L" + suffix, idSeguimiento);
+    Program.sql("Insert Into sicop_marca_demo.ActividadesTareas (IdTarea, IdComponente, IdTipoActividadDetalle, Nombre) Values (?, 'C081', ?, 'Pedir ayuda')", "TAR" + suffix, "T33L" + suffix);
     HttpResponse<String> asked = program.post("multi/seguimiento/registrar/actividad.html", "IdComponente", "C081", "IdSeguimiento", idSeguimiento, "IdProspecto", idProspecto,
         "IdTarea", "TAR" + suffix, "Observaciones", "Ayuda");
     java.util.regex.Matcher accept = java.util.regex.Pattern.compile("multi/seguimiento/accion/process\\.html\\?[^'\"]*Proceso=ACEPT[^'\"]*").matcher(asked.body());
@@ -167,5 +169,23 @@ class ReprogramacionTest
     assertEquals("TA2 Ayuda", Program.sql("Select Concat_Ws(' ', IdTipoActividad, Observaciones) From " + DEALER + "Seguimientos Where IdProspecto = ? And IdTipoActividadDetalle = ? And Year(Cumplida) = 1900",
         idProspecto, idActividad));
     assertEquals("1", Program.sql("Select Cumplida From " + DEALER + "SeguimientosTareas Where IdSeguimiento = ? And IdTarea = ?", idSeguimiento, "TAR" + suffix));
+  }
+
+  @Test
+  void appointmentRescheduledFromTheAppointmentsListGoesBackToIt() throws Exception
+  {
+    Program program = open();
+    String idCita = "T33C" + suffix;
+    Program.sql("Insert Into " + DEALER + "Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Programada, Cumplida, Observaciones) Values (?, ?, 'DEM001001', Now(), '1900-01-01 00:00:00', 'Cita')",
+        idCita, idProspecto);
+    String opening = "Tipo=RP&TipoProceso=REPCITA&IdSeguimientoCita=" + idCita + "&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento + "&isCita=1";
+    assertTrue(program.get("multi/seguimiento/modal.html?" + opening).body().contains("Regresar"));
+
+    HttpResponse<String> saved = program.post("multi/seguimiento/accion/process.html?" + opening.replace("REPCITA", "RP"), join(programada(tomorrow, "12"), "Observaciones", "Cita movida",
+        "StatusConfirmacion", "Reprogramada"));
+
+    assertTrue(saved.body().contains("multi/seguimiento/modal.html?Tipo=IC&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento), saved.body());
+    assertEquals(tomorrow + " 12:30 Cita movida", Program.sql("Select Concat_Ws(' ', Date_Format(Programada, '%Y-%m-%d %H:%i'), Observaciones) From " + DEALER + "Seguimientos Where IdSeguimiento = ?", idCita));
+    assertEquals("Llamar", Program.sql("Select Observaciones From " + DEALER + "Seguimientos Where IdSeguimiento = ?", idSeguimiento));
   }
 }

@@ -248,7 +248,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
     /**
      * SOLASBM, the answer to the request for assistance that checking the follow-up's assistance objective asks: accepted
      * (Proceso ACEPT), the assistance activity (the one the objective names) is scheduled now with the comment and the
-     * objective is fulfilled; either way the follow-up's activities are shown again.
+     * follow-up's assistance objectives (component C081) are fulfilled; either way the follow-up's activities are shown again.
      */
     private void solicitarAsistencia() {
         Seguimientos seguimiento = seguimientoProgramado(false);
@@ -259,14 +259,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 errorProgramacion("Solicitar Asistencia", "Error al procesar la peticion.");
                 return;
             }
-            if (queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".SeguimientosTareas Where IdSeguimiento = ? And IdTarea = ?",
-                    seguimiento.getValue("IdSeguimiento"), getParameter("IdTarea")) == 0) {
-                executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".SeguimientosTareas (IdSeguimiento, IdTarea, Cumplida, Cumplimiento) Values (?, ?, 1, Now())",
-                        seguimiento.getValue("IdSeguimiento"), getParameter("IdTarea"));
-            } else {
-                executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".SeguimientosTareas Set Cumplida = 1, Cumplimiento = Now() Where IdSeguimiento = ? And IdTarea = ?",
-                        seguimiento.getValue("IdSeguimiento"), getParameter("IdTarea"));
-            }
+            getCumplirTareas(seguimiento, "C081");
         }
         Prospectos prospectos = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
         prospectos.search(" IdProspecto='" + getParameter("IdProspecto").replace("\\", "\\\\") + "' ");
