@@ -218,18 +218,17 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         getResponseScript().setControlValue("IdDistribuidorGuias", "");
     }
 
-    /** The call guides (contact and no-contact templates of the telephone channel) of the distributor chosen, from its database and its brand's. */
+    /** The call guides (contact and no-contact templates of the telephone channel) of the catalogs of the chosen distributor's brand. */
     private void getGuiasDistribuidor() {
         getResponseScript().setActiveControl("IdGuia");
         getResponseScript().cleanOptions();
         getResponseScript().addOption("", "(SELECCIONAR)");
-        List<String> bases = queryFirstRow(getBDCPoolName(), "Select c.PoolDeConexion, b.Nombre, m.Nombre From sicopbdc.DistribuidoresBDC a, sicopbdc.BasesDeDatos b, sicopbdc.Servidores c, sicopbdc.Marcas m "
-                + "Where a.IdDistribuidor = b.IdBaseDeDatos And b.IdServidor = c.IdServidor And a.IdMarca = m.IdMarca And a.IdDistribuidor = ? And a.IdBaseDeDatos = ?",
+        List<String> marca = queryFirstRow(getBDCPoolName(), "Select m.Nombre From sicopbdc.DistribuidoresBDC a, sicopbdc.Marcas m Where a.IdMarca = m.IdMarca And a.IdDistribuidor = ? And a.IdBaseDeDatos = ?",
                 getParameter("IdDistribuidorGuias"), getSessionValue("IdBaseDeDatos"));
-        if (bases != null && String.valueOf(bases.get(1)).matches("\\w+") && String.valueOf(bases.get(2)).matches("\\w+")) {
-            for (List<String> guia : queryRows(bases.get(0), "select distinct IdEncuesta, titulo from " + bases.get(1) + ".actividadescanales, " + bases.get(2) + ".encuestas "
+        if (marca != null && String.valueOf(marca.get(0)).matches("\\w+")) {
+            for (List<String> guia : queryRows(getServerPoolName(), "select distinct IdEncuesta, titulo from " + marca.get(0) + ".actividadescanales, " + marca.get(0) + ".encuestas "
                     + "where IdCanal='C1' and IdEncuesta=Plantillacontacto "
-                    + " union select distinct IdEncuesta, titulo from " + bases.get(1) + ".actividadescanales, " + bases.get(2) + ".encuestas "
+                    + " union select distinct IdEncuesta, titulo from " + marca.get(0) + ".actividadescanales, " + marca.get(0) + ".encuestas "
                     + "where IdCanal='C1' and IdEncuesta=PlantillaNoContacto order by titulo")) {
                 getResponseScript().addOption(guia.get(0), guia.get(1));
             }
