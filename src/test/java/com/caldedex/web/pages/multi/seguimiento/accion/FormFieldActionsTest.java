@@ -82,4 +82,83 @@ class FormFieldActionsTest
       Program.sql("Delete From " + DB + "Configuracion Where Proceso = 'Habilitar' And Variable In ('DispositionsToyota', 'CotizacionZapata')");
     }
   }
+
+  /**
+   * The executive's form (follow-ups by business, several RCN numbers, used cars): the position sets the profile, the
+   * Assurant data are asked for with those saved, and RCN numbers are added (the first the main one), chosen as the
+   * main one and deleted.
+   */
+  @Test
+  void executivePositionAssurantAndRcnNumbers() throws Exception
+  {
+    Program program = new Program();
+    String id = "T7E" + System.currentTimeMillis() % 1000000;
+    String rcn = "Select Group_Concat(Concat(NumeroRCN, ':', principal) Order By NumeroRCN) From " + DB + "multiplercn Where IdEjecutivo = ?";
+
+    Program.copyUser(id, id + "@caldedex.local");
+    Program.sql("Insert Into sicopbdc.UsuariosDatosAssurant (IdUsuario, Assurant, UserAssurant, PassAssurant) Values (?, 1, ?, 'secreto')", id, "usuario" + id);
+    try
+    {
+      Program.sql("Insert Into " + DB + "Configuracion (Proceso, Variable, Valor) Values ('Multiseguimiento', 'Habilitar', '1'), ('Habilitar', 'MultiEnvioDMS', '1')");
+      Program.sql("Update sicopdb.Distribuidores Set HabilitarSeminuevos = 1 Where IdDistribuidor = 'DEM001'");
+      program.signIn(Program.USER, Program.PASSWORD);
+      String form = program.get("call/center/catalogs/usuariosejecutivos/edit.html?IdEjecutivo=" + id).body();
+      assertTrue(form.contains("CHANGEPUESTO") && form.contains("CHECKASSURANT") && form.contains("MULTIRCNADD") && form.contains("MULTIRCNDELETE"), form);
+
+      assertTrue(program.post(URL, "TipoProceso", "CHANGEPUESTO", "IdPuesto", "PR024", "IdEjecutivo", id).body().contains("'IdPerfil', '3'"));
+      String assurant = program.post(URL + "?TipoProceso=CHECKASSURANT", "OptionsAssurant", "1", "IdEjecutivo", id).body();
+      assertTrue(assurant.contains("UserAssurantContiner") && assurant.contains("usuario" + id), assurant);
+      assertTrue(program.post(URL + "?TipoProceso=CHECKASSURANT", "OptionsAssurant", "0", "IdEjecutivo", id).body().contains("'UserAssurantContiner', ''"));
+
+      String refused = program.post(URL, "TipoProceso", "MULTIRCNADD", "NewNumeroRCN", "", "LNumeroRCN", "AGREGAR", "IdEjecutivo", id).body();
+      assertTrue(refused.contains("'error'"), refused);
+      program.post(URL, "TipoProceso", "MULTIRCNADD", "NewNumeroRCN", "R1" + id, "LNumeroRCN", "AGREGAR", "IdEjecutivo", id);
+      String added = program.post(URL, "TipoProceso", "MULTIRCNADD", "NewNumeroRCN", "R2" + id, "LNumeroRCN", "AGREGAR", "IdEjecutivo", id).body();
+      assertEquals("R1" + id + ":1,R2" + id + ":0", Program.sql(rcn, id));
+      assertTrue(added.contains("addOption(w, cn, 'R2" + id + "'") && added.contains("'LNumeroRCN', 'R1" + id + "'"), added);
+      program.post(URL, "TipoProceso", "MULTIRCNCHANGE", "LNumeroRCN", "R2" + id, "IdEjecutivo", id);
+      assertEquals("R1" + id + ":0,R2" + id + ":1", Program.sql(rcn, id));
+      String deleted = program.post(URL, "TipoProceso", "MULTIRCNDELETE", "LNumeroRCN", "R2" + id, "IdEjecutivo", id).body();
+      assertEquals("R1" + id + ":0", Program.sql(rcn, id));
+      assertTrue(deleted.contains("'btnEliminar', false"), deleted);
+    }
+    finally
+    {
+      Program.sql("Update sicopdb.Distribuidores Set HabilitarSeminuevos = 0 Where IdDistribuidor = 'DEM001'");
+      Program.sql("Delete From " + DB + "Configuracion Where (Proceso = 'Multiseguimiento' And Variable = 'Habilitar') Or (Proceso = 'Habilitar' And Variable = 'MultiEnvioDMS')");
+    }
+  }
+
+  /** The sessions' history of a digital BDC: the brand chosen lists its distributors, the distributor chosen its brand's call guides. */
+  @Test
+  void sessionsHistoryDistributorsAndGuides() throws Exception
+  {
+    Program program = new Program();
+    String id = "T7H" + System.currentTimeMillis() % 1000000;
+
+    Program.sql("Insert Into sicopbdc.Marcas (IdMarca, Nombre, Activo) Values (?, 'sicop_marca_demo', '1')", id + "M");
+    Program.sql("Insert Into sicopbdc.Distribuidores (IdDistribuidor, Nombre, Activo, IdMarca) Values (?, ?, 1, ?)", id + "D", "Agencia " + id, id + "M");
+    Program.sql("Insert Into sicopbdc.DistribuidoresBDC (IdBaseDeDatos, IdDistribuidor, IdMarca, Sincronizacion) Values ('DEM001', ?, ?, '1')", id + "D", id + "M");
+    Program.sql("Insert Into sicop_marca_demo.Encuestas (IdEncuesta, Titulo) Values (?, ?), (?, ?)", id + "E", "Guia " + id, id + "F", "Otra " + id);
+    Program.sql("Insert Into sicop_marca_demo.actividadescanales (IdCanal, PlantillaContacto, PlantillaNoContacto) Values ('C1', ?, ''), ('C2', ?, '')", id + "E", id + "F");
+    try
+    {
+      Program.sql("Insert Into " + DB + "Configuracion (Proceso, Variable, Valor) Values ('MonitorBDC', 'MonitorBDC', '1')");
+      Program.sql("Update sicopdb.Distribuidores Set HabilitarDigital = 1 Where IdDistribuidor = 'DEM001'");
+      program.signIn(Program.USER, Program.PASSWORD);
+      String dashboard = program.get("dashboard/index.html").body();
+      assertTrue(dashboard.contains("SEARCHDI") && dashboard.contains("SEARCHGI"), dashboard);
+
+      String distribuidores = program.post(URL, "TipoProceso", "SEARCHDI", "IdMarcaGuias", id + "M").body();
+      assertTrue(distribuidores.contains("addOption(w, cn, '" + id + "D', 'Agencia " + id + "')"), distribuidores);
+      String guias = program.post(URL, "TipoProceso", "SEARCHGI", "IdDistribuidorGuias", id + "D").body();
+      assertTrue(guias.contains("addOption(w, cn, '" + id + "E', 'Guia " + id + "')"), guias);
+      assertFalse(guias.contains("Otra " + id), guias);
+    }
+    finally
+    {
+      Program.sql("Update sicopdb.Distribuidores Set HabilitarDigital = 0 Where IdDistribuidor = 'DEM001'");
+      Program.sql("Delete From " + DB + "Configuracion Where Proceso = 'MonitorBDC' And Variable = 'MonitorBDC'");
+    }
+  }
 }
