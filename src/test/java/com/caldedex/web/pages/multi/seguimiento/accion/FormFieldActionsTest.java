@@ -48,6 +48,31 @@ class FormFieldActionsTest
     assertFalse(colonias.contains("Centro " + id) || colonias.contains("Lomas Otra " + id), colonias);
   }
 
+  /** The billing company's legal representative: the e-mail left is checked. */
+  @Test
+  void legalRepresentativeEmail() throws Exception
+  {
+    Program program = new Program();
+    String id = "T7R" + System.currentTimeMillis() % 1000000;
+
+    Program.sql("Insert Into " + DB + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, Registro) Values (?, 'Empresa', 'Moral', 'DEM001001', Now())", id);
+    try
+    {
+      Program.sql("Insert Into " + DB + "Configuracion (Proceso, Variable, Valor) Values ('Habilitar', 'ProspectosRepresentanteLegal', '1')");
+      program.signIn(Program.USER, Program.PASSWORD);
+      String container = program.post("dependencies/nombrefacturacioncontainer.html", "IdTipoPersonaFacturacion", "M", "IdProspecto", id).body();
+      assertTrue(container.contains("eMailRepresentanteLegal") && container.contains("VALIDEMAIL"), container);
+
+      assertFalse(program.post(URL, "TipoProceso", "VALIDEMAIL", "eMailRepresentanteLegal", "legal@empresa.mx", "IdProspecto", id).body().contains("messageAdd"));
+      String invalid = program.post(URL, "TipoProceso", "VALIDEMAIL", "eMailRepresentanteLegal", "legal@empresa", "IdProspecto", id).body();
+      assertTrue(invalid.contains("'error', 'El correo electr\u00f3nico legal@empresa no es v\u00e1lido.'"), invalid);
+    }
+    finally
+    {
+      Program.sql("Delete From " + DB + "Configuracion Where Proceso = 'Habilitar' And Variable = 'ProspectosRepresentanteLegal'");
+    }
+  }
+
   /** The order's form of payment shows its financial institutions; a multi-proforma order asks for its number of proformas and several quotes. */
   @Test
   void orderPaymentAndType() throws Exception
