@@ -239,7 +239,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
     /** The executive's Assurant user and password are asked for when the check is allowed, with those saved. */
     private void getDatosAssurant() {
         if ("1".equals(getParameter("OptionsAssurant"))) {
-            List<String> assurant = queryFirstRow("sicopbdc", "Select UserAssurant, PassAssurant From sicopbdc.UsuariosDatosAssurant Where IdUsuario = ?", getParameter("IdEjecutivo"));
+            List<String> assurant = queryFirstRow(getBDCPoolName(), "Select UserAssurant, PassAssurant From sicopbdc.UsuariosDatosAssurant Where IdUsuario = ?", getParameter("IdEjecutivo"));
             getResponseScript().setContainerContent("UserAssurantContiner", getInputText("UserAssurant", "Usuario Assurant", 100, assurant == null ? "" : assurant.get(0)).getContent());
             getResponseScript().setContainerContent("PassAssurantContiner", new InputPassword("PassAssurant", "Password Assurant", 100, assurant == null ? "" : assurant.get(1)).getContent());
         } else {
@@ -281,8 +281,9 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 principal = rcn.get(0);
             }
         }
-        getResponseScript().setControlValue("LNumeroRCN", "MULTIRCNCHANGE".equals(tipoProceso) ? numeroRCN : principal);
-        getResponseScript().setDisplay("btnEliminar", !"AGREGAR".equals("MULTIRCNCHANGE".equals(tipoProceso) ? numeroRCN : principal));
+        String elegido = "MULTIRCNCHANGE".equals(tipoProceso) ? numeroRCN : principal;
+        getResponseScript().setControlValue("LNumeroRCN", elegido);
+        getResponseScript().setDisplay("btnEliminar", !"AGREGAR".equals(elegido));
     }
     // end h7 methods
 
