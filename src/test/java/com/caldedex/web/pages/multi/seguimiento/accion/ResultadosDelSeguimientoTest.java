@@ -1,0 +1,125 @@
+package com.caldedex.web.pages.multi.seguimiento.accion;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+import java.time.LocalDate;
+
+import org.junit.jupiter.api.Test;
+
+/** The follow-up's outcomes that the modal posts to multi/seguimiento/accion/process.html: discarding, rejecting, reactivating and unlocking the prospect. */
+class ResultadosDelSeguimientoTest
+{
+  private static final String DEALER = "sicop_distribuidor_demo.";
+  private static final String ACCION = "multi/seguimiento/accion/process.html";
+
+  /** A prospect of the demo user with an open follow-up; gives the prospect's and the follow-up's ids. */
+  private static String[] prospecto(String clave, String paterno) throws Exception
+  {
+    String suffix = String.valueOf(System.nanoTime() % 100000000L);
+    String idProspecto = clave + "P" + suffix;
+    String idSeguimiento = clave + "S" + suffix;
+
+    Program.sql("Insert Into " + DEALER + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdDistribuidor, PrimerContacto, IdAuto) Values (?, 'Rita', ?, 'DEM001001', 'DEM001', Now(), 'T2AUTO')",
+        idProspecto, paterno);
+    Program.sql("Insert Into " + DEALER + "Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Programada, Cumplida, Observaciones) Values (?, ?, 'DEM001001', Now(), '1900-01-01 00:00:00', 'Llamar')",
+        idSeguimiento, idProspecto);
+    return new String[] { idProspecto, idSeguimiento };
+  }
+
+  @Test
+  void discardedProspectKeepsItsReasonAndItsFollowUpIsClosed() throws Exception
+  {
+    Program program = new Program();
+    String[] ids = prospecto("T2D", "Descartada");
+    String motivo = "T2M" + ids[0].substring(4);
+
+    Program.sql("Insert Into sicop_marca_demo.tiposderechazo (IdTipoDeRechazo, Nombre, activo, IdMarca, tipo) Values (?, 'Datos falsos', '1', 'DEM', 'D')", motivo);
+    Program.sql("Insert Into " + DEALER + "EncuestasProspectos (IdDetalleEncuesta, IdProspecto, Calidad) Values (?, ?, 'NC')", "T2E" + ids[0].substring(4), ids[0]);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> form = program.get("multi/seguimiento/modal.html?Tipo=D&IdProspecto=" + ids[0] + "&IdSeguimiento=" + ids[1]);
+
+    assertTrue(form.body().contains("DescartarOptions") && form.body().contains(motivo) && form.body().contains("ObservacionesDescarte"), form.body());
+
+    HttpResponse<String> descartado = program.post(ACCION, "TipoProceso", "DE", "IdProspecto", ids[0], "IdSeguimiento", ids[1], "IdEncuestaEP", "T2ENC",
+        "DescartarOptions", motivo, "ObservacionesDescarte", "Numero equivocado");
+
+    assertTrue(descartado.body().contains("Prospecto descartado exitosamente") && descartado.body().contains("closeDesktopPage"), descartado.body());
+    assertEquals(motivo, Program.sql("Select IdEvaluacion From " + DEALER + "Descartados Where IdProspecto = ?", ids[0]));
+    assertEquals("0|Numero equivocado", Program.sql("Select Concat(Exitosa, '|', ObservacionesCumplimiento) From " + DEALER + "Seguimientos Where IdSeguimiento = ? And Year(Cumplida) > 1900", ids[1]));
+    assertEquals("II", Program.sql("Select Calidad From " + DEALER + "EncuestasProspectos Where IdProspecto = ?", ids[0]));
+  }
+
+  @Test
+  void rejectedProspectIsReactivatedWithANewFollowUp() throws Exception
+  {
+    Program program = new Program();
+    String[] ids = prospecto("T2R", "Rechazada");
+    String tipo = "T2T" + ids[0].substring(4);
+    String manana = LocalDate.now().plusDays(1).toString();
+
+    Program.sql("Insert Into sicop_marca_demo.TipoDeRechazo (IdTipoDeRechazo, Nombre) Values (?, 'Compro otra marca')", tipo);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> form = program.get("multi/seguimiento/modal.html?Tipo=R&IdProspecto=" + ids[0] + "&IdSeguimiento=" + ids[1]);
+
+    assertTrue(form.body().contains("RECHAZOREPROGRAMAR") && form.body().contains(tipo), form.body());
+
+    HttpResponse<String> rechazado = program.post(ACCION, "TipoProceso", "RECHAZOREPROGRAMAR", "IdProspecto", ids[0], "IdSeguimiento", ids[1],
+        "IdTipoDeRechazo", tipo, "Observaciones", "Ya compro");
+
+    assertTrue(rechazado.body().contains("closeDesktopPage"), rechazado.body());
+    assertEquals(tipo, Program.sql("Select IdMotivoDeRechazo From " + DEALER + "Rechazos Where IdProspecto = ?", ids[0]));
+    assertEquals("Ya compro", Program.sql("Select Observaciones From " + DEALER + "Seguimientos Where IdProspecto = ? And Tipo = 'R'", ids[0]));
+    assertEquals("0", Program.sql("Select Count(*) From " + DEALER + "Seguimientos Where IdProspecto = ? And Year(Cumplida) <= 1900", ids[0]));
+
+    HttpResponse<String> reactivado = program.post(ACCION, "TipoProceso", "REACTIVAR", "IdProspecto", ids[0], "IdSeguimiento", "",
+        "Programada", manana, "ProgramadaHour", "10", "ProgramadaMinute", "30", "Observaciones", "Quiere otra cotizacion");
+
+    assertTrue(reactivado.body().contains("closeDesktopPage"), reactivado.body());
+    assertEquals(manana + " 10:30:00", Program.sql("Select Programada From " + DEALER + "Seguimientos Where IdProspecto = ? And Year(Cumplida) <= 1900 And Observaciones = 'Quiere otra cotizacion'", ids[0]));
+  }
+
+  @Test
+  void blockedProspectIsUnlockedAndLogged() throws Exception
+  {
+    Program program = new Program();
+    String[] ids = prospecto("T2B", "Bloqueada");
+
+    Program.sql("Update " + DEALER + "Prospectos Set Bloqueado = 1 Where IdProspecto = ?", ids[0]);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> form = program.get("multi/seguimiento/modal.html?Tipo=DESBLOQPROSPECTO&IdProspecto=" + ids[0]);
+
+    assertTrue(form.body().contains("DESBLOQPROSPECTO") && form.body().contains("Observaciones"), form.body());
+
+    HttpResponse<String> desbloqueado = program.post(ACCION, "TipoProceso", "DESBLOQPROSPECTO", "IdProspecto", ids[0], "Observaciones", "Autorizado por gerencia");
+
+    assertTrue(desbloqueado.body().contains("summary/index.html?IdProspecto=" + ids[0]), desbloqueado.body());
+    assertEquals("0", Program.sql("Select Bloqueado From " + DEALER + "Prospectos Where IdProspecto = ?", ids[0]));
+    assertEquals("Autorizado por gerencia", Program.sql("Select Observaciones From " + DEALER + "BitacoraDesbloqueo Where IdProspecto = ?", ids[0]));
+  }
+
+  @Test
+  void outcomesWithoutReasonOrWithAPastDateAreRefused() throws Exception
+  {
+    Program program = new Program();
+    String[] ids = prospecto("T2X", "SinMotivo");
+
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> sinDescarte = program.post(ACCION, "TipoProceso", "DE", "IdProspecto", ids[0], "IdSeguimiento", ids[1], "ObservacionesDescarte", "x");
+    HttpResponse<String> sinRechazo = program.post(ACCION, "TipoProceso", "RECHAZOREPROGRAMAR", "IdProspecto", ids[0], "IdSeguimiento", ids[1], "Observaciones", "x");
+    HttpResponse<String> pasada = program.post(ACCION, "TipoProceso", "REACTIVAR", "IdProspecto", ids[0], "Programada", "2020-01-01", "ProgramadaHour", "9", "ProgramadaMinute", "0");
+
+    assertTrue(sinDescarte.body().contains("Selecciona el motivo de descarte."), sinDescarte.body());
+    assertTrue(sinRechazo.body().contains("Elegir motivo de rechazo"), sinRechazo.body());
+    assertTrue(pasada.body().contains("No se puede generar actividades con horas/dias anteriores."), pasada.body());
+    assertEquals("0", Program.sql("Select (Select Count(*) From " + DEALER + "Descartados Where IdProspecto = ?) + (Select Count(*) From " + DEALER + "Rechazos Where IdProspecto = ?)", ids[0], ids[0]));
+    assertEquals("1", Program.sql("Select Count(*) From " + DEALER + "Seguimientos Where IdProspecto = ?", ids[0]));
+  }
+}
