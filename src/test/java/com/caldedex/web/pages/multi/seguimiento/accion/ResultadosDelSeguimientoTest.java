@@ -105,6 +105,83 @@ class ResultadosDelSeguimientoTest
   }
 
   @Test
+  void rejectionIsRequalifiedAndThenReactivated() throws Exception
+  {
+    Program program = new Program();
+    String[] ids = prospecto("T2C", "Confirmada");
+    String idRechazo = "T2J" + ids[0].substring(4);
+
+    Program.sql("Insert Into " + DEALER + "Rechazos (IdRechazo, IdProspecto, IdMotivoDeRechazo, IdTipoDeRechazo, Registro) Values (?, ?, 'T2VIEJO', 'T2VIEJO', Now())", idRechazo, ids[0]);
+    Program.sql("Insert Into sicop_marca_demo.MotivosDeRechazo (IdMotivoDeRechazo, Nombre, IdMarca, Activo) Values (?, 'Precio', 'DEM', '1')", "T2MR" + ids[0].substring(4));
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> form = program.get("multi/seguimiento/modal.html?Tipo=CONFIRMACIONRECHAZO&IdProspecto=" + ids[0] + "&IdSeguimiento=" + ids[1]);
+
+    assertTrue(form.body().contains("ConfirmacionDeRechazo") && form.body().contains(idRechazo), form.body());
+
+    HttpResponse<String> opcion = program.post(ACCION, "TipoProceso", "PROCESOCONFIRMACION", "IdProspecto", ids[0], "ConfirmacionDeRechazo", "2");
+
+    assertTrue(opcion.body().contains("ContinerConfirmacionDeRechazo") && opcion.body().contains("T2MR" + ids[0].substring(4)), opcion.body());
+
+    program.post(ACCION, "TipoProceso", "CONFIRMACIONRECHAZO", "IdProspecto", ids[0], "IdSeguimiento", ids[1], "IdSeguimientoCumplimiento", ids[1], "IdRechazo", idRechazo,
+        "ConfirmacionDeRechazo", "2", "IdMotivoDeRechazo", "T2MR" + ids[0].substring(4), "IdTipoDeRechazo", "T2TR");
+
+    assertEquals("T2MR" + ids[0].substring(4) + "|T2TR", Program.sql("Select Concat(IdMotivoDeRechazo, '|', IdTipoDeRechazo) From " + DEALER + "Rechazos Where IdRechazo = ?", idRechazo));
+    assertEquals("2", Program.sql("Select ConfirmacionDeRechazo From " + DEALER + "ProspectosDatosAdicionales Where IdProspecto = ?", ids[0]));
+    assertEquals("1", Program.sql("Select Exitosa From " + DEALER + "Seguimientos Where IdSeguimiento = ? And Year(Cumplida) > 1900", ids[1]));
+
+    HttpResponse<String> reactivacion = program.post(ACCION, "TipoProceso", "CONFIRMACIONRECHAZO", "IdProspecto", ids[0], "IdSeguimiento", ids[1], "ConfirmacionDeRechazo", "4");
+
+    assertTrue(reactivacion.body().contains("TareasContainer"), reactivacion.body());
+    assertEquals("1", Program.sql("Select Count(*) From " + DEALER + "Seguimientos Where IdProspecto = ? And Year(Cumplida) <= 1900 And Observaciones = 'Llamada de presentacion por reactivacion'", ids[0]));
+  }
+
+  @Test
+  void prospectIsRequalifiedAndReactivatedWithTheActivityChosen() throws Exception
+  {
+    Program program = new Program();
+    String[] ids = prospecto("T2Q", "Recalificada");
+    String actividad = "T2A" + ids[0].substring(4);
+
+    Program.sql("Insert Into sicop_marca_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, IdTipoActividad, IdStatus) Values (?, 'Llamada de reactivacion', 'T2TA', 'T2ST')", actividad);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> form = program.get("multi/seguimiento/modal.html?Tipo=RECAPRO&IdProspecto=" + ids[0] + "&IdSeguimiento=" + ids[1]);
+
+    assertTrue(form.body().contains("VALIDREACPROS") && form.body().contains("IdStatus"), form.body());
+
+    program.post(ACCION, "TipoProceso", "VALIDREACPROS", "IdProspecto", ids[0], "IdSeguimiento", ids[1], "IdStatus", "T2CAL");
+
+    assertEquals("T2CAL", Program.sql("Select IdStatus From " + DEALER + "Prospectos Where IdProspecto = ?", ids[0]));
+
+    program.post(ACCION, "TipoProceso", "REACTPROS", "IdProspecto", ids[0], "IdStatus", "T2CAL", "IdTipoActividadDetalle", actividad);
+
+    assertEquals("T2TA|T2ST", Program.sql("Select Concat(IdTipoActividad, '|', IdStatus) From " + DEALER + "Seguimientos Where IdProspecto = ? And IdTipoActividadDetalle = ? And Year(Cumplida) <= 1900", ids[0], actividad));
+    assertEquals("T2ST", Program.sql("Select IdStatus From " + DEALER + "Prospectos Where IdProspecto = ?", ids[0]));
+  }
+
+  @Test
+  void depositorsDataIsSavedInThePurchaseProcess() throws Exception
+  {
+    Program program = new Program();
+    String[] ids = prospecto("T2N", "Depositante");
+    String idProceso = "T2PC" + ids[0].substring(4);
+
+    Program.sql("Update " + DEALER + "Seguimientos Set IdProceso = ? Where IdSeguimiento = ?", idProceso, ids[1]);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> form = program.get("multi/seguimiento/modal.html?Tipo=CDD&IdProspecto=" + ids[0] + "&IdSeguimiento=" + ids[1]);
+
+    assertTrue(form.body().contains("NombreBeneficiario") && form.body().contains("RCDD"), form.body());
+
+    program.post(ACCION, "TipoProceso", "RCDD", "IdProspecto", ids[0], "IdSeguimiento", ids[1], "NombreBeneficiario", "Pedro Paga", "Deposito", "15,000.50",
+        "TipoDeposito", "2", "FechaDeposito", "2026-12-20");
+
+    assertEquals("Pedro Paga|15000.50|2|2026-12-20", Program.sql("Select Concat(NombreBeneficiario, '|', Round(Deposito, 2), '|', TipoDeposito, '|', Date(FechaDeposito)) From " + DEALER
+        + "ProspectosProcesosDeCompra Where IdProceso = ?", idProceso));
+  }
+
+  @Test
   void outcomesWithoutReasonOrWithAPastDateAreRefused() throws Exception
   {
     Program program = new Program();
@@ -115,11 +192,14 @@ class ResultadosDelSeguimientoTest
     HttpResponse<String> sinDescarte = program.post(ACCION, "TipoProceso", "DE", "IdProspecto", ids[0], "IdSeguimiento", ids[1], "ObservacionesDescarte", "x");
     HttpResponse<String> sinRechazo = program.post(ACCION, "TipoProceso", "RECHAZOREPROGRAMAR", "IdProspecto", ids[0], "IdSeguimiento", ids[1], "Observaciones", "x");
     HttpResponse<String> pasada = program.post(ACCION, "TipoProceso", "REACTIVAR", "IdProspecto", ids[0], "Programada", "2020-01-01", "ProgramadaHour", "9", "ProgramadaMinute", "0");
+    HttpResponse<String> sinOpcion = program.post(ACCION, "TipoProceso", "CONFIRMACIONRECHAZO", "IdProspecto", ids[0], "IdSeguimiento", ids[1]);
+    HttpResponse<String> sinEjecutivo = program.post(ACCION, "TipoProceso", "CONFIRMACIONRECHAZO", "IdProspecto", ids[0], "IdSeguimiento", ids[1], "ConfirmacionDeRechazo", "3");
 
     assertTrue(sinDescarte.body().contains("Selecciona el motivo de descarte."), sinDescarte.body());
     assertTrue(sinRechazo.body().contains("Elegir motivo de rechazo"), sinRechazo.body());
     assertTrue(pasada.body().contains("No se puede generar actividades con horas/dias anteriores."), pasada.body());
+    assertTrue(sinOpcion.body().contains("Selecciona una opcion.") && sinEjecutivo.body().contains("Selecciona el ejecutivo."), sinOpcion.body() + sinEjecutivo.body());
     assertEquals("0", Program.sql("Select (Select Count(*) From " + DEALER + "Descartados Where IdProspecto = ?) + (Select Count(*) From " + DEALER + "Rechazos Where IdProspecto = ?)", ids[0], ids[0]));
-    assertEquals("1", Program.sql("Select Count(*) From " + DEALER + "Seguimientos Where IdProspecto = ?", ids[0]));
+    assertEquals("1", Program.sql("Select Count(*) From " + DEALER + "Seguimientos Where IdProspecto = ? And Year(Cumplida) <= 1900", ids[0]));
   }
 }

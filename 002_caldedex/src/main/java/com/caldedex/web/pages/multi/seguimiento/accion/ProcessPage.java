@@ -8,6 +8,8 @@ import com.caldedex.web.common.SeekopCommonMultiNegocio;
 
 // h2 imports
 import com.aire.common.utilities.CommonConstants;
+import com.aire.common.web.elements.html.ui.containers.Layout;
+import com.aire.common.web.elements.html.ui.form.InputSelect;
 import com.caldedex.web.common.database.caldedex.Prospectos;
 import com.caldedex.web.common.database.caldedex.Seguimientos;
 import com.caldedex.web.common.database.caldedex.TipoActividadDetalle;
@@ -67,6 +69,19 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 break;
             case "DESBLOQPROSPECTO":
                 desbloquearProspecto();
+                break;
+            case "PROCESOCONFIRMACION":
+                opcionConfirmacionRechazo();
+                break;
+            case "CONFIRMACIONRECHAZO":
+                confirmarRechazo();
+                break;
+            case "VALIDREACPROS":
+            case "REACTPROS":
+                recalificarProspecto("REACTPROS".equals(getParameter("TipoProceso")));
+                break;
+            case "RCDD":
+                guardarDatosDepositante();
                 break;
             // end h2 actions
 
@@ -235,38 +250,10 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             mensajeSeguimiento("Seguimientos", "La fecha: " + programada + " es invalida, favor de verificar.");
             return;
         }
-        TipoActividadDetalle actividad = new TipoActividadDetalle(getDatasource(dataBaseConfiguration("pool", false)), dataBaseConfiguration("marca", true));
-        actividad.search(" Uso = '61' " + getMarcaProspecto());
-        String idStatus = actividad.isEmpty() || actividad.isEmpty("IdStatus") ? getParametroDeSistema("Status", "Inicial") : actividad.getValue("IdStatus");
-        String idSubStatus = actividad.isEmpty() ? "" : actividad.getValue("IdSubstatus");
-        List<String> proceso = queryFirstRow(getServerPoolName(), "Select IdProceso From " + getDealerDatabase() + ".ProspectosTipoNegocio Where IdProspecto = ? Order By Registro Desc Limit 1",
-                prospecto.getValue("IdProspecto"));
-        Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
-        seguimiento.addRow();
-        for (String columna : new String[] {"IdProspecto", "IdPropietario", "IdTipoDeVenta", "IdTipoDeCompra", "IdTipoDeCierre", "IdFuente", "IdSubcampana", "IdAuto", "Modelo", "IdProducto", "IdColor"}) {
-            seguimiento.setValue(columna, prospecto.getValue(columna));
-        }
-        seguimiento.setValue("IdProceso", proceso == null || proceso.get(0) == null ? "" : proceso.get(0));
-        seguimiento.setValue("IdCreado", getSessionValue("IdUsuario"));
-        seguimiento.setValue("IdModificado", getSessionValue("IdUsuario"));
-        seguimiento.setValue("IdStatus", idStatus);
-        seguimiento.setValue("IdSubStatus", idSubStatus);
-        seguimiento.setValue("IdTipoActividad", actividad.isEmpty() ? getParametroDeSistema("Prospectos", "TipoActividad") : actividad.getValue("IdTipoActividad"));
-        seguimiento.setValue("IdTipoActividadDetalle", actividad.isEmpty() ? getParametroDeSistema("Prospectos", "TipoActividadDetalle") : actividad.getValue("IdTipoActividadDetalle"));
-        seguimiento.setValue("IdTipoNegocio", getSessionValue("IdTipoNegocio").isEmpty() ? getParametroDeSistema("TipoNegocio", "Venta") : getSessionValue("IdTipoNegocio"));
-        seguimiento.setValue("Contacto", prospecto.getNombreCompleto());
-        seguimiento.setValue("Observaciones", getParameter("Observaciones"));
-        seguimiento.setValue("Programada", programada);
-        seguimiento.setValue("Cumplida", "1900-01-01 00:00:00");
-        initSeguimientosAviso(seguimiento, programada);
-        seguimiento.initColumn(CommonConstants.TransactionType.Insert, seguimiento, seguimiento.getColumn("IdSeguimiento"));
-        if (!seguimiento.insert(false) || !executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set IdStatus = ?, IdSubStatus = ?, IdModificado = ? Where IdProspecto = ?",
-                idStatus, idSubStatus, getSessionValue("IdUsuario"), prospecto.getValue("IdProspecto"))) {
+        if (!programarSeguimiento(prospecto, actividadSeguimiento(" Uso = '61' "), programada, getParameter("Observaciones"), prospecto.getValue("IdPropietario"))) {
             mensajeSeguimiento("Seguimientos", "Error al procesar la peticion.");
             return;
         }
-        executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosTipoNegocio Set IdStatus = ? Where IdProceso = ?", idStatus, seguimiento.getValue("IdProceso"));
-        insertBitacoraSubstatus(idStatus, idSubStatus);
         request.getSession().setAttribute("ReloadRequestDesktop", "1");
         getResponseScript().reloadRequestDesktopParentPage();
         getResponseScript().closeRequestDesktopPage();
@@ -284,6 +271,166 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 getSessionValue("IdUsuario"), prospecto.getValue("IdProspecto"), getParameter("Observaciones"));
         getResponseScript().hideModalDialog();
         getResponseScript().navigateTo(getURL("summary/index.html?IdProspecto=" + prospecto.getValue("IdProspecto") + "&UrlReturn=" + getParameter("UrlReturn")), false);
+    }
+
+    /** The brand's activity (TipoActividadDetalle) of the condition, of the prospect's brand. */
+    private TipoActividadDetalle actividadSeguimiento(String condicion) {
+        TipoActividadDetalle actividad = new TipoActividadDetalle(getDatasource(dataBaseConfiguration("pool", false)), dataBaseConfiguration("marca", true));
+        actividad.search(condicion + getMarcaProspecto());
+        return actividad;
+    }
+
+    /**
+     * The prospect's open follow-up of the activity at the date, owned by the executive, in the prospect's last process;
+     * the activity's status (else Status/Inicial) goes to the prospect and that process. False when it is not saved.
+     */
+    private boolean programarSeguimiento(Prospectos prospecto, TipoActividadDetalle actividad, String programada, String observaciones, String idPropietario) {
+        String idStatus = actividad.isEmpty() || actividad.isEmpty("IdStatus") ? getParametroDeSistema("Status", "Inicial") : actividad.getValue("IdStatus");
+        String idSubStatus = actividad.isEmpty() ? "" : actividad.getValue("IdSubstatus");
+        List<String> proceso = queryFirstRow(getServerPoolName(), "Select IdProceso From " + getDealerDatabase() + ".ProspectosTipoNegocio Where IdProspecto = ? Order By Registro Desc Limit 1",
+                prospecto.getValue("IdProspecto"));
+        Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
+        seguimiento.addRow();
+        for (String columna : new String[] {"IdProspecto", "IdTipoDeVenta", "IdTipoDeCompra", "IdTipoDeCierre", "IdFuente", "IdSubcampana", "IdAuto", "Modelo", "IdProducto", "IdColor"}) {
+            seguimiento.setValue(columna, prospecto.getValue(columna));
+        }
+        seguimiento.setValue("IdProceso", proceso == null || proceso.get(0) == null ? "" : proceso.get(0));
+        seguimiento.setValue("IdCreado", getSessionValue("IdUsuario"));
+        seguimiento.setValue("IdModificado", getSessionValue("IdUsuario"));
+        seguimiento.setValue("IdStatus", idStatus);
+        seguimiento.setValue("IdSubStatus", idSubStatus);
+        seguimiento.setValue("IdTipoActividad", actividad.isEmpty() ? getParametroDeSistema("Prospectos", "TipoActividad") : actividad.getValue("IdTipoActividad"));
+        seguimiento.setValue("IdTipoActividadDetalle", actividad.isEmpty() ? getParametroDeSistema("Prospectos", "TipoActividadDetalle") : actividad.getValue("IdTipoActividadDetalle"));
+        seguimiento.setValue("IdTipoNegocio", getSessionValue("IdTipoNegocio").isEmpty() ? getParametroDeSistema("TipoNegocio", "Venta") : getSessionValue("IdTipoNegocio"));
+        seguimiento.setValue("Contacto", prospecto.getNombreCompleto());
+        seguimiento.setValue("IdPropietario", idPropietario);
+        seguimiento.setValue("Observaciones", observaciones);
+        seguimiento.setValue("Programada", programada);
+        seguimiento.setValue("Cumplida", "1900-01-01 00:00:00");
+        initSeguimientosAviso(seguimiento, programada);
+        seguimiento.initColumn(CommonConstants.TransactionType.Insert, seguimiento, seguimiento.getColumn("IdSeguimiento"));
+        if (!seguimiento.insert(false) || !executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set IdStatus = ?, IdSubStatus = ?, IdModificado = ? Where IdProspecto = ?",
+                idStatus, idSubStatus, getSessionValue("IdUsuario"), prospecto.getValue("IdProspecto"))) {
+            return false;
+        }
+        executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosTipoNegocio Set IdStatus = ? Where IdProceso = ?", idStatus, seguimiento.getValue("IdProceso"));
+        insertBitacoraSubstatus(idStatus, idSubStatus);
+        return true;
+    }
+    /** The confirmation form's choice: to requalify, the rejection's reason and type; to reassign, the executive; nothing else. */
+    private void opcionConfirmacionRechazo() {
+        Layout layout = new Layout("100%");
+        if ("2".equals(getParameter("ConfirmacionDeRechazo"))) {
+            for (String[] campo : new String[][] {{"IdMotivoDeRechazo", "Motivo de rechazo", "MotivosDeRechazo"}, {"IdTipoDeRechazo", "Tipo de rechazo", "tiposderechazo"}}) {
+                InputSelect select = new InputSelect(campo[0], campo[1], "", true);
+                select.addOption("", "(SELECCIONAR)");
+                for (List<String> row : queryRows(getServerPoolName(), "Select " + campo[0] + ", Nombre From " + getBrandDatabase() + "." + campo[2] + " Where IdMarca = ? Order By Nombre", getSessionValue("IdMarca"))) {
+                    select.addOption(row.get(0), row.get(1));
+                }
+                layout.addRow();
+                layout.addCol();
+                layout.add(select);
+            }
+        } else if ("3".equals(getParameter("ConfirmacionDeRechazo"))) {
+            InputSelect select = new InputSelect("IdEjecutivo", "Ejecutivo", "", true);
+            select.addOptions(getServerPoolName(), "Select IdEjecutivo, Concat(Nombre, ' ', Paterno) From " + getDealerDatabase() + ".Ejecutivos Where Activo <> 0 Order By Nombre", "(SELECCIONAR)");
+            layout.addRow();
+            layout.addCol();
+            layout.add(select);
+        }
+        getResponseScript().cleanContainer("ContinerConfirmacionDeRechazo");
+        getResponseScript().setContainerContent("ContinerConfirmacionDeRechazo", layout.getContent());
+    }
+
+    /**
+     * The rejection reviewed (ConfirmacionDeRechazo, kept in the prospect's additional data): 1 confirmed; 2 its reason
+     * and type requalified; 3 and 4 a reactivation follow-up (activity of Uso 61) scheduled now, with 3 the prospect
+     * reassigned to the executive chosen. The follow-up that asked for the review is fulfilled.
+     */
+    private void confirmarRechazo() {
+        Prospectos prospecto = prospectoSeguimiento();
+        String opcion = getParameter("ConfirmacionDeRechazo");
+        if (prospecto.isEmpty() || !opcion.matches("[1-4]")) {
+            mensajeSeguimiento("Confirmacion", "Selecciona una opcion.");
+            return;
+        }
+        if ("2".equals(opcion) && (!isValidParameter("IdMotivoDeRechazo") || !isValidParameter("IdTipoDeRechazo")) || "3".equals(opcion) && !isValidParameter("IdEjecutivo")) {
+            mensajeSeguimiento("Confirmacion", "2".equals(opcion) ? "Selecciona el motivo y el tipo de rechazo." : "Selecciona el ejecutivo.");
+            return;
+        }
+        String idProspecto = prospecto.getValue("IdProspecto");
+        if (queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".ProspectosDatosAdicionales Where IdProspecto = ?", idProspecto) == 0) {
+            executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".ProspectosDatosAdicionales (IdProspecto, ConfirmacionDeRechazo) Values (?, ?)", idProspecto, opcion);
+        } else {
+            executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosDatosAdicionales Set ConfirmacionDeRechazo = ? Where IdProspecto = ?", opcion, idProspecto);
+        }
+        if ("2".equals(opcion)) {
+            executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Rechazos Set IdMotivoDeRechazo = ?, IdTipoDeRechazo = ?, IdModificado = ?, Modificado = Now() Where IdRechazo = ?",
+                    getParameter("IdMotivoDeRechazo"), getParameter("IdTipoDeRechazo"), getSessionValue("IdUsuario"), getParameter("IdRechazo"));
+        } else if (!"1".equals(opcion)) {
+            String idPropietario = "3".equals(opcion) ? getParameter("IdEjecutivo") : prospecto.getValue("IdPropietario");
+            if ("3".equals(opcion)) {
+                executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set IdPropietario = ? Where IdProspecto = ?", idPropietario, idProspecto);
+            }
+            if (!programarSeguimiento(prospecto, actividadSeguimiento(" Uso = '61' "), getFechaProgramada(true), "Llamada de presentacion por reactivacion", idPropietario)) {
+                mensajeSeguimiento("Confirmacion", "Error al procesar la peticion.");
+                return;
+            }
+        }
+        String idSeguimiento = isValidParameter("IdSeguimientoCumplimiento") ? getParameter("IdSeguimientoCumplimiento") : getParameter("IdSeguimiento");
+        executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Seguimientos Set Cumplida = Now(), Exitosa = 1, IdModificado = ? Where IdSeguimiento = ? And Year(Cumplida) <= 1900",
+                getSessionValue("IdUsuario"), idSeguimiento);
+        getResponseScript().hideModalDialog();
+        getActualizarContinerTareas(seguimientoAccion(), prospecto);
+    }
+
+    /**
+     * The prospect's qualification (IdStatus, required) and, when the form shows it, its car of interest saved on the
+     * prospect and its last process; to reactivate it, the follow-up of the activity chosen (IdTipoActividadDetalle) is
+     * scheduled now.
+     */
+    private void recalificarProspecto(boolean reactivar) {
+        Prospectos prospecto = prospectoSeguimiento();
+        if (prospecto.isEmpty() || !isValidParameter("IdStatus")) {
+            mensajeSeguimiento("Seguimientos", "Selecciona la calificacion del prospecto.");
+            return;
+        }
+        String idProspecto = prospecto.getValue("IdProspecto");
+        executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set IdStatus = ?, IdModificado = ? Where IdProspecto = ?", getParameter("IdStatus"), getSessionValue("IdUsuario"), idProspecto);
+        for (String columna : new String[] {"IdAuto", "Modelo", "IdProducto", "IdColor"}) {
+            if (isValidParameter(columna)) {
+                executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set " + columna + " = ? Where IdProspecto = ?", getParameter(columna), idProspecto);
+            }
+        }
+        executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosTipoNegocio Set IdStatus = ? Where IdProspecto = ? Order By Registro Desc Limit 1", getParameter("IdStatus"), idProspecto);
+        insertBitacoraSubstatus(getParameter("IdStatus"), "");
+        if (reactivar && !programarSeguimiento(prospectoSeguimiento(), actividadSeguimiento(" IdTipoActividadDetalle = '" + getParameter("IdTipoActividadDetalle").replace("\\", "\\\\") + "' "),
+                getFechaProgramada(true), getParameter("Observaciones"), prospecto.getValue("IdPropietario"))) {
+            mensajeSeguimiento("Seguimientos", "Error al procesar la peticion.");
+            return;
+        }
+        getResponseScript().hideModalDialog();
+        getActualizarContinerTareas(seguimientoAccion(), prospecto);
+    }
+
+    /** The depositor's data (name, amount, kind and date of the deposit) of the follow-up's purchase process. */
+    private void guardarDatosDepositante() {
+        Prospectos prospecto = prospectoSeguimiento();
+        Seguimientos seguimiento = seguimientoAccion();
+        String idProceso = seguimiento.getValue("IdProceso");
+        if (seguimiento.isEmpty() || idProceso.isEmpty()) {
+            mensajeSeguimiento("Seguimientos", "No se encontro el proceso de compra del seguimiento.");
+            return;
+        }
+        Object[] valores = {getParameter("NombreBeneficiario"), getParameterDouble("Deposito"), getParameter("TipoDeposito"), getParameterDate("FechaDeposito").isEmpty() ? null : getParameterDate("FechaDeposito"), idProceso};
+        boolean nuevo = queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".ProspectosProcesosDeCompra Where IdProceso = ?", idProceso) == 0;
+        if (!executeSentence(getServerPoolName(), nuevo ? "Insert Into " + getDealerDatabase() + ".ProspectosProcesosDeCompra (NombreBeneficiario, Deposito, TipoDeposito, FechaDeposito, IdProceso) Values (?, ?, ?, ?, ?)"
+                : "Update " + getDealerDatabase() + ".ProspectosProcesosDeCompra Set NombreBeneficiario = ?, Deposito = ?, TipoDeposito = ?, FechaDeposito = ? Where IdProceso = ?", valores)) {
+            mensajeSeguimiento("Seguimientos", "Error al procesar la peticion.");
+            return;
+        }
+        getResponseScript().hideModalDialog();
+        getActualizarContinerTareas(seguimiento, prospecto);
     }
     // end h2 methods
 
