@@ -182,6 +182,56 @@ class ResultadosDelSeguimientoTest
   }
 
   @Test
+  void guardRosterFollowsTheExecutivesDayBoxes() throws Exception
+  {
+    Program program = new Program();
+    String idEjecutivo = "T2G" + System.nanoTime() % 100000000L;
+    String mes = LocalDate.now().withDayOfMonth(1).toString().substring(0, 8);
+
+    Program.sql("Insert Into " + DEALER + "RolAsignacion (IdEjecutivo, Fecha) Values (?, ?)", idEjecutivo, mes + "07 00:00:00");
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> rol = program.post(ACCION, "TipoProceso", "TOTALDAYS", "IdEjecutivo", idEjecutivo, idEjecutivo + "3", "1", idEjecutivo + "5", "1");
+
+    assertTrue(rol.body().contains("Dias" + idEjecutivo), rol.body());
+    assertEquals("03,05", Program.sql("Select Group_Concat(Date_Format(Fecha, '%d') Order By Fecha) From " + DEALER + "RolAsignacion Where IdEjecutivo = ?", idEjecutivo));
+  }
+
+  @Test
+  void receptionsFirstContactTakesTheActivityOfItsUse() throws Exception
+  {
+    Program program = new Program();
+    String actividad = "T2P" + System.nanoTime() % 100000000L;
+
+    Program.sql("Insert Into sicop_marca_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, IdStatus, Uso) Values (?, 'Primer contacto telefonico', 'T2STP', '204')", actividad);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> cambio = program.post(ACCION, "TipoProceso", "CHANCEPRIMER", "IdTipoPrimerContacto", "2", "Uso", "204");
+
+    assertTrue(cambio.body().contains(Program.sql("Select IdTipoActividadDetalle From sicop_marca_demo.TipoActividadDetalle Where Uso = '204' Limit 1")), cambio.body());
+    assertTrue(cambio.body().contains("IdSubstatus"), cambio.body());
+  }
+
+  @Test
+  void dealersWhatsAppSettingsAreSaved() throws Exception
+  {
+    Program program = new Program();
+    String telefono = "55" + System.nanoTime() % 100000000L;
+
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> form = program.get("multi/seguimiento/modal.html?Tipo=CONWABDC&IdDistribuidor=DEM001");
+
+    assertTrue(form.body().contains("SAVEWABDC") && form.body().contains("HorarioAtencionInicio"), form.body());
+
+    HttpResponse<String> guardado = program.post(ACCION, "TipoProceso", "SAVEWABDC", "IdDistribuidor", "DEM001", "Telefono", telefono, "HorarioAtencionInicio", "08:00",
+        "HorarioAtencionFin", "17:00", "Activo", "1");
+
+    assertTrue(guardado.body().contains("datos/distribuidor/index.html"), guardado.body());
+    assertEquals(telefono + "|08:00", Program.sql("Select Concat(Telefono, '|', HorarioAtencionInicio) From sicopbdc.DistribuidoresWhatsappTelefonos Where IdDistribuidor = 'DEM001'"));
+  }
+
+  @Test
   void outcomesWithoutReasonOrWithAPastDateAreRefused() throws Exception
   {
     Program program = new Program();

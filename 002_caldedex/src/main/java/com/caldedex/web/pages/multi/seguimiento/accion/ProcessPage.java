@@ -14,6 +14,7 @@ import com.caldedex.web.common.database.caldedex.Prospectos;
 import com.caldedex.web.common.database.caldedex.Seguimientos;
 import com.caldedex.web.common.database.caldedex.TipoActividadDetalle;
 import com.caldedex.web.common.database.caldedex.distribuidor.Descartados;
+import com.caldedex.web.common.database.sicopbdc.DistribuidoresWhatsappTelefonos;
 import com.caldedex.web.pages.prospectos.rechazos.RechazoProcessPage;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -82,6 +83,15 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 break;
             case "RCDD":
                 guardarDatosDepositante();
+                break;
+            case "SAVEWABDC":
+                guardarConfiguracionWhatsApp();
+                break;
+            case "TOTALDAYS":
+                guardarRolDeGuardia();
+                break;
+            case "CHANCEPRIMER":
+                cambiarPrimerContacto();
                 break;
             // end h2 actions
 
@@ -431,6 +441,47 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         }
         getResponseScript().hideModalDialog();
         getActualizarContinerTareas(seguimiento, prospecto);
+    }
+    /** The dealer's WhatsApp settings of the modal (IdDistribuidor, else the session's dealer) saved; back to the dealer's data. */
+    private void guardarConfiguracionWhatsApp() {
+        if (!isValidParameter("Telefono")) {
+            mensajeSeguimiento("Configuracion WhatsApp", "Captura el telefono de WhatsApp.");
+            return;
+        }
+        DistribuidoresWhatsappTelefonos telefonos = new DistribuidoresWhatsappTelefonos(getDatasource(getBDCPoolName()), getBDCDatabaseName());
+        telefonos.search("IdDistribuidor='" + (isValidParameter("IdDistribuidor") ? getParameter("IdDistribuidor") : getSessionValue("IdBaseDeDatos")).replace("\\", "\\\\") + "'");
+        if (!getUpdateInsertDistribuidoresWhatsappTelefonos(telefonos)) {
+            mensajeSeguimiento("Configuracion WhatsApp", "Error al procesar la peticion.");
+            return;
+        }
+        getResponseScript().navigateTo(getURL("datos/distribuidor/index.html"), false);
+    }
+
+    /**
+     * The guard roster of the executive (IdEjecutivo) for the current month as its day boxes (IdEjecutivo + day) stand:
+     * a checked day has its RolAsignacion row, an unchecked one none; his count of days (label Dias + IdEjecutivo) is redrawn.
+     */
+    private void guardarRolDeGuardia() {
+        String idEjecutivo = getParameter("IdEjecutivo");
+        java.time.YearMonth mes = java.time.YearMonth.of(getCurrentYear(), getCurrentMonth());
+        for (int dia = 1; dia <= mes.lengthOfMonth(); dia++) {
+            String fecha = mes.atDay(dia) + " 00:00:00";
+            boolean asignado = queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".RolAsignacion Where IdEjecutivo = ? And Fecha = ?", idEjecutivo, fecha) > 0;
+            if (isValidParameter(idEjecutivo + dia) && !asignado) {
+                executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".RolAsignacion (IdEjecutivo, Fecha, IdCreado) Values (?, ?, ?)", idEjecutivo, fecha, getSessionValue("IdUsuario"));
+            } else if (!isValidParameter(idEjecutivo + dia) && asignado) {
+                executeSentence(getServerPoolName(), "Delete From " + getDealerDatabase() + ".RolAsignacion Where IdEjecutivo = ? And Fecha = ?", idEjecutivo, fecha);
+            }
+        }
+        getResponseScript().setControlValue("Dias" + idEjecutivo, String.valueOf(queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".RolAsignacion Where IdEjecutivo = ?", idEjecutivo)));
+    }
+
+    /** The reception's first contact changed: the form's activity, status, substatus and use become those of the activity of the use sent (Uso). */
+    private void cambiarPrimerContacto() {
+        TipoActividadDetalle actividad = actividadSeguimiento(" Uso = '" + getParameterInteger("Uso") + "' ");
+        for (String campo : new String[] {"IdTipoActividadDetalle", "IdStatus", "IdSubstatus", "Uso"}) {
+            getResponseScript().setControlValue(campo, actividad.getValue(campo));
+        }
     }
     // end h2 methods
 
