@@ -189,7 +189,13 @@ class ResultadosDelSeguimientoTest
     String mes = LocalDate.now().withDayOfMonth(1).toString().substring(0, 8);
 
     Program.sql("Insert Into " + DEALER + "RolAsignacion (IdEjecutivo, Fecha) Values (?, ?)", idEjecutivo, mes + "07 00:00:00");
+    Program.sql("Insert Into " + DEALER + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Activo, IdDistribuidor, IdGrupo) Values (?, 'Guardia', 'Rol', 1, 'DEM001', '')", idEjecutivo);
+    Program.sql("Insert Into sicopdb.Usuarios (IdUsuario, IdBaseDeDatos, eMail, IdPerfil) Values (?, 'DEM001', ?, 3)", idEjecutivo, idEjecutivo + "@caldedex.local");
     program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> form = program.get("recepcion/openroldeguardiaejecutivos.html");
+
+    assertTrue(form.body().contains("TOTALDAYS") && form.body().contains("name=\"" + idEjecutivo + "3\""), form.body());
 
     HttpResponse<String> rol = program.post(ACCION, "TipoProceso", "TOTALDAYS", "IdEjecutivo", idEjecutivo, idEjecutivo + "3", "1", idEjecutivo + "5", "1");
 
