@@ -112,16 +112,11 @@ class ResultadosDelSeguimientoTest
     String idRechazo = "T2J" + ids[0].substring(4);
 
     Program.sql("Insert Into " + DEALER + "Rechazos (IdRechazo, IdProspecto, IdMotivoDeRechazo, IdTipoDeRechazo, Registro) Values (?, ?, 'T2VIEJO', 'T2VIEJO', Now())", idRechazo, ids[0]);
-    Program.sql("Insert Into sicop_marca_demo.MotivosDeRechazo (IdMotivoDeRechazo, Nombre, IdMarca, Activo) Values (?, 'Precio', 'DEM', '1')", "T2MR" + ids[0].substring(4));
     program.signIn(Program.USER, Program.PASSWORD);
 
     HttpResponse<String> form = program.get("multi/seguimiento/modal.html?Tipo=CONFIRMACIONRECHAZO&IdProspecto=" + ids[0] + "&IdSeguimiento=" + ids[1]);
 
     assertTrue(form.body().contains("ConfirmacionDeRechazo") && form.body().contains(idRechazo), form.body());
-
-    HttpResponse<String> opcion = program.post(ACCION, "TipoProceso", "PROCESOCONFIRMACION", "IdProspecto", ids[0], "ConfirmacionDeRechazo", "2");
-
-    assertTrue(opcion.body().contains("ContinerConfirmacionDeRechazo") && opcion.body().contains("T2MR" + ids[0].substring(4)), opcion.body());
 
     program.post(ACCION, "TipoProceso", "CONFIRMACIONRECHAZO", "IdProspecto", ids[0], "IdSeguimiento", ids[1], "IdSeguimientoCumplimiento", ids[1], "IdRechazo", idRechazo,
         "ConfirmacionDeRechazo", "2", "IdMotivoDeRechazo", "T2MR" + ids[0].substring(4), "IdTipoDeRechazo", "T2TR");
@@ -130,10 +125,10 @@ class ResultadosDelSeguimientoTest
     assertEquals("2", Program.sql("Select ConfirmacionDeRechazo From " + DEALER + "ProspectosDatosAdicionales Where IdProspecto = ?", ids[0]));
     assertEquals("1", Program.sql("Select Exitosa From " + DEALER + "Seguimientos Where IdSeguimiento = ? And Year(Cumplida) > 1900", ids[1]));
 
-    HttpResponse<String> reactivacion = program.post(ACCION, "TipoProceso", "CONFIRMACIONRECHAZO", "IdProspecto", ids[0], "IdSeguimiento", ids[1], "ConfirmacionDeRechazo", "4");
+    HttpResponse<String> reactivacion = program.post(ACCION, "TipoProceso", "CONFIRMACIONRECHAZO", "IdProspecto", ids[0], "IdSeguimiento", ids[1], "ConfirmacionDeRechazo", "3");
 
     assertTrue(reactivacion.body().contains("TareasContainer"), reactivacion.body());
-    assertEquals("1", Program.sql("Select Count(*) From " + DEALER + "Seguimientos Where IdProspecto = ? And Year(Cumplida) <= 1900 And Observaciones = 'Llamada de presentacion por reactivacion'", ids[0]));
+    assertEquals("DEM001001", Program.sql("Select IdPropietario From " + DEALER + "Seguimientos Where IdProspecto = ? And Year(Cumplida) <= 1900 And Observaciones = 'Llamada de presentacion por reactivacion'", ids[0]));
   }
 
   @Test
@@ -249,12 +244,12 @@ class ResultadosDelSeguimientoTest
     HttpResponse<String> sinRechazo = program.post(ACCION, "TipoProceso", "RECHAZOREPROGRAMAR", "IdProspecto", ids[0], "IdSeguimiento", ids[1], "Observaciones", "x");
     HttpResponse<String> pasada = program.post(ACCION, "TipoProceso", "REACTIVAR", "IdProspecto", ids[0], "Programada", "2020-01-01", "ProgramadaHour", "9", "ProgramadaMinute", "0");
     HttpResponse<String> sinOpcion = program.post(ACCION, "TipoProceso", "CONFIRMACIONRECHAZO", "IdProspecto", ids[0], "IdSeguimiento", ids[1]);
-    HttpResponse<String> sinEjecutivo = program.post(ACCION, "TipoProceso", "CONFIRMACIONRECHAZO", "IdProspecto", ids[0], "IdSeguimiento", ids[1], "ConfirmacionDeRechazo", "3");
+    HttpResponse<String> sinMotivo = program.post(ACCION, "TipoProceso", "CONFIRMACIONRECHAZO", "IdProspecto", ids[0], "IdSeguimiento", ids[1], "ConfirmacionDeRechazo", "2");
 
     assertTrue(sinDescarte.body().contains("Selecciona el motivo de descarte."), sinDescarte.body());
     assertTrue(sinRechazo.body().contains("Elegir motivo de rechazo"), sinRechazo.body());
     assertTrue(pasada.body().contains("No se puede generar actividades con horas/dias anteriores."), pasada.body());
-    assertTrue(sinOpcion.body().contains("Selecciona una opcion.") && sinEjecutivo.body().contains("Selecciona el ejecutivo."), sinOpcion.body() + sinEjecutivo.body());
+    assertTrue(sinOpcion.body().contains("Selecciona una opcion.") && sinMotivo.body().contains("Selecciona el motivo y el tipo de rechazo."), sinOpcion.body() + sinMotivo.body());
     assertEquals("0", Program.sql("Select (Select Count(*) From " + DEALER + "Descartados Where IdProspecto = ?) + (Select Count(*) From " + DEALER + "Rechazos Where IdProspecto = ?)", ids[0], ids[0]));
     assertEquals("1", Program.sql("Select Count(*) From " + DEALER + "Seguimientos Where IdProspecto = ? And Year(Cumplida) <= 1900", ids[0]));
   }

@@ -8,8 +8,6 @@ import com.caldedex.web.common.SeekopCommonMultiNegocio;
 
 // h2 imports
 import com.aire.common.utilities.CommonConstants;
-import com.aire.common.web.elements.html.ui.containers.Layout;
-import com.aire.common.web.elements.html.ui.form.InputSelect;
 import com.caldedex.web.common.database.caldedex.Prospectos;
 import com.caldedex.web.common.database.caldedex.Seguimientos;
 import com.caldedex.web.common.database.caldedex.TipoActividadDetalle;
@@ -70,9 +68,6 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 break;
             case "DESBLOQPROSPECTO":
                 desbloquearProspecto();
-                break;
-            case "PROCESOCONFIRMACION":
-                opcionConfirmacionRechazo();
                 break;
             case "CONFIRMACIONRECHAZO":
                 confirmarRechazo();
@@ -327,35 +322,11 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         insertBitacoraSubstatus(idStatus, idSubStatus);
         return true;
     }
-    /** The confirmation form's choice: to requalify, the rejection's reason and type; to reassign, the executive; nothing else. */
-    private void opcionConfirmacionRechazo() {
-        Layout layout = new Layout("100%");
-        if ("2".equals(getParameter("ConfirmacionDeRechazo"))) {
-            for (String[] campo : new String[][] {{"IdMotivoDeRechazo", "Motivo de rechazo", "MotivosDeRechazo"}, {"IdTipoDeRechazo", "Tipo de rechazo", "tiposderechazo"}}) {
-                InputSelect select = new InputSelect(campo[0], campo[1], "", true);
-                select.addOption("", "(SELECCIONAR)");
-                for (List<String> row : queryRows(getServerPoolName(), "Select " + campo[0] + ", Nombre From " + getBrandDatabase() + "." + campo[2] + " Where IdMarca = ? Order By Nombre", getSessionValue("IdMarca"))) {
-                    select.addOption(row.get(0), row.get(1));
-                }
-                layout.addRow();
-                layout.addCol();
-                layout.add(select);
-            }
-        } else if ("3".equals(getParameter("ConfirmacionDeRechazo"))) {
-            InputSelect select = new InputSelect("IdEjecutivo", "Ejecutivo", "", true);
-            select.addOptions(getServerPoolName(), "Select IdEjecutivo, Concat(Nombre, ' ', Paterno) From " + getDealerDatabase() + ".Ejecutivos Where Activo <> 0 Order By Nombre", "(SELECCIONAR)");
-            layout.addRow();
-            layout.addCol();
-            layout.add(select);
-        }
-        getResponseScript().cleanContainer("ContinerConfirmacionDeRechazo");
-        getResponseScript().setContainerContent("ContinerConfirmacionDeRechazo", layout.getContent());
-    }
-
     /**
      * The rejection reviewed (ConfirmacionDeRechazo, kept in the prospect's additional data): 1 confirmed; 2 its reason
-     * and type requalified; 3 and 4 a reactivation follow-up (activity of Uso 61) scheduled now, with 3 the prospect
-     * reassigned to the executive chosen. The follow-up that asked for the review is fulfilled.
+     * and type requalified (the fields that option 2 shows); 3 and 4 a reactivation follow-up (activity of Uso 61)
+     * scheduled now, with 3 the prospect reassigned (to the executive sent, else to the user who reviews it). The
+     * follow-up that asked for the review is fulfilled.
      */
     private void confirmarRechazo() {
         Prospectos prospecto = prospectoSeguimiento();
@@ -364,8 +335,8 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             mensajeSeguimiento("Confirmacion", "Selecciona una opcion.");
             return;
         }
-        if ("2".equals(opcion) && (!isValidParameter("IdMotivoDeRechazo") || !isValidParameter("IdTipoDeRechazo")) || "3".equals(opcion) && !isValidParameter("IdEjecutivo")) {
-            mensajeSeguimiento("Confirmacion", "2".equals(opcion) ? "Selecciona el motivo y el tipo de rechazo." : "Selecciona el ejecutivo.");
+        if ("2".equals(opcion) && (!isValidParameter("IdMotivoDeRechazo") || !isValidParameter("IdTipoDeRechazo"))) {
+            mensajeSeguimiento("Confirmacion", "Selecciona el motivo y el tipo de rechazo.");
             return;
         }
         String idProspecto = prospecto.getValue("IdProspecto");
@@ -378,7 +349,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Rechazos Set IdMotivoDeRechazo = ?, IdTipoDeRechazo = ?, IdModificado = ?, Modificado = Now() Where IdRechazo = ?",
                     getParameter("IdMotivoDeRechazo"), getParameter("IdTipoDeRechazo"), getSessionValue("IdUsuario"), getParameter("IdRechazo"));
         } else if (!"1".equals(opcion)) {
-            String idPropietario = "3".equals(opcion) ? getParameter("IdEjecutivo") : prospecto.getValue("IdPropietario");
+            String idPropietario = !"3".equals(opcion) ? prospecto.getValue("IdPropietario") : isValidParameter("IdEjecutivo") ? getParameter("IdEjecutivo") : getSessionValue("IdUsuario");
             if ("3".equals(opcion)) {
                 executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set IdPropietario = ? Where IdProspecto = ?", idPropietario, idProspecto);
             }
