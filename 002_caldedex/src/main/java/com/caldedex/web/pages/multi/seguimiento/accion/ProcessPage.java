@@ -16,7 +16,11 @@ import com.caldedex.web.common.database.sicopbdc.DistribuidoresWhatsappTelefonos
 import com.caldedex.web.pages.prospectos.rechazos.RechazoProcessPage;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.YearMonth;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import javax.servlet.http.HttpServletRequestWrapper;
 // end h2 imports
 
@@ -211,8 +215,8 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         } else if (accion.startsWith("REPROGRAMAR")) {
             getResponseScript().submit(getURL("multi/seguimiento/accion/process.html?TipoProceso=RP"), false);
         } else {
-            java.time.LocalDateTime hoy = java.time.LocalDateTime.now();
-            java.util.Map<String, String> valores = new java.util.HashMap<>();
+            LocalDateTime hoy = LocalDateTime.now();
+            Map<String, String> valores = new HashMap<>();
             valores.put("RechazadaYear", String.valueOf(hoy.getYear()));
             valores.put("RechazadaMonth", String.valueOf(hoy.getMonthValue()));
             valores.put("RechazadaDay", String.valueOf(hoy.getDayOfMonth()));
@@ -434,7 +438,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
      */
     private void guardarRolDeGuardia() {
         String idEjecutivo = getParameter("IdEjecutivo");
-        java.time.YearMonth mes = java.time.YearMonth.of(getCurrentYear(), getCurrentMonth());
+        YearMonth mes = YearMonth.of(getCurrentYear(), getCurrentMonth());
         for (int dia = 1; dia <= mes.lengthOfMonth(); dia++) {
             String fecha = mes.atDay(dia) + " 00:00:00";
             boolean asignado = queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".RolAsignacion Where IdEjecutivo = ? And Fecha = ?", idEjecutivo, fecha) > 0;
