@@ -52,6 +52,15 @@ class ResultadosDelSeguimientoTest
     assertEquals(motivo, Program.sql("Select IdEvaluacion From " + DEALER + "Descartados Where IdProspecto = ?", ids[0]));
     assertEquals("0|Numero equivocado", Program.sql("Select Concat(Exitosa, '|', ObservacionesCumplimiento) From " + DEALER + "Seguimientos Where IdSeguimiento = ? And Year(Cumplida) > 1900", ids[1]));
     assertEquals("II", Program.sql("Select Calidad From " + DEALER + "EncuestasProspectos Where IdProspecto = ?", ids[0]));
+
+    // the rejection form discards instead when its reason says so (RechazoReprogramar DESCARTAR)
+    String[] otro = prospecto("T2D", "DescartadaEnRechazo");
+
+    program.post(ACCION, "TipoProceso", "RECHAZOREPROGRAMAR", "IdProspecto", otro[0], "IdSeguimiento", otro[1], "RechazoReprogramar", "DESCARTAR",
+        "IdTipoDeRechazo", "T2OTRO", "IdMotivoDeRechazo", motivo, "Observaciones", "Sin interes");
+
+    assertEquals(motivo + "|0", Program.sql("Select Concat(IdEvaluacion, '|', (Select Count(*) From " + DEALER + "Rechazos Where IdProspecto = ?)) From " + DEALER
+        + "Descartados Where IdProspecto = ?", otro[0], otro[0]));
   }
 
   @Test
