@@ -1,0 +1,109 @@
+package com.caldedex.web.pages.multi.seguimiento.accion;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** The follow-up's paperwork on credit, payment and vehicle (multi/seguimiento/accion/process.html, TipoProceso ASC, TCR, FP, CV, ASSEA). */
+class TramitesTest
+{
+  private static final String PROCESS = "multi/seguimiento/accion/process.html";
+
+  private final String suffix = String.valueOf(System.currentTimeMillis() % 1000000);
+  private final String idProspecto = "T33P" + suffix;
+  private final String idSeguimiento = "T33S" + suffix;
+
+  private Program start() throws Exception
+  {
+    Program program = new Program();
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdStatus, PrimerContacto) Values (?, 'Tere', 'Tramite', 'DEM001001', 'T33ANT', Now())", idProspecto);
+    Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, IdProceso, Programada, Cumplida, Observaciones) Values (?, ?, 'DEM001001', ?, Now(), '1900-01-01 00:00:00', 'Tramite')",
+        idSeguimiento, idProspecto, "T33R" + suffix);
+    program.signIn(Program.USER, Program.PASSWORD);
+    return program;
+  }
+
+  private String cumplida() throws Exception
+  {
+    return Program.sql("Select Year(Cumplida) > 1900 From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ?", idSeguimiento);
+  }
+
+  @Test
+  void creditStatusFulfilsTheFollowUpAndSchedulesTheChosenOne() throws Exception
+  {
+    Program program = start();
+    String aprobado = "T33A" + suffix;
+    String otro = "T33O" + suffix;
+
+    Program.sql("Insert Into sicop_marca_demo.Etapas (IdEtapa, Nombre, Color, Orden) Values (?, 'Credito', '#fff', 1)", "T33E" + suffix);
+    Program.sql("Insert Into sicop_marca_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, IdTipoActividad, IdEtapa, IdStatus, IdSubstatus, StatusCredito, Activo) Values (?, ?, 'T33TA', ?, 'T33CR', 'T33SB', 1, 1), (?, 'Llamada T33', 'T33TA', ?, 'T33LL', '', 0, 1)",
+        aprobado, "Credito aprobado " + suffix, "T33E" + suffix, otro, "T33E" + suffix);
+
+    HttpResponse<String> modal = program.get("multi/seguimiento/modal.html?Tipo=ASC&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento);
+    assertTrue(modal.body().contains("Credito aprobado " + suffix), modal.body());
+    assertTrue(modal.body().contains("ASC"), modal.body());
+
+    HttpResponse<String> refused = program.post(PROCESS, "TipoProceso", "ASC", "wUsos", " a.StatusCredito = 1 ", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdTipoActividadDetalle", otro);
+    assertTrue(refused.body().contains("Selecciona el seguimiento a programar."), refused.body());
+    assertEquals("0", cumplida());
+
+    HttpResponse<String> saved = program.post(PROCESS, "TipoProceso", "ASC", "wUsos", " a.StatusCredito = 1 ", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento,
+        "IdTipoActividadDetalle", aprobado, "IdStatus", "T33CR", "IdSubstatus", "T33SB");
+    assertEquals(200, saved.statusCode());
+    assertTrue(saved.body().contains("hideModalDialog"), saved.body());
+    assertEquals("1", cumplida());
+    assertEquals("T33R" + suffix, Program.sql("Select IdProceso From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ? And IdTipoActividadDetalle = ? And Year(Cumplida) = 1900", idProspecto, aprobado));
+    assertEquals("T33CR T33SB", Program.sql("Select Concat(IdStatus, ' ', IdSubStatus) From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
+  }
+
+  @Test
+  void paymentMethodAndCreditPaperworkAreSaved() throws Exception
+  {
+    Program program = start();
+
+    HttpResponse<String> refused = program.post(PROCESS, "TipoProceso", "FP", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdTipoDeCompra", "", "Apartado", "5000");
+    assertTrue(refused.body().contains("Selecciona la forma de pago."), refused.body());
+
+    program.post(PROCESS, "TipoProceso", "FP", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdTipoDeCompra", "T33TC", "Apartado", "5000");
+    assertEquals("T33TC", Program.sql("Select IdTipoDeCompra From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
+    assertEquals("5000", Program.sql("Select Apartado From sicop_distribuidor_demo.ProspectosDatosAdicionales Where IdProspecto = ?", idProspecto));
+
+    HttpResponse<String> tramite = program.post(PROCESS, "TipoProceso", "TCR", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento,
+        "Plazo", "24", "Enganche", "20000", "TipoCredito", "1", "IdTipoActividadDetalle", "");
+    assertTrue(tramite.body().contains("hideModalDialog"), tramite.body());
+    assertEquals("20000 24 1", Program.sql("Select Concat(Enganche, ' ', Plazo, ' ', TipoDeCredito) From sicop_distribuidor_demo.ProspectosTramitesDetalles Where IdSeguimiento = ?", idSeguimiento));
+    assertEquals("1", cumplida());
+  }
+
+  @Test
+  void assignedCarIsConfirmedIntoThePurchaseProcess() throws Exception
+  {
+    Program program = start();
+
+    HttpResponse<String> modal = program.get("multi/seguimiento/modal.html?Tipo=CV&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento + "&VIN=T33VIN" + suffix + "&AsignarInventario=1");
+    assertTrue(modal.body().contains("Confirmar Auto de Interes"), modal.body());
+
+    program.post(PROCESS, "TipoProceso", "CV", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "VIN", "T33VIN" + suffix, "AsignarInventario", "1");
+    assertEquals("T33VIN" + suffix, Program.sql("Select Vin From sicop_distribuidor_demo.ProspectosProcesosDeCompra Where IdProceso = ?", "T33R" + suffix));
+    assertEquals("1", cumplida());
+  }
+
+  @Test
+  void carDeliveryStatusNeedsAnOption() throws Exception
+  {
+    Program program = start();
+
+    HttpResponse<String> refused = program.post(PROCESS, "TipoProceso", "ASSEA", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "FechaAdjudicacion", "2026-05-04");
+    assertTrue(refused.body().contains("Selecciona el status de entrega del auto."), refused.body());
+    assertEquals("0", cumplida());
+
+    program.post(PROCESS, "TipoProceso", "ASSEA", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "StatusEntrega", "1", "FechaAdjudicacion", "2026-05-04");
+    assertEquals("Se adjudico el auto 2026-05-04", Program.sql("Select ObservacionesCumplimiento From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ?", idSeguimiento));
+  }
+}
