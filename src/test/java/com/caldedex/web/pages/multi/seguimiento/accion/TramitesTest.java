@@ -9,7 +9,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** The follow-up's paperwork on credit, payment and vehicle (multi/seguimiento/accion/process.html, TipoProceso ASC, TCR, FP, CV, ASSEA). */
+/** The follow-up's paperwork on credit, payment and vehicle (multi/seguimiento/accion/process.html, TipoProceso ASC, TCR, FP, CV, ASSEA, INV, IRAE, PNP, PROCESOVENTA, PROCESOCONFIRMACION, CSUM). */
 class TramitesTest
 {
   private static final String PROCESS = "multi/seguimiento/accion/process.html";
@@ -105,5 +105,60 @@ class TramitesTest
 
     program.post(PROCESS, "TipoProceso", "ASSEA", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "StatusEntrega", "1", "FechaAdjudicacion", "2026-05-04");
     assertEquals("Se adjudico el auto 2026-05-04", Program.sql("Select ObservacionesCumplimiento From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ?", idSeguimiento));
+  }
+
+  @Test
+  void inventoryUnitIsAssignedOnlyWhenFree() throws Exception
+  {
+    Program program = start();
+    String unidad = "T33U" + suffix;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Inventario (IdInventario, NoSerie, Activo, Vendido, IdProspecto) Values (?, ?, 1, 0, ''), (?, 'OTRO', 1, 0, 'T33OTRO')", unidad, "T33N" + suffix, unidad + "X");
+    HttpResponse<String> modal = program.get("multi/seguimiento/modal.html?Tipo=INV&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento);
+    assertTrue(modal.body().contains(unidad), modal.body());
+
+    HttpResponse<String> refused = program.post(PROCESS, "TipoProceso", "INV", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdInventario", unidad + "X");
+    assertTrue(refused.body().contains("El auto ya esta asignado a otro prospecto."), refused.body());
+    assertEquals("0", cumplida());
+
+    program.post(PROCESS, "TipoProceso", "INV", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdInventario", unidad);
+    assertEquals(idProspecto, Program.sql("Select IdProspecto From sicop_distribuidor_demo.Inventario Where IdInventario = ?", unidad));
+    assertEquals("T33N" + suffix, Program.sql("Select Vin From sicop_distribuidor_demo.ProspectosProcesosDeCompra Where IdProceso = ?", "T33R" + suffix));
+    assertEquals("1", cumplida());
+  }
+
+  @Test
+  void deliveryCarAndLeasingAreSaved() throws Exception
+  {
+    Program program = start();
+
+    HttpResponse<String> refused = program.post(PROCESS, "TipoProceso", "IRAE", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "VIN", "", "FechaEstimadaEntrega", "2026-06-01");
+    assertTrue(refused.body().contains("Captura el VIN del auto de entrega."), refused.body());
+
+    program.post(PROCESS, "TipoProceso", "IRAE", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "VIN", "T33E" + suffix, "FechaEstimadaEntrega", "2026-06-01");
+    assertEquals("T33E" + suffix + " 2026-06-01", Program.sql("Select Concat(Vin, ' ', Date(FechaEstimadaEntrega)) From sicop_distribuidor_demo.ProspectosProcesosDeCompra Where IdProceso = ?", "T33R" + suffix));
+
+    program.post(PROCESS, "TipoProceso", "PNP", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "TipoLeasing", "1", "Plazo", "36", "Apartado", "9000");
+    assertEquals("9000 36", Program.sql("Select Concat(Enganche, ' ', Plazo) From sicop_distribuidor_demo.ProspectosTramitesDetalles Where IdSeguimiento = ?", idSeguimiento));
+    assertEquals("0", cumplida());
+
+    program.post(PROCESS, "TipoProceso", "PROCESOVENTA", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "ProcesoDeVenta", "2");
+    assertEquals("2", Program.sql("Select ProcesoDeVenta From sicop_distribuidor_demo.ProspectosDatosAdicionales Where IdProspecto = ?", idProspecto));
+  }
+
+  @Test
+  void optionsShowTheFieldsTheyNeed() throws Exception
+  {
+    Program program = start();
+
+    HttpResponse<String> recalificar = program.post(PROCESS, "TipoProceso", "PROCESOCONFIRMACION", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "ConfirmacionDeRechazo", "2");
+    assertTrue(recalificar.body().contains("IdMotivoDeRechazo"), recalificar.body());
+    HttpResponse<String> confirmar = program.post(PROCESS, "TipoProceso", "PROCESOCONFIRMACION", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "ConfirmacionDeRechazo", "1");
+    assertTrue(!confirmar.body().contains("IdMotivoDeRechazo"), confirmar.body());
+
+    HttpResponse<String> rechazado = program.post(PROCESS, "TipoProceso", "CSUM", "IdProspecto", idProspecto, "UltimosMeses", "1");
+    assertTrue(rechazado.body().contains("IdTipoCreditoUltimosMeses"), rechazado.body());
+    HttpResponse<String> sinCredito = program.post(PROCESS, "TipoProceso", "CSUM", "IdProspecto", idProspecto, "UltimosMeses", "2");
+    assertTrue(!sinCredito.body().contains("IdTipoCreditoUltimosMeses"), sinCredito.body());
   }
 }

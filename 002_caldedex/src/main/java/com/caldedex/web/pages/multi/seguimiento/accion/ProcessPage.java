@@ -14,6 +14,9 @@ import com.caldedex.web.common.SeekopCommonMultiNegocio;
 import com.caldedex.web.common.database.caldedex.Prospectos;
 import com.caldedex.web.common.database.caldedex.Seguimientos;
 import com.aire.common.utilities.CommonConstants;
+import com.aire.common.web.elements.html.ui.form.InputCheckbox;
+import com.aire.common.web.elements.html.ui.containers.Layout;
+import com.caldedex.web.common.database.caldedex.Rechazos;
 import java.util.List;
 // end h3 imports
 
@@ -75,6 +78,24 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             case "ASSEA":
                 guardarStatusEntregaDeAuto();
                 break;
+            case "INV":
+                asignarAutoInventario();
+                break;
+            case "IRAE":
+                registrarAutoEntrega();
+                break;
+            case "PNP":
+                guardarLeasing();
+                break;
+            case "PROCESOVENTA":
+                guardarProcesoDeVenta();
+                break;
+            case "PROCESOCONFIRMACION":
+                opcionConfirmacionDeRechazo();
+                break;
+            case "CSUM":
+                tipoCreditoUltimosMeses();
+                break;
             // end h3 actions
 
 
@@ -129,13 +150,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             return;
         }
         String idSeguimiento = seguimiento.getValue("IdSeguimiento");
-        if (isValidParameter("Enganche") || isValidParameter("Apartado") || isValidParameter("Plazo") || isValidParameter("TipoCredito") || isValidParameter("IdPlan")) {
-            executeSentence(getServerPoolName(), "Delete From " + getDealerDatabase() + ".ProspectosTramitesDetalles Where IdSeguimiento = ?", idSeguimiento);
-            executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".ProspectosTramitesDetalles (IdSeguimiento, Enganche, IdPlan, Plazo, TipoDeCredito) Values (?, ?, ?, ?, ?)",
-                    idSeguimiento, isValidParameter("Enganche") ? getParameter("Enganche") : String.valueOf(getParameter("Apartado")), String.valueOf(getParameter("IdPlan")),
-                    String.valueOf(getParameter("Plazo")), String.valueOf(getParameter("TipoCredito")));
-        }
-        guardarApartado(prospecto.getValue("IdProspecto"));
+        guardarDatosTramite(idSeguimiento, prospecto.getValue("IdProspecto"));
         if (isValidParameter("DepositoRecibido")) {
             executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosProcesosDeCompra Set Deposito = ? Where IdProceso = ?", getParameter("DepositoRecibido"), seguimiento.getValue("IdProceso"));
         }
@@ -202,11 +217,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             return;
         }
         if (isValidParameter("VIN") && !seguimiento.getValue("IdProceso").isEmpty()) {
-            if (queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".ProspectosProcesosDeCompra Where IdProceso = ?", seguimiento.getValue("IdProceso")) == 0) {
-                executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".ProspectosProcesosDeCompra (IdProceso, Vin) Values (?, ?)", seguimiento.getValue("IdProceso"), getParameter("VIN"));
-            } else {
-                executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosProcesosDeCompra Set Vin = ? Where IdProceso = ?", getParameter("VIN"), seguimiento.getValue("IdProceso"));
-            }
+            guardarProcesoDeCompra(seguimiento.getValue("IdProceso"), "Vin", getParameter("VIN"));
         }
         cumplirSeguimientoTramite(seguimiento.getValue("IdSeguimiento"), "Vehiculo confirmado" + (isValidParameter("VIN") ? ": " + getParameter("VIN") : ""));
         getResponseScript().hideModalDialog();
@@ -229,6 +240,152 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         cumplirSeguimientoTramite(seguimiento.getValue("IdSeguimiento"), status[opcion - 1] + (opcion == 1 ? " " + getParameterDate("FechaAdjudicacion") : ""));
         getResponseScript().hideModalDialog();
         getActualizarContinerTareas(seguimiento, tramiteProspecto());
+    }
+
+    /**
+     * The unit chosen in the inventory grid (IdInventario) goes to the prospect: it is marked as his in the inventory
+     * and its serial number goes into the follow-up's purchase process; the follow-up is fulfilled.
+     */
+    private void asignarAutoInventario() {
+        Prospectos prospecto = tramiteProspecto();
+        Seguimientos seguimiento = tramiteSeguimiento();
+        String inventario = tramiteBaseDeDatosInventario() + ".Inventario";
+        List<String> unidad = queryFirstRow(getServerPoolName(), "Select NoSerie, IfNull(IdProspecto, '') From " + inventario + " Where IdInventario = ?", String.valueOf(getParameter("IdInventario")));
+        if (unidad == null) {
+            tramiteMensaje("Selecciona un auto del inventario.");
+            return;
+        }
+        if (!unidad.get(1).isEmpty() && !unidad.get(1).equals(prospecto.getValue("IdProspecto"))) {
+            tramiteMensaje("El auto ya esta asignado a otro prospecto.");
+            return;
+        }
+        if (prospecto.isEmpty() || seguimiento.isEmpty()) {
+            tramiteMensaje("No se encontro el seguimiento del prospecto.");
+            return;
+        }
+        executeSentence(getServerPoolName(), "Update " + inventario + " Set IdProspecto = ? Where IdInventario = ?", prospecto.getValue("IdProspecto"), getParameter("IdInventario"));
+        guardarProcesoDeCompra(seguimiento.getValue("IdProceso"), "Vin", unidad.get(0));
+        cumplirSeguimientoTramite(seguimiento.getValue("IdSeguimiento"), "Auto del inventario: " + unidad.get(0));
+        getResponseScript().hideModalDialog();
+        getActualizarContinerTareas(seguimiento, prospecto);
+    }
+
+    /** The car to deliver (VIN) and its estimated delivery date, in the follow-up's purchase process. */
+    private void registrarAutoEntrega() {
+        Seguimientos seguimiento = tramiteSeguimiento();
+        if (!isValidParameter("VIN")) {
+            tramiteMensaje("Captura el VIN del auto de entrega.");
+            return;
+        }
+        if (seguimiento.isEmpty() || seguimiento.getValue("IdProceso").isEmpty()) {
+            tramiteMensaje("No se encontro el proceso de compra del seguimiento.");
+            return;
+        }
+        guardarProcesoDeCompra(seguimiento.getValue("IdProceso"), "Vin", getParameter("VIN"));
+        if (!getParameterDate("FechaEstimadaEntrega").isEmpty()) {
+            guardarProcesoDeCompra(seguimiento.getValue("IdProceso"), "FechaEstimadaEntrega", getParameterDate("FechaEstimadaEntrega"));
+        }
+        getResponseScript().hideModalDialog();
+        getActualizarContinerTareas(seguimiento, tramiteProspecto());
+    }
+
+    /** Whether the prospect is in the sales process or needs more information (ProcesoDeVenta of his additional data). */
+    private void guardarProcesoDeVenta() {
+        String idProspecto = tramiteProspecto().getValue("IdProspecto");
+        if (!"1".equals(getParameter("ProcesoDeVenta")) && !"2".equals(getParameter("ProcesoDeVenta"))) {
+            tramiteMensaje("Selecciona una opcion.");
+            return;
+        }
+        if (idProspecto.isEmpty()) {
+            tramiteMensaje("No se encontro el prospecto.");
+            return;
+        }
+        if (queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".ProspectosDatosAdicionales Where IdProspecto = ?", idProspecto) == 0) {
+            executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".ProspectosDatosAdicionales (IdProspecto, ProcesoDeVenta) Values (?, ?)", idProspecto, getParameter("ProcesoDeVenta"));
+        } else {
+            executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosDatosAdicionales Set ProcesoDeVenta = ? Where IdProspecto = ?", getParameter("ProcesoDeVenta"), idProspecto);
+        }
+        getResponseScript().hideModalDialog();
+    }
+
+    /** Requalifying the rejection (option 2) shows its type and reason, as last recorded; the other options hide them. */
+    private void opcionConfirmacionDeRechazo() {
+        getResponseScript().cleanContainer("ContinerConfirmacionDeRechazo");
+        if ("2".equals(getParameter("ConfirmacionDeRechazo"))) {
+            List<String> ultimo = queryFirstRow(getServerPoolName(), "Select IdTipoDeRechazo, IdMotivoDeRechazo From " + getDealerDatabase() + ".Rechazos Where IdProspecto = ? Order By Registro Desc Limit 1",
+                    String.valueOf(getParameter("IdProspecto")));
+            Rechazos rechazos = new Rechazos(getDatasource(getServerPoolName()), getDealerDatabase());
+            rechazos.addRow();
+            rechazos.setValue("IdTipoDeRechazo", ultimo == null ? "" : ultimo.get(0));
+            rechazos.setValue("IdMotivoDeRechazo", ultimo == null ? "" : ultimo.get(1));
+            Layout layout = new Layout();
+            layout.addRow();
+            layout.addCol("50%");
+            layout.add(getInputSelectIdTipoDeRechazo("IdTipoDeRechazo", "Tipo de rechazo", rechazos, "(SELECCIONAR)"));
+            layout.addCol("50%");
+            layout.add(getInputSelectIdMotivoDeRechazo(rechazos));
+            getResponseScript().setContainerContent("ContinerConfirmacionDeRechazo", layout.getContent());
+        }
+    }
+
+    /** A credit asked for in the last 3 months (UltimosMeses 0 or 1) asks for its kinds. */
+    private void tipoCreditoUltimosMeses() {
+        getResponseScript().cleanContainer("ContainerTipoCredito");
+        if ("0".equals(getParameter("UltimosMeses")) || "1".equals(getParameter("UltimosMeses"))) {
+            InputCheckbox checkbox = new InputCheckbox("IdTipoCreditoUltimosMeses", "Tipo de credito ultimos 3 meses", CommonConstants.OrientationType.Vertical, "", 5, false);
+            String[] tipos = {"Tarjeta de credito", "Automotriz", "Inmobiliario", "Telefonia", "Ninguno"};
+            for (int i = 0; i < tipos.length; i++) {
+                checkbox.addOption(String.valueOf(i), tipos[i]);
+            }
+            getResponseScript().setContainerContent("ContainerTipoCredito", checkbox.getContent());
+        }
+    }
+
+    /** A column of the purchase process (ProspectosProcesosDeCompra), the process's row made when it has none. */
+    private void guardarProcesoDeCompra(String idProceso, String columna, String valor) {
+        if (queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".ProspectosProcesosDeCompra Where IdProceso = ?", idProceso) == 0) {
+            executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".ProspectosProcesosDeCompra (IdProceso, " + columna + ") Values (?, ?)", idProceso, valor);
+        } else {
+            executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosProcesosDeCompra Set " + columna + " = ? Where IdProceso = ?", valor, idProceso);
+        }
+    }
+
+    /** The database of the inventory, as the modal's inventory form reads it. */
+    private String tramiteBaseDeDatosInventario() {
+        String baseDeDatos = "1".equals(getParametroDeSistema("Inventario", "Centralizado")) ? getBrandDatabase() : getDataBaseInventario();
+        if ("1".equals(getParametroDeSistema("Habilitar", "InventarioUnificado"))) {
+            switch (getParametroDeSistema("Habilitar", "TipoInventario")) {
+                case "1":
+                    return getParametroDeSistema("Obtener", "NombreInventarioGrupo");
+                case "2":
+                    return getBrandDatabase();
+                default:
+                    return getDataBaseInventario();
+            }
+        }
+        return baseDeDatos;
+    }
+
+    /** The leasing's term and amount, in the follow-up's paperwork data. */
+    private void guardarLeasing() {
+        Seguimientos seguimiento = tramiteSeguimiento();
+        if (seguimiento.isEmpty()) {
+            tramiteMensaje("No se encontro el seguimiento del prospecto.");
+            return;
+        }
+        guardarDatosTramite(seguimiento.getValue("IdSeguimiento"), seguimiento.getValue("IdProspecto"));
+        getResponseScript().hideModalDialog();
+    }
+
+    /** The paperwork data that the form sends (down payment, plan, term, kind of credit) for the follow-up, and the amount set apart. */
+    private void guardarDatosTramite(String idSeguimiento, String idProspecto) {
+        if (isValidParameter("Enganche") || isValidParameter("Apartado") || isValidParameter("Plazo") || isValidParameter("TipoCredito") || isValidParameter("IdPlan")) {
+            executeSentence(getServerPoolName(), "Delete From " + getDealerDatabase() + ".ProspectosTramitesDetalles Where IdSeguimiento = ?", idSeguimiento);
+            executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".ProspectosTramitesDetalles (IdSeguimiento, Enganche, IdPlan, Plazo, TipoDeCredito) Values (?, ?, ?, ?, ?)",
+                    idSeguimiento, isValidParameter("Enganche") ? getParameter("Enganche") : String.valueOf(getParameter("Apartado")), String.valueOf(getParameter("IdPlan")),
+                    String.valueOf(getParameter("Plazo")), String.valueOf(getParameter("TipoCredito")));
+        }
+        guardarApartado(idProspecto);
     }
 
     /** The amount set apart (Apartado) in the prospect's additional data, when the form sends it. */
