@@ -3,7 +3,8 @@
 CREATE TABLE IF NOT EXISTS `accesorios` (
   `IdAccesorio` VARCHAR(64) NULL,
   `Activo` VARCHAR(255) NULL,
-  `Nombre` VARCHAR(255) NULL
+  `Nombre` VARCHAR(255) NULL,
+  `Precio` DECIMAL(18,4) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `actividadescanales` (

@@ -9,7 +9,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** The follow-up's paperwork on credit, payment and vehicle (multi/seguimiento/accion/process.html, TipoProceso ASC, TCR, FP, CV, ASSEA, INV, IRAE, PNP, PROCESOVENTA, PROCESOCONFIRMACION, CSUM). */
+/** The follow-up's paperwork on credit, payment and vehicle (multi/seguimiento/accion/process.html, TipoProceso ASC, TCR, FP, CV, ASSEA, INV, IRAE, PNP, PROCESOVENTA, PROCESOCONFIRMACION, CSUM, CHANGEDATE, CONFENTREGA, ADDACC). */
 class TramitesTest
 {
   private static final String PROCESS = "multi/seguimiento/accion/process.html";
@@ -160,5 +160,40 @@ class TramitesTest
     assertTrue(rechazado.body().contains("IdTipoCreditoUltimosMeses"), rechazado.body());
     HttpResponse<String> sinCredito = program.post(PROCESS, "TipoProceso", "CSUM", "IdProspecto", idProspecto, "UltimosMeses", "2");
     assertTrue(!sinCredito.body().contains("IdTipoCreditoUltimosMeses"), sinCredito.body());
+  }
+
+  @Test
+  void deliveryIsConfirmedOnItsNewDate() throws Exception
+  {
+    Program program = start();
+    String entrega = "T33D" + suffix;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Programada, Cumplida) Values (?, ?, 'DEM001001', '2026-07-01 10:00:00', '1900-01-01 00:00:00')", entrega, idProspecto);
+    HttpResponse<String> refused = program.post(PROCESS, "TipoProceso", "CONFENTREGA", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdSeguimientoEntrega", "", "CambioFecha", "");
+    assertTrue(refused.body().contains("No hay una entrega pendiente que confirmar."), refused.body());
+
+    HttpResponse<String> cambio = program.post(PROCESS, "TipoProceso", "CHANGEDATE", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdSeguimientoEntrega", entrega);
+    assertTrue(cambio.body().contains("FechaEntregaHour"), cambio.body());
+
+    program.post(PROCESS, "TipoProceso", "CONFENTREGA", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdSeguimientoEntrega", entrega, "CambioFecha", "1",
+        "FechaEntrega", "2026-07-03", "FechaEntregaHour", "12", "FechaEntregaMinute", "30");
+    assertEquals("2026-07-03 12:30:00", Program.sql("Select Programada From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ?", entrega));
+    assertEquals("1", cumplida());
+  }
+
+  @Test
+  void accessoryGoesIntoTheLatestQuote() throws Exception
+  {
+    Program program = start();
+    String accesorio = "T33X" + suffix;
+
+    Program.sql("Insert Into sicop_marca_demo.accesorios (IdAccesorio, Activo, Nombre, Precio) Values (?, '1', 'Tapetes', 1500)", accesorio);
+    HttpResponse<String> refused = program.post(PROCESS, "TipoProceso", "ADDACC", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdAccesorio", accesorio);
+    assertTrue(refused.body().contains("El prospecto no tiene una cotizacion."), refused.body());
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Cotizaciones (IdCotizacion, IdProspecto, Fecha) Values (?, ?, Now())", "T33C" + suffix, idProspecto);
+    HttpResponse<String> added = program.post(PROCESS, "TipoProceso", "ADDACC", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdAccesorio", accesorio);
+    assertTrue(added.body().contains(accesorio), added.body());
+    assertEquals("1500", Program.sql("Select Cast(Precio As Decimal(18,0)) From sicop_distribuidor_demo.CotizacionAccesorios Where IdCotizacion = ?", "T33C" + suffix));
   }
 }

@@ -96,6 +96,15 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             case "CSUM":
                 tipoCreditoUltimosMeses();
                 break;
+            case "CHANGEDATE":
+                cambiarFechaEntrega();
+                break;
+            case "CONFENTREGA":
+                confirmarEntrega();
+                break;
+            case "ADDACC":
+                agregarAccesorio();
+                break;
             // end h3 actions
 
 
@@ -339,6 +348,49 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             }
             getResponseScript().setContainerContent("ContainerTipoCredito", checkbox.getContent());
         }
+    }
+
+    /** The new date and time of the pending delivery (IdSeguimientoEntrega), asked for in the form. */
+    private void cambiarFechaEntrega() {
+        List<String> entrega = queryFirstRow(getServerPoolName(), "Select Programada From " + getDealerDatabase() + ".Seguimientos Where IdSeguimiento = ?", String.valueOf(getParameter("IdSeguimientoEntrega")));
+        getResponseScript().setContainerContent("CambioFechaContiner", getInputDateTime("FechaEntrega", "Nueva fecha de entrega", entrega == null ? getCurrentSQLDateTime() : entrega.get(0)).getContent());
+        getResponseScript().setControlValue("CambioFecha", "1");
+    }
+
+    /** The delivery is confirmed: the pending delivery takes the new date when it was changed, and the follow-up is fulfilled. */
+    private void confirmarEntrega() {
+        Seguimientos seguimiento = tramiteSeguimiento();
+        if (!isValidParameter("IdSeguimientoEntrega")) {
+            tramiteMensaje("No hay una entrega pendiente que confirmar.");
+            return;
+        }
+        String fecha = getParameterDateTime("FechaEntrega");
+        if ("1".equals(getParameter("CambioFecha")) && !getParameterDate("FechaEntrega").isEmpty()) {
+            executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Seguimientos Set Programada = ?, IdModificado = ? Where IdSeguimiento = ?",
+                    fecha, getSessionValue("IdUsuario"), getParameter("IdSeguimientoEntrega"));
+        }
+        if (!getParameter("IdSeguimientoEntrega").equals(seguimiento.getValue("IdSeguimiento"))) {
+            cumplirSeguimientoTramite(seguimiento.getValue("IdSeguimiento"), "Entrega confirmada");
+        }
+        getResponseScript().hideModalDialog();
+        getActualizarContinerTareas(seguimiento, tramiteProspecto());
+    }
+
+    /** The accessory chosen (IdAccesorio), at the brand's price, added to the prospect's latest quote; the quote's accessories are shown again. */
+    private void agregarAccesorio() {
+        List<String> cotizacion = queryFirstRow(getServerPoolName(), "Select IdCotizacion From " + getDealerDatabase() + ".Cotizaciones Where IdProspecto = ? Order By Fecha Desc Limit 1", String.valueOf(getParameter("IdProspecto")));
+        List<String> accesorio = queryFirstRow(getServerPoolName(), "Select IfNull(Precio, 0) From " + getBrandDatabase() + ".accesorios Where IdAccesorio = ?", String.valueOf(getParameter("IdAccesorio")));
+        if (accesorio == null) {
+            tramiteMensaje("Selecciona un accesorio.");
+            return;
+        }
+        if (cotizacion == null) {
+            tramiteMensaje("El prospecto no tiene una cotizacion.");
+            return;
+        }
+        executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".CotizacionAccesorios (IdCotizacion, IdAccesorio, Precio, Cantidad) Values (?, ?, ?, 1)", cotizacion.get(0), getParameter("IdAccesorio"), accesorio.get(0));
+        getResponseScript().setContainerContent("AccesoriosConteiner", getTableOfRows("TablaAccesorios", new String[] {"Accesorio", "Precio"}, queryRows(getServerPoolName(), "Select a.IdAccesorio, a.Precio From "
+                + getDealerDatabase() + ".CotizacionAccesorios a, " + getDealerDatabase() + ".Cotizaciones b Where a.IdCotizacion = b.IdCotizacion And b.IdProspecto = ?", getParameter("IdProspecto"))).getContent());
     }
 
     /** A column of the purchase process (ProspectosProcesosDeCompra), the process's row made when it has none. */
