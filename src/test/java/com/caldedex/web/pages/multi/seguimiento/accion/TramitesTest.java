@@ -9,7 +9,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** The follow-up's paperwork on credit, payment and vehicle (multi/seguimiento/accion/process.html, TipoProceso ASC, TCR, FP, CV, ASSEA, INV, IRAE, PNP, PROCESOVENTA, PROCESOCONFIRMACION, CSUM, CHANGEDATE, CONFENTREGA, ADDACC). */
+/** The follow-up's paperwork on credit, payment and vehicle (multi/seguimiento/accion/process.html, TipoProceso ASC, TCR, FP, CV, ASSEA, INV, IRAE, PNP, PROCESOVENTA, PROCESOCONFIRMACION, CSUM, CHANGEDATE, CONFENTREGA, ADDACC, ENVVAL). */
 class TramitesTest
 {
   private static final String PROCESS = "multi/seguimiento/accion/process.html";
@@ -195,5 +195,19 @@ class TramitesTest
     HttpResponse<String> added = program.post(PROCESS, "TipoProceso", "ADDACC", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdAccesorio", accesorio);
     assertTrue(added.body().contains(accesorio), added.body());
     assertEquals("1500", Program.sql("Select Cast(Precio As Decimal(18,0)) From sicop_distribuidor_demo.CotizacionAccesorios Where IdCotizacion = ?", "T33C" + suffix));
+  }
+
+  @Test
+  void valuationRequestGoesToTheValuersInsertPage() throws Exception
+  {
+    Program program = start();
+
+    HttpResponse<String> modal = program.get("multi/seguimiento/modal.html?Tipo=VAL&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento);
+    assertTrue(modal.body().contains("ENVVAL"), modal.body());
+
+    HttpResponse<String> sent = program.post(PROCESS, "TipoProceso", "ENVVAL", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "envioValuavion", "1");
+    assertTrue(sent.body().contains("prospectos/valuacion/valuador/insert.html"), sent.body());
+    program.post("prospectos/valuacion/valuador/insert.html", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdMarcaActual", "T33M", "ModeloActual", "2019", "IdAutoActual", "T33AU");
+    assertEquals("T33M 2019", Program.sql("Select Concat(IdMarcaAnterior, ' ', ModeloActual) From sicop_distribuidor_demo.Valuacion Where IdProspecto = ?", idProspecto));
   }
 }

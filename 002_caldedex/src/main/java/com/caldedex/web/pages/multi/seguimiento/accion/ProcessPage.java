@@ -105,6 +105,9 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             case "ADDACC":
                 agregarAccesorio();
                 break;
+            case "ENVVAL":
+                getResponseScript().submit(getURL("prospectos/valuacion/valuador/insert.html"));
+                break;
             // end h3 actions
 
 
