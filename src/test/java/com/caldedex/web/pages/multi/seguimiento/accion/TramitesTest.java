@@ -9,7 +9,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** The follow-up's paperwork on credit, payment and vehicle (multi/seguimiento/accion/process.html, TipoProceso ASC, TCR, FP, CV, ASSEA, INV, IRAE, PNP, PROCESOVENTA, PROCESOCONFIRMACION, CSUM, CHANGEDATE, CONFENTREGA, ADDACC, ENVVAL). */
+/** The follow-up's paperwork on credit, payment and vehicle (multi/seguimiento/accion/process.html, TipoProceso ASC, TCR, FP, CV, ASSEA, INV, IRAE, PNP, PROCESOVENTA, PROCESOCONFIRMACION, CSUM, CHANGEDATE, CONFENTREGA, ADDACC, ENVVAL, INVP). */
 class TramitesTest
 {
   private static final String PROCESS = "multi/seguimiento/accion/process.html";
@@ -209,5 +209,22 @@ class TramitesTest
     assertTrue(sent.body().contains("prospectos/valuacion/valuador/insert.html"), sent.body());
     program.post("prospectos/valuacion/valuador/insert.html", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdMarcaActual", "T33M", "ModeloActual", "2019", "IdAutoActual", "T33AU");
     assertEquals("T33M 2019", Program.sql("Select Concat(IdMarcaAnterior, ' ', ModeloActual) From sicop_distribuidor_demo.Valuacion Where IdProspecto = ?", idProspecto));
+  }
+
+  @Test
+  void orderUnitIsChosenFromTheInventory() throws Exception
+  {
+    Program program = start();
+    String unidad = "T33I" + suffix;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Inventario (IdInventario, NoSerie, Activo, Vendido, IdProspecto) Values (?, ?, 1, 0, '')", unidad, "T33V" + suffix);
+    HttpResponse<String> modal = program.get("multi/seguimiento/modal.html?Tipo=INVP&Pedido=1&IdProspecto=" + idProspecto);
+    assertTrue(modal.body().contains("T33V" + suffix), modal.body());
+
+    HttpResponse<String> refused = program.post(PROCESS, "TipoProceso", "INVP", "IdProspecto", idProspecto, "Pedido", "1");
+    assertTrue(refused.body().contains("Selecciona un auto del inventario."), refused.body());
+
+    HttpResponse<String> chosen = program.post(PROCESS, "TipoProceso", "INVP", "IdProspecto", idProspecto, "Pedido", "1", "IdInventario", unidad, "Vin", "T33V" + suffix);
+    assertTrue(chosen.body().contains("prospectos/ordenventa/add.html?Tipo=INVP&peticion=1&Pedido=1&IdProspecto=" + idProspecto + "&IdInventario=" + unidad + "&Vin=T33V" + suffix), chosen.body());
   }
 }

@@ -105,6 +105,9 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             case "ADDACC":
                 agregarAccesorio();
                 break;
+            case "INVP":
+                seleccionarAutoPedido();
+                break;
             case "ENVVAL":
                 getResponseScript().submit(getURL("prospectos/valuacion/valuador/insert.html"));
                 break;
@@ -280,6 +283,17 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         cumplirSeguimientoTramite(seguimiento.getValue("IdSeguimiento"), "Auto del inventario: " + unidad.get(0));
         getResponseScript().hideModalDialog();
         getActualizarContinerTareas(seguimiento, prospecto);
+    }
+
+    /** The unit chosen in the inventory (IdInventario, its serial number Vin) is taken to the sales order, which shows it (Tipo INVP). */
+    private void seleccionarAutoPedido() {
+        if (!isValidParameter("IdInventario")) {
+            tramiteMensaje("Selecciona un auto del inventario.");
+            return;
+        }
+        getResponseScript().hideModalDialog();
+        getResponseScript().openModalDialog("Consultar inventario", getURL("prospectos/ordenventa/add.html?Tipo=INVP&peticion=1&Pedido=" + getParameter("Pedido")
+                + "&IdProspecto=" + getParameter("IdProspecto") + "&IdInventario=" + getParameter("IdInventario") + "&Vin=" + getParameter("Vin")), 1200, 600);
     }
 
     /** The car to deliver (VIN) and its estimated delivery date, in the follow-up's purchase process. */
