@@ -9,7 +9,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** The follow-up's paperwork on credit, payment and vehicle (multi/seguimiento/accion/process.html, TipoProceso ASC, TCR, FP, CV, ASSEA, INV, IRAE, PNP, PROCESOVENTA, PROCESOCONFIRMACION, CSUM, CHANGEDATE, CONFENTREGA, ADDACC, ENVVAL, INVP). */
+/** The follow-up's paperwork on credit, payment and vehicle (multi/seguimiento/accion/process.html, TipoProceso ASC, TCR, FP, CV, ASSEA, INV, IRAE, PNP, PROCESOVENTA, PROCESOCONFIRMACION, CSUM, CHANGEDATE, CONFENTREGA, ADDACC, ENVVAL, GVALOLX, INVP). */
 class TramitesTest
 {
   private static final String PROCESS = "multi/seguimiento/accion/process.html";
@@ -92,6 +92,14 @@ class TramitesTest
     program.post(PROCESS, "TipoProceso", "CV", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "VIN", "T33VIN" + suffix, "AsignarInventario", "1");
     assertEquals("T33VIN" + suffix, Program.sql("Select Vin From sicop_distribuidor_demo.ProspectosProcesosDeCompra Where IdProceso = ?", "T33R" + suffix));
     assertEquals("1", cumplida());
+
+    Program.sql("Insert Into sicop_distribuidor_demo.ProspectosTipoNegocio (IdProspecto, IdProceso, Activo, Registro) Values (?, ?, 0, '2020-01-01'), (?, ?, 1, '2021-01-01')",
+        idProspecto, "T33Q" + suffix, idProspecto, "T33R" + suffix);
+    HttpResponse<String> apartado = program.get("multi/seguimiento/modal.html?Tipo=COAP&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento);
+    assertTrue(apartado.body().contains("IsCliente"), apartado.body());
+    program.post(PROCESS, "TipoProceso", "CV", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IsCliente", "1");
+    assertEquals("1", Program.sql("Select IsCliente From sicop_distribuidor_demo.ProspectosTipoNegocio Where IdProceso = ?", "T33R" + suffix));
+    assertEquals(null, Program.sql("Select IsCliente From sicop_distribuidor_demo.ProspectosTipoNegocio Where IdProceso = ?", "T33Q" + suffix));
   }
 
   @Test
@@ -209,6 +217,7 @@ class TramitesTest
     assertTrue(sent.body().contains("prospectos/valuacion/valuador/insert.html"), sent.body());
     program.post("prospectos/valuacion/valuador/insert.html", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdMarcaActual", "T33M", "ModeloActual", "2019", "IdAutoActual", "T33AU");
     assertEquals("T33M 2019", Program.sql("Select Concat(IdMarcaAnterior, ' ', ModeloActual) From sicop_distribuidor_demo.Valuacion Where IdProspecto = ?", idProspecto));
+    assertTrue(program.post(PROCESS, "TipoProceso", "GVALOLX", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento).body().contains("hideModalDialog"));
   }
 
   @Test

@@ -111,6 +111,9 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             case "ENVVAL":
                 getResponseScript().submit(getURL("prospectos/valuacion/valuador/insert.html"));
                 break;
+            case "GVALOLX":
+                getResponseScript().hideModalDialog();
+                break;
             // end h3 actions
 
 
@@ -222,7 +225,8 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
 
     /**
      * The car of interest confirmed: the unit assigned from the inventory (VIN of the modal's opening) goes into the
-     * follow-up's purchase process, and the follow-up is fulfilled.
+     * follow-up's purchase process, whether the prospect is a customer (IsCliente, of the set-apart car's form) into his
+     * current business process, and the follow-up is fulfilled.
      */
     private void confirmarVehiculo() {
         Prospectos prospecto = tramiteProspecto();
@@ -233,6 +237,12 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         }
         if (isValidParameter("VIN") && !seguimiento.getValue("IdProceso").isEmpty()) {
             guardarProcesoDeCompra(seguimiento.getValue("IdProceso"), "Vin", getParameter("VIN"));
+        }
+        List<String> proceso = queryFirstRow(getServerPoolName(), "Select IdProceso From " + getDealerDatabase() + ".ProspectosTipoNegocio Where IdProspecto = ? Order By Activo = 1 Desc, Registro Desc Limit 1",
+                prospecto.getValue("IdProspecto"));
+        if (isValidParameter("IsCliente") && proceso != null) {
+            executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosTipoNegocio Set IsCliente = ? Where IdProspecto = ? And IdProceso = ?",
+                    "1".equals(getParameter("IsCliente")) ? 1 : 0, prospecto.getValue("IdProspecto"), proceso.get(0));
         }
         cumplirSeguimientoTramite(seguimiento.getValue("IdSeguimiento"), "Vehiculo confirmado" + (isValidParameter("VIN") ? ": " + getParameter("VIN") : ""));
         getResponseScript().hideModalDialog();
