@@ -150,7 +150,8 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
     /**
      * The paperwork of the follow-up (request IdSeguimiento): its data (down payment, term, kind of credit, plan,
      * deposit) saved, the follow-up fulfilled and the chosen activity (IdTipoActividadDetalle) scheduled. With
-     * validarUso the activity must be one of the form's (the wUsos condition on its TipoActividadDetalle).
+     * validarUso the activity must be one of the form's (the wUsos condition on its TipoActividadDetalle, made only of
+     * its columns, numbers, comparisons, And, Or and In).
      */
     private void guardarTramite(boolean validarUso) {
         Prospectos prospecto = tramiteProspecto();
@@ -160,7 +161,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             return;
         }
         String wUsos = String.valueOf(getParameter("wUsos"));
-        List<String> actividad = !isValidParameter("IdTipoActividadDetalle") || validarUso && !wUsos.matches("[A-Za-z0-9_.=<>(), ]+") ? null
+        List<String> actividad = !isValidParameter("IdTipoActividadDetalle") || validarUso && !wUsos.matches("(\\s|[(),=<>]|\\d+|a\\.\\w+|(?i:and|or|in)\\b)+") ? null
                 : queryFirstRow(dataBaseConfiguration("pool", false), "Select a.IdTipoActividad, a.IdStatus, a.IdSubstatus From " + dataBaseConfiguration("baseDeDatos", true)
                         + ".TipoActividadDetalle a Where a.IdTipoActividadDetalle = ?" + (validarUso ? " And (" + wUsos + ")" : ""), getParameter("IdTipoActividadDetalle"));
         if (validarUso && actividad == null) {
