@@ -86,11 +86,13 @@ class TramitesTest
   {
     Program program = start();
 
-    HttpResponse<String> modal = program.get("multi/seguimiento/modal.html?Tipo=CV&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento + "&VIN=T33VIN" + suffix + "&AsignarInventario=1");
+    Program.sql("Insert Into sicop_distribuidor_demo.Inventario (IdInventario, NoSerie, Activo, Vendido, IdProspecto) Values (?, ?, 1, 0, '')", "T33K" + suffix, "T33VIN" + suffix);
+    HttpResponse<String> modal = program.get("multi/seguimiento/modal.html?Tipo=CV&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento + "&IdInventario=T33K" + suffix + "&VIN=T33VIN" + suffix + "&AsignarInventario=1");
     assertTrue(modal.body().contains("Confirmar Auto de Interes"), modal.body());
 
-    program.post(PROCESS, "TipoProceso", "CV", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "VIN", "T33VIN" + suffix, "AsignarInventario", "1");
+    program.post(PROCESS, "TipoProceso", "CV", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdInventario", "T33K" + suffix, "VIN", "T33VIN" + suffix, "AsignarInventario", "1");
     assertEquals("T33VIN" + suffix, Program.sql("Select Vin From sicop_distribuidor_demo.ProspectosProcesosDeCompra Where IdProceso = ?", "T33R" + suffix));
+    assertEquals(idProspecto, Program.sql("Select IdProspecto From sicop_distribuidor_demo.Inventario Where IdInventario = ?", "T33K" + suffix));
     assertEquals("1", cumplida());
 
     Program.sql("Insert Into sicop_distribuidor_demo.ProspectosTipoNegocio (IdProspecto, IdProceso, Activo, Registro) Values (?, ?, 0, '2020-01-01'), (?, ?, 1, '2021-01-01')",

@@ -225,8 +225,8 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
     }
 
     /**
-     * The car of interest confirmed: the unit assigned from the inventory (VIN of the modal's opening) goes into the
-     * follow-up's purchase process, whether the prospect is a customer (IsCliente, of the set-apart car's form) into his
+     * The car of interest confirmed: the unit assigned from the inventory (IdInventario and VIN of the modal's opening)
+     * becomes the prospect's, when free, and goes into the follow-up's purchase process; whether the prospect is a customer (IsCliente, of the set-apart car's form) into his
      * current business process, and the follow-up is fulfilled.
      */
     private void confirmarVehiculo() {
@@ -238,6 +238,10 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         }
         if (isValidParameter("VIN") && !seguimiento.getValue("IdProceso").isEmpty()) {
             guardarProcesoDeCompra(seguimiento.getValue("IdProceso"), "Vin", getParameter("VIN"));
+        }
+        if ("1".equals(getParameter("AsignarInventario")) && isValidParameter("IdInventario")) {
+            executeSentence(getServerPoolName(), "Update " + tramiteBaseDeDatosInventario() + ".Inventario Set IdProspecto = ? Where IdInventario = ? And IfNull(IdProspecto, '') In ('', ?)",
+                    prospecto.getValue("IdProspecto"), getParameter("IdInventario"), prospecto.getValue("IdProspecto"));
         }
         List<String> proceso = queryFirstRow(getServerPoolName(), "Select IdProceso From " + getDealerDatabase() + ".ProspectosTipoNegocio Where IdProspecto = ? Order By Activo = 1 Desc, Registro Desc Limit 1",
                 prospecto.getValue("IdProspecto"));
