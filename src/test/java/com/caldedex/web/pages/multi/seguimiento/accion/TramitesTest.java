@@ -9,7 +9,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** The follow-up's paperwork on credit, payment and vehicle (multi/seguimiento/accion/process.html, TipoProceso ASC, TCR, FP, CV, ASSEA, INV, IRAE, PNP, PROCESOVENTA, PROCESOCONFIRMACION, CSUM, CHANGEDATE, CONFENTREGA, ADDACC, ENVVAL, GVALOLX, INVP). */
+/** The follow-up's paperwork on credit, payment and vehicle (multi/seguimiento/accion/process.html, TipoProceso ASC, TCR, FP, CV, ASSEA, INV, IRAE, PNP, PROCESOVENTA, PROCESOCONFIRMACION, CHANGEDATE, CONFENTREGA, ADDACC, ENVVAL, GVALOLX, INVP). */
 class TramitesTest
 {
   private static final String PROCESS = "multi/seguimiento/accion/process.html";
@@ -157,7 +157,7 @@ class TramitesTest
   }
 
   @Test
-  void optionsShowTheFieldsTheyNeed() throws Exception
+  void requalifyingTheRejectionShowsItsTypeAndReason() throws Exception
   {
     Program program = start();
 
@@ -165,11 +165,6 @@ class TramitesTest
     assertTrue(recalificar.body().contains("IdMotivoDeRechazo"), recalificar.body());
     HttpResponse<String> confirmar = program.post(PROCESS, "TipoProceso", "PROCESOCONFIRMACION", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "ConfirmacionDeRechazo", "1");
     assertTrue(!confirmar.body().contains("IdMotivoDeRechazo"), confirmar.body());
-
-    HttpResponse<String> rechazado = program.post(PROCESS, "TipoProceso", "CSUM", "IdProspecto", idProspecto, "UltimosMeses", "1");
-    assertTrue(rechazado.body().contains("IdTipoCreditoUltimosMeses"), rechazado.body());
-    HttpResponse<String> sinCredito = program.post(PROCESS, "TipoProceso", "CSUM", "IdProspecto", idProspecto, "UltimosMeses", "2");
-    assertTrue(!sinCredito.body().contains("IdTipoCreditoUltimosMeses"), sinCredito.body());
   }
 
   @Test

@@ -14,7 +14,6 @@ import com.caldedex.web.common.SeekopCommonMultiNegocio;
 import com.caldedex.web.common.database.caldedex.Prospectos;
 import com.caldedex.web.common.database.caldedex.Seguimientos;
 import com.aire.common.utilities.CommonConstants;
-import com.aire.common.web.elements.html.ui.form.InputCheckbox;
 import com.aire.common.web.elements.html.ui.containers.Layout;
 import com.caldedex.web.common.database.caldedex.Rechazos;
 import java.util.List;
@@ -92,9 +91,6 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 break;
             case "PROCESOCONFIRMACION":
                 opcionConfirmacionDeRechazo();
-                break;
-            case "CSUM":
-                tipoCreditoUltimosMeses();
                 break;
             case "CHANGEDATE":
                 cambiarFechaEntrega();
@@ -366,19 +362,6 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             layout.addCol("50%");
             layout.add(getInputSelectIdMotivoDeRechazo(rechazos));
             getResponseScript().setContainerContent("ContinerConfirmacionDeRechazo", layout.getContent());
-        }
-    }
-
-    /** A credit asked for in the last 3 months (UltimosMeses 0 or 1) asks for its kinds. */
-    private void tipoCreditoUltimosMeses() {
-        getResponseScript().cleanContainer("ContainerTipoCredito");
-        if ("0".equals(getParameter("UltimosMeses")) || "1".equals(getParameter("UltimosMeses"))) {
-            InputCheckbox checkbox = new InputCheckbox("IdTipoCreditoUltimosMeses", "Tipo de credito ultimos 3 meses", CommonConstants.OrientationType.Vertical, "", 5, false);
-            String[] tipos = {"Tarjeta de credito", "Automotriz", "Inmobiliario", "Telefonia", "Ninguno"};
-            for (int i = 0; i < tipos.length; i++) {
-                checkbox.addOption(String.valueOf(i), tipos[i]);
-            }
-            getResponseScript().setContainerContent("ContainerTipoCredito", checkbox.getContent());
         }
     }
 
