@@ -1,0 +1,236 @@
+package com.caldedex.web.pages.multi.seguimiento.accion;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** The follow-up's paperwork on credit, payment and vehicle (multi/seguimiento/accion/process.html, TipoProceso ASC, TCR, FP, CV, ASSEA, INV, IRAE, PNP, PROCESOVENTA, PROCESOCONFIRMACION, CHANGEDATE, CONFENTREGA, ADDACC, ENVVAL, GVALOLX, INVP). */
+class TramitesTest
+{
+  private static final String PROCESS = "multi/seguimiento/accion/process.html";
+
+  private final String suffix = String.valueOf(System.currentTimeMillis() % 1000000);
+  private final String idProspecto = "T33P" + suffix;
+  private final String idSeguimiento = "T33S" + suffix;
+
+  private Program start() throws Exception
+  {
+    Program program = new Program();
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdStatus, PrimerContacto) Values (?, 'Tere', 'Tramite', 'DEM001001', 'T33ANT', Now())", idProspecto);
+    Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, IdProceso, Programada, Cumplida, Observaciones) Values (?, ?, 'DEM001001', ?, Now(), '1900-01-01 00:00:00', 'Tramite')",
+        idSeguimiento, idProspecto, "T33R" + suffix);
+    program.signIn(Program.USER, Program.PASSWORD);
+    return program;
+  }
+
+  private String cumplida() throws Exception
+  {
+    return Program.sql("Select Year(Cumplida) > 1900 From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ?", idSeguimiento);
+  }
+
+  @Test
+  void creditStatusFulfilsTheFollowUpAndSchedulesTheChosenOne() throws Exception
+  {
+    Program program = start();
+    String aprobado = "T33A" + suffix;
+    String otro = "T33O" + suffix;
+
+    Program.sql("Insert Into sicop_marca_demo.Etapas (IdEtapa, Nombre, Color, Orden) Values (?, 'Credito', '#fff', 1)", "T33E" + suffix);
+    Program.sql("Insert Into sicop_marca_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, IdTipoActividad, IdEtapa, IdStatus, IdSubstatus, StatusCredito, Activo) Values (?, ?, 'T33TA', ?, 'T33CR', 'T33SB', 1, 1), (?, 'Llamada T33', 'T33TA', ?, 'T33LL', '', 0, 1)",
+        aprobado, "Credito aprobado " + suffix, "T33E" + suffix, otro, "T33E" + suffix);
+
+    HttpResponse<String> modal = program.get("multi/seguimiento/modal.html?Tipo=ASC&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento);
+    assertTrue(modal.body().contains("Credito aprobado " + suffix), modal.body());
+    assertTrue(modal.body().contains("ASC"), modal.body());
+
+    HttpResponse<String> refused = program.post(PROCESS, "TipoProceso", "ASC", "wUsos", " a.StatusCredito = 1 ", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdTipoActividadDetalle", otro);
+    assertTrue(refused.body().contains("Selecciona el seguimiento a programar."), refused.body());
+    assertEquals("0", cumplida());
+
+    HttpResponse<String> saved = program.post(PROCESS, "TipoProceso", "ASC", "wUsos", " a.StatusCredito = 1 ", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento,
+        "IdTipoActividadDetalle", aprobado, "IdStatus", "T33CR", "IdSubstatus", "T33SB");
+    assertEquals(200, saved.statusCode());
+    assertTrue(saved.body().contains("hideModalDialog"), saved.body());
+    assertEquals("1", cumplida());
+    assertEquals("T33R" + suffix, Program.sql("Select IdProceso From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ? And IdTipoActividadDetalle = ? And Year(Cumplida) = 1900", idProspecto, aprobado));
+    assertEquals("T33CR T33SB", Program.sql("Select Concat(IdStatus, ' ', IdSubStatus) From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
+  }
+
+  @Test
+  void paymentMethodAndCreditPaperworkAreSaved() throws Exception
+  {
+    Program program = start();
+
+    HttpResponse<String> refused = program.post(PROCESS, "TipoProceso", "FP", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdTipoDeCompra", "", "Apartado", "5000");
+    assertTrue(refused.body().contains("Selecciona la forma de pago."), refused.body());
+
+    program.post(PROCESS, "TipoProceso", "FP", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdTipoDeCompra", "T33TC", "Apartado", "5000");
+    assertEquals("T33TC", Program.sql("Select IdTipoDeCompra From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
+    assertEquals("5000", Program.sql("Select Apartado From sicop_distribuidor_demo.ProspectosDatosAdicionales Where IdProspecto = ?", idProspecto));
+
+    HttpResponse<String> tramite = program.post(PROCESS, "TipoProceso", "TCR", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento,
+        "Plazo", "24", "Enganche", "20000", "TipoCredito", "1", "IdTipoActividadDetalle", "");
+    assertTrue(tramite.body().contains("hideModalDialog"), tramite.body());
+    assertEquals("20000 24 1", Program.sql("Select Concat(Enganche, ' ', Plazo, ' ', TipoDeCredito) From sicop_distribuidor_demo.ProspectosTramitesDetalles Where IdSeguimiento = ?", idSeguimiento));
+    assertEquals("1", cumplida());
+  }
+
+  @Test
+  void assignedCarIsConfirmedIntoThePurchaseProcess() throws Exception
+  {
+    Program program = start();
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Inventario (IdInventario, NoSerie, Activo, Vendido, IdProspecto) Values (?, ?, 1, 0, '')", "T33K" + suffix, "T33VIN" + suffix);
+    HttpResponse<String> modal = program.get("multi/seguimiento/modal.html?Tipo=CV&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento + "&IdInventario=T33K" + suffix + "&VIN=T33VIN" + suffix + "&AsignarInventario=1");
+    assertTrue(modal.body().contains("Confirmar Auto de Interes"), modal.body());
+
+    program.post(PROCESS, "TipoProceso", "CV", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdInventario", "T33K" + suffix, "VIN", "T33VIN" + suffix, "AsignarInventario", "1");
+    assertEquals("T33VIN" + suffix, Program.sql("Select Vin From sicop_distribuidor_demo.ProspectosProcesosDeCompra Where IdProceso = ?", "T33R" + suffix));
+    assertEquals(idProspecto, Program.sql("Select IdProspecto From sicop_distribuidor_demo.Inventario Where IdInventario = ?", "T33K" + suffix));
+    assertEquals("1", cumplida());
+
+    Program.sql("Insert Into sicop_distribuidor_demo.ProspectosTipoNegocio (IdProspecto, IdProceso, Activo, Registro) Values (?, ?, 0, '2020-01-01'), (?, ?, 1, '2021-01-01')",
+        idProspecto, "T33Q" + suffix, idProspecto, "T33R" + suffix);
+    HttpResponse<String> apartado = program.get("multi/seguimiento/modal.html?Tipo=COAP&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento);
+    assertTrue(apartado.body().contains("IsCliente"), apartado.body());
+    program.post(PROCESS, "TipoProceso", "CV", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IsCliente", "1");
+    assertEquals("1", Program.sql("Select IsCliente From sicop_distribuidor_demo.ProspectosTipoNegocio Where IdProceso = ?", "T33R" + suffix));
+    assertEquals(null, Program.sql("Select IsCliente From sicop_distribuidor_demo.ProspectosTipoNegocio Where IdProceso = ?", "T33Q" + suffix));
+  }
+
+  @Test
+  void carDeliveryStatusNeedsAnOption() throws Exception
+  {
+    Program program = start();
+
+    HttpResponse<String> refused = program.post(PROCESS, "TipoProceso", "ASSEA", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "FechaAdjudicacion", "2026-05-04");
+    assertTrue(refused.body().contains("Selecciona el status de entrega del auto."), refused.body());
+    assertEquals("0", cumplida());
+
+    program.post(PROCESS, "TipoProceso", "ASSEA", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "StatusEntrega", "1", "FechaAdjudicacion", "2026-05-04");
+    assertEquals("Se adjudico el auto 2026-05-04", Program.sql("Select ObservacionesCumplimiento From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ?", idSeguimiento));
+  }
+
+  @Test
+  void inventoryUnitIsAssignedOnlyWhenFree() throws Exception
+  {
+    Program program = start();
+    String unidad = "T33U" + suffix;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Inventario (IdInventario, NoSerie, Activo, Vendido, IdProspecto) Values (?, ?, 1, 0, ''), (?, 'OTRO', 1, 0, 'T33OTRO')", unidad, "T33N" + suffix, unidad + "X");
+    HttpResponse<String> modal = program.get("multi/seguimiento/modal.html?Tipo=INV&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento);
+    assertTrue(modal.body().contains(unidad), modal.body());
+
+    HttpResponse<String> refused = program.post(PROCESS, "TipoProceso", "INV", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdInventario", unidad + "X");
+    assertTrue(refused.body().contains("El auto ya esta asignado a otro prospecto."), refused.body());
+    assertEquals("0", cumplida());
+
+    program.post(PROCESS, "TipoProceso", "INV", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdInventario", unidad);
+    assertEquals(idProspecto, Program.sql("Select IdProspecto From sicop_distribuidor_demo.Inventario Where IdInventario = ?", unidad));
+    assertEquals("T33N" + suffix, Program.sql("Select Vin From sicop_distribuidor_demo.ProspectosProcesosDeCompra Where IdProceso = ?", "T33R" + suffix));
+    assertEquals("1", cumplida());
+  }
+
+  @Test
+  void deliveryCarAndLeasingAreSaved() throws Exception
+  {
+    Program program = start();
+
+    HttpResponse<String> refused = program.post(PROCESS, "TipoProceso", "IRAE", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "VIN", "", "FechaEstimadaEntrega", "2026-06-01");
+    assertTrue(refused.body().contains("Captura el VIN del auto de entrega."), refused.body());
+
+    program.post(PROCESS, "TipoProceso", "IRAE", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "VIN", "T33E" + suffix, "FechaEstimadaEntrega", "2026-06-01");
+    assertEquals("T33E" + suffix + " 2026-06-01", Program.sql("Select Concat(Vin, ' ', Date(FechaEstimadaEntrega)) From sicop_distribuidor_demo.ProspectosProcesosDeCompra Where IdProceso = ?", "T33R" + suffix));
+
+    program.post(PROCESS, "TipoProceso", "PNP", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "TipoLeasing", "1", "Plazo", "36", "Apartado", "9000");
+    assertEquals("9000 36", Program.sql("Select Concat(Enganche, ' ', Plazo) From sicop_distribuidor_demo.ProspectosTramitesDetalles Where IdSeguimiento = ?", idSeguimiento));
+    assertEquals("0", cumplida());
+
+    program.post(PROCESS, "TipoProceso", "PROCESOVENTA", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "ProcesoDeVenta", "2");
+    assertEquals("2", Program.sql("Select ProcesoDeVenta From sicop_distribuidor_demo.ProspectosDatosAdicionales Where IdProspecto = ?", idProspecto));
+  }
+
+  @Test
+  void requalifyingTheRejectionShowsItsTypeAndReason() throws Exception
+  {
+    Program program = start();
+
+    HttpResponse<String> recalificar = program.post(PROCESS, "TipoProceso", "PROCESOCONFIRMACION", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "ConfirmacionDeRechazo", "2");
+    assertTrue(recalificar.body().contains("IdMotivoDeRechazo"), recalificar.body());
+    HttpResponse<String> confirmar = program.post(PROCESS, "TipoProceso", "PROCESOCONFIRMACION", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "ConfirmacionDeRechazo", "1");
+    assertTrue(!confirmar.body().contains("IdMotivoDeRechazo"), confirmar.body());
+  }
+
+  @Test
+  void deliveryIsConfirmedOnItsNewDate() throws Exception
+  {
+    Program program = start();
+    String entrega = "T33D" + suffix;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Programada, Cumplida) Values (?, ?, 'DEM001001', '2026-07-01 10:00:00', '1900-01-01 00:00:00')", entrega, idProspecto);
+    HttpResponse<String> refused = program.post(PROCESS, "TipoProceso", "CONFENTREGA", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdSeguimientoEntrega", "", "CambioFecha", "");
+    assertTrue(refused.body().contains("No hay una entrega pendiente que confirmar."), refused.body());
+
+    HttpResponse<String> cambio = program.post(PROCESS, "TipoProceso", "CHANGEDATE", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdSeguimientoEntrega", entrega);
+    assertTrue(cambio.body().contains("FechaEntregaHour"), cambio.body());
+
+    program.post(PROCESS, "TipoProceso", "CONFENTREGA", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdSeguimientoEntrega", entrega, "CambioFecha", "1",
+        "FechaEntrega", "2026-07-03", "FechaEntregaHour", "12", "FechaEntregaMinute", "30");
+    assertEquals("2026-07-03 12:30:00", Program.sql("Select Programada From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ?", entrega));
+    assertEquals("1", cumplida());
+  }
+
+  @Test
+  void accessoryGoesIntoTheLatestQuote() throws Exception
+  {
+    Program program = start();
+    String accesorio = "T33X" + suffix;
+
+    Program.sql("Insert Into sicop_marca_demo.accesorios (IdAccesorio, Activo, Nombre, Precio) Values (?, '1', 'Tapetes', 1500)", accesorio);
+    HttpResponse<String> refused = program.post(PROCESS, "TipoProceso", "ADDACC", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdAccesorio", accesorio);
+    assertTrue(refused.body().contains("El prospecto no tiene una cotizacion."), refused.body());
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Cotizaciones (IdCotizacion, IdProspecto, Fecha) Values (?, ?, Now())", "T33C" + suffix, idProspecto);
+    HttpResponse<String> added = program.post(PROCESS, "TipoProceso", "ADDACC", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdAccesorio", accesorio);
+    assertTrue(added.body().contains(accesorio), added.body());
+    assertEquals("1500", Program.sql("Select Cast(Precio As Decimal(18,0)) From sicop_distribuidor_demo.CotizacionAccesorios Where IdCotizacion = ?", "T33C" + suffix));
+  }
+
+  @Test
+  void valuationRequestGoesToTheValuersInsertPage() throws Exception
+  {
+    Program program = start();
+
+    HttpResponse<String> modal = program.get("multi/seguimiento/modal.html?Tipo=VAL&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento);
+    assertTrue(modal.body().contains("ENVVAL"), modal.body());
+
+    HttpResponse<String> sent = program.post(PROCESS, "TipoProceso", "ENVVAL", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "envioValuavion", "1");
+    assertTrue(sent.body().contains("prospectos/valuacion/valuador/insert.html"), sent.body());
+    program.post("prospectos/valuacion/valuador/insert.html", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdMarcaActual", "T33M", "ModeloActual", "2019", "IdAutoActual", "T33AU");
+    assertEquals("T33M 2019", Program.sql("Select Concat(IdMarcaAnterior, ' ', ModeloActual) From sicop_distribuidor_demo.Valuacion Where IdProspecto = ?", idProspecto));
+    assertTrue(program.post(PROCESS, "TipoProceso", "GVALOLX", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento).body().contains("hideModalDialog"));
+  }
+
+  @Test
+  void orderUnitIsChosenFromTheInventory() throws Exception
+  {
+    Program program = start();
+    String unidad = "T33I" + suffix;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Inventario (IdInventario, NoSerie, Activo, Vendido, IdProspecto) Values (?, ?, 1, 0, '')", unidad, "T33V" + suffix);
+    HttpResponse<String> modal = program.get("multi/seguimiento/modal.html?Tipo=INVP&Pedido=1&IdProspecto=" + idProspecto);
+    assertTrue(modal.body().contains("T33V" + suffix), modal.body());
+
+    HttpResponse<String> refused = program.post(PROCESS, "TipoProceso", "INVP", "IdProspecto", idProspecto, "Pedido", "1");
+    assertTrue(refused.body().contains("Selecciona un auto del inventario."), refused.body());
+
+    HttpResponse<String> chosen = program.post(PROCESS, "TipoProceso", "INVP", "IdProspecto", idProspecto, "Pedido", "1", "IdInventario", unidad, "Vin", "T33V" + suffix);
+    assertTrue(chosen.body().contains("prospectos/ordenventa/add.html?Tipo=INVP&peticion=1&Pedido=1&IdProspecto=" + idProspecto + "&IdInventario=" + unidad + "&Vin=T33V" + suffix), chosen.body());
+  }
+}
