@@ -1,23 +1,30 @@
 package com.caldedex.web.pages.multi.seguimiento.accion;
 
-import com.caldedex.web.common.SeekopCommonMultiNegocio;
-
-// h1 imports
-import com.caldedex.web.common.database.caldedex.Prospectos;
-import com.caldedex.web.common.database.caldedex.Seguimientos;
-import com.caldedex.web.common.database.caldedex.distribuidor.BitacoraReprogramaciones;
-import java.util.List;
-// end h1 imports
-
-
-// h2 imports
 import com.aire.common.utilities.CommonConstants;
+import com.aire.common.utilities.database.Table;
+import com.aire.common.web.elements.html.ui.components.CardItem;
+import com.aire.common.web.elements.html.ui.containers.Layout;
+import com.aire.common.web.elements.html.ui.form.Button;
+import com.aire.common.web.elements.html.ui.form.InputCheckbox;
+import com.aire.common.web.elements.html.ui.form.InputPassword;
+import com.aire.common.web.elements.html.ui.form.InputSelect;
+import com.aire.common.web.elements.html.ui.views.TableView;
+import com.aire.common.web.elements.html.ui.views.TaskView;
+import com.caldedex.web.common.SeekopCommonMultiNegocio;
 import com.caldedex.web.common.database.caldedex.Prospectos;
+import com.caldedex.web.common.database.caldedex.Rechazos;
 import com.caldedex.web.common.database.caldedex.Seguimientos;
 import com.caldedex.web.common.database.caldedex.TipoActividadDetalle;
+import com.caldedex.web.common.database.caldedex.distribuidor.BitacoraReprogramaciones;
+import com.caldedex.web.common.database.caldedex.distribuidor.CitasDeServicioMiddleware;
 import com.caldedex.web.common.database.caldedex.distribuidor.Descartados;
+import com.caldedex.web.common.database.caldedex.distribuidor.ProspectosPerfilamiento;
 import com.caldedex.web.common.database.sicopbdc.DistribuidoresWhatsappTelefonos;
 import com.caldedex.web.pages.prospectos.rechazos.RechazoProcessPage;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
@@ -25,66 +32,9 @@ import java.time.YearMonth;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import javax.servlet.http.HttpServletRequestWrapper;
-// end h2 imports
-
-
-// h3 imports
-import com.caldedex.web.common.database.caldedex.Prospectos;
-import com.caldedex.web.common.database.caldedex.Seguimientos;
-import com.aire.common.utilities.CommonConstants;
-import com.aire.common.web.elements.html.ui.containers.Layout;
-import com.caldedex.web.common.database.caldedex.Rechazos;
-import java.util.List;
-// end h3 imports
-
-
-// h4 imports
-import com.aire.common.utilities.CommonConstants;
-import com.aire.common.utilities.database.Table;
-import com.aire.common.web.elements.html.ui.form.InputCheckbox;
-import com.aire.common.web.elements.html.ui.form.InputSelect;
-import com.caldedex.web.common.database.caldedex.Prospectos;
-import com.caldedex.web.common.database.caldedex.Seguimientos;
-import com.caldedex.web.common.database.caldedex.distribuidor.ProspectosPerfilamiento;
-// end h4 imports
-
-
-// h5 imports
-import com.caldedex.web.common.database.caldedex.Prospectos;
-import com.caldedex.web.common.database.caldedex.Seguimientos;
-
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-// end h5 imports
-
-
-// h6 imports
-import com.aire.common.utilities.CommonConstants;
-import com.aire.common.web.elements.html.ui.components.CardItem;
-import com.aire.common.web.elements.html.ui.containers.Layout;
-import com.aire.common.web.elements.html.ui.form.Button;
-import com.aire.common.web.elements.html.ui.form.InputSelect;
-import com.aire.common.web.elements.html.ui.views.TableView;
-import com.aire.common.web.elements.html.ui.views.TaskView;
-import com.caldedex.web.common.database.caldedex.distribuidor.CitasDeServicioMiddleware;
-
-import java.text.DecimalFormat;
-import java.util.List;
-// end h6 imports
-
-
-// h7 imports
-import com.aire.common.utilities.CommonConstants;
-import com.aire.common.web.elements.html.ui.form.InputPassword;
-import com.aire.common.web.elements.html.ui.form.InputSelect;
-
-import java.util.List;
-// end h7 imports
-
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
 
 /** The actions that the follow-up modal and the forms beside it post here, one for each TipoProceso. */
@@ -95,7 +45,6 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
 
         switch (String.valueOf(getParameter("TipoProceso"))) {
 
-            // h1 actions
             case "RP":
                 reprogramarSeguimiento();
                 break;
@@ -124,10 +73,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             case "COMMENTACTIVITY":
                 cambiarSeguimiento(getParameter("TipoProceso"));
                 break;
-            // end h1 actions
 
-
-            // h2 actions
             case "DE":
                 descartarProspecto(getParameter("DescartarOptions"), getParameter("ObservacionesDescarte"));
                 break;
@@ -159,10 +105,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             case "CHANCEPRIMER":
                 cambiarPrimerContacto();
                 break;
-            // end h2 actions
 
-
-            // h3 actions
             case "TCO":
             case "TCR":
             case "TAF":
@@ -217,10 +160,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             case "GVALOLX":
                 getResponseScript().hideModalDialog();
                 break;
-            // end h3 actions
 
-
-            // h4 actions
             case "GDG":
             case "GDBC":
             case "ACTUALIZADATOSFACTURA":
@@ -272,10 +212,6 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 mostrarCorreosEnviados();
                 break;
 
-            // end h4 actions
-
-
-            // h5 actions
             case "SMSPLANTILLAS":
                 setPlantillaMensaje("PlantillaSMS", "plantillassms", getParameter("IdPlantillaSMS"));
                 break;
@@ -334,10 +270,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                     showErrorMensaje("Valuación", "La valuación no tiene PDF.");
                 }
                 break;
-            // end h5 actions
 
-
-            // h6 actions
             case "CHANGETASK":
                 getChangeTask();
                 break;
@@ -399,10 +332,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             case "ATR":
                 getAsignacionCita();
                 break;
-            // end h6 actions
 
-
-            // h7 actions
             case "VALIDRFC":
                 getValidRFC();
                 break;
@@ -444,15 +374,12 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             case "MULTIRCNDELETE":
                 getMultipleRCN(getParameter("TipoProceso"));
                 break;
-            // end h7 actions
-
 
             default:
                 break;
         }
     }
 
-    // h1 methods
     /** The follow-up of the request: the appointment (IdSeguimientoCita) when one is named, else IdSeguimiento, cut to 20 characters as the modal cuts it. */
     private Seguimientos seguimientoProgramado(boolean cita) {
         String id = cita && isValidParameter("IdSeguimientoCita") ? getParameter("IdSeguimientoCita") : getParameter("IdSeguimiento");
@@ -645,10 +572,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             cerrarProgramacion();
         }
     }
-    // end h1 methods
 
-
-    // h2 methods
     /** The prospect of the request (IdProspecto). */
     private Prospectos prospectoSeguimiento() {
         Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
@@ -982,10 +906,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             getResponseScript().setControlValue(campo, actividad.getValue(campo));
         }
     }
-    // end h2 methods
 
-
-    // h3 methods
     /**
      * The paperwork of the follow-up (request IdSeguimiento): its data (down payment, term, kind of credit, plan,
      * deposit) saved, the follow-up fulfilled and the chosen activity (IdTipoActividadDetalle) scheduled. With
@@ -1338,10 +1259,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         getResponseScript().addError(mensaje);
         getResponseScript().showMessage();
     }
-    // end h3 methods
 
-
-    // h4 methods
     /**
      * The prospect's general data (GDG, GDBC, ACTUALIZADATOSFACTURA) or a new client (ADDCLIENTE without IdProspecto): the
      * Prospectos columns that the form sends, its telephones (Telefono0..4), e-mails (eMail@Dominio), birthday and the
@@ -1566,10 +1484,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 getResponseScript().setGridValue(correo.get(i));
         }
     }
-    // end h4 methods
 
-
-    // h5 methods
     private Prospectos getProspectoMensaje() {
         Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
         prospecto.search("IdProspecto='" + getParameter("IdProspecto").replace("\\", "\\\\") + "'");
@@ -1676,10 +1591,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             getResponseScript().addOptions(getServerPoolName(), "Select id_plantilla, nombre_plantilla From " + dataBase + ".plantillas Where categoria = 'usuario'");
         }
     }
-    // end h5 methods
 
-
-    // h6 methods
     /** The scheduler's task view (TaskViewScheduler) shows again the tasks that MostrarTareas and FiltroTareas choose. */
     private void getChangeTask() {
         TaskView taskView = new TaskView("TaskViewScheduler");
@@ -1942,10 +1854,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                     + "&PantallaWhats=" + getParameter("PantallaWhats") + "&PantallaCumplimiento=" + getParameter("PantallaCumplimiento")));
         }
     }
-    // end h6 methods
 
-
-    // h7 methods
     /** The order's RFC (RFCEnvioDMS) left by the user: a Mexican RFC or a message saying why not. */
     private void getValidRFC() {
         if (checkRFC(getParameter("RFCEnvioDMS"))) {
@@ -2086,6 +1995,5 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         getResponseScript().setControlValue("LNumeroRCN", elegido);
         getResponseScript().setDisplay("btnEliminar", !"AGREGAR".equals(elegido));
     }
-    // end h7 methods
 
 }
