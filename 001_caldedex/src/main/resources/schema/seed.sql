@@ -26,7 +26,8 @@ INSERT IGNORE INTO sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Pate
   VALUES ('DEM001001', 'Usuario', 'Demo', 1, 'DEM001', '');
 -- The days before (negative) and after today that a sale's invoice and delivery dates may fall on (the sale and post-sale pages read them as numbers).
 INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('Ventas', 'DiasFechaEntregaAnterior', '-30'), ('Ventas', 'DiasFechaEntregaPosterior', '30'),
-  ('Ventas', 'DiasFechaFacturaAnterior', '-30'), ('Ventas', 'DiasFechaFacturaPosterior', '30');
+  ('Ventas', 'DiasFechaFacturaAnterior', '-30'), ('Ventas', 'DiasFechaFacturaPosterior', '30'),
+  ('ExportacionDirectorio', 'ServidorSMTP', '127.0.0.1');
 
 -- The workspace's menu: the modules and applications (each opened at its first page, Ubicacion) that the demo user's
 -- position (PR001) may open; the reports are the applications of the module Reportes.
