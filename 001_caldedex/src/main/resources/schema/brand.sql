@@ -916,6 +916,7 @@ CREATE TABLE IF NOT EXISTS `TipoActividadDetalle` (
   `IdCreado` VARCHAR(64) NULL,
   `IdDistribuidor` VARCHAR(64) NULL,
   `Orden` INT NULL,
+  `BDC` INT NULL,
   PRIMARY KEY (`IdTipoActividadDetalle`)
 ) DEFAULT CHARSET=utf8mb4;
 

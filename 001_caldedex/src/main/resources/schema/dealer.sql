@@ -3182,7 +3182,7 @@ CREATE TABLE IF NOT EXISTS `Prospectos` (
   `IdAuto` VARCHAR(64) NULL,
   `IdProducto` VARCHAR(64) NULL,
   `IdColor` VARCHAR(64) NULL,
-  `FechaNacimiento` DATETIME NULL,
+  `FechaNacimiento` DATETIME NULL DEFAULT '1900-01-01 00:00:00',
   `Lead` TEXT NULL,
   `RFC` TEXT NULL,
   `IdEstadoCivil` VARCHAR(64) NULL,

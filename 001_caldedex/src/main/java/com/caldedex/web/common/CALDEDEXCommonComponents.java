@@ -2414,14 +2414,14 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return container;
 	}
 
-	/** The prospect has been longer than its first-contact type's days (TiposDePrimerContacto.Dias) since its first contact. */
+	/** The prospect has been longer than its first-contact type's days (TipoDePrimerContacto.Dias) since its first contact. */
 	protected boolean isValidationDate(Prospectos prospectos) {
 		try {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			java.util.Date fechaInicial = dateFormat.parse(prospectos.getValue("PrimerContacto"));
 			java.util.Date fechaFinal = dateFormat.parse(dateFormat.format(new java.util.Date()));
 			int dias = (int) ((fechaFinal.getTime() - fechaInicial.getTime()) / 86400000);
-			return dias > queryInteger(getServerPoolName(), "Select Dias From " + getBrandDatabase() + ".TiposDePrimerContacto Where IdTipoPrimerContacto = ?",
+			return dias > queryInteger(getServerPoolName(), "Select Dias From " + getBrandDatabase() + ".TipoDePrimerContacto Where IdTipoPrimerContacto = ?",
 				prospectos.getValue("IdTipoPrimerContacto"));
 		} catch (java.text.ParseException e) {
 			return false;
@@ -3363,7 +3363,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return grid;
 	}
 
-	/** The billing (or other kind of) address of the prospect: street, number, district, municipality, state and postcode. */
+	/** The billing (or other kind of) address of the prospect: street, number, district, municipality, state and postcode; in a row of the page's form, if it has one. */
 	protected Frame addFrameProspectosDirecciones(Prospectos prospecto, String tipo, boolean expandido) {
 		Frame direccion = new Frame("Direccion" + tipo, "Dirección de " + tipo);
 		direccion.setExpanded(expandido);
@@ -3377,9 +3377,11 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			layout.add(getInputText(id, campo[1], 60, value == null ? "" : value));
 		}
 		direccion.add(layout);
-		form.addRow();
-		form.addCol("100%");
-		form.add(direccion);
+		if (form != null) {
+			form.addRow();
+			form.addCol("100%");
+			form.add(direccion);
+		}
 		return direccion;
 	}
 

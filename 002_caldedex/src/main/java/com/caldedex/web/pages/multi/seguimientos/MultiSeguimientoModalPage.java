@@ -9537,16 +9537,16 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio {
         layout.add(getTelefonosCorreos(prospecto));
     }
 
-    /** The prospect's address of the type (Calle, NumeroExterior, Colonia, CodigoPostal), inputs named with the prefix. */
+    /** The prospect's address of the type (columns Calle, CalleNo, Colonia, CP), inputs named Calle, NumeroExterior, Colonia, CodigoPostal with the prefix. */
     private Layout getDireccion(Prospectos prospecto, String tipo, String prefijo, String titulo) {
         Layout layout = new Layout("100%");
         layout.addRow();
         layout.addCol();
         layout.add(new HTMLLabel(null, null, null, "font-weight: bold;", null, "Direccion " + titulo));
         layout.addRow();
-        for (String[] campo : new String[][] {{"Calle", "Calle"}, {"NumeroExterior", "Numero"}, {"Colonia", "Colonia"}, {"CodigoPostal", "C.P."}}) {
+        for (String[] campo : new String[][] {{"Calle", "Calle", "Calle"}, {"NumeroExterior", "Numero", "CalleNo"}, {"Colonia", "Colonia", "Colonia"}, {"CodigoPostal", "C.P.", "CP"}}) {
             layout.addCol();
-            layout.add(getInputText(campo[0] + prefijo, campo[1], 100, prospecto.getValue(campo[0] + tipo).isEmpty() ? prospecto.getValue(campo[0]) : prospecto.getValue(campo[0] + tipo)));
+            layout.add(getInputText(campo[0] + prefijo, campo[1], 100, prospecto.getValue(campo[2] + tipo).isEmpty() ? prospecto.getValue(campo[2]) : prospecto.getValue(campo[2] + tipo)));
         }
         return layout;
     }
