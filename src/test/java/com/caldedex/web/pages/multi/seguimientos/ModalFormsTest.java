@@ -1,0 +1,83 @@
+package com.caldedex.web.pages.multi.seguimientos;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** Forms of the follow-up modal (multi/seguimiento/modal.html) that open on a prospect with an open follow-up, with their own controls and the action they post to (process.html). */
+class ModalFormsTest
+{
+  private final String suffix = String.valueOf(System.nanoTime() % 100000000);
+  private final String idProspecto = "T11P" + suffix;
+  private final Program program;
+
+  ModalFormsTest() throws Exception
+  {
+    program = new Program();
+  }
+
+  private Program prospect(String columns, Object... values) throws Exception
+  {
+    Object[] all = new Object[values.length + 1];
+    all[0] = idProspecto;
+    System.arraycopy(values, 0, all, 1, values.length);
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario" + columns + ") Values (?, 'Ana', 'Modal', 'DEM001001'"
+        + ", ?".repeat(values.length) + ")", all);
+    Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Programada, Cumplida) Values (?, ?, 'DEM001001', Now(), '1900-01-01 00:00:00')",
+        "T11S" + suffix, idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+    return program;
+  }
+
+  private String open(Program program, String tipo, String target) throws Exception
+  {
+    HttpResponse<String> page = program.get("multi/seguimiento/modal.html?Tipo=" + tipo + "&IdProspecto=" + idProspecto);
+
+    assertEquals(200, page.statusCode(), page.body());
+    assertTrue(page.body().contains("process.html?TipoProceso=" + target), page.body());
+    return page.body();
+  }
+
+  /** The credit-bureau data (DBC) of a prospect with no birth date, and the billing data (ACTUALIZADATOSFACTURA) with the stored billing address. */
+  @Test
+  void prospectDataFormsShowTheAddresses() throws Exception
+  {
+    Program program = prospect(", PrimerContacto, CalleFacturacion, CalleNoFacturacion, CPFacturacion", "2026-01-01 10:00:00", "Reforma", "12B", "06600");
+
+    String buro = open(program, "DBC", "GDBC");
+    assertTrue(buro.contains("id=\"DiasMes\"") && buro.contains("id=\"DireccionParticular\"") && buro.contains("id=\"CalleNoFacturacion\""), buro);
+
+    String factura = open(program, "ACTUALIZADATOSFACTURA", "ACTUALIZADATOSFACTURA");
+    assertTrue(factura.contains("name=\"NumeroExteriorFacturacion\" maxlength=\"100\" value=\"12B\""), factura);
+    assertTrue(factura.contains("name=\"CodigoPostalFacturacion\" maxlength=\"100\" value=\"06600\""), factura);
+  }
+
+  /** The recalification (RECAPRO) of a prospect still within its first-contact type's days offers the rejection statuses too; the client rating (CALIFICARCLIENTE) lists the active client substatuses. */
+  @Test
+  void qualificationFormsListTheirOptions() throws Exception
+  {
+    Program.sql("Insert Into sicop_marca_demo.TipoDePrimerContacto (IdTipoPrimerContacto, Dias, Nombre) Values (?, 30, 'Piso')", "T11C" + suffix);
+    Program.sql("Insert Into sicop_marca_demo.Status (IdStatus, Nombre, Tipo, Activo) Values (?, ?, 'R', '1')", "T11R" + suffix, "Rechazado " + suffix);
+    Program.sql("Insert Into seekoppostventa.SubStatusCliente (IdSubStatusCliente, Nombre, Activo) Values (?, ?, '1')", "T11K" + suffix, "Cliente frecuente " + suffix);
+    Program program = prospect(", PrimerContacto, IdTipoPrimerContacto", java.time.LocalDate.now().minusDays(5) + " 10:00:00", "T11C" + suffix);
+
+    assertTrue(open(program, "RECAPRO", "VALIDREACPROS").contains("Rechazado " + suffix));
+    assertTrue(open(program, "CALIFICARCLIENTE", "CALIFICARCLIENTE").contains("Cliente frecuente " + suffix));
+  }
+
+  /** Unblocking a prospect for the BDC (DESBLOQPROSPECTOBDC) offers the brand's BDC appointment activities. */
+  @Test
+  void bdcUnblockOffersTheBdcAppointments() throws Exception
+  {
+    Program.sql("Insert Into sicop_marca_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, Cita, BDC, Activo) Values (?, ?, 1, 1, 1)", "T11A" + suffix, "Cita BDC " + suffix);
+    Program program = prospect(", PrimerContacto", "2026-01-01 10:00:00");
+
+    String page = open(program, "DESBLOQPROSPECTOBDC", "DESBLOQPROSPECTOBDC");
+    assertTrue(page.contains("id=\"IdEjecutivo\"") && page.contains("Cita BDC " + suffix), page);
+  }
+}
