@@ -1,60 +1,40 @@
 package com.caldedex.web.pages.multi.seguimiento.accion;
 
-import com.caldedex.web.common.SeekopCommonMultiNegocio;
-
-// h1 imports
-// end h1 imports
-
-
-// h2 imports
-// end h2 imports
-
-
-// h3 imports
-// end h3 imports
-
-
-// h4 imports
 import com.aire.common.utilities.CommonConstants;
 import com.aire.common.utilities.database.Table;
-import com.aire.common.web.elements.html.ui.form.InputCheckbox;
-import com.aire.common.web.elements.html.ui.form.InputSelect;
-import com.caldedex.web.common.database.caldedex.Prospectos;
-import com.caldedex.web.common.database.caldedex.Seguimientos;
-import com.caldedex.web.common.database.caldedex.distribuidor.ProspectosPerfilamiento;
-// end h4 imports
-
-
-// h5 imports
-import com.caldedex.web.common.database.caldedex.Prospectos;
-import com.caldedex.web.common.database.caldedex.Seguimientos;
-
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-// end h5 imports
-
-
-// h6 imports
-import com.aire.common.utilities.CommonConstants;
 import com.aire.common.web.elements.html.ui.components.CardItem;
 import com.aire.common.web.elements.html.ui.containers.Layout;
 import com.aire.common.web.elements.html.ui.form.Button;
+import com.aire.common.web.elements.html.ui.form.InputCheckbox;
+import com.aire.common.web.elements.html.ui.form.InputPassword;
 import com.aire.common.web.elements.html.ui.form.InputSelect;
 import com.aire.common.web.elements.html.ui.views.TableView;
 import com.aire.common.web.elements.html.ui.views.TaskView;
+import com.caldedex.web.common.SeekopCommonMultiNegocio;
+import com.caldedex.web.common.database.caldedex.Prospectos;
+import com.caldedex.web.common.database.caldedex.Rechazos;
+import com.caldedex.web.common.database.caldedex.Seguimientos;
+import com.caldedex.web.common.database.caldedex.TipoActividadDetalle;
+import com.caldedex.web.common.database.caldedex.distribuidor.BitacoraReprogramaciones;
 import com.caldedex.web.common.database.caldedex.distribuidor.CitasDeServicioMiddleware;
+import com.caldedex.web.common.database.caldedex.distribuidor.Descartados;
+import com.caldedex.web.common.database.caldedex.distribuidor.ProspectosPerfilamiento;
+import com.caldedex.web.common.database.sicopbdc.DistribuidoresWhatsappTelefonos;
+import com.caldedex.web.pages.prospectos.rechazos.RechazoProcessPage;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.YearMonth;
+import java.util.HashMap;
 import java.util.List;
-// end h6 imports
-
-
-// h7 imports
-// end h7 imports
-
+import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
 
 /** The actions that the follow-up modal and the forms beside it post here, one for each TipoProceso. */
@@ -65,19 +45,122 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
 
         switch (String.valueOf(getParameter("TipoProceso"))) {
 
-            // h1 actions
-            // end h1 actions
+            case "RP":
+                reprogramarSeguimiento();
+                break;
+            case "NS":
+                nuevoSeguimiento();
+                break;
+            case "NAVIREP":
+                getResponseScript().navigateTo(getURL("multi/seguimiento/modal.html?Tipo=RP&IdSeguimiento=" + getParameter("IdSeguimientoCita") + "&IdProspecto=" + getParameter("IdProspecto")
+                        + "&NuevoSeguimientoMicroCiclos=" + getParameter("NuevoSeguimientoMicroCiclos") + "&ModalResumen=" + getParameter("ModalResumen")), false);
+                break;
+            case "CHANGEMODAL":
+                getResponseScript().navigateTo(getURL("multi/seguimiento/modal.html?Tipo=CITASERVICIO&ButtonRepro=1&IdCita=" + getParameter("IdCita") + "&IdCitaMiddleware=" + getParameter("IdCitaMiddleware")
+                        + "&IdSeguimientoCita=" + getParameter("IdSeguimientoCita") + "&IdProspecto=" + getParameter("IdProspecto") + "&IdSeguimiento=" + getParameter("IdSeguimiento") + "&isCita=" + getParameter("isCita")
+                        + "&notClose=" + getParameter("notClose") + "&PantallaWhats=" + getParameter("PantallaWhats")), false);
+                break;
+            case "HIDEMODALNS":
+                getResponseScript().navigateTo(getURL("R".equals(getParameter("Accion")) ? "multi/seguimiento/modal.html?Tipo=C&IdProspecto=" + getParameter("IdProspecto") + "&IdSeguimiento=" + getParameter("IdSeguimiento")
+                        : "multi/seguimiento/nuevo/seguimiento.html?IdProspecto=" + getParameter("IdProspecto") + "&IdSeguimiento=" + getParameter("IdSeguimiento")), false);
+                break;
+            case "SOLASBM":
+                solicitarAsistencia();
+                break;
+            case "CONCITA":
+            case "CACITA":
+            case "CANCELACTIVITY":
+            case "COMMENTACTIVITY":
+                cambiarSeguimiento(getParameter("TipoProceso"));
+                break;
 
+            case "DE":
+                descartarProspecto(getParameter("DescartarOptions"), getParameter("ObservacionesDescarte"));
+                break;
+            case "RECHAZOREPROGRAMAR":
+                rechazarReprogramar();
+                break;
+            case "REACTIVAR":
+                reactivarProspecto();
+                break;
+            case "DESBLOQPROSPECTO":
+                desbloquearProspecto();
+                break;
+            case "CONFIRMACIONRECHAZO":
+                confirmarRechazo();
+                break;
+            case "VALIDREACPROS":
+            case "REACTPROS":
+                recalificarProspecto("REACTPROS".equals(getParameter("TipoProceso")));
+                break;
+            case "RCDD":
+                guardarDatosDepositante();
+                break;
+            case "SAVEWABDC":
+                guardarConfiguracionWhatsApp();
+                break;
+            case "TOTALDAYS":
+                guardarRolDeGuardia();
+                break;
+            case "CHANCEPRIMER":
+                cambiarPrimerContacto();
+                break;
 
-            // h2 actions
-            // end h2 actions
+            case "TCO":
+            case "TCR":
+            case "TAF":
+                guardarTramite(false);
+                break;
+            case "ASC":
+            case "NASC":
+                guardarTramite(true);
+                break;
+            case "FP":
+                confirmarFormaDePago();
+                break;
+            case "CV":
+                confirmarVehiculo();
+                break;
+            case "CSSEA":
+                getResponseScript().setStyleTo("FechaAdjudicacionContainer", "display", "1".equals(getParameter("StatusEntrega")) ? "" : "none");
+                break;
+            case "ASSEA":
+                guardarStatusEntregaDeAuto();
+                break;
+            case "INV":
+                asignarAutoInventario();
+                break;
+            case "IRAE":
+                registrarAutoEntrega();
+                break;
+            case "PNP":
+                guardarLeasing();
+                break;
+            case "PROCESOVENTA":
+                guardarProcesoDeVenta();
+                break;
+            case "PROCESOCONFIRMACION":
+                opcionConfirmacionDeRechazo();
+                break;
+            case "CHANGEDATE":
+                cambiarFechaEntrega();
+                break;
+            case "CONFENTREGA":
+                confirmarEntrega();
+                break;
+            case "ADDACC":
+                agregarAccesorio();
+                break;
+            case "INVP":
+                seleccionarAutoPedido();
+                break;
+            case "ENVVAL":
+                getResponseScript().submit(getURL("prospectos/valuacion/valuador/insert.html"));
+                break;
+            case "GVALOLX":
+                getResponseScript().hideModalDialog();
+                break;
 
-
-            // h3 actions
-            // end h3 actions
-
-
-            // h4 actions
             case "GDG":
             case "GDBC":
             case "ACTUALIZADATOSFACTURA":
@@ -129,10 +212,6 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 mostrarCorreosEnviados();
                 break;
 
-            // end h4 actions
-
-
-            // h5 actions
             case "SMSPLANTILLAS":
                 setPlantillaMensaje("PlantillaSMS", "plantillassms", getParameter("IdPlantillaSMS"));
                 break;
@@ -191,10 +270,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                     showErrorMensaje("Valuación", "La valuación no tiene PDF.");
                 }
                 break;
-            // end h5 actions
 
-
-            // h6 actions
             case "CHANGETASK":
                 getChangeTask();
                 break;
@@ -256,31 +332,934 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             case "ATR":
                 getAsignacionCita();
                 break;
-            // end h6 actions
 
+            case "VALIDRFC":
+                getValidRFC();
+                break;
 
-            // h7 actions
-            // end h7 actions
+            case "VALIDEMAIL":
+                getValidEmailRepresentanteLegal();
+                break;
 
+            case "SEARCHCO":
+                getSearchColonias();
+                break;
+
+            case "PEDIDOTIPO":
+                getPedidoTipo();
+                break;
+
+            case "SELECTINSTITUTFINANC":
+                getInstitucionesFinancieras();
+                break;
+
+            case "SEARCHDI":
+                getDistribuidoresGuias();
+                break;
+
+            case "SEARCHGI":
+                getGuiasDistribuidor();
+                break;
+
+            case "CHANGEPUESTO":
+                getResponseScript().setControlValue("IdPerfil", "PR024".equals(getParameter("IdPuesto")) ? "3" : "1");
+                break;
+
+            case "CHECKASSURANT":
+                getDatosAssurant();
+                break;
+
+            case "MULTIRCNADD":
+            case "MULTIRCNCHANGE":
+            case "MULTIRCNDELETE":
+                getMultipleRCN(getParameter("TipoProceso"));
+                break;
 
             default:
                 break;
         }
     }
 
-    // h1 methods
-    // end h1 methods
+    /** The follow-up of the request: the appointment (IdSeguimientoCita) when one is named, else IdSeguimiento, cut to 20 characters as the modal cuts it. */
+    private Seguimientos seguimientoProgramado(boolean cita) {
+        String id = cita && isValidParameter("IdSeguimientoCita") ? getParameter("IdSeguimientoCita") : getParameter("IdSeguimiento");
+        Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
+        seguimiento.search(" IdSeguimiento='" + (id.length() >= 20 ? id.substring(0, 20) : id).replace("\\", "\\\\").replace("'", "''") + "' ");
+        return seguimiento;
+    }
 
+    /** The date and time that the form sends (Programada) when it is valid and not past; else the refusal is shown and null is returned. */
+    private String programadaNueva(String titulo) {
+        String fecha = getParameterDateTime("Programada");
+        String error = null;
+        if (!isFechaValidNuevo(fecha)) {
+            error = "La fecha: " + fecha + " es invalida, favor de verificar.";
+        } else if (fecha.substring(0, 16).compareTo(getFechaProgramada(true).substring(0, 16)) < 0) {
+            error = "No se puede generar actividades con horas/dias anteriores.";
+        }
+        if (error != null) {
+            errorProgramacion(titulo, error);
+            return null;
+        }
+        return fecha;
+    }
 
-    // h2 methods
-    // end h2 methods
+    private void errorProgramacion(String titulo, String error) {
+        getResponseScript().cleanMessage();
+        getResponseScript().setMessageTitle(titulo);
+        getResponseScript().addError(error);
+        getResponseScript().showMessage();
+    }
 
+    /** After a save: the page that opened the modal (or the desktop page) is reloaded and the modal closes, unless the screen keeps it (notClose). */
+    private void cerrarProgramacion() {
+        getResponseScript().reloadRequestDesktopParentPage();
+        if (!isValidParameter("notClose")) {
+            getResponseScript().closeRequestDesktopPage();
+        }
+    }
 
-    // h3 methods
-    // end h3 methods
+    /** RP: the follow-up takes the new date and time and the comment written (an empty one keeps its own); each rescheduling counts and is logged (BitacoraReprogramaciones, the modal's history of attempts). */
+    private void reprogramarSeguimiento() {
+        Seguimientos seguimiento = seguimientoProgramado(true);
+        String fecha = seguimiento.isEmpty() ? null : programadaNueva("Seguimientos");
+        if (seguimiento.isEmpty()) {
+            errorProgramacion("Seguimientos", "No se puede reprogramar el seguimiento.");
+        } else if (fecha != null) {
+            seguimiento.setValue("Programada", fecha);
+            if (isValidParameter("Observaciones")) {
+                seguimiento.setValue("Observaciones", getParameter("Observaciones"));
+            }
+            seguimiento.setValue("Reprogramaciones", seguimiento.getInt("Reprogramaciones") + 1);
+            seguimiento.setValue("IdModificado", getSessionValue("IdUsuario"));
+            seguimiento.setValue("Modificado", getFechaProgramada(true));
+            seguimiento.setValue("Sincronizado", 0);
+            if (seguimiento.update()) {
+                BitacoraReprogramaciones bitacora = new BitacoraReprogramaciones(getDatasource(getServerPoolName()), getDealerDatabase());
+                bitacora.addRow();
+                bitacora.setValue("IdSeguimiento", seguimiento.getValue("IdSeguimiento"));
+                bitacora.setValue("Observaciones", getParameter("Observaciones"));
+                bitacora.setValue("IdModificado", getSessionValue("IdUsuario"));
+                bitacora.setValue("Modificado", getFechaProgramada(true));
+                bitacora.insert();
+                if (isValidParameter("IdSeguimientoCita")) {
+                    getResponseScript().navigateTo(getURL("multi/seguimiento/modal.html?Tipo=IC&IdProspecto=" + seguimiento.getValue("IdProspecto") + "&IdSeguimiento=" + getParameter("IdSeguimiento") + "&isCita=" + getParameter("isCita")), false);
+                } else {
+                    cerrarProgramacion();
+                }
+            } else {
+                errorProgramacion("Seguimientos", "No se puede reprogramar el seguimiento.");
+            }
+        }
+    }
 
+    /**
+     * NS: a new open follow-up of the prospect, of the activity chosen, at the date and time given, with the comment; the
+     * prospect takes the follow-up's status.
+     */
+    private void nuevoSeguimiento() {
+        String fecha;
+        List<String> prospecto = prospectoProgramado();
+        List<String> actividad = actividadProgramada();
+        if (prospecto == null || actividad == null) {
+            errorProgramacion("Nuevo Seguimiento", prospecto == null ? "Error al procesar la peticion." : "Debe seleccionar una actividad.");
+        } else if ((fecha = programadaNueva("Nuevo Seguimiento")) != null) {
+            Seguimientos seguimiento = insertarSeguimiento(prospecto, actividad, fecha);
+            if (seguimiento == null) {
+                errorProgramacion("Nuevo Seguimiento", "Error al procesar la peticion.");
+                return;
+            }
+            if (!seguimiento.isEmpty("IdStatus")) {
+                executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set IdStatus = ?, IdSubstatus = ?, Inactivo = 0 Where IdProspecto = ?",
+                        seguimiento.getValue("IdStatus"), seguimiento.getValue("IdSubstatus"), prospecto.get(0));
+            }
+            cerrarProgramacion();
+        }
+    }
 
-    // h4 methods
+    private List<String> prospectoProgramado() {
+        return queryFirstRow(getServerPoolName(), "Select IdProspecto, IdPropietario, IdFuente, IdSubcampana, IdTipoDeVenta, IdTipoDeCompra, IdTipoDeCierre, IdAuto, Modelo, IdProducto, IdColor From "
+                + getDealerDatabase() + ".Prospectos Where IdProspecto = ?", getParameter("IdProspecto"));
+    }
+
+    private List<String> actividadProgramada() {
+        return queryFirstRow(getServerPoolName(), "Select IdTipoActividad, IdStatus, IdSubstatus From " + dataBaseConfiguration("marca", true)
+                + ".TipoActividadDetalle Where IdTipoActividadDetalle = ?", getParameter("IdTipoActividadDetalle"));
+    }
+
+    /**
+     * Inserts the open follow-up of the activity (its type; the status and substatus that the request sends, else the
+     * activity's) with the prospect's data, in its active process, and the comment; null when it fails.
+     */
+    private Seguimientos insertarSeguimiento(List<String> prospecto, List<String> actividad, String fecha) {
+        List<String> proceso = queryFirstRow(getServerPoolName(), "Select IdProceso, IdTipoNegocio From " + getDealerDatabase()
+                + ".ProspectosTipoNegocio Where IdProspecto = ? Order By Activo Desc, Registro Desc Limit 1", prospecto.get(0));
+        // the modal's form sends the comment it was opened with before its own text area: the last one is what the user wrote
+        String[] observaciones = getParameterValues("Observaciones");
+        Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
+        seguimiento.addRow();
+        String[] columnas = {"IdProspecto", "IdPropietario", "IdFuente", "IdSubcampana", "IdTipoDeVenta", "IdTipoDeCompra", "IdTipoDeCierre", "IdAuto", "Modelo", "IdProducto", "IdColor"};
+        for (int i = 0; i < columnas.length; i++) {
+            seguimiento.setValue(columnas[i], prospecto.get(i));
+        }
+        seguimiento.setValue("IdTipoActividadDetalle", getParameter("IdTipoActividadDetalle"));
+        seguimiento.setValue("IdTipoActividad", actividad.get(0));
+        seguimiento.setValue("IdStatus", isValidParameter("IdStatus") ? getParameter("IdStatus") : actividad.get(1));
+        seguimiento.setValue("IdSubstatus", isValidParameter("IdSubstatus") ? getParameter("IdSubstatus") : actividad.get(2));
+        seguimiento.setValue("IdProceso", proceso == null ? "" : proceso.get(0));
+        seguimiento.setValue("IdTipoNegocio", isValidParameter("IdTipoNegocio") || proceso == null ? getParameter("IdTipoNegocio") : proceso.get(1));
+        seguimiento.setValue("Programada", fecha);
+        seguimiento.setValue("Cumplida", "1900-01-01 00:00:00");
+        seguimiento.setValue("Observaciones", observaciones == null ? "" : observaciones[observaciones.length - 1].replace("'", ""));
+        seguimiento.setValue("IdCreado", getSessionValue("IdUsuario"));
+        seguimiento.setValue("IdModificado", getSessionValue("IdUsuario"));
+        seguimiento.setValue("Registro", getFechaProgramada(true));
+        seguimiento.setValue("Sincronizado", 0);
+        return seguimiento.insert() ? seguimiento : null;
+    }
+
+    /**
+     * SOLASBM, the answer to the request for assistance that checking the follow-up's assistance objective asks: accepted
+     * (Proceso ACEPT), the assistance activity (the one the objective names) is scheduled now with the comment and the
+     * follow-up's assistance objectives (component C081) are fulfilled; either way the follow-up's activities are shown again.
+     */
+    private void solicitarAsistencia() {
+        Seguimientos seguimiento = seguimientoProgramado(false);
+        List<String> prospecto = prospectoProgramado();
+        List<String> actividad = actividadProgramada();
+        if ("ACEPT".equals(getParameter("Proceso"))) {
+            if (seguimiento.isEmpty() || prospecto == null || actividad == null || insertarSeguimiento(prospecto, actividad, getFechaProgramada(true)) == null) {
+                errorProgramacion("Solicitar Asistencia", "Error al procesar la peticion.");
+                return;
+            }
+            getCumplirTareas(seguimiento, "C081");
+        }
+        Prospectos prospectos = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
+        prospectos.search(" IdProspecto='" + getParameter("IdProspecto").replace("\\", "\\\\") + "' ");
+        getActualizarContinerTareas(seguimiento, prospectos);
+    }
+
+    /**
+     * The follow-up's own changes: CONCITA confirms the appointment (Confirmada, by whom), CACITA cancels it and
+     * CANCELACTIVITY the activity (closed now, not successful, with the reason), COMMENTACTIVITY adds the comment to its
+     * observations.
+     */
+    private void cambiarSeguimiento(String tipo) {
+        Seguimientos seguimiento = seguimientoProgramado(!"CANCELACTIVITY".equals(tipo) && !"COMMENTACTIVITY".equals(tipo));
+        String texto = "CACITA".equals(tipo) ? getParameter("ObservacionesDescarte") : "CANCELACTIVITY".equals(tipo) ? getParameter("ObservacionesCancelacion") : getParameter("Comentarios");
+        if (seguimiento.isEmpty() || (!"CONCITA".equals(tipo) && texto.trim().isEmpty())) {
+            errorProgramacion("Seguimientos", seguimiento.isEmpty() ? "Error al procesar la peticion." : "Las observaciones son un dato requerido.");
+            return;
+        }
+        if ("CONCITA".equals(tipo)) {
+            seguimiento.setValue("Confirmada", 1);
+            seguimiento.setValue("IdConfirmada", getSessionValue("IdUsuario"));
+        } else if ("COMMENTACTIVITY".equals(tipo)) {
+            seguimiento.setValue("Observaciones", (seguimiento.getValue("Observaciones") + " " + texto).trim());
+        } else {
+            seguimiento.setValue("Cumplida", getFechaProgramada(true));
+            seguimiento.setValue("Exitosa", 0);
+            seguimiento.setValue("Confirmada", 0);
+            seguimiento.setValue("IdCumplido", getSessionValue("IdUsuario"));
+            seguimiento.setValue("ObservacionesCumplimiento", texto);
+        }
+        seguimiento.setValue("IdModificado", getSessionValue("IdUsuario"));
+        seguimiento.setValue("Modificado", getFechaProgramada(true));
+        seguimiento.setValue("Sincronizado", 0);
+        if (!seguimiento.update()) {
+            errorProgramacion("Seguimientos", "Error al procesar la peticion.");
+        } else {
+            cerrarProgramacion();
+        }
+    }
+
+    /** The prospect of the request (IdProspecto). */
+    private Prospectos prospectoSeguimiento() {
+        Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
+        prospecto.search("IdProspecto='" + getParameter("IdProspecto").replace("\\", "\\\\") + "'");
+        return prospecto;
+    }
+
+    /** The follow-up of the request (IdSeguimiento, its first 20 characters). */
+    private Seguimientos seguimientoAccion() {
+        String idSeguimiento = getParameter("IdSeguimiento").length() > 20 ? getParameter("IdSeguimiento").substring(0, 20) : getParameter("IdSeguimiento");
+        Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
+        seguimiento.search("IdSeguimiento='" + idSeguimiento.replace("\\", "\\\\") + "'");
+        return seguimiento;
+    }
+
+    private void mensajeSeguimiento(String titulo, String error) {
+        getResponseScript().cleanMessage();
+        getResponseScript().setMessageTitle(titulo);
+        getResponseScript().addError(error);
+        getResponseScript().showMessage();
+    }
+
+    /**
+     * The prospect discarded for the reason (a brand's TiposDeRechazo of Tipo D): its Descartados row, the status of
+     * the discarded (Descartado/IdStatus, else the brand's status of Tipo D), its open follow-ups fulfilled without
+     * success with the observations, and the survey that opened the modal classified as a discard.
+     */
+    private void descartarProspecto(String idMotivo, String observaciones) {
+        Prospectos prospecto = prospectoSeguimiento();
+        if (prospecto.isEmpty()) {
+            mensajeSeguimiento("Seguimientos", "No se encontro el prospecto.");
+            return;
+        }
+        if (idMotivo.isEmpty()) {
+            mensajeSeguimiento("Descartar prospecto", "Selecciona el motivo de descarte.");
+            return;
+        }
+        String idProspecto = prospecto.getValue("IdProspecto");
+        Descartados descartados = new Descartados(getDatasource(getServerPoolName()), getDealerDatabase());
+        descartados.search("IdProspecto='" + idProspecto.replace("'", "''") + "'");
+        boolean nuevo = descartados.isEmpty();
+        if (nuevo) {
+            descartados.addRow();
+            descartados.setValue("IdDescartado", idProspecto + getSessionValue("IdDistribuidor"));
+            descartados.setValue("IdProspecto", idProspecto);
+        }
+        descartados.setValue("Fecha", getCurrentSQLDateTime());
+        descartados.setValue("IdEvaluacion", idMotivo);
+        String idStatus = getParametroDeSistema("Descartado", "IdStatus");
+        if (idStatus.isEmpty()) {
+            List<String> status = queryFirstRow(getServerPoolName(), "Select IdStatus From " + getBrandDatabase() + ".Status Where Tipo = 'D' And IdMarca = ? Limit 1", getSessionValue("IdMarca"));
+            idStatus = status == null || status.get(0) == null ? "" : status.get(0);
+        }
+        if (!(nuevo ? descartados.insert() : descartados.update())
+                || !executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set IdStatus = ?, IdModificado = ? Where IdProspecto = ?", idStatus, getSessionValue("IdUsuario"), idProspecto)) {
+            mensajeSeguimiento("Seguimientos", "Error al procesar la peticion.");
+            return;
+        }
+        executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Seguimientos Set ObservacionesCumplimiento = ? Where IdProspecto = ? And Year(Cumplida) <= 1900", observaciones, idProspecto);
+        getUpdateSeguimientos("0");
+        if (isValidParameter("IdEncuestaEP")) {
+            getCalificarEncuestasProspectos(idProspecto, getParameter("IdEncuestaEP"), true, getParameter("IdSeguimiento"));
+        }
+        getResponseScript().hideModalDialog();
+        if (isValidParameter("notClose")) {
+            getActualizarContinerTareas(seguimientoAccion(), prospecto);
+        } else {
+            request.getSession().setAttribute("ReloadRequestDesktop", "1");
+            getResponseScript().reloadRequestDesktopParentPage();
+            getResponseScript().closeRequestDesktopPage();
+        }
+        getResponseScript().cleanMessage();
+        getResponseScript().setMessageTitle("Seguimientos");
+        getResponseScript().addInfo("Prospecto descartado exitosamente");
+        getResponseScript().showMessage();
+    }
+
+    /**
+     * The rejection form's button: as the form's RechazoReprogramar says, the prospect is discarded (DESCARTAR), the
+     * follow-up rescheduled (REPROGRAMAR..., the reschedule action RP), or else rejected by the rejection page of
+     * prospects, today, with the reason chosen (none chosen is its "0000000000"), back to the follow-ups' desktop; that
+     * page writes a follow-up of its own, so the modal's follow-up key is not handed to it (its open follow-ups it closes).
+     */
+    private void rechazarReprogramar() {
+        String accion = getParameter("RechazoReprogramar");
+        if ("DESCARTAR".equals(accion)) {
+            descartarProspecto(isValidParameter("IdMotivoDeRechazo") ? getParameter("IdMotivoDeRechazo") : getParameter("IdTipoDeRechazo"), getParameter("Observaciones"));
+        } else if (accion.startsWith("REPROGRAMAR")) {
+            getResponseScript().submit(getURL("multi/seguimiento/accion/process.html?TipoProceso=RP"), false);
+        } else {
+            LocalDateTime hoy = LocalDateTime.now();
+            Map<String, String> valores = new HashMap<>();
+            valores.put("RechazadaYear", String.valueOf(hoy.getYear()));
+            valores.put("RechazadaMonth", String.valueOf(hoy.getMonthValue()));
+            valores.put("RechazadaDay", String.valueOf(hoy.getDayOfMonth()));
+            valores.put("ProgramadaHoraHour", String.valueOf(hoy.getHour()));
+            valores.put("ProgramadaHoraMinute", String.valueOf(hoy.getMinute()));
+            valores.put("TipoRechazo", "0");
+            valores.put("IdTipoDeRechazo", "0000000000");
+            valores.put("UrlReturn", isValidParameter("UrlReturnS") ? "" : "D");
+            HttpServletRequestWrapper rechazo = new HttpServletRequestWrapper(request) {
+                @Override
+                public String getParameter(String name) {
+                    String value = "IdSeguimiento".equals(name) ? null : super.getParameter(name);
+                    return (value == null || value.isEmpty()) && valores.containsKey(name) ? valores.get(name) : value;
+                }
+            };
+            setResponseScript(new RechazoProcessPage(rechazo, response).getResponseScript());
+        }
+    }
+
+    /**
+     * A rejected, discarded or sold prospect reactivated: the reactivation follow-up (activity of Uso 61) scheduled at
+     * the form's date (not in the past) with its observations in the prospect's last process, and the prospect and the
+     * process take that activity's status (else Status/Inicial).
+     */
+    private void reactivarProspecto() {
+        Prospectos prospecto = prospectoSeguimiento();
+        String programada = getParameterDateTime("Programada");
+        if (prospecto.isEmpty()) {
+            mensajeSeguimiento("Seguimientos", "No se encontro el prospecto.");
+            return;
+        }
+        try {
+            SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            formato.setLenient(false);
+            if (!getValidacionNuevo(formato.parse(getFechaProgramada(true)), formato.parse(programada))) {
+                mensajeSeguimiento("Seguimientos", "No se puede generar actividades con horas/dias anteriores.");
+                return;
+            }
+        } catch (ParseException e) {
+            mensajeSeguimiento("Seguimientos", "La fecha: " + programada + " es invalida, favor de verificar.");
+            return;
+        }
+        if (!programarSeguimiento(prospecto, actividadSeguimiento(" Uso = '61' "), programada, getParameter("Observaciones"), prospecto.getValue("IdPropietario"))) {
+            mensajeSeguimiento("Seguimientos", "Error al procesar la peticion.");
+            return;
+        }
+        request.getSession().setAttribute("ReloadRequestDesktop", "1");
+        getResponseScript().reloadRequestDesktopParentPage();
+        getResponseScript().closeRequestDesktopPage();
+    }
+
+    /** The blocked prospect unlocked (Bloqueado 0), logged in BitacoraDesbloqueo with the observations; the prospect's summary is shown. */
+    private void desbloquearProspecto() {
+        Prospectos prospecto = prospectoSeguimiento();
+        if (prospecto.isEmpty() || !executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set Bloqueado = 0, IdModificado = ? Where IdProspecto = ?",
+                getSessionValue("IdUsuario"), prospecto.getValue("IdProspecto"))) {
+            mensajeSeguimiento("Proceso", "Error al procesar la peticion.");
+            return;
+        }
+        executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".BitacoraDesbloqueo (IdUsuario, IdProspecto, Observaciones, Fecha) Values (?, ?, ?, Now())",
+                getSessionValue("IdUsuario"), prospecto.getValue("IdProspecto"), getParameter("Observaciones"));
+        getResponseScript().hideModalDialog();
+        getResponseScript().navigateTo(getURL("summary/index.html?IdProspecto=" + prospecto.getValue("IdProspecto") + "&UrlReturn=" + getParameter("UrlReturn")), false);
+    }
+
+    /** The brand's activity (TipoActividadDetalle) of the condition, of the prospect's brand. */
+    private TipoActividadDetalle actividadSeguimiento(String condicion) {
+        TipoActividadDetalle actividad = new TipoActividadDetalle(getDatasource(dataBaseConfiguration("pool", false)), dataBaseConfiguration("marca", true));
+        actividad.search(condicion + getMarcaProspecto());
+        return actividad;
+    }
+
+    /**
+     * The prospect's open follow-up of the activity at the date, owned by the executive, in the prospect's last process;
+     * the activity's status (else Status/Inicial) goes to the prospect and that process. False when it is not saved.
+     */
+    private boolean programarSeguimiento(Prospectos prospecto, TipoActividadDetalle actividad, String programada, String observaciones, String idPropietario) {
+        String idStatus = actividad.isEmpty() || actividad.isEmpty("IdStatus") ? getParametroDeSistema("Status", "Inicial") : actividad.getValue("IdStatus");
+        String idSubStatus = actividad.isEmpty() ? "" : actividad.getValue("IdSubstatus");
+        List<String> proceso = queryFirstRow(getServerPoolName(), "Select IdProceso From " + getDealerDatabase() + ".ProspectosTipoNegocio Where IdProspecto = ? Order By Registro Desc Limit 1",
+                prospecto.getValue("IdProspecto"));
+        Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
+        seguimiento.addRow();
+        for (String columna : new String[] {"IdProspecto", "IdTipoDeVenta", "IdTipoDeCompra", "IdTipoDeCierre", "IdFuente", "IdSubcampana", "IdAuto", "Modelo", "IdProducto", "IdColor"}) {
+            seguimiento.setValue(columna, prospecto.getValue(columna));
+        }
+        seguimiento.setValue("IdProceso", proceso == null || proceso.get(0) == null ? "" : proceso.get(0));
+        seguimiento.setValue("IdCreado", getSessionValue("IdUsuario"));
+        seguimiento.setValue("IdModificado", getSessionValue("IdUsuario"));
+        seguimiento.setValue("IdStatus", idStatus);
+        seguimiento.setValue("IdSubStatus", idSubStatus);
+        seguimiento.setValue("IdTipoActividad", actividad.isEmpty() ? getParametroDeSistema("Prospectos", "TipoActividad") : actividad.getValue("IdTipoActividad"));
+        seguimiento.setValue("IdTipoActividadDetalle", actividad.isEmpty() ? getParametroDeSistema("Prospectos", "TipoActividadDetalle") : actividad.getValue("IdTipoActividadDetalle"));
+        seguimiento.setValue("IdTipoNegocio", getSessionValue("IdTipoNegocio").isEmpty() ? getParametroDeSistema("TipoNegocio", "Venta") : getSessionValue("IdTipoNegocio"));
+        seguimiento.setValue("Contacto", prospecto.getNombreCompleto());
+        seguimiento.setValue("IdPropietario", idPropietario);
+        seguimiento.setValue("Observaciones", observaciones);
+        seguimiento.setValue("Programada", programada);
+        seguimiento.setValue("Cumplida", "1900-01-01 00:00:00");
+        initSeguimientosAviso(seguimiento, programada);
+        seguimiento.initColumn(CommonConstants.TransactionType.Insert, seguimiento, seguimiento.getColumn("IdSeguimiento"));
+        if (!seguimiento.insert(false) || !executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set IdStatus = ?, IdSubStatus = ?, IdModificado = ? Where IdProspecto = ?",
+                idStatus, idSubStatus, getSessionValue("IdUsuario"), prospecto.getValue("IdProspecto"))) {
+            return false;
+        }
+        executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosTipoNegocio Set IdStatus = ? Where IdProceso = ?", idStatus, seguimiento.getValue("IdProceso"));
+        insertBitacoraSubstatus(idStatus, idSubStatus);
+        return true;
+    }
+    /**
+     * The rejection reviewed (ConfirmacionDeRechazo, kept in the prospect's additional data): 1 confirmed; 2 its reason
+     * and type requalified (the fields that option 2 shows); 3 and 4 a reactivation follow-up (activity of Uso 61)
+     * scheduled now, with 3 the prospect reassigned (to the executive sent, else to the user who reviews it). The
+     * follow-up that asked for the review is fulfilled.
+     */
+    private void confirmarRechazo() {
+        Prospectos prospecto = prospectoSeguimiento();
+        String opcion = getParameter("ConfirmacionDeRechazo");
+        if (prospecto.isEmpty() || !opcion.matches("[1-4]")) {
+            mensajeSeguimiento("Confirmacion", "Selecciona una opcion.");
+            return;
+        }
+        if ("2".equals(opcion) && (!isValidParameter("IdMotivoDeRechazo") || !isValidParameter("IdTipoDeRechazo"))) {
+            mensajeSeguimiento("Confirmacion", "Selecciona el motivo y el tipo de rechazo.");
+            return;
+        }
+        String idProspecto = prospecto.getValue("IdProspecto");
+        if (queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".ProspectosDatosAdicionales Where IdProspecto = ?", idProspecto) == 0) {
+            executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".ProspectosDatosAdicionales (IdProspecto, ConfirmacionDeRechazo) Values (?, ?)", idProspecto, opcion);
+        } else {
+            executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosDatosAdicionales Set ConfirmacionDeRechazo = ? Where IdProspecto = ?", opcion, idProspecto);
+        }
+        if ("2".equals(opcion)) {
+            executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Rechazos Set IdMotivoDeRechazo = ?, IdTipoDeRechazo = ?, IdModificado = ?, Modificado = Now() Where IdRechazo = ?",
+                    getParameter("IdMotivoDeRechazo"), getParameter("IdTipoDeRechazo"), getSessionValue("IdUsuario"), getParameter("IdRechazo"));
+        } else if (!"1".equals(opcion)) {
+            String idPropietario = !"3".equals(opcion) ? prospecto.getValue("IdPropietario") : isValidParameter("IdEjecutivo") ? getParameter("IdEjecutivo") : getSessionValue("IdUsuario");
+            if ("3".equals(opcion)) {
+                executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set IdPropietario = ? Where IdProspecto = ?", idPropietario, idProspecto);
+            }
+            if (!programarSeguimiento(prospecto, actividadSeguimiento(" Uso = '61' "), getFechaProgramada(true), "Llamada de presentacion por reactivacion", idPropietario)) {
+                mensajeSeguimiento("Confirmacion", "Error al procesar la peticion.");
+                return;
+            }
+        }
+        String idSeguimiento = isValidParameter("IdSeguimientoCumplimiento") ? getParameter("IdSeguimientoCumplimiento") : getParameter("IdSeguimiento");
+        executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Seguimientos Set Cumplida = Now(), Exitosa = 1, IdModificado = ? Where IdSeguimiento = ? And Year(Cumplida) <= 1900",
+                getSessionValue("IdUsuario"), idSeguimiento);
+        getResponseScript().hideModalDialog();
+        getActualizarContinerTareas(seguimientoAccion(), prospecto);
+    }
+
+    /**
+     * The prospect's qualification (IdStatus, required) and, when the form shows it, its car of interest saved on the
+     * prospect and its last process; to reactivate it, the follow-up of the activity chosen (IdTipoActividadDetalle) is
+     * scheduled now.
+     */
+    private void recalificarProspecto(boolean reactivar) {
+        Prospectos prospecto = prospectoSeguimiento();
+        if (prospecto.isEmpty() || !isValidParameter("IdStatus")) {
+            mensajeSeguimiento("Seguimientos", "Selecciona la calificacion del prospecto.");
+            return;
+        }
+        String idProspecto = prospecto.getValue("IdProspecto");
+        executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set IdStatus = ?, IdModificado = ? Where IdProspecto = ?", getParameter("IdStatus"), getSessionValue("IdUsuario"), idProspecto);
+        for (String columna : new String[] {"IdAuto", "Modelo", "IdProducto", "IdColor"}) {
+            if (isValidParameter(columna)) {
+                executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set " + columna + " = ? Where IdProspecto = ?", getParameter(columna), idProspecto);
+            }
+        }
+        executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosTipoNegocio Set IdStatus = ? Where IdProspecto = ? Order By Registro Desc Limit 1", getParameter("IdStatus"), idProspecto);
+        insertBitacoraSubstatus(getParameter("IdStatus"), "");
+        if (reactivar && !programarSeguimiento(prospectoSeguimiento(), actividadSeguimiento(" IdTipoActividadDetalle = '" + getParameter("IdTipoActividadDetalle").replace("\\", "\\\\") + "' "),
+                getFechaProgramada(true), getParameter("Observaciones"), prospecto.getValue("IdPropietario"))) {
+            mensajeSeguimiento("Seguimientos", "Error al procesar la peticion.");
+            return;
+        }
+        getResponseScript().hideModalDialog();
+        getActualizarContinerTareas(seguimientoAccion(), prospecto);
+    }
+
+    /** The depositor's data (name, amount, kind and date of the deposit) of the follow-up's purchase process. */
+    private void guardarDatosDepositante() {
+        Prospectos prospecto = prospectoSeguimiento();
+        Seguimientos seguimiento = seguimientoAccion();
+        String idProceso = seguimiento.getValue("IdProceso");
+        if (seguimiento.isEmpty() || idProceso.isEmpty()) {
+            mensajeSeguimiento("Seguimientos", "No se encontro el proceso de compra del seguimiento.");
+            return;
+        }
+        Object[] valores = {getParameter("NombreBeneficiario"), getParameterDouble("Deposito"), getParameter("TipoDeposito"), getParameterDate("FechaDeposito").isEmpty() ? null : getParameterDate("FechaDeposito"), idProceso};
+        boolean nuevo = queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".ProspectosProcesosDeCompra Where IdProceso = ?", idProceso) == 0;
+        if (!executeSentence(getServerPoolName(), nuevo ? "Insert Into " + getDealerDatabase() + ".ProspectosProcesosDeCompra (NombreBeneficiario, Deposito, TipoDeposito, FechaDeposito, IdProceso) Values (?, ?, ?, ?, ?)"
+                : "Update " + getDealerDatabase() + ".ProspectosProcesosDeCompra Set NombreBeneficiario = ?, Deposito = ?, TipoDeposito = ?, FechaDeposito = ? Where IdProceso = ?", valores)) {
+            mensajeSeguimiento("Seguimientos", "Error al procesar la peticion.");
+            return;
+        }
+        getResponseScript().hideModalDialog();
+        getActualizarContinerTareas(seguimiento, prospecto);
+    }
+    /** The dealer's WhatsApp settings of the modal (IdDistribuidor, else the session's dealer) saved; back to the dealer's data. */
+    private void guardarConfiguracionWhatsApp() {
+        if (!isValidParameter("Telefono")) {
+            mensajeSeguimiento("Configuracion WhatsApp", "Captura el telefono de WhatsApp.");
+            return;
+        }
+        DistribuidoresWhatsappTelefonos telefonos = new DistribuidoresWhatsappTelefonos(getDatasource(getBDCPoolName()), getBDCDatabaseName());
+        telefonos.search("IdDistribuidor='" + (isValidParameter("IdDistribuidor") ? getParameter("IdDistribuidor") : getSessionValue("IdBaseDeDatos")).replace("\\", "\\\\") + "'");
+        if (!getUpdateInsertDistribuidoresWhatsappTelefonos(telefonos)) {
+            mensajeSeguimiento("Configuracion WhatsApp", "Error al procesar la peticion.");
+            return;
+        }
+        getResponseScript().navigateTo(getURL("datos/distribuidor/index.html"), false);
+    }
+
+    /**
+     * The guard roster of the executive (IdEjecutivo) for the current month as its day boxes (IdEjecutivo + day) stand:
+     * a checked day has its RolAsignacion row, an unchecked one none; his count of days (label Dias + IdEjecutivo) is redrawn.
+     */
+    private void guardarRolDeGuardia() {
+        String idEjecutivo = getParameter("IdEjecutivo");
+        YearMonth mes = YearMonth.of(getCurrentYear(), getCurrentMonth());
+        for (int dia = 1; dia <= mes.lengthOfMonth(); dia++) {
+            String fecha = mes.atDay(dia) + " 00:00:00";
+            boolean asignado = queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".RolAsignacion Where IdEjecutivo = ? And Fecha = ?", idEjecutivo, fecha) > 0;
+            if (isValidParameter(idEjecutivo + dia) && !asignado) {
+                executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".RolAsignacion (IdEjecutivo, Fecha, IdCreado) Values (?, ?, ?)", idEjecutivo, fecha, getSessionValue("IdUsuario"));
+            } else if (!isValidParameter(idEjecutivo + dia) && asignado) {
+                executeSentence(getServerPoolName(), "Delete From " + getDealerDatabase() + ".RolAsignacion Where IdEjecutivo = ? And Fecha = ?", idEjecutivo, fecha);
+            }
+        }
+        getResponseScript().setControlValue("Dias" + idEjecutivo, String.valueOf(queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".RolAsignacion Where IdEjecutivo = ?", idEjecutivo)));
+    }
+
+    /** The reception's first contact changed: the form's activity, status, substatus and use become those of the activity of the use sent (Uso). */
+    private void cambiarPrimerContacto() {
+        TipoActividadDetalle actividad = actividadSeguimiento(" Uso = '" + getParameterInteger("Uso") + "' ");
+        for (String campo : new String[] {"IdTipoActividadDetalle", "IdStatus", "IdSubstatus", "Uso"}) {
+            getResponseScript().setControlValue(campo, actividad.getValue(campo));
+        }
+    }
+
+    /**
+     * The paperwork of the follow-up (request IdSeguimiento): its data (down payment, term, kind of credit, plan,
+     * deposit) saved, the follow-up fulfilled and the chosen activity (IdTipoActividadDetalle) scheduled. With
+     * validarUso the activity must be one of the form's (the wUsos condition on its TipoActividadDetalle, made only of
+     * its columns, numbers, comparisons, And, Or and In).
+     */
+    private void guardarTramite(boolean validarUso) {
+        Prospectos prospecto = tramiteProspecto();
+        Seguimientos seguimiento = tramiteSeguimiento();
+        if (prospecto.isEmpty() || seguimiento.isEmpty()) {
+            tramiteMensaje("No se encontro el seguimiento del prospecto.");
+            return;
+        }
+        String wUsos = String.valueOf(getParameter("wUsos"));
+        List<String> actividad = !isValidParameter("IdTipoActividadDetalle") || validarUso && !wUsos.matches("(\\s|[(),=<>]|\\d+|a\\.\\w+|(?i:and|or|in)\\b)+") ? null
+                : queryFirstRow(dataBaseConfiguration("pool", false), "Select a.IdTipoActividad, a.IdStatus, a.IdSubstatus From " + dataBaseConfiguration("baseDeDatos", true)
+                        + ".TipoActividadDetalle a Where a.IdTipoActividadDetalle = ?" + (validarUso ? " And (" + wUsos + ")" : ""), getParameter("IdTipoActividadDetalle"));
+        if (validarUso && actividad == null) {
+            tramiteMensaje("Selecciona el seguimiento a programar.");
+            return;
+        }
+        String idSeguimiento = seguimiento.getValue("IdSeguimiento");
+        guardarDatosTramite(idSeguimiento, prospecto.getValue("IdProspecto"));
+        if (isValidParameter("DepositoRecibido")) {
+            executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosProcesosDeCompra Set Deposito = ? Where IdProceso = ?", getParameter("DepositoRecibido"), seguimiento.getValue("IdProceso"));
+        }
+        cumplirSeguimientoTramite(idSeguimiento, "");
+        if (actividad != null) {
+            String programada = !getParameterDate("Fecha").isEmpty() ? getFechaProgramada() : getParameterDate("Programada").isEmpty() ? getCurrentSQLDateTime() : getParameterDateTime("Programada");
+            Seguimientos nuevo = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
+            nuevo.addRow();
+            for (String columna : new String[] {"IdProceso", "IdTipoDeVenta", "IdTipoDeCompra", "IdTipoDeCierre", "IdFuente", "IdSubcampana", "IdAuto", "Modelo", "IdProducto", "IdColor", "IdTipoNegocio", "Contacto"}) {
+                nuevo.setValue(columna, seguimiento.getValue(columna));
+            }
+            nuevo.setValue("IdProspecto", prospecto.getValue("IdProspecto"));
+            nuevo.setValue("IdPropietario", prospecto.getValue("IdPropietario"));
+            nuevo.setValue("IdCreado", getSessionValue("IdUsuario"));
+            nuevo.setValue("IdModificado", getSessionValue("IdUsuario"));
+            nuevo.setValue("IdTipoActividadDetalle", getParameter("IdTipoActividadDetalle"));
+            nuevo.setValue("IdTipoActividad", actividad.get(0));
+            nuevo.setValue("IdStatus", actividad.get(1) == null || actividad.get(1).isEmpty() ? prospecto.getValue("IdStatus") : actividad.get(1));
+            nuevo.setValue("IdSubstatus", actividad.get(2) == null ? "" : actividad.get(2));
+            nuevo.setValue("Observaciones", isValidParameter("Observaciones") ? getParameter("Observaciones") : "");
+            nuevo.setValue("Programada", programada);
+            nuevo.setValue("Cumplida", "1900-01-01 00:00:00");
+            initSeguimientosAviso(nuevo, programada);
+            nuevo.initColumn(CommonConstants.TransactionType.Insert, nuevo, nuevo.getColumn("IdSeguimiento"));
+            if (!nuevo.insert(false)) {
+                tramiteMensaje("Error al procesar la peticion.");
+                return;
+            }
+            if (actividad.get(1) != null && !actividad.get(1).isEmpty()) {
+                executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set IdStatus = ?, IdSubStatus = ? Where IdProspecto = ?",
+                        actividad.get(1), actividad.get(2) == null ? "" : actividad.get(2), prospecto.getValue("IdProspecto"));
+            }
+        }
+        getResponseScript().hideModalDialog();
+        getActualizarContinerTareas(seguimiento, prospecto);
+    }
+
+    /** The payment method (IdTipoDeCompra) of the prospect and the amount set apart for the purchase (Apartado). */
+    private void confirmarFormaDePago() {
+        Prospectos prospecto = tramiteProspecto();
+        if (!isValidParameter("IdTipoDeCompra")) {
+            tramiteMensaje("Selecciona la forma de pago.");
+            return;
+        }
+        if (prospecto.isEmpty() || !executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set IdTipoDeCompra = ? Where IdProspecto = ?",
+                getParameter("IdTipoDeCompra"), prospecto.getValue("IdProspecto"))) {
+            tramiteMensaje("Error al procesar la peticion.");
+            return;
+        }
+        guardarApartado(prospecto.getValue("IdProspecto"));
+        getResponseScript().hideModalDialog();
+        getActualizarContinerTareas(tramiteSeguimiento(), prospecto);
+    }
+
+    /**
+     * The car of interest confirmed: the unit assigned from the inventory (IdInventario and VIN of the modal's opening)
+     * becomes the prospect's, when free, and goes into the follow-up's purchase process; whether the prospect is a customer (IsCliente, of the set-apart car's form) into his
+     * current business process, and the follow-up is fulfilled.
+     */
+    private void confirmarVehiculo() {
+        Prospectos prospecto = tramiteProspecto();
+        Seguimientos seguimiento = tramiteSeguimiento();
+        if (prospecto.isEmpty() || seguimiento.isEmpty()) {
+            tramiteMensaje("No se encontro el seguimiento del prospecto.");
+            return;
+        }
+        if (isValidParameter("VIN") && !seguimiento.getValue("IdProceso").isEmpty()) {
+            guardarProcesoDeCompra(seguimiento.getValue("IdProceso"), "Vin", getParameter("VIN"));
+        }
+        if ("1".equals(getParameter("AsignarInventario")) && isValidParameter("IdInventario")) {
+            executeSentence(getServerPoolName(), "Update " + tramiteBaseDeDatosInventario() + ".Inventario Set IdProspecto = ? Where IdInventario = ? And IfNull(IdProspecto, '') In ('', ?)",
+                    prospecto.getValue("IdProspecto"), getParameter("IdInventario"), prospecto.getValue("IdProspecto"));
+        }
+        List<String> proceso = queryFirstRow(getServerPoolName(), "Select IdProceso From " + getDealerDatabase() + ".ProspectosTipoNegocio Where IdProspecto = ? Order By Activo = 1 Desc, Registro Desc Limit 1",
+                prospecto.getValue("IdProspecto"));
+        if (isValidParameter("IsCliente") && proceso != null) {
+            executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosTipoNegocio Set IsCliente = ? Where IdProspecto = ? And IdProceso = ?",
+                    "1".equals(getParameter("IsCliente")) ? 1 : 0, prospecto.getValue("IdProspecto"), proceso.get(0));
+        }
+        cumplirSeguimientoTramite(seguimiento.getValue("IdSeguimiento"), "Vehiculo confirmado" + (isValidParameter("VIN") ? ": " + getParameter("VIN") : ""));
+        getResponseScript().hideModalDialog();
+        getActualizarContinerTareas(seguimiento, prospecto);
+    }
+
+    /** The outcome of the delivery of the car (StatusEntrega, with its award date) fulfils the follow-up. */
+    private void guardarStatusEntregaDeAuto() {
+        String[] status = {"Se adjudico el auto", "Se subasto el auto", "Se rechazo el credito", "Credito abierto"};
+        int opcion = getParameterInteger("StatusEntrega");
+        Seguimientos seguimiento = tramiteSeguimiento();
+        if (opcion < 1 || opcion > status.length) {
+            tramiteMensaje("Selecciona el status de entrega del auto.");
+            return;
+        }
+        if (seguimiento.isEmpty()) {
+            tramiteMensaje("No se encontro el seguimiento del prospecto.");
+            return;
+        }
+        cumplirSeguimientoTramite(seguimiento.getValue("IdSeguimiento"), status[opcion - 1] + (opcion == 1 ? " " + getParameterDate("FechaAdjudicacion") : ""));
+        getResponseScript().hideModalDialog();
+        getActualizarContinerTareas(seguimiento, tramiteProspecto());
+    }
+
+    /**
+     * The unit chosen in the inventory grid (IdInventario) goes to the prospect: it is marked as his in the inventory
+     * and its serial number goes into the follow-up's purchase process; the follow-up is fulfilled.
+     */
+    private void asignarAutoInventario() {
+        Prospectos prospecto = tramiteProspecto();
+        Seguimientos seguimiento = tramiteSeguimiento();
+        String inventario = tramiteBaseDeDatosInventario() + ".Inventario";
+        List<String> unidad = queryFirstRow(getServerPoolName(), "Select NoSerie, IfNull(IdProspecto, '') From " + inventario + " Where IdInventario = ?", String.valueOf(getParameter("IdInventario")));
+        if (unidad == null) {
+            tramiteMensaje("Selecciona un auto del inventario.");
+            return;
+        }
+        if (!unidad.get(1).isEmpty() && !unidad.get(1).equals(prospecto.getValue("IdProspecto"))) {
+            tramiteMensaje("El auto ya esta asignado a otro prospecto.");
+            return;
+        }
+        if (prospecto.isEmpty() || seguimiento.isEmpty()) {
+            tramiteMensaje("No se encontro el seguimiento del prospecto.");
+            return;
+        }
+        executeSentence(getServerPoolName(), "Update " + inventario + " Set IdProspecto = ? Where IdInventario = ?", prospecto.getValue("IdProspecto"), getParameter("IdInventario"));
+        guardarProcesoDeCompra(seguimiento.getValue("IdProceso"), "Vin", unidad.get(0));
+        cumplirSeguimientoTramite(seguimiento.getValue("IdSeguimiento"), "Auto del inventario: " + unidad.get(0));
+        getResponseScript().hideModalDialog();
+        getActualizarContinerTareas(seguimiento, prospecto);
+    }
+
+    /** The unit chosen in the inventory (IdInventario, its serial number Vin) is taken to the sales order, which shows it (Tipo INVP). */
+    private void seleccionarAutoPedido() {
+        if (!isValidParameter("IdInventario")) {
+            tramiteMensaje("Selecciona un auto del inventario.");
+            return;
+        }
+        getResponseScript().hideModalDialog();
+        getResponseScript().openModalDialog("Consultar inventario", getURL("prospectos/ordenventa/add.html?Tipo=INVP&peticion=1&Pedido=" + getParameter("Pedido")
+                + "&IdProspecto=" + getParameter("IdProspecto") + "&IdInventario=" + getParameter("IdInventario") + "&Vin=" + getParameter("Vin")), 1200, 600);
+    }
+
+    /** The car to deliver (VIN) and its estimated delivery date, in the follow-up's purchase process. */
+    private void registrarAutoEntrega() {
+        Seguimientos seguimiento = tramiteSeguimiento();
+        if (!isValidParameter("VIN")) {
+            tramiteMensaje("Captura el VIN del auto de entrega.");
+            return;
+        }
+        if (seguimiento.isEmpty() || seguimiento.getValue("IdProceso").isEmpty()) {
+            tramiteMensaje("No se encontro el proceso de compra del seguimiento.");
+            return;
+        }
+        guardarProcesoDeCompra(seguimiento.getValue("IdProceso"), "Vin", getParameter("VIN"));
+        if (!getParameterDate("FechaEstimadaEntrega").isEmpty()) {
+            guardarProcesoDeCompra(seguimiento.getValue("IdProceso"), "FechaEstimadaEntrega", getParameterDate("FechaEstimadaEntrega"));
+        }
+        getResponseScript().hideModalDialog();
+        getActualizarContinerTareas(seguimiento, tramiteProspecto());
+    }
+
+    /** Whether the prospect is in the sales process or needs more information (ProcesoDeVenta of his additional data). */
+    private void guardarProcesoDeVenta() {
+        String idProspecto = tramiteProspecto().getValue("IdProspecto");
+        if (!"1".equals(getParameter("ProcesoDeVenta")) && !"2".equals(getParameter("ProcesoDeVenta"))) {
+            tramiteMensaje("Selecciona una opcion.");
+            return;
+        }
+        if (idProspecto.isEmpty()) {
+            tramiteMensaje("No se encontro el prospecto.");
+            return;
+        }
+        if (queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".ProspectosDatosAdicionales Where IdProspecto = ?", idProspecto) == 0) {
+            executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".ProspectosDatosAdicionales (IdProspecto, ProcesoDeVenta) Values (?, ?)", idProspecto, getParameter("ProcesoDeVenta"));
+        } else {
+            executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosDatosAdicionales Set ProcesoDeVenta = ? Where IdProspecto = ?", getParameter("ProcesoDeVenta"), idProspecto);
+        }
+        getResponseScript().hideModalDialog();
+    }
+
+    /** Requalifying the rejection (option 2) shows its type and reason, as last recorded; the other options hide them. */
+    private void opcionConfirmacionDeRechazo() {
+        getResponseScript().cleanContainer("ContinerConfirmacionDeRechazo");
+        if ("2".equals(getParameter("ConfirmacionDeRechazo"))) {
+            List<String> ultimo = queryFirstRow(getServerPoolName(), "Select IdTipoDeRechazo, IdMotivoDeRechazo From " + getDealerDatabase() + ".Rechazos Where IdProspecto = ? Order By Registro Desc Limit 1",
+                    String.valueOf(getParameter("IdProspecto")));
+            Rechazos rechazos = new Rechazos(getDatasource(getServerPoolName()), getDealerDatabase());
+            rechazos.addRow();
+            rechazos.setValue("IdTipoDeRechazo", ultimo == null ? "" : ultimo.get(0));
+            rechazos.setValue("IdMotivoDeRechazo", ultimo == null ? "" : ultimo.get(1));
+            Layout layout = new Layout();
+            layout.addRow();
+            layout.addCol("50%");
+            layout.add(getInputSelectIdTipoDeRechazo("IdTipoDeRechazo", "Tipo de rechazo", rechazos, "(SELECCIONAR)"));
+            layout.addCol("50%");
+            layout.add(getInputSelectIdMotivoDeRechazo(rechazos));
+            getResponseScript().setContainerContent("ContinerConfirmacionDeRechazo", layout.getContent());
+        }
+    }
+
+    /** The new date and time of the pending delivery (IdSeguimientoEntrega), asked for in the form. */
+    private void cambiarFechaEntrega() {
+        List<String> entrega = queryFirstRow(getServerPoolName(), "Select Programada From " + getDealerDatabase() + ".Seguimientos Where IdSeguimiento = ?", String.valueOf(getParameter("IdSeguimientoEntrega")));
+        getResponseScript().setContainerContent("CambioFechaContiner", getInputDateTime("FechaEntrega", "Nueva fecha de entrega", entrega == null ? getCurrentSQLDateTime() : entrega.get(0)).getContent());
+        getResponseScript().setControlValue("CambioFecha", "1");
+    }
+
+    /** The delivery is confirmed: the pending delivery takes the new date when it was changed, and the follow-up is fulfilled. */
+    private void confirmarEntrega() {
+        Seguimientos seguimiento = tramiteSeguimiento();
+        if (!isValidParameter("IdSeguimientoEntrega")) {
+            tramiteMensaje("No hay una entrega pendiente que confirmar.");
+            return;
+        }
+        String fecha = getParameterDateTime("FechaEntrega");
+        if ("1".equals(getParameter("CambioFecha")) && !getParameterDate("FechaEntrega").isEmpty()) {
+            executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Seguimientos Set Programada = ?, IdModificado = ? Where IdSeguimiento = ?",
+                    fecha, getSessionValue("IdUsuario"), getParameter("IdSeguimientoEntrega"));
+        }
+        if (!getParameter("IdSeguimientoEntrega").equals(seguimiento.getValue("IdSeguimiento"))) {
+            cumplirSeguimientoTramite(seguimiento.getValue("IdSeguimiento"), "Entrega confirmada");
+        }
+        getResponseScript().hideModalDialog();
+        getActualizarContinerTareas(seguimiento, tramiteProspecto());
+    }
+
+    /** The accessory chosen (IdAccesorio), at the brand's price, added to the prospect's latest quote; the quote's accessories are shown again. */
+    private void agregarAccesorio() {
+        List<String> cotizacion = queryFirstRow(getServerPoolName(), "Select IdCotizacion From " + getDealerDatabase() + ".Cotizaciones Where IdProspecto = ? Order By Fecha Desc Limit 1", String.valueOf(getParameter("IdProspecto")));
+        List<String> accesorio = queryFirstRow(getServerPoolName(), "Select IfNull(Precio, 0) From " + getBrandDatabase() + ".accesorios Where IdAccesorio = ?", String.valueOf(getParameter("IdAccesorio")));
+        if (accesorio == null) {
+            tramiteMensaje("Selecciona un accesorio.");
+            return;
+        }
+        if (cotizacion == null) {
+            tramiteMensaje("El prospecto no tiene una cotizacion.");
+            return;
+        }
+        executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".CotizacionAccesorios (IdCotizacion, IdAccesorio, Precio, Cantidad) Values (?, ?, ?, 1)", cotizacion.get(0), getParameter("IdAccesorio"), accesorio.get(0));
+        getResponseScript().setContainerContent("AccesoriosConteiner", getTableOfRows("TablaAccesorios", new String[] {"Accesorio", "Precio"}, queryRows(getServerPoolName(), "Select a.IdAccesorio, a.Precio From "
+                + getDealerDatabase() + ".CotizacionAccesorios a, " + getDealerDatabase() + ".Cotizaciones b Where a.IdCotizacion = b.IdCotizacion And b.IdProspecto = ?", getParameter("IdProspecto"))).getContent());
+    }
+
+    /** A column of the purchase process (ProspectosProcesosDeCompra), the process's row made when it has none. */
+    private void guardarProcesoDeCompra(String idProceso, String columna, String valor) {
+        if (queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".ProspectosProcesosDeCompra Where IdProceso = ?", idProceso) == 0) {
+            executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".ProspectosProcesosDeCompra (IdProceso, " + columna + ") Values (?, ?)", idProceso, valor);
+        } else {
+            executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosProcesosDeCompra Set " + columna + " = ? Where IdProceso = ?", valor, idProceso);
+        }
+    }
+
+    /** The database of the inventory, as the modal's inventory form reads it. */
+    private String tramiteBaseDeDatosInventario() {
+        String baseDeDatos = "1".equals(getParametroDeSistema("Inventario", "Centralizado")) ? getBrandDatabase() : getDataBaseInventario();
+        if ("1".equals(getParametroDeSistema("Habilitar", "InventarioUnificado"))) {
+            switch (getParametroDeSistema("Habilitar", "TipoInventario")) {
+                case "1":
+                    return getParametroDeSistema("Obtener", "NombreInventarioGrupo");
+                case "2":
+                    return getBrandDatabase();
+                default:
+                    return getDataBaseInventario();
+            }
+        }
+        return baseDeDatos;
+    }
+
+    /** The leasing's term and amount, in the follow-up's paperwork data. */
+    private void guardarLeasing() {
+        Seguimientos seguimiento = tramiteSeguimiento();
+        if (seguimiento.isEmpty()) {
+            tramiteMensaje("No se encontro el seguimiento del prospecto.");
+            return;
+        }
+        guardarDatosTramite(seguimiento.getValue("IdSeguimiento"), seguimiento.getValue("IdProspecto"));
+        getResponseScript().hideModalDialog();
+    }
+
+    /** The paperwork data that the form sends (down payment, plan, term, kind of credit) for the follow-up, and the amount set apart. */
+    private void guardarDatosTramite(String idSeguimiento, String idProspecto) {
+        if (isValidParameter("Enganche") || isValidParameter("Apartado") || isValidParameter("Plazo") || isValidParameter("TipoCredito") || isValidParameter("IdPlan")) {
+            executeSentence(getServerPoolName(), "Delete From " + getDealerDatabase() + ".ProspectosTramitesDetalles Where IdSeguimiento = ?", idSeguimiento);
+            executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".ProspectosTramitesDetalles (IdSeguimiento, Enganche, IdPlan, Plazo, TipoDeCredito) Values (?, ?, ?, ?, ?)",
+                    idSeguimiento, isValidParameter("Enganche") ? getParameter("Enganche") : String.valueOf(getParameter("Apartado")), String.valueOf(getParameter("IdPlan")),
+                    String.valueOf(getParameter("Plazo")), String.valueOf(getParameter("TipoCredito")));
+        }
+        guardarApartado(idProspecto);
+    }
+
+    /** The amount set apart (Apartado) in the prospect's additional data, when the form sends it. */
+    private void guardarApartado(String idProspecto) {
+        if (!isValidParameter("Apartado")) {
+            return;
+        }
+        if (queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".ProspectosDatosAdicionales Where IdProspecto = ?", idProspecto) == 0) {
+            executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".ProspectosDatosAdicionales (IdProspecto, Apartado) Values (?, ?)", idProspecto, getParameter("Apartado"));
+        } else {
+            executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosDatosAdicionales Set Apartado = ? Where IdProspecto = ?", getParameter("Apartado"), idProspecto);
+        }
+    }
+
+    /** The follow-up fulfilled now, successfully, with the observations given. */
+    private void cumplirSeguimientoTramite(String idSeguimiento, String observaciones) {
+        executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Seguimientos Set Cumplida = Now(), Exitosa = 1, IdModificado = ?, ObservacionesCumplimiento = ? Where IdSeguimiento = ? And Year(Cumplida) <= 1900",
+                getSessionValue("IdUsuario"), observaciones, idSeguimiento);
+    }
+
+    private Prospectos tramiteProspecto() {
+        Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
+        prospecto.addRow();
+        prospecto.setValue("IdProspecto", String.valueOf(getParameter("IdProspecto")));
+        prospecto.search();
+        return prospecto;
+    }
+
+    private Seguimientos tramiteSeguimiento() {
+        Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
+        seguimiento.addRow();
+        seguimiento.setValue("IdSeguimiento", String.valueOf(getParameter("IdSeguimiento")));
+        seguimiento.search();
+        return seguimiento;
+    }
+
+    private void tramiteMensaje(String mensaje) {
+        getResponseScript().cleanMessage();
+        getResponseScript().setMessageTitle("Seguimientos");
+        getResponseScript().addError(mensaje);
+        getResponseScript().showMessage();
+    }
+
     /**
      * The prospect's general data (GDG, GDBC, ACTUALIZADATOSFACTURA) or a new client (ADDCLIENTE without IdProspecto): the
      * Prospectos columns that the form sends, its telephones (Telefono0..4), e-mails (eMail@Dominio), birthday and the
@@ -505,10 +1484,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 getResponseScript().setGridValue(correo.get(i));
         }
     }
-    // end h4 methods
 
-
-    // h5 methods
     private Prospectos getProspectoMensaje() {
         Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
         prospecto.search("IdProspecto='" + getParameter("IdProspecto").replace("\\", "\\\\") + "'");
@@ -615,10 +1591,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             getResponseScript().addOptions(getServerPoolName(), "Select id_plantilla, nombre_plantilla From " + dataBase + ".plantillas Where categoria = 'usuario'");
         }
     }
-    // end h5 methods
 
-
-    // h6 methods
     /** The scheduler's task view (TaskViewScheduler) shows again the tasks that MostrarTareas and FiltroTareas choose. */
     private void getChangeTask() {
         TaskView taskView = new TaskView("TaskViewScheduler");
@@ -881,10 +1854,146 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                     + "&PantallaWhats=" + getParameter("PantallaWhats") + "&PantallaCumplimiento=" + getParameter("PantallaCumplimiento")));
         }
     }
-    // end h6 methods
 
+    /** The order's RFC (RFCEnvioDMS) left by the user: a Mexican RFC or a message saying why not. */
+    private void getValidRFC() {
+        if (checkRFC(getParameter("RFCEnvioDMS"))) {
+            getResponseScript();
+            return;
+        }
+        getResponseScript().cleanMessage();
+        getResponseScript().setMessageTitle("RFC " + getParameter("Tipo"));
+        getResponseScript().addError(getMensajeErrorRFC());
+        getResponseScript().showMessage();
+    }
 
-    // h7 methods
-    // end h7 methods
+    /** The legal representative's e-mail left by the user: a valid address or a message. */
+    private void getValidEmailRepresentanteLegal() {
+        String eMail = getParameter("eMailRepresentanteLegal").trim();
+        if (eMail.isEmpty() || isValidEmail(eMail)) {
+            getResponseScript();
+            return;
+        }
+        getResponseScript().cleanMessage();
+        getResponseScript().setMessageTitle("Representante legal");
+        getResponseScript().addError("El correo electr\u00f3nico " + eMail + " no es v\u00e1lido.");
+        getResponseScript().showMessage();
+    }
+
+    /** The colonies (postal codes' settlements) that begin with the text typed, of the address's CP when given. */
+    private void getSearchColonias() {
+        String colonia = "Colonia" + getParameter("Tipo");
+        String cp = getParameter("CP" + getParameter("Tipo"));
+        getResponseScript().createList(new String[]{colonia, "Colonia", "left", "100%"});
+        for (List<String> row : queryRows(getServerPoolName(), "Select Distinct d_asenta From " + getCorporateDatabase() + ".codigospostales Where d_asenta Like ? And (? = '' Or d_codigo = ?) Order By d_asenta Limit 100",
+                getParameter(getParameter("RequestControlId")).replace(' ', '%') + "%", cp, cp)) {
+            getResponseScript().createListRow(colonia);
+            getResponseScript().createListCell(row.get(0));
+        }
+        getResponseScript().cleanContainer(getParameter("ResponseContainerId"));
+        getResponseScript().setContainerContentFromHTMLElement(getParameter("ResponseContainerId"));
+    }
+
+    /** The order's type: a multi-proforma asks for its number of proformas and chooses several quotes; a normal one, one quote. */
+    private void getPedidoTipo() {
+        boolean multiproforma = "1".equals(getParameter("TipoPedido"));
+        List<String> pedido = queryFirstRow(getServerPoolName(), "Select NoDePedidos From " + getDealerDatabase() + ".Pedidos Where IdPedido = ?", getParameter("IdPedido"));
+        String noDePedidos = pedido == null || pedido.get(0) == null ? "" : pedido.get(0);
+        getResponseScript().setContainerContent("ContainerTipoPedido", multiproforma ? getInputText("NoDePedidos", "Numeros de proformas", 20, noDePedidos, CommonConstants.InputCaptureType.Integer).getContent() : "");
+        getResponseScript().setDisplay("ContainerCotizacionNormal", !multiproforma);
+        getResponseScript().setDisplay("ContainerCotizacionMultiple", multiproforma);
+    }
+
+    /** The active financial institutions of the form of payment chosen, when it has any. */
+    private void getInstitucionesFinancieras() {
+        List<List<String>> instituciones = queryRows(getServerPoolName(), "Select IdInstitucionFinanciera, Nombre From " + getBrandDatabase() + ".institucionesfinancieras Where Activo = '1' And IdTipoDeCompra = ? Order By Nombre", getParameter("IdTipoDeCompra"));
+        InputSelect select = getInputSelect("IdInstitucionFinanciera", "Institucion", "");
+        select.addOption("", "(SELECCIONAR)");
+        for (List<String> institucion : instituciones) {
+            select.addOption(institucion.get(0), institucion.get(1));
+        }
+        getResponseScript().setContainerContent("ContinerInstitucionFinanciera", instituciones.isEmpty() ? "" : select.getContent());
+    }
+
+    /** The distributors of the brand chosen that the session's BDC serves (the brands' query of the sessions' history). */
+    private void getDistribuidoresGuias() {
+        getResponseScript().setActiveControl("IdDistribuidorGuias");
+        getResponseScript().cleanOptions();
+        getResponseScript().addOption("", "(SELECCIONAR)");
+        for (List<String> distribuidor : queryRows(getBDCPoolName(), "Select Distinct d.IdDistribuidor, d.Nombre From sicopbdc.DistribuidoresBDC a, sicopbdc.Distribuidores d "
+                + "Where a.IdDistribuidor = d.IdDistribuidor And a.Sincronizacion <> 0 And a.IdMarca = ? And a.IdBaseDeDatos = ? And a.IdDistribuidor <> ? Order By d.Nombre",
+                getParameter("IdMarcaGuias"), getSessionValue("IdBaseDeDatos"), getSessionValue("IdBaseDeDatos"))) {
+            getResponseScript().addOption(distribuidor.get(0), distribuidor.get(1));
+        }
+        getResponseScript().setControlValue("IdDistribuidorGuias", "");
+    }
+
+    /** The call guides (contact and no-contact templates of the telephone channel) of the catalogs of the chosen distributor's brand. */
+    private void getGuiasDistribuidor() {
+        getResponseScript().setActiveControl("IdGuia");
+        getResponseScript().cleanOptions();
+        getResponseScript().addOption("", "(SELECCIONAR)");
+        List<String> marca = queryFirstRow(getBDCPoolName(), "Select m.Nombre From sicopbdc.DistribuidoresBDC a, sicopbdc.Marcas m Where a.IdMarca = m.IdMarca And a.IdDistribuidor = ? And a.IdBaseDeDatos = ?",
+                getParameter("IdDistribuidorGuias"), getSessionValue("IdBaseDeDatos"));
+        if (marca != null && String.valueOf(marca.get(0)).matches("\\w+")) {
+            for (List<String> guia : queryRows(getServerPoolName(), "select distinct IdEncuesta, titulo from " + marca.get(0) + ".actividadescanales, " + marca.get(0) + ".encuestas "
+                    + "where IdCanal='C1' and IdEncuesta=Plantillacontacto "
+                    + " union select distinct IdEncuesta, titulo from " + marca.get(0) + ".actividadescanales, " + marca.get(0) + ".encuestas "
+                    + "where IdCanal='C1' and IdEncuesta=PlantillaNoContacto order by titulo")) {
+                getResponseScript().addOption(guia.get(0), guia.get(1));
+            }
+        }
+        getResponseScript().setControlValue("IdGuia", "");
+    }
+
+    /** The executive's Assurant user and password are asked for when the check is allowed, with those saved. */
+    private void getDatosAssurant() {
+        if ("1".equals(getParameter("OptionsAssurant"))) {
+            List<String> assurant = queryFirstRow(getBDCPoolName(), "Select UserAssurant, PassAssurant From sicopbdc.UsuariosDatosAssurant Where IdUsuario = ?", getParameter("IdEjecutivo"));
+            getResponseScript().setContainerContent("UserAssurantContiner", getInputText("UserAssurant", "Usuario Assurant", 100, assurant == null ? "" : assurant.get(0)).getContent());
+            getResponseScript().setContainerContent("PassAssurantContiner", new InputPassword("PassAssurant", "Password Assurant", 100, assurant == null ? "" : assurant.get(1)).getContent());
+        } else {
+            getResponseScript().cleanContainer("UserAssurantContiner");
+            getResponseScript().cleanContainer("PassAssurantContiner");
+        }
+    }
+
+    /**
+     * The executive's RCN numbers (multiplercn): a new one is added (the first is the main one), the one chosen becomes the
+     * main one, or is deleted; the list is shown again with the main one chosen and the delete button for it.
+     */
+    private void getMultipleRCN(String tipoProceso) {
+        String idEjecutivo = getParameter("IdEjecutivo");
+        String numeroRCN = getParameter("LNumeroRCN");
+        if ("MULTIRCNADD".equals(tipoProceso)) {
+            if (!isValidParameter("NewNumeroRCN")) {
+                getResponseScript().cleanMessage();
+                getResponseScript().setMessageTitle("Multiple RCN");
+                getResponseScript().addError("Debe capturar el numero RCN.");
+                getResponseScript().showMessage();
+                return;
+            }
+            executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".multiplercn (NumeroRCN, principal, IdEjecutivo) Select ?, If(Count(*) = 0, '1', '0'), ? From "
+                    + getDealerDatabase() + ".multiplercn Where IdEjecutivo = ? And principal = '1'", getParameter("NewNumeroRCN"), idEjecutivo, idEjecutivo);
+            getResponseScript().setControlValue("NewNumeroRCN", "");
+        } else if ("MULTIRCNDELETE".equals(tipoProceso)) {
+            executeSentence(getServerPoolName(), "Delete From " + getDealerDatabase() + ".multiplercn Where IdEjecutivo = ? And NumeroRCN = ?", idEjecutivo, numeroRCN);
+        } else if (!"AGREGAR".equals(numeroRCN)) {
+            executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".multiplercn Set principal = If(NumeroRCN = ?, '1', '0') Where IdEjecutivo = ?", numeroRCN, idEjecutivo);
+        }
+        String principal = "AGREGAR";
+        getResponseScript().setActiveControl("LNumeroRCN");
+        getResponseScript().cleanOptions();
+        getResponseScript().addOption("AGREGAR", "(AGREGAR)");
+        for (List<String> rcn : queryRows(getServerPoolName(), "Select NumeroRCN, principal From " + getDealerDatabase() + ".multiplercn Where IdEjecutivo = ?", idEjecutivo)) {
+            getResponseScript().addOption(rcn.get(0), rcn.get(0));
+            if ("1".equals(rcn.get(1))) {
+                principal = rcn.get(0);
+            }
+        }
+        String elegido = "MULTIRCNCHANGE".equals(tipoProceso) ? numeroRCN : principal;
+        getResponseScript().setControlValue("LNumeroRCN", elegido);
+        getResponseScript().setDisplay("btnEliminar", !"AGREGAR".equals(elegido));
+    }
 
 }
