@@ -917,6 +917,7 @@ CREATE TABLE IF NOT EXISTS `TipoActividadDetalle` (
   `IdCreado` VARCHAR(64) NULL,
   `IdDistribuidor` VARCHAR(64) NULL,
   `Orden` INT NULL,
+  `BDC` INT NULL,
   PRIMARY KEY (`IdTipoActividadDetalle`)
 ) DEFAULT CHARSET=utf8mb4;
 
