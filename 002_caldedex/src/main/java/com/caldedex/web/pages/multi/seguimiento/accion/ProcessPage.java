@@ -134,7 +134,11 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 registrarAutoEntrega();
                 break;
             case "PNP":
-                guardarLeasing();
+                if (getParameterValues("NuevoProcesoOptions") != null || getParameterValues("ObservacionesSeguimiento") != null) {
+                    guardarNuevoProceso();
+                } else {
+                    guardarLeasing();
+                }
                 break;
             case "PROCESOVENTA":
                 guardarProcesoDeVenta();
@@ -1994,6 +1998,89 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         String elegido = "MULTIRCNCHANGE".equals(tipoProceso) ? numeroRCN : principal;
         getResponseScript().setControlValue("LNumeroRCN", elegido);
         getResponseScript().setDisplay("btnEliminar", !"AGREGAR".equals(elegido));
+    }
+
+    /**
+     * PNP from the new-process form (its NuevoProcesoOptions and the follow-up's controls): the next follow-up, of the activity,
+     * date and time, warning and comment chosen, joins the current process (option 1: the modal's follow-up's, else the
+     * prospect's active one), or a new process of the business type chosen is started for the prospect beside the current one
+     * and the follow-up belongs to it (option 2); the process and the prospect take the follow-up's status.
+     */
+    private void guardarNuevoProceso() {
+        String opcion = getParameter("NuevoProcesoOptions");
+        List<String> prospecto = prospectoProgramado();
+        List<String> actividad = queryFirstRow(getServerPoolName(), "Select IdTipoActividad, IdStatus, IdSubstatus, IdTipoActividadDetalle From " + dataBaseConfiguration("marca", true)
+                + ".TipoActividadDetalle Where IdTipoActividadDetalle = ?", valorElegido("IdTipoActividadDetalle"));
+        String fecha;
+        if (!"1".equals(opcion) && !"2".equals(opcion)) {
+            errorProgramacion("Nuevo Proceso", "Debe seleccionar que desea hacer con el proceso.");
+        } else if (prospecto == null || actividad == null) {
+            errorProgramacion("Nuevo Proceso", prospecto == null ? "Error al procesar la peticion." : "Debe seleccionar una actividad.");
+        } else if ((fecha = programadaNueva("Nuevo Proceso")) != null) {
+            List<String> actual = queryFirstRow(getServerPoolName(), "Select IdProceso, IdTipoNegocio From " + getDealerDatabase()
+                    + ".ProspectosTipoNegocio Where IdProspecto = ? Order By IdProceso = ? Desc, Activo Desc, Registro Desc Limit 1", prospecto.get(0), seguimientoProgramado(false).getValue("IdProceso"));
+            String idTipoNegocio = !valorElegido("IdTipoNegocio").isEmpty() ? valorElegido("IdTipoNegocio") : actual != null && actual.get(1) != null ? actual.get(1) : getParametroDeSistema("TipoNegocio", "Venta");
+            String idStatus = !valorElegido("IdStatus").isEmpty() ? valorElegido("IdStatus") : actividad.get(1);
+            String idProceso = "1".equals(opcion) ? (actual == null ? "" : actual.get(0)) : iniciarProceso(prospecto, idTipoNegocio, idStatus);
+            Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
+            seguimiento.addRow();
+            String[] columnas = {"IdProspecto", "IdPropietario", "IdFuente", "IdSubcampana", "IdTipoDeVenta", "IdTipoDeCompra", "IdTipoDeCierre", "IdAuto", "Modelo", "IdProducto", "IdColor"};
+            for (int i = 0; i < columnas.length; i++) {
+                seguimiento.setValue(columnas[i], prospecto.get(i));
+            }
+            seguimiento.setValue("IdTipoActividadDetalle", actividad.get(3));
+            seguimiento.setValue("IdTipoActividad", actividad.get(0));
+            seguimiento.setValue("IdStatus", idStatus);
+            seguimiento.setValue("IdSubstatus", !valorElegido("IdSubstatus").isEmpty() ? valorElegido("IdSubstatus") : actividad.get(2));
+            seguimiento.setValue("IdProceso", idProceso);
+            seguimiento.setValue("IdTipoNegocio", idTipoNegocio);
+            seguimiento.setValue("Programada", fecha);
+            seguimiento.setValue("Cumplida", "1900-01-01 00:00:00");
+            seguimiento.setValue("MinutosAviso", getParameter("MinutosAviso"));
+            seguimiento.setValue("Observaciones", getParameter("ObservacionesSeguimiento"));
+            seguimiento.setValue("IdCreado", getSessionValue("IdUsuario"));
+            seguimiento.setValue("IdModificado", getSessionValue("IdUsuario"));
+            seguimiento.setValue("Registro", getFechaProgramada(true));
+            seguimiento.setValue("Sincronizado", 0);
+            if (idProceso == null || !seguimiento.insert()) {
+                errorProgramacion("Nuevo Proceso", "Error al procesar la peticion.");
+                return;
+            }
+            executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosTipoNegocio Set IdStatus = ? Where IdProspecto = ? And IdProceso = ?", idStatus, prospecto.get(0), idProceso);
+            executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set IdStatus = ?, IdSubstatus = ?, Inactivo = 0 Where IdProspecto = ?",
+                    idStatus, seguimiento.getValue("IdSubstatus"), prospecto.get(0));
+            cerrarProgramacion();
+        }
+    }
+
+    /** The last value sent under the name that is not empty: the new-process form sends the values the modal was opened with (hidden) before its own controls. */
+    private String valorElegido(String name) {
+        String[] values = getParameterValues(name);
+        for (int i = values == null ? -1 : values.length - 1; i >= 0; i--) {
+            if (values[i] != null && !values[i].trim().isEmpty()) {
+                return values[i].replace("'", "");
+            }
+        }
+        return "";
+    }
+
+    /** A new active process (ProspectosTipoNegocio) of the prospect and business type, first contact now, with the prospect's source and car; the processes it has stay as they are. Its IdProceso, null when it was not saved. */
+    private String iniciarProceso(List<String> prospecto, String idTipoNegocio, String idStatus) {
+        com.caldedex.web.common.database.caldedex.ProspectosTipoDeNegocio proceso = new com.caldedex.web.common.database.caldedex.ProspectosTipoDeNegocio(getDatasource(getServerPoolName()), getDealerDatabase());
+        proceso.addRow();
+        proceso.setValue("IdProspecto", prospecto.get(0));
+        proceso.setValue("IdTipoNegocio", idTipoNegocio);
+        proceso.setValue("PrimerContacto", getFechaProgramada(true));
+        proceso.setValue("Registro", getFechaProgramada(true));
+        proceso.setValue("IdStatus", idStatus);
+        String[] columnas = {"IdFuente", "IdSubcampana", "IdTipoDeCierre", "IdAuto", "Modelo", "IdProducto", "IdColor"};
+        int[] indices = {2, 3, 6, 7, 8, 9, 10};
+        for (int i = 0; i < columnas.length; i++) {
+            proceso.setValue(columnas[i], prospecto.get(indices[i]));
+        }
+        proceso.setValue("Activo", 1);
+        proceso.initColumn(CommonConstants.TransactionType.Insert, proceso, proceso.getColumn("IdProceso"));
+        return proceso.insert() ? proceso.getValue("IdProceso") : null;
     }
 
 }
