@@ -1298,6 +1298,7 @@ CREATE TABLE IF NOT EXISTS `Paises` (
   `ClaveInternacional` INT NULL,
   `LongitudTelefonosMoviles` INT NULL,
   `activo` VARCHAR(255) NULL,
+  `Moneda` VARCHAR(255) NULL,
   PRIMARY KEY (`IdPais`)
 ) DEFAULT CHARSET=utf8mb4;
 

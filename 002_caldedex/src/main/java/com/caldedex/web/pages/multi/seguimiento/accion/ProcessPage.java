@@ -1060,7 +1060,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         getActualizarContinerTareas(seguimiento, prospecto);
     }
 
-    /** The unit chosen in the inventory (IdInventario, its serial number Vin) is taken to the sales order, which shows it (Tipo INVP). */
+    /** The unit chosen in the inventory (IdInventario, its serial number Vin) is taken to the sales order, whose unit frame (Habilitar/CotizacionZapata) shows it (Tipo INVP). */
     private void seleccionarAutoPedido() {
         if (!isValidParameter("IdInventario")) {
             tramiteMensaje("Selecciona un auto del inventario.");
