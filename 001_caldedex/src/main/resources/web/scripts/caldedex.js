@@ -917,4 +917,11 @@
       g.openDesktopPage(window, null, title, url, true, false);
     }
   };
+  // The page's application object (scripts.Application replaces it where a page adds that): its dialogs open over the top
+  // window with the calling window's controls, also when the calling window's own dialog was hidden just before.
+  g.application = {
+    openModalDialog: (function (t) {
+      return function (w, title, url, width, height, cn) { t.openModalDialog(w, cn, title, url, width || 0, height || 0); };
+    })(g.top)
+  };
 })(window);
