@@ -239,7 +239,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
 
             case "SENDEM":
                 getResponseScript().hideModalDialog();
-                getActualizarContinerTareas(getSeguimientoMensaje(), getProspectoMensaje());
+                getActualizarContinerTareas(seguimientoAccion(), prospectoAccion());
                 break;
 
             case "ENVIOADJU":
@@ -271,7 +271,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 if (pdf != null && pdf.get(0) != null && !pdf.get(0).isEmpty()) {
                     getResponseScript().openNewWindow(pdf.get(0));
                 } else {
-                    showErrorMensaje("Valuación", "La valuación no tiene PDF.");
+                    mensaje("Valuación", "La valuación no tiene PDF.");
                 }
                 break;
 
@@ -384,6 +384,41 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         }
     }
 
+    /** The prospect of the request (IdProspecto). */
+    private Prospectos prospectoAccion() {
+        Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
+        prospecto.addRow();
+        prospecto.setValue("IdProspecto", String.valueOf(getParameter("IdProspecto")));
+        prospecto.search();
+        return prospecto;
+    }
+
+    /** The follow-up of the request (IdSeguimiento, its first 20 characters as the modal reads it). */
+    private Seguimientos seguimientoAccion() {
+        String idSeguimiento = String.valueOf(getParameter("IdSeguimiento"));
+        Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
+        seguimiento.addRow();
+        seguimiento.setValue("IdSeguimiento", idSeguimiento.length() > 20 ? idSeguimiento.substring(0, 20) : idSeguimiento);
+        seguimiento.search();
+        return seguimiento;
+    }
+
+    /** Shows an error message with the title. */
+    private void mensaje(String titulo, String texto) {
+        mensaje(titulo, texto, true);
+    }
+
+    /** Shows a message with the title, an error or a notice. */
+    private void mensaje(String titulo, String texto, boolean error) {
+        getResponseScript().cleanMessage();
+        getResponseScript().setMessageTitle(titulo);
+        if (error)
+            getResponseScript().addError(texto);
+        else
+            getResponseScript().addInfo(texto);
+        getResponseScript().showMessage();
+    }
+
     /** The follow-up of the request: the appointment (IdSeguimientoCita) when one is named, else IdSeguimiento, cut to 20 characters as the modal cuts it. */
     private Seguimientos seguimientoProgramado(boolean cita) {
         String id = cita && isValidParameter("IdSeguimientoCita") ? getParameter("IdSeguimientoCita") : getParameter("IdSeguimiento");
@@ -402,17 +437,10 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             error = "No se puede generar actividades con horas/dias anteriores.";
         }
         if (error != null) {
-            errorProgramacion(titulo, error);
+            mensaje(titulo, error);
             return null;
         }
         return fecha;
-    }
-
-    private void errorProgramacion(String titulo, String error) {
-        getResponseScript().cleanMessage();
-        getResponseScript().setMessageTitle(titulo);
-        getResponseScript().addError(error);
-        getResponseScript().showMessage();
     }
 
     /** After a save: the page that opened the modal (or the desktop page) is reloaded and the modal closes, unless the screen keeps it (notClose). */
@@ -428,7 +456,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         Seguimientos seguimiento = seguimientoProgramado(true);
         String fecha = seguimiento.isEmpty() ? null : programadaNueva("Seguimientos");
         if (seguimiento.isEmpty()) {
-            errorProgramacion("Seguimientos", "No se puede reprogramar el seguimiento.");
+            mensaje("Seguimientos", "No se puede reprogramar el seguimiento.");
         } else if (fecha != null) {
             seguimiento.setValue("Programada", fecha);
             if (isValidParameter("Observaciones")) {
@@ -452,7 +480,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                     cerrarProgramacion();
                 }
             } else {
-                errorProgramacion("Seguimientos", "No se puede reprogramar el seguimiento.");
+                mensaje("Seguimientos", "No se puede reprogramar el seguimiento.");
             }
         }
     }
@@ -466,11 +494,11 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         List<String> prospecto = prospectoProgramado();
         List<String> actividad = actividadProgramada();
         if (prospecto == null || actividad == null) {
-            errorProgramacion("Nuevo Seguimiento", prospecto == null ? "Error al procesar la peticion." : "Debe seleccionar una actividad.");
+            mensaje("Nuevo Seguimiento", prospecto == null ? "Error al procesar la peticion." : "Debe seleccionar una actividad.");
         } else if ((fecha = programadaNueva("Nuevo Seguimiento")) != null) {
             Seguimientos seguimiento = insertarSeguimiento(prospecto, actividad, fecha);
             if (seguimiento == null) {
-                errorProgramacion("Nuevo Seguimiento", "Error al procesar la peticion.");
+                mensaje("Nuevo Seguimiento", "Error al procesar la peticion.");
                 return;
             }
             if (!seguimiento.isEmpty("IdStatus")) {
@@ -533,7 +561,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         List<String> actividad = actividadProgramada();
         if ("ACEPT".equals(getParameter("Proceso"))) {
             if (seguimiento.isEmpty() || prospecto == null || actividad == null || insertarSeguimiento(prospecto, actividad, getFechaProgramada(true)) == null) {
-                errorProgramacion("Solicitar Asistencia", "Error al procesar la peticion.");
+                mensaje("Solicitar Asistencia", "Error al procesar la peticion.");
                 return;
             }
             getCumplirTareas(seguimiento, "C081");
@@ -552,7 +580,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         Seguimientos seguimiento = seguimientoProgramado(!"CANCELACTIVITY".equals(tipo) && !"COMMENTACTIVITY".equals(tipo));
         String texto = "CACITA".equals(tipo) ? getParameter("ObservacionesDescarte") : "CANCELACTIVITY".equals(tipo) ? getParameter("ObservacionesCancelacion") : getParameter("Comentarios");
         if (seguimiento.isEmpty() || (!"CONCITA".equals(tipo) && texto.trim().isEmpty())) {
-            errorProgramacion("Seguimientos", seguimiento.isEmpty() ? "Error al procesar la peticion." : "Las observaciones son un dato requerido.");
+            mensaje("Seguimientos", seguimiento.isEmpty() ? "Error al procesar la peticion." : "Las observaciones son un dato requerido.");
             return;
         }
         if ("CONCITA".equals(tipo)) {
@@ -571,32 +599,10 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         seguimiento.setValue("Modificado", getFechaProgramada(true));
         seguimiento.setValue("Sincronizado", 0);
         if (!seguimiento.update()) {
-            errorProgramacion("Seguimientos", "Error al procesar la peticion.");
+            mensaje("Seguimientos", "Error al procesar la peticion.");
         } else {
             cerrarProgramacion();
         }
-    }
-
-    /** The prospect of the request (IdProspecto). */
-    private Prospectos prospectoSeguimiento() {
-        Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-        prospecto.search("IdProspecto='" + getParameter("IdProspecto").replace("\\", "\\\\") + "'");
-        return prospecto;
-    }
-
-    /** The follow-up of the request (IdSeguimiento, its first 20 characters). */
-    private Seguimientos seguimientoAccion() {
-        String idSeguimiento = getParameter("IdSeguimiento").length() > 20 ? getParameter("IdSeguimiento").substring(0, 20) : getParameter("IdSeguimiento");
-        Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
-        seguimiento.search("IdSeguimiento='" + idSeguimiento.replace("\\", "\\\\") + "'");
-        return seguimiento;
-    }
-
-    private void mensajeSeguimiento(String titulo, String error) {
-        getResponseScript().cleanMessage();
-        getResponseScript().setMessageTitle(titulo);
-        getResponseScript().addError(error);
-        getResponseScript().showMessage();
     }
 
     /**
@@ -605,13 +611,13 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
      * success with the observations, and the survey that opened the modal classified as a discard.
      */
     private void descartarProspecto(String idMotivo, String observaciones) {
-        Prospectos prospecto = prospectoSeguimiento();
+        Prospectos prospecto = prospectoAccion();
         if (prospecto.isEmpty()) {
-            mensajeSeguimiento("Seguimientos", "No se encontro el prospecto.");
+            mensaje("Seguimientos", "No se encontro el prospecto.");
             return;
         }
         if (idMotivo.isEmpty()) {
-            mensajeSeguimiento("Descartar prospecto", "Selecciona el motivo de descarte.");
+            mensaje("Descartar prospecto", "Selecciona el motivo de descarte.");
             return;
         }
         String idProspecto = prospecto.getValue("IdProspecto");
@@ -632,7 +638,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         }
         if (!(nuevo ? descartados.insert() : descartados.update())
                 || !executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set IdStatus = ?, IdModificado = ? Where IdProspecto = ?", idStatus, getSessionValue("IdUsuario"), idProspecto)) {
-            mensajeSeguimiento("Seguimientos", "Error al procesar la peticion.");
+            mensaje("Seguimientos", "Error al procesar la peticion.");
             return;
         }
         executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Seguimientos Set ObservacionesCumplimiento = ? Where IdProspecto = ? And Year(Cumplida) <= 1900", observaciones, idProspecto);
@@ -694,25 +700,25 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
      * process take that activity's status (else Status/Inicial).
      */
     private void reactivarProspecto() {
-        Prospectos prospecto = prospectoSeguimiento();
+        Prospectos prospecto = prospectoAccion();
         String programada = getParameterDateTime("Programada");
         if (prospecto.isEmpty()) {
-            mensajeSeguimiento("Seguimientos", "No se encontro el prospecto.");
+            mensaje("Seguimientos", "No se encontro el prospecto.");
             return;
         }
         try {
             SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             formato.setLenient(false);
             if (!getValidacionNuevo(formato.parse(getFechaProgramada(true)), formato.parse(programada))) {
-                mensajeSeguimiento("Seguimientos", "No se puede generar actividades con horas/dias anteriores.");
+                mensaje("Seguimientos", "No se puede generar actividades con horas/dias anteriores.");
                 return;
             }
         } catch (ParseException e) {
-            mensajeSeguimiento("Seguimientos", "La fecha: " + programada + " es invalida, favor de verificar.");
+            mensaje("Seguimientos", "La fecha: " + programada + " es invalida, favor de verificar.");
             return;
         }
         if (!programarSeguimiento(prospecto, actividadSeguimiento(" Uso = '61' "), programada, getParameter("Observaciones"), prospecto.getValue("IdPropietario"))) {
-            mensajeSeguimiento("Seguimientos", "Error al procesar la peticion.");
+            mensaje("Seguimientos", "Error al procesar la peticion.");
             return;
         }
         request.getSession().setAttribute("ReloadRequestDesktop", "1");
@@ -722,10 +728,10 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
 
     /** The blocked prospect unlocked (Bloqueado 0), logged in BitacoraDesbloqueo with the observations; the prospect's summary is shown. */
     private void desbloquearProspecto() {
-        Prospectos prospecto = prospectoSeguimiento();
+        Prospectos prospecto = prospectoAccion();
         if (prospecto.isEmpty() || !executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set Bloqueado = 0, IdModificado = ? Where IdProspecto = ?",
                 getSessionValue("IdUsuario"), prospecto.getValue("IdProspecto"))) {
-            mensajeSeguimiento("Proceso", "Error al procesar la peticion.");
+            mensaje("Proceso", "Error al procesar la peticion.");
             return;
         }
         executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".BitacoraDesbloqueo (IdUsuario, IdProspecto, Observaciones, Fecha) Values (?, ?, ?, Now())",
@@ -785,14 +791,14 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
      * follow-up that asked for the review is fulfilled.
      */
     private void confirmarRechazo() {
-        Prospectos prospecto = prospectoSeguimiento();
+        Prospectos prospecto = prospectoAccion();
         String opcion = getParameter("ConfirmacionDeRechazo");
         if (prospecto.isEmpty() || !opcion.matches("[1-4]")) {
-            mensajeSeguimiento("Confirmacion", "Selecciona una opcion.");
+            mensaje("Confirmacion", "Selecciona una opcion.");
             return;
         }
         if ("2".equals(opcion) && (!isValidParameter("IdMotivoDeRechazo") || !isValidParameter("IdTipoDeRechazo"))) {
-            mensajeSeguimiento("Confirmacion", "Selecciona el motivo y el tipo de rechazo.");
+            mensaje("Confirmacion", "Selecciona el motivo y el tipo de rechazo.");
             return;
         }
         String idProspecto = prospecto.getValue("IdProspecto");
@@ -810,7 +816,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set IdPropietario = ? Where IdProspecto = ?", idPropietario, idProspecto);
             }
             if (!programarSeguimiento(prospecto, actividadSeguimiento(" Uso = '61' "), getFechaProgramada(true), "Llamada de presentacion por reactivacion", idPropietario)) {
-                mensajeSeguimiento("Confirmacion", "Error al procesar la peticion.");
+                mensaje("Confirmacion", "Error al procesar la peticion.");
                 return;
             }
         }
@@ -827,9 +833,9 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
      * scheduled now.
      */
     private void recalificarProspecto(boolean reactivar) {
-        Prospectos prospecto = prospectoSeguimiento();
+        Prospectos prospecto = prospectoAccion();
         if (prospecto.isEmpty() || !isValidParameter("IdStatus")) {
-            mensajeSeguimiento("Seguimientos", "Selecciona la calificacion del prospecto.");
+            mensaje("Seguimientos", "Selecciona la calificacion del prospecto.");
             return;
         }
         String idProspecto = prospecto.getValue("IdProspecto");
@@ -841,9 +847,9 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         }
         executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosTipoNegocio Set IdStatus = ? Where IdProspecto = ? Order By Registro Desc Limit 1", getParameter("IdStatus"), idProspecto);
         insertBitacoraSubstatus(getParameter("IdStatus"), "");
-        if (reactivar && !programarSeguimiento(prospectoSeguimiento(), actividadSeguimiento(" IdTipoActividadDetalle = '" + getParameter("IdTipoActividadDetalle").replace("\\", "\\\\") + "' "),
+        if (reactivar && !programarSeguimiento(prospectoAccion(), actividadSeguimiento(" IdTipoActividadDetalle = '" + getParameter("IdTipoActividadDetalle").replace("\\", "\\\\") + "' "),
                 getFechaProgramada(true), getParameter("Observaciones"), prospecto.getValue("IdPropietario"))) {
-            mensajeSeguimiento("Seguimientos", "Error al procesar la peticion.");
+            mensaje("Seguimientos", "Error al procesar la peticion.");
             return;
         }
         getResponseScript().hideModalDialog();
@@ -852,18 +858,18 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
 
     /** The depositor's data (name, amount, kind and date of the deposit) of the follow-up's purchase process. */
     private void guardarDatosDepositante() {
-        Prospectos prospecto = prospectoSeguimiento();
+        Prospectos prospecto = prospectoAccion();
         Seguimientos seguimiento = seguimientoAccion();
         String idProceso = seguimiento.getValue("IdProceso");
         if (seguimiento.isEmpty() || idProceso.isEmpty()) {
-            mensajeSeguimiento("Seguimientos", "No se encontro el proceso de compra del seguimiento.");
+            mensaje("Seguimientos", "No se encontro el proceso de compra del seguimiento.");
             return;
         }
         Object[] valores = {getParameter("NombreBeneficiario"), getParameterDouble("Deposito"), getParameter("TipoDeposito"), getParameterDate("FechaDeposito").isEmpty() ? null : getParameterDate("FechaDeposito"), idProceso};
         boolean nuevo = queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".ProspectosProcesosDeCompra Where IdProceso = ?", idProceso) == 0;
         if (!executeSentence(getServerPoolName(), nuevo ? "Insert Into " + getDealerDatabase() + ".ProspectosProcesosDeCompra (NombreBeneficiario, Deposito, TipoDeposito, FechaDeposito, IdProceso) Values (?, ?, ?, ?, ?)"
                 : "Update " + getDealerDatabase() + ".ProspectosProcesosDeCompra Set NombreBeneficiario = ?, Deposito = ?, TipoDeposito = ?, FechaDeposito = ? Where IdProceso = ?", valores)) {
-            mensajeSeguimiento("Seguimientos", "Error al procesar la peticion.");
+            mensaje("Seguimientos", "Error al procesar la peticion.");
             return;
         }
         getResponseScript().hideModalDialog();
@@ -872,13 +878,13 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
     /** The dealer's WhatsApp settings of the modal (IdDistribuidor, else the session's dealer) saved; back to the dealer's data. */
     private void guardarConfiguracionWhatsApp() {
         if (!isValidParameter("Telefono")) {
-            mensajeSeguimiento("Configuracion WhatsApp", "Captura el telefono de WhatsApp.");
+            mensaje("Configuracion WhatsApp", "Captura el telefono de WhatsApp.");
             return;
         }
         DistribuidoresWhatsappTelefonos telefonos = new DistribuidoresWhatsappTelefonos(getDatasource(getBDCPoolName()), getBDCDatabaseName());
         telefonos.search("IdDistribuidor='" + (isValidParameter("IdDistribuidor") ? getParameter("IdDistribuidor") : getSessionValue("IdBaseDeDatos")).replace("\\", "\\\\") + "'");
         if (!getUpdateInsertDistribuidoresWhatsappTelefonos(telefonos)) {
-            mensajeSeguimiento("Configuracion WhatsApp", "Error al procesar la peticion.");
+            mensaje("Configuracion WhatsApp", "Error al procesar la peticion.");
             return;
         }
         getResponseScript().navigateTo(getURL("datos/distribuidor/index.html"), false);
@@ -918,10 +924,10 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
      * its columns, numbers, comparisons, And, Or and In).
      */
     private void guardarTramite(boolean validarUso) {
-        Prospectos prospecto = tramiteProspecto();
-        Seguimientos seguimiento = tramiteSeguimiento();
+        Prospectos prospecto = prospectoAccion();
+        Seguimientos seguimiento = seguimientoAccion();
         if (prospecto.isEmpty() || seguimiento.isEmpty()) {
-            tramiteMensaje("No se encontro el seguimiento del prospecto.");
+            mensaje("Seguimientos", "No se encontro el seguimiento del prospecto.");
             return;
         }
         String wUsos = String.valueOf(getParameter("wUsos"));
@@ -929,7 +935,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 : queryFirstRow(dataBaseConfiguration("pool", false), "Select a.IdTipoActividad, a.IdStatus, a.IdSubstatus From " + dataBaseConfiguration("baseDeDatos", true)
                         + ".TipoActividadDetalle a Where a.IdTipoActividadDetalle = ?" + (validarUso ? " And (" + wUsos + ")" : ""), getParameter("IdTipoActividadDetalle"));
         if (validarUso && actividad == null) {
-            tramiteMensaje("Selecciona el seguimiento a programar.");
+            mensaje("Seguimientos", "Selecciona el seguimiento a programar.");
             return;
         }
         String idSeguimiento = seguimiento.getValue("IdSeguimiento");
@@ -959,7 +965,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             initSeguimientosAviso(nuevo, programada);
             nuevo.initColumn(CommonConstants.TransactionType.Insert, nuevo, nuevo.getColumn("IdSeguimiento"));
             if (!nuevo.insert(false)) {
-                tramiteMensaje("Error al procesar la peticion.");
+                mensaje("Seguimientos", "Error al procesar la peticion.");
                 return;
             }
             if (actividad.get(1) != null && !actividad.get(1).isEmpty()) {
@@ -973,19 +979,19 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
 
     /** The payment method (IdTipoDeCompra) of the prospect and the amount set apart for the purchase (Apartado). */
     private void confirmarFormaDePago() {
-        Prospectos prospecto = tramiteProspecto();
+        Prospectos prospecto = prospectoAccion();
         if (!isValidParameter("IdTipoDeCompra")) {
-            tramiteMensaje("Selecciona la forma de pago.");
+            mensaje("Seguimientos", "Selecciona la forma de pago.");
             return;
         }
         if (prospecto.isEmpty() || !executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set IdTipoDeCompra = ? Where IdProspecto = ?",
                 getParameter("IdTipoDeCompra"), prospecto.getValue("IdProspecto"))) {
-            tramiteMensaje("Error al procesar la peticion.");
+            mensaje("Seguimientos", "Error al procesar la peticion.");
             return;
         }
         guardarApartado(prospecto.getValue("IdProspecto"));
         getResponseScript().hideModalDialog();
-        getActualizarContinerTareas(tramiteSeguimiento(), prospecto);
+        getActualizarContinerTareas(seguimientoAccion(), prospecto);
     }
 
     /**
@@ -994,10 +1000,10 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
      * current business process, and the follow-up is fulfilled.
      */
     private void confirmarVehiculo() {
-        Prospectos prospecto = tramiteProspecto();
-        Seguimientos seguimiento = tramiteSeguimiento();
+        Prospectos prospecto = prospectoAccion();
+        Seguimientos seguimiento = seguimientoAccion();
         if (prospecto.isEmpty() || seguimiento.isEmpty()) {
-            tramiteMensaje("No se encontro el seguimiento del prospecto.");
+            mensaje("Seguimientos", "No se encontro el seguimiento del prospecto.");
             return;
         }
         if (isValidParameter("VIN") && !seguimiento.getValue("IdProceso").isEmpty()) {
@@ -1022,18 +1028,18 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
     private void guardarStatusEntregaDeAuto() {
         String[] status = {"Se adjudico el auto", "Se subasto el auto", "Se rechazo el credito", "Credito abierto"};
         int opcion = getParameterInteger("StatusEntrega");
-        Seguimientos seguimiento = tramiteSeguimiento();
+        Seguimientos seguimiento = seguimientoAccion();
         if (opcion < 1 || opcion > status.length) {
-            tramiteMensaje("Selecciona el status de entrega del auto.");
+            mensaje("Seguimientos", "Selecciona el status de entrega del auto.");
             return;
         }
         if (seguimiento.isEmpty()) {
-            tramiteMensaje("No se encontro el seguimiento del prospecto.");
+            mensaje("Seguimientos", "No se encontro el seguimiento del prospecto.");
             return;
         }
         cumplirSeguimientoTramite(seguimiento.getValue("IdSeguimiento"), status[opcion - 1] + (opcion == 1 ? " " + getParameterDate("FechaAdjudicacion") : ""));
         getResponseScript().hideModalDialog();
-        getActualizarContinerTareas(seguimiento, tramiteProspecto());
+        getActualizarContinerTareas(seguimiento, prospectoAccion());
     }
 
     /**
@@ -1041,20 +1047,20 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
      * and its serial number goes into the follow-up's purchase process; the follow-up is fulfilled.
      */
     private void asignarAutoInventario() {
-        Prospectos prospecto = tramiteProspecto();
-        Seguimientos seguimiento = tramiteSeguimiento();
+        Prospectos prospecto = prospectoAccion();
+        Seguimientos seguimiento = seguimientoAccion();
         String inventario = tramiteBaseDeDatosInventario() + ".Inventario";
         List<String> unidad = queryFirstRow(getServerPoolName(), "Select NoSerie, IfNull(IdProspecto, '') From " + inventario + " Where IdInventario = ?", String.valueOf(getParameter("IdInventario")));
         if (unidad == null) {
-            tramiteMensaje("Selecciona un auto del inventario.");
+            mensaje("Seguimientos", "Selecciona un auto del inventario.");
             return;
         }
         if (!unidad.get(1).isEmpty() && !unidad.get(1).equals(prospecto.getValue("IdProspecto"))) {
-            tramiteMensaje("El auto ya esta asignado a otro prospecto.");
+            mensaje("Seguimientos", "El auto ya esta asignado a otro prospecto.");
             return;
         }
         if (prospecto.isEmpty() || seguimiento.isEmpty()) {
-            tramiteMensaje("No se encontro el seguimiento del prospecto.");
+            mensaje("Seguimientos", "No se encontro el seguimiento del prospecto.");
             return;
         }
         executeSentence(getServerPoolName(), "Update " + inventario + " Set IdProspecto = ? Where IdInventario = ?", prospecto.getValue("IdProspecto"), getParameter("IdInventario"));
@@ -1067,7 +1073,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
     /** The unit chosen in the inventory (IdInventario, its serial number Vin) is taken to the sales order, whose unit frame (Habilitar/CotizacionZapata) shows it (Tipo INVP). */
     private void seleccionarAutoPedido() {
         if (!isValidParameter("IdInventario")) {
-            tramiteMensaje("Selecciona un auto del inventario.");
+            mensaje("Seguimientos", "Selecciona un auto del inventario.");
             return;
         }
         getResponseScript().hideModalDialog();
@@ -1077,13 +1083,13 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
 
     /** The car to deliver (VIN) and its estimated delivery date, in the follow-up's purchase process. */
     private void registrarAutoEntrega() {
-        Seguimientos seguimiento = tramiteSeguimiento();
+        Seguimientos seguimiento = seguimientoAccion();
         if (!isValidParameter("VIN")) {
-            tramiteMensaje("Captura el VIN del auto de entrega.");
+            mensaje("Seguimientos", "Captura el VIN del auto de entrega.");
             return;
         }
         if (seguimiento.isEmpty() || seguimiento.getValue("IdProceso").isEmpty()) {
-            tramiteMensaje("No se encontro el proceso de compra del seguimiento.");
+            mensaje("Seguimientos", "No se encontro el proceso de compra del seguimiento.");
             return;
         }
         guardarProcesoDeCompra(seguimiento.getValue("IdProceso"), "Vin", getParameter("VIN"));
@@ -1091,18 +1097,18 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             guardarProcesoDeCompra(seguimiento.getValue("IdProceso"), "FechaEstimadaEntrega", getParameterDate("FechaEstimadaEntrega"));
         }
         getResponseScript().hideModalDialog();
-        getActualizarContinerTareas(seguimiento, tramiteProspecto());
+        getActualizarContinerTareas(seguimiento, prospectoAccion());
     }
 
     /** Whether the prospect is in the sales process or needs more information (ProcesoDeVenta of his additional data). */
     private void guardarProcesoDeVenta() {
-        String idProspecto = tramiteProspecto().getValue("IdProspecto");
+        String idProspecto = prospectoAccion().getValue("IdProspecto");
         if (!"1".equals(getParameter("ProcesoDeVenta")) && !"2".equals(getParameter("ProcesoDeVenta"))) {
-            tramiteMensaje("Selecciona una opcion.");
+            mensaje("Seguimientos", "Selecciona una opcion.");
             return;
         }
         if (idProspecto.isEmpty()) {
-            tramiteMensaje("No se encontro el prospecto.");
+            mensaje("Seguimientos", "No se encontro el prospecto.");
             return;
         }
         if (queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".ProspectosDatosAdicionales Where IdProspecto = ?", idProspecto) == 0) {
@@ -1142,9 +1148,9 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
 
     /** The delivery is confirmed: the pending delivery takes the new date when it was changed, and the follow-up is fulfilled. */
     private void confirmarEntrega() {
-        Seguimientos seguimiento = tramiteSeguimiento();
+        Seguimientos seguimiento = seguimientoAccion();
         if (!isValidParameter("IdSeguimientoEntrega")) {
-            tramiteMensaje("No hay una entrega pendiente que confirmar.");
+            mensaje("Seguimientos", "No hay una entrega pendiente que confirmar.");
             return;
         }
         String fecha = getParameterDateTime("FechaEntrega");
@@ -1156,7 +1162,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             cumplirSeguimientoTramite(seguimiento.getValue("IdSeguimiento"), "Entrega confirmada");
         }
         getResponseScript().hideModalDialog();
-        getActualizarContinerTareas(seguimiento, tramiteProspecto());
+        getActualizarContinerTareas(seguimiento, prospectoAccion());
     }
 
     /** The accessory chosen (IdAccesorio), at the brand's price, added to the prospect's latest quote; the quote's accessories are shown again. */
@@ -1164,11 +1170,11 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         List<String> cotizacion = queryFirstRow(getServerPoolName(), "Select IdCotizacion From " + getDealerDatabase() + ".Cotizaciones Where IdProspecto = ? Order By Fecha Desc Limit 1", String.valueOf(getParameter("IdProspecto")));
         List<String> accesorio = queryFirstRow(getServerPoolName(), "Select IfNull(Precio, 0) From " + getBrandDatabase() + ".accesorios Where IdAccesorio = ?", String.valueOf(getParameter("IdAccesorio")));
         if (accesorio == null) {
-            tramiteMensaje("Selecciona un accesorio.");
+            mensaje("Seguimientos", "Selecciona un accesorio.");
             return;
         }
         if (cotizacion == null) {
-            tramiteMensaje("El prospecto no tiene una cotizacion.");
+            mensaje("Seguimientos", "El prospecto no tiene una cotizacion.");
             return;
         }
         executeSentence(getServerPoolName(), "Insert Into " + getDealerDatabase() + ".CotizacionAccesorios (IdCotizacion, IdAccesorio, Precio, Cantidad) Values (?, ?, ?, 1)", cotizacion.get(0), getParameter("IdAccesorio"), accesorio.get(0));
@@ -1203,9 +1209,9 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
 
     /** The leasing's term and amount, in the follow-up's paperwork data. */
     private void guardarLeasing() {
-        Seguimientos seguimiento = tramiteSeguimiento();
+        Seguimientos seguimiento = seguimientoAccion();
         if (seguimiento.isEmpty()) {
-            tramiteMensaje("No se encontro el seguimiento del prospecto.");
+            mensaje("Seguimientos", "No se encontro el seguimiento del prospecto.");
             return;
         }
         guardarDatosTramite(seguimiento.getValue("IdSeguimiento"), seguimiento.getValue("IdProspecto"));
@@ -1241,29 +1247,6 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 getSessionValue("IdUsuario"), observaciones, idSeguimiento);
     }
 
-    private Prospectos tramiteProspecto() {
-        Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-        prospecto.addRow();
-        prospecto.setValue("IdProspecto", String.valueOf(getParameter("IdProspecto")));
-        prospecto.search();
-        return prospecto;
-    }
-
-    private Seguimientos tramiteSeguimiento() {
-        Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
-        seguimiento.addRow();
-        seguimiento.setValue("IdSeguimiento", String.valueOf(getParameter("IdSeguimiento")));
-        seguimiento.search();
-        return seguimiento;
-    }
-
-    private void tramiteMensaje(String mensaje) {
-        getResponseScript().cleanMessage();
-        getResponseScript().setMessageTitle("Seguimientos");
-        getResponseScript().addError(mensaje);
-        getResponseScript().showMessage();
-    }
-
     /**
      * The prospect's general data (GDG, GDBC, ACTUALIZADATOSFACTURA) or a new client (ADDCLIENTE without IdProspecto): the
      * Prospectos columns that the form sends, its telephones (Telefono0..4), e-mails (eMail@Dominio), birthday and the
@@ -1275,14 +1258,14 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         for (int i = 0; i < 5; i++) {
             telefonos |= getParameterValues("Telefono" + i) != null;
             if (isValidParameter("Telefono" + i) && setTelefono(getParameter("Telefono" + i)).length() < getNumeracionPais()) {
-                mensajeDatosGenerales(titulo, "Telefono no valido, longitud minima de " + getNumeracionPais(), true);
+                mensaje(titulo, "Telefono no valido, longitud minima de " + getNumeracionPais(), true);
                 return;
             }
         }
         Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
         boolean nuevo = "ADDCLIENTE".equals(getParameter("TipoProceso")) && !isValidParameter("IdProspecto");
         if (!nuevo && !buscarPorLlave(prospecto, "IdProspecto", getParameter("IdProspecto"))) {
-            mensajeDatosGenerales(titulo, "El prospecto no existe.", true);
+            mensaje(titulo, "El prospecto no existe.", true);
             return;
         }
         initTableWithRequest(nuevo ? CommonConstants.TransactionType.Insert : CommonConstants.TransactionType.Update, prospecto);
@@ -1311,7 +1294,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             prospecto.setValue("Modificado", getCurrentSQLDateTime());
         }
         if (!(nuevo ? prospecto.insert() : prospecto.update())) {
-            mensajeDatosGenerales(titulo, "Error al procesar la peticion, el registro no fue actualizado.", true);
+            mensaje(titulo, "Error al procesar la peticion, el registro no fue actualizado.", true);
             return;
         }
         if (isValidParameter("NumeroRCN"))
@@ -1322,20 +1305,9 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                     + "&SchedulerDay=" + getParameter("SchedulerDay") + "&ADDCITAAGENDA=" + getParameter("ADDCITAAGENDA") + "&IdEjecutivoFilter=" + getParameter("IdEjecutivoFilter")));
             return;
         }
-        mensajeDatosGenerales(titulo, nuevo ? "Se guardo el cliente " + prospecto.getNombreCompleto() + "." : "Los datos se guardaron correctamente.", false);
+        mensaje(titulo, nuevo ? "Se guardo el cliente " + prospecto.getNombreCompleto() + "." : "Los datos se guardaron correctamente.", false);
         if (!isValidParameter("notClose") && !isValidParameter("AccionRapida"))
             getResponseScript().hideModalDialog();
-    }
-
-    /** The message (an error or an information) that the actions of this group answer with. */
-    private void mensajeDatosGenerales(String titulo, String texto, boolean error) {
-        getResponseScript().cleanMessage();
-        getResponseScript().setMessageTitle(titulo);
-        if (error)
-            getResponseScript().addError(texto);
-        else
-            getResponseScript().addInfo(texto);
-        getResponseScript().showMessage();
     }
 
     /** Loads into the table the row whose key column has the value (a parameter of the sentence); false when there is none. */
@@ -1356,7 +1328,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 prospectoLlena ? getParameter("dealer") : getDealerDatabase());
         boolean nuevo = !isValidParameter("Folio") || !buscarPorLlave(perfilamiento, "Folio", getParameter("Folio"));
         if (nuevo && (prospectoLlena || !buscarPorLlave(new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase()), "IdProspecto", getParameter("IdProspecto")))) {
-            mensajeDatosGenerales("Pre-perfilamiento financiero", prospectoLlena ? "La solicitud no existe." : "El prospecto no existe.", true);
+            mensaje("Pre-perfilamiento financiero", prospectoLlena ? "La solicitud no existe." : "El prospecto no existe.", true);
             return;
         }
         if (nuevo)
@@ -1377,11 +1349,11 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         if (prospectoLlena)
             perfilamiento.setValue("LlenadaProspectoPerfilamiento", "1");
         if (!(nuevo ? perfilamiento.insert() : perfilamiento.update())) {
-            mensajeDatosGenerales("Pre-perfilamiento financiero", "Error al procesar la peticion, el registro no fue actualizado.", true);
+            mensaje("Pre-perfilamiento financiero", "Error al procesar la peticion, el registro no fue actualizado.", true);
             return;
         }
         getResponseScript().setControlValue("Folio", perfilamiento.getValue("Folio"));
-        mensajeDatosGenerales("Pre-perfilamiento financiero", "Se guardo el pre-perfilamiento " + perfilamiento.getValue("Folio") + ".", false);
+        mensaje("Pre-perfilamiento financiero", "Se guardo el pre-perfilamiento " + perfilamiento.getValue("Folio") + ".", false);
         if (!prospectoLlena && !isValidParameter("notClose") && !isValidParameter("AccionRapida"))
             getResponseScript().hideModalDialog();
     }
@@ -1427,11 +1399,11 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                     getParameter("TipoDocumentacionEnviada"), documentacion, getParameter("TipoDocumentacionAval"), aval, getParameterPure("Comentarios"));
         }
         if (!guardado) {
-            mensajeDatosGenerales("Check List", "Error al procesar la peticion, el registro no fue actualizado.", true);
+            mensaje("Check List", "Error al procesar la peticion, el registro no fue actualizado.", true);
             return;
         }
         getResponseScript().setControlValue("Folio", folio);
-        mensajeDatosGenerales("Check List", "Se guardo el check list " + folio + ".", false);
+        mensaje("Check List", "Se guardo el check list " + folio + ".", false);
         if (!isValidParameter("notClose") && !isValidParameter("AccionRapida"))
             getResponseScript().hideModalDialog();
     }
@@ -1440,34 +1412,34 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
     private void guardarListaDeEspera() {
         Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
         if (!buscarPorLlave(seguimiento, "IdSeguimiento", getParameter("IdSeguimiento"))) {
-            mensajeDatosGenerales("Lista de Espera", "El seguimiento no existe.", true);
+            mensaje("Lista de Espera", "El seguimiento no existe.", true);
             return;
         }
         initTableWithRequest(CommonConstants.TransactionType.Update, seguimiento);
         if (!seguimiento.update()) {
-            mensajeDatosGenerales("Lista de Espera", "Error al procesar la peticion, el registro no fue actualizado.", true);
+            mensaje("Lista de Espera", "Error al procesar la peticion, el registro no fue actualizado.", true);
             return;
         }
-        mensajeDatosGenerales("Lista de Espera", "Se actualizo la lista de espera.", false);
+        mensaje("Lista de Espera", "Se actualizo la lista de espera.", false);
         if (!isValidParameter("notClose"))
             getResponseScript().hideModalDialog();
     }
     /** The number of the down payment's operation (ClaveApartado) that the client sends by the link of his set-apart product (FolioApartado). */
     private void guardarClaveAnticipo() {
         if (!isValidParameter("ClaveApartadoCliente")) {
-            mensajeDatosGenerales("Numero de operacion mercado pago", "Captura el numero de operacion.", true);
+            mensaje("Numero de operacion mercado pago", "Captura el numero de operacion.", true);
             return;
         }
         String dealer = getParameter("dealer");
         if (!dealer.matches("[A-Za-z0-9_]+") || queryInteger(getParameter("pool"), "Select Count(*) From " + dealer + ".ProspectosTipoProductoDeInteres Where FolioApartado = ?", getParameter("FolioApartado")) == 0) {
-            mensajeDatosGenerales("Numero de operacion mercado pago", "El apartado no existe.", true);
+            mensaje("Numero de operacion mercado pago", "El apartado no existe.", true);
             return;
         }
         if (!executeSentence(getParameter("pool"), "Update " + dealer + ".ProspectosTipoProductoDeInteres Set ClaveApartado = ? Where FolioApartado = ?", getParameter("ClaveApartadoCliente"), getParameter("FolioApartado"))) {
-            mensajeDatosGenerales("Numero de operacion mercado pago", "Error al procesar la peticion, el registro no fue actualizado.", true);
+            mensaje("Numero de operacion mercado pago", "Error al procesar la peticion, el registro no fue actualizado.", true);
             return;
         }
-        mensajeDatosGenerales("Numero de operacion mercado pago", "Se envio el numero de operacion.", false);
+        mensaje("Numero de operacion mercado pago", "Se envio el numero de operacion.", false);
     }
 
     /** The e-mails that the executive chosen in the e-mail history sent in its period (Inicio to Fin), in its grid (GrideMail). */
@@ -1489,29 +1461,10 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         }
     }
 
-    private Prospectos getProspectoMensaje() {
-        Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-        prospecto.search("IdProspecto='" + getParameter("IdProspecto").replace("\\", "\\\\") + "'");
-        return prospecto;
-    }
-
-    private Seguimientos getSeguimientoMensaje() {
-        Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
-        seguimiento.search("IdSeguimiento='" + getParameter("IdSeguimiento").replace("\\", "\\\\") + "'");
-        return seguimiento;
-    }
-
-    private void showErrorMensaje(String titulo, String error) {
-        getResponseScript().cleanMessage();
-        getResponseScript().setMessageTitle(titulo);
-        getResponseScript().addError(error);
-        getResponseScript().showMessage();
-    }
-
     /** The text of the template chosen (table of the dealer), its variables replaced with the prospect's data, in the form's text control. */
     private void setPlantillaMensaje(String control, String tabla, String idPlantilla) {
         List<String> plantilla = queryFirstRow(getServerPoolName(), "Select Contenido From " + getDealerDatabase() + "." + tabla + " Where IdPlantilla = ?", idPlantilla);
-        Prospectos prospecto = getProspectoMensaje();
+        Prospectos prospecto = prospectoAccion();
         String contenido = plantilla == null || plantilla.get(0) == null ? "" : plantilla.get(0);
         getResponseScript().setControlValue(control, processReplaceVaribles(contenido, prospecto.getValue("eMail"), prospecto.getValue("IdProspecto")));
     }
@@ -1525,18 +1478,18 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         String mensaje = getParameterPure(sms ? "PlantillaSMS" : "PlantillaWhatsApp").trim();
         String[] telefonos = getParameterValues("Telefonos");
         if (telefonos == null || telefonos.length == 0 || telefonos[0].isEmpty()) {
-            showErrorMensaje(titulo, "Seleccione al menos un teléfono.");
+            mensaje(titulo, "Seleccione al menos un teléfono.");
             return;
         }
         if (mensaje.isEmpty()) {
-            showErrorMensaje(titulo, "Capture el texto del mensaje.");
+            mensaje(titulo, "Capture el texto del mensaje.");
             return;
         }
-        Prospectos prospecto = getProspectoMensaje();
+        Prospectos prospecto = prospectoAccion();
         if (sms) {
             for (String telefono : telefonos) {
                 if (!prospecto.send(getSessionValue("Marca"), telefono, mensaje, 0, 0, getParameter("IdSeguimiento"))) {
-                    showErrorMensaje(titulo, "No fue posible enviar el SMS al teléfono " + telefono + ".");
+                    mensaje(titulo, "No fue posible enviar el SMS al teléfono " + telefono + ".");
                     return;
                 }
             }
@@ -1557,7 +1510,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
 
     /** Marks for sending the prospect's attachments checked in the form (the others not) and opens the mail that carries them. */
     private void setArchivosAdjuntosEnvio() {
-        Prospectos prospecto = getProspectoMensaje();
+        Prospectos prospecto = prospectoAccion();
         int adjuntos = 0;
         for (List<String> archivo : queryRows(getServerPoolName(), "Select IdArchivo From " + getDealerDatabase() + ".prospectosarchivosadjuntos Where IdProspecto = ?", prospecto.getValue("IdProspecto"))) {
             boolean envio = isValidParameter(archivo.get(0));
@@ -1566,7 +1519,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             adjuntos += envio ? 1 : 0;
         }
         if (adjuntos == 0) {
-            showErrorMensaje("Archivos adjuntos", "Seleccione al menos un archivo.");
+            mensaje("Archivos adjuntos", "Seleccione al menos un archivo.");
             return;
         }
         getResponseScript().navigateTo(getURL("email/manager/compose.html?PantallaWhats=" + getParameter("PantallaWhats") + "&AccionRapida=1&Adjunto=1&From=" + prospecto.getValue("eMail")
@@ -1772,17 +1725,6 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         return java.net.URLEncoder.encode(value == null ? "" : value, java.nio.charset.StandardCharsets.UTF_8);
     }
 
-    private void getCitaMessage(String text, boolean error) {
-        getResponseScript().cleanMessage();
-        getResponseScript().setMessageTitle("Cita de servicio");
-        if (error) {
-            getResponseScript().addError(text);
-        } else {
-            getResponseScript().addInfo(text);
-        }
-        getResponseScript().showMessage();
-    }
-
     /**
      * Programs (or reschedules) the prospect's service appointment (CitasDeServicioMiddleware) at the date and free half hour chosen;
      * from the clients' directory, which chooses only the client, the appointment's form opens for it.
@@ -1805,12 +1747,12 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         }
         String fecha = getParameter("FechaCita") + " " + getParameter("HoraCita") + ":00";
         if (!isValidParameter("IdProspecto")) {
-            getCitaMessage("Debe seleccionar el cliente de la cita.", true);
+            mensaje("Cita de servicio", "Debe seleccionar el cliente de la cita.", true);
         } else if (!isValidParameter("FechaCita") || !isValidParameter("HoraCita")) {
-            getCitaMessage("Debe seleccionar la fecha y el horario de la cita.", true);
+            mensaje("Cita de servicio", "Debe seleccionar la fecha y el horario de la cita.", true);
         } else if (queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".citasdeserviciomiddleware Where Fecha = ? And Status Not In ('2', '3') And IdCita <> ?",
                 fecha, cita.isEmpty() ? "" : cita.getValue("IdCita")) > 0) {
-            getCitaMessage("El horario seleccionado ya esta ocupado, seleccione otro.", true);
+            mensaje("Cita de servicio", "El horario seleccionado ya esta ocupado, seleccione otro.", true);
         } else {
             boolean nueva = cita.isEmpty();
             if (nueva) {
@@ -1826,11 +1768,11 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             cita.setValue("Placas", getParameter("Placas"));
             cita.setValue("Vin", getParameter("Vin"));
             if (!(nueva ? cita.insert() : cita.update())) {
-                getCitaMessage("Error al procesar la peticion.", true);
+                mensaje("Cita de servicio", "Error al procesar la peticion.", true);
             } else if (isValidParameter("DirectorioServicio")) {
                 getResponseScript().setContainerContent("TableViewContiner", getTableViewCitas().getContent());
                 getResponseScript().cleanContainer("LayoutCitasContiner");
-                getCitaMessage("La cita quedo programada para el " + getParameter("FechaCita") + " a las " + getParameter("HoraCita") + ".", false);
+                mensaje("Cita de servicio", "La cita quedo programada para el " + getParameter("FechaCita") + " a las " + getParameter("HoraCita") + ".", false);
             } else {
                 getResponseScript().hideModalDialog();
             }
@@ -1841,14 +1783,14 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
     private void getCancelCitaMiddleware() {
         if (queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".citasdeserviciomiddleware Where IdCitaMiddleware = ? And Status Not In ('2', '3')",
                 getParameter("IdCitaMiddleware")) == 0) {
-            getCitaMessage("La cita no existe o ya fue cancelada.", true);
+            mensaje("Cita de servicio", "La cita no existe o ya fue cancelada.", true);
             return;
         }
         executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".citasdeserviciomiddleware Set Status = '2' Where IdCitaMiddleware = ?", getParameter("IdCitaMiddleware"));
         if (isValidParameter("DirectorioServicio")) {
             getResponseScript().setContainerContent("TableViewContiner", getTableViewCitas().getContent());
         }
-        getCitaMessage("La cita fue cancelada.", false);
+        mensaje("Cita de servicio", "La cita fue cancelada.", false);
     }
     /** After the assignment's objective, "Reprogramar cita" (Tipo ConCita) opens the reprogramming of the prospect's appointment follow-up. */
     private void getAsignacionCita() {
@@ -2013,9 +1955,9 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 + ".TipoActividadDetalle Where IdTipoActividadDetalle = ?", valorElegido("IdTipoActividadDetalle"));
         String fecha;
         if (!"1".equals(opcion) && !"2".equals(opcion)) {
-            errorProgramacion("Nuevo Proceso", "Debe seleccionar que desea hacer con el proceso.");
+            mensaje("Nuevo Proceso", "Debe seleccionar que desea hacer con el proceso.");
         } else if (prospecto == null || actividad == null) {
-            errorProgramacion("Nuevo Proceso", prospecto == null ? "Error al procesar la peticion." : "Debe seleccionar una actividad.");
+            mensaje("Nuevo Proceso", prospecto == null ? "Error al procesar la peticion." : "Debe seleccionar una actividad.");
         } else if ((fecha = programadaNueva("Nuevo Proceso")) != null) {
             List<String> actual = queryFirstRow(getServerPoolName(), "Select IdProceso, IdTipoNegocio From " + getDealerDatabase()
                     + ".ProspectosTipoNegocio Where IdProspecto = ? Order By IdProceso = ? Desc, Activo Desc, Registro Desc Limit 1", prospecto.get(0), seguimientoProgramado(false).getValue("IdProceso"));
@@ -2043,7 +1985,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             seguimiento.setValue("Registro", getFechaProgramada(true));
             seguimiento.setValue("Sincronizado", 0);
             if (idProceso == null || !seguimiento.insert()) {
-                errorProgramacion("Nuevo Proceso", "Error al procesar la peticion.");
+                mensaje("Nuevo Proceso", "Error al procesar la peticion.");
                 return;
             }
             executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosTipoNegocio Set IdStatus = ? Where IdProspecto = ? And IdProceso = ?", idStatus, prospecto.get(0), idProceso);
