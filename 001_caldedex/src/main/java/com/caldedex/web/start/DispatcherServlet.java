@@ -25,7 +25,8 @@ import javax.servlet.http.HttpServletResponse;
  * whose simple name is <name> + "Page" or <name>, ignoring case; the package for a path is
  * com.caldedex.web.pages.<path>, else the one whose classes declare that appURL, else com.caldedex.web.<path>. The URLs
  * that this does not reach stand in urls.properties, whatever their ending. The page is built with the request and the response, then
- * processed, then writes what it built. Other paths are the files of the resources' folder web/.
+ * processed, then writes what it built. Other paths are the files of the resources' folder web/, or the client libraries'
+ * files that libraries.properties names.
  */
 public class DispatcherServlet extends HttpServlet
 {
@@ -37,6 +38,8 @@ public class DispatcherServlet extends HttpServlet
   /** Lower-case path -> the packages whose classes declare that appURL. */
   private final Map<String, List<String>> appURLs = new HashMap<>();
   private final Properties urls = new Properties();
+  /** The client libraries that pages load by name: path, or folder ending in /, -> the webjar's resource. */
+  private final Properties libraries = new Properties();
 
   @Override
   public void init() throws ServletException
@@ -44,6 +47,10 @@ public class DispatcherServlet extends HttpServlet
     try (InputStream in = getClass().getResourceAsStream("/urls.properties"))
     {
       urls.load(in);
+      try (InputStream libs = getClass().getResourceAsStream("/libraries.properties"))
+      {
+        libraries.load(libs);
+      }
       for (String key : urls.stringPropertyNames())
         urls.setProperty(key.toLowerCase(Locale.ROOT), urls.getProperty(key));
       for (String file : ClassPath.list("com/caldedex"))
@@ -206,7 +213,10 @@ public class DispatcherServlet extends HttpServlet
 
   private void file(String path, HttpServletResponse response) throws IOException
   {
-    try (InputStream in = path.contains("..") ? null : getClass().getClassLoader().getResourceAsStream("web/" + path))
+    String folder = libraries.getProperty(path.substring(0, path.lastIndexOf('/') + 1));
+    String resource = libraries.getProperty(path, folder == null ? "web/" + path : folder + path.substring(path.lastIndexOf('/') + 1));
+
+    try (InputStream in = path.contains("..") ? null : getClass().getClassLoader().getResourceAsStream(resource))
     {
       if (in == null)
       {
