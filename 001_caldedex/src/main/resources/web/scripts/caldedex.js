@@ -153,7 +153,8 @@
   };
 
   g.silentRequest = function (w, cn, url) {
-    g.createRequest(w, cn, true).submit(url);
+    var p = cn && cn.getAttribute && cn.getAttribute('data-parameters');
+    g.createRequest(w, cn, true).submit(url, p ? p.replace(/^\?/, '') : null);
   };
 
   g.submitFrom = function (w, cn, url, silent) {

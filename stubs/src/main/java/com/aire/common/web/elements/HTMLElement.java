@@ -196,8 +196,9 @@ public class HTMLElement extends Element {
         if (st.length() > 0) {
             sb.append(" style=\"").append(st.toString().trim().replace("\"", "'")).append("\"");
         }
-        if (actions.isEmpty() && !parameters.isEmpty()) { // no URL to carry them: the element's own script reads them
-            sb.append(" data-parameters=\"").append(escapeMarkup(withParameters(""))).append("\"");
+        HTMLElement owner = actionsOf != null && parameters.isEmpty() ? actionsOf : this; // an input's parameters stand on its control
+        if (actions.isEmpty() && owner.actions.isEmpty() && !owner.parameters.isEmpty()) { // no URL to carry them: the element's own script reads them
+            sb.append(" data-parameters=\"").append(escapeMarkup(owner.withParameters(""))).append("\"");
         }
         if (events != null && !events.isEmpty()) {
             sb.append(' ').append(events);

@@ -1,0 +1,38 @@
+package com.caldedex.web.pages.prospectos.dependencies;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** The capture form's check on leaving a telephone (the field Telefono + Index) or an e-mail domain (TipoeMail 1 eMail and Dominio, 0 the office pair): validacion.html. */
+class ValidacionPageTest
+{
+  @Test
+  void theCaptureFormsFieldsAreChecked() throws Exception
+  {
+    Program program = new Program();
+
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String form = program.get("page/capturasimple/indexpagecapturasimple.html").body();
+
+    assertTrue(form.contains("'/prospectos/dependencies/validacion.html?Index=0&amp;validacion=telefono'"), form);
+    assertTrue(form.contains("name=\"Dominio\" maxlength=\"50\" value=\"\" required data-parameters=\"?validacion=email&amp;TipoeMail=1\" onblur=\"top.silentRequest(window, this, '/prospectos/dependencies/validacion.html', false);\""), form);
+    assertTrue(form.contains("data-parameters=\"?validacion=email&amp;TipoeMail=0\""), form);
+
+    HttpResponse<String> corto = program.post("prospectos/dependencies/validacion.html?Index=0&validacion=telefono", "Telefono0", "12345", "Telefono1", "");
+    HttpResponse<String> otroIndice = program.post("prospectos/dependencies/validacion.html?Index=1&validacion=telefono", "Telefono0", "12345", "Telefono1", "");
+    HttpResponse<String> email = program.post("prospectos/dependencies/validacion.html?validacion=email&TipoeMail=1", "eMail", "ana", "Dominio", "sin-dominio", "eMailOficina", "", "DominioOficina", "");
+    HttpResponse<String> oficina = program.post("prospectos/dependencies/validacion.html?validacion=email&TipoeMail=0", "eMail", "ana", "Dominio", "sin-dominio", "eMailOficina", "", "DominioOficina", "");
+
+    assertTrue(corto.body().contains("Telefono no valido, longitud minima de 10"), corto.body());
+    assertFalse(otroIndice.body().contains("no valido"), otroIndice.body());
+    assertTrue(email.body().contains("Email no valido."), email.body());
+    assertFalse(oficina.body().contains("no valido"), oficina.body());
+  }
+}
