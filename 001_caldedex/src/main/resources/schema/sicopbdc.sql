@@ -1847,3 +1847,10 @@ BEGIN
       AND CAST(COALESCE(p.Saldo, '0') AS DECIMAL(18,2)) > 0) AS Conceder;
 END$$
 DELIMITER ;
+
+-- The strings (telephones, e-mails) that are not valid for a prospect: the capture, update, merge and order pages refuse
+-- them (getSearchTelefono, getSearchEmail); empty until the installation lists some.
+CREATE TABLE IF NOT EXISTS `CadenasNoValidas` (
+  `Cadena` VARCHAR(255) NOT NULL,
+  PRIMARY KEY (`Cadena`)
+) DEFAULT CHARSET=utf8mb4;

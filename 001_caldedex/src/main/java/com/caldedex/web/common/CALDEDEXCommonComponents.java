@@ -924,9 +924,9 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return length > 0 ? length : 10;
 	}
 
-	/** True when a prospect of the dealer already has the telephone (as a telephone, office or mobile number). */
+	/** True when the telephone is valid: it is none of the strings that the BDC database lists as not valid (CadenasNoValidas). */
 	protected boolean getSearchTelefono(String telefono) {
-		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Prospectos Where ? In (Celular, telefonoPrincipal)", telefono) > 0;
+		return queryInteger(getBDCPoolName(), "Select Count(*) From " + getBDCDatabaseName() + ".CadenasNoValidas Where Cadena = ?", telefono) == 0;
 	}
 
 	/** Label of a telephone of the prospect by its position (1 office, 2 and 3 telephone, 4 mobile). */
@@ -1932,9 +1932,9 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return isValidEmail(eMail) && (otro == null || otro.isEmpty() || !eMail.equalsIgnoreCase(otro));
 	}
 
-	/** A prospect of the dealer already has the e-mail. */
+	/** True when the e-mail is valid: it is none of the strings that the BDC database lists as not valid (CadenasNoValidas). */
 	protected boolean getSearchEmail(String eMail) {
-		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Prospectos Where eMail = ? Or eMailOficina = ?", eMail, eMail) > 0;
+		return queryInteger(getBDCPoolName(), "Select Count(*) From " + getBDCDatabaseName() + ".CadenasNoValidas Where Cadena = ?", eMail) == 0;
 	}
 
 	/** Share of the data (names, e-mails, telephones) that two prospects have in common, as a percentage. */
@@ -2099,7 +2099,8 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	/** The prospect that the request describes (its e-mail or mobile) already exists. */
 	protected boolean buscarDuplicados() {
 		String eMail = isValidParameter("Dominio") ? getParameter("eMail") + "@" + getParameter("Dominio") : getParameter("eMail");
-		return (!eMail.isEmpty() && getSearchEmail(eMail)) || (isValidParameter("Celular") && getSearchTelefono(getParameter("Celular")));
+		return (!eMail.isEmpty() && queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Prospectos Where eMail = ? Or eMailOficina = ?", eMail, eMail) > 0)
+			|| (isValidParameter("Celular") && queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Prospectos Where ? In (Celular, telefonoPrincipal)", getParameter("Celular")) > 0);
 	}
 
 	/** The prospect has duplicates (same e-mail or mobile): marks it (Duplicado) and records the pairs (ProspectosDuplicados). */

@@ -9,7 +9,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** The capture form's check on leaving a telephone (the field Telefono + Index) or an e-mail domain (TipoeMail 1 eMail and Dominio, 0 the office pair): validacion.html. */
+/** The capture form's check on leaving a telephone (a new number passes; one listed as not valid or too short is refused) (the field Telefono + Index) or an e-mail domain (TipoeMail 1 eMail and Dominio, 0 the office pair): validacion.html. */
 class ValidacionPageTest
 {
   @Test
@@ -25,11 +25,16 @@ class ValidacionPageTest
     assertTrue(form.contains("name=\"Dominio\" maxlength=\"50\" value=\"\" required data-parameters=\"?validacion=email&amp;TipoeMail=1\" onblur=\"top.silentRequest(window, this, '/prospectos/dependencies/validacion.html', false);\""), form);
     assertTrue(form.contains("data-parameters=\"?validacion=email&amp;TipoeMail=0\""), form);
 
+    Program.sql("Insert Ignore Into sicopbdc.CadenasNoValidas (Cadena) Values ('5500000000')");
+    HttpResponse<String> nuevo = program.post("prospectos/dependencies/validacion.html?Index=0&validacion=telefono", "Telefono0", String.format("55%08d", System.nanoTime() % 100000000));
+    HttpResponse<String> noValido = program.post("prospectos/dependencies/validacion.html?Index=0&validacion=telefono", "Telefono0", "5500000000");
     HttpResponse<String> corto = program.post("prospectos/dependencies/validacion.html?Index=0&validacion=telefono", "Telefono0", "12345", "Telefono1", "");
     HttpResponse<String> otroIndice = program.post("prospectos/dependencies/validacion.html?Index=1&validacion=telefono", "Telefono0", "12345", "Telefono1", "");
     HttpResponse<String> email = program.post("prospectos/dependencies/validacion.html?validacion=email&TipoeMail=1", "eMail", "ana", "Dominio", "sin-dominio", "eMailOficina", "", "DominioOficina", "");
     HttpResponse<String> oficina = program.post("prospectos/dependencies/validacion.html?validacion=email&TipoeMail=0", "eMail", "ana", "Dominio", "sin-dominio", "eMailOficina", "", "DominioOficina", "");
 
+    assertFalse(nuevo.body().contains("no valido"), nuevo.body());
+    assertTrue(noValido.body().contains("Telefono no valido."), noValido.body());
     assertTrue(corto.body().contains("Telefono no valido, longitud minima de 10"), corto.body());
     assertFalse(otroIndice.body().contains("no valido"), otroIndice.body());
     assertTrue(email.body().contains("Email no valido."), email.body());
