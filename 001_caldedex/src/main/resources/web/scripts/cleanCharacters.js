@@ -9,3 +9,11 @@ function CleanCharacteres() {
     if (hidden) hidden.value = e.innerHTML;
   }
 }
+
+// Enviar of a message being written (email/manager/compose.html): its text is cleaned, then the message is sent.
+var cleanCharactersRoot = document.currentScript ? document.currentScript.src.replace(/scripts\/[^\/]*$/, '') : '';
+
+function verifyCharacters() {
+  CleanCharacteres();
+  top.submitRequest(window, window.event ? window.event.currentTarget : null, cleanCharactersRoot + 'email/manager/insert.html', false);
+}
