@@ -7,3 +7,9 @@ function validacionTelefono() {
     if (/^((Telefono|TelefonoExtension|Oficina|Ext)\d+|Celular)$/.test(name)) inputs[i].value = inputs[i].value.replace(/[^0-9]/g, '');
   }
 }
+
+// The "+" of a prospect's Teléfonos frame: posts the form to the url, whose answer draws the telephones again, one
+// more, in the container (FrameTelephonesDisplay).
+function addTelephones(w, type, url, container) {
+  top.addOrders(w, type, url, container);
+}
