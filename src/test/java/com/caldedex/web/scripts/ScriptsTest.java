@@ -15,8 +15,8 @@ import org.junit.jupiter.api.Test;
  */
 class ScriptsTest
 {
-  /** The page answers, references the script and calls the functions; the served script defines them. */
-  private static void assertScript(Program program, String page, String script, String... functions) throws Exception
+  /** The page answers and references the script, which is served and defines the functions; returns the page. */
+  private static String assertScript(Program program, String page, String script, String... functions) throws Exception
   {
     HttpResponse<String> answer = program.get(page);
     String body = answer.body();
@@ -26,10 +26,17 @@ class ScriptsTest
     HttpResponse<String> served = program.get("scripts/" + script);
     assertEquals(200, served.statusCode(), script);
     for (String function : functions)
-    {
-      assertTrue(body.contains(function + "("), page + " calls " + function);
       assertTrue(served.body().contains("function " + function + "("), script + " defines " + function);
-    }
+    return body;
+  }
+
+  /** ... and the page calls the functions. */
+  private static void assertCalled(Program program, String page, String script, String... functions) throws Exception
+  {
+    String body = assertScript(program, page, script, functions);
+
+    for (String function : functions)
+      assertTrue(body.contains(function + "("), page + " calls " + function);
   }
 
   @Test
@@ -38,10 +45,10 @@ class ScriptsTest
     Program program = new Program();
     program.signIn(Program.USER, Program.PASSWORD);
 
-    assertScript(program, "directorio/index.html", "directory.js", "submitDirectorySearch");
-    assertScript(program, "catalogs/inventario/index.html", "Inventario.js", "submitInventarioSearch");
-    assertScript(program, "analisis/diario/bdc/detalles.html", "adbdc.js", "submitDetalleSearch");
-    assertScript(program, "analisis/diario/bdc/consumo/pools/detalle/prospectos.html", "adbdc.js", "submitDetalleProspectosSearch");
+    assertCalled(program, "directorio/index.html", "directory.js", "submitDirectorySearch");
+    assertCalled(program, "catalogs/inventario/index.html", "Inventario.js", "submitInventarioSearch");
+    assertCalled(program, "analisis/diario/bdc/detalles.html", "adbdc.js", "submitDetalleSearch");
+    assertCalled(program, "analisis/diario/bdc/consumo/pools/detalle/prospectos.html", "adbdc.js", "submitDetalleProspectosSearch");
   }
 
   @Test
@@ -50,24 +57,27 @@ class ScriptsTest
     Program program = new Program();
     program.signIn(Program.USER, Program.PASSWORD);
 
-    assertScript(program, "call/center/catalogs/plantillas/add.html", "cleanCharactersPlantillas.js", "verifyCharacters");
-    assertScript(program, "email/manager/compose.html", "cleanCharacters.js", "verifyCharacters");
-    assertScript(program, "prospectos/asignacion/digital/index.html?IdProspecto=X", "asignacion.js", "asignacionConCita");
+    assertCalled(program, "call/center/catalogs/plantillas/add.html", "cleanCharactersPlantillas.js", "verifyCharacters");
+    assertCalled(program, "email/manager/compose.html", "cleanCharacters.js", "verifyCharacters");
+    assertCalled(program, "prospectos/asignacion/digital/index.html?IdProspecto=X", "asignacion.js", "asignacionConCita");
   }
 
   @Test
-  void theProspectsFieldsFindTheirScripts() throws Exception
+  void theFieldsFindTheirScripts() throws Exception
   {
     Program program = new Program();
     program.signIn(Program.USER, Program.PASSWORD);
 
     String page = "capturasimple/indexpagecapturasimple.html";
-    assertScript(program, page, "FocusDomain.js", "setFocusDomain");
-    assertScript(program, page, "FocusDomainOficina.js", "setFocusDomainOficina");
-    assertScript(program, page, "ValidacioneMail.js", "validacioneMail");
-    assertScript(program, page, "ProporcionaeMail.js", "verifyEmail");
-    assertScript(program, page, "ValidacionTelefono.js", "addTelephones");
-    assertScript(program, page, "CapturaSimple.js", "autosSelect", "modeloSelect");
-    assertScript(program, "analisis/diario/bdc/index.html", "adbdc.js", "mostrarAnalizarPor", "mostrarRangoDeFechas", "periodoBI");
+    assertCalled(program, page, "FocusDomain.js", "setFocusDomain");
+    assertCalled(program, page, "FocusDomainOficina.js", "setFocusDomainOficina");
+    assertCalled(program, page, "ValidacioneMail.js", "validacioneMail");
+    assertCalled(program, page, "ProporcionaeMail.js", "verifyEmail");
+    assertCalled(program, page, "ValidacionTelefono.js", "addTelephones");
+    assertCalled(program, page, "CapturaSimple.js", "autosSelect", "modeloSelect");
+    assertCalled(program, "analisis/diario/bdc/index.html", "adbdc.js", "mostrarAnalizarPor", "mostrarRangoDeFechas", "periodoBI");
+    assertCalled(program, "valuaciones/camiones/usados/addvaluaciones.html?AddButton=true", "calcular_total_2.js", "calcular_total2");
+    assertScript(program, "prospectos/cotizacion/peru/nissan/index.html", "SoloDosDecimalesParaInputDouble.js", "filterFloat", "sinCeros");
+    assertScript(program, "metasventas/corporativas/index.html", "validaEnteros.js", "soloNumeros");
   }
 }
