@@ -63,3 +63,9 @@ function finalizarSesion(perfil, permitir) {
   cronometroBotones(false);
   top.submitRequest(window, document.getElementById('finishCrono'), '/dashboard/updatesesion.html', false);
 }
+
+// The dashboard with no session started today: the session is started with Iniciar, which shows; pausing and
+// finishing wait for it.
+function inicioSesionPor(perfil, sesionAutomatica) {
+  cronometroBotones(false);
+}

@@ -79,5 +79,9 @@ class ScriptsTest
     assertCalled(program, "valuaciones/camiones/usados/addvaluaciones.html?AddButton=true", "calcular_total_2.js", "calcular_total2");
     assertScript(program, "prospectos/cotizacion/peru/nissan/index.html", "SoloDosDecimalesParaInputDouble.js", "filterFloat", "sinCeros");
     assertScript(program, "metasventas/corporativas/index.html", "validaEnteros.js", "soloNumeros");
+    assertScript(program, "analisis/diario/bdc/filtrofuentessubcampanas.html", "UtileriaCALDEDEX.js", "MarcarDesmarcarFuente", "MarcarDesmarcarSubcampanas");
+    assertScript(program, "analisis/diario/bdc/filtrofuentessubcampanasbi.html", "UtileriaSICOPbi.js", "MarcarDesmarcarFuente", "MarcarDesmarcarSubcampanas");
+    assertScript(program, "dashboard/index.html", "Cronometro.js", "inicioSesionPor");
+    assertTrue(program.get("scripts/ValidTextPeru.js").body().contains("function isNumber("));
   }
 }
