@@ -46,6 +46,8 @@ class ScriptsTest
     program.signIn(Program.USER, Program.PASSWORD);
 
     assertCalled(program, "directorio/index.html", "directory.js", "submitDirectorySearch");
+    assertCalled(program, "recepcion/index.html", "directory.js", "submitDirectorySearch");
+    assertCalled(program, "multi/seguimiento/modal.html?Tipo=DIRECTORYCLIENT", "directory.js", "submitDirectorySearchService");
     assertCalled(program, "catalogs/inventario/index.html", "Inventario.js", "submitInventarioSearch");
     assertCalled(program, "analisis/diario/bdc/detalles.html", "adbdc.js", "submitDetalleSearch");
     assertCalled(program, "analisis/diario/bdc/consumo/pools/detalle/prospectos.html", "adbdc.js", "submitDetalleProspectosSearch");
