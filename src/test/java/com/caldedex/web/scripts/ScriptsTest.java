@@ -62,6 +62,7 @@ class ScriptsTest
     assertCalled(program, "call/center/catalogs/plantillas/add.html", "cleanCharactersPlantillas.js", "verifyCharacters");
     assertCalled(program, "email/manager/compose.html", "cleanCharacters.js", "verifyCharacters");
     assertCalled(program, "prospectos/asignacion/digital/index.html?IdProspecto=X", "asignacion.js", "asignacionConCita");
+    assertCalled(program, "srt/index.html", "ValidaFiltros.js", "addFilters");
   }
 
   @Test
