@@ -155,6 +155,7 @@ class ReprogramacionTest
   {
     Program program = open();
     String idActividad = "T33B" + suffix;
+    Program.sql("Delete From sicop_marca_demo.TipoActividadDetalle Where Uso = '67' And IdTipoActividadDetalle Like 'T33B%'");
     Program.sql("Insert Into sicop_marca_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, IdTipoActividad, IdStatus, IdSubstatus, Activo, Uso) Values (?, 'Asistencia', 'TA2', 'ST8', 'SS8', 1, '67')", idActividad);
     Program.sql("Update " + DEALER + "Seguimientos Set IdTipoActividadDetalle = ? Where IdSeguimiento = ?", "T33L" + suffix, idSeguimiento);
     Program.sql("Insert Into sicop_marca_demo.ActividadesTareas (IdTarea, IdComponente, IdTipoActividadDetalle, Nombre) Values (?, 'C081', ?, 'Pedir ayuda')", "TAR" + suffix, "T33L" + suffix);

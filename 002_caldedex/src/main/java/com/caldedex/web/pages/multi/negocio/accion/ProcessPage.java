@@ -86,7 +86,11 @@ public class ProcessPage extends SeekopCommonMultiNegocio{
 
             case "ACTUALIZARDATOSVENTA":{
                 Ventas ventas = new Ventas(getDatasource(getServerPoolName()),getDealerDatabase());
-                ventas.search("IdVenta = '" + escapeSql(getParameter("IdVenta")) + "' And IdProspecto = '" + escapeSql(getParameter("IdProspecto")) + "'");
+                ventas.addRow();
+                ventas.setValue("IdVenta", getParameter("IdVenta"));
+                ventas.setValue("IdProspecto", getParameter("IdProspecto"));
+                if (!ventas.search())
+                    ventas.clear();
                 getResponseScript().cleanMessage();
                 getResponseScript().setMessageTitle("Datos de la venta");
                 if(ventas.isEmpty() || !isValidParameter("ConfigureCodeSelectHidden"))

@@ -389,7 +389,8 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
         prospecto.addRow();
         prospecto.setValue("IdProspecto", String.valueOf(getParameter("IdProspecto")));
-        prospecto.search();
+        if (!prospecto.search())
+            prospecto.clear();
         return prospecto;
     }
 
@@ -399,7 +400,8 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
         seguimiento.addRow();
         seguimiento.setValue("IdSeguimiento", idSeguimiento.length() > 20 ? idSeguimiento.substring(0, 20) : idSeguimiento);
-        seguimiento.search();
+        if (!seguimiento.search())
+            seguimiento.clear();
         return seguimiento;
     }
 
@@ -423,7 +425,10 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
     private Seguimientos seguimientoProgramado(boolean cita) {
         String id = cita && isValidParameter("IdSeguimientoCita") ? getParameter("IdSeguimientoCita") : getParameter("IdSeguimiento");
         Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
-        seguimiento.search(" IdSeguimiento='" + (id.length() >= 20 ? id.substring(0, 20) : id).replace("\\", "\\\\").replace("'", "''") + "' ");
+        seguimiento.addRow();
+        seguimiento.setValue("IdSeguimiento", id.length() >= 20 ? id.substring(0, 20) : id);
+        if (!seguimiento.search())
+            seguimiento.clear();
         return seguimiento;
     }
 
@@ -566,9 +571,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             }
             getCumplirTareas(seguimiento, "C081");
         }
-        Prospectos prospectos = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-        prospectos.search(" IdProspecto='" + getParameter("IdProspecto").replace("\\", "\\\\") + "' ");
-        getActualizarContinerTareas(seguimiento, prospectos);
+        getActualizarContinerTareas(seguimiento, prospectoAccion());
     }
 
     /**
@@ -622,7 +625,10 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         }
         String idProspecto = prospecto.getValue("IdProspecto");
         Descartados descartados = new Descartados(getDatasource(getServerPoolName()), getDealerDatabase());
-        descartados.search("IdProspecto='" + idProspecto.replace("'", "''") + "'");
+        descartados.addRow();
+        descartados.setValue("IdProspecto", idProspecto);
+        if (!descartados.search())
+            descartados.clear();
         boolean nuevo = descartados.isEmpty();
         if (nuevo) {
             descartados.addRow();
@@ -741,6 +747,16 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
     }
 
     /** The brand's activity (TipoActividadDetalle) of the condition, of the prospect's brand. */
+    /** The activity of the key that the form sends. */
+    private TipoActividadDetalle actividadPorClave(String idTipoActividadDetalle) {
+        TipoActividadDetalle actividad = new TipoActividadDetalle(getDatasource(dataBaseConfiguration("pool", false)), dataBaseConfiguration("marca", true));
+        actividad.addRow();
+        actividad.setValue("IdTipoActividadDetalle", idTipoActividadDetalle);
+        if (!actividad.search())
+            actividad.clear();
+        return actividad;
+    }
+
     private TipoActividadDetalle actividadSeguimiento(String condicion) {
         TipoActividadDetalle actividad = new TipoActividadDetalle(getDatasource(dataBaseConfiguration("pool", false)), dataBaseConfiguration("marca", true));
         actividad.search(condicion + getMarcaProspecto());
@@ -847,7 +863,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         }
         executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosTipoNegocio Set IdStatus = ? Where IdProspecto = ? Order By Registro Desc Limit 1", getParameter("IdStatus"), idProspecto);
         insertBitacoraSubstatus(getParameter("IdStatus"), "");
-        if (reactivar && !programarSeguimiento(prospectoAccion(), actividadSeguimiento(" IdTipoActividadDetalle = '" + getParameter("IdTipoActividadDetalle").replace("\\", "\\\\") + "' "),
+        if (reactivar && !programarSeguimiento(prospectoAccion(), actividadPorClave(getParameter("IdTipoActividadDetalle")),
                 getFechaProgramada(true), getParameter("Observaciones"), prospecto.getValue("IdPropietario"))) {
             mensaje("Seguimientos", "Error al procesar la peticion.");
             return;
@@ -882,7 +898,10 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             return;
         }
         DistribuidoresWhatsappTelefonos telefonos = new DistribuidoresWhatsappTelefonos(getDatasource(getBDCPoolName()), getBDCDatabaseName());
-        telefonos.search("IdDistribuidor='" + (isValidParameter("IdDistribuidor") ? getParameter("IdDistribuidor") : getSessionValue("IdBaseDeDatos")).replace("\\", "\\\\") + "'");
+        telefonos.addRow();
+        telefonos.setValue("IdDistribuidor", isValidParameter("IdDistribuidor") ? getParameter("IdDistribuidor") : getSessionValue("IdBaseDeDatos"));
+        if (!telefonos.search())
+            telefonos.clear();
         if (!getUpdateInsertDistribuidoresWhatsappTelefonos(telefonos)) {
             mensaje("Configuracion WhatsApp", "Error al procesar la peticion.");
             return;
