@@ -155,6 +155,9 @@ class CitasDeServicioAccionesTest
 
     program.post(PROCESS, "TipoProceso", "ADDCITAS", "IdProspecto", id, "IdSeguimiento", "S" + id, "FechaCita", fecha, "HoraCita", "18:30", "Placas", "AAA111");
     assertEquals("1|18:30", Program.sql("Select Concat(Count(*), '|', Date_Format(Max(Fecha), '%H:%i')) From sicop_distribuidor_demo.CitasDeServicioMiddleware Where IdProspecto = ?", id));
+    program.post(PROCESS, "TipoProceso", "ADDCITAS", "Tipo", "CITAEXTRA", "IdProspecto", id, "IdSeguimiento", "S" + id, "FechaCita", fecha, "HoraCita", "07:00");
+    assertEquals("2|18:30", Program.sql("Select Concat((Select Count(*) From sicop_distribuidor_demo.CitasDeServicioMiddleware Where IdProspecto = ?), '|', Date_Format(Fecha, '%H:%i'))"
+        + " From sicop_distribuidor_demo.CitasDeServicioMiddleware Where IdCitaMiddleware = ?", id, idCita));
 
     HttpResponse<String> directorio = program.post(PROCESS, "TipoProceso", "ADDCITAS", "IdProspecto", id, "DirectorioServicio", "1", "IdCitaMiddleware", idCita);
     assertTrue(directorio.body().contains("Tipo=CITASERVICIO"), directorio.body());

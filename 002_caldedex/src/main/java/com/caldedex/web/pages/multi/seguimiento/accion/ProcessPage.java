@@ -1745,7 +1745,8 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
     }
 
     /**
-     * Programs (or reschedules) the prospect's service appointment (CitasDeServicioMiddleware) at the date and free half hour chosen;
+     * Programs (or reschedules) the prospect's service appointment (CitasDeServicioMiddleware) at the date and free half hour chosen
+     * (an extra one, Tipo CITAEXTRA, is always a new appointment);
      * from the clients' directory, which chooses only the client, the appointment's form opens for it.
      */
     private void getAddCita() {
@@ -1757,7 +1758,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         CitasDeServicioMiddleware cita = new CitasDeServicioMiddleware(getDatasource(getServerPoolName()), getDealerDatabase());
         List<String> idCita = isValidParameter("IdCitaMiddleware")
                 ? queryFirstRow(getServerPoolName(), "Select IdCita From " + getDealerDatabase() + ".citasdeserviciomiddleware Where IdCitaMiddleware = ?", getParameter("IdCitaMiddleware"))
-                : isValidParameter("IdSeguimiento") ? queryFirstRow(getServerPoolName(), "Select IdCita From " + getDealerDatabase()
+                : isValidParameter("IdSeguimiento") && !"CITAEXTRA".equals(getParameter("Tipo")) ? queryFirstRow(getServerPoolName(), "Select IdCita From " + getDealerDatabase()
                         + ".citasdeserviciomiddleware Where IdProceso = ? And Status Not In ('2', '3')", getParameter("IdSeguimiento")) : null;
         if (idCita != null) {
             cita.addRow();
