@@ -1083,7 +1083,8 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             return;
         }
         executeSentence(getServerPoolName(), "Update " + inventario + " Set IdProspecto = ? Where IdInventario = ?", prospecto.getValue("IdProspecto"), getParameter("IdInventario"));
-        guardarProcesoDeCompra(seguimiento.getValue("IdProceso"), "Vin", unidad.get(0));
+        if (!seguimiento.getValue("IdProceso").isEmpty())
+            guardarProcesoDeCompra(seguimiento.getValue("IdProceso"), "Vin", unidad.get(0));
         cumplirSeguimientoTramite(seguimiento.getValue("IdSeguimiento"), "Auto del inventario: " + unidad.get(0));
         getResponseScript().hideModalDialog();
         getActualizarContinerTareas(seguimiento, prospecto);
@@ -1215,12 +1216,14 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         String baseDeDatos = "1".equals(getParametroDeSistema("Inventario", "Centralizado")) ? getBrandDatabase() : getDataBaseInventario();
         if ("1".equals(getParametroDeSistema("Habilitar", "InventarioUnificado"))) {
             switch (getParametroDeSistema("Habilitar", "TipoInventario")) {
+                case "0":
+                    return getDataBaseInventario();
                 case "1":
                     return getParametroDeSistema("Obtener", "NombreInventarioGrupo");
                 case "2":
                     return getBrandDatabase();
                 default:
-                    return getDataBaseInventario();
+                    return baseDeDatos;
             }
         }
         return baseDeDatos;
