@@ -135,6 +135,13 @@ class TramitesTest
     assertEquals(idProspecto, Program.sql("Select IdProspecto From sicop_distribuidor_demo.Inventario Where IdInventario = ?", unidad));
     assertEquals("T33N" + suffix, Program.sql("Select Vin From sicop_distribuidor_demo.ProspectosProcesosDeCompra Where IdProceso = ?", "T33R" + suffix));
     assertEquals("1", cumplida());
+
+    // a follow-up outside any process takes the unit but writes no purchase process
+    Program.sql("Update sicop_distribuidor_demo.Seguimientos Set IdProceso = '' Where IdSeguimiento = ?", idSeguimiento);
+    Program.sql("Insert Into sicop_distribuidor_demo.Inventario (IdInventario, NoSerie, Activo, Vendido, IdProspecto) Values (?, ?, 1, 0, '')", unidad + "Y", "T33Y" + suffix);
+    program.post(PROCESS, "TipoProceso", "INV", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdInventario", unidad + "Y");
+    assertEquals(idProspecto, Program.sql("Select IdProspecto From sicop_distribuidor_demo.Inventario Where IdInventario = ?", unidad + "Y"));
+    assertEquals("0", Program.sql("Select Count(*) From sicop_distribuidor_demo.ProspectosProcesosDeCompra Where Vin = ?", "T33Y" + suffix));
   }
 
   @Test
