@@ -746,7 +746,6 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         getResponseScript().navigateTo(getURL("summary/index.html?IdProspecto=" + prospecto.getValue("IdProspecto") + "&UrlReturn=" + getParameter("UrlReturn")), false);
     }
 
-    /** The brand's activity (TipoActividadDetalle) of the condition, of the prospect's brand. */
     /** The activity of the key that the form sends. */
     private TipoActividadDetalle actividadPorClave(String idTipoActividadDetalle) {
         TipoActividadDetalle actividad = new TipoActividadDetalle(getDatasource(dataBaseConfiguration("pool", false)), dataBaseConfiguration("marca", true));
@@ -757,6 +756,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         return actividad;
     }
 
+    /** The brand's activity (TipoActividadDetalle) of the condition, of the prospect's brand. */
     private TipoActividadDetalle actividadSeguimiento(String condicion) {
         TipoActividadDetalle actividad = new TipoActividadDetalle(getDatasource(dataBaseConfiguration("pool", false)), dataBaseConfiguration("marca", true));
         actividad.search(condicion + getMarcaProspecto());
