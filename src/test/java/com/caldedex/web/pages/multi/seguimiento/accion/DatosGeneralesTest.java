@@ -43,15 +43,15 @@ class DatosGeneralesTest
     assertTrue(modal.body().contains("GDG"), modal.body());
 
     HttpResponse<String> saved = program.post(ACCION, "TipoProceso", "GDG", "IdSeguimiento", p[1], "IdProspecto", p[0], "notClose", "", "Nombre", "Anabel",
-        "CURP", "CURP" + p[2], "Telefono0", "", "Telefono1", "", "Telefono2", "", "Telefono3", "", "Telefono4", "55 1234 5678", "eMail", "anabel" + p[2], "Dominio", "correo.mx");
+        "CURP", "CURP" + p[2], "Telefono0", "", "Telefono1", "", "Telefono2", "", "Telefono3", "", "Telefono4", "55 1234 9876", "eMail", "anabel" + p[2], "Dominio", "correo.mx");
 
     assertEquals(200, saved.statusCode());
     assertTrue(saved.body().contains("Los datos se guardaron correctamente.") && saved.body().contains("hideModalDialog"), saved.body());
-    assertEquals("Anabel|Datos|5512345678|anabel" + p[2] + "@correo.mx|CURP" + p[2] + "|DEM001001",
+    assertEquals("Anabel|Datos|5512349876|anabel" + p[2] + "@correo.mx|CURP" + p[2] + "|DEM001001",
         Program.sql("Select Concat_Ws('|', Nombre, Paterno, Celular, eMail, CURP, IdModificado) From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", p[0]));
 
     program.post(ACCION, "TipoProceso", "GDBC", "IdSeguimiento", p[1], "IdProspecto", p[0], "Mes", "03", "DiasMes", "07", "Periodo", "1990", "RFC", "RFC" + p[2]);
-    assertEquals("1990-03-07|RFC" + p[2] + "|5512345678",
+    assertEquals("1990-03-07|RFC" + p[2] + "|5512349876",
         Program.sql("Select Concat_Ws('|', Date(FechaNacimiento), RFC, Celular) From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", p[0]));
 
     HttpResponse<String> factura = program.post(ACCION, "TipoProceso", "ACTUALIZADATOSFACTURA", "IdSeguimiento", p[1], "IdProspecto", p[0], "notClose", "1",
