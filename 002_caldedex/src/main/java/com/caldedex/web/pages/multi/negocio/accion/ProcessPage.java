@@ -118,10 +118,4 @@ public class ProcessPage extends SeekopCommonMultiNegocio{
         List<String> proceso = queryFirstRow(getServerPoolName(),"Select IdProceso From " + getDealerDatabase() + ".ProspectosTipoNegocio Where IdProspecto = ? And IdTipoNegocio = ? And Activo = 1 Order By Registro Desc Limit 1",getParameter("IdProspecto"),getParameter("IdTipoNegocio"));
         return proceso == null || proceso.get(0) == null ? "" : proceso.get(0);
     }
-
-    private static String escapeSql(String value){
-        if(value == null)
-            return null;
-        return value.replace("\\", "\\\\").replace("'", "''");
-    }
 }

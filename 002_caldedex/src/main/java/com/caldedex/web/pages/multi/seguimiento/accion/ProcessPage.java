@@ -1744,7 +1744,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
     }
 
     private static String encodeParameter(String value) {
-        return java.net.URLEncoder.encode(value == null ? "" : value, java.nio.charset.StandardCharsets.UTF_8);
+        return URLEncoder.encode(value == null ? "" : value, StandardCharsets.UTF_8);
     }
 
     /**
