@@ -3347,7 +3347,6 @@ CREATE TABLE IF NOT EXISTS `Prospectos` (
   `Reactivacion` TEXT NULL,
   `Creacion` TEXT NULL,
   `IdCompartidoCAC` VARCHAR(64) NULL,
-  `IdEjecutivo` VARCHAR(64) NULL,
   `IdClaseDeFlota` VARCHAR(64) NULL,
   `Calidad` TEXT NULL,
   `FechaCompartidoCAC` DATETIME NULL,

@@ -22,7 +22,7 @@ class ROPTest
     String db = "sicop_distribuidor_demo.";
     LocalDate today = LocalDate.parse(Program.sql("Select CurDate()"));
 
-    // Two prospects first contacted today (one inactive and rejected), one older prospect invoiced today, two follow-ups today (one fulfilled).
+    // Two prospects first contacted today (one inactive and rejected), one older prospect invoiced today, two follow-ups today (one fulfilled), two demonstrations today.
     Program.sql("Insert Into " + db + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, IdDistribuidor, IdGrupo, RepresentarReporteROP, MetaCaptacion) Values (?, 'Rop', ?, 'Prueba', 1, 'DEM001', '', 1, 10)", id, id);
     Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, Inactivo, Piso) Values (?, 'A', 'A', ?, Now(), 0, 1), (?, 'B', 'B', ?, Now(), 1, 0), (?, 'C', 'C', ?, Now() - Interval 40 Day, 0, 1)",
         id + "A", id, id + "B", id, id + "C", id);
@@ -30,6 +30,7 @@ class ROPTest
     Program.sql("Insert Into " + db + "Ventas (IdVenta, IdProspecto, IdEjecutivo, Facturada, Entrega, FechaMatricula, FechaEntregaFisica) Values (?, ?, ?, Now(), '1900-01-01', '1900-01-01', '1900-01-01')", id + "V", id + "C", id);
     Program.sql("Insert Into " + db + "Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Programada, Cumplida, Exitosa, IdTipoActividad) Values (?, ?, ?, Now(), Now(), 1, 'T03'), (?, ?, ?, Now(), '1900-01-01', 0, 'T03')",
         id + "S1", id + "A", id, id + "S2", id + "A", id);
+    Program.sql("Insert Into " + db + "Demostraciones (IdProspecto, Fecha, IdEjecutivo) Values (?, Now(), ?), (?, Now(), ?)", id + "A", id, id + "C", id);
 
     program.signIn(Program.USER, Program.PASSWORD);
     String day = "" + today.getDayOfMonth(), month = "" + today.getMonthValue(), year = "" + today.getYear();
@@ -44,5 +45,6 @@ class ROPTest
     List<String> row = Program.row(results.body().replace("\\x3C", "<"), ("Rop " + id + " Prueba").toUpperCase());
     assertTrue(row.size() > 5, row.toString());
     assertEquals("2", row.get(1), row.toString());
+    assertEquals("2", row.get(8), row.toString());
   }
 }

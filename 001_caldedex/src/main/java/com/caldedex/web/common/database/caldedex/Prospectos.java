@@ -240,7 +240,6 @@ public class Prospectos extends CALDEDEXTable {
 		addColumn("Reactivacion", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("Creacion", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("IdCompartidoCAC", CommonDatabaseConstants.DataType.Text, 64);
-		addColumn("IdEjecutivo", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("IdClaseDeFlota", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Calidad", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("FechaCompartidoCAC", CommonDatabaseConstants.DataType.DateTime, 19);
