@@ -1637,6 +1637,7 @@ CREATE TABLE IF NOT EXISTS `DistribuidorServicio` (
 CREATE TABLE IF NOT EXISTS `documentacion` (
   `RutaJasper` VARCHAR(255) NULL,
   `idDocumentacion` VARCHAR(64) NULL,
+  `Nombre` VARCHAR(255) NULL,
   `Activo` VARCHAR(255) NULL,
   `Orden` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
