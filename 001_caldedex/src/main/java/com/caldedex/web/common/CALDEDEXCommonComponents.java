@@ -519,9 +519,16 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	}
 	// Visits panel ------------------------------------------------------------------------
 
-	/** The visits of today (alias a: IdProspecto, IdSeguimiento, Programada), of the user unless all are asked for. */
+	/**
+	 * The visits of today (alias a: IdProspecto, IdSeguimiento, Programada), with the prospect's full and short names, the
+	 * executive's name and the follow-up's activity detail, of the user unless all are asked for.
+	 */
 	protected String getSentenceListaDeVisitas(boolean soloEjecutivo, boolean soloPendientes) {
-		return "Select a.IdProspecto, a.IdSeguimiento, a.Programada, a.IdEjecutivo, a.Status From " + getDealerDatabase() + ".ProspectosVisitasDelDia a "
+		return "Select a.IdProspecto, a.IdSeguimiento, a.Programada, a.IdEjecutivo, a.Status, Concat_Ws(' ', b.Nombre, NullIf(b.SegundoNombre, ''), b.Paterno, b.Materno) As nombrepantalla, "
+			+ "Concat_Ws(' ', b.Nombre, NullIf(b.SegundoNombre, '')) As nombreCortoProspecto, Concat_Ws(' ', c.Nombre, c.Paterno, c.Materno) As Ejecutivo, "
+			+ "Concat_Ws(' ', c.Nombre, c.Paterno, c.Materno) As EjecutivoPantalla, t.Nombre As TipoActividadDetalle From " + getDealerDatabase() + ".ProspectosVisitasDelDia a "
+			+ "Left Join " + getDealerDatabase() + ".Prospectos b On b.IdProspecto = a.IdProspecto Left Join " + getDealerDatabase() + ".Ejecutivos c On c.IdEjecutivo = a.IdEjecutivo "
+			+ "Left Join " + getDealerDatabase() + ".Seguimientos s On s.IdSeguimiento = a.IdSeguimiento Left Join " + getBrandDatabase() + ".TipoActividadDetalle t On t.IdTipoActividadDetalle = s.IdTipoActividadDetalle "
 			+ "Where Date(a.Programada) = CurDate()"
 			+ (soloEjecutivo ? " And a.IdEjecutivo = '" + getSessionValue("IdUsuario").replace("'", "''") + "'" : "")
 			+ (soloPendientes ? " And (a.FinVisita Is Null Or a.FinVisita = '' Or a.FinVisita Like '1900%')" : "")
