@@ -526,10 +526,10 @@ CREATE TABLE IF NOT EXISTS `localidadesprovincia` (
 
 CREATE TABLE IF NOT EXISTS `MetaVentaDistribuidor` (
   `IdDistribuidor` VARCHAR(64) NULL,
-  `Periodo` VARCHAR(255) NULL,
+  `Periodo` VARCHAR(255) NULL DEFAULT (Year(CurDate())),
   `IdAuto` VARCHAR(64) NULL,
   `IdTipoDeVenta` VARCHAR(64) NULL,
-  `Mes` VARCHAR(255) NULL,
+  `Mes` VARCHAR(255) NULL DEFAULT (Month(CurDate())),
   `Meta` VARCHAR(255) NULL,
   `Registro` DATETIME NULL,
   `IdCreado` VARCHAR(64) NULL,

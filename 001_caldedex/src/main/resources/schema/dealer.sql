@@ -2754,10 +2754,10 @@ CREATE TABLE IF NOT EXISTS `MetasMultiSeg` (
 
 CREATE TABLE IF NOT EXISTS `MetaVenta` (
   `IdEjecutivo` VARCHAR(64) NULL,
-  `Periodo` VARCHAR(255) NULL,
+  `Periodo` VARCHAR(255) NULL DEFAULT (Year(CurDate())),
   `IdAuto` VARCHAR(64) NULL,
   `IdTipoDeVenta` VARCHAR(64) NULL,
-  `Mes` VARCHAR(255) NULL,
+  `Mes` VARCHAR(255) NULL DEFAULT (Month(CurDate())),
   `Meta` VARCHAR(255) NULL,
   `Registro` VARCHAR(255) NULL,
   `IdCreado` VARCHAR(64) NULL,

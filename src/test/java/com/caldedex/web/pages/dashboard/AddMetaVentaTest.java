@@ -10,7 +10,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The coaching's sales objectives grid opens the executive's goal (dashboard/addmetaventaejecutivo.html) and the dealer's goal
- * (dashboard/addmetaventacorporativo.html) of a car; their save (coaching/update.html) stores the goal and writes it back in the grid's cell.
+ * (dashboard/addmetaventacorporativo.html) of a car; their save (coaching/update.html) stores the goal of the month and writes it back in the grid's cell; a second save updates
+ * that goal and leaves the last month's; the grid shows the goals saved.
  */
 class AddMetaVentaTest
 {
@@ -22,6 +23,7 @@ class AddMetaVentaTest
     String auto = k + "A", tipo = k + "T";
 
     Coaching.catalogos(k);
+    Program.sql("Insert Into sicop_distribuidor_demo.MetaVenta (IdEjecutivo, Periodo, IdAuto, IdTipoDeVenta, Mes, Meta) Values (?, Year(CurDate() - Interval 1 Month), ?, ?, Month(CurDate() - Interval 1 Month), '5')", k, auto, tipo);
     program.signIn(Program.USER, Program.PASSWORD);
 
     String grid = program.post("coaching/ventas/index.html", "IdEjecutivo", k, "Marca", k, "IdTipoDeNegocio", tipo, "ResponseContainerId", "CoachingDisplay").body();
@@ -33,11 +35,16 @@ class AddMetaVentaTest
     String saved = program.post("coaching/update.html", "IdAuto", auto, "IdTipoDeNegocio", tipo, "IdEjecutivo", k, "ObjetivosDeVentaGridRow", "2",
         "ObjetivosDeVentaGridColumn", "4", "tipo", "false", "Meta", "9").body();
     assertTrue(saved.contains("setGridCell(w, cn, 2, 4, '9')"), saved);
-    assertEquals("9", Program.sql("Select Meta From sicop_distribuidor_demo.MetaVenta Where IdEjecutivo = ? And IdAuto = ? And IdTipoDeVenta = ?", k, auto, tipo));
+    program.post("coaching/update.html", "IdAuto", auto, "IdTipoDeNegocio", tipo, "IdEjecutivo", k, "tipo", "false", "Meta", "11");
+    assertEquals("5,11", Program.sql("Select Group_Concat(Meta Order By Periodo, Mes + 0) From sicop_distribuidor_demo.MetaVenta Where IdEjecutivo = ? And IdAuto = ? And IdTipoDeVenta = ?", k, auto, tipo));
 
     form = program.get("dashboard/addmetaventacorporativo.html?IdAuto=" + auto + "&IdTipoDeNegocio=" + tipo + "&IdDistribuidor=DEM001&Prospectos=3").body();
     assertTrue(form.contains("name='tipo' value='true'"), form);
     program.post("coaching/update.html", "IdAuto", auto, "IdTipoDeNegocio", tipo, "IdDistribuidor", "DEM001", "tipo", "true", "Meta", "12");
-    assertEquals("12", Program.sql("Select Meta From sicop_marca_demo.MetaVentaDistribuidor Where IdDistribuidor = 'DEM001' And IdAuto = ? And IdTipoDeVenta = ?", auto, tipo));
+    program.post("coaching/update.html", "IdAuto", auto, "IdTipoDeNegocio", tipo, "IdDistribuidor", "DEM001", "tipo", "true", "Meta", "14");
+    assertEquals("1", Program.sql("Select Count(*) From sicop_marca_demo.MetaVentaDistribuidor Where IdDistribuidor = 'DEM001' And IdAuto = ? And IdTipoDeVenta = ?", auto, tipo));
+
+    grid = program.post("coaching/ventas/index.html", "IdEjecutivo", k, "Marca", k, "IdTipoDeNegocio", tipo, "ResponseContainerId", "CoachingDisplay").body();
+    assertTrue(Coaching.gridRows(grid).startsWith(auto + "|Auto " + k + "|14|11|11|"), grid);
   }
 }

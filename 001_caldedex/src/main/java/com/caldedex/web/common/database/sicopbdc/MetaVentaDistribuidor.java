@@ -7,7 +7,7 @@ import com.caldedex.web.common.database.common.CALDEDEXTable;
 import javax.sql.DataSource;
 
 /**
- * Table MetaVentaDistribuidor of the brand and BDC databases, keyed by IdDistribuidor and Periodo and IdAuto and IdTipoDeVenta.
+ * Table MetaVentaDistribuidor of the brand and BDC databases, keyed by IdDistribuidor and Periodo and IdAuto and IdTipoDeVenta and Mes.
  */
 public class MetaVentaDistribuidor extends CALDEDEXTable {
 
@@ -22,7 +22,8 @@ public class MetaVentaDistribuidor extends CALDEDEXTable {
 		column.setPrimary(true);
 		column = addColumn("IdTipoDeVenta", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
-		addColumn("Mes", CommonDatabaseConstants.DataType.Text, 255);
+		column = addColumn("Mes", CommonDatabaseConstants.DataType.Text, 255);
+		column.setPrimary(true);
 		addColumn("Meta", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Registro", CommonDatabaseConstants.DataType.DateTime, 19);
 		addColumn("IdCreado", CommonDatabaseConstants.DataType.Text, 64);
