@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The contact consoles hand an operator the contacts of a pool in turn: the call centre's (a survey enabled for the
  * operator) and the BDC's (a pool of the brand assigned to the operator); once the outcome of a call is saved, the next.
+ * The call centre's pool takes its sizes from the seed (CallCenter/maxPoolSize and minPoolSize).
  */
 class ConsolaPoolTest
 {
@@ -28,7 +29,6 @@ class ConsolaPoolTest
     String operator = "T30C" + System.currentTimeMillis() % 100000000;
     Program.copyUser(operator, operator + "@caldedex.local");
     Program.sql("Update sicopbdc.Ejecutivos Set IdPuesto = 'PR002' Where IdEjecutivo = ?", operator);
-    Program.sql("Replace Into sicopbdc.Configuracion (Proceso, Variable, Valor) Values ('CallCenter', 'maxPoolSize', '10'), ('CallCenter', 'minPoolSize', '0')");
     Program.sql("Delete From sicopbdc.Encuestas Where IdEncuesta = ?", survey);
     Program.sql("Delete From sicopbdc.EncuestasActivas Where IdEncuesta = ?", survey);
     Program.sql("Delete From sicopbdc.EncuestasProspectosPool Where IdDetalleEncuesta In (Select IdDetalleEncuesta From sicopbdc.EncuestasProspectos Where IdEncuesta = ?)", survey);

@@ -13,8 +13,9 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The daily BDC analysis (v2) of a dealer set up as its own BDC: the recalculation takes in the dealer's prospects and
- * follow-ups, the results count those of the period, and the pool consumption shows each pool's and operator's figures.
+ * The daily BDC analysis (v2) of a dealer set up as its own BDC, from the seed's layout (TipoVersion) and first logged
+ * calculation: the recalculation takes in the dealer's prospects and follow-ups, the results count those of the period,
+ * and the pool consumption shows each pool's and operator's figures.
  */
 class ResultsTest
 {
@@ -27,8 +28,7 @@ class ResultsTest
 
     Program.sql("Delete From sicopbdc.DistribuidoresBDC Where IdBaseDeDatos = 'DEM001' And IdDistribuidor = 'DEM001'");
     Program.sql("Insert Into sicopbdc.DistribuidoresBDC (IdBaseDeDatos, IdDistribuidor, IdMarca) Values ('DEM001', 'DEM001', 'DEM')");
-    for (String[] p : new String[][] { { "MonitorBDC", "IdDistribuidorBDC", "DEM001" }, { "ReporteDiarioBDC", "TipoVersion", "1" },
-        { "ReporteDiarioBDC", "HabilitarRecalculoInterno", "1" } })
+    for (String[] p : new String[][] { { "MonitorBDC", "IdDistribuidorBDC", "DEM001" }, { "ReporteDiarioBDC", "HabilitarRecalculoInterno", "1" } })
       Program.sql("Replace Into " + DB + "Configuracion (Proceso, Variable, Valor) Values (?, ?, ?)", (Object[]) p);
     for (String e : new String[] { "T30ADBDC1", "T30ADBDC2" })
     {
@@ -58,8 +58,7 @@ class ResultsTest
   void dealerNoLongerBDC() throws Exception
   {
     Program.sql("Delete From sicopbdc.DistribuidoresBDC Where IdBaseDeDatos = 'DEM001' And IdDistribuidor = 'DEM001'");
-    Program.sql("Delete From " + DB + "Configuracion Where (Proceso, Variable) In (('MonitorBDC', 'IdDistribuidorBDC'), ('ReporteDiarioBDC', 'TipoVersion'),"
-        + " ('ReporteDiarioBDC', 'HabilitarRecalculoInterno'))");
+    Program.sql("Delete From " + DB + "Configuracion Where (Proceso, Variable) In (('MonitorBDC', 'IdDistribuidorBDC'), ('ReporteDiarioBDC', 'HabilitarRecalculoInterno'))");
   }
 
   private static String value(String body, String label)
@@ -74,9 +73,8 @@ class ResultsTest
     Program program = new Program();
     String period = period();
 
-    // the last calculation is old and no recalculation was asked lately
-    Program.sql("Delete From " + DB + "AnalisisDiarioBDCbitacoraCalculos");
-    Program.sql("Insert Into " + DB + "AnalisisDiarioBDCbitacoraCalculos (IdCalculo, InicioPreparacion) Values ('0', '2000-01-01')");
+    // the last calculation is the seed's first one (the later ones are an earlier run's) and no recalculation was asked lately
+    Program.sql("Delete From " + DB + "AnalisisDiarioBDCbitacoraCalculos Where IdCalculo <> '0'");
     Program.sql("Delete From sicopbdc.BitacoraRecalculoInternoADBDC Where IdDistribuidor = 'DEM001'");
     program.signIn(Program.USER, Program.PASSWORD);
 
