@@ -4781,7 +4781,7 @@ CREATE TABLE IF NOT EXISTS `Usuarios` (
   `HoraFin` VARCHAR(255) NULL,
   `IdNivelDeAcceso` VARCHAR(64) NULL,
   `IdNivelDeAccesoReferencia` VARCHAR(64) NULL,
-  `Activo` TINYINT(1) NULL,
+  `Activo` TINYINT(1) NULL DEFAULT 1,
   `AgendaVista` VARCHAR(255) NULL,
   `AgendaIntervalo` VARCHAR(255) NULL,
   `AgendaInicio` VARCHAR(255) NULL,

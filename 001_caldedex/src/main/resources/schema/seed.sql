@@ -10,6 +10,10 @@ INSERT IGNORE INTO sicopbdc.Paises (IdPais, Nombre, ClaveInternacional, Longitud
 INSERT IGNORE INTO sicopbdc.Distribuidores (IdDistribuidor, Nombre, Activo, IdBaseDeDatos, IdMarca, IdPais, ZonaHoraria, Telefonia, EsCorporativo)
   VALUES ('DEM001', 'Distribuidor Demo', 1, 'DEM001', 'DEM', 'MX', 'America/Mexico_City', '0', 0);
 INSERT IGNORE INTO sicopbdc.Puestos (IdMarca, IdPuesto, Nombre) VALUES ('DEM', 'PR001', 'Administrador');
+-- A call-centre position, offered to a new user of the call centre's users catalog (ModuloUsuarios/Puestos: the brand's Roles it lists).
+INSERT IGNORE INTO sicopbdc.Puestos (IdMarca, IdPuesto, Nombre, Activo) VALUES ('DEM', 'PR002', 'Operador de call center', '1');
+INSERT INTO sicop_marca_demo.Roles (IdRol, Nombre, Activo) SELECT 'PR002', 'Operador de call center', '1' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.Roles WHERE IdRol = 'PR002');
 INSERT IGNORE INTO sicopbdc.Usuarios (IdUsuario, IdBaseDeDatos, eMail, Login, Password, Vencimiento, Activo, IdPerfil, HoraInicio, HoraFin)
   VALUES ('DEM001001', 'DEM001', 'demo@caldedex.local', 'demo', HEX(AES_ENCRYPT('Demo2026!', 'caldedex-demo-k1')), '2099-12-31 23:59:59', 1, '1', '00:00:00', '23:59:59');
 INSERT IGNORE INTO sicopbdc.Ejecutivos (IdEjecutivo, Nombre, Paterno, IdPuesto, Activo, IdDistribuidor, IdGrupo)
@@ -29,9 +33,9 @@ INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Val
   ('Ventas', 'DiasFechaFacturaAnterior', '-30'), ('Ventas', 'DiasFechaFacturaPosterior', '30'),
   ('ExportacionDirectorio', 'ServidorSMTP', '127.0.0.1');
 -- The contacts that the call-centre and BDC consoles' pools load at a time and the count left that loads more; the daily BDC
--- analysis' layout (0 compact, 1 all, 2 BDC).
+-- analysis' layout (0 compact, 1 all, 2 BDC); the positions (IdRol list) that the call centre's users catalog offers.
 INSERT IGNORE INTO sicopbdc.Configuracion (Proceso, Variable, Valor) VALUES ('CallCenter', 'maxPoolSize', '10'), ('CallCenter', 'minPoolSize', '0'),
-  ('MonitorBDC', 'maxPoolSize', '10'), ('MonitorBDC', 'minPoolSize', '0'), ('ReporteDiarioBDC', 'TipoVersion', '1');
+  ('MonitorBDC', 'maxPoolSize', '10'), ('MonitorBDC', 'minPoolSize', '0'), ('ReporteDiarioBDC', 'TipoVersion', '1'), ('ModuloUsuarios', 'Puestos', '''PR002''');
 -- The daily BDC analysis recalculates only after a logged calculation: the first one, long past.
 INSERT INTO sicop_distribuidor_demo.AnalisisDiarioBDCbitacoraCalculos (IdCalculo, InicioPreparacion) SELECT '0', '2000-01-01 00:00:00' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.AnalisisDiarioBDCbitacoraCalculos);

@@ -461,11 +461,20 @@ public class Table extends ErrorManager
 
 	// ---- writing ----
 
-	/** Gives a column the value a transaction needs: for Insert the next folio (see getNextFolio). */
+	/**
+	 * Gives a column the value a transaction needs: for Insert the next folio (see getNextFolio); an empty column of the
+	 * table named by a Session dependency of the folio takes that session value, as its prefix does.
+	 */
 	public void initColumn(TransactionType type, Table table, Column column)
 	{
 		if (type == TransactionType.Insert && column != null)
+		{
+			for (Column.Dependency dependency : column.getDependencies())
+				if (dependency.getType() == DependencyType.Session && table.getColumn(dependency.getName()) != null && table.isEmpty(dependency.getName())
+					&& table.session != null && table.session.getString(dependency.getName()) != null)
+					table.setValue(dependency.getName(), table.session.getString(dependency.getName()));
 			table.setValue(column.getName(), table.getNextFolio(column));
+		}
 	}
 
 	/**

@@ -5,13 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
-/** The dealer's executives: the list searched by name and by active flag shows the executives of the user's dealer with their mail. */
+/**
+ * The dealer's executives: the list searched by name and by active flag shows the executives of the user's dealer with their mail,
+ * a blocked one as inactive; a new user, without a second name, is added under a position of the seed's (ModuloUsuarios/Puestos).
+ */
 class UsuariosEjecutivosTest
 {
   @Test
-  void executivesAreSearchedByNameAndActiveFlag() throws Exception
+  void executivesAreSearchedByNameAndActiveFlagAndABlockedOneIsInactive() throws Exception
   {
     Program program = new Program();
     String paterno = "T09EJ" + System.currentTimeMillis() % 100000000;
@@ -20,16 +25,41 @@ class UsuariosEjecutivosTest
     String ejecutivo = "Insert Into sicopbdc.Ejecutivos (IdEjecutivo, Nombre, SegundoNombre, Paterno, Materno, IdDistribuidor, IdPuesto, IdGrupo, Activo) "
         + "Values (?, ?, '', ?, 'Prueba', 'DEM001', 'T09PU', (Select IdGrupo From sicopbdc.Ejecutivos Where IdEjecutivo = 'DEM001001'), ?)";
     Program.sql(ejecutivo, paterno + "A", "Activa", paterno, 1);
-    Program.sql(ejecutivo, paterno + "I", "Inactiva", paterno, 0);
-    Program.sql("Insert Into sicopbdc.Usuarios (IdUsuario, eMail, Activo) Values (?, ?, 1), (?, ?, 0)",
+    Program.sql(ejecutivo, paterno + "I", "Inactiva", paterno, 1);
+    Program.sql("Insert Into sicopbdc.Usuarios (IdUsuario, eMail, Activo) Values (?, ?, 1), (?, ?, 1)",
         paterno + "A", paterno + "a@t09.local", paterno + "I", paterno + "i@t09.local");
+    Program.sql("Insert Into sicop_distribuidor_demo.Usuarios (IdUsuario, eMail, Activo) Values (?, ?, 1)", paterno + "I", paterno + "i@t09.local");
     assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
 
+    // Bloquear on the executive's erase form
+    String bloqueado = program.post("call/center/catalogs/usuariosejecutivos/delete.html", "IdEjecutivo", paterno + "I").body();
+    assertTrue(bloqueado.contains("Ejecutivo bloqueado correctamente."), bloqueado);
     String todos = program.get("call/center/catalogs/usuariosejecutivos/index.html?NombreFiltro=" + paterno).body();
     assertTrue(todos.contains(paterno + "a@t09.local") && todos.contains(paterno + "i@t09.local") && todos.contains("Puesto T09"), todos);
+    assertTrue(Program.row(todos, paterno + "i@t09.local").contains("Inactivo"), todos);
 
     String activos = program.get("call/center/catalogs/usuariosejecutivos/index.html?NombreFiltro=" + paterno + "&IdActivoFiltro=1").body();
     assertTrue(activos.contains(paterno + "a@t09.local"), activos);
     assertFalse(activos.contains(paterno + "i@t09.local"), activos);
+  }
+
+  @Test
+  void aCallCentreUserIsAddedUnderAPositionAndFoundByName() throws Exception
+  {
+    Program program = new Program();
+    String paterno = "T37P8" + System.currentTimeMillis() % 100000000;
+    assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
+
+    String form = program.get("call/center/catalogs/usuariosejecutivos/add.html").body();
+    assertTrue(form.contains("<option value=\"PR002\">Operador de call center</option>"), form);
+    // the form has no second name
+    String saved = program.post("call/center/catalogs/usuariosejecutivos/insert.html", "Nombre", "Rita", "Paterno", paterno, "Materno", "Prueba",
+        "eMail", paterno.toLowerCase() + "@t37.local", "Login", paterno, "Password", "Clave2026x", "Confirmation", "Clave2026x", "IdPuesto", "PR002",
+        "Genero", "F", "PozoActivo", "0", "AplicarCoaching", "0").body();
+    assertTrue(saved.contains("usuariosejecutivos/index.html"), saved);
+
+    String lista = program.get("call/center/catalogs/usuariosejecutivos/index.html?NombreFiltro=" + paterno).body();
+    List<String> usuario = Program.row(lista, paterno.toLowerCase() + "@t37.local");
+    assertTrue(usuario.contains("Operador de call center") && usuario.contains("Activo"), lista);
   }
 }
