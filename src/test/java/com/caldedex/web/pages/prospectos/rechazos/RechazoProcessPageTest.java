@@ -9,7 +9,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** Rejecting a prospect: the form (rechazos/index.html) and rechazoprocess.html, which stores the rejection and logs a rejection follow-up. */
+/** Rejecting a prospect: the form (rechazos/index.html) and rechazoprocess.html, which stores the rejection and logs a rejection follow-up; the follow-up modal's rejection data shows its type and motive. */
 class RechazoProcessPageTest
 {
   private static final String DEALER = "sicop_distribuidor_demo.";
@@ -28,7 +28,7 @@ class RechazoProcessPageTest
     String[] ymd = fecha.split("-");
 
     return program.post("prospectos/rechazos/rechazoprocess.html", "IdProspecto", idProspecto, "UrlReturn", "A", "RechazadaYear", ymd[0], "RechazadaMonth", ymd[1], "RechazadaDay", ymd[2],
-        "ProgramadaHoraHour", "10", "ProgramadaHoraMinute", "0", "TipoRechazo", tipoRechazo, "IdTipoDeRechazo", idTipoDeRechazo, "IdMotivoDeRechazo", "T07TIPO", "Validacion", "0",
+        "ProgramadaHoraHour", "10", "ProgramadaHoraMinute", "0", "TipoRechazo", tipoRechazo, "IdTipoDeRechazo", idTipoDeRechazo, "IdMotivoDeRechazo", "T40P1MOTIVO", "Validacion", "0",
         "Observaciones", "Compro otra marca");
   }
 
@@ -38,6 +38,10 @@ class RechazoProcessPageTest
     Program program = new Program();
     String idProspecto = prospecto("Rechazo");
 
+    Program.sql("Delete From sicop_marca_demo.TiposDeRechazo Where IdTipoDeRechazo = 'T40P1TIPO'");
+    Program.sql("Delete From sicop_marca_demo.MotivosDeRechazo Where IdMotivoDeRechazo = 'T40P1MOTIVO'");
+    Program.sql("Insert Into sicop_marca_demo.TiposDeRechazo (IdTipoDeRechazo, Nombre, Activo) Values ('T40P1TIPO', 'Tipo T40P1', '1')");
+    Program.sql("Insert Into sicop_marca_demo.MotivosDeRechazo (IdMotivoDeRechazo, Nombre, Activo) Values ('T40P1MOTIVO', 'Motivo T40P1', '1')");
     program.signIn(Program.USER, Program.PASSWORD);
 
     HttpResponse<String> form = program.get("prospectos/rechazos/index.html?IdProspecto=" + idProspecto + "&UrlReturn=A");
@@ -45,10 +49,11 @@ class RechazoProcessPageTest
     assertEquals(200, form.statusCode());
     assertTrue(form.body().contains("prospectos/rechazos/rechazoprocess.html") && form.body().contains("IdTipoDeRechazo"), form.body());
 
-    HttpResponse<String> process = rechazar(program, idProspecto, "2026-12-12", "0", "T07MOTIVO");
+    HttpResponse<String> process = rechazar(program, idProspecto, "2026-12-12", "0", "T40P1TIPO");
 
     assertTrue(process.body().contains("closeDesktopPage"), process.body());
-    assertEquals("T07MOTIVO", Program.sql("Select IdMotivoDeRechazo From " + DEALER + "Rechazos Where IdProspecto = ?", idProspecto));
+    String modal = program.get("multi/seguimiento/modal.html?Tipo=CONFIRMACIONRECHAZO&IdProspecto=" + idProspecto).body();
+    assertTrue(modal.contains("<b>Motivo T40P1 | Tipo T40P1</b>"), modal);
     assertEquals("T07AUTO", Program.sql("Select IdAutoRechazo From " + DEALER + "Rechazos Where IdProspecto = ? And IdEjecutivo = 'DEM001001' And Tipo = '0'", idProspecto));
     assertEquals("Compro otra marca", Program.sql("Select Observaciones From " + DEALER + "Seguimientos Where IdProspecto = ? And Tipo = 'R'", idProspecto));
   }
