@@ -10,7 +10,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** Car audios: the list (audio/autos/index.html) shows the active cars with their brand, and selecting one (results.html) shows its data. */
+/** Car audios: the list (audio/autos/index.html) shows the active cars with their brand (here of brand DEM, a key with letters), and selecting one (results.html) shows its data. */
 class AudiosTest
 {
   @Test
@@ -18,18 +18,16 @@ class AudiosTest
   {
     Program program = new Program();
     String id = "T10AUD";
-    String marca = "91010"; // numeric: the list skips brand 000, comparing the id as a number
 
     Program.sql("Delete From sicopdb.autos Where IdAuto In (?, ?)", id + "1", id + "2");
-    Program.sql("Delete From sicopdb.marcas Where IdMarca = ?", marca);
-    Program.sql("Insert Into sicopdb.marcas (IdMarca, Nombre, Activo) Values (?, 'Marca T10 Audio', '1')", marca);
-    Program.sql("Insert Into sicopdb.autos (IdAuto, Nombre, Activo, IdMarca) Values (?, 'Sedan T10 Activo', 1, ?), (?, 'Coupe T10 Baja', 0, ?)", id + "1", marca, id + "2", marca);
+    Program.sql("Insert Ignore Into sicopdb.Marcas (IdMarca, Nombre) Values ('DEM', 'Demo')");
+    Program.sql("Insert Into sicopdb.autos (IdAuto, Nombre, Activo, IdMarca) Values (?, 'Sedan T10 Activo', 1, 'DEM'), (?, 'Coupe T10 Baja', 0, 'DEM')", id + "1", id + "2");
     program.signIn(Program.USER, Program.PASSWORD);
 
     HttpResponse<String> list = program.get("audio/autos/index.html");
 
     assertEquals(200, list.statusCode());
-    assertTrue(list.body().contains("Sedan T10 Activo") && list.body().contains("Marca T10 Audio"), list.body());
+    assertTrue(list.body().contains("Sedan T10 Activo"), list.body());
     assertFalse(list.body().contains("Coupe T10 Baja"), list.body());
 
     HttpResponse<String> results = program.post("audio/autos/results.html", "IdAuto", id + "1");

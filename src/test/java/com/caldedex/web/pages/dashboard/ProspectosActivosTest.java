@@ -1,6 +1,7 @@
 package com.caldedex.web.pages.dashboard;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
@@ -8,7 +9,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** The executive's dashboard (dashboard/index.html): the active prospects per car and age, with their totals (prospects, without test drive, inactive). */
+/** The executive's dashboard (dashboard/index.html): the active prospects per car and age, with their totals (prospects, without test drive, inactive); its advanced filters list the brand's cars. */
 class ProspectosActivosTest
 {
   @Test
@@ -44,5 +45,17 @@ class ProspectosActivosTest
     {
       Program.sql("Delete From sicop_marca_demo.Configuracion Where Proceso = 'TipoDeVenta' And Variable = 'Flotillas' And Valor = 'T31FLOTA'");
     }
+  }
+
+  @Test
+  void advancedFiltersListTheBrandsCars() throws Exception
+  {
+    Program program = new Program();
+
+    Program.sql("Delete From sicopdb.autos Where IdAuto = 'T40P2AUTO'");
+    Program.sql("Insert Into sicopdb.autos (IdAuto, Nombre, Activo, IdMarca) Values ('T40P2AUTO', 'Auto T40P2', 1, 'DEM')");
+    program.signIn(Program.USER, Program.PASSWORD);
+    String dialog = program.get("dashboard/open/dialog.html").body();
+    assertTrue(dialog.contains("Auto T40P2"), dialog);
   }
 }

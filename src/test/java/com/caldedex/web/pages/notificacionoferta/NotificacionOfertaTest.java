@@ -20,7 +20,7 @@ class NotificacionOfertaTest
   {
     Program program = new Program();
     String id = "T22NOF";
-    String dealer = "922018";
+    String dealer = "T40P2D";
     String db = "sicop_distribuidor_demo.";
 
     Program.sql("Delete From sicopbdc.Distribuidores Where IdDistribuidor = ?", dealer);

@@ -76,7 +76,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 						+ getCorporateDatabase() + ".autos a, \n"
 						+ getCorporateDatabase() + ".marcas b\n"
 						+ "WHERE\n"
-						+ " a.Idmarca=b.Idmarca and b.idMarca<>000 and a.Activo=1 order by Marca, Auto\n";
+						+ " a.Idmarca=b.Idmarca and b.idMarca<>'000' and a.Activo=1 order by Marca, Auto\n";
 		return sentence;
 	}
 

@@ -207,7 +207,7 @@ public class ResultsPage extends FormPage {
 						+ getCorporateDatabase() + ".marcas b\n"
 						+ "WHERE\n"
 						+ " a.IdAuto='"+ escapeSql(idAuto) + "'" 
-						+ "and  a.Idmarca=b.Idmarca and b.idMarca<>000 and a.Activo=1 order by Marca,Auto \n";
+						+ "and  a.Idmarca=b.Idmarca and b.idMarca<>'000' and a.Activo=1 order by Marca,Auto \n";
 		return sentence;
 	}
 

@@ -49,7 +49,7 @@ public class OpenOptionsTipoDePrimerContactoPage extends FormPage {
         
         ConnectionManager oConnectionManagerAutos = getConnectionManager(getServerPoolName());
         
-        if (oConnectionManagerAutos.executeQuery("SELECT IdAuto, Nombre  FROM " + getCorporateDatabase() + ".autos where Activo=1 and IdMarca=" + getSessionValue("IdMarca") + ";")) {
+        if (oConnectionManagerAutos.executeQuery("SELECT IdAuto, Nombre  FROM " + getCorporateDatabase() + ".autos where Activo=1 and IdMarca='" + getSessionValue("IdMarca") + "';")) {
             while (oConnectionManagerAutos.next()) {
                 oCheckboxAutos.addOption(oConnectionManagerAutos.getString("IdAuto"), oConnectionManagerAutos.getString("Nombre"),(oArrayList.contains(oConnectionManagerAutos.getString("IdAuto"))));
             }

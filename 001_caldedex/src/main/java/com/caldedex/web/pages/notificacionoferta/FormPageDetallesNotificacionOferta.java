@@ -75,7 +75,7 @@ public class FormPageDetallesNotificacionOferta  extends CALDEDEXCommonComponent
                 + " c.Puerto, c.PoolDeConexion, c.Activo, a.Nombre As NombreDistribuidor"
                 + " FROM sicopbdc.distribuidores a, sicopbdc.basesdedatos b, sicopbdc.servidores c,  sicopbdc.marcas d"
                 + " WHERE b.IdBaseDeDatos = a.IdDistribuidor "
-                + " AND a.IdMarca = d.IdMarca AND b.IdServidor = c.IdServidor AND b.IdBaseDeDatos = " + IdDistribuidor + ";";
+                + " AND a.IdMarca = d.IdMarca AND b.IdServidor = c.IdServidor AND b.IdBaseDeDatos = '" + IdDistribuidor + "';";
            
         
         if(connectionManager.executeQuery(queryObetenrDatosBD)){

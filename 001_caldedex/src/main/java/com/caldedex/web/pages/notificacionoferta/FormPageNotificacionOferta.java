@@ -66,7 +66,7 @@ public class FormPageNotificacionOferta extends CALDEDEXCommonComponents {
 							+ " sicopbdc.servidores c, "
 							+ " sicopbdc.marcas d "
 							+ "WHERE b.IdBaseDeDatos = a.IdDistribuidor "
-							+ " AND a.IdMarca = d.IdMarca AND b.IdServidor = c.IdServidor AND b.IdBaseDeDatos = " + IdDistribuidor + ";";
+							+ " AND a.IdMarca = d.IdMarca AND b.IdServidor = c.IdServidor AND b.IdBaseDeDatos = '" + IdDistribuidor + "';";
 				if (connectionManager.executeQuery(queryObetenrDatosBD)) {
 					if (connectionManager.next()) {
 						dealerDatabase = connectionManager.getString("Nombre");

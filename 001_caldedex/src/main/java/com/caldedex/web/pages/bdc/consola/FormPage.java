@@ -2730,7 +2730,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
                                     EjecutivosTelefonia telefonia = new EjecutivosTelefonia(getDatasource(getBDCPoolName()),getBDCDatabaseName());
                                     telefonia.addRow();
                                     telefonia.setValue("IdEjecutivo",getSessionValue("IdUsuario"));
-                                    if(telefonia.search(" IdEjecutivo = " + getSessionValue("IdUsuario") + " " ));
+                                    if(telefonia.search(" IdEjecutivo = '" + getSessionValue("IdUsuario") + "' " ));
                                     
                                     
                                         String telefono="";

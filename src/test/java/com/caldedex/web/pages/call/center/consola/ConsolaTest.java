@@ -7,7 +7,7 @@ import com.caldedex.web.Program;
 
 import org.junit.jupiter.api.Test;
 
-/** The call centre's console: the sale of a survey contact is recorded; the console opens waiting for a contact. */
+/** The call centre's console: the sale of a survey contact is recorded; the console opens waiting for a contact; ending a pause shows the operator's pauses of the day. */
 class ConsolaTest
 {
   @Test
@@ -35,5 +35,17 @@ class ConsolaTest
     String page = program.get("call/center/consola/index.html").body();
     assertTrue(page.contains("Consola de contacto"), page);
     assertTrue(page.contains("En espera"), page);
+  }
+
+  @Test
+  void endingAPauseCountsTheDaysPauses() throws Exception
+  {
+    Program program = new Program();
+
+    Program.sql("Insert Into sicop_distribuidor_demo.OperadoresPausa (IdOperador, Inicio, Fin, Accion) Values ('DEM001001', Now(), Now(), 0)");
+    program.signIn(Program.USER, Program.PASSWORD);
+    String page = program.get("call/center/consola/operadorpausa.html").body().replace("\\x3C", "<");
+    String pausas = Program.sql("Select Count(*) From sicop_distribuidor_demo.OperadoresPausa Where IdOperador = 'DEM001001' And Date(Inicio) = CurDate()");
+    assertTrue(page.contains("Pausas del dia <b>" + pausas + "</b>"), page);
   }
 }

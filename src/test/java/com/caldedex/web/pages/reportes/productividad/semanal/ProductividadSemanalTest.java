@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-/** The weekly productivity report: an executive's visits, quotes, test drives and sales of a month against the objectives, and per week. */
+/** The weekly productivity report (signed in as the seed user): an executive's visits, quotes, test drives and sales of a month against the objectives, and per week. */
 class ProductividadSemanalTest
 {
   @Test
@@ -22,9 +22,6 @@ class ProductividadSemanalTest
     Program program = new Program();
     String id = "T04B" + (System.nanoTime() % 1000000);
     String db = "sicop_distribuidor_demo.";
-    // The report's sentence writes the user's id unquoted: a user of its own with a numeric id.
-    String user = "904" + (System.nanoTime() % 1000000);
-    Program.copyUser(user, "t04b" + user + "@caldedex.local");
 
     // March 2025: visits on the 2nd, 5th (week 1), 10th (week 2) and 30th (week 4); quotes in weeks 1 and 2, a test drive in week 2, a sale in week 3.
     Program.sql("Insert Into " + db + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, IdDistribuidor, IdGrupo) Values (?, 'Semanal', ?, '', 1, 'DEM001', '')", id, id);
@@ -37,7 +34,7 @@ class ProductividadSemanalTest
     Program.sql("Insert Into " + db + "Demostraciones (IdProspecto, IdEjecutivo, Fecha) Values (?, ?, '2025-03-12 10:00')", id + "B", id);
     Program.sql("Insert Into " + db + "Ventas (IdVenta, IdProspecto, IdEjecutivo, Entrega) Values (?, ?, ?, '2025-03-20 10:00')", id + "V", id + "B", id);
 
-    assertTrue(program.signIn("t04b" + user + "@caldedex.local", Program.PASSWORD).body().contains("Acceso concedido"));
+    program.signIn(Program.USER, Program.PASSWORD);
     HttpResponse<String> results = program.post("reportes/productividad/semanal/results.html", "ResponseContainerId", "MainFrameRecordDisplay", "IdAnio", "2025", "IdMes", "3");
 
     assertEquals(200, results.statusCode());

@@ -86,7 +86,7 @@ public class Contactados extends CALDEDEXCommonComponents {
 
 	private void getTotalPausas(){
 		ConnectionManager cn =  getConnectionManager(getPoolNameSource());
-		if(cn.executeQuery("SELECT count(IdOperador) as total FROM " + getDealerDatabase() + ".operadorespausa where IdOperador=" + getSessionValue("IdUsuario") + " And Date_Format(Inicio, '%Y-%m-%d') = Date_Format(Now(), '%Y-%m-%d')")) {
+		if(cn.executeQuery("SELECT count(IdOperador) as total FROM " + getDealerDatabase() + ".operadorespausa where IdOperador='" + getSessionValue("IdUsuario") + "' And Date_Format(Inicio, '%Y-%m-%d') = Date_Format(Now(), '%Y-%m-%d')")) {
 			if(cn.next()) {
 				setTotalPausa(cn.getString("total"));
 			}

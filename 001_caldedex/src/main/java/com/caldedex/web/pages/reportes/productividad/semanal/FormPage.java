@@ -47,7 +47,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
         sql += "    a.IdEjecutivo = b.IdEjecutivo And ";
         sql += "    a.Periodo = b.Periodo And ";
         sql += "    a.IdEjecutivo = c.IdEjecutivo And ";
-        sql += "    a.IdUsuario =  " + getSessionValue("IdUsuario") + " And ";
+        sql += "    a.IdUsuario = '" + getSessionValue("IdUsuario") + "' And ";
         sql += "    a.Periodo = b.Periodo And ";
         
         sql += "    a.Mes = b.Mes And ";
