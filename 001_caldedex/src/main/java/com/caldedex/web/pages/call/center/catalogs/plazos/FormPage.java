@@ -3,6 +3,7 @@ package com.caldedex.web.pages.call.center.catalogs.plazos;
 import com.aire.common.utilities.CommonConstants;
 import com.aire.common.utilities.database.ConnectionManager;
 import com.aire.common.utilities.database.Table;
+import com.aire.common.web.elements.html.ui.components.Grid;
 import com.aire.common.web.elements.html.ui.views.SummaryView;
 import com.caldedex.web.common.call.center.CALDEDEXCallCenterCommonPage;
 import com.caldedex.web.common.database.sicopbdc.Plazos;
@@ -19,7 +20,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage implements CALDEDEXFo
     protected static final String appImage="";
     protected static final String appTitle="Plazos";
     protected static final String appName="Plazos";
-    protected static final String appURL="call/center/catalogos/plazos";
+    protected static final String appURL="call/center/catalogos/plazos/";
     protected static final String appListTitle="Listado de plazos";
     protected static final String appFocusControl="Nombre";
 
@@ -71,10 +72,19 @@ public class FormPage extends CALDEDEXCallCenterCommonPage implements CALDEDEXFo
         form.addRow();
         form.addCol();
         frame.add(form);
-        initDefaultButtons("call/center/catalogos/plazos");
+        initDefaultButtons("call/center/catalogos/plazos/");
         super.add(frame);
     }
     
+    public Grid initGrid(){
+        Grid grid = initGrid(appListTitle, appURL);
+        grid.addColumn("IdPlazos", "Clave", 80);
+        grid.addColumn("Nombre", "Nombre", 320);
+        grid.addColumn("Dias", "Dias", 80);
+        grid.loadData(getBDCReadOnlyPoolName(), "SELECT IdPlazos, Nombre, Dias FROM " + getBDCDatabaseName() + ".plazos;");
+        return grid;
+    }
+
     /**
      * Builds the summary from the read-only pool. If the query fails or returns no row, a "no
      * record" view is shown instead.
