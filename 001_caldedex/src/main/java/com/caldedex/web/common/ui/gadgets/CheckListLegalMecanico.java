@@ -45,7 +45,7 @@ public class CheckListLegalMecanico extends CommonGridGadget {
                 + "    WHERE\n"
                 + " b.Registro Between '"+formatFecha(inicio)+" 00:00:00' And '"+formatFecha(fin)+" 23:59:59' \n"   
                 + "\tand a.IdProspecto=b.IdProspecto \t"
-                + "AND d.IdProspecto = b.IdProspecto AND d.IdStatus IN (0, 1, 2, 3, 7) group by d.idvaluacion  \n";
+                + "AND d.IdProspecto = b.IdProspecto AND d.IdStatus IN (" + (idStatus.isEmpty() ? "0, 1, 2, 3, 7" : "'" + idStatus.replaceAll("\\D", "") + "'") + ") group by d.idvaluacion  \n";
         return s;
     }
 

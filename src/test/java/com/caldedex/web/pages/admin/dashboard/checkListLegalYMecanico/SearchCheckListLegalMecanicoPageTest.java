@@ -9,7 +9,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** The legal and mechanical check list gadget: SearchCheckListLegalMecanico.html sums up the valuations of the range by status. */
+/** The legal and mechanical check list gadget: SearchCheckListLegalMecanico.html sums up the valuations of the range by status, and a status's list holds that status only. */
 class SearchCheckListLegalMecanicoPageTest
 {
   @Test
@@ -23,7 +23,16 @@ class SearchCheckListLegalMecanicoPageTest
       Program.sql("Delete From sicop_distribuidor_demo.Valuacion Where IdValuacion = ?", valuacion[0]);
       Program.sql("Insert Into sicop_distribuidor_demo.Valuacion (IdValuacion, IdProspecto, IdStatus, Solicitud) Values (?, 'T14LMP', ?, '2032-11-21 09:15:00')", valuacion[0], valuacion[1]);
     }
+    Program.sql("Delete From sicop_distribuidor_demo.Prospectos Where IdProspecto = 'T14LMP'");
+    Program.sql("Delete From sicop_distribuidor_demo.CheckListLegal Where IdProspecto = 'T14LMP'");
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno) Values ('T14LMP', 'Lista', 'T40P4')");
+    Program.sql("Insert Into sicop_distribuidor_demo.CheckListLegal (IdChecklistLegal, IdProspecto, Registro) Values ('T40P4', 'T14LMP', '2033-01-10 09:00:00')");
     program.signIn(Program.USER, Program.PASSWORD);
+
+    String enProceso = program.post("admin/dashboard/SearchCheckListLegalMecanico.html", "IdStatusSearch", "3",
+        "idFrameCheckListMecanicoInicioYear", "2033", "idFrameCheckListMecanicoInicioMonth", "1", "idFrameCheckListMecanicoInicioDay", "10",
+        "idFrameCheckListMecanicoFinYear", "2033", "idFrameCheckListMecanicoFinMonth", "1", "idFrameCheckListMecanicoFinDay", "10").body();
+    assertTrue(enProceso.contains("T14LM2") && enProceso.contains("T14LM3") && !enProceso.contains("T14LM1"), enProceso);
 
     HttpResponse<String> search = program.post("admin/dashboard/SearchCheckListLegalMecanico.html",
         "idFrameCheckListMecanicoInicioYear", "2032", "idFrameCheckListMecanicoInicioMonth", "11", "idFrameCheckListMecanicoInicioDay", "21",
