@@ -82,7 +82,7 @@ class ResultadosDelSeguimientoTest
         "IdTipoDeRechazo", tipo, "Observaciones", "Ya compro");
 
     assertTrue(rechazado.body().contains("closeDesktopPage"), rechazado.body());
-    assertEquals(tipo, Program.sql("Select IdMotivoDeRechazo From " + DEALER + "Rechazos Where IdProspecto = ?", ids[0]));
+    assertEquals(tipo, Program.sql("Select IdTipoDeRechazo From " + DEALER + "Rechazos Where IdProspecto = ?", ids[0]));
     assertEquals("Ya compro", Program.sql("Select Observaciones From " + DEALER + "Seguimientos Where IdProspecto = ? And Tipo = 'R'", ids[0]));
     assertEquals("0", Program.sql("Select Count(*) From " + DEALER + "Seguimientos Where IdProspecto = ? And Year(Cumplida) <= 1900", ids[0]));
 

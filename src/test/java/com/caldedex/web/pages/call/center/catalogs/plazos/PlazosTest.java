@@ -48,6 +48,6 @@ class PlazosTest
 
     String id = Program.sql("Select IdPlazos From sicopbdc.Plazos Where Nombre = ?", nombre + "B");
     String edit = program.get("call/center/catalogos/plazos/edit.html?IdPlazos=" + id).body();
-    assertTrue(edit.contains(nombre + "B") && edit.contains("call/center/catalogos/plazos/update.html"), edit);
+    assertTrue(edit.contains(nombre + "B") && edit.contains("viewervalue\">" + id + "<") && edit.contains("call/center/catalogos/plazos/update.html"), edit);
   }
 }

@@ -63,7 +63,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage implements CALDEDEXFo
         form.addRow();
         form.addCol("160px");
             // The key is shown read-only, so the user cannot edit the primary key.
-            form.add(getViewer("IdPlazo", "Clave",plazos));
+            form.add(getViewer("IdPlazos", "Clave",plazos));
         form.addCol();
             form.add(getInputText("Nombre", "Nombre", 50, plazos));
         form.addRow();
