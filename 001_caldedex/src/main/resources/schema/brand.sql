@@ -643,18 +643,6 @@ CREATE TABLE IF NOT EXISTS `planes` (
   `IdMarca` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `PreciosModelos` (
-  `IdProducto` VARCHAR(64) NULL,
-  `Condicion` TEXT NULL,
-  `Modelo` VARCHAR(255) NULL,
-  `InicioVigencia` VARCHAR(255) NULL,
-  `FinVigencia` VARCHAR(255) NULL,
-  `Precio` VARCHAR(255) NULL,
-  `Moneda` VARCHAR(255) NULL,
-  `TipoPrecio` VARCHAR(255) NULL,
-  KEY `IdProducto` (`IdProducto`)
-) DEFAULT CHARSET=utf8mb4;
-
 CREATE TABLE IF NOT EXISTS `Productos` (
   `IdProducto` VARCHAR(64) NOT NULL,
   `Nombre` VARCHAR(255) NULL,
@@ -714,7 +702,8 @@ CREATE TABLE IF NOT EXISTS `productosprecios` (
   `Precio` VARCHAR(255) NULL,
   `TipoPrecio` VARCHAR(255) NULL,
   `InicioVigencia` DATE NULL,
-  `FinVigencia` DATE NULL
+  `FinVigencia` DATE NULL,
+  `Moneda` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `puestos` (

@@ -379,7 +379,7 @@ CREATE TABLE IF NOT EXISTS `PortalSegundaManoV2` (
   `TelefoniaAsignada` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `PreciosModelos` (
+CREATE TABLE IF NOT EXISTS `productosprecios` (
   `IdProducto` VARCHAR(64) NULL,
   `Condicion` TEXT NULL,
   `Modelo` VARCHAR(255) NULL,

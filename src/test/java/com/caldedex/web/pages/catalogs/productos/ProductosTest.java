@@ -7,7 +7,7 @@ import com.caldedex.web.Program;
 
 import org.junit.jupiter.api.Test;
 
-/** The product catalog: a version added with its model year, listed, then edited. */
+/** The product catalog: a version added with its model year, listed, then edited; its price for that year saved and listed. */
 class ProductosTest
 {
   @Test
@@ -30,6 +30,12 @@ class ProductosTest
     assertEquals("2026", Program.sql("Select Modelo From sicop_marca_demo.ModelosProductos Where IdProducto = ?", id));
     assertEquals("DEM001001", Program.sql("Select IdCreado From sicop_marca_demo.Productos Where IdProducto = ?", id));
     assertTrue(program.get("catalogs/productos/index.html").body().contains("Version " + clave));
+
+    assertTrue(program.get("catalogs/productos/editPrecio.html?IdProducto=" + id).body().contains("<option value=\"2026\">2026</option>"));
+    String saved = program.post("catalogs/productos/updatePrecio.html", "Accion", "3", "IdProducto", id, "totalDatos", "1", "Modelo0", "2026", "Precio0", "412345.50").body();
+    assertTrue(saved.contains("Se han añadido correctamente los Precios."), saved);
+    String prices = program.get("catalogs/productos/editPrecio.html?IdProducto=" + id).body();
+    assertTrue(prices.contains("class=\"viewervalue\">2026</div>") && prices.contains("name=\"Precio0\" maxlength=\"10\" inputmode=\"decimal\" value=\"412345.50\""), prices);
 
     assertTrue(program.get("catalogs/productos/edit.html?IdProducto=" + id).body().contains("Version " + clave));
     String updated = program.post("catalogs/productos/update.html", "IdProducto", id, "Clave", clave, "Nombre", "Version " + clave + " B", "IdAuto", "TSTAUTO1",

@@ -7,12 +7,12 @@ import com.caldedex.web.common.database.common.CALDEDEXTable;
 import javax.sql.DataSource;
 
 /**
- * Table PreciosModelos of the brand and corporate and used-cars databases, keyed by IdProducto.
+ * Table productosprecios of the brand and corporate and used-cars databases, keyed by IdProducto.
  */
 public class PreciosModelos extends CALDEDEXTable {
 
 	public PreciosModelos(DataSource dataSource, String dataBaseName) {
-		super(dataSource, dataBaseName, "PreciosModelos");
+		super(dataSource, dataBaseName, "productosprecios");
 		Column column;
 		column = addColumn("IdProducto", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
