@@ -1554,12 +1554,12 @@ public class CALDEDEXCommonPage extends Page {
 	}
 
 	/**
-	 * The brands of the corporate catalog (IdMarca, Nombre, Activo Si/No) of the request's country (IdPais, else the
-	 * session's); with the filters, only those whose name has the request's Nombre.
+	 * The brands of the BDC catalog that the brands' pages write (IdMarca, Nombre, Activo Si/No) of the request's country
+	 * (IdPais, else the session's); with the filters, only those whose name has the request's Nombre.
 	 */
 	protected String getMarcasSentense(boolean applyFilters) {
 		String idPais = isValidParameter("IdPais") ? getParameter("IdPais") : getSessionValue("IdPais");
-		String sentence = "Select IdMarca, Nombre, If(Activo <> 0, 'Si', 'No') As Activo From " + getCorporateDatabase() + ".Marcas Where 1 = 1";
+		String sentence = "Select IdMarca, Nombre, If(Activo <> 0, 'Si', 'No') As Activo From " + getBDCDatabaseName() + ".Marcas Where 1 = 1";
 		if (!idPais.isEmpty()) {
 			sentence += " And IdPais = " + sqlText(idPais);
 		}

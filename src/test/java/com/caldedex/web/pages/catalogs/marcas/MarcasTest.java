@@ -8,7 +8,7 @@ import com.caldedex.web.Program;
 
 import org.junit.jupiter.api.Test;
 
-/** The brand catalog: a brand added with the key the user gives, renamed, then deleted. */
+/** The brand catalog: a brand added with the key the user gives, listed, renamed, then deleted. */
 class MarcasTest
 {
   @Test
@@ -23,6 +23,7 @@ class MarcasTest
     assertTrue(inserted.contains("El registro fue guardado."), inserted);
     assertEquals("Marca " + id, Program.sql("Select Nombre From sicopbdc.Marcas Where IdMarca = ?", id));
     assertEquals("MX", Program.sql("Select IdPais From sicopbdc.Marcas Where IdMarca = ?", id));
+    assertTrue(program.get("catalogs/marcas/index.html").body().contains("Marca " + id));
 
     assertTrue(program.get("catalogs/marcas/edit.html?IdMarca=" + id).body().contains("Marca " + id));
     program.post("catalogs/marcas/update.html", "IdMarca", id, "Nombre", "Otra " + id, "Activo", "0", "IdPais", "MX");
