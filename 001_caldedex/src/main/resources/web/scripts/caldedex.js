@@ -804,6 +804,15 @@
     xhr.onreadystatechange = function () {
       if (xhr.readyState === 4) {
         g.hideWaiting();
+        // Each file stored is listed under the control with the RequestFileName that the form's pages read.
+        for (var j = 0; xhr.status === 200 && j < input.files.length; j++) {
+          var item = doc(w).createElement('div');
+          item.className = 'uploadedfile';
+          item.innerHTML = '<input type="hidden" name="RequestFileName">';
+          item.firstChild.value = input.files[j].name;
+          item.appendChild(doc(w).createTextNode(input.files[j].name));
+          (doc(w).getElementById(input.id + 'Files') || input.parentNode).appendChild(item);
+        }
         requested(w, input, xhr);
       }
     };

@@ -2034,7 +2034,10 @@ public class CALDEDEXCommonPage extends Page {
 		return items;
 	}
 
-	/** Writes the files into the folder (created when missing) under their own names. */
+	/**
+	 * Writes the files into the folder (created when missing) under their own names; with the upload's TemporalId, under
+	 * folder + TemporalId + "\\" + name, where the forms' readers open them.
+	 */
 	protected boolean saveAttachFiles(List<FileItem> items, String path) {
 		boolean saved = true;
 		File folder = new File(path);
@@ -2044,7 +2047,11 @@ public class CALDEDEXCommonPage extends Page {
 		for (FileItem item : items) {
 			try {
 				String name = new File(item.getName().replace('\\', '/')).getName();
-				item.write(new File(folder, name));
+				File file = isValidParameter("TemporalId") ? new File(path + getParameter("TemporalId") + "\\" + name) : new File(folder, name);
+				if (file.getParentFile() != null) {
+					file.getParentFile().mkdirs();
+				}
+				item.write(file);
 			} catch (Exception e) {
 				registerError("saveAttachFiles", e);
 				saved = false;

@@ -5,12 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
+import com.caldedex.web.start.Settings;
 
+import java.io.File;
 import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-/** Car audios: the list (audio/autos/index.html) shows the active cars with their brand, and selecting one (results.html) shows its data. */
+/** Car audios: the list (audio/autos/index.html) shows the active cars with their brand, selecting one (results.html) shows its data, and its Guardar stores the audio uploaded. */
 class AudiosTest
 {
   @Test
@@ -36,5 +42,25 @@ class AudiosTest
 
     assertEquals(200, results.statusCode());
     assertTrue(results.body().contains("Sedan T10 Activo"), results.body());
+  }
+
+  @Test
+  void uploadedAudioIsStoredForTheCar() throws Exception
+  {
+    Program program = new Program();
+    String id = "T39P4AUD";
+    File stored = new File(Settings.get("AppFilesPath") + File.separator + "WebFiles\\audio\\sicop_marca_demo\\DEM001\\demo\\" + id + ".mp3");
+
+    stored.delete();
+    Program.sql("Insert Ignore Into sicopdb.autos (IdAuto, Nombre, Activo, IdMarca) Values (?, 'Sedan T39 Audio', 1, 'DEM')", id);
+    program.signIn(Program.USER, Program.PASSWORD);
+    String results = program.post("audio/autos/results.html", "IdAuto", id).body();
+    Matcher upload = Pattern.compile("(audio/autos/TempAdjuntos.html\\?TemporalId=(-?\\d+))").matcher(results);
+    assertTrue(upload.find(), results);
+
+    assertEquals(200, program.upload(upload.group(1), "audiosAttachments", "t39p4.mp3", "ID3 T39P4".getBytes(StandardCharsets.UTF_8)).statusCode());
+    String saved = program.post("audio/autos/update.html?AudiosAutos=" + id, "IdAuto", id, "TemporalId", upload.group(2), "RequestFileName", "t39p4.mp3").body();
+    assertTrue(saved.contains("Se guardo el audio correctamente"), saved);
+    assertEquals("ID3 T39P4", Files.readString(stored.toPath()));
   }
 }

@@ -1841,7 +1841,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
             boolean principal = queryInteger(pool, "Select Count(*) From " + tabla + " Where IdInventario = ? And Principal = 1", idInventario) == 0;
             for (String nombre : nombres) {
                 String archivo = new File(nombre.replace('\\', '/')).getName();
-                File origen = new File(new File(temporal + getParameter("TemporalId") + "\\"), archivo);
+                File origen = new File(temporal + getParameter("TemporalId") + "\\" + archivo);
                 if (!origen.exists()) {
                     origen = new File(new File(temporal), archivo);
                 }
