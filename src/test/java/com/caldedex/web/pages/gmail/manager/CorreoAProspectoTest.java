@@ -1,12 +1,21 @@
 package com.caldedex.web.pages.gmail.manager;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import javax.mail.internet.MimeMessage;
 
 import org.junit.jupiter.api.Test;
 
-/** A prospect's e-mail label (the call pool's card, where the dealer has mail enabled) opens the mail composer (email/manager/compose.html) for the prospect. */
+/**
+ * A prospect's e-mail label (the call pool's card, where the dealer has mail enabled) opens the mail composer (email/manager/compose.html) for the prospect;
+ * the composer shows the mail's fields and sends (insert.html) through the user's account.
+ */
 class CorreoAProspectoTest
 {
   @Test
@@ -35,5 +44,42 @@ class CorreoAProspectoTest
 
     String composer = program.get(link + "&IdSeguimiento=" + id).body();
     assertTrue(composer.contains("Redactar") && composer.contains("name='IdProspecto' value='" + id + "'"), composer);
+  }
+
+  @Test
+  void composerShowsItsFieldsAndSends() throws Exception
+  {
+    Program program = new Program();
+    GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+    String id = "T39P5" + System.currentTimeMillis() % 100000;
+
+    smtp.start();
+    try
+    {
+      smtp.setUser("t39p5@ejemplo.mx", "t39p5@ejemplo.mx", "secreto");
+      Program.copyUser(id, id + "@caldedex.local");
+      Program.sql("Insert Ignore Into sicopbdc.servidorescorreo (IdServidorCorreo, Pool) Values ('T39P5SRV', 'sicopbdc')");
+      Program.sql("Insert Into sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, Password, ServidorSMTP, PuertoSMTP, STARTTLS, IdServidorCorreo, Activo) "
+          + "Values (?, ?, 'T39 Cuenta', 't39p5@ejemplo.mx', 'secreto', '127.0.0.1', ?, '0', 'T39P5SRV', 1)", id, id, String.valueOf(smtp.getSmtp().getPort()));
+      program.signIn(id + "@caldedex.local", Program.PASSWORD);
+
+      String composer = program.get("email/manager/compose.html?Responder=0&isNewMail=true").body();
+      for (String field : new String[] { "name=\"From\"", "name=\"CC\"", "name=\"CCO\"", "name=\"Subject\"", "id=\"TemporalId\"", "eMailAttachments", "id=\"eMailEditorContent\"" })
+        assertTrue(composer.contains(field), field + " in " + composer);
+      assertTrue(composer.contains("id=\"IdCuentaCorreo\" type='hidden'  value='" + id + "'"), composer);
+
+      String subject = "T39 Saludo " + System.nanoTime();
+      String sent = program.post("email/manager/insert.html", "IdCuentaCorreo", id, "From", "ana.t39@ejemplo.mx", "CC", "", "CCO", "", "Subject", subject,
+          "eMailEditor", "<p>Hola desde el buzon</p>", "Responder", "0", "isNewMail", "true").body();
+      assertTrue(smtp.waitForIncomingEmail(5000, 1), sent);
+      MimeMessage mail = smtp.getReceivedMessages()[0];
+      assertEquals(subject, mail.getSubject());
+      assertEquals("ana.t39@ejemplo.mx", mail.getAllRecipients()[0].toString());
+      assertTrue(GreenMailUtil.getBody(mail).contains("Hola desde el buzon"));
+    }
+    finally
+    {
+      smtp.stop();
+    }
   }
 }

@@ -11,6 +11,7 @@ public class Editor extends HTMLControl {
     private final String content;
     private final Toolbar toolbar;
     private int buttons;
+    private String added;
 
     public Editor(String id, String content) {
         super(id, "editor");
@@ -60,8 +61,10 @@ public class Editor extends HTMLControl {
 
     @Override
     public String getContent() {
+        // What a page added into the editor (a mail's fields, its attachments) stands between the toolbar and the text.
+        added = added == null ? getInnerContent() : added;
         clear();
-        add(toolbar.getContent() + "<div id=\"" + id + "Content\" class=\"editorcontent\" contenteditable=\"true\" oninput=\"document.getElementById('"
+        add(toolbar.getContent() + added + "<div id=\"" + id + "Content\" class=\"editorcontent\" contenteditable=\"true\" oninput=\"document.getElementById('"
             + id + "').value = this.innerHTML;\">" + (content == null ? "" : content) + "</div><input type=\"hidden\" id=\"" + id
             + "\" name=\"" + id + "\" value=\"" + escapeMarkup(content) + "\">");
         return super.getContent();
