@@ -6,7 +6,10 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 
+import standin.DirectoryStandIn;
+
 import java.io.File;
+import java.net.BindException;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
@@ -36,6 +39,15 @@ public final class Main
     }
     DataSources.install();
     Schema.apply(DataSources.get(Settings.get("AppBDCPoolName")));
+    // The directory's search service (system parameter ApiDirectory/Url); a port in use holds one already started
+    try
+    {
+      DirectoryStandIn.start(Integer.parseInt(Settings.get("directory.port", "8091")));
+    }
+    catch (BindException e)
+    {
+      System.err.println("The directory's search service answers already on port " + Settings.get("directory.port", "8091"));
+    }
 
     Server server = new Server();
     ServerConnector connector = new ServerConnector(server);

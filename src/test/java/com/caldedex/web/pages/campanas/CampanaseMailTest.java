@@ -5,10 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+import javax.mail.internet.MimeMessage;
 
 import org.junit.jupiter.api.Test;
 
-/** An e-mail campaign saved from the mail editor is stored with its content and author, and a second save of it updates it. */
+/** An e-mail campaign saved from the mail editor is stored with its content and author, and a second save of it updates it; its Enviar mails the prospects of the directory's search. */
 class CampanaseMailTest
 {
   @Test
@@ -32,5 +40,58 @@ class CampanaseMailTest
 
     assertEquals(nombre + " v2", Program.sql("Select Nombre From sicop_distribuidor_demo.CampanaseMail Where IdCampana = ?", idCampana));
     assertEquals("<p>Servicio y demo</p>", Program.sql("Select Contenido From sicop_distribuidor_demo.CampanaseMail Where IdCampana = ?", idCampana));
+  }
+
+  @Test
+  void aCampaignMailsTheProspectsTheDirectoryFound() throws Exception
+  {
+    Program program = new Program();
+    GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+    String id = "T38C" + System.nanoTime() % 1000000;
+    String db = "sicop_distribuidor_demo.";
+    // a user of its own (its results and mail account), with an account on this machine's SMTP server
+    Program.copyUser(id, id + "@caldedex.local");
+    smtp.start();
+    try
+    {
+      smtp.setUser("t38c@ejemplo.mx", "t38c@ejemplo.mx", "secreto");
+      Program.sql("Insert Ignore Into sicopbdc.servidorescorreo (IdServidorCorreo, Pool) Values ('T38SRV', 'sicopbdc')");
+      Program.sql("Insert Into sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, Password, ServidorSMTP, PuertoSMTP, STARTTLS, IdServidorCorreo, Activo) "
+          + "Values (?, ?, 'T38 Cuenta', 't38c@ejemplo.mx', 'secreto', '127.0.0.1', ?, '0', 'T38SRV', 1)", id, id, String.valueOf(smtp.getSmtp().getPort()));
+      // the catalogs that the campaign's recipients are joined with, and three prospects, two of one surname
+      Program.sql("Insert Ignore Into sicop_marca_demo.Status (IdStatus, Nombre) Values ('T38S', 'Nuevo')");
+      Program.sql("Delete From sicop_marca_demo.TiposDeCierre Where IdTipoDeCierre = 'T38T'");
+      Program.sql("Insert Into sicop_marca_demo.TiposDeCierre (IdTipoDeCierre, Nombre) Values ('T38T', 'Alta')");
+      Program.sql("Insert Ignore Into sicopdb.Autos (IdAuto, Nombre) Values ('T38A', 'Auto T38')");
+      for (String[] p : new String[][] { { "A", "Ana", "Lunaria" }, { "B", "Beto", "Lunaria" }, { "C", "Carla", "Solana" } })
+      {
+        Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, eMail, eMailOficina, IdPropietario, IdStatus, IdAuto, IdTipoDeCierre, Registro) "
+            + "Values (?, ?, '', ?, 'Campana', ?, '', ?, 'T38S', 'T38A', 'T38T', Now())", id + p[0], p[1], p[2] + id, p[1].toLowerCase() + "." + id.toLowerCase() + "@ejemplo.mx", id);
+        Program.sql("Insert Into " + db + "ProspectosTipoNegocio (IdProspecto, IdProceso, Activo, Registro) Values (?, ?, 1, Now())", id + p[0], id + p[0] + "N");
+        Program.sql("Insert Into " + db + "Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, IdProceso, Registro) Values (?, ?, ?, ?, Now())", id + p[0] + "S", id + p[0], id, id + p[0] + "N");
+      }
+      program.signIn(id + "@caldedex.local", Program.PASSWORD);
+      program.get("directorio/index.html");
+      program.post("directorio/search.html", "NombreCompleto", "Lunaria" + id, "telefonoR", "", "correoR", "");
+      program.post("campanas/save.html", "utilizando", "utilizando", "IdCampana", "", "Nombre", "Campana " + id, "Descripcion", "<p>Promocion de invierno</p>");
+      String idCampana = Program.sql("Select IdCampana From " + db + "CampanaseMail Where Nombre = ?", "Campana " + id);
+
+      program.post("campanas/evaluaremail.html", "IdCampana", idCampana, "enviar", "enviar", "Nombre", "Invierno " + id, "Descripcion", "<p>Promocion de invierno</p>");
+
+      smtp.waitForIncomingEmail(5000, 2);
+      Set<String> to = new TreeSet<>();
+      for (MimeMessage mail : smtp.getReceivedMessages())
+      {
+        assertEquals("Invierno " + id, mail.getSubject());
+        assertTrue(GreenMailUtil.getBody(mail).contains("Promocion de invierno"));
+        to.add(mail.getAllRecipients()[0].toString());
+      }
+      assertEquals(Set.of("ana." + id.toLowerCase() + "@ejemplo.mx", "beto." + id.toLowerCase() + "@ejemplo.mx"), to);
+      assertEquals("2", Program.sql("Select Enviados From " + db + "CorreosMailing Where IdCampaña = ?", idCampana));
+    }
+    finally
+    {
+      smtp.stop();
+    }
   }
 }

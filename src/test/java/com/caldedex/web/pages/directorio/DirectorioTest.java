@@ -2,8 +2,14 @@ package com.caldedex.web.pages.directorio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -77,5 +83,41 @@ class DirectorioTest
       Program.sql("Delete From " + db + "Configuracion Where Proceso = 'Habilitar' And Variable = 'RecalculoInternoCaraCara'");
       Program.sql("Delete From sicopbdc.distribuidoresservicios Where IdDistribuidor = 'DEM001'");
     }
+  }
+
+  /** The search (search.html, through the directory's search service) lists the prospects whose name, telephone or e-mail holds what is typed, and no others. */
+  @Test
+  void theSearchListsTheProspectsThatMatch() throws Exception
+  {
+    Program program = new Program();
+    String id = "T38D" + System.nanoTime() % 1000000;
+    String telefono = "55" + (10000000 + System.nanoTime() % 90000000);
+    // a user of its own, whose filters no other test has stored
+    Program.copyUser(id, id + "@caldedex.local");
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, Celular, eMail, IdPropietario, Registro) Values "
+        + "(?, 'Ana', '', ?, 'Uno', ?, ?, ?, Now()), (?, 'Beto', '', ?, 'Dos', ?, ?, ?, Now()), (?, 'Carla', '', ?, 'Tres', ?, ?, ?, Now())",
+        id + "A", "Lunaria" + id, telefono.substring(0, 9) + "1", "ana." + id + "@t38.mx", id,
+        id + "B", "Lunaria" + id, telefono.substring(0, 9) + "2", "beto." + id + "@t38.mx", id,
+        id + "C", "Solana" + id, telefono.substring(0, 9) + "3", "carla." + id + "@t38.mx", id);
+
+    program.signIn(id + "@caldedex.local", Program.PASSWORD);
+    program.get("directorio/index.html");
+
+    assertEquals(List.of(id + "A", id + "B"), search(program, "Lunaria" + id, "", ""));
+    assertEquals(List.of(id + "C"), search(program, "", telefono.substring(0, 9) + "3", ""));
+    assertEquals(List.of(id + "B"), search(program, "", "", "beto." + id));
+    assertEquals(List.of(), search(program, "Lunaria" + id, telefono.substring(0, 9) + "3", ""));
+  }
+
+  /** The keys of the grid's rows for the quick search's name, telephone and e-mail; the record count is theirs. */
+  private static List<String> search(Program program, String nombre, String telefono, String correo) throws Exception
+  {
+    String body = program.post("directorio/search.html", "NombreCompleto", nombre, "telefonoR", telefono, "correoR", correo).body();
+    List<String> keys = new ArrayList<>();
+    Matcher row = Pattern.compile("addGridRow\\(w, cn\\);\\s*top\\.setGridValue\\(w, cn, '([^']*)'\\)").matcher(body);
+    while (row.find())
+      keys.add(row.group(1));
+    assertTrue(body.contains("'MainGridRecordCount', '" + keys.size() + "'"), body);
+    return keys;
   }
 }

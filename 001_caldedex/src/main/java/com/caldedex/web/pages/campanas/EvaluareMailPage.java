@@ -68,7 +68,7 @@ public final class EvaluareMailPage extends FormPage {
     String IdProspecto = "";
     Boolean guardo = false;
     Boolean guardo1 = false;
-    int IdDistribuidor = Integer.parseInt(getSessionValue("IdDistribuidor"));
+    String IdDistribuidor = getSessionValue("IdDistribuidor");
     CampanaseMail campanaseMail;
     
     public EvaluareMailPage(HttpServletRequest request, HttpServletResponse response) {
@@ -601,7 +601,7 @@ public final class EvaluareMailPage extends FormPage {
         return idSeguimiento;
     }
     public String insertCorreo(String ServidorCorreo, String IdCuentaCorreo, String contenido, String CampoFecha) {
-        return insertCorreo(ServidorCorreo, IdCuentaCorreo, true, null, campanaseMail.getValue("IdCampana"), contenido, 0, 0, CampoFecha, getCurrentSQLDateTime());
+        return insertCorreo(ServidorCorreo, IdCuentaCorreo, true, null, getParameter("IdCampana").isEmpty() ? campanaseMail.getValue("IdCampana") : getParameter("IdCampana"), contenido, 0, 0, CampoFecha, getCurrentSQLDateTime());
     }
 
     public String insertCorreo(String ServidorCorreo, String IdCuentaCorreo, boolean insert, String asunto, String IdCampana, String contenido, int sizeAttachment, int sizeImage, String CampoFecha, String fecha) {
