@@ -32,6 +32,8 @@ INSERT IGNORE INTO sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Pate
 INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('Ventas', 'DiasFechaEntregaAnterior', '-30'), ('Ventas', 'DiasFechaEntregaPosterior', '30'),
   ('Ventas', 'DiasFechaFacturaAnterior', '-30'), ('Ventas', 'DiasFechaFacturaPosterior', '30'),
   ('ExportacionDirectorio', 'ServidorSMTP', '127.0.0.1');
+-- The directory's search service: the stand-in that the program starts on the setting directory.port.
+INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('ApiDirectory', 'Url', 'http://localhost:8091/directorio');
 -- The contacts that the call-centre and BDC consoles' pools load at a time and the count left that loads more; the daily BDC
 -- analysis' layout (0 compact, 1 all, 2 BDC); the positions (IdRol list) that the call centre's users catalog offers.
 INSERT IGNORE INTO sicopbdc.Configuracion (Proceso, Variable, Valor) VALUES ('CallCenter', 'maxPoolSize', '10'), ('CallCenter', 'minPoolSize', '0'),
