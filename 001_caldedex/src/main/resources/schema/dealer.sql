@@ -4539,7 +4539,7 @@ CREATE TABLE IF NOT EXISTS `SesionesBDCGM` (
   `IdEjecutivo` VARCHAR(64) NULL,
   `Inicio` DATETIME NULL,
   `Status` TINYINT(1) NULL,
-  `statusPausaAdmin` VARCHAR(255) NULL,
+  `statusPausaAdmin` VARCHAR(255) NULL DEFAULT '0',
   `inicioalpausar` INT NULL,
   `Fin` DATETIME NULL,
   `Citas` VARCHAR(255) NULL,
@@ -4552,6 +4552,11 @@ CREATE TABLE IF NOT EXISTS `SesionesBDCGM` (
   `tiempoInvertido` VARCHAR(255) NULL,
   KEY `IdSesion` (`IdSesion`)
 ) DEFAULT CHARSET=utf8mb4;
+-- The session's worked milliseconds up to its last pause (inicioalpausar): a running session that is paused or ended
+-- adds the stretch since Pausa (its start, or its last continue) up to the new Pausa, or to Fin when it ends.
+CREATE OR REPLACE TRIGGER SesionesBDCGMinicioalpausar BEFORE UPDATE ON SesionesBDCGM FOR EACH ROW
+  SET NEW.inicioalpausar = IF(OLD.Status = 0 AND IFNULL(OLD.statusPausa, 0) = 0 AND (NEW.statusPausa = 1 OR NEW.Status <> 0),
+    IFNULL(OLD.inicioalpausar, 0) + GREATEST(TIMESTAMPDIFF(SECOND, OLD.Pausa, IF(NEW.Status <> 0, NEW.Fin, NEW.Pausa)), 0) * 1000, NEW.inicioalpausar);
 
 CREATE TABLE IF NOT EXISTS `SesionesBDCGMDetalle` (
   `IdSesion` VARCHAR(64) NULL,

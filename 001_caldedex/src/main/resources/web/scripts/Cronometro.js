@@ -1,12 +1,13 @@
 // Chronometer of the BDC session of the dashboard (dashboard/index.html): Iniciar starts the session
 // (dashboard/insertsesion.html), Pausar pauses or continues it (dashboard/pausesesion.html, dashboard/continuarsesion.html)
 // and Finalizar ends it (dashboard/updatesesion.html). The time shows in "cronometro" as "h h, m m, s s", in colorA
-// until limitA, colorB until limitB and colorC after.
+// until limitA, colorB until limitB and colorC after. The monitor's refresh (dashboard/refresh/monitorbdc.html) shows a
+// session that the manager paused (pausar) or ended (finalizarSesion with the time worked).
 var cronometro = {start: 0, timer: null, paused: false, pausedAt: 0, limits: [], colors: []};
 
 function cronometroSegundos(text) {
-  var m = /(\d+)\s*h\D+(\d+)\s*m(?:\D+(\d+)\s*s)?/.exec(text || '');
-  return m ? (+m[1]) * 3600 + (+m[2]) * 60 + (+(m[3] || 0)) : 0;
+  var m = /(?:(\d+)\s*h\D+)?(\d+)\s*m(?:\D+(\d+)\s*s)?/.exec(text || '');
+  return m ? (+(m[1] || 0)) * 3600 + (+m[2]) * 60 + (+(m[3] || 0)) : 0;
 }
 
 function cronometroMostrar() {
@@ -28,14 +29,14 @@ function cronometroBotones(iniciado) {
   show('finishCrono', iniciado);
 }
 
-// Starts the chronometer; status 0 is a new session (sent to the server), 1 a session under way since ms
-// milliseconds ago (paused when statusPausa is 1, at pausaMs).
+// Starts the chronometer; status 0 is a new session (sent to the server), 1 a session under way with pausaMs
+// milliseconds worked (paused when statusPausa is 1).
 function empezarDetener(ms, status, limitA, limitB, colorA, colorB, colorC, perfil, statusPausa, pausaMs) {
   cronometro.limits = [cronometroSegundos(limitA), cronometroSegundos(limitB)];
   cronometro.colors = [colorA, colorB, colorC];
-  cronometro.start = Date.now() - (+ms || 0);
+  cronometro.start = Date.now() - (+(+status === 1 ? pausaMs : ms) || 0);
   cronometro.paused = String(statusPausa) === '1' || statusPausa === true;
-  cronometro.pausedAt = cronometro.paused ? cronometro.start + (+pausaMs || 0) : 0;
+  cronometro.pausedAt = cronometro.paused ? Date.now() : 0;
   var statusSesion = document.getElementById('StatusSesion');
   if (statusSesion) statusSesion.value = '1';
   if (+status === 0) top.silentRequest(window, document.getElementById('PlayCrono'), '/dashboard/insertsesion.html');
@@ -57,11 +58,23 @@ function pausarcontinuar(perfil, tipo, permitir) {
   }
 }
 
+// The session paused elsewhere (estado 1), with tiempo ("h h, m m, s s") worked.
+function pausar(perfil, estado, tiempo, permitir) {
+  cronometro.pausedAt = Date.now();
+  cronometro.start = cronometro.pausedAt - cronometroSegundos(tiempo) * 1000;
+  cronometro.paused = true;
+  cronometroBotones(true);
+  cronometroMostrar();
+}
+
+// Finalizar ends the session; called with the time worked (perfil, tiempo, permitir), the session ended elsewhere.
 function finalizarSesion(perfil, permitir) {
+  var tiempo = arguments.length > 2 ? arguments[1] : null;
   if (cronometro.timer) clearInterval(cronometro.timer);
   cronometro.timer = null;
+  if (tiempo !== null) pausar(perfil, 1, tiempo, arguments[2]);
   cronometroBotones(false);
-  top.submitRequest(window, document.getElementById('finishCrono'), '/dashboard/updatesesion.html', false);
+  if (tiempo === null) top.submitRequest(window, document.getElementById('finishCrono'), '/dashboard/updatesesion.html', false);
 }
 
 // The dashboard with no session started today: the session is started with Iniciar, which shows; pausing and

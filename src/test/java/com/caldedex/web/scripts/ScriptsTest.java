@@ -84,7 +84,7 @@ class ScriptsTest
     assertScript(program, "metasventas/corporativas/index.html", "validaEnteros.js", "soloNumeros");
     assertScript(program, "analisis/diario/bdc/filtrofuentessubcampanas.html", "UtileriaCALDEDEX.js", "MarcarDesmarcarFuente", "MarcarDesmarcarSubcampanas");
     assertScript(program, "analisis/diario/bdc/filtrofuentessubcampanasbi.html", "UtileriaSICOPbi.js", "MarcarDesmarcarFuente", "MarcarDesmarcarSubcampanas");
-    assertScript(program, "dashboard/index.html", "Cronometro.js", "inicioSesionPor");
+    assertScript(program, "dashboard/index.html", "Cronometro.js", "inicioSesionPor", "pausar", "finalizarSesion");
     assertTrue(program.get("scripts/ValidTextPeru.js").body().contains("function isNumber("));
   }
 }

@@ -2666,7 +2666,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	 * Pauses (pausar) the user's open BDC session of today, or ends its open pause (reanudar or fin):
 	 * the pause row gets its end and length, and the session is no longer paused.
 	 */
-	protected void processUpdateSesionesBDCGMpausas(String idEjecutivo, boolean pausar, boolean reanudar, boolean fin) {
+	protected void processUpdateSesionesBDCGMpausas(String idEjecutivo, boolean reanudar, boolean pausar, boolean fin) {
 		List<String> row = queryFirstRow(getServerPoolName(), "Select IdSesion From " + getDealerDatabase() + ".SesionesBDCGM Where IdEjecutivo = ? And Date(Inicio) = CurDate() And Status = 0 Order By Inicio Desc Limit 1", idEjecutivo);
 		if (row == null) {
 			return;

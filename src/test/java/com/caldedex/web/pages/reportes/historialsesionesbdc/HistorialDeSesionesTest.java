@@ -48,6 +48,43 @@ class HistorialDeSesionesTest
   }
 
   /**
+   * A session of the dashboard's chronometer (started, paused, continued and ended through the pages that its script
+   * posts to) is listed with the time worked, its pause left out: one hour before the pause, half an hour after it.
+   */
+  @Test
+  void sessionOfTheChronometerIsListedWithItsWorkedTime() throws Exception
+  {
+    Program program = new Program();
+    String id = "T39S" + (System.nanoTime() % 1000000);
+    String db = "sicop_distribuidor_demo.";
+    LocalDate today = LocalDate.parse(Program.sql("Select CurDate()"));
+    String atras = "Update " + db + "SesionesBDCGM Set Pausa = Date_Format(Pausa - Interval ? Minute, '%Y-%m-%d %H:%i:%s') Where IdEjecutivo = ?";
+
+    // An executive (profile 3), who starts and ends their own session.
+    Program.copyUser(id, id + "@caldedex.local");
+    Program.sql("Update sicopbdc.Usuarios Set IdPerfil = '3' Where IdUsuario = ?", id);
+    Program.sql("Update " + db + "Ejecutivos Set Nombre = 'Cronometro', Paterno = ?, Materno = 'Pausa' Where IdEjecutivo = ?", id, id);
+    program.signIn(id + "@caldedex.local", Program.PASSWORD);
+
+    program.post("dashboard/insertsesion.html", "StatusSesion", "1");
+    Program.sql(atras, 60, id);
+    program.post("dashboard/pausesesion.html", "StatusSesion", "1");
+    Program.sql(atras, 120, id);
+    program.post("dashboard/continuarsesion.html", "StatusSesion", "1");
+    Program.sql(atras, 30, id);
+    program.post("dashboard/updatesesion.html", "StatusSesion", "1");
+
+    HttpResponse<String> results = program.post("reporte/analisis/historial/sesionesbdc/results.html", "Reporte", "0", "IdEjecutivo", id,
+        "IdFechaInicioYear", "" + today.getYear(), "IdFechaInicioMonth", "" + today.getMonthValue(), "IdFechaInicioDay", "" + today.getDayOfMonth(),
+        "IdFechaFinYear", "" + today.getYear(), "IdFechaFinMonth", "" + today.getMonthValue(), "IdFechaFinDay", "" + today.getDayOfMonth(),
+        "ResponseContainerId", "ResultInicioSesionContainer");
+
+    assertEquals(200, results.statusCode());
+    List<String> row = Program.row(results.body().replace("\\x3C", "<"), "Cronometro " + id + " Pausa");
+    assertTrue(row.get(7).startsWith("1 h, 30 m"), row.toString());
+  }
+
+  /**
    * The new history (Habilitar/NuevoHistorialSesiones, with follow-ups by business): the day's row of each executive
    * with sessions is computed into analisissesionesdiario, with the contacts and appointments of the lead source, the
    * lead call guides answered and the floor's first visits.
