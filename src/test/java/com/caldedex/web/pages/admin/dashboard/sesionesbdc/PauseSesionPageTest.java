@@ -9,29 +9,51 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** The BDC sessions monitor: pausarcontinuar/sesion.html sends an open session of today to pause, a paused one to continue. */
+/**
+ * The manager's list of BDC sessions (the workspace's Dashboard tab, with MonitorBDC/IniciarSesionPor = A): Iniciar
+ * starts an executive's session of today; pausarcontinuar/sesion.html sends an open session to pause, a paused one to
+ * continue.
+ */
 class PauseSesionPageTest
 {
   @Test
-  void openSessionIsPausedAndThenOfferedToContinue() throws Exception
+  void sessionStartedFromTheListIsPausedAndThenOfferedToContinue() throws Exception
   {
     Program program = new Program();
-    String idEjecutivo = "T14PS1";
+    String idEjecutivo = "T37P" + (System.nanoTime() % 1000000);
+    String db = "sicop_distribuidor_demo.";
+    String[][] parametros = { { "Habilitar", "Dashboard", "1" }, { "MonitorBDC", "MonitorBDC", "1" }, { "MonitorBDC", "IniciarSesionPor", "A" } };
 
-    Program.sql("Delete From sicop_distribuidor_demo.SesionesBDCGM Where IdEjecutivo = ?", idEjecutivo);
-    Program.sql("Insert Into sicop_distribuidor_demo.SesionesBDCGM (IdSesion, IdEjecutivo, Inicio, Pausa, Status, statusPausa, statusPausaAdmin) Values ('T14PSS', ?, Now(), Now(), 0, 0, '0')", idEjecutivo);
-    program.signIn(Program.USER, Program.PASSWORD);
+    // An executive (profile 3) of the dealer, as the list shows them.
+    Program.copyUser(idEjecutivo, idEjecutivo + "@caldedex.local");
+    Program.sql("Update sicopdb.Usuarios Set IdPerfil = '3' Where IdUsuario = ?", idEjecutivo);
+    Program.sql("Update " + db + "Ejecutivos Set Nombre = 'Lista', Paterno = ?, Materno = 'Sesiones' Where IdEjecutivo = ?", idEjecutivo, idEjecutivo);
+    try
+    {
+      for (String[] parametro : parametros)
+        Program.sql("Replace Into " + db + "Configuracion (Proceso, Variable, Valor) Values (?, ?, ?)", (Object[]) parametro);
+      program.signIn(Program.USER, Program.PASSWORD);
+      String nombre = "Lista " + idEjecutivo + " Sesiones";
 
-    HttpResponse<String> pause = program.post("sesionesbdc/pausarcontinuar/sesion.html", "IdEjecutivoSesion", idEjecutivo);
+      String workspace = program.get("workspace.html").body();
+      assertEquals("Por Iniciar", Program.row(workspace.substring(workspace.indexOf("EjecutivosIniciarSesionPorGrid")), nombre).get(2));
+      HttpResponse<String> iniciar = program.post("dashboard/begin/sesion.html", "IdEjecutivoSesion", idEjecutivo);
+      assertEquals("En Proceso", Program.row(iniciar.body().replace("\\x3C", "<"), nombre).get(2));
 
-    assertEquals(200, pause.statusCode());
-    assertTrue(pause.body().contains("dashboard/sesion/pause.html?IdEjecutivoSesion=" + idEjecutivo), pause.body());
-    assertEquals(200, program.post("dashboard/sesion/pause.html?IdEjecutivoSesion=" + idEjecutivo).statusCode());
-    assertEquals("1", Program.sql("Select statusPausaAdmin From sicop_distribuidor_demo.SesionesBDCGM Where IdEjecutivo = ?", idEjecutivo));
+      HttpResponse<String> pause = program.post("sesionesbdc/pausarcontinuar/sesion.html", "IdEjecutivoSesion", idEjecutivo);
+      assertTrue(pause.body().contains("dashboard/sesion/pause.html?IdEjecutivoSesion=" + idEjecutivo), pause.body());
+      HttpResponse<String> paused = program.post("dashboard/sesion/pause.html?IdEjecutivoSesion=" + idEjecutivo);
+      assertEquals("En Pausa", Program.row(paused.body().replace("\\x3C", "<"), nombre).get(2));
+      assertEquals("1,1", Program.sql("Select Concat_Ws(',', statusPausa, statusPausaAdmin) From " + db + "SesionesBDCGM Where IdEjecutivo = ?", idEjecutivo));
 
-    HttpResponse<String> resume = program.post("sesionesbdc/pausarcontinuar/sesion.html", "IdEjecutivoSesion", idEjecutivo);
-
-    assertTrue(resume.body().contains("dashboard/sesion/continuar.html?IdEjecutivoSesion=" + idEjecutivo), resume.body());
-    assertTrue(program.post("sesionesbdc/pausarcontinuar/sesion.html", "IdEjecutivoSesion", "T14PS0").body().contains("debe existir una sesión activa"));
+      HttpResponse<String> resume = program.post("sesionesbdc/pausarcontinuar/sesion.html", "IdEjecutivoSesion", idEjecutivo);
+      assertTrue(resume.body().contains("dashboard/sesion/continuar.html?IdEjecutivoSesion=" + idEjecutivo), resume.body());
+      assertTrue(program.post("sesionesbdc/pausarcontinuar/sesion.html", "IdEjecutivoSesion", "T37P0").body().contains("debe existir una sesión activa"));
+    }
+    finally
+    {
+      for (String[] parametro : parametros)
+        Program.sql("Delete From " + db + "Configuracion Where Proceso = ? And Variable = ?", parametro[0], parametro[1]);
+    }
   }
 }
