@@ -25,9 +25,16 @@ INSERT IGNORE INTO sicop_distribuidor_demo.DatosDeSesion (IdEjecutivo, IdGrupo, 
 INSERT IGNORE INTO sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Paterno, Activo, IdDistribuidor, IdGrupo)
   VALUES ('DEM001001', 'Usuario', 'Demo', 1, 'DEM001', '');
 -- The days before (negative) and after today that a sale's invoice and delivery dates may fall on (the sale and post-sale pages read them as numbers).
+-- The exports by e-mail's mail server and sender, the brand's lead download and the Assurant certification (and the dealer's
+-- account there): the mail server and stand-ins that the start brings up (settings mailserver.smtp.port, standin.*.port).
 INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('Ventas', 'DiasFechaEntregaAnterior', '-30'), ('Ventas', 'DiasFechaEntregaPosterior', '30'),
   ('Ventas', 'DiasFechaFacturaAnterior', '-30'), ('Ventas', 'DiasFechaFacturaPosterior', '30'),
-  ('ExportacionDirectorio', 'ServidorSMTP', '127.0.0.1');
+  ('ExportacionDirectorio', 'ServidorSMTP', '127.0.0.1'), ('ExportacionDirectorio', 'Puerto', '3025'), ('ExportacionDirectorio', 'Correo', 'exportaciones@caldedex.local'),
+  ('ProcesoGM', 'URLAnalisisDescargaLeads', 'http://127.0.0.1:8282/leads'), ('Assurant', 'Usuario', 'demo'), ('Assurant', 'Password', 'demo');
+-- The demo user's mail account on the start's mail server (settings mailserver.smtp.port and mailserver.pop3.port).
+INSERT INTO sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, User, Password, ServidorSMTP, PuertoSMTP, STARTTLS, ServidorPOP, PuertoPOP, Activo)
+  SELECT 'DEM001CC1', 'DEM001001', 'Usuario Demo', 'demo@caldedex.local', 'demo@caldedex.local', 'Demo2026!', '127.0.0.1', '3025', '0', '127.0.0.1', '3110', 1 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicopbdc.CuentasDeCorreo WHERE IdCuentaCorreo = 'DEM001CC1');
 
 -- The workspace's menu: the modules and applications (each opened at its first page, Ubicacion) that the demo user's
 -- position (PR001) may open; the reports are the applications of the module Reportes.

@@ -1,6 +1,10 @@
 package com.caldedex.web.start;
 
 import com.caldedex.web.services.CALDEDEXServiceManager;
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.seekop.assurant.standin.AssurantStandIn;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -11,9 +15,11 @@ import java.io.File;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
+import standin.GMLeadsStandIn;
+
 /**
  * Starts the program: settings, the data sources behind the pool names, the schema, then Jetty on
- * localhost with the dispatcher servlet, and the service manager.
+ * localhost with the dispatcher servlet, and the service manager; main() then starts the mail server and stand-ins.
  */
 public final class Main
 {
@@ -23,7 +29,15 @@ public final class Main
 
   public static void main(String[] args) throws Exception
   {
-    start(Integer.parseInt(Settings.get("http.port", "8080"))).join();
+    Server server = start(Integer.parseInt(Settings.get("http.port", "8080")));
+
+    // The outside services on this machine that the settings and the seed point at (the tests start their own)
+    new GreenMail(new ServerSetup[] {new ServerSetup(Integer.parseInt(Settings.get("mailserver.smtp.port")), "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
+        new ServerSetup(Integer.parseInt(Settings.get("mailserver.pop3.port")), "127.0.0.1", ServerSetup.PROTOCOL_POP3)})
+        .withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication()).start();
+    AssurantStandIn.start(Integer.parseInt(Settings.get("standin.assurant.port")));
+    GMLeadsStandIn.start(Integer.parseInt(Settings.get("standin.gmleads.port")));
+    server.join();
   }
 
   /** Starts the program on the given port (0: any free port) and returns the running server. */
