@@ -14,7 +14,7 @@ import java.util.zip.ZipOutputStream;
 public class FilesToZip {
 
     /**
-     * Crea el zip destino con el archivo nombreArchivo de la carpeta dada.
+     * Crea en la carpeta dada el zip con el nombre de zipDestino y el archivo nombreArchivo de esa carpeta.
      *
      * @return true cuando el zip quedo escrito.
      */
@@ -27,7 +27,8 @@ public class FilesToZip {
         if (!origen.isFile()) {
             return false;
         }
-        File destino = new File(zipDestino);
+        // el zip queda en la carpeta, donde el envio (gmail.manager.SendPage) lo adjunta: carpeta + "/" + nombre
+        File destino = new File(carpeta, new File(zipDestino.replace('\\', '/')).getName());
         if (destino.getParentFile() != null) {
             destino.getParentFile().mkdirs();
         }
