@@ -10,6 +10,11 @@ INSERT IGNORE INTO sicopbdc.Paises (IdPais, Nombre, ClaveInternacional, Longitud
 INSERT IGNORE INTO sicopbdc.Distribuidores (IdDistribuidor, Nombre, Activo, IdBaseDeDatos, IdMarca, IdPais, ZonaHoraria, Telefonia, EsCorporativo)
   VALUES ('DEM001', 'Distribuidor Demo', 1, 'DEM001', 'DEM', 'MX', 'America/Mexico_City', '0', 0);
 INSERT IGNORE INTO sicopbdc.Puestos (IdMarca, IdPuesto, Nombre) VALUES ('DEM', 'PR001', 'Administrador');
+-- The help desk's positions (its users' catalog offers PR060-PR062, PR071, PR072 and PR077 to the corporate's users and
+-- PR063 to a dealer's, and lists the users of a position of Rol 2).
+INSERT IGNORE INTO sicopbdc.Puestos (IdMarca, IdPuesto, Nombre, Activo, Rol) VALUES ('DEM', 'PR060', 'Help desk corporativo 1', '1', '2'),
+  ('DEM', 'PR061', 'Help desk corporativo 2', '1', '2'), ('DEM', 'PR062', 'Help desk corporativo 3', '1', '2'), ('DEM', 'PR063', 'Help desk agencia', '1', '2'),
+  ('DEM', 'PR071', 'Help desk corporativo 4', '1', '2'), ('DEM', 'PR072', 'Help desk corporativo 5', '1', '2'), ('DEM', 'PR077', 'Help desk corporativo 6', '1', '2');
 INSERT IGNORE INTO sicopbdc.Usuarios (IdUsuario, IdBaseDeDatos, eMail, Login, Password, Vencimiento, Activo, IdPerfil, HoraInicio, HoraFin)
   VALUES ('DEM001001', 'DEM001', 'demo@caldedex.local', 'demo', HEX(AES_ENCRYPT('Demo2026!', 'caldedex-demo-k1')), '2099-12-31 23:59:59', 1, '1', '00:00:00', '23:59:59');
 INSERT IGNORE INTO sicopbdc.Ejecutivos (IdEjecutivo, Nombre, Paterno, IdPuesto, Activo, IdDistribuidor, IdGrupo)

@@ -461,11 +461,19 @@ public class Table extends ErrorManager
 
 	// ---- writing ----
 
-	/** Gives a column the value a transaction needs: for Insert the next folio (see getNextFolio). */
+	/**
+	 * Gives a column the value a transaction needs: for Insert the next folio (see getNextFolio); an empty column of the
+	 * table that a Session dependency of the folio names takes that session value, the one the folio is numbered within.
+	 */
 	public void initColumn(TransactionType type, Table table, Column column)
 	{
 		if (type == TransactionType.Insert && column != null)
+		{
 			table.setValue(column.getName(), table.getNextFolio(column));
+			for (Column.Dependency dependency : column.getDependencies())
+				if (dependency.getType() == DependencyType.Session && table.session != null && table.getColumn(dependency.getName()) != null && table.isEmpty(dependency.getName()))
+					table.setValue(dependency.getName(), table.session.getString(dependency.getName()));
+		}
 	}
 
 	/**

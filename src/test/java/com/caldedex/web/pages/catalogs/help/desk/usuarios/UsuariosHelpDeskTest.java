@@ -8,7 +8,7 @@ import com.caldedex.web.Program;
 
 import org.junit.jupiter.api.Test;
 
-/** Help desk users: a user is added with a valid password and gets the next key of the dealer, then is unblocked and blocked; a weak password is refused. */
+/** Help desk users: a user is added with a valid password under a help-desk position, gets the next key of the dealer and is listed, then is unblocked and blocked; a weak password is refused. */
 class UsuariosHelpDeskTest
 {
   @Test
@@ -23,7 +23,8 @@ class UsuariosHelpDeskTest
     // The form sends no key: the new user takes the dealer's next one
     String next = Program.sql("Select Concat('DEM001', Lpad(Max(Cast(Substring(IdEjecutivo, 7) As Unsigned)) + 1, 3, '0')) From sicopbdc.ejecutivos Where IdEjecutivo Like 'DEM001%'");
     assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
-    assertTrue(program.get("catalogs/usuarios/help/desk/add.html").body().contains("catalogs/usuarios/help/desk/insert.html"));
+    String add = program.get("catalogs/usuarios/help/desk/add.html").body();
+    assertTrue(add.contains("catalogs/usuarios/help/desk/insert.html") && add.contains("<option value=\"PR060\">Help desk corporativo 1</option>"), add);
 
     String weak = program.post("catalogs/usuarios/help/desk/insert.html", "eMail", eMail, "Login", eMail,
         "Password", "corta", "Confirmation", "corta").body();
@@ -31,7 +32,7 @@ class UsuariosHelpDeskTest
     assertNull(Program.sql("Select IdUsuario From sicopbdc.usuarios Where eMail = ?", eMail));
 
     String inserted = program.post("catalogs/usuarios/help/desk/insert.html", "eMail", eMail, "Login", eMail,
-        "Password", "Prueba2026x", "Confirmation", "Prueba2026x", "Nombre", "Ana", "SegundoNombre", "", "Paterno", "Prueba", "Materno", "Once",
+        "Password", "Prueba2026x", "Confirmation", "Prueba2026x", "Nombre", "Ana", "SegundoNombre", "", "Paterno", "Prueba", "Materno", "Once", "IdPuesto", "PR060",
         "HoraInicioHour", "09", "HoraInicioMinute", "00", "HoraFinHour", "19", "HoraFinMinute", "00",
         "selectCategorias", "", "selectPerfilesEje", "", "selectPerfilesHiospitalidad", "").body();
     assertTrue(inserted.contains("catalogs/usuarios/help/desk/index.html"), inserted);
@@ -43,6 +44,9 @@ class UsuariosHelpDeskTest
     assertEquals("Prueba", Program.sql("Select Paterno From sicop_distribuidor_demo.ejecutivos Where IdEjecutivo = ?", id));
     assertEquals("Ana Prueba Once", Program.sql("Select Nombre From sicop_distribuidor_demo.usuarios Where IdUsuario = ?", id));
     assertEquals("09:00:00", Program.sql("Select HoraInicio From sicop_distribuidor_demo.usuarios Where IdUsuario = ?", id));
+    // listed under its help-desk position (the seed's PR060, of Rol 2)
+    String list = program.get("catalogs/usuarios/help/desk/index.html").body();
+    assertTrue(list.contains(id) && Program.row(list, id).contains("Help desk corporativo 1"), list);
 
     String erase = program.get("catalogs/usuarios/help/desk/erase.html?IdEjecutivo=" + id).body();
     assertTrue(erase.contains("catalogs/usuarios/help/desk/BloquearUsuario.html"), erase);
