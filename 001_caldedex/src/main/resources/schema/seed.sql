@@ -33,6 +33,10 @@ INSERT IGNORE INTO sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Pate
 INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('Ventas', 'DiasFechaEntregaAnterior', '-30'), ('Ventas', 'DiasFechaEntregaPosterior', '30'),
   ('Ventas', 'DiasFechaFacturaAnterior', '-30'), ('Ventas', 'DiasFechaFacturaPosterior', '30'),
   ('ExportacionDirectorio', 'ServidorSMTP', '127.0.0.1');
+-- Digital assignment: the executive is chosen in the list of the dealer's digital executives (MonitorBDC/TipoAsignacion 0;
+-- 1 assigns by clock, 2 by auction).
+INSERT INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) SELECT 'MonitorBDC', 'TipoAsignacion', '0' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Configuracion WHERE Proceso = 'MonitorBDC' AND Variable = 'TipoAsignacion');
 
 -- The workspace's menu: the modules and applications (each opened at its first page, Ubicacion) that the demo user's
 -- position (PR001) may open; the reports are the applications of the module Reportes.

@@ -9,7 +9,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** Digital assignment: the form (index.html) and its "Asignar sin cita" button (assignprocess.html) give the prospect to the chosen executive. */
+/** Digital assignment: the form (index.html) lists the dealer's digital executives, and its "Asignar sin cita" button (assignprocess.html) give the prospect to the chosen executive. */
 class AsignacionDigitalTest
 {
   @Test
@@ -22,7 +22,10 @@ class AsignacionDigitalTest
     Program.sql("Delete From sicop_distribuidor_demo.BitacoraAsignaciones Where IdProspecto = ?", idProspecto);
     Program.sql("Delete From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto);
     Program.sql("Delete From sicop_distribuidor_demo.Ejecutivos Where IdEjecutivo = ?", idEjecutivo);
-    Program.sql("Insert Into sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Paterno, Activo, Digital, IdDistribuidor, IdGrupo) Values (?, 'Dora', 'Digital', 1, 1, 'DEM001', '')", idEjecutivo);
+    Program.sql("Insert Into sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, Digital, IdDistribuidor, IdGrupo) Values (?, 'Dora', 'Digital', 'T06', 1, 1, 'DEM001', '')", idEjecutivo);
+    // the dealer serves its own prospects digitally (README); the seed's MonitorBDC/TipoAsignacion 0 lists its digital executives
+    Program.sql("Insert Into sicopdb.DistribuidoresDigitales (IdDistribuidor, IdDistribuidorDigital) Select 'DEM001', 'DEM001' From Dual "
+        + "Where Not Exists (Select 1 From sicopdb.DistribuidoresDigitales Where IdDistribuidor = 'DEM001' And IdDistribuidorDigital = 'DEM001')");
     Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdDistribuidor, IdCompartido, PrimerContacto) Values (?, 'Iris', 'Asignada', 'DEM001001', 'DEM001', '0000000000', Now())", idProspecto);
     program.signIn(Program.USER, Program.PASSWORD);
 
@@ -31,6 +34,7 @@ class AsignacionDigitalTest
     assertEquals(200, form.statusCode());
     assertTrue(form.body().contains("Asignada"), form.body());
     assertTrue(form.body().contains("asignacionConCita("), form.body());
+    assertTrue(form.body().contains("<option value=\"" + idEjecutivo + "\">Dora Digital T06</option>"), form.body());
 
     HttpResponse<String> process = program.post("prospectos/asignacion/digital/assignprocess.html", "IdProspecto", idProspecto, "IdEjecutivo", idEjecutivo,
         "IdDistribuidorDigital", "DEM001", "TipoAsignacion", "0", "accion", "Cita", "SinCita", "1", "isCotizacion", "0");
