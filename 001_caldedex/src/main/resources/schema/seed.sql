@@ -37,6 +37,10 @@ INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Val
 -- 1 assigns by clock, 2 by auction).
 INSERT INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) SELECT 'MonitorBDC', 'TipoAsignacion', '0' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Configuracion WHERE Proceso = 'MonitorBDC' AND Variable = 'TipoAsignacion');
+-- The brand's fleet sale type (TipoDeVenta/Flotillas): a prospect of that sale type follows the fleet pages and figures.
+INSERT IGNORE INTO sicop_marca_demo.TiposDeVenta (IdTipoDeVenta, Nombre, Activo, IdMarca) VALUES ('DEMTV01', 'Flotillas', '1', 'DEM');
+INSERT INTO sicop_marca_demo.Configuracion (Proceso, Variable, Valor) SELECT 'TipoDeVenta', 'Flotillas', 'DEMTV01' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.Configuracion WHERE Proceso = 'TipoDeVenta' AND Variable = 'Flotillas');
 
 -- The workspace's menu: the modules and applications (each opened at its first page, Ubicacion) that the demo user's
 -- position (PR001) may open; the reports are the applications of the module Reportes.

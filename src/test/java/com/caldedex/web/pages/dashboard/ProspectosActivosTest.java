@@ -24,25 +24,17 @@ class ProspectosActivosTest
         + "(?, 'Ana', 'T31', ?, 'T31AUTO', Now() - Interval 5 Day, 1), (?, 'Beto', 'T31', ?, 'T31AUTO', Now() - Interval 3 Day, 0), "
         + "(?, 'Ciro', 'T31', ?, 'T31AUTO', Now() - Interval 20 Day, 0)", user + "A", user, user + "B", user, user + "C", user);
     Program.sql("Insert Into " + db + "Demostraciones (IdProspecto, Fecha, IdEjecutivo) Values (?, Now() - Interval 19 Day, ?)", user + "C", user);
-    // the brand's fleet sale type: without it the dashboard counts only fleet prospects
-    Program.sql("Insert Into sicop_marca_demo.Configuracion (Proceso, Variable, Valor) Values ('TipoDeVenta', 'Flotillas', 'T31FLOTA')");
-    try
-    {
-      program.signIn(user + "@caldedex.local", Program.PASSWORD);
+    // the seed's fleet sale type of the brand (TipoDeVenta/Flotillas) is not theirs: they are counted as prospects, not fleets
+    program.signIn(user + "@caldedex.local", Program.PASSWORD);
 
-      HttpResponse<String> index = program.get("dashboard/index.html");
+    HttpResponse<String> index = program.get("dashboard/index.html");
 
-      assertEquals(200, index.statusCode());
-      String body = index.body();
-      String table = body.substring(body.indexOf("TableViewProspectosActivosBody"), body.indexOf("Prospectos destacados")).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
-      String none = " 0 Prospectos 0 Sin/Demo. 0 Inactivos";
-      // per age (1-15, 16-30, 31-60, 61-180 days), then the total of the row; the total row sums the columns
-      String counts = " 2 Prospectos 2 Sin/Demo. 1 Inactivos 1 Prospectos 0 Sin/Demo. 0 Inactivos" + none + none + " 3 Prospectos 2 Sin/Demo. 1 Inactivos";
-      assertEquals("TableViewProspectosActivosBody\"> T31AUTO" + counts + " Total" + counts + " ", table, body);
-    }
-    finally
-    {
-      Program.sql("Delete From sicop_marca_demo.Configuracion Where Proceso = 'TipoDeVenta' And Variable = 'Flotillas' And Valor = 'T31FLOTA'");
-    }
+    assertEquals(200, index.statusCode());
+    String body = index.body();
+    String table = body.substring(body.indexOf("TableViewProspectosActivosBody"), body.indexOf("Prospectos destacados")).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+    String none = " 0 Prospectos 0 Sin/Demo. 0 Inactivos";
+    // per age (1-15, 16-30, 31-60, 61-180 days), then the total of the row; the total row sums the columns
+    String counts = " 2 Prospectos 2 Sin/Demo. 1 Inactivos 1 Prospectos 0 Sin/Demo. 0 Inactivos" + none + none + " 3 Prospectos 2 Sin/Demo. 1 Inactivos";
+    assertEquals("TableViewProspectosActivosBody\"> T31AUTO" + counts + " Total" + counts + " ", table, body);
   }
 }

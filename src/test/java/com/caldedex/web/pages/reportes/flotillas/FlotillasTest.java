@@ -21,11 +21,13 @@ class FlotillasTest
     String id = "T04B" + (System.nanoTime() % 1000000);
     String db = "sicop_distribuidor_demo.";
 
+    // the seed's fleet sale type (TipoDeVenta/Flotillas)
+    String flotillas = Program.sql("Select Valor From sicop_marca_demo.Configuracion Where Proceso = 'TipoDeVenta' And Variable = 'Flotillas' Limit 1");
     // Ana (rejected) has 3 + 2 current units and 7 quoted ones; Beto's business is still followed up.
     Program.sql("Insert Into sicop_marca_demo.Status (IdStatus, Nombre, Tipo) Values (?, ?, 'R'), (?, ?, 'P')", id + "R", "Rechazo " + id, id + "P", "Seguimiento " + id);
     Program.sql("Insert Into " + db + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, IdDistribuidor, IdGrupo) Values (?, 'Flotillas', ?, '', 1, 'DEM001', '')", id, id);
     Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, Paterno, Materno, Empresa, IdPropietario, IdStatus, IdTipoDeVenta) Values "
-        + "(?, 'Ana', ?, '', 'Fletes Ana', ?, ?, ''), (?, 'Beto', ?, '', 'Fletes Beto', ?, ?, '')", id + "A", id, id, id + "R", id + "B", id, id, id + "P");
+        + "(?, 'Ana', ?, '', 'Fletes Ana', ?, ?, ?), (?, 'Beto', ?, '', 'Fletes Beto', ?, ?, ?)", id + "A", id, id, id + "R", flotillas, id + "B", id, id, id + "P", flotillas);
     Program.sql("Insert Into " + db + "ProspectosTipoNegocio (IdProspecto, IdProceso, IdStatus, PrimerContacto) Values (?, ?, ?, Now()), (?, ?, ?, Now())",
         id + "A", id + "A-1", id + "R", id + "B", id + "B-1", id + "P");
     Program.sql("Insert Into " + db + "ProspectosTipoProductosActuales (IdProceso, Cantidad) Values (?, '3'), (?, '2'), (?, '4')", id + "A-1", id + "A-1", id + "B-1");
