@@ -41,6 +41,10 @@ INSERT INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) SEL
 INSERT IGNORE INTO sicop_marca_demo.TiposDeVenta (IdTipoDeVenta, Nombre, Activo, IdMarca) VALUES ('DEMTV01', 'Flotillas', '1', 'DEM');
 INSERT INTO sicop_marca_demo.Configuracion (Proceso, Variable, Valor) SELECT 'TipoDeVenta', 'Flotillas', 'DEMTV01' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.Configuracion WHERE Proceso = 'TipoDeVenta' AND Variable = 'Flotillas');
+-- The origins of a prospect's process (ProspectosTipoNegocio.Origen): the capture's (the schema's default), the mobile
+-- capture's (1) and profile 20's (20); the leads' channels are numbered from 100.
+INSERT INTO sicopdb.origen (Nombre, origen, activo) SELECT a.n, a.o, '1' FROM (SELECT 'Captura' AS n, '0' AS o UNION ALL SELECT 'Captura móvil', '1'
+  UNION ALL SELECT 'Captura perfil 20', '20') a WHERE NOT EXISTS (SELECT 1 FROM sicopdb.origen b WHERE b.origen = a.o);
 
 -- The workspace's menu: the modules and applications (each opened at its first page, Ubicacion) that the demo user's
 -- position (PR001) may open; the reports are the applications of the module Reportes.

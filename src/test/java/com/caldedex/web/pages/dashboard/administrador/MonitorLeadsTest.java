@@ -7,10 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The leads monitor (dashboard/administrador/index.html): this month's new leads, each kept in the user's result table; the summary is its own page. */
+/** The leads monitor (dashboard/administrador/index.html): this month's new leads, those captured through the form too, each kept in the user's result table; the summary is its own page. */
 class MonitorLeadsTest
 {
   @Test
@@ -44,5 +45,30 @@ class MonitorLeadsTest
     assertTrue(index.body().contains("Nora  Monitor T31") && index.body().contains("Fuente T31") && index.body().contains("5551"), index.body());
     assertFalse(index.body().contains("Otto  Monitor T31"), index.body());
     assertEquals("1", Program.sql("Select Count(*) From " + db + "prospectosresultadosMonitorDEM001001 Where IdProspecto = ?", id));
+  }
+
+  @Test
+  void aLeadCapturedThroughTheFormIsListedAsNew() throws Exception
+  {
+    Program program = new Program();
+    String paterno = "T37C" + System.currentTimeMillis() % 100000000;
+
+    Program.sql("Delete From sicop_marca_demo.Fuentes Where IdFuente = 'T37F'");
+    Program.sql("Delete From sicop_distribuidor_demo.Subcampanas Where IdSubcampana = 'T37S'");
+    Program.sql("Delete From sicopdb.TiposNegocio Where IdTipoNegocio = 'T37N'");
+    Program.sql("Insert Into sicop_marca_demo.Fuentes (IdFuente, Nombre, Activo) Values ('T37F', 'Fuente T37', 1)");
+    Program.sql("Insert Into sicop_distribuidor_demo.Subcampanas (IdSubcampana, Nombre, Activo) Values ('T37S', 'Subcampana T37', 1)");
+    Program.sql("Insert Into sicopdb.TiposNegocio (IdTipoNegocio, Nombre, Activo) Values ('T37N', 'Negocio T37', 1)");
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    // the capture form's fields; its origin and first "last follow-up" are the schema's defaults
+    String insert = program.post("prospectos/insert.html", "CPValido", "1", "Nombre", "Lia", "SegundoNombre", "", "Paterno", paterno, "Materno", "Lead",
+        "eMail", paterno, "Dominio", "prueba.mx", "Telefono1", "5553700001", "IdTipoNegocio", "T37N", "IdFuente", "T37F", "IdSubcampana", "T37S", "Lead", "1",
+        "ObservacionesSeguimiento", "Primera llamada").body();
+    assertTrue(insert.contains("closeDesktopPage"), insert);
+    String index = program.get("dashboard/administrador/index.html").body();
+
+    List<String> row = Program.row(index, paterno + "@prueba.mx");
+    assertTrue(row.containsAll(List.of("Negocio T37", "Fuente T37", "Subcampana T37", "5553700001", "Captura")), row.toString());
   }
 }
