@@ -14,6 +14,11 @@ INSERT IGNORE INTO sicopbdc.Puestos (IdMarca, IdPuesto, Nombre) VALUES ('DEM', '
 INSERT IGNORE INTO sicopbdc.Puestos (IdMarca, IdPuesto, Nombre, Activo) VALUES ('DEM', 'PR002', 'Operador de call center', '1');
 INSERT INTO sicop_marca_demo.Roles (IdRol, Nombre, Activo) SELECT 'PR002', 'Operador de call center', '1' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.Roles WHERE IdRol = 'PR002');
+-- The help desk's positions (its users' catalog offers PR060-PR062, PR071, PR072 and PR077 to the corporate's users and
+-- PR063 to a dealer's, and lists the users of a position of Rol 2).
+INSERT IGNORE INTO sicopbdc.Puestos (IdMarca, IdPuesto, Nombre, Activo, Rol) VALUES ('DEM', 'PR060', 'Help desk corporativo 1', '1', '2'),
+  ('DEM', 'PR061', 'Help desk corporativo 2', '1', '2'), ('DEM', 'PR062', 'Help desk corporativo 3', '1', '2'), ('DEM', 'PR063', 'Help desk agencia', '1', '2'),
+  ('DEM', 'PR071', 'Help desk corporativo 4', '1', '2'), ('DEM', 'PR072', 'Help desk corporativo 5', '1', '2'), ('DEM', 'PR077', 'Help desk corporativo 6', '1', '2');
 INSERT IGNORE INTO sicopbdc.Usuarios (IdUsuario, IdBaseDeDatos, eMail, Login, Password, Vencimiento, Activo, IdPerfil, HoraInicio, HoraFin)
   VALUES ('DEM001001', 'DEM001', 'demo@caldedex.local', 'demo', HEX(AES_ENCRYPT('Demo2026!', 'caldedex-demo-k1')), '2099-12-31 23:59:59', 1, '1', '00:00:00', '23:59:59');
 INSERT IGNORE INTO sicopbdc.Ejecutivos (IdEjecutivo, Nombre, Paterno, IdPuesto, Activo, IdDistribuidor, IdGrupo)
@@ -48,6 +53,18 @@ INSERT IGNORE INTO sicopbdc.Configuracion (Proceso, Variable, Valor) VALUES ('Ca
 -- The daily BDC analysis recalculates only after a logged calculation: the first one, long past.
 INSERT INTO sicop_distribuidor_demo.AnalisisDiarioBDCbitacoraCalculos (IdCalculo, InicioPreparacion) SELECT '0', '2000-01-01 00:00:00' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.AnalisisDiarioBDCbitacoraCalculos);
+-- Digital assignment: the executive is chosen in the list of the dealer's digital executives (MonitorBDC/TipoAsignacion 0;
+-- 1 assigns by clock, 2 by auction).
+INSERT INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) SELECT 'MonitorBDC', 'TipoAsignacion', '0' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Configuracion WHERE Proceso = 'MonitorBDC' AND Variable = 'TipoAsignacion');
+-- The brand's fleet sale type (TipoDeVenta/Flotillas): a prospect of that sale type follows the fleet pages and figures.
+INSERT IGNORE INTO sicop_marca_demo.TiposDeVenta (IdTipoDeVenta, Nombre, Activo, IdMarca) VALUES ('DEMTV01', 'Flotillas', '1', 'DEM');
+INSERT INTO sicop_marca_demo.Configuracion (Proceso, Variable, Valor) SELECT 'TipoDeVenta', 'Flotillas', 'DEMTV01' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.Configuracion WHERE Proceso = 'TipoDeVenta' AND Variable = 'Flotillas');
+-- The origins of a prospect's process (ProspectosTipoNegocio.Origen): the capture's (the schema's default), the mobile
+-- capture's (1) and profile 20's (20); the leads' channels are numbered from 100.
+INSERT INTO sicopdb.origen (Nombre, origen, activo) SELECT a.n, a.o, '1' FROM (SELECT 'Captura' AS n, '0' AS o UNION ALL SELECT 'Captura móvil', '1'
+  UNION ALL SELECT 'Captura perfil 20', '20') a WHERE NOT EXISTS (SELECT 1 FROM sicopdb.origen b WHERE b.origen = a.o);
 
 -- The workspace's menu: the modules and applications (each opened at its first page, Ubicacion) that the demo user's
 -- position (PR001) may open; the reports are the applications of the module Reportes.
