@@ -8,11 +8,11 @@ import com.caldedex.web.Program;
 
 import org.junit.jupiter.api.Test;
 
-/** Help desk users: a user is added with a valid password under a help-desk position, gets the next key of the dealer and is listed, then is unblocked and blocked; a weak password is refused. */
+/** Help desk users: a user is added with a valid password under a help-desk position, gets the next key of the dealer and is listed active, then is blocked and unblocked; a weak password is refused. */
 class UsuariosHelpDeskTest
 {
   @Test
-  void userIsAddedUnblockedAndBlocked() throws Exception
+  void userIsAddedBlockedAndUnblocked() throws Exception
   {
     Program program = new Program();
     String eMail = "tst11." + System.currentTimeMillis() % 100000000 + "@caldedex.local";
@@ -50,10 +50,10 @@ class UsuariosHelpDeskTest
 
     String erase = program.get("catalogs/usuarios/help/desk/erase.html?IdEjecutivo=" + id).body();
     assertTrue(erase.contains("catalogs/usuarios/help/desk/BloquearUsuario.html"), erase);
-    String unblocked = program.post("catalogs/usuarios/help/desk/BloquearUsuario.html", "IdEjecutivo", id).body();
-    assertTrue(unblocked.contains("Registro Desbloqueado correctamente."), unblocked);
-    assertEquals("1", Program.sql("Select Activo + 0 From sicopbdc.usuarios Where IdUsuario = ?", id));
-    assertTrue(program.post("catalogs/usuarios/help/desk/delete.html", "IdEjecutivo", id).body().contains("Registro Bloqueado correctamente."));
+    String blocked = program.post("catalogs/usuarios/help/desk/BloquearUsuario.html", "IdEjecutivo", id).body();
+    assertTrue(blocked.contains("Registro Bloqueado correctamente."), blocked);
     assertEquals("0", Program.sql("Select Activo + 0 From sicopbdc.usuarios Where IdUsuario = ?", id));
+    assertTrue(program.post("catalogs/usuarios/help/desk/delete.html", "IdEjecutivo", id).body().contains("Registro Desbloqueado correctamente."));
+    assertEquals("1", Program.sql("Select Activo + 0 From sicopbdc.usuarios Where IdUsuario = ?", id));
   }
 }
