@@ -33,7 +33,7 @@ class CalidadTest
     assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
 
     String results = program.get("call/center/reports/calidad/results.html?IdMarca=" + key + "&IdStatus=1"
-        + "&InicioYear=2026&InicioMonth=3&InicioDay=1&FinYear=2026&FinMonth=3&FinDay=2").body();
+        + "&InicioYear=2026&InicioMonth=3&InicioDay=1&FinYear=2026&FinMonth=3&FinDay=2").body().replaceAll(" +", " ");
     assertTrue(results.contains("Cliente calificado") && results.contains("Eva Ejecutiva Calidad") && results.contains("Version calidad"), results);
     assertTrue(results.contains(">300<") && results.contains("Queja:") && results.contains("02/03/2026 10:00"), results);
     assertFalse(results.contains("Cliente sin posibilidad"), results);
