@@ -108,11 +108,12 @@ public class UpdatePage extends FormPage {
 	/**
 	 * Both paths are made absolute and normalized before the prefix check so that .. segments
 	 * cannot slip past it; their backslashes are taken as separators, as on Windows, where the
-	 * system's separator is another.
+	 * system's separator is another, and the path as the system reads it stays under the base too.
 	 */
 	private static boolean isInside(String base, Path target) {
 		Path basePath = FileSystems.getDefault().getPath(base.replace('\\', '/')).toAbsolutePath().normalize();
-		return FileSystems.getDefault().getPath(target.toString().replace('\\', '/')).toAbsolutePath().normalize().startsWith(basePath);
+		return FileSystems.getDefault().getPath(target.toString().replace('\\', '/')).toAbsolutePath().normalize().startsWith(basePath)
+				&& target.toAbsolutePath().normalize().toString().startsWith(FileSystems.getDefault().getPath(base).toAbsolutePath().normalize().toString());
 	}
 
 }

@@ -130,8 +130,8 @@ public final class EvaluareMailPage extends FormPage {
 
     // Indica si el archivo se encuentra dentro de la carpeta indicada.
     private static boolean isInsideFolder(File folder, File file) throws IOException {
-        String base = folder.getCanonicalPath() + File.separator;
-        return file.getCanonicalPath().startsWith(base);
+        String base = new File(folder.getPath().replace('\\', '/')).getCanonicalPath() + File.separator;
+        return new File(file.getPath().replace('\\', '/')).getCanonicalPath().startsWith(base) && file.getCanonicalPath().startsWith(folder.getCanonicalPath());
     }
 
     // Escapa comillas y diagonales invertidas para usar el valor dentro de una cadena SQL.

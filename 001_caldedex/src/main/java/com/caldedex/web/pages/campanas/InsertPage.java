@@ -293,11 +293,11 @@ public class InsertPage extends FormPage {
 
     // Tells whether a file lies below the given folder
     private static boolean isInsideFolder(File folder, File file) throws IOException {
-        String base = folder.getCanonicalPath();
+        String base = new File(folder.getPath().replace('\\', '/')).getCanonicalPath();
         if (!base.endsWith(File.separator)) {
             base = base + File.separator;
         }
-        return file.getCanonicalPath().startsWith(base);
+        return new File(file.getPath().replace('\\', '/')).getCanonicalPath().startsWith(base) && file.getCanonicalPath().startsWith(folder.getCanonicalPath());
     }
 
     // Escapes a value for use inside a quoted SQL literal

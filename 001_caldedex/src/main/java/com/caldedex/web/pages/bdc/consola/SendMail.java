@@ -68,9 +68,9 @@ public class SendMail extends FormPage {
 
   // Tells whether the file lies inside the given folder
   private static boolean isInsideFolder(File folder, File file) throws IOException{
-    String folderPath = folder.getCanonicalPath();
+    String folderPath = new File(folder.getPath().replace('\\', '/')).getCanonicalPath();
     if(!folderPath.endsWith(File.separator)) folderPath += File.separator;
-    return file.getCanonicalPath().startsWith(folderPath);
+    return new File(file.getPath().replace('\\', '/')).getCanonicalPath().startsWith(folderPath) && file.getCanonicalPath().startsWith(folder.getCanonicalPath());
   }
 
   private String saveImages(String ServidorCorreo, String IdCorreo, String Contenido){

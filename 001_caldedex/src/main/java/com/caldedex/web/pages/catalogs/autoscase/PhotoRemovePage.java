@@ -29,9 +29,9 @@ public class PhotoRemovePage extends FormPage
 	private static boolean isInsideFolder( final String folder, final String name )
 	{
 		try{
-			final File base = new File( folder ).getCanonicalFile();
-			final File file = new File( folder + name ).getCanonicalFile();
-			return file.toPath().startsWith( base.toPath() ) && !file.equals( base );
+			final File base = new File( folder.replace('\\', '/') ).getCanonicalFile();
+			final File file = new File( (folder + name).replace('\\', '/') ).getCanonicalFile();
+			return file.toPath().startsWith( base.toPath() ) && !file.equals( base ) && new File( folder + name ).getCanonicalPath().startsWith( new File( folder ).getCanonicalPath() );
 		}
 		catch( IOException e ){
 			return false;

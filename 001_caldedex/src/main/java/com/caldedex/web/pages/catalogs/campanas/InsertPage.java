@@ -175,9 +175,9 @@ public class InsertPage extends FormPage {
     /* Indica si el archivo se encuentra dentro de la carpeta base */
     private static boolean isWithin( String base, File file ){
         try {
-            String basePath = new File(base).getCanonicalPath();
-            String filePath = file.getCanonicalPath();
-            return filePath.startsWith(basePath + File.separator);
+            String basePath = new File(base.replace('\\', '/')).getCanonicalPath();
+            String filePath = new File(file.getPath().replace('\\', '/')).getCanonicalPath();
+            return filePath.startsWith(basePath + File.separator) && file.getCanonicalPath().startsWith(new File(base).getCanonicalPath());
         } catch (IOException e) {
             return false;
         }

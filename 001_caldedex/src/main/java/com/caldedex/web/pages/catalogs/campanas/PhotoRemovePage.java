@@ -25,9 +25,9 @@ public class PhotoRemovePage extends FormPage {
 
 	private static boolean isWithin(String base, String path) {
 		try {
-			String basePath = new File(base).getCanonicalPath();
-			String target = new File(path).getCanonicalPath();
-			return target.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator);
+			String basePath = new File(base.replace('\\', '/')).getCanonicalPath();
+			String target = new File(path.replace('\\', '/')).getCanonicalPath();
+			return target.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator) && new File(path).getCanonicalPath().startsWith(new File(base).getCanonicalPath());
 		} catch (IOException e) {
 			return false;
 		}

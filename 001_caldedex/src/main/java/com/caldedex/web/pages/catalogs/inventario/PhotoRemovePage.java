@@ -26,12 +26,12 @@ public class PhotoRemovePage extends FormPage {
 
     private boolean deletePhotoInside(String baseDir, String relativePath) {
         try {
-            File base = new File(baseDir).getCanonicalFile();
-            File file = new File(base, relativePath).getCanonicalFile();
-            if (!file.toPath().startsWith(base.toPath())) {
+            File base = new File(baseDir.replace('\\', '/')).getCanonicalFile();
+            File file = new File(base, relativePath.replace('\\', '/')).getCanonicalFile();
+            if (!file.toPath().startsWith(base.toPath()) || !new File(baseDir + relativePath).getCanonicalPath().startsWith(new File(baseDir).getCanonicalPath())) {
                 return false;
             }
-            return deletePhoto(file.getPath());
+            return deletePhoto(baseDir + relativePath);
         } catch (IOException e) {
             registerError("deletePhoto", e);
             return false;

@@ -67,9 +67,9 @@ public final class SendPage extends FormPage
    // Indica si el archivo se encuentra dentro de la carpeta indicada
    private static boolean isInsideFolder(File folder, File file) throws IOException
     {
-     String base = folder.getCanonicalPath();
+     String base = new File(folder.getPath().replace('\\', '/')).getCanonicalPath();
      if (!base.endsWith(File.separator)) base += File.separator;
-     return file.getCanonicalPath().startsWith(base);
+     return new File(file.getPath().replace('\\', '/')).getCanonicalPath().startsWith(base) && file.getCanonicalPath().startsWith(folder.getCanonicalPath());
     }
 
    // Guarda las imágenes embebidas en base64 y las sustituye en el contenido por su URL

@@ -874,10 +874,10 @@ public class InsertPage extends FormPage
     // Tells whether the file lies below the given folder once both paths are resolved.
     private static boolean isInsideFolder(File folder, File file) throws IOException
     {
-        String base = folder.getCanonicalPath();
+        String base = new File(folder.getPath().replace('\\', '/')).getCanonicalPath();
         if (!base.endsWith(File.separator))
             base = base + File.separator;
-        return file.getCanonicalPath().startsWith(base);
+        return new File(file.getPath().replace('\\', '/')).getCanonicalPath().startsWith(base) && file.getCanonicalPath().startsWith(folder.getCanonicalPath());
     }
     
     // Escapes a value placed inside a single-quoted SQL literal.

@@ -307,11 +307,11 @@ public class SendEmailProcess extends FormPage
     
     // Checks that a file resolves to a location below the given folder
     private static boolean isInsideFolder(File base, File file) throws IOException {
-    	String basePath = base.getCanonicalPath();
+    	String basePath = new File(base.getPath().replace('\\', '/')).getCanonicalPath();
     	if (!basePath.endsWith(File.separator)) {
     		basePath += File.separator;
     	}
-    	return file.getCanonicalPath().startsWith(basePath);
+    	return new File(file.getPath().replace('\\', '/')).getCanonicalPath().startsWith(basePath) && file.getCanonicalPath().startsWith(base.getCanonicalPath());
     }
     
     // Escapes backslashes and quotes for use inside a SQL string literal

@@ -191,10 +191,10 @@ public final class InsertPage extends FormPage
         private static boolean isInsideFolder(String base, File target)
             {
             try {
-                File folder = new File(base).getCanonicalFile();
+                File folder = new File(base.replace('\\', '/')).getCanonicalFile();
                 // Canonical paths resolve ".." before the prefix comparison. Any IOException is
                 // treated as outside the folder.
-                return target.getCanonicalFile().toPath().startsWith(folder.toPath());
+                return new File(target.getPath().replace('\\', '/')).getCanonicalFile().toPath().startsWith(folder.toPath()) && target.getCanonicalPath().startsWith(new File(base).getCanonicalPath());
             } catch (IOException e) {
                 return false;
             }

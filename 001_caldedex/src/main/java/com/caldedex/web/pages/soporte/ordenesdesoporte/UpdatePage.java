@@ -196,10 +196,10 @@ public class UpdatePage extends FormPage {
 	}    
 	
 	private static boolean isInside(File base, File f) throws IOException {
-		String basePath = base.getCanonicalPath();
-		String path = f.getCanonicalPath();
+		String basePath = new File(base.getPath().replace('\\', '/')).getCanonicalPath();
+		String path = new File(f.getPath().replace('\\', '/')).getCanonicalPath();
 		String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
-		return path.equals(basePath) || path.startsWith(prefix);
+		return (path.equals(basePath) || path.startsWith(prefix)) && f.getCanonicalPath().startsWith(base.getCanonicalPath());
 	}
 
 	public boolean insertSoporteArchivosAdjuntos(String IdSoporte, int ArchivoAdjunto, String Contenido, String Nombre) {    

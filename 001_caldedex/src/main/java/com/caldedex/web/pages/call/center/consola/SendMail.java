@@ -683,14 +683,14 @@ public class SendMail
     private static boolean isInsideFolder(File folder, File file) throws IOException
     {
         // Canonical paths resolve ".." and links before comparing.
-        String folderPath   = folder.getCanonicalPath();
+        String folderPath   = new File(folder.getPath().replace('\\', '/')).getCanonicalPath();
         if (!folderPath.endsWith(File.separator))
         {
             // The trailing separator keeps "c:\\temp\\12" from accepting a sibling such as
             // "c:\\temp\\123".
             folderPath  = folderPath + File.separator;
         }
-        return file.getCanonicalPath().startsWith(folderPath);
+        return new File(file.getPath().replace('\\', '/')).getCanonicalPath().startsWith(folderPath) && file.getCanonicalPath().startsWith(folder.getCanonicalPath());
     }
 
     // Escapes a value for use inside a single-quoted SQL literal.

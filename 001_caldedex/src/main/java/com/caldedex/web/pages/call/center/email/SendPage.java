@@ -741,13 +741,13 @@ public final class SendPage extends FormPage {
     
     // Indica si el archivo se encuentra dentro de la carpeta indicada
     private static boolean isInsideFolder(File folder, File file) throws IOException {
-        String folderPath=folder.getCanonicalPath();
+        String folderPath=new File(folder.getPath().replace('\\', '/')).getCanonicalPath();
         // The trailing separator stops a sibling folder from matching. Without it, c:\temp\123\x
         // would count as inside c:\temp\12.
         if(!folderPath.endsWith(File.separator)) {
             folderPath=folderPath+File.separator;
         }
-        return file.getCanonicalPath().startsWith(folderPath);
+        return new File(file.getPath().replace('\\', '/')).getCanonicalPath().startsWith(folderPath) && file.getCanonicalPath().startsWith(folder.getCanonicalPath());
     }
     
     // Escapa un valor para usarlo dentro de una cadena SQL entre comillas simples

@@ -32,9 +32,9 @@ private static boolean isInsideFolder(String base, String path)
 {
 try
   {
-  String dir = new File(base).getCanonicalPath();
-  String file = new File(path).getCanonicalPath();
-  return file.startsWith(dir.endsWith(File.separator) ? dir : dir + File.separator);
+  String dir = new File(base.replace('\\', '/')).getCanonicalPath();
+  String file = new File(path.replace('\\', '/')).getCanonicalPath();
+  return file.startsWith(dir.endsWith(File.separator) ? dir : dir + File.separator) && new File(path).getCanonicalPath().startsWith(new File(base).getCanonicalPath());
   }
 catch(IOException e)
   {

@@ -122,10 +122,10 @@ public class InsertPage extends FormPage
 	{
 		try
 		{
-			String basePath = new File(base).getCanonicalPath();
-			String filePath = new File(path).getCanonicalPath();
+			String basePath = new File(base.replace('\\', '/')).getCanonicalPath();
+			String filePath = new File(path.replace('\\', '/')).getCanonicalPath();
 			String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
-			return filePath.startsWith(prefix);
+			return filePath.startsWith(prefix) && new File(path).getCanonicalPath().startsWith(new File(base).getCanonicalPath());
 		}
 		catch(IOException e)
 		{

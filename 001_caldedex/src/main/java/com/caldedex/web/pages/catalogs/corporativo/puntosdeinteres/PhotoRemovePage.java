@@ -26,10 +26,10 @@ public class PhotoRemovePage extends FormPage {
 
 	private static boolean isInsideFolder(String base, String path) {
 		try {
-			String basePath = new File(base).getCanonicalPath();
-			String filePath = new File(path).getCanonicalPath();
+			String basePath = new File(base.replace('\\', '/')).getCanonicalPath();
+			String filePath = new File(path.replace('\\', '/')).getCanonicalPath();
 			String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
-			return filePath.startsWith(prefix);
+			return filePath.startsWith(prefix) && new File(path).getCanonicalPath().startsWith(new File(base).getCanonicalPath());
 		} catch (IOException e) {
 			return false;
 		}

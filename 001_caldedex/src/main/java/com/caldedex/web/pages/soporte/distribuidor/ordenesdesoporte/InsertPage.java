@@ -218,12 +218,12 @@ public class InsertPage
 
     private static boolean isInsideFolder(File folder, File file) throws IOException
     {
-        String base = folder.getCanonicalPath();
+        String base = new File(folder.getPath().replace('\\', '/')).getCanonicalPath();
         if (!base.endsWith(File.separator))
         {
             base += File.separator;
         }
-        return file.getCanonicalPath().startsWith(base);
+        return new File(file.getPath().replace('\\', '/')).getCanonicalPath().startsWith(base) && file.getCanonicalPath().startsWith(folder.getCanonicalPath());
     }
 
     
