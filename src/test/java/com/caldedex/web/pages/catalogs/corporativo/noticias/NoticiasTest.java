@@ -1,13 +1,23 @@
 package com.caldedex.web.pages.catalogs.corporativo.noticias;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
+import com.caldedex.web.start.Settings;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
-/** The brand's news: a video item with its validity and dealer is added, listed and blocked; a bad validity is refused. */
+/** The brand's news: a video item with its validity and dealer is added, listed and blocked; a bad validity is refused; an image item stores the image uploaded. */
 class NoticiasTest
 {
   @Test
@@ -37,5 +47,27 @@ class NoticiasTest
     String blocked = program.post("catalogs/corporativo/noticias/delete.html", "IdNoticia", id).body();
     assertTrue(blocked.contains("bloqueado/desbloqueado correctamente"), blocked);
     assertEquals("0", Program.sql("Select Destino From sicop_marca_demo.Noticias Where IdNoticia = ?", id));
+  }
+
+  @Test
+  void imageUploadedIsStoredForTheNews() throws Exception
+  {
+    Program program = new Program();
+    String nombre = "Noticia T39P4 " + System.currentTimeMillis() % 100000000;
+    ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+    ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("catalogs/corporativo/noticias/add.html").body();
+    Matcher upload = Pattern.compile("(catalogs/corporativo/noticias/photos.html\\?TemporalId=(-?\\d+))").matcher(form);
+    assertTrue(upload.find(), form);
+
+    assertEquals(200, program.upload(upload.group(1), "ImagenNoticias", "t39p4.jpg", jpg.toByteArray()).statusCode());
+    String inserted = program.post("catalogs/corporativo/noticias/insert.html", "Nombre", nombre, "Descripcion", "Texto", "Destino", "1", "Tipo", "1", "tipoImagen", "1",
+        "AgregarVigencia", "0", "NoticiasDistribuidores", "DEM001", "TemporalId", upload.group(2), "RequestFileName", "t39p4.jpg").body();
+    assertFalse(inserted.contains("Error al subir la imagen."), inserted);
+    String url = Program.sql("Select Url From sicop_marca_demo.Noticias Where Nombre = ?", nombre);
+    File stored = new File(Settings.get("AppFilesPath") + File.separator + "WebFiles\\Pictures\\sicop_marca_demo\\Noticias\\" + url.substring(url.indexOf("fileName=") + 9));
+    assertTrue(stored.delete(), url);
   }
 }
