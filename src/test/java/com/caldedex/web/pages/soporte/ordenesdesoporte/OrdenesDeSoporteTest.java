@@ -6,9 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.jupiter.api.Test;
 
-/** The support orders: an order is inserted with its affected profile, and the dealer's orders list it with its catalogs' names. */
+/** The support orders: an order is inserted with its affected profile, and the dealer's orders list it with its catalogs' names; a file uploaded with the form's TemporalId is stored as its attachment. */
 class OrdenesDeSoporteTest
 {
   @Test
@@ -41,5 +46,26 @@ class OrdenesDeSoporteTest
     assertEquals("Alta de Soporte", Program.sql("Select Observaciones From " + db + "OrdenesDeSoporteAcciones Where IdStatus = ? Order By Registro Desc Limit 1", id));
     String index = program.get("soporte/ordenesdesoporte/index.html").body();
     assertTrue(index.contains(idSoporte) && index.contains("statusdesoporte " + id) && index.contains("modulos " + id), index);
+  }
+
+  @Test
+  void fileUploadedIsStoredAsTheOrdersAttachment() throws Exception
+  {
+    Program program = new Program();
+    String descripcion = "Falla T39P4 " + System.currentTimeMillis() % 100000000;
+    byte[] archivo = "Bitacora del error".getBytes(StandardCharsets.UTF_8);
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("soporte/ordenesdesoporte/add.html").body();
+    Matcher upload = Pattern.compile("(soporte/ordenesdesoporte/TempAdjuntos.html\\?TemporalId=(-?\\d+))").matcher(form);
+    assertTrue(upload.find(), form);
+
+    assertEquals(200, program.upload(upload.group(1), "eMailAttachments", "t39p4.txt", archivo).statusCode());
+    String inserted = program.post("soporte/ordenesdesoporte/insert.html", "IdMarca", "DEM", "IdDistribuidor", "DEM001", "IdReportado", "DEM001001", "Descripcion", descripcion,
+        "IdPuesto", "PR001", "TemporalId", upload.group(2), "RequestFileName", "t39p4.txt").body();
+    assertTrue(inserted.contains("soporte/ordenesdesoporte/index.html"), inserted);
+    String idSoporte = Program.sql("Select IdSoporte From sicopbdc.OrdenesDeSoporte Where Descripcion = ?", descripcion);
+    assertEquals("t39p4.txt", Program.sql("Select Nombre From sicopbdc.OrdenesSoporteArchivosAdjuntos Where IdSoporte = ?", idSoporte));
+    assertEquals(Base64.getEncoder().encodeToString(archivo), Program.sql("Select Contenido From sicopbdc.OrdenesSoporteArchivosAdjuntos Where IdSoporte = ?", idSoporte));
   }
 }

@@ -52,8 +52,8 @@ public final class InsertPage extends FormPage
             // database's current date and time.
             OrdenesDeSoporte.setValue("Descripcion",getParameterBase64("Descripcion"));
             OrdenesDeSoporte.setValue("Fecha", OrdenesDeSoporte.getSQLCurrentDateTime());
-            // The order is inserted before the action. The action is then expected to carry the
-            // idSoporte that is read back later for the attachments.
+            // The order is inserted before the action; its IdSoporte is read back later for the
+            // attachments.
             OrdenesDeSoporte.insert(false);
             
             // ACCIONES
@@ -115,7 +115,7 @@ public final class InsertPage extends FormPage
                                                 }
                                                 inputStream.close();
                                                 byte [] imageBytes = baos.toByteArray();
-                                                insertSoporteArchivosAdjuntos(String.valueOf(OrdenesDeSoporteAcciones.getValue("idSoporte")),sizeAttach ,Base64.encodeBase64String(imageBytes),ruta);
+                                                insertSoporteArchivosAdjuntos(String.valueOf(OrdenesDeSoporte.getValue("IdSoporte")),sizeAttach ,Base64.encodeBase64String(imageBytes),ruta);
                                                 sizeAttach = sizeAttach + 1;
                                                 bAttach = true;
                                             }
