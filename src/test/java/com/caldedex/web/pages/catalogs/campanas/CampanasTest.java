@@ -4,10 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
+import com.caldedex.web.start.Settings;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
-/** Mailing campaigns: a campaign is saved without sending and then deactivated; reversed dates and a repeated name are refused. */
+/** Mailing campaigns: a campaign is saved without sending and then deactivated; reversed dates and a repeated name are refused; a picture uploaded with the form's TemporalId is stored for the campaign. */
 class CampanasTest
 {
   @Test
@@ -36,5 +45,29 @@ class CampanasTest
 
     assertTrue(program.post("catalogo/campanas/delete.html", "IdCampana", id, "Activo", "Si").body().contains("catalogo/campanas/index.html"));
     assertEquals("0", Program.sql("Select Activo From sicop_distribuidor_demo.campanas Where IdCampana = ?", id));
+  }
+
+  @Test
+  void pictureUploadedIsStoredForTheCampaign() throws Exception
+  {
+    Program program = new Program();
+    String nombre = "Campana T39P4 " + System.currentTimeMillis() % 100000000;
+    ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+    ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+
+    Program.sql("Delete From sicop_distribuidor_demo.campanas Where Nombre Like 'Campana T39P4 %'");
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("catalogo/campanas/add.html").body();
+    Matcher upload = Pattern.compile("(campanas/UploadAttach.html\\?TemporalId=(-?\\d+))").matcher(form);
+    assertTrue(upload.find(), form);
+
+    assertEquals(200, program.upload(upload.group(1), "ImagenAuto", "t39p4.jpg", jpg.toByteArray()).statusCode());
+    String inserted = program.post("catalogo/campanas/insert.html", "Nombre", nombre, "Descripcion", "<p>Foto</p>", "IdFiltro", "F11", "Activo", "1", "Accion", "Guardar",
+        "InicioCampanaYear", "2030", "InicioCampanaMonth", "1", "InicioCampanaDay", "15", "FinCampanaYear", "2030", "FinCampanaMonth", "12", "FinCampanaDay", "31",
+        "TemporalId", upload.group(2), "RequestFileName", "t39p4.jpg").body();
+    assertTrue(inserted.contains("catalogo/campanas/index.html"), inserted);
+    String id = Program.sql("Select IdCampana From sicop_distribuidor_demo.campanas Where Nombre = ?", nombre);
+    File stored = new File(Settings.get("AppFilesPath") + File.separator + "WebFiles\\Attachment\\sicop_marca_demo\\DEM001\\campana\\" + id + "\\t39p4.jpg");
+    assertTrue(stored.delete(), id);
   }
 }
