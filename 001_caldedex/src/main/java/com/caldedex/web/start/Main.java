@@ -11,6 +11,7 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 
 import standin.DirectoryStandIn;
+import standin.FilesStandIn;
 
 import java.io.File;
 import java.net.BindException;
@@ -61,6 +62,15 @@ public final class Main
     catch (BindException e)
     {
       System.err.println("The directory's search service answers already on port " + Settings.get("directory.port", "8091"));
+    }
+    // The file service that keeps the mailbox's attachments (setting FilesURL); a port in use holds one already started
+    try
+    {
+      FilesStandIn.start(Integer.parseInt(Settings.get("files.port", "8093")), new File(Settings.get("AppFilesPath"), "Multicanal"));
+    }
+    catch (BindException e)
+    {
+      System.err.println("The file service answers already on port " + Settings.get("files.port", "8093"));
     }
 
     Server server = new Server();

@@ -8,13 +8,23 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.mail.BodyPart;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * A prospect's e-mail label (the call pool's card, where the dealer has mail enabled) opens the mail composer (email/manager/compose.html) for the prospect;
- * the composer shows the mail's fields and sends (insert.html) through the user's account.
+ * the composer shows the mail's fields and sends (insert.html) through the user's account, with the file uploaded with its TemporalId attached.
  */
 class CorreoAProspectoTest
 {
@@ -67,15 +77,24 @@ class CorreoAProspectoTest
       for (String field : new String[] { "name=\"From\"", "name=\"CC\"", "name=\"CCO\"", "name=\"Subject\"", "id=\"TemporalId\"", "eMailAttachments", "id=\"eMailEditorContent\"" })
         assertTrue(composer.contains(field), field + " in " + composer);
       assertTrue(composer.contains("id=\"IdCuentaCorreo\" type='hidden'  value='" + id + "'"), composer);
+      Matcher upload = Pattern.compile("(email/manager/upload.html\\?TemporalId=(-?\\d+))").matcher(composer);
+      assertTrue(upload.find(), composer);
+      assertEquals(200, program.upload(upload.group(1), "eMailAttachments", "t39p5.txt", "Cotizacion".getBytes(StandardCharsets.UTF_8)).statusCode());
 
       String subject = "T39 Saludo " + System.nanoTime();
       String sent = program.post("email/manager/insert.html", "IdCuentaCorreo", id, "From", "ana.t39@ejemplo.mx", "CC", "", "CCO", "", "Subject", subject,
-          "eMailEditor", "<p>Hola desde el buzon</p>", "Responder", "0", "isNewMail", "true").body();
+          "eMailEditor", "<p>Hola desde el buzon</p>", "Responder", "0", "isNewMail", "true",
+          "TemporalId", upload.group(2), "RequestFileName", "t39p5.txt").body();
       assertTrue(smtp.waitForIncomingEmail(5000, 1), sent);
       MimeMessage mail = smtp.getReceivedMessages()[0];
       assertEquals(subject, mail.getSubject());
       assertEquals("ana.t39@ejemplo.mx", mail.getAllRecipients()[0].toString());
       assertTrue(GreenMailUtil.getBody(mail).contains("Hola desde el buzon"));
+      BodyPart attachment = ((MimeMultipart) mail.getContent()).getBodyPart(1);
+      assertEquals("t39p5.txt", attachment.getFileName());
+      assertEquals("Cotizacion", GreenMailUtil.getBody(attachment));
+      String url = Program.sql("Select URL From sicop_distribuidor_demo.CorreosArchivosAdjuntos" + id);
+      assertEquals("Cotizacion", HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofString()).body());
     }
     finally
     {

@@ -43,6 +43,7 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -421,15 +422,15 @@ public class InsertPage extends FormPage
                                 DataSource source = new FileDataSource("c:\\temp\\" + getSessionValue("IdUsuario") + "\\" + getParameter("TemporalId") + "\\" + replace.process(ruta));
 
                                 messageBodyPart.setDataHandler(new DataHandler(source));
-                                messageBodyPart.setFileName(f.getName());
+                                messageBodyPart.setFileName(new File(f.getPath().replace('\\', '/')).getName());
                                 multipart.addBodyPart(messageBodyPart);
 
                                 String imagesString = null;
 
                                 ByteArrayOutputStream baos = new ByteArrayOutputStream();    
 
-                                // The file is read a second time into memory so it can be stored
-                                // as Base64 alongside the MIME part.
+                                // The file is read into memory: the MIME part sends these bytes (the file
+                                // is deleted before the send) and they are stored as Base64.
                                 InputStream inputStream = new FileInputStream(f);
 
                                 int bytesRead;
@@ -439,6 +440,7 @@ public class InsertPage extends FormPage
                                 }
                                 inputStream.close();
                                 byte[] imageBytes = baos.toByteArray();
+                                messageBodyPart.setDataHandler(new DataHandler(new ByteArrayDataSource(imageBytes, source.getContentType())));
 
                                 insertCorreosArchivosAdjuntos(ejecutivosDatos.getServidorCorreo(),idCorreo,sizeAttach,Base64.encodeBase64String(imageBytes),StringEscapeUtils.escapeHtml4(replace.process(ruta)));
 

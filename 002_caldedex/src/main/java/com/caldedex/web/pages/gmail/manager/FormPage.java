@@ -1732,7 +1732,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
             correosArchivosAdjuntos.setValue("Nombre", Nombre);
             correosArchivosAdjuntos.setValue("Contenido", Contenido);
             System.out.println("UUUURRRLLL");
-            String url = "https://files.example/Api/Multicanal/Files/Base64ToUrl";
+            String url = getSetting("FilesURL") + "/Api/Multicanal/Files/Base64ToUrl";
                         
             JSONObject jsonInput = new JSONObject();
             JSONObject jsonResponse = null;
