@@ -40,9 +40,12 @@ INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Val
   ('Ventas', 'DiasFechaFacturaAnterior', '-30'), ('Ventas', 'DiasFechaFacturaPosterior', '30'),
   ('ExportacionDirectorio', 'ServidorSMTP', '127.0.0.1'), ('ExportacionDirectorio', 'Puerto', '3025'), ('ExportacionDirectorio', 'Correo', 'exportaciones@caldedex.local'),
   ('ProcesoGM', 'URLAnalisisDescargaLeads', 'http://127.0.0.1:8282/leads'), ('Assurant', 'Usuario', 'demo'), ('Assurant', 'Password', 'demo');
--- The demo user's mail account on the start's mail server (settings mailserver.smtp.port and mailserver.pop3.port).
-INSERT INTO sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, User, Password, ServidorSMTP, PuertoSMTP, STARTTLS, ServidorPOP, PuertoPOP, Activo)
-  SELECT 'DEM001CC1', 'DEM001001', 'Usuario Demo', 'demo@caldedex.local', 'demo@caldedex.local', 'Demo2026!', '127.0.0.1', '3025', '0', '127.0.0.1', '3110', 1 FROM DUAL
+-- The demo user's mail account on the start's mail server (settings mailserver.smtp.port and mailserver.pop3.port), and the
+-- mail server entry (its pool) that the sender's lookup joins the account with.
+INSERT INTO sicopbdc.servidorescorreo (IdServidorCorreo, Pool) SELECT 'DEM001SC1', 'sicopbdc' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicopbdc.servidorescorreo WHERE IdServidorCorreo = 'DEM001SC1');
+INSERT INTO sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, User, Password, ServidorSMTP, PuertoSMTP, STARTTLS, ServidorPOP, PuertoPOP, IdServidorCorreo, Activo)
+  SELECT 'DEM001CC1', 'DEM001001', 'Usuario Demo', 'demo@caldedex.local', 'demo@caldedex.local', 'Demo2026!', '127.0.0.1', '3025', '0', '127.0.0.1', '3110', 'DEM001SC1', 1 FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicopbdc.CuentasDeCorreo WHERE IdCuentaCorreo = 'DEM001CC1');
 -- The directory's search service: the stand-in that the program starts on the setting directory.port.
 INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('ApiDirectory', 'Url', 'http://localhost:8091/directorio');

@@ -55,9 +55,10 @@ class CampanaseMailTest
     try
     {
       smtp.setUser("t38c@ejemplo.mx", "t38c@ejemplo.mx", "secreto");
-      Program.sql("Insert Ignore Into sicopbdc.servidorescorreo (IdServidorCorreo, Pool) Values ('T38SRV', 'sicopbdc')");
+      // on the mail server entry of the seed's account
       Program.sql("Insert Into sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, Password, ServidorSMTP, PuertoSMTP, STARTTLS, IdServidorCorreo, Activo) "
-          + "Values (?, ?, 'T38 Cuenta', 't38c@ejemplo.mx', 'secreto', '127.0.0.1', ?, '0', 'T38SRV', 1)", id, id, String.valueOf(smtp.getSmtp().getPort()));
+          + "Select ?, ?, 'T38 Cuenta', 't38c@ejemplo.mx', 'secreto', '127.0.0.1', ?, '0', IdServidorCorreo, 1 From sicopbdc.CuentasDeCorreo Where IdCuentaCorreo = 'DEM001CC1'",
+          id, id, String.valueOf(smtp.getSmtp().getPort()));
       // the catalogs that the campaign's recipients are joined with, and three prospects, two of one surname
       Program.sql("Insert Ignore Into sicop_marca_demo.Status (IdStatus, Nombre) Values ('T38S', 'Nuevo')");
       Program.sql("Delete From sicop_marca_demo.TiposDeCierre Where IdTipoDeCierre = 'T38T'");
