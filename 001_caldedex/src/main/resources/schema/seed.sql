@@ -50,9 +50,11 @@ INSERT INTO sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, 
 -- The directory's search service: the stand-in that the program starts on the setting directory.port.
 INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('ApiDirectory', 'Url', 'http://localhost:8091/directorio');
 -- The contacts that the call-centre and BDC consoles' pools load at a time and the count left that loads more; the daily BDC
--- analysis' layout (0 compact, 1 all, 2 BDC); the positions (IdRol list) that the call centre's users catalog offers.
+-- analysis' layout (0 compact, 1 all, 2 BDC); the positions (IdRol list) that the call centre's users catalog offers; the BDC
+-- sessions' time goal in minutes (MonitorBDC/MetaTiempo, 0: none), which a session keeps and the sessions' history adds up.
 INSERT IGNORE INTO sicopbdc.Configuracion (Proceso, Variable, Valor) VALUES ('CallCenter', 'maxPoolSize', '10'), ('CallCenter', 'minPoolSize', '0'),
-  ('MonitorBDC', 'maxPoolSize', '10'), ('MonitorBDC', 'minPoolSize', '0'), ('ReporteDiarioBDC', 'TipoVersion', '1'), ('ModuloUsuarios', 'Puestos', '''PR002''');
+  ('MonitorBDC', 'maxPoolSize', '10'), ('MonitorBDC', 'minPoolSize', '0'), ('ReporteDiarioBDC', 'TipoVersion', '1'), ('ModuloUsuarios', 'Puestos', '''PR002'''),
+  ('MonitorBDC', 'MetaTiempo', '0');
 -- The daily BDC analysis recalculates only after a logged calculation: the first one, long past.
 INSERT INTO sicop_distribuidor_demo.AnalisisDiarioBDCbitacoraCalculos (IdCalculo, InicioPreparacion) SELECT '0', '2000-01-01 00:00:00' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.AnalisisDiarioBDCbitacoraCalculos);

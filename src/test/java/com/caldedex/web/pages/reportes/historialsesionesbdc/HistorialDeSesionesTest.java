@@ -80,8 +80,11 @@ class HistorialDeSesionesTest
         "ResponseContainerId", "ResultInicioSesionContainer");
 
     assertEquals(200, results.statusCode());
-    List<String> row = Program.row(results.body().replace("\\x3C", "<"), "Cronometro " + id + " Pausa");
+    String body = results.body().replace("\\x3C", "<");
+    List<String> row = Program.row(body, "Cronometro " + id + " Pausa");
     assertTrue(row.get(7).startsWith("1 h, 30 m"), row.toString());
+    // the session took the sessions' time goal of the seed (MonitorBDC/MetaTiempo), so the list goes on to its total
+    assertEquals("Total", Program.row(body, "1 sesiones").get(0), body);
   }
 
   /**
