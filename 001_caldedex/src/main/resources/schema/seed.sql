@@ -27,12 +27,14 @@ INSERT IGNORE INTO sicopbdc.versionweb (Version) SELECT '1' FROM DUAL WHERE NOT 
 
 INSERT IGNORE INTO sicopdb.Distribuidores (IdDistribuidor, IdMarca, Nombre, HabilitarSeminuevos, HabilitarMultimarca, HabilitarDigital, HabilitarCorreo, Licencia, DiasConsultaReporte)
   VALUES ('DEM001', 'DEM', 'Distribuidor Demo', 0, 0, 0, 0, '', 90);
+-- The dealer's brand in the corporate catalogs, which the car, product and audio catalogs join their cars with.
+INSERT IGNORE INTO sicopdb.Marcas (IdMarca, Nombre, Activo) VALUES ('DEM', 'Demo', '1');
 INSERT IGNORE INTO sicopdb.Usuarios (IdUsuario, IdBaseDeDatos, eMail, Password, Activo, Vencimiento)
   VALUES ('DEM001001', 'DEM001', 'demo@caldedex.local', HEX(AES_ENCRYPT('Demo2026!', 'caldedex-demo-k1')), 1, '2099-12-31 23:59:59');
 
 INSERT IGNORE INTO sicop_distribuidor_demo.DatosDeSesion (IdEjecutivo, IdGrupo, AplicarCoaching, Digital) VALUES ('DEM001001', '', 0, 0);
-INSERT IGNORE INTO sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Paterno, Activo, IdDistribuidor, IdGrupo)
-  VALUES ('DEM001001', 'Usuario', 'Demo', 1, 'DEM001', '');
+INSERT IGNORE INTO sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, IdDistribuidor, IdGrupo)
+  VALUES ('DEM001001', 'Usuario', 'Demo', '', 1, 'DEM001', '');
 -- The days before (negative) and after today that a sale's invoice and delivery dates may fall on (the sale and post-sale pages read them as numbers).
 -- The exports by e-mail's mail server and sender, the brand's lead download and the Assurant certification (and the dealer's
 -- account there): the mail server and stand-ins that the start brings up (settings mailserver.smtp.port, standin.*.port).

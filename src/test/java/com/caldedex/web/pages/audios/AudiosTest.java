@@ -26,7 +26,6 @@ class AudiosTest
     String id = "T10AUD";
 
     Program.sql("Delete From sicopdb.autos Where IdAuto In (?, ?)", id + "1", id + "2");
-    Program.sql("Insert Ignore Into sicopdb.Marcas (IdMarca, Nombre) Values ('DEM', 'Demo')");
     Program.sql("Insert Into sicopdb.autos (IdAuto, Nombre, Activo, IdMarca) Values (?, 'Sedan T10 Activo', 1, 'DEM'), (?, 'Coupe T10 Baja', 0, 'DEM')", id + "1", id + "2");
     program.signIn(Program.USER, Program.PASSWORD);
 

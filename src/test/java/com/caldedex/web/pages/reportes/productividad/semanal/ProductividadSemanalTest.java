@@ -25,7 +25,7 @@ class ProductividadSemanalTest
 
     // March 2025: visits on the 2nd, 5th (week 1), 10th (week 2) and 30th (week 4); quotes in weeks 1 and 2, a test drive in week 2, a sale in week 3.
     Program.sql("Insert Into " + db + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, IdDistribuidor, IdGrupo) Values (?, 'Semanal', ?, '', 1, 'DEM001', '')", id, id);
-    Program.sql("Insert Into " + db + "ReporteProductividadEjecutivos (IdEjecutivo, Periodo, Mes, ObjetivoVisitas, ObjetivoCotizaciones, ObjetivoDemostraciones, ObjetivoVentas) Values (?, '2025', '3', '8', '4', '4', '2')", id);
+    Program.sql("Insert Into " + db + "ReporteProductividadEjecutivos (IdEjecutivo, Periodo, Mes, ObjetivoVisitas, ObjetivoCotizaciones, ObjetivoDemostraciones, ObjetivoVentas) Values (?, '2025', '3', '8', '4', '4', '2'), ('DEM001001', '2025', '3', '8', '4', '4', '2')", id);
     Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Ana', ?, ?, '2025-03-02 10:00'), (?, 'Beto', ?, ?, '2025-03-10 10:00')",
         id + "A", id, id, id + "B", id, id);
     Program.sql("Insert Into " + db + "ProspectosVisitas (IdProspecto, IdEjecutivoAtendio, InicioAtencion) Values (?, ?, '2025-03-02 10:00'), (?, ?, '2025-03-05 10:00'), (?, ?, '2025-03-10 10:00'), (?, ?, '2025-03-30 10:00')",
@@ -42,6 +42,8 @@ class ProductividadSemanalTest
     // Month: per measure the objective (a quarter of the monthly one: four weeks), the actual and the effectiveness
     assertEquals(List.of("Semanal " + id, "2.00", "4.0", "200.00 %", "1.00", "2.0", "200.00 %", "1.00", "1.0", "100.00 %", "0.50", "1.0", "200.00 %"),
         row(body, "Semanal " + id + " <", 0));
+    // The seed user (the signed-in executive) is listed by name
+    assertEquals("Usuario Demo", row(body, ">Usuario Demo <", 0).get(0));
     // Visits: objective, actual, effectiveness, weeks 1 to 4
     assertEquals(List.of("Semanal " + id, "2.00", "4.0", "200.00 %", "2", "1", "0", "1"), row(body, "Semanal " + id + " <", 1));
     // Sales
