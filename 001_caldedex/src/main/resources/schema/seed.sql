@@ -22,7 +22,7 @@ INSERT IGNORE INTO sicopbdc.Puestos (IdMarca, IdPuesto, Nombre, Activo, Rol) VAL
 INSERT IGNORE INTO sicopbdc.Usuarios (IdUsuario, IdBaseDeDatos, eMail, Login, Password, Vencimiento, Activo, IdPerfil, HoraInicio, HoraFin)
   VALUES ('DEM001001', 'DEM001', 'demo@caldedex.local', 'demo', HEX(AES_ENCRYPT('Demo2026!', 'caldedex-demo-k1')), '2099-12-31 23:59:59', 1, '1', '00:00:00', '23:59:59');
 INSERT IGNORE INTO sicopbdc.Ejecutivos (IdEjecutivo, Nombre, Paterno, IdPuesto, Activo, IdDistribuidor, IdGrupo)
-  VALUES ('DEM001001', 'Usuario', 'Demo', 'PR001', 1, 'DEM001', '');
+  VALUES ('DEM001001', 'Usuario', 'Demo', 'PR001', 1, 'DEM001', '0000000000');
 INSERT IGNORE INTO sicopbdc.versionweb (Version) SELECT '1' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM sicopbdc.versionweb);
 
 INSERT IGNORE INTO sicopdb.Distribuidores (IdDistribuidor, IdMarca, Nombre, HabilitarSeminuevos, HabilitarMultimarca, HabilitarDigital, HabilitarCorreo, Licencia, DiasConsultaReporte)
@@ -30,9 +30,10 @@ INSERT IGNORE INTO sicopdb.Distribuidores (IdDistribuidor, IdMarca, Nombre, Habi
 INSERT IGNORE INTO sicopdb.Usuarios (IdUsuario, IdBaseDeDatos, eMail, Password, Activo, Vencimiento)
   VALUES ('DEM001001', 'DEM001', 'demo@caldedex.local', HEX(AES_ENCRYPT('Demo2026!', 'caldedex-demo-k1')), 1, '2099-12-31 23:59:59');
 
-INSERT IGNORE INTO sicop_distribuidor_demo.DatosDeSesion (IdEjecutivo, IdGrupo, AplicarCoaching, Digital) VALUES ('DEM001001', '', 0, 0);
+-- The demo user is of no work group ('0000000000', as the catalogs add an executive without one).
+INSERT IGNORE INTO sicop_distribuidor_demo.DatosDeSesion (IdEjecutivo, IdGrupo, AplicarCoaching, Digital) VALUES ('DEM001001', '0000000000', 0, 0);
 INSERT IGNORE INTO sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Paterno, Activo, IdDistribuidor, IdGrupo)
-  VALUES ('DEM001001', 'Usuario', 'Demo', 1, 'DEM001', '');
+  VALUES ('DEM001001', 'Usuario', 'Demo', 1, 'DEM001', '0000000000');
 -- The days before (negative) and after today that a sale's invoice and delivery dates may fall on (the sale and post-sale pages read them as numbers).
 -- The exports by e-mail's mail server and sender, the brand's lead download and the Assurant certification (and the dealer's
 -- account there): the mail server and stand-ins that the start brings up (settings mailserver.smtp.port, standin.*.port).

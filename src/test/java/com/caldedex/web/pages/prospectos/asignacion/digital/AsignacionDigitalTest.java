@@ -22,7 +22,8 @@ class AsignacionDigitalTest
     Program.sql("Delete From sicop_distribuidor_demo.BitacoraAsignaciones Where IdProspecto = ?", idProspecto);
     Program.sql("Delete From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto);
     Program.sql("Delete From sicop_distribuidor_demo.Ejecutivos Where IdEjecutivo = ?", idEjecutivo);
-    Program.sql("Insert Into sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, Digital, IdDistribuidor, IdGrupo) Values (?, 'Dora', 'Digital', 'T06', 1, 1, 'DEM001', '')", idEjecutivo);
+    // without a work group, as the catalogs add an executive ('0000000000'), like the seed user
+    Program.sql("Insert Into sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, Digital, IdDistribuidor, IdGrupo) Values (?, 'Dora', 'Digital', 'T06', 1, 1, 'DEM001', '0000000000')", idEjecutivo);
     // the dealer serves its own prospects digitally (README); the seed's MonitorBDC/TipoAsignacion 0 lists its digital executives
     Program.sql("Insert Into sicopdb.DistribuidoresDigitales (IdDistribuidor, IdDistribuidorDigital) Select 'DEM001', 'DEM001' From Dual "
         + "Where Not Exists (Select 1 From sicopdb.DistribuidoresDigitales Where IdDistribuidor = 'DEM001' And IdDistribuidorDigital = 'DEM001')");
