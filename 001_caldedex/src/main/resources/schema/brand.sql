@@ -312,7 +312,7 @@ CREATE TABLE IF NOT EXISTS `Encuestas` (
   `Nombre` VARCHAR(255) NULL,
   `Titulo` VARCHAR(255) NULL,
   `IdTipoEncuesta` VARCHAR(64) NULL,
-  `Activo` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL DEFAULT '1',
   `TipoDeAlertamiento` VARCHAR(255) NULL,
   `AlertamientoMinutos` VARCHAR(255) NULL,
   `SELECCIONAR` VARCHAR(255) NULL,

@@ -39,11 +39,13 @@ class ImportarProspectosTest
     Program program = new Program();
     String nombre = "T39P4 Prospecto " + System.currentTimeMillis();
 
-    Program.sql("Delete From sicop_distribuidor_demo.EncuestasProspectos Where IdEncuesta = 'T39P4'");
-    Program.sql("Insert Ignore Into sicop_marca_demo.encuestas (IdEncuesta, Titulo, Activo) Values ('T39P4', 'Encuesta T39P4', '1')");
+    String titulo = "Encuesta " + nombre;
     program.signIn(Program.USER, Program.PASSWORD);
+    // a survey added through the call centre's surveys catalog, offered while active (the schema's default)
+    program.post("call/center/catalogs/encuestas/insert.html", "Titulo", titulo, "Descripcion", "", "Bienvenida", "", "Despedida", "", "IdTipoEncuesta", "", "Intentos", "3");
+    String encuesta = Program.sql("Select IdEncuesta From sicop_marca_demo.encuestas Where Titulo = ?", titulo);
     String form = program.get("call/center/importar/prospectos/index.html").body();
-    assertTrue(form.contains("Encuesta T39P4"), form);
+    assertTrue(form.contains(titulo), form);
     Matcher upload = Pattern.compile("(call/center/importar/prospectos/TempAdjuntos.html\\?TemporalId=(-?\\d+))").matcher(form);
     assertTrue(upload.find(), form);
 
@@ -58,9 +60,9 @@ class ImportarProspectosTest
       workbook.write(xls);
     }
     assertEquals(200, program.upload(upload.group(1), "importacionAttachments", "t39p4.xls", xls.toByteArray()).statusCode());
-    String imported = program.post("call/center/importar/prospectos/importardatos.html", "TemporalId", upload.group(2), "RequestFileName", "t39p4.xls", "IdEncuesta", "T39P4").body();
+    String imported = program.post("call/center/importar/prospectos/importardatos.html", "TemporalId", upload.group(2), "RequestFileName", "t39p4.xls", "IdEncuesta", encuesta).body();
     assertTrue(imported.contains("(OK) " + nombre), imported);
-    assertEquals("5539390004", Program.sql("Select Telefono1 From sicop_distribuidor_demo.EncuestasProspectos Where IdEncuesta = 'T39P4' And NombreCompleto = ?", nombre));
+    assertEquals("5539390004", Program.sql("Select Telefono1 From sicop_distribuidor_demo.EncuestasProspectos Where IdEncuesta = ? And NombreCompleto = ?", encuesta, nombre));
     Files.deleteIfExists(Path.of("c:\\temp\\DEM001001\\" + upload.group(2) + "\\t39p4.xls"));
   }
 }
