@@ -6,6 +6,8 @@
 INSERT IGNORE INTO sicopbdc.Servidores (IdServidor, Nombre, PoolDeConexion) VALUES ('SRV001', 'Servidor local', 'sicopbdc');
 INSERT IGNORE INTO sicopbdc.BasesDeDatos (IdBaseDeDatos, IdServidor, Nombre) VALUES ('DEM001', 'SRV001', 'sicop_distribuidor_demo');
 INSERT IGNORE INTO sicopbdc.Marcas (IdMarca, Nombre, Activo) VALUES ('DEM', 'sicop_marca_demo', '1');
+-- The brand in the corporate catalog, which the cars' lists (catalogs/autos, audio/autos) join the cars with.
+INSERT IGNORE INTO sicopdb.Marcas (IdMarca, Nombre, Activo) VALUES ('DEM', 'Demo', '1');
 INSERT IGNORE INTO sicopbdc.Paises (IdPais, Nombre, ClaveInternacional, LongitudTelefonos, LongitudTelefonosMoviles) VALUES ('MX', 'México', 52, 10, 10);
 INSERT IGNORE INTO sicopbdc.Distribuidores (IdDistribuidor, Nombre, Activo, IdBaseDeDatos, IdMarca, IdPais, ZonaHoraria, Telefonia, EsCorporativo)
   VALUES ('DEM001', 'Distribuidor Demo', 1, 'DEM001', 'DEM', 'MX', 'America/Mexico_City', '0', 0);

@@ -26,7 +26,7 @@ class AudiosTest
     String id = "T10AUD";
 
     Program.sql("Delete From sicopdb.autos Where IdAuto In (?, ?)", id + "1", id + "2");
-    Program.sql("Insert Ignore Into sicopdb.Marcas (IdMarca, Nombre) Values ('DEM', 'Demo')");
+    // the seed's brand in the corporate catalog
     Program.sql("Insert Into sicopdb.autos (IdAuto, Nombre, Activo, IdMarca) Values (?, 'Sedan T10 Activo', 1, 'DEM'), (?, 'Coupe T10 Baja', 0, 'DEM')", id + "1", id + "2");
     program.signIn(Program.USER, Program.PASSWORD);
 
@@ -46,12 +46,13 @@ class AudiosTest
   void uploadedAudioIsStoredForTheCar() throws Exception
   {
     Program program = new Program();
-    String id = "T39P4AUD";
-    File stored = new File(Settings.get("AppFilesPath") + File.separator + "WebFiles\\audio\\sicop_marca_demo\\DEM001\\demo\\" + id + ".mp3");
-
-    stored.delete();
-    Program.sql("Insert Ignore Into sicopdb.autos (IdAuto, Nombre, Activo, IdMarca) Values (?, 'Sedan T39 Audio', 1, 'DEM')", id);
+    String nombre = "Sedan T39 Audio " + System.nanoTime();
     program.signIn(Program.USER, Program.PASSWORD);
+    // a car added through the cars catalog, listed with the seed's brand
+    program.post("catalogs/autos/insert.html", "Nombre", nombre, "IdMarca", "DEM", "Clave", "T39", "Activo", "1");
+    String id = Program.sql("Select IdAuto From sicopdb.autos Where Nombre = ?", nombre);
+    assertTrue(program.get("audio/autos/index.html").body().contains(nombre));
+    File stored = new File(Settings.get("AppFilesPath") + File.separator + "WebFiles\\audio\\sicop_marca_demo\\DEM001\\demo\\" + id + ".mp3");
     String results = program.post("audio/autos/results.html", "IdAuto", id).body();
     Matcher upload = Pattern.compile("(audio/autos/TempAdjuntos.html\\?TemporalId=(-?\\d+))").matcher(results);
     assertTrue(upload.find(), results);
