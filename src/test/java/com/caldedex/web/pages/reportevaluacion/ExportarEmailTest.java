@@ -74,4 +74,35 @@ class ExportarEmailTest
       assertEquals(observaciones, row.getCell(16).getStringCellValue());
     }
   }
+
+  /** The directory's export by e-mail (directorio/exportaremail.html) mails the prospects that the search found, at most Directorio/NoExportar of the seed. */
+  @Test
+  void directoryExportHoldsTheSearchedProspects() throws Exception
+  {
+    Program program = new Program();
+    String id = "T39D" + System.nanoTime() % 1000000;
+    smtp.start();
+    Program.copyUser(id, id + "@caldedex.local");
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, IdPropietario, Registro) Values (?, 'Ana', '', ?, 'Uno', ?, Now())", id, "Lunaria" + id, id);
+    Program.sql("Delete From sicop_distribuidor_demo.Configuracion Where Proceso = 'ExportacionDirectorio' And Variable = 'Puerto'");
+    Program.sql("Insert Into sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) Values ('ExportacionDirectorio', 'Puerto', ?)", String.valueOf(smtp.getSmtp().getPort()));
+
+    program.signIn(id + "@caldedex.local", Program.PASSWORD);
+    program.get("directorio/index.html");
+    program.post("directorio/search.html", "NombreCompleto", "Lunaria" + id);
+    String sent = program.post("directorio/exportaremail.html", "IdEmailExportar", "gerente.t39d@ejemplo.mx", "NombreCompleto", "Lunaria" + id, "UrlReturn", "D",
+        "isExportar", "true", "boton", "filter", "back", "").body();
+
+    assertTrue(sent.contains("El correo se ha enviado correctamente."), sent);
+    assertTrue(smtp.waitForIncomingEmail(5000, 1));
+    BodyPart attachment = ((Multipart) smtp.getReceivedMessages()[0].getContent()).getBodyPart(1);
+    assertEquals("FiltroDirectorio.zip", attachment.getFileName());
+    try (ZipInputStream zip = new ZipInputStream(attachment.getInputStream()))
+    {
+      zip.getNextEntry();
+      // IdProspecto, Nombre, ...
+      Row row = new HSSFWorkbook(zip).getSheetAt(0).getRow(1);
+      assertEquals(id, row == null ? null : row.getCell(0).getStringCellValue());
+    }
+  }
 }
