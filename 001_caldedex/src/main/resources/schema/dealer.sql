@@ -6360,12 +6360,15 @@ END$$
 
 -- The mail accounts of a dealer database (email/accounts, before listing them): each user of pIdBaseDeDatos
 -- (sicopdb.Usuarios) without an account in sicopbdc.CuentasDeCorreo gets one, keyed by the next folio, named after
--- the user's executive (or the user), with the user's mail and active as the user is.
+-- the user's executive (or the user), with the user's mail and active as the user is, on the mail server entry
+-- (sicopbdc.servidorescorreo) of the dealer's server pool, which the senders join the account with.
 CREATE OR REPLACE PROCEDURE CuentasCorreo(IN pIdBaseDeDatos VARCHAR(64))
 BEGIN
-  INSERT INTO sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, Registro, FirmaCorreo, UltimaSincronizacionCorreo, LoginCorrecto, Activo)
+  INSERT INTO sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, Registro, FirmaCorreo, UltimaSincronizacionCorreo, LoginCorrecto, Activo, IdServidorCorreo)
   SELECT LPAD(f.Ultimo + ROW_NUMBER() OVER (ORDER BY u.IdUsuario), 10, '0'), u.IdUsuario,
-    COALESCE(NULLIF(TRIM(CONCAT_WS(' ', e.Nombre, e.Paterno, e.Materno)), ''), u.Nombre), u.email, NOW(), '0', '1900-01-01 00:00:00', 0, COALESCE(u.Activo, 0)
+    COALESCE(NULLIF(TRIM(CONCAT_WS(' ', e.Nombre, e.Paterno, e.Materno)), ''), u.Nombre), u.email, NOW(), '0', '1900-01-01 00:00:00', 0, COALESCE(u.Activo, 0),
+    (SELECT MIN(s.IdServidorCorreo) FROM sicopbdc.servidorescorreo s, sicopbdc.BasesDeDatos b, sicopbdc.Servidores v
+      WHERE b.IdBaseDeDatos = pIdBaseDeDatos AND v.IdServidor = b.IdServidor AND s.Pool = v.PoolDeConexion)
   FROM sicopdb.Usuarios u LEFT JOIN Ejecutivos e ON e.IdEjecutivo = u.IdUsuario,
     (SELECT COALESCE(MAX(CAST(c.IdCuentaCorreo AS UNSIGNED)), 0) AS Ultimo FROM sicopbdc.CuentasDeCorreo c WHERE c.IdCuentaCorreo REGEXP '^[0-9]+$') f
   WHERE u.IdBaseDeDatos = pIdBaseDeDatos AND NOT EXISTS (SELECT 1 FROM sicopbdc.CuentasDeCorreo c WHERE c.IdUsuario = u.IdUsuario);

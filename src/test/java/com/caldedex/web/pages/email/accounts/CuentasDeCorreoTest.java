@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
 
 import org.junit.jupiter.api.Test;
 
@@ -37,15 +40,16 @@ class CuentasDeCorreoTest
     assertEquals("0", Program.sql("Select Activo From " + table + " Where IdCuentaCorreo = ?", id));
   }
 
-  /** A user of the dealer's database without a mail account gets one, named after its executive, when the list opens. */
+  /** A user of the dealer's database without a mail account gets one, named after its executive, when the list opens; set on the mail server, it sends. */
   @Test
-  void userWithoutAccountGetsOneWhenListed() throws Exception
+  void userWithoutAccountGetsOneWhenListedAndSends() throws Exception
   {
     Program program = new Program();
     String id = "H3CC" + (System.nanoTime() % 100000);
+    GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort()).withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
 
-    Program.sql("Insert Into sicopdb.Usuarios (IdUsuario, IdBaseDeDatos, email, Nombre, Activo) Values (?, 'DEM001', ?, 'Usuario H3', 1)", id, id + "@ejemplo.mx");
-    Program.sql("Insert Into sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo) Values (?, 'Cuenta', ?, 'Nueva', 0)", id, id);
+    Program.copyUser(id, id + "@ejemplo.mx");
+    Program.sql("Update sicop_distribuidor_demo.Ejecutivos Set Nombre = 'Cuenta', Paterno = ?, Materno = 'Nueva' Where IdEjecutivo = ?", id, id);
     program.signIn(Program.USER, Program.PASSWORD);
 
     String index = program.get("email/accounts/index.html").body();
@@ -56,5 +60,22 @@ class CuentasDeCorreoTest
     assertTrue(index.contains("Cuenta " + id + " Nueva"), index);
     program.get("email/accounts/index.html");
     assertEquals("1", Program.sql("Select Count(*) From sicopbdc.CuentasDeCorreo Where IdUsuario = ?", id));
+
+    smtp.start();
+    try
+    {
+      program.post("email/accounts/update.html", "IdCuentaCorreo", cuenta, "Nombre", "Cuenta " + id, "eMail", id + "@ejemplo.mx", "Activo", "1",
+          "ServidorPOP", "127.0.0.1", "ServidorSMTP", "127.0.0.1", "User", id + "@ejemplo.mx", "Password", "secreto", "PuertoPOP", "110", "PuertoSMTP", String.valueOf(smtp.getSmtp().getPort()));
+      Program sender = new Program();
+      sender.signIn(id + "@ejemplo.mx", Program.PASSWORD);
+      String sent = sender.post("email/manager/insert.html", "IdCuentaCorreo", cuenta, "From", "luis.h3@ejemplo.mx", "CC", "", "CCO", "", "Subject", "Cuenta " + id,
+          "eMailEditor", "<p>Hola</p>", "Responder", "0", "isNewMail", "true").body();
+      assertTrue(smtp.waitForIncomingEmail(5000, 1), sent);
+      assertEquals("Cuenta " + id, smtp.getReceivedMessages()[0].getSubject());
+    }
+    finally
+    {
+      smtp.stop();
+    }
   }
 }
