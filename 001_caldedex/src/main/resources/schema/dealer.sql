@@ -3149,7 +3149,7 @@ CREATE TABLE IF NOT EXISTS `Prospectos` (
   `IdEtapa` VARCHAR(64) NULL,
   `IdDistribuidor` VARCHAR(64) NULL,
   `Nombre` TEXT NULL,
-  `SegundoNombre` TEXT NULL,
+  `SegundoNombre` TEXT NULL DEFAULT '',
   `Paterno` TEXT NULL,
   `Materno` TEXT NULL,
   `eMail` TEXT NULL,

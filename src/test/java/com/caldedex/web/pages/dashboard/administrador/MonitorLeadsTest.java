@@ -61,7 +61,7 @@ class MonitorLeadsTest
     Program.sql("Insert Into sicopdb.TiposNegocio (IdTipoNegocio, Nombre, Activo) Values ('T37N', 'Negocio T37', 1)");
     program.signIn(Program.USER, Program.PASSWORD);
 
-    // the capture form's fields; its origin and first "last follow-up" are the schema's defaults
+    // the capture form's fields; its origin, first "last follow-up" and empty second name are the schema's defaults
     String insert = program.post("prospectos/insert.html", "CPValido", "1", "Nombre", "Lia", "SegundoNombre", "", "Paterno", paterno, "Materno", "Lead",
         "eMail", paterno, "Dominio", "prueba.mx", "Telefono1", "5553700001", "IdTipoNegocio", "T37N", "IdFuente", "T37F", "IdSubcampana", "T37S", "Lead", "1",
         "ObservacionesSeguimiento", "Primera llamada").body();
@@ -69,6 +69,6 @@ class MonitorLeadsTest
     String index = program.get("dashboard/administrador/index.html").body();
 
     List<String> row = Program.row(index, paterno + "@prueba.mx");
-    assertTrue(row.containsAll(List.of("Negocio T37", "Fuente T37", "Subcampana T37", "5553700001", "Captura")), row.toString());
+    assertTrue(row.containsAll(List.of("Lia  " + paterno + " Lead", "Negocio T37", "Fuente T37", "Subcampana T37", "5553700001", "Captura")), row.toString());
   }
 }
