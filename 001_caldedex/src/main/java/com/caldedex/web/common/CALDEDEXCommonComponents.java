@@ -3180,19 +3180,23 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			+ " Left Join " + getDealerDatabase() + ".CheckListLegal c On c.IdValuacion = d.IdValuacion Where d.IdProspecto = '" + idProspecto + "' Order By d.Solicitud Desc";
 	}
 
-	/** The rejection types (sicopbdc TiposDeRechazo); choosing one loads its reasons. */
+	/**
+	 * The field IdTipoDeRechazo lists the brand's MotivosDeRechazo, as the first commit's tiposderechazo.html fills it;
+	 * choosing one loads, into IdMotivoDeRechazo, its TiposDeRechazo (motivosderechazo.html). The save pages store each
+	 * in the column of its own table.
+	 */
 	protected InputSelect getInputSelectIdTipoDeRechazo(String id, String label, Table table, String emptyOption) {
-		InputSelect select = getInputSelect(id, label, table == null || table.getValue(id) == null ? "" : table.getValue(id), getBDCPoolName(),
-			"Select IdTipoDeRechazo, Nombre From " + getBDCDatabaseName() + ".TiposDeRechazo Order By Nombre", emptyOption);
+		InputSelect select = getInputSelect(id, label, table == null || table.getValue(id) == null ? "" : table.getValue(id), getServerPoolName(),
+			"Select IdMotivoDeRechazo, Nombre From " + getBrandDatabase() + ".MotivosDeRechazo Order By Nombre", emptyOption);
 		select.setRequired(true);
 		select.submitDependency("onchange", getURL("dependencies/motivosderechazo.html"));
 		return select;
 	}
 
-	/** The rejection reasons of the brand (MotivosDeRechazo); choosing one loads the brands the prospect went to. */
+	/** The field IdMotivoDeRechazo lists the brand's TiposDeRechazo (see above); choosing one loads the brands the prospect went to. */
 	protected InputSelect getInputSelectIdMotivoDeRechazo(Table table) {
 		InputSelect select = getInputSelect("IdMotivoDeRechazo", "Motivo de rechazo", table == null || table.getValue("IdMotivoDeRechazo") == null ? "" : table.getValue("IdMotivoDeRechazo"),
-			getServerPoolName(), "Select IdMotivoDeRechazo, Nombre From " + getBrandDatabase() + ".MotivosDeRechazo Order By Nombre", "(SELECCIONAR)");
+			getServerPoolName(), "Select IdTipoDeRechazo, Nombre From " + getBrandDatabase() + ".TiposDeRechazo Order By Nombre", "(SELECCIONAR)");
 		select.submitDependency("onchange", getURL("dependencies/marcarechazo.html"));
 		return select;
 	}

@@ -25,7 +25,7 @@ import javax.sql.DataSource;
  */
 public class Table extends ErrorManager
 {
-	/** The width of a text folio when the table holds none yet and its column allows it. */
+	/** The width of a text folio after its prefix when the table holds none yet and its column allows it. */
 	public static final int FOLIO_WIDTH = 10;
 
 	private final DataSource dataSource;
@@ -480,7 +480,7 @@ public class Table extends ErrorManager
 	/**
 	 * The next folio of a column: its prefix (the Prefix names and the session values of the Session names, in order)
 	 * followed by one more than the highest number stored after that prefix, padded with zeros to the width of the
-	 * folios already stored (else to the column's size, at most FOLIO_WIDTH).
+	 * folios already stored (else to the column's size, at most FOLIO_WIDTH after the prefix).
 	 */
 	protected String getNextFolio(Column column)
 	{
@@ -525,7 +525,7 @@ public class Table extends ErrorManager
 			return number;
 		StringBuilder folio = new StringBuilder(prefix);
 		if (width == 0)
-			width = column.getSize() > 0 ? Math.min(column.getSize(), FOLIO_WIDTH) : FOLIO_WIDTH;
+			width = column.getSize() > 0 ? Math.min(column.getSize(), prefix.length() + FOLIO_WIDTH) : prefix.length() + FOLIO_WIDTH;
 		for (int i = prefix.length() + number.length(); i < width; i++)
 			folio.append('0');
 		return folio.append(number).toString();

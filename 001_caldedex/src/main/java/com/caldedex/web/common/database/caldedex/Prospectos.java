@@ -33,9 +33,11 @@ public class Prospectos extends CALDEDEXTable {
 	public Prospectos(DataSource dataSource, String dataBaseName) {
 		super(dataSource, dataBaseName, "Prospectos");
 		Column column;
-		column = addColumn("IdProspecto", CommonDatabaseConstants.DataType.Text, 10);
+		// the dealer's key and nine digits: the pages read the first 15 characters (prospectos/rechazos) and the dealer in them
+		column = addColumn("IdProspecto", CommonDatabaseConstants.DataType.Text, 15);
 		column.setPrimary(true);
 		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
+		column.addDependency("IdDistribuidor", CommonDatabaseConstants.DependencyType.Session);
 		addColumn("IdStatus", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("IdSubStatus", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("IdEtapa", CommonDatabaseConstants.DataType.Text, 64);

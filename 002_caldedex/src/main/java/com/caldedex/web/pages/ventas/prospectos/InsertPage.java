@@ -1205,8 +1205,8 @@ public class InsertPage extends CALDEDEXCommonResponse {
         rechazos.setValue("IdFuente", prospectos.getValue("IdFuente"));
         rechazos.setValue("IdStatus", getParametroDeSistema("Status", "Rechazo"));
         rechazos.setValue("IdSubcampana", prospectos.getValue("IdSubcampana"));
-        rechazos.setValue("IdMotivoDeRechazo", getParameter("IdMotivoDeRechazo"));
-        rechazos.setValue("IdTipoDeRechazo", getParameter("IdTipoDeRechazo")); 
+        rechazos.setValue("IdMotivoDeRechazo", getParameter("IdTipoDeRechazo"));
+        rechazos.setValue("IdTipoDeRechazo", getParameter("IdMotivoDeRechazo")); 
         rechazos.setValue("IdTipoDeCierre", prospectos.getValue("IdTipoDeCierre"));
         rechazos.setValue("IdTipoDeVenta", prospectos.getValue("IdTipoDeVenta"));
         rechazos.setValue("IdTipoDeCompra", prospectos.getValue("IdTipoDeCompra")); 

@@ -82,7 +82,7 @@ class ResultadosDelSeguimientoTest
         "IdTipoDeRechazo", tipo, "Observaciones", "Ya compro");
 
     assertTrue(rechazado.body().contains("closeDesktopPage"), rechazado.body());
-    assertEquals(tipo, Program.sql("Select IdTipoDeRechazo From " + DEALER + "Rechazos Where IdProspecto = ?", ids[0]));
+    assertEquals(tipo, Program.sql("Select IdMotivoDeRechazo From " + DEALER + "Rechazos Where IdProspecto = ?", ids[0]));
     assertEquals("Ya compro", Program.sql("Select Observaciones From " + DEALER + "Seguimientos Where IdProspecto = ? And Tipo = 'R'", ids[0]));
     assertEquals("0", Program.sql("Select Count(*) From " + DEALER + "Seguimientos Where IdProspecto = ? And Year(Cumplida) <= 1900", ids[0]));
 
@@ -128,7 +128,7 @@ class ResultadosDelSeguimientoTest
     assertTrue(form.body().contains("ConfirmacionDeRechazo") && form.body().contains(idRechazo), form.body());
 
     program.post(ACCION, "TipoProceso", "CONFIRMACIONRECHAZO", "IdProspecto", ids[0], "IdSeguimiento", ids[1], "IdSeguimientoCumplimiento", ids[1], "IdRechazo", idRechazo,
-        "ConfirmacionDeRechazo", "2", "IdMotivoDeRechazo", "T2MR" + ids[0].substring(4), "IdTipoDeRechazo", "T2TR");
+        "ConfirmacionDeRechazo", "2", "IdTipoDeRechazo", "T2MR" + ids[0].substring(4), "IdMotivoDeRechazo", "T2TR");
 
     assertEquals("T2MR" + ids[0].substring(4) + "|T2TR", Program.sql("Select Concat(IdMotivoDeRechazo, '|', IdTipoDeRechazo) From " + DEALER + "Rechazos Where IdRechazo = ?", idRechazo));
     assertEquals("2", Program.sql("Select ConfirmacionDeRechazo From " + DEALER + "ProspectosDatosAdicionales Where IdProspecto = ?", ids[0]));

@@ -824,8 +824,9 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".ProspectosDatosAdicionales Set ConfirmacionDeRechazo = ? Where IdProspecto = ?", opcion, idProspecto);
         }
         if ("2".equals(opcion)) {
+            // the form's IdTipoDeRechazo holds the motive and its IdMotivoDeRechazo the type (getInputSelectIdTipoDeRechazo)
             executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Rechazos Set IdMotivoDeRechazo = ?, IdTipoDeRechazo = ?, IdModificado = ?, Modificado = Now() Where IdRechazo = ?",
-                    getParameter("IdMotivoDeRechazo"), getParameter("IdTipoDeRechazo"), getSessionValue("IdUsuario"), getParameter("IdRechazo"));
+                    getParameter("IdTipoDeRechazo"), getParameter("IdMotivoDeRechazo"), getSessionValue("IdUsuario"), getParameter("IdRechazo"));
         } else if (!"1".equals(opcion)) {
             String idPropietario = !"3".equals(opcion) ? prospecto.getValue("IdPropietario") : isValidParameter("IdEjecutivo") ? getParameter("IdEjecutivo") : getSessionValue("IdUsuario");
             if ("3".equals(opcion)) {
@@ -1139,11 +1140,11 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
         getResponseScript().hideModalDialog();
     }
 
-    /** Requalifying the rejection (option 2) shows its type and reason, as last recorded; the other options hide them. */
+    /** Requalifying the rejection (option 2) shows its motive and type, as last recorded, in the form's fields (IdTipoDeRechazo holds the motive); the other options hide them. */
     private void opcionConfirmacionDeRechazo() {
         getResponseScript().cleanContainer("ContinerConfirmacionDeRechazo");
         if ("2".equals(getParameter("ConfirmacionDeRechazo"))) {
-            List<String> ultimo = queryFirstRow(getServerPoolName(), "Select IdTipoDeRechazo, IdMotivoDeRechazo From " + getDealerDatabase() + ".Rechazos Where IdProspecto = ? Order By Registro Desc Limit 1",
+            List<String> ultimo = queryFirstRow(getServerPoolName(), "Select IdMotivoDeRechazo, IdTipoDeRechazo From " + getDealerDatabase() + ".Rechazos Where IdProspecto = ? Order By Registro Desc Limit 1",
                     String.valueOf(getParameter("IdProspecto")));
             Rechazos rechazos = new Rechazos(getDatasource(getServerPoolName()), getDealerDatabase());
             rechazos.addRow();
