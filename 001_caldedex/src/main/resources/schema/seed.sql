@@ -37,8 +37,9 @@ INSERT IGNORE INTO sicop_distribuidor_demo.DatosDeSesion (IdEjecutivo, IdGrupo, 
 INSERT IGNORE INTO sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, IdDistribuidor, IdGrupo)
   VALUES ('DEM001001', 'Usuario', 'Demo', '', 1, 'DEM001', '0000000000');
 -- The days before (negative) and after today that a sale's invoice and delivery dates may fall on (the sale and post-sale pages read them as numbers).
--- The exports by e-mail's mail server and sender, the most rows the directory's and leads monitor's exports hold, the brand's lead download and the Assurant certification (and the dealer's
--- account there): the mail server and stand-ins that the start brings up (settings mailserver.smtp.port, standin.*.port).
+-- The exports by e-mail's mail server and sender, the most rows the directory's and leads monitor's exports hold, the
+-- brand's lead download and the Assurant certification (and the dealer's account there): the mail server and stand-ins
+-- that the start brings up (settings mailserver.smtp.port, standin.*.port).
 INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('Ventas', 'DiasFechaEntregaAnterior', '-30'), ('Ventas', 'DiasFechaEntregaPosterior', '30'),
   ('Ventas', 'DiasFechaFacturaAnterior', '-30'), ('Ventas', 'DiasFechaFacturaPosterior', '30'),
   ('ExportacionDirectorio', 'ServidorSMTP', '127.0.0.1'), ('ExportacionDirectorio', 'Puerto', '3025'), ('ExportacionDirectorio', 'Correo', 'exportaciones@caldedex.local'),
