@@ -184,6 +184,8 @@ class FormFieldActionsTest
     {
       Program.sql("Update sicopdb.Distribuidores Set HabilitarDigital = 0 Where IdDistribuidor = 'DEM001'");
       Program.sql("Delete From " + DB + "Configuracion Where Proceso = 'MonitorBDC' And Variable = 'MonitorBDC'");
+      // the demo base serves this brand's dealer only while the test runs: the daily BDC analysis lists the base's brands
+      Program.sql("Delete From sicopbdc.DistribuidoresBDC Where IdDistribuidor = ?", id + "D");
     }
   }
 }
