@@ -3181,9 +3181,9 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	}
 
 	/**
-	 * The field IdTipoDeRechazo lists the brand's MotivosDeRechazo, as the first commit's tiposderechazo.html fills it;
-	 * choosing one loads, into IdMotivoDeRechazo, its TiposDeRechazo (motivosderechazo.html). The save pages store each
-	 * in the column of its own table.
+	 * The field IdTipoDeRechazo lists the brand's MotivosDeRechazo, as dependencies/tiposderechazo.html fills it;
+	 * choosing one loads, into IdMotivoDeRechazo, its TiposDeRechazo (dependencies/motivosderechazo.html). The save
+	 * pages store each in the column of its own table.
 	 */
 	protected InputSelect getInputSelectIdTipoDeRechazo(String id, String label, Table table, String emptyOption) {
 		InputSelect select = getInputSelect(id, label, table == null || table.getValue(id) == null ? "" : table.getValue(id), getServerPoolName(),
