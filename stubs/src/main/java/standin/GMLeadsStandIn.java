@@ -1,4 +1,4 @@
-// Stand-in for the brand's lead download service on this machine (system parameter ProcesoGM/URLAnalisisDescargaLeads points the report at it): the leads sent to a dealer.
+// Stand-in for the brand's lead download service on this machine (system parameter ProcesoGM/URLAnalisisDescargaLeads points the report at it): the leads posted to it, listed by dealer.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,13 +37,28 @@ public final class GMLeadsStandIn {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/leads";
     }
 
-    /** Records a lead the brand sent to the dealer on the day. */
-    public void send(String idMarca, String idDistribuidor, LocalDate fecha, String leadId, String name, String tipoContacto, String status) {
-        leads.add(new String[] {idMarca, idDistribuidor, fecha.toString(), leadId, name, tipoContacto, status});
+    /** Posted {IdMarca, IdDistribuidor, Fecha (yyyy-MM-dd), LeadId, Name, TipoContacto, Status}: records a lead the brand sent to the dealer on the day and answers it; 400 for a field missing. */
+    private void receive(HttpExchange exchange) throws IOException {
+        byte[] body;
+        int status = 200;
+        try {
+            JSONObject lead = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            leads.add(new String[] {lead.getString("IdMarca"), lead.getString("IdDistribuidor"), LocalDate.parse(lead.getString("Fecha")).toString(),
+                lead.getString("LeadId"), lead.getString("Name"), lead.getString("TipoContacto"), lead.getString("Status")});
+            body = lead.toString().getBytes(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            status = 400;
+            body = new JSONObject().put("error", "Lead no válido: " + e.getMessage()).toString().getBytes(StandardCharsets.UTF_8);
+        }
+        answer(exchange, status, body);
     }
 
     /** The leads of the brand and dealer of the request headers sent from FechaInicio to FechaFin; 401 for a token other than today's. */
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestMethod().equals("POST")) {
+            receive(exchange);
+            return;
+        }
         String interfaz = header(exchange, "IdInterfaz"), marca = header(exchange, "IdMarca"), distribuidor = header(exchange, "IdDistribuidor");
         LocalDate today = LocalDate.now();
         byte[] body;
@@ -59,6 +74,10 @@ public final class GMLeadsStandIn {
                     answer.put(new JSONObject().put("LeadId", lead[3]).put("Name", lead[4]).put("TipoContacto", lead[5]).put("Status", lead[6]));
             body = answer.toString().getBytes(StandardCharsets.UTF_8);
         }
+        answer(exchange, status, body);
+    }
+
+    private static void answer(HttpExchange exchange, int status, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

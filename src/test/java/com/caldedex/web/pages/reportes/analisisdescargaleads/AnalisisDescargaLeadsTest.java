@@ -6,10 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 import standin.GMLeadsStandIn;
@@ -26,12 +30,12 @@ class AnalisisDescargaLeadsTest
     LocalDate today = LocalDate.parse(Program.sql("Select CurDate()"));
     String marca = Program.sql("Select IdMarca From sicopbdc.Distribuidores Where IdDistribuidor = 'DEM001'");
 
-    // The brand's service sent the dealer (001 of the brand) two leads today, one downloaded well; one long ago; one to another dealer.
+    // The brand posts the dealer (001 of the brand) two leads today, one downloaded well; one long ago; one to another dealer.
     GMLeadsStandIn service = GMLeadsStandIn.start(0);
-    service.send(marca, "001", today, id + "1", "Ana " + id, "Correo", "1");
-    service.send(marca, "001", today, id + "2", "Beto " + id, "Chat", "0");
-    service.send(marca, "001", today.minusDays(400), id + "3", "Carla " + id, "Correo", "1");
-    service.send(marca, "002", today, id + "4", "Dora " + id, "Correo", "1");
+    post(service, marca, "001", today, id + "1", "Ana " + id, "Correo", "1");
+    post(service, marca, "001", today, id + "2", "Beto " + id, "Chat", "0");
+    post(service, marca, "001", today.minusDays(400), id + "3", "Carla " + id, "Correo", "1");
+    post(service, marca, "002", today, id + "4", "Dora " + id, "Correo", "1");
     Program.sql("Delete From " + db + "Configuracion Where Proceso = 'ProcesoGM' And Variable = 'URLAnalisisDescargaLeads'");
     Program.sql("Insert Into " + db + "Configuracion (Proceso, Variable, Valor) Values ('ProcesoGM', 'URLAnalisisDescargaLeads', ?)", service.url());
 
@@ -53,5 +57,14 @@ class AnalisisDescargaLeadsTest
     assertFalse(html.contains(id + "3") || html.contains(id + "4"), html);
     // Fecha de inicio, Fecha de fin, Total, Correctos, Incorrectos
     assertEquals(List.of(from.toString(), today.toString(), "2", "1", "1"), Program.row(html, from.toString()));
+  }
+
+  /** Posts a lead to the stand-in as the brand does. */
+  private static void post(GMLeadsStandIn service, String marca, String distribuidor, LocalDate fecha, String leadId, String name, String tipoContacto, String status) throws Exception
+  {
+    String lead = new JSONObject().put("IdMarca", marca).put("IdDistribuidor", distribuidor).put("Fecha", fecha.toString())
+        .put("LeadId", leadId).put("Name", name).put("TipoContacto", tipoContacto).put("Status", status).toString();
+    assertEquals(200, HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(service.url())).POST(HttpRequest.BodyPublishers.ofString(lead)).build(),
+        HttpResponse.BodyHandlers.ofString()).statusCode());
   }
 }
