@@ -52,6 +52,10 @@ INSERT INTO sicopbdc.servidorescorreo (IdServidorCorreo, Pool) SELECT 'DEM001SC1
 INSERT INTO sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, User, Password, ServidorSMTP, PuertoSMTP, STARTTLS, ServidorPOP, PuertoPOP, IdServidorCorreo, Activo)
   SELECT 'DEM001CC1', 'DEM001001', 'Usuario Demo', 'demo@caldedex.local', 'demo@caldedex.local', 'Demo2026!', '127.0.0.1', '3025', '0', '127.0.0.1', '3110', 'DEM001SC1', 1 FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicopbdc.CuentasDeCorreo WHERE IdCuentaCorreo = 'DEM001CC1');
+-- The CENTRO telephone exchange's call API and its verification of an operation: the stand-in that the start brings up
+-- (setting standin.centro.port).
+INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('CENTRO', 'URLllamada', 'http://127.0.0.1:8283'),
+  ('CENTRO', 'URLllamadaV2', 'http://127.0.0.1:8283'), ('Telefonia', 'RequestXMLCentroAPI', 'http://127.0.0.1:8283/operacion');
 -- The directory's search service: the stand-in that the program starts on the setting directory.port.
 INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('ApiDirectory', 'Url', 'http://localhost:8091/directorio');
 -- The contacts that the call-centre and BDC consoles' pools load at a time and the count left that loads more; the daily BDC
