@@ -20,6 +20,7 @@ import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
 import standin.GMLeadsStandIn;
+import standin.SMSStandIn;
 
 /**
  * Starts the program: settings, the data sources behind the pool names, the schema, then Jetty on
@@ -41,6 +42,7 @@ public final class Main
         .withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication()).start();
     AssurantStandIn.start(Integer.parseInt(Settings.get("standin.assurant.port")));
     GMLeadsStandIn.start(Integer.parseInt(Settings.get("standin.gmleads.port")));
+    SMSStandIn.start(Integer.parseInt(Settings.get("standin.sms.port")));
     server.join();
   }
 
