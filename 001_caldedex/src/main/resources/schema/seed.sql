@@ -57,8 +57,8 @@ INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Val
 -- The SMS server (active: the consoles send through it, not through the gateway) and the SMS gateway: the stand-in that the
 -- start brings up on the setting standin.sms.port (it takes any user and password).
 INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('SMSServer', 'Activo', '1'), ('SMSServer', 'Host', '127.0.0.1'),
-  ('SMSServer', 'Port', '8283'), ('SMSServer', 'userName', 'demo'), ('SMSServer', 'authenticationToken', 'demo'),
-  ('SMSGateway', 'protocol', 'http'), ('SMSGateway', 'host', '127.0.0.1'), ('SMSGateway', 'port', '8283');
+  ('SMSServer', 'Port', '8284'), ('SMSServer', 'userName', 'demo'), ('SMSServer', 'authenticationToken', 'demo'),
+  ('SMSGateway', 'protocol', 'http'), ('SMSGateway', 'host', '127.0.0.1'), ('SMSGateway', 'port', '8284');
 -- The contacts that the call-centre and BDC consoles' pools load at a time and the count left that loads more; the daily BDC
 -- analysis' layout (0 compact, 1 all, 2 BDC); the positions (IdRol list) that the call centre's users catalog offers; the BDC
 -- sessions' time goal in minutes (MonitorBDC/MetaTiempo, 0: none), which a session keeps and the sessions' history adds up.
