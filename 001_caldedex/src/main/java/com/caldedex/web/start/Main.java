@@ -21,6 +21,7 @@ import javax.servlet.ServletContextListener;
 
 import standin.CentroStandIn;
 import standin.GMLeadsStandIn;
+import standin.SMSStandIn;
 
 /**
  * Starts the program: settings, the data sources behind the pool names, the schema, then Jetty on
@@ -43,6 +44,7 @@ public final class Main
     AssurantStandIn.start(Integer.parseInt(Settings.get("standin.assurant.port")));
     GMLeadsStandIn.start(Integer.parseInt(Settings.get("standin.gmleads.port")));
     CentroStandIn.start(Integer.parseInt(Settings.get("standin.centro.port")));
+    SMSStandIn.start(Integer.parseInt(Settings.get("standin.sms.port")));
     server.join();
   }
 
