@@ -38,13 +38,15 @@ INSERT IGNORE INTO sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Pate
   VALUES ('DEM001001', 'Usuario', 'Demo', '', 1, 'DEM001', '0000000000');
 -- The days before (negative) and after today that a sale's invoice and delivery dates may fall on (the sale and post-sale pages read them as numbers).
 -- The exports by e-mail's mail server and sender, the most rows the directory's and leads monitor's exports hold, the
--- brand's lead download and the Assurant certification (and the dealer's account there): the mail server and stand-ins
+-- brand's lead download, the Assurant certification (and the dealer's account there) and the telephone exchange's manager
+-- interface (Telefonia/Puerto, on the executive's Servidor): the mail server and stand-ins
 -- that the start brings up (settings mailserver.smtp.port, standin.*.port).
 INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('Ventas', 'DiasFechaEntregaAnterior', '-30'), ('Ventas', 'DiasFechaEntregaPosterior', '30'),
   ('Ventas', 'DiasFechaFacturaAnterior', '-30'), ('Ventas', 'DiasFechaFacturaPosterior', '30'),
   ('ExportacionDirectorio', 'ServidorSMTP', '127.0.0.1'), ('ExportacionDirectorio', 'Puerto', '3025'), ('ExportacionDirectorio', 'Correo', 'exportaciones@caldedex.local'),
   ('Directorio', 'NoExportar', '5000'),
-  ('ProcesoGM', 'URLAnalisisDescargaLeads', 'http://127.0.0.1:8282/leads'), ('Assurant', 'Usuario', 'demo'), ('Assurant', 'Password', 'demo');
+  ('ProcesoGM', 'URLAnalisisDescargaLeads', 'http://127.0.0.1:8282/leads'), ('Assurant', 'Usuario', 'demo'), ('Assurant', 'Password', 'demo'),
+  ('Telefonia', 'Puerto', '5038');
 -- The demo user's mail account on the start's mail server (settings mailserver.smtp.port and mailserver.pop3.port), and the
 -- mail server entry (its pool) that the sender's lookup joins the account with.
 INSERT INTO sicopbdc.servidorescorreo (IdServidorCorreo, Pool) SELECT 'DEM001SC1', 'sicopbdc' FROM DUAL

@@ -19,6 +19,7 @@ import java.net.BindException;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
+import standin.AsteriskStandIn;
 import standin.GMLeadsStandIn;
 
 /**
@@ -41,6 +42,7 @@ public final class Main
         .withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication()).start();
     AssurantStandIn.start(Integer.parseInt(Settings.get("standin.assurant.port")));
     GMLeadsStandIn.start(Integer.parseInt(Settings.get("standin.gmleads.port")));
+    AsteriskStandIn.start(Integer.parseInt(Settings.get("standin.asterisk.port")), DataSources.get(Settings.get("AppBDCPoolName")));
     server.join();
   }
 

@@ -1,0 +1,43 @@
+package com.caldedex.web.pages.call.monitor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.caldedex.web.Program;
+import com.caldedex.web.pages.call.manager.LlamadaTest;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The call monitor's listen-in (call/monitor/monitoring.html): the supervisor's exchange calls the supervisor's extension into the monitored one. */
+class MonitoringTest
+{
+  @BeforeAll
+  static void exchange() throws Exception
+  {
+    LlamadaTest.exchange();
+  }
+
+  @AfterAll
+  static void restore() throws Exception
+  {
+    LlamadaTest.restore();
+  }
+
+  @Test
+  void listenInReachesTheExchangeAndIsLogged() throws Exception
+  {
+    Program program = new Program();
+    Program.sql("Delete From asteriskcdrdb.cdr Where clid = 'Extesion_Monitoreada:2099'");
+    Program.sql("Delete From sicopbdc.BitacoraMonitorTelefonia Where IdUsuario = 'DEM001001'");
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> monitor = program.post("call/monitor/monitoring.html", "extensionMonitorear", "2099");
+
+    assertEquals(200, monitor.statusCode());
+    assertEquals("2010", Program.sql("Select src From asteriskcdrdb.cdr Where clid = 'Extesion_Monitoreada:2099' And dst Like '%2099'"));
+    assertEquals("2099", Program.sql("Select Extension From sicopbdc.BitacoraMonitorTelefonia Where IdUsuario = 'DEM001001' And Extension = '2099'"));
+  }
+}
