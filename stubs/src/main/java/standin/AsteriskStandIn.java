@@ -89,7 +89,7 @@ public final class AsteriskStandIn
         else if (name.equalsIgnoreCase("Logoff"))
         {
           answer.put("Response", "Goodbye");
-          answer.put("Message", "Thanks for all the fish.");
+          answer.put("Message", "Logged off");
         }
         else if (user == null)
         {
