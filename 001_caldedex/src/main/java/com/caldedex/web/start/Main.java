@@ -19,6 +19,7 @@ import java.net.BindException;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
+import standin.AsteriskStandIn;
 import standin.CentroStandIn;
 import standin.GMLeadsStandIn;
 import standin.SMSStandIn;
@@ -45,6 +46,7 @@ public final class Main
     GMLeadsStandIn.start(Integer.parseInt(Settings.get("standin.gmleads.port")));
     CentroStandIn.start(Integer.parseInt(Settings.get("standin.centro.port")));
     SMSStandIn.start(Integer.parseInt(Settings.get("standin.sms.port")));
+    AsteriskStandIn.start(Integer.parseInt(Settings.get("standin.asterisk.port")), DataSources.get(Settings.get("AppBDCPoolName")));
     server.join();
   }
 
