@@ -7,7 +7,8 @@ import com.caldedex.web.common.database.common.CALDEDEXTable;
 import javax.sql.DataSource;
 
 /**
- * Table productosprecios of the brand and corporate and used-cars databases, keyed by IdProducto.
+ * Table productosprecios of the brand and corporate and used-cars databases, keyed by IdProducto, Condicion and Modelo
+ * (one price per product, condition and model year).
  */
 public class PreciosModelos extends CALDEDEXTable {
 
@@ -16,8 +17,10 @@ public class PreciosModelos extends CALDEDEXTable {
 		Column column;
 		column = addColumn("IdProducto", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
-		addColumn("Condicion", CommonDatabaseConstants.DataType.Text, 65535);
-		addColumn("Modelo", CommonDatabaseConstants.DataType.Text, 255);
+		column = addColumn("Condicion", CommonDatabaseConstants.DataType.Text, 65535);
+		column.setPrimary(true);
+		column = addColumn("Modelo", CommonDatabaseConstants.DataType.Text, 255);
+		column.setPrimary(true);
 		addColumn("InicioVigencia", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("FinVigencia", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("Precio", CommonDatabaseConstants.DataType.Text, 255);

@@ -229,9 +229,8 @@ public class ActualizaPrecioModelo extends EditPrecioPage
             	
                 while (connection.next()) 
                 {
-                    // Here the comparison is against the IdProducto value with the index appended,
-                    // for example "P1" + 0 gives "P10".
-                    if (connection.getString("IdProducto").equals(getParameter("IdProducto")+i) && connection.getString("Condicion").equals(getParameter("Condicion"+i)) && connection.getString("Modelo").equals(getParameter("Modelo"+i))) 
+                    // Compared with the row's indexed parameters, as in the delete loop above.
+                    if (connection.getString("IdProducto").equals(getParameter("IdProducto"+i)) && connection.getString("Condicion").equals(getParameter("Condicion"+i)) && connection.getString("Modelo").equals(getParameter("Modelo"+i))) 
                     {
                         existe = true;
                     }

@@ -178,6 +178,7 @@ public class EditPrecioPage extends FormPage
 		if (detalle.getModelo() != null && !detalle.getModelo().isEmpty()) 
 		{
 			form2.add(getViewer("Modelo" + index, "Modelo", detalle.getModelo()));
+			form2.add(new HTMLInput("Modelo" + index, null, "type='hidden' value='"+escapeHtmlAttribute(detalle.getModelo())+"'"));
 		}
 		else
 		{
@@ -196,7 +197,7 @@ public class EditPrecioPage extends FormPage
 		form2.add(new Button("Eliminar", getSystemImage("actions/delete.png"), "Permite eliminar el responsable").submit("onclick", getURL("catalogs/productos/updatePrecio.html"), false, "DivPrecioModelo")
 			  .addParameter("Accion", 2).addParameter("IdProducto", getParameter("IdProducto")).addParameter("EliminarDato", index));
 		
-		form2.add(new HTMLInput("IdProducto", null, "type='hidden' value='"+escapeHtmlAttribute(getParameter("IdProducto"))+"'"));
+		form2.add(new HTMLInput("IdProducto" + index, null, "type='hidden' value='"+escapeHtmlAttribute(getParameter("IdProducto"))+"'"));
 		
 		return form2;
 	}
