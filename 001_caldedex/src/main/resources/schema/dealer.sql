@@ -4633,7 +4633,8 @@ CREATE TABLE IF NOT EXISTS `Tablas` (
   `Titulo` VARCHAR(255) NULL,
   `Prioridad` VARCHAR(255) NULL,
   `Alias` VARCHAR(255) NULL,
-  `db` VARCHAR(255) NULL
+  `db` VARCHAR(255) NULL,
+  `Tipo` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `TelefonosBloqueadosWhatsapp` (

@@ -63,6 +63,27 @@ INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Val
 INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('SMSServer', 'Activo', '1'), ('SMSServer', 'Host', '127.0.0.1'),
   ('SMSServer', 'Port', '8284'), ('SMSServer', 'userName', 'demo'), ('SMSServer', 'authenticationToken', 'demo'),
   ('SMSGateway', 'protocol', 'http'), ('SMSGateway', 'host', '127.0.0.1'), ('SMSGateway', 'port', '8284');
+-- The SMS package that the SMS configuration (SMS/add.html) gives a dealer: one type and one package of 1000 messages,
+-- which the advanced filters' SMS sending counts as the dealer's balance.
+INSERT INTO sicopbdc.TiposDePaqueteSMS (IdTipoDePaquete, Titulo, Activo) SELECT 'TPS001', 'Paquete', '1' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicopbdc.TiposDePaqueteSMS WHERE IdTipoDePaquete = 'TPS001');
+INSERT INTO sicopbdc.PaquetesSMS (IdPaquete, Titulo, Cantidad, Activo, Precio) SELECT 'PQT001', '1000 SMS', '1000', '1', 0 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicopbdc.PaquetesSMS WHERE IdPaquete = 'PQT001');
+INSERT INTO sicopbdc.TiposDePaquetePaquetesSMS (IdTipoDePaquete, IdPaquete) SELECT 'TPS001', 'PQT001' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicopbdc.TiposDePaquetePaquetesSMS WHERE IdPaquete = 'PQT001');
+-- The advanced filters' (srt) catalog of what a filter may show and compare: the dealer's prospects (table TB001, alias a)
+-- and their key, name, surname and mobile, all of text type; the key's alias is the column that the SMS sending reads.
+INSERT INTO sicop_distribuidor_demo.TiposDeDato (IdTipoDeDato, Tipo) SELECT 'TD001', '0' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.TiposDeDato WHERE IdTipoDeDato = 'TD001');
+INSERT INTO sicop_distribuidor_demo.Tablas (IdTabla, Activo, Nombre, Descripcion, Titulo, Prioridad, Alias, db, Tipo)
+  SELECT 'TB001', '1', 'Prospectos', 'Datos de los prospectos', 'Prospectos', '1', 'a', 'D', '3' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Tablas WHERE IdTabla = 'TB001');
+INSERT INTO sicop_distribuidor_demo.Campos (IdCampo, Titulo, IdTabla, Seleccionable, Activo, Grupo, Descripcion, prioridad, Orden, Nombre, Alias, IdTipoDeDato)
+  SELECT a.* FROM (SELECT 'TB00100001', 'Clave', 'TB001', '1' AS s, '1' AS a, 'Datos Principales', 'Clave del prospecto', '1' AS p, '1' AS o, 'IdProspecto', 'Clave Prospecto', 'TD001'
+  UNION ALL SELECT 'TB00100002', 'Nombre', 'TB001', '1', '1', 'Datos Principales', 'Nombre del prospecto', '1', '2', 'Nombre', 'Nombre', 'TD001'
+  UNION ALL SELECT 'TB00100003', 'Apellido paterno', 'TB001', '1', '1', 'Datos Principales', 'Apellido paterno del prospecto', '1', '3', 'Paterno', 'Paterno', 'TD001'
+  UNION ALL SELECT 'TB00100004', 'Celular', 'TB001', '1', '1', 'Datos Principales', 'Celular del prospecto', '1', '4', 'Celular', 'Celular', 'TD001') a
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Campos WHERE IdTabla = 'TB001');
 -- The contacts that the call-centre and BDC consoles' pools load at a time and the count left that loads more; the daily BDC
 -- analysis' layout (0 compact, 1 all, 2 BDC); the positions (IdRol list) that the call centre's users catalog offers; the BDC
 -- sessions' time goal in minutes (MonitorBDC/MetaTiempo, 0: none), which a session keeps and the sessions' history adds up.

@@ -460,9 +460,10 @@ CREATE TABLE IF NOT EXISTS `DistribuidoresConfiguracionHuerfanos` (
   KEY `IdDistribuidor` (`IdDistribuidor`)
 ) DEFAULT CHARSET=utf8mb4;
 
+-- A dealer's SMS service; Activo is a bit, as the SMS configuration pages write it (b'1', b'0').
 CREATE TABLE IF NOT EXISTS `DistribuidoresConfiguracionSMS` (
   `IdDistribuidor` VARCHAR(64) NULL,
-  `Activo` VARCHAR(255) NULL,
+  `Activo` BIT(1) NULL,
   `IdTipoDePaquete` VARCHAR(64) NULL,
   `IdPaquete` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;

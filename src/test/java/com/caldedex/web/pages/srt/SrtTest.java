@@ -8,13 +8,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
+import org.json.JSONArray;
 import org.junit.jupiter.api.Test;
+
+import standin.SMSStandIn;
 
 /** The advanced filters (SRT) save the filter built on their page as a search, logging its query for the user. */
 class SrtTest
 {
+  private static final String DB = "sicop_distribuidor_demo.";
+
   @Test
   void savingAFilterStoresTheSearch() throws Exception
   {
@@ -60,7 +68,7 @@ class SrtTest
     program.signIn(Program.USER, Program.PASSWORD);
     try
     {
-      Program.sql("Insert Into sicopbdc.DistribuidoresConfiguracionSMS (IdDistribuidor, Activo, IdTipoDePaquete, IdPaquete) Values ('DEM001', '1', '1', ?)", paquete);
+      Program.sql("Insert Into sicopbdc.DistribuidoresConfiguracionSMS (IdDistribuidor, Activo, IdTipoDePaquete, IdPaquete) Values ('DEM001', 1, '1', ?)", paquete);
       Program.sql("Insert Into sicopbdc.DistribuidoresPaquetesSMS (IdDistribuidor, Saldo, IdPaquete, SaldoExtra) Values ('DEM001', '0', ?, '0')", paquete);
       assertFalse(program.get("srt/index.html").body().contains("Envío de SMS"));
 
@@ -72,5 +80,54 @@ class SrtTest
       Program.sql("Delete From sicopbdc.DistribuidoresConfiguracionSMS Where IdPaquete = ?", paquete);
       Program.sql("Delete From sicopbdc.DistribuidoresPaquetesSMS Where IdPaquete = ?", paquete);
     }
+  }
+
+  /** The SMS sending sends the template to the mobile of each prospect that the filter finds through the SMS server, recording the send in MKTSendProcess. */
+  @Test
+  void smsSendingSendsTheTemplateToTheFilteredProspects() throws Exception
+  {
+    SMSStandIn sms = SMSStandIn.start(0);
+    String paterno = "Srt" + System.currentTimeMillis() % 1000000;
+    String suffix = String.format("%04d", System.currentTimeMillis() % 10000);
+    String celular = "559751" + suffix;
+    String[] filtro = {"IdTabla0", "TB001", "IdCampo0", "TB00100003", "Operador0", "0", "Valor0", paterno, "Operadoryo0", "0", "IdPlantillaSMS", paterno};
+    Program program = new Program();
+    try
+    {
+      Program.sql("Update " + DB + "Configuracion Set Valor = ? Where Proceso = 'SMSServer' And Variable = 'Port'", String.valueOf(sms.port()));
+      Program.sql("Insert Into sicopbdc.DistribuidoresConfiguracionSMS (IdDistribuidor, Activo, IdTipoDePaquete, IdPaquete) Values ('DEM001', 1, 'TPS001', 'PQT001')");
+      Program.sql("Insert Into sicopbdc.DistribuidoresPaquetesSMS (IdDistribuidor, Saldo, IdPaquete, IdTipoDePaquete) Values ('DEM001', '1000', 'PQT001', 'TPS001')");
+      Program.sql("Insert Into sicopdb.SeriesTelefonicas (Lada, Serie, NumeracionInicial, NumeracionFinal, Tipo) Values ('55', '9751', ?, ?, 'M')", Integer.valueOf(suffix), Integer.valueOf(suffix));
+      Program.sql("Insert Into " + DB + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdDistribuidor, PrimerContacto, Celular) Values (?, 'Iris', ?, 'DEM001001', 'DEM001', Now(), ?)", paterno, paterno, celular);
+      Program.sql("Insert Into " + DB + "plantillassms (IdPlantilla, Titulo, Contenido, Activo) Values (?, 'Promoción', 'Hola [Prospectos.Nombre], lo esperamos', 1)", paterno);
+      program.signIn(Program.USER, Program.PASSWORD);
+      assertTrue(program.get("srt/index.html").body().contains("Envío de SMS"));
+
+      HttpResponse<String> confirmacion = program.post("srt/executeprocess.html", concat(filtro, "Proceso", "5"));
+      HttpResponse<String> envio = program.post("srt/executeprocess.html", concat(filtro, "Proceso", "10"));
+
+      assertTrue(confirmacion.body().contains("Se enviarán: 1 SMS"), confirmacion.body());
+      assertTrue(envio.body().contains("Se han realizado todas las operaciones satisfactoriamente."), envio.body());
+      JSONArray mensajes = new JSONArray(HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + sms.port() + "/")).build(),
+          HttpResponse.BodyHandlers.ofString()).body());
+      assertEquals(1, mensajes.length());
+      assertEquals(celular, mensajes.getJSONObject(0).getString("telefono"));
+      assertEquals("Hola Iris, lo esperamos", mensajes.getJSONObject(0).getString("mensaje"));
+      assertEquals(celular, Program.sql("Select Telefono From " + DB + "MKTSendProcess Where IdProspecto = ?", paterno));
+    }
+    finally
+    {
+      Program.sql("Update " + DB + "Configuracion Set Valor = '8284' Where Proceso = 'SMSServer' And Variable = 'Port'");
+      Program.sql("Delete From sicopbdc.DistribuidoresConfiguracionSMS Where IdDistribuidor = 'DEM001' And IdPaquete = 'PQT001'");
+      Program.sql("Delete From sicopbdc.DistribuidoresPaquetesSMS Where IdDistribuidor = 'DEM001' And IdPaquete = 'PQT001'");
+      Program.sql("Delete From " + DB + "Prospectos Where IdProspecto = ?", paterno);
+    }
+  }
+
+  private static String[] concat(String[] fields, String... more)
+  {
+    String[] all = java.util.Arrays.copyOf(fields, fields.length + more.length);
+    System.arraycopy(more, 0, all, fields.length, more.length);
+    return all;
   }
 }
