@@ -103,6 +103,9 @@ class SrtTest
       program.signIn(Program.USER, Program.PASSWORD);
       assertTrue(program.get("srt/index.html").body().contains("Envío de SMS"));
 
+      // "Semejante a" (7) finds the surname by a part of it, as the filter's form numbers its conditions
+      assertTrue(program.post("srt/executeprocess.html", "IdTabla0", "TB001", "IdCampo0", "TB00100003", "Operador0", "7", "Valor0", paterno.substring(1),
+          "Operadoryo0", "0", "IdPlantillaSMS", paterno, "Proceso", "5").body().contains("Se enviarán: 1 SMS"));
       HttpResponse<String> confirmacion = program.post("srt/executeprocess.html", concat(filtro, "Proceso", "5"));
       HttpResponse<String> envio = program.post("srt/executeprocess.html", concat(filtro, "Proceso", "10"));
 

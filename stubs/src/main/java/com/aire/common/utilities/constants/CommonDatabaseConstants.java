@@ -38,7 +38,7 @@ public interface CommonDatabaseConstants
 	/** Operators of a condition; getType() is the stored number, getConstant(int) the inverse (Equal when unknown). */
 	public enum ConditionOperator
 	{
-		Equal(0, "="), NotEqual(1, "<>"), Greater(2, ">"), GreaterOrEqual(3, ">="), Less(4, "<"), LessOrEqual(5, "<="), Like(6, "Like"), Between(7, "Between");
+		Equal(0, "="), Between(1, "Between"), NotEqual(2, "<>"), Greater(3, ">"), GreaterOrEqual(4, ">="), Less(5, "<"), LessOrEqual(6, "<="), Like(7, "Like");
 
 		private final int type;
 		private final String operator;
