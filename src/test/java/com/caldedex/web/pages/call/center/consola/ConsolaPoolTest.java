@@ -135,6 +135,12 @@ class ConsolaPoolTest
    */
   private static String press(Program program, String html, String title, String carried) throws Exception
   {
+    return press(program, "call/center/consola/", html, title, carried);
+  }
+
+  /** The same, for the console of the folder (call/center/consola/ or bdc/consola/). */
+  static String press(Program program, String consola, String html, String title, String carried) throws Exception
+  {
     Matcher button = Pattern.compile("<button [^>]*title=\"" + title + "\" data-parameters=\"\\?([^\"]*)\" onclick=\"validacionTelefono\\(\\); validacioneMailConsola\\('(\\w+)'").matcher(html);
     assertTrue(button.find(), html);
     String parameters = button.group(1).replace("&amp;", "&");
@@ -142,6 +148,6 @@ class ConsolaPoolTest
     String[] fields = parameters.split("[&=]", -1);
     for (int i = 0; i < fields.length; i++)
       fields[i] = URLDecoder.decode(fields[i], StandardCharsets.UTF_8);
-    return program.post("call/center/consola/" + button.group(2) + ".html", fields).body();
+    return program.post(consola + button.group(2) + ".html", fields).body();
   }
 }
