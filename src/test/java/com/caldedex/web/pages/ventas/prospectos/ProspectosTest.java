@@ -9,7 +9,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** Adding a sales prospect: the duplicate check (prospectos/ventas/duplicados.html) passes a new name on to prospectos/insert.html, which writes the prospect, its business line and first follow-up. */
+/** Adding a sales prospect: the duplicate check (prospectos/ventas/duplicados.html) passes a new name on to prospectos/insert.html, which writes the prospect, its business line and first follow-up, first contacted at the capture. */
 class ProspectosTest
 {
   private static final String DB = "sicop_distribuidor_demo.";
@@ -34,6 +34,12 @@ class ProspectosTest
     assertEquals("Quintin|DEM001001", Program.sql("Select Concat_Ws('|', Nombre, IdPropietario) From " + DB + "Prospectos Where IdProspecto = ?", idProspecto));
     String idProceso = Program.sql("Select IdProceso From " + DB + "ProspectosTipoNegocio Where IdProspecto = ?", idProspecto);
     assertEquals(idProceso + "|" + id + "V|Primera llamada " + id, Program.sql("Select Concat_Ws('|', IdProceso, IdTipoDeVenta, Observaciones) From " + DB + "Seguimientos Where IdProspecto = ?", idProspecto));
+    // The capture's time is the prospect's and its process's first contact, by which the ROP lists the executive's prospects of the day.
+    assertEquals("1|1", Program.sql("Select Concat_Ws('|', a.PrimerContacto = a.Registro, b.PrimerContacto = a.Registro) From " + DB + "Prospectos a Inner Join " + DB
+        + "ProspectosTipoNegocio b On (b.IdProspecto = a.IdProspecto) Where a.IdProspecto = ?", idProspecto));
+    String[] day = Program.sql("Select Date_Format(Registro, '%d|%m|%Y') From " + DB + "Prospectos Where IdProspecto = ?", idProspecto).split("\\|");
+    assertTrue(program.get("reportes/calculo/rop/prospectos.html?IdEjecutivo=DEM001001&Id=&MostrarProspectos=0&DelDay=" + day[0] + "&DelMonth=" + day[1] + "&DelYear=" + day[2] + "&AlDay=" + day[0]
+        + "&AlMonth=" + day[1] + "&AlYear=" + day[2]).body().contains(idProspecto));
     assertEquals(id + "@prueba.mx", Program.sql("Select eMail From " + DB + "Prospectos Where IdProspecto = ?", idProspecto));
     assertTrue(repetido.body().contains("ya existe en la base de datos"), repetido.body());
     assertEquals("1", Program.sql("Select Count(*) From " + DB + "Prospectos Where Paterno = ?", id));

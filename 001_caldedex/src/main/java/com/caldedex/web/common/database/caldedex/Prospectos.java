@@ -273,6 +273,31 @@ public class Prospectos extends CALDEDEXTable {
 		this(null, dataBaseName);
 	}
 
+	/** A new prospect's first contact is its capture: an insert without one takes its Registro (see initPrimerContacto). */
+	@Override
+	public boolean insert(boolean register) {
+		initPrimerContacto(this);
+		return super.insert(register);
+	}
+
+	@Override
+	public boolean insert(ConnectionManager connection) {
+		initPrimerContacto(this);
+		return super.insert(connection);
+	}
+
+	@Override
+	public boolean insert(ConnectionManager connection, boolean register) {
+		initPrimerContacto(this);
+		return super.insert(connection, register);
+	}
+
+	/** An inserted prospect or process without a PrimerContacto takes its Registro, else the current time: the capture's. */
+	static void initPrimerContacto(Table table) {
+		if (table.isEmpty("PrimerContacto"))
+			table.setValue("PrimerContacto", table.isEmpty("Registro") ? table.getSQLCurrentDateTime() : table.getValue("Registro"));
+	}
+
 	/** The database of the foreign tables (the brand's Status, ...) that getForeignLabel reads. */
 	public void setReferenceDatabase(String referenceDatabase) {
 		this.referenceDatabase = referenceDatabase;

@@ -2,7 +2,14 @@ package com.caldedex.web.common.database.caldedex;
 
 import com.aire.common.utilities.constants.CommonDatabaseConstants;
 import com.aire.common.utilities.database.Column;
+import com.aire.common.utilities.database.ConnectionManager;
 import com.caldedex.web.common.database.common.CALDEDEXTable;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 
 import javax.sql.DataSource;
 
@@ -64,6 +71,48 @@ public class ProspectosTipoDeNegocio extends CALDEDEXTable {
 		return "*, Registro, FechaEnCierre, InteresMarca, IdDetalleEncuesta, URLLand, MedioContacto, FechaApertura, FechaAperturaObjetivo, "
 				+ "FechaContacto, FechaContactoObjetivo, FechaCierre, FechaCierreObjetivo, IsCliente, Scoring, IdSubstatus, StatusProceso, "
 				+ "IdStatusProceso, FolioContrato, CAC, IdDistribuidor, ptni";
+	}
+
+	/** A new process's first contact is its capture, given on insert (initPrimerContacto). */
+	@Override
+	public boolean insert(boolean register) {
+		initPrimerContacto();
+		return super.insert(register);
+	}
+
+	@Override
+	public boolean insert(ConnectionManager connection) {
+		initPrimerContacto();
+		return super.insert(connection);
+	}
+
+	@Override
+	public boolean insert(ConnectionManager connection, boolean register) {
+		initPrimerContacto();
+		return super.insert(connection, register);
+	}
+
+	/**
+	 * A process without a PrimerContacto takes its prospect's when it is the prospect's first (the prospect's capture,
+	 * read as written: the capture inserts the two in transactions of their own and commits them together), else its
+	 * Registro or the current time (Prospectos.initPrimerContacto).
+	 */
+	private void initPrimerContacto() {
+		if (isEmpty("PrimerContacto") && getDataSource() != null) {
+			try (Connection connection = getDataSource().getConnection(); Statement isolation = connection.createStatement();
+					PreparedStatement statement = connection.prepareStatement("Select a.PrimerContacto From " + getDatabaseName() + ".Prospectos a Where a.IdProspecto = ? And Not Exists (Select 1 From "
+							+ getSQLName() + " b Where b.IdProspecto = a.IdProspecto)")) {
+				isolation.execute("Set Transaction Isolation Level Read Uncommitted");
+				statement.setString(1, getValue("IdProspecto"));
+				try (ResultSet result = statement.executeQuery()) {
+					if (result.next() && result.getString(1) != null)
+						setValue("PrimerContacto", result.getString(1));
+				}
+			} catch (SQLException e) {
+				registerError("initPrimerContacto", e);
+			}
+		}
+		Prospectos.initPrimerContacto(this);
 	}
 
 	/** A table with no data source of its own, used through a ConnectionManager (search/insert with a connection). */
