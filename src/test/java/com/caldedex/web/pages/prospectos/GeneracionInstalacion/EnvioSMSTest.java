@@ -57,6 +57,7 @@ class EnvioSMSTest
     finally
     {
       Program.sql("Delete From " + DB + "Configuracion Where Proceso = 'SMSServer' And Variable In ('Host', 'Port')");
+      Program.sql("Insert Into " + DB + "Configuracion (Proceso, Variable, Valor) Values ('SMSServer', 'Host', '127.0.0.1'), ('SMSServer', 'Port', '8284')");
     }
   }
 
