@@ -152,9 +152,9 @@
     g.createRequest(w, cn, !!silent).submit(url);
   };
 
-  g.silentRequest = function (w, cn, url) {
+  g.silentRequest = function (w, cn, url, container) {
     var p = cn && cn.getAttribute && cn.getAttribute('data-parameters');
-    g.createRequest(w, cn, true).submit(url, p ? p.replace(/^\?/, '') : null);
+    g.createRequest(w, cn, true, container).submit(url, p ? p.replace(/^\?/, '') : null);
   };
 
   g.submitFrom = function (w, cn, url, silent) {

@@ -12,6 +12,8 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.junit.jupiter.api.Test;
@@ -56,6 +58,26 @@ class SrtTest
     assertTrue(sinTitulo.body().contains("favor de llenar Título y Descripcion"), sinTitulo.body());
     assertTrue(sinProceso.body().contains("Favor de seleccionar una opción."), sinProceso.body());
     assertNull(Program.sql("Select IdBusqueda From sicop_distribuidor_demo.Busquedas Where Titulo = ''"));
+  }
+
+  /** Choosing a process asks the page that the Proceso list names for that process's fields: the executives to reassign to, the SMS templates. */
+  @Test
+  void choosingAProcessShowsItsFields() throws Exception
+  {
+    Program program = new Program();
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    Matcher proceso = Pattern.compile("<select id=\"Proceso\"[^>]* onchange=\"top\\.silentRequest\\(window, this, '/([^']*)', 'IdDivFragments'\\);\"")
+        .matcher(program.get("srt/index.html").body());
+    assertTrue(proceso.find());
+
+    HttpResponse<String> reasignar = program.post(proceso.group(1), "Proceso", "4", "ResponseContainerId", "IdDivFragments");
+    HttpResponse<String> sms = program.post(proceso.group(1), "Proceso", "5", "ResponseContainerId", "IdDivFragments");
+
+    assertEquals(200, reasignar.statusCode());
+    assertTrue(reasignar.body().contains("name=\"ColumnsReasignar\""), reasignar.body());
+    assertEquals(200, sms.statusCode());
+    assertTrue(sms.body().contains("name=\"IdPlantillaSMS\""), sms.body());
   }
 
   /** The SMS sending is offered only while the dealer's SMS service is active with balance left in its package. */

@@ -709,7 +709,7 @@ public class FormPage extends SeekopCommonMultiNegocio {
         if (getRestriccionSMS()) {
             select.addOption("5", "Envío de SMS");
         }
-        select.submitDependency("onchange", getURL("srt/dependencies/proceso.htm"), "IdDivFragments");
+        select.submitDependency("onchange", getURL("srt/dependencies/proceso.html"), "IdDivFragments");
         detail.add(select);
 
         detail.addCol("10%");
