@@ -31,7 +31,7 @@ public class EncuestasPreguntasCampos extends CALDEDEXTable {
 	/**
 	 * Replaces the stored relation rows of the parent with the current rows: the rows with the
 	 * parent key (the key columns whose value is the same in every current row) are deleted and the
-	 * current rows inserted, in one transaction.
+	 * current rows inserted, in one transaction. With no current rows there is nothing to relate.
 	 */
 	public boolean executeRalationSentences() {
 		List<Column> pivote = new ArrayList<>();
@@ -46,7 +46,9 @@ public class EncuestasPreguntasCampos extends CALDEDEXTable {
 			if (same)
 				pivote.add(column);
 		}
-		if (!moveFirst() || pivote.isEmpty())
+		if (!moveFirst())
+			return true;
+		if (pivote.isEmpty())
 			return false;
 		ConnectionManager connection = new ConnectionManager(getDataSource());
 		connection.beginTransaction();

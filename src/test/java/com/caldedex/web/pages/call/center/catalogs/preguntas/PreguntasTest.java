@@ -35,4 +35,21 @@ class PreguntasTest
     assertTrue(blocked.contains("Registro bloqueado correctamente"), blocked);
     assertEquals("0", Program.sql("Select Activo From sicop_marca_demo.EncuestasPreguntas Where IdPregunta = ?", id));
   }
+
+  /** A question with no field chosen is added all the same, and its node joins the survey's questions in the tree. */
+  @Test
+  void questionWithoutFieldsIsAdded() throws Exception
+  {
+    Program program = new Program();
+    String encuesta = "H55E" + System.currentTimeMillis() % 1000000;
+
+    Program.sql("Insert Into sicop_marca_demo.Encuestas (IdEncuesta, Titulo, Activo) Values (?, 'Encuesta sin campos', '1')", encuesta);
+    program.signIn(Program.USER, Program.PASSWORD);
+    String inserted = program.post("call/center/catalogs/preguntas/insert.html", "IdEncuesta", encuesta, "Titulo", "Sin campos",
+        "Pregunta", "Le interesa?", "Activo", "1").body();
+    String id = Program.sql("Select IdPregunta From sicop_marca_demo.EncuestasPreguntas Where IdEncuesta = ?", encuesta);
+
+    assertNotNull(id, inserted);
+    assertTrue(inserted.contains("top.addTreeItem(w, cn, '" + id + "', '/images/actions/bulletlist.png', 'SIN CAMPOS', 'Le interesa?', '" + encuesta + "PRGS');"), inserted);
+  }
 }
