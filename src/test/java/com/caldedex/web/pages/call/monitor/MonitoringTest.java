@@ -27,17 +27,19 @@ class MonitoringTest
   }
 
   @Test
-  void listenInReachesTheExchangeAndIsLogged() throws Exception
+  void listenInReachesTheExchangeAndEachExtensionIsLogged() throws Exception
   {
     Program program = new Program();
-    Program.sql("Delete From asteriskcdrdb.cdr Where clid = 'Extesion_Monitoreada:2099'");
+    Program.sql("Delete From asteriskcdrdb.cdr Where clid In ('Extesion_Monitoreada:2099', 'Extesion_Monitoreada:2098')");
     Program.sql("Delete From sicopbdc.BitacoraMonitorTelefonia Where IdUsuario = 'DEM001001'");
     program.signIn(Program.USER, Program.PASSWORD);
 
     HttpResponse<String> monitor = program.post("call/monitor/monitoring.html", "extensionMonitorear", "2099");
+    program.post("call/monitor/monitoring.html", "extensionMonitorear", "2098");
 
     assertEquals(200, monitor.statusCode());
     assertEquals("2010", Program.sql("Select src From asteriskcdrdb.cdr Where clid = 'Extesion_Monitoreada:2099' And dst Like '%2099'"));
-    assertEquals("2099", Program.sql("Select Extension From sicopbdc.BitacoraMonitorTelefonia Where IdUsuario = 'DEM001001' And Extension = '2099'"));
+    assertEquals("2010", Program.sql("Select src From asteriskcdrdb.cdr Where clid = 'Extesion_Monitoreada:2098' And dst Like '%2098'"));
+    assertEquals("2098,2099", Program.sql("Select Group_Concat(Extension Order By Extension) From sicopbdc.BitacoraMonitorTelefonia Where IdUsuario = 'DEM001001'"));
   }
 }

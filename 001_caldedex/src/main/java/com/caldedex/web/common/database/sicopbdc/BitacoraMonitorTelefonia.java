@@ -7,7 +7,7 @@ import com.caldedex.web.common.database.common.CALDEDEXTable;
 import javax.sql.DataSource;
 
 /**
- * Table BitacoraMonitorTelefonia of the BDC database, keyed by IdUsuario.
+ * Table BitacoraMonitorTelefonia of the BDC database, keyed by IdUsuario and Extension.
  */
 public class BitacoraMonitorTelefonia extends CALDEDEXTable {
 
@@ -16,7 +16,8 @@ public class BitacoraMonitorTelefonia extends CALDEDEXTable {
 		Column column;
 		column = addColumn("IdUsuario", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
-		addColumn("Extension", CommonDatabaseConstants.DataType.Text, 255);
+		column = addColumn("Extension", CommonDatabaseConstants.DataType.Text, 255);
+		column.setPrimary(true);
 	}
 
 }
