@@ -970,13 +970,10 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return dominio ? eMail.substring(eMail.indexOf('@') + 1) : eMail.substring(0, eMail.indexOf('@'));
 	}
 
-	/** The prospect's e-mails (personal and office) in a frame. */
+	/** The prospect's e-mails (personal and office) to capture, in a frame. */
 	protected Frame getCorreos(Prospectos prospecto) {
-		Frame correos = new Frame("CorreosProspecto", "Correos");
-		SummaryView view = new SummaryView("CorreosProspectoView");
-		view.addPropertyValue("eMail", prospecto.getValue("eMail"));
-		view.addPropertyValue("eMail oficina", prospecto.getValue("eMailOficina"));
-		correos.add(view);
+		Frame correos = new Frame("FrameeMails", "Correos");
+		correos.add(getCorreosLayout(prospecto));
 		return correos;
 	}
 
@@ -2012,13 +2009,12 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		}
 	}
 
-	/** The prospect's telephones (mobile, telephone and office numbers) in a frame. */
+	/** The prospect's telephones to capture in a frame, whose "+" adds one more (ventas/prospectos/add/telephones.html). */
 	protected Frame getTelefonos(Prospectos prospecto, CALDEDEXCommonFragments.TelephoneMomentumTypes momentum) {
-		Frame telefonos = new Frame("TelefonosFrame", "Teléfonos");
-		SummaryView view = new SummaryView("TelefonosView");
-		view.addPropertyValue("Celular", prospecto.getValue("Celular"));
-		view.addPropertyValue("Teléfono", prospecto.getValue("telefonoPrincipal"));
-		telefonos.add(view);
+		Frame telefonos = new Frame("FrameTelephones", "Teléfonos");
+		telefonos.addAction(getSystemImage("actions/add_white.png"), "Permite agregar un telefono",
+			"addTelephones(window, \"Telefono\", \"" + getURL("ventas/prospectos/add/telephones.html") + "\", \"FrameTelephonesDisplay\");");
+		telefonos.add(getInputTelephone(prospecto, momentum));
 		return telefonos;
 	}
 
@@ -3326,16 +3322,14 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return layout;
 	}
 
-	/** The prospect's telephones and e-mails. */
+	/** The prospect's telephones and e-mails to capture (getTelefonos, getCorreos). */
 	protected Layout getTelefonosCorreos(Prospectos prospecto) {
 		Layout layout = new Layout("100%");
 		layout.addRow();
-		String[][] datos = {{"Telefono1", "Teléfono"}, {"Telefono2", "Teléfono 2"}, {"Celular", "Celular"}, {"eMail", "Correo electrónico"}, {"eMailOficina", "Correo de oficina"}};
-		for (String[] dato : datos) {
-			String value = prospecto.getValue(dato[0]);
-			layout.addCol("20%");
-			layout.add(new com.aire.common.web.elements.html.ui.form.Viewer(dato[0] + "View", dato[1], value == null ? "" : value));
-		}
+		layout.addCol("50%");
+		layout.add(getTelefonos(prospecto, CALDEDEXCommonFragments.TelephoneMomentumTypes.Loading));
+		layout.addCol("50%");
+		layout.add(getCorreos(prospecto));
 		return layout;
 	}
 
@@ -4096,15 +4090,34 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return formFrame;
 	}
 
-	/** The prospect's e-mails (personal and office) to capture. */
+	/**
+	 * The prospect's e-mails (personal and office) to capture, each as its user (eMail, eMailOficina) @ its domain (Dominio,
+	 * DominioOficina) with its verification status, and "No Proporciona e-Mail" (ProporcionaEMail 1).
+	 */
 	public Layout getCorreosLayout(Prospectos prospecto) {
 		Layout layout = new Layout("100%");
+		String[][] correos = {{"eMail", "Dominio", "IdVerifyEmailStatus", "IdVerifyEmailStatus", "E-Mail", "1"}, {"eMailOficina", "DominioOficina", "IdVerifyEmailOficinaStatus", "IdVerifyEmailStatusOficina", "E-Mail Oficina", "0"}};
+		for (String[] correo : correos) {
+			layout.addRow();
+			layout.addCol("45%");
+			com.aire.common.web.elements.html.ui.form.InputText usuario = getInputText(correo[0], correo[4], 60, prospecto.isEmpty() ? getParameter(correo[0]) : tokenizerEmail(prospecto.getValue(correo[0]), false), CommonConstants.InputCaptureType.AnyCharacter);
+			usuario.addEvent("onkeypress", "return setFocusDomain(event)");
+			usuario.addEvent("onkeyup", "validacioneMail()");
+			layout.add(usuario);
+			layout.addCol().add(new com.aire.common.web.elements.html.HTMLLabel("", "class='email'", null, null, null, "@"));
+			layout.addCol("45%");
+			com.aire.common.web.elements.html.ui.form.InputText dominio = getInputText(correo[1], "Dominio", 50, prospecto.isEmpty() ? getParameter(correo[1]) : tokenizerEmail(prospecto.getValue(correo[0]), true), CommonConstants.InputCaptureType.AnyCharacter);
+			dominio.addEvent("onblur", "top.silentRequest(window, this, '" + getURL("prospectos/dependencies/validacion.html") + "', false);");
+			dominio.addEvent("onkeyup", "validacioneMail()");
+			dominio.addParameter("validacion", "email");
+			dominio.addParameter("TipoeMail", correo[5]);
+			layout.add(dominio);
+			layout.addCol().add(new com.aire.common.web.elements.html.HTMLInput(correo[3], null, "type='hidden' value='" + (prospecto.isEmpty() ? "" : prospecto.getValue(correo[2])) + "'"));
+		}
+		com.aire.common.web.elements.html.ui.form.InputCheckbox sinCorreo = new com.aire.common.web.elements.html.ui.form.InputCheckbox("ProporcionaEMail", "", 1);
+		sinCorreo.addOption("1", "No Proporciona e-Mail", false).addEvent("onclick", "verifyEmail();");
 		layout.addRow();
-		layout.addCol("50%");
-		layout.add(getInputText("eMail", "eMail", 100, prospecto.isEmpty() ? getParameter("eMail") : prospecto.getValue("eMail"), CommonConstants.InputCaptureType.AnyCharacter));
-		layout.addCol("50%");
-		layout.add(getInputText("eMailOficina", "eMail oficina", 100, prospecto.isEmpty() ? getParameter("eMailOficina") : prospecto.getValue("eMailOficina"),
-			CommonConstants.InputCaptureType.AnyCharacter));
+		layout.addCol().add(sinCorreo);
 		return layout;
 	}
 

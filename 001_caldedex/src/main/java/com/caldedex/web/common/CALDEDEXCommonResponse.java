@@ -47,9 +47,10 @@ public class CALDEDEXCommonResponse extends CALDEDEXCommonCodeUnified {
 		}
 		return done;
 	}
-	/** Starts a new prospect from the request (its e-mails as eMail@Dominio) for the dealer, created by the session's user (its owner too when asked). */
+	/** Starts a new prospect from the request (its telephones Telefono0.. in their positions, its e-mails as eMail@Dominio) for the dealer, created by the session's user (its owner too when asked). */
 	public void initProspectosInsert(Prospectos prospecto, boolean propietario) {
 		initTableWithRequest(com.aire.common.utilities.CommonConstants.TransactionType.Insert, prospecto);
+		initProspectosTelefono(prospecto);
 		prospecto.setValue("IdDistribuidor", getSessionValue("IdDistribuidor"));
 		prospecto.setValue("IdCreado", getSessionValue("IdUsuario"));
 		prospecto.setValue("Registro", getCurrentSQLDateTime());
@@ -316,7 +317,7 @@ public class CALDEDEXCommonResponse extends CALDEDEXCommonCodeUnified {
 
 	/**
 	 * Puts into the prospect the request's e-mails (eMail@Dominio, eMailOficina@DominioOficina) and their verification; none
-	 * when the prospect gives no e-mail (ProporcionaEMail 1). On an update, an e-mail left empty is cleared.
+	 * when the prospect gives no e-mail (ProporcionaEMail 1). An e-mail not posted keeps its value.
 	 */
 	protected void initProspectoseMail(Prospectos prospecto, boolean update) {
 		boolean sinCorreo = java.util.Arrays.asList(getRequestParameters("ProporcionaEMail")).contains("1");
@@ -324,7 +325,7 @@ public class CALDEDEXCommonResponse extends CALDEDEXCommonCodeUnified {
 		for (String[] correo : correos) {
 			String usuario = getParameter(correo[0]).trim();
 			String dominio = getParameter(correo[1]).trim();
-			if (sinCorreo || (update && (usuario.isEmpty() || dominio.isEmpty()))) {
+			if (sinCorreo) {
 				prospecto.setValue(correo[0], "");
 				prospecto.setValue(correo[2], "0");
 			} else if (!usuario.isEmpty() && !dominio.isEmpty()) {
