@@ -957,9 +957,9 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return eMail != null && eMail.matches("[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}");
 	}
 
-	/** True when the e-mail is valid and no other prospect of the dealer has it. */
+	/** True when the e-mail is valid and no other prospect of the dealer (than the request's IdProspecto) has it. */
 	protected boolean getValideMail(String eMail) {
-		return isValidEmail(eMail) && queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Prospectos Where eMail = ? Or eMailOficina = ?", eMail, eMail) == 0;
+		return isValidEmail(eMail) && queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Prospectos Where (eMail = ? Or eMailOficina = ?) And IdProspecto <> ?", eMail, eMail, getParameter("IdProspecto")) == 0;
 	}
 
 	/** The user part (or the domain, when asked) of an e-mail address. */
