@@ -1,7 +1,9 @@
 package com.caldedex.web.pages.prospectos.ordenventa;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.FormControls;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
@@ -39,5 +41,26 @@ class InsertPageTest
       assertEquals(!valido, pedido.body().contains("Favor de verificar el CUIT"), cuit + ": " + pedido.body());
       assertEquals(valido ? "1" : "0", Program.sql("Select Count(*) From sicop_distribuidor_demo.Pedidos Where IdProspecto = ?", id), cuit);
     }
+  }
+
+  /** The order's own form (add.html) holds the prospect's telephones and e-mail (eMail @ Dominio): saved from it (insert.html), the order is stored and listed, the prospect keeping its data. */
+  @Test
+  void theOrderIsSavedFromItsForm() throws Exception
+  {
+    Program program = new Program();
+    String id = "T52OV" + System.currentTimeMillis() % 100000;
+    LocalDate promesa = LocalDate.now().plusDays(10);
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdDistribuidor, PrimerContacto, Oficina1, TelefonoTipo0, eMail) Values (?, 'Olga', 'Pedido', 'DEM001001', 'DEM001', Now(), '5552000061', 0, ?)",
+        id, id + "@pedido.mx");
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String form = program.get("prospectos/ordenventa/add.html?IdProspecto=" + id).body();
+    program.post("prospectos/ordenventa/insert.html?sendDMS=false&isAddOrEdit=false&IdPedido=", FormControls.of(form, "FechaPromesa", promesa.toString(), "FechaPromesaYear", "" + promesa.getYear(),
+        "FechaPromesaMonth", "" + promesa.getMonthValue(), "FechaPromesaDay", "" + promesa.getDayOfMonth()));
+
+    String idPedido = Program.sql("Select IdPedido From sicop_distribuidor_demo.Pedidos Where IdProspecto = ? And eMail = ?", id, id + "@pedido.mx");
+    assertTrue(idPedido != null && program.get("prospectos/ordenventa/index.html?IdProspecto=" + id).body().contains(idPedido));
+    assertEquals("5552000061|" + id + "@pedido.mx", Program.sql("Select Concat_Ws('|', Oficina1, eMail) From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", id));
   }
 }

@@ -3,6 +3,7 @@ package com.caldedex.web.pages.ventas.prospectos;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.FormControls;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
@@ -43,5 +44,48 @@ class ProspectosTest
     assertEquals(id + "@prueba.mx", Program.sql("Select eMail From " + DB + "Prospectos Where IdProspecto = ?", idProspecto));
     assertTrue(repetido.body().contains("ya existe en la base de datos"), repetido.body());
     assertEquals("1", Program.sql("Select Count(*) From " + DB + "Prospectos Where Paterno = ?", id));
+  }
+
+  private static final String TELEFONOS = "Select Concat_Ws('|', Oficina1, TelefonoTipo0, Oficina2, TelefonoTipo1, Ext2, eMail) From " + DB + "Prospectos Where Paterno = ?";
+
+  /** The capture form keeps a prospect's telephones, a second one added with its "+", and its e-mail (eMail @ Dominio); the prospect's edit stores a changed telephone and keeps the rest. */
+  @Test
+  void capturedTelephonesAndEMailAreKeptAndEdited() throws Exception
+  {
+    Program program = new Program();
+    String id = "T52C" + System.currentTimeMillis() % 1000000;
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String form = program.get("ventas/prospectos/add.html").body();
+    String[] datos = { "Nombre", "Ana", "Paterno", id, "Materno", "Alta", "Telefono0", "5552000001", "eMail", id, "Dominio", "prueba.mx", "CPValido", "1" };
+    String mas = program.post("ventas/prospectos/add/telephones.html", FormControls.of(form, datos)).body();
+    assertTrue(mas.contains("Telefono1"), mas);
+    // the form with its second telephone (as the "+" draws it), an office with its extension
+    String[] captura = FormControls.of(form, "Nombre", "Ana", "Paterno", id, "Materno", "Alta", "Telefono0", "5552000001", "TelefonoType1", "2", "Telefono1", "5552000002",
+        "TelefonoExtension1", "12", "eMail", id, "Dominio", "prueba.mx", "CPValido", "1");
+    assertTrue(program.post("prospectos/insert.html", captura).body().contains("'IdProspecto', 'DEM001"));
+    assertEquals("5552000001|0|5552000002|2|12|" + id + "@prueba.mx", Program.sql(TELEFONOS, id));
+
+    String idProspecto = Program.sql("Select IdProspecto From " + DB + "Prospectos Where Paterno = ?", id);
+    String edit = program.get("ventas/prospectos/edit.html?IdProspecto=" + idProspecto).body();
+    program.post("ventas/prospectos/update.html?IdProspecto=" + idProspecto, FormControls.of(edit, "Telefono1", "5552000003"));
+    assertEquals("5552000001|0|5552000003|2|12|" + id + "@prueba.mx", Program.sql(TELEFONOS, id));
+  }
+
+  /** The mobile menu's capture keeps the two telephones and the e-mail typed. */
+  @Test
+  void mobileCaptureKeepsTelephonesAndEMail() throws Exception
+  {
+    Program program = new Program();
+    String id = "T52M" + System.currentTimeMillis() % 1000000;
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String form = program.get("ventas/prospectos/add/captura/simple.html?IsMobile=1").body();
+    String[] captura = FormControls.of(form, "Nombre", "Beto", "Paterno", id, "Materno", "Movil", "Telefono0", "5552000011", "TelefonoType1", "1", "Telefono1", "5552000012",
+        "eMail", id, "Dominio", "movil.mx");
+    String duplicados = program.post("prospectos/ventas/duplicados.html?IsMobile=1&AddProspectoServicio=", captura).body();
+    assertTrue(duplicados.contains("/prospectos/insert.html?AdjuntarArchivo=&CapturaSimple="), duplicados);
+    program.post("prospectos/insert.html?AdjuntarArchivo=&CapturaSimple=", captura);
+    assertEquals("5552000011|0|5552000012|1||" + id + "@movil.mx", Program.sql(TELEFONOS, id));
   }
 }

@@ -3,6 +3,7 @@ package com.caldedex.web.pages.prospectos.valuacion.valuador;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.FormControls;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
@@ -45,5 +46,28 @@ class UpdateValuacionPageTest
     assertTrue(program.get("prospectos/valuacion/valuador/autorizacion.html?IdValuacion=" + idValuacion + "&IdProspecto=" + idProspecto).body().contains("Valuación autorizada"));
     assertEquals("1", Program.sql("Select Autorizado From " + DEALER + "Valuacion Where IdValuacion = ?", idValuacion));
     assertTrue(program.get("prospectos/valuacion/valuador/confirmprocess.html?IdValuacion=T07NADA&IdProspecto=" + idProspecto).body().contains("El registro no fue encontrado"));
+  }
+
+  /** The valuator's form posts the prospect's telephones and e-mails with the valuation: the one changed is stored, the others kept. */
+  @Test
+  void valuationFormKeepsTheTelephonesAndEMails() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = "DEMT52V" + System.currentTimeMillis() % 1000000;
+    String idValuacion = idProspecto + "V";
+
+    Program.sql("Insert Into " + DEALER + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, Oficina1, TelefonoTipo0, Oficina2, TelefonoTipo1, eMail, eMailOficina) "
+        + "Values (?, 'Eva', 'Valuada', 'DEM001001', Now(), '5552000051', 0, '5552000052', 1, 'eva@casa.mx', 'eva@oficina.mx')", idProspecto);
+    Program.sql("Insert Into " + DEALER + "Valuacion (IdValuacion, IdProspecto, Solicitud, IdStatus, IdDistribuidorValuacion, PrecioVenta, PrecioCompra, PrecioPromedioToma, PrecioPagar, PrecioPactado) Values (?, ?, Now(), '2', 'DEM001', 0, 0, 0, 0, 0)",
+        idValuacion, idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String form = program.get("prospectos/valuacion/valuador/index.html?IdValuacion=" + idValuacion + "&IdProspecto=" + idProspecto).body();
+    assertTrue(form.contains("5552000052"), form);
+    program.post("prospectos/valuacion/valuador/update/valuacion.html?IdSeguimiento=&IdSatatus=2&IdValuacion=" + idValuacion + "&StatusValuacion=EV&IdProspecto=" + idProspecto,
+        FormControls.of(form, "Telefono0", "5552000053"));
+
+    assertEquals("5552000053|5552000052|1|eva@casa.mx|eva@oficina.mx", Program.sql("Select Concat_Ws('|', Oficina1, Oficina2, TelefonoTipo1, eMail, eMailOficina) From " + DEALER
+        + "Prospectos Where IdProspecto = ?", idProspecto));
   }
 }

@@ -1,0 +1,31 @@
+package com.caldedex.web.pages.recepcion;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.FormControls;
+import com.caldedex.web.Program;
+
+import org.junit.jupiter.api.Test;
+
+/** Reception's out-of-turn form (recepcion/fuera/rol.html, Asignar): the prospect keeps the two telephones and the e-mail typed. */
+class FueraDeRolTest
+{
+  @Test
+  void walkInKeepsTelephonesAndEMail() throws Exception
+  {
+    Program program = new Program();
+    String id = "T52R" + System.currentTimeMillis() % 1000000;
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String form = program.get("recepcion/fuera/rol.html?fueraRol=true").body();
+    // the form's names show with the dealer's configuration (configuracionaplicacion): typed as its fields are named
+    String[] visita = FormControls.of(form, "Nombre", "Caro", "Paterno", id, "Materno", "Rec", "Telefono0", "5552000021", "TelefonoType1", "1", "Telefono1", "5552000022",
+        "eMail", id, "Dominio", "rec.mx");
+    String duplicados = program.post("prospectos/ventas/duplicados.html", visita).body();
+    assertTrue(duplicados.contains("/prospectos/insert.html?AdjuntarArchivo=&CapturaSimple="), duplicados);
+    program.post("prospectos/insert.html?AdjuntarArchivo=&CapturaSimple=", visita);
+
+    assertEquals("5552000021|0|5552000022|1|" + id + "@rec.mx", Program.sql("Select Concat_Ws('|', Oficina1, TelefonoTipo0, Oficina2, TelefonoTipo1, eMail) From sicop_distribuidor_demo.Prospectos Where Paterno = ?", id));
+  }
+}
