@@ -41,6 +41,7 @@ class ConsolaTelefonosTest
       program.post("call/center/catalogs/respuestas/insert.html", "IdPregunta", pregunta, "Titulo", "Acepta", "IdPreguntaSiguiente", id + "00000", "Puntos", "1", "Activo", "1");
 
       String page = program.get("call/center/consola/indexbdc.html?IdProspecto=" + id + "&IdEncuesta=" + id + "&IdSeguimiento=" + id + "&Opcion=1").body();
+      assertTrue(page.contains("name=\"Telefono0\"") && page.contains("name=\"Dominio\""), page);
       String[] datos = FormControls.of(page, "Telefono0", "5552000071", "TelefonoType1", "1", "Telefono1", "5552000072", "eMail", id, "Dominio", "consola.mx");
       String encuesta = press(program, page, datos, "Participa en la encuesta");
       press(program, encuesta, datos, "Acepta");
