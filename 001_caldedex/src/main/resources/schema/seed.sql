@@ -107,6 +107,13 @@ INSERT INTO sicop_marca_demo.Configuracion (Proceso, Variable, Valor) SELECT 'Ti
 -- capture's (1) and profile 20's (20); the leads' channels are numbered from 100.
 INSERT INTO sicopdb.origen (Nombre, origen, activo) SELECT a.n, a.o, '1' FROM (SELECT 'Captura' AS n, '0' AS o UNION ALL SELECT 'Captura móvil', '1'
   UNION ALL SELECT 'Captura perfil 20', '20') a WHERE NOT EXISTS (SELECT 1 FROM sicopdb.origen b WHERE b.origen = a.o);
+-- Issue 51: the directory's Captura button (ventas/prospectos/agregar.html) for the demo dealer (Habilitar/CapturaNormal = 1)
+-- and user (the grant Prospectos/Agregar).
+INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('Habilitar', 'CapturaNormal', '1');
+INSERT INTO sicop_distribuidor_demo.Restricciones (IdRestriccion, Aplicacion, Accion) SELECT 'DEMRS01', 'Prospectos', 'Agregar' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Restricciones WHERE IdRestriccion = 'DEMRS01');
+INSERT INTO sicop_distribuidor_demo.RestriccionesUsuarios (IdRestriccion, IdUsuario, Conceder) SELECT 'DEMRS01', 'DEM001001', '1' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.RestriccionesUsuarios WHERE IdRestriccion = 'DEMRS01' AND IdUsuario = 'DEM001001');
 
 -- The workspace's menu: the modules and applications (each opened at its first page, Ubicacion) that the demo user's
 -- position (PR001) may open; the reports are the applications of the module Reportes.

@@ -4323,6 +4323,8 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		com.aire.common.web.elements.html.ui.containers.Tabs steps = new com.aire.common.web.elements.html.ui.containers.Tabs("ProspectosAddSteps", CommonConstants.PositionType.Top);
 		steps.addTab(getSystemImage("actions/datos.png"), "1. Datos del prospecto", "Nombre, teléfonos y correos del prospecto", true);
 		steps.add(addFrameProspectosDatosPrincipales(prospecto, getSessionInteger("IdPerfil"), prospecto.isEmpty()));
+		steps.add(new com.aire.common.web.elements.html.HTMLInput("CPValido", null, "type='hidden' value='"
+			+ ("MX".equals(getSessionValue("IdPais")) && "1".equals(getConfiguracionAplicacion("Prospectos", "CP", "Requerido")) ? "" : "1") + "'"));
 		Frame telefonos = new Frame("FrameTelephones", "Teléfonos");
 		telefonos.addAction(getSystemImage("actions/add_white.png"), "Permite agregar un telefono",
 			"addTelephones(window, \"Telefono\", \"" + getURL("ventas/prospectos/add/telephones.html") + "\", \"FrameTelephonesDisplay\");");
