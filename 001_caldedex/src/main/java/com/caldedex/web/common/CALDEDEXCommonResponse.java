@@ -47,15 +47,20 @@ public class CALDEDEXCommonResponse extends CALDEDEXCommonCodeUnified {
 		}
 		return done;
 	}
-	/** Starts a new prospect from the request (its e-mails as eMail@Dominio) for the dealer, created by the session's user (its owner too when asked). */
+	/**
+	 * Takes the prospect's values from the request (its e-mails as eMail@Dominio) for the dealer; a new one (propietario) is
+	 * created now by the session's user and owned by the executive chosen (IdEjecutivoAsignado, else IdPropietario), else by
+	 * the session's user. An edit (propietario false) keeps its registration, creator and owner.
+	 */
 	public void initProspectosInsert(Prospectos prospecto, boolean propietario) {
 		initTableWithRequest(com.aire.common.utilities.CommonConstants.TransactionType.Insert, prospecto);
 		prospecto.setValue("IdDistribuidor", getSessionValue("IdDistribuidor"));
-		prospecto.setValue("IdCreado", getSessionValue("IdUsuario"));
-		prospecto.setValue("Registro", getCurrentSQLDateTime());
 		initProspectoseMail(prospecto, false);
 		if (propietario) {
-			prospecto.setValue("IdPropietario", getSessionValue("IdUsuario"));
+			prospecto.setValue("IdCreado", getSessionValue("IdUsuario"));
+			prospecto.setValue("Registro", getCurrentSQLDateTime());
+			prospecto.setValue("IdPropietario", isValidParameter("IdEjecutivoAsignado") ? getParameter("IdEjecutivoAsignado")
+				: isValidParameter("IdPropietario") ? getParameter("IdPropietario") : getSessionValue("IdUsuario"));
 		}
 	}
 
