@@ -796,26 +796,19 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	}
 
 	/**
-	 * The reminder of a follow-up: MinutosAviso (system parameter Seguimientos/MinutosAviso, 15 by
-	 * default) before the scheduled date and time.
+	 * The reminder of a follow-up: MinutosAviso, the minutes before the scheduled date and time that the form chose (else the
+	 * system parameter Seguimientos/MinutosAviso, 15 by default; 0 none), and Aviso, whether it is warned at all (not with
+	 * no minutes, nor where the system parameter Seguimientos/Aviso is 0).
 	 */
 	protected void initSeguimientosAviso(Seguimientos seguimientos, String programada) {
 		int minutos;
 		try {
-			minutos = Integer.parseInt(getParametroDeSistema("Seguimientos", "MinutosAviso").trim());
+			minutos = Integer.parseInt((isValidParameter("MinutosAviso") ? getParameter("MinutosAviso") : getParametroDeSistema("Seguimientos", "MinutosAviso")).trim());
 		} catch (NumberFormatException e) {
 			minutos = 15;
 		}
 		seguimientos.setValue("MinutosAviso", minutos);
-		try {
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			Calendar aviso = Calendar.getInstance();
-			aviso.setTime(format.parse(programada.length() == 16 ? programada + ":00" : programada));
-			aviso.add(Calendar.MINUTE, -minutos);
-			seguimientos.setValue("Aviso", format.format(aviso.getTime()));
-		} catch (Exception e) {
-			seguimientos.setValue("Aviso", programada);
-		}
+		seguimientos.setValue("Aviso", minutos > 0 && !"0".equals(getParametroDeSistema("Seguimientos", "Aviso")));
 	}
 
 	/** Records the prospect's (request) change of substatus in the log (bitacorasubstatus). */
