@@ -157,6 +157,7 @@ CREATE TABLE IF NOT EXISTS `Distribuidores` (
   `VersionProductiva` VARCHAR(64) NULL,
   `DiasConsultaReporte` INT NULL,
   `HabilitarInterfazProspectos` TINYINT(1) NULL,
+  `HabilitarCapturaSimple` TINYINT(1) NULL,
   PRIMARY KEY (`IdDistribuidor`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -852,7 +853,7 @@ BEGIN
     COALESCE(d.HabilitarDigital, 0) AS HabilitarDigital, COALESCE(d.HabilitarCorreo, 0) AS HabilitarCorreo,
     COALESCE(d.HabilitarCotizacion, 0) AS HabilitarCotizacion, COALESCE(d.HabilitarFlotillas, 0) AS HabilitarFlotillas,
     COALESCE(d.HabilitarValuacion, 0) AS HabilitarValuacion, COALESCE(d.HabilitarPedido, 0) AS HabilitarPedido,
-    COALESCE(d.HabilitarInterfazProspectos, 0) AS HabilitarInterfazProspectos,
+    COALESCE(d.HabilitarInterfazProspectos, 0) AS HabilitarInterfazProspectos, COALESCE(d.HabilitarCapturaSimple, 0) AS HabilitarCapturaSimple,
     COALESCE(d.Licencia, '') AS Licencia, COALESCE(d.VersionProductiva, '') AS VersionProductiva,
     COALESCE(d.DiasConsultaReporte, 0) AS DiasConsultaReporte
   FROM Usuarios u
