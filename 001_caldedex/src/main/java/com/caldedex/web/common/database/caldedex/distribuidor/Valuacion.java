@@ -59,4 +59,11 @@ public class Valuacion extends CALDEDEXTable {
 		addColumn("URL", CommonDatabaseConstants.DataType.Text, 65535);
 	}
 
+	/** As the table's, but a price that is not set yet (NULL, empty, or no valuation) is null: the valuator's form shows it as 0. */
+	@Override
+	public String getValue(String name) {
+		String value = super.getValue(name);
+		return "".equals(value) && name.matches("Precio(Venta|Compra|PromedioToma|Pagar|Pactado)") ? null : value;
+	}
+
 }
