@@ -109,6 +109,28 @@ class DirectorioTest
     assertEquals(List.of(), search(program, "Lunaria" + id, telefono.substring(0, 9) + "3", ""));
   }
 
+  /** The directory offers the simple capture to a user granted it where the dealer enables it (HabilitarCapturaSimple, a value of the sign-in). */
+  @Test
+  void theSimpleCaptureIsOfferedWhereTheDealerEnablesIt() throws Exception
+  {
+    Program program = new Program();
+
+    Program.sql("Update sicopdb.Distribuidores Set HabilitarCapturaSimple = 1 Where IdDistribuidor = 'DEM001'");
+    Program.sql("Insert Into sicop_distribuidor_demo.Restricciones (IdRestriccion, Aplicacion, Accion) Values ('T51CS', 'BotonCapturaSimple', 'captura simple')");
+    Program.sql("Insert Into sicop_distribuidor_demo.RestriccionesUsuarios (IdRestriccion, IdUsuario, Conceder) Values ('T51CS', 'DEM001001', '1')");
+    try
+    {
+      program.signIn(Program.USER, Program.PASSWORD);
+      assertTrue(program.get("directorio/index.html").body().contains("/ventas/prospectos/add/captura/simple.html"));
+    }
+    finally
+    {
+      Program.sql("Update sicopdb.Distribuidores Set HabilitarCapturaSimple = Null Where IdDistribuidor = 'DEM001'");
+      Program.sql("Delete From sicop_distribuidor_demo.RestriccionesUsuarios Where IdRestriccion = 'T51CS'");
+      Program.sql("Delete From sicop_distribuidor_demo.Restricciones Where IdRestriccion = 'T51CS'");
+    }
+  }
+
   /** The keys of the grid's rows for the quick search's name, telephone and e-mail; the record count is theirs. */
   private static List<String> search(Program program, String nombre, String telefono, String correo) throws Exception
   {

@@ -25,6 +25,12 @@ class UpdateValuacionPageTest
     Program.sql("Insert Into " + DEALER + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Eva', 'Valuada', 'DEM001001', Now())", idProspecto);
     Program.sql("Insert Into " + DEALER + "Valuacion (IdValuacion, IdProspecto, Solicitud, IdStatus, IdDistribuidorValuacion) Values (?, ?, Now(), '2', 'DEM001')", idValuacion, idProspecto);
     program.signIn(Program.USER, Program.PASSWORD);
+    // the valuator's form opens on the valuation not yet priced, and on a new one, with its prices at 0
+    for (String valuacion : new String[] { "IdValuacion=" + idValuacion, "NuevaValuacion=1" })
+    {
+      HttpResponse<String> form = program.get("prospectos/valuacion/valuador/index.html?" + valuacion + "&IdProspecto=" + idProspecto);
+      assertTrue(form.statusCode() == 200 && form.body().contains("name=\"PrecioVenta\" maxlength=\"100\" inputmode=\"decimal\" value=\"0.00\""), form.body());
+    }
 
     HttpResponse<String> update = program.post("prospectos/valuacion/valuador/update/valuacion.html", "IdProspecto", idProspecto, "IdValuacion", idValuacion, "IdSeguimiento", "",
         "IdSatatus", "2", "StatusValuacion", "EV", "PrecioCompra", "190,000.00", "PrecioVenta", "240,000.00", "PrecioPagar", "195,000.00", "PrecioPactado", "196,000.00",
