@@ -796,26 +796,19 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	}
 
 	/**
-	 * The reminder of a follow-up: MinutosAviso (system parameter Seguimientos/MinutosAviso, 15 by
-	 * default) before the scheduled date and time.
+	 * The reminder of a follow-up: MinutosAviso, the minutes before the scheduled date and time that the form chose (else the
+	 * system parameter Seguimientos/MinutosAviso, 15 by default; 0 none), and Aviso, whether it is warned at all (not with
+	 * no minutes, nor where the system parameter Seguimientos/Aviso is 0).
 	 */
 	protected void initSeguimientosAviso(Seguimientos seguimientos, String programada) {
 		int minutos;
 		try {
-			minutos = Integer.parseInt(getParametroDeSistema("Seguimientos", "MinutosAviso").trim());
+			minutos = Integer.parseInt((isValidParameter("MinutosAviso") ? getParameter("MinutosAviso") : getParametroDeSistema("Seguimientos", "MinutosAviso")).trim());
 		} catch (NumberFormatException e) {
 			minutos = 15;
 		}
 		seguimientos.setValue("MinutosAviso", minutos);
-		try {
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			Calendar aviso = Calendar.getInstance();
-			aviso.setTime(format.parse(programada.length() == 16 ? programada + ":00" : programada));
-			aviso.add(Calendar.MINUTE, -minutos);
-			seguimientos.setValue("Aviso", format.format(aviso.getTime()));
-		} catch (Exception e) {
-			seguimientos.setValue("Aviso", programada);
-		}
+		seguimientos.setValue("Aviso", minutos > 0 && !"0".equals(getParametroDeSistema("Seguimientos", "Aviso")));
 	}
 
 	/** Records the prospect's (request) change of substatus in the log (bitacorasubstatus). */
@@ -4336,6 +4329,8 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		com.aire.common.web.elements.html.ui.containers.Tabs steps = new com.aire.common.web.elements.html.ui.containers.Tabs("ProspectosAddSteps", CommonConstants.PositionType.Top);
 		steps.addTab(getSystemImage("actions/datos.png"), "1. Datos del prospecto", "Nombre, teléfonos y correos del prospecto", true);
 		steps.add(addFrameProspectosDatosPrincipales(prospecto, getSessionInteger("IdPerfil"), prospecto.isEmpty()));
+		steps.add(new com.aire.common.web.elements.html.HTMLInput("CPValido", null, "type='hidden' value='"
+			+ ("MX".equals(getSessionValue("IdPais")) && "1".equals(getConfiguracionAplicacion("Prospectos", "CP", "Requerido")) ? "" : "1") + "'"));
 		Frame telefonos = new Frame("FrameTelephones", "Teléfonos");
 		telefonos.addAction(getSystemImage("actions/add_white.png"), "Permite agregar un telefono",
 			"addTelephones(window, \"Telefono\", \"" + getURL("ventas/prospectos/add/telephones.html") + "\", \"FrameTelephonesDisplay\");");

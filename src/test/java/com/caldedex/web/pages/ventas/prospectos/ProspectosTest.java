@@ -88,4 +88,52 @@ class ProspectosTest
     program.post("prospectos/insert.html?AdjuntarArchivo=&CapturaSimple=", captura);
     assertEquals("5552000011|0|5552000012|1||" + id + "@movil.mx", Program.sql(TELEFONOS, id));
   }
+
+  /** The directory offers the capture (the seed's setting and grant); its form's own save stores the prospect and the follow-up's alert as chosen. */
+  @Test
+  void theDirectorysCaptureFormSavesTheProspect() throws Exception
+  {
+    Program program = new Program();
+    String id = "T51C" + (System.nanoTime() % 1000000);
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    assertTrue(program.get("directorio/index.html").body().contains("/ventas/prospectos/agregar.html"));
+    String[] fields = FormControls.of(program.get("ventas/prospectos/agregar.html").body(), "Nombre", "Carmen", "Paterno", id, "Materno", "Alta", "MinutosAviso", "30",
+        "ObservacionesSeguimiento", "Aviso " + id);
+
+    assertTrue(program.post("prospectos/ventas/duplicados.html", fields).body().contains("submitFrom(w, cn, '/prospectos/insert.html"));
+    String insert = program.post("prospectos/insert.html?AdjuntarArchivo=&CapturaSimple=", fields).body();
+    String idProspecto = Program.sql("Select IdProspecto From " + DB + "Prospectos Where Paterno = ?", id);
+    assertTrue(idProspecto != null && insert.contains("'IdProspecto', '" + idProspecto + "'"), insert);
+    assertEquals("30|1", Program.sql("Select Concat_Ws('|', MinutosAviso, Aviso) From " + DB + "Seguimientos Where IdProspecto = ?", idProspecto));
+  }
+
+  /** The executive chosen in the capture owns the prospect and its follow-up; an edit keeps the prospect's registration and creator. */
+  @Test
+  void theChosenExecutiveOwnsTheCaptureAndAnEditKeepsItsRegistration() throws Exception
+  {
+    Program program = new Program();
+    String id = "T51E" + (System.nanoTime() % 1000000);
+
+    Program.sql("Insert Into " + DB + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Activo, IdDistribuidor) Values (?, 'Elegido', ?, 1, 'DEM001')", id, id);
+    try
+    {
+      program.signIn(Program.USER, Program.PASSWORD);
+      String[] fields = FormControls.of(program.get("ventas/prospectos/add/captura/simple.html?CapturaSimple=1").body(), "IdPropietario", id, "Nombre", "Elena", "Paterno", id,
+          "Materno", "Dos");
+      program.post("prospectos/ventas/duplicados.html?IsMobile=&AddProspectoServicio=", fields);
+      program.post("prospectos/insert.html?AdjuntarArchivo=&CapturaSimple=1", fields);
+      String idProspecto = Program.sql("Select IdProspecto From " + DB + "Prospectos Where Paterno = ?", id);
+
+      assertEquals(id + "|" + id, Program.sql("Select Concat_Ws('|', a.IdPropietario, b.IdPropietario) From " + DB + "Prospectos a Inner Join " + DB
+          + "Seguimientos b On (b.IdProspecto = a.IdProspecto) Where a.IdProspecto = ?", idProspecto));
+      Program.sql("Update " + DB + "Prospectos Set Registro = '2025-01-02 03:04:05', IdCreado = ? Where IdProspecto = ?", id, idProspecto);
+      program.post("ventas/prospectos/update.html?IdProspecto=" + idProspecto, FormControls.of(program.get("ventas/prospectos/edit.html?IdProspecto=" + idProspecto).body(), "Nombre", "Elisa"));
+      assertEquals("Elisa|2025-01-02 03:04:05|" + id, Program.sql("Select Concat_Ws('|', Nombre, Registro, IdCreado) From " + DB + "Prospectos Where IdProspecto = ?", idProspecto));
+    }
+    finally
+    {
+      Program.sql("Delete From " + DB + "Ejecutivos Where IdEjecutivo = ?", id);
+    }
+  }
 }
