@@ -34,7 +34,7 @@ class ProductosTest
     String saved = savePrices(program, id, "2025", "291000", "2026", "412345.50");
     assertTrue(saved.contains("Se han añadido correctamente los Precios."), saved);
     String prices = program.get("catalogs/productos/editPrecio.html?IdProducto=" + id).body();
-    assertTrue(prices.contains("class=\"viewervalue\">2026</div></div><input id=\"Modelo1\" type='hidden' value='2026'>") && !prices.contains("Modelo2")
+    assertTrue(prices.contains("class=\"viewervalue\">2026</div><input type=\"hidden\" name=\"Modelo1\" value=\"2026\">") && !prices.contains("Modelo2")
         && prices.contains("name=\"Precio1\" maxlength=\"10\" inputmode=\"decimal\" value=\"412345.50\""), prices);
     assertTrue(savePrices(program, id, "2025", "291000", "2026", "415000").contains("Se han añadido correctamente los Precios."));
     assertEquals("2025:291000,2026:415000", Program.sql("Select Group_Concat(Modelo, ':', Precio Order By Modelo) From sicop_marca_demo.productosprecios Where IdProducto = ?", id));

@@ -178,7 +178,6 @@ public class EditPrecioPage extends FormPage
 		if (detalle.getModelo() != null && !detalle.getModelo().isEmpty()) 
 		{
 			form2.add(getViewer("Modelo" + index, "Modelo", detalle.getModelo()));
-			form2.add(new HTMLInput("Modelo" + index, null, "type='hidden' value='"+escapeHtmlAttribute(detalle.getModelo())+"'"));
 		}
 		else
 		{

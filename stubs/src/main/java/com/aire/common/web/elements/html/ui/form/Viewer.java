@@ -1,4 +1,4 @@
-// Replaces the missing com.aire.common web framework: a labelled read-only value.
+// Replaces the missing com.aire.common web framework: a labelled read-only value, posted with the form under its id.
 package com.aire.common.web.elements.html.ui.form;
 
 import com.aire.common.utilities.CommonConstants;
@@ -6,6 +6,8 @@ import com.aire.common.web.elements.html.HTMLDiv;
 import com.aire.common.web.elements.html.ui.commons.InputControl;
 
 public class Viewer extends InputControl {
+    private String value;
+
     public Viewer(String id, String label) {
         this(id, label, CommonConstants.OrientationType.Vertical, null);
     }
@@ -18,10 +20,17 @@ public class Viewer extends InputControl {
         super(id, "inputcontrol viewer", label);
         this.orientation = orientation;
         this.control = new HTMLDiv(id, "viewervalue", null, null, null, value == null ? "" : value);
+        this.value = value;
     }
 
     public void setValue(String value) {
         control.setContent(value);
+        this.value = value;
+    }
+
+    @Override
+    protected String getControlContent() {
+        return super.getControlContent() + "<input type=\"hidden\" name=\"" + id + "\" value=\"" + escapeMarkup(value) + "\">";
     }
 
     /** Attributes written as they are on the value. */
