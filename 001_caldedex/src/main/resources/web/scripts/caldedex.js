@@ -22,7 +22,7 @@
   }
 
   // The values of every named control of the window (checked boxes only), as URL-encoded pairs; a bare input that
-  // pages write with an id only (HTMLInput, hidden values) goes by its id.
+  // pages write with an id only (HTMLInput, hidden values) goes by its id, unless a named control of the window has it.
   function formData(w) {
     var pairs = [];
     var controls = doc(w).querySelectorAll('input[name], select[name], textarea[name], input[id]:not([name])');
@@ -31,6 +31,7 @@
       if (c.disabled || c.type === 'file' || c.type === 'button') continue;
       if ((c.type === 'checkbox' || c.type === 'radio') && !c.checked) continue;
       if (!c.name) {
+        if (doc(w).getElementsByName(c.id).length) continue;
         pairs.push(encodeURIComponent(c.id) + '=' + encodeURIComponent(c.value));
         continue;
       }
