@@ -51,7 +51,7 @@ CREATE TABLE IF NOT EXISTS `codigospostales` (
 CREATE TABLE IF NOT EXISTS `Colores` (
   `IdColor` VARCHAR(64) NOT NULL,
   `Nombre` VARCHAR(255) NULL,
-  `Interior` VARCHAR(255) NULL,
+  `Interior` INT NULL,
   `Activo` VARCHAR(255) NULL,
   `IdMarca` VARCHAR(64) NULL,
   `Clave` VARCHAR(255) NULL,
