@@ -1600,18 +1600,21 @@ public class CALDEDEXCommonPage extends Page {
 		add(frame);
 	}
 
-	/** The buttons of a form page of the URL (folder): back to its index and the transaction's action. */
+	/** The buttons of a form page of the URL (folder): back to its index and the transaction's action; a save is a plain
+	 * one (PublicarGuardar 2, as the inventory's pages read it). */
 	protected void initDefaultButtons(String url) {
 		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").redirect("onclick", getURL(url + "index.html"));
 		switch (transaction == null ? CommonConstants.TransactionType.Insert : transaction) {
 			case Update:
-				frame.addButton(getSystemImage("actions/save.png"), "Guardar", "Guarda los cambios hechos al registro actual").submit("onclick", getURL(url + "update.html"));
+				frame.addButton(getSystemImage("actions/save.png"), "Guardar", "Guarda los cambios hechos al registro actual").submit("onclick", getURL(url + "update.html"))
+					.addParameter("PublicarGuardar", "2");
 				break;
 			case Delete:
 				frame.addButton(getSystemImage("actions/delete.png"), "Eliminar", "Elimina el registro actual").submit("onclick", getURL(url + "delete.html"));
 				break;
 			default:
-				frame.addButton(getSystemImage("actions/save.png"), "Guardar", "Guarda el registro actual").submit("onclick", getURL(url + "insert.html"));
+				frame.addButton(getSystemImage("actions/save.png"), "Guardar", "Guarda el registro actual").submit("onclick", getURL(url + "insert.html"))
+					.addParameter("PublicarGuardar", "2");
 				break;
 		}
 	}
@@ -1623,8 +1626,11 @@ public class CALDEDEXCommonPage extends Page {
 				getURL(returnPage != null && !returnPage.isEmpty() ? returnPage : url + "index.html"));
 		}
 		String action = transaction == CommonConstants.TransactionType.Update ? "update.html" : transaction == CommonConstants.TransactionType.Delete ? "delete.html" : "insert.html";
-		frame.addButton(getSystemImage(transaction == CommonConstants.TransactionType.Delete ? "actions/delete.png" : "actions/save.png"),
+		com.aire.common.web.elements.html.ui.form.Button save = frame.addButton(getSystemImage(transaction == CommonConstants.TransactionType.Delete ? "actions/delete.png" : "actions/save.png"),
 			transaction == CommonConstants.TransactionType.Delete ? "Eliminar" : "Guardar", "Guarda el registro actual").submit("onclick", getURL(url + action));
+		if (transaction != CommonConstants.TransactionType.Delete) {
+			save.addParameter("PublicarGuardar", "2");
+		}
 	}
 
 	/** A form in steps (MainStepForm) whose finish sends it to the URL. */
