@@ -1,5 +1,5 @@
 // Replaces the missing com.aire.common web framework: a labelled time input: hour and minute lists sent as name+Hour
-// and name+Minute.
+// and name+Minute, two digits each.
 package com.aire.common.web.elements.html.ui.form;
 
 import com.aire.common.web.elements.html.ui.commons.InputControl;
@@ -21,7 +21,7 @@ public class InputTime extends InputControl {
     static String select(String name, int count, int value) {
         StringBuilder sb = new StringBuilder("<select id=\"" + name + "\" name=\"" + name + "\" class=\"control\" style=\"width: auto;\">");
         for (int i = 0; i < count; i++) {
-            sb.append("<option value=\"").append(i).append('"').append(i == value ? " selected" : "").append('>').append(i < 10 ? "0" : "")
+            sb.append("<option value=\"").append(i < 10 ? "0" : "").append(i).append('"').append(i == value ? " selected" : "").append('>').append(i < 10 ? "0" : "")
                 .append(i).append("</option>");
         }
         return sb.append("</select>").toString();
