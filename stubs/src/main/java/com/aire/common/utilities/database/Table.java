@@ -671,7 +671,7 @@ public class Table extends ErrorManager
 		return write(connection, sentence, values, register, close);
 	}
 
-	/** Deletes the row with the current row's primary key. */
+	/** Deletes the rows loaded (a search may load several, as a product's colours), each by its primary key. */
 	public boolean delete()
 	{
 		return delete(true);
@@ -697,8 +697,17 @@ public class Table extends ErrorManager
 				registerError("delete", getSQLName() + ": no row or key to delete");
 			return false;
 		}
-		List<Object> values = new ArrayList<>();
-		return write(connection, "Delete From " + getSQLName() + " Where " + getLiteralOrMarkedKeys(values, false), values, register, close);
+		int position = recordset.getPosition();
+		boolean done = true;
+		for (int i = 0; done && recordset.moveTo(i); i++)
+		{
+			List<Object> values = new ArrayList<>();
+			done = write(connection, "Delete From " + getSQLName() + " Where " + getLiteralOrMarkedKeys(values, false), values, register, false);
+		}
+		recordset.moveTo(position);
+		if (close)
+			connection.close();
+		return done;
 	}
 
 	/** The sentences (one per row, ";" and a line between them) that insert the rows, with their values written in. */
