@@ -17,9 +17,14 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -136,5 +141,61 @@ public final class Program
       sql("Insert Into " + table + " Select * From test.Copia" + id);
       sql("Drop Table test.Copia" + id);
     }
+  }
+
+  /** The controls of a page as caldedex.js's formData posts them (name, value, name, value...): named inputs (checked boxes only),
+   * bare inputs by their id unless a named control has it, the selected options (else the first; every option of a relation's
+   * list), textareas; then the values given (name, value...) set on the first control of each name, or added. */
+  public static String[] form(String html, String... values)
+  {
+    List<String[]> pairs = new ArrayList<>();
+    Set<String> named = new HashSet<>();
+    Matcher name = Pattern.compile("<(?:input|select|textarea)\\b[^>]*?\\sname=[\"']([^\"']*)").matcher(html);
+    while (name.find())
+      named.add(name.group(1));
+    Matcher tag = Pattern.compile("<(input|select|textarea)\\b([^>]*)>(?:(.*?)</\\1>)?", Pattern.DOTALL | Pattern.CASE_INSENSITIVE).matcher(html);
+    while (tag.find())
+    {
+      Map<String, String> at = new HashMap<>();
+      Matcher a = Pattern.compile("([\\w-]+)(?:\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]+))?").matcher(tag.group(2));
+      while (a.find())
+        at.put(a.group(1).toLowerCase(), a.group(2) == null ? "" : unescape(a.group(2).replaceAll("^[\"']|[\"']$", "")));
+      String type = at.getOrDefault("type", ""), key = at.get("name");
+      if (at.containsKey("disabled") || type.equals("file") || type.equals("button") || (type.matches("checkbox|radio") && !at.containsKey("checked")))
+        continue;
+      if (key == null && (!tag.group(1).equals("input") || at.get("id") == null || named.contains(at.get("id"))))
+        continue;
+      if (tag.group(1).equals("select"))
+      {
+        List<String[]> options = new ArrayList<>();
+        Matcher o = Pattern.compile("<option\\b([^>]*)>", Pattern.CASE_INSENSITIVE).matcher(tag.group(3) == null ? "" : tag.group(3));
+        while (o.find())
+        {
+          Matcher v = Pattern.compile("value=\"([^\"]*)\"").matcher(o.group(1));
+          options.add(new String[] { v.find() ? unescape(v.group(1)) : "", o.group(1).contains("selected") ? "1" : "" });
+        }
+        boolean all = String.valueOf(at.get("class")).contains("relationdestiny"), chosen = options.stream().anyMatch(v -> !v[1].isEmpty());
+        for (String[] option : options)
+          if (all || !option[1].isEmpty() || (!chosen && !at.containsKey("multiple") && option == options.get(0)))
+            pairs.add(new String[] { key, option[0] });
+      }
+      else
+        pairs.add(new String[] { key == null ? at.get("id") : key, tag.group(1).equals("textarea") ? unescape(String.valueOf(tag.group(3))) : at.getOrDefault("value", "") });
+    }
+    for (int i = 0; i < values.length; i += 2)
+    {
+      String key = values[i];
+      String[] first = pairs.stream().filter(p -> p[0].equals(key)).findFirst().orElse(null);
+      if (first != null && first.length == 2)
+        pairs.set(pairs.indexOf(first), new String[] { key, values[i + 1], "set" });
+      else
+        pairs.add(new String[] { key, values[i + 1], "set" });
+    }
+    return pairs.stream().flatMap(p -> Stream.of(p[0], p[1])).toArray(String[]::new);
+  }
+
+  private static String unescape(String value)
+  {
+    return value.replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
   }
 }

@@ -28,10 +28,12 @@ class GruposTrabajoTest
     String search = program.post("grupostrabajo/ValidaBusqueda.html", "NombreFilter", nombre, "Mostrar", "-1").body();
     assertTrue(!search.contains("No se encontraron datos"), search);
 
-    assertTrue(program.get("grupostrabajo/edit.html?Clave=" + id).body().contains(nombre));
-    String updated = program.post("grupostrabajo/update.html", "IdGrupo", id, "Nombre", nombre + " B").body();
+    String edit = program.get("grupostrabajo/edit.html?Clave=" + id).body();
+    assertTrue(edit.contains(nombre), edit);
+    String updated = program.post("grupostrabajo/update.html", Program.form(edit, "Nombre", nombre + " B")).body();
     assertTrue(updated.contains("Se ha actualizado correctamente."), updated);
     assertEquals(nombre + " B", Program.sql("Select Nombre From sicop_distribuidor_demo.GruposDeTrabajo Where IdGrupo = ?", id));
+    assertEquals("1", Program.sql("Select Activo From sicop_distribuidor_demo.GruposDeTrabajo Where IdGrupo = ?", id));
 
     String blocked = program.post("grupostrabajo/delete.html", "IdGrupo", id).body();
     assertTrue(blocked.contains("Se ha bloqueado/desbloqueado correctamente."), blocked);

@@ -9,7 +9,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** A subcampaign added through its form is stored in the dealer database with the session's dealer. */
+/** A subcampaign added through its form is stored in the dealer database with the session's dealer, then edited through its form. */
 class SubcampanasTest
 {
   @Test
@@ -26,5 +26,10 @@ class SubcampanasTest
     assertTrue(insert.body().contains("correctamente"), insert.body());
     assertEquals("DEM001", Program.sql("Select IdDistribuidor From sicop_distribuidor_demo.Subcampanas Where Nombre = ?", nombre));
     assertEquals("DEM001001", Program.sql("Select IdCreado From sicop_distribuidor_demo.Subcampanas Where Nombre = ?", nombre));
+
+    String id = Program.sql("Select IdSubcampana From sicop_distribuidor_demo.Subcampanas Where Nombre = ?", nombre);
+    String edit = program.get("subcampanas/edit.html?IdSubcampana=" + id).body();
+    assertTrue(program.post("subcampanas/update.html", Program.form(edit, "Mensaje", "Adios")).body().contains("Se ha actualizado correctamente."));
+    assertEquals("Adios Prueba de agenda 1", Program.sql("Select Concat(Mensaje, ' ', Descripcion, ' ', Activo) From sicop_distribuidor_demo.Subcampanas Where IdSubcampana = ?", id));
   }
 }

@@ -7,7 +7,7 @@ import com.caldedex.web.Program;
 
 import org.junit.jupiter.api.Test;
 
-/** The inventory catalog: a car added by its VIN is listed and can be exchanged (deactivated); a VIN of another length or one already there is refused. */
+/** The inventory catalog: a car added through its form by its VIN is listed, repriced through its edit form and can be exchanged (deactivated); a VIN of another length or one already there is refused. */
 class InventarioTest
 {
   @Test
@@ -18,10 +18,11 @@ class InventarioTest
 
     Program.sql("Insert Ignore Into sicop_marca_demo.Productos (IdProducto, Nombre, Activo, IdAuto, IdMarca) Values ('TSTPROD01', 'Version de prueba', '1', 'TSTAUTO1', 'DEM')");
     assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
-    assertTrue(program.get("catalogs/inventario/add.html").body().contains("NoSerie"));
+    String add = program.get("catalogs/inventario/add.html").body();
+    assertTrue(add.contains("/catalogs/inventario/insert.html?PublicarGuardar=2"), add);
 
-    String inserted = program.post("catalogs/inventario/insert.html", "PublicarGuardar", "2", "NoSerie", vin, "IdAuto", "TSTAUTO1", "IdProducto", "TSTPROD01",
-        "Modelo", "2026", "Kilometraje", "15", "Status", "2", "PrecioVenta", "310000").body();
+    String inserted = program.post("catalogs/inventario/insert.html?PublicarGuardar=2", Program.form(add, "NoSerie", vin, "IdAuto", "TSTAUTO1", "IdProducto", "TSTPROD01",
+        "Modelo", "2026", "Kilometraje", "15", "Status", "2", "PrecioVenta", "310000")).body();
     assertTrue(inserted.contains("catalogs/inventario//index.html"), inserted);
     String id = Program.sql("Select IdInventario From sicop_distribuidor_demo.Inventario Where NoSerie = ?", vin);
     assertEquals("310000", Program.sql("Select PrecioVenta From sicop_distribuidor_demo.Inventario Where IdInventario = ?", id));
@@ -30,6 +31,12 @@ class InventarioTest
 
     String list = program.get("catalogs/inventario/search.html?CargaInicial=1&VINFilter=" + vin).body();
     assertTrue(list.contains("'" + vin + "'") && list.contains("'Propio'"), list);
+
+    String edit = program.get("catalogs/inventario/edit.html?IdInventario=" + id + "&NoSerie=" + vin).body();
+    assertTrue(edit.contains("/catalogs/inventario/update.html?PublicarGuardar=2"), edit);
+    String updated = program.post("catalogs/inventario/update.html?PublicarGuardar=2", Program.form(edit, "PrecioVenta", "320000")).body();
+    assertTrue(updated.contains("catalogs/inventario/index.html"), updated);
+    assertEquals("320000 15 TSTPROD01 2026", Program.sql("Select Concat(PrecioVenta, ' ', Kilometraje, ' ', IdProducto, ' ', Modelo) From sicop_distribuidor_demo.Inventario Where IdInventario = ?", id));
 
     String repeated = program.post("catalogs/inventario/insert.html", "PublicarGuardar", "2", "NoSerie", vin, "IdProducto", "TSTPROD01").body();
     assertTrue(repeated.contains("El VIN ya existe, favor de verificar."), repeated);

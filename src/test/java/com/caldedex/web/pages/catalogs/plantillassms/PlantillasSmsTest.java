@@ -26,8 +26,9 @@ class PlantillasSmsTest
     assertNotNull(id);
     assertTrue(program.get("catalogs/plantillassms/index.html?nombrefilter=" + titulo.substring(4) + "&mostrar=1").body().contains(titulo));
 
-    program.post("catalogs/plantillassms/update.html", "IdPlantilla", id, "Titulo", titulo, "Contenido", "Adios");
-    assertEquals("Adios", Program.sql("Select Contenido From " + db + "PlantillasSms Where IdPlantilla = ?", id));
+    String edit = program.get("catalogs/plantillassms/edit.html?IdPlantilla=" + id).body();
+    assertTrue(program.post("catalogs/plantillassms/update.html", Program.form(edit, "Contenido", "Adios")).body().contains("Se ha actualizado la Plantilla SMS"));
+    assertEquals("Adios " + titulo + " 1", Program.sql("Select Concat(Contenido, ' ', Titulo, ' ', Activo) From " + db + "PlantillasSms Where IdPlantilla = ?", id));
 
     assertTrue(program.post("catalogs/plantillassms/delete.html", "IdPlantilla", id).body().contains("se ha bloqueado/desbloqueado correctamente"));
     assertEquals("0", Program.sql("Select Activo From " + db + "PlantillasSms Where IdPlantilla = ?", id));

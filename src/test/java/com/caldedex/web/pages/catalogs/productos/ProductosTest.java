@@ -48,6 +48,31 @@ class ProductosTest
     assertTrue(program.get("catalogs/productos/index.html").body().contains("Version " + clave + " B"));
   }
 
+  /** The form offers the brand's exterior and interior colours; a version added with them keeps them through an edit of its price. */
+  @Test
+  void productKeepsItsColoursThroughAnEdit() throws Exception
+  {
+    Program program = new Program();
+    String clave = "H50P" + System.currentTimeMillis() % 100000000;
+
+    Program.sql("Insert Ignore Into sicop_marca_demo.Autos (IdAuto, Nombre, IdMarca) Values ('TSTAUTO1', 'Sedan de prueba', 'DEM')");
+    Program.sql("Insert Ignore Into sicop_marca_demo.Colores (IdColor, Nombre, Interior, Activo, IdMarca) Values ('H50CEX', 'Rojo H50', 0, 1, 'DEM'), ('H50CIN', 'Piel H50', 1, 1, 'DEM')");
+    assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
+    String add = program.get("catalogs/productos/add.html").body();
+    assertTrue(add.contains("<option value=\"H50CEX\">Rojo H50</option>") && add.contains("<option value=\"H50CIN\">Piel H50</option>"), add);
+    String inserted = program.post("catalogs/productos/insert.html", Program.form(add, "Clave", clave, "Nombre", "Version " + clave, "IdAuto", "TSTAUTO1",
+        "Precio", "350000", "Activo", "1", "ColumnsRelacionModelos", "2026", "ColumnsRelacionColoresEx", "H50CEX", "ColumnsRelacionColoresIn", "H50CIN")).body();
+    assertTrue(inserted.contains("Se ha insertado el producto correctamente."), inserted);
+    String id = Program.sql("Select IdProducto From sicop_marca_demo.Productos Where Clave = ?", clave);
+
+    String edit = program.get("catalogs/productos/edit.html?IdProducto=" + id).body();
+    String updated = program.post("catalogs/productos/update.html", Program.form(edit, "Precio", "360000")).body();
+    assertTrue(updated.contains("Se ha actualizado el producto correctamente."), updated);
+    assertEquals("360000 Version " + clave, Program.sql("Select Concat(Precio, ' ', Nombre) From sicop_marca_demo.Productos Where IdProducto = ?", id));
+    assertEquals("H50CEX,H50CIN", Program.sql("Select Group_Concat(IdColor Order By IdColor) From sicop_marca_demo.ProductosColores Where IdProducto = ?", id));
+    assertEquals("2026", Program.sql("Select Group_Concat(Modelo) From sicop_marca_demo.ModelosProductos Where IdProducto = ?", id));
+  }
+
   /** The prices dialog's Guardar with two rows, posted as its controls are: each row's key, model year and price. */
   private static String savePrices(Program program, String id, String modelo0, String precio0, String modelo1, String precio1) throws Exception
   {

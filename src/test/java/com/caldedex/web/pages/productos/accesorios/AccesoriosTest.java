@@ -32,11 +32,13 @@ class AccesoriosTest
     String index = program.get("productos/accesorios/index.html").body();
     assertTrue(index.contains(nombre) && index.contains("Auto T20") && index.contains("Version T20"), index);
 
-    assertTrue(program.get("productos/accesorios/edit.html?IdAccesorio=" + id).body().contains(nombre));
-    String updated = program.post("productos/accesorios/update.html", "IdAccesorio", id, "IdProducto", "T20PROD1", "Nombre", nombre,
-        "Precio", "1800", "Observaciones", "Negros").body();
+    // the list's Editar sends the row's cells; the form's Guardar posts its controls, the key in its viewer
+    String edit = program.get("productos/accesorios/edit.html?IdAccesorio=" + id + "&IdAuto=T20AUTO1&Modelo=2026&Nombre=" + nombre.replace(' ', '+')).body();
+    assertTrue(edit.contains(nombre), edit);
+    String updated = program.post("productos/accesorios/update.html", Program.form(edit, "Precio", "1800")).body();
     assertTrue(updated.contains("Se ha actualizado el Accesorio correctamente."), updated);
     assertEquals("1800", Program.sql("Select Precio From sicop_marca_demo.ProductosAccesorios Where IdAccesorio = ?", id));
+    assertEquals("T20PROD1 Cromados", Program.sql("Select Concat(IdProducto, ' ', Observaciones) From sicop_marca_demo.ProductosAccesorios Where IdAccesorio = ?", id));
 
     String deleted = program.post("productos/accesorios/delete.html", "IdAccesorio", id).body();
     assertTrue(deleted.contains("Accesorio correctamente."), deleted);

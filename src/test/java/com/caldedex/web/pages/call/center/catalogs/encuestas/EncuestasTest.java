@@ -28,9 +28,9 @@ class EncuestasTest
     String index = program.get("call/center/catalogs/encuestas/index.html").body();
     assertTrue(index.contains(titulo) && index.contains("Tipo T09"), index);
 
-    program.post("call/center/catalogs/encuestas/update.html", "IdEncuesta", id, "Titulo", titulo, "Descripcion", "Dos",
-        "IdTipoEncuesta", "T09TE", "Intentos", "5", "Activo", "1");
-    assertEquals("5", Program.sql("Select Intentos From sicop_marca_demo.Encuestas Where IdEncuesta = ?", id));
+    String edit = program.get("call/center/catalogs/encuestas/edit.html?IdEncuesta=" + id).body();
+    program.post("call/center/catalogs/encuestas/update.html", Program.form(edit, "Intentos", "5"));
+    assertEquals("5 Uno T09TE 1", Program.sql("Select Concat(Intentos, ' ', Descripcion, ' ', IdTipoEncuesta, ' ', Activo) From sicop_marca_demo.Encuestas Where IdEncuesta = ?", id));
 
     String blocked = program.post("call/center/catalogs/encuestas/delete.html", "IdEncuesta", id).body();
     assertTrue(blocked.contains("Registro bloqueado correctamente."), blocked);

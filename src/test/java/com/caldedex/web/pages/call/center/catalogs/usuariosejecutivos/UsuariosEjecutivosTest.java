@@ -1,10 +1,12 @@
 package com.caldedex.web.pages.call.center.catalogs.usuariosejecutivos;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
+import java.net.http.HttpResponse;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -61,5 +63,28 @@ class UsuariosEjecutivosTest
     String lista = program.get("call/center/catalogs/usuariosejecutivos/index.html?NombreFiltro=" + paterno).body();
     List<String> usuario = Program.row(lista, paterno.toLowerCase() + "@t37.local");
     assertTrue(usuario.contains("Operador de call center") && usuario.contains("Activo"), lista);
+  }
+
+  /** A user added through the form with its working hours keeps them as times, and its edit form stores a change of one field. */
+  @Test
+  void aUserKeepsItsHoursThroughAnEdit() throws Exception
+  {
+    Program program = new Program();
+    String paterno = "H50U" + System.currentTimeMillis() % 100000000;
+    assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
+
+    String add = program.get("call/center/catalogs/usuariosejecutivos/add.html").body();
+    assertTrue(add.contains("usuariosejecutivos/insert.html?PublicarGuardar=2"), add);
+    program.post("call/center/catalogs/usuariosejecutivos/insert.html?PublicarGuardar=2", Program.form(add, "Nombre", "Rita", "Paterno", paterno, "Materno", "Prueba",
+        "IdPuesto", "PR002", "HoraInicioHour", "09", "HoraFinHour", "18", "HoraFinMinute", "30", "Login", paterno, "eMail", paterno.toLowerCase() + "@h50.local",
+        "Password", "Clave2026x", "Confirmation", "Clave2026x"));
+    String id = Program.sql("Select IdUsuario From sicop_distribuidor_demo.Usuarios Where eMail = ?", paterno.toLowerCase() + "@h50.local");
+    assertEquals("09:00:00 18:30:00", Program.sql("Select Concat(HoraInicio, ' ', HoraFin) From sicop_distribuidor_demo.Usuarios Where IdUsuario = ?", id));
+
+    HttpResponse<String> edit = program.get("call/center/catalogs/usuariosejecutivos/edit.html?IdEjecutivo=" + id);
+    assertEquals(200, edit.statusCode(), edit.body());
+    program.post("call/center/catalogs/usuariosejecutivos/update.html?PublicarGuardar=2", Program.form(edit.body(), "Materno", "Editada"));
+    assertEquals("Editada PR002", Program.sql("Select Concat(Materno, ' ', IdPuesto) From sicopbdc.Ejecutivos Where IdEjecutivo = ?", id));
+    assertEquals("09:00:00 18:30:00", Program.sql("Select Concat(HoraInicio, ' ', HoraFin) From sicop_distribuidor_demo.Usuarios Where IdUsuario = ?", id));
   }
 }
