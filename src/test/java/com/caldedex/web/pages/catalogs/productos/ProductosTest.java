@@ -48,7 +48,7 @@ class ProductosTest
     assertTrue(program.get("catalogs/productos/index.html").body().contains("Version " + clave + " B"));
   }
 
-  /** The form offers the brand's exterior and interior colours; a version added with them keeps them through an edit of its price. */
+  /** The form offers the brand's exterior and interior colours; a version added with them (and a model year of the dealer's) keeps them through an edit of its price. */
   @Test
   void productKeepsItsColoursThroughAnEdit() throws Exception
   {
@@ -56,6 +56,7 @@ class ProductosTest
     String clave = "H50P" + System.currentTimeMillis() % 100000000;
 
     Program.sql("Insert Ignore Into sicop_marca_demo.Autos (IdAuto, Nombre, IdMarca) Values ('TSTAUTO1', 'Sedan de prueba', 'DEM')");
+    Program.sql("Insert Ignore Into sicopdb.PeriodoModelos (Periodo) Values ('2026')");
     Program.sql("Insert Ignore Into sicop_marca_demo.Colores (IdColor, Nombre, Interior, Activo, IdMarca) Values ('H50CEX', 'Rojo H50', 0, 1, 'DEM'), ('H50CIN', 'Piel H50', 1, 1, 'DEM')");
     assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
     String add = program.get("catalogs/productos/add.html").body();
