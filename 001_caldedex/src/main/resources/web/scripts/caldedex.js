@@ -56,9 +56,12 @@
     return url + (url.indexOf('?') < 0 ? '?' : '&') + parameters;
   }
 
+  // An address that names a folder is written from the application's root (the folder above this script's scripts/);
+  // a page's bare name is beside the calling page.
+  var root = document.currentScript ? new URL('..', document.currentScript.src).href : null;
   function absolute(w, url) {
     try {
-      return new URL(url, doc(w).baseURI).href;
+      return new URL(url, root && /^[^\/?#]*\//.test(url) ? root : doc(w).baseURI).href;
     } catch (e) {
       return url;
     }
@@ -350,7 +353,7 @@
     var href = absolute(w, url);
     for (var i = 0; i < pages.length; i++) {
       if (pages[i].title === title && title) {
-        if (reload || pages[i].frame.src !== href) pages[i].frame.src = href;
+        if (reload || pages[i].frame.contentWindow.location.href !== href) pages[i].frame.src = href;
         activatePage(pages[i]);
         return;
       }
@@ -602,7 +605,7 @@
     gridRow = body.insertRow(-1);
     gridRow.className = body.rows.length % 2 ? 'row' : 'rowalternate';
     gridRow.onclick = function () {
-      g.selectGridRow(window, this);
+      g.selectGridRow(this.ownerDocument.defaultView, this);
     };
   };
   g.setGridValue = function (w, cn, value) {
@@ -660,7 +663,10 @@
     var url = table.getAttribute('data-selectionurl');
     if (url) {
       var container = table.getAttribute('data-container');
-      g.createRequest(w, tr, false, container).submit(url, parameters.join('&'));
+      // A frame as the container opens the answer in it.
+      var frame = byId(w, container);
+      if (frame && frame.tagName === 'IFRAME') frame.src = withParameters(absolute(w, url), parameters.join('&'));
+      else g.createRequest(w, tr, false, container).submit(url, parameters.join('&'));
     }
   };
 

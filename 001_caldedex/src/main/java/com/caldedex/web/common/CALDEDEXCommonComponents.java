@@ -1279,10 +1279,19 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			+ ".ProspectosTipoProductoDeInteres a Where a.IdProceso = '" + (idProceso == null ? "" : idProceso.replace("'", "''")) + "' Order By a.Partida";
 	}
 
+	/** The page that a return code (UrlReturnS, UrlReturn) goes back to: C the messages' list, another the prospect; an address itself. */
+	protected String getURLReturn(String urlReturn) {
+		if (urlReturn.contains("/") || urlReturn.contains(".")) {
+			return getURL(urlReturn);
+		}
+		return getURL("C".equals(urlReturn) ? "prospectos/mensajes/listado/index.html" : "prospectos/manager/index.html?UrlReturn="
+			+ java.net.URLEncoder.encode(getParameter("UrlReturn"), StandardCharsets.UTF_8) + "&IdProspecto=" + java.net.URLEncoder.encode(getParameter("IdProspecto"), StandardCharsets.UTF_8));
+	}
+
 	/** Back (to the return page) and save (submitting to the URL) buttons of a reschedule form. */
 	protected void initDefaultButtonsReprogramarSeguimiento(String url, String urlReturn) {
 		if (urlReturn != null && !urlReturn.isEmpty()) {
-			frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").redirect("onclick", getURL(urlReturn));
+			frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").redirect("onclick", getURLReturn(urlReturn));
 		}
 		frame.addButton(getSystemImage("actions/save.png"), "Guardar", "Guarda el registro actual").submit("onclick", getURL(url));
 	}
@@ -1659,7 +1668,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	/** Back (to the return page) and an action button (text, image of actions/, tooltip) submitting to the URL. */
 	protected void initDefaultButtonsReprogramarSeguimiento(String url, String urlReturn, String text, String image, String tooltip) {
 		if (urlReturn != null && !urlReturn.isEmpty()) {
-			frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").redirect("onclick", getURL(urlReturn));
+			frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").redirect("onclick", getURLReturn(urlReturn));
 		}
 		frame.addButton(getSystemImage("actions/" + image + ".png"), text, tooltip).submit("onclick", getURL(url));
 	}
@@ -2884,7 +2893,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	/** A back button and a button that sends the form to the URL once the user accepts the question. */
 	protected void initDefaultButtonsConfirm(String url, String urlReturn, String text, String image, String tooltip, String question) {
 		if (urlReturn != null && !urlReturn.isEmpty()) {
-			frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").redirect("onclick", getURL(urlReturn));
+			frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").redirect("onclick", getURLReturn(urlReturn));
 		}
 		frame.addButton(getSystemImage("actions/" + image + ".png"), text, tooltip).submit("onclick", getURL(url),
 			"confirm('" + question.replace("\\", "\\\\").replace("'", "\\'") + "')");

@@ -278,8 +278,9 @@ public class HTMLElement extends Element {
         return bindAction(event, "top.silentRequest(window, this, {URL}, " + js(target) + ");", url);
     }
 
+    /** Opens the URL with the window's controls (the selected row's values among them). */
     public <T extends HTMLElement> T navigateTo(String event, String url) {
-        return navigateTo(event, url, CommonConstants.TargetType.Self, false);
+        return navigateTo(event, url, CommonConstants.TargetType.Self, true);
     }
 
     public <T extends HTMLElement> T navigateTo(String event, String url, boolean submit) {

@@ -72,6 +72,11 @@ public class HTMLDocument extends HTMLElement {
             + head.getInnerContent() + "\n</head>\n" + body.getContent().replaceFirst("</body>$", java.util.regex.Matcher.quoteReplacement(getLoadScript() + "</body>")) + "\n</html>\n";
     }
 
+    /** Nothing was added to the body nor to the scripts run once it is loaded. */
+    public boolean isEmpty() {
+        return body.getInnerContent().isEmpty() && getLoadScript().isEmpty();
+    }
+
     private String getLoadScript() {
         if (initialization.length() + afterInitialization.length() + endInitialization.length() == 0) {
             return "";

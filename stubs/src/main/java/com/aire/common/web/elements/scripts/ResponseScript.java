@@ -155,8 +155,9 @@ public class ResponseScript {
         call("navigateTo", url, target.name(), false);
     }
 
+    /** Opens the URL in the calling window with the window's controls (the selected row's values among them). */
     public void navigateTo(String url) {
-        navigateTo(url, CommonConstants.TargetType.Self);
+        navigateTo(url, CommonConstants.TargetType.Self, true);
     }
 
     public void navigateTo(String url, CommonConstants.TargetType target, boolean submit) {

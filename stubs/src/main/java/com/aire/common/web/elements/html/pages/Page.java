@@ -134,7 +134,8 @@ public class Page extends FormatManager {
         if (response.isCommitted()) {
             return;
         }
-        boolean script = isScriptResponse() || !this.script.isEmpty();
+        // A page that added nothing answers an empty script: the calling window stays as it is.
+        boolean script = isScriptResponse() || !this.script.isEmpty() || document.isEmpty();
         String content;
         if (validateSession && !isValidSession()) {
             String login = getURL("login.html");

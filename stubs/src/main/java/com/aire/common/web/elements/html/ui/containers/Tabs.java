@@ -71,7 +71,7 @@ public class Tabs extends HTMLElement {
 
     /** A tab (the active one when selected; at the far end of the strip when oposite); with a URL its page is loaded from it. */
     public TabItem addTab(String image, String title, String subtitle, String tooltip, String url, boolean selected, boolean oposite) {
-        TabItem tab = new TabItem(id + "Page" + tabs.size(), image, subtitle == null || subtitle.isEmpty() ? title : title + " <small>" + subtitle
+        TabItem tab = new TabItem(id + tabs.size() + "Display", image, subtitle == null || subtitle.isEmpty() ? title : title + " <small>" + subtitle
             + "</small>", tooltip, url);
         tab.oposite = oposite;
         tabs.add(tab);
