@@ -47,6 +47,12 @@ public final class Program
     }
   }
 
+  /** The address of the path on the program. */
+  public static String url(String path)
+  {
+    return "http://localhost:" + port + "/" + path;
+  }
+
   public HttpResponse<String> get(String path) throws Exception
   {
     return client.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/" + path)).build(), HttpResponse.BodyHandlers.ofString());

@@ -3,10 +3,13 @@ package com.caldedex.web.scripts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 
+import org.htmlunit.html.HtmlInlineFrame;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -86,5 +89,26 @@ class ScriptsTest
     assertScript(program, "analisis/diario/bdc/filtrofuentessubcampanasbi.html", "UtileriaSICOPbi.js", "MarcarDesmarcarFuente", "MarcarDesmarcarSubcampanas");
     assertScript(program, "dashboard/index.html", "Cronometro.js", "inicioSesionPor", "pausar", "finalizarSesion");
     assertTrue(program.get("scripts/ValidTextPeru.js").body().contains("function isNumber("));
+  }
+
+  /** The desktop (caldedex.js): opening an application whose tab went elsewhere (a page not found) brings the tab back to it. */
+  @Test
+  void reopeningATabReturnsItToItsPage() throws Exception
+  {
+    try (Browser browser = new Browser())
+    {
+      HtmlPage desktop = browser.open("index.html");
+      String open = "top.openDesktopPage(window, null, 'Colores', '/catalogs/colores/index.html', true, false);";
+      desktop.executeJavaScript(open);
+      browser.page();
+      HtmlInlineFrame tab = desktop.getFirstByXPath("//iframe[contains(@src, 'colores')]");
+      desktop.executeJavaScript("document.querySelector('iframe[src*=colores]').contentWindow.location.href = '/catalogs/colores/ninguna.html';");
+      browser.page();
+      assertEquals(404, tab.getEnclosedPage().getWebResponse().getStatusCode());
+
+      desktop.executeJavaScript(open);
+      browser.page();
+      assertEquals(Program.url("catalogs/colores/index.html"), tab.getEnclosedPage().getUrl().toString());
+    }
   }
 }

@@ -1279,11 +1279,8 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			+ ".ProspectosTipoProductoDeInteres a Where a.IdProceso = '" + (idProceso == null ? "" : idProceso.replace("'", "''")) + "' Order By a.Partida";
 	}
 
-	/** The page that a return code (UrlReturnS, UrlReturn) goes back to: C the messages' list, another the prospect; an address itself. */
+	/** The page that a return code (UrlReturnS, UrlReturn) goes back to: C the messages' list, another the prospect. */
 	protected String getURLReturn(String urlReturn) {
-		if (urlReturn.contains("/") || urlReturn.contains(".")) {
-			return getURL(urlReturn);
-		}
 		return getURL("C".equals(urlReturn) ? "prospectos/mensajes/listado/index.html" : "prospectos/manager/index.html?UrlReturn="
 			+ java.net.URLEncoder.encode(getParameter("UrlReturn"), StandardCharsets.UTF_8) + "&IdProspecto=" + java.net.URLEncoder.encode(getParameter("IdProspecto"), StandardCharsets.UTF_8));
 	}

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.util.ArrayList;
@@ -11,6 +12,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInlineFrame;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /** The directory's search filters are stored for the user as typed, each new set replacing the previous one. */
@@ -107,6 +112,32 @@ class DirectorioTest
     assertEquals(List.of(id + "C"), search(program, "", telefono.substring(0, 9) + "3", ""));
     assertEquals(List.of(id + "B"), search(program, "", "", "beto." + id));
     assertEquals(List.of(), search(program, "Lunaria" + id, telefono.substring(0, 9) + "3", ""));
+  }
+
+  /** In the desktop, a row of the directory's results opens its summary beside the list; the desktop and its tabs stay. */
+  @Test
+  void aRowOpensItsSummaryInTheDesktop() throws Exception
+  {
+    String id = "H49D" + System.nanoTime() % 1000000;
+    Program.copyUser(id, id + "@caldedex.local");
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, IdPropietario, Registro) Values (?, 'Rosa', '', ?, '', ?, Now())",
+        id + "P", "Navega" + id, id);
+
+    try (Browser browser = new Browser(id + "@caldedex.local"))
+    {
+      HtmlPage desktop = browser.open("index.html");
+      desktop.executeJavaScript("top.openDesktopPage(window, null, 'Directorio', '/directorio/index.html', true, false);");
+      browser.page();
+      HtmlPage directory = (HtmlPage) ((HtmlInlineFrame) desktop.getFirstByXPath("//iframe[contains(@src, 'directorio')]")).getEnclosedPage();
+      ((HtmlInput) directory.getElementByName("NombreCompleto")).setValue("Navega" + id);
+      directory.executeJavaScript("submitDirectorySearch();");
+      browser.page();
+      ((HtmlElement) directory.getFirstByXPath("//tr[td[text() = '" + id + "P']]")).click();
+
+      assertTrue(browser.page() == desktop && desktop.getElementById("DesktopTabs") != null, browser.page().asXml());
+      HtmlPage summary = (HtmlPage) ((HtmlInlineFrame) directory.getElementById("IFrameInformation")).getEnclosedPage();
+      assertTrue(summary.asNormalizedText().contains("Navega" + id), summary.asXml());
+    }
   }
 
   /** The keys of the grid's rows for the quick search's name, telephone and e-mail; the record count is theirs. */

@@ -3,8 +3,11 @@ package com.caldedex.web.pages.grupostrabajo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /** The dealer's work groups: a group added, found by name, renamed, then blocked. */
@@ -49,5 +52,30 @@ class GruposTrabajoTest
     assertTrue(program.post("grupostrabajo/ValidaGrid.html?tipo=edit", "Clave", "0000000001").body().contains("grupostrabajo/edit.html"));
     String search = program.post("grupostrabajo/ValidaBusqueda.html", "NombreFilter", "Ninguno T20 x", "Mostrar", "1").body();
     assertTrue(search.contains("No se encontraron datos para esta busqueda.") && search.contains("NombreFilter=Ninguno+T20+x&Mostrar=1"), search);
+  }
+
+  /** In the browser, Editar and Bloquear of the list open the selected group (its key goes with the list's controls). */
+  @Test
+  void theListsButtonsOpenTheSelectedGroup() throws Exception
+  {
+    Program program = new Program();
+    String nombre = "Grupo H49 " + System.currentTimeMillis() % 100000000;
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    program.post("grupostrabajo/insert.html", "Nombre", nombre);
+    String id = Program.sql("Select IdGrupo From sicop_distribuidor_demo.GruposDeTrabajo Where Nombre = ?", nombre);
+    try (Browser browser = new Browser())
+    {
+      for (String[] button : new String[][] { { "tipo=edit", "edit.html" }, { "tipo=update", "erase.html" } })
+      {
+        HtmlPage list = browser.open("grupostrabajo/index.html");
+        ((HtmlElement) list.getFirstByXPath("//tr[td[text() = '" + nombre + "']]")).click();
+        ((HtmlElement) list.getFirstByXPath("//button[contains(@onclick, '" + button[0] + "')]")).click();
+
+        HtmlPage record = browser.page();
+        assertTrue(record.getUrl().toString().startsWith(Program.url("grupostrabajo/" + button[1])) && record.getUrl().toString().contains("Clave=" + id), record.getUrl().toString());
+        assertTrue(record.asXml().contains(nombre), record.asXml());
+      }
+    }
   }
 }

@@ -4,13 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
-/** The agenda's activities of a day list the user's follow-ups programmed that day, and only those. */
+/** The agenda's activities of a day list the user's follow-ups programmed that day, and only those; its search finds prospects. */
 class ActividadesDelDiaTest
 {
   @Test
@@ -33,5 +37,26 @@ class ActividadesDelDiaTest
     HttpResponse<String> otroDia = program.post("scheduler/actividades/del/dia.html", "SchedulerYear", "2026", "SchedulerMonth", "5", "SchedulerDay", "21");
 
     assertFalse(otroDia.body().contains("Agenda " + id), otroDia.body());
+  }
+
+  /** In the browser, the agenda's Búsqueda tab fills its page (SchedulerTabs1Display) and lists a prospect found by name. */
+  @Test
+  void theSearchTabListsAProspectFound() throws Exception
+  {
+    String id = "H49S" + System.currentTimeMillis() % 1000000;
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, Empresa, RFC, RFCFacturacion, IdPropietario, Registro) "
+        + "Values (?, 'Agenda', '', ?, '', '', '', '', 'DEM001001', Now())", id, "Buscada" + id);
+
+    try (Browser browser = new Browser())
+    {
+      HtmlPage agenda = browser.open("scheduler/index.html");
+      ((HtmlElement) agenda.getFirstByXPath("//span[contains(@class, 'tab') and contains(., 'squeda')]")).click();
+      browser.page();
+      HtmlInput nombre = agenda.getElementByName("ProspectoSearch");
+      nombre.type("Buscada" + id);
+      browser.page();
+
+      assertTrue(agenda.getElementById("SchedulerTabs1Display").asNormalizedText().contains("Agenda Buscada" + id), agenda.asXml());
+    }
   }
 }

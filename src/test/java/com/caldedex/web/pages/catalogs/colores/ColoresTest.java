@@ -3,8 +3,12 @@ package com.caldedex.web.pages.catalogs.colores;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /** The color catalog of the brand: a color added, listed with its brand, then renamed. */
@@ -34,5 +38,24 @@ class ColoresTest
     assertTrue(updated.contains("Se ha actualizado el color correctamente."), updated);
     assertEquals("1", Program.sql("Select Interior From sicop_marca_demo.Colores Where IdColor = ?", id));
     assertTrue(program.get("catalogs/colores/index.html").body().contains("Azul " + clave));
+  }
+
+  /** In the browser, saving a colour returns to the list, whose address the page writes from the application's root. */
+  @Test
+  void savingReturnsToTheList() throws Exception
+  {
+    String clave = "N" + System.currentTimeMillis() % 100000000;
+
+    try (Browser browser = new Browser())
+    {
+      HtmlPage add = browser.open("catalogs/colores/add.html");
+      ((HtmlInput) add.getElementByName("Nombre")).setValue("Verde " + clave);
+      ((HtmlInput) add.getElementByName("Clave")).setValue(clave);
+      ((HtmlElement) add.getFirstByXPath("//button[contains(@onclick, 'insert.html')]")).click();
+
+      HtmlPage list = browser.page();
+      assertEquals(Program.url("catalogs/colores/index.html"), list.getUrl().toString());
+      assertTrue(list.asNormalizedText().contains("Verde " + clave), list.asNormalizedText());
+    }
   }
 }

@@ -1,12 +1,16 @@
 package com.caldedex.web.pages.prospectos.dependencies;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /** The capture form's check on leaving a telephone (a new number passes; one listed as not valid or too short is refused) (the field Telefono + Index) or an e-mail domain (TipoeMail 1 eMail and Dominio, 0 the office pair): validacion.html. */
@@ -33,11 +37,29 @@ class ValidacionPageTest
     HttpResponse<String> email = program.post("prospectos/dependencies/validacion.html?validacion=email&TipoeMail=1", "eMail", "ana", "Dominio", "sin-dominio", "eMailOficina", "", "DominioOficina", "");
     HttpResponse<String> oficina = program.post("prospectos/dependencies/validacion.html?validacion=email&TipoeMail=0", "eMail", "ana", "Dominio", "sin-dominio", "eMailOficina", "", "DominioOficina", "");
 
-    assertFalse(nuevo.body().contains("no valido"), nuevo.body());
+    assertEquals("", nuevo.body());
+    assertTrue(nuevo.headers().firstValue("Content-Type").orElse("").startsWith("text/javascript"), nuevo.headers().toString());
     assertTrue(noValido.body().contains("Telefono no valido."), noValido.body());
     assertTrue(corto.body().contains("Telefono no valido, longitud minima de 10"), corto.body());
     assertFalse(otroIndice.body().contains("no valido"), otroIndice.body());
     assertTrue(email.body().contains("Email no valido."), email.body());
     assertFalse(oficina.body().contains("no valido"), oficina.body());
+  }
+
+  /** In the browser, leaving a valid telephone keeps the form: the check's empty answer leaves the page as it is. */
+  @Test
+  void aValidTelephoneKeepsTheForm() throws Exception
+  {
+    try (Browser browser = new Browser())
+    {
+      HtmlPage form = browser.open("page/capturasimple/indexpagecapturasimple.html");
+      HtmlInput telefono = form.getElementByName("Telefono0");
+      telefono.focus();
+      telefono.setValue(String.format("55%08d", System.nanoTime() % 100000000));
+      telefono.blur();
+
+      HtmlPage after = browser.page();
+      assertTrue(after == form && after.getElementsByName("Telefono0").size() == 1 && after.getElementsByName("Nombre").size() == 1, after.asXml());
+    }
   }
 }

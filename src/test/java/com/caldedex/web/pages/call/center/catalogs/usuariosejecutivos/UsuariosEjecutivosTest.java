@@ -3,10 +3,13 @@ package com.caldedex.web.pages.call.center.catalogs.usuariosejecutivos;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.util.List;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -61,5 +64,30 @@ class UsuariosEjecutivosTest
     String lista = program.get("call/center/catalogs/usuariosejecutivos/index.html?NombreFiltro=" + paterno).body();
     List<String> usuario = Program.row(lista, paterno.toLowerCase() + "@t37.local");
     assertTrue(usuario.contains("Operador de call center") && usuario.contains("Activo"), lista);
+  }
+
+  /** In the browser, Editar of the list (written without a submit flag, unlike Agregar) opens the selected executive. */
+  @Test
+  void editarOpensTheSelectedExecutive() throws Exception
+  {
+    String paterno = "H49UE" + System.currentTimeMillis() % 100000000;
+    Program.sql("Insert Into sicopbdc.Ejecutivos (IdEjecutivo, Nombre, SegundoNombre, Paterno, Materno, IdDistribuidor, IdPuesto, IdGrupo, Activo) "
+        + "Values (?, 'Elena', '', ?, 'Editada', 'DEM001', 'PR002', (Select IdGrupo From sicopbdc.Ejecutivos Where IdEjecutivo = 'DEM001001'), 1)", paterno, paterno);
+    Program.sql("Insert Into sicopbdc.Usuarios (IdUsuario, eMail, Activo) Values (?, ?, 1)", paterno, paterno + "@h49.local");
+    // a user of its own, granted Editar
+    Program.copyUser(paterno + "U", paterno + "u@h49.local");
+    Program.sql("Insert Into sicop_distribuidor_demo.Restricciones (IdRestriccion, Aplicacion, Accion) Values (?, 'Ejecutivos', 'Editar')", paterno);
+    Program.sql("Insert Into sicop_distribuidor_demo.RestriccionesUsuarios (IdRestriccion, IdUsuario, Conceder) Values (?, ?, '1')", paterno, paterno + "U");
+
+    try (Browser browser = new Browser(paterno + "u@h49.local"))
+    {
+      HtmlPage list = browser.open("call/center/catalogs/usuariosejecutivos/index.html?NombreFiltro=" + paterno);
+      ((HtmlElement) list.getFirstByXPath("//tr[td[text() = '" + paterno + "@h49.local']]")).click();
+      ((HtmlElement) list.getFirstByXPath("//button[contains(@onclick, 'usuariosejecutivos/edit.html')]")).click();
+
+      HtmlPage edit = browser.page();
+      assertTrue(edit.getUrl().toString().startsWith(Program.url("call/center/catalogs/usuariosejecutivos/edit.html")), edit.getUrl().toString());
+      assertTrue(edit.asXml().contains(paterno + "@h49.local") || edit.asXml().contains("value=\"" + paterno + "\""), edit.asXml());
+    }
   }
 }
