@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.util.List;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -86,5 +89,30 @@ class UsuariosEjecutivosTest
     program.post("call/center/catalogs/usuariosejecutivos/update.html?PublicarGuardar=2", Program.form(edit.body(), "Materno", "Editada"));
     assertEquals("Editada PR002", Program.sql("Select Concat(Materno, ' ', IdPuesto) From sicopbdc.Ejecutivos Where IdEjecutivo = ?", id));
     assertEquals("09:00:00 18:30:00", Program.sql("Select Concat(HoraInicio, ' ', HoraFin) From sicop_distribuidor_demo.Usuarios Where IdUsuario = ?", id));
+  }
+
+  /** In the browser, Editar of the list (written without a submit flag, unlike Agregar) opens the selected executive. */
+  @Test
+  void editarOpensTheSelectedExecutive() throws Exception
+  {
+    String paterno = "H49UE" + System.currentTimeMillis() % 100000000;
+    Program.sql("Insert Into sicopbdc.Ejecutivos (IdEjecutivo, Nombre, SegundoNombre, Paterno, Materno, IdDistribuidor, IdPuesto, IdGrupo, Activo) "
+        + "Values (?, 'Elena', '', ?, 'Editada', 'DEM001', 'PR002', (Select IdGrupo From sicopbdc.Ejecutivos Where IdEjecutivo = 'DEM001001'), 1)", paterno, paterno);
+    Program.sql("Insert Into sicopbdc.Usuarios (IdUsuario, eMail, Activo) Values (?, ?, 1)", paterno, paterno + "@h49.local");
+    // a user of its own, granted Editar
+    Program.copyUser(paterno + "U", paterno + "u@h49.local");
+    Program.sql("Insert Into sicop_distribuidor_demo.Restricciones (IdRestriccion, Aplicacion, Accion) Values (?, 'Ejecutivos', 'Editar')", paterno);
+    Program.sql("Insert Into sicop_distribuidor_demo.RestriccionesUsuarios (IdRestriccion, IdUsuario, Conceder) Values (?, ?, '1')", paterno, paterno + "U");
+
+    try (Browser browser = new Browser(paterno + "u@h49.local"))
+    {
+      HtmlPage list = browser.open("call/center/catalogs/usuariosejecutivos/index.html?NombreFiltro=" + paterno);
+      ((HtmlElement) list.getFirstByXPath("//tr[td[text() = '" + paterno + "@h49.local']]")).click();
+      ((HtmlElement) list.getFirstByXPath("//button[contains(@onclick, 'usuariosejecutivos/edit.html')]")).click();
+
+      HtmlPage edit = browser.page();
+      assertTrue(edit.getUrl().toString().startsWith(Program.url("call/center/catalogs/usuariosejecutivos/edit.html")), edit.getUrl().toString());
+      assertTrue(edit.asXml().contains(paterno + "@h49.local") || edit.asXml().contains("value=\"" + paterno + "\""), edit.asXml());
+    }
   }
 }
