@@ -151,9 +151,10 @@ public final class Program
 
   /** The controls of a page as caldedex.js's formData posts them (name, value, name, value...): named inputs (checked boxes only),
    * bare inputs by their id unless a named control has it, the selected options (else the first; every option of a relation's
-   * list), textareas; then the values given (name, value...) set on the first control of each name, or added. */
+   * list), textareas (a script's escaped HTML read as HTML); then the values given (name, value...) set on the first control of each name, or added. */
   public static String[] form(String html, String... values)
   {
+    html = html.replace("\\x3C", "<").replace("\\'", "'");
     List<String[]> pairs = new ArrayList<>();
     Set<String> named = new HashSet<>();
     Matcher name = Pattern.compile("<(?:input|select|textarea)\\b[^>]*?\\sname=[\"']([^\"']*)").matcher(html);

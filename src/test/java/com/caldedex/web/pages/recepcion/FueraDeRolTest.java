@@ -3,7 +3,6 @@ package com.caldedex.web.pages.recepcion;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.caldedex.web.FormControls;
 import com.caldedex.web.Program;
 
 import org.junit.jupiter.api.Test;
@@ -20,7 +19,7 @@ class FueraDeRolTest
 
     String form = program.get("recepcion/fuera/rol.html?fueraRol=true").body();
     // the form's names show with the dealer's configuration (configuracionaplicacion): typed as its fields are named
-    String[] visita = FormControls.of(form, "Nombre", "Caro", "Paterno", id, "Materno", "Rec", "Telefono0", "5552000021", "TelefonoType1", "1", "Telefono1", "5552000022",
+    String[] visita = Program.form(form, "Nombre", "Caro", "Paterno", id, "Materno", "Rec", "Telefono0", "5552000021", "TelefonoType1", "1", "Telefono1", "5552000022",
         "eMail", id, "Dominio", "rec.mx");
     String duplicados = program.post("prospectos/ventas/duplicados.html", visita).body();
     assertTrue(duplicados.contains("/prospectos/insert.html?AdjuntarArchivo=&CapturaSimple="), duplicados);

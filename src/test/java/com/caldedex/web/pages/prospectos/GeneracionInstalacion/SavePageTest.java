@@ -3,7 +3,6 @@ package com.caldedex.web.pages.prospectos.GeneracionInstalacion;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.caldedex.web.FormControls;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
@@ -66,7 +65,7 @@ class SavePageTest
       program.signIn(Program.USER, Program.PASSWORD);
 
       String form = program.get("prospectos/GeneracionInstalacion/codigoinstalacion.html?IdProspecto=" + idProspecto).body();
-      String save = program.post("prospectos/GeneracionInstalacion/save.html?IdProspecto=" + idProspecto, FormControls.of(form, "Telefono1", "5552000042")).body();
+      String save = program.post("prospectos/GeneracionInstalacion/save.html?IdProspecto=" + idProspecto, Program.form(form, "Telefono1", "5552000042")).body();
 
       assertTrue(save.contains("closeDesktopPage"), save);
       assertEquals(celular, Program.sql("Select Telefono From sicop_distribuidor_demo.bitacorasms Where Mensaje Like '%DEM001' And Telefono = ?", celular));

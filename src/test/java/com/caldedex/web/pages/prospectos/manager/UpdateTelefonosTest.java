@@ -3,7 +3,6 @@ package com.caldedex.web.pages.prospectos.manager;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.caldedex.web.FormControls;
 import com.caldedex.web.Program;
 
 import org.junit.jupiter.api.Test;
@@ -35,10 +34,10 @@ class UpdateTelefonosTest
 
       String form = program.get(page).body();
       assertTrue(form.contains("/prospectos/manager/update.html") && form.contains("/prospectos/manager/update/only/telefonos.html"), form);
-      program.post("prospectos/manager/update.html" + urls, FormControls.of(form, "Telefono0", "5552000033"));
+      program.post("prospectos/manager/update.html" + urls, Program.form(form, "Telefono0", "5552000033"));
       assertEquals("5552000033|5552000032|1|" + id + "@casa.mx|" + id + "@oficina.mx", Program.sql(datos, id));
 
-      program.post("prospectos/manager/update/only/telefonos.html" + urls, FormControls.of(program.get(page).body(), "Telefono1", "5552000034"));
+      program.post("prospectos/manager/update/only/telefonos.html" + urls, Program.form(program.get(page).body(), "Telefono1", "5552000034"));
       assertEquals("5552000033|5552000034|1|" + id + "@casa.mx|" + id + "@oficina.mx", Program.sql(datos, id));
     }
     finally

@@ -3,7 +3,6 @@ package com.caldedex.web.pages.prospectos.ordenventa;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.caldedex.web.FormControls;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
@@ -56,7 +55,7 @@ class InsertPageTest
     program.signIn(Program.USER, Program.PASSWORD);
 
     String form = program.get("prospectos/ordenventa/add.html?IdProspecto=" + id).body();
-    program.post("prospectos/ordenventa/insert.html?sendDMS=false&isAddOrEdit=false&IdPedido=", FormControls.of(form, "FechaPromesa", promesa.toString(), "FechaPromesaYear", "" + promesa.getYear(),
+    program.post("prospectos/ordenventa/insert.html?sendDMS=false&isAddOrEdit=false&IdPedido=", Program.form(form, "FechaPromesa", promesa.toString(), "FechaPromesaYear", "" + promesa.getYear(),
         "FechaPromesaMonth", "" + promesa.getMonthValue(), "FechaPromesaDay", "" + promesa.getDayOfMonth()));
 
     String idPedido = Program.sql("Select IdPedido From sicop_distribuidor_demo.Pedidos Where IdProspecto = ? And eMail = ?", id, id + "@pedido.mx");

@@ -3,7 +3,6 @@ package com.caldedex.web.pages.ventas.prospectos;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.caldedex.web.FormControls;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
@@ -58,17 +57,17 @@ class ProspectosTest
 
     String form = program.get("ventas/prospectos/add.html").body();
     String[] datos = { "Nombre", "Ana", "Paterno", id, "Materno", "Alta", "Telefono0", "5552000001", "eMail", id, "Dominio", "prueba.mx", "CPValido", "1" };
-    String mas = program.post("ventas/prospectos/add/telephones.html", FormControls.of(form, datos)).body();
+    String mas = program.post("ventas/prospectos/add/telephones.html", Program.form(form, datos)).body();
     assertTrue(mas.contains("Telefono1"), mas);
     // the form with its second telephone (as the "+" draws it), an office with its extension
-    String[] captura = FormControls.of(form, "Nombre", "Ana", "Paterno", id, "Materno", "Alta", "Telefono0", "5552000001", "TelefonoType1", "2", "Telefono1", "5552000002",
+    String[] captura = Program.form(form, "Nombre", "Ana", "Paterno", id, "Materno", "Alta", "Telefono0", "5552000001", "TelefonoType1", "2", "Telefono1", "5552000002",
         "TelefonoExtension1", "12", "eMail", id, "Dominio", "prueba.mx", "CPValido", "1");
     assertTrue(program.post("prospectos/insert.html", captura).body().contains("'IdProspecto', 'DEM001"));
     assertEquals("5552000001|0|5552000002|2|12|" + id + "@prueba.mx", Program.sql(TELEFONOS, id));
 
     String idProspecto = Program.sql("Select IdProspecto From " + DB + "Prospectos Where Paterno = ?", id);
     String edit = program.get("ventas/prospectos/edit.html?IdProspecto=" + idProspecto).body();
-    program.post("ventas/prospectos/update.html?IdProspecto=" + idProspecto, FormControls.of(edit, "Telefono1", "5552000003"));
+    program.post("ventas/prospectos/update.html?IdProspecto=" + idProspecto, Program.form(edit, "Telefono1", "5552000003"));
     assertEquals("5552000001|0|5552000003|2|12|" + id + "@prueba.mx", Program.sql(TELEFONOS, id));
   }
 
@@ -81,7 +80,7 @@ class ProspectosTest
     program.signIn(Program.USER, Program.PASSWORD);
 
     String form = program.get("ventas/prospectos/add/captura/simple.html?IsMobile=1").body();
-    String[] captura = FormControls.of(form, "Nombre", "Beto", "Paterno", id, "Materno", "Movil", "Telefono0", "5552000011", "TelefonoType1", "1", "Telefono1", "5552000012",
+    String[] captura = Program.form(form, "Nombre", "Beto", "Paterno", id, "Materno", "Movil", "Telefono0", "5552000011", "TelefonoType1", "1", "Telefono1", "5552000012",
         "eMail", id, "Dominio", "movil.mx");
     String duplicados = program.post("prospectos/ventas/duplicados.html?IsMobile=1&AddProspectoServicio=", captura).body();
     assertTrue(duplicados.contains("/prospectos/insert.html?AdjuntarArchivo=&CapturaSimple="), duplicados);
@@ -98,7 +97,7 @@ class ProspectosTest
 
     program.signIn(Program.USER, Program.PASSWORD);
     assertTrue(program.get("directorio/index.html").body().contains("/ventas/prospectos/agregar.html"));
-    String[] fields = FormControls.of(program.get("ventas/prospectos/agregar.html").body(), "Nombre", "Carmen", "Paterno", id, "Materno", "Alta", "MinutosAviso", "30",
+    String[] fields = Program.form(program.get("ventas/prospectos/agregar.html").body(), "Nombre", "Carmen", "Paterno", id, "Materno", "Alta", "MinutosAviso", "30",
         "ObservacionesSeguimiento", "Aviso " + id);
 
     assertTrue(program.post("prospectos/ventas/duplicados.html", fields).body().contains("submitFrom(w, cn, '/prospectos/insert.html"));
@@ -119,7 +118,7 @@ class ProspectosTest
     try
     {
       program.signIn(Program.USER, Program.PASSWORD);
-      String[] fields = FormControls.of(program.get("ventas/prospectos/add/captura/simple.html?CapturaSimple=1").body(), "IdPropietario", id, "Nombre", "Elena", "Paterno", id,
+      String[] fields = Program.form(program.get("ventas/prospectos/add/captura/simple.html?CapturaSimple=1").body(), "IdPropietario", id, "Nombre", "Elena", "Paterno", id,
           "Materno", "Dos");
       program.post("prospectos/ventas/duplicados.html?IsMobile=&AddProspectoServicio=", fields);
       program.post("prospectos/insert.html?AdjuntarArchivo=&CapturaSimple=1", fields);
@@ -128,7 +127,7 @@ class ProspectosTest
       assertEquals(id + "|" + id, Program.sql("Select Concat_Ws('|', a.IdPropietario, b.IdPropietario) From " + DB + "Prospectos a Inner Join " + DB
           + "Seguimientos b On (b.IdProspecto = a.IdProspecto) Where a.IdProspecto = ?", idProspecto));
       Program.sql("Update " + DB + "Prospectos Set Registro = '2025-01-02 03:04:05', IdCreado = ? Where IdProspecto = ?", id, idProspecto);
-      program.post("ventas/prospectos/update.html?IdProspecto=" + idProspecto, FormControls.of(program.get("ventas/prospectos/edit.html?IdProspecto=" + idProspecto).body(), "Nombre", "Elisa"));
+      program.post("ventas/prospectos/update.html?IdProspecto=" + idProspecto, Program.form(program.get("ventas/prospectos/edit.html?IdProspecto=" + idProspecto).body(), "Nombre", "Elisa"));
       assertEquals("Elisa|2025-01-02 03:04:05|" + id, Program.sql("Select Concat_Ws('|', Nombre, Registro, IdCreado) From " + DB + "Prospectos Where IdProspecto = ?", idProspecto));
     }
     finally

@@ -3,7 +3,6 @@ package com.caldedex.web.pages.call.center.consola;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.caldedex.web.FormControls;
 import com.caldedex.web.Program;
 
 import java.net.URLDecoder;
@@ -42,7 +41,7 @@ class ConsolaTelefonosTest
 
       String page = program.get("call/center/consola/indexbdc.html?IdProspecto=" + id + "&IdEncuesta=" + id + "&IdSeguimiento=" + id + "&Opcion=1").body();
       assertTrue(page.contains("name=\"Telefono0\"") && page.contains("name=\"Dominio\""), page);
-      String[] datos = FormControls.of(page, "Telefono0", "5552000071", "TelefonoType1", "1", "Telefono1", "5552000072", "eMail", id, "Dominio", "consola.mx");
+      String[] datos = Program.form(page, "Telefono0", "5552000071", "TelefonoType1", "1", "Telefono1", "5552000072", "eMail", id, "Dominio", "consola.mx");
       String encuesta = press(program, page, datos, "Participa en la encuesta");
       press(program, encuesta, datos, "Acepta");
 

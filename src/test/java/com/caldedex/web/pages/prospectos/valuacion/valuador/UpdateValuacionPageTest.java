@@ -3,7 +3,6 @@ package com.caldedex.web.pages.prospectos.valuacion.valuador;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.caldedex.web.FormControls;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
@@ -71,7 +70,7 @@ class UpdateValuacionPageTest
     String form = program.get("prospectos/valuacion/valuador/index.html?IdValuacion=" + idValuacion + "&IdProspecto=" + idProspecto).body();
     assertTrue(form.contains("5552000052"), form);
     program.post("prospectos/valuacion/valuador/update/valuacion.html?IdSeguimiento=&IdSatatus=2&IdValuacion=" + idValuacion + "&StatusValuacion=EV&IdProspecto=" + idProspecto,
-        FormControls.of(form, "Telefono0", "5552000053"));
+        Program.form(form, "Telefono0", "5552000053"));
 
     assertEquals("5552000053|5552000052|1|eva@casa.mx|eva@oficina.mx", Program.sql("Select Concat_Ws('|', Oficina1, Oficina2, TelefonoTipo1, eMail, eMailOficina) From " + DEALER
         + "Prospectos Where IdProspecto = ?", idProspecto));
