@@ -751,7 +751,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return dateTime == null || dateTime.length() < 10 ? "" : dateTime.substring(0, 10);
 	}
 
-	/** The prospect's main data (name, telephones, e-mail, owner) in a summary. */
+	/** The prospect's main data (name, telephones, e-mail, owner) in a summary, also put in a frame "Datos del prospecto" of the page's form with its key (IdProspecto). */
 	protected SummaryView addDatosProspecto(Prospectos prospecto, boolean telefonos, boolean direccion, boolean producto) {
 		SummaryView view = new SummaryView("DatosProspecto", "Datos del prospecto");
 		view.addPropertyValue("Prospecto", String.join(" ", prospecto.getValue("Nombre"), prospecto.getValue("SegundoNombre"), prospecto.getValue("Paterno"), prospecto.getValue("Materno")).replaceAll("\\s+", " ").trim());
@@ -764,6 +764,16 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		}
 		if (producto) {
 			view.addPropertyValue("Modelo", prospecto.getValue("Modelo"));
+		}
+		if (form != null) {
+			form.addFrame("Datos del prospecto");
+			form.addRow();
+			form.addCol();
+			form.add(new com.aire.common.web.elements.html.ui.form.Viewer("IdProspecto", "Clave", prospecto.getValue("IdProspecto")));
+			form.addRow();
+			form.addCol();
+			form.add(view);
+			form.closeFrame();
 		}
 		return view;
 	}
@@ -1989,8 +1999,10 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return getRegistrarCumplimientoSeguimiento("");
 	}
 
+	/** True when a follow-up of the request was there to fulfil and it was recorded; else the caller answers for itself. */
 	protected boolean getRegistrarCumplimientoSeguimiento(String tipo) {
-		return executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Seguimientos Set Cumplida = Now(), ObservacionesCumplimiento = Concat(ObservacionesCumplimiento, ?) Where IdSeguimiento = ?",
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Seguimientos Where IdSeguimiento = ?", getParameter("IdSeguimiento")) > 0
+			&& executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Seguimientos Set Cumplida = Now(), ObservacionesCumplimiento = Concat(ObservacionesCumplimiento, ?) Where IdSeguimiento = ?",
 			tipo == null || tipo.isEmpty() ? "" : " " + tipo, getParameter("IdSeguimiento"));
 	}
 
@@ -4183,10 +4195,12 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return getGridHistorial("GridCotizaciones", "Historial de cotizaciones", sentence);
 	}
 
-	/** The prospect's quotes: key, date, car, model and observations, the latest first. */
+	/** The prospect's quotes: key, date, car, model and observations, the latest first; a save that keeps the car in its first line (CotizacionesDetalle: version and year) is listed by it. */
 	protected String getQueryCotizacionesNew(Prospectos prospecto) {
-		return "Select a.IdCotizacion, Date_Format(a.Fecha, '%d/%m/%Y') As Fecha, IfNull(b.Nombre, '') As Auto, a.Modelo, a.Observaciones From " + getDealerDatabase()
-			+ ".Cotizaciones a Left Join " + getBrandDatabase() + ".Autos b On b.IdAuto = a.IdAuto Where a.IdProspecto = '" + prospecto.getValue("IdProspecto").replace("'", "''")
+		return "Select a.IdCotizacion, Date_Format(a.Fecha, '%d/%m/%Y') As Fecha, IfNull(b.Nombre, '') As Auto, IfNull(NullIf(a.Modelo, ''), d.Modelo) As Modelo, a.Observaciones From " + getDealerDatabase()
+			+ ".Cotizaciones a Left Join " + getDealerDatabase() + ".CotizacionesDetalle d On d.IdCotizacion = a.IdCotizacion And d.IdPartida = (Select Min(e.IdPartida) From " + getDealerDatabase()
+			+ ".CotizacionesDetalle e Where e.IdCotizacion = a.IdCotizacion) Left Join " + getBrandDatabase() + ".Productos p On p.IdProducto = d.IdProducto Left Join " + getBrandDatabase()
+			+ ".Autos b On b.IdAuto = IfNull(NullIf(a.IdAuto, ''), p.IdAuto) Where a.IdProspecto = '" + prospecto.getValue("IdProspecto").replace("'", "''")
 			+ "' Order By a.Fecha Desc";
 	}
 
