@@ -121,6 +121,22 @@ public final class Program
     return cells;
   }
 
+  /** The value that the page's form posts under the name, as caldedex.js's formData takes it: the first input named so (or, unnamed, of that id). */
+  public static String control(String html, String name)
+  {
+    Matcher input = Pattern.compile("<input\\b[^>]*>", Pattern.CASE_INSENSITIVE).matcher(html);
+    while (input.find())
+    {
+      Matcher attributes = Pattern.compile("(\\w+)=(?:'([^']*)'|\"([^\"]*)\")").matcher(input.group());
+      java.util.Map<String, String> values = new java.util.HashMap<>();
+      while (attributes.find())
+        values.put(attributes.group(1).toLowerCase(), attributes.group(2) != null ? attributes.group(2) : attributes.group(3));
+      if (name.equals(values.getOrDefault("name", values.get("id"))))
+        return values.getOrDefault("value", "");
+    }
+    return null;
+  }
+
   /** A user of its own, a copy of the seed user (its user, executive and session rows) under the key and e-mail given. */
   public static void copyUser(String id, String eMail) throws Exception
   {

@@ -53,4 +53,23 @@ class InsertPageTest
     assertTrue(corto.body().contains("VIN invalido, el VIN debe de contener 17 caracteres."), corto.body());
     assertEquals("0", Program.sql("Select Count(*) From " + DEALER + "Ventas Where IdProspecto = ?", otro));
   }
+
+  @Test
+  void saleWithNoFollowUpToFulfilReturnsToTheProspect() throws Exception
+  {
+    Program program = new Program();
+    String suffix = String.format("%011d", System.currentTimeMillis() % 100000000000L);
+    String idProspecto = "T54VE" + suffix.substring(5);
+
+    Program.sql("Insert Into " + DEALER + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Ana', 'Venta', 'DEM001001', Now())", idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String form = program.get("prospectos/ventas/index.html?IdProspecto=" + idProspecto + "&UrlReturnS=M").body();
+    HttpResponse<String> venta = program.post("prospectos/ventas/insert.html", "IdProspecto", Program.control(form, "IdProspecto"), "UrlReturn", Program.control(form, "UrlReturn"),
+        "UrlReturnS", Program.control(form, "UrlReturnS"), "VIN", "3VWT54" + suffix, "Pedido", "P54", "Factura", "F54", "FacturadaYear", Program.control(form, "FacturadaYear"),
+        "FacturadaMonth", Program.control(form, "FacturadaMonth"), "FacturadaDay", Program.control(form, "FacturadaDay"), "addPost", "0", "IdAuto", "T54AUTO");
+
+    assertEquals("F54", Program.sql("Select Factura From " + DEALER + "Ventas Where IdProspecto = ?", idProspecto));
+    assertTrue(venta.body().contains("navigateTo(w, cn, '/prospectos/manager/index.html'"), venta.body());
+  }
 }

@@ -12,7 +12,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** A Colombian quotation: the form (index.html) and its save (insert.html) writing the quote, one line per financing, the follow-up and the prospect's product. */
+/** A Colombian quotation: the form (index.html) and its save (insert.html) writing the quote on the form's prospect, one line per financing, the follow-up and the prospect's product; the prospect's quotes list it with its car. */
 class ColombiaCotizacionTest
 {
   @Test
@@ -23,6 +23,8 @@ class ColombiaCotizacionTest
 
     Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, Observaciones)"
         + " Values (?, 'Juan', 'Prueba', 'DEM001001', Now(), 'Quiere credito')", idProspecto);
+    Program.sql("Replace Into sicop_marca_demo.Autos (IdAuto, Nombre, Activo) Values ('T05AUTO', 'Sandero T05', 1)");
+    Program.sql("Replace Into sicop_marca_demo.Productos (IdProducto, Nombre, IdAuto, Activo) Values ('T05PROD', 'Zen T05', 'T05AUTO', '1')");
     program.signIn(Program.USER, Program.PASSWORD);
 
     HttpResponse<String> form = program.get("prospectos/cotizacion/colombia/index.html?IdProspecto=" + idProspecto);
@@ -30,14 +32,15 @@ class ColombiaCotizacionTest
     assertEquals(200, form.statusCode());
     assertTrue(form.body().contains("Datos Del Vehiculo") && form.body().contains("Opciones de pago") && form.body().contains("colombia/insert.html"), form.body());
 
-    HttpResponse<String> insert = program.post("prospectos/cotizacion/colombia/insert.html", "IdProspecto", idProspecto, "IdAuto1", "T05AUTO",
+    // the prospect's key is the one that the form holds
+    HttpResponse<String> insert = program.post("prospectos/cotizacion/colombia/insert.html", "IdProspecto", Program.control(form.body(), "IdProspecto"), "IdAuto1", "T05AUTO",
         "IdProducto1", "T05PROD", "Modelo1", "2026", "PrecioLista1", "80000000", "Bonificacion1", "2000000", "PrecioFinal1", "78000000",
         "FIN1", "Banco Uno", "CUOTA1", "20000000", "SALDOFIN1", "58000000", "PLAZO1", "48", "TASA1", "1.2",
         "FIN2", "Banco Dos", "CUOTA2", "30000000", "SALDOFIN2", "48000000", "PLAZO2", "36", "TASA2", "1.1",
         "MATRICULA", "1500000", "SOAT", "900000", "TOTAL", "80400000", "VencimientoYear", "2026", "VencimientoMonth", "12", "VencimientoDay", "31",
         "Observaciones", "Entrega inmediata");
 
-    assertTrue(insert.body().contains("colombia/viewreport.html"), insert.body());
+    assertTrue(insert.body().contains("'Cotizacion a: Juan Prueba', '/prospectos/cotizacion/colombia/viewreport.html'"), insert.body());
     String idCotizacion = Program.sql("Select IdCotizacion From sicop_distribuidor_demo.Cotizaciones Where IdProspecto = ?", idProspecto);
 
     assertNotNull(idCotizacion);
@@ -52,5 +55,11 @@ class ColombiaCotizacionTest
 
     assertTrue(pdf.contains("Juan Prueba") && pdf.contains("80000000"), pdf);
     assertEquals("T05PROD", Program.sql("Select IdProducto From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
+    // the prospect's quotes: the car and model of its first line
+    String list = program.get("prospectos/manager/cotizaciones.html?ResponseContainerId=C&IdProspecto=" + idProspecto).body();
+
+    Program.sql("Delete From sicop_marca_demo.Autos Where IdAuto = 'T05AUTO'");
+    Program.sql("Delete From sicop_marca_demo.Productos Where IdProducto = 'T05PROD'");
+    assertTrue(list.contains("data-name=\"Auto\">Sandero T05\\x3C/td>\\x3Ctd class=\"cell\" data-name=\"Modelo\">2026\\x3C"), list);
   }
 }
