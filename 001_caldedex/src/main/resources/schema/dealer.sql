@@ -4450,7 +4450,7 @@ CREATE TABLE IF NOT EXISTS `SeguimientoProximoTraficoSala` (
 CREATE TABLE IF NOT EXISTS `Seguimientos` (
   `IdSeguimiento` VARCHAR(64) NOT NULL,
   `IdPropietario` VARCHAR(64) NULL,
-  `Cumplida` DATETIME NULL,
+  `Cumplida` DATETIME NULL DEFAULT '1900-01-01 00:00:00',
   `Programada` DATETIME NULL,
   `MinutosAviso` TEXT NULL,
   `Aviso` INT NULL,

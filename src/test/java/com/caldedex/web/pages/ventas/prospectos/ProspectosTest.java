@@ -9,7 +9,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** Adding a sales prospect: the duplicate check (prospectos/ventas/duplicados.html) passes a new name on to prospectos/insert.html, which writes the prospect, its business line and first follow-up, first contacted at the capture. */
+/** Adding a sales prospect: the duplicate check (prospectos/ventas/duplicados.html) passes a new name on to prospectos/insert.html, which writes the prospect, its business line and first follow-up (pending), first contacted at the capture. */
 class ProspectosTest
 {
   private static final String DB = "sicop_distribuidor_demo.";
@@ -34,6 +34,8 @@ class ProspectosTest
     assertEquals("Quintin|DEM001001", Program.sql("Select Concat_Ws('|', Nombre, IdPropietario) From " + DB + "Prospectos Where IdProspecto = ?", idProspecto));
     String idProceso = Program.sql("Select IdProceso From " + DB + "ProspectosTipoNegocio Where IdProspecto = ?", idProspecto);
     assertEquals(idProceso + "|" + id + "V|Primera llamada " + id, Program.sql("Select Concat_Ws('|', IdProceso, IdTipoDeVenta, Observaciones) From " + DB + "Seguimientos Where IdProspecto = ?", idProspecto));
+    // The first follow-up is pending: not fulfilled is the year 1900, as the pages read it.
+    assertEquals("1900", Program.sql("Select Year(Cumplida) From " + DB + "Seguimientos Where IdProspecto = ?", idProspecto));
     // The capture's time is the prospect's and its process's first contact, by which the ROP lists the executive's prospects of the day.
     assertEquals("1|1", Program.sql("Select Concat_Ws('|', a.PrimerContacto = a.Registro, b.PrimerContacto = a.Registro) From " + DB + "Prospectos a Inner Join " + DB
         + "ProspectosTipoNegocio b On (b.IdProspecto = a.IdProspecto) Where a.IdProspecto = ?", idProspecto));
