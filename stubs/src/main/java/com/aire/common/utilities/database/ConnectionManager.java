@@ -12,7 +12,6 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -470,17 +469,15 @@ public class ConnectionManager extends ErrorManager
 		return rows.get(position)[index - 1];
 	}
 
+	/** A value as text; a date-time as its driver once gave it, "yyyy-MM-dd HH:mm:ss.0", the form the pages compare with. */
 	static String toText(Object value)
 	{
 		if (value == null)
 			return null;
-		if (value instanceof Timestamp)
-		{
-			String text = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Timestamp) value);
-			return text;
-		}
 		if (value instanceof java.time.LocalDateTime)
-			return ((java.time.LocalDateTime) value).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+			value = Timestamp.valueOf((java.time.LocalDateTime) value);
+		if (value instanceof Timestamp)
+			return value.toString();
 		if (value instanceof BigDecimal)
 			return ((BigDecimal) value).toPlainString();
 		if (value instanceof Boolean)

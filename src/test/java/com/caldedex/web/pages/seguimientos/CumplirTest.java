@@ -1,0 +1,44 @@
+package com.caldedex.web.pages.seguimientos;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.time.LocalDateTime;
+
+import org.junit.jupiter.api.Test;
+
+/** A seller's follow-up cycle: a prospect captured with its first follow-up, which the prospect's page offers to fulfil. */
+class CumplirTest
+{
+  private static final String DB = "sicop_distribuidor_demo.";
+
+  /** Captures a prospect as the capture form posts it, its first follow-up due at the time given; returns its key. */
+  static String capture(Program program, String paterno, LocalDateTime programada) throws Exception
+  {
+    program.post("prospectos/insert.html", "CPValido", "1", "Nombre", "Cecilia", "SegundoNombre", "", "Paterno", paterno, "Materno", "Rey",
+        "Programada", programada.toLocalDate().toString(), "ProgramadaYear", "" + programada.getYear(), "ProgramadaMonth", "" + programada.getMonthValue(),
+        "ProgramadaDay", "" + programada.getDayOfMonth(), "ProgramadaHour", "" + programada.getHour(), "ProgramadaMinute", "" + programada.getMinute(),
+        "MinutosAviso", "15", "IdStatus", "DEMST00001", "IdTipoActividad", "DEMTA00001", "IdTipoActividadDetalle", "DEMTAD0001", "ObservacionesSeguimiento", "Primera llamada");
+    return Program.sql("Select IdProspecto From " + DB + "Prospectos Where Paterno = ?", paterno);
+  }
+
+  @Test
+  void pendingFollowUpIsOfferedOnTheProspectsPage() throws Exception
+  {
+    Program program = new Program();
+    String id = "T53A" + System.nanoTime() % 1000000;
+
+    Program.sql("Insert Into " + DB + "Restricciones (Aplicacion, Accion, IdRestriccion) Select 'Seguimiento', 'Cumplir', 'T53SC' From Dual Where Not Exists (Select 1 From " + DB
+        + "Restricciones Where Aplicacion = 'Seguimiento' And Accion = 'Cumplir')");
+    Program.sql("Insert Into " + DB + "RestriccionesUsuarios (IdUsuario, Conceder, IdRestriccion) Select 'DEM001001', '1', IdRestriccion From " + DB
+        + "Restricciones Where Aplicacion = 'Seguimiento' And Accion = 'Cumplir' And Not Exists (Select 1 From " + DB + "RestriccionesUsuarios Where IdUsuario = 'DEM001001' And IdRestriccion = 'T53SC')");
+    program.signIn(Program.USER, Program.PASSWORD);
+    String idProspecto = capture(program, id, LocalDateTime.now().plusDays(1));
+    String idSeguimiento = Program.sql("Select IdSeguimiento From " + DB + "Seguimientos Where IdProspecto = ?", idProspecto);
+
+    // The next activity, pending (its Cumplida read as the text "1900-01-01 00:00:00.0"), with its Cumplir.
+    String page = program.get("prospectos/manager/index.html?IdProspecto=" + idProspecto).body();
+    assertTrue(page.contains("seguimientocumplir.html?IdSeguimiento=" + idSeguimiento + "&amp;IdProspecto=" + idProspecto), page);
+  }
+}
