@@ -162,3 +162,34 @@ INSERT IGNORE INTO sicopbdc.Aplicaciones (IdAplicacion, Titulo, IdModulo, Activo
   ('DEMAPP48', 'Tipos de incidente', 'DEMMOD08', 1, 'soporte/tiposdeincidente/index.html');
 INSERT INTO sicopbdc.PuestosAplicaciones (IdPuesto, IdAplicacion) SELECT 'PR001', a.IdAplicacion FROM sicopbdc.Aplicaciones a
   WHERE a.IdAplicacion LIKE 'DEMAPP%' AND NOT EXISTS (SELECT 1 FROM sicopbdc.PuestosAplicaciones b WHERE b.IdPuesto = 'PR001' AND b.IdAplicacion = a.IdAplicacion);
+
+-- Issue 53: a seller's follow-up cycle. The brand's statuses of a new prospect (Status/Inicial) and of a rejected one
+-- (Status/Rechazo): the first offered in the capture and follow-up forms (active, editable, of the dealer's business type,
+-- none, and of the brand's unit, IdMarca + 0000001); one activity type (a call, its key's 6th-10th characters naming its
+-- image) and one activity of that status, in the brand's catalogs and the dealer's that the forms list; and the grant
+-- Seguimiento/Cumplir (Restricciones) to the demo user, without which no Cumplir is shown.
+INSERT IGNORE INTO sicop_marca_demo.Status (IdStatus, Nombre, Tipo, IdMarca, IdTipoNegocio, orden, Activo, Editable) VALUES
+  ('DEMST00001', 'Prospecto', 'P', 'DEM', '', '1', '1', '1'), ('DEMST00002', 'Rechazado', 'R', 'DEM', '', '2', '1', '0');
+INSERT IGNORE INTO sicop_marca_demo.TipoActividad (IdTipoActividad, Nombre, Tipo, Activo) VALUES ('DEMTA00001', 'Llamada', 'N', '1');
+INSERT IGNORE INTO sicop_distribuidor_demo.TipoActividad (IdTipoActividad, Nombre, Tipo, Activo, IdTipoNegocio) VALUES ('DEMTA00001', 'Llamada', 'N', '1', '');
+INSERT IGNORE INTO sicop_marca_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, IdTipoActividad, IdMarca, Activo, Tipo, IdTipoNegocio)
+  VALUES ('DEMTAD0001', 'Llamada de seguimiento', 'DEMTA00001', 'DEM', 1, 'N', '');
+INSERT IGNORE INTO sicop_distribuidor_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, IdTipoActividad, IdMarca, Activo, Tipo, IdTipoNegocio)
+  VALUES ('DEMTAD0001', 'Llamada de seguimiento', 'DEMTA00001', 'DEM', 1, 'N', '');
+INSERT INTO sicop_marca_demo.UnidadesDeNegocioStatus (IdStatus, IdUnidad) SELECT 'DEMST00001', 'DEM0000001' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.UnidadesDeNegocioStatus WHERE IdStatus = 'DEMST00001');
+INSERT INTO sicop_marca_demo.UnidadesDeNegocioTipoActividad (IdUnidad, IdTipoActividad) SELECT 'DEM0000001', 'DEMTA00001' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.UnidadesDeNegocioTipoActividad WHERE IdTipoActividad = 'DEMTA00001');
+INSERT INTO sicop_marca_demo.UnidadesDeNegocioTipoActividadDetalle (IdUnidad, IdTipoActividadDetalle) SELECT 'DEM0000001', 'DEMTAD0001' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.UnidadesDeNegocioTipoActividadDetalle WHERE IdTipoActividadDetalle = 'DEMTAD0001');
+INSERT INTO sicop_marca_demo.statustipoactividad (IdStatus, IdTipoActividad, Orden) SELECT 'DEMST00001', 'DEMTA00001', '1' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.statustipoactividad WHERE IdTipoActividad = 'DEMTA00001');
+INSERT INTO sicop_marca_demo.statustipoactividaddetalle (IdStatus, IdTipoActividadDetalle, Orden) SELECT 'DEMST00001', 'DEMTAD0001', '1' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.statustipoactividaddetalle WHERE IdTipoActividadDetalle = 'DEMTAD0001');
+INSERT INTO sicop_marca_demo.Configuracion (Proceso, Variable, Valor) SELECT a.p, a.v, a.x FROM (SELECT 'Status' AS p, 'Inicial' AS v, 'DEMST00001' AS x
+  UNION ALL SELECT 'Status', 'Rechazo', 'DEMST00002') a WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.Configuracion b WHERE b.Proceso = a.p AND b.Variable = a.v);
+INSERT INTO sicop_distribuidor_demo.Restricciones (Aplicacion, Accion, IdRestriccion) SELECT 'Seguimiento', 'Cumplir', 'DEMRS00001' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Restricciones WHERE IdRestriccion = 'DEMRS00001');
+INSERT INTO sicop_distribuidor_demo.RestriccionesUsuarios (IdUsuario, Conceder, IdRestriccion) SELECT 'DEM001001', '1', 'DEMRS00001' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.RestriccionesUsuarios WHERE IdUsuario = 'DEM001001' AND IdRestriccion = 'DEMRS00001');
+-- End of issue 53's block.

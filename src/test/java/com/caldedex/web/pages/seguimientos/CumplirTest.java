@@ -24,15 +24,22 @@ class CumplirTest
   }
 
   @Test
+  void captureFormOffersTheSeedsStatusAndActivity() throws Exception
+  {
+    Program program = new Program();
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("ventas/prospectos/add.html").body();
+    assertTrue(form.contains("<option value=\"DEMST00001\" selected>Prospecto") && form.contains("<option value=\"DEMTA00001\">Llamada")
+        && form.contains("<option value=\"DEMTAD0001\">Llamada de seguimiento"), form);
+  }
+
+  @Test
   void pendingFollowUpIsOfferedOnTheProspectsPage() throws Exception
   {
     Program program = new Program();
     String id = "T53A" + System.nanoTime() % 1000000;
 
-    Program.sql("Insert Into " + DB + "Restricciones (Aplicacion, Accion, IdRestriccion) Select 'Seguimiento', 'Cumplir', 'T53SC' From Dual Where Not Exists (Select 1 From " + DB
-        + "Restricciones Where Aplicacion = 'Seguimiento' And Accion = 'Cumplir')");
-    Program.sql("Insert Into " + DB + "RestriccionesUsuarios (IdUsuario, Conceder, IdRestriccion) Select 'DEM001001', '1', IdRestriccion From " + DB
-        + "Restricciones Where Aplicacion = 'Seguimiento' And Accion = 'Cumplir' And Not Exists (Select 1 From " + DB + "RestriccionesUsuarios Where IdUsuario = 'DEM001001' And IdRestriccion = 'T53SC')");
     program.signIn(Program.USER, Program.PASSWORD);
     String idProspecto = capture(program, id, LocalDateTime.now().plusDays(1));
     String idSeguimiento = Program.sql("Select IdSeguimiento From " + DB + "Seguimientos Where IdProspecto = ?", idProspecto);
