@@ -1883,9 +1883,25 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return addDatosProspecto(prospecto, true, true, true);
 	}
 
-	/** The follow-up's data (scheduled date and observations) in a frame of the current form. */
+	/**
+	 * The follow-up's data (scheduled date and observations) in a frame of the current form; editable, the next follow-up
+	 * to schedule (DivSeguimientos): its status (the follow-up's), activity type and activity, and its owner (IdPropietario).
+	 */
 	protected Frame addFrameSeguimientos(Seguimientos seguimiento, boolean editable) {
-		Frame seguimientos = form.addFrame("Seguimiento");
+		Frame seguimientos = editable ? form.addFrame("Seguimiento", null, new HTMLDiv("DivSeguimientos")) : form.addFrame("Seguimiento");
+		if (editable) {
+			String idStatus = seguimiento.isEmpty("IdStatus") ? getParametroDeSistema("Status", "Inicial") : seguimiento.getValue("IdStatus");
+			form.addRow();
+			form.addCol();
+			form.add(getInputSelectIdStatus(seguimiento.isEmpty("IdStatus") ? null : seguimiento, getSessionValue("IdTipoNegocio")));
+			form.add(new com.aire.common.web.elements.html.HTMLInput("IdPropietario", null, "type='hidden' value='" + HTMLElement.escapeMarkup(seguimiento.getValue("IdPropietario")) + "'"));
+			form.addRow();
+			form.addCol();
+			form.add(getInputSelectIdTipoActividad(null, getSessionValue("IdMarca"), idStatus));
+			form.addRow();
+			form.addCol();
+			form.add(getInputSelectIdTipoActividadDetalle(null, getSessionValue("IdMarca"), idStatus));
+		}
 		form.addRow();
 		form.addCol();
 		form.add(getInputDateTime("Programada", "Programada", seguimiento.isEmpty() ? getCurrentSQLDateTime() : seguimiento.getValue("Programada")));
@@ -4555,7 +4571,11 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		form.add(getViewer("ObservacionesSeguimiento", "Observaciones", seguimiento.getValue("Observaciones")));
 	}
 
-	/** The follow-up's data before it is done; an activity followed by token (getTokenActividadDetalle) also asks for its token. */
+	/**
+	 * The follow-up's data before it is done; an activity followed by token (getTokenActividadDetalle) also asks for its token.
+	 * Then its fulfilment: whether it succeeded (Exitosa), whether a new activity follows (ActNueva, ContinerActNueva) and
+	 * the fulfilment's observations.
+	 */
 	protected void addDatosSegimientoCumplir(Seguimientos seguimiento, boolean token) {
 		addDatosSeguimiento(seguimiento);
 		if (token) {
@@ -4563,6 +4583,14 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			form.addCol("100%");
 			form.add(getInputText("Token", "Token", 20, CommonConstants.InputCaptureType.Integer));
 		}
+		form.addRow();
+		form.addCol("40%");
+		form.add(addOptions("Exitosa", "Exitosa", true));
+		form.addCol("60%");
+		form.add(new HTMLDiv("ContinerActNueva")).add(addOptions("ActNueva", "Agendar nueva actividad", true));
+		form.addRow();
+		form.addCol("100%");
+		form.add(new InputTextArea("ObservacionesCumplimiento", "Observaciones del cumplimiento", 2000, "", false));
 	}
 
 	/** The buttons of the follow-up's data: back, and delete (sends the form to the URL after asking) when it may be deleted. */

@@ -1,5 +1,6 @@
 package com.caldedex.web.pages.seguimientos;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
@@ -8,7 +9,11 @@ import java.time.LocalDateTime;
 
 import org.junit.jupiter.api.Test;
 
-/** A seller's follow-up cycle: a prospect captured with its first follow-up, which the prospect's page offers to fulfil. */
+/**
+ * A seller's follow-up cycle: a prospect captured with its first follow-up, which the prospect's page offers to fulfil;
+ * its Cumplir dialog (seguimientos/seguimientocumplir.html) saves to seguimientos/update.html, which closes it and
+ * schedules the next one.
+ */
 class CumplirTest
 {
   private static final String DB = "sicop_distribuidor_demo.";
@@ -21,6 +26,20 @@ class CumplirTest
         "ProgramadaDay", "" + programada.getDayOfMonth(), "ProgramadaHour", "" + programada.getHour(), "ProgramadaMinute", "" + programada.getMinute(),
         "MinutosAviso", "15", "IdStatus", "DEMST00001", "IdTipoActividad", "DEMTA00001", "IdTipoActividadDetalle", "DEMTAD0001", "ObservacionesSeguimiento", "Primera llamada");
     return Program.sql("Select IdProspecto From " + DB + "Prospectos Where Paterno = ?", paterno);
+  }
+
+  /** Opens the follow-up's Cumplir dialog and posts its own fields: done with Exitosa, the next follow-up at the time given. */
+  static String fulfil(Program program, String idProspecto, String idSeguimiento, String exitosa, LocalDateTime next) throws Exception
+  {
+    String dialog = program.get("seguimientos/seguimientocumplir.html?IdSeguimiento=" + idSeguimiento + "&IdProspecto=" + idProspecto + "&UrlReturn=&UrlReturnS=M").body();
+    for (String name : new String[] { "Exitosa", "ActNueva", "ObservacionesCumplimiento", "IdStatus", "IdTipoActividad", "IdTipoActividadDetalle", "ProgramadaYear", "Observaciones" })
+      assertTrue(dialog.contains("name=\"" + name + "\""), name + dialog);
+    assertTrue(dialog.contains("<option value=\"DEMST00001\" selected>"), dialog);
+    return program.post("seguimientos/update.html", "UrlReturn", "", "UrlReturnS", "M", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "Exitosa", exitosa,
+        "ActNueva", "1", "ObservacionesCumplimiento", "Cumplida " + exitosa, "IdStatus", "DEMST00001", "IdPropietario", Program.sql("Select IdPropietario From " + DB
+        + "Seguimientos Where IdSeguimiento = ?", idSeguimiento), "IdTipoActividad", "DEMTA00001", "IdTipoActividadDetalle", "DEMTAD0001", "Programada", next.toLocalDate().toString(),
+        "ProgramadaYear", "" + next.getYear(), "ProgramadaMonth", "" + next.getMonthValue(), "ProgramadaDay", "" + next.getDayOfMonth(), "ProgramadaHour", "" + next.getHour(),
+        "ProgramadaMinute", "" + next.getMinute(), "Observaciones", "Siguiente llamada").body();
   }
 
   @Test
@@ -47,5 +66,29 @@ class CumplirTest
     // The next activity, pending (its Cumplida read as the text "1900-01-01 00:00:00.0"), with its Cumplir.
     String page = program.get("prospectos/manager/index.html?IdProspecto=" + idProspecto).body();
     assertTrue(page.contains("seguimientocumplir.html?IdSeguimiento=" + idSeguimiento + "&amp;IdProspecto=" + idProspecto), page);
+  }
+
+  @Test
+  void sellerFulfilsThroughTheDialogAndSchedulesTheNext() throws Exception
+  {
+    Program program = new Program();
+    String id = "T53B" + System.nanoTime() % 1000000;
+    String seller = "T53V" + System.nanoTime() % 100000;
+
+    Program.copyUser(seller, seller + "@caldedex.local");
+    Program.sql("Update sicopbdc.Usuarios Set IdPerfil = '3' Where IdUsuario = ?", seller);
+    Program.sql("Insert Into " + DB + "RestriccionesUsuarios (IdUsuario, Conceder, IdRestriccion) Values (?, '1', 'DEMRS00001')", seller);
+    program.signIn(seller + "@caldedex.local", Program.PASSWORD);
+    String idProspecto = capture(program, id, LocalDateTime.now().plusDays(1));
+    String primero = Program.sql("Select IdSeguimiento From " + DB + "Seguimientos Where IdProspecto = ?", idProspecto);
+    LocalDateTime next = LocalDateTime.now().plusDays(3).withHour(12).withMinute(0).withSecond(0).withNano(0);
+
+    String answer = fulfil(program, idProspecto, primero, "0", next);
+    assertEquals("0|Cumplida 0", Program.sql("Select Concat_Ws('|', Exitosa, ObservacionesCumplimiento) From " + DB + "Seguimientos Where IdSeguimiento = ? And Year(Cumplida) > 1900", primero), answer);
+    assertEquals(seller + "|" + next.toLocalDate() + " 12:00:00|Siguiente llamada", Program.sql("Select Concat_Ws('|', IdPropietario, Programada, Observaciones) From " + DB
+        + "Seguimientos Where IdProspecto = ? And Year(Cumplida) = 1900", idProspecto));
+    // Not rejected: the status chosen is the prospect's, and no rejection is recorded.
+    assertEquals("DEMST00001|0", Program.sql("Select Concat_Ws('|', IdStatus, (Select Count(*) From " + DB + "Rechazos r Where r.IdProspecto = p.IdProspecto)) From " + DB
+        + "Prospectos p Where IdProspecto = ?", idProspecto));
   }
 }
