@@ -1056,9 +1056,9 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return row == null || row.get(0) == null ? "" : row.get(0);
 	}
 
-	/** The date of the request (Fecha: as one value or its parts) with the hour (Hora); now when absent. */
+	/** The date of the follow-up the request schedules (Programada, as its forms send it, else Fecha with the hour Hora); now when absent. */
 	protected String getFecha() {
-		return getFechaProgramada(false);
+		return isValidDateParameter("Programada") ? getParameterDateTime("Programada") : getFechaProgramada(false);
 	}
 
 	/** A date of the request sent in parts (name + Year, Month, Day) as yyyy-MM-dd 00:00:00. */

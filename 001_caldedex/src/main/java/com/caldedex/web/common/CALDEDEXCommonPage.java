@@ -695,9 +695,11 @@ public class CALDEDEXCommonPage extends Page {
 			}
 			for (Column column : table.getColumns()) {
 				String name = column.getName();
-				if (isValidParameter(name) || isValidDateParameter(name)) {
+				boolean folio = transaction == CommonConstants.TransactionType.Insert && column.getBehavior() == CommonDatabaseConstants.ColumnBehaviorType.Folio && table.isEmpty(name);
+				// A folio that the page has emptied for the insert takes a new value, not the request's.
+				if ((isValidParameter(name) || isValidDateParameter(name)) && !(folio && table.getRecordset().contains(name))) {
 					setValueFromRequest(table, column);
-				} else if (transaction == CommonConstants.TransactionType.Insert && column.getBehavior() == CommonDatabaseConstants.ColumnBehaviorType.Folio && table.isEmpty(name)) {
+				} else if (folio) {
 					table.initColumn(transaction, table, column);
 				}
 			}

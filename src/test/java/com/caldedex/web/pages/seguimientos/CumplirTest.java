@@ -91,4 +91,25 @@ class CumplirTest
     assertEquals("DEMST00001|0", Program.sql("Select Concat_Ws('|', IdStatus, (Select Count(*) From " + DB + "Rechazos r Where r.IdProspecto = p.IdProspecto)) From " + DB
         + "Prospectos p Where IdProspecto = ?", idProspecto));
   }
+
+  @Test
+  void nextFollowUpTakesANewKeyAndNoPastDate() throws Exception
+  {
+    Program program = new Program();
+    String id = "T53C" + System.nanoTime() % 1000000;
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    String idProspecto = capture(program, id, LocalDateTime.now().plusDays(1));
+    String primero = Program.sql("Select IdSeguimiento From " + DB + "Seguimientos Where IdProspecto = ?", idProspecto);
+
+    String refused = fulfil(program, idProspecto, primero, "1", LocalDateTime.now().minusDays(1));
+    assertTrue(refused.contains("No se puede generar actividades con d\u00edas anteriores."), refused);
+    assertEquals("1", Program.sql("Select Count(*) From " + DB + "Seguimientos Where IdProspecto = ? And Year(Cumplida) = 1900", idProspecto));
+
+    LocalDateTime next = LocalDateTime.now().plusDays(2).withHour(11).withMinute(15).withSecond(0).withNano(0);
+    fulfil(program, idProspecto, primero, "1", next);
+    assertEquals("1", Program.sql("Select Exitosa From " + DB + "Seguimientos Where IdSeguimiento = ? And Year(Cumplida) > 1900", primero));
+    assertEquals("DEM001001|" + next.toLocalDate() + " 11:15:00", Program.sql("Select Concat_Ws('|', IdPropietario, Programada) From " + DB
+        + "Seguimientos Where IdProspecto = ? And Year(Cumplida) = 1900 And IdSeguimiento <> ?", idProspecto, primero));
+  }
 }
