@@ -5831,7 +5831,7 @@ CREATE OR REPLACE VIEW ListaDeProspectos AS
   FROM Prospectos a LEFT JOIN Ejecutivos e ON e.IdEjecutivo = a.IdPropietario;
 
 CREATE OR REPLACE VIEW ListaDeSeguimientos AS
-  SELECT a.*, TRIM(CONCAT_WS(' ', p.Nombre, p.SegundoNombre, p.Paterno, p.Materno)) AS Prospecto, p.Nombre AS Nombre,
+  SELECT a.*, TRIM(CONCAT_WS(' ', p.Nombre, NULLIF(p.SegundoNombre, ''), p.Paterno, p.Materno)) AS Prospecto, p.Nombre AS Nombre,
     TRIM(CONCAT_WS(' ', e.Nombre, e.Paterno, e.Materno)) AS Ejecutivo, a.IdPropietario AS IdEjecutivo,
     t.Nombre AS TipoActividad, t.Tipo AS TipoSeguimiento, d.Nombre AS TipoActividadDetalle, u.Nombre AS Auto,
     DATE(a.Programada) AS Fecha, DAY(a.Programada) AS Dia, MONTH(a.Programada) AS Mes, HOUR(a.Programada) AS Hora,

@@ -475,7 +475,7 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 			condition.append(" And IfNull(s.IdProspecto, '') = ''");
 		}
 		if (filtros && isValidParameter("Contacto")) {
-			condition.append(" And (s.Contacto Like ? Or Concat_Ws(' ', p.Nombre, p.Paterno, p.Materno) Like ?)");
+			condition.append(" And (s.Contacto Like ? Or Concat_Ws(' ', p.Nombre, NullIf(p.SegundoNombre, ''), p.Paterno, p.Materno) Like ?)");
 			values.add("%" + getParameter("Contacto") + "%");
 			values.add("%" + getParameter("Contacto") + "%");
 		}
@@ -490,7 +490,7 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 			+ ".Prospectos p On p.IdProspecto = s.IdProspecto" + condition, values.toArray());
 	}
 
-	/** The page of 20 pending follow-ups from the offset; a click opens the prospect's follow-ups. */
+	/** The page of 20 pending follow-ups from the offset; a click opens the prospect's page, with its follow-ups. */
 	protected com.aire.common.web.elements.html.HTMLTable getTablePendientes(double start) {
 		List<Object> values = new ArrayList<>();
 		String condition = getPendientesCondition(true, true, values);
@@ -508,7 +508,7 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 			com.aire.common.web.elements.html.HTMLTr tr = tabla.addRow();
 			if (!row.get(1).isEmpty()) {
 				tr.addStyle("cursor", "pointer");
-				tr.openDesktopPage("onclick", row.get(3), getURL("prospectos/manager/seguimientos.html?IdProspecto=" + row.get(1)));
+				tr.openDesktopPage("onclick", row.get(3), getURL("prospectos/manager/index.html?IdProspecto=" + row.get(1)));
 			}
 			for (int i = 2; i < row.size(); i++) {
 				tabla.addCol(null, "griditem", null, null, null, com.aire.common.web.elements.HTMLElement.escapeMarkup(row.get(i)));

@@ -1262,13 +1262,10 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return grid;
 	}
 
-	/** The follow-ups of the sentence in a grid (the flags choose the preview and the title bar). */
-	protected Grid addHistorialSeguimientos(String sentence, String title, boolean showTitle, boolean showPreview, boolean editable, boolean scrollable, String url) {
+	/** The follow-ups of the sentence in a grid (the flags choose the preview and the title bar; modulo names the page's module, not an address). */
+	protected Grid addHistorialSeguimientos(String sentence, String title, boolean showTitle, boolean showPreview, boolean editable, boolean scrollable, String modulo) {
 		Grid grid = new Grid("HistorialSeguimientosGrid", title, showTitle);
 		grid.setShowPreview(showPreview);
-		if (url != null && !url.isEmpty()) {
-			grid.setSelectionURL(getURL(url));
-		}
 		grid.loadData(getServerPoolName(), sentence);
 		return grid;
 	}

@@ -7,7 +7,10 @@ import com.caldedex.web.Program;
 
 import org.junit.jupiter.api.Test;
 
-/** The user's pending follow-ups: today's counted and listed by contact, the overdue ones on their own. */
+/**
+ * The user's pending follow-ups: today's counted and listed by contact, the overdue ones on their own; a prospect's is found
+ * by the name that the contact look-up (popup/contactos.html) offers, and opens the prospect's page.
+ */
 class PendientesTest
 {
   @Test
@@ -32,5 +35,26 @@ class PendientesTest
     String overdue = program.post("pendientes/search.html", "Contacto", contacto, "TipoEstado", "2", "TipoSeguimiento", "0").body();
     assertTrue(overdue.contains(contacto + " Tres") && !overdue.contains(contacto + " Uno"), overdue);
     assertTrue(overdue.contains("setControlValue(w, cn, 'MainGridRecordCount', '-');"), overdue);
+  }
+
+  @Test
+  void contactLookUpFindsAProspectsFollowUpWhichOpensItsPage() throws Exception
+  {
+    Program program = new Program();
+    String id = "T53P" + System.nanoTime() % 1000000;
+    String nombre = "Cecilia " + id + " Rey";
+
+    // A prospect as the capture form leaves it, with an empty second name.
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, IdPropietario) Values (?, 'Cecilia', '', ?, 'Rey', 'DEM001001')", id, id);
+    Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdPropietario, IdProspecto, Programada, Cumplida) Values (?, 'DEM001001', ?, CurDate() + Interval 23 Hour, '1900-01-01')", id, id);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String lookUp = program.get("popup/contactos.html?ResponseContainerId=ContactoList&ContactoText=" + id).body();
+    assertTrue(lookUp.contains("'" + nombre + "'"), lookUp);
+    String found = program.post("pendientes/search.html", "Contacto", nombre, "TipoEstado", "1", "TipoSeguimiento", "0").body();
+    assertTrue(found.contains("/prospectos/manager/index.html?IdProspecto=" + id), found);
+    // The prospect's follow-ups tab: its grid names no address of the module ("Mannager").
+    String tab = program.get("prospectos/manager/seguimientos.html?IdProspecto=" + id).body();
+    assertTrue(tab.contains("HistorialSeguimientosGrid") && !tab.contains("Mannager"), tab);
   }
 }
