@@ -1885,7 +1885,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	 * to schedule (DivSeguimientos): its status (the follow-up's), activity type and activity, and its owner (IdPropietario).
 	 */
 	protected Frame addFrameSeguimientos(Seguimientos seguimiento, boolean editable) {
-		Frame seguimientos = editable ? form.addFrame("Seguimiento", null, new HTMLDiv("DivSeguimientos")) : form.addFrame("Seguimiento");
+		Frame seguimientos = editable ? addForm().addFrame("Seguimiento", null, new HTMLDiv("DivSeguimientos")) : addForm().addFrame("Seguimiento");
 		if (editable) {
 			String idStatus = seguimiento.isEmpty("IdStatus") ? getParametroDeSistema("Status", "Inicial") : seguimiento.getValue("IdStatus");
 			form.addRow();

@@ -83,6 +83,9 @@ class CumplirTest
     String primero = Program.sql("Select IdSeguimiento From " + DB + "Seguimientos Where IdProspecto = ?", idProspecto);
     LocalDateTime next = LocalDateTime.now().plusDays(3).withHour(12).withMinute(0).withSecond(0).withNano(0);
 
+    // Choosing Exitosa in the dialog brings back the next follow-up's fields (fragments/nuevaactividadpresentacion.html).
+    String choice = program.post("fragments/nuevaactividadpresentacion.html", "Exitosa", "1", "IdSeguimiento", primero, "IdProspecto", idProspecto).body();
+    assertTrue(choice.contains("'ContinerActNueva'") && choice.contains("'DivSeguimientos'") && choice.contains("IdTipoActividadDetalle"), choice);
     String answer = fulfil(program, idProspecto, primero, "0", next);
     assertEquals("0|Cumplida 0", Program.sql("Select Concat_Ws('|', Exitosa, ObservacionesCumplimiento) From " + DB + "Seguimientos Where IdSeguimiento = ? And Year(Cumplida) > 1900", primero), answer);
     assertEquals(seller + "|" + next.toLocalDate() + " 12:00:00|Siguiente llamada", Program.sql("Select Concat_Ws('|', IdPropietario, Programada, Observaciones) From " + DB
