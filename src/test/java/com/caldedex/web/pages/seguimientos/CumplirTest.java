@@ -1,0 +1,118 @@
+package com.caldedex.web.pages.seguimientos;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Program;
+
+import java.time.LocalDateTime;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * A seller's follow-up cycle: a prospect captured with its first follow-up, which the prospect's page offers to fulfil;
+ * its Cumplir dialog (seguimientos/seguimientocumplir.html) saves to seguimientos/update.html, which closes it and
+ * schedules the next one.
+ */
+class CumplirTest
+{
+  private static final String DB = "sicop_distribuidor_demo.";
+
+  /** Captures a prospect as the capture form posts it, its first follow-up due at the time given; returns its key. */
+  static String capture(Program program, String paterno, LocalDateTime programada) throws Exception
+  {
+    program.post("prospectos/insert.html", "CPValido", "1", "Nombre", "Cecilia", "SegundoNombre", "", "Paterno", paterno, "Materno", "Rey",
+        "Programada", programada.toLocalDate().toString(), "ProgramadaYear", "" + programada.getYear(), "ProgramadaMonth", "" + programada.getMonthValue(),
+        "ProgramadaDay", "" + programada.getDayOfMonth(), "ProgramadaHour", "" + programada.getHour(), "ProgramadaMinute", "" + programada.getMinute(),
+        "MinutosAviso", "15", "IdStatus", "DEMST00001", "IdTipoActividad", "DEMTA00001", "IdTipoActividadDetalle", "DEMTAD0001", "ObservacionesSeguimiento", "Primera llamada");
+    return Program.sql("Select IdProspecto From " + DB + "Prospectos Where Paterno = ?", paterno);
+  }
+
+  /** Opens the follow-up's Cumplir dialog and posts its own fields: done with Exitosa, the next follow-up at the time given. */
+  static String fulfil(Program program, String idProspecto, String idSeguimiento, String exitosa, LocalDateTime next) throws Exception
+  {
+    String dialog = program.get("seguimientos/seguimientocumplir.html?IdSeguimiento=" + idSeguimiento + "&IdProspecto=" + idProspecto + "&UrlReturn=&UrlReturnS=M").body();
+    for (String name : new String[] { "Exitosa", "ActNueva", "ObservacionesCumplimiento", "IdStatus", "IdTipoActividad", "IdTipoActividadDetalle", "ProgramadaYear", "Observaciones" })
+      assertTrue(dialog.contains("name=\"" + name + "\""), name + dialog);
+    assertTrue(dialog.contains("<option value=\"DEMST00001\" selected>"), dialog);
+    return program.post("seguimientos/update.html", "UrlReturn", "", "UrlReturnS", "M", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "Exitosa", exitosa,
+        "ActNueva", "1", "ObservacionesCumplimiento", "Cumplida " + exitosa, "IdStatus", "DEMST00001", "IdPropietario", Program.sql("Select IdPropietario From " + DB
+        + "Seguimientos Where IdSeguimiento = ?", idSeguimiento), "IdTipoActividad", "DEMTA00001", "IdTipoActividadDetalle", "DEMTAD0001", "Programada", next.toLocalDate().toString(),
+        "ProgramadaYear", "" + next.getYear(), "ProgramadaMonth", "" + next.getMonthValue(), "ProgramadaDay", "" + next.getDayOfMonth(), "ProgramadaHour", "" + next.getHour(),
+        "ProgramadaMinute", "" + next.getMinute(), "Observaciones", "Siguiente llamada").body();
+  }
+
+  @Test
+  void captureFormOffersTheSeedsStatusAndActivity() throws Exception
+  {
+    Program program = new Program();
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("ventas/prospectos/add.html").body();
+    assertTrue(form.contains("<option value=\"DEMST00001\" selected>Prospecto") && form.contains("<option value=\"DEMTA00001\">Llamada")
+        && form.contains("<option value=\"DEMTAD0001\">Llamada de seguimiento"), form);
+  }
+
+  @Test
+  void pendingFollowUpIsOfferedOnTheProspectsPage() throws Exception
+  {
+    Program program = new Program();
+    String id = "T53A" + System.nanoTime() % 1000000;
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    String idProspecto = capture(program, id, LocalDateTime.now().plusDays(1));
+    String idSeguimiento = Program.sql("Select IdSeguimiento From " + DB + "Seguimientos Where IdProspecto = ?", idProspecto);
+
+    // The next activity, pending (its Cumplida read as the text "1900-01-01 00:00:00.0"), with its Cumplir.
+    String page = program.get("prospectos/manager/index.html?IdProspecto=" + idProspecto).body();
+    assertTrue(page.contains("seguimientocumplir.html?IdSeguimiento=" + idSeguimiento + "&amp;IdProspecto=" + idProspecto), page);
+  }
+
+  @Test
+  void sellerFulfilsThroughTheDialogAndSchedulesTheNext() throws Exception
+  {
+    Program program = new Program();
+    String id = "T53B" + System.nanoTime() % 1000000;
+    String seller = "T53V" + System.nanoTime() % 100000;
+
+    Program.copyUser(seller, seller + "@caldedex.local");
+    Program.sql("Update sicopbdc.Usuarios Set IdPerfil = '3' Where IdUsuario = ?", seller);
+    Program.sql("Insert Into " + DB + "RestriccionesUsuarios (IdUsuario, Conceder, IdRestriccion) Values (?, '1', 'DEMRS00001')", seller);
+    program.signIn(seller + "@caldedex.local", Program.PASSWORD);
+    String idProspecto = capture(program, id, LocalDateTime.now().plusDays(1));
+    String primero = Program.sql("Select IdSeguimiento From " + DB + "Seguimientos Where IdProspecto = ?", idProspecto);
+    LocalDateTime next = LocalDateTime.now().plusDays(3).withHour(12).withMinute(0).withSecond(0).withNano(0);
+
+    // Choosing Exitosa in the dialog brings back the next follow-up's fields (fragments/nuevaactividadpresentacion.html).
+    String choice = program.post("fragments/nuevaactividadpresentacion.html", "Exitosa", "1", "IdSeguimiento", primero, "IdProspecto", idProspecto).body();
+    assertTrue(choice.contains("'ContinerActNueva'") && choice.contains("'DivSeguimientos'") && choice.contains("IdTipoActividadDetalle"), choice);
+    String answer = fulfil(program, idProspecto, primero, "0", next);
+    assertEquals("0|Cumplida 0", Program.sql("Select Concat_Ws('|', Exitosa, ObservacionesCumplimiento) From " + DB + "Seguimientos Where IdSeguimiento = ? And Year(Cumplida) > 1900", primero), answer);
+    assertEquals(seller + "|" + next.toLocalDate() + " 12:00:00|Siguiente llamada", Program.sql("Select Concat_Ws('|', IdPropietario, Programada, Observaciones) From " + DB
+        + "Seguimientos Where IdProspecto = ? And Year(Cumplida) = 1900", idProspecto));
+    // Not rejected: the status chosen is the prospect's, and no rejection is recorded.
+    assertEquals("DEMST00001|0", Program.sql("Select Concat_Ws('|', IdStatus, (Select Count(*) From " + DB + "Rechazos r Where r.IdProspecto = p.IdProspecto)) From " + DB
+        + "Prospectos p Where IdProspecto = ?", idProspecto));
+  }
+
+  @Test
+  void nextFollowUpTakesANewKeyAndNoPastDate() throws Exception
+  {
+    Program program = new Program();
+    String id = "T53C" + System.nanoTime() % 1000000;
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    String idProspecto = capture(program, id, LocalDateTime.now().plusDays(1));
+    String primero = Program.sql("Select IdSeguimiento From " + DB + "Seguimientos Where IdProspecto = ?", idProspecto);
+
+    String refused = fulfil(program, idProspecto, primero, "1", LocalDateTime.now().minusDays(1));
+    assertTrue(refused.contains("No se puede generar actividades con d\u00edas anteriores."), refused);
+    assertEquals("1", Program.sql("Select Count(*) From " + DB + "Seguimientos Where IdProspecto = ? And Year(Cumplida) = 1900", idProspecto));
+
+    LocalDateTime next = LocalDateTime.now().plusDays(2).withHour(11).withMinute(15).withSecond(0).withNano(0);
+    fulfil(program, idProspecto, primero, "1", next);
+    assertEquals("1", Program.sql("Select Exitosa From " + DB + "Seguimientos Where IdSeguimiento = ? And Year(Cumplida) > 1900", primero));
+    assertEquals("DEM001001|" + next.toLocalDate() + " 11:15:00", Program.sql("Select Concat_Ws('|', IdPropietario, Programada) From " + DB
+        + "Seguimientos Where IdProspecto = ? And Year(Cumplida) = 1900 And IdSeguimiento <> ?", idProspecto, primero));
+  }
+}
