@@ -107,7 +107,7 @@ INSERT INTO sicop_marca_demo.Configuracion (Proceso, Variable, Valor) SELECT 'Ti
 -- capture's (1) and profile 20's (20); the leads' channels are numbered from 100.
 INSERT INTO sicopdb.origen (Nombre, origen, activo) SELECT a.n, a.o, '1' FROM (SELECT 'Captura' AS n, '0' AS o UNION ALL SELECT 'Captura móvil', '1'
   UNION ALL SELECT 'Captura perfil 20', '20') a WHERE NOT EXISTS (SELECT 1 FROM sicopdb.origen b WHERE b.origen = a.o);
--- Issue 51: the directory's Captura button (ventas/prospectos/agregar.html) for the demo dealer (Habilitar/CapturaNormal = 1)
+-- The directory's Captura button (ventas/prospectos/agregar.html) for the demo dealer (Habilitar/CapturaNormal = 1)
 -- and user (the grant Prospectos/Agregar).
 INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('Habilitar', 'CapturaNormal', '1');
 INSERT INTO sicop_distribuidor_demo.Restricciones (IdRestriccion, Aplicacion, Accion) SELECT 'DEMRS01', 'Prospectos', 'Agregar' FROM DUAL
@@ -170,7 +170,7 @@ INSERT IGNORE INTO sicopbdc.Aplicaciones (IdAplicacion, Titulo, IdModulo, Activo
 INSERT INTO sicopbdc.PuestosAplicaciones (IdPuesto, IdAplicacion) SELECT 'PR001', a.IdAplicacion FROM sicopbdc.Aplicaciones a
   WHERE a.IdAplicacion LIKE 'DEMAPP%' AND NOT EXISTS (SELECT 1 FROM sicopbdc.PuestosAplicaciones b WHERE b.IdPuesto = 'PR001' AND b.IdAplicacion = a.IdAplicacion);
 
--- Issue 53: a seller's follow-up cycle. The brand's statuses of a new prospect (Status/Inicial) and of a rejected one
+-- A seller's follow-up cycle: the brand's statuses of a new prospect (Status/Inicial) and of a rejected one
 -- (Status/Rechazo): the first offered in the capture and follow-up forms (active, editable, of the dealer's business type,
 -- none, and of the brand's unit, IdMarca + 0000001); one activity type (a call, its key's 6th-10th characters naming its
 -- image) and one activity of that status, in the brand's catalogs and the dealer's that the forms list; and the grant
@@ -199,4 +199,3 @@ INSERT INTO sicop_distribuidor_demo.Restricciones (Aplicacion, Accion, IdRestric
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Restricciones WHERE IdRestriccion = 'DEMRS00001');
 INSERT INTO sicop_distribuidor_demo.RestriccionesUsuarios (IdUsuario, Conceder, IdRestriccion) SELECT 'DEM001001', '1', 'DEMRS00001' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.RestriccionesUsuarios WHERE IdUsuario = 'DEM001001' AND IdRestriccion = 'DEMRS00001');
--- End of issue 53's block.
