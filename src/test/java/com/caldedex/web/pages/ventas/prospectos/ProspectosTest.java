@@ -61,6 +61,8 @@ class ProspectosTest
     String[] datos = { "Nombre", "Ana", "Paterno", id, "Materno", "Alta", "Telefono0", "5552000001", "eMail", id, "Dominio", "prueba.mx", "CPValido", "1" };
     String mas = program.post("ventas/prospectos/add/telephones.html", Program.form(form, datos)).body();
     assertTrue(mas.contains("Telefono1"), mas);
+    // the "+" draws them in the frame's body (FrameTelephonesDisplay, as the first commit's pages name it)
+    assertTrue(form.contains("id=\"" + mas.replaceAll("(?s).*?setContainerContent\\(w, cn, '(\\w+)'.*", "$1") + "\""), mas);
     // the form with its second telephone (as the "+" draws it), an office with its extension
     String[] captura = Program.form(form, "Nombre", "Ana", "Paterno", id, "Materno", "Alta", "Telefono0", "5552000001", "TelefonoType1", "2", "Telefono1", "5552000002",
         "TelefonoExtension1", "12", "eMail", id, "Dominio", "prueba.mx", "CPValido", "1");

@@ -42,7 +42,7 @@ public class Frame extends HTMLElement {
             (width == null ? "" : "width: " + width + ";") + (height == null ? "" : " height: " + height + ";"), null, null);
         this.image = image;
         this.title = new Title(id == null ? null : id + "Title", "frametitle", title);
-        this.container = new HTMLDiv(id == null ? null : id.endsWith("Frame") ? id + "Display" : id + "FrameDisplay", "framebody");
+        this.container = new HTMLDiv(id == null ? null : id.endsWith("Frame") || id.startsWith("Frame") ? id + "Display" : id + "FrameDisplay", "framebody");
         this.display = container.add(new HTMLDiv(id == null ? null : id + "RecordDisplay", "framedisplay"));
     }
 
