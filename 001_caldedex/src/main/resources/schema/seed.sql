@@ -199,3 +199,8 @@ INSERT INTO sicop_distribuidor_demo.Restricciones (Aplicacion, Accion, IdRestric
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Restricciones WHERE IdRestriccion = 'DEMRS00001');
 INSERT INTO sicop_distribuidor_demo.RestriccionesUsuarios (IdUsuario, Conceder, IdRestriccion) SELECT 'DEM001001', '1', 'DEMRS00001' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.RestriccionesUsuarios WHERE IdUsuario = 'DEM001001' AND IdRestriccion = 'DEMRS00001');
+-- A seller of the executives' catalog (call/center/catalogs/usuariosejecutivos): the profiles it offers, a manager (1) and a
+-- seller (3), and its Restricciones tab (Habilitar/Restricciones), where a new seller is granted Seguimiento/Cumplir.
+INSERT IGNORE INTO sicop_distribuidor_demo.Perfiles (IdPerfil, Nombre, Activo) VALUES ('1', 'Gerente', '1'), ('3', 'Vendedor', '1');
+INSERT INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) SELECT 'Habilitar', 'Restricciones', '1' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Configuracion WHERE Proceso = 'Habilitar' AND Variable = 'Restricciones');

@@ -4590,7 +4590,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		form.addCol("30%");
 		form.add(getViewer("StatusSeguimiento", "Status", datos == null ? "" : datos.get(1)));
 		form.addCol("30%");
-		form.add(getViewer("Programada", "Programada", seguimiento.getValue("Programada")));
+		form.add(getViewer("ProgramadaSeguimiento", "Programada", seguimiento.getValue("Programada")));
 		form.addRow();
 		form.addCol("100%");
 		form.add(getViewer("ObservacionesSeguimiento", "Observaciones", seguimiento.getValue("Observaciones")));

@@ -35,11 +35,12 @@ class CumplirTest
     for (String name : new String[] { "Exitosa", "ActNueva", "ObservacionesCumplimiento", "IdStatus", "IdTipoActividad", "IdTipoActividadDetalle", "ProgramadaYear", "Observaciones" })
       assertTrue(dialog.contains("name=\"" + name + "\""), name + dialog);
     assertTrue(dialog.contains("<option value=\"DEMST00001\" selected>"), dialog);
-    return program.post("seguimientos/update.html", "UrlReturn", "", "UrlReturnS", "M", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "Exitosa", exitosa,
-        "ActNueva", "1", "ObservacionesCumplimiento", "Cumplida " + exitosa, "IdStatus", "DEMST00001", "IdPropietario", Program.sql("Select IdPropietario From " + DB
-        + "Seguimientos Where IdSeguimiento = ?", idSeguimiento), "IdTipoActividad", "DEMTA00001", "IdTipoActividadDetalle", "DEMTAD0001", "Programada", next.toLocalDate().toString(),
+    // The next follow-up's date is the dialog's only Programada (the fulfilled one's is ProgramadaSeguimiento): the browser posts every control.
+    assertEquals(1, dialog.split(" name=\"Programada\"", -1).length - 1, dialog);
+    return program.post("seguimientos/update.html", Program.form(dialog, "Exitosa", exitosa,
+        "ActNueva", "1", "ObservacionesCumplimiento", "Cumplida " + exitosa, "IdTipoActividad", "DEMTA00001", "IdTipoActividadDetalle", "DEMTAD0001", "Programada", next.toLocalDate().toString(),
         "ProgramadaYear", "" + next.getYear(), "ProgramadaMonth", "" + next.getMonthValue(), "ProgramadaDay", "" + next.getDayOfMonth(), "ProgramadaHour", "" + next.getHour(),
-        "ProgramadaMinute", "" + next.getMinute(), "Observaciones", "Siguiente llamada").body();
+        "ProgramadaMinute", "" + next.getMinute(), "Observaciones", "Siguiente llamada")).body();
   }
 
   @Test
@@ -75,10 +76,15 @@ class CumplirTest
     String id = "T53B" + System.nanoTime() % 1000000;
     String seller = "T53V" + System.nanoTime() % 100000;
 
-    Program.copyUser(seller, seller + "@caldedex.local");
-    Program.sql("Update sicopbdc.Usuarios Set IdPerfil = '3' Where IdUsuario = ?", seller);
-    Program.sql("Insert Into " + DB + "RestriccionesUsuarios (IdUsuario, Conceder, IdRestriccion) Values (?, '1', 'DEMRS00001')", seller);
-    program.signIn(seller + "@caldedex.local", Program.PASSWORD);
+    // The seller is added through the executives' catalog: the seller's profile, granted Seguimiento/Cumplir in its Restricciones tab.
+    program.signIn(Program.USER, Program.PASSWORD);
+    String catalogo = program.get("call/center/catalogs/usuariosejecutivos/add.html").body() + program.get("call/center/catalogs/usuariosejecutivos/restricciones.html").body();
+    assertTrue(catalogo.contains("<option value=\"3\">Vendedor") && catalogo.contains("name=\"RSDEMRS00001\""), catalogo);
+    program.post("call/center/catalogs/usuariosejecutivos/insert.html?PublicarGuardar=2", Program.form(catalogo, "Nombre", "Vera", "Paterno", seller, "IdPerfil", "3",
+        "IdPuesto", "PR002", "Login", seller, "eMail", seller + "@caldedex.local", "Password", Program.PASSWORD, "Confirmation", Program.PASSWORD, "RSDEMRS00001", "1"));
+    String idVendedor = Program.sql("Select IdUsuario From sicopbdc.Usuarios Where eMail = ? And IdPerfil = '3'", seller + "@caldedex.local");
+    program = new Program();
+    assertTrue(program.signIn(seller + "@caldedex.local", Program.PASSWORD).body().contains("Acceso concedido"), idVendedor);
     String idProspecto = capture(program, id, LocalDateTime.now().plusDays(1));
     String primero = Program.sql("Select IdSeguimiento From " + DB + "Seguimientos Where IdProspecto = ?", idProspecto);
     LocalDateTime next = LocalDateTime.now().plusDays(3).withHour(12).withMinute(0).withSecond(0).withNano(0);
@@ -88,7 +94,7 @@ class CumplirTest
     assertTrue(choice.contains("'ContinerActNueva'") && choice.contains("'DivSeguimientos'") && choice.contains("IdTipoActividadDetalle"), choice);
     String answer = fulfil(program, idProspecto, primero, "0", next);
     assertEquals("0|Cumplida 0", Program.sql("Select Concat_Ws('|', Exitosa, ObservacionesCumplimiento) From " + DB + "Seguimientos Where IdSeguimiento = ? And Year(Cumplida) > 1900", primero), answer);
-    assertEquals(seller + "|" + next.toLocalDate() + " 12:00:00|Siguiente llamada", Program.sql("Select Concat_Ws('|', IdPropietario, Programada, Observaciones) From " + DB
+    assertEquals(idVendedor + "|" + next.toLocalDate() + " 12:00:00|Siguiente llamada", Program.sql("Select Concat_Ws('|', IdPropietario, Programada, Observaciones) From " + DB
         + "Seguimientos Where IdProspecto = ? And Year(Cumplida) = 1900", idProspecto));
     // Not rejected: the status chosen is the prospect's, and no rejection is recorded.
     assertEquals("DEMST00001|0", Program.sql("Select Concat_Ws('|', IdStatus, (Select Count(*) From " + DB + "Rechazos r Where r.IdProspecto = p.IdProspecto)) From " + DB
