@@ -3151,7 +3151,7 @@ CREATE TABLE IF NOT EXISTS `Prospectos` (
   `Nombre` TEXT NULL,
   `SegundoNombre` TEXT NULL DEFAULT '',
   `Paterno` TEXT NULL,
-  `Materno` TEXT NULL,
+  `Materno` TEXT NULL DEFAULT '',
   `eMail` TEXT NULL,
   `Celular` TEXT NULL,
   `Calle` TEXT NULL,

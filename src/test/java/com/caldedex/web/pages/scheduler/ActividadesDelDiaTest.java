@@ -44,8 +44,9 @@ class ActividadesDelDiaTest
   void theSearchTabListsAProspectFound() throws Exception
   {
     String id = "H49S" + System.currentTimeMillis() % 1000000;
-    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, Empresa, RFC, RFCFacturacion, IdPropietario, Registro) "
-        + "Values (?, 'Agenda', '', ?, '', '', '', '', 'DEM001001', Now())", id, "Buscada" + id);
+    // as the capture form stores a prospect without second names, company or RFC
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, Registro) Values (?, 'Agenda', ?, 'DEM001001', Now())",
+        id, "Buscada" + id);
 
     try (Browser browser = new Browser())
     {
