@@ -46,6 +46,6 @@ class StatusCreditoDetailTest
     HttpResponse<String> list = program.get("reportes/statuscredito/detail/list.html?IdEjecutivo=" + id + "&IdProspecto=" + id + "A&IdStatusCredito=SC000002&AnalisisStatusCreditoColumn=3");
     // Ejecutivo, Prospecto, Programada, Cumplida, Status, Tipo, Detalle, Observaciones
     List<String> followUp = Program.row(list.body(), "Llamar por credito");
-    assertEquals(List.of("Credito " + id, "Ana  " + id + " L", "05-01-2026 10:00:00", "05-01-2026 10:30:00"), followUp.subList(4, 8));
+    assertEquals(List.of("Credito " + id, "Ana " + id + " L", "05-01-2026 10:00:00", "05-01-2026 10:30:00"), followUp.subList(4, 8));
   }
 }

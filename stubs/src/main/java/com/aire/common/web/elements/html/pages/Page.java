@@ -134,8 +134,8 @@ public class Page extends FormatManager {
         if (response.isCommitted()) {
             return;
         }
-        // A page that added nothing answers an empty script: the calling window stays as it is.
-        boolean script = isScriptResponse() || !this.script.isEmpty() || document.isEmpty();
+        // A page that added nothing answers the script's requests (posts) with an empty script: the calling window stays as it is.
+        boolean script = isScriptResponse() || !this.script.isEmpty() || document.isEmpty() && "POST".equals(request.getMethod());
         String content;
         if (validateSession && !isValidSession()) {
             String login = getURL("login.html");
