@@ -114,6 +114,14 @@ INSERT INTO sicop_distribuidor_demo.Restricciones (IdRestriccion, Aplicacion, Ac
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Restricciones WHERE IdRestriccion = 'DEMRS01');
 INSERT INTO sicop_distribuidor_demo.RestriccionesUsuarios (IdRestriccion, IdUsuario, Conceder) SELECT 'DEMRS01', 'DEM001001', '1' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.RestriccionesUsuarios WHERE IdRestriccion = 'DEMRS01' AND IdUsuario = 'DEM001001');
+-- The Agregar and Editar buttons of the users' catalog (call/center/catalogs/usuariosejecutivos, the grants Ejecutivos/Agregar
+-- and Editar) and the inventory's (catalogs/inventario, Inventario/Nuevo and Editar) for the demo user.
+INSERT INTO sicop_distribuidor_demo.Restricciones (IdRestriccion, Aplicacion, Accion) SELECT a.i, a.p, a.a FROM (SELECT 'DEMRS02' AS i, 'Ejecutivos' AS p,
+  'Agregar' AS a UNION ALL SELECT 'DEMRS03', 'Ejecutivos', 'Editar' UNION ALL SELECT 'DEMRS04', 'Inventario', 'Nuevo' UNION ALL SELECT 'DEMRS05', 'Inventario', 'Editar') a
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Restricciones b WHERE b.IdRestriccion = a.i);
+INSERT INTO sicop_distribuidor_demo.RestriccionesUsuarios (IdRestriccion, IdUsuario, Conceder) SELECT a.IdRestriccion, 'DEM001001', '1'
+  FROM sicop_distribuidor_demo.Restricciones a WHERE a.IdRestriccion IN ('DEMRS02', 'DEMRS03', 'DEMRS04', 'DEMRS05')
+  AND NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.RestriccionesUsuarios b WHERE b.IdRestriccion = a.IdRestriccion AND b.IdUsuario = 'DEM001001');
 
 -- The workspace's menu: the modules and applications (each opened at its first page, Ubicacion) that the demo user's
 -- position (PR001) may open; the reports are the applications of the module Reportes.

@@ -18,6 +18,9 @@ class InventarioTest
 
     Program.sql("Insert Ignore Into sicop_marca_demo.Productos (IdProducto, Nombre, Activo, IdAuto, IdMarca) Values ('TSTPROD01', 'Version de prueba', '1', 'TSTAUTO1', 'DEM')");
     assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
+    // the demo user is granted the list's Nuevo and Editar
+    String index = program.get("catalogs/inventario/index.html").body();
+    assertTrue(index.contains("catalogs/inventario/add.html") && index.contains("catalogs/inventario/edit.html"), index);
     String add = program.get("catalogs/inventario/add.html").body();
     assertTrue(add.contains("/catalogs/inventario/insert.html?PublicarGuardar=2"), add);
 

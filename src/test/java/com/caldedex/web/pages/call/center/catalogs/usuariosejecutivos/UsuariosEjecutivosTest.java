@@ -76,6 +76,9 @@ class UsuariosEjecutivosTest
     String paterno = "H50U" + System.currentTimeMillis() % 100000000;
     assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
 
+    // the demo user is granted the list's Agregar and Editar
+    String list = program.get("call/center/catalogs/usuariosejecutivos/index.html").body();
+    assertTrue(list.contains("usuariosejecutivos/add.html") && list.contains("usuariosejecutivos/edit.html"), list);
     String add = program.get("call/center/catalogs/usuariosejecutivos/add.html").body();
     assertTrue(add.contains("usuariosejecutivos/insert.html?PublicarGuardar=2"), add);
     program.post("call/center/catalogs/usuariosejecutivos/insert.html?PublicarGuardar=2", Program.form(add, "Nombre", "Rita", "Paterno", paterno, "Materno", "Prueba",
