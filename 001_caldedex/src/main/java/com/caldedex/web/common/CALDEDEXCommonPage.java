@@ -782,6 +782,7 @@ public class CALDEDEXCommonPage extends Page {
 
 	private boolean executeRequest(CommonConstants.TransactionType type, String url, boolean register, Table... tables) {
 		initTableWithRequest(type, tables);
+		getResponseScript().cleanMessage();
 		boolean done = true;
 		for (Table table : tables) {
 			boolean ok;
@@ -806,9 +807,8 @@ public class CALDEDEXCommonPage extends Page {
 			if (url != null && url.endsWith(".html")) {
 				getResponseScript().redirect(getURL(url));
 			}
-		} else {
-			getResponseScript().showMessage();
 		}
+		getResponseScript().showMessage();
 		return done;
 	}
 

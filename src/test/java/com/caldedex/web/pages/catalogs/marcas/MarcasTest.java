@@ -29,7 +29,9 @@ class MarcasTest
 
     String edit = program.get("catalogs/marcas/edit.html?IdMarca=" + id + "&Nombre=Marca+" + id + "&Activo=Si").body();
     assertTrue(edit.contains("Marca " + id), edit);
-    program.post("catalogs/marcas/update.html", Program.form(edit, "Nombre", "Otra " + id));
+    // the save stays on the form and shows that it is saved
+    String updated = program.post("catalogs/marcas/update.html", Program.form(edit, "Nombre", "Otra " + id)).body();
+    assertTrue(updated.contains("El registro fue guardado.") && updated.contains("messageShow"), updated);
     assertEquals("Otra " + id + " 1 MX", Program.sql("Select Concat(Nombre, ' ', Activo, ' ', IdPais) From sicopbdc.Marcas Where IdMarca = ?", id));
     assertTrue(program.get("catalogs/marcas/index.html").body().contains("Otra " + id));
 
