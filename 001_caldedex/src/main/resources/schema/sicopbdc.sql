@@ -1805,8 +1805,8 @@ BEGIN
   ORDER BY p.Consulta, p.Registro, p.IdDetalleEncuesta LIMIT 1;
 END$$
 
--- Sign-in: one row of session values for the active, unexpired user (no Vencimiento, as the executives' catalog adds
--- one, or a later one) with that mail and password (hex SHA-256), of an active distributor; no row otherwise.
+-- Sign-in: one row of session values for the active, unexpired user with that mail and password
+-- (hex SHA-256), of an active distributor; no row otherwise.
 CREATE OR REPLACE PROCEDURE VerifyLoginDeAcceso(IN pEMail VARCHAR(255), IN pPassword VARCHAR(255))
 BEGIN
   SELECT u.IdUsuario, u.IdUsuario AS IdEjecutivo, COALESCE(u.Login, '') AS Usuario, u.eMail,
@@ -1828,7 +1828,7 @@ BEGIN
     LEFT JOIN Paises p ON p.IdPais = d.IdPais
     LEFT JOIN Ejecutivos e ON e.IdEjecutivo = u.IdUsuario
   WHERE u.eMail = pEMail AND u.Password = pPassword AND u.Activo = 1 AND d.Activo = 1
-    AND (u.Vencimiento IS NULL OR u.Vencimiento >= NOW())
+    AND u.Vencimiento >= NOW()
   LIMIT 1;
 END$$
 

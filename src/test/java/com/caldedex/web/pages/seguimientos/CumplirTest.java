@@ -83,6 +83,8 @@ class CumplirTest
     program.post("call/center/catalogs/usuariosejecutivos/insert.html?PublicarGuardar=2", Program.form(catalogo, "Nombre", "Vera", "Paterno", seller, "IdPerfil", "3",
         "IdPuesto", "PR002", "Login", seller, "eMail", seller + "@caldedex.local", "Password", Program.PASSWORD, "Confirmation", Program.PASSWORD, "RSDEMRS00001", "1"));
     String idVendedor = Program.sql("Select IdUsuario From sicopbdc.Usuarios Where eMail = ? And IdPerfil = '3'", seller + "@caldedex.local");
+    // The catalog sets no expiry, and the sign-in refuses a user without one: the dealer gives it.
+    Program.sql("Update sicopbdc.Usuarios Set Vencimiento = Date_Add(Now(), Interval 90 Day) Where IdUsuario = ?", idVendedor);
     program = new Program();
     assertTrue(program.signIn(seller + "@caldedex.local", Program.PASSWORD).body().contains("Acceso concedido"), idVendedor);
     String idProspecto = capture(program, id, LocalDateTime.now().plusDays(1));
