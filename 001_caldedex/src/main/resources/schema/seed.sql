@@ -204,3 +204,7 @@ INSERT INTO sicop_distribuidor_demo.RestriccionesUsuarios (IdUsuario, Conceder, 
 INSERT IGNORE INTO sicop_distribuidor_demo.Perfiles (IdPerfil, Nombre, Activo) VALUES ('1', 'Gerente', '1'), ('3', 'Vendedor', '1');
 INSERT INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) SELECT 'Habilitar', 'Restricciones', '1' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Configuracion WHERE Proceso = 'Habilitar' AND Variable = 'Restricciones');
+-- A survey type of the brand, which the surveys' form (call/center/catalogs/encuestas) offers and its list joins: a survey
+-- has one to be listed and its tree opened.
+INSERT INTO sicop_marca_demo.TiposDeEncuesta (IdTipoEncuesta, Nombre) SELECT 'DEMTE00001', 'General' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.TiposDeEncuesta WHERE IdTipoEncuesta = 'DEMTE00001');

@@ -771,7 +771,9 @@
     var parentItem = d.getElementById(parent);
     var ul = parentItem ? parentItem.querySelector('ul') : (activeObject && activeObject.querySelector('ul'));
     if (!ul) return;
-    treeItem = d.getElementById(id) || d.createElement('li');
+    // An item of that id is taken again only from the same list (an edit adding it anew): another tree item may share the id.
+    for (treeItem = ul.firstElementChild; treeItem && treeItem.id !== id; treeItem = treeItem.nextElementSibling);
+    treeItem = treeItem || d.createElement('li');
     treeItem.id = id;
     treeItem.className = 'treeitem';
     treeItem.setAttribute('data-parameters', '');

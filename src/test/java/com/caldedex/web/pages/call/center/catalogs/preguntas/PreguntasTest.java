@@ -4,8 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlTextArea;
 import org.junit.jupiter.api.Test;
 
 /** The questions of a survey: one added with a key of its own and the fields it asks for, edited, then blocked. */
@@ -36,20 +41,32 @@ class PreguntasTest
     assertEquals("0", Program.sql("Select Activo From sicop_marca_demo.EncuestasPreguntas Where IdPregunta = ?", id));
   }
 
-  /** A question with no field chosen is added all the same, and its node joins the survey's questions in the tree. */
+  /** In the browser, a question with no field chosen is added, and its item joins the survey's questions in the tree beside
+   *  the survey's own item, also when the survey and the question have the same key (the first of each on a new install). */
   @Test
   void questionWithoutFieldsIsAdded() throws Exception
   {
-    Program program = new Program();
-    String encuesta = "H55E" + System.currentTimeMillis() % 1000000;
+    new Program();
+    String encuesta = Program.sql("Select Lpad(Coalesce(Max(Cast(IdPregunta As Unsigned)), 0) + 1, 10, '0') From sicop_marca_demo.EncuestasPreguntas Where IdPregunta Regexp '^[0-9]+$'");
+    Program.sql("Replace Into sicop_marca_demo.Encuestas (IdEncuesta, Titulo, Activo) Values (?, 'Encuesta sin campos', '1')", encuesta);
+    String tree = "call/center/catalogs/encuestas/tree.html?IdEncuesta=" + encuesta;
+    String survey = "//ul[@id = 'MainTreeItems']/li[@id = '" + encuesta + "']", question = survey + "//li[@id = '" + encuesta + "PRGS']/ul/li[@id = '" + encuesta + "']";
 
-    Program.sql("Insert Into sicop_marca_demo.Encuestas (IdEncuesta, Titulo, Activo) Values (?, 'Encuesta sin campos', '1')", encuesta);
-    program.signIn(Program.USER, Program.PASSWORD);
-    String inserted = program.post("call/center/catalogs/preguntas/insert.html", "IdEncuesta", encuesta, "Titulo", "Sin campos",
-        "Pregunta", "Le interesa?", "Activo", "1").body();
-    String id = Program.sql("Select IdPregunta From sicop_marca_demo.EncuestasPreguntas Where IdEncuesta = ?", encuesta);
+    try (Browser browser = new Browser())
+    {
+      HtmlPage page = browser.open(tree);
+      ((HtmlElement) page.getFirstByXPath("//li[@id = '" + encuesta + "PRGS']//img[contains(@onclick, 'preguntas/add.html')]")).click();
+      browser.page();
+      ((HtmlInput) page.getElementByName("Titulo")).setValue("Sin campos");
+      ((HtmlTextArea) page.getElementByName("Pregunta")).setText("Le interesa?");
+      ((HtmlElement) page.getFirstByXPath("//button[contains(@onclick, 'insert.html')]")).click();
+      browser.page();
+      assertEquals("Sin campos", Program.sql("Select Titulo From sicop_marca_demo.EncuestasPreguntas Where IdPregunta = ?", encuesta));
+      assertTrue(((HtmlElement) page.getFirstByXPath(question)).asNormalizedText().startsWith("SIN CAMPOS"), page.asXml());
 
-    assertNotNull(id, inserted);
-    assertTrue(inserted.contains("top.addTreeItem(w, cn, '" + id + "', '/images/actions/bulletlist.png', 'SIN CAMPOS', 'Le interesa?', '" + encuesta + "PRGS');"), inserted);
+      page = browser.open(tree);
+      assertTrue(((HtmlElement) page.getFirstByXPath(survey)).asNormalizedText().startsWith("Encuesta sin campos"), page.asXml());
+      assertTrue(((HtmlElement) page.getFirstByXPath(question)).asNormalizedText().startsWith("Sin campos"), page.asXml());
+    }
   }
 }

@@ -7,7 +7,7 @@ import com.aire.common.web.elements.html.ui.containers.Frame;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -17,29 +17,31 @@ public class Tree extends Frame {
         String image;
         String title;
         String tooltip;
-        String parent;
+        Item parent;
         final StringBuilder parameters = new StringBuilder();
         final StringBuilder actions = new StringBuilder();
         String informationURL;
         String childrenURL;
     }
 
-    private final Map<String, Item> items = new LinkedHashMap<>();
+    private final List<Item> items = new ArrayList<>();
+    private final Map<String, Item> latest = new HashMap<>();
     private Item item;
 
     public Tree(String id, String title, String expandImage, String collapseImage) {
         super(id, "tree", null, title, "100%", "100%");
     }
 
-    /** An item under the parent item (a root item when the parent is not in the tree). */
+    /** An item under the latest item added with the parent's id (a root item when there is none); items keep their order. */
     public void addItem(String id, String image, String title, String tooltip, String parent) {
         item = new Item();
         item.id = id;
         item.image = image;
         item.title = title;
         item.tooltip = tooltip;
-        item.parent = parent;
-        items.put(id, item);
+        item.parent = parent == null ? null : latest.get(parent);
+        items.add(item);
+        latest.put(id, item);
     }
 
     public void addItem(String id, String image, String title, String tooltip) {
@@ -81,23 +83,19 @@ public class Tree extends Frame {
         item.childrenURL = url;
     }
 
-    private void render(StringBuilder sb, String parent) {
-        List<Item> children = new ArrayList<>();
-        for (Item i : items.values()) {
-            boolean root = i.parent == null || !items.containsKey(i.parent);
-            if (parent == null ? root : parent.equals(i.parent) && !root) {
-                children.add(i);
-            }
-        }
+    private void render(StringBuilder sb, Item parent) {
         sb.append("<ul class=\"treeitems\"").append(parent == null ? " id=\"" + id + "Items\"" : "").append('>');
-        for (Item i : children) {
+        for (Item i : items) {
+            if (i.parent != parent) {
+                continue;
+            }
             sb.append("<li id=\"").append(escapeMarkup(i.id)).append("\" class=\"treeitem\" data-parameters=\"").append(escapeMarkup(i.parameters.toString()))
                 .append('"').append(i.informationURL == null ? "" : " data-information=\"" + escapeMarkup(i.informationURL) + "\"")
                 .append(i.childrenURL == null ? "" : " data-children=\"" + escapeMarkup(i.childrenURL) + "\"").append("><span class=\"treeitemtitle\" title=\"")
                 .append(escapeMarkup(i.tooltip)).append("\" onclick=\"top.treeSelect(window, this.parentNode);\">")
                 .append(i.image == null ? "" : "<img src=\"" + i.image + "\" alt=\"\"> ").append(i.title == null ? "" : i.title)
                 .append("</span><span class=\"treeactions\">").append(i.actions).append("</span>");
-            render(sb, i.id);
+            render(sb, i);
             sb.append("</li>");
         }
         sb.append("</ul>");
