@@ -245,12 +245,6 @@ CREATE TABLE IF NOT EXISTS `combustibleflotilla` (
   `Nombre` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `configuracion` (
-  `Valor` VARCHAR(255) NULL,
-  `Proceso` VARCHAR(255) NULL,
-  `Variable` VARCHAR(255) NULL
-) DEFAULT CHARSET=utf8mb4;
-
 CREATE TABLE IF NOT EXISTS `Configuracion` (
   `Proceso` VARCHAR(100) NOT NULL,
   `Variable` VARCHAR(100) NOT NULL,

@@ -773,18 +773,12 @@ CREATE TABLE IF NOT EXISTS `CoachingSessiones` (
   `CaldedexDB` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `configuracion` (
-  `Valor` VARCHAR(255) NULL,
-  `Variable` VARCHAR(255) NULL,
-  `Proceso` VARCHAR(255) NULL,
-  `Editable` VARCHAR(255) NULL,
-  `Tipo` VARCHAR(255) NULL
-) DEFAULT CHARSET=utf8mb4;
-
 CREATE TABLE IF NOT EXISTS `Configuracion` (
   `Proceso` VARCHAR(100) NOT NULL,
   `Variable` VARCHAR(100) NOT NULL,
   `Valor` TEXT NULL,
+  `Editable` VARCHAR(255) NULL,
+  `Tipo` VARCHAR(255) NULL,
   PRIMARY KEY (`Proceso`, `Variable`)
 ) DEFAULT CHARSET=utf8mb4;
 

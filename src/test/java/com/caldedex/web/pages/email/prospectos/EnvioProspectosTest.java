@@ -38,15 +38,12 @@ class EnvioProspectosTest
     Program.sql("Insert Into " + DB + "Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, eMail, eMailOficina, IdPropietario) "
         + "Values ('T16EPRO1', 'Rosa', '', 'T16', 'Envio', 'rosa.t16@ejemplo.mx', '', 'DEM001001')");
     Program.sql("Insert Into " + DB + "ProspectosTipoNegocio (IdProspecto, PrimerContacto, IdAuto) Values ('T16EPRO1', Now() - Interval 1 Day, 'T16AUTO')");
-    // the brand's fleet sale type: without it the list keeps only fleet prospects
-    Program.sql("Insert Into sicop_marca_demo.Configuracion (Proceso, Variable, Valor) Values ('TipoDeVenta', 'Flotillas', 'T16FLOTA')");
   }
 
   @AfterEach
   void stop() throws Exception
   {
     smtp.stop();
-    Program.sql("Delete From sicop_marca_demo.Configuracion Where Proceso = 'TipoDeVenta' And Variable = 'Flotillas' And Valor = 'T16FLOTA'");
   }
 
   /** The user's account on this machine's SMTP server, with the given password, then the list as the dashboard opens it. */
