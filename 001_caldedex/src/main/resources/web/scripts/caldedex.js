@@ -142,7 +142,24 @@
     };
   };
 
+  // A frame's button does not post while a required control of its frame that the user sees is empty: says which.
+  function requiredEmpty(w, cn) {
+    var header = cn && cn.closest && cn.closest('.frameheader');
+    var controls = header ? header.parentNode.querySelectorAll('[required]') : [];
+    for (var i = 0; i < controls.length; i++) {
+      var c = controls[i];
+      if (c.disabled || c.value || !c.getClientRects().length) continue;
+      var label = doc(w).querySelector('label[for="' + c.id + '"]');
+      g.messageClean(w, cn);
+      g.messageAdd(w, cn, 'alert', (label ? label.textContent.replace(/ \*$/, '') : c.name) + ' es un dato requerido.');
+      g.messageShow(w, cn);
+      return true;
+    }
+    return false;
+  }
+
   g.submitRequest = function (w, cn, url, silent, confirmText) {
+    if (!silent && requiredEmpty(w, cn)) return;
     if (confirmText && !g.confirm(confirmText)) return;
     if (cn && cn.closest) {
       var grid = cn.closest('table[data-required="true"]');
@@ -166,6 +183,7 @@
   };
 
   g.submitTo = function (w, cn, url, silent, container) {
+    if (!silent && requiredEmpty(w, cn)) return;
     g.createRequest(w, cn, !!silent, container).submit(url);
   };
 

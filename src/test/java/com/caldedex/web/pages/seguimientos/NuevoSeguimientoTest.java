@@ -6,8 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
+import java.time.LocalDateTime;
+
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
 /** Regresar of a new follow-up (seguimientos/nuevoseguimiento.html) goes back where its return code says. */
@@ -31,6 +34,32 @@ class NuevoSeguimientoTest
       // the messages' list (C) is the other return
       form = browser.open("seguimientos/nuevoseguimiento.html?UrlReturn=C&IdProspecto=" + id);
       assertTrue(form.asXml().contains("'/prospectos/mensajes/listado/index.html'"), form.asXml());
+    }
+  }
+
+  /** Cumplir's Guardar (caldedex.js) posts nothing while the next follow-up's activity, required, is unchosen, and says so. */
+  @Test
+  void guardarWaitsForTheRequiredActivity() throws Exception
+  {
+    Program program = new Program();
+    program.signIn(Program.USER, Program.PASSWORD);
+    String id = CumplirTest.capture(program, "H58C" + System.nanoTime() % 1000000, LocalDateTime.now().plusDays(1));
+    String seguimientos = "Select Count(*) From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ?";
+
+    try (Browser browser = new Browser())
+    {
+      HtmlPage dialog = browser.open("seguimientos/seguimientocumplir.html?IdSeguimiento=" + Program.sql("Select IdSeguimiento From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ?", id)
+          + "&IdProspecto=" + id + "&UrlReturn=&UrlReturnS=M");
+      HtmlElement guardar = dialog.getFirstByXPath("//button[normalize-space() = 'Guardar']");
+      guardar.click();
+      assertTrue(browser.page().asNormalizedText().contains("Tipo de actividad es un dato requerido."), browser.page().asNormalizedText());
+      assertEquals("1", Program.sql(seguimientos, id));
+
+      ((HtmlSelect) dialog.getElementById("IdTipoActividad")).setSelectedAttribute("DEMTA00001", true);
+      ((HtmlSelect) dialog.getElementById("IdTipoActividadDetalle")).setSelectedAttribute("DEMTAD0001", true);
+      guardar.click();
+      browser.page();
+      assertEquals("2", Program.sql(seguimientos, id));
     }
   }
 }

@@ -1,12 +1,17 @@
 package com.caldedex.web.pages.ventas.prospectos;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /** Adding a sales prospect: the duplicate check (prospectos/ventas/duplicados.html) passes a new name on to prospectos/insert.html, which writes the prospect, its business line and first follow-up (pending), first contacted at the capture. */
@@ -137,6 +142,22 @@ class ProspectosTest
     finally
     {
       Program.sql("Delete From " + DB + "Ejecutivos Where IdEjecutivo = ?", id);
+    }
+  }
+
+  /** In the browser, a telephone's "+" and delete post while a telephone, required, is empty: caldedex.js holds back only a frame's save. */
+  @Test
+  void telephonesAreAddedAndDeletedWhileOneIsEmpty() throws Exception
+  {
+    try (Browser browser = new Browser())
+    {
+      HtmlPage form = browser.open("ventas/prospectos/agregar.html");
+      ((HtmlInput) form.getElementById("Telefono0")).setValue("5512345678");
+      ((HtmlElement) form.getFirstByXPath("//div[@id = 'FrameTelephones']//span[@class = 'frameactions']/img")).click();
+      assertEquals("", ((HtmlInput) browser.page().getElementById("Telefono1")).getValue());
+
+      ((HtmlElement) form.getFirstByXPath("//td[@id = 'Telefonobutton1']/button")).click();
+      assertNull(browser.page().getElementById("Telefono1"));
     }
   }
 }
