@@ -524,6 +524,13 @@ CREATE TABLE IF NOT EXISTS `localidadesprovincia` (
   `IdProvincia` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `Marcas` (
+  `IdMarca` VARCHAR(64) NOT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL,
+  PRIMARY KEY (`IdMarca`)
+) DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `MetaVentaDistribuidor` (
   `IdDistribuidor` VARCHAR(64) NULL,
   `Periodo` VARCHAR(255) NULL DEFAULT (Year(CurDate())),

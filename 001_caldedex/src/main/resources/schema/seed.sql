@@ -7,8 +7,8 @@ INSERT IGNORE INTO sicopbdc.Servidores (IdServidor, Nombre, PoolDeConexion) VALU
 INSERT IGNORE INTO sicopbdc.BasesDeDatos (IdBaseDeDatos, IdServidor, Nombre) VALUES ('DEM001', 'SRV001', 'sicop_distribuidor_demo');
 INSERT IGNORE INTO sicopbdc.Marcas (IdMarca, Nombre, Activo) VALUES ('DEM', 'sicop_marca_demo', '1');
 INSERT IGNORE INTO sicopbdc.Paises (IdPais, Nombre, ClaveInternacional, LongitudTelefonos, LongitudTelefonosMoviles) VALUES ('MX', 'México', 52, 10, 10);
-INSERT IGNORE INTO sicopbdc.Distribuidores (IdDistribuidor, Nombre, Activo, IdBaseDeDatos, IdMarca, IdPais, ZonaHoraria, Telefonia, EsCorporativo)
-  VALUES ('DEM001', 'Distribuidor Demo', 1, 'DEM001', 'DEM', 'MX', 'America/Mexico_City', '0', 0);
+INSERT IGNORE INTO sicopbdc.Distribuidores (IdDistribuidor, Nombre, Activo, IdBaseDeDatos, IdMarca, IdPais, ZonaHoraria, Telefonia, EsCorporativo, ServicioCallCenter)
+  VALUES ('DEM001', 'Distribuidor Demo', 1, 'DEM001', 'DEM', 'MX', 'America/Mexico_City', '0', 0, '1');
 INSERT IGNORE INTO sicopbdc.Puestos (IdMarca, IdPuesto, Nombre) VALUES ('DEM', 'PR001', 'Administrador');
 -- A call-centre position, offered to a new user of the call centre's users catalog (ModuloUsuarios/Puestos: the brand's Roles it lists).
 INSERT IGNORE INTO sicopbdc.Puestos (IdMarca, IdPuesto, Nombre, Activo) VALUES ('DEM', 'PR002', 'Operador de call center', '1');
@@ -216,3 +216,7 @@ INSERT INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) SEL
 -- has one to be listed and its tree opened.
 INSERT INTO sicop_marca_demo.TiposDeEncuesta (IdTipoEncuesta, Nombre) SELECT 'DEMTE00001', 'General' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.TiposDeEncuesta WHERE IdTipoEncuesta = 'DEMTE00001');
+-- The brand in the brand database's own Marcas, which the survey tree (call/center/catalogs/encuestas/tree.html) of a user
+-- outside the call centre lists under the survey's dealers, with its Asociar (encuestas/distribuidores/edit.html), which
+-- offers the brand's dealers with the call-centre service (the demo dealer's ServicioCallCenter above).
+INSERT IGNORE INTO sicop_marca_demo.Marcas (IdMarca, Nombre, Activo) VALUES ('DEM', 'Demo', '1');
