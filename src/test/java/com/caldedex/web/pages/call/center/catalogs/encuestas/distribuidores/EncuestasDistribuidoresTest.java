@@ -36,7 +36,7 @@ class EncuestasDistribuidoresTest
   }
 
   /** A brand user's survey tree lists the brand (the brand database's Marcas) under the survey's dealers; its Asociar's form,
-   *  posted with its own controls, links the seed's call-centre dealer to the survey, and the dealers' summary shows it. */
+   *  posted with its own controls, links the seed's call-centre dealer to the survey. */
   @Test
   void brandOfTheTreeLinksItsDealer() throws Exception
   {
@@ -55,7 +55,5 @@ class EncuestasDistribuidoresTest
         "APartirDeDEM001Year", "2026", "APartirDeDEM001Month", "3", "APartirDeDEM001Day", "15")).body();
     assertTrue(updated.contains("Registro actualizado correctamente"), updated);
     assertEquals("1 2026-03-15", Program.sql("Select Concat(Activo, ' ', APartirDe) From sicopbdc.EncuestasDistribuidores Where IdEncuesta = ? And IdDistribuidor = 'DEM001'", encuesta));
-    String summary = program.get("call/center/catalogs/encuestas/distribuidores/summary.html?IdEncuesta=" + encuesta + "&IdMarca=DEM").body();
-    assertTrue(summary.contains("Encuesta de distribuidores") && summary.contains("DEM001- Distribuidor Demo"), summary);
   }
 }

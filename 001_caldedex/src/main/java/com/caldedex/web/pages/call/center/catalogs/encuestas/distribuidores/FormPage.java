@@ -116,7 +116,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
 				String query = "Select ";
 				query += "  a.Titulo, Count(c.IdDistribuidor) As Total ";
 				query += "From ";
-				query += "  " + getDataBaseNameSource() + ".Encuestas a, ";
+				query += "  " + getBDCDatabaseName() + ".Encuestas a, ";
 				query += "  " + getBDCDatabaseName() + ".EncuestasDistribuidores b, ";
 				query += "  " + getBDCDatabaseName() + ".Distribuidores c ";
 				query += "Where ";
@@ -132,7 +132,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
     				query  = "Select ";
     				query += "  d.Nombre As Marca, c.IdDistribuidor, c.Nombre As Distribuidor, b.APartirDe, b.Activo ";
     				query += "From ";
-    				query += "  " + getDataBaseNameSource() + ".Encuestas a, ";
+    				query += "  " + getBDCDatabaseName() + ".Encuestas a, ";
     				query += "  " + getBDCDatabaseName() + ".EncuestasDistribuidores b, ";
     				query += "  " + getBDCDatabaseName() + ".Distribuidores c, ";
     				query += "  " + getBDCDatabaseName() + ".Marcas d ";
