@@ -464,7 +464,7 @@ CREATE TABLE IF NOT EXISTS `BitacoraDeTelefonia` (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `BitacoraDetonacionMS` (
-  `IdDetonacion` VARCHAR(64) NULL,
+  `IdDetonacion` INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   `Respuesta` TEXT NULL,
   `IdSeguimiento` VARCHAR(64) NULL,
   `Revisar` VARCHAR(255) NULL,

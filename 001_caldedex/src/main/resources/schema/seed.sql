@@ -58,6 +58,9 @@ INSERT INTO sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, 
 -- (setting standin.centro.port).
 INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('CENTRO', 'URLllamada', 'http://127.0.0.1:8283'),
   ('CENTRO', 'URLllamadaV2', 'http://127.0.0.1:8283'), ('Telefonia', 'RequestXMLCentroAPI', 'http://127.0.0.1:8283/operacion');
+-- The dealer's BPM service, which reviews a follow-up after its save (multi/seguimientos/ResponseBPM): the stand-in that the
+-- start brings up (setting standin.bpm.port).
+INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('URL', 'BPM', 'http://127.0.0.1:8285/bpm');
 -- The directory's search service: the stand-in that the program starts on the setting directory.port.
 INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('ApiDirectory', 'Url', 'http://localhost:8091/directorio');
 -- The SMS server (active: the consoles send through it, not through the gateway) and the SMS gateway: the stand-in that the

@@ -20,6 +20,7 @@ import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
 import standin.AsteriskStandIn;
+import standin.BPMStandIn;
 import standin.CentroStandIn;
 import standin.GMLeadsStandIn;
 import standin.SMSStandIn;
@@ -46,6 +47,7 @@ public final class Main
     GMLeadsStandIn.start(Integer.parseInt(Settings.get("standin.gmleads.port")));
     CentroStandIn.start(Integer.parseInt(Settings.get("standin.centro.port")));
     SMSStandIn.start(Integer.parseInt(Settings.get("standin.sms.port")));
+    BPMStandIn.start(Integer.parseInt(Settings.get("standin.bpm.port")));
     AsteriskStandIn.start(Integer.parseInt(Settings.get("standin.asterisk.port")), DataSources.get(Settings.get("AppBDCPoolName")));
     server.join();
   }

@@ -10,7 +10,12 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** A test drive added for a prospect is stored as a pending demo with its car and licence, linked to a new follow-up at that date. */
+import standin.BPMStandIn;
+
+/**
+ * A test drive added for a prospect is stored as a pending demo with its car and licence, linked to a new follow-up at that date,
+ * which goes to the dealer's BPM service (system parameter URL/BPM), whose answer is logged in BitacoraDetonacionMS.
+ */
 class DemostracionesTest
 {
   @Test
@@ -19,19 +24,33 @@ class DemostracionesTest
     Program program = new Program();
     String id = "T19M" + System.currentTimeMillis() % 1000000;
 
-    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Demo', ?, 'DEM001001', Now())", id, id);
-    program.signIn(Program.USER, Program.PASSWORD);
+    BPMStandIn bpm = BPMStandIn.start(0);
+    String url = Program.sql("Select Valor From sicop_distribuidor_demo.Configuracion Where Proceso = 'URL' And Variable = 'BPM'");
+    Program.sql("Replace Into sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) Values ('URL', 'BPM', ?)", bpm.url());
+    try
+    {
+      Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Demo', ?, 'DEM001001', Now())", id, id);
+      program.signIn(Program.USER, Program.PASSWORD);
 
-    HttpResponse<String> demo = program.post("demostraciones/insert.html", "IdProspecto", id, "dateSearch", "2027-05-03 10:00", "VIN", id + "VIN", "CumplirObjetivo", "0",
-        "Licencia", "LIC-" + id, "Placas", "T19-ABC", "KmInicio", "100", "KmFin", "120", "Observaciones", "Prueba de manejo", "IdTipoActividadDetalle", "T19TAD", "IdTipoActividad", "T19TA");
+      HttpResponse<String> demo = program.post("demostraciones/insert.html", "IdProspecto", id, "dateSearch", "2027-05-03 10:00", "VIN", id + "VIN", "CumplirObjetivo", "0",
+          "Licencia", "LIC-" + id, "Placas", "T19-ABC", "KmInicio", "100", "KmFin", "120", "Observaciones", "Prueba de manejo", "IdTipoActividadDetalle", "T19TAD", "IdTipoActividad", "T19TA");
 
-    assertTrue(demo.body().contains("hideModalDialog"), demo.body());
-    String idSeguimiento = Program.sql("Select IdSeguimiento From sicop_distribuidor_demo.Demostraciones Where IdProspecto = ?", id);
-    assertNotNull(idSeguimiento);
-    assertEquals(id + "VIN", Program.sql("Select NoMotor From sicop_distribuidor_demo.Demostraciones Where IdProspecto = ?", id));
-    assertEquals("LIC-" + id, Program.sql("Select Licencia From sicop_distribuidor_demo.Demostraciones Where IdProspecto = ?", id));
-    assertEquals("0", Program.sql("Select Status From sicop_distribuidor_demo.Demostraciones Where IdProspecto = ?", id));
-    assertEquals("DEM001001", Program.sql("Select IdEjecutivo From sicop_distribuidor_demo.Demostraciones Where IdProspecto = ?", id));
-    assertEquals("2027-05-03 10:00:00", Program.sql("Select Programada From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ? And IdProspecto = ?", idSeguimiento, id));
+      assertTrue(demo.body().contains("hideModalDialog"), demo.body());
+      String idSeguimiento = Program.sql("Select IdSeguimiento From sicop_distribuidor_demo.Demostraciones Where IdProspecto = ?", id);
+      assertNotNull(idSeguimiento);
+      assertEquals(id + "VIN", Program.sql("Select NoMotor From sicop_distribuidor_demo.Demostraciones Where IdProspecto = ?", id));
+      assertEquals("LIC-" + id, Program.sql("Select Licencia From sicop_distribuidor_demo.Demostraciones Where IdProspecto = ?", id));
+      assertEquals("0", Program.sql("Select Status From sicop_distribuidor_demo.Demostraciones Where IdProspecto = ?", id));
+      assertEquals("DEM001001", Program.sql("Select IdEjecutivo From sicop_distribuidor_demo.Demostraciones Where IdProspecto = ?", id));
+      assertEquals("2027-05-03 10:00:00", Program.sql("Select Programada From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ? And IdProspecto = ?", idSeguimiento, id));
+      assertEquals("1|valid: true, status: Seguimiento procesado con éxito, IdSeguimiento: " + idSeguimiento + ", Revisar: 0",
+          Program.sql("Select Concat(Count(*), '|', Max(Respuesta)) From sicop_distribuidor_demo.BitacoraDetonacionMS Where IdSeguimiento = ? And Revisar = '0'", idSeguimiento));
+      assertTrue(bpm.revisiones().stream().anyMatch(r -> idSeguimiento.equals(r.get("IdSeguimiento")) && "0".equals(r.get("Revisar"))), bpm.revisiones().toString());
+    }
+    finally
+    {
+      Program.sql("Update sicop_distribuidor_demo.Configuracion Set Valor = ? Where Proceso = 'URL' And Variable = 'BPM'", url);
+      bpm.stop();
+    }
   }
 }
