@@ -5899,6 +5899,10 @@ CREATE OR REPLACE VIEW ListaDeMensajesParticipantes AS
     JOIN Mensajes m ON m.IdMensaje = a.IdMensaje
     LEFT JOIN (SELECT IdMensaje, MAX(Fecha) AS Fecha FROM MensajesDetalle GROUP BY IdMensaje) d ON d.IdMensaje = a.IdMensaje;
 
+-- The prospects' messages (the duplicates' merge deletes the merged-away prospect's latest): a message names its follow-up in Referencia.
+CREATE OR REPLACE VIEW ListaDeProspectosConMensaje AS
+  SELECT m.IdMensaje, s.IdProspecto, s.Programada AS FechaProgramada FROM Mensajes m JOIN Seguimientos s ON s.IdSeguimiento = m.Referencia;
+
 CREATE OR REPLACE VIEW ListaDeProspectosCompartidos AS
   SELECT a.IdProspecto, a.IdDistribuidorNuevo AS Distribuidor, a.IdPropietarioNuevo AS Ejecutivo, a.IdModificado AS EjecutivoModificado,
     a.Modificado FROM ProspectosCompartidos a;
