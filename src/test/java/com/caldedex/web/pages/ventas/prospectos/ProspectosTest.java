@@ -54,7 +54,7 @@ class ProspectosTest
 
   private static final String TELEFONOS = "Select Concat_Ws('|', Oficina1, TelefonoTipo0, Oficina2, TelefonoTipo1, Ext2, eMail) From " + DB + "Prospectos Where Paterno = ?";
 
-  /** The capture form keeps a prospect's telephones, a second one added with its "+", and its e-mail (eMail @ Dominio); the prospect's edit stores a changed telephone and keeps the rest. */
+  /** The capture form keeps a prospect's telephones, a second one added with its "+", and its e-mail (eMail @ Dominio), and stores nothing without a Paterno; the prospect's edit stores a changed telephone and keeps the rest. */
   @Test
   void capturedTelephonesAndEMailAreKeptAndEdited() throws Exception
   {
@@ -63,6 +63,10 @@ class ProspectosTest
     program.signIn(Program.USER, Program.PASSWORD);
 
     String form = program.get("ventas/prospectos/add.html").body();
+    // saved with Paterno left empty (the form does not mark it required): nothing is stored, and the user is told
+    String vacio = program.post("prospectos/insert.html", Program.form(form, "Nombre", id, "Paterno", "", "CPValido", "1")).body();
+    assertTrue(vacio.contains("'error', 'Error al procesar la petici\u00f3n, el registro no fue agregado.'"), vacio);
+    assertEquals("0", Program.sql("Select Count(*) From " + DB + "Prospectos Where Nombre = ?", id));
     String[] datos = { "Nombre", "Ana", "Paterno", id, "Materno", "Alta", "Telefono0", "5552000001", "eMail", id, "Dominio", "prueba.mx", "CPValido", "1" };
     String mas = program.post("ventas/prospectos/add/telephones.html", Program.form(form, datos)).body();
     assertTrue(mas.contains("Telefono1"), mas);

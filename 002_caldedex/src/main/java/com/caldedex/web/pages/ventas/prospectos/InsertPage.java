@@ -54,7 +54,7 @@ public class InsertPage extends CALDEDEXCommonResponse {
 
     private String mensaje;
     private String titulo;
-    private String nombreCompleto;
+    private String nombreCompleto = "";
     private boolean banCmProspectos = true;
     private boolean bloqueado = false;
 
