@@ -207,6 +207,12 @@ INSERT INTO sicop_distribuidor_demo.Restricciones (Aplicacion, Accion, IdRestric
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Restricciones WHERE IdRestriccion = 'DEMRS00001');
 INSERT INTO sicop_distribuidor_demo.RestriccionesUsuarios (IdUsuario, Conceder, IdRestriccion) SELECT 'DEM001001', '1', 'DEMRS00001' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.RestriccionesUsuarios WHERE IdUsuario = 'DEM001001' AND IdRestriccion = 'DEMRS00001');
+-- The complaint's activity (Uso 73), which the help desk's complaint form (help/desk) gives its follow-up and finds pending:
+-- a call of the new prospect's status, in the brand's catalog and the dealer's that the follow-ups' list joins.
+INSERT IGNORE INTO sicop_marca_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, IdTipoActividad, IdStatus, IdMarca, Activo, Tipo, IdTipoNegocio, Uso)
+  VALUES ('DEMTAD0002', 'Queja', 'DEMTA00001', 'DEMST00001', 'DEM', 1, 'N', '', '73');
+INSERT IGNORE INTO sicop_distribuidor_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, IdTipoActividad, IdStatus, IdMarca, Activo, Tipo, IdTipoNegocio, Uso)
+  VALUES ('DEMTAD0002', 'Queja', 'DEMTA00001', 'DEMST00001', 'DEM', 1, 'N', '', '73');
 -- A seller of the executives' catalog (call/center/catalogs/usuariosejecutivos): the profiles it offers, a manager (1) and a
 -- seller (3), and its Restricciones tab (Habilitar/Restricciones), where a new seller is granted Seguimiento/Cumplir.
 INSERT IGNORE INTO sicop_distribuidor_demo.Perfiles (IdPerfil, Nombre, Activo) VALUES ('1', 'Gerente', '1'), ('3', 'Vendedor', '1');

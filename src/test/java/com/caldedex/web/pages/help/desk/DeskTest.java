@@ -9,7 +9,8 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** A complaint resolved at the help desk for a known prospect is stored against that prospect, and the desk page closes. */
+/** A complaint resolved at the help desk for a known prospect is stored against that prospect, and the desk page closes; one saved from
+ * the form for a new prospect follows up with the complaint's activity (Uso 73), which the vehicle search then finds pending. */
 class DeskTest
 {
   @Test
@@ -29,5 +30,33 @@ class DeskTest
     assertEquals("Se ajusto la banda", Program.sql("Select Respuesta From sicop_distribuidor_demo.Quejas Where IdProspecto = ?", id));
     assertEquals("T19C", Program.sql("Select IdCategoria From sicop_distribuidor_demo.Quejas Where IdProspecto = ?", id));
     assertEquals("DEM001", Program.sql("Select IdDistribuidor From sicop_distribuidor_demo.Quejas Where IdProspecto = ?", id));
+
+    String form = program.get("help/desk/index.html").body();
+    String[] controls = Program.form(form, "Nombre", "Rosa", "Paterno", id + "N", "IdDistribuidor", "DEM001", "Descripcion", "Falla de frenos", "Resolver", "1", "Respuesta", "Se cambiaron las balatas");
+    assertTrue(program.post("help/desk/action/process.html?TipoProceso=DPQ", controls).body().contains("TipoProceso=GQ"));
+    assertTrue(program.post("help/desk/action/process.html?TipoProceso=GQ", controls).body().contains("closeDesktopPage"));
+
+    String prospecto = Program.sql("Select IdProspecto From sicop_distribuidor_demo.Prospectos Where Paterno = ?", id + "N");
+    String seguimiento = Program.sql("Select IdSeguimiento From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ?", prospecto);
+    assertEquals("DEMTAD0002 DEMTA00001 DEMST00001", Program.sql("Select Concat_WS(' ', IdTipoActividadDetalle, IdTipoActividad, IdStatus) From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ?", seguimiento));
+    assertEquals("DEMST00001", Program.sql("Select IdStatus From sicop_distribuidor_demo.Quejas Where IdProspecto = ?", prospecto));
+
+    String vin = (id + "VIN00000000000000").substring(0, 17);
+    Program.sql("Insert Into sicop_marca_demo.Encuestas (IdEncuesta, Nombre) Values (?, 'Quejas')", id);
+    Program.sql("Insert Into sicop_distribuidor_demo.EncuestasProspectos (IdEncuesta, IdProspecto, Vin) Values (?, ?, ?)", id, prospecto, vin);
+    Program.sql("Insert Into sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) Values ('Habilitar', 'ConfiguracionMDM', '1')");
+    try
+    {
+      String busqueda = program.post("help/desk/action/process.html?TipoProceso=SEARCH360", Program.form(form, "VinSearch", vin)).body();
+      assertTrue(busqueda.contains("multi/seguimientos.html?IdSeguimiento=" + seguimiento + "&"), busqueda);
+    }
+    finally
+    {
+      Program.sql("Delete From sicop_distribuidor_demo.Configuracion Where Proceso = 'Habilitar' And Variable = 'ConfiguracionMDM'");
+    }
+
+    HttpResponse<String> manager = program.get("prospectos/manager/index.html?IdProspecto=" + prospecto);
+    assertEquals(200, manager.statusCode());
+    assertTrue(manager.body().contains("Llamada - Queja"), manager.body());
   }
 }

@@ -75,7 +75,7 @@ public class FormPage
 		addParameter("Quejas", "1");
 		
         TipoActividadDetalle tipoActividadDetalle  = new TipoActividadDetalle(getDatasource(getServerPoolName()), dataBaseConfiguration());
-        tipoActividadDetalle.search(" Uso=");
+        tipoActividadDetalle.search(" Uso=73");
         
         addParameter("IdStatus", tipoActividadDetalle.getValue("IdStatus"));
         addParameter("IdSubStatus", tipoActividadDetalle.getValue("IdSubStatus"));
