@@ -220,3 +220,23 @@ INSERT INTO sicop_marca_demo.TiposDeEncuesta (IdTipoEncuesta, Nombre) SELECT 'DE
 -- outside the call centre lists under the survey's dealers, with its Asociar (encuestas/distribuidores/edit.html), which
 -- offers the brand's dealers with the call-centre service (the demo dealer's ServicioCallCenter above).
 INSERT IGNORE INTO sicop_marca_demo.Marcas (IdMarca, Nombre, Activo) VALUES ('DEM', 'Demo', '1');
+-- The activity of the follow-ups that the program writes itself (credit status, survey prospect, digital assignment,
+-- valuation, reception, test drive, rejection, mails, call reprogramming ...): the brand's call (DEMTA00001, DEMTAD0001)
+-- and status DEMST00001 above; without them a pending follow-up has no activity and breaks its prospect's page.
+INSERT INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) SELECT a.p, a.v, a.x FROM (
+  SELECT 'Seguimiento' AS p, 'TipoActividadCredito' AS v, 'DEMTA00001' AS x UNION ALL SELECT 'Seguimiento', 'TipoActividadDetalleCredito', 'DEMTAD0001'
+  UNION ALL SELECT 'EncuestasBDC', 'IdTipoActividad', 'DEMTA00001' UNION ALL SELECT 'EncuestasBDC', 'IdTipoActividadDetalle', 'DEMTAD0001'
+  UNION ALL SELECT 'EncuestasBDC', 'IdStatus', 'DEMST00001'
+  UNION ALL SELECT 'RecienAsignado', 'TipoActividad', 'DEMTA00001' UNION ALL SELECT 'RecienAsignado', 'TipoActividadDetalle', 'DEMTAD0001'
+  UNION ALL SELECT 'Prospectos', 'TipoActividad', 'DEMTA00001' UNION ALL SELECT 'Prospectos', 'TipoActividadDetalle', 'DEMTAD0001'
+  UNION ALL SELECT 'Prospectos', 'TipoActividadValuacion', 'DEMTA00001'
+  UNION ALL SELECT 'Prospectos', 'TipoActividadDetalleValuacionRevision', 'DEMTAD0001'
+  UNION ALL SELECT 'Prospectos', 'TipoActividadDetalleValuacionCita', 'DEMTAD0001'
+  UNION ALL SELECT 'Prospectos', 'TipoActividadDetalleValuacionRecibido', 'DEMTAD0001'
+  UNION ALL SELECT 'Recepcion', 'TipoActividad', 'DEMTA00001' UNION ALL SELECT 'Recepcion', 'TipoActividadDetalle', 'DEMTAD0001'
+  UNION ALL SELECT 'Demostraciones', 'TipoActividad', 'DEMTA00001' UNION ALL SELECT 'Demostraciones', 'TipoActividadDetalle', 'DEMTAD0001'
+  UNION ALL SELECT 'Status', 'Demostraciones', 'DEMST00001'
+  UNION ALL SELECT 'EnvioEmail', 'TipoActividad', 'DEMTA00001' UNION ALL SELECT 'EnvioEmail', 'TipoActividadDetalle', 'DEMTAD0001'
+  UNION ALL SELECT 'EnvioEmail', 'TipoActividadDetalleGrupal', 'DEMTAD0001' UNION ALL SELECT 'Telefonia', 'TipoActividadDetalle', 'DEMTAD0001'
+  UNION ALL SELECT 'MonitorBDC', 'TipoActividadReprogramar', 'DEMTA00001' UNION ALL SELECT 'MonitorBDC', 'TipoActividadDetalleReprogramar', 'DEMTAD0001'
+  ) a WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Configuracion b WHERE b.Proceso = a.p AND b.Variable = a.v);
