@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
+import java.net.http.HttpResponse;
+
 import org.junit.jupiter.api.Test;
 
-/** The BDC contact console: it waits for a call and shows the brand's promotions, one panel per annex with its items; with no contact there is no call to reschedule. */
+/** The BDC contact console: it waits for a call and shows the brand's promotions, one panel per annex with its items; with no contact there is no call to reschedule;
+ * a call taken from the dashboard without a number adds a prospect with the survey's follow-up, which the prospect's page lists. */
 class ConsolaBDCTest
 {
   @Test
@@ -42,5 +45,34 @@ class ConsolaBDCTest
     String refused = program.post("bdc/consola/reprogramarintervalo.html", "Intervalo", "3").body();
 
     assertTrue(refused.contains("No existe un seguimiento asociado a la cita."), refused);
+  }
+
+  @Test
+  void takingACallAddsAProspectWithTheSurveysFollowUp() throws Exception
+  {
+    Program program = new Program();
+    String db = "sicop_distribuidor_demo.";
+    String antes = Program.sql("Select Coalesce(Group_Concat(IdSeguimiento), '') From " + db + "Seguimientos Where Observaciones Like 'Prospecto insertado por encuesta%'");
+
+    // The dealer's choices: the dashboard opens the BDC console (MonitorBDC/ConsolaPool) and a call without a number adds an empty prospect (Habilitar/AltaProspectoVacio).
+    Program.sql("Insert Into " + db + "Configuracion (Proceso, Variable, Valor) Values ('MonitorBDC', 'ConsolaPool', '1'), ('Habilitar', 'AltaProspectoVacio', '1')");
+    try {
+      program.signIn(Program.USER, Program.PASSWORD);
+      // The dashboard's "Tomar llamada" button, with no call on the line, opens the console for a chat's lead.
+      String redirect = program.post("dashboard/redirect/prioridad/encuentas.html", "tomarLlamada", "1", "IdEncuesta", "T22BDCE").body();
+      String consola = redirect.replaceAll("(?s).*openDesktopPage\\(w, cn, 'Prioridad', '/([^']*)'.*", "$1");
+      assertTrue(consola.startsWith("bdc/consola/indexbdc.html?tomarLlamadaChat=1"), redirect);
+      assertEquals(200, program.get(consola).statusCode());
+    } finally {
+      Program.sql("Delete From " + db + "Configuracion Where (Proceso = 'MonitorBDC' And Variable = 'ConsolaPool') Or (Proceso = 'Habilitar' And Variable = 'AltaProspectoVacio')");
+    }
+
+    // Its follow-up has the seed's EncuestasBDC activity and status, and the prospect's page opens and lists it.
+    String idSeguimiento = Program.sql("Select IdSeguimiento From " + db + "Seguimientos Where Observaciones Like 'Prospecto insertado por encuesta%' And Not Find_In_Set(IdSeguimiento, ?)", antes);
+    String idProspecto = Program.sql("Select IdProspecto From " + db + "Seguimientos Where IdSeguimiento = ?", idSeguimiento);
+    assertEquals("DEMTA00001 DEMTAD0001 DEMST00001", Program.sql("Select Concat(IdTipoActividad, ' ', IdTipoActividadDetalle, ' ', IdStatus) From " + db + "Seguimientos Where IdSeguimiento = ?", idSeguimiento));
+    HttpResponse<String> page = program.get("prospectos/manager/index.html?IdProspecto=" + idProspecto);
+    assertEquals(200, page.statusCode(), page.body());
+    assertTrue(page.body().contains("IdSeguimiento=" + idSeguimiento + "&amp;IdProspecto=" + idProspecto), page.body());
   }
 }

@@ -9,7 +9,8 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** Digital assignment: the form (index.html) lists the dealer's digital executives, and its "Asignar sin cita" button (assignprocess.html) give the prospect to the chosen executive. */
+/** Digital assignment: the form (index.html) lists the dealer's digital executives, and its "Asignar sin cita" button (assignprocess.html) give the prospect to the chosen executive
+ * with the presentation follow-up of the newly assigned, which the prospect's page lists. */
 class AsignacionDigitalTest
 {
   @Test
@@ -21,6 +22,7 @@ class AsignacionDigitalTest
 
     Program.sql("Delete From sicop_distribuidor_demo.BitacoraAsignaciones Where IdProspecto = ?", idProspecto);
     Program.sql("Delete From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto);
+    Program.sql("Delete From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ?", idProspecto);
     Program.sql("Delete From sicop_distribuidor_demo.Ejecutivos Where IdEjecutivo = ?", idEjecutivo);
     // without a work group, as the catalogs add an executive ('0000000000'), like the seed user
     Program.sql("Insert Into sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, Digital, IdDistribuidor, IdGrupo) Values (?, 'Dora', 'Digital', 'T06', 1, 1, 'DEM001', '0000000000')", idEjecutivo);
@@ -37,12 +39,25 @@ class AsignacionDigitalTest
     assertTrue(form.body().contains("asignacionConCita("), form.body());
     assertTrue(form.body().contains("<option value=\"" + idEjecutivo + "\">Dora Digital T06</option>"), form.body());
 
-    HttpResponse<String> process = program.post("prospectos/asignacion/digital/assignprocess.html", "IdProspecto", idProspecto, "IdEjecutivo", idEjecutivo,
-        "IdDistribuidorDigital", "DEM001", "TipoAsignacion", "0", "accion", "Cita", "SinCita", "1", "isCotizacion", "0");
+    // the dealer has the assignment write the executive's presentation follow-up (RecienAsignado/GenerarActividad), its activity the seed's RecienAsignado/...
+    Program.sql("Insert Into sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) Select 'RecienAsignado', 'GenerarActividad', '1' From Dual "
+        + "Where Not Exists (Select 1 From sicop_distribuidor_demo.Configuracion Where Proceso = 'RecienAsignado' And Variable = 'GenerarActividad')");
+    HttpResponse<String> process;
+    try {
+      process = program.post("prospectos/asignacion/digital/assignprocess.html", Program.form(form.body(), "IdEjecutivo", idEjecutivo,
+          "accion", "Cita", "SinCita", "1", "isCotizacion", "0", "IdDetalleEncuesta", "", "isEncuestaBDC", ""));
+    } finally {
+      Program.sql("Delete From sicop_distribuidor_demo.Configuracion Where Proceso = 'RecienAsignado' And Variable = 'GenerarActividad'");
+    }
 
     assertEquals(200, process.statusCode());
     assertEquals(idEjecutivo, Program.sql("Select IdPropietario From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
     assertEquals("2", Program.sql("Select Asignado From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
     assertEquals("1", Program.sql("Select Count(*) From sicop_distribuidor_demo.BitacoraAsignaciones Where IdProspecto = ? And IdEjecutivoAsignado = ? And TipoAsignacion = '2'", idProspecto, idEjecutivo));
+    String idSeguimiento = Program.sql("Select IdSeguimiento From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ? And Observaciones Like 'Prospecto Asignado. Presentacion del Asesor.%'", idProspecto);
+    assertEquals("DEMTA00001 DEMTAD0001", Program.sql("Select Concat(IdTipoActividad, ' ', IdTipoActividadDetalle) From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ?", idSeguimiento));
+    HttpResponse<String> page = program.get("prospectos/manager/index.html?IdProspecto=" + idProspecto);
+    assertEquals(200, page.statusCode(), page.body());
+    assertTrue(page.body().contains("IdSeguimiento=" + idSeguimiento + "&amp;IdProspecto=" + idProspecto) && page.body().contains("Presentacion del Asesor"), page.body());
   }
 }
