@@ -40,7 +40,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -681,10 +683,12 @@ public class CALDEDEXCommonPage extends Page {
 	 * Binds the tables to the request for the transaction: each table gets the session (for its
 	 * folios) and a row (for Update and Delete, the row of the primary key that the request names);
 	 * each column takes the request parameter of its name; on Insert an empty folio column takes its
-	 * next folio.
+	 * next folio, and a column of a later table named as that folio, which the request does not send,
+	 * takes it too (an order's key for its actions and profiles).
 	 */
 	protected void initTableWithRequest(CommonConstants.TransactionType transaction, Table... tables) {
 		this.transaction = transaction;
+		Map<String, String> folios = new HashMap<>();
 		for (Table table : tables) {
 			table.setSessionManager(getSessionManager());
 			if (table.isEmpty() && transaction != CommonConstants.TransactionType.Insert) {
@@ -701,6 +705,9 @@ public class CALDEDEXCommonPage extends Page {
 					setValueFromRequest(table, column);
 				} else if (folio) {
 					table.initColumn(transaction, table, column);
+					folios.putIfAbsent(name, table.getValue(name));
+				} else if (folios.containsKey(name) && table.isEmpty(name)) {
+					table.setValue(name, folios.get(name));
 				}
 			}
 		}

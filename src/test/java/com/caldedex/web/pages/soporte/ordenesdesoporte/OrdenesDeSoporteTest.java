@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-/** The support orders: an order is inserted with its affected profile, and the dealer's orders list it with its catalogs' names; a file uploaded with the form's TemporalId is stored as its attachment. */
+/** The support orders: an order is inserted with its affected profile and its first action, both under its key (its actions tab lists the action), and the dealer's orders list it with its catalogs' names; one sent without a profile is answered that the profile is required; a file uploaded with the form's TemporalId is stored as its attachment. */
 class OrdenesDeSoporteTest
 {
   @Test
@@ -32,20 +32,39 @@ class OrdenesDeSoporteTest
       Program.sql("Insert Into " + db + c[0] + " (" + c[1] + ", Nombre, Activo) Values (?, ?, '1')", id, c[0] + " " + id);
     }
     Program.sql("Insert Ignore Into sicopdb.Marcas (IdMarca, Nombre) Values ('DEM', 'Demo')");
+    // the form offers the affected profiles PR007, PR009 and PR010
+    Program.sql("Insert Ignore Into " + db + "Puestos (IdPuesto, Nombre, Activo) Values ('PR007', 'Soporte del distribuidor', '1')");
     program.signIn(Program.USER, Program.PASSWORD);
 
-    String inserted = program.post("soporte/ordenesdesoporte/insert.html", "IdMarca", "DEM", "IdDistribuidor", "DEM001", "IdReportado", "DEM001001",
-        "IdAtendido", "DEM001001", "IdStatus", id, "IdSistema", id, "IdModulo", id, "IdAplicacion", id, "IdTipoDeIncidente", id, "IdSubtipoDeIncidente", id,
-        "Descripcion", descripcion, "IdPuesto", "PR001").body();
+    String form = program.get("soporte/ordenesdesoporte/add.html").body();
+    assertTrue(form.contains("value=\"PR007\""), form);
+    String inserted = program.post("soporte/ordenesdesoporte/insert.html", Program.form(form, "IdMarca", "DEM", "IdDistribuidor", "DEM001", "IdReportado", "DEM001001",
+        "IdStatus", id, "IdSistema", id, "IdModulo", id, "IdAplicacion", id, "IdTipoDeIncidente", id, "IdSubtipoDeIncidente", id,
+        "Descripcion", descripcion, "IdPuesto", "PR007")).body();
 
     assertTrue(inserted.contains("soporte/ordenesdesoporte/index.html"), inserted);
     String idSoporte = Program.sql("Select IdSoporte From " + db + "OrdenesDeSoporte Where Descripcion = ?", descripcion);
     assertNotNull(idSoporte);
     assertEquals(id, Program.sql("Select IdStatus From " + db + "OrdenesDeSoporte Where IdSoporte = ?", idSoporte));
     assertNotNull(Program.sql("Select Fecha From " + db + "OrdenesDeSoporte Where IdSoporte = ?", idSoporte));
-    assertEquals("Alta de Soporte", Program.sql("Select Observaciones From " + db + "OrdenesDeSoporteAcciones Where IdStatus = ? Order By Registro Desc Limit 1", id));
+    // its first action and its profile carry the order's key
+    assertEquals("Alta de Soporte", Program.sql("Select Group_Concat(Observaciones) From " + db + "OrdenesDeSoporteAcciones Where IdSoporte = ?", idSoporte));
+    assertEquals("PR007", Program.sql("Select Group_Concat(IdPuesto) From " + db + "OrdenesDeSoportePuestos Where IdSoporte = ?", idSoporte));
     String index = program.get("soporte/ordenesdesoporte/index.html").body();
     assertTrue(index.contains(idSoporte) && index.contains("statusdesoporte " + id) && index.contains("modulos " + id), index);
+    // the order's actions tab, loaded with the edit form's controls, lists the first action
+    String edit = program.get("soporte/ordenesdesoporte/edit.html?IdSoporte=" + idSoporte).body();
+    String acciones = program.post("soporte/ordenesdesoporte/HistoricoAcciones.html", Program.form(edit)).body();
+    assertTrue(acciones.contains(">Alta de Soporte<"), acciones);
+
+    // sent without a profile: the first commit's message; the order and its first action are written first, no profile row
+    String sinPerfil = descripcion + " sin perfil";
+    String answer = program.post("soporte/ordenesdesoporte/insert.html", Program.form(program.get("soporte/ordenesdesoporte/add.html").body(), "IdMarca", "DEM",
+        "IdDistribuidor", "DEM001", "IdReportado", "DEM001001", "Descripcion", sinPerfil)).body();
+    assertTrue(answer.contains("Perfiles Afectados es un dato requerido.") && !answer.contains("index.html"), answer);
+    String otro = Program.sql("Select IdSoporte From " + db + "OrdenesDeSoporte Where Descripcion = ?", sinPerfil);
+    assertEquals("Alta de Soporte", Program.sql("Select Group_Concat(Observaciones) From " + db + "OrdenesDeSoporteAcciones Where IdSoporte = ?", otro));
+    assertEquals("0", Program.sql("Select Count(*) From " + db + "OrdenesDeSoportePuestos Where IdSoporte = ?", otro));
   }
 
   @Test

@@ -14,7 +14,7 @@ public class OrdenesDeSoporteAcciones extends CALDEDEXTable {
 		super(dataSource, dataBaseName, "OrdenesDeSoporteAcciones");
 		addColumn("IdStatus", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Observaciones", CommonDatabaseConstants.DataType.Text, 65535);
-		addColumn("idSoporte", CommonDatabaseConstants.DataType.Text, 64);
+		addColumn("IdSoporte", CommonDatabaseConstants.DataType.Text, 64);
 	}
 
 }

@@ -16,4 +16,10 @@ public class OrdenesDeSoportePuestos extends CALDEDEXTable {
 		addColumn("IdSoporte", CommonDatabaseConstants.DataType.Text, 64);
 	}
 
+	/** A value that the row does not hold (a profile that the order's form did not send) is null, as the order's insert checks it. */
+	@Override
+	public String getValue(String name) {
+		return isEmpty(name) ? null : super.getValue(name);
+	}
+
 }

@@ -3,6 +3,7 @@ package com.caldedex.web.pages.soporte.distribuidor.ordenesdesoporte;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
@@ -11,7 +12,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The dealer's support orders (support kept in the BDC database, setting Soporte/SoporteDistribuidor = 0): an order is
- * inserted as the signed-in user of the dealer and brand, and the dealer's list shows it with its status.
+ * inserted as the signed-in user of the dealer and brand, and the dealer's list shows it with its status; its page lists its
+ * affected profile and its actions tab its first action; a user of profile PR007 who chooses no profile is told it is required.
  */
 class OrdenesDeSoporteDistribuidorTest
 {
@@ -35,8 +37,10 @@ class OrdenesDeSoporteDistribuidorTest
     {
       program.signIn(Program.USER, Program.PASSWORD);
 
-      String inserted = program.post("soporte/distribuidor/ordenesdesoporte/insert.html", "IdStatus", id, "IdSistema", id, "IdModulo", id, "IdAplicacion", id,
-          "IdTipoDeIncidente", id, "IdSubtipoDeIncidente", id, "Descripcion", descripcion, "IdPuesto", "PR001", "IdMarca", "OTRA", "IdDistribuidor", "OTRO").body();
+      // the demo user's own profile (PR001) is the form's hidden IdPuesto
+      String inserted = program.post("soporte/distribuidor/ordenesdesoporte/insert.html", Program.form(program.get("soporte/distribuidor/ordenesdesoporte/add.html").body(),
+          "IdStatus", id, "IdSistema", id, "IdModulo", id, "IdAplicacion", id, "IdTipoDeIncidente", id, "IdSubtipoDeIncidente", id, "Descripcion", descripcion,
+          "IdMarca", "OTRA", "IdDistribuidor", "OTRO")).body();
 
       assertTrue(inserted.contains("soporte/distribuidor/ordenesdesoporte/index.html"), inserted);
       String idSoporte = Program.sql("Select IdSoporte From " + db + "OrdenesDeSoporte Where Descripcion = ?", descripcion);
@@ -48,6 +52,33 @@ class OrdenesDeSoporteDistribuidorTest
       assertFalse(index.contains("Ticket: <b>"), index);
       String summary = program.get("soporte/distribuidor/ordenesdesoporte/summary.html?IdSoporte=" + idSoporte).body();
       assertTrue(summary.contains("Ticket: <b>" + idSoporte + "</b>") && summary.contains(descripcion), summary);
+      // its profile and its first action carry its key: its page lists the profile, its actions tab the action
+      assertEquals("PR001", Program.sql("Select Group_Concat(IdPuesto) From " + db + "OrdenesDeSoportePuestos Where IdSoporte = ?", idSoporte));
+      assertEquals("1", Program.sql("Select Count(*) From " + db + "OrdenesDeSoporteAcciones Where IdSoporte = ?", idSoporte));
+      String edit = program.get("soporte/distribuidor/ordenesdesoporte/edit.html?IdSoporte=" + idSoporte).body();
+      assertTrue(edit.contains("Perfiles afectados") && edit.contains("class=\"vieweroption\" data-value=\"PR001\""), edit);
+
+      // a user of profile PR007 chooses the affected profiles: without one, the first commit's message and nothing written
+      String usuario = "T61S" + System.nanoTime() % 100000;
+      Program.copyUser(usuario, usuario + "@caldedex.local");
+      Program.sql("Update " + db + "Ejecutivos Set IdPuesto = 'PR007' Where IdEjecutivo = ?", usuario);
+      Program.sql("Insert Ignore Into " + db + "Puestos (IdPuesto, Nombre, Activo) Values ('PR007', 'Soporte del distribuidor', '1')");
+      Program soporte = new Program();
+      soporte.signIn(usuario + "@caldedex.local", Program.PASSWORD);
+      String form = soporte.get("soporte/distribuidor/ordenesdesoporte/add.html").body();
+      assertTrue(form.contains("value=\"PR007\""), form);
+      String answer = soporte.post("soporte/distribuidor/ordenesdesoporte/insert.html?IdStatus=1", Program.form(form, "Descripcion", usuario)).body();
+      assertTrue(answer.contains("Perfiles Afectados es un dato requerido.") && !answer.contains("index.html"), answer);
+      assertNull(Program.sql("Select IdSoporte From " + db + "OrdenesDeSoporte Where Descripcion = ?", usuario));
+      // with one: the order, its first action and the profile chosen, listed in its page and its actions tab
+      assertTrue(soporte.post("soporte/distribuidor/ordenesdesoporte/insert.html?IdStatus=1", Program.form(form, "Descripcion", usuario, "IdPuesto", "PR007")).body()
+          .contains("soporte/distribuidor/ordenesdesoporte/index.html"));
+      String otro = Program.sql("Select IdSoporte From " + db + "OrdenesDeSoporte Where Descripcion = ?", usuario);
+      assertEquals("PR007", Program.sql("Select Group_Concat(IdPuesto) From " + db + "OrdenesDeSoportePuestos Where IdSoporte = ?", otro));
+      edit = soporte.get("soporte/distribuidor/ordenesdesoporte/edit.html?IdSoporte=" + otro).body();
+      assertTrue(edit.contains("class=\"vieweroption\" data-value=\"PR007\""), edit);
+      String acciones = soporte.post("soporte/distribuidor/ordenesdesoporte/HistoricoAcciones.html", Program.form(edit)).body();
+      assertTrue(acciones.contains(">Alta de Soporte<"), acciones);
     }
     finally
     {
