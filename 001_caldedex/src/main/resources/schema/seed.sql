@@ -220,3 +220,11 @@ INSERT INTO sicop_marca_demo.TiposDeEncuesta (IdTipoEncuesta, Nombre) SELECT 'DE
 -- outside the call centre lists under the survey's dealers, with its Asociar (encuestas/distribuidores/edit.html), which
 -- offers the brand's dealers with the call-centre service (the demo dealer's ServicioCallCenter above).
 INSERT IGNORE INTO sicop_marca_demo.Marcas (IdMarca, Nombre, Activo) VALUES ('DEM', 'Demo', '1');
+-- h2: settings of the valuation request, offer acceptance, Fuera de rol and Captura Simple
+INSERT INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) SELECT a.p, a.v, a.x FROM (
+  SELECT 'Prospectos' AS p, 'TipoActividadValuacion' AS v, 'DEMTA00001' AS x UNION ALL SELECT 'Prospectos', 'TipoActividadDetalleValuacionRevision', 'DEMTAD0001'
+  UNION ALL SELECT 'Recepcion', 'TipoActividad', 'DEMTA00001' UNION ALL SELECT 'Prospectos', 'TipoActividadDetalle', 'DEMTAD0001'
+  ) a WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Configuracion b WHERE b.Proceso = a.p AND b.Variable = a.v);
+-- h2: the brand's activity of use 87, which the offer's acceptance (notificacion/oferta/mensajedespedida.html) looks up for its follow-up
+INSERT IGNORE INTO sicop_marca_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, IdTipoActividad, IdStatus, IdMarca, Activo, Tipo, IdTipoNegocio, Uso)
+  VALUES ('DEMTAD0002', 'Propuesta de toma aceptada', 'DEMTA00001', 'DEMST00001', 'DEM', 1, 'N', '', '87');

@@ -46,4 +46,31 @@ class NotificacionOfertaTest
     assertEquals("0", Program.sql("Select PropuestaAceptada From " + db + "valuacionprecios Where IdValuacion = ?", id));
     assertTrue(page.contains("Distribuidor T22") && page.contains("tu Sedan T22?") && page.contains("value=\"T2M 150,000\""), page);
   }
+
+  /** Accepting the offer (the offer form's ACEPTAR) schedules the take-over's follow-up with the brand's activity of use 87; the prospect's page lists it. */
+  @Test
+  void acceptingTheOfferSchedulesItsFollowUp() throws Exception
+  {
+    Program program = new Program();
+    String id = "T61A" + System.currentTimeMillis() % 1000000;
+    String db = "sicop_distribuidor_demo.";
+
+    Program.sql("Insert Into " + db + "prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, IdPropietario, IdStatus, PrimerContacto) Values (?, 'Ana', '', ?, 'Ruiz', 'DEM001001', 'DEMST00001', Now())", id, id);
+    Program.sql("Insert Into sicopdbseminuevos.autos (IdAuto, Nombre, Activo) Values (?, 'Sedan T61', 1)", id);
+    Program.sql("Insert Into " + db + "valuacion (IdValuacion, IdProspecto, IdEjecutivoValuacion, IdStatus, IdAutoActual) Values (?, ?, 'DEM001001', '3', ?)", id, id, id);
+    Program.sql("Insert Into " + db + "valuacionprecios (IdValuacion, Propuesta, Propuesta1, Propuesta2, ModalVisualizar, PropuestaAceptada, Vigencia)"
+        + " Values (?, 1, '150000', '0', '1', '0', Date_Add(CurDate(), Interval 5 Day))", id);
+    String kfg9 = Utilidades.Encriptar("IdValuacion=" + id + "&IdDistribuidor=DEM001");
+
+    String page = program.get("notificacion/oferta.html?kfg9=" + kfg9).body();
+    String form = page.substring(page.indexOf("<form id=\"FormularioCotizacion\""), page.indexOf("</form>", page.indexOf("<form id=\"FormularioCotizacion\"")));
+    program.post("notificacion/oferta/mensajedespedida.html?kfg9=" + kfg9, Program.form(form));
+
+    assertEquals("12", Program.sql("Select IdStatus From " + db + "valuacion Where IdValuacion = ?", id));
+    String idSeguimiento = Program.sql("Select IdSeguimiento From " + db + "Seguimientos Where IdProspecto = ? And IdTipoActividad = 'DEMTA00001' And IdTipoActividadDetalle = 'DEMTAD0002'", id);
+    assertTrue(idSeguimiento != null, "the follow-up with the activity of use 87");
+    program.signIn(Program.USER, Program.PASSWORD);
+    String prospecto = program.get("prospectos/manager/index.html?IdProspecto=" + id).body();
+    assertTrue(prospecto.contains("seguimientocumplir.html?IdSeguimiento=" + idSeguimiento + "&amp;IdProspecto=" + id), prospecto);
+  }
 }

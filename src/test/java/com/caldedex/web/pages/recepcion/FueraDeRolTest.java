@@ -7,7 +7,7 @@ import com.caldedex.web.Program;
 
 import org.junit.jupiter.api.Test;
 
-/** Reception's out-of-turn form (recepcion/fuera/rol.html, Asignar): the prospect keeps the two telephones and the e-mail typed. */
+/** Reception's out-of-turn form (recepcion/fuera/rol.html, Asignar): the prospect keeps the two telephones and the e-mail typed, and its follow-up the reception's activity. */
 class FueraDeRolTest
 {
   @Test
@@ -26,5 +26,12 @@ class FueraDeRolTest
     program.post("prospectos/insert.html?AdjuntarArchivo=&CapturaSimple=", visita);
 
     assertEquals("5552000021|0|5552000022|1|" + id + "@rec.mx", Program.sql("Select Concat_Ws('|', Oficina1, TelefonoTipo0, Oficina2, TelefonoTipo1, eMail) From sicop_distribuidor_demo.Prospectos Where Paterno = ?", id));
+
+    // the visit's follow-up takes the reception's activity (Recepcion/TipoActividad, Prospectos/TipoActividadDetalle): the prospect's page lists it
+    String idProspecto = Program.sql("Select IdProspecto From sicop_distribuidor_demo.Prospectos Where Paterno = ?", id);
+    String idSeguimiento = Program.sql("Select IdSeguimiento From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ? And IdTipoActividad = 'DEMTA00001' And IdTipoActividadDetalle = 'DEMTAD0001'", idProspecto);
+    assertTrue(idSeguimiento != null, "the visit's follow-up with its activity");
+    String prospecto = program.get("prospectos/manager/index.html?IdProspecto=" + idProspecto).body();
+    assertTrue(prospecto.contains("seguimientocumplir.html?IdSeguimiento=" + idSeguimiento + "&amp;IdProspecto=" + idProspecto), prospecto);
   }
 }

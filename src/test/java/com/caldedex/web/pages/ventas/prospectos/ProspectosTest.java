@@ -128,13 +128,18 @@ class ProspectosTest
     {
       program.signIn(Program.USER, Program.PASSWORD);
       String[] fields = Program.form(program.get("ventas/prospectos/add/captura/simple.html?CapturaSimple=1").body(), "IdPropietario", id, "Nombre", "Elena", "Paterno", id,
-          "Materno", "Dos");
+          "Materno", "Dos", "IdTipoActividad", "DEMTA00001", "IdTipoActividadDetalle", "DEMTAD0001");
       program.post("prospectos/ventas/duplicados.html?IsMobile=&AddProspectoServicio=", fields);
       program.post("prospectos/insert.html?AdjuntarArchivo=&CapturaSimple=1", fields);
       String idProspecto = Program.sql("Select IdProspecto From " + DB + "Prospectos Where Paterno = ?", id);
 
       assertEquals(id + "|" + id, Program.sql("Select Concat_Ws('|', a.IdPropietario, b.IdPropietario) From " + DB + "Prospectos a Inner Join " + DB
           + "Seguimientos b On (b.IdProspecto = a.IdProspecto) Where a.IdProspecto = ?", idProspecto));
+      // the follow-up keeps the activity chosen in the form (its required type and detail): the prospect's page lists it
+      String idSeguimiento = Program.sql("Select IdSeguimiento From " + DB + "Seguimientos Where IdProspecto = ? And IdTipoActividad = 'DEMTA00001' And IdTipoActividadDetalle = 'DEMTAD0001'", idProspecto);
+      assertTrue(idSeguimiento != null, "the capture's follow-up with its activity");
+      String prospecto = program.get("prospectos/manager/index.html?IdProspecto=" + idProspecto).body();
+      assertTrue(prospecto.contains("seguimientocumplir.html?IdSeguimiento=" + idSeguimiento + "&amp;IdProspecto=" + idProspecto), prospecto);
       Program.sql("Update " + DB + "Prospectos Set Registro = '2025-01-02 03:04:05', IdCreado = ? Where IdProspecto = ?", id, idProspecto);
       program.post("ventas/prospectos/update.html?IdProspecto=" + idProspecto, Program.form(program.get("ventas/prospectos/edit.html?IdProspecto=" + idProspecto).body(), "Nombre", "Elisa"));
       assertEquals("Elisa|2025-01-02 03:04:05|" + id, Program.sql("Select Concat_Ws('|', Nombre, Registro, IdCreado) From " + DB + "Prospectos Where IdProspecto = ?", idProspecto));

@@ -221,6 +221,13 @@ class TramitesTest
     assertTrue(sent.body().contains("prospectos/valuacion/valuador/insert.html"), sent.body());
     program.post("prospectos/valuacion/valuador/insert.html", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdMarcaActual", "T33M", "ModeloActual", "2019", "IdAutoActual", "T33AU");
     assertEquals("T33M 2019", Program.sql("Select Concat(IdMarcaAnterior, ' ', ModeloActual) From sicop_distribuidor_demo.Valuacion Where IdProspecto = ?", idProspecto));
+    // the request's follow-up takes the valuation's activity (Prospectos/TipoActividadValuacion, TipoActividadDetalleValuacionRevision): the prospect's page lists it
+    String solicitud = Program.sql("Select b.IdSeguimiento From sicop_distribuidor_demo.Valuacion a Inner Join sicop_distribuidor_demo.Seguimientos b On (b.IdProceso = a.IdValuacion)"
+        + " Where a.IdProspecto = ? And b.IdTipoActividad = 'DEMTA00001' And b.IdTipoActividadDetalle = 'DEMTAD0001'", idProspecto);
+    assertTrue(solicitud != null, "the request's follow-up with its activity");
+    Program.sql("Update sicop_distribuidor_demo.Seguimientos Set IdTipoActividad = 'DEMTA00001', IdTipoActividadDetalle = 'DEMTAD0001' Where IdSeguimiento = ?", idSeguimiento); // the test's own, written without one
+    String prospecto = program.get("prospectos/manager/index.html?IdProspecto=" + idProspecto).body();
+    assertTrue(prospecto.contains("seguimientocumplir.html?IdSeguimiento=" + solicitud + "&amp;IdProspecto=" + idProspecto), prospecto);
     assertTrue(program.post(PROCESS, "TipoProceso", "GVALOLX", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento).body().contains("hideModalDialog"));
   }
 

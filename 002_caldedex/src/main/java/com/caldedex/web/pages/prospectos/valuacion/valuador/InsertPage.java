@@ -27,6 +27,8 @@ public class InsertPage extends FormPage {
         prospecto.search(" IdProspecto='"+ escapeSql(getParameter("IdProspecto")) +"' ");
 
         Seguimientos seguimientos = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
+        // The request names the follow-up the request was sent from; the negotiation's follow-up is a new one.
+        seguimientos.setValue("IdSeguimiento", "");
 
         // All three tables are filled from the request before the explicit setValue calls, so
         // values set below take precedence over request values with the same name.
