@@ -249,3 +249,9 @@ INSERT INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) SEL
   UNION ALL SELECT 'EnvioEmail', 'TipoActividadDetalleGrupal', 'DEMTAD0001' UNION ALL SELECT 'Telefonia', 'TipoActividadDetalle', 'DEMTAD0001'
   UNION ALL SELECT 'MonitorBDC', 'TipoActividadReprogramar', 'DEMTA00001' UNION ALL SELECT 'MonitorBDC', 'TipoActividadDetalleReprogramar', 'DEMTAD0001'
   ) a WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Configuracion b WHERE b.Proceso = a.p AND b.Variable = a.v);
+-- The accepted offer's activity (Uso 87), which the offer's acceptance (notificacion/oferta/mensajedespedida.html) looks up
+-- for its follow-up: a call of the new prospect's status, in the brand's catalog and the dealer's that the follow-ups' list joins.
+INSERT IGNORE INTO sicop_marca_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, IdTipoActividad, IdStatus, IdMarca, Activo, Tipo, IdTipoNegocio, Uso)
+  VALUES ('DEMTAD0003', 'Propuesta de toma aceptada', 'DEMTA00001', 'DEMST00001', 'DEM', 1, 'N', '', '87');
+INSERT IGNORE INTO sicop_distribuidor_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, IdTipoActividad, IdStatus, IdMarca, Activo, Tipo, IdTipoNegocio, Uso)
+  VALUES ('DEMTAD0003', 'Propuesta de toma aceptada', 'DEMTA00001', 'DEMST00001', 'DEM', 1, 'N', '', '87');

@@ -11,7 +11,8 @@ import standin.BPMStandIn;
 
 /**
  * Reception's out-of-turn form (recepcion/fuera/rol.html, Asignar): the prospect keeps the two telephones and the e-mail typed,
- * and its follow-up goes to the dealer's BPM service (system parameter URL/BPM), whose answer is logged in BitacoraDetonacionMS.
+ * its follow-up takes the reception's activity and goes to the dealer's BPM service (system parameter URL/BPM), whose answer is
+ * logged in BitacoraDetonacionMS.
  */
 class FueraDeRolTest
 {
@@ -36,7 +37,13 @@ class FueraDeRolTest
       program.post("prospectos/insert.html?AdjuntarArchivo=&CapturaSimple=", visita);
 
       assertEquals("5552000021|0|5552000022|1|" + id + "@rec.mx", Program.sql("Select Concat_Ws('|', Oficina1, TelefonoTipo0, Oficina2, TelefonoTipo1, eMail) From sicop_distribuidor_demo.Prospectos Where Paterno = ?", id));
-      String idSeguimiento = Program.sql("Select s.IdSeguimiento From sicop_distribuidor_demo.Seguimientos s Join sicop_distribuidor_demo.Prospectos p On p.IdProspecto = s.IdProspecto Where p.Paterno = ?", id);
+
+      // the visit's follow-up takes the reception's activity (Recepcion/TipoActividad, Prospectos/TipoActividadDetalle): the prospect's page lists it
+      String idProspecto = Program.sql("Select IdProspecto From sicop_distribuidor_demo.Prospectos Where Paterno = ?", id);
+      String idSeguimiento = Program.sql("Select IdSeguimiento From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ? And IdTipoActividad = 'DEMTA00001' And IdTipoActividadDetalle = 'DEMTAD0001'", idProspecto);
+      assertTrue(idSeguimiento != null, "the visit's follow-up with its activity");
+      String prospecto = program.get("prospectos/manager/index.html?IdProspecto=" + idProspecto).body();
+      assertTrue(prospecto.contains("seguimientocumplir.html?IdSeguimiento=" + idSeguimiento + "&amp;IdProspecto=" + idProspecto), prospecto);
       assertEquals("1|valid: true, status: Seguimiento procesado con éxito, IdSeguimiento: " + idSeguimiento + ", Revisar: 0",
           Program.sql("Select Concat(Count(*), '|', Max(Respuesta)) From sicop_distribuidor_demo.BitacoraDetonacionMS Where IdSeguimiento = ? And Revisar = '0'", idSeguimiento));
       assertTrue(bpm.revisiones().stream().anyMatch(r -> idSeguimiento.equals(r.get("IdSeguimiento")) && "0".equals(r.get("Revisar"))), bpm.revisiones().toString());
