@@ -1368,7 +1368,7 @@ public class CALDEDEXCommonPage extends Page {
 
 	/** An HTML editor of the content. */
 	protected Editor getEditor(String content) {
-		return new Editor("Editor", content);
+		return new Editor("Descripcion", content);
 	}
 
 	/** The variables that templates may use ([Grupo.Variable]), grouped. */

@@ -41,7 +41,7 @@ class RedactarTest
 
     String subject = "T31 Saludo " + System.nanoTime();
     String sent = program.post("email/send/send.html", "IdCuentaCorreo", "T31ES1", "From", "ana.t31@ejemplo.mx", "CC", "beto.t31@ejemplo.mx", "CCO", "",
-        "Subject", subject, "Editor", "<p>Hola, te escribo desde el CRM</p>").body();
+        "Subject", subject, "Descripcion", "<p>Hola, te escribo desde el CRM</p>").body();
 
     assertTrue(sent.contains("enviado correctamente"), sent);
     assertTrue(smtp.waitForIncomingEmail(5000, 2));

@@ -48,7 +48,7 @@ public class SendPage
           mensaje.setRecipients(Message.RecipientType.CC, InternetAddress.parse(getParameter("CC")));
           mensaje.setRecipients(Message.RecipientType.BCC, InternetAddress.parse(getParameter("CCO")));
           mensaje.setSubject(getParameter("Subject"), "UTF-8");
-          mensaje.setContent(getParameterBase64("Editor"), "text/html; charset=UTF-8");
+          mensaje.setContent(getParameterBase64("Descripcion"), "text/html; charset=UTF-8");
           Transport.send(mensaje);
           getResponseScript().cleanMessage();
           getResponseScript().setMessageTitle(appTitle);
