@@ -8,13 +8,16 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import javax.mail.Message;
 import javax.mail.internet.MimeMessage;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** The mail composer (email/send/new.html from the mail tree, posting to send.html): a mail from the user's account through its SMTP server. */
+/** The mail composer (email/send/new.html from the mail tree, posting to send.html): a mail with the text typed into its editor, from the user's account through its SMTP server. */
 class RedactarTest
 {
   private final GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
@@ -40,8 +43,11 @@ class RedactarTest
     assertTrue(form.contains("Para:") && form.contains("CCO:") && form.contains("Asunto:") && form.contains("T31ES1") && form.contains("email/send/send.html"), form);
 
     String subject = "T31 Saludo " + System.nanoTime();
-    String sent = program.post("email/send/send.html", "IdCuentaCorreo", "T31ES1", "From", "ana.t31@ejemplo.mx", "CC", "beto.t31@ejemplo.mx", "CCO", "",
-        "Subject", subject, "Descripcion", "<p>Hola, te escribo desde el CRM</p>").body();
+    // the form's own controls, the text typed into its editor's control
+    Matcher editor = Pattern.compile("class=\"editorcontent\"[^>]*getElementById\\('(\\w+)'\\)").matcher(form);
+    assertTrue(editor.find(), form);
+    String sent = program.post("email/send/send.html", Program.form(form, "From", "ana.t31@ejemplo.mx", "CC", "beto.t31@ejemplo.mx",
+        "Subject", subject, editor.group(1), "<p>Hola, te escribo desde el CRM</p>")).body();
 
     assertTrue(sent.contains("enviado correctamente"), sent);
     assertTrue(smtp.waitForIncomingEmail(5000, 2));

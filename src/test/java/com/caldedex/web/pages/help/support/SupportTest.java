@@ -1,15 +1,18 @@
 package com.caldedex.web.pages.help.support;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-/** The support request form shows who reports it and offers the active systems, sending the request as a new order. */
+/** The support request form shows who reports it and offers the active systems, sending the request as a new order: stored with the text typed into its editor and the profile chosen. */
 class SupportTest
 {
   @Test
@@ -28,5 +31,26 @@ class SupportTest
     assertFalse(form.body().contains("Retirado " + id), form.body());
     assertTrue(form.body().contains("<div id=\"Distribuidor\" class=\"viewervalue\">" + Program.sql("Select Nombre From sicopbdc.Distribuidores Where IdDistribuidor = 'DEM001'") + "</div>"), form.body());
     assertTrue(form.body().contains("/soporte/ordenesdesoporte/insert.html?IdStatus=1"), form.body());
+  }
+
+  @Test
+  void theRequestIsStoredWithTheTextTypedInItsEditor() throws Exception
+  {
+    Program program = new Program();
+    String descripcion = "<p>No abre el tablero T64S " + System.nanoTime() + "</p>";
+
+    // the user's position PR001 offers its dependent T64SP as an affected profile
+    Program.sql("Insert Ignore Into sicopbdc.Puestos (IdPuesto, Nombre, Activo) Values ('T64SP', 'Soporte T64', '1')");
+    Program.sql("Insert Into sicopbdc.PuestosDependientes (IdPuesto, IdPuestoDependiente) Select 'PR001', 'T64SP' From Dual "
+        + "Where Not Exists (Select 1 From sicopbdc.PuestosDependientes Where IdPuesto = 'PR001' And IdPuestoDependiente = 'T64SP')");
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("help/support/add.html").body();
+    Matcher editor = Pattern.compile("class=\"editorcontent\"[^>]*getElementById\\('(\\w+)'\\)").matcher(form);
+    assertTrue(editor.find() && form.contains("value=\"T64SP\""), form);
+
+    String answer = program.post("soporte/ordenesdesoporte/insert.html?IdStatus=1", Program.form(form, editor.group(1), descripcion, "IdPuesto", "T64SP")).body();
+    assertTrue(answer.contains("soporte/ordenesdesoporte/index.html"), answer);
+    String idSoporte = Program.sql("Select IdSoporte From sicopbdc.OrdenesDeSoporte Where Descripcion = ?", descripcion);
+    assertEquals("T64SP", Program.sql("Select Group_Concat(IdPuesto) From sicopbdc.OrdenesDeSoportePuestos Where IdSoporte = ?", idSoporte));
   }
 }

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-/** The support orders: an order is inserted with its affected profile and its first action, both under its key (its actions tab lists the action), and the dealer's orders list it with its catalogs' names; one sent without a profile is answered that the profile is required; a file uploaded with the form's TemporalId is stored as its attachment. */
+/** The support orders: an order is inserted with the description typed into its editor, its affected profile and its first action, both under its key (its actions tab lists the action; its edit's save keeps the description), and the dealer's orders list it with its catalogs' names; one sent without a profile is answered that the profile is required; a file uploaded with the form's TemporalId is stored as its attachment. */
 class OrdenesDeSoporteTest
 {
   @Test
@@ -38,9 +38,12 @@ class OrdenesDeSoporteTest
 
     String form = program.get("soporte/ordenesdesoporte/add.html").body();
     assertTrue(form.contains("value=\"PR007\""), form);
+    // the description is typed into the rich-text editor: its own control (the hidden input that its text is written into)
+    Matcher editor = Pattern.compile("class=\"editorcontent\"[^>]*getElementById\\('(\\w+)'\\)").matcher(form);
+    assertTrue(editor.find(), form);
     String inserted = program.post("soporte/ordenesdesoporte/insert.html", Program.form(form, "IdMarca", "DEM", "IdDistribuidor", "DEM001", "IdReportado", "DEM001001",
         "IdStatus", id, "IdSistema", id, "IdModulo", id, "IdAplicacion", id, "IdTipoDeIncidente", id, "IdSubtipoDeIncidente", id,
-        "Descripcion", descripcion, "IdPuesto", "PR007")).body();
+        editor.group(1), descripcion, "IdPuesto", "PR007")).body();
 
     assertTrue(inserted.contains("soporte/ordenesdesoporte/index.html"), inserted);
     String idSoporte = Program.sql("Select IdSoporte From " + db + "OrdenesDeSoporte Where Descripcion = ?", descripcion);
@@ -56,11 +59,14 @@ class OrdenesDeSoporteTest
     String edit = program.get("soporte/ordenesdesoporte/edit.html?IdSoporte=" + idSoporte).body();
     String acciones = program.post("soporte/ordenesdesoporte/HistoricoAcciones.html", Program.form(edit)).body();
     assertTrue(acciones.contains(">Alta de Soporte<"), acciones);
+    // the edit's save, posted with its own controls, keeps the description
+    assertTrue(program.post("soporte/ordenesdesoporte/update.html", Program.form(edit, "Observaciones", "Revisada")).body().contains("soporte/ordenesdesoporte/index.html"));
+    assertEquals(descripcion + " Revisada", Program.sql("Select Concat_WS(' ', Descripcion, Observaciones) From " + db + "OrdenesDeSoporte Where IdSoporte = ?", idSoporte));
 
     // sent without a profile: the first commit's message; the order and its first action are written first, no profile row
     String sinPerfil = descripcion + " sin perfil";
     String answer = program.post("soporte/ordenesdesoporte/insert.html", Program.form(program.get("soporte/ordenesdesoporte/add.html").body(), "IdMarca", "DEM",
-        "IdDistribuidor", "DEM001", "IdReportado", "DEM001001", "Descripcion", sinPerfil)).body();
+        "IdDistribuidor", "DEM001", "IdReportado", "DEM001001", editor.group(1), sinPerfil)).body();
     assertTrue(answer.contains("Perfiles Afectados es un dato requerido.") && !answer.contains("index.html"), answer);
     String otro = Program.sql("Select IdSoporte From " + db + "OrdenesDeSoporte Where Descripcion = ?", sinPerfil);
     assertEquals("Alta de Soporte", Program.sql("Select Group_Concat(Observaciones) From " + db + "OrdenesDeSoporteAcciones Where IdSoporte = ?", otro));
@@ -80,8 +86,8 @@ class OrdenesDeSoporteTest
     assertTrue(upload.find(), form);
 
     assertEquals(200, program.upload(upload.group(1), "eMailAttachments", "t39p4.txt", archivo).statusCode());
-    String inserted = program.post("soporte/ordenesdesoporte/insert.html", "IdMarca", "DEM", "IdDistribuidor", "DEM001", "IdReportado", "DEM001001", "Descripcion", descripcion,
-        "IdPuesto", "PR001", "TemporalId", upload.group(2), "RequestFileName", "t39p4.txt").body();
+    String inserted = program.post("soporte/ordenesdesoporte/insert.html", Program.form(form, "IdMarca", "DEM", "IdDistribuidor", "DEM001", "IdReportado", "DEM001001",
+        "Descripcion", descripcion, "IdPuesto", "PR001", "RequestFileName", "t39p4.txt")).body();
     assertTrue(inserted.contains("soporte/ordenesdesoporte/index.html"), inserted);
     String idSoporte = Program.sql("Select IdSoporte From sicopbdc.OrdenesDeSoporte Where Descripcion = ?", descripcion);
     assertEquals("t39p4.txt", Program.sql("Select Nombre From sicopbdc.OrdenesSoporteArchivosAdjuntos Where IdSoporte = ?", idSoporte));

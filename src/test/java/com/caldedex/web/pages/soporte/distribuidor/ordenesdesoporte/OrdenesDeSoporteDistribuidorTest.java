@@ -8,11 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.jupiter.api.Test;
 
 /**
  * The dealer's support orders (support kept in the BDC database, setting Soporte/SoporteDistribuidor = 0): an order is
- * inserted as the signed-in user of the dealer and brand, and the dealer's list shows it with its status; its page lists its
+ * inserted with the description typed into its editor as the signed-in user of the dealer and brand, and the dealer's list shows it with its status; its page lists its
  * affected profile and its actions tab its first action; a user of profile PR007 who chooses no profile is told it is required.
  */
 class OrdenesDeSoporteDistribuidorTest
@@ -37,9 +40,12 @@ class OrdenesDeSoporteDistribuidorTest
     {
       program.signIn(Program.USER, Program.PASSWORD);
 
-      // the demo user's own profile (PR001) is the form's hidden IdPuesto
-      String inserted = program.post("soporte/distribuidor/ordenesdesoporte/insert.html", Program.form(program.get("soporte/distribuidor/ordenesdesoporte/add.html").body(),
-          "IdStatus", id, "IdSistema", id, "IdModulo", id, "IdAplicacion", id, "IdTipoDeIncidente", id, "IdSubtipoDeIncidente", id, "Descripcion", descripcion,
+      // the demo user's own profile (PR001) is the form's hidden IdPuesto; the description is typed into the editor's own control
+      String add = program.get("soporte/distribuidor/ordenesdesoporte/add.html").body();
+      Matcher editor = Pattern.compile("class=\"editorcontent\"[^>]*getElementById\\('(\\w+)'\\)").matcher(add);
+      assertTrue(editor.find(), add);
+      String inserted = program.post("soporte/distribuidor/ordenesdesoporte/insert.html", Program.form(add,
+          "IdStatus", id, "IdSistema", id, "IdModulo", id, "IdAplicacion", id, "IdTipoDeIncidente", id, "IdSubtipoDeIncidente", id, editor.group(1), descripcion,
           "IdMarca", "OTRA", "IdDistribuidor", "OTRO")).body();
 
       assertTrue(inserted.contains("soporte/distribuidor/ordenesdesoporte/index.html"), inserted);
@@ -67,11 +73,11 @@ class OrdenesDeSoporteDistribuidorTest
       soporte.signIn(usuario + "@caldedex.local", Program.PASSWORD);
       String form = soporte.get("soporte/distribuidor/ordenesdesoporte/add.html").body();
       assertTrue(form.contains("value=\"PR007\""), form);
-      String answer = soporte.post("soporte/distribuidor/ordenesdesoporte/insert.html?IdStatus=1", Program.form(form, "Descripcion", usuario)).body();
+      String answer = soporte.post("soporte/distribuidor/ordenesdesoporte/insert.html?IdStatus=1", Program.form(form, editor.group(1), usuario)).body();
       assertTrue(answer.contains("Perfiles Afectados es un dato requerido.") && !answer.contains("index.html"), answer);
       assertNull(Program.sql("Select IdSoporte From " + db + "OrdenesDeSoporte Where Descripcion = ?", usuario));
       // with one: the order, its first action and the profile chosen, listed in its page and its actions tab
-      assertTrue(soporte.post("soporte/distribuidor/ordenesdesoporte/insert.html?IdStatus=1", Program.form(form, "Descripcion", usuario, "IdPuesto", "PR007")).body()
+      assertTrue(soporte.post("soporte/distribuidor/ordenesdesoporte/insert.html?IdStatus=1", Program.form(form, editor.group(1), usuario, "IdPuesto", "PR007")).body()
           .contains("soporte/distribuidor/ordenesdesoporte/index.html"));
       String otro = Program.sql("Select IdSoporte From " + db + "OrdenesDeSoporte Where Descripcion = ?", usuario);
       assertEquals("PR007", Program.sql("Select Group_Concat(IdPuesto) From " + db + "OrdenesDeSoportePuestos Where IdSoporte = ?", otro));
