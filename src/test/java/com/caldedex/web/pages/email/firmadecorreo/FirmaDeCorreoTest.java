@@ -7,28 +7,32 @@ import com.caldedex.web.Program;
 
 import org.junit.jupiter.api.Test;
 
-/** Mail signature: a custom signature is saved (insert.html), changed (update.html), then the default one chosen again. */
+/** Mail signature: the page's editor is saved as a custom signature (insert.html), changed (update.html), then the default one chosen again. */
 class FirmaDeCorreoTest
 {
   @Test
   void signatureIsSavedChangedAndSwitchedBackToDefault() throws Exception
   {
     Program program = new Program();
-    String id = "T16CF1";
+    String user = "T16F" + System.nanoTime() % 1000000, id = user + "C";
 
-    Program.sql("Delete From sicopbdc.CuentasDeCorreoFirma Where IdCuentaCorreo = ?", id);
-    Program.sql("Delete From sicopbdc.CuentasDeCorreo Where IdCuentaCorreo = ?", id);
-    Program.sql("Insert Into sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, FirmaCorreo, Activo) Values (?, 'DEM001001', 'Firma T16', 'f16@ejemplo.mx', '0', 1)", id);
-    program.signIn(Program.USER, Program.PASSWORD);
+    // a user of its own, whose mail account (joined to the seed's mail server) the page finds
+    Program.copyUser(user, user + "@caldedex.local");
+    Program.sql("Insert Into sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, FirmaCorreo, IdServidorCorreo, Activo) Values (?, ?, 'Firma T16', 'f16@ejemplo.mx', '0', 'DEM001SC1', 1)", id, user);
+    program.signIn(user + "@caldedex.local", Program.PASSWORD);
 
-    program.post("email/firma/correo/insert.html?IdCuentaCorreo=" + id, "Descripcion", "<p>Saludos T16</p>");
-    assertTrue(Program.sql("Select Contenido From sicopbdc.CuentasDeCorreoFirma Where IdCuentaCorreo = ?", id).contains("Saludos T16"));
+    String page = program.get("email/firmadecorreo/index.html").body();
+    assertTrue(page.contains("/email/firma/correo/insert.html?IdCuentaCorreo=" + id), page);
+    program.post("email/firma/correo/insert.html?IdCuentaCorreo=" + id, Program.form(page, "Descripcion", "<p>Saludos T16</p>"));
+    assertEquals("<p>Saludos T16</p>", Program.sql("Select Contenido From sicopbdc.CuentasDeCorreoFirma Where IdCuentaCorreo = ?", id));
     assertEquals("1", Program.sql("Select FirmaCorreo From sicopbdc.CuentasDeCorreo Where IdCuentaCorreo = ?", id));
 
-    program.post("email/firma/correo/update.html?IdCuentaCorreo=" + id, "Descripcion", "<p>Atentamente T16</p>");
-    assertTrue(Program.sql("Select Contenido From sicopbdc.CuentasDeCorreoFirma Where IdCuentaCorreo = ?", id).contains("Atentamente T16"));
+    page = program.get("email/firmadecorreo/index.html").body();
+    assertTrue(page.contains("/email/firma/correo/update.html?IdCuentaCorreo=" + id + "'"), page);
+    program.post("email/firma/correo/update.html?IdCuentaCorreo=" + id, Program.form(page, "Descripcion", "<p>Atentamente T16</p>"));
+    assertEquals("<p>Atentamente T16</p>", Program.sql("Select Contenido From sicopbdc.CuentasDeCorreoFirma Where IdCuentaCorreo = ?", id));
 
-    program.post("email/firma/correo/update.html?IdCuentaCorreo=" + id, "FirmaPredeterminada", "true");
+    program.post("email/firma/correo/update.html?IdCuentaCorreo=" + id + "&FirmaPredeterminada=true", Program.form(page));
     assertEquals("0", Program.sql("Select FirmaCorreo From sicopbdc.CuentasDeCorreo Where IdCuentaCorreo = ?", id));
   }
 }

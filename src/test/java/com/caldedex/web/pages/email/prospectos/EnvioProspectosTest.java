@@ -14,7 +14,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Mail to the dashboard's prospects (email/prospectos/index.html, send.html): the list of the user's recent prospects, then one mail to each through the user's SMTP account. */
+/** Mail to the dashboard's prospects (email/prospectos/index.html, send.html): the list of the user's recent prospects, then the compose form posted with its own controls (the editor's text): one mail to each through the user's SMTP account. */
 class EnvioProspectosTest
 {
   private static final String DB = "sicop_distribuidor_demo.";
@@ -64,14 +64,14 @@ class EnvioProspectosTest
     assertTrue(index.contains("email/prospectos/send.html"), index);
 
     String subject = "T16 Promocion " + System.nanoTime();
-    program.post("email/prospectos/send.html", "Subject", subject, "Descripcion", "<p>Hola, tenemos tu auto</p>");
+    program.post("email/prospectos/send.html", Program.form(index, "Subject", subject, "Descripcion", "<p>Hola, tenemos tu auto</p>"));
 
     smtp.waitForIncomingEmail(5000, 1);
     MimeMessage[] sent = smtp.getReceivedMessages();
     assertEquals(1, sent.length);
     assertEquals(subject, sent[0].getSubject());
     assertEquals("rosa.t16@ejemplo.mx", sent[0].getAllRecipients()[0].toString());
-    assertTrue(GreenMailUtil.getBody(sent[0]).contains("tenemos tu auto"));
+    assertTrue(GreenMailUtil.getBody(sent[0]).contains("<p>Hola, tenemos tu auto</p>"));
     assertEquals("1", Program.sql("Select Count(*) From " + DB + "CorreosDEM001001 Where Asunto = ? And Email = 'rosa.t16@ejemplo.mx' And Bandeja = 1", subject));
     assertEquals("1", Program.sql("Select Count(*) From " + DB + "Seguimientos Where IdProspecto = 'T16EPRO1' And Observaciones Like ?", "%Asunto: " + subject));
   }
@@ -79,9 +79,9 @@ class EnvioProspectosTest
   @Test
   void refusedSendIsLoggedForTheAccountAndShown() throws Exception
   {
-    signInAndList("equivocada");
+    String index = signInAndList("equivocada");
 
-    String sent = program.post("email/prospectos/send.html", "Subject", "T16 Rechazado", "Descripcion", "<p>Hola</p>").body();
+    String sent = program.post("email/prospectos/send.html", Program.form(index, "Subject", "T16 Rechazado", "Descripcion", "<p>Hola</p>")).body();
 
     assertTrue(sent.contains("email/manager/error.html"), sent);
     assertEquals(0, smtp.getReceivedMessages().length);

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The call centre's mail (call/center/email/index.html, send.html): the compose form of the executive's account, then one mail through its SMTP server, stored in the user's mail tables with a follow-up for the prospect. */
+/** The call centre's mail (call/center/email/index.html, send.html): the compose form of the executive's account, posted with its own controls (the editor's text), then one mail through its SMTP server, stored in the user's mail tables with a follow-up for the prospect. */
 class EnvioCallCenterTest
 {
   private static final String DB = "sicop_distribuidor_demo.";
@@ -69,7 +69,7 @@ class EnvioCallCenterTest
     assertTrue(index.contains("call/center/email/send.html"), index);
 
     String subject = "T13 Llamada " + System.nanoTime();
-    program.post("call/center/email/send.html", "From", "lucia.t13@ejemplo.mx", "Subject", subject, "Descripcion", "<p>Gracias por atender la llamada</p>");
+    program.post("call/center/email/send.html", Program.form(index, "From", "lucia.t13@ejemplo.mx", "Subject", subject, "Descripcion", "<p>Gracias por atender la llamada</p>"));
 
     smtp.waitForIncomingEmail(5000, 1);
     MimeMessage[] sent = smtp.getReceivedMessages();
@@ -77,7 +77,7 @@ class EnvioCallCenterTest
     assertEquals(subject, sent[0].getSubject());
     assertEquals("lucia.t13@ejemplo.mx", sent[0].getAllRecipients()[0].toString());
     assertEquals("t13cc@ejemplo.mx", ((InternetAddress) sent[0].getFrom()[0]).getAddress());
-    assertTrue(GreenMailUtil.getBody(sent[0]).contains("atender la llamada"));
+    assertTrue(GreenMailUtil.getBody(sent[0]).contains("<p>Gracias por atender la llamada</p>"));
     String idCorreo = Program.sql("Select IdCorreo From " + DB + "CorreosDEM001001 Where Asunto = ? And Email = 'lucia.t13@ejemplo.mx' And Bandeja = 1 And IdCuentaCorreo = 'T13CC1'", subject);
     assertTrue(idCorreo != null && !idCorreo.isEmpty(), "mail row");
     assertEquals("1", Program.sql("Select Count(*) From " + DB + "CorreosDireccionesDEM001001 Where IdCorreo = ? And eMail = 'lucia.t13@ejemplo.mx'", idCorreo));
@@ -89,9 +89,9 @@ class EnvioCallCenterTest
   @Test
   void refusedSendIsLoggedForTheAccountAndShown() throws Exception
   {
-    signInWithAccount("equivocada");
+    String index = signInWithAccount("equivocada");
 
-    String sent = program.post("call/center/email/send.html", "From", "lucia.t13@ejemplo.mx", "Subject", "T13 Rechazado", "Descripcion", "<p>Hola</p>").body();
+    String sent = program.post("call/center/email/send.html", Program.form(index, "From", "lucia.t13@ejemplo.mx", "Subject", "T13 Rechazado", "Descripcion", "<p>Hola</p>")).body();
 
     assertTrue(sent.contains("email/manager/error.html"), sent);
     assertEquals(0, smtp.getReceivedMessages().length);
