@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
+import com.caldedex.web.start.Settings;
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -14,6 +18,9 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.mail.Multipart;
+import javax.mail.internet.MimeMessage;
 
 import org.json.JSONArray;
 import org.junit.jupiter.api.Test;
@@ -146,6 +153,54 @@ class SrtTest
       Program.sql("Delete From sicopbdc.DistribuidoresConfiguracionSMS Where IdDistribuidor = 'DEM001' And IdPaquete = 'PQT001'");
       Program.sql("Delete From sicopbdc.DistribuidoresPaquetesSMS Where IdDistribuidor = 'DEM001' And IdPaquete = 'PQT001'");
       Program.sql("Delete From " + DB + "Prospectos Where IdProspecto = ?", paterno);
+    }
+  }
+
+  /** The export by e-mail (Proceso 1, its fields asked of proceso.html) mails the filter's workbook with the text of the page's Descripcion,
+   * which the same post also stores as the saved search's description. */
+  @Test
+  void exportMailCarriesTheDescriptionThatTheSavedSearchKeeps() throws Exception
+  {
+    GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort()).withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+    String titulo = "Export T64 " + System.nanoTime() % 1000000;
+    String[] srt = {"Host", "127.0.0.1", "User", "srt@caldedex.local", "Password", "x", "MailFrom", "srt@caldedex.local", "isSSL", "0", "Encrypt", "0",
+        "NombreArchivo", "FiltroT64", "TituloExportacion", "Exportacion T64 ", "UserSQL", Settings.get("db.user"), "PasswordSQL", Settings.get("db.password")};
+    Program program = new Program();
+    smtp.start();
+    try
+    {
+      Program.sql("Delete From " + DB + "Configuracion Where Proceso = 'SRT'");
+      Program.sql("Insert Into " + DB + "Restricciones (Aplicacion, Accion, IdRestriccion) Values ('Prospectos', 'Exportar', 'T64RS1')");
+      Program.sql("Insert Into " + DB + "RestriccionesUsuarios (IdUsuario, Conceder, IdRestriccion) Values ('DEM001001', 1, 'T64RS1')");
+      for (int i = 0; i < srt.length; i += 2)
+        Program.sql("Insert Into " + DB + "Configuracion (Proceso, Variable, Valor) Values ('SRT', ?, ?)", srt[i], srt[i + 1]);
+      Program.sql("Insert Into " + DB + "Configuracion (Proceso, Variable, Valor) Values ('SRT', 'Puerto', ?)", String.valueOf(smtp.getSmtp().getPort()));
+      // the dealer's database server, whose name and port the export connects to
+      Matcher server = Pattern.compile("//([^:/]+):?(\\d*)/").matcher(Settings.get("db.url"));
+      assertTrue(server.find());
+      Program.sql("Update sicopbdc.Servidores Set Nombre = ?, Puerto = ? Where IdServidor = 'SRV001'", server.group(1), server.group(2).isEmpty() ? "3306" : server.group(2));
+      program.signIn(Program.USER, Program.PASSWORD);
+      String page = program.get("srt/index.html").body() + program.post("srt/dependencies/proceso.html", "Proceso", "1", "ResponseContainerId", "IdDivFragments").body();
+      assertTrue(page.contains("<option value=\"1\">Exportar datos</option>"), page);
+
+      String sent = program.post("srt/executeprocess.html", Program.form(page, "Proceso", "1", "eMail", "gerente.t64@ejemplo.mx", "saveFilter", "1", "Titulo", titulo,
+          "Descripcion", "Prospectos para la junta")).body();
+
+      assertTrue(sent.contains("Se han realizado todas las operaciones satisfactoriamente."), sent);
+      assertTrue(smtp.waitForIncomingEmail(5000, 1));
+      MimeMessage mail = smtp.getReceivedMessages()[0];
+      assertEquals("gerente.t64@ejemplo.mx", mail.getAllRecipients()[0].toString());
+      assertEquals("Prospectos para la junta", ((Multipart) mail.getContent()).getBodyPart(0).getContent());
+      assertTrue(((Multipart) mail.getContent()).getBodyPart(1).getFileName().startsWith("FiltroT64"));
+      assertEquals("Prospectos para la junta", Program.sql("Select Descripcion From " + DB + "Busquedas Where Titulo = ?", titulo));
+    }
+    finally
+    {
+      smtp.stop();
+      Program.sql("Update sicopbdc.Servidores Set Nombre = 'Servidor local', Puerto = Null Where IdServidor = 'SRV001'");
+      Program.sql("Delete From " + DB + "Configuracion Where Proceso = 'SRT'");
+      Program.sql("Delete From " + DB + "RestriccionesUsuarios Where IdRestriccion = 'T64RS1'");
+      Program.sql("Delete From " + DB + "Restricciones Where IdRestriccion = 'T64RS1'");
     }
   }
 

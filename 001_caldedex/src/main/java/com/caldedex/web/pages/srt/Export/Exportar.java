@@ -64,7 +64,7 @@ public class Exportar {
         File carpeta = new File(exportPath);
         carpeta.mkdirs();
         File libro = new File(carpeta, fileName + ".xls");
-        try (Connection connection = DriverManager.getConnection(sqlURLConexion, user, pass);
+        try (Connection connection = DriverManager.getConnection(sqlURLConexion.replaceFirst("^jdbc:mysql:", "jdbc:mariadb:"), user, pass);
                 Statement statement = connection.createStatement();
                 ResultSet rs = statement.executeQuery(query)) {
             WritableWorkbook workbook = Workbook.createWorkbook(libro);
