@@ -19,9 +19,10 @@ class PautaTest
     String db = "sicop_marca_demo.";
 
     program.signIn(Program.USER, Program.PASSWORD);
-    assertTrue(program.post("catalogs/pauta/insert.html", "Nombre", "Uno " + orden, "descripcion", "Prueba", "orden", orden, "activo", "1").body()
+    String add = program.get("catalogs/pauta/add.html").body();
+    assertTrue(program.post("catalogs/pauta/insert.html", Program.form(add, "nombre", "Uno " + orden, "descripcion", "Prueba", "orden", orden, "activo", "1")).body()
         .contains("Se ha insertado la Pauta correctamente."));
-    assertTrue(program.post("catalogs/pauta/insert.html", "Nombre", "Dos " + orden, "descripcion", "Prueba", "orden", orden, "activo", "1").body()
+    assertTrue(program.post("catalogs/pauta/insert.html", Program.form(add, "nombre", "Dos " + orden, "descripcion", "Prueba", "orden", orden, "activo", "1")).body()
         .contains("El orden ingresado ya existe"));
     String id = Program.sql("Select IdPauta From " + db + "Pauta Where orden = ?", orden);
     assertNotNull(id);

@@ -18,7 +18,7 @@ public class Pauta extends CALDEDEXTable {
 		column.setPrimary(true);
 		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("orden", CommonDatabaseConstants.DataType.Text, 255);
-		addColumn("Nombre", CommonDatabaseConstants.DataType.Text, 255);
+		addColumn("nombre", CommonDatabaseConstants.DataType.Text, 255);
 		addColumn("descripcion", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("activo", CommonDatabaseConstants.DataType.IntegerNumber, 11);
 	}

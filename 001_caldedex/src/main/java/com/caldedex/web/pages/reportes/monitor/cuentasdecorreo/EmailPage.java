@@ -42,7 +42,7 @@ public class EmailPage extends FormPage {
         try {
             Properties datos = new Properties();
             datos.setProperty("mail.smtp.auth", "true");
-            if (getParameterBoolean("StartTLS")) {
+            if (getParameterBoolean("STARTTLS")) {
                 datos.setProperty("mail.smtp.starttls.enable", "true");
             } else {
                 datos.setProperty("mail.smtp.starttls.enable", "false");
