@@ -11,6 +11,7 @@ import com.caldedex.web.common.database.caldedex.distribuidor.ProspectosTipoProd
 import com.caldedex.web.pages.multi.seguimientos.SendDispositionObject;
 import com.caldedex.web.common.database.caldedex.Seguimientos;
 import com.caldedex.web.common.database.caldedex.distribuidor.RolAsignacion;
+import com.caldedex.web.common.database.caldedex.distribuidor.Valuacion;
 import com.aire.common.web.elements.html.ui.views.TableView;
 import com.aire.common.web.elements.html.ui.views.SummaryView;
 import com.aire.common.web.elements.html.ui.components.Grid;
@@ -882,8 +883,11 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return getCatalogSelect("IdAuto", "Auto", table == null ? "" : table.getValue("IdAuto"), sentences.getSentenceAuto(idMarca), "dependencies/tradicional/modelos.html", true);
 	}
 
-	/** The models of the auto with the table's model selected; choosing one loads its products. */
+	/** The models of the auto with the table's model selected (a valuation's: its current car's, ModeloActual); choosing one loads its products. */
 	protected InputSelect getInputSelectModelo(Table table, String idAuto) {
+		if (table instanceof Valuacion) {
+			return getInputSelectModeloActual(table, null);
+		}
 		return getCatalogSelect("Modelo", "Modelo", table == null ? "" : table.getValue("Modelo"), sentences.getSentenceModelo(idAuto), "dependencies/tradicional/productos.html", true);
 	}
 
@@ -891,8 +895,11 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return getInputSelectIdProducto(table, idAuto, false);
 	}
 
-	/** The products (versions) of the auto and the table's model; choosing one loads its colours. */
+	/** The products (versions) of the auto and the table's model (a valuation's: its current car's, IdProductoActual); choosing one loads its colours. */
 	protected InputSelect getInputSelectIdProducto(Table table, String idAuto, boolean cotizacion) {
+		if (table instanceof Valuacion) {
+			return getInputSelectIdProductoActual(table, null, true);
+		}
 		return getCatalogSelect("IdProducto", "Producto", table == null ? "" : table.getValue("IdProducto"),
 			sentences.getSentenceProducto(idAuto, table == null ? "" : table.getValue("Modelo")), "dependencies/tradicional/colores.html", true);
 	}

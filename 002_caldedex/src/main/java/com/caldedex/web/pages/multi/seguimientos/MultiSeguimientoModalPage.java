@@ -9805,7 +9805,11 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio {
     /** The current car's frame from a valuation or a prospect (the prospect's own frame for a prospect). */
     private Frame addFrameAutoActual(String title, Table table, boolean color, boolean kilometraje, boolean placas, boolean nuevoInventario) {
         if (table instanceof Prospectos) {
-            return addFrameAutoActual(title, (Prospectos) table, color, kilometraje, placas);
+            Frame frame = addFrameAutoActual(title, (Prospectos) table, false, kilometraje, placas);
+            if (color) { // the valuation's insert (prospectos/valuacion/valuador/insert.html) reads the colour as IdColor
+                frame.add(getInputSelect("IdColor", "Color", "", getServerSeminuevo(), sentences.getSentenceColorValuacion(nuevoInventario), "(SELECCIONAR)"));
+            }
+            return frame;
         }
         Frame frame = addForm().addFrame(title);
         for (String campo : new String[] {"IdMarca", "IdAuto", "Modelo", "Color", "Kilometraje", "Placas"}) {

@@ -216,15 +216,17 @@ class TramitesTest
 
     HttpResponse<String> modal = program.get("multi/seguimiento/modal.html?Tipo=VAL&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento);
     assertTrue(modal.body().contains("ENVVAL"), modal.body());
+    assertTrue(modal.body().contains("\"IdColor\""), modal.body()); // the colour's control, as the insert reads it
 
-    HttpResponse<String> sent = program.post(PROCESS, "TipoProceso", "ENVVAL", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "envioValuavion", "1");
+    String[] valuacion = Program.form(modal.body(), "IdMarcaActual", "T33M", "ModeloActual", "2019", "IdAutoActual", "T33AU", "IdProductoActual", "T33PR", "IdColor", "T33CO");
+    HttpResponse<String> sent = program.post(PROCESS + "?TipoProceso=ENVVAL&envioValuavion=1", valuacion);
     assertTrue(sent.body().contains("prospectos/valuacion/valuador/insert.html"), sent.body());
-    program.post("prospectos/valuacion/valuador/insert.html", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdMarcaActual", "T33M", "ModeloActual", "2019", "IdAutoActual", "T33AU");
-    assertEquals("T33M 2019", Program.sql("Select Concat(IdMarcaAnterior, ' ', ModeloActual) From sicop_distribuidor_demo.Valuacion Where IdProspecto = ?", idProspecto));
+    program.post("prospectos/valuacion/valuador/insert.html", valuacion);
+    assertEquals("T33M 2019 T33PR T33CO", Program.sql("Select Concat_Ws(' ', IdMarcaAnterior, ModeloActual, IdProductoActual, IdColor) From sicop_distribuidor_demo.Valuacion Where IdProspecto = ?", idProspecto));
     // the request's follow-up takes the valuation's activity (Prospectos/TipoActividadValuacion, TipoActividadDetalleValuacionRevision): the prospect's page lists it
     String solicitud = Program.sql("Select b.IdSeguimiento From sicop_distribuidor_demo.Valuacion a Inner Join sicop_distribuidor_demo.Seguimientos b On (b.IdProceso = a.IdValuacion)"
         + " Where a.IdProspecto = ? And b.IdTipoActividad = 'DEMTA00001' And b.IdTipoActividadDetalle = 'DEMTAD0001'", idProspecto);
-    assertTrue(solicitud != null, "the request's follow-up with its activity");
+    assertEquals("T33AU 2019 T33PR T33CO", Program.sql("Select Concat_Ws(' ', IdAuto, Modelo, IdProducto, IdColor) From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ?", solicitud));
     Program.sql("Update sicop_distribuidor_demo.Seguimientos Set IdTipoActividad = 'DEMTA00001', IdTipoActividadDetalle = 'DEMTAD0001' Where IdSeguimiento = ?", idSeguimiento); // the test's own, written without one
     String prospecto = program.get("prospectos/manager/index.html?IdProspecto=" + idProspecto).body();
     assertTrue(prospecto.contains("seguimientocumplir.html?IdSeguimiento=" + solicitud + "&amp;IdProspecto=" + idProspecto), prospecto);

@@ -19,20 +19,25 @@ class IndexPageTest
     String idProspecto = "T07NV" + System.currentTimeMillis() % 1000000;
     String dealer = "sicop_distribuidor_demo.";
 
-    Program.sql("Insert Into " + dealer + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, IdAutoActual, ModeloActual, IdProductoActual) Values (?, 'Nora', 'Vende', 'DEM001001', Now(), 'T07NVAUTO', '2019', 'T07NVPROD')", idProspecto);
+    Program.sql("Insert Into " + dealer + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Nora', 'Vende', 'DEM001001', Now())", idProspecto);
     program.signIn(Program.USER, Program.PASSWORD);
 
     HttpResponse<String> form = program.get("prospectos/valuacion/vendedor/index.html?IdProspecto=" + idProspecto);
 
-    for (String field : new String[] {"IdAutoActual", "ModeloActual", "IdProductoActual", "Kilometraje", "Placas", "NoSerie", "IdCondicion", "PrecioPagar", "ObservacionesValuacion"})
+    // the prospect has no current car: the seller chooses it, in the controls that the insert reads
+    for (String field : new String[] {"IdAutoActual", "ModeloActual", "IdProductoActual", "IdColor", "Kilometraje", "Placas", "NoSerie", "IdCondicion", "PrecioPagar", "ObservacionesValuacion"})
       assertTrue(form.body().contains("\"" + field + "\""), field + ": " + form.body());
     assertTrue(form.body().contains("Nora"), form.body());
     assertTrue(form.body().contains("prospectos/valuacion/valuador/insert.html"), form.body());
 
-    HttpResponse<String> save = program.post("prospectos/valuacion/valuador/insert.html", "IdProspecto", idProspecto, "IdAutoActual", "T07NVAUTO", "ModeloActual", "2019", "IdProductoActual", "T07NVPROD", "Kilometraje", "45000",
-        "Placas", "T07NVP", "NoSerie", "T07SERIE77", "PrecioPagar", "150000", "Cumple", "1", "ObservacionesValuacion", "Sin golpes");
+    HttpResponse<String> save = program.post("prospectos/valuacion/valuador/insert.html?IdProspecto=" + idProspecto, Program.form(form.body(), "IdAutoActual", "T07NVAUTO", "ModeloActual", "2019",
+        "IdProductoActual", "T07NVPROD", "IdColor", "T07NVCOL", "Kilometraje", "45000", "Placas", "T07NVP", "NoSerie", "T07SERIE77", "PrecioPagar", "150000", "ObservacionesValuacion", "Sin golpes"));
 
     assertTrue(save.body().contains("Petición enviada correctamente."), save.body());
-    assertEquals("T07NVAUTO T07NVPROD T07SERIE77 45000 150000 Sin golpes", Program.sql("Select Concat_Ws(' ', IdAutoActual, IdProductoActual, NoSerie, Kilometraje, Round(PrecioPagar), Observaciones) From " + dealer + "Valuacion Where IdProspecto = ? And Placas = 'T07NVP'", idProspecto));
+    assertEquals("T07NVAUTO 2019 T07NVPROD T07NVCOL T07SERIE77 45000 150000 Sin golpes", Program.sql("Select Concat_Ws(' ', IdAutoActual, ModeloActual, IdProductoActual, IdColor, NoSerie, Kilometraje, Round(PrecioPagar), Observaciones) From "
+        + dealer + "Valuacion Where IdProspecto = ? And Placas = 'T07NVP'", idProspecto));
+    // and its negotiation follow-up
+    assertEquals("T07NVAUTO 2019 T07NVPROD T07NVCOL", Program.sql("Select Concat_Ws(' ', b.IdAuto, b.Modelo, b.IdProducto, b.IdColor) From " + dealer + "Valuacion a Inner Join " + dealer
+        + "Seguimientos b On (b.IdProceso = a.IdValuacion) Where a.IdProspecto = ?", idProspecto));
   }
 }
