@@ -3393,7 +3393,8 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return grid;
 	}
 
-	/** The billing (or other kind of) address of the prospect: street, number, district, municipality, state and postcode; in a row of the page's form, if it has one. */
+	/** The billing (or other kind of) address of the prospect: street, number, district, municipality, state and postcode, in the columns of the kind (Particular the
+	 * prospect's own, Trabajo the Oficina ones); in a row of the page's form, if it has one. */
 	protected Frame addFrameProspectosDirecciones(Prospectos prospecto, String tipo, boolean expandido) {
 		Frame direccion = new Frame("Direccion" + tipo, "Dirección de " + tipo);
 		direccion.setExpanded(expandido);
@@ -3401,7 +3402,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		layout.addRow();
 		String[][] campos = {{"Calle", "Calle"}, {"CalleNo", "Número"}, {"Colonia", "Colonia"}, {"Municipio", "Municipio"}, {"Estado", "Estado"}, {"CP", "C.P."}};
 		for (String[] campo : campos) {
-			String id = campo[0] + tipo;
+			String id = campo[0] + ("Particular".equals(tipo) ? "" : "Trabajo".equals(tipo) ? "Oficina" : tipo);
 			String value = prospecto.getColumn(id) != null ? prospecto.getValue(id) : "";
 			layout.addCol("16%");
 			layout.add(getInputText(id, campo[1], 60, value == null ? "" : value));

@@ -6,6 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -55,6 +59,31 @@ class ModalFormsTest
     String factura = open(program, "ACTUALIZADATOSFACTURA", "ACTUALIZADATOSFACTURA");
     assertTrue(factura.contains("name=\"NumeroExteriorFacturacion\" maxlength=\"100\" value=\"12B\""), factura);
     assertTrue(factura.contains("name=\"CodigoPostalFacturacion\" maxlength=\"100\" value=\"06600\""), factura);
+  }
+
+  /** The credit-bureau data (DBC) posted with the dialog's own controls keep the home, work and billing addresses typed in its three address frames. */
+  @Test
+  void creditBureauDataKeepTheThreeAddresses() throws Exception
+  {
+    Program program = prospect(", PrimerContacto", "2026-01-01 10:00:00");
+    String buro = open(program, "DBC", "GDBC");
+    List<String> casa = direccion(buro, "Particular"), trabajo = direccion(buro, "Trabajo"), factura = direccion(buro, "Facturacion");
+
+    HttpResponse<String> saved = program.post("multi/seguimiento/accion/process.html?TipoProceso=GDBC", Program.form(buro, casa.get(0), "Insurgentes", casa.get(5), "03100",
+        trabajo.get(0), "Reforma", trabajo.get(5), "06600", factura.get(0), "Juarez", factura.get(5), "06000"));
+    assertTrue(saved.body().contains("Los datos se guardaron correctamente."), saved.body());
+    assertEquals("Insurgentes|03100|Reforma|06600|Juarez|06000", Program.sql("Select Concat_Ws('|', Calle, CP, CalleOficina, CPOficina, CalleFacturacion, CPFacturacion) "
+        + "From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
+  }
+
+  /** The names of the six controls of the dialog's address frame of the kind (street ... postcode). */
+  private static List<String> direccion(String html, String tipo)
+  {
+    List<String> names = new ArrayList<>();
+    Matcher name = Pattern.compile("<input\\b[^>]*\\sname=\"([^\"]*)\"").matcher(html.substring(html.indexOf("id=\"Direccion" + tipo + "\"")));
+    while (names.size() < 6 && name.find())
+      names.add(name.group(1));
+    return names;
   }
 
   /** The recalification (RECAPRO) of a prospect still within its first-contact type's days offers the rejection statuses too; the client rating (CALIFICARCLIENTE) lists the active client substatuses. */
