@@ -6,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 /** A complaint resolved at the help desk for a known prospect is stored against that prospect, and the desk page closes; one saved from
- * the form for a new prospect follows up with the complaint's activity (Uso 73), which the vehicle search then finds pending. */
+ * the form for a new prospect follows up with the complaint's activity (Uso 73), which the vehicle search then finds pending, and gets its
+ * key and start, which the prospect's Call Center tab lists. */
 class DeskTest
 {
   @Test
@@ -40,6 +42,9 @@ class DeskTest
     String seguimiento = Program.sql("Select IdSeguimiento From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ?", prospecto);
     assertEquals("DEMTAD0002 DEMTA00001 DEMST00001", Program.sql("Select Concat_WS(' ', IdTipoActividadDetalle, IdTipoActividad, IdStatus) From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ?", seguimiento));
     assertEquals("DEMST00001", Program.sql("Select IdStatus From sicop_distribuidor_demo.Quejas Where IdProspecto = ?", prospecto));
+    String queja = Program.sql("Select IdQueja From sicop_distribuidor_demo.Quejas Where IdProspecto = ?", prospecto);
+    String inicio = Program.sql("Select Date_Format(Inicio, '%d/%m/%Y %H:%i') From sicop_distribuidor_demo.Quejas Where IdProspecto = ?", prospecto);
+    assertTrue(queja != null && inicio != null, queja + " " + inicio);
 
     String vin = (id + "VIN00000000000000").substring(0, 17);
     Program.sql("Insert Into sicop_marca_demo.Encuestas (IdEncuesta, Nombre) Values (?, 'Quejas')", id);
@@ -58,5 +63,10 @@ class DeskTest
     HttpResponse<String> manager = program.get("prospectos/manager/index.html?IdProspecto=" + prospecto);
     assertEquals(200, manager.statusCode());
     assertTrue(manager.body().contains("Llamada - Queja"), manager.body());
+
+    java.util.regex.Matcher tab = java.util.regex.Pattern.compile("id=\"([^\"]+)\"[^>]*data-url=\"([^\"]*prospectos/manager/callcenter\\.html)\"").matcher(manager.body());
+    assertTrue(tab.find(), manager.body());
+    String callCenter = program.post(tab.group(2).replaceFirst("^.*?prospectos/", "prospectos/"), Program.form(manager.body(), "ResponseContainerId", tab.group(1))).body();
+    assertEquals(List.of(queja, prospecto, inicio), Program.row(callCenter.replace("\\x3C", "<"), queja).subList(0, 3));
   }
 }

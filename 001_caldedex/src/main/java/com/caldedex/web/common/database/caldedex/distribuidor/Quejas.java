@@ -1,17 +1,21 @@
 package com.caldedex.web.common.database.caldedex.distribuidor;
 
 import com.aire.common.utilities.constants.CommonDatabaseConstants;
+import com.aire.common.utilities.database.Column;
 import com.caldedex.web.common.database.common.CALDEDEXTable;
 
 import javax.sql.DataSource;
 
 /**
- * Table Quejas of the dealer database.
+ * Table Quejas of the dealer database, keyed by IdQueja (a folio the table assigns on insert).
  */
 public class Quejas extends CALDEDEXTable {
 
 	public Quejas(DataSource dataSource, String dataBaseName) {
 		super(dataSource, dataBaseName, "Quejas");
+		Column column = addColumn("IdQueja", CommonDatabaseConstants.DataType.Text, 10);
+		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("IdDistribuidor", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("IdDepartamento", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("IdProspecto", CommonDatabaseConstants.DataType.Text, 64);
