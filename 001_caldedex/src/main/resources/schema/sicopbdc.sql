@@ -1251,8 +1251,8 @@ CREATE TABLE IF NOT EXISTS `Operadores` (
 CREATE TABLE IF NOT EXISTS `OrdenesDeSoporte` (
   `IdSoporte` VARCHAR(64) NULL,
   `Descripcion` TEXT NULL,
-  `Inicio` DATETIME NULL,
-  `Fin` DATETIME NULL,
+  `Inicio` VARCHAR(19) NULL, -- text: the update of an order writes 1900-00-00 00:00:00 (not started), a date that the driver does not read back
+  `Fin` VARCHAR(19) NULL,
   `IdReportado` VARCHAR(64) NULL,
   `IdStatus` VARCHAR(64) NULL,
   `Registro` DATETIME NULL,

@@ -224,7 +224,7 @@ class TramitesTest
     program.post("prospectos/valuacion/valuador/insert.html", valuacion);
     assertEquals("T33M 2019 T33PR T33CO", Program.sql("Select Concat_Ws(' ', IdMarcaAnterior, ModeloActual, IdProductoActual, IdColor) From sicop_distribuidor_demo.Valuacion Where IdProspecto = ?", idProspecto));
     // the request's follow-up takes the valuation's activity (Prospectos/TipoActividadValuacion, TipoActividadDetalleValuacionRevision): the prospect's page lists it
-    String solicitud = Program.sql("Select b.IdSeguimiento From sicop_distribuidor_demo.Valuacion a Inner Join sicop_distribuidor_demo.Seguimientos b On (b.IdProceso = a.IdValuacion)"
+    String solicitud = Program.sql("Select b.IdSeguimiento From sicop_distribuidor_demo.Valuacion a Inner Join sicop_distribuidor_demo.Seguimientos b On (b.IdProceso = a.IdValuacion And b.IdProspecto = a.IdProspecto)"
         + " Where a.IdProspecto = ? And b.IdTipoActividad = 'DEMTA00001' And b.IdTipoActividadDetalle = 'DEMTAD0001'", idProspecto);
     assertEquals("T33AU 2019 T33PR T33CO", Program.sql("Select Concat_Ws(' ', IdAuto, Modelo, IdProducto, IdColor) From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ?", solicitud));
     Program.sql("Update sicop_distribuidor_demo.Seguimientos Set IdTipoActividad = 'DEMTA00001', IdTipoActividadDetalle = 'DEMTAD0001' Where IdSeguimiento = ?", idSeguimiento); // the test's own, written without one

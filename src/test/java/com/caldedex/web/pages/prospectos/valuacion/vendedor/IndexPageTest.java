@@ -38,6 +38,6 @@ class IndexPageTest
         + dealer + "Valuacion Where IdProspecto = ? And Placas = 'T07NVP'", idProspecto));
     // and its negotiation follow-up
     assertEquals("T07NVAUTO 2019 T07NVPROD T07NVCOL", Program.sql("Select Concat_Ws(' ', b.IdAuto, b.Modelo, b.IdProducto, b.IdColor) From " + dealer + "Valuacion a Inner Join " + dealer
-        + "Seguimientos b On (b.IdProceso = a.IdValuacion) Where a.IdProspecto = ?", idProspecto));
+        + "Seguimientos b On (b.IdProceso = a.IdValuacion And b.IdProspecto = a.IdProspecto) Where a.IdProspecto = ?", idProspecto));
   }
 }
