@@ -47,4 +47,18 @@ class AddMetaVentaTest
     grid = program.post("coaching/ventas/index.html", "IdEjecutivo", k, "Marca", k, "IdTipoDeNegocio", tipo, "ResponseContainerId", "CoachingDisplay").body();
     assertTrue(Coaching.gridRows(grid).startsWith(auto + "|Auto " + k + "|14|11|11|"), grid);
   }
+
+  @Test
+  void dealerGoalIsStoredForTheSessionDealer() throws Exception
+  {
+    Program program = new Program();
+    String k = "T68M" + (System.nanoTime() % 1000000);
+    String form = "dashboard/addmetaventacorporativo.html?IdAuto=" + k + "&IdTipoDeNegocio=" + k + "&ObjetivosDeVentaGridRow=1&ObjetivosDeVentaGridColumn=2";
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    program.post("coaching/update.html?PublicarGuardar=2", Program.form(program.get(form).body(), "Meta", "7"));
+    assertTrue(program.post("coaching/update.html?PublicarGuardar=2", Program.form(program.get(form).body(), "Meta", "9")).body().contains("setGridCell(w, cn, 1, 2, '9')"));
+    assertEquals("DEM001|9", Program.sql("Select Group_Concat(Concat_WS('|', IdDistribuidor, Meta)) From sicop_marca_demo.MetaVentaDistribuidor Where IdAuto = ?", k));
+    assertEquals("9", Program.control(program.get(form).body(), "Meta"));
+  }
 }

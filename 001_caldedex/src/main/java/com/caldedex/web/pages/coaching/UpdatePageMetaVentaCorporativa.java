@@ -44,6 +44,7 @@ public class UpdatePageMetaVentaCorporativa extends FormPage {
                        metaVentaDistribuidor.update();
                     }else{
                         initTableWithRequest(CommonConstants.TransactionType.Insert, new Table[]{metaVentaDistribuidor});
+                        metaVentaDistribuidor.setValue("IdDistribuidor", getSessionManager().getString("IdDistribuidor"));
                         metaVentaDistribuidor.setValue("Registro", getCurrentYear()+"-"+getCurrentMonth()+"-"+getCurrentDay()+" 00:00:00");
                         metaVentaDistribuidor.setValue("IdCreado",getSessionValue("IdUsuario"));
                         metaVentaDistribuidor.setValue("IdTipoDeVenta",getParameter("IdTipoDeNegocio"));
