@@ -95,4 +95,32 @@ class CampanaseMailTest
       smtp.stop();
     }
   }
+
+  /** The address that the page's button of that page submits to. */
+  private static String button(String html, String page)
+  {
+    java.util.regex.Matcher url = java.util.regex.Pattern.compile("'/(campanas/" + page + "[^']*)'").matcher(html);
+    assertTrue(url.find(), html);
+    return url.group(1).replace("&amp;", "&");
+  }
+
+  @Test
+  void theFormsButtonsSaveEditAndSendACampaign() throws Exception
+  {
+    Program program = new Program();
+    String nombre = "Campana T68 " + System.nanoTime() % 1000000;
+    String db = "sicop_distribuidor_demo.";
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    String add = program.get("campanas/add.html").body();
+    program.post(button(add, "save.html"), Program.form(add, "Nombre", nombre, "Descripcion", "<p>Nueva</p>"));
+    String idCampana = Program.sql("Select IdCampana From " + db + "CampanaseMail Where Nombre = ?", nombre);
+    String edit = program.get("campanas/index.html?IdCampana=" + idCampana).body();
+    assertEquals(nombre, Program.control(edit, "Nombre"));
+    program.post(button(edit, "save.html"), Program.form(edit, "Nombre", nombre + " v2", "Descripcion", "<p>Editada</p>"));
+    assertEquals("<p>Editada</p>", Program.sql("Select Contenido From " + db + "CampanaseMail Where IdCampana = ? And Nombre = ?", idCampana, nombre + " v2"));
+
+    assertEquals(200, program.post(button(add, "evaluaremail.html"), Program.form(add, "Nombre", nombre + " envio", "Descripcion", "<p>Envio</p>")).statusCode());
+    assertEquals("1", Program.sql("Select Count(*) From " + db + "CorreosMailing a Join " + db + "CampanaseMail b On a.IdCampaña = b.IdCampana Where b.Nombre = ?", nombre + " envio"));
+  }
 }

@@ -128,11 +128,13 @@ public class FormPage extends CALDEDEXCallCenterCommonPage implements CALDEDEXGr
                     frame.addButton(getSystemImage("actions/send.png"), "Enviar", "Permite enviar la campaña.")
                     .addParameter("IdCampana", getParameter("IdCampana"))
                     .addParameter("enviar", "enviar")
+                    .addParameter("utilizando", "utilizando")
                     .submit("onclick", getURL("campanas/evaluaremail.html"));
                    
                                        
                     frame.addLeftButton(getSystemImage("actions/save.png"), "Guardar", "Permite guardar la campaña.")
                     .addParameter("IdCampana", getParameter("IdCampana"))
+                    .addParameter("utilizando", "utilizando")
                     .submit("onclick", getURL("campanas/save.html"));
                     
                   break; 
