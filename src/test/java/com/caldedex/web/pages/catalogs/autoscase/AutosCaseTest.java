@@ -33,4 +33,17 @@ class AutosCaseTest
     assertEquals("V8", Program.sql("Select Valor From " + table + " Where IdProducto = ? And Parametro = 'Motor'", producto));
     assertEquals("WebFiles/Pictures/DocumentacionCase/" + producto + ".jpg", Program.sql("Select Valor From " + table + " Where IdProducto = ? And Parametro = 'ImagenAuto'", producto));
   }
+
+  @Test
+  void procedenciaReopensAsTyped() throws Exception
+  {
+    Program program = new Program();
+    String edit = "catalogs/autoscase/edit.html?IdMarca=DEM&IdAuto=A1&Modelo=2026&IdProducto=T68P" + System.currentTimeMillis() % 100000;
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    String[] fields = Program.form(program.get(edit).body(), "CondicionesComerciales", "c", "Consideraciones", "c", "Datos", "d", "Documento", "d", "Motor", "m",
+        "NombreFirms", "n", "Performance", "Alta", "Procedencia", "Japon");
+    assertTrue(program.post("catalogs/autoscase/update.html", fields).body().contains("Se ha actualizado el auto correctamente."));
+    assertTrue(program.get(edit).body().matches("(?s).*name=\"Procedencia\"[^>]*>Japon</textarea>.*"));
+  }
 }

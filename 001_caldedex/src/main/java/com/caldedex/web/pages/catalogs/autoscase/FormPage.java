@@ -123,7 +123,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 				form.add(textAreaPerformance);
 				
 			form.addCol();
-				datos.search("IdProducto = '"+escapeSql(getParameter("IdProducto"))+"' AND Parametro = 'Procendencia'");
+				datos.search("IdProducto = '"+escapeSql(getParameter("IdProducto"))+"' AND Parametro = 'Procedencia'");
 				final InputTextArea textAreaProcedencia= getInputTextArea("Procedencia", "Procendencia", 100, datos.getValue("Valor"));
 				textAreaProcedencia.addEvent("onkeyup", "validaCaracter(this.name)");
 				form.add(textAreaProcedencia);
