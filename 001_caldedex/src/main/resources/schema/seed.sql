@@ -27,6 +27,8 @@ INSERT IGNORE INTO sicopbdc.versionweb (Version) SELECT '1' FROM DUAL WHERE NOT 
 
 INSERT IGNORE INTO sicopdb.Distribuidores (IdDistribuidor, IdMarca, Nombre, HabilitarSeminuevos, HabilitarMultimarca, HabilitarDigital, HabilitarCorreo, Licencia, DiasConsultaReporte)
   VALUES ('DEM001', 'DEM', 'Distribuidor Demo', 0, 0, 0, 0, '', 90);
+-- The dealer's hours of attention (HH:MM:SS), which the dealer's data (datos/distribuidor) shows and changes.
+UPDATE sicopdb.Distribuidores SET InicioAtencion = COALESCE(InicioAtencion, '09:00:00'), FinAtencion = COALESCE(FinAtencion, '19:00:00') WHERE IdDistribuidor = 'DEM001';
 -- The dealer's brand in the corporate catalogs, which the car, product and audio catalogs join their cars with.
 INSERT IGNORE INTO sicopdb.Marcas (IdMarca, Nombre, Activo) VALUES ('DEM', 'Demo', '1');
 INSERT IGNORE INTO sicopdb.Usuarios (IdUsuario, IdBaseDeDatos, eMail, Password, Activo, Vencimiento)
@@ -68,6 +70,10 @@ INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Val
 INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('SMSServer', 'Activo', '1'), ('SMSServer', 'Host', '127.0.0.1'),
   ('SMSServer', 'Port', '8284'), ('SMSServer', 'userName', 'demo'), ('SMSServer', 'authenticationToken', 'demo'),
   ('SMSGateway', 'protocol', 'http'), ('SMSGateway', 'host', '127.0.0.1'), ('SMSGateway', 'port', '8284');
+-- The quote's exchange rate and plates tax (catalogs/tipo/cambio) and the new prospect's telephone extension (datos/distribuidor),
+-- which their saves update.
+INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('Cotizacion', 'TipoCambio', '1'), ('Cotizacion', 'ImpuestoPlacas', '0'),
+  ('Telefonia', 'ExtensionNuevoProspecto', '');
 -- The SMS package that the SMS configuration (SMS/add.html) gives a dealer: one type and one package of 1000 messages,
 -- which the advanced filters' SMS sending counts as the dealer's balance.
 INSERT INTO sicopbdc.TiposDePaqueteSMS (IdTipoDePaquete, Titulo, Activo) SELECT 'TPS001', 'Paquete', '1' FROM DUAL

@@ -59,10 +59,7 @@ public class Distribuidores extends CALDEDEXTable {
 		addColumn("IdPlaza", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Activo", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("IdEstado", CommonDatabaseConstants.DataType.Text, 64);
-		addColumn("ZonaHoraria", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("inter", CommonDatabaseConstants.DataType.Text, 65535);
-		addColumn("InicioAtencion", CommonDatabaseConstants.DataType.Text, 65535);
-		addColumn("FinAtencion", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("MetaCaptacionMaxima", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("Paterno", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("Materno", CommonDatabaseConstants.DataType.Text, 65535);

@@ -17,8 +17,6 @@ class TipoCambioTest
     String rate = "19." + System.currentTimeMillis() % 10000;
     String settings = "sicop_distribuidor_demo.Configuracion";
 
-    Program.sql("Insert Into " + settings + " (Proceso, Variable, Valor) Select 'Cotizacion', 'TipoCambio', '1' From Dual"
-        + " Where Not Exists (Select 1 From " + settings + " Where Proceso = 'Cotizacion' And Variable = 'TipoCambio')");
     program.signIn(Program.USER, Program.PASSWORD);
     assertTrue(program.post("catalogs/tipo/cambio/insert.html", "TypeInsert", "0", "TipoDeCambio", "abc").body().contains("Error al guardar el Tipo de Cambio"));
 
@@ -26,5 +24,17 @@ class TipoCambioTest
     assertEquals(rate, Program.sql("Select Valor From " + settings + " Where Proceso = 'Cotizacion' And Variable = 'TipoCambio'"));
     assertEquals("DEM001001", Program.sql("Select IdUsuario From sicopbdc.bitacoratiposdecambio Where TipoDeCambio = ? And Tipo = '0'", rate));
     assertTrue(program.get("catalogs/tipo/cambio/index.html").body().contains(rate));
+  }
+
+  @Test
+  void platesTaxIsKeptAndReopened() throws Exception
+  {
+    Program program = new Program();
+    String tax = "16." + System.currentTimeMillis() % 10000;
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    program.post("catalogs/tipo/cambio/insert.html?TypeInsert=1", Program.form(program.get("catalogs/tipo/cambio/index.html").body(), "ImpuestoPlacas", tax));
+    assertEquals(tax, Program.sql("Select Valor From sicop_distribuidor_demo.Configuracion Where Proceso = 'Cotizacion' And Variable = 'ImpuestoPlacas'"));
+    assertEquals(tax, Program.control(program.get("catalogs/tipo/cambio/index.html").body(), "ImpuestoPlacas"));
   }
 }
