@@ -313,15 +313,7 @@ CREATE TABLE IF NOT EXISTS `DistribuidoresNuevoCatalogo` (
   `IdDistribuidor` VARCHAR(64) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `distribuidoresservicio` (
-  `IdDistribuidor` VARCHAR(64) NULL,
-  `Periodo` VARCHAR(255) NULL,
-  `HoraInicio` VARCHAR(255) NULL,
-  `HoraFin` VARCHAR(255) NULL,
-  `IdAutorizacionTomaAuto` VARCHAR(64) NULL
-) DEFAULT CHARSET=utf8mb4;
-
-CREATE TABLE IF NOT EXISTS `DistribuidorServicio` (
+CREATE TABLE IF NOT EXISTS `DistribuidoresServicio` (
   `IdDistribuidor` VARCHAR(64) NULL,
   `Periodo` VARCHAR(255) NULL,
   `HoraInicio` VARCHAR(255) NULL,

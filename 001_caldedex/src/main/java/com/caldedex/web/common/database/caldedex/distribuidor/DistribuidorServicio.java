@@ -7,12 +7,12 @@ import com.caldedex.web.common.database.common.CALDEDEXTable;
 import javax.sql.DataSource;
 
 /**
- * Table DistribuidorServicio of the dealer and corporate databases, keyed by IdDistribuidor.
+ * Table DistribuidoresServicio of the corporate database (as the service settings' list and the scheduler read it), keyed by IdDistribuidor.
  */
 public class DistribuidorServicio extends CALDEDEXTable {
 
 	public DistribuidorServicio(DataSource dataSource, String dataBaseName) {
-		super(dataSource, dataBaseName, "DistribuidorServicio");
+		super(dataSource, dataBaseName, "DistribuidoresServicio");
 		Column column;
 		column = addColumn("IdDistribuidor", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
