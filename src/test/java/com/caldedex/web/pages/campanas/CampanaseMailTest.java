@@ -108,10 +108,11 @@ class CampanaseMailTest
   void theFormsButtonsSaveEditAndSendACampaign() throws Exception
   {
     Program program = new Program();
-    String nombre = "Campana T68 " + System.nanoTime() % 1000000;
+    String id = "T68C" + System.nanoTime() % 1000000, nombre = "Campana " + id;
     String db = "sicop_distribuidor_demo.";
-
-    program.signIn(Program.USER, Program.PASSWORD);
+    // a user of its own, without directory results that Enviar would mail
+    Program.copyUser(id, id + "@caldedex.local");
+    program.signIn(id + "@caldedex.local", Program.PASSWORD);
     String add = program.get("campanas/add.html").body();
     program.post(button(add, "save.html"), Program.form(add, "Nombre", nombre, "Descripcion", "<p>Nueva</p>"));
     String idCampana = Program.sql("Select IdCampana From " + db + "CampanaseMail Where Nombre = ?", nombre);
