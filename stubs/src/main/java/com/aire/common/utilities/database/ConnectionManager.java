@@ -383,7 +383,7 @@ public class ConnectionManager extends ErrorManager
 		return result;
 	}
 
-	/** Ends the work: an open transaction that was not committed is rolled back. */
+	/** Ends the work: an open transaction that was not committed is rolled back; the rows read stay readable. */
 	public void close()
 	{
 		if (connection != null)
@@ -401,7 +401,6 @@ public class ConnectionManager extends ErrorManager
 		transaction = false;
 		keep = false;
 		release();
-		clearResult();
 	}
 
 	/** Moves to the next row of the last query; false after the last. */

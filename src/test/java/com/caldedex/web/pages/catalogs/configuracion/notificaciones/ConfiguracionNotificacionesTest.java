@@ -1,6 +1,7 @@
 package com.caldedex.web.pages.catalogs.configuracion.notificaciones;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
@@ -28,5 +29,22 @@ class ConfiguracionNotificacionesTest
 
     program.post("catalogs/configuracionnotificaciones/savemensag.html", "idConfiguracion", id + "A", "confdes", "Nuevo prospecto");
     assertEquals("Nuevo prospecto", Program.sql("Select MensajeNotificacion From " + brand + " Where IdConfiguracion = ?", id + "A"));
+  }
+
+  @Test
+  void messageEditorPostsItsConfiguration() throws Exception
+  {
+    Program program = new Program();
+    String id = "T12CM" + System.currentTimeMillis() % 100000;
+    String brand = "sicop_marca_demo.configuracionnotificaciones";
+
+    Program.sql("Insert Into " + brand + " (IdConfiguracion, IdPerfil, Activo, MensajeNotificacion) Values (?, '1', '1', 'Antes')", id);
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("catalogs/configuracionnotificaciones/editdesc.html?idConfiguracion=" + id).body();
+    String save = "catalogs/configuracionnotificaciones/savemensag.html?idConfiguracion=" + id + "&amp;mensaje=";
+    assertTrue(form.contains(save), form);
+    program.post(save.replace("&amp;", "&"), Program.form(form, "confdes", "Cita agendada"));
+    assertEquals("Cita agendada", Program.sql("Select MensajeNotificacion From " + brand + " Where IdConfiguracion = ?", id));
+    assertTrue(program.get("catalogs/configuracionnotificaciones/editdesc.html?idConfiguracion=" + id).body().contains("Cita agendada"));
   }
 }
