@@ -31,4 +31,21 @@ class AplicacionesTest
     program.post("catalogs/aplicaciones/update.html", "IdAplicacion", id, "Titulo", "Otra " + titulo, "IdModulo", modulo, "Activo", "0");
     assertEquals("Otra " + titulo, Program.sql("Select Titulo From sicopbdc.Aplicaciones Where IdAplicacion = ?", id));
   }
+
+  @Test
+  void applicationAddedFromAPositionIsRelatedToIt() throws Exception
+  {
+    Program program = new Program();
+    String puesto = "T3P" + System.currentTimeMillis() % 100000;
+
+    Program.sql("Insert Into sicopbdc.Puestos (IdPuesto, Nombre, Activo) Values (?, ?, '1')", puesto, "Puesto " + puesto);
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("catalogs/aplicaciones/addEnPuestos.html?IdPuesto=" + puesto).body();
+    String saved = program.post("catalogs/aplicaciones/insertRelationPuestoAplicaciones.html", Program.form(form, "Titulo", "App " + puesto, "Nombre", "app" + puesto,
+        "IdModulo", "DEMMOD01", "Activo", "1", "Ubicacion", "app/index.html")).body();
+    assertTrue(saved.contains("Guardado exitoso"), saved);
+    String id = Program.sql("Select IdAplicacion From sicopbdc.PuestosAplicaciones Where IdPuesto = ?", puesto);
+    assertEquals("App " + puesto, Program.sql("Select Titulo From sicopbdc.Aplicaciones Where IdAplicacion = ?", id));
+    assertTrue(program.get("seguridad/puestos/edit.html?IdPuesto=" + puesto).body().contains("App " + puesto));
+  }
 }

@@ -25,14 +25,13 @@ public class InsertPageRelationPuestoAplicaciones extends FormPage
             
             try
             {
-                initTableWithRequest(CommonConstants.TransactionType.Update, new Table[]{aplicaciones});
-                initTableWithRequestParameters(puestoAplicacion, getRequestParameters("IdPuesto"), new Table[]{aplicaciones});
+                initTableWithRequest(CommonConstants.TransactionType.Insert, new Table[]{aplicaciones});
+                initTableWithRequestParameters(puestoAplicacion, new String[]{getSessionVariable("IdPuesto")}, new Table[]{aplicaciones});
                                   
                 try
                 {
-                    // update(false) is used here, unlike the other relation page, which calls
-                    // getUpdateSentences and then update().
-                    if(aplicaciones.update(false) && (puestoAplicacion.executeRalationSentences()))
+                    // The new application gets its folio and is related to the position the form keeps in the session.
+                    if(aplicaciones.insert(false) && (puestoAplicacion.executeRalationSentences()))
                     {
                         getResponseScript().addMessage("Guardado exitoso");
                         getResponseScript().showMessage();
