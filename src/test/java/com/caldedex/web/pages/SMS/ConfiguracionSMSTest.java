@@ -1,6 +1,7 @@
 package com.caldedex.web.pages.SMS;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
@@ -31,5 +32,19 @@ class ConfiguracionSMSTest
 
     program.post("SMS/delete.html", "IdDistribuidor", distribuidor, "Observaciones", "Baja T16");
     assertEquals("Baja T16", Program.sql("Select Observaciones From sicopbdc.BitacoraConfiguracionSMS Where IdDistribuidor = ? And IdTipodeMovimiento = '4'", distribuidor));
+  }
+
+  @Test
+  void addFormSavesTheDealersPackage() throws Exception
+  {
+    Program program = new Program();
+    String distribuidor = "T3S" + System.currentTimeMillis() % 1000000;
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("SMS/add.html").body();
+    assertTrue(form.contains("SMS/insert.html?PublicarGuardar=2"), form);
+    program.post("SMS/insert.html?PublicarGuardar=2", Program.form(form, "IdMarca2", "DEM", "IdDistribuidor", distribuidor, "IdTipoDePaquete", "TPS001", "IdPaquete", "PQT001"));
+    assertEquals("PQT001", Program.sql("Select IdPaquete From sicopbdc.DistribuidoresConfiguracionSMS Where IdDistribuidor = ?", distribuidor));
+    assertEquals("1000", Program.sql("Select Saldo From sicopbdc.DistribuidoresPaquetesSMS Where IdDistribuidor = ?", distribuidor));
   }
 }

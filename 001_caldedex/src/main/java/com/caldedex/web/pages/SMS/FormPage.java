@@ -395,6 +395,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
             inputSelect.addParameter("adddistribuidor", "1");
             inputSelect.submitDependency("onchange", getURL("SMS/camposdistribuidor.html"), "IdMarca2");
             form.add(inputSelect);
+            form.add(new HTMLInput("adddistribuidor", null, "type='hidden' value='1'"));
             form.addCol("50px");
 
             inputSelect = new InputSelect("IdDistribuidor", "Distribuidor", "", true);
