@@ -20,6 +20,7 @@ public class EncuestasPreguntasRespuestas extends CALDEDEXTable {
 		column.setPrimary(true);
 		column = addColumn("IdRespuesta", CommonDatabaseConstants.DataType.Text, 64);
 		column.setPrimary(true);
+		column.setBehavior(CommonDatabaseConstants.ColumnBehaviorType.Folio);
 		addColumn("Respuesta", CommonDatabaseConstants.DataType.Text, 65535);
 		addColumn("Calificacion", CommonDatabaseConstants.DataType.Text, 255);
 	}
