@@ -31,6 +31,10 @@ INSERT IGNORE INTO sicopdb.Distribuidores (IdDistribuidor, IdMarca, Nombre, Habi
 INSERT IGNORE INTO sicopdb.Marcas (IdMarca, Nombre, Activo) VALUES ('DEM', 'Demo', '1');
 INSERT IGNORE INTO sicopdb.Usuarios (IdUsuario, IdBaseDeDatos, eMail, Password, Activo, Vencimiento)
   VALUES ('DEM001001', 'DEM001', 'demo@caldedex.local', HEX(AES_ENCRYPT('Demo2026!', 'caldedex-demo-k1')), 1, '2099-12-31 23:59:59');
+-- The dealer's database in the corporate catalogs, which the interfaces' list (catalogs/interfaces) joins the dealer with.
+INSERT INTO sicopdb.BasesDeDatos (IdBaseDeDatos, Nombre) SELECT 'DEM001', 'sicop_distribuidor_demo' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicopdb.BasesDeDatos WHERE IdBaseDeDatos = 'DEM001');
+UPDATE sicopdb.Distribuidores SET IdBaseDeDatos = COALESCE(IdBaseDeDatos, 'DEM001') WHERE IdDistribuidor = 'DEM001';
 
 -- The demo user is of no work group ('0000000000', as the catalogs add an executive without one).
 INSERT IGNORE INTO sicop_distribuidor_demo.DatosDeSesion (IdEjecutivo, IdGrupo, AplicarCoaching, Digital) VALUES ('DEM001001', '0000000000', 0, 0);

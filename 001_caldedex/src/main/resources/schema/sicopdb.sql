@@ -402,7 +402,7 @@ CREATE TABLE IF NOT EXISTS `InterfacesLeadsSm` (
 CREATE TABLE IF NOT EXISTS `InterfacesUsuarios` (
   `IdUsuario` VARCHAR(64) NULL,
   `IdInterfaz` VARCHAR(64) NULL,
-  `Interfaz` VARCHAR(255) NULL INVISIBLE
+  `Interfaz` VARCHAR(255) AS (`IdInterfaz`) VIRTUAL INVISIBLE
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `LogInterfaces` (

@@ -1,5 +1,6 @@
 package com.caldedex.web.pages.catalogs.interfaces;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -18,7 +19,7 @@ class CatalogoInterfacesTest
     clean();
     try
     {
-      Program.sql("Insert Into sicopdb.InterfacesUsuarios (IdUsuario, IdInterfaz, Interfaz) Values ('DEM001001', 'T16IF1', 'T16IF1')");
+      Program.sql("Insert Into sicopdb.InterfacesUsuarios (IdUsuario, IdInterfaz) Values ('DEM001001', 'T16IF1')");
       Program.sql("Insert Into sicopdb.interfaces (IdInterfaz, Nombre, Activo) Values ('T16IF1', 'Portal T16', '1'), ('T16IF2', 'Otro T16', '1')");
       Program.sql("Insert Into sicopdb.basesdedatos (IdBaseDeDatos, Nombre) Values ('T16BD', 'sicop_distribuidor_demo')");
       Program.sql("Insert Into sicopdb.distribuidores (IdDistribuidor, Nombre, Activo, IdBaseDeDatos) Values "
@@ -39,6 +40,27 @@ class CatalogoInterfacesTest
     {
       clean();
     }
+  }
+
+  @Test
+  void dealerAddedToTheUsersInterfaceKeepsItsLeadsData() throws Exception
+  {
+    Program program = new Program();
+    String id = "T3I" + System.currentTimeMillis() % 1000000, dealer = id + "D";
+
+    Program.copyUser(id, id + "@caldedex.local");
+    Program.sql("Insert Into sicopdb.interfaces (IdInterfaz, Nombre, Activo) Select 'MX00000002', 'Leads', '1' From Dual Where Not Exists (Select 1 From sicopdb.interfaces Where IdInterfaz = 'MX00000002')");
+    Program.sql("Insert Into sicopdb.InterfacesUsuarios (IdUsuario, IdInterfaz) Values (?, 'MX00000002')", id);
+    Program.sql("Insert Into sicopdb.basesdedatos (IdBaseDeDatos, Nombre) Values (?, 'sicop_distribuidor_demo')", id);
+    Program.sql("Insert Into sicopdb.distribuidores (IdDistribuidor, Nombre, Activo, IdBaseDeDatos) Values (?, ?, 1, ?)", dealer, "Agencia " + id, id);
+    program.signIn(id + "@caldedex.local", Program.PASSWORD);
+    String form = program.get("catalogs/interfaces/add.html").body();
+    program.post("catalogs/interfaces/insert.html?PublicarGuardar=2", Program.form(form, "IdMarca", "DEM", "IdDistribuidor", dealer, "Status", "1", "IDU", "IDU" + id, "Agencia", "Agencia " + id));
+    assertEquals("IDU" + id, Program.sql("Select IDU From sicopdb.interfacesleadssm Where IdDistribuidor = ? And IdInterfaz = 'MX00000002'", dealer));
+    assertEquals("MX00000002", Program.sql("Select IdInterfaz From sicopdb.distribuidoresinterfaces Where IdDistribuidor = ?", dealer));
+    assertTrue(program.get("catalogs/interfaces/index.html").body().contains("Agencia " + id));
+    assertEquals("IDU" + id, Program.control(program.get("catalogs/interfaces/edit.html?IdDistribuidor=" + dealer).body(), "IDU"));
+    Program.sql("Delete From sicopdb.distribuidores Where IdDistribuidor = ?", dealer);
   }
 
   private static void clean() throws Exception

@@ -34,6 +34,9 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 	public FormPage(HttpServletRequest request, HttpServletResponse response)
 	{
 		super(request,response,appImage,appTitle,appFocusControl);
+		// The saves read the signed-in user's interfaces: their request names no key of InterfacesUsuarios.
+		usuarios.setValue("IdUsuario", getSessionValue("IdUsuario"));
+		usuarios.search();
 	}
 
 	@Override
