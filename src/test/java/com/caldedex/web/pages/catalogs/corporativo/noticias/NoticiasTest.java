@@ -70,4 +70,32 @@ class NoticiasTest
     File stored = new File(Settings.get("AppFilesPath") + File.separator + "WebFiles\\Pictures\\sicop_marca_demo\\Noticias\\" + url.substring(url.indexOf("fileName=") + 9));
     assertTrue(stored.delete(), url);
   }
+
+  @Test
+  void imageUrlTypedIsStoredAndChanged() throws Exception
+  {
+    Program program = new Program();
+    String nombre = "Noticia T3U " + System.currentTimeMillis() % 100000000;
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    String[] fields = Program.form(program.get("catalogs/corporativo/noticias/add.html").body(), "Nombre", nombre, "Descripcion", "Texto", "Destino", "1",
+        "Tipo", "1", "tipoImagen", "0", "AgregarVigencia", "0", "NoticiasDistribuidores", "DEM001");
+    program.post("catalogs/corporativo/noticias/insert.html", imageUrl(fields, "https://example.com/t3a.png"));
+    String id = Program.sql("Select IdNoticia From sicop_marca_demo.Noticias Where Nombre = ?", nombre);
+    assertEquals("https://example.com/t3a.png", Program.sql("Select Url From sicop_marca_demo.Noticias Where IdNoticia = ?", id));
+
+    String edit = program.get("catalogs/corporativo/noticias/edit.html?IdNoticia=" + id).body();
+    assertTrue(edit.contains("https://example.com/t3a.png"), edit);
+    program.post("catalogs/corporativo/noticias/update.html", imageUrl(Program.form(edit, "AgregarVigencia", "0"), "https://example.com/t3b.png"));
+    assertEquals("https://example.com/t3b.png", Program.sql("Select Url From sicop_marca_demo.Noticias Where IdNoticia = ?", id));
+  }
+
+  /** Types the URL into the image's control: the form's second control named Url (the video's is the first). */
+  private static String[] imageUrl(String[] fields, String url)
+  {
+    for (int i = 0, n = 0; i < fields.length; i += 2)
+      if (fields[i].equals("Url") && n++ == 1)
+        fields[i + 1] = url;
+    return fields;
+  }
 }

@@ -67,6 +67,12 @@ public InsertPage(HttpServletRequest request, HttpServletResponse response)
       noticias.setValue("Url", (values == null || values.length == 0) ? "" : rutaServicio+nombreImagen+extImg);        
       uploadFotosNoticias(nombreImagen);
       }
+    else
+      {
+      // An image's URL is typed in the form's last control named Url (the video's comes first).
+      String[] urls = getParameterValues("Url");
+      noticias.setValue("Url", urls[urls.length - 1]);
+      }
       
      if(getParameter("AgregarVigencia").equals("1"))
       {
