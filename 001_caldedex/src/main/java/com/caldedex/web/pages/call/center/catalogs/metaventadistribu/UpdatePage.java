@@ -20,6 +20,7 @@ public class UpdatePage extends FormPage {
 			ConnectionManager lobjConnection = this.getConnectionManager(getServerPoolName());
 			this.initTableWithRequest(CommonConstants.TransactionType.Insert,new Table[] {lobjEntidad,lobjEntidadCopia});
 			lobjEntidad.setValue("IdCreado", this.getSessionManager().getString("IdUsuario"));
+			lobjEntidad.setValue("IdDistribuidor", this.getSessionManager().getString("IdDistribuidor"));
 			lobjEntidad.setValue("Periodo", this.getParameter("Periodo"));
 			lobjEntidad.setValue("IdTipoDeVenta", this.getParameter("IdTipoDeVenta"));
 			lobjEntidad.setValue("Mes", this.getParameter("Mes"));
