@@ -379,9 +379,97 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
                 getMultipleRCN(getParameter("TipoProceso"));
                 break;
 
+            case "GBUDC":
+                confirmarDocumentacion();
+                break;
+
+            case "ACTUAOBJE":
+                getResponseScript().hideModalDialog();
+                getActualizarContinerTareas(seguimientoAccion(), prospectoAccion());
+                break;
+
+            case "NSAI":
+                elegirNuevoProceso();
+                break;
+
+            case "DEFINPROTEL":
+                definirPropietarioTelefono();
+                break;
+
+            case "INDICAENVIODISPO":
+            case "INDICAENVIOEMAIL":
+            case "INDICAENVIOMENSAJE":
+                indicarEnvio(getParameter("TipoProceso"));
+                break;
+
             default:
                 break;
         }
+    }
+
+    /** GBUDC: the documents' confirmation (DocumentacionCompleta, Si or No, as its buttons set it) fulfils the follow-up with the answer. */
+    private void confirmarDocumentacion() {
+        Seguimientos seguimiento = seguimientoAccion();
+        if (!"Si".equals(getParameter("DocumentacionCompleta")) && !"No".equals(getParameter("DocumentacionCompleta"))) {
+            mensaje("Seguimientos", "Selecciona si se cuenta con la documentacion.");
+            return;
+        }
+        if (seguimiento.isEmpty()) {
+            mensaje("Seguimientos", "No se encontro el seguimiento del prospecto.");
+            return;
+        }
+        cumplirSeguimientoTramite(seguimiento.getValue("IdSeguimiento"), "Documentacion completa: " + getParameter("DocumentacionCompleta"));
+        getResponseScript().hideModalDialog();
+        getActualizarContinerTareas(seguimiento, prospectoAccion());
+    }
+
+    /** NSAI: joining the current process (option 1) keeps its business type in the form's select, which is then not chosen; a new process (option 2) lets it be chosen. */
+    private void elegirNuevoProceso() {
+        boolean unir = "1".equals(getParameter("NuevoProcesoOptions"));
+        List<String> actual = queryFirstRow(getServerPoolName(), "Select IdTipoNegocio From " + getDealerDatabase() + ".ProspectosTipoNegocio Where IdProspecto = ? Order By Activo Desc, Registro Desc Limit 1",
+                String.valueOf(getParameter("IdProspecto")));
+        if (unir && actual != null && actual.get(0) != null) {
+            getResponseScript().setControlValue("IdTipoNegocio", actual.get(0));
+        }
+        getResponseScript().setControlProperty("IdTipoNegocio", "disabled", unir);
+    }
+
+    /**
+     * DEFINPROTEL: the telephone repeated among prospects (TelefonoDuplicado, its blocked list TelefonosBloqueadosWhatsapp)
+     * stays with the owner chosen (ClaveFinal): the other prospects of the list lose it as mobile or main telephone, and it
+     * leaves the list.
+     */
+    private void definirPropietarioTelefono() {
+        String telefono = String.valueOf(getParameter("TelefonoDuplicado"));
+        if (telefono.isEmpty() || !isValidParameter("ClaveFinal")) {
+            mensaje("Telefono duplicado", "Selecciona el propietario del telefono.");
+            return;
+        }
+        for (String columna : new String[] {"Celular", "TelefonoPrincipal"}) {
+            executeSentence(getServerPoolName(), "Update " + getDealerDatabase() + ".Prospectos Set " + columna + " = '', IdModificado = ? Where " + columna + " = ? And IdProspecto <> ? And IdProspecto In (Select IdProspecto From "
+                    + getDealerDatabase() + ".TelefonosBloqueadosWhatsapp Where Telefono = ?)", getSessionValue("IdUsuario"), telefono, getParameter("ClaveFinal"), telefono);
+        }
+        executeSentence(getServerPoolName(), "Delete From " + getDealerDatabase() + ".TelefonosBloqueadosWhatsapp Where Telefono = ?", telefono);
+        mensaje("Telefono duplicado", "Se definio el propietario del telefono.", false);
+        getResponseScript().reloadRequestDesktopParentPage();
+        getResponseScript().closeRequestDesktopPage();
+    }
+
+    /** The prospect's owner is notified (getGenerarMensaje, NotificacionesMobile) of the car to take (Marca, Auto) or of the e-mail or message to send (Observaciones). */
+    private void indicarEnvio(String tipo) {
+        Prospectos prospecto = prospectoAccion();
+        boolean toma = "INDICAENVIODISPO".equals(tipo);
+        String texto = toma ? (getParameter("Marca") + " " + getParameter("Auto")).trim() : getParameter("Observaciones").trim();
+        if (prospecto.isEmpty() || texto.isEmpty()) {
+            mensaje("Seguimientos", prospecto.isEmpty() ? "No se encontro el prospecto." : toma ? "Captura la marca y el auto." : "Captura las observaciones.");
+            return;
+        }
+        if (!getGenerarMensaje(prospecto, getParameter("IdSeguimiento"), toma ? "Toma de auto" : "INDICAENVIOEMAIL".equals(tipo) ? "Envio de eMail" : "Envio de mensaje", texto)) {
+            mensaje("Seguimientos", "Error al procesar la peticion.");
+            return;
+        }
+        getResponseScript().hideModalDialog();
+        getActualizarContinerTareas(seguimientoAccion(), prospecto);
     }
 
     /** The prospect of the request (IdProspecto). */
