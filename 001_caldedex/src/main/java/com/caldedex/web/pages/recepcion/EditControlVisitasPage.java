@@ -9,7 +9,7 @@ public class EditControlVisitasPage extends FormPageRecepcion {
 	public EditControlVisitasPage(HttpServletRequest request, HttpServletResponse response) {
 		super(request, response);
 		ConnectionManager controlVisita = new ConnectionManager(getServerPoolName());
-		String s = "Select IdDepartamento, Nombre From " + getBrandDatabase() + ".Departamentos WHERE IdDepartamento='" + escapeSql(getParameter("IdValorS")) + "'";
+		String s = "Select IdDepartamento, Nombre From " + getBrandDatabase() + ".Departamentos WHERE IdDepartamento='" + escapeSql(getParameter("IdValorS").substring(1)) + "'";
 		String nombre = " ";
 		if(controlVisita.executeQuery(s)) {
 			if(controlVisita.next()) {

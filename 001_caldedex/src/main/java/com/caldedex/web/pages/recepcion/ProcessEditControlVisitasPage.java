@@ -19,9 +19,10 @@ public class ProcessEditControlVisitasPage extends FormPageRecepcion {
 																				HttpServletResponse response) {
 		super(request, response);
 		// Edit cotrol visitas
-		editControlVisitas(getParameter("IdValorS"));
+		// the card's IdValorS is S<department>: the key follows the S
+		editControlVisitas(getParameter("IdValorS").substring(1));
 		getResponseScript().setControlValue(	getParameter("IdValorS") + "VValue", 
-																					"<b>" + getDepartmentVisitCount(getParameter("IdValorS")) + "</b>");
+																					"<b>" + getDepartmentVisitCount(getParameter("IdValorS").substring(1)) + "</b>");
 	}
 
 	// -----------------------------------------------------------------------------
