@@ -995,7 +995,7 @@ public class FormPageRecepcion extends SeekopCommonMultiNegocio implements CALDE
                 + "" + getBrandDatabase() + ".Status c\n"
                 + "WHERE\n"
                 + "    a.IdStatus = c.IdStatus\n"
-                + "        AND IdProspecto = '" + prospecto.getValue("Idprospecto") + "'\n"
+                + "        AND a.IdProspecto = '" + prospecto.getValue("Idprospecto") + "'\n"
                 + "        AND a.IdProceso = b.IdProceso\n"
                 + "        AND c.Tipo NOT IN ('E' , 'S', 'R')\n"
                 + "        AND Status = 0\n"
