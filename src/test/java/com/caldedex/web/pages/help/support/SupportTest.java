@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-/** The support request form shows who reports it and offers the active systems, sending the request as a new order: stored with the text typed into its editor and the profile chosen. */
+/** The support request form shows who reports it and offers the active systems, sending the request as a new order: stored with the text typed into its editor and the profile chosen, for the user's brand and dealer, reported by the user (the support summary lists it). */
 class SupportTest
 {
   @Test
@@ -52,5 +52,29 @@ class SupportTest
     assertTrue(answer.contains("soporte/ordenesdesoporte/index.html"), answer);
     String idSoporte = Program.sql("Select IdSoporte From sicopbdc.OrdenesDeSoporte Where Descripcion = ?", descripcion);
     assertEquals("T64SP", Program.sql("Select Group_Concat(IdPuesto) From sicopbdc.OrdenesDeSoportePuestos Where IdSoporte = ?", idSoporte));
+  }
+
+  @Test
+  void theRequestIsStoredForTheUsersBrandDealerAndListed() throws Exception
+  {
+    Program program = new Program();
+    String id = "H5HS" + System.currentTimeMillis() % 1000000;
+
+    for (String[] c : new String[][] { { "sistemas", "IdSistema" }, { "modulos", "IdModulo" }, { "aplicaciones", "IdAplicacion" }, { "tiposdeincidente", "IdTipoDeIncidente" },
+        { "subtiposdeincidente", "IdSubtipoDeIncidente" } })
+      Program.sql("Insert Into sicopbdc." + c[0] + " (" + c[1] + ", Nombre, Activo) Values (?, ?, '1')", id, c[0] + " " + id);
+    Program.sql("Insert Into sicopbdc.StatusDeSoporte (IdStatus, Nombre, Activo) Select '1', 'En proceso', '1' From Dual Where Not Exists (Select 1 From sicopbdc.StatusDeSoporte Where IdStatus = '1')");
+    Program.sql("Insert Into sicopbdc.Puestos (IdPuesto, Nombre, Activo) Values (?, 'Soporte H5', '1')", id);
+    Program.sql("Insert Into sicopbdc.PuestosDependientes (IdPuesto, IdPuestoDependiente) Values ('PR001', ?)", id);
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("help/support/add.html").body();
+    Matcher solicitar = Pattern.compile("/(soporte/ordenesdesoporte/insert\\.html\\?[^']*)'").matcher(form);
+    assertTrue(solicitar.find(), form);
+
+    String answer = program.post(solicitar.group(1).replace("&amp;", "&"), Program.form(form, "IdSistema", id, "IdModulo", id, "IdAplicacion", id, "IdTipoDeIncidente", id,
+        "IdSubtipoDeIncidente", id, "IdPuesto", id, "Descripcion", "Falla " + id)).body();
+    assertTrue(answer.contains("soporte/ordenesdesoporte/index.html"), answer);
+    assertEquals("DEM DEM001 DEM001001", Program.sql("Select Concat_WS(' ', IdMarca, IdDistribuidor, IdReportado) From sicopbdc.OrdenesDeSoporte Where Descripcion = ?", "Falla " + id));
+    assertTrue(program.get("soporte/consola/index.html").body().contains("Falla " + id));
   }
 }

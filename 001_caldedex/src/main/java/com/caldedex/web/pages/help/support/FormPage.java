@@ -256,7 +256,8 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
         {
             case Insert:
                 initReturnButton(appURL, "help.html", getParameter("returnPage"));
-                this.frame.addButton(getSystemImage("actions/save.png"), "Solicitar", "Solicitar solcitud de soporte", CommonConstants.ButtonsType.Default).addParameter("IdStatus", "1").submit("onclick", getURL(appURL + "insert.html"));;
+                this.frame.addButton(getSystemImage("actions/save.png"), "Solicitar", "Solicitar solcitud de soporte", CommonConstants.ButtonsType.Default).addParameter("IdStatus", "1")
+                    .addParameter("IdMarca", getSessionValue("IdMarca")).addParameter("IdDistribuidor", getSessionValue("IdDistribuidor")).addParameter("IdReportado", getSessionValue("IdUsuario")).submit("onclick", getURL(appURL + "insert.html"));;
 
                 break;
             case Update:
