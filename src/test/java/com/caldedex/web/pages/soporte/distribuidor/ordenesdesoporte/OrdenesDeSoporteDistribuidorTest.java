@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test;
  * The dealer's support orders (support kept in the BDC database, setting Soporte/SoporteDistribuidor = 0): an order is
  * inserted with the description typed into its editor as the signed-in user of the dealer and brand, and the dealer's list shows it with its status; its page lists its
  * affected profile and its actions tab its first action; a user of profile PR007 who chooses no profile is told it is required.
+ * Without that setting a ticket is kept in the dealer's database, attended by its user, listed and edited there, its actions in the brand's.
  */
 class OrdenesDeSoporteDistribuidorTest
 {
@@ -90,5 +91,33 @@ class OrdenesDeSoporteDistribuidorTest
     {
       Program.sql("Delete From " + config + " Where Proceso = 'Soporte' And Variable = 'SoporteDistribuidor'");
     }
+  }
+
+  @Test
+  void ticketIsKeptInTheDealersDatabaseListedAndEdited() throws Exception
+  {
+    Program program = new Program();
+    String id = "H5SD" + System.currentTimeMillis() % 1000000;
+    String marca = "sicop_marca_demo.", distribuidor = "sicop_distribuidor_demo.";
+
+    // without Soporte/SoporteDistribuidor = 0 the tickets are the dealer's (their catalogs and actions the brand's)
+    Program.sql("Delete From " + distribuidor + "Configuracion Where Proceso = 'Soporte' And Variable = 'SoporteDistribuidor'");
+    Program.sql("Insert Into " + marca + "TiposDeIncidente (IdTipoDeIncidente, Nombre, Activo) Values (?, ?, '1')", id, "Tipo " + id);
+    Program.sql("Insert Into " + marca + "SubtiposDeIncidente (IdSubtipoDeIncidente, Nombre, Activo) Values (?, ?, '1')", id, "Subtipo " + id);
+    Program.sql("Insert Into " + marca + "StatusDeSoporte (IdStatus, Nombre, Activo) Select '1', 'En proceso', '1' From Dual Where Not Exists (Select 1 From " + marca + "StatusDeSoporte Where IdStatus = '1')");
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String add = program.get("soporte/distribuidor/ordenesdesoporte/add.html").body();
+    assertTrue(program.post("soporte/distribuidor/ordenesdesoporte/insert.html?IdStatus=1", Program.form(add, "IdTipoDeIncidente", id, "IdSubtipoDeIncidente", id,
+        "Descripcion", "Ticket " + id)).body().contains("soporte/distribuidor/ordenesdesoporte/index.html"));
+    String idSoporte = Program.sql("Select IdSoporte From " + distribuidor + "OrdenesDeSoporte Where Descripcion = ?", "Ticket " + id);
+    assertEquals("DEM001001 DEM001001", Program.sql("Select Concat_WS(' ', IdReportado, IdAtendido) From " + distribuidor + "OrdenesDeSoporte Where IdSoporte = ?", idSoporte));
+    assertTrue(program.get("soporte/distribuidor/ordenesdesoporte/index.html").body().contains("Ticket " + id));
+
+    String edit = program.get("soporte/distribuidor/ordenesdesoporte/edit.html?IdSoporte=" + idSoporte).body();
+    assertTrue(edit.contains("Ticket " + id), edit);
+    assertTrue(program.post("soporte/distribuidor/ordenesdesoporte/update.html?IdStatus=1", Program.form(edit, "Observaciones", "Revisado " + id)).body().contains("index.html"));
+    assertEquals("Revisado " + id, Program.sql("Select Group_Concat(Observaciones) From " + marca + "OrdenesDeSoporteAcciones Where IdSoporte = ?", idSoporte));
+    assertTrue(program.post("soporte/distribuidor/ordenesdesoporte/HistoricoAcciones.html", Program.form(edit)).body().contains(">Revisado " + id + "<"));
   }
 }

@@ -38,9 +38,9 @@ public class InsertPage
         super(request, response);
         
 
-        OrdenesDeSoporte soporte = new OrdenesDeSoporte(getDatasource(getBDCPoolName()), getBDCDatabaseName());
+        OrdenesDeSoporte soporte = new OrdenesDeSoporte(getDatasource(ServerPool), distribuidorBD);
         OrdenesDeSoportePuestos puestos = new OrdenesDeSoportePuestos(getDatasource(getBDCPoolName()), getBDCDatabaseName());
-        OrdenesDeSoporteAcciones acciones=new OrdenesDeSoporteAcciones(getDatasource(getBDCPoolName()), getBDCDatabaseName());
+        OrdenesDeSoporteAcciones acciones=new OrdenesDeSoporteAcciones(getDatasource(ServerPool), marcaBD);
         Ejecutivos ejecutivo = new Ejecutivos(getDatasource(getBDCPoolName()), getBDCDatabaseName());
         initTableWithRequest(CommonConstants.TransactionType.Insert, new Table[]{soporte, puestos, acciones});
         
@@ -54,7 +54,7 @@ public class InsertPage
                 soporte.setValue("IdMarca", getSessionValue("IdMarca"));
                 soporte.setValue("IdDistribuidor", getSessionValue("IdDistribuidor"));
                 soporte.setValue("IdReportado", getSessionValue("IdUsuario"));
-                soporte.setValue("IdAtendido", ejecutivo.search("IdEjecutivo = '"+getSessionValue("IdUsuario")+"'"));
+                soporte.setValue("IdAtendido", ejecutivo.getValue("IdEjecutivo"));
                 soporte.setValue("Fecha", soporte.getSQLCurrentDateTime());
                 
                 soporte.insert(false);
@@ -190,7 +190,7 @@ public class InsertPage
      boolean b=false;
      if (isValidSession())
         {
-        OrdenesSoporteArchivosAdjuntos ordenesSoporteArchivosAdjuntos = new OrdenesSoporteArchivosAdjuntos(this.getDatasource(this.getBDCPoolName()), this.getBDCDatabaseName());
+        OrdenesSoporteArchivosAdjuntos ordenesSoporteArchivosAdjuntos = new OrdenesSoporteArchivosAdjuntos(this.getDatasource(ServerPool), distribuidorBD);
 
         if (!ordenesSoporteArchivosAdjuntos.databaseExists())
             {

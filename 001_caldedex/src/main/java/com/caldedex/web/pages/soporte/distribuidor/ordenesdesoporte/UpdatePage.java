@@ -36,8 +36,8 @@ public class UpdatePage
 
         if(getParameter("Observaciones")!=null&&!getParameter("Observaciones").equals(""))
             {
-            OrdenesDeSoporte soporte = new OrdenesDeSoporte(getDatasource(getBDCPoolName()), getBDCDatabaseName());
-            OrdenesDeSoporteAcciones acciones=new OrdenesDeSoporteAcciones(getDatasource(getBDCPoolName()), getBDCDatabaseName());
+            OrdenesDeSoporte soporte = new OrdenesDeSoporte(getDatasource(ServerPool), distribuidorBD);
+            OrdenesDeSoporteAcciones acciones=new OrdenesDeSoporteAcciones(getDatasource(ServerPool), marcaBD);
             if (isValidSession())
                 {
                 initTableWithRequest(CommonConstants.TransactionType.Update, new Table[]{soporte, acciones});
@@ -130,7 +130,7 @@ public class UpdatePage
          boolean b=false;
          if (isValidSession())
             {
-            OrdenesSoporteArchivosAdjuntos ordenesSoporteArchivosAdjuntos = new OrdenesSoporteArchivosAdjuntos(this.getDatasource(this.getBDCPoolName()), this.getBDCDatabaseName());
+            OrdenesSoporteArchivosAdjuntos ordenesSoporteArchivosAdjuntos = new OrdenesSoporteArchivosAdjuntos(this.getDatasource(ServerPool), distribuidorBD);
 
             if (!ordenesSoporteArchivosAdjuntos.databaseExists())
                 {
