@@ -21,7 +21,7 @@ public class UpdateDraftPage extends FormPage
         if (getParameterBoolean("Draft") && getParameterBoolean("isEditDraft")) {
         	 
         	 ConnectionManager connection = getConnectionManager(getServerPoolName());
-             connection.execute("Update " + getSessionValue("BaseDeDatos") + ".correos Set Asunto = '" + escapeSql(getParameter("Subject")) + "' , contenido = '"+ escapeSql(msg) +"' Where IdCorreo = '" + escapeSql(getParameter("IdCorreo")) + "'");
+             connection.execute("Update " + getSessionValue("BaseDeDatos") + ".correos" + getSessionValue("IdUsuario") + " Set Asunto = '" + escapeSql(getParameter("Subject")) + "' , contenido = '"+ escapeSql(msg) +"' Where IdCorreo = '" + escapeSql(getParameter("IdCorreo")) + "'");
              connection.close();
         	
         }else {

@@ -1540,8 +1540,8 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
     
     
     /**
-     * Same lookup as getContent, but against the shared Correos tables on the server pool, with no
-     * user suffix. Images are inlined only for drafts (Bandeja 2), and the body is returned
+     * Same lookup as getContent (the user's own tables), on the server pool, where the draft's edit
+     * (updatedraft.html) writes it. Images are inlined only for drafts (Bandeja 2), and the body is returned
      * without quote or encoding processing.
      */
     public String getContentDraft(HttpServletRequest request, HttpServletResponse response) {
@@ -1554,14 +1554,14 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
                 try {
                     if (correos.executeQuery(
                             "Select Contenido, Leido, Bandeja From "
-                            + this.getSessionValue("BaseDeDatos") + ".Correos"
+                            + this.getSessionValue("BaseDeDatos") + ".Correos" + this.getSessionValue("IdUsuario")
                             + " Where IdCorreo = '" + sqlLiteral(this.getParameter("IdCorreo")) + "'")) {
                         if (correos.next()) {
                             content = correos.getString("Contenido");
                             if (correos.getInt("Bandeja") == 2) {
                                 if (correosImagenes.executeQuery(
                                         "Select * From "
-                                        + this.getSessionValue("BaseDeDatos") + ".CorreosImagenes"
+                                        + this.getSessionValue("BaseDeDatos") + ".CorreosImagenes" + this.getSessionValue("IdUsuario")
                                         + " Where IdCorreo = '" + sqlLiteral(this.getParameter("IdCorreo")) + "'")) {
                                     while (correosImagenes.next()) {
                                         content = content.replace("/email/image-" + correosImagenes.getString("IdCorreo")
