@@ -335,12 +335,20 @@
     panel.appendChild(frame);
     overlay.appendChild(panel);
     d.body.appendChild(overlay);
-    dialogs.push({overlay: overlay, opener: w});
+    dialogs.push({overlay: overlay, opener: w, window: frame.contentWindow});
   };
+  var hidden = null;
   g.hideModalDialog = function () {
     var last = dialogs.pop();
     if (last) last.overlay.parentNode.removeChild(last.overlay);
+    hidden = last || hidden;
   };
+  // The window that opened the dialog of w (also once hidden, as its save's answer hides it first); null outside a dialog.
+  function openerOf(w) {
+    var all = dialogs.concat(hidden ? [hidden] : []);
+    for (var i = 0; i < all.length; i++) if (all[i].window === w) return all[i].opener;
+    return null;
+  }
   g.closeModalReference = function () {
     g.hideModalDialog();
   };
@@ -610,7 +618,7 @@
 
   // Grids: the active object (a grid's table) and the rows the server adds --------------------------------------
   g.setActiveObject = function (w, cn, id) {
-    activeObject = byId(w, id);
+    activeObject = byId(w, id) || (openerOf(w) ? byId(openerOf(w), id) : null);
     gridRow = null;
   };
   g.cleanObject = function () {
@@ -623,8 +631,8 @@
     var body = activeObject.tBodies && activeObject.tBodies.length ? activeObject.tBodies[0] : activeObject;
     gridRow = body.insertRow(-1);
     gridRow.className = body.rows.length % 2 ? 'row' : 'rowalternate';
-    gridRow.onclick = function () {
-      g.selectGridRow(this.ownerDocument.defaultView, this);
+    gridRow.onclick = function (e) {
+      g.selectGridRow(this.ownerDocument.defaultView, this, e);
     };
   };
   g.setGridValue = function (w, cn, value) {
@@ -666,8 +674,22 @@
       }
     };
   };
-  // Selects a row; with a selection URL it sends the row's values (by column) to it.
-  g.selectGridRow = function (w, tr) {
+  // A cell of a column with a drill-down (its header's data-url) opens the url as the header's data-target says, with the
+  // window's controls (the selected row's values among them), the header's parameters and the grid's <id>Row and <id>Column.
+  function drillDown(w, table, td) {
+    var header = td && table.tHead ? table.tHead.rows[0].cells[td.cellIndex] : null;
+    var url = header && header.getAttribute('data-url');
+    if (!url) return false;
+    var p = (header.getAttribute('data-parameters') || '').replace(/^\?/, '');
+    url = withParameters(url, (p ? p + '&' : '') + table.id + 'Row=' + td.parentNode.sectionRowIndex + '&' + table.id + 'Column=' + td.cellIndex);
+    var target = header.getAttribute('data-target');
+    if (target === 'Dialog') g.openModalDialog(w, td, header.textContent, url, header.getAttribute('data-width'), header.getAttribute('data-height'));
+    else g.navigateTo(w, td, url, target, target !== 'Submit', null, header.textContent);
+    return true;
+  }
+
+  // Selects a row; a click on a drill-down cell opens it, else a selection URL gets the row's values (by column).
+  g.selectGridRow = function (w, tr, e) {
     var table = tr.closest('table');
     var rows = table.querySelectorAll('tr.selected');
     for (var i = 0; i < rows.length; i++) rows[i].classList.remove('selected');
@@ -679,6 +701,7 @@
       if (name) parameters.push(encodeURIComponent(name) + '=' + encodeURIComponent(tr.cells[j].textContent));
     }
     tr.setAttribute('data-parameters', '?' + parameters.join('&'));
+    if (e && e.target && e.target.closest && drillDown(w, table, e.target.closest('td'))) return;
     var url = table.getAttribute('data-selectionurl');
     if (url) {
       var container = table.getAttribute('data-container');

@@ -1,12 +1,19 @@
 package com.caldedex.web.pages.coaching.ventas;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldedex.web.Browser;
 
 import com.caldedex.web.Program;
 import com.caldedex.web.pages.coaching.Coaching;
 
 import java.net.http.HttpResponse;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInlineFrame;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -47,5 +54,31 @@ class ObjetivosDeVentaTest
 
     assertEquals(200, page.statusCode());
     assertEquals(auto + "|Auto " + k + "|10|6|4|2|33.33%|1|25.00%|3|1|1|1|1|1|", Coaching.gridRows(page.body()));
+  }
+
+  /** The Objetivo Corporativo cell opens the dealer's goal of its car in a dialog, whose Guardar stores it and writes it into the cell. */
+  @Test
+  void aCorporateGoalCellOpensItsDialogAndTakesItsSave() throws Exception
+  {
+    String k = "T67G" + (System.nanoTime() % 1000000);
+    Coaching.catalogos(k);
+    Coaching.prospecto(k + "1", k, k, k + "L", Program.sql("Select Now()"), null);
+
+    try (Browser browser = new Browser())
+    {
+      HtmlPage page = browser.open("coaching/index.html?IdEjecutivo=" + k + "&Marca=" + k + "&IdTipoDeNegocio=" + k + "T");
+      for (int step = 0; step < 5; step++)
+        page.executeJavaScript("top.stepFormMove(window, null, 'MainStepForm', 1);");
+      browser.page();
+      ((HtmlElement) page.getFirstByXPath("//table[@id='ObjetivosDeVentaGrid']/tbody/tr[1]/td[3]")).click();
+      HtmlPage dialog = (HtmlPage) ((HtmlInlineFrame) browser.page().getFirstByXPath("//iframe[@class='modalframe']")).getEnclosedPage();
+      String url = dialog.getUrl().toString();
+      assertTrue(url.contains("addmetaventacorporativo.html?ObjetivosDeVentaGridRow=0&ObjetivosDeVentaGridColumn=2&") && url.contains("&IdAuto=" + k + "A&"), url);
+
+      ((HtmlInput) dialog.getElementByName("Meta")).setValue("17");
+      ((HtmlElement) dialog.getFirstByXPath("//button[contains(@onclick, 'coaching/update.html')]")).click();
+      assertEquals("17", browser.page().getFirstByXPath("//table[@id='ObjetivosDeVentaGrid']/tbody/tr[1]/td[3]/text()").toString());
+      assertEquals("17", Program.sql("Select Meta From sicop_marca_demo.MetaVentaDistribuidor Where IdAuto = ? And IdTipoDeVenta = ?", k + "A", k + "T"));
+    }
   }
 }

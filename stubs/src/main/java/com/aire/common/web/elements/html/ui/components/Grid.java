@@ -171,7 +171,7 @@ public class Grid extends DataTable {
     @Override
     public HTMLTr addRow() {
         HTMLTr tr = super.addRow();
-        tr.addEvent("onclick", "top.selectGridRow(window, this);");
+        tr.addEvent("onclick", "top.selectGridRow(window, this, event);");
         return tr;
     }
 
