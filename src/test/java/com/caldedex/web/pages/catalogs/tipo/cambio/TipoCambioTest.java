@@ -27,4 +27,22 @@ class TipoCambioTest
     assertEquals("DEM001001", Program.sql("Select IdUsuario From sicopbdc.bitacoratiposdecambio Where TipoDeCambio = ? And Tipo = '0'", rate));
     assertTrue(program.get("catalogs/tipo/cambio/index.html").body().contains(rate));
   }
+
+  /** The form's inputs of length 0 take what is typed (no maxlength): the plates' tax typed is saved and shown. */
+  @Test
+  void platesTaxTypedIsSavedAndShown() throws Exception
+  {
+    Program program = new Program();
+    String tax = "16." + System.currentTimeMillis() % 10000;
+    String settings = "sicop_distribuidor_demo.Configuracion";
+
+    Program.sql("Insert Ignore Into " + settings + " (Proceso, Variable, Valor) Values ('Cotizacion', 'ImpuestoPlacas', '1')");
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("catalogs/tipo/cambio/index.html").body();
+    assertTrue(form.contains("name=\"ImpuestoPlacas\" inputmode=\"decimal\""), form);
+
+    program.post("catalogs/tipo/cambio/insert.html?TypeInsert=1", Program.form(form, "ImpuestoPlacas", tax));
+    assertEquals(tax, Program.sql("Select Valor From " + settings + " Where Proceso = 'Cotizacion' And Variable = 'ImpuestoPlacas'"));
+    assertTrue(program.get("catalogs/tipo/cambio/index.html").body().contains("name=\"ImpuestoPlacas\" inputmode=\"decimal\" value=\"" + tax + "\""));
+  }
 }

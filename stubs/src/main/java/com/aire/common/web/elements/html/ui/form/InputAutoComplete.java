@@ -42,7 +42,7 @@ public class InputAutoComplete extends InputControl {
     protected String getControlContent() {
         String text = id + "Text";
         return "<input type=\"hidden\" id=\"" + id + "\" name=\"" + id + "\" value=\"" + escapeMarkup(value) + "\">"
-            + "<input type=\"text\" id=\"" + text + "\" name=\"" + text + "\" class=\"control\" maxlength=\"" + length + "\""
+            + "<input type=\"text\" id=\"" + text + "\" name=\"" + text + "\" class=\"control\"" + (length > 0 ? " maxlength=\"" + length + "\"" : "")
             + (required ? " required" : "") + " autocomplete=\"off\" data-url=\"" + escapeMarkup(url) + "\" data-textcolumn=\""
             + escapeMarkup(textColumnId) + "\"" + (selectionURL == null ? "" : " data-selectionurl=\"" + escapeMarkup(selectionURL) + "\"")
             + " onkeyup=\"top.autoComplete(window, this, '" + id + "');\">"

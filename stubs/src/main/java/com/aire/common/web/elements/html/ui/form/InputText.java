@@ -47,7 +47,7 @@ public class InputText extends InputControl {
         this.orientation = orientation;
         this.required = required;
         this.captureType = captureType;
-        this.control = new HTMLInput(id, "control", "type=\"" + type + "\" name=\"" + id + "\" maxlength=\"" + length + "\""
+        this.control = new HTMLInput(id, "control", "type=\"" + type + "\" name=\"" + id + "\"" + (length > 0 ? " maxlength=\"" + length + "\"" : "")
             + (captureType == CommonConstants.InputCaptureType.Integer || captureType == CommonConstants.InputCaptureType.Decimal
                 ? " inputmode=\"decimal\"" : ""));
         if (value != null) {

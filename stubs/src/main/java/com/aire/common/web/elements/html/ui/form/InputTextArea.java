@@ -20,7 +20,7 @@ public class InputTextArea extends InputControl {
     public InputTextArea(String id, String label, int length, String value, boolean required) {
         super(id, "inputcontrol", label);
         this.required = required;
-        this.control = new HTMLTextArea(id, "control", "name=\"" + id + "\" maxlength=\"" + length + "\" rows=\"4\"");
+        this.control = new HTMLTextArea(id, "control", "name=\"" + id + "\"" + (length > 0 ? " maxlength=\"" + length + "\"" : "") + " rows=\"4\"");
         if (value != null) {
             control.add(value.replace("<", "&lt;"));
         }
