@@ -2,7 +2,11 @@ package com.caldedex.web.pages.catalogs.tipoactividaddetalle;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
+
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,5 +26,22 @@ class TipoActividadDetalleTest
 
     program.post("catalogs/tipoactividaddetalle/update.html", "IdTipoActividadDetalle", id, "PlantillaEmail", "PL-Nueva", "Momento", "2");
     assertEquals("PL-Nueva|2", Program.sql("Select Concat_WS('|', PlantillaEmail, Momento) From sicop_distribuidor_demo.TipoActividadDetallePlantillas Where IdTipoActividadDetalle = ?", id));
+  }
+
+  /** The template typed in the edit's editor (tab Envio de Email) is what Guardar saves, though the editor's font list shares its id. */
+  @Test
+  void templateTypedInTheEditorIsSaved() throws Exception
+  {
+    String id = "T67TAD" + System.currentTimeMillis() % 100000;
+    Program.sql("Insert Into sicop_distribuidor_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, Activo) Values (?, 'Detalle', 1)", id);
+
+    try (Browser browser = new Browser())
+    {
+      HtmlPage edit = browser.open("catalogs/tipoactividaddetalle/edit.html?IdTipoActividadDetalle=" + id);
+      edit.executeJavaScript("var e = document.getElementById('PlantillaEmailContent'); e.innerHTML = '<p>Hola " + id + "</p>'; e.dispatchEvent(new Event('input'));");
+      ((HtmlElement) edit.getFirstByXPath("//button[contains(@onclick, 'update.html')]")).click();
+      browser.page();
+    }
+    assertEquals("<p>Hola " + id + "</p>", Program.sql("Select PlantillaEmail From sicop_distribuidor_demo.TipoActividadDetallePlantillas Where IdTipoActividadDetalle = ?", id));
   }
 }

@@ -64,9 +64,10 @@ public class Editor extends HTMLControl {
         // What a page added into the editor (a mail's fields, its attachments) stands between the toolbar and the text.
         added = added == null ? getInnerContent() : added;
         clear();
-        add(toolbar.getContent() + added + "<div id=\"" + id + "Content\" class=\"editorcontent\" contenteditable=\"true\" oninput=\"document.getElementById('"
-            + id + "').value = this.innerHTML;\">" + (content == null ? "" : content) + "</div><input type=\"hidden\" id=\"" + id
-            + "\" name=\"" + id + "\" value=\"" + escapeMarkup(content) + "\">");
+        // The hidden input comes first: a control of the toolbar that shares the editor's id (a font list) does not take its text.
+        add("<input type=\"hidden\" id=\"" + id + "\" name=\"" + id + "\" value=\"" + escapeMarkup(content) + "\">" + toolbar.getContent() + added
+            + "<div id=\"" + id + "Content\" class=\"editorcontent\" contenteditable=\"true\" oninput=\"document.getElementById('"
+            + id + "').value = this.innerHTML;\">" + (content == null ? "" : content) + "</div>");
         return super.getContent();
     }
 }
