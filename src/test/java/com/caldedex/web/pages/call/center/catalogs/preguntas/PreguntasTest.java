@@ -69,4 +69,22 @@ class PreguntasTest
       assertTrue(((HtmlElement) page.getFirstByXPath(question)).asNormalizedText().startsWith("Sin campos"), page.asXml());
     }
   }
+
+  /** The edit of a question checks one radio of each yes/no option, the stored one, so its save keeps them. */
+  @Test
+  void editShowsAndKeepsTheStoredOptions() throws Exception
+  {
+    Program program = new Program();
+    String id = "T67P" + System.currentTimeMillis() % 1000000;
+
+    Program.sql("Insert Into sicop_marca_demo.EncuestasPreguntas (IdPregunta, IdEncuesta, Titulo, Pregunta, Activo, PreguntaTelefono, PreguntaCorreo, ConfirmaCita) "
+        + "Values (?, ?, 'Pregunta', 'Le interesa?', '1', 1, 0, 1)", id, id);
+    program.signIn(Program.USER, Program.PASSWORD);
+    String edit = program.get("call/center/catalogs/preguntas/edit.html?IdPregunta=" + id + "&IdEncuesta=" + id).body();
+    assertTrue(edit.contains("name=\"PreguntaTelefono\" value=\"1\" checked>") && edit.contains("name=\"PreguntaTelefono\" value=\"0\">"), edit);
+    assertEquals(edit.split("type=\"radio\"").length - 1, 2 * (edit.split("\" checked>").length - 1), edit);
+
+    program.post("call/center/catalogs/preguntas/update.html", Program.form(edit, "Titulo", "Editada"));
+    assertEquals("Editada 1 0 1", Program.sql("Select Concat_Ws(' ', Titulo, PreguntaTelefono, PreguntaCorreo, ConfirmaCita) From sicop_marca_demo.EncuestasPreguntas Where IdPregunta = ?", id));
+  }
 }

@@ -118,4 +118,24 @@ class UsuariosEjecutivosTest
       assertTrue(edit.asXml().contains(paterno + "@h49.local") || edit.asXml().contains("value=\"" + paterno + "\""), edit.asXml());
     }
   }
+
+  /** A user stored with AplicarCoaching 0 opens with No checked (Si is only the default of a new one), and an edit keeps 0 in both databases. */
+  @Test
+  void aUserWithoutCoachingIsShownAndKeptSo() throws Exception
+  {
+    Program program = new Program();
+    String paterno = "T67AC" + System.currentTimeMillis() % 100000000;
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String add = program.get("call/center/catalogs/usuariosejecutivos/add.html").body();
+    program.post("call/center/catalogs/usuariosejecutivos/insert.html?PublicarGuardar=2", Program.form(add, "Nombre", "Rita", "Paterno", paterno, "Materno", "Prueba",
+        "IdPuesto", "PR002", "Login", paterno, "eMail", paterno.toLowerCase() + "@t67.local", "Password", "Clave2026x", "Confirmation", "Clave2026x", "AplicarCoaching", "0"));
+    String id = Program.sql("Select IdUsuario From sicop_distribuidor_demo.Usuarios Where eMail = ?", paterno.toLowerCase() + "@t67.local");
+
+    String edit = program.get("call/center/catalogs/usuariosejecutivos/edit.html?IdEjecutivo=" + id).body();
+    assertTrue(edit.contains("name=\"AplicarCoaching\" value=\"1\">") && edit.contains("name=\"AplicarCoaching\" value=\"0\" checked>"), edit);
+    program.post("call/center/catalogs/usuariosejecutivos/update.html?PublicarGuardar=2", Program.form(edit, "Materno", "Editada"));
+    assertEquals("Editada 0 0", Program.sql("Select Concat_Ws(' ', b.Materno, b.AplicarCoaching, d.AplicarCoaching) From sicopbdc.Ejecutivos b, sicop_distribuidor_demo.Ejecutivos d "
+        + "Where b.IdEjecutivo = ? And d.IdEjecutivo = b.IdEjecutivo", id));
+  }
 }

@@ -49,9 +49,11 @@ public class InputOptions extends InputControl {
         return addOption(value, text, this.value != null && this.value.equals(value));
     }
 
-    /** An option; the element returned is its input (events and actions go to it). */
+    /** An option; the element returned is its input (events and actions go to it). A radio group's value, where it has one, decides the
+     * checked option; checked is the default where it has none. */
     public com.aire.common.web.elements.HTMLElement addOption(String value, String text, boolean checked) {
         String optionId = id + "_" + count++;
+        checked = "radio".equals(type) && this.value != null && !this.value.isEmpty() ? this.value.equals(value) : checked;
         com.aire.common.web.elements.HTMLElement input = new com.aire.common.web.elements.HTMLElement("input", optionId, null, "type=\"" + type
             + "\" name=\"" + id + "\" value=\"" + escapeMarkup(value) + "\"" + (checked ? " checked" : ""), null, null, null) {
             @Override
