@@ -540,7 +540,7 @@ public class CALDEDEXCommonPage extends Page {
 	}
 
 	protected void addParameter(String name, boolean value) {
-		addParameter(name, String.valueOf(value));
+		addParameter(name, value ? "1" : "0");
 	}
 
 	/** Adds the request parameter of that name as a parameter of the page. */

@@ -7,6 +7,8 @@ import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -55,11 +57,30 @@ class InsertPageTest
     program.signIn(Program.USER, Program.PASSWORD);
 
     String form = program.get("prospectos/ordenventa/add.html?IdProspecto=" + id).body();
-    program.post("prospectos/ordenventa/insert.html?sendDMS=false&isAddOrEdit=false&IdPedido=", Program.form(form, "FechaPromesa", promesa.toString(), "FechaPromesaYear", "" + promesa.getYear(),
+    program.post("prospectos/ordenventa/insert.html?sendDMS=0&isAddOrEdit=0&IdPedido=", Program.form(form, "FechaPromesa", promesa.toString(), "FechaPromesaYear", "" + promesa.getYear(),
         "FechaPromesaMonth", "" + promesa.getMonthValue(), "FechaPromesaDay", "" + promesa.getDayOfMonth()));
 
     String idPedido = Program.sql("Select IdPedido From sicop_distribuidor_demo.Pedidos Where IdProspecto = ? And eMail = ?", id, id + "@pedido.mx");
     assertTrue(idPedido != null && program.get("prospectos/ordenventa/index.html?IdProspecto=" + id).body().contains(idPedido));
     assertEquals("5552000061|" + id + "@pedido.mx", Program.sql("Select Concat_Ws('|', Oficina1, eMail) From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", id));
+  }
+
+  /** An order edited (edit.html) and saved with its Guardar (insert.html?isAddOrEdit=1&IdPedido=...) is updated in place: one order, the new values. */
+  @Test
+  void anEditedOrderIsUpdatedInPlace() throws Exception
+  {
+    Program program = new Program();
+    String id = "T67OV" + System.currentTimeMillis() % 100000;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdDistribuidor, PrimerContacto, Oficina1, TelefonoTipo0, eMail) Values (?, 'Olga', 'Pedido', 'DEM001001', 'DEM001', Now(), '5552000067', 0, ?)",
+        id, id + "@pedido.mx");
+    Program.sql("Insert Into sicop_distribuidor_demo.Pedidos (IdPedido, IdProspecto, eMail, FechaPromesa) Values (?, ?, ?, Now() + Interval 10 Day)", id, id, id + "@pedido.mx");
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String form = program.get("prospectos/ordenventa/edit.html?IdProspecto=" + id + "&IdPedido=" + id).body();
+    Matcher save = Pattern.compile("'/(prospectos/ordenventa/insert\\.html\\?[^']*)'").matcher(form.replace("&amp;", "&"));
+    assertTrue(save.find() && save.group(1).contains("isAddOrEdit=1&IdPedido=" + id), form);
+    program.post(save.group(1), Program.form(form, "NoMotor", "M" + id));
+    assertEquals("1|M" + id, Program.sql("Select Concat_Ws('|', Count(*), Max(NoMotor)) From sicop_distribuidor_demo.Pedidos Where IdProspecto = ?", id));
   }
 }

@@ -243,6 +243,11 @@ public class HTMLElement extends Element {
         return addParameter(name, String.valueOf(value));
     }
 
+    /** A boolean is sent as "1" or "0", as the pages compare it (getParameterBoolean reads both). */
+    public <T extends HTMLElement> T addParameter(String name, boolean value) {
+        return addParameter(name, value ? "1" : "0");
+    }
+
     /** Shows the element as a link. */
     @SuppressWarnings("unchecked")
     public <T extends HTMLElement> T addLink() {
