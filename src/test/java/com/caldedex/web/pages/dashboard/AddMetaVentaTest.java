@@ -31,17 +31,17 @@ class AddMetaVentaTest
 
     String form = program.get("dashboard/addmetaventaejecutivo.html?IdAuto=" + auto + "&IdTipoDeNegocio=" + tipo + "&IdEjecutivo=" + k
         + "&Prospectos=3&ObjetivosDeVentaGridRow=2&ObjetivosDeVentaGridColumn=4").body();
-    assertTrue(form.contains("/coaching/update.html") && form.contains("name='tipo' value='false'"), form);
+    assertTrue(form.contains("/coaching/update.html") && form.contains("name='tipo' value='0'"), form);
     String saved = program.post("coaching/update.html", "IdAuto", auto, "IdTipoDeNegocio", tipo, "IdEjecutivo", k, "ObjetivosDeVentaGridRow", "2",
-        "ObjetivosDeVentaGridColumn", "4", "tipo", "false", "Meta", "9").body();
+        "ObjetivosDeVentaGridColumn", "4", "tipo", "0", "Meta", "9").body();
     assertTrue(saved.contains("setGridCell(w, cn, 2, 4, '9')"), saved);
-    program.post("coaching/update.html", "IdAuto", auto, "IdTipoDeNegocio", tipo, "IdEjecutivo", k, "tipo", "false", "Meta", "11");
+    program.post("coaching/update.html", "IdAuto", auto, "IdTipoDeNegocio", tipo, "IdEjecutivo", k, "tipo", "0", "Meta", "11");
     assertEquals("5,11", Program.sql("Select Group_Concat(Meta Order By Periodo, Mes + 0) From sicop_distribuidor_demo.MetaVenta Where IdEjecutivo = ? And IdAuto = ? And IdTipoDeVenta = ?", k, auto, tipo));
 
     form = program.get("dashboard/addmetaventacorporativo.html?IdAuto=" + auto + "&IdTipoDeNegocio=" + tipo + "&IdDistribuidor=DEM001&Prospectos=3").body();
-    assertTrue(form.contains("name='tipo' value='true'"), form);
-    program.post("coaching/update.html", "IdAuto", auto, "IdTipoDeNegocio", tipo, "IdDistribuidor", "DEM001", "tipo", "true", "Meta", "12");
-    program.post("coaching/update.html", "IdAuto", auto, "IdTipoDeNegocio", tipo, "IdDistribuidor", "DEM001", "tipo", "true", "Meta", "14");
+    assertTrue(form.contains("name='tipo' value='1'"), form);
+    program.post("coaching/update.html", "IdAuto", auto, "IdTipoDeNegocio", tipo, "IdDistribuidor", "DEM001", "tipo", "1", "Meta", "12");
+    program.post("coaching/update.html", "IdAuto", auto, "IdTipoDeNegocio", tipo, "IdDistribuidor", "DEM001", "tipo", "1", "Meta", "14");
     assertEquals("1", Program.sql("Select Count(*) From sicop_marca_demo.MetaVentaDistribuidor Where IdDistribuidor = 'DEM001' And IdAuto = ? And IdTipoDeVenta = ?", auto, tipo));
 
     grid = program.post("coaching/ventas/index.html", "IdEjecutivo", k, "Marca", k, "IdTipoDeNegocio", tipo, "ResponseContainerId", "CoachingDisplay").body();
