@@ -675,13 +675,16 @@
     };
   };
   // A cell of a column with a drill-down (its header's data-url) opens the url as the header's data-target says, with the
-  // window's controls (the selected row's values among them), the header's parameters and the grid's <id>Row and <id>Column.
+  // window's controls (the selected row's values among them), the header's parameters, the grid's <id>Row and <id>Column and
+  // the cell as RequestControlId (<id>.<row>.<column>).
   function drillDown(w, table, td) {
     var header = td && table.tHead ? table.tHead.rows[0].cells[td.cellIndex] : null;
     var url = header && header.getAttribute('data-url');
     if (!url) return false;
     var p = (header.getAttribute('data-parameters') || '').replace(/^\?/, '');
-    url = withParameters(url, (p ? p + '&' : '') + table.id + 'Row=' + td.parentNode.sectionRowIndex + '&' + table.id + 'Column=' + td.cellIndex);
+    var row = td.parentNode.sectionRowIndex;
+    url = withParameters(url, (p ? p + '&' : '') + table.id + 'Row=' + row + '&' + table.id + 'Column=' + td.cellIndex
+      + '&RequestControlId=' + encodeURIComponent(table.id + '.' + row + '.' + td.cellIndex));
     var target = header.getAttribute('data-target');
     if (target === 'Dialog') g.openModalDialog(w, td, header.textContent, url, header.getAttribute('data-width'), header.getAttribute('data-height'));
     else g.navigateTo(w, td, url, target, target !== 'Submit', null, header.textContent);
