@@ -26,15 +26,20 @@ class TipoCambioTest
     assertTrue(program.get("catalogs/tipo/cambio/index.html").body().contains(rate));
   }
 
+  /** The form's inputs of length 0 take what is typed (no maxlength): the plates' tax typed is kept where the seed's setting is and shown. */
   @Test
-  void platesTaxIsKeptAndReopened() throws Exception
+  void platesTaxTypedIsSavedAndShown() throws Exception
   {
     Program program = new Program();
     String tax = "16." + System.currentTimeMillis() % 10000;
+    String settings = "sicop_distribuidor_demo.Configuracion";
 
     program.signIn(Program.USER, Program.PASSWORD);
-    program.post("catalogs/tipo/cambio/insert.html?TypeInsert=1", Program.form(program.get("catalogs/tipo/cambio/index.html").body(), "ImpuestoPlacas", tax));
-    assertEquals(tax, Program.sql("Select Valor From sicop_distribuidor_demo.Configuracion Where Proceso = 'Cotizacion' And Variable = 'ImpuestoPlacas'"));
-    assertEquals(tax, Program.control(program.get("catalogs/tipo/cambio/index.html").body(), "ImpuestoPlacas"));
+    String form = program.get("catalogs/tipo/cambio/index.html").body();
+    assertTrue(form.contains("name=\"ImpuestoPlacas\" inputmode=\"decimal\""), form);
+
+    program.post("catalogs/tipo/cambio/insert.html?TypeInsert=1", Program.form(form, "ImpuestoPlacas", tax));
+    assertEquals(tax, Program.sql("Select Valor From " + settings + " Where Proceso = 'Cotizacion' And Variable = 'ImpuestoPlacas'"));
+    assertTrue(program.get("catalogs/tipo/cambio/index.html").body().contains("name=\"ImpuestoPlacas\" inputmode=\"decimal\" value=\"" + tax + "\""));
   }
 }
