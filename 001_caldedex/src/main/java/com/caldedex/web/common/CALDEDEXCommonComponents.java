@@ -4006,12 +4006,24 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		telephones.setIsBDC("1".equals(getParametroDeSistema("Habilitar", "CalificarTelefono")));
 		telephones.setIsEditable(!"3".equals(getSessionValue("IdPerfil")) || "1".equals(getParametroDeSistema("Telefonos", "isEditable")));
 		String[] columns = {"Oficina1", "Oficina2", "Telefono1", "Telefono2", "Celular"};
+		boolean adding = momentum == CALDEDEXCommonFragments.TelephoneMomentumTypes.Adding;
 		for (int position = 0; position < columns.length; position++) {
 			boolean deleted = momentum == CALDEDEXCommonFragments.TelephoneMomentumTypes.Deleting && isValidParameter("TelefonoIndex") && getParameterInteger("TelefonoIndex") == position;
 			boolean fromRequest = momentum != CALDEDEXCommonFragments.TelephoneMomentumTypes.Loading || (isValidParameter("TelefonoType" + position) && isValidParameter("Telefono" + position));
 			String telephone = fromRequest ? getParameter("Telefono" + position) : prospecto == null || prospecto.isEmpty() ? "" : prospecto.getValue(columns[position]);
 			if (deleted || telephone == null || telephone.isEmpty()) {
+				if (adding && !deleted) {
+					// the row added takes the first column without telephone, each row keeping its column's number
+					while (telephones.getTelephoneCount() < position) {
+						telephones.addEmptyRow();
+					}
+					adding = false;
+					telephones.addTelephone(com.caldedex.web.common.ui.views.InputTelephone.TelephoneType.Movil, getParameter("telefonoIdentificador").isEmpty() ? null : getToken(getParameter("telefonoIdentificador")));
+				}
 				continue;
+			}
+			while (telephones.getTelephoneCount() < position) {
+				telephones.addEmptyRow();
 			}
 			int tipo = fromRequest ? getParameterInteger("TelefonoType" + position) : prospecto.getInt("TelefonoTipo" + position);
 			String ext = fromRequest ? getParameter("TelefonoExtension" + position) : prospecto.getValue("Ext" + (position + 1));
@@ -4019,7 +4031,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 				prospecto == null || prospecto.isEmpty() ? "0" : prospecto.getValue(columns[position] + "Valido"), prospecto == null || prospecto.isEmpty() ? "0" : prospecto.getValue("FavouriteTelefhone" + position),
 				prospecto == null || prospecto.isEmpty() ? "0" : prospecto.getValue("TelephoneCafilicado" + position), getSessionValue("IdPais"), telefonoRecepcion);
 		}
-		if (telephones.getTelephoneCount() == 0 || (telephones.getTelephoneCount() < 5 && momentum == CALDEDEXCommonFragments.TelephoneMomentumTypes.Adding)) {
+		if (telephones.getTelephoneCount() == 0) {
 			if (getParameter("telefonoIdentificador").isEmpty()) {
 				telephones.addTelephone(com.caldedex.web.common.ui.views.InputTelephone.TelephoneType.Movil);
 			} else {

@@ -318,6 +318,11 @@ public class InputTelephone extends HTMLControl {
         return datasource;
     }
 
+    /** An empty row for a column without telephone, so that each row keeps the number of its column. */
+    public void addEmptyRow() {
+        this.container.addRow();
+    }
+
     public int getTelephoneCount() {
         return this.container.rowCount();
     }

@@ -61,6 +61,24 @@ class DatosGeneralesTest
         Program.sql("Select Concat_Ws('|', CalleFacturacion, CalleNoFacturacion, ColoniaFacturacion, CPFacturacion) From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", p[0]));
   }
 
+  /** The dialog's telephones (Tipo=DBC), saved unchanged, stay each in its own column, the empty ones between them too. */
+  @Test
+  void telephonesKeepTheirColumns() throws Exception
+  {
+    Program program = new Program();
+    String[] p = prospecto("T4T");
+    Program.sql("Update sicop_distribuidor_demo.Prospectos Set Oficina1 = '2224445566', Ext1 = '123', TelefonoTipo0 = 2, Telefono1 = '2227778899', TelefonoTipo2 = 1, Celular = '2221112233' Where IdProspecto = ?", p[0]);
+    program.signIn(Program.USER, Program.PASSWORD);
+    String modal = "multi/seguimiento/modal.html?Tipo=DBC&IdProspecto=" + p[0] + "&IdSeguimiento=" + p[1];
+
+    HttpResponse<String> saved = program.post(ACCION + "?TipoProceso=GDBC", Program.form(program.get(modal).body()));
+
+    assertTrue(saved.body().contains("Los datos se guardaron correctamente."), saved.body());
+    assertEquals("2224445566|123||2227778899||2221112233|2|1|0", Program.sql("Select Concat_Ws('|', Oficina1, Ext1, Oficina2, Telefono1, Telefono2, Celular, TelefonoTipo0, TelefonoTipo2, TelefonoTipo4)"
+        + " From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", p[0]));
+    assertEquals("2227778899", Program.control(program.get(modal).body(), "Telefono2"));
+  }
+
   @Test
   void shortTelephoneAndUnknownProspectAreRefused() throws Exception
   {
