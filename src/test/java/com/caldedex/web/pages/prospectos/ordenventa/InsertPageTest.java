@@ -42,7 +42,7 @@ class InsertPageTest
     }
   }
 
-  /** The order's own form (add.html) holds the prospect's telephones and e-mail (eMail @ Dominio): saved from it (insert.html), the order is stored and listed, the prospect keeping its data. */
+  /** The order's own form (add.html) holds the prospect's telephones and e-mail (eMail @ Dominio): saved from it (insert.html), the order is stored with the prospect's telephone and listed, the prospect keeping its data. */
   @Test
   void theOrderIsSavedFromItsForm() throws Exception
   {
@@ -60,6 +60,7 @@ class InsertPageTest
 
     String idPedido = Program.sql("Select IdPedido From sicop_distribuidor_demo.Pedidos Where IdProspecto = ? And eMail = ?", id, id + "@pedido.mx");
     assertTrue(idPedido != null && program.get("prospectos/ordenventa/index.html?IdProspecto=" + id).body().contains(idPedido));
+    assertEquals("5552000061", Program.sql("Select Telefono1 From sicop_distribuidor_demo.Pedidos Where IdPedido = ?", idPedido)); // the prospect's, not "1"
     assertEquals("5552000061|" + id + "@pedido.mx", Program.sql("Select Concat_Ws('|', Oficina1, eMail) From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", id));
   }
 }

@@ -1423,7 +1423,7 @@ public class InsertPage extends CALDEDEXCommonComponents
 							isValidParameter( "TelefonoTypeCalidad" + i ) ? getParameterInteger( "TelefonoTypeCalidad"
 									+ i ) : 0 );
 					listaPedidos.setValue( "Telefono1",
-							isValidParameter( "Telefono" + i ) );
+							prospectos.getValue( "Oficina1" ) );
 					break;
 				case 1:// Oficina2
 					if( isValidParameter( "Telefono" + i ) )
