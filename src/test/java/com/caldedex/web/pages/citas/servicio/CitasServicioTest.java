@@ -36,6 +36,25 @@ class CitasServicioTest
     assertEquals("T19AUTO", Program.sql("Select IdAutoActual From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", id));
   }
 
+  /** The appointment's form (index.html) keeps the address typed: street, Colonia and CP stored in the prospect and shown again. */
+  @Test
+  void theAddressTypedIsKept() throws Exception
+  {
+    Program program = new Program();
+    String id = "H4CS" + System.currentTimeMillis() % 1000000;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Servicio', ?, 'DEM001001', Now())", id, id);
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = "citas/servicio/index.html?IdProspecto=" + id + "&IdRampa=" + id + "R&Programada=2027-4-7%209:00&IdSeguimiento=";
+
+    HttpResponse<String> cita = program.post("citas/servicio/insert.html", Program.form(program.get(form).body(), "IdTipoActividadDetalle", "DEMTAD0001", "IdAuto", "T19AUTO",
+        "Calle", "Reforma", "Colonia", "Centro", "CP", "72000"));
+
+    assertTrue(cita.body().contains("Se ha insertado la cita de servicio correctamente."), cita.body());
+    assertEquals("Reforma|Centro|72000", Program.sql("Select Concat_Ws('|', Calle, Colonia, CP) From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", id));
+    assertEquals("Centro", Program.control(program.get(form).body(), "Colonia"));
+  }
+
   /** Without an activity chosen nothing is booked. */
   @Test
   void anAppointmentNeedsAnActivity() throws Exception

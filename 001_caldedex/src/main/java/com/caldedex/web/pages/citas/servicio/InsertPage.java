@@ -126,8 +126,8 @@ public class InsertPage extends CALDEDEXCommonCodeUnified {
                     prospectos.setValue("Municipio", getParameter("Municipio"));
                 }
 
-                if (isValidParameter("ColoniaText")) {
-                    prospectos.setValue("Colonia", getParameter("ColoniaText"));
+                if (isValidParameter("Colonia")) {
+                    prospectos.setValue("Colonia", getParameter("Colonia"));
                 }
 
                 if (isValidParameter("Ciudad")) {
