@@ -196,6 +196,8 @@ public class InsertNuevoSeguimientoPage extends FormPage {
                                     // Insert initialisation runs after the prospect update and
                                     // before the explicit setValue calls below. Anything set
                                     // before this line could be replaced with request values.
+                                    // a new key: No's URL names the pending follow-up's IdSeguimiento, which stays
+                                    seguimiento.setValue("IdSeguimiento", "");
                                     initTableWithRequest(CommonConstants.TransactionType.Insert, new Table[]{seguimiento});
                                     this.initSeguimientosAviso(seguimiento, this.getFecha());
                                     seguimiento.setValue("Programada", getFecha());
