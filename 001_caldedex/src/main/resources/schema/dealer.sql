@@ -4836,6 +4836,7 @@ CREATE TABLE IF NOT EXISTS `Valuacion` (
   `IdSolicita` VARCHAR(64) NULL,
   `URL` TEXT NULL,
   `BonificacionKilometraje` DECIMAL(18,4) NULL,
+  `IdDeclinarAuto` VARCHAR(64) NULL,
   PRIMARY KEY (`IdValuacion`)
 ) DEFAULT CHARSET=utf8mb4;
 

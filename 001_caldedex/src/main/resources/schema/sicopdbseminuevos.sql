@@ -410,6 +410,13 @@ CREATE TABLE IF NOT EXISTS `Productos` (
   PRIMARY KEY (`IdProducto`)
 ) DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS `ProductosColores` (
+  `IdProducto` VARCHAR(64) NULL,
+  `IdColor` VARCHAR(64) NULL,
+  `IdCreado` VARCHAR(64) NULL,
+  KEY `IdProducto` (`IdProducto`, `IdColor`)
+) DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS `urlpaisespublicacion` (
   `IdPais` VARCHAR(64) NULL,
   `URL` TEXT NULL,

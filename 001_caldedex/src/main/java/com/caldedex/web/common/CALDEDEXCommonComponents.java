@@ -2677,11 +2677,11 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		}
 		if (kilometraje) {
 			layout.addCol();
-			layout.add(new com.aire.common.web.elements.html.ui.form.InputText("KilometrajeActual", "Kilometraje", 10, prospecto.getValue("KilometrajeActual")));
+			layout.add(new com.aire.common.web.elements.html.ui.form.InputText("Kilometraje", "Kilometraje", 10, prospecto.getValue("Kilometraje")));
 		}
 		if (placas) {
 			layout.addCol();
-			layout.add(new com.aire.common.web.elements.html.ui.form.InputText("PlacasActual", "Placas", 15, prospecto.getValue("PlacasActual")));
+			layout.add(new com.aire.common.web.elements.html.ui.form.InputText("Placas", "Placas", 15, prospecto.getValue("Placas")));
 		}
 		actual.add(layout);
 		if (form != null) {

@@ -44,4 +44,30 @@ class EndProcessPageTest
     assertEquals("Manejo el auto", Program.sql("Select ObservacionesCumplimiento From " + dealer + "Seguimientos Where IdProspecto = ? And IdTipoActividadDetalle = ? And Year(Cumplida) > 1900", idProspecto, manejo));
     assertTrue(program.get("prospectos/checklist/index.html?IdProspecto=" + idProspecto + "&UrlReturn=C").body().contains("name='C" + manejo + "' type='checkbox'checked;"));
   }
+
+  /** A ticked item whose detail is the valuation (CheckList/Valuacion) shows the car's controls; finished with them filled, the valuation request is stored with that car. */
+  @Test
+  void theValuationItemStoresTheCar() throws Exception
+  {
+    Program program = new Program();
+    String id = "H4CK" + System.currentTimeMillis() % 1000000;
+    String dealer = "sicop_distribuidor_demo.";
+
+    Program.sql("Insert Into " + dealer + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, IdStatus) Values (?, 'Eva', 'Valuacion', 'DEM001001', '2026-01-05 10:00:00', 'DEMST00001')", id);
+    Program.sql("Insert Into " + dealer + "ProspectosTipoNegocio (IdProspecto, IdTipoNegocio, PrimerContacto, Activo) Values (?, ?, '2026-01-05 10:00:00', 1)", id, id);
+    Program.sql("Insert Into sicop_marca_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, PorcentajeCalentura, IdTipoNegocio, Orden, Tipo, URLComponente) Values (?, 'Valuacion', 30, ?, 1, 'N', 'prospectos/valuacion/index.html')", id, id);
+    Program.sql("Insert Into " + dealer + "Configuracion (Proceso, Variable, Valor) Values ('CheckList', 'Valuacion', ?) On Duplicate Key Update Valor = ?", id, id);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String form = program.get("prospectos/checklist/index.html?IdProspecto=" + id + "&UrlReturn=C").body();
+    assertTrue(form.contains("IdTipoActividadDetalleC=" + id), form);
+    String auto = program.post("prospectos/checklist/viewcontainer.html?IdProspecto=" + id + "&IdTipoActividadDetalleC=" + id, "C" + id, "on").body();
+    for (String control : new String[] { "IdMarcaActual", "ModeloActual", "IdAutoActual", "IdProductoActual", "IdColorActual", "Kilometraje", "Placas" })
+      assertTrue(auto.contains("name=\"" + control + "\""), control + ": " + auto);
+    program.post("prospectos/checklist/endprocess.html", Program.form(form + auto, "C" + id, "on", "IdMarcaActual", "H4M", "ModeloActual", "2019", "IdAutoActual", "H4A", "IdProductoActual", "H4P",
+        "IdColorActual", "H4C", "Kilometraje", "45000", "Placas", "PUE123"));
+
+    assertEquals("H4M|H4A|2019|H4P|H4C|45000|PUE123", Program.sql("Select Concat_Ws('|', IdMarcaAnterior, IdAutoActual, ModeloActual, IdProductoActual, IdColor, Kilometraje, Placas) From "
+        + dealer + "Valuacion Where IdProspecto = ?", id));
+  }
 }

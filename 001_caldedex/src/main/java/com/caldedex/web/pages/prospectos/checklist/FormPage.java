@@ -104,7 +104,7 @@ public class FormPage extends CALDEDEXCommonComponents
 				.add(new HTMLInput("C" + command.getString("IdTipoActividadDetalle"),"name='C" + command.getString("IdTipoActividadDetalle") +"' type='checkbox'" + checked + ";" )
 				.submit("onclick",getURL("prospectos/checklist/viewcontainer.html"), false, "X" + command.getString("IdTipoActividadDetalle"))
 				.addParameter("IdProspecto",getParameter("IdProspecto"))
-				.addParameter("IdTipoActividadDetalle",command.getString("IdTipoActividadDetalle")));
+				.addParameter("IdTipoActividadDetalleC",command.getString("IdTipoActividadDetalle")));
 				
 				row = table.addRow(null,"class='listdatarow'");
 				table.addCol("F" + command.getString("IdTipoActividadDetalle"),"class='listdatarow'", "width: 100%; display: " + display + " ;")

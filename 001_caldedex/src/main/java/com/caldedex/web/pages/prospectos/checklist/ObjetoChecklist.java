@@ -244,17 +244,17 @@ public class ObjetoChecklist extends FormPage {
         insertsb.append("','");
         insertsb.append(sqlLiteral(getSessionValue("IdMarca")));//IdMarca
         insertsb.append("',0,0,0,0,0,0,0,'");
-        insertsb.append(sqlLiteral(getParameter("IdMarcaAnterior")));
+        insertsb.append(sqlLiteral(getParameter("IdMarcaActual")));
         insertsb.append("','");
         insertsb.append(sqlLiteral(getParameter("IdAutoActual")));
         insertsb.append("','");
-        insertsb.append(sqlLiteral(getParameter("ModeloActualValuacion")));
+        insertsb.append(sqlLiteral(getParameter("ModeloActual")));
         insertsb.append("','");
-        insertsb.append(sqlLiteral(getParameter("IdProductoValuacion")));
+        insertsb.append(sqlLiteral(getParameter("IdProductoActual")));
         insertsb.append("','");
         insertsb.append(sqlLiteral(getParameter("Placas")));
         insertsb.append("','','");//IdCondicionMecanica
-        insertsb.append(sqlLiteral(getParameter("IdColor")));
+        insertsb.append(sqlLiteral(getParameter("IdColorActual")));
         insertsb.append("','");
         insertsb.append(sqlLiteral(getParameter("Kilometraje")));
         insertsb.append("','");

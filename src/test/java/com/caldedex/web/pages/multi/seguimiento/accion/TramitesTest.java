@@ -233,6 +233,31 @@ class TramitesTest
     assertTrue(program.post(PROCESS, "TipoProceso", "GVALOLX", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento).body().contains("hideModalDialog"));
   }
 
+  /** With the new catalogs (Habilitar/NuevosCatalogosAutoActual 1) the dialog's valuation offers the used-cars colours and its mileage, which the valuation keeps. */
+  @Test
+  void valuationWithTheNewCatalogsKeepsMileageAndColour() throws Exception
+  {
+    Program program = start();
+    String color = "T4V" + suffix;
+    Program.sql("Insert Into sicopdbseminuevos.Colores (IdColor, Nombre, Activo) Values (?, ?, '1')", color, "Rojo " + color);
+    Program.sql("Insert Into sicopdbseminuevos.ProductosColores (IdProducto, IdColor) Values (?, ?)", color, color);
+    Program.sql("Insert Into sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) Values ('Habilitar', 'NuevosCatalogosAutoActual', '1')");
+    try
+    {
+      String modal = program.get("multi/seguimiento/modal.html?Tipo=VAL&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento).body();
+      assertTrue(modal.contains("name=\"Kilometraje\"") && modal.contains("<option value=\"" + color + "\">"), modal);
+
+      String[] valuacion = Program.form(modal, "IdAutoActual", "T4VA", "Kilometraje", "38000", "IdColor", color);
+      assertTrue(program.post(PROCESS + "?TipoProceso=ENVVAL", valuacion).body().contains("prospectos/valuacion/valuador/insert.html"));
+      program.post("prospectos/valuacion/valuador/insert.html", valuacion);
+      assertEquals("T4VA 38000 " + color, Program.sql("Select Concat_Ws(' ', IdAutoActual, Kilometraje, IdColor) From sicop_distribuidor_demo.Valuacion Where IdProspecto = ?", idProspecto));
+    }
+    finally
+    {
+      Program.sql("Delete From sicop_distribuidor_demo.Configuracion Where Proceso = 'Habilitar' And Variable = 'NuevosCatalogosAutoActual'");
+    }
+  }
+
   @Test
   void orderUnitIsChosenFromTheInventory() throws Exception
   {
