@@ -23,16 +23,33 @@ class MensajePromocionalTest
     String inserted = program.post("catalogs/mensajePromocional/insert.html", "titulo", titulo, "tipo", "s", "contenido_mensaje", "Visítenos",
         "idAuto", "A1", "orden", "1", "dia", "3", "IdTipoActividad", "TA1", "IdTipoActividadDetalle", "TAD1", "IdStatus", "ST1").body();
     assertTrue(inserted.contains("Se ha insertado el mensaje promocional correctamente."), inserted);
-    String id = Program.sql("Select IdMensaje From " + db + "MensajePromocional Where titulo = ?", titulo);
+    String id = Program.sql("Select IdMensaje From " + db + "MensajesPromocionales Where titulo = ?", titulo);
     assertNotNull(id);
-    assertEquals("Visítenos", Program.sql("Select contenido_mensaje From " + db + "MensajePromocional Where IdMensaje = ?", id));
+    assertEquals("Visítenos", Program.sql("Select contenido_mensaje From " + db + "MensajesPromocionales Where IdMensaje = ?", id));
     assertEquals("TAD1", Program.sql("Select IdTipoActividadDetalle From " + db + "MensajePromocionalActividades Where IdMensaje = ? And IdStatus = 'ST1'", id));
 
     program.post("catalogs/mensajePromocional/update.html", "IdMensaje", id, "titulo", "Otro " + titulo, "tipo", "c", "contenido_correo", "<p>Correo</p>",
         "idAuto", "A1", "IdTipoActividad", "TA1", "IdTipoActividadDetalle", "TAD1", "IdStatus", "ST1");
-    assertEquals("<p>Correo</p>", Program.sql("Select contenido_mensaje From " + db + "MensajePromocional Where IdMensaje = ?", id));
+    assertEquals("<p>Correo</p>", Program.sql("Select contenido_mensaje From " + db + "MensajesPromocionales Where IdMensaje = ?", id));
 
     program.post("catalogs/mensajePromocional/delete.html", "IdMensaje", id);
-    assertEquals("0", Program.sql("Select activo From " + db + "MensajePromocional Where IdMensaje = ?", id));
+    assertEquals("0", Program.sql("Select activo From " + db + "MensajesPromocionales Where IdMensaje = ?", id));
+  }
+
+  /** A message added from its form (add.html → insert.html) is listed by the catalog's index. */
+  @Test
+  void messageAddedFromItsFormIsListed() throws Exception
+  {
+    Program program = new Program();
+    String k = "T70M" + System.currentTimeMillis() % 100000;
+
+    Program.sql("Insert Into sicopdb.Autos (IdAuto, Nombre, Activo, IdMarca) Values (?, ?, 1, 'DEM')", k, "Auto " + k);
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("catalogs/mensajePromocional/add.html").body();
+    String inserted = program.post("catalogs/mensajePromocional/insert.html", Program.form(form, "titulo", "Promo " + k, "tipo", "s", "contenido_mensaje", "Visítenos",
+        "idAuto", k, "orden", "1", "dia", "3", "IdTipoActividad", "DEMTA00001", "IdTipoActividadDetalle", "DEMTAD0001", "IdStatus", "DEMST00001")).body();
+    assertTrue(inserted.contains("Se ha insertado el mensaje promocional correctamente."), inserted);
+    String index = program.get("catalogs/mensajePromocional/index.html").body();
+    assertTrue(index.contains("Promo " + k) && index.contains("Auto " + k), index);
   }
 }

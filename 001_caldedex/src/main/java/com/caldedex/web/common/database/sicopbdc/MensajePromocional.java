@@ -7,12 +7,12 @@ import com.caldedex.web.common.database.common.CALDEDEXTable;
 import javax.sql.DataSource;
 
 /**
- * Table MensajePromocional of the dealer and BDC databases, keyed by IdMensaje (a folio the table assigns on insert).
+ * Table MensajesPromocionales of the dealer and BDC databases, keyed by IdMensaje (a folio the table assigns on insert).
  */
 public class MensajePromocional extends CALDEDEXTable {
 
 	public MensajePromocional(DataSource dataSource, String dataBaseName) {
-		super(dataSource, dataBaseName, "MensajePromocional");
+		super(dataSource, dataBaseName, "MensajesPromocionales");
 		Column column;
 		column = addColumn("IdMensaje", CommonDatabaseConstants.DataType.Text, 10);
 		column.setPrimary(true);

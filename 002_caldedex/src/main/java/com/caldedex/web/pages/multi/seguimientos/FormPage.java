@@ -1016,7 +1016,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
 
 	/** How many of the dealer's promotional messages are active. */
 	private int getCountPromociones() {
-		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".MensajePromocional Where activo = 1");
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".MensajesPromocionales Where activo = 1");
 	}
 
 	/** How many e-mail addresses the request's prospect has (eMail, eMailOficina). */
