@@ -166,6 +166,8 @@ CREATE TABLE IF NOT EXISTS `Valuacioncategoria` (
   `Titulo` VARCHAR(255) NULL,
   `Activo` INT NULL,
   `IconoCategoria` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `IdMarca` VARCHAR(64) NULL,
   PRIMARY KEY (`IdCategoria`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -176,6 +178,7 @@ CREATE TABLE IF NOT EXISTS `Subvaluacioncategoria` (
   `Tipo` VARCHAR(8) NULL,
   `IdMarca` VARCHAR(64) NULL,
   `Activo` INT NULL,
+  `Observaciones` TEXT NULL,
   PRIMARY KEY (`IdSubcategoria`),
   KEY `IdCategoria` (`IdCategoria`)
 ) DEFAULT CHARSET=utf8mb4;

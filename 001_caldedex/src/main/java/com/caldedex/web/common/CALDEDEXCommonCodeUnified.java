@@ -612,12 +612,12 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 			String id = getParameter("IdSubcategoria" + indice);
 			if (id.isEmpty()) {
 				saved &= executeSentence(getServerPoolName(), "Insert Into " + getDataBaseConfiguracion()
-					+ ".ValuacionSubcategorias(IdSubcategoria, IdCategoria, Titulo, Observaciones, Activo) Values(?, ?, ?, ?, ?)",
+					+ ".Subvaluacioncategoria(IdSubcategoria, IdCategoria, Titulo, Observaciones, Activo) Values(?, ?, ?, ?, ?)",
 					java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 20), idCategoria, getParameter("TituloSub" + indice), getParameter("ObservacionesSub" + indice),
 					getParameter("ActivoSub" + indice));
 			} else {
 				saved &= executeSentence(getServerPoolName(), "Update " + getDataBaseConfiguracion()
-					+ ".ValuacionSubcategorias Set IdCategoria = ?, Titulo = ?, Observaciones = ?, Activo = ? Where IdSubcategoria = ?", idCategoria, getParameter("TituloSub" + indice),
+					+ ".Subvaluacioncategoria Set IdCategoria = ?, Titulo = ?, Observaciones = ?, Activo = ? Where IdSubcategoria = ?", idCategoria, getParameter("TituloSub" + indice),
 					getParameter("ObservacionesSub" + indice), getParameter("ActivoSub" + indice), id);
 			}
 		}
@@ -636,7 +636,7 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 		com.aire.common.web.elements.html.ui.containers.Layout layout = new com.aire.common.web.elements.html.ui.containers.Layout();
 		int indice = 0;
 		if (idCategoria != null && !idCategoria.isEmpty()) {
-			for (List<String> row : queryRows(getServerPoolName(), "Select IdSubcategoria From " + getDataBaseConfiguracion() + ".ValuacionSubcategorias Where IdCategoria = ? Order By Titulo",
+			for (List<String> row : queryRows(getServerPoolName(), "Select IdSubcategoria From " + getDataBaseConfiguracion() + ".Subvaluacioncategoria Where IdCategoria = ? Order By Titulo",
 				idCategoria)) {
 				com.caldedex.web.common.database.caldedex.distribuidor.ValuacionSubcategorias subcategoria = new com.caldedex.web.common.database.caldedex.distribuidor.ValuacionSubcategorias(
 					getDatasource(getServerPoolName()), getDataBaseConfiguracion());

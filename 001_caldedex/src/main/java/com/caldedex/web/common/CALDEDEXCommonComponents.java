@@ -3886,7 +3886,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return layout;
 	}
 
-	/** The brand's categories of the car intake (ValuacionCategorias), in a grid to add, edit or (de)activate them. */
+	/** The brand's categories of the car intake (Valuacioncategoria), in a grid to add, edit or (de)activate them. */
 	protected com.aire.common.web.elements.html.ui.containers.DisplayContainer getGetCategoriasTomaAuto() {
 		com.aire.common.web.elements.html.ui.containers.DisplayContainer container = new com.aire.common.web.elements.html.ui.containers.DisplayContainer("GridCategoriasContainer", null,
 			"height: 100%; width: 100%;");
@@ -3899,7 +3899,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		grid.addColumn("Observaciones", "Observaciones", 500.0);
 		grid.addColumn("Activo", "Activo", 80.0);
 		grid.loadData(getServerPoolName(), "Select IdCategoria, Titulo, Observaciones, If(Activo = '1', 'SI', 'NO') As Activo From " + getDataBaseConfiguracion()
-			+ ".ValuacionCategorias Where IdMarca = '" + getSessionValue("IdMarca").replace("'", "''") + "' Order By Titulo");
+			+ ".Valuacioncategoria Where IdMarca = '" + getSessionValue("IdMarca").replace("'", "''") + "' Order By Titulo");
 		container.add(grid);
 		return container;
 	}

@@ -7,12 +7,12 @@ import com.caldedex.web.common.database.common.CALDEDEXTable;
 import javax.sql.DataSource;
 
 /**
- * Table ValuacionCategorias of the dealer database, keyed by IdCategoria (a folio the table assigns on insert).
+ * Table Valuacioncategoria of the brand database, keyed by IdCategoria (a folio the table assigns on insert).
  */
 public class ValuacionCategorias extends CALDEDEXTable {
 
 	public ValuacionCategorias(DataSource dataSource, String dataBaseName) {
-		super(dataSource, dataBaseName, "ValuacionCategorias");
+		super(dataSource, dataBaseName, "Valuacioncategoria");
 		Column column;
 		column = addColumn("IdCategoria", CommonDatabaseConstants.DataType.Text, 10);
 		column.setPrimary(true);

@@ -6,12 +6,12 @@ import com.caldedex.web.common.database.common.CALDEDEXTable;
 import javax.sql.DataSource;
 
 /**
- * Table ValuacionSubcategorias of the dealer database.
+ * Table Subvaluacioncategoria of the brand database.
  */
 public class ValuacionSubcategorias extends CALDEDEXTable {
 
 	public ValuacionSubcategorias(DataSource dataSource, String dataBaseName) {
-		super(dataSource, dataBaseName, "ValuacionSubcategorias");
+		super(dataSource, dataBaseName, "Subvaluacioncategoria");
 		addColumn("IdSubcategoria", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("IdCategoria", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("Titulo", CommonDatabaseConstants.DataType.Text, 255);
