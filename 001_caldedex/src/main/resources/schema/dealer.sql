@@ -761,6 +761,14 @@ CREATE TABLE IF NOT EXISTS `Coaching` (
   `Fin` DATETIME NULL,
   `IdEjecutivo` VARCHAR(64) NULL,
   `IdRevisado` VARCHAR(64) NULL,
+  `CumplidoCompromisoProspectosDestacados` INT NULL,
+  `CumplidoCompromisoProspectos` INT NULL,
+  `CumplidoCompromisoActividadesNoCumplidas` INT NULL,
+  `CumplidoCompromisoActividadesDelDia` INT NULL,
+  `CumplidoCompromisoObjetivosDeVentas` INT NULL,
+  `CumplidoCompromisoDemostraciones` INT NULL,
+  `CumplidoCompromisoEmail` INT NULL,
+  `CumplidoCompromisoTelefonia` INT NULL,
   PRIMARY KEY (`IdCoaching`)
 ) DEFAULT CHARSET=utf8mb4;
 
