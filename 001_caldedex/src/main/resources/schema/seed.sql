@@ -255,3 +255,8 @@ INSERT IGNORE INTO sicop_marca_demo.TipoActividadDetalle (IdTipoActividadDetalle
   VALUES ('DEMTAD0003', 'Propuesta de toma aceptada', 'DEMTA00001', 'DEMST00001', 'DEM', 1, 'N', '', '87');
 INSERT IGNORE INTO sicop_distribuidor_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, IdTipoActividad, IdStatus, IdMarca, Activo, Tipo, IdTipoNegocio, Uso)
   VALUES ('DEMTAD0003', 'Propuesta de toma aceptada', 'DEMTA00001', 'DEMST00001', 'DEM', 1, 'N', '', '87');
+-- The demo dealer's two fixed service ramps (0000000001, 0000000002, not editable), which the ramps' catalog
+-- (catalogs/rampas/servicio, FormPage.getActualizaRampas) keeps after the dealer's own ramps.
+INSERT INTO sicop_distribuidor_demo.RampasDeServicio (IdRampa, Titulo, Orden, Activo, IdDistribuidor, Editable) SELECT a.i, a.t, a.o, '1', 'DEM001', 0 FROM (
+  SELECT '0000000001' AS i, 'Por confirmar' AS t, '1' AS o UNION ALL SELECT '0000000002', 'Sin rampa', '2'
+  ) a WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.RampasDeServicio b WHERE b.IdRampa = a.i);

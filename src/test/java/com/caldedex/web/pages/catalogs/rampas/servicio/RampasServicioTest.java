@@ -8,7 +8,7 @@ import com.caldedex.web.Program;
 
 import org.junit.jupiter.api.Test;
 
-/** The service ramps: a ramp added and listed with its dealer, the two fixed ramps kept last in the order; then blocked. */
+/** The service ramps: a ramp added from its form and listed with its dealer and the order typed, the seed's two fixed ramps kept last in the order; then blocked. */
 class RampasServicioTest
 {
   @Test
@@ -18,15 +18,15 @@ class RampasServicioTest
     String titulo = "Rampa T12R" + System.currentTimeMillis() % 100000;
     String table = "sicop_distribuidor_demo.RampasDeServicio";
 
-    for (String fixed : new String[] { "0000000001", "0000000002" })
-      Program.sql("Insert Into " + table + " (IdRampa, Titulo, Orden, Activo, Editable) Select ?, 'Fija', '1', '1', 0 From Dual"
-          + " Where Not Exists (Select 1 From " + table + " Where IdRampa = ?)", fixed, fixed);
     program.signIn(Program.USER, Program.PASSWORD);
-    String inserted = program.post("catalogs/rampas/servicio/insert.html", "Titulo", titulo, "Orden", "900", "Activo", "1",
-        "IdDistribuidorDigital", "DEM001", "Observaciones", "Prueba").body();
+    String form = program.get("catalogs/rampas/servicio/add.html").body();
+    String inserted = program.post("catalogs/rampas/servicio/insert.html", Program.form(form, "Titulo", titulo, "Orden", "7", "Activo", "1",
+        "IdDistribuidorDigital", "DEM001", "Observaciones", "Prueba")).body();
     assertTrue(inserted.contains("Se ha insertado la rampa de servicio correctamente."), inserted);
     String id = Program.sql("Select IdRampa From " + table + " Where Titulo = ?", titulo);
     assertNotNull(id);
+    // the seed's fixed ramps keep their keys: the dealer's ramp keeps the order typed
+    assertEquals("7", Program.sql("Select Orden From " + table + " Where IdRampa = ?", id));
     String max = Program.sql("Select Max(Orden + 0) From " + table + " Where IdRampa Not In ('0000000001', '0000000002')");
     assertEquals(Integer.parseInt(max) + 1, Integer.parseInt(Program.sql("Select Orden From " + table + " Where IdRampa = '0000000001'")));
     assertEquals(Integer.parseInt(max) + 2, Integer.parseInt(Program.sql("Select Orden From " + table + " Where IdRampa = '0000000002'")));
