@@ -41,4 +41,22 @@ class InsertPageTest
     assertEquals(240000, Double.parseDouble(Program.sql("Select PrecioEspecial From sicop_distribuidor_demo.CotizacionesDetalle Where IdCotizacion = ?", idCotizacion)));
     assertEquals("1", Program.sql("Select Count(*) From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ? And Contacto = 'Ana Prueba'", idProspecto));
   }
+
+  /** The quote line keeps the colour chosen in the form's own select (IdColor). */
+  @Test
+  void quotationLineKeepsTheColourChosen() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = "T70A" + (System.currentTimeMillis() % 1000000);
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Ana', 'Color', 'DEM001001', Now())", idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("prospectos/cotizacion/argentina/index.html?IdProspecto=" + idProspecto).body();
+    String insert = program.post("prospectos/cotizacion/argentina/insert.html", Program.form(form, "IdProducto", "P1", "IdColor", "T70ROJO", "Modelo", "2026",
+        "ValorAuto", "250000", "PrecioEspecial", "240000")).body();
+
+    assertTrue(insert.contains("argentina/viewreport.html"), insert);
+    assertEquals("T70ROJO|T70ROJO", Program.sql("Select Concat(d.IdColor, '|', d.IdColorInterior) From sicop_distribuidor_demo.CotizacionesDetalle d"
+        + " Join sicop_distribuidor_demo.Cotizaciones c On c.IdCotizacion = d.IdCotizacion Where c.IdProspecto = ?", idProspecto));
+  }
 }

@@ -256,8 +256,8 @@ public class InsertPage extends FormPage {
 		s += "0,";
 		s += "0,";
 		s += "'" + getParameter("IdProducto") + "',";
-		s += "'" + getParameter("IdProductoColor") + "',";
-		s += "'" + getParameter("IdProductoColor") + "',";
+		s += "'" + getParameter("IdColor") + "',";
+		s += "'" + getParameter("IdColor") + "',";
 		if (isValidParameter("Modelo")) {
 			s += "" + getParameter("Modelo") + ",";
 		} else {
