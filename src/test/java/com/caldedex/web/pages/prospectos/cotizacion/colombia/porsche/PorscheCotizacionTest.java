@@ -70,4 +70,28 @@ class PorscheCotizacionTest
     assertTrue(noDescription.body().contains("No se puede Generar el PDF"), noDescription.body());
     assertEquals("0", Program.sql("Select Count(*) From sicop_distribuidor_demo.CotizacionesColombiaPorsche Where IdProspecto = ?", idProspecto));
   }
+
+  /** A quotation saved from the add form gets its key, with which the list's row reopens it (consultarexportar.html). */
+  @Test
+  void quotationSavedFromItsFormGetsItsKey() throws Exception
+  {
+    Program program = new Program();
+    String suffix = String.valueOf(System.currentTimeMillis() % 1000000);
+    String idProspecto = "T70PP" + suffix;
+    LocalDate vencimiento = LocalDate.now().plusDays(10);
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Rita', 'Clave', 'DEM001001', Now())", idProspecto);
+    Program.sql("Insert Into sicop_distribuidor_demo.CotizacionesDescripcion (IdCotizacion, DescripcionAuto, OEOferta) Values (?, 'Leon', 'Valida')", "T70PD" + suffix);
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("prospectos/cotizacion/colombia/porsche/add.html?IdProspecto=" + idProspecto).body();
+    program.post("prospectos/cotizacion/colombia/porsche/insert.html", Program.form(form, "IdProspecto", idProspecto, "IdProducto", "T70PD" + suffix, "Precio", "51000",
+        "FechaVencimientoYear", String.valueOf(vencimiento.getYear()), "FechaVencimientoMonth", String.valueOf(vencimiento.getMonthValue()),
+        "FechaVencimientoDay", String.valueOf(vencimiento.getDayOfMonth())));
+    String idCotizacion = Program.sql("Select IdCotizacion From sicop_distribuidor_demo.CotizacionesColombiaPorsche Where IdProspecto = ?", idProspecto);
+
+    assertTrue(idCotizacion != null && !idCotizacion.isEmpty(), idCotizacion);
+    String reopened = program.post("prospectos/cotizacion/colombia/porsche/consultarexportar.html", "IdProspecto", idProspecto, "IdCotizacion", idCotizacion).body();
+    assertTrue(!reopened.contains("Se debe seleccionar") && !reopened.contains("No se puede Generar"), reopened);
+    assertTrue(program.get("prospectos/cotizacion/colombia/porsche/index.html?IdProspecto=" + idProspecto).body().contains(idCotizacion));
+  }
 }
