@@ -30,7 +30,16 @@ public class HTMLInput extends HTMLElement {
     }
 
     public HTMLInput(String id, String className, String attributes, String style, String events, String content) {
-        super("input", id, className, attributes, style, events, content);
+        super("input", id, className, named(id, attributes), style, events, content);
         this.closed = false;
+    }
+
+    /** An input with an id posts under it: its name is the id, in place of a name among its attributes. */
+    private static String named(String id, String attributes) {
+        if (id == null || id.isEmpty()) {
+            return attributes;
+        }
+        String rest = attributes == null ? "" : attributes.replaceAll("(?i)(^|\\s)name\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]+)", "$1").trim();
+        return "name=\"" + id + "\"" + (rest.isEmpty() ? "" : " " + rest);
     }
 }
