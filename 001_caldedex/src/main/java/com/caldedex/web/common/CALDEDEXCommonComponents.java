@@ -1224,12 +1224,15 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	}
 	// Dates, follow-ups and lists --------------------------------------------------------
 
-	/** A date and time (yyyy-MM-dd[ HH:mm[:ss]]) that exists in the calendar. */
+	/** A date and time (yyyy-MM-dd[ HH:mm[:ss]]) that exists in the calendar, or none (zeros). */
 	protected boolean isFechaValida(String fecha) {
 		if (fecha == null) {
 			return false;
 		}
 		String value = fecha.trim();
+		if (value.matches("[0 :-]+")) { // no date sent: the zeros that a save builds from absent fields
+			return true;
+		}
 		String pattern = value.length() <= 10 ? "yyyy-MM-dd" : value.length() <= 16 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd HH:mm:ss";
 		try {
 			SimpleDateFormat format = new SimpleDateFormat(pattern);
