@@ -3259,6 +3259,19 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		layout.add(getInputSelectIdMarcaRechazo(null));
 		layout.addCol("25%");
 		layout.add(getInputSelectIdAutoRechazo(null));
+		// whether the prospect bought (2: will buy later, a temporary rejection with its date; dependencies/tiposderechazo.html)
+		layout.addRow();
+		layout.addCol("25%");
+		InputSelect validacion = getInputSelect("Validacion", "\u00bfYa compr\u00f3?", "");
+		validacion.addOption("", "(SELECCIONAR)");
+		validacion.addOption("1", "Si");
+		validacion.addOption("0", "No");
+		validacion.addOption("2", "Comprar\u00e1 a futuro");
+		validacion.submitDependency("onchange", getURL("dependencies/tiposderechazo.html"));
+		layout.add(validacion);
+		layout.addCol("75%");
+		layout.add(new com.aire.common.web.elements.html.HTMLInput("TipoRechazo", null, "type='hidden' value=0"));
+		layout.add(new com.aire.common.web.elements.html.ui.containers.DisplayContainer("FechasRechazoDisplay"));
 		if (observaciones) {
 			layout.addRow();
 			layout.addCol("100%");
@@ -4683,17 +4696,24 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	}
 
 	/**
-	 * The temporary rejection of the prospect: the rejection data and when to contact the prospect again
-	 * (FechaReactivacion, a month from today); in a row of its own when asked.
+	 * The temporary rejection of the prospect (in the rejection's FechasRechazoDisplay): when to contact the prospect again,
+	 * the date Rechazada (a month from today), the time ProgramadaHora and the follow-up's activity; in a row of its own when asked.
 	 */
 	protected Frame addFrameRechazo(Prospectos prospecto, Boolean row) {
-		Frame rechazo = addFrameRechazos("Rechazo temporal", prospecto, true, false);
+		Frame rechazo = new Frame("RechazoTemporalFrame", "Rechazo temporal");
 		java.util.Calendar fecha = java.util.Calendar.getInstance();
 		fecha.add(java.util.Calendar.MONTH, 1);
+		String ancho = row != null && row ? "100%" : "25%";
 		Layout layout = new Layout("100%");
 		layout.addRow();
-		layout.addCol(row != null && row ? "100%" : "25%");
-		layout.add(getInputDate("FechaReactivacion", "Volver a contactar", fecha.get(java.util.Calendar.YEAR), fecha.get(java.util.Calendar.MONTH) + 1, fecha.get(java.util.Calendar.DAY_OF_MONTH)));
+		layout.addCol(ancho);
+		layout.add(getInputDate("Rechazada", "Volver a contactar", fecha.get(java.util.Calendar.YEAR), fecha.get(java.util.Calendar.MONTH) + 1, fecha.get(java.util.Calendar.DAY_OF_MONTH)));
+		layout.addCol(ancho);
+		layout.add(new com.aire.common.web.elements.html.ui.form.InputTime("ProgramadaHora", "Hora", getCurrentHour24(), "hr.", getCurrentMinute(), "min."));
+		layout.addCol(ancho);
+		layout.add(getInputSelectIdTipoActividad(null, getSessionValue("IdMarca"), getParametroDeSistema("Status", "Rechazo")));
+		layout.addCol(ancho);
+		layout.add(getInputSelectIdTipoActividadDetalle(null, getSessionValue("IdMarca"), getParametroDeSistema("Status", "Rechazo")));
 		rechazo.add(layout);
 		return rechazo;
 	}

@@ -86,4 +86,22 @@ class RechazoProcessPageTest
     assertTrue(pasada.body().contains("No se puede generar actividades con d"), pasada.body());
     assertEquals("0", Program.sql("Select Count(*) From " + DEALER + "Rechazos Where IdProspecto = ?", idProspecto));
   }
+
+  /** A temporary rejection from the form: "Comprará a futuro" (Validacion 2) brings the date and time to contact again, which the follow-up keeps. */
+  @Test
+  void temporaryRejectionKeepsItsDate() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = prospecto("Temporal");
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("prospectos/rechazos/index.html?IdProspecto=" + idProspecto + "&UrlReturn=A").body();
+    String fechas = program.post("dependencies/tiposderechazo.html", "IdProspecto", idProspecto, "Validacion", "2").body();
+    String saved = program.post("prospectos/rechazos/rechazoprocess.html", Program.form(form + fechas, "Validacion", "2", "TipoRechazo", "1", "IdTipoDeRechazo", "T07MOTIVO",
+        "IdMotivoDeRechazo", "T07TIPO", "ProgramadaHoraHour", "11", "ProgramadaHoraMinute", "30", "IdTipoActividad", "DEMTA00001", "IdTipoActividadDetalle", "DEMTAD0001")).body();
+
+    assertTrue(saved.contains("Se rechazo temporalmente el prospecto"), saved);
+    assertEquals("1", Program.sql("Select Tipo From " + DEALER + "Rechazos Where IdProspecto = ?", idProspecto));
+    assertEquals(java.time.LocalDate.now().plusMonths(1) + " 11:30", Program.sql("Select Date_Format(Programada, '%Y-%m-%d %H:%i') From " + DEALER + "Seguimientos Where IdProspecto = ? And Tipo = 'R'", idProspecto));
+  }
 }
