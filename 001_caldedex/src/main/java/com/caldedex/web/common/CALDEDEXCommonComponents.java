@@ -752,16 +752,16 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return dateTime == null || dateTime.length() < 10 ? "" : dateTime.substring(0, 10);
 	}
 
-	/** The prospect's main data (name, telephones, e-mail, owner) in a summary, also put in a frame "Datos del prospecto" of the page's form with its key (IdProspecto). */
-	protected SummaryView addDatosProspecto(Prospectos prospecto, boolean telefonos, boolean direccion, boolean producto) {
+	/**
+	 * The prospect's main data (name, telephones, e-mail, owner) in a summary, also put in a frame "Datos del prospecto" of the page's form with its key
+	 * (IdProspecto) and, to reassign it (reasignar, the user's grant), the executive to choose (IdPropietario) and its closing possibility (IdTipoDeCierre).
+	 */
+	protected SummaryView addDatosProspecto(Prospectos prospecto, boolean telefonos, boolean reasignar, boolean producto) {
 		SummaryView view = new SummaryView("DatosProspecto", "Datos del prospecto");
 		view.addPropertyValue("Prospecto", String.join(" ", prospecto.getValue("Nombre"), prospecto.getValue("SegundoNombre"), prospecto.getValue("Paterno"), prospecto.getValue("Materno")).replaceAll("\\s+", " ").trim());
 		view.addPropertyValue("eMail", prospecto.getValue("eMail"));
 		if (telefonos) {
 			view.addPropertyValue("Celular", prospecto.getValue("Celular"));
-		}
-		if (direccion) {
-			view.addPropertyValue("Dirección", String.join(" ", prospecto.getValue("Calle"), prospecto.getValue("CalleNo"), prospecto.getValue("Colonia"), prospecto.getValue("Municipio")).trim());
 		}
 		if (producto) {
 			view.addPropertyValue("Modelo", prospecto.getValue("Modelo"));
@@ -774,6 +774,14 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			form.addRow();
 			form.addCol();
 			form.add(view);
+			if (reasignar) {
+				form.addRow();
+				form.addCol();
+				addFrameProspectosEjecutivo("Reasignar", prospecto);
+				form.addRow();
+				form.addCol();
+				form.add(getInputSelectIdTipoDeCierre(prospecto));
+			}
 			form.closeFrame();
 		}
 		return view;
@@ -4650,10 +4658,9 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		}
 	}
 
-	/** The buttons of the prospect's data: reassign the prospect and schedule a new follow-up (each a desktop page of its URL). */
+	/** The buttons of the prospect's data: reassign the prospect (submits the executive chosen to its URL) and schedule a new follow-up (a desktop page of its URL). */
 	protected void initDefaultButtonsDatosProspecto(String urlReasignar, String urlNuevoSeguimiento) {
-		frame.addButton(getSystemImage("actions/rellocate.png"), "Reasignar", "Reasigna el prospecto a otro ejecutivo").openDesktopPage("onclick", "Reasignar",
-			getURL(urlReasignar + "?IdProspecto=" + getParameter("IdProspecto")));
+		frame.addButton(getSystemImage("actions/rellocate.png"), "Reasignar", "Reasigna el prospecto a otro ejecutivo").submit("onclick", getURL(urlReasignar));
 		frame.addButton(getSystemImage("actions/add.png"), "Nuevo seguimiento", "Programa un nuevo seguimiento").openDesktopPage("onclick", "Nuevo seguimiento",
 			getURL(urlNuevoSeguimiento + "?IdProspecto=" + getParameter("IdProspecto")));
 	}
