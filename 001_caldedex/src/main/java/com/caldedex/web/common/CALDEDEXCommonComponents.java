@@ -3258,16 +3258,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	protected Frame addFrameRechazos(String title, Prospectos prospecto, boolean observaciones, boolean required) {
 		Frame rechazo = new Frame("RechazosFrame", title);
 		Layout layout = new Layout("100%");
-		layout.addRow();
-		layout.addCol("25%");
-		layout.add(getInputSelectIdTipoDeRechazo("IdTipoDeRechazo", "Tipo de rechazo", null, "(SELECCIONAR)"));
-		layout.addCol("25%");
-		layout.add(getInputSelectIdMotivoDeRechazo(null));
-		layout.addCol("25%");
-		layout.add(getInputSelectIdMarcaRechazo(null));
-		layout.addCol("25%");
-		layout.add(getInputSelectIdAutoRechazo(null));
-		// whether the prospect bought (2: will buy later, a temporary rejection with its date; dependencies/tiposderechazo.html)
+		// whether the prospect bought (2: will buy later, a temporary rejection with its date), which loads the motives (dependencies/tiposderechazo.html)
 		layout.addRow();
 		layout.addCol("25%");
 		InputSelect validacion = getInputSelect("Validacion", "\u00bfYa compr\u00f3?", "");
@@ -3277,8 +3268,18 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		validacion.addOption("2", "Comprar\u00e1 a futuro");
 		validacion.submitDependency("onchange", getURL("dependencies/tiposderechazo.html"));
 		layout.add(validacion);
-		layout.addCol("75%");
 		layout.add(new com.aire.common.web.elements.html.HTMLInput("TipoRechazo", null, "type='hidden' value=0"));
+		layout.addRow();
+		layout.addCol("25%");
+		layout.add(getInputSelectIdTipoDeRechazo("IdTipoDeRechazo", "Tipo de rechazo", null, "(SELECCIONAR)"));
+		layout.addCol("25%");
+		layout.add(getInputSelectIdMotivoDeRechazo(null));
+		layout.addCol("25%");
+		layout.add(getInputSelectIdMarcaRechazo(null));
+		layout.addCol("25%");
+		layout.add(getInputSelectIdAutoRechazo(null));
+		layout.addRow();
+		layout.addCol("100%");
 		layout.add(new com.aire.common.web.elements.html.ui.containers.DisplayContainer("FechasRechazoDisplay"));
 		if (observaciones) {
 			layout.addRow();
@@ -4704,7 +4705,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 
 	/**
 	 * The temporary rejection of the prospect (in the rejection's FechasRechazoDisplay): when to contact the prospect again,
-	 * the date Rechazada (a month from today), the time ProgramadaHora and the follow-up's activity; in a row of its own when asked.
+	 * the date Rechazada (a month from today) and the time ProgramadaHora; in a row of its own when asked.
 	 */
 	protected Frame addFrameRechazo(Prospectos prospecto, Boolean row) {
 		Frame rechazo = new Frame("RechazoTemporalFrame", "Rechazo temporal");
@@ -4717,10 +4718,6 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		layout.add(getInputDate("Rechazada", "Volver a contactar", fecha.get(java.util.Calendar.YEAR), fecha.get(java.util.Calendar.MONTH) + 1, fecha.get(java.util.Calendar.DAY_OF_MONTH)));
 		layout.addCol(ancho);
 		layout.add(new com.aire.common.web.elements.html.ui.form.InputTime("ProgramadaHora", "Hora", getCurrentHour24(), "hr.", getCurrentMinute(), "min."));
-		layout.addCol(ancho);
-		layout.add(getInputSelectIdTipoActividad(null, getSessionValue("IdMarca"), getParametroDeSistema("Status", "Rechazo")));
-		layout.addCol(ancho);
-		layout.add(getInputSelectIdTipoActividadDetalle(null, getSessionValue("IdMarca"), getParametroDeSistema("Status", "Rechazo")));
 		rechazo.add(layout);
 		return rechazo;
 	}

@@ -98,7 +98,7 @@ class RechazoProcessPageTest
     String form = program.get("prospectos/rechazos/index.html?IdProspecto=" + idProspecto + "&UrlReturn=A").body();
     String fechas = program.post("dependencies/tiposderechazo.html", "IdProspecto", idProspecto, "Validacion", "2").body();
     String saved = program.post("prospectos/rechazos/rechazoprocess.html", Program.form(form + fechas, "Validacion", "2", "TipoRechazo", "1", "IdTipoDeRechazo", "T07MOTIVO",
-        "IdMotivoDeRechazo", "T07TIPO", "ProgramadaHoraHour", "11", "ProgramadaHoraMinute", "30", "IdTipoActividad", "DEMTA00001", "IdTipoActividadDetalle", "DEMTAD0001")).body();
+        "IdMotivoDeRechazo", "T07TIPO", "ProgramadaHoraHour", "11", "ProgramadaHoraMinute", "30")).body();
 
     assertTrue(saved.contains("Se rechazo temporalmente el prospecto"), saved);
     assertEquals("1", Program.sql("Select Tipo From " + DEALER + "Rechazos Where IdProspecto = ?", idProspecto));
