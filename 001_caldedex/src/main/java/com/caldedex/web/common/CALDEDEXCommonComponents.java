@@ -752,16 +752,16 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return dateTime == null || dateTime.length() < 10 ? "" : dateTime.substring(0, 10);
 	}
 
-	/** The prospect's main data (name, telephones, e-mail, owner) in a summary, also put in a frame "Datos del prospecto" of the page's form with its key (IdProspecto). */
-	protected SummaryView addDatosProspecto(Prospectos prospecto, boolean telefonos, boolean direccion, boolean producto) {
+	/**
+	 * The prospect's main data (name, telephones, e-mail, owner) in a summary, also put in a frame "Datos del prospecto" of the page's form with its key
+	 * (IdProspecto) and, to reassign it (reasignar, the user's grant), the executive to choose (IdPropietario) and its closing possibility (IdTipoDeCierre).
+	 */
+	protected SummaryView addDatosProspecto(Prospectos prospecto, boolean telefonos, boolean reasignar, boolean producto) {
 		SummaryView view = new SummaryView("DatosProspecto", "Datos del prospecto");
 		view.addPropertyValue("Prospecto", String.join(" ", prospecto.getValue("Nombre"), prospecto.getValue("SegundoNombre"), prospecto.getValue("Paterno"), prospecto.getValue("Materno")).replaceAll("\\s+", " ").trim());
 		view.addPropertyValue("eMail", prospecto.getValue("eMail"));
 		if (telefonos) {
 			view.addPropertyValue("Celular", prospecto.getValue("Celular"));
-		}
-		if (direccion) {
-			view.addPropertyValue("Dirección", String.join(" ", prospecto.getValue("Calle"), prospecto.getValue("CalleNo"), prospecto.getValue("Colonia"), prospecto.getValue("Municipio")).trim());
 		}
 		if (producto) {
 			view.addPropertyValue("Modelo", prospecto.getValue("Modelo"));
@@ -774,6 +774,14 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			form.addRow();
 			form.addCol();
 			form.add(view);
+			if (reasignar) {
+				form.addRow();
+				form.addCol();
+				addFrameProspectosEjecutivo("Reasignar", prospecto);
+				form.addRow();
+				form.addCol();
+				form.add(getInputSelectIdTipoDeCierre(prospecto));
+			}
 			form.closeFrame();
 		}
 		return view;
@@ -1224,12 +1232,15 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	}
 	// Dates, follow-ups and lists --------------------------------------------------------
 
-	/** A date and time (yyyy-MM-dd[ HH:mm[:ss]]) that exists in the calendar. */
+	/** A date and time (yyyy-MM-dd[ HH:mm[:ss]]) that exists in the calendar, or none (zeros). */
 	protected boolean isFechaValida(String fecha) {
 		if (fecha == null) {
 			return false;
 		}
 		String value = fecha.trim();
+		if (value.matches("[0 :-]+")) { // no date sent: the zeros that a save builds from absent fields
+			return true;
+		}
 		String pattern = value.length() <= 10 ? "yyyy-MM-dd" : value.length() <= 16 ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd HH:mm:ss";
 		try {
 			SimpleDateFormat format = new SimpleDateFormat(pattern);
@@ -3247,6 +3258,17 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	protected Frame addFrameRechazos(String title, Prospectos prospecto, boolean observaciones, boolean required) {
 		Frame rechazo = new Frame("RechazosFrame", title);
 		Layout layout = new Layout("100%");
+		// whether the prospect bought (2: will buy later, a temporary rejection with its date), which loads the motives (dependencies/tiposderechazo.html)
+		layout.addRow();
+		layout.addCol("25%");
+		InputSelect validacion = getInputSelect("Validacion", "\u00bfYa compr\u00f3?", "");
+		validacion.addOption("", "(SELECCIONAR)");
+		validacion.addOption("1", "Si");
+		validacion.addOption("0", "No");
+		validacion.addOption("2", "Comprar\u00e1 a futuro");
+		validacion.submitDependency("onchange", getURL("dependencies/tiposderechazo.html"));
+		layout.add(validacion);
+		layout.add(new com.aire.common.web.elements.html.HTMLInput("TipoRechazo", null, "type='hidden' value=0"));
 		layout.addRow();
 		layout.addCol("25%");
 		layout.add(getInputSelectIdTipoDeRechazo("IdTipoDeRechazo", "Tipo de rechazo", null, "(SELECCIONAR)"));
@@ -3256,6 +3278,9 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		layout.add(getInputSelectIdMarcaRechazo(null));
 		layout.addCol("25%");
 		layout.add(getInputSelectIdAutoRechazo(null));
+		layout.addRow();
+		layout.addCol("100%");
+		layout.add(new com.aire.common.web.elements.html.ui.containers.DisplayContainer("FechasRechazoDisplay"));
 		if (observaciones) {
 			layout.addRow();
 			layout.addCol("100%");
@@ -3886,7 +3911,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return layout;
 	}
 
-	/** The brand's categories of the car intake (ValuacionCategorias), in a grid to add, edit or (de)activate them. */
+	/** The brand's categories of the car intake (Valuacioncategoria), in a grid to add, edit or (de)activate them. */
 	protected com.aire.common.web.elements.html.ui.containers.DisplayContainer getGetCategoriasTomaAuto() {
 		com.aire.common.web.elements.html.ui.containers.DisplayContainer container = new com.aire.common.web.elements.html.ui.containers.DisplayContainer("GridCategoriasContainer", null,
 			"height: 100%; width: 100%;");
@@ -3899,7 +3924,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		grid.addColumn("Observaciones", "Observaciones", 500.0);
 		grid.addColumn("Activo", "Activo", 80.0);
 		grid.loadData(getServerPoolName(), "Select IdCategoria, Titulo, Observaciones, If(Activo = '1', 'SI', 'NO') As Activo From " + getDataBaseConfiguracion()
-			+ ".ValuacionCategorias Where IdMarca = '" + getSessionValue("IdMarca").replace("'", "''") + "' Order By Titulo");
+			+ ".Valuacioncategoria Where IdMarca = '" + getSessionValue("IdMarca").replace("'", "''") + "' Order By Titulo");
 		container.add(grid);
 		return container;
 	}
@@ -4646,10 +4671,9 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		}
 	}
 
-	/** The buttons of the prospect's data: reassign the prospect and schedule a new follow-up (each a desktop page of its URL). */
+	/** The buttons of the prospect's data: reassign the prospect (submits the executive chosen to its URL) and schedule a new follow-up (a desktop page of its URL). */
 	protected void initDefaultButtonsDatosProspecto(String urlReasignar, String urlNuevoSeguimiento) {
-		frame.addButton(getSystemImage("actions/rellocate.png"), "Reasignar", "Reasigna el prospecto a otro ejecutivo").openDesktopPage("onclick", "Reasignar",
-			getURL(urlReasignar + "?IdProspecto=" + getParameter("IdProspecto")));
+		frame.addButton(getSystemImage("actions/rellocate.png"), "Reasignar", "Reasigna el prospecto a otro ejecutivo").submit("onclick", getURL(urlReasignar));
 		frame.addButton(getSystemImage("actions/add.png"), "Nuevo seguimiento", "Programa un nuevo seguimiento").openDesktopPage("onclick", "Nuevo seguimiento",
 			getURL(urlNuevoSeguimiento + "?IdProspecto=" + getParameter("IdProspecto")));
 	}
@@ -4692,17 +4716,20 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	}
 
 	/**
-	 * The temporary rejection of the prospect: the rejection data and when to contact the prospect again
-	 * (FechaReactivacion, a month from today); in a row of its own when asked.
+	 * The temporary rejection of the prospect (in the rejection's FechasRechazoDisplay): when to contact the prospect again,
+	 * the date Rechazada (a month from today) and the time ProgramadaHora; in a row of its own when asked.
 	 */
 	protected Frame addFrameRechazo(Prospectos prospecto, Boolean row) {
-		Frame rechazo = addFrameRechazos("Rechazo temporal", prospecto, true, false);
+		Frame rechazo = new Frame("RechazoTemporalFrame", "Rechazo temporal");
 		java.util.Calendar fecha = java.util.Calendar.getInstance();
 		fecha.add(java.util.Calendar.MONTH, 1);
+		String ancho = row != null && row ? "100%" : "25%";
 		Layout layout = new Layout("100%");
 		layout.addRow();
-		layout.addCol(row != null && row ? "100%" : "25%");
-		layout.add(getInputDate("FechaReactivacion", "Volver a contactar", fecha.get(java.util.Calendar.YEAR), fecha.get(java.util.Calendar.MONTH) + 1, fecha.get(java.util.Calendar.DAY_OF_MONTH)));
+		layout.addCol(ancho);
+		layout.add(getInputDate("Rechazada", "Volver a contactar", fecha.get(java.util.Calendar.YEAR), fecha.get(java.util.Calendar.MONTH) + 1, fecha.get(java.util.Calendar.DAY_OF_MONTH)));
+		layout.addCol(ancho);
+		layout.add(new com.aire.common.web.elements.html.ui.form.InputTime("ProgramadaHora", "Hora", getCurrentHour24(), "hr.", getCurrentMinute(), "min."));
 		rechazo.add(layout);
 		return rechazo;
 	}
