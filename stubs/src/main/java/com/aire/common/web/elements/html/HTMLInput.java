@@ -34,12 +34,11 @@ public class HTMLInput extends HTMLElement {
         this.closed = false;
     }
 
-    /** An input with an id posts under it: its name is the id, in place of a name among its attributes. */
+    /** An input with an id posts under it: a name among its attributes is the id. */
     private static String named(String id, String attributes) {
-        if (id == null || id.isEmpty()) {
+        if (id == null || id.isEmpty() || attributes == null) {
             return attributes;
         }
-        String rest = attributes == null ? "" : attributes.replaceAll("(?i)(^|\\s)name\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]+)", "$1").trim();
-        return "name=\"" + id + "\"" + (rest.isEmpty() ? "" : " " + rest);
+        return attributes.replaceAll("(?i)(^|\\s)name\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]+)", "$1name=\"" + java.util.regex.Matcher.quoteReplacement(id) + "\"");
     }
 }
