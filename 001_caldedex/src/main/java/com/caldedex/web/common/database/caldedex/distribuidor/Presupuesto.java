@@ -25,4 +25,10 @@ public class Presupuesto extends CALDEDEXTable {
 		addColumn("GastoPresupuesto", CommonDatabaseConstants.DataType.Text, 255);
 	}
 
+	/** As the table's, but null when no budget was found: the form then shows the current year and a zero amount. */
+	@Override
+	public String getValue(String name) {
+		return isEmpty() ? null : super.getValue(name);
+	}
+
 }

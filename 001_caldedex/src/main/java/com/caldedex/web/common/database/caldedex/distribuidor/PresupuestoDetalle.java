@@ -24,4 +24,10 @@ public class PresupuestoDetalle extends CALDEDEXTable {
 		addColumn("GastoMedio", CommonDatabaseConstants.DataType.Text, 255);
 	}
 
+	/** As the table's, but null when the medium has no detail yet: the form shows a zero amount and the update inserts it. */
+	@Override
+	public String getValue(String name) {
+		return isEmpty() ? null : super.getValue(name);
+	}
+
 }

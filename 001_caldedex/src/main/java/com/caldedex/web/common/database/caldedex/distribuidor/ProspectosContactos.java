@@ -30,4 +30,10 @@ public class ProspectosContactos extends CALDEDEXTable {
 		addColumn("ManejaAuto", CommonDatabaseConstants.DataType.IntegerNumber, 11);
 	}
 
+	/** As the table's, but the name is null when the prospect has no contact: the proforma then prints the prospect's name. */
+	@Override
+	public String getValue(String name) {
+		return isEmpty() && "Nombre".equals(name) ? null : super.getValue(name);
+	}
+
 }

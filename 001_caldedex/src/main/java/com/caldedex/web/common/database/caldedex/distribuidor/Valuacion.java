@@ -63,7 +63,7 @@ public class Valuacion extends CALDEDEXTable {
 	@Override
 	public String getValue(String name) {
 		String value = super.getValue(name);
-		return "".equals(value) && name.matches("Precio(Venta|Compra|PromedioToma|Pagar|Pactado)") ? null : value;
+		return "".equals(value) && name.matches("Precio(Venta|Compra|PromedioToma|Pagar|Pactado|Solicitado)") ? null : value;
 	}
 
 }

@@ -40,4 +40,10 @@ public class ValuacionPrecios extends CALDEDEXTable {
 		addColumn("PrecioMarca", CommonDatabaseConstants.DataType.Text, 255);
 	}
 
+	/** As the table's, but null when the valuation has no prices yet: the checklists' detail then takes the valuation's and the system's. */
+	@Override
+	public String getValue(String name) {
+		return isEmpty() ? null : super.getValue(name);
+	}
+
 }
