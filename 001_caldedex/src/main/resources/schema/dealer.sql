@@ -3087,7 +3087,7 @@ CREATE TABLE IF NOT EXISTS `PresupuestoDetalleGastos` (
   `IdMedio` VARCHAR(64) NULL,
   `IdSubmedio` VARCHAR(64) NULL,
   `NombreSubmedio` VARCHAR(255) NULL,
-  `GastoSubmedio` VARCHAR(255) NULL,
+  `GastoSubmedio` VARCHAR(255) NULL DEFAULT '0',
   KEY `IdPresupuesto` (`IdPresupuesto`, `IdMedio`, `IdSubmedio`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -3096,7 +3096,7 @@ CREATE TABLE IF NOT EXISTS `presupuestodetallesgastos` (
   `Idpresupuesto` VARCHAR(64) NULL,
   `IdMedio` VARCHAR(64) NULL,
   `NombreSubmedio` VARCHAR(255) NULL,
-  `GastoSubmedio` VARCHAR(255) NULL
+  `GastoSubmedio` VARCHAR(255) NULL DEFAULT '0'
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Productos` (

@@ -69,4 +69,35 @@ class PresupuestosTest
       Program.sql("Delete From sicopbdc.medios Where IdMedio Like 'T16MED%'");
     }
   }
+
+  /** A medium added after the budget has no detail: the forms open with its amount at 0, the update stores it, and its expenses dialog adds an expense row to type in. */
+  @Test
+  void mediumWithoutDetailGetsItsAmountAndExpenses() throws Exception
+  {
+    Program program = new Program();
+    String k = "T68M" + System.currentTimeMillis() % 100000;
+
+    Program.sql("Insert Into sicopbdc.medios (IdMedio, NombreMedio) Values (?, 'Medio T68')", k);
+    try
+    {
+      program.signIn(Program.USER, Program.PASSWORD);
+      String add = program.get("catalogs/corporativo/presupuestos/add.html").body();
+      String inserted = program.post("catalogs/corporativo/presupuestos/insert.html?guardar=guardar", Program.form(add, "IdNombrePresupuesto", k, k, "0")).body();
+      assertTrue(inserted.contains("Se ha insertado correctamente."), inserted);
+      String id = Program.sql("Select IdPresupuesto From " + DB + ".Presupuesto Where NombrePresupuesto = ?", k);
+      Program.sql("Delete From " + DB + ".PresupuestoDetalle Where IdPresupuesto = ? And IdMedio = ?", id, k);
+
+      String form = program.get("catalogs/corporativo/presupuestos/edit.html?IdPresupuesto=" + id).body();
+      assertTrue(java.util.Arrays.asList(Program.form(form)).contains(k), form);
+      program.post("catalogs/corporativo/presupuestos/update.html?update=update", Program.form(form, k, "300", "IdTotal", "300"));
+      assertEquals("300", Program.sql("Select MontoMedio From " + DB + ".PresupuestoDetalle Where IdPresupuesto = ? And IdMedio = ?", id, k));
+
+      String gastos = program.post("catalogs/corporativo/presupuestos/AgregarGastos.html?Accion=1", "IdPresupuesto", id, "IdMedio", k, "NombreMedio", "Medio T68", "totalDatos", "0").body();
+      assertTrue(gastos.contains("GastoSubmedio0"), gastos);
+    }
+    finally
+    {
+      Program.sql("Delete From sicopbdc.medios Where IdMedio = ?", k);
+    }
+  }
 }
