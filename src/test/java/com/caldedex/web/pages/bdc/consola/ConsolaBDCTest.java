@@ -48,6 +48,18 @@ class ConsolaBDCTest
   }
 
   @Test
+  void questionsRescheduleButtonsReachTheBDCsPage() throws Exception
+  {
+    Program program = new Program();
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    HttpResponse<String> answer = program.post("bdc/consola/intevralo/reprogramarbdc.html", "Intervalo", "1");
+
+    assertEquals(200, answer.statusCode());
+    assertTrue(answer.body().contains("Reprogramacion de la cita"), answer.body());
+  }
+
+  @Test
   void takingACallAddsAProspectWithTheSurveysFollowUp() throws Exception
   {
     Program program = new Program();
