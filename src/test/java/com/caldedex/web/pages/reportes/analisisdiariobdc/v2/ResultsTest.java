@@ -160,4 +160,22 @@ class ResultsTest
     List<String> second = Program.row(operators, ">Operador T30ADBDC2<");
     assertEquals(List.of("1", "0", "1"), List.of(second.get(2), second.get(4), second.get(6)), operators);
   }
+
+  /** The validation of a BDC sale (En Duda, then the medium in tipoValidacion.html) is stored with its medium and date. */
+  @Test
+  void saleValidationIsStoredWithItsMedium() throws Exception
+  {
+    Program program = new Program();
+    String k = "T71V" + System.currentTimeMillis() % 1000000;
+    String step = "?" + period() + "&idProspecto=" + k + "&validacion=3&tipoValidacion=venta";
+
+    Program.sql("Insert Into " + DB + "AnalisisDiarioBDCProspectos (IdDistribuidor, IdProspecto, Venta) Values ('DEM001', ?, 1)", k);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String form = program.get("analisis/diario/bdc/tipoValidacion.html" + step).body();
+    assertTrue(form.contains("analisis/diario/bdc/validar.html"), form);
+    program.post("analisis/diario/bdc/validar.html" + step, Program.form(form, "medioValidacion", "2"));
+
+    assertEquals("3 2 1", Program.sql("Select Concat(VentaValidada, ' ', VentaValidadaTipo, ' ', VentaValidadaFecha Is Not Null) From " + DB + "AnalisisDiarioBDCProspectos Where IdProspecto = ?", k));
+  }
 }
