@@ -255,3 +255,5 @@ INSERT IGNORE INTO sicop_marca_demo.TipoActividadDetalle (IdTipoActividadDetalle
   VALUES ('DEMTAD0003', 'Propuesta de toma aceptada', 'DEMTA00001', 'DEMST00001', 'DEM', 1, 'N', '', '87');
 INSERT IGNORE INTO sicop_distribuidor_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, IdTipoActividad, IdStatus, IdMarca, Activo, Tipo, IdTipoNegocio, Uso)
   VALUES ('DEMTAD0003', 'Propuesta de toma aceptada', 'DEMTA00001', 'DEMST00001', 'DEM', 1, 'N', '', '87');
+-- The Peru quotes' IGV (sales tax) factor, by which the machinery proforma divides the price to get the sale value.
+INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('CotizacionPeru', 'ValorIGV', '1.18');

@@ -64,4 +64,24 @@ class MaquinasCotizacionTest
 
     assertTrue(pdf.contains("Teodoro Maquinista Ruiz") && pdf.contains("95,000.00"), pdf);
   }
+
+  /** With the seed's IGV factor, the proforma of a prospect without contacts is saved and prints the prospect's own name. */
+  @Test
+  void proformaOfAProspectWithoutContactsPrintsItsName() throws Exception
+  {
+    Program program = new Program();
+    String suffix = String.valueOf(System.currentTimeMillis() % 1000000);
+    String idProspecto = "T71M" + suffix, idProducto = "T71MP" + suffix;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Rosendo', 'Sincontacto', 'DEM001001', Now())", idProspecto);
+    Program.sql("Insert Into sicop_marca_demo.DocumentacionCaseParametros (IdProducto, Parametro, Valor, Tipo) Values (?, 'Garantia', '1 ano', 'Texto')", idProducto);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> insert = program.post("prospectos/cotizacion/peru/maquinas/insert.html", "IdProspecto", idProspecto, "IdAuto", "T71MA", "IdProducto", idProducto,
+        "IdColor", "T71MC", "Modelo", "2026", "Horas", "5", "PrecioListaD", "59000", "PrecioListaS", "218300", "DescuentoAgencia", "0", "TipoExtencion", "PDF");
+
+    assertTrue(insert.body().contains("maquinas/viewreport.html"), insert.body());
+    String pdf = new PdfTextExtractor(new PdfReader(program.getBytes("prospectos/cotizacion/peru/maquinas/viewreport.html").body())).getTextFromPage(1);
+    assertTrue(pdf.contains("Rosendo Sincontacto") && pdf.contains("50,000.00"), pdf);
+  }
 }
