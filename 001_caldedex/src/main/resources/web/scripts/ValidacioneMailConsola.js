@@ -25,8 +25,9 @@ function validacioneMailConsola(page, obligatorios, button) {
     top.messageShow(window, button);
     return false;
   }
-  var encuesta = document.getElementById('Encuesta');
-  var container = encuesta && encuesta.parentNode && encuesta.parentNode.id ? encuesta.parentNode.id : null;
+  // the survey is the 'Encuesta' whose parent has an id (the console's data show a viewer of that id first)
+  var encuestas = document.querySelectorAll('[id="Encuesta"]'), container = null;
+  for (var e = 0; e < encuestas.length && !container; e++) container = encuestas[e].parentNode.id || null;
   top.createRequest(window, button, false, container).submit(page + '.html', (button.getAttribute('data-parameters') || '').replace(/^\?/, ''));
   return true;
 }

@@ -3,10 +3,13 @@ package com.caldedex.web.pages.bdc.consola;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /** The BDC contact console: it waits for a call and shows the brand's promotions, one panel per annex with its items; with no contact there is no call to reschedule;
@@ -57,6 +60,28 @@ class ConsolaBDCTest
 
     assertEquals(200, answer.statusCode());
     assertTrue(answer.body().contains("Reprogramacion de la cita"), answer.body());
+  }
+
+  /** In the browser, Participa shows the survey's question in the console's call guide, not in the data's viewer of the same id. */
+  @Test
+  void participaShowsTheQuestionInTheCallGuide() throws Exception
+  {
+    Program program = new Program();
+    String id = "T71B" + System.currentTimeMillis() % 1000000;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdDistribuidor, PrimerContacto) Values (?, 'Sara', 'Consola', 'DEM001001', 'DEM001', Now())", id);
+    Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Programada, Cumplida) Values (?, ?, 'DEM001001', Now(), '1900-01-01 00:00:00')", id, id);
+    Program.sql("Insert Into sicop_marca_demo.Encuestas (IdEncuesta, Titulo, Activo, Intentos, Bienvenida, Despedida) Values (?, 'Encuesta T71', '1', '3', 'Buen dia', 'Gracias')", id);
+    program.signIn(Program.USER, Program.PASSWORD);
+    program.post("call/center/catalogs/preguntas/insert.html", "IdEncuesta", id, "Titulo", "Confirma", "Pregunta", "Confirma su cita T71?", "Activo", "1");
+
+    try (Browser browser = new Browser())
+    {
+      HtmlPage page = browser.open("bdc/consola/indexbdc.html?IdProspecto=" + id + "&IdEncuesta=" + id + "&IdSeguimiento=" + id + "&Opcion=1");
+      ((HtmlElement) page.getFirstByXPath("//button[@title = 'Participa en la encuesta']")).click();
+      page = browser.page();
+      assertTrue(page.getElementById("MainTabs1Display").asNormalizedText().contains("Confirma su cita T71?"), page.asXml());
+    }
   }
 
   @Test
