@@ -413,7 +413,9 @@ CREATE TABLE IF NOT EXISTS `evaluaciones` (
   `Titulo` VARCHAR(255) NULL,
   `Tipo` VARCHAR(8) NULL,
   `Activo` INT NULL,
-  `Observaciones` TEXT NULL
+  `Observaciones` TEXT NULL,
+  `IdTipoDeEvaluacion` VARCHAR(64) NULL,
+  `Descripcion` TEXT NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Eventos` (
@@ -975,6 +977,22 @@ CREATE TABLE IF NOT EXISTS `TiposDeEncuesta` (
   `IdTipoEncuesta` VARCHAR(64) NULL,
   `Nombre` VARCHAR(255) NULL,
   `NombreProcedimiento` VARCHAR(255) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `TiposDeEncuestaTiposDeEvaluacion` (
+  `IdTipoEncuesta` VARCHAR(64) NULL,
+  `IdTipoDeEvaluacion` VARCHAR(64) NULL
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS `TiposDeEvaluacion` (
+  `IdTipoDeEvaluacion` VARCHAR(64) NOT NULL,
+  `Titulo` VARCHAR(255) NULL,
+  `Tipo` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `Observaciones` TEXT NULL,
+  `IdTipoEncuesta` VARCHAR(64) NULL,
+  `Estilo` VARCHAR(255) NULL,
+  PRIMARY KEY (`IdTipoDeEvaluacion`)
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `TiposDeNegocio` (

@@ -5851,7 +5851,7 @@ CREATE OR REPLACE VIEW ListaDeSeguimientos AS
 -- (EncuestasProspectos) with its prospect's name and mails and the names of its distributor, executive, brand, car and product.
 DROP TABLE IF EXISTS DatosDeEncuesta;
 CREATE OR REPLACE VIEW DatosDeEncuesta AS
-  SELECT a.IdDetalleEncuesta, a.IdEncuesta, e.Titulo AS Encuesta, a.IdProspecto,
+  SELECT a.IdDetalleEncuesta, a.IdEncuesta, e.Titulo AS Encuesta, e.IdTipoEncuesta, a.IdProspecto,
     COALESCE(NULLIF(TRIM(CONCAT_WS(' ', p.Nombre, p.SegundoNombre, p.Paterno, p.Materno)), ''), a.NombreCompleto) AS NombreCompleto,
     COALESCE(p.Empresa, a.Empresa) AS Empresa, a.IdDistribuidor, d.Nombre AS Distribuidor, a.IdEjecutivo,
     TRIM(CONCAT_WS(' ', j.Nombre, j.Paterno, j.Materno)) AS Ejecutivo, COALESCE(p.eMail, a.eMail) AS eMail,

@@ -84,6 +84,33 @@ class ConsolaBDCTest
     }
   }
 
+  /** "Otro" offers the brand's rescheduling evaluations of the survey's type; Terminar stores the one chosen and the date typed (plus the console's 15 minutes). */
+  @Test
+  void rescheduleKeepsItsEvaluationAndDate() throws Exception
+  {
+    Program program = new Program();
+    String id = "T71R" + System.currentTimeMillis() % 1000000, db = "sicop_distribuidor_demo.";
+
+    Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdDistribuidor, PrimerContacto) Values (?, 'Rita', 'Consola', 'DEM001001', 'DEM001', Now())", id);
+    Program.sql("Insert Into " + db + "Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Programada, Cumplida) Values (?, ?, 'DEM001001', Now(), '1900-01-01 00:00:00')", id, id);
+    Program.sql("Insert Into sicop_marca_demo.Encuestas (IdEncuesta, Titulo, Activo, Intentos, Bienvenida, Despedida, IdTipoEncuesta) Values (?, 'Encuesta T71', '1', '3', 'Hola', 'Adios', ?)", id, id);
+    Program.sql("Insert Into " + db + "Encuestas (IdEncuesta, Titulo, Activo, IdTipoEncuesta) Values (?, 'Encuesta T71', '1', ?)", id, id);
+    Program.sql("Insert Into sicop_marca_demo.TiposDeEvaluacion (IdTipoDeEvaluacion, Titulo, Tipo, Activo) Values (?, 'Reprogramar T71', 'R', '1')", id);
+    Program.sql("Insert Into sicop_marca_demo.TiposDeEncuestaTiposDeEvaluacion (IdTipoEncuesta, IdTipoDeEvaluacion) Values (?, ?)", id, id);
+    Program.sql("Insert Into sicop_marca_demo.Evaluaciones (IdEvaluacion, Titulo, Tipo, Activo, IdTipoDeEvaluacion) Values (?, 'Llamar luego T71', 'N', 1, ?)", id + "E", id);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    program.get("bdc/consola/indexbdc.html?IdProspecto=" + id + "&IdEncuesta=" + id + "&IdSeguimiento=" + id + "&Opcion=1");
+    String detalle = Program.sql("Select IdDetalleEncuesta From " + db + "EncuestasProspectos Where IdProspecto = ?", id);
+    String otro = program.post("bdc/consola/reprogramar.html", "IdEncuesta", id, "IdDetalleEncuesta", detalle, "Intento", "1").body();
+    assertTrue(otro.contains("Llamar luego T71"), otro);
+    program.post("bdc/consola/terminar.html", Program.form(otro, "IdEncuesta", id, "IdDetalleEncuesta", detalle, "Intento", "1", "IdTipoDeEvaluacion" + id, id + "E",
+        "ConsultaYear", "2027", "ConsultaMonth", "4", "ConsultaDay", "16", "ConsultaHour", "9", "ConsultaMinute", "0", "Nombre", "Rita", "Paterno", "Consola", "Materno", "Dos"));
+
+    assertEquals(id + "E", Program.sql("Select IdEvaluacion From " + db + "EncuestasEvaluaciones Where IdDetalleEncuesta = ?", detalle));
+    assertEquals("2027-04-16 09:15:00", Program.sql("Select Consulta From " + db + "EncuestasProspectos Where IdDetalleEncuesta = ?", detalle));
+  }
+
   @Test
   void takingACallAddsAProspectWithTheSurveysFollowUp() throws Exception
   {

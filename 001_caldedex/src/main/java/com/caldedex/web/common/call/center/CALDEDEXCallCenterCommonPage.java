@@ -226,7 +226,7 @@ public class CALDEDEXCallCenterCommonPage extends CALDEDEXCommonCodeUnified {
     protected boolean executeRalationSentences(ConnectionManager connectionManager, Table relationTable, String idPivotColumn) {
         boolean isOk;
 
-        isOk = connectionManager.execute("Delete From " + getDataBaseNameSource() + "." + relationTable.getSQLName() + " Where " + idPivotColumn + " = '" + escapeLiteral(relationTable.getValue(idPivotColumn)) + "'")
+        isOk = connectionManager.execute("Delete From " + relationTable.getSQLName() + " Where " + idPivotColumn + " = '" + escapeLiteral(relationTable.getValue(idPivotColumn)) + "'")
                 && connectionManager.executeBatch(relationTable.getInsertSentences(), false);
         return isOk;
     }
