@@ -91,6 +91,8 @@ class PresupuestosTest
       assertTrue(java.util.Arrays.asList(Program.form(form)).contains(k), form);
       program.post("catalogs/corporativo/presupuestos/update.html?update=update", Program.form(form, k, "300", "IdTotal", "300"));
       assertEquals("300", Program.sql("Select MontoMedio From " + DB + ".PresupuestoDetalle Where IdPresupuesto = ? And IdMedio = ?", id, k));
+      program.post("catalogs/corporativo/presupuestos/update.html?update=update", Program.form(program.get("catalogs/corporativo/presupuestos/edit.html?IdPresupuesto=" + id).body()));
+      assertTrue(java.util.Arrays.asList(Program.form(program.get("catalogs/corporativo/presupuestos/edit.html?IdPresupuesto=" + id).body())).contains("300.00"));
 
       String gastos = program.post("catalogs/corporativo/presupuestos/AgregarGastos.html?Accion=1", "IdPresupuesto", id, "IdMedio", k, "NombreMedio", "Medio T68", "totalDatos", "0").body();
       assertTrue(gastos.contains("GastoSubmedio0"), gastos);

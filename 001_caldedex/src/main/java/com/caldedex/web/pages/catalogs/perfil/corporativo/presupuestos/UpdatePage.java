@@ -61,7 +61,7 @@ public class UpdatePage extends FormPage
 									presupuestoDetalle.setValue("IdMedio",conMedios.getString("IdMedio"));
 									presupuestoDetalle.setValue("NombreMedio",conMedios.getString("NombreMedio"));
 									presupuestoDetalle.setValue("FechaRegistroMedioPresupuesto", getCurrentSQLDateTime());
-									presupuestoDetalle.setValue("MontoMedio", getParameter(conMedios.getString("IdMedio")));
+									presupuestoDetalle.setValue("MontoMedio", getParameter(conMedios.getString("IdMedio")).replaceAll("[^\\d.,]+", "").replaceAll(",",""));
 									presupuestoDetalle.update(false);										
 								}														
 						}
