@@ -3095,7 +3095,7 @@ CREATE TABLE IF NOT EXISTS `PresupuestoDetalleGastos` (
   `IdMedio` VARCHAR(64) NULL,
   `IdSubmedio` VARCHAR(64) NULL,
   `NombreSubmedio` VARCHAR(255) NULL,
-  `GastoSubmedio` VARCHAR(255) NULL,
+  `GastoSubmedio` VARCHAR(255) NULL DEFAULT '0',
   KEY `IdPresupuesto` (`IdPresupuesto`, `IdMedio`, `IdSubmedio`)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -3104,7 +3104,7 @@ CREATE TABLE IF NOT EXISTS `presupuestodetallesgastos` (
   `Idpresupuesto` VARCHAR(64) NULL,
   `IdMedio` VARCHAR(64) NULL,
   `NombreSubmedio` VARCHAR(255) NULL,
-  `GastoSubmedio` VARCHAR(255) NULL
+  `GastoSubmedio` VARCHAR(255) NULL DEFAULT '0'
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Productos` (
@@ -5070,6 +5070,14 @@ CREATE TABLE IF NOT EXISTS `AnalisisDiarioBDCProspectos` (
   `RechazadoFecha` DATETIME NULL,
   `RechazadoMinutos` INT NULL,
   `QuejaValidada` INT NULL,
+  `VentaValidadaTipo` TEXT NULL,
+  `VentaValidadaFecha` DATETIME NULL,
+  `CitaShowValidadaTipo` TEXT NULL,
+  `CitaShowValidadaFecha` DATETIME NULL,
+  `QuejaValidadaTipo` TEXT NULL,
+  `QuejaValidadaFecha` DATETIME NULL,
+  `CierreValidadoTipo` TEXT NULL,
+  `CierreValidadoFecha` DATETIME NULL,
   `IdFuente` VARCHAR(64) NULL,
   `IdTipoPrimerContacto` VARCHAR(64) NULL,
   `IdPropietario` VARCHAR(64) NULL,
@@ -5852,7 +5860,7 @@ CREATE OR REPLACE VIEW ListaDeSeguimientos AS
 -- (EncuestasProspectos) with its prospect's name and mails and the names of its distributor, executive, brand, car and product.
 DROP TABLE IF EXISTS DatosDeEncuesta;
 CREATE OR REPLACE VIEW DatosDeEncuesta AS
-  SELECT a.IdDetalleEncuesta, a.IdEncuesta, e.Titulo AS Encuesta, a.IdProspecto,
+  SELECT a.IdDetalleEncuesta, a.IdEncuesta, e.Titulo AS Encuesta, e.IdTipoEncuesta, a.IdProspecto,
     COALESCE(NULLIF(TRIM(CONCAT_WS(' ', p.Nombre, p.SegundoNombre, p.Paterno, p.Materno)), ''), a.NombreCompleto) AS NombreCompleto,
     COALESCE(p.Empresa, a.Empresa) AS Empresa, a.IdDistribuidor, d.Nombre AS Distribuidor, a.IdEjecutivo,
     TRIM(CONCAT_WS(' ', j.Nombre, j.Paterno, j.Materno)) AS Ejecutivo, COALESCE(p.eMail, a.eMail) AS eMail,

@@ -270,3 +270,5 @@ INSERT IGNORE INTO sicop_distribuidor_demo.TipoActividadDetalle (IdTipoActividad
 INSERT INTO sicop_distribuidor_demo.RampasDeServicio (IdRampa, Titulo, Orden, Activo, IdDistribuidor, Editable) SELECT a.i, a.t, a.o, '1', 'DEM001', 0 FROM (
   SELECT '0000000001' AS i, 'Por confirmar' AS t, '1' AS o UNION ALL SELECT '0000000002', 'Sin rampa', '2'
   ) a WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.RampasDeServicio b WHERE b.IdRampa = a.i);
+-- The Peru quotes' IGV (sales tax) factor, by which the machinery proforma divides the price to get the sale value.
+INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('CotizacionPeru', 'ValorIGV', '1.18');
