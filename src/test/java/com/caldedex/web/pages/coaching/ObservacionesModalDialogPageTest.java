@@ -29,4 +29,21 @@ class ObservacionesModalDialogPageTest
     String observaciones = program.get("coaching/observacionesmodaldialog.html?IdEjecutivo=" + id).body();
     assertTrue(observaciones.contains("Llamar a tres") && observaciones.contains("(CUMPLIDO)"), observaciones);
   }
+
+  /** A coaching made and finished in the wizard (index.html, state.html, insert.html) is listed by its observations with its commitment. */
+  @Test
+  void coachingFinishedInTheWizardIsShown() throws Exception
+  {
+    Program program = new Program();
+    String id = "T70W" + (System.nanoTime() % 100000);
+
+    Program.copyUser(id, id + "@caldedex.local");
+    Program.sql("Update sicop_distribuidor_demo.DatosDeSesion Set AplicarCoaching = 1 Where IdEjecutivo = ?", id);
+    program.signIn(id + "@caldedex.local", Program.PASSWORD);
+    String wizard = program.get("coaching/index.html?UltimaRevision=Nunca&IdEjecutivo=" + id + "&Ejecutivo=Coaching").body();
+    program.post("coaching/state.html", Program.form(wizard, "Compromisos", "Llamar a cinco", "MainStepFormStep", "2", "MainStepFormStepDirection", "1", "RequestControlId", "MainStepFormButton1"));
+    program.post("coaching/insert.html", Program.form(wizard));
+    String observaciones = program.get("coaching/observacionesmodaldialog.html?IdEjecutivo=" + id).body();
+    assertTrue(observaciones.contains("Llamar a cinco"), observaciones);
+  }
 }

@@ -2394,6 +2394,8 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
                     initTableWithRequest(CommonConstants.TransactionType.Insert, new Table[]{coaching});
                     // fecha may be null when UltimaRevision is not a valid parameter.
                     coaching.setValue("UltimaRevision", fecha);
+                    coaching.setValue("IdRevisado", getSessionValue("IdUsuario")); // the reviewer and start that the observations read
+                    coaching.setValue("inicio", getCurrentSQLDateTime());
                     coaching.insert();
                    }
          return coaching;

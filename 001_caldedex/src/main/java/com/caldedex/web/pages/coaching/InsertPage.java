@@ -81,6 +81,7 @@ public class InsertPage extends FormPage
 			{
 				// Status 2 is set before the update so it is saved together with the request data.
 				coaching.setValue("Status", 2);										
+				coaching.setValue("Fin", getCurrentSQLDateTime());
 				coaching.getUpdateSentences();							
 					
 					updateRequest("workspace.html", false, new Table[] { coaching });	
