@@ -39,6 +39,6 @@ public class HTMLInput extends HTMLElement {
         if (id == null || id.isEmpty() || attributes == null) {
             return attributes;
         }
-        return attributes.replaceAll("(?i)(^|\\s)name\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]+)", "$1name=\"" + java.util.regex.Matcher.quoteReplacement(id) + "\"");
+        return attributes.replaceAll("(?i)(^|\\s)name\\s*=\\s*([\"']?)[^\"'\\s>]*\\2", "$1name=$2" + java.util.regex.Matcher.quoteReplacement(id) + "$2");
     }
 }
