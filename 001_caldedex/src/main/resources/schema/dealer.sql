@@ -4088,7 +4088,7 @@ CREATE TABLE IF NOT EXISTS `ProspectosTipoNegocio` (
   `IdProspecto` VARCHAR(64) NULL,
   `IdTipoNegocio` VARCHAR(64) NULL,
   `PrimerContacto` DATETIME NULL,
-  `Activo` INT NULL,
+  `Activo` INT NULL DEFAULT 1,
   `IdStatus` VARCHAR(64) NULL,
   `IdProceso` VARCHAR(64) NULL,
   `IdFuente` VARCHAR(64) NULL,

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Reception's form on a prospect (recepcion/atencion.html): the prospect's open process is shown with its status. */
+/** Reception's form on a prospect (recepcion/atencion.html): the prospect's open process, active as the capture stores it, is shown with its status. */
 class AtencionTest
 {
   @Test
@@ -19,7 +19,7 @@ class AtencionTest
     String db = "sicop_distribuidor_demo.";
 
     Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdStatus, PrimerContacto, Registro) Values (?, 'Rosa', ?, 'DEM001001', 'DEMST00001', Now(), Now())", id, id);
-    Program.sql("Insert Into " + db + "ProspectosTipoNegocio (IdProspecto, IdTipoNegocio, PrimerContacto, Activo, IdStatus, IdProceso, Modelo) Values (?, '1', Now(), 1, 'DEMST00001', ?, '2027')", id, id);
+    Program.sql("Insert Into " + db + "ProspectosTipoNegocio (IdProspecto, IdTipoNegocio, PrimerContacto, IdStatus, IdProceso, Modelo) Values (?, '1', Now(), 'DEMST00001', ?, '2027')", id, id); // Activo left to its default, as the capture does
     Program.sql("Insert Into " + db + "ProspectosTipoProductoDeInteres (IdProspecto, IdProceso, Partida, Cantidad, Fecha, Status) Values (?, ?, 1, 1, Now(), 0)", id, id);
     program.signIn(Program.USER, Program.PASSWORD);
 
