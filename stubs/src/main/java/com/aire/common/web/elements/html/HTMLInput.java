@@ -34,11 +34,11 @@ public class HTMLInput extends HTMLElement {
         this.closed = false;
     }
 
-    /** An input with an id posts under it: a name among its attributes is the id. */
+    /** An input with an id posts under it: a name among its attributes is the id, in the name's own quotes. */
     private static String named(String id, String attributes) {
         if (id == null || id.isEmpty() || attributes == null) {
             return attributes;
         }
-        return attributes.replaceAll("(?i)(^|\\s)name\\s*=\\s*([\"']?)[^\"'\\s>]*\\2", "$1name=$2" + java.util.regex.Matcher.quoteReplacement(id) + "$2");
+        return attributes.replaceAll("(?i)(^|\\s)name\\s*=\\s*(?:([\"'])[^\"']*\\2|[^\\s>]+)", "$1name=$2" + java.util.regex.Matcher.quoteReplacement(id) + "$2");
     }
 }
