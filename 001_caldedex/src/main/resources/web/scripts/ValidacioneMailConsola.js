@@ -28,7 +28,7 @@ function validacioneMailConsola(page, obligatorios, button) {
   // the survey is the 'Encuesta' whose parent has an id (the console's data show a viewer of that id first)
   var encuestas = document.querySelectorAll('[id="Encuesta"]'), container = null;
   for (var e = 0; e < encuestas.length && !container; e++) container = encuestas[e].parentNode.id || null;
-  top.createRequest(window, button, false, container).submit(page + '.html', (button.getAttribute('data-parameters') || '').replace(/^\?/, ''));
+  top.createRequest(window, button, false, container).submit(new URL(page + '.html', document.baseURI).href, (button.getAttribute('data-parameters') || '').replace(/^\?/, ''));
   return true;
 }
 

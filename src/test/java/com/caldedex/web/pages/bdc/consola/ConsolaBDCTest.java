@@ -50,16 +50,27 @@ class ConsolaBDCTest
     assertTrue(refused.contains("No existe un seguimiento asociado a la cita."), refused);
   }
 
+  /** In the browser, a question's "1 hr." reaches the BDC's reschedule page beside the console (bdc/consola/intevralo/reprogramarbdc.html), which moves the follow-up an hour on. */
   @Test
   void questionsRescheduleButtonsReachTheBDCsPage() throws Exception
   {
     Program program = new Program();
+    String id = "T71H" + System.currentTimeMillis() % 1000000;
 
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdDistribuidor, PrimerContacto) Values (?, 'Hugo', 'Consola', 'DEM001001', 'DEM001', Now())", id);
+    Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Programada, Cumplida) Values (?, ?, 'DEM001001', Now(), '1900-01-01 00:00:00')", id, id);
+    Program.sql("Insert Into sicop_marca_demo.Encuestas (IdEncuesta, Titulo, Activo, Intentos, Bienvenida, Despedida) Values (?, 'Encuesta T71', '1', '3', 'Buen dia', 'Gracias')", id);
     program.signIn(Program.USER, Program.PASSWORD);
-    HttpResponse<String> answer = program.post("bdc/consola/intevralo/reprogramarbdc.html", "Intervalo", "1");
+    program.post("call/center/catalogs/preguntas/insert.html", "IdEncuesta", id, "Titulo", "Confirma", "Pregunta", "Confirma su cita T71?", "Activo", "1");
 
-    assertEquals(200, answer.statusCode());
-    assertTrue(answer.body().contains("Reprogramacion de la cita"), answer.body());
+    try (Browser browser = new Browser())
+    {
+      HtmlPage page = browser.open("bdc/consola/indexbdc.html?IdProspecto=" + id + "&IdEncuesta=" + id + "&IdSeguimiento=" + id + "&Opcion=1");
+      ((HtmlElement) page.getFirstByXPath("//button[@title = 'Participa en la encuesta']")).click();
+      ((HtmlElement) browser.page().getFirstByXPath("//button[@title = 'Reprograma la llamada actual dentro de 1 hr.']")).click();
+      assertTrue(browser.page().asNormalizedText().contains("Se reprogramo la cita para el dia"), browser.page().asXml());
+    }
+    assertEquals("1", Program.sql("Select Programada > Now() + Interval 50 Minute From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ?", id));
   }
 
   /** In the browser, Participa shows the survey's question in the console's call guide, not in the data's viewer of the same id. */
