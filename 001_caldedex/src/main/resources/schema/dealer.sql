@@ -5508,6 +5508,11 @@ BEGIN
       OR (v.FechaEntregaFisica >= pInicio AND v.FechaEntregaFisica < pFin + INTERVAL 1 DAY);
 END$$
 
+-- How a show, closing or sale of the analysis was detected (its Tipo) and its validation (0 to validate, 1 Correcta,
+-- 2 Incorrecta, 3 En Duda): the prospect's detail shows it and the sale that Correcta makes keeps it as Observaciones
+CREATE OR REPLACE FUNCTION getBDCTipoDeteccion(pTipo TEXT, pValidada INT) RETURNS TEXT DETERMINISTIC
+  RETURN Concat_Ws(' ', NullIf(pTipo, ''), CASE pValidada WHEN 0 THEN 'Por validar' WHEN 1 THEN 'Correcta' WHEN 2 THEN 'Incorrecta' WHEN 3 THEN 'En Duda' END)$$
+
 CREATE OR REPLACE PROCEDURE CalcularConsumoPoolsPorPool(IN pFechaBusqueda INT, IN pIdGrupoTrabajo VARCHAR(64), IN pInicio DATE, IN pFin DATE,
   IN pCondiciones TEXT)
 BEGIN

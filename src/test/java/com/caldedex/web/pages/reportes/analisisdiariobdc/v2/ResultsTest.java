@@ -161,21 +161,24 @@ class ResultsTest
     assertEquals(List.of("1", "0", "1"), List.of(second.get(2), second.get(4), second.get(6)), operators);
   }
 
-  /** The validation of a BDC sale (En Duda, then the medium in tipoValidacion.html) is stored with its medium and date. */
+  /** Correcta on a BDC sale of the prospect's detail (then the medium in tipoValidacion.html) stores the validation with its medium and date and makes the sale. */
   @Test
   void saleValidationIsStoredWithItsMedium() throws Exception
   {
     Program program = new Program();
-    String k = "T71V" + System.currentTimeMillis() % 1000000;
-    String step = "?" + period() + "&idProspecto=" + k + "&validacion=3&tipoValidacion=venta";
+    String k = "T71V" + System.currentTimeMillis() % 1000000, period = period();
+    String step = "?idProspecto=" + k + "&validacion=1&tipoValidacion=venta&" + period;
 
-    Program.sql("Insert Into " + DB + "AnalisisDiarioBDCProspectos (IdDistribuidor, IdProspecto, Venta) Values ('DEM001', ?, 1)", k);
+    Program.sql("Insert Into " + DB + "AnalisisDiarioBDCProspectos (IdDistribuidor, IdProspecto, IdPropietario, Venta, VentaFecha, VentaValidada) Values ('DEM001', ?, 'DEM001001', 1, Current_Date - Interval 2 Day, 0)", k);
     program.signIn(Program.USER, Program.PASSWORD);
 
+    String detail = program.get("analisis/diario/bdc/detalle/prospecto.html?IdProspecto=" + k + "&ValidarVenta=1&" + period).body();
+    assertTrue(detail.contains("tipoValidacion.html?idProspecto=" + k + "&amp;validacion=1"), detail);
     String form = program.get("analisis/diario/bdc/tipoValidacion.html" + step).body();
     assertTrue(form.contains("analisis/diario/bdc/validar.html"), form);
     program.post("analisis/diario/bdc/validar.html" + step, Program.form(form, "medioValidacion", "2"));
 
-    assertEquals("3 2 1", Program.sql("Select Concat(VentaValidada, ' ', VentaValidadaTipo, ' ', VentaValidadaFecha Is Not Null) From " + DB + "AnalisisDiarioBDCProspectos Where IdProspecto = ?", k));
+    assertEquals("1 2 1", Program.sql("Select Concat(VentaValidada, ' ', VentaValidadaTipo, ' ', VentaValidadaFecha Is Not Null) From " + DB + "AnalisisDiarioBDCProspectos Where IdProspecto = ?", k));
+    assertEquals("Venta Detectada BDC", Program.sql("Select VIN From " + DB + "Ventas Where IdProspecto = ?", k));
   }
 }
