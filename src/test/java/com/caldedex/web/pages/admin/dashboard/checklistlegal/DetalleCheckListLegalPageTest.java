@@ -16,7 +16,7 @@ class DetalleCheckListLegalPageTest
   void detailOpensOnAValuationWithoutPrices() throws Exception
   {
     Program program = new Program();
-    String k = "T71D" + System.currentTimeMillis() % 1000000;
+    String k = "DEM001D" + System.currentTimeMillis() % 1000000; // a valuation's key begins with its dealer's
 
     Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, Registro) Values (?, 'Detalle', 'Legal', 'DEM001001', Now())", k);
     Program.sql("Insert Into sicop_distribuidor_demo.Valuacion (IdValuacion, IdProspecto, IdStatus, PrecioCompra) Values (?, ?, '3', '150000')", k + "V", k);
@@ -27,6 +27,6 @@ class DetalleCheckListLegalPageTest
 
     assertEquals(200, detalle.statusCode(), detalle.body());
     assertTrue(detalle.body().contains("Sem\\u00e1foro de Utilidad") || detalle.body().contains("Semáforo de Utilidad"), detalle.body());
-    assertTrue(detalle.body().contains("Detalle Legal"), detalle.body());
+    assertTrue(detalle.body().contains("Detalle Legal") && detalle.body().contains("150,000"), detalle.body());
   }
 }
