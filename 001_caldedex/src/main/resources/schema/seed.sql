@@ -37,6 +37,9 @@ INSERT IGNORE INTO sicopdb.Usuarios (IdUsuario, IdBaseDeDatos, eMail, Password, 
 INSERT INTO sicopdb.BasesDeDatos (IdBaseDeDatos, Nombre) SELECT 'DEM001', 'sicop_distribuidor_demo' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicopdb.BasesDeDatos WHERE IdBaseDeDatos = 'DEM001');
 UPDATE sicopdb.Distribuidores SET IdBaseDeDatos = COALESCE(IdBaseDeDatos, 'DEM001') WHERE IdDistribuidor = 'DEM001';
+-- The interfaces' form offers the brand (Marcas.HabilitarSeminuevos) and, for it, the active dealer.
+UPDATE sicopdb.Marcas SET HabilitarSeminuevos = COALESCE(HabilitarSeminuevos, 1) WHERE IdMarca = 'DEM';
+UPDATE sicopdb.Distribuidores SET Activo = COALESCE(Activo, 1) WHERE IdDistribuidor = 'DEM001';
 
 -- The demo user is of no work group ('0000000000', as the catalogs add an executive without one).
 INSERT IGNORE INTO sicop_distribuidor_demo.DatosDeSesion (IdEjecutivo, IdGrupo, AplicarCoaching, Digital) VALUES ('DEM001001', '0000000000', 0, 0);
