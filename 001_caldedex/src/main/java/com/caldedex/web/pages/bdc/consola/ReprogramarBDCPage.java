@@ -13,7 +13,7 @@ public class ReprogramarBDCPage extends FormPage {
 		saveReporgramacionBDC(true);
 		saveEncuestasProspectos();
 		
-		getResponseScript().submit(getURL("call/center/consola/intevralo/reprogramarbdc.html"));	
+		getResponseScript().submit(getURL("call/center/consola/intevralo/reprogramarbdc.html?Intervalo=" + getParameter("Intervalo")));	
 				
 	}
 
