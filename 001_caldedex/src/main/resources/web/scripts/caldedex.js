@@ -119,13 +119,18 @@
     return data;
   }
 
-  // A request of the calling window; submit(url) posts the window's controls (and extra parameters) to the url.
+  // A request of the calling window; submit(url) posts the window's controls (and extra parameters) to the url, with
+  // the calling control's name (else id) as RequestControlId unless the parameters or the url name one.
   g.createRequest = function (w, cn, silent, container) {
     return {
       submit: function (url, parameters) {
         var data = formData(w);
+        var control = cn && cn.getAttribute ? cn.getAttribute('name') || cn.id : null;
         if (container) data += (data ? '&' : '') + 'ResponseContainerId=' + encodeURIComponent(container);
         if (parameters) data += (data ? '&' : '') + parameters;
+        if (control && !/(^|&)RequestControlId=/.test((parameters || '') + '&' + (url.split('?')[1] || ''))) {
+          data += (data ? '&' : '') + 'RequestControlId=' + encodeURIComponent(control);
+        }
         data = withOpening(w, url, data);
         var xhr = new XMLHttpRequest();
         xhr.open('POST', absolute(w, url), true);

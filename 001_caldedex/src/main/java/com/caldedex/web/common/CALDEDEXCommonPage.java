@@ -1684,15 +1684,19 @@ public class CALDEDEXCommonPage extends Page {
 		this.transaction = transaction;
 	}
 
-	/** Fills the options of the dependent control (the one named, or the request's DependentControl) from the sentence. */
+	/**
+	 * Fills the options of the dependent control (the one named, or the request's ResponseContainerId: the target that
+	 * the changed control's dependency sends) from the sentence; with no control the answer fills none.
+	 */
 	protected void proccessDependencyRequest(String poolName, String sentence) {
-		proccessDependencyRequest(poolName, sentence, getParameter("DependentControl"));
+		proccessDependencyRequest(poolName, sentence, getParameter("ResponseContainerId"));
 	}
 
 	protected void proccessDependencyRequest(String poolName, String sentence, String idControl) {
-		if (idControl != null && !idControl.isEmpty()) {
-			getResponseScript().setActiveControl(idControl);
+		if (idControl == null || idControl.isEmpty()) {
+			return;
 		}
+		getResponseScript().setActiveControl(idControl);
 		getResponseScript().cleanOptions();
 		getResponseScript().addOptions(poolName, sentence, "(SELECCIONAR)");
 	}

@@ -3,8 +3,13 @@ package com.caldedex.web.pages.configuracion.interfazweb;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
+import java.util.List;
+
+import org.htmlunit.html.HtmlOption;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
 /** The web interface configuration: the executive responsible for web leads saved with days and schedule, then shown again. */
@@ -36,5 +41,23 @@ class InterfazWebTest
 
     String shown = program.get("configuracion/interfazweb/index.html").body();
     assertTrue(shown.contains("id=\"totalDatos\" type='hidden' value='1'"), shown);
+  }
+
+  /** In the browser, choosing the executive lists the other active executives as its replacements, after an empty first option. */
+  @Test
+  void executiveListsTheOthersAsReplacements() throws Exception
+  {
+    String id = "H4R" + System.currentTimeMillis() % 100000;
+    Program.copyUser(id, id + "@caldedex.local");
+
+    try (Browser browser = new Browser())
+    {
+      browser.open("configuracion/interfazweb/index.html");
+      ((HtmlSelect) browser.page().getElementById("IdEjecutivo0")).setSelectedAttribute(id, true);
+      List<String> reemplazos = ((HtmlSelect) browser.page().getElementById("IdReemplazo0")).getOptions().stream().map(HtmlOption::getValueAttribute).toList();
+
+      assertEquals("", reemplazos.get(0));
+      assertTrue(reemplazos.contains("DEM001001") && !reemplazos.contains(id), reemplazos.toString());
+    }
   }
 }

@@ -4,12 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.htmlunit.html.HtmlOption;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
 /** The support request form shows who reports it and offers the active systems, sending the request as a new order: stored with the text typed into its editor and the profile chosen, for the user's brand and dealer, reported by the user (the support summary lists it). */
@@ -76,5 +81,29 @@ class SupportTest
     assertTrue(answer.contains("soporte/ordenesdesoporte/index.html"), answer);
     assertEquals("DEM DEM001 DEM001001", Program.sql("Select Concat_WS(' ', IdMarca, IdDistribuidor, IdReportado) From sicopbdc.OrdenesDeSoporte Where Descripcion = ?", "Falla " + id));
     assertTrue(program.get("soporte/consola/index.html").body().contains("Falla " + id));
+  }
+
+  /** In the browser, the system's, module's and incident's answers fill the module, application and subtype, each opening on (SELECCIONAR). */
+  @Test
+  void eachChoiceFillsItsDependentList() throws Exception
+  {
+    String id = "H4D" + System.currentTimeMillis() % 1000000;
+    Program.sql("Insert Into sicopbdc.Sistemas (IdSistema, Nombre, Activo) Values (?, ?, '1')", id, "Sistema " + id);
+    Program.sql("Insert Into sicopbdc.Modulos (IdModulo, Nombre, Activo, IdSistema) Values (?, ?, '1', ?)", id, "Modulo " + id, id);
+    Program.sql("Insert Into sicopbdc.Aplicaciones (IdAplicacion, Nombre, Activo, IdModulo) Values (?, ?, '1', ?)", id, "Aplicacion " + id, id);
+    Program.sql("Insert Into sicopbdc.TiposDeIncidente (IdTipoDeIncidente, Nombre, Activo) Values (?, ?, '1')", id, "Incidente " + id);
+    Program.sql("Insert Into sicopbdc.SubtiposDeIncidente (IdSubtipoDeIncidente, Nombre, Activo, IdTipoDeIncidente) Values (?, ?, '1', ?)", id, "Subtipo " + id, id);
+
+    try (Browser browser = new Browser())
+    {
+      browser.open("help/support/add.html");
+      for (String select : new String[] { "IdSistema", "IdModulo", "IdTipoDeIncidente" })
+        ((HtmlSelect) browser.page().getElementById(select)).setSelectedAttribute(id, true);
+      HtmlPage page = browser.page();
+
+      for (String[] list : new String[][] { { "IdModulo", "Modulo " }, { "IdAplicacion", "Aplicacion " }, { "IdSubtipoDeIncidente", "Subtipo " } })
+        assertEquals(List.of("(SELECCIONAR)", list[1] + id), ((HtmlSelect) page.getElementById(list[0])).getOptions().stream().map(HtmlOption::getText).toList(), list[0]);
+      assertEquals(id, ((HtmlSelect) page.getElementById("IdModulo")).getSelectedOptions().get(0).getValueAttribute());
+    }
   }
 }

@@ -3,12 +3,16 @@ package com.caldedex.web.pages.reportes.inventarios;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
 import java.util.List;
 
+import org.htmlunit.html.HtmlOption;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
 /** The inventory report: a unit's days in stock and its prospects, all and since the start date; and the list of its prospects. */
@@ -42,5 +46,27 @@ class InventariosTest
 
     String prospectos = program.get("reportes/inventarios/prospectos.html?IdProducto=" + id + "P").body();
     assertTrue(prospectos.contains("Ana  " + id) && prospectos.contains("Beto  " + id), prospectos);
+  }
+
+  /** In the browser, the car's answer fills the model years and the year's answer the versions, each under its own select and opening on (SELECCIONAR). */
+  @Test
+  void carThenYearFillTheirOwnLists() throws Exception
+  {
+    String id = "T04D" + (System.nanoTime() % 1000000);
+    Program.sql("Insert Into sicopdb.Autos (IdAuto, Nombre, Activo, IdMarca) Values (?, ?, 1, 'DEM')", id, "Auto " + id);
+    Program.sql("Insert Into sicop_marca_demo.Productos (IdProducto, Nombre, Activo, IdAuto, IdMarca) Values (?, ?, '1', ?, 'DEM')", id + "P", "Version " + id, id);
+    Program.sql("Insert Into sicop_marca_demo.ModelosProductos (IdAuto, IdProducto, Modelo) Values (?, ?, '2027')", id, id + "P");
+
+    try (Browser browser = new Browser())
+    {
+      HtmlPage page = browser.open("reportes/inventarios/index.html");
+      ((HtmlSelect) page.getElementById("IdAuto")).setSelectedAttribute(id, true);
+      ((HtmlSelect) browser.page().getElementById("Modelo")).setSelectedAttribute("2027", true);
+      HtmlSelect modelo = (HtmlSelect) browser.page().getElementById("Modelo");
+
+      assertEquals(List.of("(SELECCIONAR)", "2027"), modelo.getOptions().stream().map(HtmlOption::getText).toList());
+      assertEquals("2027", modelo.getSelectedOptions().get(0).getValueAttribute());
+      assertEquals(List.of("(SELECCIONAR)", "Version " + id), ((HtmlSelect) browser.page().getElementById("IdProducto")).getOptions().stream().map(HtmlOption::getText).toList());
+    }
   }
 }

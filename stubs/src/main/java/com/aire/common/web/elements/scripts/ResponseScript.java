@@ -352,7 +352,11 @@ public class ResponseScript {
         addOptions(poolName, sentence, null);
     }
 
-    public void addOptions(String poolName, String sentence, String selected) {
+    /** As InputSelect.addOptions: an empty first option with the text, when given, then the rows. */
+    public void addOptions(String poolName, String sentence, String emptyOption) {
+        if (emptyOption != null) {
+            addOption("", emptyOption);
+        }
         try {
             DataSource dataSource = (DataSource) ((Context) new InitialContext().lookup("java:/jdbc/")).lookup(poolName);
             try (Connection connection = dataSource.getConnection(); Statement statement = connection.createStatement();
@@ -362,9 +366,6 @@ public class ResponseScript {
                     String value = rs.getString(1);
                     addOption(value, columns > 1 ? rs.getString(2) : value);
                 }
-            }
-            if (selected != null && !selected.isEmpty()) {
-                call("selectOption", selected);
             }
         } catch (Exception e) {
             WebUtilities.registerError("ResponseScript.addOptions", e);
