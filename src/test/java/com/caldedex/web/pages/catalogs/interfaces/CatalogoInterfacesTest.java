@@ -55,7 +55,7 @@ class CatalogoInterfacesTest
     Program.sql("Insert Into sicopdb.distribuidores (IdDistribuidor, Nombre, Activo, IdBaseDeDatos) Values (?, ?, 1, ?)", dealer, "Agencia " + id, id);
     program.signIn(id + "@caldedex.local", Program.PASSWORD);
     String form = program.get("catalogs/interfaces/add.html").body();
-    assertTrue(form.contains("<option value=\"DEM\">") && program.post("dependencies/prospectos/marcas.html", "IdMarca", "DEM").body().contains("'DEM001'"), form);
+    assertTrue(form.contains("<option value=\"DEM\">") && program.post("dependencies/prospectos/marcas.html", "IdMarca", "DEM", "ResponseContainerId", "IdDistribuidor").body().contains("'DEM001'"), form);
     program.post("catalogs/interfaces/insert.html?PublicarGuardar=2", Program.form(form, "IdMarca", "DEM", "IdDistribuidor", dealer, "Status", "1", "IDU", "IDU" + id, "Agencia", "Agencia " + id));
     assertEquals("IDU" + id, Program.sql("Select IDU From sicopdb.interfacesleadssm Where IdDistribuidor = ? And IdInterfaz = 'MX00000002'", dealer));
     assertEquals("MX00000002", Program.sql("Select IdInterfaz From sicopdb.distribuidoresinterfaces Where IdDistribuidor = ?", dealer));

@@ -30,7 +30,7 @@ class DependenciesTest
     assertFalse(distribuidores.contains("Distribuidor sin encuestas"), distribuidores);
     String encuestas = program.get("call/center/dependencies/encuestas.html?IdDistribuidor=" + key + "D").body();
     assertTrue(encuestas.contains("Encuesta dependencias"), encuestas);
-    String productos = program.get("call/center/dependencies/productos.html?AutoCC=" + key + "A").body();
+    String productos = program.get("call/center/dependencies/productos.html?ResponseContainerId=IdProducto&AutoCC=" + key + "A").body();
     assertTrue(productos.contains("Producto activo") && !productos.contains("Producto inactivo"), productos);
   }
 }
