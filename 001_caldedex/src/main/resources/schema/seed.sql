@@ -39,6 +39,8 @@ INSERT INTO sicopdb.BasesDeDatos (IdBaseDeDatos, Nombre) SELECT 'DEM001', 'sicop
 UPDATE sicopdb.Distribuidores SET IdBaseDeDatos = COALESCE(IdBaseDeDatos, 'DEM001') WHERE IdDistribuidor = 'DEM001';
 -- The interfaces' form offers the brand (Marcas.HabilitarSeminuevos) and, for it, the active dealer.
 UPDATE sicopdb.Marcas SET HabilitarSeminuevos = COALESCE(HabilitarSeminuevos, 1) WHERE IdMarca = 'DEM';
+-- The rejection's brand and car lists (dependencies/marcarechazo.html, autorechazo.html) offer the selectable brands of the dealer's country.
+UPDATE sicopdb.Marcas SET IdPais = COALESCE(IdPais, 'MX'), Seleccionable = COALESCE(Seleccionable, '1') WHERE IdMarca = 'DEM';
 UPDATE sicopdb.Distribuidores SET Activo = COALESCE(Activo, 1) WHERE IdDistribuidor = 'DEM001';
 
 -- The demo user is of no work group ('0000000000', as the catalogs add an executive without one).
