@@ -2090,10 +2090,10 @@ public class CALDEDEXCommonPage extends Page {
 		}
 	}
 
-	/** Search and back buttons of a filters frame; search sends the form to the URL. */
+	/** Search and back buttons of a filters frame; search sends the form to the URL with boton=filter, which the search pages read to keep the filters. */
 	protected void initDefaultButtonsFilters(String url) {
 		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").addEvent("onclick", "window.history.back()");
-		frame.addButton(getSystemImage("actions/search.png"), "Buscar", "Busca con los filtros capturados").submit("onclick", getURL(url));
+		frame.addButton(getSystemImage("actions/search.png"), "Buscar", "Busca con los filtros capturados").submit("onclick", getURL(url)).addParameter("boton", "filter");
 	}
 
 	/** A read-only comment of the table's column of the same id. */

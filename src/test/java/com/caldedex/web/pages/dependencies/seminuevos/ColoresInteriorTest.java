@@ -4,13 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
-/** The used car's lists: choosing a version fills the interior colours of its brand. */
+/** The used car's lists: choosing a version fills the colours of its brand, choosing a colour the interior ones. */
 class ColoresInteriorTest
 {
   @Test
@@ -31,5 +34,48 @@ class ColoresInteriorTest
     assertTrue(colores.body().contains("Color" + id + "N"), colores.body());
     assertFalse(colores.body().contains("Color" + id + "E"), colores.body());
     assertFalse(colores.body().contains("Color" + id + "O"), colores.body());
+  }
+
+  /** The inventory's filter window of a used-cars dealer (catalogs/inventario/searchfilters.html): the brand searched for offers its
+   * models, then autos and versions; the version chosen offers the brand's colours and the colour its interior ones (IdMarcaFilter). */
+  @Test
+  void inventoryFilterOffersTheVersionsColours() throws Exception
+  {
+    new Program();
+    String id = "T5F" + System.currentTimeMillis() % 100000;
+    Program.sql("Insert Into sicopdb.Autos (IdAuto, Nombre, Activo, IdMarca) Values (?, ?, 1, 'DEM')", id + "A", "Auto" + id);
+    Program.sql("Insert Into sicopdb.Productos (IdProducto, Nombre, Activo, IdAuto, IdMarca) Values (?, ?, '1', ?, 'DEM')", id + "P", "Version" + id, id + "A");
+    Program.sql("Insert Into sicopdb.ModelosProductos (IdAuto, IdProducto, Modelo) Values (?, ?, '2031')", id + "A", id + "P");
+    Program.sql("Insert Into sicopdb.Colores (IdColor, Nombre, Interior, Activo, IdMarca) Values (?, ?, 0, 1, 'DEM'), (?, ?, 1, 1, 'DEM')", id + "E", "Rojo" + id, id + "I", "Negro" + id);
+    Program.sql("Insert Into sicopdb.DistribuidoresMarcas (IdDistribuidor, IdMarca) Values ('DEM001', 'DEM')");
+    Program.sql("Update sicopdb.Distribuidores Set HabilitarSeminuevos = 1 Where IdDistribuidor = 'DEM001'");
+    try (Browser browser = new Browser())
+    {
+      browser.open("catalogs/inventario/searchfilters.html");
+      choose(browser, "IdMarcaFilter", "DEM");
+      ((HtmlElement) browser.page().getFirstByXPath("//button[normalize-space() = 'Buscar']")).click();
+
+      browser.open("catalogs/inventario/searchfilters.html");
+      choose(browser, "ModeloFilter", "2031");
+      choose(browser, "IdAutoFilter", id + "A");
+      choose(browser, "IdProductoFilter", id + "P");
+      String color = browser.page().getElementById("IdColorFilter").asXml();
+      assertTrue(color.contains("Rojo" + id) && !color.contains("Negro" + id), color);
+      choose(browser, "IdColorFilter", id + "E");
+      String interior = browser.page().getElementById("IdColorInteriorFilter").asXml();
+      assertTrue(interior.contains("Negro" + id) && !interior.contains("Rojo" + id), interior);
+    }
+    finally
+    {
+      Program.sql("Update sicopdb.Distribuidores Set HabilitarSeminuevos = 0 Where IdDistribuidor = 'DEM001'");
+      Program.sql("Delete From sicopdb.DistribuidoresMarcas Where IdDistribuidor = 'DEM001' And IdMarca = 'DEM'");
+    }
+  }
+
+  /** Chooses the option (which must be offered) of the select, as a user does. */
+  private static void choose(Browser browser, String id, String value)
+  {
+    HtmlSelect select = (HtmlSelect) browser.page().getElementById(id);
+    select.setSelectedAttribute(select.getOptionByValue(value), true);
   }
 }

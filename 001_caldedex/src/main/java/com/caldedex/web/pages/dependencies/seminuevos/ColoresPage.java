@@ -35,7 +35,7 @@ extends CALDEDEXCommonPage
         idControl  = "IdColorActual";
       }
       
-      idMarca = getParameter("IdMarca");
+      idMarca = getParameter(idControl.endsWith("Filter") ? "IdMarcaFilter" : "IdMarca");
 
       if (("1".equals(getParametroDeSistema("Habilitar","CalatogoMarcasInventario"))) && !isValidParameter("Inventario")){
         Inventario inventario = new Inventario(getDatasource(getServerPoolName()),getDataBaseInventario());
