@@ -62,4 +62,30 @@ class ValidacionPageTest
       assertTrue(after == form && after.getElementsByName("Telefono0").size() == 1 && after.getElementsByName("Nombre").size() == 1, after.asXml());
     }
   }
+
+  /** The help desk's names, checked on leaving one (validacion/nombre.html): a name with a digit shows its error, a valid one none; a
+   * name listed as not valid is refused, also under the consoles' names (followed by the question's key). */
+  @Test
+  void leavingANameChecksIt() throws Exception
+  {
+    Program.sql("Insert Ignore Into sicopbdc.CadenasNoValidas (Cadena) Values ('Sin Nombre')");
+    try (Browser browser = new Browser())
+    {
+      HtmlPage form = browser.open("help/desk/index.html");
+      HtmlInput paterno = form.getElementByName("Paterno");
+      paterno.focus();
+      paterno.setValue("Núñez");
+      paterno.blur();
+      assertTrue(browser.page().getElementById("MessageDialog") == null, browser.page().asXml());
+      HtmlInput nombre = form.getElementByName("Nombre");
+      nombre.focus();
+      nombre.setValue("Ana3");
+      nombre.blur();
+      assertTrue(browser.page().getElementById("MessageDialog").asNormalizedText().contains("Nombre no valido."), browser.page().asXml());
+    }
+    Program program = new Program();
+    program.signIn(Program.USER, Program.PASSWORD);
+    String consola = program.post("prospectos/dependencies/validacion/nombre.html", "NombreQ1", "Ana", "PaternoQ1", "Sin Nombre", "MaternoQ1", "").body();
+    assertTrue(consola.contains("Apellido Paterno no valido."), consola);
+  }
 }
