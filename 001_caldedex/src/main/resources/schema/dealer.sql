@@ -2811,7 +2811,7 @@ CREATE TABLE IF NOT EXISTS `OrdenesDeSoporte` (
   `Registro` DATETIME NULL,
   `IdSistema` VARCHAR(64) NULL,
   `IdModulo` VARCHAR(64) NULL,
-  `IdTipoDeIncidente` VARCHAR(64) NULL,
+  `IdTipoDeIncidente` VARCHAR(64) NULL DEFAULT '0', -- the dealer's ticket form offers no incident type: the brand's type 0 (seed)
   `IdDistribuidor` VARCHAR(64) NULL,
   `IdAplicacion` VARCHAR(64) NULL,
   `Observaciones` TEXT NULL,
@@ -2821,7 +2821,7 @@ CREATE TABLE IF NOT EXISTS `OrdenesDeSoporte` (
   `IdAtendido` VARCHAR(64) NULL,
   `Fecha` DATETIME NULL,
   `IdAplicacionCategoria` VARCHAR(64) NULL,
-  `IdSubtipoDeIncidente` VARCHAR(64) NULL,
+  `IdSubtipoDeIncidente` VARCHAR(64) NULL DEFAULT '0',
   `IdProspecto` VARCHAR(64) NULL,
   KEY `IdSoporte` (`IdSoporte`)
 ) DEFAULT CHARSET=utf8mb4;

@@ -275,3 +275,59 @@ INSERT INTO sicop_distribuidor_demo.RampasDeServicio (IdRampa, Titulo, Orden, Ac
   ) a WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.RampasDeServicio b WHERE b.IdRampa = a.i);
 -- The Peru quotes' IGV (sales tax) factor, by which the machinery proforma divides the price to get the sale value.
 INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) VALUES ('CotizacionPeru', 'ValorIGV', '1.18');
+-- Support: the statuses that the support pages set (1 in process: Solicitar, Guardar; 2 Resuelto; 3 Requerimiento), in
+-- the BDC database and the brand's (the dealer's tickets read the brand's); the brand's incident type and subtype 0,
+-- which a dealer's ticket takes (its form offers none: the dealer's OrdenesDeSoporte defaults to 0).
+INSERT INTO sicopbdc.StatusDeSoporte (IdStatus, Nombre, Activo) SELECT a.i, a.n, '1' FROM (SELECT '1' AS i, 'En proceso' AS n
+  UNION ALL SELECT '2', 'Resuelto' UNION ALL SELECT '3', 'Requerimiento') a WHERE NOT EXISTS (SELECT 1 FROM sicopbdc.StatusDeSoporte b WHERE b.IdStatus = a.i);
+INSERT INTO sicop_marca_demo.StatusDeSoporte (IdStatus, Nombre, Activo) SELECT a.i, a.n, '1' FROM (SELECT '1' AS i, 'En proceso' AS n
+  UNION ALL SELECT '2', 'Resuelto' UNION ALL SELECT '3', 'Requerimiento') a WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.StatusDeSoporte b WHERE b.IdStatus = a.i);
+INSERT IGNORE INTO sicop_marca_demo.TiposDeIncidente (IdTipoDeIncidente, Nombre, Activo) VALUES ('0', 'General', '1');
+INSERT IGNORE INTO sicop_marca_demo.SubtiposDeIncidente (IdSubtipoDeIncidente, Nombre, Activo, IdTipoDeIncidente) VALUES ('0', 'General', '1', '0');
+-- The catalog of grants (Restricciones) that the code checks (getRestriccion), which the users' form
+-- (call/center/catalogs/usuariosejecutivos, tab Restricciones) offers; those the dealer already lists are skipped.
+INSERT INTO sicop_distribuidor_demo.Restricciones (IdRestriccion, Aplicacion, Accion) SELECT a.i, a.p, a.a FROM (
+  SELECT 'DEMRG01' AS i, 'ActividadesGrupales' AS p, 'Agregar' AS a
+  UNION ALL SELECT 'DEMRG02', 'Aplicaciones', 'Autorizar Valuacion'
+  UNION ALL SELECT 'DEMRG03', 'Aplicaciones', 'Configuracion BDC'
+  UNION ALL SELECT 'DEMRG04', 'Aplicaciones', 'Generar Pedido/Orden de venta'
+  UNION ALL SELECT 'DEMRG05', 'AsignacionWeb', 'Asignar'
+  UNION ALL SELECT 'DEMRG06', 'BotonCapturaSimple', 'captura simple'
+  UNION ALL SELECT 'DEMRG07', 'Campañas', 'Mailing'
+  UNION ALL SELECT 'DEMRG08', 'Confirmacion De Cierre', 'Confirmar en Cierre'
+  UNION ALL SELECT 'DEMRG09', 'Datos Distribuidor', 'Eliminar MDM'
+  UNION ALL SELECT 'DEMRG10', 'Demostraciones', 'Agregar Demostraciones'
+  UNION ALL SELECT 'DEMRG11', 'Demostraciones', 'Borrar Demostraciones'
+  UNION ALL SELECT 'DEMRG12', 'Demostraciones', 'Cumplir Demostraciones'
+  UNION ALL SELECT 'DEMRG13', 'Duplicados', 'Desbloquea el prospecto duplicado'
+  UNION ALL SELECT 'DEMRG14', 'Duplicados', 'Ninguno es duplicado'
+  UNION ALL SELECT 'DEMRG15', 'Duplicados', 'Unir prospectos'
+  UNION ALL SELECT 'DEMRG16', 'Ejecutivos', 'Agregar'
+  UNION ALL SELECT 'DEMRG17', 'Ejecutivos', 'Bloquear'
+  UNION ALL SELECT 'DEMRG18', 'Ejecutivos', 'Editar'
+  UNION ALL SELECT 'DEMRG19', 'Guia de llamada', 'Restringe botones para posponer llamada 1 y 2 dias'
+  UNION ALL SELECT 'DEMRG20', 'MonitorBDC Gadget', 'Permitir pausar sesion BDC'
+  UNION ALL SELECT 'DEMRG21', 'Pedido', 'Editar Pedido'
+  UNION ALL SELECT 'DEMRG22', 'Prospectos', 'Agregar'
+  UNION ALL SELECT 'DEMRG23', 'Prospectos', 'Cancelar Valuacion'
+  UNION ALL SELECT 'DEMRG24', 'Prospectos', 'Desbloquear'
+  UNION ALL SELECT 'DEMRG25', 'Prospectos', 'Distribuidores Digitales'
+  UNION ALL SELECT 'DEMRG26', 'Prospectos', 'Editar'
+  UNION ALL SELECT 'DEMRG27', 'Prospectos', 'EnviarDMS'
+  UNION ALL SELECT 'DEMRG28', 'Prospectos', 'Exportar'
+  UNION ALL SELECT 'DEMRG29', 'Prospectos', 'Generar proforma DOC'
+  UNION ALL SELECT 'DEMRG30', 'Prospectos', 'GuardarTelefono'
+  UNION ALL SELECT 'DEMRG31', 'Prospectos', 'Reasignar Indivual'
+  UNION ALL SELECT 'DEMRG32', 'Prospectos', 'Reasignar Varios'
+  UNION ALL SELECT 'DEMRG33', 'Reportes', 'Exportar Plan De Accion Diaria'
+  UNION ALL SELECT 'DEMRG34', 'Seguimiento', 'Cumplir'
+  UNION ALL SELECT 'DEMRG35', 'Seguimiento', 'Reprogramar'
+  UNION ALL SELECT 'DEMRG36', 'Summary', 'Permite visualizar boton de demo'
+  UNION ALL SELECT 'DEMRG37', 'Ventas', 'Agregar'
+  UNION ALL SELECT 'DEMRG38', 'Inventario', 'Nuevo'
+  UNION ALL SELECT 'DEMRG39', 'Inventario', 'Editar'
+  UNION ALL SELECT 'DEMRG40', 'Inventario', 'Asignar'
+  UNION ALL SELECT 'DEMRG41', 'Inventario', 'Bloquear'
+  UNION ALL SELECT 'DEMRG42', 'Inventario', 'Intercambiar un vehiculo de inventario'
+  UNION ALL SELECT 'DEMRG43', 'Inventario', 'Pedido'
+  ) a WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Restricciones b WHERE b.Aplicacion = a.p AND b.Accion = a.a);

@@ -1198,7 +1198,7 @@ CREATE TABLE IF NOT EXISTS `MetaVentaDistribuidor` (
 CREATE TABLE IF NOT EXISTS `Modulos` (
   `IdModulo` VARCHAR(64) NOT NULL,
   `Nombre` VARCHAR(255) NULL,
-  `Activo` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL DEFAULT '1', -- the modules' catalog (catalogs/modulos) may send none: a new module is active
   `Descripcion` TEXT NULL,
   `IdSistema` VARCHAR(64) NULL,
   PRIMARY KEY (`IdModulo`)

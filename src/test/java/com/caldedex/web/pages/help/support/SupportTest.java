@@ -63,7 +63,6 @@ class SupportTest
     for (String[] c : new String[][] { { "sistemas", "IdSistema" }, { "modulos", "IdModulo" }, { "aplicaciones", "IdAplicacion" }, { "tiposdeincidente", "IdTipoDeIncidente" },
         { "subtiposdeincidente", "IdSubtipoDeIncidente" } })
       Program.sql("Insert Into sicopbdc." + c[0] + " (" + c[1] + ", Nombre, Activo) Values (?, ?, '1')", id, c[0] + " " + id);
-    Program.sql("Insert Into sicopbdc.StatusDeSoporte (IdStatus, Nombre, Activo) Select '1', 'En proceso', '1' From Dual Where Not Exists (Select 1 From sicopbdc.StatusDeSoporte Where IdStatus = '1')");
     Program.sql("Insert Into sicopbdc.Puestos (IdPuesto, Nombre, Activo) Values (?, 'Soporte H5', '1')", id);
     Program.sql("Insert Into sicopbdc.PuestosDependientes (IdPuesto, IdPuestoDependiente) Values ('PR001', ?)", id);
     program.signIn(Program.USER, Program.PASSWORD);
@@ -75,6 +74,7 @@ class SupportTest
         "IdSubtipoDeIncidente", id, "IdPuesto", id, "Descripcion", "Falla " + id)).body();
     assertTrue(answer.contains("soporte/ordenesdesoporte/index.html"), answer);
     assertEquals("DEM DEM001 DEM001001", Program.sql("Select Concat_WS(' ', IdMarca, IdDistribuidor, IdReportado) From sicopbdc.OrdenesDeSoporte Where Descripcion = ?", "Falla " + id));
-    assertTrue(program.get("soporte/consola/index.html").body().contains("Falla " + id));
+    // the support summary lists it with the name of its status (Solicitar's 1, the seed's En proceso)
+    assertTrue(Program.row(program.get("soporte/consola/index.html").body(), "Falla " + id).contains("En proceso"));
   }
 }

@@ -57,6 +57,8 @@ class OrdenesDeSoporteTest
     assertTrue(index.contains(idSoporte) && index.contains("statusdesoporte " + id) && index.contains("modulos " + id), index);
     // the order's actions tab, loaded with the edit form's controls, lists the first action
     String edit = program.get("soporte/ordenesdesoporte/edit.html?IdSoporte=" + idSoporte).body();
+    // its Status offers the seed's statuses, which Solicitar, Resuelto and Requerimiento set
+    assertTrue(edit.contains(">En proceso<") && edit.contains(">Resuelto<") && edit.contains(">Requerimiento<"), edit);
     String acciones = program.post("soporte/ordenesdesoporte/HistoricoAcciones.html", Program.form(edit)).body();
     assertTrue(acciones.contains(">Alta de Soporte<"), acciones);
     // the edit's save, posted with its own controls, keeps the description

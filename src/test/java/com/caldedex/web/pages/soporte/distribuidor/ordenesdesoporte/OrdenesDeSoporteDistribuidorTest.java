@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -100,19 +101,19 @@ class OrdenesDeSoporteDistribuidorTest
     String id = "H5SD" + System.currentTimeMillis() % 1000000;
     String marca = "sicop_marca_demo.", distribuidor = "sicop_distribuidor_demo.";
 
-    // without Soporte/SoporteDistribuidor = 0 the tickets are the dealer's (their catalogs and actions the brand's)
+    // without Soporte/SoporteDistribuidor = 0 the tickets are the dealer's (their catalogs and actions the brand's: the seed's
+    // statuses, and the incident type and subtype 0 that a ticket takes, as its form offers none)
     Program.sql("Delete From " + distribuidor + "Configuracion Where Proceso = 'Soporte' And Variable = 'SoporteDistribuidor'");
-    Program.sql("Insert Into " + marca + "TiposDeIncidente (IdTipoDeIncidente, Nombre, Activo) Values (?, ?, '1')", id, "Tipo " + id);
-    Program.sql("Insert Into " + marca + "SubtiposDeIncidente (IdSubtipoDeIncidente, Nombre, Activo) Values (?, ?, '1')", id, "Subtipo " + id);
-    Program.sql("Insert Into " + marca + "StatusDeSoporte (IdStatus, Nombre, Activo) Select '1', 'En proceso', '1' From Dual Where Not Exists (Select 1 From " + marca + "StatusDeSoporte Where IdStatus = '1')");
     program.signIn(Program.USER, Program.PASSWORD);
 
     String add = program.get("soporte/distribuidor/ordenesdesoporte/add.html").body();
-    assertTrue(program.post("soporte/distribuidor/ordenesdesoporte/insert.html?IdStatus=1", Program.form(add, "IdTipoDeIncidente", id, "IdSubtipoDeIncidente", id,
-        "Descripcion", "Ticket " + id)).body().contains("soporte/distribuidor/ordenesdesoporte/index.html"));
+    assertTrue(program.post("soporte/distribuidor/ordenesdesoporte/insert.html?IdStatus=1", Program.form(add, "Descripcion", "Ticket " + id)).body()
+        .contains("soporte/distribuidor/ordenesdesoporte/index.html"));
     String idSoporte = Program.sql("Select IdSoporte From " + distribuidor + "OrdenesDeSoporte Where Descripcion = ?", "Ticket " + id);
     assertEquals("DEM001001 DEM001001", Program.sql("Select Concat_WS(' ', IdReportado, IdAtendido) From " + distribuidor + "OrdenesDeSoporte Where IdSoporte = ?", idSoporte));
-    assertTrue(program.get("soporte/distribuidor/ordenesdesoporte/index.html").body().contains("Ticket " + id));
+    List<String> row = Program.row(program.get("soporte/distribuidor/ordenesdesoporte/index.html").body(), "Ticket " + id);
+    assertEquals(List.of(idSoporte, "En proceso"), row.subList(0, 2), row.toString());
+    assertTrue(program.get("soporte/distribuidor/ordenesdesoporte/summary.html?IdSoporte=" + idSoporte).body().contains(">General<"));
 
     String edit = program.get("soporte/distribuidor/ordenesdesoporte/edit.html?IdSoporte=" + idSoporte).body();
     assertTrue(edit.contains("Ticket " + id), edit);

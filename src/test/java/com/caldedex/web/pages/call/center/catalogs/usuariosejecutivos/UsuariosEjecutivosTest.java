@@ -9,6 +9,8 @@ import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
@@ -137,5 +139,28 @@ class UsuariosEjecutivosTest
     program.post("call/center/catalogs/usuariosejecutivos/update.html?PublicarGuardar=2", Program.form(edit, "Materno", "Editada"));
     assertEquals("Editada 0 0", Program.sql("Select Concat_Ws(' ', b.Materno, b.AplicarCoaching, d.AplicarCoaching) From sicopbdc.Ejecutivos b, sicop_distribuidor_demo.Ejecutivos d "
         + "Where b.IdEjecutivo = ? And d.IdEjecutivo = b.IdEjecutivo", id));
+  }
+
+  /** The Restricciones tab offers the grants that the code checks (the seed's catalog), and a new user granted one reopens with it granted. */
+  @Test
+  void theRestriccionesTabOffersTheGrantsTheCodeChecks() throws Exception
+  {
+    Program program = new Program();
+    String paterno = "H6RS" + System.currentTimeMillis() % 100000000;
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String catalogo = program.get("call/center/catalogs/usuariosejecutivos/add.html").body() + program.get("call/center/catalogs/usuariosejecutivos/restricciones.html").body().replace("\\x3C", "<");
+    String control = null;
+    for (String accion : new String[] { "unir prospectos", "editar pedido", "autorizar valuacion", "reasignar varios" })
+    {
+      Matcher grant = Pattern.compile("Permitir " + accion + "\\?</label>.*?name=\"(RS\\w+)\"").matcher(catalogo);
+      assertTrue(grant.find(), accion);
+      control = grant.group(1);
+    }
+    program.post("call/center/catalogs/usuariosejecutivos/insert.html?PublicarGuardar=2", Program.form(catalogo, "Nombre", "Rita", "Paterno", paterno, "IdPerfil", "3",
+        "IdPuesto", "PR002", "Login", paterno, "eMail", paterno + "@h6.local", "Password", "Clave2026x", "Confirmation", "Clave2026x", control, "1"));
+    String id = Program.sql("Select IdUsuario From sicopbdc.Usuarios Where eMail = ?", paterno + "@h6.local");
+    String tab = program.get("call/center/catalogs/usuariosejecutivos/restricciones.html?IdEjecutivo=" + id).body().replace("\\x3C", "<");
+    assertTrue(tab.contains("name=\"" + control + "\" value=\"1\" checked"), tab);
   }
 }
