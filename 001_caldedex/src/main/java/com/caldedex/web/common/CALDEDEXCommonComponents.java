@@ -1252,9 +1252,9 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		}
 	}
 
-	/** The prospect has a follow-up still to be done. */
+	/** The prospect has no follow-up still to be done (none open): a reason to reactivate it. */
 	protected boolean getValidationSeguimiento(String idProspecto) {
-		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Seguimientos Where IdProspecto = ? And Year(Cumplida) <= 1900", idProspecto) > 0;
+		return queryInteger(getServerPoolName(), "Select Count(*) From " + getDealerDatabase() + ".Seguimientos Where IdProspecto = ? And Year(Cumplida) <= 1900", idProspecto) == 0;
 	}
 
 	/** The executive on duty at the reception on the date: the first one of the day's rotation (RolAsignacion) waiting. */
@@ -2882,7 +2882,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 
 	/**
 	 * Puts into the prospect the five telephones of the request (Telefono0..4: offices 1 and 2, telephones 1 and 2,
-	 * mobile) with their extensions (TelefonoExtension0..4) and types (TelefonoType0..4, "0" when absent).
+	 * mobile) with their extensions (TelefonoExtension0..4), types (TelefonoType0..4) and favourite marks (Favourite0..4), "0" when absent.
 	 */
 	protected void initProspectosTelefono(Prospectos prospectos) {
 		String[] telefonos = {"Oficina1", "Oficina2", "Telefono1", "Telefono2", "Celular"};
@@ -2890,6 +2890,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			prospectos.setValue(telefonos[i], isValidParameter("Telefono" + i) ? setTelefono(getParameter("Telefono" + i)) : "");
 			prospectos.setValue("Ext" + (i + 1), isValidParameter("TelefonoExtension" + i) ? setTelefono(getParameter("TelefonoExtension" + i)) : "");
 			prospectos.setValue("TelefonoTipo" + i, isValidParameter("TelefonoType" + i) ? getParameter("TelefonoType" + i) : "0");
+			prospectos.setValue("FavouriteTelefhone" + i, isValidParameter("Favourite" + i) ? getParameter("Favourite" + i) : "0");
 		}
 	}
 
@@ -3378,8 +3379,13 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return layout;
 	}
 
-	/** The prospect's telephones and e-mails to capture (getTelefonos, getCorreos). */
+	/** The prospect's telephones and e-mails to capture (getTelefonos, getCorreos), with the page's scripts that their handlers call. */
 	protected Layout getTelefonosCorreos(Prospectos prospecto) {
+		for (String script : new String[] {"ValidacionTelefono.js", "ProporcionaeMail.js", "FocusDomain.js", "ValidacioneMail.js"}) {
+			if (!getDocument().getHead().getInnerContent().contains(getScript(script))) {
+				addScriptReference(getScript(script));
+			}
+		}
 		Layout layout = new Layout("100%");
 		layout.addRow();
 		layout.addCol("50%");
@@ -4025,7 +4031,10 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		String telefonoRecepcion) {
 		com.caldedex.web.common.ui.views.InputTelephone telephones = new com.caldedex.web.common.ui.views.InputTelephone("Telefono", true, request);
 		telephones.setOnClickDeleteScript(getURL("ventas/prospectos/remove/telephones.html"));
+		telephones.setOnClickDeleteScriptFavourite(getURL("prospectos/manager/changefavouritetelephone.html"));
 		telephones.setImageDelete(getSystemImage("actions/delete.png"));
+		telephones.setImageFavourite(getSystemImage("actions/favorite.png"));
+		telephones.setImageUnFavourite(getSystemImage("disabled/favorite.png"));
 		telephones.setImageCall(getSystemImage("actions/tomarLlamada.png"));
 		telephones.setURLValidate(getURL("prospectos/dependencies/validacion.html"));
 		telephones.setIsBDC("1".equals(getParametroDeSistema("Habilitar", "CalificarTelefono")));

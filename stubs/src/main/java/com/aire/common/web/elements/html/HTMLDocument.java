@@ -5,7 +5,7 @@ import com.aire.common.web.elements.HTMLElement;
 
 public class HTMLDocument extends HTMLElement {
     private final HTMLElement head = new HTMLElement("head");
-    private final HTMLElement body = new HTMLElement("body");
+    private final Body body = new Body();
     private String title;
     private final StringBuilder initialization = new StringBuilder();
     private final StringBuilder afterInitialization = new StringBuilder();
@@ -67,14 +67,29 @@ public class HTMLDocument extends HTMLElement {
 
     @Override
     public String getContent() {
-        return "<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"UTF-8\">\n"
-            + (title == null ? "" : "<title>" + title + "</title>\n")
-            + head.getInnerContent() + "\n</head>\n" + body.getContent().replaceFirst("</body>$", java.util.regex.Matcher.quoteReplacement(getLoadScript() + "</body>")) + "\n</html>\n";
+        return getContent(body.getInnerContent());
     }
 
-    /** Nothing was added to the body nor to the scripts run once it is loaded. */
-    public boolean isEmpty() {
-        return body.getInnerContent().isEmpty() && getLoadScript().isEmpty();
+    /** The document around the body's content as the caller rendered it (a page renders its body once). */
+    public String getContent(String bodyContent) {
+        return "<!DOCTYPE html>\n<html>\n<head>\n<meta charset=\"UTF-8\">\n"
+            + (title == null ? "" : "<title>" + title + "</title>\n")
+            + head.getInnerContent() + "\n</head>\n" + body.getContent(bodyContent + getLoadScript()) + "\n</html>\n";
+    }
+
+    /** Nothing was added to the body (its rendered content given) nor to the scripts run once it is loaded. */
+    public boolean isEmpty(String bodyContent) {
+        return bodyContent.isEmpty() && getLoadScript().isEmpty();
+    }
+
+    private static class Body extends HTMLElement {
+        Body() {
+            super("body");
+        }
+
+        String getContent(String content) {
+            return getOpenTag() + content + "</body>";
+        }
     }
 
     private String getLoadScript() {

@@ -135,7 +135,9 @@ public class Page extends FormatManager {
             return;
         }
         // A page that added nothing answers the script's requests (posts) with an empty script: the calling window stays as it is.
-        boolean script = isScriptResponse() || !this.script.isEmpty() || document.isEmpty() && "POST".equals(request.getMethod());
+        // The body is rendered once (a component may add to the page each time it renders).
+        String body = isScriptResponse() || !this.script.isEmpty() ? null : document.getBody().getInnerContent();
+        boolean script = body == null || document.isEmpty(body) && "POST".equals(request.getMethod());
         String content;
         if (validateSession && !isValidSession()) {
             String login = getURL("login.html");
@@ -143,7 +145,7 @@ public class Page extends FormatManager {
                 : "<!DOCTYPE html><html><head><script type=\"text/javascript\">top.location.href = "
                   + ResponseScript.quote(login) + ";</script></head><body></body></html>";
         } else {
-            content = script ? this.script.getContent() : document.getContent();
+            content = script ? this.script.getContent() : document.getContent(body);
         }
         response.setContentType(script ? "text/javascript; charset=UTF-8" : "text/html; charset=UTF-8");
         response.setCharacterEncoding("UTF-8");

@@ -174,7 +174,8 @@ public class Frame extends HTMLElement {
     @Override
     public String getContent() {
         StringBuilder sb = new StringBuilder(getOpenTag());
-        sb.append("<div class=\"frameheader\"").append(swappable ? " onclick=\"top.swapFrame(this);\"" : "").append('>');
+        // a frame built collapsed opens from its title bar, as a swappable one does
+        sb.append("<div class=\"frameheader\"").append(swappable || !expanded ? " onclick=\"top.swapFrame(this);\"" : "").append('>');
         if (swappable && (openImage != null || closeImage != null)) {
             String img = expanded ? (closeImage != null ? closeImage : openImage) : (openImage != null ? openImage : closeImage);
             sb.append("<img class=\"frameswap\" src=\"").append(img).append("\" alt=\"\">");

@@ -25,7 +25,7 @@ public class Button extends HTMLButton {
         super(id, type == CommonConstants.ButtonsType.Normal ? "button normal" : "button",
             "type=\"button\"" + (tooltip == null ? "" : " title=\"" + escapeMarkup(tooltip) + "\""));
         if (image != null && !image.isEmpty()) {
-            add("<img src=\"" + image + "\" alt=\"\">");
+            add("<img" + (id == null || id.isEmpty() ? "" : " id=\"" + id + "Image\"") + " src=\"" + image + "\" alt=\"\">");
         }
         if (text != null && !text.isEmpty()) {
             add("<span>" + text + "</span>");
