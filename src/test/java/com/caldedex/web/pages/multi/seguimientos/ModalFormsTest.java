@@ -1,8 +1,11 @@
 package com.caldedex.web.pages.multi.seguimientos;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
@@ -11,6 +14,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /** Forms of the follow-up modal (multi/seguimiento/modal.html) that open on a prospect with an open follow-up, with their own controls and the action they post to (process.html). */
@@ -108,5 +114,50 @@ class ModalFormsTest
 
     String page = open(program, "DESBLOQPROSPECTOBDC", "DESBLOQPROSPECTOBDC");
     assertTrue(page.contains("id=\"IdEjecutivo\"") && page.contains("Cita BDC " + suffix), page);
+  }
+
+  /**
+   * In a browser: the Datos tab (PESTANADATOSPROSPECTO) has the scripts of its telephones and e-mails ("+" adds a telephone, "No
+   * Proporciona e-Mail" locks the e-mail); the credit-bureau form's (DBC) address frames, built collapsed, open from their title bars;
+   * in the data form (CDG) a telephone's star marks it the favourite, which Guardar (GDG) stores.
+   */
+  @Test
+  void telephonesEmailsAndFramesWorkInTheBrowser() throws Exception
+  {
+    prospect(", PrimerContacto, Oficina1, Celular", "2026-01-01 10:00:00", "5551112222", "5553334444");
+    try (Browser browser = new Browser())
+    {
+      HtmlPage datos = browser.open("multi/seguimiento/modal.html?Tipo=PESTANADATOSPROSPECTO&IdProspecto=" + idProspecto);
+      ((HtmlElement) datos.getFirstByXPath("//div[@id = 'FrameTelephones']//span[@class = 'frameactions']/img")).click();
+      assertNotNull(browser.page().getElementById("Telefono1"));
+      ((HtmlElement) browser.page().getFirstByXPath("//input[@name = 'ProporcionaEMail']")).click();
+      assertTrue(((HtmlInput) browser.page().getElementById("eMail")).isDisabled());
+
+      HtmlPage buro = browser.open("multi/seguimiento/modal.html?Tipo=DBC&IdProspecto=" + idProspecto);
+      for (String tipo : new String[] {"Particular", "Trabajo", "Facturacion"})
+      {
+        HtmlElement frame = buro.getHtmlElementById("Direccion" + tipo);
+        ((HtmlElement) frame.getFirstByXPath("div[@class = 'frameheader']")).click();
+        assertFalse(((HtmlElement) frame.getFirstByXPath("div[contains(@class, 'framebody')]")).getAttribute("style").contains("none"), tipo);
+      }
+
+      HtmlPage form = browser.open("multi/seguimiento/modal.html?Tipo=CDG&IdProspecto=" + idProspecto);
+      form.getHtmlElementById("ButtonFavourite4").click();
+      ((HtmlElement) browser.page().getFirstByXPath("//button[span = 'Guardar']")).click();
+      browser.page(); // the save's answer
+      assertEquals("1", Program.sql("Select FavouriteTelefhone4 From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
+    }
+  }
+
+  /** The Cumplir view's "Nuevo Seguimiento" (nuevo/seguimiento.html) offers Reactivar only to a prospect with no follow-up open. */
+  @Test
+  void newFollowUpOffersReactivationOnlyWithNoneOpen() throws Exception
+  {
+    Program program = prospect(", IdStatus, PrimerContacto", "DEMST00001", "2026-01-01 10:00:00");
+    String nuevo = "multi/seguimiento/nuevo/seguimiento.html?IdProspecto=" + idProspecto;
+    assertFalse(program.get(nuevo).body().contains("no tiene seguimientos abiertos"));
+
+    Program.sql("Update sicop_distribuidor_demo.Seguimientos Set Cumplida = Now() Where IdProspecto = ?", idProspecto);
+    assertTrue(program.get(nuevo).body().contains("no tiene seguimientos abiertos"));
   }
 }
