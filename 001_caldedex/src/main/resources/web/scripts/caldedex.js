@@ -15,10 +15,14 @@
     return (w && w.document) || document;
   }
 
+  // Elements that a window registers (caldedex.addGlobalElement) are found there also by the answers of other windows.
+  var globals = {};
   function byId(w, id) {
     if (id === null || id === undefined) return null;
     var d = doc(w);
-    return d.getElementById(id) || (d.getElementsByName(id).length ? d.getElementsByName(id)[0] : null);
+    var o = globals[id];
+    return d.getElementById(id) || (d.getElementsByName(id).length ? d.getElementsByName(id)[0] : null)
+      || (o && o !== w && !o.closed ? byId(o, id) : null);
   }
 
   // The values of every named control of the window (checked boxes only), as URL-encoded pairs; a bare input that
@@ -498,6 +502,7 @@
   g.setContainerContent = function (w, cn, id, html) {
     var c = byId(w, id);
     if (!c) return;
+    w = c.ownerDocument.defaultView || w;
     c.innerHTML = html;
     var scripts = c.getElementsByTagName('script');
     for (var i = 0; i < scripts.length; i++) {
@@ -978,6 +983,16 @@
     },
     open: function (title, url) {
       g.openDesktopPage(window, null, title, url, true, false);
+    },
+    // Registers an element of the window (a container of its answers) for the answers of the windows that it opens.
+    addGlobalElement: function (w, id, replace) {
+      if (replace || !globals[id]) globals[id] = w;
+    },
+    // Dials the link's Telefono through the call manager, in a page titled with the link's Prospecto.
+    makeCall: function (w, cn) {
+      var p = new URLSearchParams(((cn && cn.getAttribute('data-parameters')) || '').replace(/^\?/, ''));
+      g.openDesktopPage(w, cn, 'Llamando a: ' + (p.get('Prospecto') || ''), 'call/manager/call.html?Telefono=' + encodeURIComponent(p.get('Telefono') || '')
+        + '&Prospecto=' + encodeURIComponent(p.get('Prospecto') || ''), true, true);
     }
   };
   // The page's application object (scripts.Application replaces it where a page adds that): its dialogs open over the top
@@ -985,6 +1000,9 @@
   g.application = {
     openModalDialog: (function (t) {
       return function (w, title, url, width, height, cn) { t.openModalDialog(w, cn, title, url, width || 0, height || 0); };
-    })(g.top)
+    })(g.top),
+    hidemodaldialog: function () {
+      g.top.hideModalDialog();
+    }
   };
 })(window);

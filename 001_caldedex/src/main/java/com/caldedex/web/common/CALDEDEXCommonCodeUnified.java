@@ -1211,9 +1211,10 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 		super.add(frame);
 	}
 
-	/** addTareas with the business type of the follow-up (the objectives do not depend on it). */
+	/** addTareas with the business type of the follow-up (the objectives do not depend on it), outside the commitment flow (C) in the follow-up's own container. */
 	protected com.aire.common.web.elements.html.ui.containers.Layout addTareas(String idTipoActividadDetalle, String idSeguimiento, boolean isTarea, boolean isTareasActividades, String titulo, String idTipoNegocio) {
-		return addTareas(idTipoActividadDetalle, idSeguimiento, isTarea, isTareasActividades, titulo);
+		return "C".equals(getTipoFlujo()) ? addTareas(idTipoActividadDetalle, idSeguimiento, isTarea, isTareasActividades, titulo)
+			: addTareasNuevoFlujo(idTipoActividadDetalle, idSeguimiento, isTarea, isTareasActividades, titulo);
 	}
 
 	/** The follow-up to fulfil from the WhatsApp screen: the prospect's contact data, the activity, its stage and its objectives. */

@@ -131,7 +131,7 @@ public class DispatcherServlet extends HttpServlet
     }
     if (!path.endsWith(".html") && !path.endsWith(".xml") && !urls.containsKey(path.toLowerCase(Locale.ROOT)))
     {
-      file(path, response);
+      file(java.net.URLDecoder.decode(path.replace("+", "%2B"), StandardCharsets.UTF_8), response); // a file's name as written (Calendar 30.png)
       return;
     }
     Class<?> type = resolve(path);

@@ -941,7 +941,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
     protected Frame getDatosCicloDeLaVenta(String idMarca) {
         Frame frame = new Frame("FrameDatosCicloDeLaVenta", "Ciclo De La Venta");
         Layout layout = new Layout();
-        String where = idMarca.isEmpty() ? "" : " where IdMarca='" + idMarca + "' ";
+        String where = idMarca.isEmpty() ? " where 1 = 1 " : " where IdMarca='" + idMarca + "' ";
         frame.setSwappable(true);
         frame.setExpanded(true);
         frame.setCloseImage(getSystemImage("frame/up.png"));
