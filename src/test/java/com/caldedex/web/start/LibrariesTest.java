@@ -31,6 +31,9 @@ class LibrariesTest
     assertLibrary(program, "scripts/CalendarFunctions.js", "jQuery v2.1.4");
     assertLibrary(program, "scripts/CalendarCreation.js", "Datepicker");
     assertEquals(200, program.getBytes("styles/images/ui-icons_444444_256x240.png").statusCode());
+    // and its trigger, a file with a space in its name, as the browser asks for it
+    assertTrue(report.contains("buttonImage: '/images/actions/Calendar 30.png'"), report);
+    assertEquals(200, program.getBytes("images/actions/Calendar%2030.png").statusCode());
   }
 
   private static void assertLibrary(Program program, String path, String text) throws Exception

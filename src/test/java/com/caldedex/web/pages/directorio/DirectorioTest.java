@@ -162,6 +162,18 @@ class DirectorioTest
     }
   }
 
+  /** The advanced search (searchfilters.html) offers the brand's active statuses, also without the digital dealer's brand search. */
+  @Test
+  void theAdvancedSearchOffersTheActiveStatuses() throws Exception
+  {
+    Program program = new Program();
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String filters = program.get("directorio/searchfilters.html").body();
+    String status = filters.substring(filters.indexOf("<select id=\"IdStatus\""), filters.indexOf("</select>", filters.indexOf("<select id=\"IdStatus\"")));
+    assertTrue(status.contains("<option value=\"DEMST00001\">Prospecto</option>") && status.contains("<option value=\"DEMST00002\">Rechazado</option>"), status);
+  }
+
   /** The keys of the grid's rows for the quick search's name, telephone and e-mail; the record count is theirs. */
   private static List<String> search(Program program, String nombre, String telefono, String correo) throws Exception
   {
