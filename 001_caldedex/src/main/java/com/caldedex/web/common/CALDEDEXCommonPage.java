@@ -411,6 +411,8 @@ public class CALDEDEXCommonPage extends Page {
 		String idUsuario = escapeLiteralValue(getSessionValue("IdUsuario"));
 		getSessionManager().addValues(getServerPoolName(), "session", "Select a.IdGrupo, a.AplicarCoaching From " + getDealerDatabase() + ".DatosDeSesion a Where a.IdEjecutivo = '" + idUsuario + "'");
 		getSessionManager().addValues(getServerPoolName(), "session", "Select * From " + getDealerDatabase() + ".DatosDeSesion a Where a.IdEjecutivo = '" + idUsuario + "'");
+		// The agenda's view until one is chosen: 10, the user's own (AgendaVista), as scheduler/FormPage reads it
+		request.getSession().setAttribute("AgendaVistaRequest", 10);
 		return isValidSession();
 	}
 

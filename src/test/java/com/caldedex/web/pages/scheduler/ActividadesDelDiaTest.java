@@ -8,6 +8,7 @@ import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
+import java.time.LocalDate;
 
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
@@ -58,6 +59,26 @@ class ActividadesDelDiaTest
       browser.page();
 
       assertTrue(agenda.getElementById("SchedulerTabs1Display").asNormalizedText().contains("Agenda Buscada" + id), agenda.asXml());
+    }
+  }
+
+  /** In the browser, a day of the agenda's month calendar shows that day's follow-ups in the agenda (scheduler/updatescheduler.html). */
+  @Test
+  void aDayOfTheCalendarShowsItsFollowUps() throws Exception
+  {
+    String id = "H2D" + System.currentTimeMillis() % 1000000;
+    LocalDate day = LocalDate.now().withDayOfMonth(LocalDate.now().getDayOfMonth() % 28 + 1);
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Dia', ?, 'DEM001001', Now())", id, id);
+    Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Programada, Cumplida) Values (?, ?, 'DEM001001', ?, '1900-01-01 00:00:00')",
+        id, id, day + " 09:15:00");
+
+    try (Browser browser = new Browser())
+    {
+      HtmlPage agenda = browser.open("scheduler/index.html");
+      ((HtmlElement) agenda.getFirstByXPath("//*[@id='CalendarDiv']//td[contains(@class, 'day') and .='" + day.getDayOfMonth() + "']")).click();
+      agenda = browser.page();
+
+      assertTrue(agenda.getElementById("SchedulerDiv").asNormalizedText().contains("Dia " + id), agenda.asXml());
     }
   }
 }

@@ -190,8 +190,9 @@ public class ResponseScript {
         call("submitTo", url, silent, container);
     }
 
-    public void setSchedulerContent(String id, String date, String html) {
-        call("setContainerContent", id, html);
+    /** The scheduler of the id, drawn again: its content goes into the container that holds it. */
+    public void setSchedulerContent(String id, String container, String html) {
+        call("setContainerContent", container, html);
     }
 
     public void submitDependency(String url) {

@@ -1,4 +1,4 @@
-// Replaces the missing com.aire.common web framework: a month calendar; marked days are occupied, a click can open a URL.
+// Replaces the missing com.aire.common web framework: a month calendar; marked days are occupied, a click on a day of a navigation calendar requests its URL.
 package com.aire.common.web.elements.html.ui.components;
 
 import com.aire.common.utilities.CommonConstants;
@@ -12,6 +12,9 @@ public class MonthCalendar extends HTMLControl {
     private static final String[] DAYS = {"L", "M", "M", "J", "V", "S", "D"};
     private final LocalDate date;
     private final String url;
+    private final String target;
+    private final boolean submit;
+    private final CommonConstants.CalendarType type;
     private final Set<Integer> occupied = new HashSet<>();
 
     public MonthCalendar(String id) {
@@ -24,6 +27,9 @@ public class MonthCalendar extends HTMLControl {
         super(id, "monthcalendar");
         this.date = LocalDate.of(year, month, Math.max(1, Math.min(day, LocalDate.of(year, month, 1).lengthOfMonth())));
         this.url = url;
+        this.target = target;
+        this.submit = submit;
+        this.type = type;
     }
 
     public void setOcuppied(int day) {
@@ -57,13 +63,21 @@ public class MonthCalendar extends HTMLControl {
             if ((offset + d - 1) % 7 == 0 && d > 1) {
                 sb.append("</tr><tr>");
             }
-            String day = first.withDayOfMonth(d).toString();
             sb.append("<td class=\"day").append(d == date.getDayOfMonth() ? " today" : "").append(occupied.contains(d) ? " occupied" : "")
-                .append('"').append(url == null ? "" : " onclick=\"top.navigateTo(window, this, '" + url + (url.contains("?") ? "&" : "?")
-                + "Fecha=" + day + "', 'Self', false);\"").append('>').append(d).append("</td>");
+                .append('"').append(url == null || type != CommonConstants.CalendarType.Navigation ? "" : " onclick=\"" + getDayAction(d) + "\"").append('>').append(d).append("</td>");
         }
         sb.append("</tr></table>");
         add(sb.toString());
         return super.getContent();
+    }
+
+    /**
+     * The request of a day: the URL with the date of the scheduler that the calendar moves (SchedulerYear, SchedulerMonth,
+     * SchedulerDay); its script answer runs, an HTML answer lands in the target; with submit it goes as the window's submit
+     * (waiting mark shown), else in the background.
+     */
+    private String getDayAction(int day) {
+        String dayURL = js(url + (url.contains("?") ? "&" : "?") + "SchedulerYear=" + date.getYear() + "&SchedulerMonth=" + date.getMonthValue() + "&SchedulerDay=" + day);
+        return (submit ? "top.submitTo(window, this, " + dayURL + ", false, " : "top.silentRequest(window, this, " + dayURL + ", ") + js(target) + ");";
     }
 }
