@@ -3808,8 +3808,9 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
     // ---- members that the merged pieces call and no file held
 
     /**
-     * A coaching step: the grid on the left (65%) and, on the right, the summary views one under the
-     * other; a null view is left out.
+     * A coaching step: the grid on the left (65%) and, on the right, one under the other, the containers
+     * id + "LeftSummary", "CenterSummary" and "RightSummary" that hold the summary views (a null view
+     * leaves its container empty), which the step's answer fills.
      */
     protected Layout getCoachingLayout(String id, Grid grid, SummaryView summary, SummaryView second, SummaryView third)
     {
@@ -3819,14 +3820,16 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
         layout.add(grid);
         layout.addCol("35%");
         Layout views = new Layout("100%");
-        for (SummaryView view : new SummaryView[] { summary, second, third })
+        String[] containers = { "LeftSummary", "CenterSummary", "RightSummary" };
+        SummaryView[] summaries = { summary, second, third };
+        for (int i = 0; i < containers.length; i++)
         {
-            if (view != null)
-            {
-                views.addRow();
-                views.addCol();
-                views.add(view);
-            }
+            HTMLDiv div = new HTMLDiv(id + containers[i], null, null, "width: 100%;");
+            if (summaries[i] != null)
+                div.add(summaries[i]);
+            views.addRow();
+            views.addCol();
+            views.add(div);
         }
         layout.add(views);
         return layout;
