@@ -3,11 +3,16 @@ package com.caldedex.web.pages.coaching.seminuevos.ventas;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 import com.caldedex.web.pages.coaching.Coaching;
 
 import java.net.http.HttpResponse;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInlineFrame;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -44,5 +49,38 @@ class VentasSeminuevosTest
     String summary = Coaching.text(update.body());
     assertTrue(summary.contains("|META DE VENTA|12|PROSPECTOS|30|VELICIDAD DE CONVERSION HISTORICA|9|CONVERSION HISTORICA|2|"), summary);
     assertEquals("12", Program.sql("Select MetaVenta From sicop_distribuidor_demo.Ejecutivos Where IdEjecutivo = ?", id));
+  }
+
+  /** In the browser, the wizard's sales goals step shows the goal in its summary panel, and the goal's dialog redraws that panel with the new goal. */
+  @Test
+  void goalDialogRedrawsTheStepSummary() throws Exception
+  {
+    String id = "H2M" + (System.nanoTime() % 1000000);
+    Program.sql("Insert Into sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Paterno, Activo, IdDistribuidor, IdGrupo, MetaVenta) Values (?, 'Meta', ?, 1, 'DEM001', '', '7')", id, id);
+    String seminuevos = Program.sql("Select HabilitarSeminuevos From sicopdb.Distribuidores Where IdDistribuidor = 'DEM001'");
+    Program.sql("Update sicopdb.Distribuidores Set HabilitarSeminuevos = 1 Where IdDistribuidor = 'DEM001'");
+    try (Browser browser = new Browser())
+    {
+      Program.sql("Update sicopdb.Distribuidores Set HabilitarSeminuevos = ? Where IdDistribuidor = 'DEM001'", seminuevos);
+      HtmlPage wizard = browser.open("coaching/index.html?UltimaRevision=Nunca&IdEjecutivo=" + id + "&Ejecutivo=Coaching");
+      for (int i = 0; i < 4; i++)
+      {
+        ((HtmlElement) wizard.getElementById("MainStepFormButton1")).click();
+        wizard = browser.page();
+      }
+      assertTrue(wizard.getElementById("ObjetivosDeVentaLeftSummary").asNormalizedText().contains("META DE VENTA\t7"), wizard.asXml());
+
+      ((HtmlElement) wizard.getFirstByXPath("//*[@id='ObjetivosDeVentaLeftSummary']//td[@onclick]")).click();
+      HtmlPage dialog = (HtmlPage) ((HtmlInlineFrame) browser.page().getFirstByXPath("//iframe[@class='modalframe']")).getEnclosedPage();
+      ((HtmlInput) dialog.getElementByName("MetaVenta")).setValue("12");
+      ((HtmlElement) dialog.getFirstByXPath("//button[contains(., 'Guardar')]")).click();
+      wizard = browser.page();
+
+      assertTrue(wizard.getElementById("ObjetivosDeVentaLeftSummary").asNormalizedText().contains("META DE VENTA\t12"), wizard.asXml());
+    }
+    finally
+    {
+      Program.sql("Update sicopdb.Distribuidores Set HabilitarSeminuevos = ? Where IdDistribuidor = 'DEM001'", seminuevos);
+    }
   }
 }
