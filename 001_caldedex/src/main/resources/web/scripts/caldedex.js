@@ -499,6 +499,8 @@
     var c = byId(w, id);
     if (!c) return;
     c.innerHTML = html;
+    var side = html && c.closest('.frameinformationcell'); // an information frame kept hidden until filled
+    if (side) side.style.display = '';
     var scripts = c.getElementsByTagName('script');
     for (var i = 0; i < scripts.length; i++) {
       if (scripts[i].src) {

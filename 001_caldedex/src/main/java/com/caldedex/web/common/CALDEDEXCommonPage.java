@@ -598,9 +598,10 @@ public class CALDEDEXCommonPage extends Page {
 		return initApplicationFrame(title, false, false);
 	}
 
-	/** Creates the frame of the application with the page's image and the title. */
+	/** Creates the frame of the application (MainFrame) with the page's image and the title, and its information frame. */
 	protected Frame initApplicationFrame(String title, boolean scrollable, boolean expanded) {
-		frame = new Frame("ApplicationFrame", appImage == null ? null : getSystemImage(appImage), title);
+		frame = new Frame("MainFrame", appImage == null ? null : getSystemImage(appImage), title);
+		frame.getInformationFrame(); // MainFrameInformationDisplay, which the pages' summaries fill
 		frame.setScrollable(scrollable);
 		if (expanded) {
 			frame.setExpanded(true);

@@ -3,6 +3,7 @@ package com.caldedex.web.pages.reportes.campanasmailing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
@@ -10,6 +11,8 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /** The mailing campaigns report: per campaign of the range, the mails sent, received, invalid, read and clicked, and the prospects mailed. */
@@ -55,5 +58,14 @@ class CampanasMailingTest
     assertEquals(200, enviados.statusCode());
     for (String nombre : nombres)
       assertTrue(enviados.body().contains(nombre + "@" + id + ".mx"), enviados.body());
+
+    // Buscar in the browser: the campaigns show in the page's frame (MainFrameRecordDisplay), under the filters that stay.
+    try (Browser browser = new Browser())
+    {
+      ((HtmlElement) browser.open("reportes/campanasmailing/index.html").getElementById("Buscar")).click();
+      HtmlPage page = browser.page();
+      assertTrue(page.getElementById("MainFrameRecordDisplay").asNormalizedText().contains("Campana " + id), page.asXml());
+      assertTrue(page.getElementById("Buscar") != null, page.asXml());
+    }
   }
 }

@@ -42,7 +42,7 @@ public class Frame extends HTMLElement {
             (width == null ? "" : "width: " + width + ";") + (height == null ? "" : " height: " + height + ";"), null, null);
         this.image = image;
         this.title = new Title(id == null ? null : id + "Title", "frametitle", title);
-        this.container = new HTMLDiv(id == null ? null : id.endsWith("Frame") || id.startsWith("Frame") ? id + "Display" : id + "FrameDisplay", "framebody");
+        this.container = new HTMLDiv(id == null ? null : id.matches("Frame.*|.*Frame\\d*") ? id + "Display" : id + "FrameDisplay", "framebody");
         this.display = container.add(new HTMLDiv(id == null ? null : id + "RecordDisplay", "framedisplay"));
     }
 
@@ -141,7 +141,8 @@ public class Frame extends HTMLElement {
     }
 
     public Layout addPanel(String id, String image, String title, String tooltip, boolean expanded) {
-        Frame panel = add(new Frame(id, "framepanel", image, title, "100%", null));
+        Frame panel = new Frame(id, "framepanel", image, title, "100%", null);
+        container.getChildren().add(container.size() - 1, panel); // before the display, which answers (<id>RecordDisplay) replace
         panel.setSwappable(true);
         panel.setExpanded(expanded);
         return panel.add(new Layout("100%"));
@@ -197,7 +198,9 @@ public class Frame extends HTMLElement {
             }
             sb.append("<td class=\"framebodycell\">").append(container.getContent()).append("</td>");
             if (informationFrame != null) {
-                sb.append("<td class=\"frameinformationcell\">").append(informationFrame.getContent()).append("</td>");
+                // an information frame without title or content shows once an answer fills it (caldedex.js)
+                boolean empty = informationFrame.display.size() == 0 && informationFrame.title.getBody().getInnerContent().isEmpty();
+                sb.append("<td class=\"frameinformationcell\"").append(empty ? " style=\"display: none;\">" : ">").append(informationFrame.getContent()).append("</td>");
             }
             sb.append("</tr></table>");
         } else {
