@@ -2,11 +2,15 @@ package com.caldedex.web.pages.dashboard;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
-/** The dashboard's valuations grid: selecting a valuation (dashboard/summary/valuaciones.html) shows its detail in the preview. */
+/** The dashboard's valuations grid: selecting a valuation (dashboard/summary/valuaciones.html) shows its detail in the preview
+ * (ValuacionesGridPreview, under the grid), and the dashboard stays. */
 class SummaryValuacionesPageTest
 {
   @Test
@@ -26,5 +30,13 @@ class SummaryValuacionesPageTest
     String detalle = program.post("dashboard/summary/valuaciones.html?UrlReturn=Dash", "IdValuacion", k + "V", "IdProspecto", k, "ResponseContainerId", "ValuacionesGridPreview").body();
     assertTrue(detalle.contains("Valeria " + k + " Valuada"), detalle);
     assertTrue(detalle.contains("ABC123") && detalle.contains("150000") && detalle.contains("Golpe en facia " + k), detalle);
+
+    try (Browser browser = new Browser())
+    {
+      ((HtmlElement) browser.open("dashboard/index.html").getFirstByXPath("//table[@id='ValuacionesGrid']//td[contains(., '" + k + " Valuada')]")).click(false, false, false, true, true, true, false);
+      HtmlPage page = browser.page();
+      assertTrue(page.getElementById("ValuacionesGridPreview").asNormalizedText().contains("Golpe en facia " + k), page.asXml());
+      assertTrue(page.getElementById("ValuacionesGrid") != null, page.asXml());
+    }
   }
 }

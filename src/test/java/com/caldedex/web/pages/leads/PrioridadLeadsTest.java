@@ -3,6 +3,7 @@ package com.caldedex.web.pages.leads;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.util.ArrayList;
@@ -10,11 +11,14 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
  * The priority leads report: an executive's leads of the month counted as to try, not contacted, contacted (and how
  * soon), rejected, with or without an appointment and in process; a figure's detail lists its leads; no dates, no report.
+ * The form's Buscar shows the report in the tabs' container (TABSDisplayContainer).
  */
 class PrioridadLeadsTest
 {
@@ -53,6 +57,16 @@ class PrioridadLeadsTest
 
     String sinFechas = program.post("leads/leads/results.html", "FechaInicioYear", "", "ResponseContainerId", "Resultados").body();
     assertTrue(sinFechas.contains("Es necesario ingresar una fecha valida"), sinFechas);
+
+    try (Browser browser = new Browser())
+    {
+      HtmlPage page = browser.open("leads/leads/index.html");
+      for (int i = 0; i < fechas.length; i += 2)
+        page.getElementById(fechas[i]).setAttribute("value", fechas[i + 1]);
+      ((HtmlElement) page.getElementById("Buscar")).click();
+      page = browser.page();
+      assertTrue(page.getElementById("TABSDisplayContainer").asNormalizedText().contains("Lider " + id + " Leads"), page.asXml());
+    }
   }
 
   private static String[] concat(String[] fields, String... more)

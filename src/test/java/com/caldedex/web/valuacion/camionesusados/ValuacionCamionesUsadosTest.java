@@ -3,12 +3,15 @@ package com.caldedex.web.valuacion.camionesusados;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.net.http.HttpResponse;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /** The used-truck valuation form: its page and the paint-and-body rows that it adds (agregaDatosPF.html); the valuation's sheet (valuaciones/ficha/camionesusados.html). */
@@ -31,6 +34,26 @@ class ValuacionCamionesUsadosTest
     assertTrue(rows.body().contains("CotizacionAddFormFrame9Display"), rows.body());
     assertTrue(rows.body().contains("Rayon en puerta") && rows.body().contains("1500"), rows.body());
   
+  }
+
+  /** The paint frame's add and a row's delete redraw the frame (CotizacionAddFormFrame9Display); the mechanical defects' and notes' frames hold theirs (10, 11). */
+  @Test
+  void paintRowsAreAddedAndDeletedInTheForm() throws Exception
+  {
+    try (Browser browser = new Browser())
+    {
+      HtmlPage page = browser.open("valuaciones/camiones/usados/addvaluaciones.html?AddButton=1");
+      assertTrue(page.getElementById("CotizacionAddFormFrame10Display") != null && page.getElementById("CotizacionAddFormFrame11Display") != null, page.asXml());
+      page.getElementById("Condicion0").setAttribute("value", "Rayon en puerta");
+      ((HtmlElement) page.querySelector("#CotizacionAddFormFrame9 .frameaction")).click(false, false, false, true, true, true, false);
+      page = browser.page();
+      HtmlElement frame = (HtmlElement) page.getElementById("CotizacionAddFormFrame9Display");
+      assertTrue(frame.querySelector("#Condicion1") != null && "Rayon en puerta".equals(page.getElementById("Condicion0").getAttribute("value")), frame.asXml());
+
+      ((HtmlElement) page.getElementById("Eliminar1")).click(false, false, false, true, true, true, false);
+      page = browser.page();
+      assertTrue(page.getElementById("Condicion1") == null && page.getElementById("Condicion0") != null, page.asXml());
+    }
   }
 
   @Test

@@ -192,6 +192,9 @@ public class Grid extends DataTable {
                 .append(toolbar.size() > 0 ? toolbar.getContent() : "").append("</div>");
         }
         sb.append("<div class=\"gridbody\">").append(getTableContent()).append("</div>");
+        if (showPreview) { // the selected row's preview, which the selection's answer fills
+            sb.append("<div id=\"").append(id).append("Preview\" class=\"gridpreview\"></div>");
+        }
         add(sb.toString());
         String script = getScript();
         return getOpenTag() + getInnerContent() + "</div>" + (script.isEmpty() ? "" : "<script type=\"text/javascript\">\n" + script + "</script>");

@@ -99,7 +99,7 @@ public class Tabs extends HTMLElement {
     @Override
     public String getContent() {
         StringBuilder strip = new StringBuilder("<div class=\"tabstrip\">");
-        StringBuilder body = new StringBuilder("<div class=\"tabpages\">");
+        StringBuilder body = new StringBuilder("<div id=\"" + id + "DisplayContainer\" class=\"tabpages\">");
         for (int i = 0; i < tabs.size(); i++) {
             TabItem t = tabs.get(i);
             strip.append("<span class=\"tab").append(i == active ? " active" : "").append(t.oposite ? " oposite" : "").append("\" title=\"").append(escapeMarkup(t.tooltip))
