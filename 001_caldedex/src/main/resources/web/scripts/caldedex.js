@@ -510,6 +510,8 @@
     if (!c) return;
     w = c.ownerDocument.defaultView || w;
     c.innerHTML = html;
+    var side = html && c.closest('.frameinformationcell'); // an information frame kept hidden until filled
+    if (side) side.style.display = '';
     var scripts = c.getElementsByTagName('script');
     for (var i = 0; i < scripts.length; i++) {
       if (scripts[i].src) {
