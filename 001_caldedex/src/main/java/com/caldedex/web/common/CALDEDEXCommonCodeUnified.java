@@ -745,10 +745,8 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 		layout.addCol("50%");
 		layout.add(getInputSelectMostrarAviso(seguimiento));
 		layout.addRow();
-		layout.addCol("50%");
-		layout.add(getInputSelectIdTipoActividad(seguimiento, getSessionValue("IdMarca"), idStatus));
-		layout.addCol("50%");
-		layout.add(getInputSelectIdTipoActividadDetalle(seguimiento, getSessionValue("IdMarca"), idStatus));
+		layout.addCol("100%");
+		layout.add(getActividadesContainer(seguimiento, idStatus));
 		layout.addRow();
 		layout.addCol("100%");
 		layout.add(getInputTextAreaObservaciones("ObservacionesSeguimiento", "Observaciones"));

@@ -446,30 +446,29 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return div;
 	}
 
-	/** Summary of the user's BDC session of today: goals and results. */
-	protected SummaryView getSummaryMonitorBDCContainer(boolean citas, boolean contactos) {
+	/** Summary of the user's BDC session of today: goals and results, in the container (SummarySBDCContainer) that the session's answers redraw. */
+	protected HTMLDiv getSummaryMonitorBDCContainer(boolean citas, boolean contactos) {
 		SummaryView view = new SummaryView("SummaryMonitorBDC", "Sesión BDC");
+		HTMLDiv div = new HTMLDiv("SummarySBDCContainer", null, null, "width: 100%;");
+		div.add(view);
 		List<String> row = queryFirstRow(getServerPoolName(), "Select MetaCitas, Citas, MetaContactos, Contactos, MetaTiempo From " + getDealerDatabase()
 			+ ".SesionesBDCGM Where IdEjecutivo = ? And Date(Inicio) = CurDate() Order By Inicio Desc Limit 1", getIdEjecutivoSesion());
 		if (row == null) {
 			view.addPropertyValue("Sin sesión", "&nbsp;");
-			return view;
+			return div;
 		}
 		view.addPropertyValue("Meta de citas", row.get(0));
 		view.addPropertyValue("Citas", row.get(1));
 		view.addPropertyValue("Meta de contactos", row.get(2));
 		view.addPropertyValue("Contactos", row.get(3));
 		view.addPropertyValue("Meta de tiempo", row.get(4));
-		return view;
+		return div;
 	}
 
-	/** The BDC appointments of today of the dealer. */
+	/** The BDC visits of today of the session's user, in the container (MonitorVisitasBDCContainer) that the visits' refresh redraws. */
 	protected HTMLDiv getMonitorCitasBDCContainer() {
-		HTMLDiv div = new HTMLDiv("MonitorCitasBDCContainer", "dashboardcontainer", null, "width: 100%;");
-		div.add(loadGrid("MonitorCitasBDCGrid", "Citas BDC del día", getServerPoolName(),
-			"Select a.IdSeguimiento, a.IdProspecto, Concat_Ws(' ', b.Nombre, b.Paterno, b.Materno) As Prospecto, a.Programada, a.Status "
-			+ "From " + getDealerDatabase() + ".ProspectosVisitasDelDia a Left Join " + getDealerDatabase() + ".Prospectos b On b.IdProspecto = a.IdProspecto "
-			+ "Where Date(a.Programada) = CurDate() And a.Origen = 'BDC' Order By a.Programada"));
+		HTMLDiv div = new HTMLDiv("MonitorVisitasBDCContainer", "dashboardcontainer", null, "width: 100%;");
+		div.add(getMonitorVisitasBDCComponent());
 		return div;
 	}
 
@@ -1918,10 +1917,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			form.add(new com.aire.common.web.elements.html.HTMLInput("IdPropietario", null, "type='hidden' value='" + HTMLElement.escapeMarkup(seguimiento.getValue("IdPropietario")) + "'"));
 			form.addRow();
 			form.addCol();
-			form.add(getInputSelectIdTipoActividad(null, getSessionValue("IdMarca"), idStatus));
-			form.addRow();
-			form.addCol();
-			form.add(getInputSelectIdTipoActividadDetalle(null, getSessionValue("IdMarca"), idStatus));
+			form.add(getActividadesContainer(null, idStatus));
 		}
 		form.addRow();
 		form.addCol();
@@ -2369,6 +2365,10 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 				form.addCol("50%");
 				form.add(getInputSelectIdColorInterior(table, table.getValue("IdProducto"), requered));
 			}
+			// the technical model of the product chosen, which the colours' dependency shows for an order (AutoPedido)
+			form.addRow();
+			form.addCol("100%");
+			form.add(new HTMLDiv("ModeloTecnico"));
 		}
 	}
 
@@ -3991,6 +3991,17 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return select;
 	}
 
+	/** The activity type and activity of the status, the table's selected, in the container (TipoSubstatusHTMLDiv) that the status' dependency redraws. */
+	protected HTMLDiv getActividadesContainer(Table table, String idStatus) {
+		HTMLDiv div = new HTMLDiv("TipoSubstatusHTMLDiv");
+		Layout actividades = div.add(new Layout("100%"));
+		actividades.addCol("50%");
+		actividades.add(getInputSelectIdTipoActividad(table, getSessionValue("IdMarca"), idStatus));
+		actividades.addCol("50%");
+		actividades.add(getInputSelectIdTipoActividadDetalle(table, getSessionValue("IdMarca"), idStatus));
+		return div;
+	}
+
 	/** The activity types of the status (of the brand), the table's selected. */
 	protected InputSelect getInputSelectIdTipoActividad(Table table, String idMarca, String idStatus) {
 		InputSelect select = new InputSelect("IdTipoActividad", "Tipo de actividad", table == null || table.isEmpty() ? "" : table.getValue("IdTipoActividad"), true);
@@ -4140,10 +4151,8 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			form.add(getViewer("Status", "Status", status == null || status.get(0) == null ? "" : status.get(0)));
 		}
 		form.addRow();
-		form.addCol("50%");
-		form.add(getInputSelectIdTipoActividad(table, getSessionValue("IdMarca"), idStatus));
-		form.addCol("50%");
-		form.add(getInputSelectIdTipoActividadDetalle(table, getSessionValue("IdMarca"), idStatus));
+		form.addCol("100%");
+		form.add(getActividadesContainer(table, idStatus));
 		form.addRow();
 		form.addCol("100%");
 		form.add(getInputTextAreaObservaciones("ObservacionesSeguimiento", "Observaciones"));

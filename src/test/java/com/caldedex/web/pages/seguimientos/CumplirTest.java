@@ -3,10 +3,13 @@ package com.caldedex.web.pages.seguimientos;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.time.LocalDateTime;
 
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -122,5 +125,26 @@ class CumplirTest
     assertEquals("1", Program.sql("Select Exitosa From " + DB + "Seguimientos Where IdSeguimiento = ? And Year(Cumplida) > 1900", primero));
     assertEquals("DEM001001|" + next.toLocalDate() + " 11:15:00", Program.sql("Select Concat_Ws('|', IdPropietario, Programada) From " + DB
         + "Seguimientos Where IdProspecto = ? And Year(Cumplida) = 1900 And IdSeguimiento <> ?", idProspecto, primero));
+  }
+
+  /** Choosing another status in the dialog redraws its activity lists (TipoSubstatusHTMLDiv) with that status' activities. */
+  @Test
+  void statusChosenInTheDialogListsItsActivities() throws Exception
+  {
+    Program program = new Program();
+    program.signIn(Program.USER, Program.PASSWORD);
+    String idProspecto = capture(program, "T74S" + System.nanoTime() % 1000000, LocalDateTime.now().plusDays(1));
+    String idSeguimiento = Program.sql("Select IdSeguimiento From " + DB + "Seguimientos Where IdProspecto = ?", idProspecto);
+    try (Browser browser = new Browser())
+    {
+      HtmlPage dialog = browser.open("seguimientos/seguimientocumplir.html?IdSeguimiento=" + idSeguimiento + "&IdProspecto=" + idProspecto + "&UrlReturn=&UrlReturnS=M");
+      ((HtmlSelect) dialog.getElementById("IdStatus")).setSelectedAttribute("DEMST00002", true);
+      // Rechazado has no activity of its own in the seed
+      dialog = browser.page();
+      assertEquals(1, ((HtmlSelect) dialog.getElementById("IdTipoActividad")).getOptionSize(), dialog.asXml());
+      ((HtmlSelect) dialog.getElementById("IdStatus")).setSelectedAttribute("DEMST00001", true);
+      dialog = browser.page();
+      assertTrue(dialog.getElementById("TipoSubstatusHTMLDiv").asXml().contains("DEMTAD0001"), dialog.asXml());
+    }
   }
 }

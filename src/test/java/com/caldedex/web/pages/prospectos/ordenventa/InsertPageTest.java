@@ -3,6 +3,7 @@ package com.caldedex.web.pages.prospectos.ordenventa;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
@@ -10,6 +11,8 @@ import java.time.LocalDate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -83,5 +86,26 @@ class InsertPageTest
     assertTrue(save.find() && save.group(1).contains("isAddOrEdit=1&IdPedido=" + id), form);
     program.post(save.group(1), Program.form(form, "NoMotor", "M" + id));
     assertEquals("1|M" + id, Program.sql("Select Concat_Ws('|', Count(*), Max(NoMotor)) From sicop_distribuidor_demo.Pedidos Where IdProspecto = ?", id));
+  }
+
+  /** The unit's data of the order (Habilitar/CotizacionZapata): choosing the product shows its technical model (ModeloTecnico), as the colours' dependency answers it. */
+  @Test
+  void theChosenProductShowsItsTechnicalModel() throws Exception
+  {
+    String id = "T74OV" + System.currentTimeMillis() % 100000;
+    Program.sql("Insert Into sicop_marca_demo.Productos (IdProducto, Nombre, Activo, IdAuto, Clave) Values (?, 'Sedan Base', 1, ?, ?)", id, id, "C" + id);
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdDistribuidor, PrimerContacto, IdAuto) Values (?, 'Olga', 'Unidad', 'DEM001001', 'DEM001', Now(), ?)", id, id);
+    Program.sql("Insert Into sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) Values ('Habilitar', 'CotizacionZapata', '1')");
+    try (Browser browser = new Browser())
+    {
+      HtmlPage form = browser.open("prospectos/ordenventa/add.html?IdProspecto=" + id);
+      ((HtmlSelect) form.getElementById("IdProducto")).setSelectedAttribute(id, true);
+      form = browser.page();
+      assertEquals("C" + id + " - Sedan Base", form.getElementById("ModeloTecnico").asNormalizedText(), form.asXml());
+    }
+    finally
+    {
+      Program.sql("Delete From sicop_distribuidor_demo.Configuracion Where Proceso = 'Habilitar' And Variable = 'CotizacionZapata'");
+    }
   }
 }
