@@ -3,10 +3,13 @@ package com.caldedex.web.pages.admin.dashboard.sesionesbdc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -49,6 +52,47 @@ class PauseSesionPageTest
       HttpResponse<String> resume = program.post("sesionesbdc/pausarcontinuar/sesion.html", "IdEjecutivoSesion", idEjecutivo);
       assertTrue(resume.body().contains("dashboard/sesion/continuar.html?IdEjecutivoSesion=" + idEjecutivo), resume.body());
       assertTrue(program.post("sesionesbdc/pausarcontinuar/sesion.html", "IdEjecutivoSesion", "T37P0").body().contains("debe existir una sesión activa"));
+    }
+    finally
+    {
+      for (String[] parametro : parametros)
+        Program.sql("Delete From " + db + "Configuracion Where Proceso = ? And Variable = ?", parametro[0], parametro[1]);
+    }
+  }
+
+  /**
+   * The executive's dashboard with the BDC monitor (and MonitorBDC/MonitorCitasBDC): its Refrescar redraws the session's summary
+   * (SummarySBDCContainer) and the visits' refresh (generarvisita.html) the executive's BDC visits (MonitorVisitasBDCContainer).
+   */
+  @Test
+  void executivesDashboardRedrawsTheSessionSummaryAndTheBDCVisits() throws Exception
+  {
+    String idEjecutivo = "T74M" + (System.nanoTime() % 1000000);
+    String db = "sicop_distribuidor_demo.";
+    String[][] parametros = { { "MonitorBDC", "MonitorBDC", "1" }, { "MonitorBDC", "MonitorCitasBDC", "1" }, { "MonitorBDC", "VisitasDelDia", "1" } };
+
+    Program.copyUser(idEjecutivo, idEjecutivo + "@caldedex.local");
+    Program.sql("Update sicopdb.Usuarios Set IdPerfil = '3' Where IdUsuario = ?", idEjecutivo);
+    Program.sql("Update sicopbdc.Usuarios Set IdPerfil = '3' Where IdUsuario = ?", idEjecutivo);
+    try
+    {
+      for (String[] parametro : parametros)
+        Program.sql("Replace Into " + db + "Configuracion (Proceso, Variable, Valor) Values (?, ?, ?)", (Object[]) parametro);
+      try (Browser browser = new Browser(idEjecutivo + "@caldedex.local"))
+      {
+        HtmlPage dashboard = browser.open("dashboard/index.html");
+        assertTrue(dashboard.getElementById("SummarySBDCContainer").asNormalizedText().contains("Sin sesión"), dashboard.asXml());
+        Program.sql("Insert Into " + db + "SesionesBDCGM (IdSesion, IdEjecutivo, Inicio, Status, statusPausa, MetaCitas, Citas) Values (?, ?, Now(), 0, 0, 74, 3)", idEjecutivo, idEjecutivo);
+        Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Vicente', ?, ?, Now())", idEjecutivo, idEjecutivo, idEjecutivo);
+        Program.sql("Insert Into " + db + "ProspectosVisitasDelDia (IdSeguimiento, IdProspecto, IdEjecutivo, Programada, Origen, Status) Values (?, ?, ?, Now(), 'BDC', '0')", idEjecutivo, idEjecutivo, idEjecutivo);
+
+        ((HtmlElement) dashboard.getElementById("RefreshMonitor")).click();
+        dashboard = browser.page();
+        assertTrue(dashboard.getElementById("SummarySBDCContainer").asNormalizedText().contains("Meta de citas\t74"), dashboard.getElementById("SummarySBDCContainer").asXml());
+        ((HtmlElement) dashboard.getFirstByXPath("//img[contains(@onclick, 'generarvisita.html')]")).click();
+        dashboard = browser.page();
+        assertTrue(dashboard.getElementById("MonitorVisitasBDCContainer").asNormalizedText().contains("Vicente " + idEjecutivo), dashboard.asXml());
+      }
     }
     finally
     {

@@ -129,8 +129,13 @@ public class SummaryView extends HTMLControl {
         return element;
     }
 
+    /** The summary's one child: its body (groups, lines and tables), which its container (<id>container) holds. */
     public HTMLElement getChild(int index) {
-        return children.get(index);
+        HTMLElement body = new com.aire.common.web.elements.html.HTMLDiv();
+        for (HTMLElement e : children) {
+            body.add(e);
+        }
+        return List.of(body).get(index);
     }
 
     @Override
@@ -139,9 +144,8 @@ public class SummaryView extends HTMLControl {
         if (title != null) {
             super.add("<div class=\"summarytitle\">" + title + "</div>");
         }
-        for (HTMLElement e : children) {
-            super.add(e);
-        }
+        // its container (<id>container), where the answers that redraw the summary put its body
+        super.add(new com.aire.common.web.elements.html.HTMLDiv(id == null ? null : id + "container")).add(getChild(0));
         return super.getContent();
     }
 }
