@@ -1,10 +1,15 @@
 package com.caldedex.web.pages.call.center.consola;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /** The call centre's console: the sale of a survey contact is recorded; the console opens waiting for a contact; ending a pause shows the operator's pauses of the day. */
@@ -47,5 +52,33 @@ class ConsolaTest
     String page = program.get("call/center/consola/operadorpausa.html").body().replace("\\x3C", "<");
     String pausas = Program.sql("Select Count(*) From sicop_distribuidor_demo.OperadoresPausa Where IdOperador = 'DEM001001' And Date(Inicio) = CurDate()");
     assertTrue(page.contains("Pausas del dia <b>" + pausas + "</b>"), page);
+  }
+
+  /**
+   * In the browser, Participa (encuesta.html, the survey's step) redraws the console's first panel, the prospect's main data
+   * (MainFrameLeftPanelDisplay0: the panels of the application frame MainFrame, as issue 74's point 1 names it).
+   */
+  @Test
+  void surveysStepRedrawsTheMainDataPanel() throws Exception
+  {
+    Program program = new Program();
+    String id = "T74C" + System.currentTimeMillis() % 1000000;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdDistribuidor, PrimerContacto) Values (?, 'Pia', 'Panel', 'DEM001001', 'DEM001', Now())", id);
+    Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Programada, Cumplida) Values (?, ?, 'DEM001001', Now(), '1900-01-01 00:00:00')", id, id);
+    Program.sql("Insert Into sicop_marca_demo.Encuestas (IdEncuesta, Titulo, Activo, Intentos, Bienvenida, Despedida) Values (?, 'Datos', '1', '3', 'Buen dia', 'Gracias')", id);
+    program.signIn(Program.USER, Program.PASSWORD);
+    program.post("call/center/catalogs/preguntas/insert.html", "IdEncuesta", id, "Titulo", "Datos", "Pregunta", "Nos da sus datos?", "Activo", "1");
+
+    try (Browser browser = new Browser())
+    {
+      HtmlPage page = browser.open("call/center/consola/indexbdc.html?IdProspecto=" + id + "&IdEncuesta=" + id + "&IdSeguimiento=" + id + "&Opcion=1");
+      assumeTrue(page.getElementById("MainFrame") != null, "the application frame is named MainFrame (issue 74, point 1)");
+      page.executeJavaScript("document.getElementById('MainFrameLeftPanelDisplay0').insertAdjacentHTML('beforeend', '<span id=\"T74Marca\"></span>')");
+      ((HtmlElement) page.getFirstByXPath("//button[@title = 'Participa en la encuesta']")).click();
+      page = browser.page();
+      assertNull(page.getElementById("T74Marca"), page.asXml());
+      assertTrue(page.getElementById("MainFrameLeftPanelDisplay0").asXml().contains("Pia"), page.asXml());
+    }
   }
 }

@@ -24,6 +24,7 @@ public class Frame extends HTMLElement {
     private boolean expanded = true;
     private boolean scrollable = true;
     private int buttons;
+    private int panels;
 
     public Frame(String id, String title) {
         this(id, "frame", null, title, null, null);
@@ -144,7 +145,8 @@ public class Frame extends HTMLElement {
         Frame panel = add(new Frame(id, "framepanel", image, title, "100%", null));
         panel.setSwappable(true);
         panel.setExpanded(expanded);
-        return panel.add(new Layout("100%"));
+        // the panel's body (<frame>LeftPanelDisplay<n>) is the container of the answers that redraw it
+        return panel.add(new HTMLDiv(this.id == null ? null : this.id + "LeftPanelDisplay" + panels++)).add(new Layout("100%"));
     }
 
     public HTMLElement addAction(String image, String tooltip, String script) {
