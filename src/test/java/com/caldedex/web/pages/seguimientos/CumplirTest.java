@@ -127,7 +127,7 @@ class CumplirTest
         + "Seguimientos Where IdProspecto = ? And Year(Cumplida) = 1900 And IdSeguimiento <> ?", idProspecto, primero));
   }
 
-  /** Choosing another status in the dialog redraws its activity lists (TipoSubstatusHTMLDiv) with that status' activities. */
+  /** Choosing a status in the dialog redraws its activity lists (TipoSubstatusHTMLDiv) with that status' activities. */
   @Test
   void statusChosenInTheDialogListsItsActivities() throws Exception
   {
@@ -138,8 +138,8 @@ class CumplirTest
     try (Browser browser = new Browser())
     {
       HtmlPage dialog = browser.open("seguimientos/seguimientocumplir.html?IdSeguimiento=" + idSeguimiento + "&IdProspecto=" + idProspecto + "&UrlReturn=&UrlReturnS=M");
-      ((HtmlSelect) dialog.getElementById("IdStatus")).setSelectedAttribute("DEMST00002", true);
-      // Rechazado has no activity of its own in the seed
+      // no status chosen: no activity
+      ((HtmlSelect) dialog.getElementById("IdStatus")).setSelectedAttribute("", true);
       dialog = browser.page();
       assertEquals(1, ((HtmlSelect) dialog.getElementById("IdTipoActividad")).getOptionSize(), dialog.asXml());
       ((HtmlSelect) dialog.getElementById("IdStatus")).setSelectedAttribute("DEMST00001", true);
