@@ -1,5 +1,6 @@
 package com.caldedex.web.pages.dashboard;
 
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Browser;
@@ -37,6 +38,24 @@ class SummaryValuacionesPageTest
       HtmlPage page = browser.page();
       assertTrue(page.getElementById("ValuacionesGridPreview").asNormalizedText().contains("Golpe en facia " + k), page.asXml());
       assertTrue(page.getElementById("ValuacionesGrid") != null, page.asXml());
+    }
+  }
+
+  /** The valuations' search (dashboard/search/valuacion.html) redraws the summary (ValuacionesSummarycontainer) with the valuations of the period. */
+  @Test
+  void searchRedrawsTheSummary() throws Exception
+  {
+    String k = "T74V" + System.currentTimeMillis() % 1000000;
+    try (Browser browser = new Browser())
+    {
+      HtmlPage dashboard = browser.open("dashboard/index.html");
+      String before = dashboard.getElementById("ValuacionesSummarycontainer").asNormalizedText();
+      Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Valeria', ?, 'DEM001001', Now())", k, k);
+      Program.sql("Insert Into sicop_distribuidor_demo.Valuacion (IdValuacion, IdProspecto, IdStatus, Solicitud) Values (?, ?, '3', Now())", k + "V", k);
+      ((HtmlElement) dashboard.getElementById("ValuacionSearch")).click();
+      String after = browser.page().getElementById("ValuacionesSummarycontainer").asNormalizedText();
+      assertTrue(after.contains("Total de valuaciones solicitadas"), after);
+      assertNotEquals(before, after);
     }
   }
 }
