@@ -3,7 +3,6 @@ package com.caldedex.web.pages.call.center.consola;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
@@ -56,7 +55,7 @@ class ConsolaTest
 
   /**
    * In the browser, Participa (encuesta.html, the survey's step) redraws the console's first panel, the prospect's main data
-   * (MainFrameLeftPanelDisplay0: the panels of the application frame MainFrame, as issue 74's point 1 names it).
+   * (MainFrameLeftPanelDisplay0, the first panel of the application frame MainFrame).
    */
   @Test
   void surveysStepRedrawsTheMainDataPanel() throws Exception
@@ -73,7 +72,6 @@ class ConsolaTest
     try (Browser browser = new Browser())
     {
       HtmlPage page = browser.open("call/center/consola/indexbdc.html?IdProspecto=" + id + "&IdEncuesta=" + id + "&IdSeguimiento=" + id + "&Opcion=1");
-      assumeTrue(page.getElementById("MainFrame") != null, "the application frame is named MainFrame (issue 74, point 1)");
       page.executeJavaScript("document.getElementById('MainFrameLeftPanelDisplay0').insertAdjacentHTML('beforeend', '<span id=\"T74Marca\"></span>')");
       ((HtmlElement) page.getFirstByXPath("//button[@title = 'Participa en la encuesta']")).click();
       page = browser.page();
