@@ -332,4 +332,7 @@ INSERT INTO sicop_distribuidor_demo.Restricciones (IdRestriccion, Aplicacion, Ac
   UNION ALL SELECT 'DEMRG41', 'Inventario', 'Bloquear'
   UNION ALL SELECT 'DEMRG42', 'Inventario', 'Intercambiar un vehiculo de inventario'
   UNION ALL SELECT 'DEMRG43', 'Inventario', 'Pedido'
+  UNION ALL SELECT 'DEMRG44', 'Prospectos', 'Imprimir'
+  UNION ALL SELECT 'DEMRG45', 'Ejecutivos', 'MetaVentas'
+  UNION ALL SELECT 'DEMRG46', 'Ejecutivos', 'Asignar Meta de Captacion'
   ) a WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Restricciones b WHERE b.Aplicacion = a.p AND b.Accion = a.a);
