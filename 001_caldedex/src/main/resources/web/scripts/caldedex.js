@@ -503,10 +503,11 @@
     if (c) c.scrollIntoView();
   };
 
-  // Sets the HTML of a container and runs the scripts it holds; a dialog's answer reaches its opener's container.
+  // Sets the HTML of a container and runs the scripts it holds; a dialog's answer with content reaches its opener's
+  // container (a dialog's clean does not empty the opener's: the follow-up's TareasContiner holds its registered objectives).
   g.setContainerContent = function (w, cn, id, html) {
     var c = byId(w, id);
-    if (!c && openerOf(w) && byId(openerOf(w), id)) return g.setContainerContent(openerOf(w), cn, id, html);
+    if (!c && html && openerOf(w) && byId(openerOf(w), id)) return g.setContainerContent(openerOf(w), cn, id, html);
     if (!c) return;
     w = c.ownerDocument.defaultView || w;
     c.innerHTML = html;

@@ -1077,7 +1077,7 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 			String url = getURL("multi/seguimiento/registrar/actividad.html?IdSeguimiento=" + idSeguimiento + "&IdTarea=" + tarea.get(0)
 				+ "&IdComponente=" + tarea.get(1) + "&Requerida=" + tarea.get(2) + "&IdTipoActividadDetalle=" + idTipoActividadDetalle + "&RequestControlId=" + tarea.get(0));
 			layout.add(new com.aire.common.web.elements.html.HTMLInput(tarea.get(0), null, "type='checkbox'" + (cumplida ? " checked" : "")
-				+ " onclick=\"top.submitRequest('" + url + "&" + tarea.get(0) + "=' + (this.checked ? 'on' : ''))\""));
+				+ " onclick=\"top.submitRequest(window, this, '" + url + "&" + tarea.get(0) + "=' + (this.checked ? 'on' : ''), true)\""));
 			layout.add(new com.aire.common.web.elements.html.HTMLLabel(null, null, null, null, null, tarea.get(3) + ("1".equals(tarea.get(2)) ? " *" : "")));
 		}
 		return layout;

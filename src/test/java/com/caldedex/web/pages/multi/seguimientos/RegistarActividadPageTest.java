@@ -70,6 +70,10 @@ class RegistarActividadPageTest
 
       assertTrue(((HtmlCheckBoxInput) browser.page().getFirstByXPath("//*[@id='TareasContiner" + id + "S']//input[@id='" + id + "O']")).isChecked(), browser.page().asXml());
       assertEquals("1", Program.sql("Select Cumplida From " + db + "SeguimientosTareas Where IdSeguimiento = ? And IdTarea = ?", id + "S", id + "O"));
+      // the user unchecks the objective on the follow-up itself
+      ((HtmlCheckBoxInput) browser.page().getFirstByXPath("//*[@id='TareasContiner" + id + "S']//input[@id='" + id + "O']")).click();
+      browser.page();
+      assertEquals("0", Program.sql("Select Cumplida From " + db + "SeguimientosTareas Where IdSeguimiento = ? And IdTarea = ?", id + "S", id + "O"));
     }
     finally
     {
