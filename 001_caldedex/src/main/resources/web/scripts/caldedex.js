@@ -984,6 +984,21 @@
     if (c && c.getContext) c.getContext('2d').clearRect(0, 0, c.width, c.height);
   };
 
+  // A call card's state images and the reading of its answer (<resultado><error>, <descripcion>).
+  g.spinnerImage = '/images/actions/wait0.png';
+  g.okImage = '/images/actions/ok.png';
+  g.errorImage = '/images/actions/error.png';
+  g.getNode = function (node, name) {
+    return node ? node.getElementsByTagName(name)[0] || null : null;
+  };
+  g.getNodeValue = function (node, name) {
+    var n = g.getNode(node, name);
+    return n ? n.textContent : '';
+  };
+  g.getNodeNumber = function (node, name) {
+    return Number(g.getNodeValue(node, name));
+  };
+
   // Application functions -----------------------------------------------------------------------------------------
   g.caldedex = {
     // Sends the user and password of the login window to verify.html; its answer signs in or shows the error.

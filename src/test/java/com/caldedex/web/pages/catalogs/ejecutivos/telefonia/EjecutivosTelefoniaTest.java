@@ -55,7 +55,9 @@ class EjecutivosTelefoniaTest
       HtmlInlineFrame call = desktop.getFirstByXPath("//iframe[contains(@src, 'call/manager/call.html')]");
       assertTrue(call != null && call.getSrcAttribute().endsWith("call/manager/call.html?Telefono=2301&Prospecto=Sol%20Llama%20Dos"), desktop.asXml());
       assertTrue(desktop.asNormalizedText().contains("Llamando a: Sol Llama Dos"), desktop.asNormalizedText());
-      assertTrue(((HtmlPage) call.getEnclosedPage()).asNormalizedText().contains("Al: 2301"), ((HtmlPage) call.getEnclosedPage()).asXml());
+      // the call card shows the exchange's answer
+      assertTrue(((HtmlPage) call.getEnclosedPage()).asNormalizedText().contains("Al: 2301") && ((HtmlPage) call.getEnclosedPage()).asNormalizedText().contains("Llamando de la extensi"),
+          ((HtmlPage) call.getEnclosedPage()).asXml());
     }
   }
 }

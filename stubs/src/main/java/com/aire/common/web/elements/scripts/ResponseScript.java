@@ -332,7 +332,8 @@ public class ResponseScript {
     }
 
     public void invokeMethod(String method, String[] parameters) {
-        StringBuilder sb = new StringBuilder("w.").append(method).append('(');
+        // a method of the active object (a card's script object, window.<id>), else of the window
+        StringBuilder sb = new StringBuilder(activeObject == null ? "w" : "(w[" + quote(activeObject) + "] || w)").append('.').append(method).append('(');
         for (int i = 0; i < parameters.length; i++) {
             sb.append(i > 0 ? ", " : "").append(quote(parameters[i]));
         }
@@ -418,7 +419,10 @@ public class ResponseScript {
     }
 
     // Grid of the calling window
+    private String activeObject;
+
     public void setActiveObject(String id) {
+        activeObject = id;
         call("setActiveObject", id);
     }
 
