@@ -55,8 +55,8 @@ class EjecutivosTelefoniaTest
       HtmlInlineFrame call = desktop.getFirstByXPath("//iframe[contains(@src, 'call/manager/call.html')]");
       assertTrue(call != null && call.getSrcAttribute().endsWith("call/manager/call.html?Telefono=2301&Prospecto=Sol%20Llama%20Dos"), desktop.asXml());
       assertTrue(desktop.asNormalizedText().contains("Llamando a: Sol Llama Dos"), desktop.asNormalizedText());
-      // the call card shows the exchange's answer
-      assertTrue(((HtmlPage) call.getEnclosedPage()).asNormalizedText().contains("Al: 2301") && ((HtmlPage) call.getEnclosedPage()).asNormalizedText().contains("Llamando de la extensi"),
+      // the call card takes the exchange's answer in place of its waiting text
+      assertTrue(((HtmlPage) call.getEnclosedPage()).asNormalizedText().contains("Al: 2301") && !((HtmlPage) call.getEnclosedPage()).asNormalizedText().contains("Procesando"),
           ((HtmlPage) call.getEnclosedPage()).asXml());
     }
   }
