@@ -23,6 +23,10 @@ INSERT IGNORE INTO sicopbdc.Usuarios (IdUsuario, IdBaseDeDatos, eMail, Login, Pa
   VALUES ('DEM001001', 'DEM001', 'demo@caldedex.local', 'demo', HEX(AES_ENCRYPT('Demo2026!', 'caldedex-demo-k1')), '2099-12-31 23:59:59', 1, '1', '00:00:00', '23:59:59');
 INSERT IGNORE INTO sicopbdc.Ejecutivos (IdEjecutivo, Nombre, Paterno, IdPuesto, Activo, IdDistribuidor, IdGrupo)
   VALUES ('DEM001001', 'Usuario', 'Demo', 'PR001', 1, 'DEM001', '0000000000');
+-- The lists that name the dealer by its trade name (the password recovery's dealer) and the executive by the whole name
+-- (the support order's reporter) concatenate these, so they must not be NULL.
+UPDATE sicopbdc.Distribuidores SET RazonComercial = COALESCE(RazonComercial, 'Distribuidor Demo') WHERE IdDistribuidor = 'DEM001';
+UPDATE sicopbdc.Ejecutivos SET Materno = COALESCE(Materno, '') WHERE IdEjecutivo = 'DEM001001';
 INSERT IGNORE INTO sicopbdc.versionweb (Version) SELECT '1' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM sicopbdc.versionweb);
 
 INSERT IGNORE INTO sicopdb.Distribuidores (IdDistribuidor, IdMarca, Nombre, HabilitarSeminuevos, HabilitarMultimarca, HabilitarDigital, HabilitarCorreo, Licencia, DiasConsultaReporte)
@@ -193,6 +197,8 @@ INSERT IGNORE INTO sicopbdc.Aplicaciones (IdAplicacion, Titulo, IdModulo, Activo
   ('DEMAPP46', 'Preferencias', 'DEMMOD08', 1, 'preferencias/index.html'),
   ('DEMAPP47', 'Órdenes de soporte', 'DEMMOD08', 1, 'soporte/ordenesdesoporte/index.html'),
   ('DEMAPP48', 'Tipos de incidente', 'DEMMOD08', 1, 'soporte/tiposdeincidente/index.html');
+-- The help request's application list (dependencies/soporte/aplicaciones.html) names them by Nombre.
+UPDATE sicopbdc.Aplicaciones SET Nombre = COALESCE(Nombre, Titulo) WHERE IdAplicacion LIKE 'DEMAPP%';
 INSERT INTO sicopbdc.PuestosAplicaciones (IdPuesto, IdAplicacion) SELECT 'PR001', a.IdAplicacion FROM sicopbdc.Aplicaciones a
   WHERE a.IdAplicacion LIKE 'DEMAPP%' AND NOT EXISTS (SELECT 1 FROM sicopbdc.PuestosAplicaciones b WHERE b.IdPuesto = 'PR001' AND b.IdAplicacion = a.IdAplicacion);
 
