@@ -2882,7 +2882,8 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 
 	/**
 	 * Puts into the prospect the five telephones of the request (Telefono0..4: offices 1 and 2, telephones 1 and 2,
-	 * mobile) with their extensions (TelefonoExtension0..4), types (TelefonoType0..4) and favourite marks (Favourite0..4), "0" when absent.
+	 * mobile) with their extensions (TelefonoExtension0..4), types (TelefonoType0..4), verification marks (verify0..4, which the
+	 * star reads to clear the other favourites) and favourite marks (Favourite0..4), "0" when absent.
 	 */
 	protected void initProspectosTelefono(Prospectos prospectos) {
 		String[] telefonos = {"Oficina1", "Oficina2", "Telefono1", "Telefono2", "Celular"};
@@ -2890,6 +2891,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			prospectos.setValue(telefonos[i], isValidParameter("Telefono" + i) ? setTelefono(getParameter("Telefono" + i)) : "");
 			prospectos.setValue("Ext" + (i + 1), isValidParameter("TelefonoExtension" + i) ? setTelefono(getParameter("TelefonoExtension" + i)) : "");
 			prospectos.setValue("TelefonoTipo" + i, isValidParameter("TelefonoType" + i) ? getParameter("TelefonoType" + i) : "0");
+			prospectos.setValue(telefonos[i] + "Valido", isValidParameter("verify" + i) ? getParameter("verify" + i) : "0");
 			prospectos.setValue("FavouriteTelefhone" + i, isValidParameter("Favourite" + i) ? getParameter("Favourite" + i) : "0");
 		}
 	}

@@ -146,6 +146,10 @@ class ModalFormsTest
       ((HtmlElement) browser.page().getFirstByXPath("//button[span = 'Guardar']")).click();
       browser.page(); // the save's answer
       assertEquals("1", Program.sql("Select FavouriteTelefhone4 From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", idProspecto));
+
+      // reopened, the star of another telephone takes the favourite from it
+      browser.open("multi/seguimiento/modal.html?Tipo=CDG&IdProspecto=" + idProspecto).getHtmlElementById("ButtonFavourite0").click();
+      assertEquals("0", ((HtmlInput) browser.page().getElementById("Favourite4")).getValue());
     }
   }
 
