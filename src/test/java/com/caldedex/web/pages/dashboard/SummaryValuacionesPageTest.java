@@ -34,8 +34,10 @@ class SummaryValuacionesPageTest
 
     try (Browser browser = new Browser())
     {
-      ((HtmlElement) browser.open("dashboard/index.html").getFirstByXPath("//table[@id='ValuacionesGrid']//td[contains(., '" + k + " Valuada')]")).click(false, false, false, true, true, true, false);
-      HtmlPage page = browser.page();
+      HtmlPage page = browser.open("dashboard/index.html");
+      ((HtmlElement) page.getElementById("xValuaciones")).click(); // the gadget, folded at first, unfolds from its arrow
+      ((HtmlElement) page.getFirstByXPath("//table[@id='ValuacionesGrid']//td[contains(., '" + k + " Valuada')]")).click();
+      page = browser.page();
       assertTrue(page.getElementById("ValuacionesGridPreview").asNormalizedText().contains("Golpe en facia " + k), page.asXml());
       assertTrue(page.getElementById("ValuacionesGrid") != null, page.asXml());
     }
