@@ -123,7 +123,8 @@
     return data;
   }
 
-  // A request of the calling window; submit(url) posts the window's controls (and extra parameters) to the url, with
+  // A request of the calling window; submit(url) posts the window's controls (and extra parameters, first: they win over
+  // controls of the same name, as the url's own do) to the url, with
   // the calling control's name (else id) as RequestControlId unless the parameters or the url name one.
   g.createRequest = function (w, cn, silent, container) {
     return {
@@ -131,7 +132,7 @@
         var data = formData(w);
         var control = cn && cn.getAttribute ? cn.getAttribute('name') || cn.id : null;
         if (container) data += (data ? '&' : '') + 'ResponseContainerId=' + encodeURIComponent(container);
-        if (parameters) data += (data ? '&' : '') + parameters;
+        if (parameters) data = parameters + (data ? '&' + data : '');
         if (control && !/(^|&)RequestControlId=/.test((parameters || '') + '&' + (url.split('?')[1] || ''))) {
           data += (data ? '&' : '') + 'RequestControlId=' + encodeURIComponent(control);
         }

@@ -24,4 +24,17 @@ class WorkspacePageTest
       assertTrue(desk.getElementById("CoachingGrid") != null, desk.asXml());
     }
   }
+
+  /** The reception gadget's visits history (HistorialVisitasDia.html, a dialog): its Buscar shows the visits under the filters. */
+  @Test
+  void visitsHistorySearches() throws Exception
+  {
+    try (Browser browser = new Browser())
+    {
+      ((HtmlElement) browser.open("HistorialVisitasDia.html").getElementById("Buscar")).click();
+      HtmlPage page = browser.page();
+      assertTrue(page.getElementById("MainFrameRecordDisplay").asNormalizedText().contains("TOTAL"), page.asXml());
+      assertTrue(page.getElementById("IdFechaInicio") != null, page.asXml());
+    }
+  }
 }

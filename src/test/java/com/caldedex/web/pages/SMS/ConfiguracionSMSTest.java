@@ -3,8 +3,11 @@ package com.caldedex.web.pages.SMS;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /** SMS configuration: a dealer is given a package (update.html in add mode), then the service is switched off (delete.html). */
@@ -46,5 +49,21 @@ class ConfiguracionSMSTest
     program.post("SMS/insert.html?PublicarGuardar=2", Program.form(form, "IdMarca2", "DEM", "IdDistribuidor", distribuidor, "IdTipoDePaquete", "TPS001", "IdPaquete", "PQT001"));
     assertEquals("PQT001", Program.sql("Select IdPaquete From sicopbdc.DistribuidoresConfiguracionSMS Where IdDistribuidor = ?", distribuidor));
     assertEquals("1000", Program.sql("Select Saldo From sicopbdc.DistribuidoresPaquetesSMS Where IdDistribuidor = ?", distribuidor));
+  }
+
+  /** A dealer's row shows its data beside the list (MainFrameInformationDisplay): the row's key wins over the filter's empty Distribuidor. */
+  @Test
+  void dealerRowShowsItsData() throws Exception
+  {
+    Program program = new Program();
+    program.signIn(Program.USER, Program.PASSWORD);
+    if ("0".equals(Program.sql("Select Count(*) From sicopbdc.DistribuidoresConfiguracionSMS Where IdDistribuidor = 'DEM001'")))
+      program.post("SMS/insert.html?PublicarGuardar=2", Program.form(program.get("SMS/add.html").body(), "IdMarca2", "DEM", "IdDistribuidor", "DEM001", "IdTipoDePaquete", "TPS001", "IdPaquete", "PQT001"));
+    try (Browser browser = new Browser())
+    {
+      ((HtmlElement) browser.open("SMS/index.html").getFirstByXPath("//table[@id='MainGrid']//td[text() = 'DEM001']")).click();
+      HtmlPage page = browser.page();
+      assertTrue(page.getElementById("MainFrameInformationDisplay").asNormalizedText().contains("Distribuidor Demo"), page.asXml());
+    }
   }
 }

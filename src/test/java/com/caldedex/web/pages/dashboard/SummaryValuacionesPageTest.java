@@ -36,6 +36,7 @@ class SummaryValuacionesPageTest
     {
       HtmlPage page = browser.open("dashboard/index.html");
       ((HtmlElement) page.getElementById("xValuaciones")).click(); // the gadget, folded at first, unfolds from its arrow
+      assertTrue(!page.getElementById("Valuaciones").getAttribute("style").contains("none"), page.getElementById("Valuaciones").getAttribute("style"));
       ((HtmlElement) page.getFirstByXPath("//table[@id='ValuacionesGrid']//td[contains(., '" + k + " Valuada')]")).click();
       page = browser.page();
       assertTrue(page.getElementById("ValuacionesGridPreview").asNormalizedText().contains("Golpe en facia " + k), page.asXml());
