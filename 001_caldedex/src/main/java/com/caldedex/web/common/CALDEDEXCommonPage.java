@@ -593,6 +593,10 @@ public class CALDEDEXCommonPage extends Page {
 			default:
 				break;
 		}
+		// the application frame that already holds a report's filter panels, not yet on the page, stays the form's frame
+		if (frame != null && frame.hasPanels() && !document.getBody().getChildren().contains(frame)) {
+			return frame;
+		}
 		return initApplicationFrame(text, scrollable, expanded);
 	}
 

@@ -3,12 +3,16 @@ package com.caldedex.web.pages.reportes.rechazos;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
 import java.util.List;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
 /** The rejections report: an executive's rejections of the range with the prospect's phones, the reason and the car lost to; and a rejection's car edited. */
@@ -43,6 +47,15 @@ class RechazosTest
     // Prospecto, Telefono 1, Telefono 2, Ejecutivo, Motivo, Marca, Auto, Observaciones
     assertEquals(List.of("Ana " + id + " L", "5551", "5552", "Rechazos " + id, "Precio " + id, "Marca " + id, "Auto " + id, "Compro otra"), Program.row(body, "Ana " + id).subList(0, 8));
     assertEquals("1", Program.row(body, ">Total<").get(1));
+    // The report's page shows its filters, and Buscar the rejections under them (MainFrameRecordDisplay).
+    try (Browser browser = new Browser())
+    {
+      HtmlPage page = browser.open("reportes/rechazos/index.html");
+      ((HtmlSelect) page.getElementById("IdEjecutivo")).setSelectedAttribute(id, true);
+      ((HtmlElement) page.getElementById("Buscar")).click();
+      page = browser.page();
+      assertTrue(page.getElementById("MainFrameRecordDisplay").asNormalizedText().contains("Ana " + id + " L"), page.asXml());
+    }
 
     HttpResponse<String> update = program.post("reportes/rechazos/update.html", "IdRechazo", id, "IdAutoRechazo", id + "2", "IdMarcaRechazo", id + "2",
         "IdTipoDeRechazo", id, "IdProspecto", id + "A");

@@ -150,6 +150,11 @@ public class Frame extends HTMLElement {
         return panel.add(new HTMLDiv(this.id == null ? null : this.id + "LeftPanelDisplay" + panels++)).add(new Layout("100%"));
     }
 
+    /** Whether the frame holds panels (addPanel). */
+    public boolean hasPanels() {
+        return panels > 0;
+    }
+
     public HTMLElement addAction(String image, String tooltip, String script) {
         return actions.add(new HTMLElement("img", null, "frameaction", "src=\"" + image + "\" title=\"" + escapeMarkup(tooltip) + "\"", null, "onclick=\"" + escapeMarkup(script) + "\"", null));
     }
