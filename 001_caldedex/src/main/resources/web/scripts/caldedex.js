@@ -504,10 +504,10 @@
     if (c) c.scrollIntoView();
   };
 
-  // Sets the HTML of a container and runs the scripts it holds; a dialog's answer reaches its opener's container.
+  // Sets the HTML of a container and runs the scripts it holds; a dialog's answer (not a clean) reaches its opener's container.
   g.setContainerContent = function (w, cn, id, html) {
     var c = byId(w, id);
-    if (!c && openerOf(w) && byId(openerOf(w), id)) return g.setContainerContent(openerOf(w), cn, id, html);
+    if (!c && html && openerOf(w) && byId(openerOf(w), id)) return g.setContainerContent(openerOf(w), cn, id, html);
     if (!c) return;
     w = c.ownerDocument.defaultView || w;
     c.innerHTML = html;
