@@ -57,13 +57,18 @@ class ConfiguracionSMSTest
   {
     Program program = new Program();
     program.signIn(Program.USER, Program.PASSWORD);
-    if ("0".equals(Program.sql("Select Count(*) From sicopbdc.DistribuidoresConfiguracionSMS Where IdDistribuidor = 'DEM001'")))
-      program.post("SMS/insert.html?PublicarGuardar=2", Program.form(program.get("SMS/add.html").body(), "IdMarca2", "DEM", "IdDistribuidor", "DEM001", "IdTipoDePaquete", "TPS001", "IdPaquete", "PQT001"));
+    program.post("SMS/insert.html?PublicarGuardar=2", Program.form(program.get("SMS/add.html").body(), "IdMarca2", "DEM", "IdDistribuidor", "DEM001", "IdTipoDePaquete", "TPS001", "IdPaquete", "PQT001"));
     try (Browser browser = new Browser())
     {
       ((HtmlElement) browser.open("SMS/index.html").getFirstByXPath("//table[@id='MainGrid']//td[text() = 'DEM001']")).click();
       HtmlPage page = browser.page();
       assertTrue(page.getElementById("MainFrameInformationDisplay").asNormalizedText().contains("Distribuidor Demo"), page.asXml());
+    }
+    finally
+    {
+      // the demo dealer keeps no SMS service (SrtTest offers the SMS sending only with one)
+      for (String table : new String[] {"DistribuidoresConfiguracionSMS", "DistribuidoresPaquetesSMS", "DistribuidoresPaquetesSMSPivote", "BitacoraConfiguracionSMS"})
+        Program.sql("Delete From sicopbdc." + table + " Where IdDistribuidor = 'DEM001'");
     }
   }
 }
