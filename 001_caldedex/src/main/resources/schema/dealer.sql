@@ -1509,15 +1509,6 @@ CREATE TABLE IF NOT EXISTS `detalleapicotizacion` (
   `Vin` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS `DisponibilidadDeEjecutivos` (
-  `IdEjecutivo` VARCHAR(64) NULL,
-  `Fecha` DATETIME NULL,
-  `Status` VARCHAR(255) NULL,
-  `Asignado` VARCHAR(255) NULL,
-  `Orden` VARCHAR(255) NULL,
-  `IdCreado` VARCHAR(64) NULL
-) DEFAULT CHARSET=utf8mb4;
-
 CREATE TABLE IF NOT EXISTS `Distribuidores` (
   `IdDistribuidor` VARCHAR(64) NOT NULL,
   `Nombre` TEXT NULL,
@@ -5913,6 +5904,15 @@ CREATE OR REPLACE VIEW ListaDeEspera AS
   SELECT a.*, TRIM(CONCAT_WS(' ', p.Nombre, p.SegundoNombre, p.Paterno, p.Materno)) AS Prospecto,
     TRIM(CONCAT_WS(' ', e.Nombre, e.Paterno, e.Materno)) AS Ejecutivo, TIMESTAMPDIFF(MINUTE, a.Ingreso, NOW()) AS Minutos
   FROM ProspectosVisitas a LEFT JOIN Prospectos p ON p.IdProspecto = a.IdProspecto LEFT JOIN Ejecutivos e ON e.IdEjecutivo = a.IdEjecutivo;
+
+-- The reception's guard list (DisponibilidadDeEjecutivos): the roster's executives of each day (RolAsignacion) with the
+-- executive's name, Status 0 available or 1 attending IdAtendiendo, and the minutes since that visitor came in (ListaDeEspera).
+DROP TABLE IF EXISTS DisponibilidadDeEjecutivos;
+CREATE OR REPLACE VIEW DisponibilidadDeEjecutivos AS
+  SELECT r.IdEjecutivo, TRIM(CONCAT_WS(' ', e.Nombre, e.Paterno, e.Materno)) AS Ejecutivo, COALESCE(r.Status, '0') AS Status,
+    COALESCE((SELECT MIN(l.Minutos) FROM ListaDeEspera l WHERE l.IdProspecto = r.IdAtendiendo AND l.Status IN ('0', '1')), 0) AS Minutos,
+    r.IdAtendiendo, r.Asignado, r.Orden, r.IdCreado, r.Fecha
+  FROM RolAsignacion r JOIN Ejecutivos e ON e.IdEjecutivo = r.IdEjecutivo;
 
 CREATE OR REPLACE VIEW ListaDeMensajesParticipantes AS
   SELECT a.IdMensaje, a.IdParticipante, m.Tipo, m.Titulo, d.Fecha,

@@ -270,6 +270,11 @@ INSERT INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) SEL
   UNION ALL SELECT 'EnvioEmail', 'TipoActividadDetalleGrupal', 'DEMTAD0001' UNION ALL SELECT 'Telefonia', 'TipoActividadDetalle', 'DEMTAD0001'
   UNION ALL SELECT 'MonitorBDC', 'TipoActividadReprogramar', 'DEMTA00001' UNION ALL SELECT 'MonitorBDC', 'TipoActividadDetalleReprogramar', 'DEMTAD0001'
   ) a WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Configuracion b WHERE b.Proceso = a.p AND b.Variable = a.v);
+-- Reception's out-of-turn form (recepcion/fuera/rol.html) shows a field where the brand's configuracionaplicacion has it
+-- visible for Recepcion: the visitor's names, of which the prospect's insert requires Nombre and Paterno.
+INSERT INTO sicop_marca_demo.configuracionaplicacion (Aplicacion, Campo, Visible)
+  SELECT 'Recepcion', a.c, '1' FROM (SELECT 'Nombre' AS c UNION ALL SELECT 'SegundoNombre' UNION ALL SELECT 'Paterno' UNION ALL SELECT 'Materno') a
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.configuracionaplicacion WHERE Aplicacion = 'Recepcion');
 -- The accepted offer's activity (Uso 87), which the offer's acceptance (notificacion/oferta/mensajedespedida.html) looks up
 -- for its follow-up: a call of the new prospect's status, in the brand's catalog and the dealer's that the follow-ups' list joins.
 INSERT IGNORE INTO sicop_marca_demo.TipoActividadDetalle (IdTipoActividadDetalle, Nombre, IdTipoActividad, IdStatus, IdMarca, Activo, Tipo, IdTipoNegocio, Uso)
