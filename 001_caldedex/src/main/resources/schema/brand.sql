@@ -535,7 +535,7 @@ CREATE TABLE IF NOT EXISTS `MetaVentaDistribuidor` (
   `Periodo` VARCHAR(255) NULL DEFAULT (Year(CurDate())),
   `IdAuto` VARCHAR(64) NULL,
   `IdTipoDeVenta` VARCHAR(64) NULL,
-  `Mes` VARCHAR(255) NULL DEFAULT (Month(CurDate())),
+  `Mes` INT NULL DEFAULT (Month(CurDate())),
   `Meta` VARCHAR(255) NULL,
   `Registro` DATETIME NULL,
   `IdCreado` VARCHAR(64) NULL,

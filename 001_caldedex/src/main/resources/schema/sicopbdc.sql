@@ -1255,7 +1255,7 @@ CREATE TABLE IF NOT EXISTS `OrdenesDeSoporte` (
   `Fin` VARCHAR(19) NULL,
   `IdReportado` VARCHAR(64) NULL,
   `IdStatus` VARCHAR(64) NULL,
-  `Registro` DATETIME NULL,
+  `Registro` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
   `IdSistema` VARCHAR(64) NULL,
   `IdModulo` VARCHAR(64) NULL,
   `IdTipoDeIncidente` VARCHAR(64) NULL,

@@ -151,6 +151,8 @@ class ConsolaBDCTest
     String idSeguimiento = Program.sql("Select IdSeguimiento From " + db + "Seguimientos Where Observaciones Like 'Prospecto insertado por encuesta%' And Not Find_In_Set(IdSeguimiento, ?)", antes);
     String idProspecto = Program.sql("Select IdProspecto From " + db + "Seguimientos Where IdSeguimiento = ?", idSeguimiento);
     assertEquals("DEMTA00001 DEMTAD0001 DEMST00001", Program.sql("Select Concat(IdTipoActividad, ' ', IdTipoActividadDetalle, ' ', IdStatus) From " + db + "Seguimientos Where IdSeguimiento = ?", idSeguimiento));
+    // its process carries its Registro, by which the directory's search draws and orders it
+    assertEquals("1", Program.sql("Select Count(*) From " + db + "ProspectosTipoNegocio Where IdProspecto = ? And Registro >= Now() - Interval 1 Hour", idProspecto));
     HttpResponse<String> page = program.get("prospectos/manager/index.html?IdProspecto=" + idProspecto);
     assertEquals(200, page.statusCode(), page.body());
     assertTrue(page.body().contains("IdSeguimiento=" + idSeguimiento + "&amp;IdProspecto=" + idProspecto), page.body());

@@ -40,6 +40,11 @@ class DeskTest
 
     String prospecto = Program.sql("Select IdProspecto From sicop_distribuidor_demo.Prospectos Where Paterno = ?", id + "N");
     String seguimiento = Program.sql("Select IdSeguimiento From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ?", prospecto);
+    // its process carries its Registro: the directory's search draws its row whole, with that date
+    String directorio = program.post("directorio/search.html", "NombreCompleto", id + "N", "telefonoR", "", "correoR", "").body();
+    String fila = directorio.substring(directorio.indexOf("top.addGridRow(w, cn);"));
+    assertEquals(20, fila.split("top.setGridValue\\(").length - 1, directorio);
+    assertTrue(fila.contains(Program.sql("Select Date_Format(Registro, '%d-%m-%y %H:%i') From sicop_distribuidor_demo.ProspectosTipoNegocio Where IdProspecto = ?", prospecto)), fila);
     assertEquals("DEMTAD0002 DEMTA00001 DEMST00001", Program.sql("Select Concat_WS(' ', IdTipoActividadDetalle, IdTipoActividad, IdStatus) From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ?", seguimiento));
     assertEquals("DEMST00001", Program.sql("Select IdStatus From sicop_distribuidor_demo.Quejas Where IdProspecto = ?", prospecto));
     String queja = Program.sql("Select IdQueja From sicop_distribuidor_demo.Quejas Where IdProspecto = ?", prospecto);

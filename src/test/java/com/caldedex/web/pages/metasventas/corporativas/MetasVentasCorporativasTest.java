@@ -35,5 +35,10 @@ class MetasVentasCorporativasTest
     assertEquals("DEM001", Program.sql("Select Distinct IdDistribuidor From sicop_marca_demo.MetaVentaDistribuidor Where IdAuto = ?", id + "A"));
     assertEquals("0", Program.sql("Select Count(*) From sicop_marca_demo.MetaVentaDistribuidor Where IdAuto = ?", id + "B"));
     assertTrue(missing.body().contains("Año, es un dato requerido"), missing.body());
+    // the grid (the cars of the user's brand) shows each goal under its month: December's 7 under Diciembre, none under Abril
+    Program.sql("Update sicopdb.Autos Set IdMarca = 'DEM' Where IdAuto = ?", id + "A");
+    String grid = program.get("metasventas/corporativas/index.html?Periodo=2031&IdTipoDeVenta=" + id).body();
+    Program.sql("Update sicopdb.Autos Set IdMarca = ? Where IdAuto = ?", id, id + "A");
+    assertEquals("5||7", Program.control(grid, "1" + id + "A") + "|" + Program.control(grid, "4" + id + "A") + "|" + Program.control(grid, "12" + id + "A"));
   }
 }

@@ -55,6 +55,12 @@ class OrdenesDeSoporteTest
     assertEquals("PR007", Program.sql("Select Group_Concat(IdPuesto) From " + db + "OrdenesDeSoportePuestos Where IdSoporte = ?", idSoporte));
     String index = program.get("soporte/ordenesdesoporte/index.html").body();
     assertTrue(index.contains(idSoporte) && index.contains("statusdesoporte " + id) && index.contains("modulos " + id), index);
+    // it carries its Registro: the list shows it as its Fecha de Registro, and the search by that date finds it
+    String[] registro = Program.sql("Select Date_Format(Registro, '%d/%m/%Y %H:%i|%Y|%m|%d') From " + db + "OrdenesDeSoporte Where IdSoporte = ?", idSoporte).split("\\|");
+    assertEquals(registro[0], Program.row(index, idSoporte).get(3));
+    program.post("soporte/ordenesdesoporte/search.html?boton=filter", Program.form(program.get("soporte/ordenesdesoporte/searchfilters.html").body(), "FechaOrdenYear", registro[1],
+        "FechaOrdenMonth", registro[2], "FechaOrdenDay", registro[3]));
+    assertTrue(program.get("soporte/ordenesdesoporte/index.html").body().contains(idSoporte));
     // the order's actions tab, loaded with the edit form's controls, lists the first action
     String edit = program.get("soporte/ordenesdesoporte/edit.html?IdSoporte=" + idSoporte).body();
     // its Status offers the seed's statuses, which Solicitar, Resuelto and Requerimiento set

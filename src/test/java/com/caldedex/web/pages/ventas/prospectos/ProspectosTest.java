@@ -120,6 +120,23 @@ class ProspectosTest
     assertEquals("30|1", Program.sql("Select Concat_Ws('|', MinutosAviso, Aviso) From " + DB + "Seguimientos Where IdProspecto = ?", idProspecto));
   }
 
+  /** A prospect captured through the directory's form is not blocked: the duplicates' lookup of a second prospect (prospectossearchpopup.html) finds it by its name. */
+  @Test
+  void aCapturedProspectIsFoundByTheDuplicatesLookup() throws Exception
+  {
+    Program program = new Program();
+    String id = "T82B" + (System.nanoTime() % 1000000);
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    String[] fields = Program.form(program.get("ventas/prospectos/agregar.html").body(), "Nombre", "Blanca", "Paterno", id, "Materno", "Libre");
+    program.post("prospectos/ventas/duplicados.html", fields);
+    program.post("prospectos/insert.html?AdjuntarArchivo=&CapturaSimple=", fields);
+    String idProspecto = Program.sql("Select IdProspecto From " + DB + "Prospectos Where Paterno = ?", id);
+
+    String lookup = program.post("prospectos/duplicados/prospectossearchpopup.html", "Clave", "", "Prospecto", "Blanca " + id, "RequestControlId", "Prospecto").body();
+    assertTrue(idProspecto != null && lookup.contains("top.listCell(w, cn, '" + idProspecto + "');"), lookup);
+  }
+
   /** The executive chosen in the capture owns the prospect and its follow-up; an edit keeps the prospect's registration and creator. */
   @Test
   void theChosenExecutiveOwnsTheCaptureAndAnEditKeepsItsRegistration() throws Exception

@@ -112,7 +112,9 @@ class OrdenesDeSoporteDistribuidorTest
     String idSoporte = Program.sql("Select IdSoporte From " + distribuidor + "OrdenesDeSoporte Where Descripcion = ?", "Ticket " + id);
     assertEquals("DEM001001 DEM001001", Program.sql("Select Concat_WS(' ', IdReportado, IdAtendido) From " + distribuidor + "OrdenesDeSoporte Where IdSoporte = ?", idSoporte));
     List<String> row = Program.row(program.get("soporte/distribuidor/ordenesdesoporte/index.html").body(), "Ticket " + id);
-    assertEquals(List.of(idSoporte, "En proceso"), row.subList(0, 2), row.toString());
+    // with its Fecha de Registro, which it carries
+    assertEquals(List.of(idSoporte, "En proceso", String.valueOf(Program.sql("Select Date_Format(Registro, '%d/%m/%Y %H:%i') From " + distribuidor + "OrdenesDeSoporte Where IdSoporte = ?", idSoporte))),
+        row.subList(0, 3), row.toString());
     assertTrue(program.get("soporte/distribuidor/ordenesdesoporte/summary.html?IdSoporte=" + idSoporte).body().contains(">General<"));
 
     String edit = program.get("soporte/distribuidor/ordenesdesoporte/edit.html?IdSoporte=" + idSoporte).body();
