@@ -57,4 +57,26 @@ class PendientesTest
     String tab = program.get("prospectos/manager/seguimientos.html?IdProspecto=" + id).body();
     assertTrue(tab.contains("HistorialSeguimientosGrid") && !tab.contains("Mannager"), tab);
   }
+
+  @Test
+  void eachPageOfTheListIsReached() throws Exception
+  {
+    Program program = new Program();
+    String contacto = "T83P" + System.nanoTime() % 1000000;
+
+    // 23 of today: pages of 20, the second with 3
+    for (int i = 1; i <= 23; i++)
+      Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdPropietario, Contacto, Programada, Cumplida) Values (?, 'DEM001001', ?, CurDate() + Interval ? Minute, '1900-01-01')",
+          contacto + i, String.format("%s %02d", contacto, i), 60 + i);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String first = program.post("pendientes/search.html", "Contacto", contacto, "TipoEstado", "1", "TipoSeguimiento", "0").body();
+    assertTrue(first.contains("'MainGridPageCount', '2'") && first.contains(contacto + " 20") && !first.contains(contacto + " 21"), first);
+    for (String[] button : new String[][] { { "NavigateTo", "3" }, { "NavigateTo", "4" } })
+    {
+      String second = program.post("pendientes/search.html", "Contacto", contacto, "TipoEstado", "1", "TipoSeguimiento", "0", "MainGridCurrentPage", "1",
+          "MainGridTotalPages", "2", button[0], button[1]).body();
+      assertTrue(second.contains("'MainGridPage', '2'") && second.contains(contacto + " 21") && second.contains(contacto + " 23") && !second.contains(contacto + " 20"), second);
+    }
+  }
 }

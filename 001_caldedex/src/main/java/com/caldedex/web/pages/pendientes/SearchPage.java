@@ -22,12 +22,11 @@ public class SearchPage extends CALDEDEXCommonCodeUnified {
 
     countTotal                         = getCountPendientes( true, true );
     countPages                         = countTotal < ( double ) 20 ? 1 : ( long ) countTotal / 20;
+    if( ( countTotal >= ( double ) 20 ) && ( countTotal % 20 ) > 0 )
+      countPages                       ++;
     currentPageNumber                  = getCurrentPage( countPages );
 
     if( countTotal > 1 ) {
-      if( ( countTotal >= ( double ) 20 ) && ( countTotal % 20 ) > 0 )
-        countPages                     ++;
-
       if( countPages > 0 ) {
         getResponseScript().setControlValue( "MainGridPage", getDecimalFormat( currentPageNumber ) );
         getResponseScript().setControlValue( "MainGridPageCount", getDecimalFormat( countPages ) );
