@@ -5579,7 +5579,8 @@ END$$
 
 -- The first version of the daily BDC analysis (analisis/diariobdc): its rows, one a concept (pAnalizar: 0 executive,
 -- 1 work group, 2 dealer, 3 car, 4 first contact type, 5 business type, 6 source, 7 campaign, 8 purchase type) within
--- the prospect's dealer, over the prospects (a) and their executives (b) of the period that pFiltro keeps.
+-- the prospect's dealer, over the prospects (a) and their executives (b) of the period that pFiltro keeps; within each dealer
+-- ordered by the column that pOrden names (its sort arrows: the column, then Asc or Desc, Desc when it says neither).
 CREATE OR REPLACE PROCEDURE CalcularReporteAnalisisDiarioBDCAgruparA(IN pIdSesionToken VARCHAR(64), IN pAnalizar INT, IN pAgrupar INT,
   IN pInicio DATE, IN pFin DATE, IN pFiltro TEXT, IN pOrden VARCHAR(64))
 BEGIN
@@ -5609,7 +5610,7 @@ BEGIN
     ' Sum(Exists (Select 1 From Ventas v Where v.IdProspecto = a.IdProspecto)) AS ProspectosEnVenta,',
     ' Sum(Exists (Select 1 From Rechazos r Where r.IdProspecto = a.IdProspecto)) AS Rechazos,',
     ' Sum(Exists (Select 1 From EncuestasProspectos e Where e.IdProspecto = a.IdProspecto And e.Incorrecto = ''1'')) AS Incorrectos,',
-    ' Sum(Exists (Select 1 From Demostraciones m Where m.IdProspecto = a.IdProspecto)) AS Demostraciones',
+    ' Sum(Exists (Select 1 From Demostraciones m Where m.IdProspecto = a.IdProspecto)) AS Demostraciones, Sum(IfNull(a.Inactivo = 1, 0)) AS Inactivos',
     ' FROM (SELECT p.IdProspecto, p.IdPropietario AS IdEjecutivo, p.IdDistribuidor, p.IdAuto, p.IdTipoPrimerContacto, p.IdFuente,',
     ' p.IdSubcampana, p.IdTipoDeCompra, p.Lead, p.IdReasignado, p.IdReasignadoDe, p.Registro, p.Inactivo,',
     ' (Select s.IdTipoNegocio From Seguimientos s Where s.IdProspecto = p.IdProspecto Order By s.Registro Limit 1) AS IdTipoDeNegocio',
@@ -5622,9 +5623,10 @@ BEGIN
     ' Group By s.IdProspecto) c ON c.IdProspecto = a.IdProspecto',
     IF(IfNull(pFiltro, '') = '', '', Concat(' WHERE ', pFiltro)),
     ' GROUP BY NombreDistribuidor, a.IdDistribuidor, Id, Concepto ORDER BY NombreDistribuidor, ',
-    IF(pOrden In ('Prospectos', 'Leads', 'Reasignados', 'Intentados', 'PorIntentar', 'Contactos', 'Asignados', 'Citas', 'CitasProgramadas',
-      'CitasShow', 'CitasNoShow', 'ProspectosEnCierre', 'ProspectosEnVenta', 'Rechazos', 'Incorrectos', 'Demostraciones'),
-      Concat(pOrden, ' Desc, '), ''), 'Concepto');
+    IF(Substring_Index(pOrden, ' ', 1) In ('Concepto', 'Prospectos', 'Leads', 'Reasignados', 'TiempoDePrimerLlamada', 'Intentados', 'PorIntentar',
+      'TiempoDePrimerIntento', 'Contactos', 'TiempoContacto', 'Asignados', 'Citas', 'CitasProgramadas', 'CitasShow', 'CitasNoShow', 'Inactivos',
+      'ProspectosEnCierre', 'ProspectosEnVenta', 'Rechazos', 'Incorrectos', 'Demostraciones'),
+      Concat(Substring_Index(pOrden, ' ', 1), IF(pOrden Like '% Asc', ' Asc, ', ' Desc, ')), ''), 'Concepto');
   PREPARE stmt FROM @sql;
   SET @inicio = pInicio, @fin = pFin;
   EXECUTE stmt USING @inicio, @fin, @inicio, @fin;

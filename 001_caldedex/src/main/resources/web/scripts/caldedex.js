@@ -510,6 +510,8 @@
     if (!c && html && openerOf(w) && byId(openerOf(w), id)) return g.setContainerContent(openerOf(w), cn, id, html);
     if (!c) return;
     w = c.ownerDocument.defaultView || w;
+    // a layout's row (addRow().setId) takes a table or a layout in one cell, as the page built it
+    if (c.tagName === 'TR' && html && !/^\s*<t[dh][\s>]/i.test(html)) html = '<td>' + html + '</td>';
     c.innerHTML = html;
     var side = html && c.closest('.frameinformationcell'); // an information frame kept hidden until filled
     if (side) side.style.display = '';
