@@ -7,8 +7,8 @@ import com.caldedex.web.Program;
 import org.junit.jupiter.api.Test;
 
 /**
- * The forms' back button (initReturnButton(url, otherPage, returnPage)): it goes back to the application's index, or to
- * the other page when the form says (returnPage "1") that it was opened from there.
+ * The forms' back button (initReturnButton(url, otherPage, returnPage), and initReturnButton(url)): it goes back to the
+ * application's index, or to the other page when the form says (returnPage "1") that it was opened from there.
  */
 class ReturnButtonTest
 {
@@ -30,5 +30,10 @@ class ReturnButtonTest
     assertTrue(encuesta.contains(String.format(BACK, "mobile/catalogs/configuracion/encuestas/index.html")), encuesta);
     String desdePlantillas = program.get("mobile/catalogs/configuracion/encuestas/add.html?returnPage=1").body();
     assertTrue(desdePlantillas.contains(String.format(BACK, "plantillas/index.html")), desdePlantillas);
+
+    // the activities' edit names its folder to initReturnButton(url): back to its index, which lists the activity
+    String actividad = program.get("catalogs/tipoactividaddetalle/edit.html?IdTipoActividadDetalle=DEMTAD0002").body();
+    assertTrue(actividad.contains(String.format(BACK, "catalogs/tipoactividaddetalle/index.html")), actividad);
+    assertTrue(program.get("catalogs/tipoactividaddetalle/index.html").body().contains("Queja"));
   }
 }

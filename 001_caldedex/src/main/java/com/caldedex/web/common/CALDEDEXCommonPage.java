@@ -646,14 +646,14 @@ public class CALDEDEXCommonPage extends Page {
 		return addForm("MainForm", width, height);
 	}
 
-	/** A form of the id and size (width, height). */
+	/** A form of the id and size (width, height) at least: a larger content shows whole. */
 	protected Form addForm(String id, String width, String height) {
 		addForm(id);
 		if (width != null) {
-			form.addStyle("width", width);
+			form.addStyle("min-width", width);
 		}
 		if (height != null) {
-			form.addStyle("height", height);
+			form.addStyle("min-height", height);
 		}
 		return form;
 	}
@@ -819,7 +819,12 @@ public class CALDEDEXCommonPage extends Page {
 		if (done) {
 			getResponseScript().addValid(type == CommonConstants.TransactionType.Delete ? "El registro fue eliminado." : "El registro fue guardado.");
 			if (url != null && url.endsWith(".html")) {
-				getResponseScript().redirect(getURL(url));
+				// an update goes back with the record's key, which the edit it returns to reads
+				String keys = "";
+				for (Column column : type == CommonConstants.TransactionType.Update ? tables[0].getColumns() : new ArrayList<Column>()) {
+					keys += column.isPrimary() ? (keys.isEmpty() ? "?" : "&") + column.getName() + "=" + java.net.URLEncoder.encode(tables[0].getValue(column.getName()), StandardCharsets.UTF_8) : "";
+				}
+				getResponseScript().redirect(getURL(url) + keys);
 			}
 		}
 		getResponseScript().showMessage();
@@ -1672,9 +1677,9 @@ public class CALDEDEXCommonPage extends Page {
 			+ "Where a.idSoporte = '" + getParameter("IdSoporte").replace("\\", "\\\\").replace("'", "''") + "' Order By a.Registro";
 	}
 
-	/** A back button to the URL. */
+	/** A back button to the URL (its index when a folder is named). */
 	protected void initReturnButton(String url) {
-		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").redirect("onclick", getURL(url));
+		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").redirect("onclick", getURL(url.endsWith("/") ? url + "index.html" : url));
 	}
 
 	/**
@@ -2325,17 +2330,23 @@ public class CALDEDEXCommonPage extends Page {
 	 */
 	protected boolean uploadFotosPerfil() {
 		List<FileItem> items = processAttachFiles(5 * 1024 * 1024);
-		if (items.isEmpty()) {
+		// or the image that the gallery uploaded before (catalogs/inventario/photos.html, under c:\temp\<user>\<TemporalId>\), named by RequestFileName
+		String nombre = new File((items.isEmpty() ? getParameter("RequestFileName") : items.get(0).getName()).replace('\\', '/')).getName();
+		File temporal = new File("c:\\temp\\" + getSessionValue("IdUsuario") + "\\" + new File(getParameter("TemporalId")).getName() + "\\" + nombre);
+		if (items.isEmpty() && !temporal.isFile()) {
 			return false;
 		}
-		String nombre = new File(items.get(0).getName().replace('\\', '/')).getName();
 		String foto = getSessionValue("IdUsuario") + (nombre.contains(".") ? nombre.substring(nombre.lastIndexOf('.')).toLowerCase() : ".png");
 		File folder = new File(getRutaArchivos() + "WebFiles\\Pictures\\" + getSessionValue("Marca") + "\\" + getSessionValue("IdDistribuidor") + "\\");
 		try {
 			if (!folder.exists() && !folder.mkdirs()) {
 				return false;
 			}
-			items.get(0).write(new File(folder.getPath() + "\\" + foto));
+			if (items.isEmpty()) {
+				java.nio.file.Files.move(temporal.toPath(), new File(folder.getPath() + "\\" + foto).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			} else {
+				items.get(0).write(new File(folder.getPath() + "\\" + foto));
+			}
 		} catch (Exception e) {
 			registerError("uploadFotosPerfil", e);
 			return false;

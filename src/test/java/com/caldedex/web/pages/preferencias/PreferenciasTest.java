@@ -4,13 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * A user's preferences: the agenda view and hours and the mail password saved, then the sign-in password
- * changed (a wrong current password and a weak new one refused).
+ * changed (a wrong current password and a weak new one refused); the profile photo uploaded and kept.
  */
 class PreferenciasTest
 {
@@ -42,5 +51,32 @@ class PreferenciasTest
     String changed = program.post("preferencias/updatepassword.html", "PasswordActual", Program.PASSWORD, "Password", "Nueva2026x", "Confirmacion", "Nueva2026x").body();
     assertTrue(changed.contains("La contraseña se ha actualizado correctamente."), changed);
     assertTrue(new Program().signIn(eMail, "Nueva2026x").body().contains("Acceso concedido"));
+  }
+
+  @Test
+  void profilePhotoUploadedIsKept() throws Exception
+  {
+    Program program = new Program();
+    String id = "T81F" + System.currentTimeMillis() % 100000000;
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+
+    Program.copyUser(id, id + "@caldedex.local");
+    program.signIn(id + "@caldedex.local", Program.PASSWORD);
+    // Cambiar: the gallery uploads the image chosen, then Guardar posts its name
+    String form = program.get("preferencias/editphoto.html").body();
+    Matcher upload = Pattern.compile("/(catalogs/inventario/photos\\.html\\?TemporalId=\\d+)").matcher(form);
+    Matcher save = Pattern.compile("'/(preferencias/insertphoto\\.html[^']*)'").matcher(form);
+    assertTrue(upload.find() && save.find(), form);
+    assertEquals(200, program.upload(upload.group(1), "ImagenPerfil", "perfil.png", png.toByteArray()).statusCode());
+    String saved = program.post(save.group(1).replace("&amp;", "&"), Program.form(form, "RequestFileName", "perfil.png")).body();
+    assertTrue(saved.contains("Foto de perfil actualizada correctamente."), saved);
+
+    assertEquals(id + ".png", Program.sql("Select Foto From sicop_distribuidor_demo.Ejecutivos Where IdEjecutivo = ?", id));
+    assertEquals(8, ImageIO.read(new ByteArrayInputStream(program.getBytes("preferencias/imagen.html").body())).getWidth());
+    try (Browser browser = new Browser(id + "@caldedex.local"))
+    {
+      assertEquals("/preferencias/imagen.html", browser.open("preferencias/index.html").getElementById("Perfil").getAttribute("src"));
+    }
   }
 }

@@ -7,9 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.jupiter.api.Test;
 
-/** The job positions of the BDC: a position added, listed, renamed, then deleted. */
+/** The job positions of the BDC: a position added (its form's fields shown), listed, renamed (the edit reopened on it), then deleted. */
 class PuestosTest
 {
   @Test
@@ -19,7 +22,11 @@ class PuestosTest
     String nombre = "Puesto T20 " + System.currentTimeMillis() % 100000000;
 
     assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
-    assertTrue(program.get("seguridad/puestos/add.html").body().contains("/seguridad/puestos/insert.html"));
+    String add = program.get("seguridad/puestos/add.html").body();
+    assertTrue(add.contains("/seguridad/puestos/insert.html"));
+    // addForm("100px", "60px") sizes the form at least so: a fixed size would cut off its Nombre and Descripción
+    Matcher form = Pattern.compile("<form id=\"MainForm\"[^>]*>").matcher(add);
+    assertTrue(form.find() && !form.group().matches(".*[\"; ](width|height):.*"), add);
 
     String inserted = program.post("seguridad/puestos/insert.html", "Nombre", nombre, "Descripcion", "Vende autos", "Activo", "1").body();
     assertTrue(inserted.contains("El registro fue guardado."), inserted);
@@ -31,6 +38,12 @@ class PuestosTest
     assertTrue(program.get("seguridad/puestos/edit.html?IdPuesto=" + id).body().contains(nombre));
     String updated = program.post("seguridad/puestos/update.html", "IdPuesto", id, "Nombre", nombre + " B", "Descripcion", "Atiende piso", "Activo", "0").body();
     assertTrue(updated.contains("El registro fue guardado."), updated);
+    // the answer goes back to the edit of the position saved
+    Matcher edit = Pattern.compile("navigateTo\\(w, cn, '/(seguridad/puestos/edit\\.html[^']*)'").matcher(updated);
+    assertTrue(edit.find(), updated);
+    String reopened = program.get(edit.group(1)).body();
+    assertEquals(id, Program.control(reopened, "IdPuesto"));
+    assertEquals(nombre + " B", Program.control(reopened, "Nombre"));
     assertEquals(nombre + " B", Program.sql("Select Nombre From sicopbdc.Puestos Where IdPuesto = ?", id));
     assertEquals("0", Program.sql("Select Activo From sicopbdc.Puestos Where IdPuesto = ?", id));
 

@@ -12,8 +12,9 @@ public class HTMLImg extends HTMLElement {
         this(id, null, null, null, null, null);
     }
 
+    /** The second text is the class, or the attributes when it holds some (the profile photo's "class='...' src='...'"). */
     public HTMLImg(String id, String className) {
-        this(id, className, null, null, null, null);
+        this(id, className != null && className.contains("=") ? null : className, className != null && className.contains("=") ? className : null, null, null, null);
     }
 
     public HTMLImg(String id, String className, String attributes) {
