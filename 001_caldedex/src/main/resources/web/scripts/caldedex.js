@@ -25,11 +25,11 @@
       || (o && o !== w && !o.closed ? byId(o, id) : null);
   }
 
-  // The values of every named control of the window (checked boxes only), as URL-encoded pairs; a bare input that
-  // pages write with an id only (HTMLInput, hidden values) goes by its id, unless a named control of the window has it.
+  // The values of every named control of the window (checked boxes only), as URL-encoded pairs; a bare input or select
+  // that pages write with an id only (HTMLInput, HTMLSelect) goes by its id, unless a named control of the window has it.
   function formData(w) {
     var pairs = [];
-    var controls = doc(w).querySelectorAll('input[name], select[name], textarea[name], input[id]:not([name])');
+    var controls = doc(w).querySelectorAll('input[name], select[name], textarea[name], input[id]:not([name]), select[id]:not([name])');
     for (var i = 0; i < controls.length; i++) {
       var c = controls[i];
       if (c.disabled || c.type === 'file' || c.type === 'button') continue;
@@ -207,9 +207,11 @@
     g.submitRequest(window, null, url, false);
   };
 
-  // Opens the url where the target says; submit sends the window's controls with it.
+  // Opens the url where the target says; submit sends the window's controls with it. An answer that hid its own dialog
+  // first (hideModalDialog) goes on in the window that opened the dialog.
   g.navigateTo = function (w, cn, url, target, submit, frame, title) {
     w = w || window;
+    if (hidden && hidden.window === w) w = hidden.opener;
     if (submit) url = withParameters(url, formData(w));
     url = absolute(w, url);
     switch (target) {
@@ -792,7 +794,9 @@
     if (text) {
       var column = text.getAttribute('data-textcolumn');
       text.value = column && values[column] !== undefined ? values[column] : tr.cells[Math.min(1, tr.cells.length - 1)].textContent;
-      if (text.getAttribute('data-selectionurl')) g.submitRequest(w, text, text.getAttribute('data-selectionurl'), true);
+      var row = []; // the chosen row's columns go with the window's controls, which win over a column of their name
+      for (var k in values) if (k && !byId(w, k)) row.push(encodeURIComponent(k) + '=' + encodeURIComponent(values[k]));
+      if (text.getAttribute('data-selectionurl')) g.createRequest(w, text, true).submit(text.getAttribute('data-selectionurl'), row.join('&'));
     }
     container.style.display = 'none';
   };

@@ -18,7 +18,7 @@ import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
-/** The directory's search filters are stored for the user as typed, each new set replacing the previous one. */
+/** The directory's search filters are stored for the user as typed, each new set replacing the previous one, and deleted by Elimina los filtros. */
 class DirectorioTest
 {
   @Test
@@ -45,6 +45,24 @@ class DirectorioTest
     assertEquals("Agenda " + paterno, Program.sql(filtro, "Nombre"));
     assertNull(Program.sql(filtro, "Paterno"));
     assertNull(Program.sql(filtro, "IdFechaInicio"));
+  }
+
+  /** Elimina los filtros (clearFiltros.html, posted with the directory's controls) deletes the user's stored filters, which the search then no longer applies. */
+  @Test
+  void theFiltersAreDeletedForTheUser() throws Exception
+  {
+    Program program = new Program();
+    String id = "T81D" + System.nanoTime() % 1000000;
+    Program.copyUser(id, id + "@caldedex.local");
+    Program.sql("Insert Into sicop_distribuidor_demo.FiltrosDirectorio (IdUsuario, IdControl, Filtro) Values (?, 'Paterno', ?), (?, 'IdFuente', 'T81F'), ('DEM001001', ?, 'T81')", id, id, id, id);
+    program.signIn(id + "@caldedex.local", Program.PASSWORD);
+
+    String answer = program.post("directorio/clearFiltros.html", Program.form(program.get("directorio/index.html").body())).body();
+
+    assertTrue(answer.contains("'NombreCompleto', ''") && answer.contains("directorio/search.html"), answer);
+    assertEquals("0", Program.sql("Select Count(*) From sicop_distribuidor_demo.FiltrosDirectorio Where IdUsuario = ?", id));
+    assertEquals("1", Program.sql("Select Count(*) From sicop_distribuidor_demo.FiltrosDirectorio Where IdControl = ?", id));
+    Program.sql("Delete From sicop_distribuidor_demo.FiltrosDirectorio Where IdControl = ?", id);
   }
 
   /**

@@ -3,13 +3,17 @@ package com.caldedex.web.pages.prospectos.duplicados;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
-/** Duplicates: undoing the link of two prospects (unlock.html) frees both and sends the user back to the prospects; joining them (Unir) removes the merged-away prospect's message. */
+/** Duplicates: undoing the link of two prospects (unlock.html) frees both and sends the user back to the prospects; joining them (Unir) removes the merged-away prospect's message; a second prospect chosen in the look-up fills its data. */
 class UnLockPageTest
 {
   @Test
@@ -59,5 +63,28 @@ class UnLockPageTest
     assertTrue(answer.body().contains("closeDesktopPage"), answer.body());
     assertEquals("0", Program.sql("Select Count(*) From sicop_distribuidor_demo.prospectosduplicadosids Where IdProspecto = ? Or IdProspectoDuplicado = ?", dos, dos));
     assertEquals("0", Program.sql("Select Count(*) From sicop_distribuidor_demo.Mensajes Where IdMensaje = ?", dos));
+  }
+
+  /** The look-up of the second prospect: a row chosen (setdatosprospectosearch.html reads its columns, ClaveText the key) fills the second prospect's data. */
+  @Test
+  void aSecondProspectChosenFillsItsData() throws Exception
+  {
+    String id = "T81L" + System.nanoTime() % 1000000;
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, eMail, IdPropietario, PrimerContacto, Registro, Bloqueado) Values "
+        + "(?, 'Lirio', '', ?, 'Uno', '', 'DEM001001', Now(), Now(), 0), (?, 'Lirio', '', ?, 'Dos', ?, 'DEM001001', Now(), Now(), 0)", id + "A", id, id + "B", id, id + "@t81.mx");
+
+    try (Browser browser = new Browser())
+    {
+      HtmlPage page = browser.open("prospectos/duplicados/index.html?IdProspecto=" + id + "A");
+      HtmlInput text = (HtmlInput) page.getElementById("ProspectoText");
+      text.type("Lirio " + id);
+      browser.page();
+      ((HtmlElement) page.getFirstByXPath("//div[@id = 'ProspectoList']//tr[td[text() = '" + id + "B']]")).click();
+      browser.page();
+
+      assertEquals(id + "B", page.getElementById("ClaveSegundoProspecto").getTextContent());
+      assertEquals("Dos", page.getElementById("MaternoSegundoProspecto").getTextContent());
+      assertEquals(id + "@t81.mx", page.getElementById("eMailSegundoProspecto").getTextContent());
+    }
   }
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.nio.charset.StandardCharsets;
@@ -11,9 +12,13 @@ import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInlineFrame;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
-/** The support orders: an order is inserted with the description typed into its editor, its affected profile and its first action, both under its key (its actions tab lists the action; its edit's save keeps the description), and the dealer's orders list it with its catalogs' names; one sent without a profile is answered that the profile is required; a file uploaded with the form's TemporalId is stored as its attachment. */
+/** The support orders: an order is inserted with the description typed into its editor, its affected profile and its first action, both under its key (its actions tab lists the action; its edit's save keeps the description), and the dealer's orders list it with its catalogs' names; one sent without a profile is answered that the profile is required; a file uploaded with the form's TemporalId is stored as its attachment; the search dialog's Buscar shows the ticket searched in the list. */
 class OrdenesDeSoporteTest
 {
   @Test
@@ -94,5 +99,36 @@ class OrdenesDeSoporteTest
     String idSoporte = Program.sql("Select IdSoporte From sicopbdc.OrdenesDeSoporte Where Descripcion = ?", descripcion);
     assertEquals("t39p4.txt", Program.sql("Select Nombre From sicopbdc.OrdenesSoporteArchivosAdjuntos Where IdSoporte = ?", idSoporte));
     assertEquals(Base64.getEncoder().encodeToString(archivo), Program.sql("Select Contenido From sicopbdc.OrdenesSoporteArchivosAdjuntos Where IdSoporte = ?", idSoporte));
+  }
+
+  /** In the desktop, Búsqueda de Tickets with one of two tickets: Buscar (search.html, which hides the dialog, then goes to the list) shows that ticket alone in the list. */
+  @Test
+  void theSearchDialogShowsTheTicketSearched() throws Exception
+  {
+    String id = "T81S" + System.nanoTime() % 100000;
+    for (String[] c : new String[][] { { "statusdesoporte", "IdStatus" }, { "tiposdeincidente", "IdTipoDeIncidente" }, { "subtiposdeincidente", "IdSubtipoDeIncidente" },
+        { "sistemas", "IdSistema" }, { "modulos", "IdModulo" }, { "aplicaciones", "IdAplicacion" } })
+      Program.sql("Insert Into sicopbdc." + c[0] + " (" + c[1] + ", Nombre, Activo) Values (?, ?, '1')", id, c[0] + " " + id);
+    Program.sql("Insert Ignore Into sicopdb.Marcas (IdMarca, Nombre) Values ('DEM', 'Demo')");
+    for (String ticket : new String[] { id + "A", id + "B" })
+      Program.sql("Insert Into sicopbdc.OrdenesDeSoporte (IdSoporte, Descripcion, IdStatus, IdSistema, IdModulo, IdTipoDeIncidente, IdSubtipoDeIncidente, IdAplicacion, IdDistribuidor, "
+          + "IdMarca, IdReportado, IdAtendido, Registro) Values (?, 'Falla', ?, ?, ?, ?, ?, ?, 'DEM001', 'DEM', 'DEM001001', 'DEM001001', Now())", ticket, id, id, id, id, id, id);
+
+    try (Browser browser = new Browser())
+    {
+      HtmlPage desktop = browser.open("index.html");
+      desktop.executeJavaScript("top.openDesktopPage(window, null, 'Ordenes de soporte', '/soporte/ordenesdesoporte/index.html', true, false);");
+      browser.page();
+      HtmlInlineFrame tab = desktop.getFirstByXPath("//iframe[contains(@src, 'ordenesdesoporte')]");
+      assertTrue(((HtmlPage) tab.getEnclosedPage()).asNormalizedText().contains(id + "A"));
+      ((HtmlElement) ((HtmlPage) tab.getEnclosedPage()).getFirstByXPath("//button[@title = 'Permite seleccionar los filtros de busquedas']")).click();
+      HtmlPage dialog = (HtmlPage) ((HtmlInlineFrame) browser.page().getFirstByXPath("//iframe[@class = 'modalframe']")).getEnclosedPage();
+      ((HtmlInput) dialog.getElementByName("idSoporte")).setValue(id + "B");
+      ((HtmlElement) dialog.getFirstByXPath("//button[@title = 'Busca con los filtros capturados']")).click();
+      browser.page();
+
+      String list = ((HtmlPage) tab.getEnclosedPage()).asNormalizedText();
+      assertTrue(list.contains(id + "B") && !list.contains(id + "A") && desktop.getFirstByXPath("//iframe[@class = 'modalframe']") == null, list);
+    }
   }
 }

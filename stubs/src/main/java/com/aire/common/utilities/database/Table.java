@@ -671,7 +671,7 @@ public class Table extends ErrorManager
 		return write(connection, sentence, values, register, close);
 	}
 
-	/** Deletes the rows loaded (a search may load several, as a product's colours), each by its primary key. */
+	/** Deletes the rows loaded (a search may load several, as a product's colours), each by the primary key columns it holds. */
 	public boolean delete()
 	{
 		return delete(true);
@@ -689,7 +689,7 @@ public class Table extends ErrorManager
 
 	private boolean delete(ConnectionManager connection, boolean register, boolean close)
 	{
-		if (recordset.getRow() == null || !hasKey())
+		if (recordset.getRow() == null || getKeys().isEmpty())
 		{
 			if (close)
 				connection.close();
@@ -702,7 +702,7 @@ public class Table extends ErrorManager
 		for (int i = 0; done && recordset.moveTo(i); i++)
 		{
 			List<Object> values = new ArrayList<>();
-			done = write(connection, "Delete From " + getSQLName() + " Where " + getLiteralOrMarkedKeys(values, false), values, register, false);
+			done = write(connection, "Delete From " + getSQLName() + " Where " + getKeyCondition(getKeys(), values), values, register, false);
 		}
 		recordset.moveTo(position);
 		if (close)

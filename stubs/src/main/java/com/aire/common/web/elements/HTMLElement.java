@@ -288,8 +288,10 @@ public class HTMLElement extends Element {
         return navigateTo(event, url, CommonConstants.TargetType.Self, true);
     }
 
+    /** Also with submit false the window's controls go with the URL (after its own parameters, which win): the callers read
+     *  them (the service agenda's shown date) or override them with parameters of their own (a filter's Limpiar). */
     public <T extends HTMLElement> T navigateTo(String event, String url, boolean submit) {
-        return navigateTo(event, url, CommonConstants.TargetType.Self, submit);
+        return navigateTo(event, url, CommonConstants.TargetType.Self, true);
     }
 
     public <T extends HTMLElement> T navigateTo(String event, String url, String condition) {
