@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Reception's form on a prospect (recepcion/atencion.html): the prospect's open process, active as the capture stores it, is shown with its status. */
+/** Reception's form on a prospect (recepcion/atencion.html): the prospect's open process, active as the capture stores it, is shown with its status and its Registro. */
 class AtencionTest
 {
   @Test
@@ -24,6 +24,6 @@ class AtencionTest
     program.signIn(Program.USER, Program.PASSWORD);
 
     String form = program.get("recepcion/atencion.html?IdProspecto=" + id).body();
-    assertEquals(List.of("1", "", "2027", "Prospecto", ""), Program.row(form.replace("\\x3C", "<"), ">2027<").subList(0, 5));
+    assertEquals(List.of("1", "", "2027", "Prospecto", Program.sql("Select Registro From " + db + "ProspectosTipoNegocio Where IdProspecto = ?", id)), Program.row(form.replace("\\x3C", "<"), ">2027<").subList(0, 5));
   }
 }

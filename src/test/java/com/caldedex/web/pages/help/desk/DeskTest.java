@@ -40,7 +40,8 @@ class DeskTest
 
     String prospecto = Program.sql("Select IdProspecto From sicop_distribuidor_demo.Prospectos Where Paterno = ?", id + "N");
     String seguimiento = Program.sql("Select IdSeguimiento From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ?", prospecto);
-    // its process carries its Registro: the directory's search draws its row whole, with that date
+    // its process carries its Registro: the directory's search (without the user's stored advanced filters) draws its row whole, with that date
+    Program.sql("Delete From sicop_distribuidor_demo.FiltrosDirectorio Where IdUsuario = 'DEM001001'");
     String directorio = program.post("directorio/search.html", "NombreCompleto", id + "N", "telefonoR", "", "correoR", "").body();
     String fila = directorio.substring(directorio.indexOf("top.addGridRow(w, cn);"));
     assertEquals(20, fila.split("top.setGridValue\\(").length - 1, directorio);
