@@ -821,8 +821,10 @@ public class CALDEDEXCommonPage extends Page {
 			if (url != null && url.endsWith(".html")) {
 				// an update goes back with the record's key, which the edit it returns to reads
 				String keys = "";
-				for (Column column : type == CommonConstants.TransactionType.Update ? tables[0].getColumns() : new ArrayList<Column>()) {
-					keys += column.isPrimary() ? (keys.isEmpty() ? "?" : "&") + column.getName() + "=" + java.net.URLEncoder.encode(tables[0].getValue(column.getName()), StandardCharsets.UTF_8) : "";
+				for (Column column : tables[0].getColumns()) {
+					if (type == CommonConstants.TransactionType.Update && column.isPrimary()) {
+						keys += (keys.isEmpty() ? "?" : "&") + column.getName() + "=" + java.net.URLEncoder.encode(tables[0].getValue(column.getName()), StandardCharsets.UTF_8);
+					}
 				}
 				getResponseScript().redirect(getURL(url) + keys);
 			}
