@@ -3531,7 +3531,8 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	protected com.aire.common.web.elements.html.ui.components.Scheduler getSchedulerGrid(int year, int month, int day, boolean popup) {
 		com.aire.common.web.elements.html.ui.components.Scheduler scheduler = new com.aire.common.web.elements.html.ui.components.Scheduler("Scheduler");
 		for (List<String> row : getSchedulerSeguimientos(year, month, day)) {
-			scheduler.addActivity(Integer.parseInt(row.get(0)), row.get(2), row.get(3) + ("1".equals(row.get(4)) ? "" : " (cumplida)"));
+			scheduler.addActivity(Integer.parseInt(row.get(0)), row.get(2), row.get(3) + ("1".equals(row.get(4)) ? "" : " (cumplida)"), popup ? null
+				: "top.submitRequest(window, this, '" + getURL("scheduler/summary.html?UrlReturn=A") + "&IdSeguimiento=" + row.get(5) + "&IdProspecto=" + row.get(6) + "', false);");
 		}
 		return scheduler;
 	}

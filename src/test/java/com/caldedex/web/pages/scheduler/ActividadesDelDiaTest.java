@@ -81,4 +81,23 @@ class ActividadesDelDiaTest
       assertTrue(agenda.getElementById("SchedulerDiv").asNormalizedText().contains("Dia " + id), agenda.asXml());
     }
   }
+
+  /** In the browser, a click on a follow-up of the agenda shows in Información (SchedulerTabs0Display) the prospect's key and the follow-up (scheduler/summary.html). */
+  @Test
+  void aFollowUpClickedShowsItsSummary() throws Exception
+  {
+    String id = "H87A" + System.currentTimeMillis() % 1000000;
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Clic', ?, 'DEM001001', Now())", id, id);
+    Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Programada, Cumplida, Observaciones) Values (?, ?, 'DEM001001', ?, '1900-01-01 00:00:00', ?)",
+        id, id, LocalDate.now() + " 08:45:00", "Llamar " + id);
+
+    try (Browser browser = new Browser())
+    {
+      HtmlPage agenda = browser.open("scheduler/index.html");
+      ((HtmlElement) agenda.getFirstByXPath("//div[contains(@class, 'scheduleractivity') and contains(., 'Clic " + id + "')]")).click();
+      String informacion = browser.page().getElementById("SchedulerTabs0Display").asNormalizedText();
+
+      assertTrue(informacion.contains("Clave\t" + id) && informacion.contains("Programada\t" + LocalDate.now() + " 08:45") && informacion.contains("Llamar " + id), informacion);
+    }
+  }
 }

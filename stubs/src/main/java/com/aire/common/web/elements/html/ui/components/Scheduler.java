@@ -8,9 +8,9 @@ public class Scheduler extends HTMLControl {
         super(id, "scheduler");
     }
 
-    /** Adds an activity at the hour (0-23). */
-    public void addActivity(int hour, String title, String description) {
-        add("<div class=\"scheduleractivity\" data-hour=\"" + hour + "\"><b>" + String.format("%02d:00", hour) + "</b> " + (title == null ? "" : title)
+    /** Adds an activity at the hour (0-23); a click runs the script (when given). */
+    public void addActivity(int hour, String title, String description, String onclick) {
+        add("<div class=\"scheduleractivity\" data-hour=\"" + hour + "\"" + (onclick == null ? "" : " onclick=\"" + escapeMarkup(onclick) + "\"") + "><b>" + String.format("%02d:00", hour) + "</b> " + (title == null ? "" : title)
             + (description == null ? "" : " <span>" + description + "</span>") + "</div>");
     }
 }
