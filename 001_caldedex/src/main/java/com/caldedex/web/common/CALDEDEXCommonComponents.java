@@ -1887,8 +1887,9 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	/** The prospect of the request (IdProspecto, else the search grid's IdProspectoSearch): name, status, owner and contacts. */
 	protected HTMLTable getHTMLTableSummary() {
 		HTMLTable table = new HTMLTable("ProspectoSummary", "summary", null, "width: 100%;");
-		List<String> row = queryFirstRow(getServerPoolName(), "Select Concat_Ws(' ', a.Nombre, a.SegundoNombre, a.Paterno, a.Materno), a.IdStatus, Concat_Ws(' ', b.Nombre, b.Paterno), a.Celular, a.eMail From "
-			+ getDealerDatabase() + ".Prospectos a Left Join " + getDealerDatabase() + ".Ejecutivos b On b.IdEjecutivo = a.IdPropietario Where a.IdProspecto = ?", isValidParameter("IdProspecto") ? getParameter("IdProspecto") : getParameter("IdProspectoSearch"));
+		List<String> row = queryFirstRow(getServerPoolName(), "Select Concat_Ws(' ', a.Nombre, a.SegundoNombre, a.Paterno, a.Materno), c.Nombre, Concat_Ws(' ', b.Nombre, b.Paterno), a.Celular, a.eMail From "
+			+ getDealerDatabase() + ".Prospectos a Left Join " + getDealerDatabase() + ".Ejecutivos b On b.IdEjecutivo = a.IdPropietario Left Join "
+			+ getBrandDatabase() + ".Status c On c.IdStatus = a.IdStatus Where a.IdProspecto = ?", isValidParameter("IdProspecto") ? getParameter("IdProspecto") : getParameter("IdProspectoSearch"));
 		String[] labels = {"Prospecto", "Status", "Ejecutivo", "Celular", "eMail"};
 		for (int i = 0; i < labels.length; i++) {
 			table.addRow();

@@ -46,7 +46,7 @@ class MobileProspectosTest
     String id = "T15MP2";
 
     Program.sql("Delete From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", id);
-    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, Celular, IdStatus, IdPropietario, PrimerContacto, Registro) Values (?, 'Rosalba', 'Quintin', 'Resumidez', 'Movil', '5512341502', 'P', 'DEM001001', Now(), Now())", id);
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, Celular, IdStatus, IdPropietario, PrimerContacto, Registro) Values (?, 'Rosalba', 'Quintin', 'Resumidez', 'Movil', '5512341502', 'DEMST00001', 'DEM001001', Now(), Now())", id);
     program.signIn(Program.USER, Program.PASSWORD);
     String search = program.get("mobile/prospecto/search.html?ProspectoSearch=Quintin+Resumidez").body();
 
@@ -58,6 +58,6 @@ class MobileProspectosTest
     HttpResponse<String> summary = program.post("mobile/prospecto/summary.html?GridProspectosRow=0&GridProspectosColumn=2&RequestControlId=GridProspectos.0.2", fields.toArray(String[]::new));
 
     assertTrue(summary.body().contains("summaryvalue\">Rosalba Quintin Resumidez Movil"), summary.body());
-    assertTrue(summary.body().contains("Status\\x3C/td>\\x3Ctd class=\"summaryvalue\">P\\x3C"), summary.body());
+    assertTrue(summary.body().contains("Status\\x3C/td>\\x3Ctd class=\"summaryvalue\">Prospecto\\x3C"), summary.body());
   }
 }
