@@ -60,7 +60,7 @@ INSERT IGNORE INTO sicop_distribuidor_demo.Configuracion (Proceso, Variable, Val
   ('Ventas', 'DiasFechaFacturaAnterior', '-30'), ('Ventas', 'DiasFechaFacturaPosterior', '30'),
   ('ExportacionDirectorio', 'ServidorSMTP', '127.0.0.1'), ('ExportacionDirectorio', 'Puerto', '3025'), ('ExportacionDirectorio', 'Correo', 'exportaciones@caldedex.local'),
   ('Directorio', 'NoExportar', '5000'),
-  ('ProcesoGM', 'URLAnalisisDescargaLeads', 'http://127.0.0.1:8282/leads'), ('Assurant', 'Usuario', 'demo'), ('Assurant', 'Password', 'demo'),
+  ('ProcesoGM', 'URLAnalisisDescargaLeads', 'http://127.0.0.1:8282/leads'), ('ProcesoGM', 'URLdescargaLeads', 'http://127.0.0.1:8282/leads'), ('Assurant', 'Usuario', 'demo'), ('Assurant', 'Password', 'demo'),
   ('Telefonia', 'Puerto', '5038');
 -- The demo user's mail account on the start's mail server (settings mailserver.smtp.port and mailserver.pop3.port), and the
 -- mail server entry (its pool) that the sender's lookup joins the account with.

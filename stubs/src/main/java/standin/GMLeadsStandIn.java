@@ -1,4 +1,4 @@
-// Stand-in for the brand's lead download service on this machine (system parameter ProcesoGM/URLAnalisisDescargaLeads points the report at it): the leads posted to it, listed by dealer.
+// Stand-in for the brand's lead download service on this machine (system parameters ProcesoGM/URLAnalisisDescargaLeads and URLdescargaLeads point the report and the leads monitor's download at it): the leads posted to it, listed by dealer.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -8,11 +8,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,13 +55,17 @@ public final class GMLeadsStandIn {
         answer(exchange, status, body);
     }
 
-    /** The leads of the brand and dealer of the request headers sent from FechaInicio to FechaFin; 401 for a token other than today's. */
+    /** The leads of the brand and dealer of the request headers sent from FechaInicio to FechaFin, or for a download's query (iddistribuidor, the
+     * dealer's whole id, IdMarca, Access_Token, Idinterfaz) all the dealer's leads; 401 for a token other than today's. Each answer is logged. */
     private void handle(HttpExchange exchange) throws IOException {
         if (exchange.getRequestMethod().equals("POST")) {
             receive(exchange);
             return;
         }
+        boolean descarga = exchange.getRequestURI().getRawQuery() != null;
         String interfaz = header(exchange, "IdInterfaz"), marca = header(exchange, "IdMarca"), distribuidor = header(exchange, "IdDistribuidor");
+        if (descarga)
+            distribuidor = distribuidor.substring(Math.min(3, distribuidor.length()));
         LocalDate today = LocalDate.now();
         byte[] body;
         int status = 200;
@@ -70,10 +76,11 @@ public final class GMLeadsStandIn {
             JSONArray answer = new JSONArray();
             for (String[] lead : leads)
                 if (lead[0].equals(marca) && lead[1].equals(distribuidor)
-                        && lead[2].compareTo(header(exchange, "FechaInicio")) >= 0 && lead[2].compareTo(header(exchange, "FechaFin")) <= 0)
+                        && lead[2].compareTo(header(exchange, "FechaInicio")) >= 0 && (descarga || lead[2].compareTo(header(exchange, "FechaFin")) <= 0))
                     answer.put(new JSONObject().put("LeadId", lead[3]).put("Name", lead[4]).put("TipoContacto", lead[5]).put("Status", lead[6]));
             body = answer.toString().getBytes(StandardCharsets.UTF_8);
         }
+        Logger.getLogger(GMLeadsStandIn.class.getName()).info(exchange.getRequestURI() + ": " + status + " " + new String(body, StandardCharsets.UTF_8));
         answer(exchange, status, body);
     }
 
@@ -85,8 +92,12 @@ public final class GMLeadsStandIn {
         }
     }
 
+    /** A request header, else the query's parameter of that name in any letter case. */
     private static String header(HttpExchange exchange, String name) {
-        String value = exchange.getRequestHeaders().getFirst(name);
+        String value = exchange.getRequestHeaders().getFirst(name), query = exchange.getRequestURI().getRawQuery();
+        for (String pair : value != null || query == null ? new String[0] : query.split("&"))
+            if (pair.toLowerCase().startsWith(name.toLowerCase() + "="))
+                value = URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
         return value == null ? "" : value;
     }
 
