@@ -95,9 +95,10 @@ public final class GMLeadsStandIn {
     /** A request header, else the query's parameter of that name in any letter case. */
     private static String header(HttpExchange exchange, String name) {
         String value = exchange.getRequestHeaders().getFirst(name), query = exchange.getRequestURI().getRawQuery();
-        for (String pair : value != null || query == null ? new String[0] : query.split("&"))
-            if (pair.toLowerCase().startsWith(name.toLowerCase() + "="))
-                value = URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
+        if (value == null && query != null)
+            for (String pair : query.split("&"))
+                if (pair.toLowerCase().startsWith(name.toLowerCase() + "="))
+                    value = URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
         return value == null ? "" : value;
     }
 
