@@ -50,7 +50,7 @@ class ConsolaBDCTest
     assertTrue(refused.contains("No existe un seguimiento asociado a la cita."), refused);
   }
 
-  /** In the browser, a question's "1 hr." reaches the BDC's reschedule page beside the console (bdc/consola/intevralo/reprogramarbdc.html), which moves the follow-up an hour on; the welcome's 2 hrs. notes the attempt with the survey's new date. */
+  /** In the browser, a question's "1 hr." reaches the BDC's reschedule page beside the console (bdc/consola/intevralo/reprogramarbdc.html), which moves the follow-up an hour on; the welcome's 2 hrs. notes the attempt with the date two hours on. */
   @Test
   void questionsRescheduleButtonsReachTheBDCsPage() throws Exception
   {
@@ -69,11 +69,12 @@ class ConsolaBDCTest
       ((HtmlElement) page.getFirstByXPath("//button[@title = 'Participa en la encuesta']")).click();
       ((HtmlElement) browser.page().getFirstByXPath("//button[@title = 'Reprograma la llamada actual dentro de 1 hr.']")).click();
       assertTrue(browser.page().asNormalizedText().contains("Se reprogramo la cita para el dia"), browser.page().asXml());
-      // the welcome's 2 hrs. notes the attempt with the date that it gives the survey
+      // the welcome's 2 hrs. notes the attempt with the date two hours on, and announces it
       page = browser.open("bdc/consola/indexbdc.html?IdProspecto=" + id + "&IdEncuesta=" + id + "&IdSeguimiento=" + id + "&Opcion=1");
       ((HtmlElement) page.getFirstByXPath("//button[@title = 'Reprograma la llamada actual dentro de 2 hrs.']")).click();
-      String consulta = Program.sql("Select Max(Consulta) From sicop_distribuidor_demo.EncuestasProspectos Where IdProspecto = ?", id);
-      assertTrue(browser.page().asNormalizedText().contains("Se reprogramo el contacto para el dia: " + consulta), browser.page().asNormalizedText());
+      String nota = Program.sql("Select Max(Substring_Index(Observaciones, ': ', -1)) From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ? And Observaciones Like 'Intento:%'", id);
+      assertTrue(browser.page().asNormalizedText().contains("Se reprogramo el contacto para el dia: " + nota), browser.page().asNormalizedText());
+      assertEquals("1", Program.sql("Select ? > Now() + Interval 110 Minute", nota));
     }
     assertEquals("1", Program.sql("Select Programada > Now() + Interval 50 Minute From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ?", id));
   }
