@@ -20,6 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class GMLeadsStandIn {
+    private static final Logger LOGGER = Logger.getLogger(GMLeadsStandIn.class.getName());
     private final HttpServer server;
     /** The leads sent: brand, dealer, date (yyyy-MM-dd), id, name, kind of contact, status (1 downloaded well). */
     private final List<String[]> leads = new CopyOnWriteArrayList<>();
@@ -80,7 +81,7 @@ public final class GMLeadsStandIn {
                     answer.put(new JSONObject().put("LeadId", lead[3]).put("Name", lead[4]).put("TipoContacto", lead[5]).put("Status", lead[6]));
             body = answer.toString().getBytes(StandardCharsets.UTF_8);
         }
-        Logger.getLogger(GMLeadsStandIn.class.getName()).info(exchange.getRequestURI() + ": " + status + " " + new String(body, StandardCharsets.UTF_8));
+        LOGGER.info(exchange.getRequestURI() + ": " + status + " " + new String(body, StandardCharsets.UTF_8));
         answer(exchange, status, body);
     }
 
