@@ -297,6 +297,15 @@ INSERT INTO sicop_marca_demo.StatusDeSoporte (IdStatus, Nombre, Activo) SELECT a
   UNION ALL SELECT '2', 'Resuelto' UNION ALL SELECT '3', 'Requerimiento') a WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.StatusDeSoporte b WHERE b.IdStatus = a.i);
 INSERT IGNORE INTO sicop_marca_demo.TiposDeIncidente (IdTipoDeIncidente, Nombre, Activo) VALUES ('0', 'General', '1');
 INSERT IGNORE INTO sicop_marca_demo.SubtiposDeIncidente (IdSubtipoDeIncidente, Nombre, Activo, IdTipoDeIncidente) VALUES ('0', 'General', '1', '0');
+-- The support orders added from the support summary (soporte/ordenesdesoporte/add.html): the system STMSW whose modules its
+-- form offers (the workspace's), the positions PR007, PR009 and PR010 of its Perfiles afectados, and the BDC database's
+-- incident type and subtype 0 that such an order takes with status 1 (sicopbdc's OrdenesDeSoporte defaults to them).
+INSERT IGNORE INTO sicopbdc.Sistemas (IdSistema, Nombre, Activo) VALUES ('STMSW', 'Sistema web', '1');
+UPDATE sicopbdc.Modulos SET IdSistema = COALESCE(IdSistema, 'STMSW') WHERE IdModulo LIKE 'DEMMOD%';
+INSERT IGNORE INTO sicopbdc.Puestos (IdMarca, IdPuesto, Nombre, Activo) VALUES ('DEM', 'PR007', 'Gerente', '1'), ('DEM', 'PR009', 'Vendedor', '1'),
+  ('DEM', 'PR010', 'Recepcionista', '1');
+INSERT IGNORE INTO sicopbdc.TiposDeIncidente (IdTipoDeIncidente, Nombre, Activo) VALUES ('0', 'General', '1');
+INSERT IGNORE INTO sicopbdc.SubtiposDeIncidente (IdSubtipoDeIncidente, Nombre, Activo, IdTipoDeIncidente) VALUES ('0', 'General', '1', '0');
 -- The catalog of grants (Restricciones) that the code checks (getRestriccion), which the users' form
 -- (call/center/catalogs/usuariosejecutivos, tab Restricciones) offers; those the dealer already lists are skipped.
 INSERT INTO sicop_distribuidor_demo.Restricciones (IdRestriccion, Aplicacion, Accion) SELECT a.i, a.p, a.a FROM (

@@ -1254,11 +1254,11 @@ CREATE TABLE IF NOT EXISTS `OrdenesDeSoporte` (
   `Inicio` VARCHAR(19) NULL, -- text: the update of an order writes 1900-00-00 00:00:00 (not started), a date that the driver does not read back
   `Fin` VARCHAR(19) NULL,
   `IdReportado` VARCHAR(64) NULL,
-  `IdStatus` VARCHAR(64) NULL,
+  `IdStatus` VARCHAR(64) NULL DEFAULT '1', -- the support summary's ticket form posts none: in process, as the dealer's form posts
   `Registro` DATETIME NULL DEFAULT CURRENT_TIMESTAMP,
-  `IdSistema` VARCHAR(64) NULL,
+  `IdSistema` VARCHAR(64) NULL DEFAULT 'STMSW', -- the system whose modules that form offers (seed)
   `IdModulo` VARCHAR(64) NULL,
-  `IdTipoDeIncidente` VARCHAR(64) NULL,
+  `IdTipoDeIncidente` VARCHAR(64) NULL DEFAULT '0', -- that form offers no incident type: type 0 (seed)
   `IdDistribuidor` VARCHAR(64) NULL,
   `IdAplicacion` VARCHAR(64) NULL,
   `Observaciones` TEXT NULL,
@@ -1268,7 +1268,7 @@ CREATE TABLE IF NOT EXISTS `OrdenesDeSoporte` (
   `IdAtendido` VARCHAR(64) NULL,
   `Fecha` DATETIME NULL,
   `IdAplicacionCategoria` VARCHAR(64) NULL,
-  `IdSubtipoDeIncidente` VARCHAR(64) NULL,
+  `IdSubtipoDeIncidente` VARCHAR(64) NULL DEFAULT '0',
   `IdProspecto` VARCHAR(64) NULL,
   KEY `IdSoporte` (`IdSoporte`)
 ) DEFAULT CHARSET=utf8mb4;

@@ -19,7 +19,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A user's preferences: the agenda view and hours and the mail password saved, then the sign-in password
- * changed (a wrong current password and a weak new one refused); the profile photo uploaded and kept.
+ * changed (a wrong current password and a weak new one refused); the profile photo uploaded and kept. A user made with the executives'
+ * catalog, its expiry given as README says, opens and saves its preferences.
  */
 class PreferenciasTest
 {
@@ -78,5 +79,26 @@ class PreferenciasTest
     {
       assertEquals("/preferencias/imagen.html", browser.open("preferencias/index.html").getElementById("Perfil").getAttribute("src"));
     }
+  }
+
+  @Test
+  void aUserOfTheExecutivesCatalogSavesItsPreferences() throws Exception
+  {
+    Program program = new Program();
+    String eMail = "t91p" + System.currentTimeMillis() % 100000000 + "@caldedex.local";
+    program.signIn(Program.USER, Program.PASSWORD);
+    program.post("call/center/catalogs/usuariosejecutivos/insert.html?PublicarGuardar=2", Program.form(program.get("call/center/catalogs/usuariosejecutivos/add.html").body(),
+        "Nombre", "Rita", "Paterno", "Prueba", "IdPerfil", "3", "IdPuesto", "PR002", "Login", eMail, "eMail", eMail, "Password", "Clave2026x", "Confirmation", "Clave2026x"));
+    String id = Program.sql("Select IdUsuario From sicopbdc.Usuarios Where eMail = ?", eMail);
+    Program.sql("Update sicopbdc.Usuarios Set Vencimiento = '2099-12-31 23:59:59' Where IdUsuario = ?", id);
+    Program.sql("Update sicopdb.Usuarios Set Vencimiento = '2099-12-31' Where IdUsuario = ?", id);
+
+    Program usuario = new Program();
+    assertTrue(usuario.signIn(eMail, "Clave2026x").body().contains("Acceso concedido"));
+    String index = usuario.get("preferencias/index.html").body();
+    assertTrue(index.contains("/preferencias/update.html"), index);
+    String saved = usuario.post("preferencias/update.html", Program.form(index, "AgendaIntervalo", "15")).body();
+    assertTrue(saved.contains("Preferencias actualizadas correctamente."), saved);
+    assertEquals("15", Program.sql("Select AgendaIntervalo From sicopdb.Usuarios Where IdUsuario = ?", id));
   }
 }

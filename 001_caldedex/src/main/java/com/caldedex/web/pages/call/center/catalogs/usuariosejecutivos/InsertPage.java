@@ -462,7 +462,12 @@ public class InsertPage extends FormPage
     }
     unEjecutivoBD.getInsertSentences();
 
-    if (connection.execute(unEjecutivoBD.getInsertSentences(), false) && usuariosBD.insert(false))
+    // The user's corporate row too, which the sign-in, Preferencias and the catalog's own Quejas urgentes read
+    if (connection.execute(unEjecutivoBD.getInsertSentences(), false) && usuariosBD.insert(false)
+        && executeSentence(getServerPoolName(), "Insert Into " + getCorporateDatabase() + ".Usuarios (IdUsuario, IdBaseDeDatos, Nombre, eMail, Login, Password, IdPerfil, Activo, "
+            + "AgendaVista, AgendaIntervalo, AgendaInicio, AgendaFin, Autorizado, TipoEnvio, IdNivelDeAcceso) Select IdUsuario, IdBaseDeDatos, Nombre, eMail, Login, Password, "
+            + "IdPerfil, Activo, AgendaVista, AgendaIntervalo, AgendaInicio, AgendaFin, Autorizado, TipoEnvio, IdNivelDeAcceso From " + getDatabaseName() + ".Usuarios Where IdUsuario = ?",
+            usuariosBD.getValue("IdUsuario")))
     {
       guardado = true;
     }
