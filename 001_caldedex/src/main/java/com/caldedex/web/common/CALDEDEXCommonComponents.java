@@ -3414,14 +3414,13 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 				+ estado.replace("'", "''") + "' Order By m.Nombre", "(SELECCIONAR)");
 	}
 
-	/** The orders of the request's prospect (getSummarySentence(-1)); choosing one opens it. */
+	/** The orders of the request's prospect (getSummarySentence(-1)); a click selects one, for the page's buttons. */
 	protected Grid getDirectoryGrid(String appName, String title, String label, boolean showTitle) {
 		Grid grid = new Grid("GridBoletoPedido", title, showTitle);
 		String[] columnas = {"IdPedido", "Nombre", "Telefono1", "eMail", "IdAuto", "IdProducto", "IdColor", "RFC", "CURP", "Empresa", "FechaPromesa", "FechaBoleto", "Registro", "Origen", "Status"};
 		for (String columna : columnas) {
 			grid.addColumn(columna, columna, "IdPedido".equals(columna) ? 0.0 : 100.0);
 		}
-		grid.setSelectionURL(getURL("prospectos/ordenventa/edit.html?IdProspecto=" + getParameter("IdProspecto")));
 		List<List<String>> rows = queryRows(getServerPoolName(), "Select p.IdPedido, Concat_Ws(' ', x.Nombre, x.Paterno, x.Materno), p.Telefono1, p.eMail, p.IdAuto, p.IdProducto, p.IdColor,"
 			+ " p.RFC, p.CURP, p.Empresa, p.FechaPromesa, p.FechaBoleto, p.Registro, p.Origen, p.Status From " + getDealerDatabase() + ".Pedidos p Left Join " + getDealerDatabase()
 			+ ".Prospectos x On x.IdProspecto = p.IdProspecto Where p.IdProspecto = ? Order By p.FechaBoleto Desc", getParameter("IdProspecto"));

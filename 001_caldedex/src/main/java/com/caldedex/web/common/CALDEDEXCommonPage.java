@@ -2108,9 +2108,9 @@ public class CALDEDEXCommonPage extends Page {
 		}
 	}
 
-	/** Search and back buttons of a filters frame; search sends the form to the URL with boton=filter, which the search pages read to keep the filters. */
+	/** Search and back buttons of a filters dialog; search sends the form to the URL with boton=filter, which the search pages read to keep the filters; back closes the dialog. */
 	protected void initDefaultButtonsFilters(String url) {
-		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").addEvent("onclick", "window.history.back()");
+		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").addEvent("onclick", "window.parent.dialog.hide()");
 		frame.addButton(getSystemImage("actions/search.png"), "Buscar", "Busca con los filtros capturados").submit("onclick", getURL(url)).addParameter("boton", "filter");
 	}
 

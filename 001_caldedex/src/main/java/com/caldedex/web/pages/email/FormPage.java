@@ -69,7 +69,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
     layout.addRow();
     layout.addCol();
     layout.add(new HTMLInput("IdCuentaCorreo", null, "type='hidden' value='" + getParameter("IdCuentaCorreo").replace("&", "&amp;").replace("'", "&#39;") + "'"));
-    layout.add(getInputText("From", "Para:", CommonConstants.OrientationType.Horizontal, 2000, getParameter("From")));
+    layout.add(getInputText("From", "Para:", CommonConstants.OrientationType.Horizontal, 2000));
     layout.addRow();
     layout.addCol();
     layout.add(getInputText("CC", "CC:", CommonConstants.OrientationType.Horizontal, 2000));

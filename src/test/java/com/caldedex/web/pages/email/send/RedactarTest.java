@@ -58,4 +58,16 @@ class RedactarTest
     assertEquals("beto.t31@ejemplo.mx", mail.getRecipients(Message.RecipientType.CC)[0].toString());
     assertTrue(GreenMailUtil.getBody(mail).contains("te escribo desde el CRM"));
   }
+
+  /** The tree's Nuevo posts the controls of the composer open beside it (Para holding the last recipient): the new mail starts with Para empty. */
+  @Test
+  void newMailStartsWithParaEmpty() throws Exception
+  {
+    Program program = new Program();
+    program.signIn(Program.USER, Program.PASSWORD);
+    String open = program.get("email/send/new.html?IdCuentaCorreo=DEM001CC1").body();
+
+    String nuevo = program.post("email/send/new.html", Program.form(open, "From", "ana.t93@ejemplo.mx")).body();
+    assertEquals("", Program.control(nuevo, "From"), nuevo);
+  }
 }

@@ -5,14 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
-/** The job positions of the BDC: a position added (its form's fields shown), listed, renamed (the edit reopened on it), then deleted. */
+/** The job positions of the BDC: a position added (its form's fields shown), listed, renamed (the edit reopened on it), then deleted; the application selected in its grid opened by Editar aplicación. */
 class PuestosTest
 {
   @Test
@@ -51,5 +54,27 @@ class PuestosTest
     String deleted = program.post("seguridad/puestos/delete.html", "IdPuesto", id).body();
     assertTrue(deleted.contains("El registro fue eliminado."), deleted);
     assertNull(Program.sql("Select IdPuesto From sicopbdc.Puestos Where IdPuesto = ?", id));
+  }
+
+  /** A position's Aplicaciones grid: Editar aplicación opens the application of the row selected (editEnPuestos.html). */
+  @Test
+  void editAplicacionOpensTheSelectedApplication() throws Exception
+  {
+    String id = "T93PU" + System.currentTimeMillis() % 100000;
+    Program.sql("Insert Into sicopbdc.Puestos (IdPuesto, Nombre, Activo) Values (?, ?, '1')", id, "Puesto " + id);
+    Program.sql("Insert Into sicopbdc.Aplicaciones (IdAplicacion, Titulo, Nombre, IdModulo, Activo) Values (?, ?, 'a', 'DEMMOD01', '1'), (?, ?, 'b', 'DEMMOD01', '1')",
+        id + "A", "App " + id + "A", id + "B", "App " + id + "B");
+    Program.sql("Insert Into sicopbdc.PuestosAplicaciones (IdPuesto, IdAplicacion) Values (?, ?), (?, ?)", id, id + "A", id, id + "B");
+
+    try (Browser browser = new Browser())
+    {
+      HtmlPage puesto = browser.open("seguridad/puestos/edit.html?IdPuesto=" + id);
+      ((HtmlElement) puesto.getFirstByXPath("//table[@id = 'GridListaAplicacion']//tr[td[. = '" + id + "B']]")).click();
+      ((HtmlElement) browser.page().getFirstByXPath("//button[@title = 'Editar aplicación']")).click();
+      HtmlPage edit = browser.page();
+      assertTrue(edit.getUrl().toString().contains("editEnPuestos.html"), edit.getUrl().toString());
+      assertEquals(id + "B", edit.getElementsByName("IdAplicacion").get(0).getAttribute("value"));
+      assertEquals("App " + id + "B", edit.getElementsByName("Titulo").get(0).getAttribute("value"));
+    }
   }
 }

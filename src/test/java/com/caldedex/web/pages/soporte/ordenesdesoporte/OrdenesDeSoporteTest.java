@@ -2,6 +2,8 @@ package com.caldedex.web.pages.soporte.ordenesdesoporte;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Browser;
@@ -18,7 +20,7 @@ import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
-/** The support orders: an order is inserted with the description typed into its editor, its affected profile and its first action, both under its key (its actions tab lists the action; its edit's save keeps the description), and the dealer's orders list it with its catalogs' names; one sent without a profile is answered that the profile is required; a file uploaded with the form's TemporalId is stored as its attachment; the search dialog's Buscar shows the ticket searched in the list. */
+/** The support orders: an order is inserted with the description typed into its editor, its affected profile and its first action, both under its key (its actions tab lists the action; its edit's save keeps the description), and the dealer's orders list it with its catalogs' names; one sent without a profile is answered that the profile is required; a file uploaded with the form's TemporalId is stored as its attachment; the search dialog's Buscar shows the ticket searched in the list, and its Regresar closes it. */
 class OrdenesDeSoporteTest
 {
   @Test
@@ -135,6 +137,27 @@ class OrdenesDeSoporteTest
 
       String list = ((HtmlPage) tab.getEnclosedPage()).asNormalizedText();
       assertTrue(list.contains(id + "B") && !list.contains(id + "A") && desktop.getFirstByXPath("//iframe[@class = 'modalframe']") == null, list);
+    }
+  }
+
+  /** In the desktop, Búsqueda de Tickets' Regresar closes the dialog and leaves the tab behind it as it was. */
+  @Test
+  void theSearchDialogsRegresarClosesIt() throws Exception
+  {
+    try (Browser browser = new Browser())
+    {
+      HtmlPage desktop = browser.open("index.html");
+      desktop.executeJavaScript("top.openDesktopPage(window, null, 'Ordenes de soporte', '/soporte/ordenesdesoporte/index.html', true, false);");
+      browser.page();
+      HtmlInlineFrame tab = desktop.getFirstByXPath("//iframe[contains(@src, 'ordenesdesoporte')]");
+      HtmlPage list = (HtmlPage) tab.getEnclosedPage();
+      ((HtmlElement) list.getFirstByXPath("//button[@title = 'Permite seleccionar los filtros de busquedas']")).click();
+      HtmlPage dialog = (HtmlPage) ((HtmlInlineFrame) browser.page().getFirstByXPath("//iframe[@class = 'modalframe']")).getEnclosedPage();
+      ((HtmlElement) dialog.getFirstByXPath("//button[@title = 'Regresa a la página anterior']")).click();
+      browser.page();
+
+      assertNull(desktop.getFirstByXPath("//iframe[@class = 'modalframe']"));
+      assertSame(list, tab.getEnclosedPage());
     }
   }
 }

@@ -295,7 +295,7 @@ public class HTMLElement extends Element {
     }
 
     public <T extends HTMLElement> T navigateTo(String event, String url, String condition) {
-        return bindAction(event, "if (" + condition + ") { top.navigateTo(window, this, {URL}, 'Self', false); }", url);
+        return bindAction(event, "if (" + condition + ") { top.navigateTo(window, this, {URL}, 'Self', true); }", url);
     }
 
     /** Opens the URL in the frame of the id (IFrame target) or where the target says. */
