@@ -747,8 +747,8 @@ public class CALDEDEXCommonPage extends Page {
 			case Date:
 				table.setValue(name, getParameterDate(name));
 				break;
-			case DateTime:
-				table.setValue(name, isValidParameter(name) ? getParameter(name) : getParameterDateTime(name));
+			case DateTime: // a date as the program shows it (dd/MM/yyyy HH:mm) is stored as that date
+				table.setValue(name, isValidParameter(name) ? getParameter(name).replaceFirst("^(\\d{1,2})/(\\d{1,2})/(\\d{4})", "$3-$2-$1") : getParameterDateTime(name));
 				break;
 			case Time:
 				table.setValue(name, getParameterTime(name));

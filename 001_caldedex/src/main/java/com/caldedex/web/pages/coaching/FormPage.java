@@ -3855,7 +3855,8 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
     protected void processCoachingResponseScript(String idTipoDeNegocio)
     {
         getResponseScript().setGridObject("CoachingGrid");
-        String sentence = "Select a.IdEjecutivo, Concat_Ws(' ', a.Nombre, a.Paterno, a.Materno) As Ejecutivo, a.AplicarCoaching, a.MetaVenta, a.MetaCaptacion "
+        String sentence = "Select a.IdEjecutivo, Concat_Ws(' ', a.Nombre, a.Paterno, a.Materno) As Ejecutivo, a.AplicarCoaching, a.MetaVenta, a.MetaCaptacion, "
+            + "Coalesce((Select Date_Format(Max(c.inicio), '%d/%m/%Y') From " + getDealerDatabase() + ".Coaching c Where c.IdEjecutivo = a.IdEjecutivo), 'Nunca') As UltimaRevision "
             + "From " + getDealerDatabase() + ".Ejecutivos a Where a.Activo = 1"
             + (idTipoDeNegocio == null || idTipoDeNegocio.isEmpty() ? "" : " And a.IdUnidad = ?")
             + " Order By Ejecutivo";
@@ -3869,7 +3870,7 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
                 while (rows.next())
                 {
                     getResponseScript().addGridRow();
-                    for (int i = 1; i <= 5; i++)
+                    for (int i = 1; i <= 6; i++)
                         getResponseScript().setGridValue(rows.getString(i));
                 }
             }

@@ -7,6 +7,7 @@ import com.caldedex.web.Program;
 import com.caldedex.web.pages.coaching.Coaching;
 
 import java.net.http.HttpResponse;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,5 +39,30 @@ class ProspectosDelDiaTest
     assertTrue(rows[2].startsWith(k + "3|") && rows[2].contains("|No|Si|No|Fuente " + k + "|"), rows[2]);
     String summary = Coaching.text(page.body());
     assertTrue(summary.contains("|PROSPECTOS|4|100%|INACTIVOS|1|25.00%|DEMOSTRACIONES|1|25.00%|COTIZACIONES|0|0.00%|"), summary);
+  }
+
+  /** The workspace's coaching grid carries the executive's last review; Revisar (coaching/index.html with the row's values) counts in its step 2 the prospects since then. */
+  @Test
+  void prospectsAreCountedSinceTheLastReviewThatTheWorkspaceShows() throws Exception
+  {
+    Program program = new Program();
+    String k = "H6U" + (System.nanoTime() % 1000000);
+    String db = "sicop_distribuidor_demo.";
+
+    Coaching.catalogos(k);
+    Program.sql("Insert Into " + db + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Activo) Values (?, 'Coach', ?, 1)", k, k);
+    Program.sql("Insert Into " + db + "Coaching (IdCoaching, inicio, Status, IdEjecutivo) Values (?, Now() - Interval 3 Day, 2, ?)", k, k);
+    for (String p : new String[] { "1", "2" })
+      Coaching.prospecto(k + p, k, k, k + "L", Program.sql("Select Now()"), null);
+    Program.sql("Update " + db + "ProspectosTipoNegocio Set PrimerContacto = Now() - Interval 5 Day Where IdProspecto = ?", k + "2");
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String workspace = program.get("workspace.html").body();
+    List<String> row = Program.row(workspace.substring(workspace.indexOf("CoachingGridBody")), "Coach " + k);
+    String[] revision = Program.sql("Select Date_Format(Now() - Interval 3 Day, '%d/%m/%Y|%Y-%m-%d')").split("\\|");
+    assertEquals(revision[0], row.get(row.size() - 1));
+    String coaching = program.get("coaching/index.html?IdEjecutivo=" + k + "&UltimaRevision=" + row.get(row.size() - 1)).body();
+    String step = program.post("coaching/prospectosdeldia/index.html", Program.form(coaching, "ResponseContainerId", "CoachingDisplay")).body();
+    assertTrue(step.contains("Total de Prospectos: 1  desde la última revisión: " + revision[1] + ","), step);
   }
 }

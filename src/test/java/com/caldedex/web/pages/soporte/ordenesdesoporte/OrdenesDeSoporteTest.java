@@ -137,4 +137,52 @@ class OrdenesDeSoporteTest
       assertTrue(list.contains(id + "B") && !list.contains(id + "A") && desktop.getFirstByXPath("//iframe[@class = 'modalframe']") == null, list);
     }
   }
+
+  /** A ticket sent as the help menu's support request (help/support) on catalogs named after the key: its IdSoporte. */
+  private static String solicitud(Program program, String id) throws Exception
+  {
+    for (String[] c : new String[][] { { "sistemas", "IdSistema" }, { "modulos", "IdModulo" }, { "aplicaciones", "IdAplicacion" }, { "tiposdeincidente", "IdTipoDeIncidente" },
+        { "subtiposdeincidente", "IdSubtipoDeIncidente" } })
+      Program.sql("Insert Into sicopbdc." + c[0] + " (" + c[1] + ", Nombre, Activo) Values (?, ?, '1')", id, c[0] + " " + id);
+    Program.sql("Insert Into sicopbdc.Puestos (IdPuesto, Nombre, Activo) Values (?, 'Soporte', '1')", id);
+    Program.sql("Insert Into sicopbdc.PuestosDependientes (IdPuesto, IdPuestoDependiente) Values ('PR001', ?)", id);
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("help/support/add.html").body();
+    Matcher solicitar = Pattern.compile("/(soporte/ordenesdesoporte/insert\\.html\\?[^']*)'").matcher(form);
+    assertTrue(solicitar.find(), form);
+    program.post(solicitar.group(1).replace("&amp;", "&"), Program.form(form, "IdSistema", id, "IdModulo", id, "IdAplicacion", id, "IdTipoDeIncidente", id,
+        "IdSubtipoDeIncidente", id, "IdPuesto", id, "Descripcion", "Falla " + id));
+    return Program.sql("Select IdSoporte From sicopbdc.OrdenesDeSoporte Where Descripcion = ?", "Falla " + id);
+  }
+
+  /** The edit's Guardar, then its Resuelto, each posted with the edit's own controls (its viewer sends Registro as shown, dd/MM/yyyy HH:mm): the ticket keeps its Registro. */
+  @Test
+  void theTicketKeepsItsRegistroThroughGuardarAndResuelto() throws Exception
+  {
+    Program program = new Program();
+    String idSoporte = solicitud(program, "H6R" + System.nanoTime() % 100000);
+    String registro = "Select Date_Format(Registro, '%d/%m/%Y %H:%i') From sicopbdc.OrdenesDeSoporte Where IdSoporte = ?";
+    String antes = Program.sql(registro, idSoporte);
+
+    for (String save : new String[] { "soporte/ordenesdesoporte/update.html", "soporte/ordenesdesoporte/update.html?IdStatus=2" })
+    {
+      program.post(save, Program.form(program.get("soporte/ordenesdesoporte/edit.html?IdSoporte=" + idSoporte).body(), "Observaciones", "Revisada"));
+      assertEquals(antes, Program.sql(registro, idSoporte), save);
+    }
+    assertEquals("2", Program.sql("Select IdStatus From sicopbdc.OrdenesDeSoporte Where IdSoporte = ?", idSoporte));
+  }
+
+  /** The ticket's edit names its status, brand, dealer, system, module and application. */
+  @Test
+  void theTicketsEditShowsTheNames() throws Exception
+  {
+    Program program = new Program();
+    String id = "H6N" + System.nanoTime() % 100000;
+    String edit = program.get("soporte/ordenesdesoporte/edit.html?IdSoporte=" + solicitud(program, id)).body();
+
+    assertTrue(edit.contains("Status: En proceso"), edit);
+    for (String[] viewer : new String[][] { { "Marca", "Demo" }, { "Distribuidor", "Distribuidor Demo" }, { "Sistema", "sistemas " + id }, { "Modulo", "modulos " + id },
+        { "Aplicacion", "aplicaciones " + id } })
+      assertTrue(edit.contains("<div id=\"" + viewer[0] + "\" class=\"viewervalue\">" + viewer[1] + "</div>"), viewer[0] + edit);
+  }
 }

@@ -37,6 +37,13 @@ public class OrdenesDeSoporte extends CALDEDEXTable {
 		addColumn("IdAplicacionCategoria", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("IdSubtipoDeIncidente", CommonDatabaseConstants.DataType.Text, 64);
 		addColumn("IdProspecto", CommonDatabaseConstants.DataType.Text, 64);
+
+		getColumn("IdStatus").setForeign("StatusDeSoporte", "IdStatus", "Nombre");
+		getColumn("IdMarca").setForeign("sicopdb", "Marcas", "IdMarca", "Nombre");
+		getColumn("IdDistribuidor").setForeign("Distribuidores", "IdDistribuidor", "Nombre");
+		getColumn("IdSistema").setForeign("Sistemas", "IdSistema", "Nombre");
+		getColumn("IdModulo").setForeign("Modulos", "IdModulo", "Nombre");
+		getColumn("IdAplicacion").setForeign("Aplicaciones", "IdAplicacion", "Nombre");
 	}
 
 }
