@@ -367,10 +367,11 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return valuacion ? 3 : legal ? 4 : 0;
 	}
 
-	/** The executives of the dealer of the business unit with their coaching. */
+	/** The executives of the dealer of the business unit with their coaching and their last review (dd/mm/yyyy, Nunca when none). */
 	protected Grid getCoachingGrid(String idTipoDeNegocio) {
 		return loadGrid("CoachingGrid", "Coaching", getServerPoolName(),
-			"Select a.IdEjecutivo, Concat_Ws(' ', a.Nombre, a.Paterno, a.Materno) As Ejecutivo, a.AplicarCoaching, a.MetaVenta, a.MetaCaptacion "
+			"Select a.IdEjecutivo, Concat_Ws(' ', a.Nombre, a.Paterno, a.Materno) As Ejecutivo, a.AplicarCoaching, a.MetaVenta, a.MetaCaptacion, "
+			+ "Coalesce((Select Date_Format(Max(c.inicio), '%d/%m/%Y') From " + getDealerDatabase() + ".Coaching c Where c.IdEjecutivo = a.IdEjecutivo), 'Nunca') As UltimaRevision "
 			+ "From " + getDealerDatabase() + ".Ejecutivos a Where a.Activo = 1"
 			+ (idTipoDeNegocio == null || idTipoDeNegocio.isEmpty() ? "" : " And a.IdUnidad = '" + idTipoDeNegocio.replace("'", "''") + "'")
 			+ " Order By Ejecutivo");
@@ -3414,14 +3415,13 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 				+ estado.replace("'", "''") + "' Order By m.Nombre", "(SELECCIONAR)");
 	}
 
-	/** The orders of the request's prospect (getSummarySentence(-1)); choosing one opens it. */
+	/** The orders of the request's prospect (getSummarySentence(-1)); a click selects one, for the page's buttons. */
 	protected Grid getDirectoryGrid(String appName, String title, String label, boolean showTitle) {
 		Grid grid = new Grid("GridBoletoPedido", title, showTitle);
 		String[] columnas = {"IdPedido", "Nombre", "Telefono1", "eMail", "IdAuto", "IdProducto", "IdColor", "RFC", "CURP", "Empresa", "FechaPromesa", "FechaBoleto", "Registro", "Origen", "Status"};
 		for (String columna : columnas) {
 			grid.addColumn(columna, columna, "IdPedido".equals(columna) ? 0.0 : 100.0);
 		}
-		grid.setSelectionURL(getURL("prospectos/ordenventa/edit.html?IdProspecto=" + getParameter("IdProspecto")));
 		List<List<String>> rows = queryRows(getServerPoolName(), "Select p.IdPedido, Concat_Ws(' ', x.Nombre, x.Paterno, x.Materno), p.Telefono1, p.eMail, p.IdAuto, p.IdProducto, p.IdColor,"
 			+ " p.RFC, p.CURP, p.Empresa, p.FechaPromesa, p.FechaBoleto, p.Registro, p.Origen, p.Status From " + getDealerDatabase() + ".Pedidos p Left Join " + getDealerDatabase()
 			+ ".Prospectos x On x.IdProspecto = p.IdProspecto Where p.IdProspecto = ? Order By p.FechaBoleto Desc", getParameter("IdProspecto"));

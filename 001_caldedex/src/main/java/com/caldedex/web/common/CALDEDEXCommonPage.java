@@ -747,8 +747,8 @@ public class CALDEDEXCommonPage extends Page {
 			case Date:
 				table.setValue(name, getParameterDate(name));
 				break;
-			case DateTime:
-				table.setValue(name, isValidParameter(name) ? getParameter(name) : getParameterDateTime(name));
+			case DateTime: // a date as the program shows it (dd/MM/yyyy HH:mm) is stored as that date
+				table.setValue(name, isValidParameter(name) ? getParameter(name).replaceFirst("^(\\d{1,2})/(\\d{1,2})/(\\d{4})", "$3-$2-$1") : getParameterDateTime(name));
 				break;
 			case Time:
 				table.setValue(name, getParameterTime(name));
@@ -2108,9 +2108,9 @@ public class CALDEDEXCommonPage extends Page {
 		}
 	}
 
-	/** Search and back buttons of a filters frame; search sends the form to the URL with boton=filter, which the search pages read to keep the filters. */
+	/** Search and back buttons of a filters dialog; search sends the form to the URL with boton=filter, which the search pages read to keep the filters; back closes the dialog. */
 	protected void initDefaultButtonsFilters(String url) {
-		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").addEvent("onclick", "window.history.back()");
+		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresa a la página anterior").addEvent("onclick", "window.parent.dialog.hide()");
 		frame.addButton(getSystemImage("actions/search.png"), "Buscar", "Busca con los filtros capturados").submit("onclick", getURL(url)).addParameter("boton", "filter");
 	}
 
