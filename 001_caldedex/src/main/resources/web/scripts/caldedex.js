@@ -315,6 +315,7 @@
     panel.appendChild(bar);
     box.appendChild(panel);
     box.style.display = 'block';
+    g.messageClean(); // the next answer shows only its own messages
   };
   g.messageHide = function () {
     var box = document.getElementById('MessageDialog');
@@ -542,9 +543,12 @@
   g.setContainerContentFromElement = function (w, cn, id) {
     if (cn) g.setContainerContent(w, cn, id, cn.innerHTML);
   };
+  // Empties the window's forms for the next record; the id names the control that takes the focus.
   g.cleanForm = function (w, cn, id) {
-    var forms = id ? [byId(w, id)] : doc(w).forms;
-    for (var i = 0; i < forms.length; i++) if (forms[i] && forms[i].reset) forms[i].reset();
+    var forms = doc(w).forms;
+    for (var i = 0; i < forms.length; i++) forms[i].reset();
+    var c = byId(w, id);
+    if (c && c.focus) c.focus();
   };
   g.setTooltipValue = function (w, cn, id, value) {
     var c = document.getElementById(id + 'Tooltip') || document.getElementById(id);
@@ -868,7 +872,7 @@
     if (treeItem) treeItem.setAttribute('data-' + name, url);
   };
 
-  // Upload of files: posts the chosen files (multipart) and runs the answer.
+  // Upload of files: posts the chosen files (multipart) and runs the answer if it is a script (an HTML page is not written over the form).
   g.uploadFiles = function (w, input, url) {
     var data = new FormData();
     for (var i = 0; i < input.files.length; i++) data.append(input.name, input.files[i]);
@@ -886,7 +890,7 @@
           item.appendChild(doc(w).createTextNode(input.files[j].name));
           (doc(w).getElementById(input.id + 'Files') || input.parentNode).appendChild(item);
         }
-        requested(w, input, xhr);
+        if (xhr.status !== 200 || (xhr.getResponseHeader('Content-Type') || '').indexOf('javascript') >= 0) requested(w, input, xhr);
       }
     };
     g.showWaiting();

@@ -767,7 +767,7 @@ public class CALDEDEXCommonPage extends Page {
 		return isValidParameter(name + "Day") && isValidParameter(name + "Month") && isValidParameter(name + "Year");
 	}
 
-	/** Inserts the tables from the request; then goes to the URL, or shows the errors. */
+	/** Inserts the tables from the request; then goes to the URL (else empties the form, the focus on the control that it names), or shows the errors. */
 	protected boolean insertRequest(String url, boolean register, Table... tables) {
 		return executeRequest(CommonConstants.TransactionType.Insert, url, register, tables);
 	}
@@ -827,6 +827,8 @@ public class CALDEDEXCommonPage extends Page {
 					}
 				}
 				getResponseScript().redirect(getURL(url) + keys);
+			} else if (url != null && type == CommonConstants.TransactionType.Insert) {
+				getResponseScript().cleanForm(url); // the insert names the control that takes the focus for the next record
 			}
 		}
 		getResponseScript().showMessage();

@@ -4,19 +4,28 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Set;
 import java.util.TreeSet;
 
+import javax.mail.BodyPart;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlFileInput;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
-/** An e-mail campaign saved from the mail editor is stored with its content and author, and a second save of it updates it; its Enviar mails the prospects of the directory's search. */
+/** An e-mail campaign saved from the mail editor is stored with its content and author, and a second save of it updates it; its Enviar mails the prospects of the directory's search, with the files attached in the form. */
 class CampanaseMailTest
 {
   @Test
@@ -49,31 +58,10 @@ class CampanaseMailTest
     GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
     String id = "T38C" + System.nanoTime() % 1000000;
     String db = "sicop_distribuidor_demo.";
-    // a user of its own (its results and mail account), with an account on this machine's SMTP server
-    Program.copyUser(id, id + "@caldedex.local");
     smtp.start();
     try
     {
-      smtp.setUser("t38c@ejemplo.mx", "t38c@ejemplo.mx", "secreto");
-      // on the mail server entry of the seed's account
-      Program.sql("Insert Into sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, Password, ServidorSMTP, PuertoSMTP, STARTTLS, IdServidorCorreo, Activo) "
-          + "Select ?, ?, 'T38 Cuenta', 't38c@ejemplo.mx', 'secreto', '127.0.0.1', ?, '0', IdServidorCorreo, 1 From sicopbdc.CuentasDeCorreo Where IdCuentaCorreo = 'DEM001CC1'",
-          id, id, String.valueOf(smtp.getSmtp().getPort()));
-      // the catalogs that the campaign's recipients are joined with, and three prospects, two of one surname
-      Program.sql("Insert Ignore Into sicop_marca_demo.Status (IdStatus, Nombre) Values ('T38S', 'Nuevo')");
-      Program.sql("Delete From sicop_marca_demo.TiposDeCierre Where IdTipoDeCierre = 'T38T'");
-      Program.sql("Insert Into sicop_marca_demo.TiposDeCierre (IdTipoDeCierre, Nombre) Values ('T38T', 'Alta')");
-      Program.sql("Insert Ignore Into sicopdb.Autos (IdAuto, Nombre) Values ('T38A', 'Auto T38')");
-      for (String[] p : new String[][] { { "A", "Ana", "Lunaria" }, { "B", "Beto", "Lunaria" }, { "C", "Carla", "Solana" } })
-      {
-        Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, eMail, eMailOficina, IdPropietario, IdStatus, IdAuto, IdTipoDeCierre, Registro) "
-            + "Values (?, ?, '', ?, 'Campana', ?, '', ?, 'T38S', 'T38A', 'T38T', Now())", id + p[0], p[1], p[2] + id, p[1].toLowerCase() + "." + id.toLowerCase() + "@ejemplo.mx", id);
-        Program.sql("Insert Into " + db + "ProspectosTipoNegocio (IdProspecto, IdProceso, Activo, Registro) Values (?, ?, 1, Now())", id + p[0], id + p[0] + "N");
-        Program.sql("Insert Into " + db + "Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, IdProceso, Registro) Values (?, ?, ?, ?, Now())", id + p[0] + "S", id + p[0], id, id + p[0] + "N");
-      }
-      program.signIn(id + "@caldedex.local", Program.PASSWORD);
-      program.get("directorio/index.html");
-      program.post("directorio/search.html", "NombreCompleto", "Lunaria" + id, "telefonoR", "", "correoR", "");
+      searchRecipients(program, smtp, id);
       program.post("campanas/save.html", "utilizando", "utilizando", "IdCampana", "", "Nombre", "Campana " + id, "Descripcion", "<p>Promocion de invierno</p>");
       String idCampana = Program.sql("Select IdCampana From " + db + "CampanaseMail Where Nombre = ?", "Campana " + id);
 
@@ -94,6 +82,73 @@ class CampanaseMailTest
     {
       smtp.stop();
     }
+  }
+
+  /** In the browser, a file chosen under Archivos adjuntos is listed there, the form staying; Enviar mails the campaign with it. */
+  @Test
+  void aFileChosenInTheFormIsMailedWithTheCampaign() throws Exception
+  {
+    Program program = new Program();
+    GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+    String id = "T93C" + System.nanoTime() % 1000000;
+    File file = File.createTempFile("t93c", ".txt");
+    Files.writeString(file.toPath(), "Cotizacion");
+    smtp.start();
+    try
+    {
+      searchRecipients(program, smtp, id);
+      try (Browser browser = new Browser(id + "@caldedex.local"))
+      {
+        HtmlPage add = browser.open("campanas/add.html");
+        ((HtmlInput) add.getElementByName("Nombre")).setValue("Oferta " + id);
+        HtmlFileInput attachments = (HtmlFileInput) add.getElementById("eMailAttachments");
+        attachments.setFiles(file);
+        attachments.fireEvent("change");
+
+        HtmlPage page = browser.page();
+        assertEquals(file.getName(), ((HtmlInput) page.getElementByName("RequestFileName")).getValue());
+        ((HtmlElement) page.getFirstByXPath("//button[contains(@onclick, 'evaluaremail.html')]")).click();
+        browser.page();
+      }
+      assertTrue(smtp.waitForIncomingEmail(5000, 1));
+      MimeMessage mail = smtp.getReceivedMessages()[0];
+      assertEquals("Oferta " + id, mail.getSubject());
+      BodyPart attachment = ((MimeMultipart) mail.getContent()).getBodyPart(1);
+      assertEquals(file.getName(), attachment.getFileName());
+      assertEquals("Cotizacion", GreenMailUtil.getBody(attachment));
+    }
+    finally
+    {
+      smtp.stop();
+      file.delete();
+    }
+  }
+
+  /** A user of its own (its results and mail account, on this machine's SMTP server) whose directory search found two of three prospects; signs the program in as it. */
+  private static void searchRecipients(Program program, GreenMail smtp, String id) throws Exception
+  {
+    String db = "sicop_distribuidor_demo.";
+    Program.copyUser(id, id + "@caldedex.local");
+    smtp.setUser("t38c@ejemplo.mx", "t38c@ejemplo.mx", "secreto");
+    // on the mail server entry of the seed's account
+    Program.sql("Insert Into sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, Password, ServidorSMTP, PuertoSMTP, STARTTLS, IdServidorCorreo, Activo) "
+        + "Select ?, ?, 'T38 Cuenta', 't38c@ejemplo.mx', 'secreto', '127.0.0.1', ?, '0', IdServidorCorreo, 1 From sicopbdc.CuentasDeCorreo Where IdCuentaCorreo = 'DEM001CC1'",
+        id, id, String.valueOf(smtp.getSmtp().getPort()));
+    // the catalogs that the campaign's recipients are joined with, and three prospects, two of one surname
+    Program.sql("Insert Ignore Into sicop_marca_demo.Status (IdStatus, Nombre) Values ('T38S', 'Nuevo')");
+    Program.sql("Delete From sicop_marca_demo.TiposDeCierre Where IdTipoDeCierre = 'T38T'");
+    Program.sql("Insert Into sicop_marca_demo.TiposDeCierre (IdTipoDeCierre, Nombre) Values ('T38T', 'Alta')");
+    Program.sql("Insert Ignore Into sicopdb.Autos (IdAuto, Nombre) Values ('T38A', 'Auto T38')");
+    for (String[] p : new String[][] { { "A", "Ana", "Lunaria" }, { "B", "Beto", "Lunaria" }, { "C", "Carla", "Solana" } })
+    {
+      Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, eMail, eMailOficina, IdPropietario, IdStatus, IdAuto, IdTipoDeCierre, Registro) "
+          + "Values (?, ?, '', ?, 'Campana', ?, '', ?, 'T38S', 'T38A', 'T38T', Now())", id + p[0], p[1], p[2] + id, p[1].toLowerCase() + "." + id.toLowerCase() + "@ejemplo.mx", id);
+      Program.sql("Insert Into " + db + "ProspectosTipoNegocio (IdProspecto, IdProceso, Activo, Registro) Values (?, ?, 1, Now())", id + p[0], id + p[0] + "N");
+      Program.sql("Insert Into " + db + "Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, IdProceso, Registro) Values (?, ?, ?, ?, Now())", id + p[0] + "S", id + p[0], id, id + p[0] + "N");
+    }
+    program.signIn(id + "@caldedex.local", Program.PASSWORD);
+    program.get("directorio/index.html");
+    program.post("directorio/search.html", "NombreCompleto", "Lunaria" + id, "telefonoR", "", "correoR", "");
   }
 
   /** The address that the page's button of that page submits to. */

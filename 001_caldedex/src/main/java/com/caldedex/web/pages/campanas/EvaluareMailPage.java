@@ -52,6 +52,7 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -272,7 +273,7 @@ public final class EvaluareMailPage extends FormPage {
 
                                                         DataSource source = new FileDataSource(f);
                                                         messageBodyPart.setDataHandler(new DataHandler(source));
-                                                        messageBodyPart.setFileName(f.getName());
+                                                        messageBodyPart.setFileName(new File(f.getPath().replace('\\', '/')).getName());
                                                         multipart.addBodyPart(messageBodyPart);
 
                                                         String imagesString = null;
@@ -284,6 +285,7 @@ public final class EvaluareMailPage extends FormPage {
                                                         }
 
                                                         byte[] imageBytes = baos.toByteArray();
+                                                        messageBodyPart.setDataHandler(new DataHandler(new ByteArrayDataSource(imageBytes, source.getContentType()))); // the file is deleted before the send
 
                                                         insertCorreosArchivosAdjuntos(ejecutivosDatos.getServidorCorreo(), idCorreo, sizeAttach, Base64.encodeBase64String(imageBytes), value);
                                                         sizeAttach++;

@@ -5,8 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /** The systems catalog: a system added with a key the program makes, listed, updated, then deleted. */
@@ -34,5 +38,25 @@ class SistemasTest
 
     program.post("catalogs/sistemas/delete.html", "IdSistema", id);
     assertNull(Program.sql("Select IdSistema From sicopbdc.Sistemas Where IdSistema = ?", id));
+  }
+
+  /** In the browser, Guardar of the add stores the system and leaves the form empty for the next one, the focus on Nombre. */
+  @Test
+  void savingLeavesTheFormReadyForTheNext() throws Exception
+  {
+    String nombre = "Sistema T93S" + System.currentTimeMillis() % 100000;
+
+    try (Browser browser = new Browser())
+    {
+      HtmlPage add = browser.open("catalogs/sistemas/add.html");
+      ((HtmlInput) add.getElementByName("Nombre")).setValue(nombre);
+      ((HtmlElement) add.getFirstByXPath("//button[contains(@onclick, 'insert.html')]")).click();
+
+      HtmlPage page = browser.page();
+      assertTrue(page.getElementById("MessageDialog").asNormalizedText().contains("El registro fue guardado."));
+      assertEquals("", ((HtmlInput) page.getElementByName("Nombre")).getValue());
+      assertEquals(page.getElementByName("Nombre"), page.getFocusedElement());
+      assertEquals("1", Program.sql("Select Count(*) From sicopbdc.Sistemas Where Nombre = ?", nombre));
+    }
   }
 }
