@@ -17,6 +17,7 @@ import com.caldedex.web.common.database.caldedex.Seguimientos;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import com.aire.common.web.elements.html.ui.form.InputSelect;
+import com.aire.common.web.elements.html.ui.form.InputText;
 
 /**
  * Base of the CALDEDEX pages that share the code of the prospect's flows (visits, follow-ups,
@@ -1015,14 +1016,19 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 		layout.add(activo);
 		layout.addRow();
 		layout.addCol("25%");
-		layout.add(getInputText("DiasConversacion", "D\u00edas de conversaci\u00f3n", 4, telefonos.isEmpty() ? "" : telefonos.getValue("DiasConversacion")));
+		InputText dias = getInputText("DiasConversacion", "D\u00edas de conversaci\u00f3n", 4, telefonos.isEmpty() ? "" : telefonos.getValue("DiasConversacion"));
+		dias.setRequired(false);
+		layout.add(dias);
 		layout.addCol("25%");
-		layout.add(getInputText("DiasProspectoActivo", "D\u00edas de prospecto activo", 4, telefonos.isEmpty() ? "" : telefonos.getValue("DiasProspectoActivo")));
+		InputText diasActivo = getInputText("DiasProspectoActivo", "D\u00edas de prospecto activo", 4, telefonos.isEmpty() ? "" : telefonos.getValue("DiasProspectoActivo"));
+		diasActivo.setRequired(false);
+		layout.add(diasActivo);
 		String[][] plantillas = {{"IdPlantillaBienvenida", "Plantilla de bienvenida"}, {"IdPlantillaFueraDeHorario", "Plantilla fuera de horario"}};
 		for (String[] plantilla : plantillas) {
 			layout.addCol("25%");
 			InputSelect select = getInputSelect(plantilla[0], plantilla[1], telefonos.isEmpty() ? "" : telefonos.getValue(plantilla[0]));
 			select.addOptions(getServerPoolName(), "select * from " + getDealerDatabase() + ".plantillaswhatsapp where activo=1;", "(SELECCIONAR)");
+			select.setRequired(false);
 			layout.add(select);
 		}
 		return layout;

@@ -18,6 +18,8 @@ import com.aire.common.web.elements.html.ui.components.Grid;
 import com.aire.common.utilities.database.Table;
 import com.caldedex.web.common.database.sicopdb.Autos;
 import com.aire.common.web.elements.html.ui.form.InputSelect;
+import com.aire.common.web.elements.html.ui.form.InputText;
+import com.aire.common.web.elements.html.ui.commons.InputControl;
 import com.aire.common.web.elements.html.ui.containers.Frame;
 import com.aire.common.web.elements.html.ui.containers.Layout;
 
@@ -2441,14 +2443,22 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		layout.add(getInputDate("Renovacion", "Renovación", flotilla.isEmpty("Renovacion") ? getCurrentSQLDate() : flotilla.getDate("Renovacion")));
 		layout.addRow();
 		layout.addCol("25%");
-		layout.add(getInputText("PeriodoRenovacion", "Periodo de renovación", 50, flotilla.getValue("PeriodoRenovacion")));
+		InputText periodo = getInputText("PeriodoRenovacion", "Periodo de renovación", 50, flotilla.getValue("PeriodoRenovacion"));
+		periodo.setRequired(false);
+		layout.add(periodo);
 		layout.addCol("25%");
-		layout.add(getInputText("MesesRenovacion", "Meses de renovación", 10, flotilla.getValue("MesesRenovacion"), CommonConstants.InputCaptureType.Integer));
+		InputText meses = getInputText("MesesRenovacion", "Meses de renovación", 10, flotilla.getValue("MesesRenovacion"), CommonConstants.InputCaptureType.Integer);
+		meses.setRequired(false);
+		layout.add(meses);
 		layout.addCol("25%");
-		layout.add(getInputText("KilometrajeRenovacion", "Kilometraje de renovación", 10, flotilla.getValue("KilometrajeRenovacion"), CommonConstants.InputCaptureType.Integer));
+		InputText kilometraje = getInputText("KilometrajeRenovacion", "Kilometraje de renovación", 10, flotilla.getValue("KilometrajeRenovacion"), CommonConstants.InputCaptureType.Integer);
+		kilometraje.setRequired(false);
+		layout.add(kilometraje);
 		layout.addCol("25%");
-		layout.add(getInputSelect("IdCombustible", "Combustible", flotilla.getValue("IdCombustible"), getServerPoolName(),
-			"Select IdCombustibleFlotilla, Nombre From " + getBrandDatabase() + ".combustibleflotilla Order By Nombre", "(SELECCIONAR)"));
+		InputSelect combustible = getInputSelect("IdCombustible", "Combustible", flotilla.getValue("IdCombustible"), getServerPoolName(),
+			"Select IdCombustibleFlotilla, Nombre From " + getBrandDatabase() + ".combustibleflotilla Order By Nombre", "(SELECCIONAR)");
+		combustible.setRequired(false);
+		layout.add(combustible);
 		if (!contenedor) {
 			return layout;
 		}
@@ -2674,26 +2684,32 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		InputSelect modelo = getInputSelect("ModeloActual", "Modelo actual", prospecto.getValue("ModeloActual"), getServerSeminuevo(),
 			sentences.getSentenceModeloSemiNuevosNew(prospecto.getValue("IdMarcaActual"), isNuevoInventario()), "(SELECCIONAR)");
 		modelo.submitDependency("onchange", getURL("dependencies/actual/autoactual.html"));
+		modelo.setRequired(false);
 		layout.add(modelo);
 		layout.addCol();
 		InputSelect auto = getInputSelect("IdAutoActual", "Auto actual", prospecto.getValue("IdAutoActual"), getServerSeminuevo(),
 			sentences.geSentenceAutosSeminuevosNew(prospecto.getValue("IdMarcaActual"), prospecto.getValue("ModeloActual"), isNuevoInventario()), "(SELECCIONAR)");
 		auto.submitDependency("onchange", getURL("dependencies/actual/productoactual.html"));
+		auto.setRequired(false);
 		layout.add(auto);
 		layout.addCol();
-		layout.add(getInputSelect("IdProductoActual", "Versión actual", prospecto.getValue("IdProductoActual"), getServerSeminuevo(),
-			sentences.getSentenceProductoSemiNuevosNew(prospecto.getValue("IdMarcaActual"), prospecto.getValue("IdAutoActual"), prospecto.getValue("ModeloActual"), isNuevoInventario()), "(SELECCIONAR)"));
+		InputSelect producto = getInputSelect("IdProductoActual", "Versión actual", prospecto.getValue("IdProductoActual"), getServerSeminuevo(),
+			sentences.getSentenceProductoSemiNuevosNew(prospecto.getValue("IdMarcaActual"), prospecto.getValue("IdAutoActual"), prospecto.getValue("ModeloActual"), isNuevoInventario()), "(SELECCIONAR)");
+		producto.setRequired(false);
+		layout.add(producto);
 		if (color) {
 			layout.addCol();
-			layout.add(getInputSelect("IdColorActual", "Color", prospecto.getValue("IdColorActual"), getServerSeminuevo(), sentences.getSentenceColorValuacion(isNuevoInventario()), "(SELECCIONAR)"));
+			InputSelect colorActual = getInputSelect("IdColorActual", "Color", prospecto.getValue("IdColorActual"), getServerSeminuevo(), sentences.getSentenceColorValuacion(isNuevoInventario()), "(SELECCIONAR)");
+			colorActual.setRequired(false);
+			layout.add(colorActual);
 		}
 		if (kilometraje) {
 			layout.addCol();
-			layout.add(new com.aire.common.web.elements.html.ui.form.InputText("Kilometraje", "Kilometraje", 10, prospecto.getValue("Kilometraje")));
+			layout.add(new com.aire.common.web.elements.html.ui.form.InputText("Kilometraje", "Kilometraje", 10, prospecto.getValue("Kilometraje"), false));
 		}
 		if (placas) {
 			layout.addCol();
-			layout.add(new com.aire.common.web.elements.html.ui.form.InputText("Placas", "Placas", 15, prospecto.getValue("Placas")));
+			layout.add(new com.aire.common.web.elements.html.ui.form.InputText("Placas", "Placas", 15, prospecto.getValue("Placas"), false));
 		}
 		actual.add(layout);
 		if (form != null) {
@@ -3066,9 +3082,13 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		Layout layout = new Layout("100%");
 		layout.addRow();
 		layout.addCol("50%");
-		layout.add(getInputText("eMail", "Correo electrónico", 60, arroba < 0 ? correo : correo.substring(0, arroba)));
+		InputText usuario = getInputText("eMail", "Correo electrónico", 60, arroba < 0 ? correo : correo.substring(0, arroba));
+		usuario.setRequired(false);
+		layout.add(usuario);
 		layout.addCol("50%");
-		layout.add(getInputText("Dominio", "@ Dominio", 60, arroba < 0 ? "" : correo.substring(arroba + 1)));
+		InputText dominio = getInputText("Dominio", "@ Dominio", 60, arroba < 0 ? "" : correo.substring(arroba + 1));
+		dominio.setRequired(false);
+		layout.add(dominio);
 		return layout;
 	}
 
@@ -3248,14 +3268,17 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		InputSelect select = getInputSelect("IdMarcaRechazo", "Marca", table == null || table.getValue("IdMarcaRechazo") == null ? "" : table.getValue("IdMarcaRechazo"),
 			getBDCPoolName(), "Select IdMarca, Nombre From " + getBDCDatabaseName() + ".Marcas Order By Nombre", "(SELECCIONAR)");
 		select.submitDependency("onchange", getURL("dependencies/autorechazo.html"));
+		select.setRequired(false);
 		return select;
 	}
 
 	/** The auto of the brand that the prospect chose instead. */
 	protected InputSelect getInputSelectIdAutoRechazo(Table table) {
 		String idMarca = table == null || table.getValue("IdMarcaRechazo") == null ? "" : table.getValue("IdMarcaRechazo");
-		return getInputSelect("IdAutoRechazo", "Auto", table == null || table.getValue("IdAutoRechazo") == null ? "" : table.getValue("IdAutoRechazo"), getBDCPoolName(),
+		InputSelect select = getInputSelect("IdAutoRechazo", "Auto", table == null || table.getValue("IdAutoRechazo") == null ? "" : table.getValue("IdAutoRechazo"), getBDCPoolName(),
 			"Select IdAuto, Nombre From " + getBDCDatabaseName() + ".Autos Where IdMarca = '" + idMarca.replace("'", "''") + "' Order By Nombre", "(SELECCIONAR)");
+		select.setRequired(false);
+		return select;
 	}
 
 	/** The rejection of the prospect: type, reason, the brand and auto chosen instead, and the observations. */
@@ -3336,14 +3359,18 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		auto.setRequired(required);
 		layout.add(auto);
 		layout.addCol("20%");
-		layout.add(getInputText("Modelo" + sufijo, "Modelo", 4, modelo == null ? "" : modelo, CommonConstants.InputCaptureType.Integer));
+		InputText inputModelo = getInputText("Modelo" + sufijo, "Modelo", 4, modelo == null ? "" : modelo, CommonConstants.InputCaptureType.Integer);
+		inputModelo.setRequired(required);
+		layout.add(inputModelo);
 		layout.addCol("20%");
 		InputSelect producto = getInputSelect("IdProducto" + sufijo, "Versión", idProducto, getServerPoolName(),
 			"Select IdProducto, Nombre From " + catalogos + ".Productos Where IdAuto = '" + (idAuto == null ? "" : idAuto.replace("'", "''")) + "' Order By Nombre", "(SELECCIONAR)");
 		producto.setRequired(required);
 		layout.add(producto);
 		layout.addCol("20%");
-		layout.add(getInputText("Placas", "Placas", 10, placas == null ? "" : placas));
+		InputText inputPlacas = getInputText("Placas", "Placas", 10, placas == null ? "" : placas);
+		inputPlacas.setRequired(placasRequired);
+		layout.add(inputPlacas);
 		return layout;
 	}
 
@@ -3446,7 +3473,9 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			String id = campo[0] + ("Particular".equals(tipo) ? "" : "Trabajo".equals(tipo) ? "Oficina" : tipo);
 			String value = prospecto.getColumn(id) != null ? prospecto.getValue(id) : "";
 			layout.addCol("16%");
-			layout.add(getInputText(id, campo[1], 60, value == null ? "" : value));
+			InputText input = getInputText(id, campo[1], 60, value == null ? "" : value);
+			input.setRequired(false);
+			layout.add(input);
 		}
 		direccion.add(layout);
 		if (form != null) {
@@ -3480,7 +3509,9 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			campo = campo.trim();
 			if (!campo.isEmpty() && prospecto.getColumn(campo) != null) {
 				form.addCol();
-				form.add(getInputText(campo, campo, 60, prospecto.isEmpty() ? getParameter(campo) : prospecto.getValue(campo)));
+				InputText input = getInputText(campo, campo, 60, prospecto.isEmpty() ? getParameter(campo) : prospecto.getValue(campo));
+				input.setRequired(false);
+				form.add(input);
 			}
 		}
 	}
@@ -3654,7 +3685,9 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			String id = campo[0] + tipo;
 			String value = prospecto.getColumn(id) != null ? prospecto.getValue(id) : "";
 			layout.addCol("16%");
-			layout.add(getInputText(id, campo[1], 60, value == null ? "" : value));
+			InputText input = getInputText(id, campo[1], 60, value == null ? "" : value);
+			input.setRequired(false);
+			layout.add(input);
 		}
 		direccion.add(layout);
 		return direccion;
@@ -3728,7 +3761,9 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		Layout layout = new Layout("100%");
 		layout.addRow();
 		layout.addCol("30%");
-		layout.add(getInputText("Folio", "Folio", 60, folio));
+		InputText inputFolio = getInputText("Folio", "Folio", 60, folio);
+		inputFolio.setRequired(false);
+		layout.add(inputFolio);
 		layout.addRow();
 		layout.addCol().setId("TableViewContiner");
 		layout.add(getTableAdicionales(prospecto, folio, tipoActividadDetalle));
@@ -3778,11 +3813,16 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 
 	private void addFiltrosInventario(Grid grid, String catalogos, String poolName, String marcas) {
 		grid.addRowToToolbar();
-		grid.addToToolbar(getInputText("NoSerieInv", "No. de serie", 17, getParameter("NoSerieInv") == null ? "" : getParameter("NoSerieInv")), "20%");
-		grid.addToToolbar(getInputSelect("MarcaId", "Marca", getParameter("MarcaId"), poolName, "Select IdMarca, Nombre From " + marcas + ".Marcas Order By Nombre", "(TODAS)"), "20%");
-		grid.addToToolbar(getInputSelect("AutoId", "Auto", getParameter("AutoId"), poolName, "Select IdAuto, Nombre From " + catalogos + ".Autos Order By Nombre", "(TODOS)"), "20%");
-		grid.addToToolbar(getInputText("Model", "Modelo", 4, getParameter("Model") == null ? "" : getParameter("Model")), "10%");
-		grid.addToToolbar(getInputSelect("ProductoId", "Versión", getParameter("ProductoId"), poolName, "Select IdProducto, Nombre From " + catalogos + ".Productos Order By Nombre", "(TODAS)"), "20%");
+		InputControl[] filtros = {getInputText("NoSerieInv", "No. de serie", 17, getParameter("NoSerieInv") == null ? "" : getParameter("NoSerieInv")),
+			getInputSelect("MarcaId", "Marca", getParameter("MarcaId"), poolName, "Select IdMarca, Nombre From " + marcas + ".Marcas Order By Nombre", "(TODAS)"),
+			getInputSelect("AutoId", "Auto", getParameter("AutoId"), poolName, "Select IdAuto, Nombre From " + catalogos + ".Autos Order By Nombre", "(TODOS)"),
+			getInputText("Model", "Modelo", 4, getParameter("Model") == null ? "" : getParameter("Model")),
+			getInputSelect("ProductoId", "Versión", getParameter("ProductoId"), poolName, "Select IdProducto, Nombre From " + catalogos + ".Productos Order By Nombre", "(TODAS)")};
+		String[] anchos = {"20%", "20%", "20%", "10%", "20%"};
+		for (int i = 0; i < filtros.length; i++) {
+			filtros[i].setRequired(false);
+			grid.addToToolbar(filtros[i], anchos[i]);
+		}
 		grid.addToToolbar(new com.aire.common.web.elements.html.ui.form.Button("BuscarInventario", getSystemImage("actions/search.png"), "Buscar", "Busca en el inventario"), "10%")
 			.submit("onclick", getURL("prospectos/ventas/autosinventariosearch.html"));
 	}
@@ -3906,7 +3946,9 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			+ com.aire.common.web.elements.HTMLElement.escapeMarkup(vacia ? "" : subcategoria.getValue("IdSubcategoria")) + "'"));
 		layout.add(getInputText("TituloSub" + indice, "Titulo", 300, vacia ? "" : subcategoria.getValue("Titulo")));
 		layout.addCol("45%");
-		layout.add(getInputText("ObservacionesSub" + indice, "Observaciones", 500, vacia ? "" : subcategoria.getValue("Observaciones")));
+		InputText observaciones = getInputText("ObservacionesSub" + indice, "Observaciones", 500, vacia ? "" : subcategoria.getValue("Observaciones"));
+		observaciones.setRequired(false);
+		layout.add(observaciones);
 		layout.addCol("15%");
 		InputSelect activo = getInputSelect("ActivoSub" + indice, "Activo", vacia ? "1" : subcategoria.getValue("Activo"));
 		activo.addOption("1", "SI");
@@ -4133,7 +4175,9 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			if (soloVer) {
 				form.add(getViewer(nombre[0], nombre[1], value));
 			} else {
-				form.add(getInputText(nombre[0], nombre[1], 40, value, CommonConstants.InputCaptureType.Alphabetic));
+				InputText inputNombre = getInputText(nombre[0], nombre[1], 40, value, CommonConstants.InputCaptureType.Alphabetic);
+				inputNombre.setRequired("Nombre".equals(nombre[0]) || "Paterno".equals(nombre[0]));
+				form.add(inputNombre);
 			}
 		}
 		return formFrame;
@@ -4194,6 +4238,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			com.aire.common.web.elements.html.ui.form.InputText usuario = getInputText(correo[0], correo[4], 60, prospecto.isEmpty() ? getParameter(correo[0]) : tokenizerEmail(prospecto.getValue(correo[0]), false), CommonConstants.InputCaptureType.AnyCharacter);
 			usuario.addEvent("onkeypress", "return setFocusDomain(event)");
 			usuario.addEvent("onkeyup", "validacioneMail()");
+			usuario.setRequired(false);
 			layout.add(usuario);
 			layout.addCol().add(new com.aire.common.web.elements.html.HTMLLabel("", "class='email'", null, null, null, "@"));
 			layout.addCol("45%");
@@ -4202,6 +4247,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			dominio.addEvent("onkeyup", "validacioneMail()");
 			dominio.addParameter("validacion", "email");
 			dominio.addParameter("TipoeMail", correo[5]);
+			dominio.setRequired(false);
 			layout.add(dominio);
 			layout.addCol().add(new com.aire.common.web.elements.html.HTMLInput(correo[3], null, "type='hidden' value='" + (prospecto.isEmpty() ? "" : prospecto.getValue(correo[2])) + "'"));
 		}
@@ -4394,7 +4440,13 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 				String id = campos[c][0] + tipos[t][0];
 				String value = prospecto == null || prospecto.isEmpty() || prospecto.getColumn(id) == null ? getParameter(id) : prospecto.getValue(id);
 				campos4.addCol("25%");
-				campos4.add(editable ? getInputText(id, campos[c][1], 60, value == null ? "" : value) : getViewer(id, campos[c][1], value == null ? "" : value));
+				if (editable) {
+					InputText input = getInputText(id, campos[c][1], 60, value == null ? "" : value);
+					input.setRequired(false);
+					campos4.add(input);
+				} else {
+					campos4.add(getViewer(id, campos[c][1], value == null ? "" : value));
+				}
 			}
 			direccion.add(campos4);
 			layout.addRow();
@@ -4492,7 +4544,9 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 				layout.addRow();
 			}
 			layout.addCol("50%");
-			layout.add(getInputText(campos[i][0], campos[i][1], 255, campos[i][2] == null ? "" : campos[i][2]));
+			InputText campo = getInputText(campos[i][0], campos[i][1], 255, campos[i][2] == null ? "" : campos[i][2]);
+			campo.setRequired(false);
+			layout.add(campo);
 		}
 		datos.add(layout);
 		return datos;

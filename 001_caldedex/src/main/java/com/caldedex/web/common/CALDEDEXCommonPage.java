@@ -849,15 +849,15 @@ public class CALDEDEXCommonPage extends Page {
 	}
 
 	protected InputText getInputText(String id, String label, int length, CommonConstants.InputCaptureType captureType) {
-		return new InputText(id, label, length, "", false, captureType);
+		return new InputText(id, label, length, "", true, captureType);
 	}
 
 	protected InputText getInputText(String id, String label, int length, String value, CommonConstants.InputCaptureType captureType) {
-		return new InputText(id, label, length, value, false, captureType);
+		return new InputText(id, label, length, value, true, captureType);
 	}
 
 	protected InputText getInputText(String id, String label, int length, Table table, CommonConstants.InputCaptureType captureType) {
-		return new InputText(id, label, length, table == null ? "" : table.getValue(id), false, captureType);
+		return new InputText(id, label, length, table == null ? "" : table.getValue(id), true, captureType);
 	}
 
 	protected InputText getInputText(String id, String label, int length, boolean required, CommonConstants.InputCaptureType captureType) {
@@ -865,15 +865,15 @@ public class CALDEDEXCommonPage extends Page {
 	}
 
 	protected InputText getInputText(String id, String label, CommonConstants.OrientationType orientation, int length) {
-		return new InputText(id, label, orientation, length, "", false, CommonConstants.InputCaptureType.AnyCharacter);
+		return new InputText(id, label, orientation, length, "", true, CommonConstants.InputCaptureType.AnyCharacter);
 	}
 
 	protected InputText getInputText(String id, String label, CommonConstants.OrientationType orientation, int length, String value) {
-		return new InputText(id, label, orientation, length, value, false, CommonConstants.InputCaptureType.AnyCharacter);
+		return new InputText(id, label, orientation, length, value, true, CommonConstants.InputCaptureType.AnyCharacter);
 	}
 
 	protected InputText getInputText(String id, String label, CommonConstants.OrientationType orientation, int length, String value, CommonConstants.InputCaptureType captureType) {
-		return new InputText(id, label, orientation, length, value, false, captureType);
+		return new InputText(id, label, orientation, length, value, true, captureType);
 	}
 
 	protected InputTextArea getInputTextArea(String id, String label, int length) {

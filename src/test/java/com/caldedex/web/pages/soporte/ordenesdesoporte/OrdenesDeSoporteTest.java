@@ -16,6 +16,7 @@ import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInlineFrame;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
 /** The support orders: an order is inserted with the description typed into its editor, its affected profile and its first action, both under its key (its actions tab lists the action; its edit's save keeps the description), and the dealer's orders list it with its catalogs' names; one sent without a profile is answered that the profile is required; a file uploaded with the form's TemporalId is stored as its attachment; the search dialog's Buscar shows the ticket searched in the list. */
@@ -130,6 +131,7 @@ class OrdenesDeSoporteTest
       ((HtmlElement) ((HtmlPage) tab.getEnclosedPage()).getFirstByXPath("//button[@title = 'Permite seleccionar los filtros de busquedas']")).click();
       HtmlPage dialog = (HtmlPage) ((HtmlInlineFrame) browser.page().getFirstByXPath("//iframe[@class = 'modalframe']")).getEnclosedPage();
       ((HtmlInput) dialog.getElementByName("idSoporte")).setValue(id + "B");
+      ((HtmlSelect) dialog.getElementByName("IdModulo")).setSelectedAttribute(id, true);
       ((HtmlElement) dialog.getFirstByXPath("//button[@title = 'Busca con los filtros capturados']")).click();
       browser.page();
 

@@ -8,6 +8,7 @@ import com.aire.common.web.elements.html.ui.form.Button;
 import com.aire.common.web.elements.html.ui.form.InputCheckbox;
 import com.aire.common.web.elements.html.ui.form.InputPassword;
 import com.aire.common.web.elements.html.ui.form.InputSelect;
+import com.aire.common.web.elements.html.ui.form.InputText;
 import com.aire.common.web.elements.html.ui.views.TableView;
 import com.aire.common.web.elements.html.ui.views.TaskView;
 import com.caldedex.web.common.SeekopCommonMultiNegocio;
@@ -1697,7 +1698,9 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
             layout.addRow();
             for (String[] campo : campos) {
                 layout.addCol();
-                layout.add(getInputText(campo[0], campo[1], 60, ""));
+                InputText input = getInputText(campo[0], campo[1], 60, "");
+                input.setRequired(!campo[0].equals("VinAuto") && !campo[0].equals("KilometrajeAuto") && !campo[0].equals("PlacasAuto"));
+                layout.add(input);
             }
             layout.addRow();
             layout.addCol();

@@ -10,7 +10,7 @@ public class InputDate extends InputControl {
     protected String value;
 
     public InputDate(String id, String label, String value) {
-        this(id, label, value, false);
+        this(id, label, value, true);
     }
 
     public InputDate(String id, String label, String value, boolean required) {
@@ -22,13 +22,13 @@ public class InputDate extends InputControl {
 
     /** A date that can be chosen only between January 1 of the first year and December 31 of the last one. */
     public InputDate(String id, String label, String value, int fromYear, int toYear) {
-        this(id, label, value, false);
+        this(id, label, value, true);
         this.control.addAttribute("min", Math.min(fromYear, toYear) + "-01-01");
         this.control.addAttribute("max", Math.max(fromYear, toYear) + "-12-31");
     }
 
     public InputDate(String id, String label, int year, int month, int day) {
-        this(id, label, year, month, day, false);
+        this(id, label, year, month, day, true);
     }
 
     /** Out-of-range days or months roll over (day 32 is the first of the next month). */

@@ -21,7 +21,7 @@ public class InputSelect extends InputControl {
     private final List<Object> options = new ArrayList<>();
 
     public InputSelect(String id, String label) {
-        this(id, label, null, false);
+        this(id, label, null, true);
     }
 
     public InputSelect(String id, String label, boolean required) {
@@ -29,7 +29,7 @@ public class InputSelect extends InputControl {
     }
 
     public InputSelect(String id, String label, String value) {
-        this(id, label, value, false);
+        this(id, label, value, true);
     }
 
     public InputSelect(String id, String label, String value, boolean required) {

@@ -9,7 +9,7 @@ public class InputText extends InputControl {
     protected CommonConstants.InputCaptureType captureType = CommonConstants.InputCaptureType.AnyCharacter;
 
     public InputText(String id, String label, int length) {
-        this(id, label, CommonConstants.OrientationType.Vertical, length, null, false, CommonConstants.InputCaptureType.AnyCharacter);
+        this(id, label, CommonConstants.OrientationType.Vertical, length, null, true, CommonConstants.InputCaptureType.AnyCharacter);
     }
 
     public InputText(String id, String label, int length, boolean required) {
@@ -17,15 +17,15 @@ public class InputText extends InputControl {
     }
 
     public InputText(String id, String label, int length, String value) {
-        this(id, label, CommonConstants.OrientationType.Vertical, length, value, false, CommonConstants.InputCaptureType.AnyCharacter);
+        this(id, label, CommonConstants.OrientationType.Vertical, length, value, true, CommonConstants.InputCaptureType.AnyCharacter);
     }
 
     public InputText(String id, String label, int length, CommonConstants.InputCaptureType captureType) {
-        this(id, label, CommonConstants.OrientationType.Vertical, length, null, false, captureType);
+        this(id, label, CommonConstants.OrientationType.Vertical, length, null, true, captureType);
     }
 
     public InputText(String id, String label, int length, String value, CommonConstants.InputCaptureType captureType) {
-        this(id, label, CommonConstants.OrientationType.Vertical, length, value, false, captureType);
+        this(id, label, CommonConstants.OrientationType.Vertical, length, value, true, captureType);
     }
 
     public InputText(String id, String label, int length, String value, boolean required) {
