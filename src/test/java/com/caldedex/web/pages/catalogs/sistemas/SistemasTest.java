@@ -50,6 +50,8 @@ class SistemasTest
     {
       HtmlPage add = browser.open("catalogs/sistemas/add.html");
       ((HtmlInput) add.getElementByName("Nombre")).setValue(nombre);
+      for (String version : new String[] { "VersionMayor", "VersionMenor", "Revision" })
+        ((HtmlInput) add.getElementByName(version)).setValue("1");
       ((HtmlElement) add.getFirstByXPath("//button[contains(@onclick, 'insert.html')]")).click();
 
       HtmlPage page = browser.page();
