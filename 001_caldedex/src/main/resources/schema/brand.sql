@@ -927,21 +927,15 @@ CREATE TABLE IF NOT EXISTS `TipoDeCierre` (
   `Editable` TINYINT(1) NULL,
   `Seleccionable` TINYINT(1) NULL,
   `Nombre` VARCHAR(255) NULL,
+  `Dias` VARCHAR(255) NULL,
+  `Activo` VARCHAR(255) NULL,
+  `IdMarca` VARCHAR(64) NULL,
   PRIMARY KEY (`IdTipoDeCierre`)
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `TipoDeCompraFormasDeCompra` (
   `IdTipoDeCompra` VARCHAR(64) NULL,
   `IdFormaDeCompra` VARCHAR(64) NULL
-) DEFAULT CHARSET=utf8mb4;
-
-CREATE TABLE IF NOT EXISTS `TipoDePrimerContacto` (
-  `IdTipoPrimerContacto` VARCHAR(64) NULL,
-  `Dias` INT NULL,
-  `Uso` VARCHAR(255) NULL,
-  `Seleccionable` TINYINT(1) NULL,
-  `Nombre` VARCHAR(255) NULL,
-  `Nomnbre` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `TipoDeRechazo` (
@@ -954,13 +948,6 @@ CREATE TABLE IF NOT EXISTS `TiposDeCarga` (
   `Nombre` VARCHAR(255) NULL,
   `IdTipoCarga` VARCHAR(64) NULL,
   `SELECCIONAR` VARCHAR(255) NULL
-) DEFAULT CHARSET=utf8mb4;
-
-CREATE TABLE IF NOT EXISTS `TiposDeCierre` (
-  `IdTipoDeCierre` VARCHAR(64) NULL,
-  `Nombre` VARCHAR(255) NULL,
-  `Dias` VARCHAR(255) NULL,
-  `Activo` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `TiposDeCompra` (
@@ -1011,7 +998,10 @@ CREATE TABLE IF NOT EXISTS `TiposDePrimerContacto` (
   `PrimerContacto` VARCHAR(255) NULL,
   `IdMarca` VARCHAR(64) NULL,
   `Postventa` TINYINT(1) NULL,
-  `Seleccionable` INT NULL
+  `Seleccionable` INT NULL,
+  `Dias` INT NULL,
+  `Uso` VARCHAR(255) NULL,
+  `Nomnbre` VARCHAR(255) NULL
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `tiposderechazo` (
@@ -1172,3 +1162,7 @@ CREATE OR REPLACE VIEW ListaDeStatus AS SELECT a.* FROM Status a;
 CREATE OR REPLACE VIEW ListaTipoActividadDetalleReportes AS SELECT a.* FROM TipoActividadDetalle a;
 CREATE OR REPLACE VIEW ListaDeTiposDePrimerContacto AS
   SELECT a.*, m.Nombre AS Marca FROM TiposDePrimerContacto a LEFT JOIN sicopbdc.Marcas m ON m.IdMarca = a.IdMarca;
+-- One list under two names: the closing possibilities (TipoDeCierre, TiposDeCierre) and the first-contact types
+-- (TiposDePrimerContacto, TipoDePrimerContacto).
+CREATE OR REPLACE VIEW TiposDeCierre AS SELECT a.* FROM TipoDeCierre a;
+CREATE OR REPLACE VIEW TipoDePrimerContacto AS SELECT a.* FROM TiposDePrimerContacto a;

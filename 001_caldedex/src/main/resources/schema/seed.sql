@@ -347,3 +347,26 @@ INSERT INTO sicop_distribuidor_demo.Restricciones (IdRestriccion, Aplicacion, Ac
   UNION ALL SELECT 'DEMRG45', 'Ejecutivos', 'MetaVentas'
   UNION ALL SELECT 'DEMRG46', 'Ejecutivos', 'Asignar Meta de Captacion'
   ) a WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Restricciones b WHERE b.Aplicacion = a.p AND b.Accion = a.a);
+-- Issue 91, points 1-2. The brand's sale status (Tipo S, not offered in the forms: Editable 0), which a sale gives its
+-- prospect and process (Status/Factura for an invoiced sale, Status/CierreVenta for a delivered one) and which Status/Venta
+-- names; the brand's closing possibilities, one list under TipoDeCierre and TiposDeCierre: one to choose (Alta, up to 30 days
+-- since the first contact) and the two that rejections (Posibilidad/Sin posibilidad) and sales (Posibilidad/Cliente) set;
+-- a source and a first-contact type (one list under TiposDePrimerContacto and TipoDePrimerContacto) that offers it, the
+-- demo user's.
+INSERT IGNORE INTO sicop_marca_demo.Status (IdStatus, Nombre, Tipo, IdMarca, IdTipoNegocio, orden, Activo, Editable) VALUES
+  ('DEMST00003', 'Venta', 'S', 'DEM', '', '3', '1', '0');
+INSERT IGNORE INTO sicop_marca_demo.TipoDeCierre (IdTipoDeCierre, Nombre, Editable, Seleccionable, Dias, Activo, IdMarca) VALUES
+  ('DEMTC00001', 'Alta', 1, 1, '30', '1', 'DEM'), ('DEMTC00002', 'Sin posibilidad', 1, 0, '0', '1', 'DEM'), ('DEMTC00003', 'Cliente', 0, 0, '0', '1', 'DEM');
+INSERT INTO sicop_marca_demo.Configuracion (Proceso, Variable, Valor) SELECT a.p, a.v, a.x FROM (SELECT 'Status' AS p, 'Factura' AS v, 'DEMST00003' AS x
+  UNION ALL SELECT 'Status', 'CierreVenta', 'DEMST00003' UNION ALL SELECT 'Status', 'Venta', 'DEMST00003'
+  UNION ALL SELECT 'Posibilidad', 'Sin posibilidad', 'DEMTC00002' UNION ALL SELECT 'Posibilidad', 'Cliente', 'DEMTC00003'
+  ) a WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.Configuracion b WHERE b.Proceso = a.p AND b.Variable = a.v);
+INSERT IGNORE INTO sicop_marca_demo.Fuentes (IdFuente, Nombre, Activo, ActivoBDC, IdMarca, Seleccionable, Lead, LeadManual) VALUES
+  ('DEMFU00001', 'Piso de exhibición', '1', '1', 'DEM', '1', 0, 0);
+INSERT INTO sicop_marca_demo.TiposDePrimerContacto (IdTipoPrimerContacto, Nombre, Activo, IdMarca, Postventa, Seleccionable, Dias)
+  SELECT 'DEMPC00001', 'Visita', '1', 'DEM', 0, 1, 30 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.TiposDePrimerContacto WHERE IdTipoPrimerContacto = 'DEMPC00001');
+INSERT INTO sicop_marca_demo.tiposdeprimercontactofuentes (IdFuente, IdTipoPrimerContacto) SELECT 'DEMFU00001', 'DEMPC00001' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.tiposdeprimercontactofuentes WHERE IdFuente = 'DEMFU00001');
+INSERT INTO sicop_distribuidor_demo.ejecutivostipodeprimercontacto (idEjecutivo, IdTipoPrimerContacto) SELECT 'DEM001001', 'DEMPC00001' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.ejecutivostipodeprimercontacto WHERE idEjecutivo = 'DEM001001');

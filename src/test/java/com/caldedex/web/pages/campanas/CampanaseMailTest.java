@@ -96,6 +96,52 @@ class CampanaseMailTest
     }
   }
 
+  /** On the seed as it ships, a captured prospect given a closing possibility by its reassignment keeps it, and a campaign's Enviar then mails it as a result of the directory's search. */
+  @Test
+  void aProspectGivenTheSeedsClosingPossibilityIsMailed() throws Exception
+  {
+    Program program = new Program();
+    GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+    String id = "T91C" + System.nanoTime() % 1000000, db = "sicop_distribuidor_demo.";
+    Program.copyUser(id, id + "@caldedex.local");
+    smtp.start();
+    try
+    {
+      smtp.setUser("t91c@ejemplo.mx", "t91c@ejemplo.mx", "secreto");
+      Program.sql("Insert Into sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, Password, ServidorSMTP, PuertoSMTP, STARTTLS, IdServidorCorreo, Activo) "
+          + "Select ?, ?, 'T91 Cuenta', 't91c@ejemplo.mx', 'secreto', '127.0.0.1', ?, '0', IdServidorCorreo, 1 From sicopbdc.CuentasDeCorreo Where IdCuentaCorreo = 'DEM001CC1'",
+          id, id, String.valueOf(smtp.getSmtp().getPort()));
+      // the user is granted the reassignment, and the car of interest is in the catalog
+      Program.sql("Insert Into " + db + "RestriccionesUsuarios (IdRestriccion, IdUsuario, Conceder) Select IdRestriccion, ?, '1' From " + db
+          + "Restricciones Where Aplicacion = 'Prospectos' And Accion = 'Reasignar Indivual'", id);
+      Program.sql("Insert Into sicopdb.Autos (IdAuto, Nombre, IdMarca, Activo) Values (?, 'Auto T91', 'DEM', 1)", id + "A");
+      program.signIn(id + "@caldedex.local", Program.PASSWORD);
+      String captura = program.get("ventas/prospectos/agregar.html").body();
+      program.post("prospectos/insert.html", Program.form(captura, "Nombre", "Nora", "Paterno", "Cierre" + id, "Materno", "Campana", "eMail", "nora." + id.toLowerCase(), "Dominio", "ejemplo.mx",
+          "IdAuto", id + "A", "IdTipoActividad", "DEMTA00001", "IdTipoActividadDetalle", "DEMTAD0001"));
+      String idProspecto = Program.sql("Select IdProspecto From " + db + "Prospectos Where Paterno = ?", "Cierre" + id);
+      String datos = program.get("dashboard/datosprospecto.html?IdProspecto=" + idProspecto).body();
+      java.util.regex.Matcher cierre = java.util.regex.Pattern.compile("name=\"IdTipoDeCierre\"[^>]*>(?:<option[^>]*>[^<]*</option>)*?<option value=\"([^\"]+)\"").matcher(datos);
+      assertTrue(cierre.find(), datos);
+      program.post("dashboard/reassing.html", Program.form(datos, "IdTipoDeCierre", cierre.group(1)));
+      assertEquals(cierre.group(1), Program.sql("Select IdTipoDeCierre From " + db + "Prospectos Where IdProspecto = ?", idProspecto));
+
+      program.get("directorio/index.html");
+      program.post("directorio/search.html", "NombreCompleto", "Cierre" + id, "telefonoR", "", "correoR", "");
+      program.post("campanas/save.html", "utilizando", "utilizando", "IdCampana", "", "Nombre", "Campana " + id, "Descripcion", "<p>Cierre</p>");
+      String idCampana = Program.sql("Select IdCampana From " + db + "CampanaseMail Where Nombre = ?", "Campana " + id);
+      program.post("campanas/evaluaremail.html", "IdCampana", idCampana, "enviar", "enviar", "Nombre", "Cierre " + id, "Descripcion", "<p>Cierre</p>");
+
+      smtp.waitForIncomingEmail(5000, 1);
+      assertEquals("nora." + id.toLowerCase() + "@ejemplo.mx", smtp.getReceivedMessages()[0].getAllRecipients()[0].toString());
+      assertEquals("1", Program.sql("Select Enviados From " + db + "CorreosMailing Where IdCampaña = ?", idCampana));
+    }
+    finally
+    {
+      smtp.stop();
+    }
+  }
+
   /** The address that the page's button of that page submits to. */
   private static String button(String html, String page)
   {

@@ -72,4 +72,25 @@ class InsertPageTest
     assertEquals("F54", Program.sql("Select Factura From " + DEALER + "Ventas Where IdProspecto = ?", idProspecto));
     assertTrue(venta.body().contains("navigateTo(w, cn, '/prospectos/manager/index.html'"), venta.body());
   }
+
+  /** On the seed as it ships, a prospect captured and then sold from its Registrar Venta (invoiced today) is left, with its process, in the brand's sale status, which its page shows. */
+  @Test
+  void aSaleLeavesItsProspectAndProcessInTheSaleStatus() throws Exception
+  {
+    Program program = new Program();
+    String id = "T91V" + System.nanoTime() % 1000000;
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String captura = program.get("ventas/prospectos/agregar.html").body();
+    program.post("prospectos/insert.html", Program.form(captura, "Nombre", "Vera", "Paterno", id, "Materno", "Venta", "eMail", id, "Dominio", "prueba.mx",
+        "IdTipoActividad", "DEMTA00001", "IdTipoActividadDetalle", "DEMTAD0001"));
+    String idProspecto = Program.sql("Select IdProspecto From " + DEALER + "Prospectos Where Paterno = ?", id);
+    String form = program.get("prospectos/ventas/index.html?IdProspecto=" + idProspecto + "&UrlReturnS=M").body();
+    program.post("prospectos/ventas/insert.html", Program.form(form, "VIN", "3VWT91" + String.format("%011d", System.nanoTime() % 100000000000L), "Pedido", "P91", "Factura", "F91"));
+
+    assertEquals("S|S", Program.sql("Select Concat_Ws('|', b.Tipo, d.Tipo) From " + DEALER + "Prospectos a Join sicop_marca_demo.Status b On b.IdStatus = a.IdStatus Join " + DEALER
+        + "ProspectosTipoNegocio c On c.IdProspecto = a.IdProspecto Join sicop_marca_demo.Status d On d.IdStatus = c.IdStatus Where a.IdProspecto = ?", idProspecto));
+    String nombre = Program.sql("Select b.Nombre From " + DEALER + "Prospectos a Join sicop_marca_demo.Status b On b.IdStatus = a.IdStatus Where a.IdProspecto = ?", idProspecto);
+    assertTrue(program.get("prospectos/manager/index.html?IdProspecto=" + idProspecto).body().contains("Status: " + nombre));
+  }
 }

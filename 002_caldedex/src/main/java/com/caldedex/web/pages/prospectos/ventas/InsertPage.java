@@ -342,10 +342,10 @@ public class InsertPage extends FormPage {
                                                                             if (!isMultiSeguimiento() || "1".equals(getParametroDeSistema("Habilitar", "CumplimientoSeguimientosVentas"))) {
                                                                                 getCumplirSeguimientos(prospectos);
                                                                             }
-                                                                            getStatusProceso(prospectos, ventas.getValue("IdVenta"), "1");
                                                                             if (cambiaFecha) {
                                                                                 updatePrimerContacto(prospectos, getParametroDeSistema("TipoNegocio", "Venta"));
                                                                             }
+                                                                            getStatusProceso(prospectos, ventas.getValue("IdVenta"), "1");
                                                                             getIsCliente(prospectos);
                                                                             if ("1".equals(getParametroDeSistema("Habilitar", "NuevaSincronizacion"))) {
                                                                                 prospectos.sincronizarProspecto(getSessionBoolean("HabilitarDigital"));
