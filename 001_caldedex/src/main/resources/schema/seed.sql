@@ -306,6 +306,9 @@ INSERT IGNORE INTO sicopbdc.Puestos (IdMarca, IdPuesto, Nombre, Activo) VALUES (
   ('DEM', 'PR010', 'Recepcionista', '1');
 INSERT IGNORE INTO sicopbdc.TiposDeIncidente (IdTipoDeIncidente, Nombre, Activo) VALUES ('0', 'General', '1');
 INSERT IGNORE INTO sicopbdc.SubtiposDeIncidente (IdSubtipoDeIncidente, Nombre, Activo, IdTipoDeIncidente) VALUES ('0', 'General', '1', '0');
+-- The resolution that a support order's edit (soporte/ordenesdesoporte/edit.html) requires for its Guardar and Resuelto.
+INSERT INTO sicopbdc.Resoluciones (IdResolucion, Nombre, Activo) SELECT '1', 'Solucionado', '1' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicopbdc.Resoluciones WHERE IdResolucion = '1');
 -- The catalog of grants (Restricciones) that the code checks (getRestriccion), which the users' form
 -- (call/center/catalogs/usuariosejecutivos, tab Restricciones) offers; those the dealer already lists are skipped.
 INSERT INTO sicop_distribuidor_demo.Restricciones (IdRestriccion, Aplicacion, Accion) SELECT a.i, a.p, a.a FROM (

@@ -369,11 +369,11 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return valuacion ? 3 : legal ? 4 : 0;
 	}
 
-	/** The executives of the dealer of the business unit with their coaching and their last review (dd/mm/yyyy, Nunca when none). */
+	/** The executives of the dealer of the business unit with their coaching and their last finished review (dd/mm/yyyy, Nunca when none). */
 	protected Grid getCoachingGrid(String idTipoDeNegocio) {
 		return loadGrid("CoachingGrid", "Coaching", getServerPoolName(),
 			"Select a.IdEjecutivo, Concat_Ws(' ', a.Nombre, a.Paterno, a.Materno) As Ejecutivo, a.AplicarCoaching, a.MetaVenta, a.MetaCaptacion, "
-			+ "Coalesce((Select Date_Format(Max(c.inicio), '%d/%m/%Y') From " + getDealerDatabase() + ".Coaching c Where c.IdEjecutivo = a.IdEjecutivo), 'Nunca') As UltimaRevision "
+			+ "Coalesce((Select Date_Format(Max(c.inicio), '%d/%m/%Y') From " + getDealerDatabase() + ".Coaching c Where c.IdEjecutivo = a.IdEjecutivo And c.Status = 2), 'Nunca') As UltimaRevision "
 			+ "From " + getDealerDatabase() + ".Ejecutivos a Where a.Activo = 1"
 			+ (idTipoDeNegocio == null || idTipoDeNegocio.isEmpty() ? "" : " And a.IdUnidad = '" + idTipoDeNegocio.replace("'", "''") + "'")
 			+ " Order By Ejecutivo");

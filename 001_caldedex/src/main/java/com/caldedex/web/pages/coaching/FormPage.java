@@ -3856,7 +3856,7 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
     {
         getResponseScript().setGridObject("CoachingGrid");
         String sentence = "Select a.IdEjecutivo, Concat_Ws(' ', a.Nombre, a.Paterno, a.Materno) As Ejecutivo, a.AplicarCoaching, a.MetaVenta, a.MetaCaptacion, "
-            + "Coalesce((Select Date_Format(Max(c.inicio), '%d/%m/%Y') From " + getDealerDatabase() + ".Coaching c Where c.IdEjecutivo = a.IdEjecutivo), 'Nunca') As UltimaRevision "
+            + "Coalesce((Select Date_Format(Max(c.inicio), '%d/%m/%Y') From " + getDealerDatabase() + ".Coaching c Where c.IdEjecutivo = a.IdEjecutivo And c.Status = 2), 'Nunca') As UltimaRevision "
             + "From " + getDealerDatabase() + ".Ejecutivos a Where a.Activo = 1"
             + (idTipoDeNegocio == null || idTipoDeNegocio.isEmpty() ? "" : " And a.IdUnidad = ?")
             + " Order By Ejecutivo";

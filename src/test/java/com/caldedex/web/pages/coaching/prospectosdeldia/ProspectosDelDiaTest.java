@@ -52,6 +52,7 @@ class ProspectosDelDiaTest
     Coaching.catalogos(k);
     Program.sql("Insert Into " + db + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Activo) Values (?, 'Coach', ?, 1)", k, k);
     Program.sql("Insert Into " + db + "Coaching (IdCoaching, inicio, Status, IdEjecutivo) Values (?, Now() - Interval 3 Day, 2, ?)", k, k);
+    Program.sql("Insert Into " + db + "Coaching (IdCoaching, inicio, IdEjecutivo) Values (?, Now(), ?)", k + "X", k); // opened, left unfinished: no review
     for (String p : new String[] { "1", "2" })
       Coaching.prospecto(k + p, k, k, k + "L", Program.sql("Select Now()"), null);
     Program.sql("Update " + db + "ProspectosTipoNegocio Set PrimerContacto = Now() - Interval 5 Day Where IdProspecto = ?", k + "2");

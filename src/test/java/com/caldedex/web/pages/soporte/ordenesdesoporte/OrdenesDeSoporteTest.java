@@ -191,7 +191,9 @@ class OrdenesDeSoporteTest
 
     for (String save : new String[] { "soporte/ordenesdesoporte/update.html", "soporte/ordenesdesoporte/update.html?IdStatus=2" })
     {
-      program.post(save, Program.form(program.get("soporte/ordenesdesoporte/edit.html?IdSoporte=" + idSoporte).body(), "Observaciones", "Revisada"));
+      String edit = program.get("soporte/ordenesdesoporte/edit.html?IdSoporte=" + idSoporte).body();
+      assertTrue(edit.contains("<option value=\"1\">Solucionado</option>"), edit); // the seed's resolution, which the edit requires
+      program.post(save, Program.form(edit, "Observaciones", "Revisada", "IdResolucion", "1"));
       assertEquals(antes, Program.sql(registro, idSoporte), save);
     }
     assertEquals("2", Program.sql("Select IdStatus From sicopbdc.OrdenesDeSoporte Where IdSoporte = ?", idSoporte));
