@@ -41,6 +41,8 @@ class RedactarTest
 
     String form = program.get("email/send/new.html?IdCuentaCorreo=T31ES1").body();
     assertTrue(form.contains("Para:") && form.contains("CCO:") && form.contains("Asunto:") && form.contains("T31ES1") && form.contains("email/send/send.html"), form);
+    // CC and CCO are optional: caldedex.js holds no Enviar back while they are empty
+    assertTrue(!Pattern.compile("<input id=\"CCO?\"[^>]*required").matcher(form).find(), form);
 
     String subject = "T31 Saludo " + System.nanoTime();
     // the form's own controls, the text typed into its editor's control
