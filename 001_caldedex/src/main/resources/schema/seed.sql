@@ -221,6 +221,12 @@ INSERT INTO sicop_marca_demo.UnidadesDeNegocioTipoActividad (IdUnidad, IdTipoAct
   WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.UnidadesDeNegocioTipoActividad WHERE IdTipoActividad = 'DEMTA00001');
 INSERT INTO sicop_marca_demo.UnidadesDeNegocioTipoActividadDetalle (IdUnidad, IdTipoActividadDetalle) SELECT 'DEM0000001', 'DEMTAD0001' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.UnidadesDeNegocioTipoActividadDetalle WHERE IdTipoActividadDetalle = 'DEMTAD0001');
+-- the brand's business unit that the relations above name, which the executives' catalog requires (Unidad de negocio)
+INSERT INTO sicop_marca_demo.unidadesdenegocio (IdUnidad, Nombre, Activo, IdMarca) SELECT 'DEM0000001', 'Autos nuevos', '1', 'DEM' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.unidadesdenegocio WHERE IdUnidad = 'DEM0000001');
+-- a support order's resolution, which its form requires (Resolucion)
+INSERT INTO sicopbdc.Resoluciones (IdResolucion, Nombre, Activo) SELECT '1', 'Resuelto', '1' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicopbdc.Resoluciones WHERE IdResolucion = '1');
 INSERT INTO sicop_marca_demo.statustipoactividad (IdStatus, IdTipoActividad, Orden) SELECT 'DEMST00001', 'DEMTA00001', '1' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.statustipoactividad WHERE IdTipoActividad = 'DEMTA00001');
 INSERT INTO sicop_marca_demo.statustipoactividaddetalle (IdStatus, IdTipoActividadDetalle, Orden) SELECT 'DEMST00001', 'DEMTAD0001', '1' FROM DUAL
