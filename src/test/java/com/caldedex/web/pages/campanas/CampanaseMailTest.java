@@ -84,7 +84,7 @@ class CampanaseMailTest
     }
   }
 
-  /** In the browser, a file chosen under Archivos adjuntos is listed there, the form staying; Enviar mails the campaign with it. */
+  /** In the browser, a file chosen under Archivos adjuntos is listed there, the form staying; Enviar mails the campaign with it to each recipient. */
   @Test
   void aFileChosenInTheFormIsMailedWithTheCampaign() throws Exception
   {
@@ -110,12 +110,15 @@ class CampanaseMailTest
         ((HtmlElement) page.getFirstByXPath("//button[contains(@onclick, 'evaluaremail.html')]")).click();
         browser.page();
       }
-      assertTrue(smtp.waitForIncomingEmail(5000, 1));
-      MimeMessage mail = smtp.getReceivedMessages()[0];
-      assertEquals("Oferta " + id, mail.getSubject());
-      BodyPart attachment = ((MimeMultipart) mail.getContent()).getBodyPart(1);
-      assertEquals(file.getName(), attachment.getFileName());
-      assertEquals("Cotizacion", GreenMailUtil.getBody(attachment));
+      // each of the two prospects found gets it
+      assertTrue(smtp.waitForIncomingEmail(5000, 2));
+      for (MimeMessage mail : smtp.getReceivedMessages())
+      {
+        assertEquals("Oferta " + id, mail.getSubject());
+        BodyPart attachment = ((MimeMultipart) mail.getContent()).getBodyPart(1);
+        assertEquals(file.getName(), attachment.getFileName());
+        assertEquals("Cotizacion", GreenMailUtil.getBody(attachment));
+      }
     }
     finally
     {

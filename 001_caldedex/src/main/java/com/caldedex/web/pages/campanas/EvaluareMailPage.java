@@ -33,6 +33,7 @@ import java.io.UnsupportedEncodingException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.logging.Level;
@@ -149,6 +150,7 @@ public final class EvaluareMailPage extends FormPage {
             ConnectionManager connection = getConnectionManager(getServerPoolName());
             ConnectionManager emails = getConnectionManager(getServerPoolName());
             try {
+                List<File> adjuntos = new ArrayList<>(); // the files chosen, mailed to each recipient
                 if (connection.executeQuery(getProspecto())) {
                     while (connection.next()) {
                         IdProspecto = connection.getString("IdProspecto");
@@ -285,13 +287,13 @@ public final class EvaluareMailPage extends FormPage {
                                                         }
 
                                                         byte[] imageBytes = baos.toByteArray();
-                                                        messageBodyPart.setDataHandler(new DataHandler(new ByteArrayDataSource(imageBytes, source.getContentType()))); // the file is deleted before the send
+                                                        messageBodyPart.setDataHandler(new DataHandler(new ByteArrayDataSource(imageBytes, source.getContentType()))); // the bytes read, as the file is deleted after the sends
 
                                                         insertCorreosArchivosAdjuntos(ejecutivosDatos.getServidorCorreo(), idCorreo, sizeAttach, Base64.encodeBase64String(imageBytes), value);
                                                         sizeAttach++;
                                                         bAttach = true;
                                                     }
-                                                    f.delete();
+                                                    adjuntos.add(f); // deleted once every recipient's mail holds it
 
                                                 }
                                             }
@@ -428,6 +430,9 @@ public final class EvaluareMailPage extends FormPage {
                         }
 
                     }
+                }
+                for (File adjunto : adjuntos) {
+                    adjunto.delete();
                 }
             } catch (Exception e) {
                 registerError("evaluareMail", e);
