@@ -224,9 +224,9 @@ INSERT INTO sicop_marca_demo.UnidadesDeNegocioTipoActividadDetalle (IdUnidad, Id
 -- the brand's business unit that the relations above name, which the executives' catalog requires (Unidad de negocio)
 INSERT INTO sicop_marca_demo.unidadesdenegocio (IdUnidad, Nombre, Activo, IdMarca) SELECT 'DEM0000001', 'Autos nuevos', '1', 'DEM' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.unidadesdenegocio WHERE IdUnidad = 'DEM0000001');
--- a support order's resolution, which its form requires (Resolucion)
-INSERT INTO sicopbdc.Resoluciones (IdResolucion, Nombre, Activo) SELECT '1', 'Resuelto', '1' FROM DUAL
-  WHERE NOT EXISTS (SELECT 1 FROM sicopbdc.Resoluciones WHERE IdResolucion = '1');
+-- the brand's warranty extension, which a sale's form requires (Registrar Venta, Extension de garantia)
+INSERT INTO sicop_marca_demo.Garantia (IdGarantia, Nombre, Activo) SELECT 'DEMGA00001', 'Sin extension', '1' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.Garantia WHERE IdGarantia = 'DEMGA00001');
 INSERT INTO sicop_marca_demo.statustipoactividad (IdStatus, IdTipoActividad, Orden) SELECT 'DEMST00001', 'DEMTA00001', '1' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.statustipoactividad WHERE IdTipoActividad = 'DEMTA00001');
 INSERT INTO sicop_marca_demo.statustipoactividaddetalle (IdStatus, IdTipoActividadDetalle, Orden) SELECT 'DEMST00001', 'DEMTAD0001', '1' FROM DUAL
