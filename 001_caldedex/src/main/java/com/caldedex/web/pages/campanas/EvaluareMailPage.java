@@ -53,7 +53,6 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
-import javax.mail.util.ByteArrayDataSource;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -287,7 +286,6 @@ public final class EvaluareMailPage extends FormPage {
                                                         }
 
                                                         byte[] imageBytes = baos.toByteArray();
-                                                        messageBodyPart.setDataHandler(new DataHandler(new ByteArrayDataSource(imageBytes, source.getContentType()))); // the bytes read, as the file is deleted after the sends
 
                                                         insertCorreosArchivosAdjuntos(ejecutivosDatos.getServidorCorreo(), idCorreo, sizeAttach, Base64.encodeBase64String(imageBytes), value);
                                                         sizeAttach++;
