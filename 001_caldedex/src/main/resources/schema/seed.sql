@@ -388,3 +388,14 @@ INSERT INTO sicop_marca_demo.tiposdeprimercontactofuentes (IdFuente, IdTipoPrime
   WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.tiposdeprimercontactofuentes WHERE IdFuente = 'DEMFU00001');
 INSERT INTO sicop_distribuidor_demo.ejecutivostipodeprimercontacto (idEjecutivo, IdTipoPrimerContacto) SELECT 'DEM001001', 'DEMPC00001' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.ejecutivostipodeprimercontacto WHERE idEjecutivo = 'DEM001001');
+-- The promotional messages' status (catalogs/mensajePromocional: the brand's statuses of the sale business type TN00000001),
+-- of the brand's unit, with the call of the new prospect's status; and the status of the mobile surveys' questions
+-- (StatusConfiguracionEncuestasMobile/Status, keys quoted and separated by commas), the new prospect's.
+INSERT IGNORE INTO sicop_marca_demo.Status (IdStatus, Nombre, Tipo, IdMarca, IdTipoNegocio, orden, Activo, Editable) VALUES
+  ('DEMST00004', 'Prospecto de venta', 'P', 'DEM', 'TN00000001', '4', '1', '1');
+INSERT INTO sicop_marca_demo.UnidadesDeNegocioStatus (IdStatus, IdUnidad) SELECT 'DEMST00004', 'DEM0000001' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.UnidadesDeNegocioStatus WHERE IdStatus = 'DEMST00004');
+INSERT INTO sicop_marca_demo.statustipoactividad (IdStatus, IdTipoActividad, Orden) SELECT 'DEMST00004', 'DEMTA00001', '1' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.statustipoactividad WHERE IdStatus = 'DEMST00004');
+INSERT INTO sicop_marca_demo.statustipoactividaddetalle (IdStatus, IdTipoActividadDetalle, Orden) SELECT 'DEMST00004', 'DEMTAD0001', '1' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.statustipoactividaddetalle WHERE IdStatus = 'DEMST00004');

@@ -36,7 +36,8 @@ class MensajePromocionalTest
     assertEquals("0", Program.sql("Select activo From " + db + "MensajesPromocionales Where IdMensaje = ?", id));
   }
 
-  /** A message added from its form (add.html → insert.html) is listed by the catalog's index. */
+  /** A message added from its form (add.html → insert.html) is listed by the catalog's index: the form offers the seed's status of the
+   * sale business type, and choosing it refills the form's activities (dependencies/tipoactividad.html answers into TipoSubstatusHTMLDiv). */
   @Test
   void messageAddedFromItsFormIsListed() throws Exception
   {
@@ -46,10 +47,13 @@ class MensajePromocionalTest
     Program.sql("Insert Into sicopdb.Autos (IdAuto, Nombre, Activo, IdMarca) Values (?, ?, 1, 'DEM')", k, "Auto " + k);
     program.signIn(Program.USER, Program.PASSWORD);
     String form = program.get("catalogs/mensajePromocional/add.html").body();
+    assertTrue(form.contains("<option value=\"DEMST00004\">Prospecto de venta</option>") && form.contains("id=\"TipoSubstatusHTMLDiv\""), form);
+    String actividades = program.post("dependencies/tipoactividad.html?AddProspecto=1", Program.form(form, "IdStatus", "DEMST00004")).body();
+    assertTrue(actividades.contains("'TipoSubstatusHTMLDiv', '") && actividades.contains("value=\"DEMTAD0001\""), actividades);
     String inserted = program.post("catalogs/mensajePromocional/insert.html", Program.form(form, "titulo", "Promo " + k, "tipo", "s", "contenido_mensaje", "Visítenos",
-        "idAuto", k, "orden", "1", "dia", "3", "IdTipoActividad", "DEMTA00001", "IdTipoActividadDetalle", "DEMTAD0001", "IdStatus", "DEMST00001")).body();
+        "idAuto", k, "orden", "1", "dia", "3", "IdTipoActividad", "DEMTA00001", "IdTipoActividadDetalle", "DEMTAD0001", "IdStatus", "DEMST00004")).body();
     assertTrue(inserted.contains("Se ha insertado el mensaje promocional correctamente."), inserted);
     String index = program.get("catalogs/mensajePromocional/index.html").body();
-    assertTrue(index.contains("Promo " + k) && index.contains("Auto " + k), index);
+    assertTrue(index.contains("Promo " + k) && index.contains("Auto " + k) && Program.row(index, "Promo " + k).contains("Prospecto de venta"), index);
   }
 }

@@ -155,8 +155,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
         select.addOption("c", "CORREO");
         this.form.add(select);
 
-        this.form.add(this.getInputSelectIdTipoActividad(mpa,
-                this.getSessionValue("IdMarca"), mpa.getValue("IdStatus")));
+        this.form.add(this.getActividadesContainer(mpa, mpa.getValue("IdStatus")));
 
 
         this.form.addCol("25%");
@@ -167,8 +166,6 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
             dias.addOption(i + "", i + "");
         }
         this.form.add(dias);
-
-        this.form.add(this.getInputSelectIdTipoActividadDetalle(mpa, this.getSessionValue("IdMarca"), mpa.getValue("IdStatus")));
 
         this.form.addCol("25%");
         InputSelect orden = new InputSelect("orden", "orden", mPromocional.getValue("orden"));
