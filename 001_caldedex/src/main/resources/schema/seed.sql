@@ -399,3 +399,5 @@ INSERT INTO sicop_marca_demo.statustipoactividad (IdStatus, IdTipoActividad, Ord
   WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.statustipoactividad WHERE IdStatus = 'DEMST00004');
 INSERT INTO sicop_marca_demo.statustipoactividaddetalle (IdStatus, IdTipoActividadDetalle, Orden) SELECT 'DEMST00004', 'DEMTAD0001', '1' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.statustipoactividaddetalle WHERE IdStatus = 'DEMST00004');
+INSERT INTO sicop_marca_demo.Configuracion (Proceso, Variable, Valor) SELECT 'StatusConfiguracionEncuestasMobile', 'Status', '''DEMST00001''' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.Configuracion WHERE Proceso = 'StatusConfiguracionEncuestasMobile' AND Variable = 'Status');

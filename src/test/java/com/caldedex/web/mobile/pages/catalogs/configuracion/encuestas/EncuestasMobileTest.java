@@ -9,7 +9,8 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** The mobile surveys' catalog: a question goes to the list (addpregunta.html), the survey and its questions are saved (insert.html). */
+/** The mobile surveys' catalog: a question of the dialog (add/pregunta.html: the statuses of StatusConfiguracionEncuestasMobile/Status)
+ * goes to the list (addpregunta.html), the survey and its questions are saved (insert.html), each question under a key of its own. */
 class EncuestasMobileTest
 {
   @Test
@@ -21,8 +22,11 @@ class EncuestasMobileTest
     String nombre = "Encuesta prueba " + System.nanoTime();
 
     assertEquals(200, program.get("mobile/catalogs/configuracion/encuestas/index.html").statusCode());
-    HttpResponse<String> pregunta = program.post("mobile/catalogs/configuracion/encuestas/addpregunta.html", "AddDelete", "0",
-        "Pregunta", "¿Le gustó la prueba?", "Descripcion", "Satisfacción", "IdStatus", "1", "IdTipoActividadDetalle", "2");
+    String dialogo = program.get("mobile/catalogs/configuracion/encuestas/add/pregunta.html").body();
+    assertTrue(dialogo.contains("<option value=\"DEMST00001\">Prospecto</option>"), dialogo);
+    assertTrue(program.get("dependencies/mobile/statustipoactividaddetalle.html?IdStatus=DEMST00001").body().contains("DEMTAD0001"));
+    HttpResponse<String> pregunta = program.post("mobile/catalogs/configuracion/encuestas/addpregunta.html", Program.form(dialogo, "AddDelete", "0",
+        "Pregunta", "¿Le gustó la prueba?", "Descripcion", "Satisfacción", "IdStatus", "DEMST00001", "IdTipoActividadDetalle", "DEMTAD0001"));
 
     assertTrue(pregunta.body().contains("¿Le gustó la prueba?"), pregunta.body());
     HttpResponse<String> insert = program.post("mobile/catalogs/configuracion/encuestas/insert.html",
@@ -33,5 +37,6 @@ class EncuestasMobileTest
 
     assertTrue(idEncuestas != null && !idEncuestas.isEmpty(), "survey row");
     assertEquals("¿Le gustó la prueba?", Program.sql("Select Nombre From sicop_distribuidor_demo.EncuestasPreguntasMobile Where IdEncuestas = ?", idEncuestas));
+    assertEquals("DEMST00001", Program.sql("Select IdStatus From sicop_distribuidor_demo.EncuestasPreguntasMobile Where IdEncuestas = ? And IdPregunta <> ''", idEncuestas));
   }
 }
