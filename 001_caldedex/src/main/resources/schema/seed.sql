@@ -388,3 +388,21 @@ INSERT INTO sicop_marca_demo.tiposdeprimercontactofuentes (IdFuente, IdTipoPrime
   WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.tiposdeprimercontactofuentes WHERE IdFuente = 'DEMFU00001');
 INSERT INTO sicop_distribuidor_demo.ejecutivostipodeprimercontacto (idEjecutivo, IdTipoPrimerContacto) SELECT 'DEM001001', 'DEMPC00001' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.ejecutivostipodeprimercontacto WHERE idEjecutivo = 'DEM001001');
+-- Issue 97, point 3: the brand's purchase type, which the Argentina quote (Forma de Pago) and the prospect's product of interest require.
+INSERT INTO sicop_marca_demo.TiposDeCompra (IdTipoDeCompra, Nombre, RequiereFinanciera, Activo, IdMarca) SELECT 'DEMTCO0001', 'Contado', 0, '1', 'DEM' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.TiposDeCompra WHERE IdTipoDeCompra = 'DEMTCO0001');
+-- Issue 97, point 4: a department and a shift of the call centre's users (Departamento, Turno), and the positions that the demo
+-- user's position (PR001) manages, whose users the catalog lists.
+INSERT INTO sicopbdc.Departamentos (IdDepartamento, Nombre, Activo) SELECT 'DEMDP00001', 'Ventas', '1' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicopbdc.Departamentos WHERE IdDepartamento = 'DEMDP00001');
+INSERT INTO sicopbdc.Turnos (IdTurno, Nombre, Activo) SELECT 'DEMTU00001', 'Matutino', '1' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicopbdc.Turnos WHERE IdTurno = 'DEMTU00001');
+INSERT INTO sicopbdc.PuestosDependientes (IdPuesto, IdPuestoDependiente) SELECT 'PR001', a.IdPuesto FROM sicopbdc.Puestos a
+  WHERE a.IdPuesto <> 'PR001' AND NOT EXISTS (SELECT 1 FROM sicopbdc.PuestosDependientes b WHERE b.IdPuesto = 'PR001' AND b.IdPuestoDependiente = a.IdPuesto);
+-- Issue 97, point 5: the demo dealer is its own digital dealer, which a service ramp requires (Distribuidores Digitales).
+INSERT INTO sicopdb.distribuidoresdigitales (IdDistribuidor, IdDistribuidorDigital) SELECT 'DEM001', 'DEM001' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicopdb.distribuidoresdigitales WHERE IdDistribuidor = 'DEM001' AND IdDistribuidorDigital = 'DEM001');
+-- Issue 97, point 10: the dealer's list of sale types (the brand's, with the brand's name), which an executive's sale types and
+-- sales goal (Tipo de Venta) offer.
+INSERT INTO sicop_distribuidor_demo.ListaDeTiposDeVenta (IdTipoDeVenta, Nombre, Marca, Activo) SELECT a.IdTipoDeVenta, a.Nombre, 'Demo', a.Activo
+  FROM sicop_marca_demo.TiposDeVenta a WHERE a.IdMarca = 'DEM' AND NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.ListaDeTiposDeVenta b WHERE b.IdTipoDeVenta = a.IdTipoDeVenta);

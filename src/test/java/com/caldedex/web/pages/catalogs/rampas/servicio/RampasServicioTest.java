@@ -36,4 +36,25 @@ class RampasServicioTest
     assertTrue(program.post("catalogs/rampas/servicio/delete.html", "IdRampa", id).body().contains("se ha bloqueado/desbloqueado correctamente"));
     assertEquals("0", Program.sql("Select Activo From " + table + " Where IdRampa = ?", id));
   }
+
+  /** Issue 97, point 5: Distribuidores Digitales offers the seed's digital dealer (the demo dealer) and Responsable a seller (profile 3), so the form's own controls save a ramp. */
+  @Test
+  void rampIsSavedWithTheSeedsDigitalDealer() throws Exception
+  {
+    Program program = new Program();
+    String titulo = "Rampa T97R" + System.currentTimeMillis() % 100000;
+    String vendedor = "T97V" + System.currentTimeMillis() % 100000;
+
+    Program.copyUser(vendedor, vendedor + "@t97.local");
+    Program.sql("Update sicopdb.Usuarios Set IdPerfil = '3' Where IdUsuario = ?", vendedor);
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("catalogs/rampas/servicio/add.html").body().replace("\\x3C", "<");
+    assertTrue(form.contains("<option value=\"DEM001\">Distribuidor Demo</option>"), form);
+    String inserted = program.post("catalogs/rampas/servicio/insert.html", Program.form(form, "Titulo", titulo, "Orden", "3", "IdResponsable", vendedor,
+        "IdDistribuidorDigital", "DEM001", "Activo", "1", "Observaciones", "Prueba")).body();
+
+    assertTrue(inserted.contains("Se ha insertado la rampa de servicio correctamente."), inserted);
+    assertEquals("DEM001|" + vendedor, Program.sql("Select Concat(IdDistribuidor, '|', IdResponsable) From sicop_distribuidor_demo.RampasDeServicio Where Titulo = ?", titulo));
+    assertTrue(program.get("catalogs/rampas/servicio/index.html").body().contains(titulo));
+  }
 }

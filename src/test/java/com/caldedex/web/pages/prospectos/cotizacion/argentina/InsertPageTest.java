@@ -59,4 +59,22 @@ class InsertPageTest
     assertEquals("T70ROJO|T70ROJO", Program.sql("Select Concat(d.IdColor, '|', d.IdColorInterior) From sicop_distribuidor_demo.CotizacionesDetalle d"
         + " Join sicop_distribuidor_demo.Cotizaciones c On c.IdCotizacion = d.IdCotizacion Where c.IdProspecto = ?", idProspecto));
   }
+
+  /** Issue 97, point 3: Forma de Pago offers the seed's purchase type (the brand's TiposDeCompra), so the form's own controls save a quote. */
+  @Test
+  void paymentFormOffersTheSeedsPurchaseType() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = "T97A" + (System.currentTimeMillis() % 1000000);
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Ana', 'Contado', 'DEM001001', Now())", idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("prospectos/cotizacion/argentina/index.html?IdProspecto=" + idProspecto).body();
+    assertTrue(form.replace("\\x3C", "<").contains("<option value=\"DEMTCO0001\">Contado</option>"), form);
+    String insert = program.post("prospectos/cotizacion/argentina/insert.html", Program.form(form, "IdTipoDeCompra", "DEMTCO0001", "IdAuto", "T97AU", "Modelo", "2026",
+        "IdProducto", "P1", "IdColor", "T97ROJO", "ValorAuto", "250000", "ValorDescuento", "0", "PrecioEspecial", "250000", "Matricula", "0", "ValorUsado", "0", "Gastos", "0")).body();
+
+    assertTrue(insert.contains("argentina/viewreport.html"), insert);
+    assertNotNull(Program.sql("Select IdCotizacion From sicop_distribuidor_demo.Cotizaciones Where IdProspecto = ?", idProspecto));
+  }
 }

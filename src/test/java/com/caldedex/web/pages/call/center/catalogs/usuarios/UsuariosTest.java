@@ -54,4 +54,22 @@ class UsuariosTest
     // the delete page leaves the operator row, and the next user takes the same folio
     Program.sql("Delete From sicopbdc.Operadores Where IdOperador = ?", id);
   }
+
+  /** Issue 97, point 4: the add form offers the seed's department and shift, and a user of a position that the demo user's manages is listed. */
+  @Test
+  void userIsSavedWithTheSeedsDepartmentAndShift() throws Exception
+  {
+    Program program = new Program();
+    String paterno = "T97U" + System.currentTimeMillis() % 100000000;
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("call/center/catalogs/usuarios/add.html").body().replace("\\x3C", "<");
+    assertTrue(form.contains("<option value=\"DEMDP00001\">Ventas</option>") && form.contains("<option value=\"DEMTU00001\">Matutino</option>"), form);
+    program.post("call/center/catalogs/usuarios/insert.html", Program.form(form, "Nombre", "Eva", "SegundoNombre", "Luz", "Paterno", paterno, "Materno", "Prueba",
+        "Nacimiento", "1990-05-01", "IdDepartamento", "DEMDP00001", "IdPuesto", "PR002", "IdTurno", "DEMTU00001", "Calidad", "A", "eMail", paterno + "@t97.local",
+        "Login", paterno, "Password", "Clave1", "Activo", "1"));
+
+    assertEquals("DEMDP00001|DEMTU00001", Program.sql("Select Concat(IdDepartamento, '|', IdTurno) From sicopbdc.Empleados Where Paterno = ?", paterno));
+    assertTrue(program.get("call/center/catalogs/usuarios/index.html").body().contains("Eva Luz " + paterno + " Prueba"));
+  }
 }

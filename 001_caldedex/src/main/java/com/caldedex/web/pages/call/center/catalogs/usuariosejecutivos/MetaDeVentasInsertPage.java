@@ -86,6 +86,7 @@ public class MetaDeVentasInsertPage extends FormPage
 
 			if(b)
 			{
+				connection.commit();
 				getResponseScript().redirect("call/center/catalogs/usuariosejecutivos/index.html");
 			}
 			else
@@ -94,7 +95,7 @@ public class MetaDeVentasInsertPage extends FormPage
 				getResponseScript().showMessage();
 			}
 
-			// A transaction is begun, but this code never commits or rolls it back before closing.
+			// The months saved are committed above; closing rolls back a transaction left open.
 			connection.close();
 		}
 	}
