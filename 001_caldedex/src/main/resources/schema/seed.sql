@@ -388,3 +388,6 @@ INSERT INTO sicop_marca_demo.tiposdeprimercontactofuentes (IdFuente, IdTipoPrime
   WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.tiposdeprimercontactofuentes WHERE IdFuente = 'DEMFU00001');
 INSERT INTO sicop_distribuidor_demo.ejecutivostipodeprimercontacto (idEjecutivo, IdTipoPrimerContacto) SELECT 'DEM001001', 'DEMPC00001' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.ejecutivostipodeprimercontacto WHERE idEjecutivo = 'DEM001001');
+-- Issue 97 point 7. The application category that a dealer's new support order (soporte/distribuidor/ordenesdesoporte/add.html,
+-- Aplicación Categoria) offers: the form lists the categories whose IdAplicacion is the order's own category, empty in a new order.
+INSERT IGNORE INTO sicopdb.aplicacionescategorias (IdAplicacionCategoria, Nombre, IdAplicacion) VALUES ('0', 'General', '');

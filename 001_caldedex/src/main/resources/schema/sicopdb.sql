@@ -1,7 +1,10 @@
 -- Corporate database sicopdb: corporate catalogs, distributors' settings and users.
 
 CREATE TABLE IF NOT EXISTS `aplicacionescategorias` (
-  `IdAplicacion` VARCHAR(64) NULL
+  `IdAplicacionCategoria` VARCHAR(64) NOT NULL,
+  `Nombre` VARCHAR(255) NULL,
+  `IdAplicacion` VARCHAR(64) NULL,
+  PRIMARY KEY (`IdAplicacionCategoria`)
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `Autos` (

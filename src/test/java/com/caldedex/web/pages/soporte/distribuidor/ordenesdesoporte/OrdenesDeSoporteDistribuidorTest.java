@@ -123,4 +123,51 @@ class OrdenesDeSoporteDistribuidorTest
     assertEquals("Revisado " + id, Program.sql("Select Group_Concat(Observaciones) From " + marca + "OrdenesDeSoporteAcciones Where IdSoporte = ?", idSoporte));
     assertTrue(program.post("soporte/distribuidor/ordenesdesoporte/HistoricoAcciones.html", Program.form(edit)).body().contains(">Revisado " + id + "<"));
   }
+
+  /** The first choice that a select of the page (or a dependency's answer for it) offers after its empty one. */
+  private static String first(String html, String select)
+  {
+    Matcher option = Pattern.compile("(?:id=\"" + select + "\"[^>]*>|setActiveControl\\(w, cn, '" + select + "'\\)).*?(?:<option value=\"|addOption\\(w, cn, ')([^\"']+)", Pattern.DOTALL).matcher(html);
+    assertTrue(option.find(), html);
+    return option.group(1);
+  }
+
+  @Test
+  void newDealersOrderOffersItsApplicationCategoryAndIsSaved() throws Exception
+  {
+    // Aplicación Categoria (required) lists the categories whose application is the new order's empty category: the seed's General
+    Program program = new Program();
+    String id = "H4AC" + System.currentTimeMillis() % 1000000;
+    Program.sql("Delete From sicop_distribuidor_demo.Configuracion Where Proceso = 'Soporte' And Variable = 'SoporteDistribuidor'");
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String add = program.get("soporte/distribuidor/ordenesdesoporte/add.html").body();
+    String modulo = first(add, "IdModulo"), categoria = first(add, "IdAplicacionCategoria");
+    String aplicacion = first(program.post("dependencies/soporte/aplicaciones.html", "IdModulo", modulo).body(), "IdAplicacion");
+    assertTrue(program.post("soporte/distribuidor/ordenesdesoporte/insert.html?IdStatus=1", Program.form(add, "IdModulo", modulo, "IdAplicacion", aplicacion,
+        "IdAplicacionCategoria", categoria, "Descripcion", "Ticket " + id)).body().contains("soporte/distribuidor/ordenesdesoporte/index.html"));
+    // its profile row (sicopbdc's, keyed by the dealer's folio) goes, so that it meets no BDC ticket of the same folio
+    Program.sql("Delete From sicopbdc.OrdenesDeSoportePuestos Where IdSoporte = (Select IdSoporte From sicop_distribuidor_demo.OrdenesDeSoporte Where Descripcion = ?)", "Ticket " + id);
+    assertEquals("0 " + modulo + " " + aplicacion, Program.sql("Select Concat_WS(' ', IdAplicacionCategoria, IdModulo, IdAplicacion) From sicop_distribuidor_demo.OrdenesDeSoporte Where Descripcion = ?", "Ticket " + id));
+    assertTrue(program.get("soporte/distribuidor/ordenesdesoporte/index.html").body().contains("Ticket " + id));
+  }
+
+  @Test
+  void dealersOrderEditShowsItsStatusModuleAndApplication() throws Exception
+  {
+    // the dealer's ticket: its status is the brand's, its module and application sicopbdc's (the support summary's edit shows them alike)
+    Program program = new Program();
+    String id = "H4ED" + System.currentTimeMillis() % 1000000;
+    Program.sql("Delete From sicop_distribuidor_demo.Configuracion Where Proceso = 'Soporte' And Variable = 'SoporteDistribuidor'");
+    program.signIn(Program.USER, Program.PASSWORD);
+    String add = program.get("soporte/distribuidor/ordenesdesoporte/add.html").body();
+    program.post("soporte/distribuidor/ordenesdesoporte/insert.html?IdStatus=1", Program.form(add, "IdModulo", "DEMMOD02", "IdAplicacion", "DEMAPP08", "Descripcion", "Ticket " + id));
+    String idSoporte = Program.sql("Select IdSoporte From sicop_distribuidor_demo.OrdenesDeSoporte Where Descripcion = ?", "Ticket " + id);
+    Program.sql("Delete From sicopbdc.OrdenesDeSoportePuestos Where IdSoporte = ?", idSoporte);
+
+    String edit = program.get("soporte/distribuidor/ordenesdesoporte/edit.html?IdSoporte=" + idSoporte).body();
+    assertTrue(edit.contains("Ticket: " + idSoporte + ", Status: En proceso"), edit);
+    for (String[] viewer : new String[][] { { "Status", "En proceso" }, { "Modulo", "Agenda y seguimiento" }, { "Aplicacion", "Agenda" }, { "Distribuidor", "Distribuidor Demo" } })
+      assertEquals(viewer[1], Program.control(edit, viewer[0]), viewer[0]);
+  }
 }

@@ -165,7 +165,7 @@ implements CALDEDEXGridPageInterface
         switch(transaction)
         {
             case Insert: initForm(transaction, "OrdenesDeSoporte", "Órdenes de soporte. ", false, false);
-            case Update: initForm(transaction, "OrdenesDeSoporte", "Órdenes de soporte. Ticket: " + ((soporte.getValue("IdSoporte") == null) ? "" : soporte.getValue("IdSoporte")) + ", Status: " + soporte.getForeignLabel("IdStatus"), false, false); break;
+            case Update: initForm(transaction, "OrdenesDeSoporte", "Órdenes de soporte. Ticket: " + ((soporte.getValue("IdSoporte") == null) ? "" : soporte.getValue("IdSoporte")) + ", Status: " + soporte.getForeignLabel(marcaBD, "IdStatus"), false, false); break;
         }
         
         //Agrega las pestañas y el formulario de entrada de datos.
@@ -186,7 +186,7 @@ implements CALDEDEXGridPageInterface
                 form.addCol("33.3%");
                 form.add(getViewer("IdSoporte", "Ticket", soporte));
                 form.addCol("33.3%");
-                form.add(getViewer("Status", "Status", soporte.getForeignLabel("IdStatus")));
+                form.add(getViewer("Status", "Status", soporte.getForeignLabel(marcaBD, "IdStatus")));
                 form.addCol("33.3%");
                 form.add(getViewer("Registro", "Fecha de Registo", soporte.getDateTime("Registro")));
                 
@@ -199,16 +199,16 @@ implements CALDEDEXGridPageInterface
             form.addCol("50%");
             form.add(getViewer("Marca", "Marca", soporte.getForeignLabel("IdMarca")));
                 form.addCol("50%");
-            form.add(getViewer("Distribuidor", "Distribuidor", soporte.getForeignLabel("IdDistribuidor")));
+            form.add(getViewer("Distribuidor", "Distribuidor", soporte.getForeignLabel(getCorporateDatabase(), "IdDistribuidor")));
                 form.addRow();
             form.addCol("50%");
             form.add(getViewer("Reportado", "Reportado por", soporte.getForeignLabel("IdReportado")));
             form.addFrame("Descripción del Incidente");
                 form.addRow();
             form.addCol("50%");
-            form.add(getViewer("Modulo", "Módulo", soporte.getForeignLabel("IdModulo")));
+            form.add(getViewer("Modulo", "Módulo", soporte.getForeignLabel(getBDCDatabaseName(), "IdModulo")));
                 form.addCol("50%");
-            form.add(getViewer("Aplicacion", "Aplicación", soporte.getForeignLabel("IdAplicacion")));
+            form.add(getViewer("Aplicacion", "Aplicación", soporte.getForeignLabel(getBDCDatabaseName(), "IdAplicacion")));
                 form.addRow();
                 
             form.addCol();
