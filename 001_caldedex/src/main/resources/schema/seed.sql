@@ -419,3 +419,6 @@ INSERT INTO sicopdb.distribuidoresdigitales (IdDistribuidor, IdDistribuidorDigit
 -- sales goal (Tipo de Venta) offer.
 INSERT INTO sicop_distribuidor_demo.ListaDeTiposDeVenta (IdTipoDeVenta, Nombre, Marca, Activo) SELECT a.IdTipoDeVenta, a.Nombre, 'Demo', a.Activo
   FROM sicop_marca_demo.TiposDeVenta a WHERE a.IdMarca = 'DEM' AND NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.ListaDeTiposDeVenta b WHERE b.IdTipoDeVenta = a.IdTipoDeVenta);
+-- Issue 97 point 7. The application category that a dealer's new support order (soporte/distribuidor/ordenesdesoporte/add.html,
+-- Aplicación Categoria) offers: the form lists the categories whose IdAplicacion is the order's own category, empty in a new order.
+INSERT IGNORE INTO sicopdb.aplicacionescategorias (IdAplicacionCategoria, Nombre, IdAplicacion) VALUES ('0', 'General', '');
