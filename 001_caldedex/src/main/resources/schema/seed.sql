@@ -388,3 +388,16 @@ INSERT INTO sicop_marca_demo.tiposdeprimercontactofuentes (IdFuente, IdTipoPrime
   WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.tiposdeprimercontactofuentes WHERE IdFuente = 'DEMFU00001');
 INSERT INTO sicop_distribuidor_demo.ejecutivostipodeprimercontacto (idEjecutivo, IdTipoPrimerContacto) SELECT 'DEM001001', 'DEMPC00001' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.ejecutivostipodeprimercontacto WHERE idEjecutivo = 'DEM001001');
+-- Issue 97, points 9 and 11-13: the brand's department and its complaint category (the help desk's complaint), the sale
+-- business type TN00000001 (Interfaz web's Tipo de Negocio), a contact priority of the dealer (catalogs/prioridades edits
+-- it, no screen adds one) and the demo dealer's locality (the call centre's dealers' list joins it).
+INSERT INTO sicop_marca_demo.Departamentos (IdDepartamento, Nombre, Activo) SELECT 'DEMDP00001', 'Ventas', '1' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.Departamentos WHERE IdDepartamento = 'DEMDP00001');
+INSERT INTO sicop_marca_demo.CategoriasDeQuejas (IdCategoria, Nombre, Activo, IdDepartamento) SELECT 'DEMCQ00001', 'Atención', '1', 'DEMDP00001' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.CategoriasDeQuejas WHERE IdCategoria = 'DEMCQ00001');
+INSERT IGNORE INTO sicopdb.TiposNegocio (IdTipoNegocio, Nombre, Activo) VALUES ('TN00000001', 'Venta', '1');
+INSERT INTO sicop_distribuidor_demo.ProspectosPrioridad (IdPrioridad, Titulo, Prioridad, Activo, IdPerfil, NombreVista)
+  SELECT 'DEMPP00001', 'Prospectos nuevos', '1', '1', '0', 'ListaDeProspectos' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.ProspectosPrioridad WHERE IdPrioridad = 'DEMPP00001');
+INSERT IGNORE INTO sicopbdc.Localidades (IdLocalidad, Nombre, Lada, IdPais) VALUES ('DEMLO00001', 'Ciudad de México', '55', 'MX');
+UPDATE sicopbdc.Distribuidores SET IdLocalidad = 'DEMLO00001' WHERE IdDistribuidor = 'DEM001' AND IfNull(IdLocalidad, '') = '';
