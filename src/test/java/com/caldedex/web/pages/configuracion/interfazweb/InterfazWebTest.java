@@ -60,4 +60,20 @@ class InterfazWebTest
       assertTrue(reemplazos.contains("DEM001001") && !reemplazos.contains(id), reemplazos.toString());
     }
   }
+
+  /** Tipo de Negocio offers the seed's business type (here and in Datos del distribuidor's tab), which the form's Guardar saves. */
+  @Test
+  void seedBusinessTypeIsOfferedAndSaved() throws Exception
+  {
+    Program program = new Program();
+    String id = "H5R" + System.currentTimeMillis() % 100000;
+    Program.copyUser(id, id + "@caldedex.local");
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    assertTrue(program.get("datos/distribuidor/configuracioninterfazweb.html?tipoSelect=CIW").body().contains("TN00000001"));
+    String form = program.get("configuracion/interfazweb/index.html").body();
+    assertTrue(form.matches("(?s).*<option value=\"TN00000001\"[^>]*>Venta</option>.*"), form);
+    program.post("configuracion/interfazweb/insert.html", Program.form(form, "IdEjecutivo0", "DEM001001", "IdReemplazo0", id, "IdTipoNegocio0", "TN00000001"));
+    assertEquals("TN00000001", Program.sql("Select IdTipoNegocio From sicop_distribuidor_demo.ConfiguracionInterfazWebEjecutivos Where IdEjecutivo = 'DEM001001'"));
+  }
 }

@@ -31,4 +31,17 @@ class DistribuidoresTest
     assertEquals("Comercial T09", Program.sql("Select RazonComercial From sicopbdc.Distribuidores Where IdDistribuidor = ?", id));
     assertEquals("1", Program.sql("Select ServicioCallCenter From sicopbdc.Distribuidores Where IdDistribuidor = ?", id));
   }
+
+  /** The seed's dealer is listed with the seed's locality, and its edit, opened from the list, is saved with the form's own controls. */
+  @Test
+  void seedDealerIsListedAndSaved() throws Exception
+  {
+    Program program = new Program();
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    assertTrue(Program.row(program.get("call/center/catalogs/distribuidores/index.html").body(), ">DEM001<").contains("Ciudad de México"));
+    String form = program.get("call/center/catalogs/distribuidores/edit.html?IdDistribuidor=DEM001").body();
+    program.post("call/center/catalogs/distribuidores/update.html", Program.form(form, "RazonSocial", "Distribuidor Demo SA"));
+    assertEquals("Distribuidor Demo SA|DEMLO00001", Program.sql("Select Concat_WS('|', RazonSocial, IdLocalidad) From sicopbdc.Distribuidores Where IdDistribuidor = 'DEM001'"));
+  }
 }
