@@ -27,7 +27,9 @@
 
   // The values of every named control of the window (checked boxes only), as URL-encoded pairs; a bare input or select
   // that pages write with an id only (HTMLInput, HTMLSelect) goes by its id, unless a named control of the window has it.
-  function formData(w) {
+  // A button of a grid's toolbar (cn) acts on the selected row: the row's values go first, winning over a toolbar filter
+  // of the same name (the SMS list's empty Distribuidor), as the row's selection sends them.
+  function formData(w, cn) {
     var pairs = [];
     var controls = doc(w).querySelectorAll('input[name], select[name], textarea[name], input[id]:not([name]), select[id]:not([name])');
     for (var i = 0; i < controls.length; i++) {
@@ -49,11 +51,12 @@
       pairs.push(encodeURIComponent(c.name) + '=' + encodeURIComponent(c.value));
     }
     // The values of the selected row of each grid, by column name.
+    var row = [];
     var selected = doc(w).querySelectorAll('table.grid tr.selected td[data-name]');
     for (var k = 0; k < selected.length; k++) {
-      pairs.push(encodeURIComponent(selected[k].getAttribute('data-name')) + '=' + encodeURIComponent(selected[k].textContent));
+      row.push(encodeURIComponent(selected[k].getAttribute('data-name')) + '=' + encodeURIComponent(selected[k].textContent));
     }
-    return pairs.join('&');
+    return (cn && cn.tagName === 'BUTTON' && cn.closest('.gridheader') ? row.concat(pairs) : pairs.concat(row)).join('&');
   }
 
   function withParameters(url, parameters) {
@@ -129,7 +132,7 @@
   g.createRequest = function (w, cn, silent, container) {
     return {
       submit: function (url, parameters) {
-        var data = formData(w);
+        var data = formData(w, cn);
         var control = cn && cn.getAttribute ? cn.getAttribute('name') || cn.id : null;
         if (container) data += (data ? '&' : '') + 'ResponseContainerId=' + encodeURIComponent(container);
         if (parameters) data = parameters + (data ? '&' + data : '');
@@ -212,7 +215,7 @@
   g.navigateTo = function (w, cn, url, target, submit, frame, title) {
     w = w || window;
     if (hidden && hidden.window === w) w = hidden.opener;
-    if (submit) url = withParameters(url, formData(w));
+    if (submit) url = withParameters(url, formData(w, cn));
     url = absolute(w, url);
     switch (target) {
       case 'Top': g.location.href = url; break;
@@ -326,7 +329,7 @@
   // The dialog's url carries the calling window's controls after its own parameters, unless submit is false.
   var dialogs = [];
   g.openModalDialog = function (w, cn, title, url, width, height, submit) {
-    if (submit !== false) url = withParameters(url, formData(w));
+    if (submit !== false) url = withParameters(url, formData(w, cn));
     var d = document;
     var overlay = d.createElement('div');
     overlay.className = 'modaldialog';

@@ -8,6 +8,7 @@ import com.caldedex.web.Program;
 
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
 /** SMS configuration: a dealer is given a package (update.html in add mode), then the service is switched off (delete.html). */
@@ -67,6 +68,30 @@ class ConfiguracionSMSTest
     finally
     {
       // the demo dealer keeps no SMS service (SrtTest offers the SMS sending only with one)
+      for (String table : new String[] {"DistribuidoresConfiguracionSMS", "DistribuidoresPaquetesSMS", "DistribuidoresPaquetesSMSPivote", "BitacoraConfiguracionSMS"})
+        Program.sql("Delete From sicopbdc." + table + " Where IdDistribuidor = 'DEM001'");
+    }
+  }
+
+  /** Editar of a selected row opens its dealer's package (the row's key wins over the toolbar's empty Distribuidor): Guardar queues it. */
+  @Test
+  void editOfTheSelectedRowOpensItsPackage() throws Exception
+  {
+    Program program = new Program();
+    program.signIn(Program.USER, Program.PASSWORD);
+    program.post("SMS/insert.html?PublicarGuardar=2", Program.form(program.get("SMS/add.html").body(), "IdMarca2", "DEM", "IdDistribuidor", "DEM001", "IdTipoDePaquete", "TPS001", "IdPaquete", "PQT001"));
+    try (Browser browser = new Browser())
+    {
+      ((HtmlElement) browser.open("SMS/index.html").getFirstByXPath("//table[@id='MainGrid']//td[text() = 'DEM001']")).click();
+      ((HtmlElement) browser.page().getFirstByXPath("//button[@title='Permite editar el registro seleccionado']")).click();
+      HtmlPage page = browser.page();
+      assertEquals("TPS001", ((HtmlSelect) page.getElementByName("IdTipoDePaquete")).getSelectedOptions().get(0).getValueAttribute(), page.asXml());
+      ((HtmlElement) page.getFirstByXPath("//button[normalize-space() = 'Guardar']")).click();
+      browser.page();
+      assertEquals("PQT001", Program.sql("Select IdPaquete From sicopbdc.DistribuidoresPaquetesSMSPivote Where IdDistribuidor = 'DEM001' And Status = '2'"));
+    }
+    finally
+    {
       for (String table : new String[] {"DistribuidoresConfiguracionSMS", "DistribuidoresPaquetesSMS", "DistribuidoresPaquetesSMSPivote", "BitacoraConfiguracionSMS"})
         Program.sql("Delete From sicopbdc." + table + " Where IdDistribuidor = 'DEM001'");
     }
