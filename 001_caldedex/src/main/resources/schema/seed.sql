@@ -388,3 +388,8 @@ INSERT INTO sicop_marca_demo.tiposdeprimercontactofuentes (IdFuente, IdTipoPrime
   WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.tiposdeprimercontactofuentes WHERE IdFuente = 'DEMFU00001');
 INSERT INTO sicop_distribuidor_demo.ejecutivostipodeprimercontacto (idEjecutivo, IdTipoPrimerContacto) SELECT 'DEM001001', 'DEMPC00001' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.ejecutivostipodeprimercontacto WHERE idEjecutivo = 'DEM001001');
+-- Issue 97, point 15: the interfaces' catalog (catalogs/interfaces) lists and saves the dealers of the signed-in user's interface: a used-car portal, the demo user's.
+INSERT INTO sicopdb.Interfaces (IdInterfaz, Nombre, Activo, Aseguradora) SELECT 'MX00000002', 'Portal de seminuevos', '1', 0 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicopdb.Interfaces WHERE IdInterfaz = 'MX00000002');
+INSERT INTO sicopdb.InterfacesUsuarios (IdUsuario, IdInterfaz) SELECT 'DEM001001', 'MX00000002' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicopdb.InterfacesUsuarios WHERE IdUsuario = 'DEM001001');

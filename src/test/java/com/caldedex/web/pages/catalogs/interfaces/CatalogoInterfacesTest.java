@@ -15,11 +15,13 @@ class CatalogoInterfacesTest
   void dealersOfTheUsersInterfaceAreListed() throws Exception
   {
     Program program = new Program();
+    String user = "T16U" + System.currentTimeMillis() % 1000000;
 
     clean();
     try
     {
-      Program.sql("Insert Into sicopdb.InterfacesUsuarios (IdUsuario, IdInterfaz) Values ('DEM001001', 'T16IF1')");
+      Program.copyUser(user, user + "@caldedex.local");
+      Program.sql("Insert Into sicopdb.InterfacesUsuarios (IdUsuario, IdInterfaz) Values (?, 'T16IF1')", user);
       Program.sql("Insert Into sicopdb.interfaces (IdInterfaz, Nombre, Activo) Values ('T16IF1', 'Portal T16', '1'), ('T16IF2', 'Otro T16', '1')");
       Program.sql("Insert Into sicopdb.basesdedatos (IdBaseDeDatos, Nombre) Values ('T16BD', 'sicop_distribuidor_demo')");
       Program.sql("Insert Into sicopdb.distribuidores (IdDistribuidor, Nombre, Activo, IdBaseDeDatos) Values "
@@ -27,7 +29,7 @@ class CatalogoInterfacesTest
       Program.sql("Insert Into sicopdb.distribuidoresinterfaces (IdDistribuidor, IdInterfaz, IdCreado, FechaRegistro, Status) Values "
           + "('T16D1', 'T16IF1', 'DEM001001', '2026-03-04 10:00:00', '2'), ('T16D2', 'T16IF2', 'DEM001001', '2026-03-04 10:00:00', '0')");
 
-      program.signIn(Program.USER, Program.PASSWORD);
+      program.signIn(user + "@caldedex.local", Program.PASSWORD);
       String index = program.get("catalogs/interfaces/index.html").body();
       assertTrue(index.contains("Agencia Uno T16") && index.contains("Usuario Demo") && index.contains("2026-03-04"), index);
       assertTrue(index.contains("Producci"), index);
@@ -62,6 +64,26 @@ class CatalogoInterfacesTest
     assertTrue(program.get("catalogs/interfaces/index.html").body().contains("Agencia " + id));
     assertEquals("IDU" + id, Program.control(program.get("catalogs/interfaces/edit.html?IdDistribuidor=" + dealer).body(), "IDU"));
     Program.sql("Delete From sicopdb.distribuidores Where IdDistribuidor = ?", dealer);
+  }
+
+  /** On the seed as it ships, the demo user's interface (MX00000002): a dealer added is stored under it and listed. */
+  @Test
+  void dealerAddedByTheSeedUserIsListed() throws Exception
+  {
+    Program program = new Program();
+    program.signIn(Program.USER, Program.PASSWORD);
+    try
+    {
+      program.post("catalogs/interfaces/insert.html?PublicarGuardar=2", Program.form(program.get("catalogs/interfaces/add.html").body(),
+          "IdMarca", "DEM", "IdDistribuidor", "DEM001", "Status", "1", "IDU", "IDU-DEM", "Agencia", "Agencia Demo"));
+      assertEquals("MX00000002", Program.sql("Select IdInterfaz From sicopdb.distribuidoresinterfaces Where IdDistribuidor = 'DEM001'"));
+      assertTrue(program.get("catalogs/interfaces/index.html").body().contains("Distribuidor Demo"));
+    }
+    finally
+    {
+      Program.sql("Delete From sicopdb.distribuidoresinterfaces Where IdDistribuidor = 'DEM001'");
+      Program.sql("Delete From sicopdb.interfacesleadssm Where IdDistribuidor = 'DEM001'");
+    }
   }
 
   private static void clean() throws Exception
