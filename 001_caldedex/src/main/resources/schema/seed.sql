@@ -435,3 +435,8 @@ INSERT INTO sicop_distribuidor_demo.ProspectosPrioridad (IdPrioridad, Titulo, Pr
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.ProspectosPrioridad WHERE IdPrioridad = 'DEMPP00001');
 INSERT IGNORE INTO sicopbdc.Localidades (IdLocalidad, Nombre, Lada, IdPais) VALUES ('DEMLO00001', 'Ciudad de México', '55', 'MX');
 UPDATE sicopbdc.Distribuidores SET IdLocalidad = 'DEMLO00001' WHERE IdDistribuidor = 'DEM001' AND IfNull(IdLocalidad, '') = '';
+-- The interfaces' catalog (catalogs/interfaces) lists and saves the dealers of the signed-in user's interface: a used-car portal, the demo user's.
+INSERT INTO sicopdb.Interfaces (IdInterfaz, Nombre, Activo, Aseguradora) SELECT 'MX00000002', 'Portal de seminuevos', '1', 0 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicopdb.Interfaces WHERE IdInterfaz = 'MX00000002');
+INSERT INTO sicopdb.InterfacesUsuarios (IdUsuario, IdInterfaz) SELECT 'DEM001001', 'MX00000002' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicopdb.InterfacesUsuarios WHERE IdUsuario = 'DEM001001');
