@@ -388,3 +388,25 @@ INSERT INTO sicop_marca_demo.tiposdeprimercontactofuentes (IdFuente, IdTipoPrime
   WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.tiposdeprimercontactofuentes WHERE IdFuente = 'DEMFU00001');
 INSERT INTO sicop_distribuidor_demo.ejecutivostipodeprimercontacto (idEjecutivo, IdTipoPrimerContacto) SELECT 'DEM001001', 'DEMPC00001' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.ejecutivostipodeprimercontacto WHERE idEjecutivo = 'DEM001001');
+-- Issue 97, point 1. The brand's rejections (prospectos/rechazos, the valuer's valuacionrechazo.html): a Tipo de rechazo
+-- (MotivosDeRechazo) for each answer of "¿Ya compró?" (Si; No, MotivosDeRechazo/NoVaAComprar; Comprará a futuro,
+-- MotivosDeRechazo/CompraraFuturo) and a Motivo (TiposDeRechazo) of each.
+INSERT INTO sicop_marca_demo.MotivosDeRechazo (IdMotivoDeRechazo, Nombre, Activo, IdMarca, IdTipoNegocio) SELECT a.i, a.n, '1', 'DEM', '' FROM (
+  SELECT 'DEMMR00001' AS i, 'Compró otra marca' AS n UNION ALL SELECT 'DEMMR00002', 'No va a comprar' UNION ALL SELECT 'DEMMR00003', 'Comprará a futuro'
+  ) a WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.MotivosDeRechazo b WHERE b.IdMotivoDeRechazo = a.i);
+INSERT INTO sicop_marca_demo.TiposDeRechazo (IdTipoDeRechazo, Nombre, activo, IdMarca, IdTipoNegocio) SELECT 'DEMTR00001', 'Precio', '1', 'DEM', '' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.TiposDeRechazo WHERE IdTipoDeRechazo = 'DEMTR00001');
+INSERT INTO sicop_marca_demo.MotivosDeRechazoTiposDeRechazo (IdMotivoDeRechazo, IdTipoDeRechazo) SELECT a.IdMotivoDeRechazo, 'DEMTR00001'
+  FROM sicop_marca_demo.MotivosDeRechazo a WHERE a.IdMotivoDeRechazo IN ('DEMMR00001', 'DEMMR00002', 'DEMMR00003')
+  AND NOT EXISTS (SELECT 1 FROM sicop_marca_demo.MotivosDeRechazoTiposDeRechazo b WHERE b.IdMotivoDeRechazo = a.IdMotivoDeRechazo);
+INSERT INTO sicop_marca_demo.Configuracion (Proceso, Variable, Valor) SELECT a.p, a.v, a.x FROM (SELECT 'MotivosDeRechazo' AS p, 'NoVaAComprar' AS v, 'DEMMR00002' AS x
+  UNION ALL SELECT 'MotivosDeRechazo', 'CompraraFuturo', 'DEMMR00003') a WHERE NOT EXISTS (SELECT 1 FROM sicop_marca_demo.Configuracion b WHERE b.Proceso = a.p AND b.Variable = a.v);
+-- Issue 97, point 2. The seller's valuation (prospectos/valuacion/vendedor): the car's conditions (Condición, Condición
+-- mecánica), a way of taking it (Forma de toma), and the demo dealer's brand, whose cars its current car (and the Colombia
+-- quote's, the mechanic's checklist's) lists.
+INSERT INTO sicopdb.valuacioncondicion (IdCondicion, Titulo, Activo) SELECT a.i, a.t, '1' FROM (SELECT 'DEMVC00001' AS i, 'Buena' AS t
+  UNION ALL SELECT 'DEMVC00002', 'Regular' UNION ALL SELECT 'DEMVC00003', 'Mala') a WHERE NOT EXISTS (SELECT 1 FROM sicopdb.valuacioncondicion b WHERE b.IdCondicion = a.i);
+INSERT INTO sicopdb.formadetoma (IdFromaDeToma, Nombre, Activo) SELECT 'DEMFT00001', 'Compra directa', '1' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicopdb.formadetoma WHERE IdFromaDeToma = 'DEMFT00001');
+INSERT INTO sicopdb.DistribuidoresMarcas (IdDistribuidor, IdMarca) SELECT 'DEM001', 'DEM' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM sicopdb.DistribuidoresMarcas WHERE IdDistribuidor = 'DEM001' AND IdMarca = 'DEM');

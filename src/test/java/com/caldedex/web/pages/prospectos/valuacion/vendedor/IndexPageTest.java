@@ -40,4 +40,26 @@ class IndexPageTest
     assertEquals("T07NVAUTO 2019 T07NVPROD T07NVCOL", Program.sql("Select Concat_Ws(' ', b.IdAuto, b.Modelo, b.IdProducto, b.IdColor) From " + dealer + "Valuacion a Inner Join " + dealer
         + "Seguimientos b On (b.IdProceso = a.IdValuacion And b.IdProspecto = a.IdProspecto) Where a.IdProspecto = ?", idProspecto));
   }
+
+  /** Issue 97, point 2: on the seed as it ships, the form offers the conditions, the way of taking the car and the dealer's brand; saved with them, the valuation is listed. */
+  @Test
+  void seedsListsAreOfferedAndTheValuationIsListed() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = "T97NV" + System.currentTimeMillis() % 1000000;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Nora', 'Seed', 'DEM001001', Now())", idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("prospectos/valuacion/vendedor/index.html?IdProspecto=" + idProspecto).body();
+
+    for (String option : new String[] {"<option value=\"DEM\">Demo</option>", "<option value=\"DEMVC00001\">Buena</option>", "<option value=\"DEMFT00001\">Compra directa</option>"})
+      assertTrue(form.contains(option), option + ": " + form);
+    program.post("prospectos/valuacion/valuador/insert.html?IdProspecto=" + idProspecto, Program.form(form, "IdMarcaActual", "DEM", "IdAutoActual", "T97AUTO", "ModeloActual", "2024",
+        "IdProductoActual", "T97PROD", "IdColor", "T97COL", "Kilometraje", "5000", "Placas", "T97P", "NoSerie", "T97SERIE", "IdCondicion", "DEMVC00001", "IdCondicionMecanicoGeneral", "DEMVC00002",
+        "IdFormaDeToma", "DEMFT00001", "PrecioPagar", "175000"));
+
+    assertEquals("DEMVC00001 DEMVC00002 DEMFT00001", Program.sql("Select Concat_Ws(' ', IdCondicion, IdCondicionMecanica, IdFormaDeToma) From sicop_distribuidor_demo.Valuacion Where IdProspecto = ?", idProspecto));
+    String historial = program.get("prospectos/valuacion/vendedor/historial/valuacion.html?IdProspecto=" + idProspecto).body();
+    assertTrue(historial.contains("Nora Seed"), historial);
+  }
 }
