@@ -47,7 +47,6 @@ class ColoresInteriorTest
     Program.sql("Insert Into sicopdb.Productos (IdProducto, Nombre, Activo, IdAuto, IdMarca) Values (?, ?, '1', ?, 'DEM')", id + "P", "Version" + id, id + "A");
     Program.sql("Insert Into sicopdb.ModelosProductos (IdAuto, IdProducto, Modelo) Values (?, ?, '2031')", id + "A", id + "P");
     Program.sql("Insert Into sicopdb.Colores (IdColor, Nombre, Interior, Activo, IdMarca) Values (?, ?, 0, 1, 'DEM'), (?, ?, 1, 1, 'DEM')", id + "E", "Rojo" + id, id + "I", "Negro" + id);
-    Program.sql("Insert Into sicopdb.DistribuidoresMarcas (IdDistribuidor, IdMarca) Values ('DEM001', 'DEM')");
     Program.sql("Update sicopdb.Distribuidores Set HabilitarSeminuevos = 1 Where IdDistribuidor = 'DEM001'");
     try (Browser browser = new Browser())
     {
@@ -68,7 +67,6 @@ class ColoresInteriorTest
     finally
     {
       Program.sql("Update sicopdb.Distribuidores Set HabilitarSeminuevos = 0 Where IdDistribuidor = 'DEM001'");
-      Program.sql("Delete From sicopdb.DistribuidoresMarcas Where IdDistribuidor = 'DEM001' And IdMarca = 'DEM'");
     }
   }
 
