@@ -419,3 +419,6 @@ INSERT INTO sicopdb.distribuidoresdigitales (IdDistribuidor, IdDistribuidorDigit
 -- sales goal (Tipo de Venta) offer.
 INSERT INTO sicop_distribuidor_demo.ListaDeTiposDeVenta (IdTipoDeVenta, Nombre, Marca, Activo) SELECT a.IdTipoDeVenta, a.Nombre, 'Demo', a.Activo
   FROM sicop_marca_demo.TiposDeVenta a WHERE a.IdMarca = 'DEM' AND NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.ListaDeTiposDeVenta b WHERE b.IdTipoDeVenta = a.IdTipoDeVenta);
+-- Issue 97, point 3: a model year that the product catalog offers a version (Modelos), so a car's Modelo, required by the capture,
+-- the product of interest and the quotes, lists it.
+INSERT IGNORE INTO sicopdb.PeriodoModelos (Periodo) VALUES ('2026');

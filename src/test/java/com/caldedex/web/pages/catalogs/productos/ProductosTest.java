@@ -48,7 +48,7 @@ class ProductosTest
     assertTrue(program.get("catalogs/productos/index.html").body().contains("Version " + clave + " B"));
   }
 
-  /** The form offers the brand's exterior and interior colours; a version added with them (and a model year of the dealer's) keeps them through an edit of its price. */
+  /** The form offers the brand's exterior and interior colours and the seed's model year; a version added with them keeps them through an edit of its price. */
   @Test
   void productKeepsItsColoursThroughAnEdit() throws Exception
   {
@@ -56,11 +56,11 @@ class ProductosTest
     String clave = "H50P" + System.currentTimeMillis() % 100000000;
 
     Program.sql("Insert Ignore Into sicop_marca_demo.Autos (IdAuto, Nombre, IdMarca) Values ('TSTAUTO1', 'Sedan de prueba', 'DEM')");
-    Program.sql("Insert Ignore Into sicopdb.PeriodoModelos (Periodo) Values ('2026')");
     Program.sql("Insert Ignore Into sicop_marca_demo.Colores (IdColor, Nombre, Interior, Activo, IdMarca) Values ('H50CEX', 'Rojo H50', 0, 1, 'DEM'), ('H50CIN', 'Piel H50', 1, 1, 'DEM')");
     assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
     String add = program.get("catalogs/productos/add.html").body();
-    assertTrue(add.contains("<option value=\"H50CEX\">Rojo H50</option>") && add.contains("<option value=\"H50CIN\">Piel H50</option>"), add);
+    assertTrue(add.contains("<option value=\"H50CEX\">Rojo H50</option>") && add.contains("<option value=\"H50CIN\">Piel H50</option>")
+        && add.contains("<option value=\"2026\">2026</option>"), add);
     String inserted = program.post("catalogs/productos/insert.html", Program.form(add, "Clave", clave, "Nombre", "Version " + clave, "IdAuto", "TSTAUTO1",
         "Precio", "350000", "Activo", "1", "ColumnsRelacionModelos", "2026", "ColumnsRelacionColoresEx", "H50CEX", "ColumnsRelacionColoresIn", "H50CIN")).body();
     assertTrue(inserted.contains("Se ha insertado el producto correctamente."), inserted);
