@@ -462,3 +462,6 @@ INSERT INTO sicopdb.formadetoma (IdFromaDeToma, Nombre, Activo) SELECT 'DEMFT000
   WHERE NOT EXISTS (SELECT 1 FROM sicopdb.formadetoma WHERE IdFromaDeToma = 'DEMFT00001');
 INSERT INTO sicopdb.DistribuidoresMarcas (IdDistribuidor, IdMarca) SELECT 'DEM001', 'DEM' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicopdb.DistribuidoresMarcas WHERE IdDistribuidor = 'DEM001' AND IdMarca = 'DEM');
+-- A model year that the product catalog offers a version (Modelos), so a car's Modelo, required by the capture,
+-- the product of interest and the quotes, lists it.
+INSERT IGNORE INTO sicopdb.PeriodoModelos (Periodo) VALUES ('2026');
