@@ -76,13 +76,13 @@ class CatalogoInterfacesTest
     {
       program.post("catalogs/interfaces/insert.html?PublicarGuardar=2", Program.form(program.get("catalogs/interfaces/add.html").body(),
           "IdMarca", "DEM", "IdDistribuidor", "DEM001", "Status", "1", "IDU", "IDU-DEM", "Agencia", "Agencia Demo"));
-      assertEquals("MX00000002", Program.sql("Select IdInterfaz From sicopdb.distribuidoresinterfaces Where IdDistribuidor = 'DEM001'"));
+      assertEquals("IDU-DEM", Program.sql("Select IDU From sicopdb.interfacesleadssm Where IdDistribuidor = 'DEM001' And IdInterfaz = 'MX00000002'"));
       assertTrue(program.get("catalogs/interfaces/index.html").body().contains("Distribuidor Demo"));
     }
     finally
     {
-      Program.sql("Delete From sicopdb.distribuidoresinterfaces Where IdDistribuidor = 'DEM001'");
-      Program.sql("Delete From sicopdb.interfacesleadssm Where IdDistribuidor = 'DEM001'");
+      Program.sql("Delete From sicopdb.distribuidoresinterfaces Where IdDistribuidor = 'DEM001' And IdInterfaz = 'MX00000002'");
+      Program.sql("Delete From sicopdb.interfacesleadssm Where IdDistribuidor = 'DEM001' And IdInterfaz = 'MX00000002'");
     }
   }
 
