@@ -2531,15 +2531,14 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	}
 
 	/**
-	 * The status bar of the prospect: the brand's active statuses of the business type in their order, those before the
-	 * current one processed; with a url, clicking a status sends it (IdStatus, IdProspecto) to the url.
+	 * The status bar of the prospect: the brand's active statuses of the session's business type or of none, in their order,
+	 * those before the current one processed; with a url, clicking a status sends it (IdStatus, IdProspecto) to the url.
 	 */
 	protected com.caldedex.web.common.ui.views.StatusBar searchStatusFrom(String idProspecto, String idStatus, String status, String primerContacto, String url) {
 		com.caldedex.web.common.ui.views.StatusBar bar = new com.caldedex.web.common.ui.views.StatusBar("IdStatusBar", idStatus == null ? "" : idStatus, status == null ? "" : status);
 		String idTipoNegocio = getSessionValue("IdTipoNegocio");
 		List<List<String>> rows = queryRows(getServerPoolName(), "Select IdStatus, Nombre From " + getBrandDatabase() + ".Status Where Activo = 1"
-			+ (idTipoNegocio.isEmpty() ? "" : " And (IdTipoNegocio = ? Or IdTipoNegocio Is Null Or IdTipoNegocio = '')")
-			+ " Order By Cast(orden As Signed), Nombre", idTipoNegocio.isEmpty() ? new Object[0] : new Object[] {idTipoNegocio});
+			+ " And (IdTipoNegocio = ? Or IdTipoNegocio Is Null Or IdTipoNegocio = '') Order By Cast(orden As Signed), Nombre", idTipoNegocio);
 		boolean processed = true;
 		for (List<String> row : rows) {
 			boolean current = row.get(0).equals(idStatus);

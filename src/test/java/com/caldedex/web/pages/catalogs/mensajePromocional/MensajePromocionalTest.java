@@ -37,7 +37,8 @@ class MensajePromocionalTest
   }
 
   /** A message added from its form (add.html → insert.html) is listed by the catalog's index: the form offers the seed's status of the
-   * sale business type, and choosing it refills the form's activities (dependencies/tipoactividad.html answers into TipoSubstatusHTMLDiv). */
+   * sale business type, and choosing it refills the form's activities (dependencies/tipoactividad.html answers into TipoSubstatusHTMLDiv);
+   * the capture's status list and status bar keep to the statuses of no business type. */
   @Test
   void messageAddedFromItsFormIsListed() throws Exception
   {
@@ -50,6 +51,10 @@ class MensajePromocionalTest
     assertTrue(form.contains("<option value=\"DEMST00004\">Prospecto de venta</option>") && form.contains("id=\"TipoSubstatusHTMLDiv\""), form);
     String actividades = program.post("dependencies/tipoactividad.html?AddProspecto=1", Program.form(form, "IdStatus", "DEMST00004")).body();
     assertTrue(actividades.contains("'TipoSubstatusHTMLDiv', '") && actividades.contains("value=\"DEMTAD0001\""), actividades);
+    String captura = program.get("ventas/prospectos/agregar.html").body();
+    String barra = program.post("dependencies/tipoactividad.html?AddProspecto=1", Program.form(captura, "IdStatus", "DEMST00001")).body();
+    assertTrue(captura.contains("<option value=\"DEMST00001\"") && !captura.contains("DEMST00004"), captura);
+    assertTrue(barra.contains("Rechazado") && !barra.contains("Prospecto de venta"), barra);
     String inserted = program.post("catalogs/mensajePromocional/insert.html", Program.form(form, "titulo", "Promo " + k, "tipo", "s", "contenido_mensaje", "Visítenos",
         "idAuto", k, "orden", "1", "dia", "3", "IdTipoActividad", "DEMTA00001", "IdTipoActividadDetalle", "DEMTAD0001", "IdStatus", "DEMST00004")).body();
     assertTrue(inserted.contains("Se ha insertado el mensaje promocional correctamente."), inserted);
