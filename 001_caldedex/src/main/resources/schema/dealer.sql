@@ -1693,7 +1693,7 @@ CREATE TABLE IF NOT EXISTS `Ejecutivos` (
   `IdModificado` VARCHAR(64) NULL,
   `MarcaDistribuidor` VARCHAR(255) NULL,
   `IdHorario` VARCHAR(64) NULL,
-  `Activo` TINYINT(1) NULL,
+  `Activo` TINYINT(1) NULL DEFAULT 1,
   `Registro` DATETIME NULL,
   `Referencia` VARCHAR(255) NULL,
   `IdCreado` VARCHAR(64) NULL,

@@ -14,11 +14,13 @@ import java.util.regex.Pattern;
 
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
 /**
  * The dealer's executives: the list searched by name and by active flag shows the executives of the user's dealer with their mail,
- * a blocked one as inactive; a new user, without a second name, is added under a position of the seed's (ModuloUsuarios/Puestos).
+ * a blocked one as inactive; a new user, without a second name, is added under a position of the seed's (ModuloUsuarios/Puestos), active in both
+ * databases.
  */
 class UsuariosEjecutivosTest
 {
@@ -68,6 +70,9 @@ class UsuariosEjecutivosTest
     String lista = program.get("call/center/catalogs/usuariosejecutivos/index.html?NombreFiltro=" + paterno).body();
     List<String> usuario = Program.row(lista, paterno.toLowerCase() + "@t37.local");
     assertTrue(usuario.contains("Operador de call center") && usuario.contains("Activo"), lista);
+    // the dealer's copy is active too: Interfaz web offers it among the dealer's active executives
+    String id = Program.sql("Select IdUsuario From sicopbdc.Usuarios Where eMail = ?", paterno.toLowerCase() + "@t37.local");
+    assertTrue(program.get("configuracion/interfazweb/index.html").body().contains("<option value=\"" + id + "\""), id);
   }
 
   /** A user added through the form with its working hours keeps them as times, and its edit form stores a change of one field. */
@@ -139,6 +144,22 @@ class UsuariosEjecutivosTest
     program.post("call/center/catalogs/usuariosejecutivos/update.html?PublicarGuardar=2", Program.form(edit, "Materno", "Editada"));
     assertEquals("Editada 0 0", Program.sql("Select Concat_Ws(' ', b.Materno, b.AplicarCoaching, d.AplicarCoaching) From sicopbdc.Ejecutivos b, sicop_distribuidor_demo.Ejecutivos d "
         + "Where b.IdEjecutivo = ? And d.IdEjecutivo = b.IdEjecutivo", id));
+  }
+
+  /** In the browser, the Perfil Gerente shows "Permitir aplicar coaching?" (hidden for a new user), and another profile hides it again. */
+  @Test
+  void aManagerIsOfferedCoaching() throws Exception
+  {
+    try (Browser browser = new Browser())
+    {
+      HtmlPage add = browser.open("call/center/catalogs/usuariosejecutivos/add.html");
+      HtmlElement coaching = add.getFirstByXPath("//div[contains(@class, 'inputcontrol')][.//input[@name = 'AplicarCoaching']]");
+      assertTrue(coaching.getAttribute("style").contains("display: none"), coaching.asXml());
+      ((HtmlSelect) add.getElementById("IdPerfil")).setSelectedAttribute("1", true);
+      assertTrue(coaching.getAttribute("style").contains("display: block"), coaching.asXml());
+      ((HtmlSelect) add.getElementById("IdPerfil")).setSelectedAttribute("3", true);
+      assertTrue(coaching.getAttribute("style").contains("display: none"), coaching.asXml());
+    }
   }
 
   /** The Restricciones tab offers the grants that the code checks (the seed's catalog), and a new user granted one reopens with it granted. */

@@ -72,13 +72,16 @@ public class InputOptions extends InputControl {
         return this;
     }
 
+    /** The options in a table whose first cell is "<id>Layout": a page shows or hides the control through that cell's fourth parent, the
+     * control's own block that setVisiblity styles. */
     @Override
     protected String getControlContent() {
         StringBuilder sb = new StringBuilder("<table class=\"options\">");
         for (int i = 0; i < options.size(); i++) {
             com.aire.common.web.elements.HTMLElement input = options.get(i);
             eventValues.forEach(input::addEvent);
-            sb.append(i % columns == 0 ? (i == 0 ? "<tr>" : "</tr><tr>") : "").append("<td>").append(input.getContent()).append("</td>");
+            sb.append(i % columns == 0 ? (i == 0 ? "<tr>" : "</tr><tr>") : "").append(i == 0 && id != null ? "<td id=\"" + id + "Layout\">" : "<td>")
+                .append(input.getContent()).append("</td>");
         }
         return sb.append(options.isEmpty() ? "" : "</tr>").append("</table>").toString();
     }
