@@ -7,7 +7,7 @@ import com.caldedex.web.Program;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 97, point 1: on the seed as it ships, the follow-up's rejection form and the valuer's offer "¿Ya compró?" No's type and its reason, and reject with them. */
+/** On the seed as it ships, the follow-up's rejection form and the valuer's offer "¿Ya compró?" No's type and its reason, and reject with them. */
 class RechazosDelSeedTest
 {
   private static String capturar(Program program, String paterno) throws Exception

@@ -37,7 +37,7 @@ class RampasServicioTest
     assertEquals("0", Program.sql("Select Activo From " + table + " Where IdRampa = ?", id));
   }
 
-  /** Issue 97, point 5: Distribuidores Digitales offers the seed's digital dealer (the demo dealer) and Responsable a seller (profile 3), so the form's own controls save a ramp. */
+  /** Distribuidores Digitales offers the seed's digital dealer (the demo dealer) and Responsable a seller (profile 3), so the form's own controls save a ramp. */
   @Test
   void rampIsSavedWithTheSeedsDigitalDealer() throws Exception
   {

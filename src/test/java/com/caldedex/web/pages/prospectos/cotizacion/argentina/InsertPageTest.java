@@ -60,7 +60,7 @@ class InsertPageTest
         + " Join sicop_distribuidor_demo.Cotizaciones c On c.IdCotizacion = d.IdCotizacion Where c.IdProspecto = ?", idProspecto));
   }
 
-  /** Issue 97, point 3: Forma de Pago offers the seed's purchase type (the brand's TiposDeCompra), so the form's own controls save a quote. */
+  /** Forma de Pago offers the seed's purchase type (the brand's TiposDeCompra), so the form's own controls save a quote. */
   @Test
   void paymentFormOffersTheSeedsPurchaseType() throws Exception
   {

@@ -41,7 +41,7 @@ class IndexPageTest
         + "Seguimientos b On (b.IdProceso = a.IdValuacion And b.IdProspecto = a.IdProspecto) Where a.IdProspecto = ?", idProspecto));
   }
 
-  /** Issue 97, point 2: on the seed as it ships, the form offers the conditions, the way of taking the car and the dealer's brand; saved with them, the valuation is listed. */
+  /** On the seed as it ships, the form offers the conditions, the way of taking the car and the dealer's brand; saved with them, the valuation is listed. */
   @Test
   void seedsListsAreOfferedAndTheValuationIsListed() throws Exception
   {

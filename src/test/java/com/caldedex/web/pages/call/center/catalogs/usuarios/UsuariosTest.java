@@ -55,7 +55,7 @@ class UsuariosTest
     Program.sql("Delete From sicopbdc.Operadores Where IdOperador = ?", id);
   }
 
-  /** Issue 97, point 4: the add form offers the seed's department and shift, and a user of a position that the demo user's manages is listed. */
+  /** The add form offers the seed's department and shift, and a user of a position that the demo user's manages is listed. */
   @Test
   void userIsSavedWithTheSeedsDepartmentAndShift() throws Exception
   {

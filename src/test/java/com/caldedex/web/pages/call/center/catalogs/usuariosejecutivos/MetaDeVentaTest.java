@@ -7,7 +7,7 @@ import com.caldedex.web.Program;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 97, point 10: the executive's Tipos de venta tab offers the seed's sale type (the dealer's ListaDeTiposDeVenta); once assigned, the sales goal offers it and Guardar keeps the goals, which the form reads back. */
+/** The executive's Tipos de venta tab offers the seed's sale type (the dealer's ListaDeTiposDeVenta); once assigned, the sales goal offers it and Guardar keeps the goals, which the form reads back. */
 class MetaDeVentaTest
 {
   @Test
