@@ -96,4 +96,28 @@ class ConfiguracionSMSTest
         Program.sql("Delete From sicopbdc." + table + " Where IdDistribuidor = 'DEM001'");
     }
   }
+
+  /** The toolbar's Marca, then Distribuidor, narrow the list to that dealer's package (a second dealer of the brand has one too). */
+  @Test
+  void distribuidorFilterListsOnlyThatDealersPackage() throws Exception
+  {
+    Program program = new Program();
+    Program.sql("Insert Ignore Into sicopbdc.distribuidores (IdDistribuidor, IdMarca, Nombre, Activo) Values ('T100SM', 'DEM', 'Segundo T100', 1)");
+    program.signIn(Program.USER, Program.PASSWORD);
+    for (String distribuidor : new String[] {"DEM001", "T100SM"})
+      program.post("SMS/insert.html?PublicarGuardar=2", Program.form(program.get("SMS/add.html").body(), "IdMarca2", "DEM", "IdDistribuidor", distribuidor, "IdTipoDePaquete", "TPS001", "IdPaquete", "PQT001"));
+    try (Browser browser = new Browser())
+    {
+      ((HtmlSelect) browser.open("SMS/index.html").getElementByName("IdMarca")).setSelectedAttribute("DEM", true);
+      ((HtmlSelect) browser.page().getElementByName("IdDistribuidor")).setSelectedAttribute("DEM001", true);
+      String grid = browser.page().getElementById("MainGrid").asNormalizedText();
+      assertTrue(grid.contains("DEM001") && !grid.contains("T100SM"), grid);
+    }
+    finally
+    {
+      for (String table : new String[] {"DistribuidoresConfiguracionSMS", "DistribuidoresPaquetesSMS", "DistribuidoresPaquetesSMSPivote", "BitacoraConfiguracionSMS"})
+        Program.sql("Delete From sicopbdc." + table + " Where IdDistribuidor In ('DEM001', 'T100SM')");
+      Program.sql("Delete From sicopbdc.distribuidores Where IdDistribuidor = 'T100SM'");
+    }
+  }
 }

@@ -132,6 +132,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
         IdDistribuidorSentence += " SELECT IdDistribuidor, Nombre FROM " + getBDCDatabaseName() + ".distribuidores where Activo<>0; ";
         inputSelect.addOptions(getBDCPoolName(), "", "(SELECCIONAR)");
         inputSelect.addParameter("IdTablaSelectOrderDistribuidor", "IdDistribuidor");
+        inputSelect.addParameter("IdTablaSelectOrder", "IdMarca");
         inputSelect.submitDependency("onchange", getURL("SMS/camposmarcadistribuidor.html"), "IdDistribuidor");
         grid.addToToolbar(inputSelect, "200");
         grid.addButton(getSystemImage("actions/edit.png"), "Permite editar el registro seleccionado").submit("onclick", getURL(appURL + "edit.html?tipo=edit"));
