@@ -79,7 +79,7 @@ public class Chart
         // The canvas is made 40 units shorter than the given height, leaving room inside the cell;
         // for "100px" this assumes getInteger reads 100 and gives a height of 60.
         HTMLCanvas canvas = new HTMLCanvas(id, className, null,
-                                           "height: " + (getInteger(height) - 40) + "'; width: " + width + ";");
+                                           "height: " + (getInteger(height) - 40) + "px; width: " + width + ";");
 
         HTMLDiv div = new HTMLDiv(id + "Display", className + "display", "align='center'",
                                   "position: relative; height: " + height + "; width: " + width + "; ");
