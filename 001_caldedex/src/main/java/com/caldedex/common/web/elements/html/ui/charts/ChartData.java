@@ -162,7 +162,8 @@ public class ChartData
                 {
                 while (connection.next())
                     {
-                    addData(connection.getString(1), connection.getDouble(2));
+                    addDataSetLabel(connection.getString(1));
+                    addDatasetValue(connection.getDouble(2));
                     }
                 }
 
