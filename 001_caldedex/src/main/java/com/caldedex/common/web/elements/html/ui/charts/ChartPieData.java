@@ -76,7 +76,7 @@ public class ChartPieData extends FormatManager
   public boolean addData(ConnectionManager connection, String sentence)
   {
     boolean b = false;
-    int total ;
+    double total ;
     double value,  totalOtros;
     ArrayList<String> columns;
     HashMap<String, Double> values;
@@ -191,10 +191,10 @@ public class ChartPieData extends FormatManager
       table.setValue(allDetails ? 2 : 1, "<b>" + labelTotal + "</b>");
       if(isMostrarTiempoIntentos()) {
         table.setValue(allDetails ? 3 : 2, "");
-        table.setValue(allDetails ? 4 : 3, "<b>" + total + "</b>");
+        table.setValue(allDetails ? 4 : 3, "<b>" + getDecimalFormat(total) + "</b>");
         table.setValue(allDetails ? 5 : 4, "<b>" + 100 + "%" + "</b>");
       } else {
-        table.setValue(allDetails ? 3 : 2, "<b>" + total + "</b>");
+        table.setValue(allDetails ? 3 : 2, "<b>" + getDecimalFormat(total) + "</b>");
         table.setValue(allDetails ? 4 : 3, "<b>" + 100 + "%" + "</b>");
       }
       
@@ -208,7 +208,7 @@ public class ChartPieData extends FormatManager
   public boolean addData(ConnectionAWSredShift connection, String sentence)
   {
     boolean b = false;
-    int total ;
+    double total ;
     double value, totalOtros;
     ArrayList<String> columns;
     HashMap<String, Double> values;
@@ -251,6 +251,8 @@ public class ChartPieData extends FormatManager
               table.setValue(getIntegerFormat(i + 1));
             table.setValue("&nbsp").addStyle("background-color", data.getDataSet().getColors().getColor(count++).getHexColor());
             table.setValue(lb);
+            if(isMostrarTiempoIntentos())
+              table.setValue("--");
              
             cell = table.setValue(getDecimalFormat(value));
             table.setValue(getPercentFormat(value / total) );
@@ -269,6 +271,8 @@ public class ChartPieData extends FormatManager
                 table.setValue(getIntegerFormat(limite+1));
             table.setValue("&nbsp").addStyle("background-color", data.getDataSet().getColors().getColor(count++).getHexColor());
             table.setValue(countOtros+" Detalles mas...");
+            if(isMostrarTiempoIntentos())
+              table.setValue("--");
             cell = table.setValue(getDecimalFormat(totalOtros));
             cell.openModalDialog("onclick", "Detalles Completos...", allDetailURL);
             if(process != null)
@@ -281,8 +285,11 @@ public class ChartPieData extends FormatManager
       if(allDetails)
         table.setValue(0, "&nbsp");
       table.setValue(allDetails ? 2 : 1, "<b>" + labelTotal + "</b>");
-      table.setValue(allDetails ? 3 : 2, "<b>" + total + "</b>");
-      table.setValue(allDetails ? 4 : 3, "<b>" + 100 + "%" + "</b>");
+      int desp = isMostrarTiempoIntentos() ? 1 : 0;
+      if(desp > 0)
+        table.setValue(allDetails ? 3 : 2, "");
+      table.setValue((allDetails ? 3 : 2) + desp, "<b>" + getDecimalFormat(total) + "</b>");
+      table.setValue((allDetails ? 4 : 3) + desp, "<b>" + 100 + "%" + "</b>");
       
       b = true;
     }
