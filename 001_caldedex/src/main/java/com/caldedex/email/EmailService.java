@@ -58,7 +58,10 @@ public class EmailService implements Runnable
           CALDEDEXMailPOP3 pop3 = new CALDEDEXMailPOP3();
 
           pop3.receive(account.getString("User"), account.getString("Password"), account.getString("ServidorPOP"), account.getString("PuertoPOP"), account.getBoolean("SSL"), String.valueOf(account.getString("Registro")));
-          messages.addAll(pop3.getMessages());
+          synchronized (messages)
+          {
+            messages.addAll(pop3.getMessages());
+          }
         }
       }
     }
@@ -67,6 +70,14 @@ public class EmailService implements Runnable
       if (testing)
         Logger.getLogger(EmailService.class.getName()).log(Level.SEVERE, folder, e);
       session.setAttribute("emailErrorMessage", String.valueOf(e.getMessage()));
+    }
+  }
+
+  public List<CALDEDEXMailMessage> getMessages()
+  {
+    synchronized (messages)
+    {
+      return new ArrayList<CALDEDEXMailMessage>(messages);
     }
   }
 }
