@@ -1130,7 +1130,7 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 
 	/** The prospect's follow-ups (request IdProspecto, of the stage IdEtapaSearch when given) as items of the task view. */
 	protected void getSeguimientos(com.aire.common.web.elements.html.ui.views.TaskView taskView) {
-		List<List<String>> rows = queryRows(getServerPoolName(), "Select a.IdSeguimiento, a.Programada, IfNull(b.Nombre, ''), a.Observaciones, Year(a.Cumplida) > 1900 From "
+		List<List<String>> rows = queryRows(getServerPoolName(), "Select a.IdSeguimiento, a.Programada, IfNull(b.Nombre, ''), IfNull(a.Observaciones, ''), Year(a.Cumplida) > 1900 From "
 			+ getDealerDatabase() + ".Seguimientos a Left Join " + getBrandDatabase() + ".TipoActividadDetalle b On b.IdTipoActividadDetalle = a.IdTipoActividadDetalle"
 			+ " Where a.IdProspecto = ? And (? = '' Or b.IdEtapa = ?) Order By a.Programada Desc", getParameter("IdProspecto"), getParameter("IdEtapaSearch"), getParameter("IdEtapaSearch"));
 		for (List<String> row : rows) {
