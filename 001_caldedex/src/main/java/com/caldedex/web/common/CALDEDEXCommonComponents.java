@@ -352,7 +352,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		Frame checkList = new Frame("CheckListFrame", "Check list");
 		checkList.add(loadGrid("CheckListGrid", "Check list", getServerPoolName(),
 			"Select a.IdTipoActividadDetalle, a.ContadorActividadDetalle, a.PrimerContacto, a.IdStatus, a.Calentura "
-			+ "From " + getDealerDatabase() + ".ProspectosCheckList a Where a.IdProspecto = '" + getParameter("IdProspecto") + "'"));
+			+ "From " + getDealerDatabase() + ".ProspectosCheckList a Where a.IdProspecto = '" + escapeCitas(getParameter("IdProspecto")) + "'"));
 		return checkList;
 	}
 
@@ -400,7 +400,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		String[] names = {"IdFuente", "IdSubcampana", "IdAuto", "IdTipoDeVenta", "IdStatus"};
 		for (String name : names) {
 			if (isValidParameter(name + "Filter")) {
-				filters.append(name).append(" = '").append(getParameter(name + "Filter")).append("' And ");
+				filters.append(name).append(" = '").append(escapeCitas(getParameter(name + "Filter"))).append("' And ");
 			}
 		}
 		return filters.toString();
@@ -556,7 +556,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	protected HTMLDiv getPanelFiles() {
 		HTMLDiv div = new HTMLDiv("PanelFiles", "panelfiles", null, "width: 100%;");
 		div.add(loadGrid("PanelFilesGrid", "Archivos", getServerPoolName(),
-			"Select NombreArchivo, Tamano From " + getDealerDatabase() + ".ProspectosArchivosAdjuntos Where IdProspecto = '" + getParameter("IdProspecto") + "' Order By NombreArchivo"));
+			"Select NombreArchivo, Tamano From " + getDealerDatabase() + ".ProspectosArchivosAdjuntos Where IdProspecto = '" + escapeCitas(getParameter("IdProspecto")) + "' Order By NombreArchivo"));
 		return div;
 	}
 
@@ -1507,7 +1507,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 	/** The prospect of the request belongs to the Nissan brand. */
 	protected boolean isProspectoNissan() {
 		Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-		prospecto.search("IdProspecto = '" + getParameter("IdProspecto") + "'");
+		prospecto.search("IdProspecto = '" + escapeCitas(getParameter("IdProspecto")) + "'");
 		return isProspectoNissan(prospecto);
 	}
 
