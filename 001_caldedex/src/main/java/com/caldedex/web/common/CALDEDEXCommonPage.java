@@ -2082,7 +2082,7 @@ public class CALDEDEXCommonPage extends Page {
 		for (FileItem item : items) {
 			try {
 				String name = new File(item.getName().replace('\\', '/')).getName();
-				File file = isValidParameter("TemporalId") ? new File(path + getParameter("TemporalId") + "\\" + name) : new File(folder, name);
+				File file = isValidParameter("TemporalId") ? new File(path + new File(getParameter("TemporalId").replace('\\', '/')).getName().replace("..", "") + "\\" + name) : new File(folder, name);
 				if (file.getParentFile() != null) {
 					file.getParentFile().mkdirs();
 				}
