@@ -59,10 +59,10 @@ public class TipoActividadDetalleStatus extends CALDEDEXCommonPage {
 					flag=true;
 				} else {
 					// When no row exists one is created and looked up again. The recursive call's
-					// result is discarded, so flag stays false even when it succeeds. If the
+					// result becomes the returned flag. If the
 					// insert succeeds but the query still finds nothing, the recursion never ends.
 					if(createTipoActividadDetalle( subject, use, observation,idProspecto,idMarcaLinea )){
-						getTipoActividadDetalleData( subject, observation, use,idMarca,idProspecto,idMarcaLinea );
+						flag=getTipoActividadDetalleData( subject, observation, use,idMarca,idProspecto,idMarcaLinea );
 					}
 				}
 			} catch(Exception exception) {
