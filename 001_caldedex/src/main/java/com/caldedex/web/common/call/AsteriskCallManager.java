@@ -63,9 +63,11 @@ public class AsteriskCallManager {
 		out.flush();
 		String line;
 		boolean success = false;
-		while ((line = in.readLine()) != null && !line.isEmpty()) {
+		boolean answered = false;
+		while ((line = in.readLine()) != null && !(line.isEmpty() && answered)) {
 			if (line.startsWith("Response:")) {
 				success = line.contains("Success");
+				answered = true;
 			}
 		}
 		return success;
