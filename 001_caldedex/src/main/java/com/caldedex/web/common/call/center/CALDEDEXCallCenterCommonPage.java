@@ -58,7 +58,7 @@ public class CALDEDEXCallCenterCommonPage extends CALDEDEXCommonCodeUnified {
         InputSelect select;
 
         select = getInputSelect(id, label, table == null ? null : table.getValue(id));
-        select.addOptions(getBDCPoolName(), "Select IdPregunta, Titulo From " + getBDCDatabaseName() + ".EncuestasPreguntas Where IdEncuesta = '" + escapeLiteral(idEncuesta) + "' Order By Titulo", emptyString);
+        select.addOptions(getPoolNameSource(), "Select IdPregunta, Titulo From " + getDataBaseNameSource() + ".EncuestasPreguntas Where IdEncuesta = '" + escapeLiteral(idEncuesta) + "' Order By Titulo", emptyString);
         return select;
     }
 
