@@ -60,9 +60,10 @@ public class CALDEDEXCallCenterResponse extends CALDEDEXCommonResponse {
 		// The pivot value goes through the column's getSQLValue so it is rendered in that column's
 		// SQL form before being placed in the Where clause.
 		String deleteSentence = "Delete From " + getDataBaseNameSource() + "." + relationTable.getSQLName() + " Where " + pivotColumn + " = " + mainTable.getColumn(pivotColumn).getSQLValue(mainTable.getValue(pivotColumn));
-		// When the delete fails, nothing is inserted and true is still returned; when the relation
+		// When the delete fails, nothing is inserted and false is returned; when the relation
 		// table is not valid for the pivot, the rows are only deleted.
-		if(connectionManager.execute(deleteSentence) && relationTable.isValid(pivotColumn))
+		executed = connectionManager.execute(deleteSentence);
+		if(executed && relationTable.isValid(pivotColumn))
 			executed = connectionManager.executeBatch(relationTable.getInsertSentences(), false);
 		return executed;
 	}
