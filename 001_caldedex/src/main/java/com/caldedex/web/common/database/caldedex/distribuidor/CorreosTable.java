@@ -22,9 +22,11 @@ public class CorreosTable extends CALDEDEXTable {
 	private DataSource biDataSource;
 	private String biDatabase;
 	private boolean isTesting;
+	private String baseTableName;
 
 	public CorreosTable(DataSource dataSource, String dataBaseName, String tableName) {
 		super(dataSource, dataBaseName, tableName);
+		this.baseTableName = tableName;
 	}
 
 	public void setReferenceDataSource(DataSource referenceDataSource) {
@@ -91,7 +93,7 @@ public class CorreosTable extends CALDEDEXTable {
 	private void copyToBI() {
 		if (isTesting || biDataSource == null || biDatabase == null || biDatabase.length() == 0)
 			return;
-		CALDEDEXTable copy = new CALDEDEXTable(biDataSource, biDatabase, getName());
+		CALDEDEXTable copy = new CALDEDEXTable(biDataSource, biDatabase, baseTableName);
 		for (Column column : getColumns())
 			copy.addColumn(column.getName(), column.getDataType(), column.getSize()).setPrimary(column.isPrimary());
 		copy.addRow();
