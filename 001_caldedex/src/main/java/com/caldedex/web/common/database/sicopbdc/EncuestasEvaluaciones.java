@@ -59,42 +59,49 @@ public class EncuestasEvaluaciones extends CALDEDEXTable {
 
 	/** The same, reading the catalog through the connection from the brand database, else the dealer database. */
 	public boolean isReprogramacion(ConnectionManager connection, String marca, String baseDeDatos) {
-		for (String base : new String[] {marca, baseDeDatos}) {
-			if (base == null || base.length() == 0)
-				continue;
-			try (PreparedStatement statement = connection.prepareStatement("Select Tipo From " + base + ".Evaluaciones Where IdEvaluacion = ?")) {
-				if (hasTipo(statement, "R"))
-					return true;
-			} catch (SQLException e) {
-				registerError("isReprogramacion", e);
+		for (int i = 0; moveTo(i); i++) {
+			for (String base : new String[] {marca, baseDeDatos}) {
+				if (base == null || base.length() == 0)
+					continue;
+				try (PreparedStatement statement = connection.prepareStatement("Select Tipo From " + base + ".Evaluaciones Where IdEvaluacion = ?")) {
+					statement.setString(1, getValue("IdEvaluacion"));
+					try (ResultSet result = statement.executeQuery()) {
+						if (result.next()) {
+							if ("R".equalsIgnoreCase(result.getString(1)))
+								return true;
+							break;
+						}
+					}
+				} catch (SQLException e) {
+					registerError("isReprogramacion", e);
+				}
 			}
 		}
 		return false;
 	}
 
 	private boolean isTipo(String tipo, String... bases) {
-		for (String base : bases) {
-			if (base == null || base.length() == 0)
-				continue;
-			try (Connection connection = getDataSource().getConnection();
-					PreparedStatement statement = connection.prepareStatement("Select Tipo From " + base + ".Evaluaciones Where IdEvaluacion = ?")) {
-				if (hasTipo(statement, tipo))
-					return true;
-			} catch (SQLException e) {
-				registerError("isTipo", e);
+		try (Connection connection = getDataSource().getConnection()) {
+			for (int i = 0; moveTo(i); i++) {
+				for (String base : bases) {
+					if (base == null || base.length() == 0)
+						continue;
+					try (PreparedStatement statement = connection.prepareStatement("Select Tipo From " + base + ".Evaluaciones Where IdEvaluacion = ?")) {
+						statement.setString(1, getValue("IdEvaluacion"));
+						try (ResultSet result = statement.executeQuery()) {
+							if (result.next()) {
+								if (tipo.equalsIgnoreCase(result.getString(1)))
+									return true;
+								break;
+							}
+						}
+					} catch (SQLException e) {
+						registerError("isTipo", e);
+					}
+				}
 			}
-		}
-		return false;
-	}
-
-	/** Whether the evaluation of any row is of the type, with the statement reading the Tipo of one evaluation. */
-	private boolean hasTipo(PreparedStatement statement, String tipo) throws SQLException {
-		for (int i = 0; moveTo(i); i++) {
-			statement.setString(1, getValue("IdEvaluacion"));
-			try (ResultSet result = statement.executeQuery()) {
-				if (result.next() && tipo.equalsIgnoreCase(result.getString(1)))
-					return true;
-			}
+		} catch (SQLException e) {
+			registerError("isTipo", e);
 		}
 		return false;
 	}
