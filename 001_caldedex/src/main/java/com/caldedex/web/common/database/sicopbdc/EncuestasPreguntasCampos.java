@@ -30,7 +30,7 @@ public class EncuestasPreguntasCampos extends CALDEDEXTable {
 
 	/**
 	 * Replaces the stored relation rows of the parent with the current rows: the rows with the
-	 * parent key (the key columns whose value is the same in every current row) are deleted and the
+	 * parent key (the first key column whose value is the same in every current row) are deleted and the
 	 * current rows inserted, in one transaction. With no current rows there is nothing to relate.
 	 */
 	public boolean executeRalationSentences() {
@@ -43,8 +43,10 @@ public class EncuestasPreguntasCampos extends CALDEDEXTable {
 			boolean same = true;
 			for (int r = 1; moveTo(r); r++)
 				same &= value.equals(getValue(column.getName()));
-			if (same)
+			if (same) {
 				pivote.add(column);
+				break;
+			}
 		}
 		if (!moveFirst())
 			return true;

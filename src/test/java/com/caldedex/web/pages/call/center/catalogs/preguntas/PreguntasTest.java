@@ -31,9 +31,11 @@ class PreguntasTest
     assertTrue(inserted.contains("PREGUNTA UNO"), inserted);
     assertEquals("T09CAMPO", Program.sql("Select IdCampo From sicop_marca_demo.EncuestasPreguntasCampos Where IdPregunta = ?", id));
 
+    Program.sql("Insert Into sicop_marca_demo.EncuestasPreguntasCampos (IdPregunta, IdCampo) Values (?, 'T09OTRO')", id);
     String updated = program.post("call/center/catalogs/preguntas/update.html", "IdEncuesta", encuesta, "IdPregunta", id, "Titulo", "Pregunta dos",
         "Pregunta", "Como se entero?", "Activo", "1", "IdCampo", "T09CAMPO").body();
     assertTrue(updated.contains("Registro actualizado correctamente"), updated);
+    assertEquals("1", Program.sql("Select Count(*) From sicop_marca_demo.EncuestasPreguntasCampos Where IdPregunta = ?", id));
     assertEquals("Pregunta dos", Program.sql("Select Titulo From sicop_marca_demo.EncuestasPreguntas Where IdPregunta = ?", id));
 
     String blocked = program.post("call/center/catalogs/preguntas/delete.html", "IdPregunta", id).body();
