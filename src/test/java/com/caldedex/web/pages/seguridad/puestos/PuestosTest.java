@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -76,5 +78,23 @@ class PuestosTest
       assertEquals(id + "B", edit.getElementsByName("IdAplicacion").get(0).getAttribute("value"));
       assertEquals("App " + id + "B", edit.getElementsByName("Titulo").get(0).getAttribute("value"));
     }
+  }
+
+  /** A position's applications reduced to one (insertRelationOnlyEnAplicaciones.html) leave the position with that one only. */
+  @Test
+  void relationReducedToOneApplicationDropsTheOthers() throws Exception
+  {
+    Program program = new Program();
+    String id = "T94PU" + System.currentTimeMillis() % 100000;
+    Program.sql("Insert Into sicopbdc.Puestos (IdPuesto, Nombre, Activo) Values (?, ?, '1')", id, "Puesto " + id);
+    Program.sql("Insert Into sicopbdc.Aplicaciones (IdAplicacion, Titulo, Nombre, IdModulo, Activo) Values (?, ?, 'a', 'DEMMOD01', '1'), (?, ?, 'b', 'DEMMOD01', '1')",
+        id + "A", "App " + id + "A", id + "B", "App " + id + "B");
+    Program.sql("Insert Into sicopbdc.PuestosAplicaciones (IdPuesto, IdAplicacion) Values (?, ?), (?, ?)", id, id + "A", id, id + "B");
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    List<String> form = new ArrayList<>(List.of(Program.form(program.get("seguridad/puestos/addRelationPuestos.html?IdPuesto=" + id).body())));
+    form.subList(form.indexOf(id + "B") - 1, form.indexOf(id + "B") + 1).clear();
+    assertTrue(program.post("seguridad/puestos/insertRelationOnlyEnAplicaciones.html", form.toArray(new String[0])).body().contains("Guardado exitoso"), form.toString());
+    assertEquals("1 " + id + "A", Program.sql("Select Concat(Count(*), ' ', Min(IdAplicacion)) From sicopbdc.PuestosAplicaciones Where IdPuesto = ?", id));
   }
 }

@@ -30,14 +30,18 @@ public class PuestosAplicaciones extends CALDEDEXTable {
 
 	/**
 	 * Replaces the stored relation rows of the parent with the current rows: the rows with the
-	 * parent key (the key columns whose value is the same in every current row) are deleted and the
+	 * parent key (the given key column, else the key columns whose value is the same in every current row) are deleted and the
 	 * current rows inserted, in one transaction.
 	 */
 	public boolean executeRalationSentences() {
+		return executeRalationSentences(null);
+	}
+
+	public boolean executeRalationSentences(String parent) {
 		List<Column> pivote = new ArrayList<>();
 		for (int i = 0; i < getColumnCount(); i++) {
 			Column column = getColumn(i);
-			if (!column.isPrimary() || !moveFirst())
+			if (!column.isPrimary() || (parent != null && !parent.equals(column.getName())) || !moveFirst())
 				continue;
 			String value = getValue(column.getName());
 			boolean same = true;

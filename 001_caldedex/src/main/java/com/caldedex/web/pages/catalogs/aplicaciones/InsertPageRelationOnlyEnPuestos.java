@@ -37,7 +37,7 @@ public class InsertPageRelationOnlyEnPuestos extends FormPage
 
                     // The application update runs first; the link sentences run only if the update
                     // returns true. Either failure gives the same error message.
-                    if(aplicaciones.update() && (puestoAplicacion.executeRalationSentences()))
+                    if(aplicaciones.update() && (puestoAplicacion.executeRalationSentences("IdAplicacion")))
                     {
                         getResponseScript().addMessage("Guardado exitoso");
                         getResponseScript().showMessage();

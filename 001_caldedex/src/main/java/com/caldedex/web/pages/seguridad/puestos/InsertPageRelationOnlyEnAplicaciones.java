@@ -19,7 +19,7 @@ public class InsertPageRelationOnlyEnAplicaciones extends FormPage {
                 initTableWithRequestParameters(puestoAplicacion, getRequestParameters("IdAplicacion"), puesto);
 
                 try {
-                    if (puesto.update(false) && puestoAplicacion.executeRalationSentences()) {
+                    if (puesto.update(false) && puestoAplicacion.executeRalationSentences("IdPuesto")) {
                         getResponseScript().addMessage("Guardado exitoso");
                         getResponseScript().showMessage();
                     } else {
