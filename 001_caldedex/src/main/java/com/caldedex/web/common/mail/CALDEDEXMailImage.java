@@ -1,6 +1,5 @@
 package com.caldedex.web.common.mail;
 
-import com.sun.mail.util.BASE64DecoderStream;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -62,8 +61,9 @@ public class CALDEDEXMailImage {
                 try {
                     int byteRead;
                     byte[] buffer = new byte[1024];
-                    // Only the first Content-ID header is used; a part without one fails here.
-                    id = bodyPart.getHeader("Content-ID")[0];
+                    // Only the first Content-ID header is used; a part without one keeps a null id.
+                    String[] contentIds = bodyPart.getHeader("Content-ID");
+                    id = contentIds != null ? contentIds[0] : null;
                     // The file name is built from the current time in milliseconds, so two images
                     // saved in the same millisecond share a name.
                     image = "image" + new Date().getTime() + ".jpg";
@@ -73,9 +73,8 @@ public class CALDEDEXMailImage {
                     file = new File("c:\\temp\\images\\" + image);
 
                     DataOutputStream output = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
-                    // The cast assumes Base64 transfer encoding; other content types raise
-                    // ClassCastException, which no catch handles.
-                    BASE64DecoderStream in = (BASE64DecoderStream) bodyPart.getContent();
+                    // The part's decoded stream is read, whatever its transfer encoding.
+                    InputStream in = bodyPart.getInputStream();
                     while ((byteRead = in.read(buffer)) != -1) {
                         output.write(buffer, 0, byteRead);
 
@@ -83,7 +82,7 @@ public class CALDEDEXMailImage {
                     }
 
                     output.close();
-                    InputStream inputStream = new FileInputStream(file);
+                    InputStream inputStream;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     inputStream = new FileInputStream(file);
                     baos = new ByteArrayOutputStream();
