@@ -18,6 +18,7 @@ import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.Multipart;
 import javax.mail.Part;
+import javax.mail.internet.ContentType;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMultipart;
 import javax.mail.util.SharedByteArrayInputStream;
@@ -130,7 +131,7 @@ public class CALDEDEXMailMessage {
                    
                }  else if( part.isMimeType("text/rfc822-headers")){
 
-               } else if (part.isMimeType("text/plain; charset=unicode-1-1-utf-7")){
+               } else if (part.isMimeType("text/plain") && "unicode-1-1-utf-7".equalsIgnoreCase(new ContentType(part.getContentType()).getParameter("charset"))){
                    StringWriter writer = new StringWriter();
                    // This charset is requested by name and copied through a writer instead of
                    // getContent.
@@ -169,9 +170,9 @@ public class CALDEDEXMailMessage {
             part.getContentType();
                       
             if (disposition == null) {
-                // Nested alternative and related containers are walked recursively so bodies and
+                // Nested multipart containers are walked recursively so bodies and
                 // images inside them are found.
-                if(part.isMimeType("multipart/alternative") || part.isMimeType("multipart/related") || part.isMimeType("message/disposition-notification")){
+                if(part.isMimeType("multipart/*") || part.isMimeType("message/disposition-notification")){
                     // When these contents arrive as raw streams they are read but not added to the
                     // message.
                     if (part.getContent() instanceof SharedByteArrayInputStream) {
