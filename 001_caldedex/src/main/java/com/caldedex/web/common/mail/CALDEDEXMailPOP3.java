@@ -76,6 +76,7 @@ public class CALDEDEXMailPOP3 {
                     }
                 }
             }
+            result = true;
         } catch (NoSuchProviderException ex) {
             Logger.getLogger(CALDEDEXMailPOP3.class.getName()).log(Level.SEVERE, null, ex);
         } catch (MessagingException ex) {
