@@ -48,6 +48,7 @@ public class Notificaciones extends CALDEDEXCommonComponents{
                         setAsignacionCliente(connect.getBoolean("AsignacionCliente"));
                         setAsignacionVendedor(connect.getBoolean("AsignacionVendedor"));
                         setAsignacionAdministrador(connect.getBoolean("AsignacionAdministrador"));
+                        result = true;
                     }
 
                 }
