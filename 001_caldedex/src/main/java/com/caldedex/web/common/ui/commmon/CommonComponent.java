@@ -228,7 +228,7 @@ public class CommonComponent extends HTMLControl
         {
             if (isValidSession()) // Validación de la Sesion
             {
-                if (getSessionValue(name).length() >= 0) // Variable de Sesion
+                if (getSessionValue(name).length() > 0) // Variable de Sesion
                 {
                     valid = true;
                 }
