@@ -22,13 +22,12 @@ public class DiasCard extends HTMLControl{
 
 		HTMLTable table= new HTMLTable(id, null, "title='diasbdcbdc'");
 		table.addRow();
-		// This reference is overwritten below, so getValueCell returns the percentage cell, not
-		// this one.
+		// This reference is the one returned by getValueCell.
 		valueCell= table.addCol(id == null ? null : id + "Value", className + "informationvaluelink", null, 
 								"width: 10%; text-align:center;", null, value);
 
 		
-		valueCell= table.addCol(id == null ? null : id + "Percent", className + "informationpercentlink", null,
+		table.addCol(id == null ? null : id + "Percent", className + "informationpercentlink", null,
 				"width: 10%; text-align:center;", null, percentage);
 		
 		
