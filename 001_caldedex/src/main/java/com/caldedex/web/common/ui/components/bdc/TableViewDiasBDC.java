@@ -33,17 +33,18 @@ public class TableViewDiasBDC extends CommonComponent
 		
 		view.addColumn("Concepto", "Concepto", 10.0, CommonConstants.AlignType.Center);
 		
-		String query="Select 'Lunes' as Dias "
+		String query="Select 'Lunes' as Dias, 1 as Orden "
 				+"\nunion \n"
-				+"Select 'Martes' as Dias "
+				+"Select 'Martes' as Dias, 2 as Orden "
 				+"\nunion\n"
-				+"Select 'Miercoles' as Dias "
+				+"Select 'Miercoles' as Dias, 3 as Orden "
 				+"\nunion \n"
-				+"Select 'Jueves' as Dias \nunion \n"
-				+"Select 'Viernes' as Dias  "
+				+"Select 'Jueves' as Dias, 4 as Orden \nunion \n"
+				+"Select 'Viernes' as Dias, 5 as Orden  "
 				+"union \n"
-				+"Select 'Sabado' as Dias \nunion \n"
-				+"Select 'Domingo' as Dias  ";
+				+"Select 'Sabado' as Dias, 6 as Orden \nunion \n"
+				+"Select 'Domingo' as Dias, 7 as Orden  "
+				+"\norder by Orden";
 		if(connection.executeQuery(query))
 		{
 			while(connection.next())
