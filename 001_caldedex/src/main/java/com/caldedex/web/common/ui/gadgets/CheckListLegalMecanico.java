@@ -96,9 +96,9 @@ public class CheckListLegalMecanico extends CommonGridGadget {
 
         top.addRow();
         top.addCol("20%");
-        top.add(new InputDate(id+"Inicio", "Del", fecha));
+        top.add(new InputDate(id+"Inicio", "Del", inicio.isEmpty() ? fecha : inicio));
         top.addCol("20%");
-        top.add(new InputDate(id+"Fin", "Al", fecha));
+        top.add(new InputDate(id+"Fin", "Al", inicio.isEmpty() ? fecha : fin));
         top.addCol("20%");
         InputSelect select=new InputSelect("IdStatusSearch","Status",idStatus,false);
         select.addOption("100","Total de valuaciones solicitadas");            
@@ -185,7 +185,6 @@ public class CheckListLegalMecanico extends CommonGridGadget {
 
                 if(connection.executeQuery(getSentenceCheckListLegalInbox(inicio, fin, idStatus))) {
                     int count = 1;
-                    valuacionprecios.search("IdValuacion ='" + connection.getString("IdValuacion") + "'");
                     
                     while (connection.next()) {
                         String IdStatus;
@@ -207,6 +206,8 @@ public class CheckListLegalMecanico extends CommonGridGadget {
                             case "9": IdStatus="1"; stringStatus="Propuesta primer intento"; break; 
                             case "10": 
                                 IdStatus="1"; 
+                                valuacionprecios.search("IdValuacion ='" + connection.getString("IdValuacion") + "'");
+                                negociacion = "";
                                 switch(valuacionprecios.getValue("Propuesta")){
                                     case "1":  negociacion = "Propuesta primer intento";break;
                                     case "2":  negociacion = "Propuesta segundo intento";break;  
@@ -266,7 +267,12 @@ public class CheckListLegalMecanico extends CommonGridGadget {
             case "6": color="#B0BEC5";break;
             default: color="#f1c40f";break;
         }     
-        return "<div id=\""+color+"\" style=\"background-color:" + color + "; width:100%; height:100%; \">" + dato + "</div>";
+        return "<div id=\""+color+"\" style=\"background-color:" + color + "; width:100%; height:100%; \">" + escapeHtml(dato) + "</div>";
+    }
+
+    private static String escapeHtml(String s) {
+        return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
     }
     
     
