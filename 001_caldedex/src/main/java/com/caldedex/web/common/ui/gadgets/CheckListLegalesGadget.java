@@ -24,6 +24,12 @@ public class CheckListLegalesGadget extends CommonGridGadget{
         return valor == null ? null : valor.replace("\\", "\\\\").replace("'", "''");
     }
     
+    // Escapa caracteres especiales para mostrar el valor como texto dentro del HTML
+    private static String escaparHtml(String valor){
+        return valor == null ? null : valor.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
+    }
+    
     protected String getSentenceCheckListLegalInbox(String inicio, String fin, String idStatus){
         String sentence;
         sentence= "SELECT \n" +
@@ -73,9 +79,9 @@ public class CheckListLegalesGadget extends CommonGridGadget{
         Layout top = new Layout();
         top.addRow();
         top.addCol("20%");
-        top.add(new InputDate(id + "Inicio", "Del", fecha));
+        top.add(new InputDate(id + "Inicio", "Del", inicio.isEmpty() ? fecha : inicio));
         top.addCol("20%");
-        top.add(new InputDate(id + "Fin", "Al", fecha));
+        top.add(new InputDate(id + "Fin", "Al", inicio.isEmpty() ? fecha : fin));
         top.addCol("20%");
         InputSelect select = new InputSelect("IdStatusSearch", "Status",idStatus, false);
         select.addOption("", "Total de valuaciones solicitadas");
@@ -266,7 +272,7 @@ public class CheckListLegalesGadget extends CommonGridGadget{
              
           
             String htmlTags = "<div id=\"" + color + "\" style=\"background-color:" + color + "; width:100%; height:100%; \">"
-                    + dato
+                    + escaparHtml(dato)
                     + "</div>";
             
             return htmlTags;
