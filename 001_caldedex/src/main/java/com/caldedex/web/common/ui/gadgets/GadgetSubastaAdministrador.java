@@ -21,7 +21,7 @@ public class GadgetSubastaAdministrador extends CommonGadget {
     private TimeDetail vigentes; //Tiempo de subastas activas
     private TimeDetail vencidas; //Tiempo de subastas vencidas
 	public GadgetSubastaAdministrador(String id, String frameTitle, String title, HttpServletRequest request, String inicio, String fin, String inicioC,String idStatus,String idEjecutivo,int idPerfil) {
-		this(id,frameTitle,title,request,inicio,inicioC,fin,idStatus,idEjecutivo,idPerfil,null);
+		this(id,frameTitle,title,request,inicio,fin,inicioC,idStatus,idEjecutivo,idPerfil,null);
 	}    
     public GadgetSubastaAdministrador(String id, String frameTitle, String title, HttpServletRequest request, String inicio, String fin, String inicioC,String idStatus,String idEjecutivo,int idPerfil, ResponseScript response) {
         super(id, frameTitle, title, request);
@@ -248,10 +248,10 @@ public class GadgetSubastaAdministrador extends CommonGadget {
 		//Desarrollo de la sentencia		
 		s += "FROM " + getDealerDatabase() + ".prospectossubastas ";
 		s += "WHERE ";
-		if (inicio != getCurrentSQLDate() && fin.equals(getCurrentSQLDate()))
+		if (!inicio.equals(getCurrentSQLDate()) && fin.equals(getCurrentSQLDate()))
 		{
 			s += " FechaInicioSubasta >= '"+inicio+" 00:00:00' AND FechaInicioSubasta<= '"+getCurrentSQLDateTime()+"' AND FechaFinSubasta >= '"+fin+" "+getCurrentSQLTime()+"' AND FechaFinSubasta <= '"+fin+" 23:59:59' ";
-		} else if (inicio.equals(inicioC) && fin != getCurrentSQLDate()) {
+		} else if (inicio.equals(inicioC) && !fin.equals(getCurrentSQLDate())) {
 			s += " FechaInicioSubasta <= '"+fin+" "+getCurrentSQLTime()+"'";
 			s += " AND FechaFinSubasta >= '"+getCurrentSQLDate()+" "+getCurrentSQLTime()+"' ";//Termina después de la fecha y hora actual
 			s += " AND FechaFinSubasta <= '"+fin+" 23:59:59' ";
@@ -284,10 +284,10 @@ public class GadgetSubastaAdministrador extends CommonGadget {
 		//Desarrollo de la sentencia
 		s += "FROM " + getDealerDatabase() + ".prospectossubastas ";
 		s += "WHERE Status = '1' ";
-		if (inicio != getCurrentSQLDate() && fin.equals(getCurrentSQLDate())) {
+		if (!inicio.equals(getCurrentSQLDate()) && fin.equals(getCurrentSQLDate())) {
 			s += "AND FechaFinSubasta > '"+inicio+" "+getCurrentSQLTime()+"' ";
 			s += "AND FechaFinSubasta < '"+fin+" "+getCurrentSQLTime()+"' ";
-		} else if (inicio.equals(inicioC) && fin != getCurrentSQLDate()) {
+		} else if (inicio.equals(inicioC) && !fin.equals(getCurrentSQLDate())) {
 			s += "AND FechaInicioSubasta >= '"+inicio+" "+getCurrentSQLTime()+"' ";
 			s += "AND FechaFinSubasta <= '"+fin+" "+getCurrentSQLTime()+"' ";
 			s += "AND FechaFinSubasta <= '"+getCurrentSQLDate()+" "+getCurrentSQLTime()+"' ";	
