@@ -153,8 +153,12 @@ public final class SubastaVendedorGadget extends CommonGridGadget {
                         grid.setValue(table.getValue("IdProspecto"));
                         grid.setValue((i + 1));
                         grid.setValue(table.getValue("Prospecto"));
-                        if (table.getName().equals("SubastasAsignadas")) {
-                            grid.setValue(table.getValue("AutoInteres"));
+                        if (service.getTable(0).getName().equals("SubastasAsignadas")) {
+                            if (table.getName().equals("SubastasAsignadas")) {
+                                grid.setValue(table.getValue("AutoInteres"));
+                            } else {
+                                grid.setValue("");
+                            }
                         }
                         grid.setValue(table.getValue("EjecutivoAsignado"));
                         grid.setValue(table.getValue("FechaCaducidad"));
