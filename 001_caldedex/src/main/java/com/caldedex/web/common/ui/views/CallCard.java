@@ -226,6 +226,18 @@ public class CallCard extends CardItem {
     }
 
     /**
+     * Escapa el texto para poder usarlo como contenido o valor de atributo HTML
+     * @param value El texto a escapar
+     * @return El texto escapado
+     */
+    private static String escapeHtml(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
+    /**
      * El método para agregar telefono
      * @param type El tipo de teléfono
      * @param telephone El telefono a llamar
@@ -233,7 +245,7 @@ public class CallCard extends CardItem {
     public void addTelephone(String type, String telephone) {
         telephones.addRow();
         telephones.addCol(null, className + "telephonetype", "nowrap='true'", null, null, type);
-        telephones.addCol(null, className + "telephone").add(new HTMLAnchor(null, className + "telephone", "href='javascript:void' title='" + telephoneNotes + "'", null, "onclick='window." + id + ".call(this.innerHTML);'", telephone));
+        telephones.addCol(null, className + "telephone").add(new HTMLAnchor(null, className + "telephone", "href='javascript:void' title='" + escapeHtml(telephoneNotes) + "'", null, "onclick='window." + id + ".call(this.textContent);'", escapeHtml(telephone)));
     }
 
     /**
