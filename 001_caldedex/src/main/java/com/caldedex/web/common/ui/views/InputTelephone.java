@@ -181,7 +181,7 @@ public class InputTelephone extends HTMLControl {
     }
 
     public InputControl addTelephone(TelephoneType type, String telephone, String extension, String TelefonoRecepcion) {
-        return addTelephone(type, telephone, null, false, "", "0", "0", "0", "", TelefonoRecepcion);
+        return addTelephone(type, telephone, extension, false, "", "0", "0", "0", "", TelefonoRecepcion);
     }
 
     public InputControl addTelephone(TelephoneType type, String telephone, String extension, boolean isMarcador, String urlMarcador, String verify, String favourite, String telephoneCafilicado, String idPais, String TelefonoRecepcion) {
