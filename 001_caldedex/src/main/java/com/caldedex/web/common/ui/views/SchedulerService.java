@@ -104,6 +104,11 @@ public class SchedulerService extends CommonComponent {
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }
 
+    // Escapes a value for use inside HTML text or a quoted attribute
+    private static String escapeHtml(String value) {
+        return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
     private Date sumarRestarDiasFecha(int year, int month, int day, int hour, int minute, int periodo){
         GregorianCalendar fecha = new GregorianCalendar(year, month - 1, day, hour, minute);
         fecha.add(GregorianCalendar.MINUTE, periodo);
@@ -140,7 +145,7 @@ public class SchedulerService extends CommonComponent {
     }
 
     private HTMLElement addDate(String tooltip, String time, String title, String idProspecto, String onClickUrl, int status,String idAuto,String servidorSemiNuevos, String idSeguimiento, String dbSeminuevos ) {
-        HTMLTable table = new HTMLTable(null, "servicedate", "title='" + tooltip + "'", "user-select: none; -webkit-user-select: none;");
+        HTMLTable table = new HTMLTable(null, "servicedate", "title='" + escapeHtml(tooltip) + "'", "user-select: none; -webkit-user-select: none;");
         table.addEvent("onclick", "top.submitRequest(window, this, '" + onClickUrl + "&IdProspecto=" + idProspecto + "', false);");
         table.addEvent("onmousedown", "onDateMouseDoun(this)");
         table.addEvent("onmouseup", "onDateMouseUp(this)");
@@ -148,7 +153,7 @@ public class SchedulerService extends CommonComponent {
         
         table.addRow();
         table.addCol(null, "servicedatetime", null, null, null, time);
-        table.addCol(null, "servicedatetitle", null, "font-weight: bold;", null, title);
+        table.addCol(null, "servicedatetitle", null, "font-weight: bold;", null, escapeHtml(title));
         
         table.addRow();
         table.addCol();
