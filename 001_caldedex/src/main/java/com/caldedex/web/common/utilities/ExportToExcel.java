@@ -570,6 +570,7 @@ public class ExportToExcel extends FormatManager{
                }                   
 
             }while(connection.next());
+            b = true;
         }
         connDatosAdic.close();
         connection.close();
