@@ -422,7 +422,8 @@ public class View extends ErrorManager implements CommonDatabaseConstants {
             for (int c = 0; c < this.conditionColumns.size(); c++) {
                 column = this.conditionColumns.get(c);
                 if (c == 0){
-                    where = where + " And ";
+                    if (where.length() > 0)
+                        where = where + " And ";
 
                 }
                 else {
@@ -552,11 +553,12 @@ public class View extends ErrorManager implements CommonDatabaseConstants {
                 from = from + table.getQualifiedName();
             }else{
                 for (int j = 0; j < this.relations.size(); j++) {
+                    relation = this.relations.get(j);
                     if (table.getQualifiedName().contains("evaluaciones xs")) {
-                        cac = table.getQualifiedName() +
-                                " ON " + relation.getQualifiedRealtion();
+                        if (relation.getQualifiedRealtion().contains(" xs."))
+                            cac = table.getQualifiedName() +
+                                    " ON " + relation.getQualifiedRealtion();
                     }else{
-                        relation = this.relations.get(j);
                         String ljoin = StringUtils.substringAfter(table.getQualifiedName()," ");
                         if(relation.getQualifiedRealtion().contains(" "+ljoin+".")){
                             String lOrder = StringUtils.substringBefore(relation.getQualifiedRealtion(), ".");
@@ -762,13 +764,14 @@ public class View extends ErrorManager implements CommonDatabaseConstants {
 
         }
 
+        String sepAuto = (select.trim().isEmpty() || select.trim().endsWith(",")) ? " " : " , ";
         if (IdAutov  && !from.contains(nuevoInv ? "sicopdbseminuevos.Autos" : "sicopdb.Autos")){
              from = from + (nuevoInv ? "  LEFT JOIN sicopdbseminuevos.autos auto ON b.IdAuto=auto.IdAuto "
                      : " LEFT JOIN sicopdb.autos auto ON b.IdAuto=auto.IdAuto");
-            select = select + " , auto.Nombre AS 'Auto Ventas' ";
+            select = select + sepAuto + "auto.Nombre AS 'Auto Ventas' ";
             
         }else if(IdAutov){
-            select = select + " , r.Nombre AS 'Auto Ventas' ";
+            select = select + sepAuto + "r.Nombre AS 'Auto Ventas' ";
         }
 
         if(IdEjecutivov && !from.contains(".Ejecutivos Ejec")){
