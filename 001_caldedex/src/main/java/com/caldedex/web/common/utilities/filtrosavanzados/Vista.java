@@ -500,7 +500,7 @@ public class Vista extends View implements CommonDatabaseConstants {
                             if( !this.tables.containsKey(connection.getString("TablaForanea")+" "+connection.getString("AliasTablaForanea")) ){
                                 this.tables.addTable(connection.getString("IdTablaForanea"), connection.getString("TablaForanea"), connection.getString("AliasTablaForanea"), connection.getString("TipoTabla"));
                             }
-                            setDatabase(getTable(connection.getString("TablaForanea")+" "+connection.getString("AliasTablaForanea")), connection.getInt("TipoTablaForanea"), nuevoInv);
+                            setDatabase(getTable(connection.getString("TablaForanea")+" "+connection.getString("AliasTablaForanea")), connection.getInt("TipoTablaForanea"), nInv);
                             addRelation(connection.getString("IdTabla"), connection.getString("Tabla"), "", connection.getString("IdCampo"), connection.getString("Campo"),
                                     connection.getString("IdTablaForanea"), connection.getString("TablaForanea"), "", connection.getString("IdCampoForaneo"), connection.getString("CampoForaneo"));
                         }
