@@ -124,12 +124,11 @@ public class XMLAction extends XMLParser
 	}
 	
 	/**
-	 * The index counts every child added to this parser, not only parameters, so the cast can
-	 * fail.
+	 * The index counts the parameters added with addParameter, in the parameters child.
 	 */
 	public XMLParameter getParameter(int index)
 	{
-		return (XMLParameter) get(index);
+		return (XMLParameter) this.getParameters().get(index);
 	}
 	
 }
