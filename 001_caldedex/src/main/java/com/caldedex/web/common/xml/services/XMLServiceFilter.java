@@ -70,15 +70,19 @@ public class XMLServiceFilter extends XMLTag implements DataTypeConstants,
 		
 		switch(this.operator) {
 			case Between:
-				filter += stringSymbol + this.beginValue + stringSymbol + " And " +
-						  stringSymbol + this.endValue   + stringSymbol;
+				filter += stringSymbol + escapeSQL(this.beginValue) + stringSymbol + " And " +
+						  stringSymbol + escapeSQL(this.endValue)   + stringSymbol;
 				break;
 			default:
-				filter += stringSymbol + this.beginValue + stringSymbol;
+				filter += stringSymbol + escapeSQL(this.beginValue) + stringSymbol;
 				break;
 		}
 		
 		return filter;
+	}
+	
+	private static String escapeSQL(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
 	}
 	
 	@Override
