@@ -144,6 +144,9 @@ public class XMLServiceTable extends XMLParser implements DataTypeConstants,
 				"XML mal formado, error al procesar la peticion.",
 				StateConstants.StateType.Incorrect, true
 			);
+			
+			this.clean();
+			super.add(status);
 		}
 	}
 	
@@ -186,6 +189,9 @@ public class XMLServiceTable extends XMLParser implements DataTypeConstants,
 	@Override
 	public void clean() {
 		this.notAdded = true;
+		this.notAddedColumns = true;
+		this.notAddedFilters = true;
+		this.notAddedRows    = true;
 		
 		super.clean();
 	}
