@@ -23,9 +23,9 @@ public class RutaExterPage extends FormPageExt {
         try
         {
             setValidateSession( false );
-            String IdProspecto = "";
-            String IdSeguimiento = "";
-            String IdDistribuidor = "";
+            String IdProspecto = getParameter("IdProspecto");
+            String IdSeguimiento = getParameter("IdSeguimiento");
+            String IdDistribuidor = getParameter("IdDistribuidor");
 
             StringTokenizer st = new StringTokenizer(request.getRequestURI().replace("/8.0/workspace/pasevip/", ""),"-");
             while (st.hasMoreTokens()) {
@@ -38,9 +38,10 @@ public class RutaExterPage extends FormPageExt {
             } else {
                       break;
             }
+            }
                       Distribuidores distribuidores = 
                               new Distribuidores(getDatasource("sicopbdc"), "sicopbdc");
-                      distribuidores.search("IdDistribuidor='" + escapeSql(getParameter("IdDistribuidor")) + "'");
+                      distribuidores.search("IdDistribuidor='" + escapeSql(IdDistribuidor) + "'");
                       
                       String dealerDatabase = "";
                       String idServerPoolName = "";
@@ -60,10 +61,10 @@ public class RutaExterPage extends FormPageExt {
                       servidores.search("IdServidor='" + idServerPoolName + "'");
              
                       Seguimientos seguimiento=new Seguimientos(getDatasource(servidores.getValue( "PoolDeConexion")),dealerDatabase);
-                      seguimiento.search(" IdSeguimiento='"+escapeSql(getParameter("IdSeguimiento")) +"' ");
+                      seguimiento.search(" IdSeguimiento='"+escapeSql(IdSeguimiento) +"' ");
              
                       Prospectos prospecto=new Prospectos(getDatasource(servidores.getValue( "PoolDeConexion")),dealerDatabase);
-                      prospecto.search(" IdProspecto='"+escapeSql(getParameter("IdProspecto")) +"' ");
+                      prospecto.search(" IdProspecto='"+escapeSql(IdProspecto) +"' ");
                    
              
                       Ejecutivos ejecutivos = new Ejecutivos(getDatasource(servidores.getValue( "PoolDeConexion")),dealerDatabase);
@@ -88,7 +89,6 @@ public class RutaExterPage extends FormPageExt {
              tableg.add(initInfo(dealerDatabase, marcas.getValue("Nombre"),servidores.getValue( "PoolDeConexion")));
                          
              super.add(tableg);        
-        }
         }
         catch ( Exception e )
         {
