@@ -13,16 +13,17 @@ import org.junit.jupiter.api.Test;
 /** The lists that the mobile base page (CALDEDEXMobileCommonPage) gives the mobile pages resting on it. */
 class MobileCommonTest
 {
-  /** Documents pending digitalization (mobile/attachment/index.html): only those not fulfilled; the administrator (profile 1) sees every executive's. */
+  /** Documents pending digitalization (mobile/attachment/index.html): only those not fulfilled; the administrator (profile 1) sees every executive's of his dealer, not another dealer's. */
   @Test
   void pendingDocumentsGridLeavesOutFulfilledOnes() throws Exception
   {
     Program program = new Program();
 
     Program.sql("Delete From sicop_distribuidor_demo.DocumentosPendientesDeDigitalizar Where IdProspecto Like 'T19DP%'");
-    Program.sql("Insert Into sicop_distribuidor_demo.DocumentosPendientesDeDigitalizar (IdProspecto, IdSeguimiento, IdDocumento, NombreProspecto, Documento, IdEjecutivo, Cumplida, Registro) Values ('T19DP1', 'T19DS1', '1', 'Dora Pendiente', 'INE', 'DEM001001', '1900-01-01', Now())");
-    Program.sql("Insert Into sicop_distribuidor_demo.DocumentosPendientesDeDigitalizar (IdProspecto, IdSeguimiento, IdDocumento, NombreProspecto, Documento, IdEjecutivo, Cumplida, Registro) Values ('T19DP2', 'T19DS2', '1', 'Otra Pendiente', 'INE', 'DEM001999', '1900-01-01', Now())");
-    Program.sql("Insert Into sicop_distribuidor_demo.DocumentosPendientesDeDigitalizar (IdProspecto, IdSeguimiento, IdDocumento, NombreProspecto, Documento, IdEjecutivo, Cumplida, Registro) Values ('T19DP3', 'T19DS3', '1', 'Dora Cumplida', 'INE', 'DEM001001', Now(), Now())");
+    Program.sql("Insert Into sicop_distribuidor_demo.DocumentosPendientesDeDigitalizar (IdDistribuidor, IdProspecto, IdSeguimiento, IdDocumento, NombreProspecto, Documento, IdEjecutivo, Cumplida, Registro) Values ('DEM001', 'T19DP1', 'T19DS1', '1', 'Dora Pendiente', 'INE', 'DEM001001', '1900-01-01', Now())");
+    Program.sql("Insert Into sicop_distribuidor_demo.DocumentosPendientesDeDigitalizar (IdDistribuidor, IdProspecto, IdSeguimiento, IdDocumento, NombreProspecto, Documento, IdEjecutivo, Cumplida, Registro) Values ('DEM001', 'T19DP2', 'T19DS2', '1', 'Otra Pendiente', 'INE', 'DEM001999', '1900-01-01', Now())");
+    Program.sql("Insert Into sicop_distribuidor_demo.DocumentosPendientesDeDigitalizar (IdDistribuidor, IdProspecto, IdSeguimiento, IdDocumento, NombreProspecto, Documento, IdEjecutivo, Cumplida, Registro) Values ('DEM001', 'T19DP3', 'T19DS3', '1', 'Dora Cumplida', 'INE', 'DEM001001', Now(), Now())");
+    Program.sql("Insert Into sicop_distribuidor_demo.DocumentosPendientesDeDigitalizar (IdDistribuidor, IdProspecto, IdSeguimiento, IdDocumento, NombreProspecto, Documento, IdEjecutivo, Cumplida, Registro) Values ('DEM002', 'T19DP4', 'T19DS4', '1', 'Ajena Pendiente', 'INE', 'DEM002001', '1900-01-01', Now())");
     program.signIn(Program.USER, Program.PASSWORD);
 
     HttpResponse<String> page = program.get("mobile/attachment/index.html");
@@ -31,6 +32,7 @@ class MobileCommonTest
     assertTrue(page.body().contains("Dora Pendiente"), page.body());
     assertTrue(page.body().contains("Otra Pendiente"), page.body());
     assertFalse(page.body().contains("Dora Cumplida"), page.body());
+    assertFalse(page.body().contains("Ajena Pendiente"), page.body());
   }
 
   /** The demo cars' list of the test drive (mobile/demostraciones/index.html): only active demo cars, as "car - product". */

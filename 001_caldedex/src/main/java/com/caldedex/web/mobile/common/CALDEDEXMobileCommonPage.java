@@ -173,7 +173,7 @@ public class CALDEDEXMobileCommonPage extends CALDEDEXCommonComponents {
     	output.addColumn("NombreProspecto", "Prospecto", 400.0);
     	output.addColumn("Documento", "Documento", 400.0);
     	output.addColumn("Ejecutivo", "Ejecutivo", 400.0);
-    	output.loadData(getServerPoolName(), getGridArchivosPorDigitalizarSentence(getSessionValue("IdUsuario")));
+    	output.loadData(getServerPoolName(), getGridArchivosPorDigitalizarSentence(idDistribuidor));
 		return output;
 	}
 
