@@ -26,7 +26,7 @@ public class FinishPage extends CALDEDEXCommonCodeUnified {
 				if (file.exists()) {
 	    			ConnectionManager connection = getConnectionManager(getServerPoolName());
 	    			try {							
-	    				String query = "Update "+ getDealerDatabase() +".Seguimientos Set Cumplida = Now(), Exitosa = 1 Where IdSeguimiento = '"+ sqlValue(getParameter("IdSeguimiento"))+"'";
+	    				String query = "Update "+ getDealerDatabase() +".Seguimientos Set Cumplida = Now(), Exitosa = 1 Where IdSeguimiento = '"+ sqlValue(getSessionVariable("DocumentosADigitalizar.IdSeguimiento"))+"'";
 	    				if (connection.execute(query)) {
 	    					if ("1".equals(getIsMobile())) {
 	    						String returnUrl = String.valueOf(request.getSession().getAttribute("ReturnUrl"));		    					
