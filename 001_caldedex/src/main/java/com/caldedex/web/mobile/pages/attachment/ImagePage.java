@@ -37,6 +37,7 @@ public class ImagePage extends CALDEDEXCommonComponents {
 			File photo = new File (path +"\\"+ getSessionVariable("DocumentosADigitalizar.Image"));
 			FileImageInputStream fis = new FileImageInputStream(photo);
 			BufferedImage photo2 = ImageIO.read(fis);
+			fis.close();
 			OutputStream outputStream = response.getOutputStream();
 			ImageIO.write(photo2, "png", outputStream);
 			outputStream.close();			
