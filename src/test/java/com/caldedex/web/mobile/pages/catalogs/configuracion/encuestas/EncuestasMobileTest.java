@@ -10,7 +10,7 @@ import java.net.http.HttpResponse;
 import org.junit.jupiter.api.Test;
 
 /** The mobile surveys' catalog: a question of the dialog (add/pregunta.html: the statuses of StatusConfiguracionEncuestasMobile/Status)
- * goes to the list (addpregunta.html), the survey and its questions are saved (insert.html), each question under a key of its own. */
+ * goes to the list (addpregunta.html), the survey and its questions are saved (insert.html), each question under a key of its own; the survey's summary (summary.html) shows that survey. */
 class EncuestasMobileTest
 {
   @Test
@@ -18,6 +18,8 @@ class EncuestasMobileTest
   {
     Program program = new Program();
 
+    Program.sql("Delete From sicop_distribuidor_demo.EncuestasMobile Where IdEncuestas = 'T44E0'");
+    Program.sql("Insert Into sicop_distribuidor_demo.EncuestasMobile (IdEncuestas, Nombre, Activo) Values ('T44E0', 'Encuesta anterior', '1')");
     program.signIn(Program.USER, Program.PASSWORD);
     String nombre = "Encuesta prueba " + System.nanoTime();
 
@@ -38,5 +40,7 @@ class EncuestasMobileTest
     assertTrue(idEncuestas != null && !idEncuestas.isEmpty(), "survey row");
     assertEquals("¿Le gustó la prueba?", Program.sql("Select Nombre From sicop_distribuidor_demo.EncuestasPreguntasMobile Where IdEncuestas = ?", idEncuestas));
     assertEquals("DEMST00001", Program.sql("Select IdStatus From sicop_distribuidor_demo.EncuestasPreguntasMobile Where IdEncuestas = ? And IdPregunta <> ''", idEncuestas));
+    String resumen = program.get("mobile/catalogs/configuracion/encuestas/summary.html?IdEncuestas=" + idEncuestas).body();
+    assertTrue(resumen.contains(nombre), resumen);
   }
 }

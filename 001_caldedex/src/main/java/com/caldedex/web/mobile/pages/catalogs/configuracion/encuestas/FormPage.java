@@ -50,6 +50,10 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
                 + "Activo From "
                 + getSessionValue("BaseDeDatos") + ".encuestasmobile";
 
+        if (applyFilters) {
+            s += " Where IdEncuestas = '" + escapeSql(getParameter("IdEncuestas")) + "'";
+        }
+
         return s;
     }
 
