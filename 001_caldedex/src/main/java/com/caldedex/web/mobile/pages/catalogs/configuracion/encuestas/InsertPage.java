@@ -19,7 +19,7 @@ public final class InsertPage extends FormPage {
         super(request, response);
 
         Boolean guardo = false;
-        Boolean guardo1 = false;
+        Boolean guardo1 = true;
         ArrayList<ConfiguracionEncuestasLista> cart;
         if (request.getSession().getAttribute("Preguntas") == null) {
             cart = new ArrayList<ConfiguracionEncuestasLista>();
@@ -66,13 +66,13 @@ public final class InsertPage extends FormPage {
                 encuestaspreguntasmobile.setValue("Modificado", getCurrentSQLDateTime());
                 encuestaspreguntasmobile.setValue("IdModificado", getSessionValue("IdUsuario"));
                 encuestaspreguntasmobile.setValue("Activo", "1");
-                guardo1 = encuestaspreguntasmobile.insert(false);
+                guardo1 = encuestaspreguntasmobile.insert(false) && guardo1;
             }
         }
 
         if (isValidSession()) {
             saveConfiguracionEncuestaLista();
-            if (encuestasmobile.update(false)) {
+            if (guardo && guardo1 && encuestasmobile.update(false)) {
                 getResponseScript().cleanMessage();
                 getResponseScript().setMessageTitle("Encuesta Mobile");
                 getResponseScript().addMessage("Se ha actualizado correctamente.");
