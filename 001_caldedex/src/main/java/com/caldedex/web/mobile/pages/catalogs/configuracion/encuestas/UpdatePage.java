@@ -30,7 +30,7 @@ public class UpdatePage extends FormPage {
             cart = (ArrayList<ConfiguracionEncuestasLista>)request.getSession().getAttribute("Preguntas");
         }
 
-        Boolean guardo1 = false;
+        Boolean guardo1 = true;
         
         if (isValidSession()){
             encuestasmobile.setValue("IdModulo", getParameter("IdModulo"));
@@ -63,12 +63,12 @@ public class UpdatePage extends FormPage {
                     encuestaspreguntasmobile.setValue("Modificado", getCurrentSQLDateTime());
                     encuestaspreguntasmobile.setValue("IdModificado", getSessionValue("IdUsuario"));
                     encuestaspreguntasmobile.setValue("Activo", "1");                    
-                    guardo1 = encuestaspreguntasmobile.insert(false);
+                    guardo1 = encuestaspreguntasmobile.insert(false) && guardo1;
                 }
             }
             command.close();
             
-            if(encuestasmobile.update(false)){
+            if(encuestasmobile.update(false) && guardo1){
                 getResponseScript().cleanMessage();
                 getResponseScript().setMessageTitle("Encuesta Mobile");
                 getResponseScript().addMessage("Se ha actualizado correctamente.");
