@@ -137,6 +137,7 @@ public class ActualizarGuardarPage extends FormPage {
                             + "WHERE IdDistribuidorPrincipal='" + sqlLiteral(idDistribuidor) + "' "
                             + " and IdInterfaz='MXSM000001'" + "; ";
                     cnn.executeUpdate(sqlD);
+                    cnn.close();
                 }
                 getResponseScript().executeJavaScript("function MiArchivoCargado(){\n"
                         + "     swal(\"¡Registro de datos exitoso!\", \"\", \"success\");\n"
@@ -170,6 +171,7 @@ public class ActualizarGuardarPage extends FormPage {
                             + "WHERE IdDistribuidorPrincipal='" + sqlLiteral(idDistribuidor) + "' "
                             + " and IdInterfaz='MX00000126'; ";
                     cnn.executeUpdate(sqlD);
+                    cnn.close();
                 }
 
                 getResponseScript().executeJavaScript("function MiArchivoCargado(){\n"
@@ -528,6 +530,7 @@ public class ActualizarGuardarPage extends FormPage {
                  */
                 actualizarTablaCallTracking(telefonoAsignado, getParameter("telefoniaAsignadaCheckMercadoLibre"));
                 actualizarTablaCallTrackingKratos(telefonoAsignado, getParameter("telefoniaAsignadaCheckMercadoLibre"));
+                cnn.close();
                 break;
             case "clicseminuevos":
 
@@ -868,6 +871,7 @@ public class ActualizarGuardarPage extends FormPage {
                  */
                 actualizarTablaCallTracking(telefonoAsignado, getParameter("telefoniaAsignadaCheckSeminuevos"));
                 actualizarTablaCallTrackingKratos(telefonoAsignado, getParameter("telefoniaAsignadaCheckSeminuevos"));
+                cnn.close();
                 break;
             case "clicsegundamano":
 
@@ -1200,6 +1204,7 @@ public class ActualizarGuardarPage extends FormPage {
                  */
                 actualizarTablaCallTracking(telefonoAsignado, getParameter("telefoniaAsignadaCheckSegundaMano"));
                 actualizarTablaCallTrackingKratos(telefonoAsignado, getParameter("telefoniaAsignadaCheckSegundaMano"));
+                cnn.close();
                 break;
             case "clicsoloautos":
 
@@ -1494,6 +1499,7 @@ public class ActualizarGuardarPage extends FormPage {
                  */
                 actualizarTablaCallTracking(telefonoAsignado, getParameter("telefoniaAsignadaCheckSoloAutos"));
                 actualizarTablaCallTrackingKratos(telefonoAsignado, getParameter("telefoniaAsignadaCheckSoloAutos"));
+                cnn.close();
                 break;
             case "clicfacebook":
 
@@ -1822,6 +1828,7 @@ public class ActualizarGuardarPage extends FormPage {
                  */
                 actualizarTablaCallTracking(telefonoAsignado, getParameter("telefoniaAsignadaCheckFacebook"));
                 actualizarTablaCallTrackingKratos(telefonoAsignado, getParameter("telefoniaAsignadaCheckFacebook"));
+                cnn.close();
                 break;
             case "clicexagono":
                 if (!"".equals(getParameter("checksexa"))) {
@@ -1849,6 +1856,7 @@ public class ActualizarGuardarPage extends FormPage {
                             + "WHERE IdDistribuidorPrincipal='" + sqlLiteral(idDistribuidor) + "' "
                             + " and IdInterfaz='MX00000072'; ";
                     cnn.executeUpdate(sqlD);
+                    cnn.close();
                 }
 
                 PortalInterfazExagono portalInterfazExagono = new PortalInterfazExagono(getDatasource(getServerPoolName()), "sicopdbseminuevos");
@@ -2184,6 +2192,7 @@ public class ActualizarGuardarPage extends FormPage {
                             + "WHERE IdDistribuidorPrincipal='" + sqlLiteral(idDistribuidor) + "' "
                             + " and IdInterfaz='MX00000125'; ";
                     cnn.executeUpdate(sqlD);
+                    cnn.close();
                 }
 
                 PortalInterfazMilestone portalInterfazMilestone = new PortalInterfazMilestone(getDatasource(getServerPoolName()), "sicopdbseminuevos");
@@ -2761,8 +2770,10 @@ public class ActualizarGuardarPage extends FormPage {
                  */
                 actualizarTablaCallTracking(telefonoAsignado, getParameter("telefoniaAsignadaCheckAutocosmos"));
                 actualizarTablaCallTrackingKratos(telefonoAsignado, getParameter("telefoniaAsignadaCheckAutocosmos"));
+                cnn.close();
                 break;
             default:
+                cnn.close();
                 break;
         }
     }
@@ -3075,11 +3086,11 @@ protected Boolean asignarNumero(String portal){
     }
 
     /**
-     * Doubles every single quote so a value can sit inside a '...' SQL literal: O'Brien becomes
+     * Doubles every backslash and single quote so a value can sit inside a '...' SQL literal: O'Brien becomes
      * O''Brien. A null input returns null rather than throwing.
      */
     private static String escaparLiteral(String valor) {
-        return valor == null ? null : valor.replace("'", "''");
+        return valor == null ? null : valor.replace("\\", "\\\\").replace("'", "''");
     }
 
 
