@@ -792,7 +792,7 @@ public final class AjaxInterruptoresPage extends FormPage {
                     break;
 
                case "validarFacebookBoton":
-                    insertarDistribuidoresInterfaces(valorInterruptor, "IMX0000004");
+                    insertarDistribuidoresInterfaces(valorInterruptor, "MXF0000001");
                     msj = validacionFacebook(idDis);
                     if (msj.contains("OK")) {
                          if (!portalinterfazfacebook.isEmpty()) {
@@ -816,7 +816,7 @@ public final class AjaxInterruptoresPage extends FormPage {
                     break;
 
                case "validarFacebookInicio":
-                    insertarDistribuidoresInterfaces(valorInterruptor, "IMX0000004");
+                    insertarDistribuidoresInterfaces(valorInterruptor, "MXF0000001");
                     msj = validacionFacebook(idDis);
                     if (msj.contains("OK")) {
                          if (!portalinterfazfacebook.isEmpty()) {
@@ -1064,7 +1064,7 @@ public final class AjaxInterruptoresPage extends FormPage {
           String res = "";
           DistribuidoresInterfaces1 distribuidoresInterfaces1 = new DistribuidoresInterfaces1(getDatasource(getServerPoolName()), "sicopdb");
           distribuidoresInterfaces1.search("IdDistribuidor = '" + escaparSql(idDis) + "' and IdEquivalencia='" + escaparSql(idDis) + "' and IdInterfaz='" + escaparSql(idInterfaz) + "'");
-          if (!distribuidoresInterfaces1.isEmpty()) {
+          if (!distribuidoresInterfaces1.isEmpty() && !"".equals(valor)) {
                distribuidoresInterfaces1.setValue("ActivoInterfaz", valor);
                distribuidoresInterfaces1.getUpdateSentences();
                if (distribuidoresInterfaces1.update(false)) {
