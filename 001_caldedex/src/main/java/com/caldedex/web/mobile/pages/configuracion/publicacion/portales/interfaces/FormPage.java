@@ -235,7 +235,7 @@ public class FormPage extends CALDEDEXCommonComponents
             body6.add(this.modalNIC());
         }
         
-        body.add(new HTMLInput("idDistribuidorVal", "", "type='hidden' value='" + idDistribuidor + "' "));
+        body.add(new HTMLInput("idDistribuidorVal", "", "type='hidden' value='" + atributoHtml(idDistribuidor) + "' "));
         body.addContent("<style>\n"
                 + ".footer {\n"
                 + "  position: fixed;\n"
@@ -798,9 +798,9 @@ public class FormPage extends CALDEDEXCommonComponents
 		HTMLDiv columna1 = new HTMLDiv("", "col l3 m2 s1");
 		
 		HTMLDiv columna2 = new HTMLDiv("", "col l4 m5 s5");
-		// This image opens the modal with id segundaMilestone. Any dialog meant to open from this
+		// This image opens the modal with id milestoneModal. Any dialog meant to open from this
 		// logo must use that id.
-		HTMLImg imgmilestone = new HTMLImg("milestone", "responsive-img modal-trigger","href=\"#segundaMilestone\" src='" + this.getSystemImage("actions/Milestone.png") + "'");
+		HTMLImg imgmilestone = new HTMLImg("milestone", "responsive-img modal-trigger","href=\"#milestoneModal\" src='" + this.getSystemImage("actions/Milestone.png") + "'");
 		columna2.add(imgmilestone);
 		
 		HTMLDiv columna3 = new HTMLDiv("", "switch col l1 m2 s3");
@@ -1009,9 +1009,9 @@ public class FormPage extends CALDEDEXCommonComponents
 		
 		
 		modalContent.add(formulario);
-		if  ("1".equals(multiExa)) {
+		if  ("1".equals(multiMil)) {
 		modalContent.add(multi);
-		modalContent.addContent(" <input id=\"checkmile\" name=\"checksexa\" type=\"hidden\" value='"+checksexa+"'/>");			
+		modalContent.addContent(" <input id=\"checkmile\" name=\"checkmile\" type=\"hidden\" value='"+checksmile+"'/>");			
 		modalContent.addContent("<script>$( document ).ready(function() {\n    $(\".mile\").css(\"opacity\", \"2\"); $(\".mile\").css(\"pointer-events\", \"all\");"
 		                              + "     $(\".mile\").change(function() { var sThisValm=''; $('.mile:checkbox:checked').each(function () { sThisValm+=(this.checked ? $(this).attr('id')+',' : ''); });  $('#checkmile').val(sThisValm);  console.log(sThisValm); }); });</script>");
 		}
@@ -1022,6 +1022,10 @@ public class FormPage extends CALDEDEXCommonComponents
 	}
 	private static String literalSql(Object valor) {
 		return String.valueOf(valor).replace("\\", "\\\\").replace("'", "''");
+	}
+
+	private static String atributoHtml(String valor) {
+		return String.valueOf(valor).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 	private static String identificadorSql(String nombre) {
@@ -2426,6 +2430,7 @@ protected HTMLDiv modalInformativoNotieneDatosExagono() {
 		formulario.add(contenedorContacto);
 		formulario.add(contenedorEmail);
 		formulario.add(contenedorLogin);
+		formulario.add(contenedorSignature);
 
 		formulario.add(br);
 		if (habilitarCalltracking==1) {
@@ -2436,6 +2441,19 @@ protected HTMLDiv modalInformativoNotieneDatosExagono() {
 		formulario.add(contenedorTelefonoContacto);
 		formulario.add(br);
 		formulario.add(contenedorTitutloPublicacion);
+		formulario.add(contenedorCheckBoxInventarioPublicado);
+		formulario.add(br);
+		formulario.add(contenedorTitutloPublicacionSimples);
+		formulario.add(contenedorPublicacionesSimplesContratadas);
+		formulario.add(contenedorPublicacionesSimplesActuales);
+		formulario.add(br);
+		formulario.add(contenedorTitutloPublicacionEstandar);
+		formulario.add(contenedorPublicacionesEstandarContratadas);
+		formulario.add(contenedorPublicacionesEstandarActuales);
+		formulario.add(br);
+		formulario.add(contenedorTitutloPublicacionDestacados);
+		formulario.add(contenedorPublicacionesDestacadasContratadas);
+		formulario.add(contenedorPublicacionesDestacadasActuales);
 		formulario.add(br);
 		
 		modalContent.add(formulario);
@@ -2724,7 +2742,7 @@ protected HTMLDiv modalInformativoNotieneDatosExagono() {
 				} else {
 					if(!serialesRastreo.isEmpty()) {
 						if(serialesRastreo.getValue("activo").equals("1")||serialesRastreo.getValue("activo").equals("0")) {
-							contenedorTelefonoRastreador.addContent("<select id=\"TelefonoAsignadoSoloAutos\" disabled>");
+							contenedorTelefonoRastreador.addContent("<select id=\"TelefonoAsignadoFacebook\" disabled>");
 							contenedorTelefonoRastreador.addContent("<option value='"+serialesRastreo.getValue("did")+"' disabled selected>"+serialesRastreo.getValue("did")+"</option>");
 							
 						}else {
@@ -2946,6 +2964,9 @@ private String getCard(String nombre,String idDistribuidor2,String tipo,String I
             cn.getConexionPortales().close();
             }else{
                     html+="<input id=\""+idDistribuidor2+"\" name=\""+tipo+"\" type=\"checkbox\" class=\""+tipo+"\" />\n";
+                    rs.close();
+                    ps.close();
+                    cn.getConexionPortales().close();
             }
              html += "        </div>\n" +
 "      </div></div>\n";
