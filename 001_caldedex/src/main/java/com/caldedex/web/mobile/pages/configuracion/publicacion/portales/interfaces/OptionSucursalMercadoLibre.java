@@ -54,14 +54,30 @@ public class OptionSucursalMercadoLibre extends CALDEDEXCommonComponents {
             JSONObject  object=new JSONObject(res);
             JSONArray  arreglo=object.getJSONArray("stores");
             for( int i=0; i< arreglo.length(); i++ ){
-                res1= res1+"<option value='"+arreglo.getJSONObject(i).getString("id")+"'>"
-                        +arreglo.getJSONObject(i).getString("name")+"</option>";
+                res1= res1+"<option value='"+escaparHtml(arreglo.getJSONObject(i).getString("id"))+"'>"
+                        +escaparHtml(arreglo.getJSONObject(i).getString("name"))+"</option>";
                 }
             }catch(JSONException e){}
             if(!res1.equals("")){
                 resf=res1;
             }
             return resf;
+        }
+
+     private static String escaparHtml(String s){
+            StringBuilder sb=new StringBuilder(s.length());
+            for(int i=0; i<s.length(); i++){
+                char c=s.charAt(i);
+                switch(c){
+                    case '&': sb.append("&amp;"); break;
+                    case '<': sb.append("&lt;"); break;
+                    case '>': sb.append("&gt;"); break;
+                    case '"': sb.append("&quot;"); break;
+                    case '\'': sb.append("&#39;"); break;
+                    default: sb.append(c);
+                }
+            }
+            return sb.toString();
         }
 
     
