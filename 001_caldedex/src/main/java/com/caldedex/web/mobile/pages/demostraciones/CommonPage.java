@@ -37,6 +37,7 @@ public class CommonPage extends CALDEDEXMobileCommonPage {
       layout.add(new HTMLInput("boton1", null, "type='button' value='Empezar' name='boton1'"));
       layout.add(new HTMLInput("boton2", null, "type='button' value='Parar' name='boton2'"));
       layout.add(new HTMLLabel("reloj", null, null, null, null, "0 00 00 00"));
+      summary.addItem(layout);
     } catch (Exception ex) {
       registerError("getProspectosSummary", ex);
     }
