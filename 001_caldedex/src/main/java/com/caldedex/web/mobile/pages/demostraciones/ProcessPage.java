@@ -156,7 +156,7 @@ public final class ProcessPage extends CALDEDEXCommonComponents {
     seg.setValue("IdProspecto",pros.getValue("IdProspecto"));
     seg.setValue("IdStatus",pros.getValue("IdStatus"));
     seg.setValue("IdTipoActividad",this.getParametroDeSistema("Demostraciones","TipoActividad"));
-    seg.setValue("IdTipoActividadDetalle",this.getParametroDeSistema("Demostraciones","TipoActividadDetalle"));
+    seg.setValue("IdTipoActividadDetalle",preguntas ? TipoActividadDetalle : this.getParametroDeSistema("Demostraciones","TipoActividadDetalle"));
     seg.setValue("IdTipoDeVenta",pros.getValue("IdTipoDeVenta"));
     seg.setValue("IdTipoDeCompra",pros.getValue("IdTipoDeCompra"));
     seg.setValue("IdTipoDeCierre",pros.getValue("IdTipoDeCierre"));
