@@ -100,6 +100,7 @@ public class WorkspacePage extends CALDEDEXMobileCommonPage
 			aRLayout.add(new HTMLLabel("reloj",null, null, null, null,"0 00 00 00"));
 			
 			form.add(aRLayout);
+			aSummary.addItem(form);
 		}
 		catch (Exception aException)
 		{
