@@ -34,6 +34,7 @@ public class BitacoraAccesos
             "\tFin DATETIME NOT NULL DEFAULT '1900-01-01 00:00:00',\n" +
             "\tSessionId VARCHAR(500) NOT NULL DEFAULT '',\n" +
             "\tURLrequest VARCHAR(500) NOT NULL DEFAULT '',\n" +
+            "\tTipo INT NOT NULL DEFAULT 0,\n" +
 			"PRIMARY KEY (IdLogin));"; 
 
         setCerrarSessiones(serverPoolName, dealerDataBase, idEjecutivo, zonaHoraria);
@@ -53,7 +54,7 @@ public class BitacoraAccesos
             } catch (Exception e) {
                 System.out.println("BitacoraLogin.logIn " + e);
             } finally {
-                conn.close();
+                if(conn != null) conn.close();
             }
         } 
 	}
@@ -79,7 +80,7 @@ public class BitacoraAccesos
             } catch(Exception e) {
                 System.out.println("BitacoraLogin.logOut " + e);
             } finally {
-                conn.close();
+                if(conn != null) conn.close();
             }
         }
 	}
@@ -104,7 +105,7 @@ public class BitacoraAccesos
 		} catch(Exception e) {
             System.out.println("BitacoraLogin.logOut " + e);
 		} finally	{
-			conn.close();
+			if(conn != null) conn.close();
 		}
         
         return IdLogin;
@@ -187,7 +188,7 @@ public class BitacoraAccesos
 		} catch(Exception e) {
             System.out.println("BitacoraLogin.logOut " + e);
 		} finally	{
-			conn.close();
+			if(conn != null) conn.close();
 		}
 	}
     
@@ -205,7 +206,7 @@ public class BitacoraAccesos
             } catch(Exception e) {
                 System.out.println("BitacoraLogin.logOut " + e);
             } finally {
-                conn.close();
+                if(conn != null) conn.close();
             }
         }
     }
