@@ -352,11 +352,11 @@ public void initForm(CommonConstants.TransactionType transaction)
                                                                    Distribuidores distribuidores = new Distribuidores(getDatasource("sicopbdc"), "sicopbdc");
                                                               distribuidores.search("IdDistribuidor='" + connectionManager.getString("IdDistribuidorDigital")+"'");
                                                               select.addOption(connectionManager.getString("IdDistribuidorDigital"), distribuidores.getValue("Nombre"));
-                                                              // Overwritten on each match, so only the last
-                                                              // matched distributor's brand filters the car list.
+                                                              // Each match appends its brand, joined by "','", so
+                                                              // every matched distributor's brand filters the car list.
                                                               // With no match it stays "" and the IN clause is
                                                               // ('').
-                                                              idMarcas = distribuidores.getValue("IdMarca");
+                                                              idMarcas = idMarcas.equals("") ? distribuidores.getValue("IdMarca") : idMarcas + "','" + distribuidores.getValue("IdMarca");
                                                               }
                                                            
                                    
@@ -370,8 +370,8 @@ public void initForm(CommonConstants.TransactionType transaction)
                                     form.addCol("34%");
                                         select = new InputSelect("IdAuto", "Id Auto de Interes", "",false);
 
-                                         // idMarcas holds one brand id, not a list, because the
-                                         // quotes are placed around the whole value.
+                                         // idMarcas holds the brand ids joined by "','", and the
+                                         // quotes placed around the whole value close the list.
                                          select.addOptions(getServerPoolName(), "select IdAuto,Nombre from "
                                                 + getCorporateCatalogsSeminuevos() + ".autos where IDmarca in ('"+idMarcas+"') and Activo=1;", "(SELECCIONAR)");
                                         form.add(select);
