@@ -2,6 +2,8 @@ package com.caldedex.web.pages;
 
 import com.caldedex.web.common.CALDEDEXCommonPage;
 
+import java.net.URLEncoder;
+
 import javax.servlet.RequestDispatcher;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -14,7 +16,7 @@ public class CompatibilityLoginPage extends CALDEDEXCommonPage
 
     try
     {
-      RequestDispatcher dispatcher = request.getRequestDispatcher(request.getServletContext().getInitParameter("CompatibilityLoginURL") + "?Login=" + getSessionValue("Secure.eMail") + "&Password=" + getSessionValue("Secure.Password"));
+      RequestDispatcher dispatcher = request.getRequestDispatcher(request.getServletContext().getInitParameter("CompatibilityLoginURL") + "?Login=" + URLEncoder.encode(String.valueOf(getSessionValue("Secure.eMail")), "UTF-8") + "&Password=" + URLEncoder.encode(String.valueOf(getSessionValue("Secure.Password")), "UTF-8"));
 
       dispatcher.include(request, response);
     }
