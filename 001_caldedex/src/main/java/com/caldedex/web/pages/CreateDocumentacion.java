@@ -196,6 +196,7 @@ public class CreateDocumentacion extends FormPage
 					fechaNac = new SimpleDateFormat("yyyy-MM-dd").parse(prospectos.getValue("FechaNacimiento"));
 				} catch (Exception ex) {
 					System.out.println("Error:" + ex);
+					return "";
 				}
 				Calendar fechaActual = Calendar.getInstance();
 				Calendar fechaNacimiento = Calendar.getInstance();
@@ -312,7 +313,7 @@ public class CreateDocumentacion extends FormPage
     else if(value.equals("IdSector")){
 			if (!prospectos.getValue(value).equals("0000000000")) {
 				ConnectionManager connection = getConnectionManager(getServerPoolName());
-				String s = "SELECT Nombre FROM " + getBrandDatabase() + ".Sectores where  IdPuesto = \'" + escapeSQL(prospectos.getValue(value)) + "\';";
+				String s = "SELECT Nombre FROM " + getBrandDatabase() + ".Sectores where  IdSector = \'" + escapeSQL(prospectos.getValue(value)) + "\';";
 				if (connection.executeQuery(s)) {
 					while (connection.next()) {
 						result = connection.getString("Nombre");
