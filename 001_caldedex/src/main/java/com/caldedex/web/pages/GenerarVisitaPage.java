@@ -69,7 +69,7 @@ public class GenerarVisitaPage extends CALDEDEXCommonCodeUnified
 				prospecto.generarNotificacionVisita(idSeguimiento, idEjecutivo, programada, estatus, idDistribuidor, getCurrentSQLDateTime(), getSessionValue("IdMarca"), getServerPoolName(), getSessionValue("Licencia"), getSessionValue("eMail"), getSessionValue("IdUsuario"), getMD5Code());
 
 				Seguimientos seguimientos = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
-				seguimientos.search("IdProspecto = '" + escapeSqlLiteral(getParameter("IdProspecto")) + "'");
+				seguimientos.search(isMultiSeguimiento() ? "IdSeguimiento = '" + escapeSqlLiteral(idSeguimiento) + "'" : "IdProspecto = '" + escapeSqlLiteral(getParameter("IdProspecto")) + "'");
 
 				if(isMultiSeguimiento())
 				{
