@@ -55,7 +55,7 @@ public final class GuardarCloudPage extends FormPage {
                                 ctrl = 1;
                             }
                             
-                            if ((cantidad == limit) && (longi-ctrl) > 5 ) {
+                            if (cantidad >= limit) {
                                 mjs = 1;
                             }else
                         
@@ -191,9 +191,13 @@ public final class GuardarCloudPage extends FormPage {
             try {
                 if (extension.toLowerCase().equals("mp4")) {
                     IsoFile isoFile = new IsoFile(tempPath + attachment);
-                    float lengthInSeconds = (float) isoFile.getMovieBox().getMovieHeaderBox().getDuration() / isoFile.getMovieBox().getMovieHeaderBox().getTimescale();
-                    tiempo = String.valueOf((lengthInSeconds * 1000) + 5000);
-                    System.err.println(lengthInSeconds);
+                    try {
+                        float lengthInSeconds = (float) isoFile.getMovieBox().getMovieHeaderBox().getDuration() / isoFile.getMovieBox().getMovieHeaderBox().getTimescale();
+                        tiempo = String.valueOf((lengthInSeconds * 1000) + 5000);
+                        System.err.println(lengthInSeconds);
+                    } finally {
+                        isoFile.close();
+                    }
                 } else {
                     tiempo = "5000";
                 }
