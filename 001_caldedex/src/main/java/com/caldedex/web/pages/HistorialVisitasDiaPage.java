@@ -546,7 +546,7 @@ public class HistorialVisitasDiaPage extends CALDEDEXCommonPage implements CALDE
            }
              
       query+=getDealerDatabase() +".prospectosvisitasdeldia d on a.IdSeguimiento = d.IdSeguimiento\n"
-                        + " inner join (SELECT z.idseguimiento,z.idprospecto,MAX(Programada)as programada FROM " + getDealerDatabase() + ".prospectosvisitasdeldia z group by z.idseguimiento,z.idprospecto)as I on d.programada = i.programada "
+                        + " inner join (SELECT z.idseguimiento,z.idprospecto,MAX(Programada)as programada FROM " + getDealerDatabase() + ".prospectosvisitasdeldia z group by z.idseguimiento,z.idprospecto)as I on d.programada = i.programada and d.idseguimiento = i.idseguimiento and d.idprospecto = i.idprospecto "
                         + " inner join "+getDealerDatabase() +".Ejecutivos b on a.IdPropietario = b.IdEjecutivo inner join "
                         + getDealerDatabase() +".Prospectos c on a.IdProspecto = c.IdProspecto inner join "
                         + "    sicopdb.usuarios f on b.IdEjecutivo = f.IdUsuario inner join \n"
