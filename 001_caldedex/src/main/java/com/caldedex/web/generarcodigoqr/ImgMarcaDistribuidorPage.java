@@ -41,7 +41,12 @@ public final class ImgMarcaDistribuidorPage extends CALDEDEXCommonComponents
             return;
         }
         FileImageInputStream fis = new FileImageInputStream(photo);
-        BufferedImage photo2 = ImageIO.read(fis); 
+        BufferedImage photo2;
+        try {
+            photo2 = ImageIO.read(fis);
+        } finally {
+            fis.close();
+        }
 
         OutputStream outputStream = response.getOutputStream();
 			ImageIO.write(photo2, "png", outputStream);

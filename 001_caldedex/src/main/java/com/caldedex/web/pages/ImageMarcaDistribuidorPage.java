@@ -34,7 +34,12 @@ public final class ImageMarcaDistribuidorPage extends CALDEDEXCommonComponents {
         try {
             File photo = new File(path);
             FileImageInputStream fis = new FileImageInputStream(photo);
-            BufferedImage photo2 = ImageIO.read(fis);
+            BufferedImage photo2;
+            try {
+                photo2 = ImageIO.read(fis);
+            } finally {
+                fis.close();
+            }
             OutputStream outputStream = response.getOutputStream();
             ImageIO.write(photo2, "png", outputStream);
             outputStream.close();
