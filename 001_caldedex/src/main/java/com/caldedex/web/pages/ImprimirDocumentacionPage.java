@@ -135,7 +135,7 @@ public class ImprimirDocumentacionPage extends CreateDocumentacion {
         String[] cmd = new String[3];
         cmd[0] = "cmd.exe";
         cmd[1] = "/C";
-        cmd[2] = "del " + path;
+        cmd[2] = "del \"" + path + "\"";
 
         Process proc;
         proc = runtime.exec(cmd);

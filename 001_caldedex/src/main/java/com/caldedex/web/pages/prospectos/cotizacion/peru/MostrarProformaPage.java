@@ -54,7 +54,7 @@ public class MostrarProformaPage extends FormPage {
 		String[] cmd = new String[3];
 		cmd[0] = "cmd.exe";
 		cmd[1] = "/C";
-		cmd[2] = "del " + path;
+		cmd[2] = "del \"" + path + "\"";
 		Process proc = runtime.exec(cmd);
 		InputStream is = proc.getInputStream();
 		InputStreamReader isr = new InputStreamReader(is);
