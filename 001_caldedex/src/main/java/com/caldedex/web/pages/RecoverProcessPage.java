@@ -46,8 +46,8 @@ public class RecoverProcessPage extends CALDEDEXCommonPage {
                         datos.put("mail.smtps.auth", "true");
                         datos.put("mail.smtps.port", getParametroDeSistema("ExportacionDirectorio", "Puerto").length() > 0 ? getParametroDeSistema("ExportacionDirectorio", "Puerto") : "587");
                         MailSSLSocketFactory sf = new MailSSLSocketFactory();
-                        sf.setTrustAllHosts(true);
-                        datos.put("mail.smtps.ssl.trust", "*");
+                        sf.setTrustAllHosts(false);
+                        datos.put("mail.smtps.ssl.checkserveridentity", "true");
                         datos.put("mail.smtps.ssl.protocols", "TLSv1.2");
                     } else {
                         datos.setProperty("mail.smtp.auth", "true");
