@@ -29,10 +29,10 @@ public class DeletePage extends FormPage {
 
             try {
                 ConnectionManager connection = getConnectionManager(getBDCPoolName());
-                // The transaction is opened even when validation failed, so the error branches
-                // roll back an empty transaction.
-                connection.beginTransaction();
                 try {
+                    // The transaction is opened even when validation failed, so the error branches
+                    // roll back an empty transaction.
+                    connection.beginTransaction();
                     if(errorInt == 0){
                         errorInt = DeleteDistribuidoresPaquetesSMS(IdDistribuidor, IdObservaciones, connection);
                     }
@@ -57,11 +57,12 @@ public class DeletePage extends FormPage {
                         getResponseScript().addError("Ocurrio un error, favor de reintentar mas tarde");
                         getResponseScript().showMessage();
                     }
-                    // The connection is closed only on the normal path; when an exception is
-                    // thrown it stays open.
-                    connection.close();
                 } catch (Exception e) {
                     registerError("UpdatePage", e);
+                    connection.rollback();
+                } finally {
+                    // The connection is closed on every path, including when an exception is thrown.
+                    connection.close();
                 }
             } catch (Exception e) {
                 registerError("UpdatePage", e);

@@ -114,11 +114,11 @@ public class UpdatePage extends FormPage {
                                 getResponseScript().addError("Ocurrio un error, favor de reintentar mas tarde");
                                 getResponseScript().showMessage();
                             }
-                            // On an exception neither connection is closed or rolled back.
-                            connection.close();
-                            connection2.close();
                         } catch (Exception e) {
                             registerError("UpdatePage", e);
+                        } finally {
+                            connection.close();
+                            connection2.close();
                         }
                     } catch (Exception e) {
                         registerError("UpdatePage", e);
@@ -176,10 +176,11 @@ public class UpdatePage extends FormPage {
                                 getResponseScript().addError("Ocurrio un error, favor de reintentar mas tarde");
                                 getResponseScript().showMessage();
                             }
-                            connection.close();
-                            connection2.close();
                         } catch (Exception e) {
                             registerError("UpdatePageInsert", e);
+                        } finally {
+                            connection.close();
+                            connection2.close();
                         }
                     } catch (Exception e) {
                         registerError("UpdatePageInsert", e);
