@@ -30,6 +30,10 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
         super(request, response, appImage, appTitle, appFocusControl);
     }
 
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
     @Override
     public String getSummarySentence(boolean applyFilters) {
         String idTablaParameter = getParameter("IdTablaSelectOrder");
@@ -43,7 +47,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
         s += " inner join " + getBDCDatabaseName() + ".Marcas f on(a.IdMarca=f.IdMarca) ";
         s += " where a.Activo<>0 ";
         if (applyFilters) {
-            s += " AND a.IdMarca='" + getParameter(idTablaParameter) + "'";
+            s += " AND a.IdMarca='" + escapeSql(getParameter(idTablaParameter)) + "'";
         }
         return s;
     }
@@ -314,7 +318,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
                 try {
                     ConnectionManager connectionManagerDetalles = getConnectionManager(getBDCPoolName());
                     try {
-                        if (connectionManagerDetalles.executeQuery(getSentenceSMS3(IdDistribuidor))) {
+                        if (connectionManagerDetalles.executeQuery(getSentenceSMS3(escapeSql(IdDistribuidor)))) {
                             if (connectionManagerDetalles.next()) {
                                 IdTipoDePaquete = connectionManagerDetalles.getString("IdTipoDePaquete");
                                 IdPaquete = connectionManagerDetalles.getString("IdPaquete");
@@ -326,7 +330,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 
                         }
                         // A queued package (Status 2) overrides the current configuration
-                        if (connectionManagerDetalles.executeQuery(getSentenceSMSPivote(IdDistribuidor))) {
+                        if (connectionManagerDetalles.executeQuery(getSentenceSMSPivote(escapeSql(IdDistribuidor)))) {
                             if (connectionManagerDetalles.next()) {
                                 IdTipoDePaquete = connectionManagerDetalles.getString("IdTipoDePaquete");
                                 IdPaquete = connectionManagerDetalles.getString("IdPaquete");
@@ -377,7 +381,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
             form.addCol("33%");
 
             fieldIdTipoPaquete = new InputSelect("IdPaquete", "Paquete", IdPaquete, true);
-            fieldIdTipoPaquete.addOptions(getBDCPoolName(), "select IdPaquete, Titulo from " + getBDCDatabaseName() + ".PaquetesSMS where IdPaquete in(select IdPaquete from " + getBDCDatabaseName() + ".TiposDePaquetePaquetesSMS where IdTipoDePaquete =(select IdTipoDePaquete from " + getBDCDatabaseName() + ".DistribuidoresConfiguracionSMS where IdDistribuidor='" + IdDistribuidor + "'));", "(SELECCIONAR)");
+            fieldIdTipoPaquete.addOptions(getBDCPoolName(), "select IdPaquete, Titulo from " + getBDCDatabaseName() + ".PaquetesSMS where IdPaquete in(select IdPaquete from " + getBDCDatabaseName() + ".TiposDePaquetePaquetesSMS where IdTipoDePaquete =(select IdTipoDePaquete from " + getBDCDatabaseName() + ".DistribuidoresConfiguracionSMS where IdDistribuidor='" + escapeSql(IdDistribuidor) + "'));", "(SELECCIONAR)");
             form.add(fieldIdTipoPaquete);
 
             form.addCol("34%");
@@ -536,9 +540,9 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
                 String bitacora = "    INSERT INTO " + getBDCDatabaseName() + ".BitacoraConfiguracionSMS ";
                 bitacora += "   (IdDistribuidor,IdUsuario,IdTipoDePaquete, IdPaquete, Fecha, IdTipodeMovimiento, Saldo, Observaciones) ";
                 if (banderaActivo) {
-                    bitacora += " VALUES ('" + IdDistribuidor + "','" + getSessionValue("IdUsuario") + "','" + IdTipoPaquete + "','" + IdPaquete + "',NOW(),3," + Saldo + ",'" + IdObservaciones + "' ) ";
+                    bitacora += " VALUES ('" + IdDistribuidor + "','" + getSessionValue("IdUsuario") + "','" + IdTipoPaquete + "','" + IdPaquete + "',NOW(),3," + Saldo + ",'" + escapeSql(IdObservaciones) + "' ) ";
                 } else {
-                    bitacora += " VALUES ('" + IdDistribuidor + "','" + getSessionValue("IdUsuario") + "','" + IdTipoPaquete + "','" + IdPaquete + "',NOW(),4," + Saldo + ",'" + IdObservaciones + "' ) ";
+                    bitacora += " VALUES ('" + IdDistribuidor + "','" + getSessionValue("IdUsuario") + "','" + IdTipoPaquete + "','" + IdPaquete + "',NOW(),4," + Saldo + ",'" + escapeSql(IdObservaciones) + "' ) ";
                 }
 
                 if (!connectionManagerTransaction.execute(bitacora)) {
