@@ -59,7 +59,7 @@ public class TerminarPresentacionPage extends CALDEDEXCommonResponse {
   private boolean getTerminarPresentacion() {
     boolean ban = false;
     ConnectionManager command = new ConnectionManager(getServerPoolName());
-	command.execute("DELETE FROM "+getDealerDatabase()+".prospectosvisitascronometro WHERE Tipo = '1'");
+	command.execute("DELETE FROM "+getDealerDatabase()+".prospectosvisitascronometro WHERE Tipo = '1' AND IdProspecto = '"+escapeSql(getParameter("IdProspecto"))+"'");
 	command.close();
     return ban;
   }

@@ -124,7 +124,9 @@ public class VisitaPresentacionPage extends FormPage {
                 + "hour(Fecha) as horas, "
                 + "minute(Fecha) as minutos, "
                 + "second(Fecha) as segundos "
-                + "FROM " + getDealerDatabase() + ".prospectosvisitascronometro WHERE Tipo = '1'");
+                + "FROM " + getDealerDatabase() + ".prospectosvisitascronometro WHERE Tipo = '1' "
+                + "AND IdEjecutivo = '" + escapeSql(getSessionValue("IdEjecutivo")) + "' "
+                + "AND IdProspecto = '" + escapeSql(getParameter("IdProspecto")) + "'");
         while (con.next()) {
             if (con.getString("Iniciada").equals("1")) {
                 anio = con.getInt("anio");
