@@ -162,7 +162,7 @@ public class TerminarVisitaPage extends CALDEDEXCommonResponse{
 		
 		ConnectionManager command = new ConnectionManager( getServerPoolName() );
 			
-		command.execute( "DELETE FROM " + getDealerDatabase() + ".prospectosvisitascronometro WHERE Tipo = '0'" );
+		command.execute( "DELETE FROM " + getDealerDatabase() + ".prospectosvisitascronometro WHERE Tipo = '0' AND IdProspecto = '" + escapeSQLValue( getParameter( "IdProspecto" ) ) + "'" );
 		
 		command.close();
 		

@@ -140,7 +140,8 @@ public class VisitaVentasPage extends FormPage {
                 + "as anio, month(Fecha) "
                 + "as mes, day(Fecha) as dia, "
                 + "hour(Fecha) as horas, minute(Fecha) "
-                + "as minutos, second(Fecha) as segundos FROM " + getDealerDatabase() + ".prospectosvisitascronometro WHERE Tipo = '0'");
+                + "as minutos, second(Fecha) as segundos FROM " + getDealerDatabase() + ".prospectosvisitascronometro WHERE Tipo = '0'"
+                + " AND IdEjecutivo = '" + getSessionValue("IdEjecutivo") + "' AND IdProspecto = '" + sqlEscape(getParameter("IdProspecto")) + "'");
         while (con.next()) {
             if (con.getString("Iniciada").equals("1")) {
                 anio = con.getInt("anio");
