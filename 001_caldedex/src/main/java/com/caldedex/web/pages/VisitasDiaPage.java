@@ -163,8 +163,8 @@ public class VisitasDiaPage extends CALDEDEXCommonComponents {
                     boolean mostrar = true;
                     if (visitas.isEmpty() == false) {
                         status = visitas.isEmpty("Status") ? "C" : visitas.getValue("Status");
-                        String visitaFinalizada = visitas.getValue("FinVisita").equals("1900-01-01 00:00:00.0") ? "0" : "1";
-                        String presentacionFinalizada = visitas.getValue("FinPresentacion").equals("1900-01-01 00:00:00.0") ? "0" : "1";
+                        String visitaFinalizada = visitas.getValue("FinVisita").startsWith("1900") ? "0" : "1";
+                        String presentacionFinalizada = visitas.getValue("FinPresentacion").startsWith("1900") ? "0" : "1";
                         switch (status.charAt(0)) {
                             case 'C':
                                 colorBackgorund = "#228025"; // verde
@@ -179,7 +179,7 @@ public class VisitasDiaPage extends CALDEDEXCommonComponents {
                             case 'P':
                                 colorBackgorund = "#FF7400";
                                 colorletra = "#000000";
-                                if (presentacionFinalizada.equals("0")) {
+                                if (presentacionFinalizada.equals("1")) {
                                     colorBackgorund = "#FF7400";
                                     mensajeStatus = "Presentación finalizada";
                                 } else {
@@ -199,7 +199,7 @@ public class VisitasDiaPage extends CALDEDEXCommonComponents {
                                 break;
                             case 'V':
                                 colorletra = "#000000";
-                                if (visitaFinalizada.equals("0")) {
+                                if (visitaFinalizada.equals("1")) {
                                     colorBackgorund = "#FF7400";
                                     mensajeStatus = "Visita finalizada";
                                 } else {
@@ -357,9 +357,9 @@ public class VisitasDiaPage extends CALDEDEXCommonComponents {
                 String colorBackgorund = "";
                 boolean mostrar = true;
                 if (visitas.isEmpty() == false) {
-                    status = visitas.getValue("Status");
-                    String visitaFinalizada = visitas.getValue("FinVisita").equals("1900-01-01 00:00:00.0") ? "0" : "1";
-                    String presentacionFinalizada = visitas.getValue("FinPresentacion").equals("1900-01-01 00:00:00.0") ? "0" : "1";
+                    status = visitas.isEmpty("Status") ? "C" : visitas.getValue("Status");
+                    String visitaFinalizada = visitas.getValue("FinVisita").startsWith("1900") ? "0" : "1";
+                    String presentacionFinalizada = visitas.getValue("FinPresentacion").startsWith("1900") ? "0" : "1";
 
                     switch (status.charAt(0)) {
                         case 'C':
@@ -376,7 +376,7 @@ public class VisitasDiaPage extends CALDEDEXCommonComponents {
                         case 'P':
                             colorBackgorund = "#FF7400";
                             colorletra = "#000000";
-                            if (presentacionFinalizada.equals("0")) {
+                            if (presentacionFinalizada.equals("1")) {
                                 colorBackgorund = "#FF7400";
                                 mensajeStatus = "Presentación finalizada";
                             } else {
@@ -396,7 +396,7 @@ public class VisitasDiaPage extends CALDEDEXCommonComponents {
                             break;
                         case 'V':
                             colorletra = "#000000";
-                            if (visitaFinalizada.equals("0")) {
+                            if (visitaFinalizada.equals("1")) {
                                 colorBackgorund = "#FF7400";
                                 mensajeStatus = "Visita finalizada";
 
