@@ -86,7 +86,7 @@ public class WorkspaceAlestraPage extends CALDEDEXCommonComponents {
                     while (connection.next()) {
                         grid.addRow();
 
-                        grid.setValue(connection.getString("IdEjecutivo"));
+                        grid.setValue(connection.getString("IdEjecutivoTelefonia"));
                         grid.setValue(connection.getString("Ejecutivo"));
                     }
                 }
