@@ -149,7 +149,7 @@ public class InsertPage extends FormPage
 			{
 				ConnectionManager connection = getConnectionManager(getServerPoolName());
 
-				if (connection.execute("Delete From " + getDealerDatabase() + ".tipoactividaddetalletipodecompra " + "Where IdTipoActividadDetalle = '" + actividad.getValue("IdTipoActividadDetalle") + "' "))
+				if (connection.execute("Delete From " + getDealerDatabase() + ".tipoactividaddetalletipodecompra " + "Where IdTipoActividadDetalle = '" + escapeSql(actividad.getValue("IdTipoActividadDetalle")) + "' "))
 					if (tiposDeCompra != null)
 					{
 						for (int i = 0; i < tiposDeCompra.length; i++)
@@ -160,7 +160,7 @@ public class InsertPage extends FormPage
 						}
 					}
 
-				if (connection.execute("Delete From " + getDealerDatabase() + ".tipoactividaddetalleresponsables " + "Where IdTipoActividadDetalle = '" + actividad.getValue("IdTipoActividadDetalle") + "' "))
+				if (connection.execute("Delete From " + getDealerDatabase() + ".tipoactividaddetalleresponsables " + "Where IdTipoActividadDetalle = '" + escapeSql(actividad.getValue("IdTipoActividadDetalle")) + "' "))
 					if (idResponsables != null)
 					{
 						for (int i = 0; i < idResponsables.length; i++)
