@@ -47,12 +47,12 @@ public class DetalleCheckListLegalMecanicoPage extends CALDEDEXCommonCodeUnified
     protected static final String appListTitle = "Gasto Detalles";
     protected static final String appFocusControl = "IdGasto";
     // Acumuladores que se llenan en las tablas de check list y se usan en el cálculo de precios
-    protected static Double sumaPenalizacionLegal = 0D;
-    protected static Double sumaPenalizacionMecanico = 0D;
-    protected static Double sumaBonificacionMecanico = 0D;
-    protected static String perfil = "";
-    protected static String status = "";
-    protected static boolean editar = false;
+    protected Double sumaPenalizacionLegal = 0D;
+    protected Double sumaPenalizacionMecanico = 0D;
+    protected Double sumaBonificacionMecanico = 0D;
+    protected String perfil = "";
+    protected String status = "";
+    protected boolean editar = false;
     private Double totalPenalizaciones = 0D;
     private Double totalBonificaciones = 0D;
     private String pool = "";
@@ -169,7 +169,7 @@ public class DetalleCheckListLegalMecanicoPage extends CALDEDEXCommonCodeUnified
 
         frame.add(new HTMLInput("IdCita", null, "type='hidden' value='" + cita.getValue("IdCita") + "'"));
         frame.add(new HTMLInput("IdStatus", null, "type='hidden' value='" + valuacion.getValue("IdStatus") + "'"));
-        frame.add(new HTMLInput("IdStatusFiltro", null, "type='hidden' value='" + getParameter("IdStatus") + "'"));
+        frame.add(new HTMLInput("IdStatusFiltro", null, "type='hidden' value='" + escapeHtml(getParameter("IdStatus")) + "'"));
         frame.add(layout);
 
         if (isValidParameter("HistorialValuacion")) {
@@ -1144,7 +1144,7 @@ public class DetalleCheckListLegalMecanicoPage extends CALDEDEXCommonCodeUnified
 
         // Se acumulan las bonificaciones de los conceptos en estado "Bueno"
         ConnectionManager Command = new ConnectionManager(getServerPoolName());
-        if (Command.executeQuery(Query)) {
+        if (("0".equals(status) || "3".equals(status)) && Command.executeQuery(Query)) {
             while (Command.next()) {
                 if (Command.getString("a.Valor").equals("-1")) {
                     sumaBonificacionMecanico = sumaBonificacionMecanico + Double.parseDouble(Command.getString("ValorBonificacion"));
@@ -2032,6 +2032,10 @@ public class DetalleCheckListLegalMecanicoPage extends CALDEDEXCommonCodeUnified
 
     private static String sqlLiteral(String value) {
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    private static String escapeHtml(String value) {
+        return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 
 }
