@@ -21,20 +21,20 @@ public class SearchCheckListLegalMecanicoPage extends CALDEDEXCommonCodeUnified 
         Calendar now = Calendar.getInstance();
         DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
 
-        Calendar fechaInicio = new GregorianCalendar();
-        fechaInicio.set(getParameterInteger("idFrameCheckListMecanicoInicioYear"), getParameterInteger("idFrameCheckListMecanicoInicioMonth") - 1, getParameterInteger("idFrameCheckListMecanicoInicioDay"));
-        String fechaInicioText = "" + format1.format(fechaInicio.getTime());
-
-        Calendar fechafin = new GregorianCalendar();
-        fechafin.set(getParameterInteger("idFrameCheckListMecanicoFinYear"), getParameterInteger("idFrameCheckListMecanicoFinMonth") - 1, getParameterInteger("idFrameCheckListMecanicoFinDay"));
-        String fechaFinText = "" + format1.format(fechafin.getTime());
-
         int yearInicio = isValidParameter("idFrameCheckListMecanicoInicioYear") ? getParameterInteger("idFrameCheckListMecanicoInicioYear") : getFechaInicio(true, false, false);
         int monthInicio = isValidParameter("idFrameCheckListMecanicoInicioMonth") ? getParameterInteger("idFrameCheckListMecanicoInicioMonth") : getFechaInicio(false, true, false);
         int dayInicio = isValidParameter("idFrameCheckListMecanicoInicioDay") ? getParameterInteger("idFrameCheckListMecanicoInicioDay") : getFechaInicio(false, false, true);
         int year = isValidParameter("idFrameCheckListMecanicoFinYear") ? getParameterInteger("idFrameCheckListMecanicoFinYear") : getCurrentYear();
         int month = isValidParameter("idFrameCheckListMecanicoFinMonth") ? getParameterInteger("idFrameCheckListMecanicoFinMonth") : getCurrentMonth();
         int day = isValidParameter("idFrameCheckListMecanicoFinDay") ? getParameterInteger("idFrameCheckListMecanicoFinDay") : getCurrentDay();
+
+        Calendar fechaInicio = new GregorianCalendar();
+        fechaInicio.set(yearInicio, monthInicio - 1, dayInicio);
+        String fechaInicioText = "" + format1.format(fechaInicio.getTime());
+
+        Calendar fechafin = new GregorianCalendar();
+        fechafin.set(year, month - 1, day);
+        String fechaFinText = "" + format1.format(fechafin.getTime());
 
         String inicio = yearInicio + "-" + monthInicio + "-" + dayInicio;
         String fin = year + "-" + month + "-" + day;
