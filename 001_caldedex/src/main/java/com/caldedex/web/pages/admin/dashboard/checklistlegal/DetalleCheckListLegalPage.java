@@ -47,12 +47,12 @@ public class DetalleCheckListLegalPage extends CALDEDEXCommonCodeUnified impleme
    protected static final String appListTitle = "Gasto Detalles";
    protected static final String appFocusControl = "IdGasto";
 
-   protected static Double sumaPenalizacionLegal = 0.0;
-   protected static Double sumaPenalizacionMecanico = 0.0;
-   protected static Double sumaBonificacionMecanico = 0.0;
-   protected static String perfil = "";
-   protected static String status = "";
-   protected static boolean editar = false;
+   protected Double sumaPenalizacionLegal = 0.0;
+   protected Double sumaPenalizacionMecanico = 0.0;
+   protected Double sumaBonificacionMecanico = 0.0;
+   protected String perfil = "";
+   protected String status = "";
+   protected boolean editar = false;
    private Double totalPenalizaciones = 0.0;
    private Double totalBonificaciones = 0.0;
 
@@ -129,18 +129,18 @@ public class DetalleCheckListLegalPage extends CALDEDEXCommonCodeUnified impleme
       CheckListLegal checkListLegal = new CheckListLegal(getDatasource(pool), distribuidor);
 
       if (isValidParameter("IdValuacion")) {
-         valuacion.search("IdValuacion = '" + getParameter("IdValuacion") + "'");
+         valuacion.search("IdValuacion = '" + escapeSql(getParameter("IdValuacion")) + "'");
          valuacionPrecios.search("IdValuacion = '" + valuacion.getValue("IdValuacion") + "'");
          citasDeServicio.search("IdValuacion = '" + valuacion.getValue("IdValuacion") + "'");
 
          if (citasDeServicio.isEmpty()) {
-            checkListLegal.search("IdChecklist = '" + getParameter("IdChecklist") + "'");
+            checkListLegal.search("IdChecklist = '" + escapeSql(getParameter("IdChecklist")) + "'");
             citasDeServicio.search("IdCita = '" + checkListLegal.getValue("IdCita") + "'");
          }
          String openDesktopPageRequest = String.valueOf(request.getSession().getAttribute("openDesktopPageRequest"));
          addParameter("openDesktopPage", "1".equals(openDesktopPageRequest) ? "1" : getParameter("openDesktopPage"));
       } else {
-         checkListLegal.search("IdChecklist = '" + getParameter("IdChecklist") + "'");
+         checkListLegal.search("IdChecklist = '" + escapeSql(getParameter("IdChecklist")) + "'");
          citasDeServicio.search("IdCita = '" + checkListLegal.getValue("IdCita") + "'");
          valuacion.search("IdValuacion = '" + citasDeServicio.getValue("IdValuacion") + "'");
          valuacionPrecios.search("IdValuacion = '" + valuacion.getValue("IdValuacion") + "'");
@@ -184,7 +184,7 @@ public class DetalleCheckListLegalPage extends CALDEDEXCommonCodeUnified impleme
 
       frame.add(new HTMLInput("IdCita", null, "type='hidden' value='" + citasDeServicio.getValue("IdCita") + "'"));
       frame.add(new HTMLInput("IdStatus", null, "type='hidden' value='" + valuacion.getValue("IdStatus") + "'"));
-      frame.add(new HTMLInput("IdStatusFiltro", null, "type='hidden' value='" + getParameter("IdStatus") + "'"));
+      frame.add(new HTMLInput("IdStatusFiltro", null, "type='hidden' value='" + escapeHtml(getParameter("IdStatus")) + "'"));
 
       frame.add(controls);
 
@@ -304,9 +304,9 @@ public class DetalleCheckListLegalPage extends CALDEDEXCommonCodeUnified impleme
             }
          } catch (NumberFormatException e) {
             registerError("initForm.ConnectionManager", e);
+         } finally {
+            connection.close();
          }
-
-         connection.close();
       } catch (Exception e) {
          registerError("initForm", e);
       }
@@ -381,8 +381,8 @@ public class DetalleCheckListLegalPage extends CALDEDEXCommonCodeUnified impleme
       formFrame.add(layout);
       layout = new Layout();
       int j = 0;
+      ConnectionManager connection = getConnectionManager(pool);
       try {
-         ConnectionManager connection = getConnectionManager(pool);
          String query = "Select b.Titulo, a.Valor, a.ValorPenalizacion, a.ValorBonificacion, c.IdCategoria, c.Titulo, b.Tipo  from " + distribuidor + ".valuaciondetalle a, " + getDataBaseConfiguracion() + ".subvaluacioncategoria b, " + getDataBaseConfiguracion() + ".valuacioncategoria c "
                  + "  where IdValuacion='" + valuacion.getValue("IdValuacion") + "' and a.IdSubcategoria=b.IdSubcategoria "
                  + "And valor<>''   and c.IdCategoria=b.IdCategoria "
@@ -582,9 +582,10 @@ public class DetalleCheckListLegalPage extends CALDEDEXCommonCodeUnified impleme
          }
          setTotalPenalizaciones(totalP);
          setTotalBonificaciones(totalB);
-         connection.close();
       } catch (NumberFormatException e) {
          registerError("initForm.ConnectionManager", e);
+      } finally {
+         connection.close();
       }
 
       formFrame.add(layout);
@@ -599,17 +600,18 @@ public class DetalleCheckListLegalPage extends CALDEDEXCommonCodeUnified impleme
               + " and c.IdCategoria=b.IdCategoria "
               + " and c.IdCategoria='" + Categoria + "' And valor<>'' ";
 
+      ConnectionManager connection = getConnectionManager(getServerPoolName());
       try {
-         ConnectionManager connection = getConnectionManager(getServerPoolName());
          if (connection.executeQuery(s)) {
             if (connection.next()) {
                total = Integer.parseInt(connection.getString("total"));
             }
          }
 
-         connection.close();
       } catch (NumberFormatException e) {
          registerError("initForm.ConnectionManager", e);
+      } finally {
+         connection.close();
       }
       return total;
    }
@@ -900,7 +902,7 @@ public class DetalleCheckListLegalPage extends CALDEDEXCommonCodeUnified impleme
 
          Double ultimaPropuesta = 0.0;
          ValuacionPrecios valuacionprecios1 = new ValuacionPrecios(getDatasource(pool), distribuidor);
-         valuacionprecios1.search("IdValuacion='" + getParameter("IdValuacion") + "'");
+         valuacionprecios1.search("IdValuacion='" + escapeSql(getParameter("IdValuacion")) + "'");
          for (int i = 1; i <= valuacionprecios1.getInt("Propuesta"); i++) {
             if ("0".equals(valuacionprecios1.getValue("Propuesta" + i))) {
                break;
@@ -1275,7 +1277,7 @@ public class DetalleCheckListLegalPage extends CALDEDEXCommonCodeUnified impleme
       col4.addRow();
       col4.addCol();
       ValuacionPrecios valuacionprecios = new ValuacionPrecios(getDatasource(getServerPoolName()), getDealerDatabase());
-      valuacionprecios.search("IdValuacion='" + getParameter("IdValuacion") + "'");
+      valuacionprecios.search("IdValuacion='" + escapeSql(getParameter("IdValuacion")) + "'");
       int j = 1;
       int propuestaSiguiente = (numeroPropuestasMostrar + 1);
       String ban = "";
@@ -1329,7 +1331,7 @@ public class DetalleCheckListLegalPage extends CALDEDEXCommonCodeUnified impleme
 
          Double ultimaPropuesta = 0.0;
          ValuacionPrecios valuacionprecios1 = new ValuacionPrecios(getDatasource(pool), distribuidor);
-         valuacionprecios1.search("IdValuacion='" + getParameter("IdValuacion") + "'");
+         valuacionprecios1.search("IdValuacion='" + escapeSql(getParameter("IdValuacion")) + "'");
          for (int i = 1; i <= valuacionprecios1.getInt("Propuesta"); i++) {
             if ("0".equals(valuacionprecios1.getValue("Propuesta" + i))) {
                break;
@@ -1431,11 +1433,11 @@ public class DetalleCheckListLegalPage extends CALDEDEXCommonCodeUnified impleme
       prospectos.search("IdProspecto='" + valuacion.getValue("IdProspecto") + "'");
 
       ProspectosTipoDeNegocio prospectoTipoNegocio = new ProspectosTipoDeNegocio(getDatasource(pool), distribuidor);
-      prospectoTipoNegocio.search("IdProspecto='" + getParameter("IdProspecto") + "' And Activo = 1 ", " Registro Desc Limit 1");
+      prospectoTipoNegocio.search("IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "' And Activo = 1 ", " Registro Desc Limit 1");
 
       // Si no se consigue tipo de negocio activo se regresa al ultimo
       if (prospectoTipoNegocio.isEmpty()) {
-         prospectoTipoNegocio.search("IdProspecto='" + getParameter("IdProspecto") + "' ", " Registro Desc Limit 1");
+         prospectoTipoNegocio.search("IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "' ", " Registro Desc Limit 1");
       }
 
       ProspectosTipoProductoDeInteres deInteres = new ProspectosTipoProductoDeInteres(getDatasource(pool), distribuidor);
@@ -1488,7 +1490,7 @@ public class DetalleCheckListLegalPage extends CALDEDEXCommonCodeUnified impleme
       }
 
       valuacion.search("IdValuacion = '" + valuacion.getValue("IdValuacion") + "'");
-      prospecto.search(" IdProspecto='" + getParameter("IdProspecto") + "' ");
+      prospecto.search(" IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "' ");
 
       Productos producto = new Productos(getDatasource(getServerSeminuevo()), getCorporateCatalogsSeminuevos(pool, marca, distribuidor, true));
       Autos auto = new Autos(getDatasource(getServerSeminuevo()), getCorporateCatalogsSeminuevos(pool, marca, distribuidor, true));
@@ -1638,6 +1640,14 @@ public class DetalleCheckListLegalPage extends CALDEDEXCommonCodeUnified impleme
 
    public void setTotalBonificaciones(double totalBonificaciones) {
       this.totalBonificaciones = totalBonificaciones;
+   }
+
+   private static String escapeSql(String value) {
+      return (value == null) ? null : value.replace("\\", "\\\\").replace("'", "''");
+   }
+
+   private static String escapeHtml(String value) {
+      return (value == null) ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
    }
 
 }
