@@ -12,10 +12,10 @@ public class SetPenalizacionCheckBoxPage extends CALDEDEXCommonComponents {
 	Double sumaPenalizacionLegal = 0.00;
 	Double precioMercado = Double.parseDouble(!"".equals(getParameter("PrecioMercado")) && !".".equals(getParameter("PrecioMercado").substring(0, 1)) ? getParameter("PrecioMercado").replace(",", "") : "0.00");
 	Double precioVenta = Double.parseDouble(!"".equals(getParameter("PrecioVenta")) && !".".equals(getParameter("PrecioVenta").substring(0, 1)) ? getParameter("PrecioVenta").replace(",", "") : "0.00");
-	Double penalizacionLegal = Double.parseDouble(getParameter("PenalizacionLegal").replace(",", ""));
-	Double penalizacionMecanica = Double.parseDouble(getParameter("PenalizacionMecanica").replace(",", ""));
+	Double penalizacionLegal = Double.parseDouble("".equals(getParameter("PenalizacionLegal")) ? "0" : getParameter("PenalizacionLegal").replace(",", ""));
+	Double penalizacionMecanica = Double.parseDouble("".equals(getParameter("PenalizacionMecanica")) ? "0" : getParameter("PenalizacionMecanica").replace(",", ""));
 	Double valorPorcentajeNegociacion = Double.parseDouble(getParameter("PorcentajeNegociacion").equals("") ? "0" : getParameter("PorcentajeNegociacion")) /100;
-	Double porcentajePenalizacionEstablecido = Double.parseDouble(getParameter("PorcentajePenalizacionEstablecido"));
+	Double porcentajePenalizacionEstablecido = Double.parseDouble("".equals(getParameter("PorcentajePenalizacionEstablecido")) ? "0" : getParameter("PorcentajePenalizacionEstablecido"));
 	int totalDatos = isValidParameter("totalDatos") ? Integer.parseInt(getParameter("totalDatos")) : 0;
 	int checkBox = isValidParameter("CheckBox") ? Integer.parseInt(getParameter("CheckBox")) : 0;
 	int accion = isValidParameter("accion") ? Integer.parseInt(getParameter("accion")) : 0;
@@ -99,7 +99,7 @@ public class SetPenalizacionCheckBoxPage extends CALDEDEXCommonComponents {
 
       case 6:
         ValuacionPrecios valuacionprecios = new ValuacionPrecios( getDatasource( getServerPoolName() ), getDealerDatabase() );
-        valuacionprecios.search( "IdValuacion='" + getParameter( "IdValuacion" ) + "'" );
+        valuacionprecios.search( "IdValuacion='" + getParameter( "IdValuacion" ).replace( "\\", "\\\\" ).replace( "'", "''" ) + "'" );
 
         if (isValidParameter("CalculoPropuesta")) {
           if( 0 == getParameterDouble( "PrecioPropuesta" + valuacionprecios.getValue("Propuesta") ).doubleValue() ) {
