@@ -12,7 +12,7 @@ public class ValidaGadgetCheckListLegalPage extends CALDEDEXCommonComponents {
     super( request, response );
 
     Valuacion cancelar = new Valuacion( getDatasource( getServerPoolName() ), getDealerDatabase() );
-    cancelar.search( "IdValuacion='" + getParameter("IdValuacion" ) + "'" );
+    cancelar.search( "IdValuacion='" + getParameter("IdValuacion" ).replace( "'", "''" ) + "'" );
 
   	if( getParameter("IdChecklist").equals( "" ) ) {
       getResponseScript().cleanMessage();
