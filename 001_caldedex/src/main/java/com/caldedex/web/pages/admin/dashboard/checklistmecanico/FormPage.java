@@ -673,7 +673,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified implements CALDEDEXGridP
 
 					// After case 2, j is already reset through -1 and then j++, so this check only
 					// guards the cycle once the third column exists.
-					if (j == 2 && col3!=null) {
+					if (j > 2 && col3!=null) {
 						j = 0;
 					}
 
