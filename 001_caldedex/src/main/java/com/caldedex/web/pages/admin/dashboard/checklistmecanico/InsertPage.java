@@ -191,6 +191,7 @@ public class InsertPage extends FormPage {
 			command.close();
 		} catch (Exception e) {
 			registerError("getInsertCheckList", e);
+			ban = false;
 		}
 
 		return ban;
