@@ -34,24 +34,20 @@ public class UpdateReagendarPage extends CALDEDEXCommonComponents
         fechafin.set( getParameterInteger( "FinSYear" ), getParameterInteger( "FinSMonth" ) - 1, getParameterInteger( "FinSDay" ) );
         String fechaFinText = "" + dateFormat.format( fechafin.getTime() );
        
-        // The span is stored as epoch millis and read back as DAY_OF_YEAR, so a 0 ms span gives
-        // day 1. A range of 0 to 29 days gives DAY_OF_YEAR 1 to 30. The value also depends on the
-        // default time zone, and spans longer than a year wrap around.
-        c.setTimeInMillis(fechafin.getTime().getTime() - fechaInicio.getTime().getTime());
+        // The span is the number of whole days between both dates, rounded so that a daylight
+        // saving shift of an hour does not change the count.
+        long dias = Math.round( ( fechafin.getTimeInMillis() - fechaInicio.getTimeInMillis() ) / 86400000.0 );
         
-        // When DAY_OF_YEAR is exactly 365 the limit is skipped. The range error is only shown and
-        // does not stop the update below, so both messages can appear.
-        if( c.get(Calendar.DAY_OF_YEAR) >= getSessionInteger( "DiasConsultaReporte" ) && c.get(Calendar.DAY_OF_YEAR) != 365)
+        // The range error stops the update below.
+        if( dias >= getSessionInteger( "DiasConsultaReporte" ) )
         {
             getResponseScript().cleanMessage();
             getResponseScript().setMessageTitle( "Filtro de Prospectos a Reagendar" );
             getResponseScript().addError( "Rango de fechas invalido, (Rango permitido no mayor a "+getSessionValue( "DiasConsultaReporte" )+" días)." );
             getResponseScript().showMessage();
         }
-        
-        // Only an inverted range stops the update. The check happens after the message above may
-        // already have been shown.
-        if(fechaInicio.after(fechafin))
+        // An inverted range also stops the update.
+        else if(fechaInicio.after(fechafin))
         {
             getResponseScript().cleanMessage();
             getResponseScript().setMessageTitle( "Filtro de Prospectos a Reagendar");
