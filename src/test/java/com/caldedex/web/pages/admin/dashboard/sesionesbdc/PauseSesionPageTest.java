@@ -100,4 +100,23 @@ class PauseSesionPageTest
         Program.sql("Delete From " + db + "Configuracion Where Proceso = ? And Variable = ?", parametro[0], parametro[1]);
     }
   }
+
+  /** The detail of the appointments that a session generated (citas/generadas/detalle.html) lists the session's appointment of the day. */
+  @Test
+  void generatedAppointmentsDetailListsTheSessionsAppointment() throws Exception
+  {
+    Program program = new Program();
+    String id = "T88C" + (System.nanoTime() % 1000000);
+    String db = "sicop_distribuidor_demo.";
+
+    Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, Registro) Values (?, 'Cita', ?, 'DEM001001', Now(), Now())", id, id);
+    Program.sql("Insert Into " + db + "Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Programada, Cumplida) Values (?, ?, 'DEM001001', '2031-03-04 10:00:00', '1900-01-01 00:00:00')", id, id);
+    Program.sql("Insert Into " + db + "SesionesBDCGM (IdSesion, IdEjecutivo) Values (?, 'DEM001001')", id);
+    Program.sql("Insert Into " + db + "SesionesBDCGMDetalle (IdSesion, IdSeguimiento, IdPropietario, Confirmada, Correcta, Tipo) Values (?, ?, 'DEM001001', 0, '1', 'C')", id, id);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String detalle = program.post("sesionesbdc/citas/generadas/detalle.html", "LinkSearch", "1", "mostrarCitas", "1", "StatusCita", "1", "IdEjecutivo", "DEM001001",
+        "InicioCitaYear", "2031", "InicioCitaMonth", "3", "InicioCitaDay", "4", "FinCitaYear", "2031", "FinCitaMonth", "3", "FinCitaDay", "4").body();
+    assertTrue(detalle.contains(id) && detalle.contains("04/03/2031 10:00:00"), detalle);
+  }
 }

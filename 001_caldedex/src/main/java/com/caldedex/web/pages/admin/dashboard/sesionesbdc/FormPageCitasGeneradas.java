@@ -113,7 +113,7 @@ public class FormPageCitasGeneradas extends CALDEDEXCommonComponents {
 	protected final HTMLTable getSesionesBDCComponent(){
 		Prospectos prospecto	= new Prospectos(this.getDatasource( this.getServerPoolName()), this.getDealerDatabase() );
 		// single quotes are doubled so the parameter stays inside the SQL literal
-		prospecto.search("IdProspecto='"+String.valueOf(this.getParameter("IdProspecto")).replace("'", "''")+"'");
+		prospecto.search("IdProspecto='"+String.valueOf(this.getParameter("IdProspecto")).replace("\\", "\\\\").replace("'", "''")+"'");
 		
 		//NIVEL PRINCIPAL CONTENEDOR GENERAL
 		HTMLTable 		table			= new HTMLTable	("ContentContainer", "scorecomponent", null, "width: 100%;");
@@ -336,11 +336,11 @@ public class FormPageCitasGeneradas extends CALDEDEXCommonComponents {
 								if (ejecutivo.getValue("MostrarTodasVisitas").equals("0")) {
 									if ((ejecutivo.getValue("Digital").equalsIgnoreCase(ejecutivoCitas.getValue("Digital")))
 											||("0".equals(getParameter("mostrarCitas")))){
-											// This search replaces the contents of ejecutivo with
-											// the row's executive. From here on, the group check
-											// and the MostrarTodasVisitas and Digital checks on
-											// later rows read that record, not the logged-in user.
-											ejecutivo.search("IdEjecutivo = '" + SesionesBDCDetail.getString("IdEjecutivo") + "'");
+											// This search loads the row's executive into
+											// ejecutivoCitas for the group check below, so
+											// ejecutivo keeps the logged-in user's record for
+											// the MostrarTodasVisitas and Digital checks.
+											ejecutivoCitas.search("IdEjecutivo = '" + SesionesBDCDetail.getString("IdEjecutivo") + "'");
 											// The group id "0000000000" sees every executive that
 											// passed the filters above. Any other group sees only
 											// executives whose IdGrupo matches its own.
@@ -371,7 +371,7 @@ public class FormPageCitasGeneradas extends CALDEDEXCommonComponents {
 													summary.addTableData(getDecimalFormat(getTotalcitasConfirmadasDentro(SesionesBDCDetail.getString("IdPropietario"), citaInicio, citaFin)+getTotalcitasConfirmadasFuera(SesionesBDCDetail.getString("IdPropietario"), citaInicio, citaFin),0)).submit("onclick", getURL("/sesionesbdc/citas/generadas/detalle.html?LinkSearch=1&StatusCita=2&IdEjecutivo=" + SesionesBDCDetail.getString("IdPropietario")), false).addLink();
 													summary.addTableData(getDecimalFormat(getTotalcitasNoConfirmadasDentro(SesionesBDCDetail.getString("IdPropietario"), citaInicio, citaFin)+getTotalcitasNoConfirmadasFuera(SesionesBDCDetail.getString("IdPropietario"), citaInicio, citaFin),0)).submit("onclick", getURL("/sesionesbdc/citas/generadas/detalle.html?LinkSearch=1&StatusCita=3&IdEjecutivo=" + SesionesBDCDetail.getString("IdPropietario")), false).addLink();
 												}
-											}else if (ejecutivo.getValue("IdGrupo").equalsIgnoreCase(getSessionValue("IdGrupo"))) {
+											}else if (ejecutivoCitas.getValue("IdGrupo").equalsIgnoreCase(getSessionValue("IdGrupo"))) {
 												summary.addTableRow();
 												if (!getParameter("mostrarCitas").equalsIgnoreCase("0")&&isValidParameter("mostrarCitas")) {
 													summary.addTableData(SesionesBDCDetail.getString("Ejecutivo"));
@@ -389,7 +389,7 @@ public class FormPageCitasGeneradas extends CALDEDEXCommonComponents {
 								}else {
 									// When all visits may be shown, the Digital filter is skipped
 									// but the group rule still applies.
-									ejecutivo.search("IdEjecutivo = '" + SesionesBDCDetail.getString("IdEjecutivo") + "'");
+									ejecutivoCitas.search("IdEjecutivo = '" + SesionesBDCDetail.getString("IdEjecutivo") + "'");
 									if ("0000000000".equals(getSessionValue("IdGrupo"))) {
 										summary.addTableRow();
 										if (!getParameter("mostrarCitas").equalsIgnoreCase("0")&&isValidParameter("mostrarCitas")) {
@@ -403,7 +403,7 @@ public class FormPageCitasGeneradas extends CALDEDEXCommonComponents {
 											summary.addTableData(getDecimalFormat(getTotalcitasConfirmadasDentro(SesionesBDCDetail.getString("IdPropietario"), citaInicio, citaFin)+getTotalcitasConfirmadasFuera(SesionesBDCDetail.getString("IdPropietario"), citaInicio, citaFin),0)).submit("onclick", getURL("/sesionesbdc/citas/generadas/detalle.html?LinkSearch=1&StatusCita=2&IdEjecutivo=" + SesionesBDCDetail.getString("IdPropietario")), false).addLink();
 											summary.addTableData(getDecimalFormat(getTotalcitasNoConfirmadasDentro(SesionesBDCDetail.getString("IdPropietario"), citaInicio, citaFin)+getTotalcitasNoConfirmadasFuera(SesionesBDCDetail.getString("IdPropietario"), citaInicio, citaFin),0)).submit("onclick", getURL("/sesionesbdc/citas/generadas/detalle.html?LinkSearch=1&StatusCita=3&IdEjecutivo=" + SesionesBDCDetail.getString("IdPropietario")), false).addLink();
 										}
-									}else if (ejecutivo.getValue("IdGrupo").equalsIgnoreCase(getSessionValue("IdGrupo"))) {
+									}else if (ejecutivoCitas.getValue("IdGrupo").equalsIgnoreCase(getSessionValue("IdGrupo"))) {
 										summary.addTableRow();
 										if (!getParameter("mostrarCitas").equalsIgnoreCase("0")&&isValidParameter("mostrarCitas")) {
 											summary.addTableData(SesionesBDCDetail.getString("Ejecutivo"));
@@ -548,9 +548,7 @@ public class FormPageCitasGeneradas extends CALDEDEXCommonComponents {
                     // UNION ALL keeps rows that appear in both sources, so one follow-up can be
                     // listed twice in this mode. The added select must keep the same column count
                     // and order as the first one.
-                    lsStatusCitasGeneradas += " UNION ALL  SELECT duranteSesion, Correcta, Confirmada, IdPropietario, NombreEjecutivoConfirmar, IdEjecutivo, IdSesion, IdSeguimiento, IdProspecto, IdTipoActividad,  IdTipoActividadDetalle, "
-                            + " Programada, Observaciones, ProgramadaF "
-                            + "  FROM ( Select \n"
+                    lsStatusCitasGeneradas += " UNION ALL  Select \n"
                             + "\t'SI' as duranteSesion, b.Correcta, b.Confirmada, b.IdPropietario, concat(e.nombre, ' ', e.paterno, ' ', e.materno) as NombreEjecutivoConfirmar, a.IdEjecutivo, b.IdSesion, c.IdSeguimiento, c.IdProspecto, c.IdTipoActividad, c.IdTipoActividadDetalle, Date_Format(c.Programada, '%d/%m/%Y %H:%i:%s') As Programada, c.Observaciones, c.Programada as ProgramadaF \n"
                             + "From \n" + getDealerDatabase() + ".sesionesbdcgm a, \n"
                             + "" + getDealerDatabase() + ".listatipoactividaddetallecitas c, \n "
@@ -653,6 +651,9 @@ public class FormPageCitasGeneradas extends CALDEDEXCommonComponents {
                 }
             }
 
+            if (!"1".equals(getParametroDeSistema("Habilitar", "MultiSeguimiento"))) {
+                lsStatusCitasGeneradas += ") As t1 ";
+            }
             // Sorting uses ProgramadaF, the raw datetime, because Programada is text formatted day
             // first. Sorted as text, '15/01/...' would come after '02/12/...' even though January
             // is earlier. This ORDER BY applies to the whole combined result.
@@ -666,7 +667,7 @@ public class FormPageCitasGeneradas extends CALDEDEXCommonComponents {
                 lsStatusCitasGeneradas += "SELECT duranteSesion, Correcta, Confirmada, IdPropietario, NombreEjecutivoConfirmar, IdEjecutivo, IdSesion, IdSeguimiento, IdProspecto, IdTipoActividad,  IdTipoActividadDetalle, "
                         + " Programada, Observaciones, ProgramadaF "
                         + "  FROM ( Select \n"
-                        + "\t'NO' as duranteSesion, b.Correcta, b.Confirmada, b.IdPropietario, concat(e.nombre, ' ', e.paterno, ' ', e.materno) as NombreEjecutivoConfirmar, c.IdPropietario, b.IdFecha as IdSesion, c.IdSeguimiento, c.IdProspecto, c.IdTipoActividad, c.IdTipoActividadDetalle, Date_Format(c.Programada, '%d/%m/%Y %H:%i:%s') As Programada, c.Observaciones, c.Programada as ProgramadaF \n"
+                        + "\t'NO' as duranteSesion, b.Correcta, b.Confirmada, b.IdPropietario, concat(e.nombre, ' ', e.paterno, ' ', e.materno) as NombreEjecutivoConfirmar, c.IdPropietario as IdEjecutivo, b.IdFecha as IdSesion, c.IdSeguimiento, c.IdProspecto, c.IdTipoActividad, c.IdTipoActividadDetalle, Date_Format(c.Programada, '%d/%m/%Y %H:%i:%s') As Programada, c.Observaciones, c.Programada as ProgramadaF \n"
                         + "From \n" + getDealerDatabase() + ".seguimientos c, \n "
                         + "" + getDealerDatabase() + ".prospectos p, \n  "
                         + "" + getDealerDatabase() + ".sesionesbdcgmdetallefueradesesion b \n  left join " + getDealerDatabase() +
@@ -702,7 +703,7 @@ public class FormPageCitasGeneradas extends CALDEDEXCommonComponents {
                 lsStatusCitasGeneradas += "SELECT duranteSesion, Correcta, Confirmada, IdPropietario, NombreEjecutivoConfirmar, IdEjecutivo, IdSesion, IdSeguimiento, IdProspecto, IdTipoActividad,  IdTipoActividadDetalle, "
                         + " Programada, Observaciones, ProgramadaF "
                         + "  FROM ( Select \n"
-                        + "\t'NO' as duranteSesion, b.Correcta, b.Confirmada, b.IdPropietario, concat(e.nombre, ' ', e.paterno, ' ', e.materno) as NombreEjecutivoConfirmar, c.IdPropietario,  b.IdFecha as IdSesion, c.IdSeguimiento, c.IdProspecto, c.IdTipoActividad, c.IdTipoActividadDetalle, Date_Format(c.Programada, '%d/%m/%Y %H:%i:%s') As Programada, c.Observaciones, c.Programada as ProgramadaF  \n"
+                        + "\t'NO' as duranteSesion, b.Correcta, b.Confirmada, b.IdPropietario, concat(e.nombre, ' ', e.paterno, ' ', e.materno) as NombreEjecutivoConfirmar, c.IdPropietario as IdEjecutivo,  b.IdFecha as IdSesion, c.IdSeguimiento, c.IdProspecto, c.IdTipoActividad, c.IdTipoActividadDetalle, Date_Format(c.Programada, '%d/%m/%Y %H:%i:%s') As Programada, c.Observaciones, c.Programada as ProgramadaF  \n"
                         + "From \n" + getDealerDatabase() + ".seguimientos c, \n "
                         + "" + getDealerDatabase() + ".prospectos p, \n "
                         + "" + getDealerDatabase() + ".sesionesbdcgmdetallefueradesesion b"
@@ -734,14 +735,14 @@ public class FormPageCitasGeneradas extends CALDEDEXCommonComponents {
                             + " \n and c.programada Between '" + lsStartAppointment + " 00:00:00'" +
                             " And '" + lsEndAppointment + " 23:59:59' "
                             + " \n and (p.IdPropietario = '"
-                            + lsIdEjecutivo + "' OR p.IdCompartido = '" + lsIdEjecutivo + "'  OR c.IdPropietario = '" + lsIdEjecutivo + "')";
+                            + lsIdEjecutivo + "' OR p.IdCompartido = '" + lsIdEjecutivo + "'  OR c.IdPropietario = '" + lsIdEjecutivo + "')) As t1";
                 }
             } else {
                 // No confirmadas.
                 lsStatusCitasGeneradas += "SELECT duranteSesion, Correcta, Confirmada, IdPropietario, NombreEjecutivoConfirmar, IdEjecutivo, IdSesion, IdSeguimiento, IdProspecto, IdTipoActividad,  IdTipoActividadDetalle, "
                         + " Programada, Observaciones, ProgramadaF "
                         + "  FROM ( Select \n"
-                        + "\t'NO' as duranteSesion, b.Correcta, b.Confirmada, b.IdPropietario, concat(e.nombre, ' ', e.paterno, ' ', e.materno) as NombreEjecutivoConfirmar, c.IdPropietario,  b.IdFecha as IdSesion, c.IdSeguimiento, c.IdProspecto, c.IdTipoActividad, c.IdTipoActividadDetalle, Date_Format(c.Programada, '%d/%m/%Y %H:%i:%s') As Programada, c.Observaciones, c.Programada as ProgramadaF  \n"
+                        + "\t'NO' as duranteSesion, b.Correcta, b.Confirmada, b.IdPropietario, concat(e.nombre, ' ', e.paterno, ' ', e.materno) as NombreEjecutivoConfirmar, c.IdPropietario as IdEjecutivo,  b.IdFecha as IdSesion, c.IdSeguimiento, c.IdProspecto, c.IdTipoActividad, c.IdTipoActividadDetalle, Date_Format(c.Programada, '%d/%m/%Y %H:%i:%s') As Programada, c.Observaciones, c.Programada as ProgramadaF  \n"
                         + "From \n" + getDealerDatabase() + ".seguimientos c, \n "
                         + "" + getDealerDatabase() + ".prospectos p, \n  "
                         + "" + getDealerDatabase() + ".sesionesbdcgmdetallefueradesesion b \n  left join " + getDealerDatabase() +
@@ -776,6 +777,9 @@ public class FormPageCitasGeneradas extends CALDEDEXCommonComponents {
                 }
             }
 
+            if (!"1".equals(getParametroDeSistema("Habilitar", "MultiSeguimiento"))) {
+                lsStatusCitasGeneradas += ") As t1 ";
+            }
             // Sorting uses the raw datetime ProgramadaF, not the day-first text column, so the
             // result comes out in chronological order.
             lsStatusCitasGeneradas += " order by ProgramadaF asc \n";
@@ -840,7 +844,7 @@ public class FormPageCitasGeneradas extends CALDEDEXCommonComponents {
                         + "\n and c.programada Between '" + lsStartAppointment + " 00:00:00'" +
                         " And '" + lsEndAppointment + " 23:59:59' "
                         + " \n and (p.IdPropietario = '"
-                        + lsIdEjecutivo + "' OR p.IdCompartido = '" + lsIdEjecutivo + "')";
+                        + lsIdEjecutivo + "' OR p.IdCompartido = '" + lsIdEjecutivo + "' OR c.IdPropietario = '" + lsIdEjecutivo + "')";
 
                 // The multi-follow-up rows for the out-of-session half are added here.
                 if ("1".equals(getParametroDeSistema("Habilitar", "MultiSeguimiento"))) {
@@ -1184,8 +1188,8 @@ public String[] getFechaConfirmada(String IdSeguimiento){
     if(tipo.equals("fuera")){
        query = "SELECT \n"
             + " DATE_FORMAT("+this.getDealerDatabase()+".encuestasprospectos.fin,'%d-%m-%Y') as Fecha, \n"
-            + " DATE_FORMAT("+this.getDealerDatabase()+".encuestasprospectos.inicio,'%H:%I:%S') as Inicio,\n"
-            + " DATE_FORMAT("+this.getDealerDatabase()+".encuestasprospectos.fin,'%H:%I:%S') as Fin \n"
+            + " DATE_FORMAT("+this.getDealerDatabase()+".encuestasprospectos.inicio,'%H:%i:%S') as Inicio,\n"
+            + " DATE_FORMAT("+this.getDealerDatabase()+".encuestasprospectos.fin,'%H:%i:%S') as Fin \n"
             + " FROM "+this.getDealerDatabase()+".sesionesbdcgmdetallefueradesesion,"+this.getDealerDatabase()+".encuestasprospectos \n "
             + "where "+this.getDealerDatabase()+".encuestasprospectos.IdDetalleEncuesta = "+this.getDealerDatabase()+".sesionesbdcgmdetallefueradesesion.IdDetalleEncuesta \n "
             + "and "+this.getDealerDatabase()+".encuestasprospectos.IdDetalleEncuesta <> '' \n "
@@ -1194,8 +1198,8 @@ public String[] getFechaConfirmada(String IdSeguimiento){
     }else if(tipo.equals("dentro")){
         query =  "SELECT \n"
             + " DATE_FORMAT("+this.getDealerDatabase()+".encuestasprospectos.fin,'%d-%m-%Y') as Fecha, \n"
-            + " DATE_FORMAT("+this.getDealerDatabase()+".encuestasprospectos.inicio,'%H:%I:%S') as Inicio,\n"
-            + " DATE_FORMAT("+this.getDealerDatabase()+".encuestasprospectos.fin,'%H:%I:%S') as Fin \n"
+            + " DATE_FORMAT("+this.getDealerDatabase()+".encuestasprospectos.inicio,'%H:%i:%S') as Inicio,\n"
+            + " DATE_FORMAT("+this.getDealerDatabase()+".encuestasprospectos.fin,'%H:%i:%S') as Fin \n"
             + " FROM "+this.getDealerDatabase()+".sesionesbdcgmdetalle,"+this.getDealerDatabase()+".encuestasprospectos \n "
             + "where "+this.getDealerDatabase()+".encuestasprospectos.IdDetalleEncuesta = "+this.getDealerDatabase()+".sesionesbdcgmdetalle.IdDetalleEncuesta \n "
             + "and "+this.getDealerDatabase()+".encuestasprospectos.IdDetalleEncuesta <> '' \n "
@@ -1350,7 +1354,7 @@ public int getTotalcitasConfirmadasDentro(String IdEjecutivo, String fechaInicio
                     + this.getDealerDatabase() + ".sesionesbdcgm c, "
                     + this.getDealerDatabase() + ".sesionesbdcgmdetalle d "
                     + " WHERE "
-                    + "c.IdSesion = b.IdSesion "
+                    + "c.IdSesion = d.IdSesion "
                     + "AND a.IdProspecto = b.IdProspecto "
                     + " AND a.IdSeguimiento = d.IdSeguimiento "
                     + " AND a.Confirmada = 1 "
@@ -1469,7 +1473,7 @@ public int getTotalcitasNoConfirmadasDentro(String IdEjecutivo, String fechaInic
                     + this.getDealerDatabase() + ".sesionesbdcgm c, "
                     + this.getDealerDatabase() + ".sesionesbdcgmdetalle d "
                     + " WHERE "
-                    + "c.IdSesion = b.IdSesion "
+                    + "c.IdSesion = d.IdSesion "
                     + "AND a.IdProspecto = b.IdProspecto "
                     + " AND a.IdSeguimiento = d.IdSeguimiento "
                     + " AND a.Confirmada = 0 "
