@@ -313,7 +313,7 @@ public class ProspectosPrioridadAdminListPage extends FormPageCitasGeneradas {
                 // Profile "1" sees every owner. Other profiles are limited to the chosen
                 // executive, or to themselves when no executive is given.
                 if (!(getSessionValue("IdPerfil")).equalsIgnoreCase("1")) {
-                    sentence += "  And p.IdPropietario = '" + escapeSql((isValidParameter("IdEjecutivo")) ? getParameter("IdEjecutivo") : getSessionValue("IdUsuario")) + "' ";
+                    sentence += "  And a.IdPropietario = '" + escapeSql((isValidParameter("IdEjecutivo")) ? getParameter("IdEjecutivo") : getSessionValue("IdUsuario")) + "' ";
                 }
                 
                 // An empty subquery skips this filter completely instead of producing IN ().
@@ -373,7 +373,7 @@ public class ProspectosPrioridadAdminListPage extends FormPageCitasGeneradas {
                 sentence += "   AND a.idprospecto not in (select idprospecto from " +getDealerDatabase() +".prospectoscategorias) ";                
 
                 if (!(getSessionValue("IdPerfil")).equalsIgnoreCase("1")) {
-                    sentence += "  And p.IdPropietario='" + escapeSql((isValidParameter("IdEjecutivo")) ? getParameter("IdEjecutivo") : getSessionValue("IdUsuario")) + "' ";
+                    sentence += "  And a.IdPropietario='" + escapeSql((isValidParameter("IdEjecutivo")) ? getParameter("IdEjecutivo") : getSessionValue("IdUsuario")) + "' ";
                 }
                 
                 if (sentencia.length()>0) {
