@@ -156,12 +156,13 @@ public class ResultsPage extends FormPage {
 	}
 	
 	/**
-	 * The path is computed but unused; the anchor's href is a fixed string.
+	 * The anchor's href is the file URI of the car's computed audio path.
 	 */
 	private HTMLDiv getInputReproductorAudio(String idAuto) {
 		String path = getRutaArchivos() + "WebFiles\\audio\\" +getSessionValue("Marca") + "\\" + getSessionValue("IdDistribuidor") + "\\" + "demo\\" + idAuto + ".mp3";
 		HTMLDiv div = new HTMLDiv();
-		HTMLAnchor anchor =	new HTMLAnchor("reproductorAudio", null, " href='-http://C:/WebFiles/audio/Audi/002001/demo/103AU00001.mp3' target='_blank' ", null, null, "Audio");
+		String href = new File(path).toURI().toString().replace("'", "%27");
+		HTMLAnchor anchor =	new HTMLAnchor("reproductorAudio", null, " href='" + href + "' target='_blank' ", null, null, "Audio");
 		div.add(anchor);
 		return div;
 	}
