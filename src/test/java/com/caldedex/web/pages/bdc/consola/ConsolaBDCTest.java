@@ -158,4 +158,19 @@ class ConsolaBDCTest
     assertEquals(200, page.statusCode(), page.body());
     assertTrue(page.body().contains("IdSeguimiento=" + idSeguimiento + "&amp;IdProspecto=" + idProspecto), page.body());
   }
+
+  /** A survey opened for a prospect with no follow-up in the session still greets with the survey's welcome. */
+  @Test
+  void welcomeIsShownWithoutAFollowUp() throws Exception
+  {
+    Program program = new Program();
+    String id = "T89W" + (System.nanoTime() % 100000);
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdDistribuidor, PrimerContacto) Values (?, 'Hugo', 'Consola', 'DEM001001', 'DEM001', Now())", id);
+    Program.sql("Insert Into sicop_marca_demo.Encuestas (IdEncuesta, Titulo, Activo, Intentos, Bienvenida, Despedida) Values (?, 'Encuesta T89', '1', '3', 'Bienvenido T89', 'Gracias')", id);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String page = program.get("bdc/consola/indexbdc.html?IdProspecto=" + id + "&IdEncuesta=" + id + "&Opcion=1").body();
+    assertTrue(page.contains("Bienvenido T89"), page);
+  }
 }

@@ -108,7 +108,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
      * qualified, out of their consultation time or not assignable are released and skipped.
      */
     protected String getProspectoEnTurno(boolean asignar) {
-        idDetalleEncuesta = null;
+        String idDetalleEncuesta = null;
         String observaciones = "";
         String idUltimaPregunta = "";
         int intento = 0;
@@ -484,6 +484,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
             ConnectionManager connection = getConnectionManager(getPoolNameSource());
             try {
                 if (isValidSessionVariable("IdEncuesta") && isValidSessionVariable("IdUltimaPregunta") && getSessionVariable("IdUltimaPregunta").length() > 0) {
+                    connection.close();
                     return getEncuestaPregunta(getSessionVariable("IdEncuesta"), getSessionVariable("IdUltimaPregunta"));
                 }
                 if (isValidSessionVariable("IdEncuesta")) {
@@ -1427,8 +1428,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
 			layout.add(button);
 			i++;
 		}
-		// Unlike the other numbers, provider 2 has no separate case here, so it falls to the
-		// default dial URL.
+		// As with the other numbers, provider 2 has its own dial URL here.
 		if (prospectos.getValue("Celular") != null && prospectos.getValue("Celular").length() == 0) {
 			layout.addRow(); layout.addCol("80");
 			layout.add(new InputText("Celular", "Celular", 15, "", false, CommonConstants.InputCaptureType.Integer));
@@ -1438,6 +1438,9 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
 			switch (getSessionInteger("ProveedorTelefonico")) {
 				case 1:
 					button.submit("onclick", getURL("call/manager/call/alestra.html"));
+					break;
+				case 2:
+					button.submit("onclick", getURL("call/manager/call/caldedex.html"));
 					break;
 				default:
 					button.submit("onclick", getURL("call/manager/callcentrobdc.html"));
@@ -2321,7 +2324,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
 		try{
 			ConnectionManager connection = getConnectionManager(getPoolNameSource());
 			try{
-				if (connection.executeQuery("SELECT IdPregunta, a.IdCampo, Nombre FROM "+getDataBaseNameSource(true)+".encuestaspreguntascampos a, "+getDataBaseNameSource()+".encuestascampos b where a.IdCampo = b.IdCampo And IdPregunta = '"+idPregunta+"';"))
+				if (connection.executeQuery("SELECT IdPregunta, a.IdCampo, Nombre FROM "+getDataBaseNameSource(true)+".encuestaspreguntascampos a, "+getDataBaseNameSource()+".encuestascampos b where a.IdCampo = b.IdCampo And IdPregunta = '"+escapeSqlValue(idPregunta)+"';"))
 					while(connection.next()){
 						EncuestasProspectosCampos prospectosCampos = new EncuestasProspectosCampos(getDatasource(getPoolNameSource()),  getDataBaseNameSource(true));
 						if (isValidParameter(connection.getString("Nombre"))){
@@ -2690,8 +2693,8 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
         try{
             ConnectionManager connection=getConnectionManager(getBDCPoolName());
             try{
-                connection.execute("Delete From EncuestasProspectosPool Where IdDetalleEncuesta = '" + idDetalleEncuesta + "'");
-                connection.execute("Update EncuestasProspectos Set PoolAsignado = 0 Where IdDetalleEncuesta = '" + idDetalleEncuesta + "'");
+                connection.execute("Delete From EncuestasProspectosPool Where IdDetalleEncuesta = '" + escapeSqlValue(idDetalleEncuesta) + "'");
+                connection.execute("Update EncuestasProspectos Set PoolAsignado = 0 Where IdDetalleEncuesta = '" + escapeSqlValue(idDetalleEncuesta) + "'");
             }catch(Exception e){
                 registerError("removeEncuestasProspectosPool.ConnectionManager",e);
             }
@@ -2842,7 +2845,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
 		try{
 			ConnectionManager source=getConnectionManager(getDatasource(getPoolNameSource()));
 			try{
-				if(source.executeQuery("Select PrimerContacto, Nombre, SegundoNombre, Paterno, Materno, Empresa, Observaciones, IdDistribuidor, IdPropietario, IdAuto, IdProducto, Telefono1, Telefono2, Oficina1, Ext1, Oficina2, Ext2, Celular, eMail, eMailOficina From " + getDealerDatabase() + ".Prospectos Where IdProspecto = '" + idProspecto + "' ")){
+				if(source.executeQuery("Select PrimerContacto, Nombre, SegundoNombre, Paterno, Materno, Empresa, Observaciones, IdDistribuidor, IdPropietario, IdAuto, IdProducto, Telefono1, Telefono2, Oficina1, Ext1, Oficina2, Ext2, Celular, eMail, eMailOficina From " + getDealerDatabase() + ".Prospectos Where IdProspecto = '" + escapeSqlValue(idProspecto) + "' ")){
 					if(source.next()){
 						idDetalleEncuestaPrev= idEncuesta + idProspecto + source.getString("PrimerContacto");
 					}
@@ -3439,14 +3442,14 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
             P.searchById();
 
             S = new Seguimientos(this.getDatasource(this.getServerPoolName()),this.getDealerDatabase());
-            S.search(" IdSeguimiento='"+this.getParameter("IdSeguimiento")+"' ");
+            S.search(" IdSeguimiento='"+escapeSqlValue(this.getParameter("IdSeguimiento"))+"' ");
         }
 
         Vista.addRow("240px");
         Vista.addCol();
         Vista.add(new HTMLInput("IdProspecto",null,"type='hidden'  value='"+this.getSessionVariable("IdProspecto")+"'"));
         Vista.add(new HTMLInput("UrlReturn",null,"type='hidden'  value='A'"));
-            P.search(" IdProspecto='"+this.getParameter("IdProspecto")+"' ");
+            P.search(" IdProspecto='"+escapeSqlValue(this.getParameter("IdProspecto"))+"' ");
             FormPage.this.addFrameRechazos("Información del rechazo",P,true,false);
             this.setSessionVariable("saveRechazos", "1");
             Vista.add(this.getDatosPrincipales(IdPregunta));       
@@ -3599,7 +3602,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
                      ConnectionManager ConnectionsManager = this.getConnectionManager(this.getPoolNameSource());
                      try
                              {
-                                 if ( isValidParameter("IdEncuesta") && isValidParameter("IdDetalleEncuesta") && isValidParameter("IdPregunta") && ConnectionsManager.executeQuery("Select IdCatalogo From "+this.getDataBaseNameSource()+".EncuestasPreguntas Where IdPregunta = '"+this.getParameter("IdPregunta")+"';") )
+                                 if ( isValidParameter("IdEncuesta") && isValidParameter("IdDetalleEncuesta") && isValidParameter("IdPregunta") && ConnectionsManager.executeQuery("Select IdCatalogo From "+this.getDataBaseNameSource()+".EncuestasPreguntas Where IdPregunta = '"+escapeSqlValue(this.getParameter("IdPregunta"))+"';") )
                                     {
                                          while ( ConnectionsManager.next() )
                                          {
@@ -4905,7 +4908,7 @@ protected boolean cumplirSeguimientos(){
 	 */
 	private String replaceseguimientoProgramado(String pregunta)
 	{
-		String resultado="", sentence="select concat(Dia,'/',Mes,'/',Periodo) As Fecha, Concat(Hora,':',Minuto) As Horario from " + getDataBaseNameSource(true) + ".listadeseguimientos Where IdSeguimiento = '"+ getSessionVariable("IdSeguimiento") +"';" ;
+		String resultado=pregunta, sentence="select concat(Dia,'/',Mes,'/',Periodo) As Fecha, Concat(Hora,':',Minuto) As Horario from " + getDataBaseNameSource(true) + ".listadeseguimientos Where IdSeguimiento = '"+ getSessionVariable("IdSeguimiento") +"';" ;
 		try{			
 			ConnectionManager connection = getConnectionManager(getDatasource(getServerPoolName()));
 			
@@ -4948,7 +4951,7 @@ protected boolean cumplirSeguimientos(){
 		
 		ProspectosVisitasDelDia prospectos = new ProspectosVisitasDelDia(getDatasource(getServerPoolName()), getSessionValue("BaseDeDatos"));
 				
-		prospectos.search("IdProspecto = '" + idProspecto + "' And IdSeguimiento = '" + idSeguimiento + "'" );
+		prospectos.search("IdProspecto = '" + escapeSqlValue(idProspecto) + "' And IdSeguimiento = '" + escapeSqlValue(idSeguimiento) + "'" );
 		
 		vacio  = prospectos.isEmpty();
 		
