@@ -90,8 +90,9 @@ public class SendMail extends FormPage {
           Contenido = Contenido.substring(0, begin) + "https://www.webmail-host.example" + getURL("email/image-" + IdCorreo + "-" + Imagen + "-" + getSessionValue("IdUsuario") + ".png") + Contenido.substring(end);
           Imagen++;
         }
+        else break;
       }
-      else ix = l + 1;
+      else ix = Contenido.length();
     }while(ix < Contenido.length());
     Correos correos = new Correos(getDatasource(ServidorCorreo), getSessionValue("BaseDeDatos"));
     correos.setBIDataSource(getDatasource(getServerPoolName()));
@@ -236,6 +237,7 @@ public class SendMail extends FormPage {
         if(getParameterInteger("Responder") != 0 && !getParameterBoolean("Draft")){
         }
 
+        stFromSet = new StringTokenizer(email, " ,;");
         while(stFromSet.hasMoreTokens()){
             String setFrom = stFromSet.nextToken();
             insertCorreoDirecciones(ejecutivosDatos.getServidorCorreo(), idCorreo, setFrom, 0, "");
