@@ -280,7 +280,7 @@ public class BeneficiosPage extends CALDEDEXCommonCodeUnified {
 	    			table.addRow();
 	    			table.addCol(null,"contenidotabla", "nowrap='true'", "").add(new HTMLLabel(null, null, null, "", null, "<b>TASA DE INTERÉS:</b> " + conection.getString("TASA_INTERES") + " %"));
 	    			table.addRow();
-	    			table.addCol(null,"contenidotabla", "nowrap='true'", "").add(new HTMLLabel(null, null, null, "", null, "<b>CAT:</b> " + conection.getString("TASA_INTERES") + " %"));
+	    			table.addCol(null,"contenidotabla", "nowrap='true'", "").add(new HTMLLabel(null, null, null, "", null, "<b>CAT:</b> " + conection.getString("CAT") + " %"));
 
 	    			Layout content2 = new Layout();
 	    			content2.addRow();
