@@ -36,12 +36,12 @@ public class FormPage extends CALDEDEXCallCenterCommonPage implements CALDEDEXFo
     sql+= "  " + getDataBaseNameSource() + ".AnexosDetalles a ";
     sql+= "Where ";
     if(withParameters){
-      // single quotes are doubled so request values stay inside the SQL literal
+      // backslashes and single quotes are doubled so request values stay inside the SQL literal
       if(isValidParameter("IdAnexo")){
-        sql+= "  a.IdAnexo = '" + String.valueOf(getParameter("IdAnexo")).replace("'", "''") + "' And ";
+        sql+= "  a.IdAnexo = '" + String.valueOf(getParameter("IdAnexo")).replace("\\", "\\\\").replace("'", "''") + "' And ";
       }
       if(isValidParameter("Detalle")){
-        sql+= "  a.Detalle = '" + String.valueOf(getParameter("Detalle")).replace("'", "''") + "' And ";
+        sql+= "  a.Detalle = '" + String.valueOf(getParameter("Detalle")).replace("\\", "\\\\").replace("'", "''") + "' And ";
       }
     }
     sql+= "  a.Activo <> 0 ";
