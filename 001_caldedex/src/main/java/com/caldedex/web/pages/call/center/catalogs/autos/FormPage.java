@@ -37,8 +37,8 @@ public class FormPage extends CALDEDEXCallCenterCommonPage implements CALDEDEXGr
     sql+= "  " + getBDCDatabaseName() + ".Marcas b ";
     sql+= "Where ";
     if(withParameters && isValidParameter("IdAuto")){
-      // single quotes are doubled so the request value stays inside the SQL literal
-      sql+= "  a.IdAuto = '" + String.valueOf(getParameter("IdAuto")).replace("'", "''") + "' And ";
+      // backslashes are escaped and single quotes are doubled so the request value stays inside the SQL literal
+      sql+= "  a.IdAuto = '" + String.valueOf(getParameter("IdAuto")).replace("\\", "\\\\").replace("'", "''") + "' And ";
     }
     sql+= "  a.IdMarca = b.IdMarca ";
     sql+= "Order By ";
