@@ -31,7 +31,7 @@ public class SummaryPage extends FormPage {
 						                 "                " + getDataBaseNameSource() + ".Encuestas a, " +
 						                 "                " + getDataBaseNameSource() + ".TiposDeEncuesta b " +
 						                 "          Where a.IdTipoEncuesta = b.IdTipoEncuesta " +
-						                 "            And a.IdEncuesta = '" + getParameter("IdEncuesta") + "'") && database.next()) {
+						                 "            And a.IdEncuesta = '" + escapeSql(getParameter("IdEncuesta")) + "'") && database.next()) {
     				summary = new SummaryView("SummaryView","Encuesta: " + database.getString("Titulo")); 
     				summary.addPropertyValue("Tipo de encuesta:", database.getString("TipoEncuesta"));
     				summary.addPropertyValue("Activo:", database.getBoolean("Activo")?"Si":"No");
@@ -40,11 +40,11 @@ public class SummaryPage extends FormPage {
     				summary.addComment("Despedida:", database.getString("Despedida"));
     				if (database.executeQuery("Select Count(IdEncuesta) As Total " + 
     						                  "  From " + getDataBaseNameSource() + ".EncuestasPreguntas " + 
-    						                  " Where IdEncuesta = '" + getParameter("IdEncuesta") + "'") && database.next()) {
+    						                  " Where IdEncuesta = '" + escapeSql(getParameter("IdEncuesta")) + "'") && database.next()) {
     					summary.addPropertyValue("Preguntas: ", database.getString("Total"));
                         if (database.executeQuery("Select Titulo, Pregunta, Activo  " + 
     						                      "  From " + getDataBaseNameSource() + ".EncuestasPreguntas " + 
-    						                      " Where IdEncuesta = '" + getParameter("IdEncuesta") + "'")) {
+    						                      " Where IdEncuesta = '" + escapeSql(getParameter("IdEncuesta")) + "'")) {
                             while (database.next()) {
                             	summary.addGroup(database.getString("Titulo"));
                             	summary.addComment("Pregunta:", database.getString("Pregunta"));
@@ -60,5 +60,9 @@ public class SummaryPage extends FormPage {
 		}
 		catch(Exception exception) { registerError("SummaryPage", exception); }
 		setElement(summary);
+	}
+
+	private static String escapeSql(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
 	}
 }
