@@ -174,7 +174,7 @@ public class TreePage extends FormPage
     				if (isCallCenter()) {
     					//Agregar la sección de operadores
         				tree.setInformationURL(getURL("call/center/catalogs/encuestas/distribuidores/summary.html"));
-        				tree.addItem(idEncuesta + "DSTS", 
+        				tree.addItem(idEncuesta + "OPRS", 
       					             getSystemImage("actions/operator.png"), 
       					             "Operadores", "Contiene los operadores que pueden aplicar la encuesta", 
       					             false,
