@@ -24,6 +24,11 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
 	public FormPage(HttpServletRequest request, HttpServletResponse response) { super(request, response); }
 	public FormPage(HttpServletRequest request, HttpServletResponse response, String image, String title) { super(request, response, image, title); }
 
+	private static String sqlEscape(String value) {
+		if (value == null) return null;
+		return value.replace("\\", "\\\\").replace("'", "''");
+	}
+
 	protected void initDistribuidorRow(String idEncuesta, String idDistribuidor, String distribuidor) {
 		int year  = 0;
 		int month = 0;
@@ -35,8 +40,8 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
 			try {
 				if (database.executeQuery("Select a.APArtirDe, a.Activo " + 
 						                  "  From " + getBDCDatabaseName() + ".EncuestasDistribuidores a " +
-                                          " Where a.IdEncuesta = '" + idEncuesta + "' " +
-			                              "   And a.IdDistribuidor = '" + idDistribuidor + "';") && database.next()) {
+                                          " Where a.IdEncuesta = '" + sqlEscape(idEncuesta) + "' " +
+			                              "   And a.IdDistribuidor = '" + sqlEscape(idDistribuidor) + "';") && database.next()) {
                     year   = database.getYear("APArtirDe");
                     month  = database.getMonth("APArtirDe");
                     day    = database.getDay("APArtirDe");
@@ -78,7 +83,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
 						if (database.executeQuery("Select a.IdDistribuidor, a.Nombre As Distribuidor, b.Nombre As Marca " +
 				                  "  From " + getBDCDatabaseName() + ".Distribuidores a, " + getBDCDatabaseName() + ".Marcas b " +
 				                  " Where a.IdMarca = b.IdMarca " +  
-				                  "   And b.IdMarca = '" + getParameter("IdMarca") + "' "+  
+				                  "   And b.IdMarca = '" + sqlEscape(getParameter("IdMarca")) + "' "+  
 				                  "   And a.ServicioCallCenter <> 0 " +  
 				                  " Order By a.Nombre;") && database.next()) {
 							form.addFrame(database.getString("Marca"));
@@ -122,8 +127,8 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
 				query += "Where ";
 				query += "  a.IdEncuesta = b.IdEncuesta And ";
 				query += "  b.IdDistribuidor = c.IdDistribuidor And ";
-				if (isValidParameter("IdMarca")) query += "  c.IdMarca = '" + getParameter("IdMarca") + "' And ";
-				query += "  a.IdEncuesta = '" + getParameter("IdEncuesta") + "' ";
+				if (isValidParameter("IdMarca")) query += "  c.IdMarca = '" + sqlEscape(getParameter("IdMarca")) + "' And ";
+				query += "  a.IdEncuesta = '" + sqlEscape(getParameter("IdEncuesta")) + "' ";
 				query += "Group By ";
 				query += "  a.Titulo;";
 				if (database.executeQuery(query) && database.next()) {
@@ -140,8 +145,8 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
     				query += "  a.IdEncuesta = b.IdEncuesta And ";
     				query += "  b.IdDistribuidor = c.IdDistribuidor And ";
     				query += "  c.IdMarca = d.IdMarca And ";
-    				if (isValidParameter("IdMarca")) query += "  d.IdMarca = '" + getParameter("IdMarca") + "' And ";
-    				query += "  a.IdEncuesta = '" + getParameter("IdEncuesta") + "' ";
+    				if (isValidParameter("IdMarca")) query += "  d.IdMarca = '" + sqlEscape(getParameter("IdMarca")) + "' And ";
+    				query += "  a.IdEncuesta = '" + sqlEscape(getParameter("IdEncuesta")) + "' ";
     				query += "Order By ";
     				query += "  d.Nombre, c.Nombre;";
     				if (database.executeQuery(query) && database.next()) {
