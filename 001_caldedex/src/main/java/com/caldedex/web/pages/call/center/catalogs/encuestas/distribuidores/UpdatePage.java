@@ -25,7 +25,7 @@ public class UpdatePage extends CALDEDEXCommonResponse {
 		    	try {
 		    	    distribuidores.addRow();
 		    	    distribuidores.setValue("IdMarca", getParameter("IdMarca"));
-		    	    if (distribuidores.search("IdMarca='" + getParameter("IdMarca") + "'") && !distribuidores.isEmpty()) {
+		    	    if (distribuidores.search("IdMarca='" + String.valueOf(getParameter("IdMarca")).replace("'", "''") + "'") && !distribuidores.isEmpty()) {
 		    	    	do {
 		    	    		if (isValidDateParameter("APartirDe" + distribuidores.getValue("IdDistribuidor"))) {
 			    	    		encuestas.clear();
