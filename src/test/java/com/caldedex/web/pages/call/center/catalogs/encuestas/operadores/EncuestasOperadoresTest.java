@@ -24,4 +24,17 @@ class EncuestasOperadoresTest
     assertTrue(updated.contains("Registro actualizado correctamente"), updated);
     assertEquals("T09OP1,T09OP2", Program.sql("Select Group_Concat(IdOperador Order By IdOperador) From sicopbdc.EncuestasOperadores Where IdEncuesta = ?", encuesta));
   }
+
+  @Test
+  void summaryOfASurveyWithoutOperatorsShowsTheSurvey() throws Exception
+  {
+    Program program = new Program();
+    String encuesta = "T09S" + System.currentTimeMillis() % 100000;
+
+    Program.sql("Insert Into sicopbdc.Encuestas (IdEncuesta, Titulo, Activo) Values (?, 'Encuesta sin operadores T09', 1)", encuesta);
+    assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
+
+    String summary = program.post("call/center/catalogs/encuestas/operadores/summary.html", "IdEncuesta", encuesta).body();
+    assertTrue(summary.contains("Encuesta: Encuesta sin operadores T09"), summary);
+  }
 }

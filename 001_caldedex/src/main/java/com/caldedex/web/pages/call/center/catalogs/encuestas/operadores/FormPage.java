@@ -31,10 +31,10 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
                 String sql = "Select ";
                 sql += "  a.Titulo, Count(b.IdOperador) As Total ";
                 sql += "From ";
-                sql += "  " + getBDCDatabaseName() + ".Encuestas a, ";
+                sql += "  " + getBDCDatabaseName() + ".Encuestas a Left Join ";
                 sql += "  " + getBDCDatabaseName() + ".EncuestasOperadores b ";
-                sql += "Where ";
-                sql += "  a.IdEncuesta = b.IdEncuesta And ";
+                sql += "On ";
+                sql += "  a.IdEncuesta = b.IdEncuesta Where ";
                 sql += "  a.IdEncuesta = '" + toSqlLiteral(getParameter("IdEncuesta")) + "' ";
                 sql += "Group By ";
                 sql += "  a.Titulo;";
