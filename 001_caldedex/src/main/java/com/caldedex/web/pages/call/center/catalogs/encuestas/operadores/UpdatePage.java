@@ -55,6 +55,8 @@ public class UpdatePage extends CALDEDEXCommonPage {
                 }
             }
             catch (Exception e) {
+                getResponseScript().addMessage("Registro no se inerto correctamente");
+                getResponseScript().showMessage();
             }
         }
     }
