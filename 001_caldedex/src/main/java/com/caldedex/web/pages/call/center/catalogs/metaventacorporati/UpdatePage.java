@@ -37,8 +37,8 @@ public class UpdatePage extends FormPage {
 					lobjEntidad.insert();
 				}else{
                     lVchQuery= " Update  "+this.getDealerDatabase()+".metaVenta "
-                                         + "Set Periodo='"+lobjEntidad.getValue("Periodo")+"',  IdTipoDeVenta='"+lobjEntidad.getValue("IdTipoDeVenta")+"',"
-                                         + " Mes='"+lobjEntidad.getValue("Mes")+"',  Meta='"+this.getParameter("Meta"+i)
+                                         + "Set Periodo='"+sqlText(lobjEntidad.getValue("Periodo"))+"',  IdTipoDeVenta='"+sqlText(lobjEntidad.getValue("IdTipoDeVenta"))+"',"
+                                         + " Mes='"+sqlText(lobjEntidad.getValue("Mes"))+"',  Meta='"+sqlText(this.getParameter("Meta"+i))
                                          + "' Where   IdEjecutivo='"+lmapDatosAutos.get(key)[0]+"' And IdTipoDeVenta='"+lmapDatosAutos.get(key)[1]+"'"
                                          + " And IdAuto='"+lmapDatosAutos.get(key)[2]+"'  And Periodo='"+lmapDatosAutos.get(key)[3]+"' And Mes='"+lmapDatosAutos.get(key)[4]+"' ;";
                     lobjConnection.execute(lVchQuery);
@@ -49,6 +49,10 @@ public class UpdatePage extends FormPage {
 			
 			this.getResponseScript().navigateTo("call/center/catalogs/metaventacorporati/index.html");
 		}
+	}
+
+	private static String sqlText(Object pobjValue) {
+		return String.valueOf(pobjValue).replace("\\", "\\\\").replace("'", "''");
 	}
 
 }
