@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
+import java.time.Year;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -58,6 +59,7 @@ class MetaVentaDistribuidorTest
     assertEquals("DEM001:9", Program.sql("Select Group_Concat(Concat(IdDistribuidor, ':', Meta)) From sicop_marca_demo.MetaVentaDistribuidor Where IdAuto = ?", auto));
     String[] reopened = Program.form(program.get(path).body());
     assertEquals("9", reopened[Arrays.asList(reopened).indexOf("Auto " + auto) + 2]);
+    assertTrue(program.get(path).body().contains("<option value=\"" + Year.now() + "\">"), "the form offers this year's period");
     Program.sql("Update sicop_distribuidor_demo.Autos Set Activo = '0' Where IdAuto = ?", auto);
   }
 }

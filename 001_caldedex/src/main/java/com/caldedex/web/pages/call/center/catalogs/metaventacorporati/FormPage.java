@@ -11,6 +11,7 @@ import com.caldedex.web.common.CALDEDEXCommonComponents;
 import com.caldedex.web.common.database.sicopbdc.MetaVenta;
 import com.caldedex.web.common.interfaces.CALDEDEXGridPageInterface;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -115,8 +116,8 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
         }
        
         InputSelect combo = getInputSelect("Periodo", "Periodo", oroMetaVentaCorportaiva, "", "(SELECCIONAR)");
-        // Year options are fixed from 1990 to 2015.
-        for (int i = 1990; i <= 2015; i++) {
+        // Year options run from 1990 to the current year.
+        for (int i = 1990; i <= Calendar.getInstance().get(Calendar.YEAR); i++) {
             combo.addOption(i);
         }       
         // Changing period, sale type or month sends the form to the dependency page so the goals

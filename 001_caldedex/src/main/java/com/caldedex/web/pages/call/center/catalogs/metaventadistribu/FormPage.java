@@ -11,6 +11,7 @@ import com.caldedex.web.common.CALDEDEXCommonComponents;
 import com.caldedex.web.common.database.sicopbdc.MetaVentaDistribuidor;
 import com.caldedex.web.common.interfaces.CALDEDEXGridPageInterface;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -48,7 +49,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 						"	"+getDatabaseName()+".Autos a, 	"+
 						"	"+getDatabaseName()+".Marcas b 	"+
 						"Where 	"+
-						"	a.IdMarca = b.IdMarca And a.IdMarca = '"+(	getSessionBoolean("HabilitarMultimarca") ?
+						"	a.IdMarca = b.IdMarca And a.IdMarca = '"+escapeSql(	getSessionBoolean("HabilitarMultimarca") ?
 								getParameter("IdMarca").equals("") ?
 										getSessionManager().getString("IdMarca") :
 											getParameter("IdMarca") :
@@ -56,7 +57,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 						"	And a.Activo <> 0 ";
 
 		if(applyFilters){
-			lvchSentence +=	" And a.IdAuto='" + this.getParameter("IdAuto") + "'";
+			lvchSentence +=	" And a.IdAuto='" + escapeSql(this.getParameter("IdAuto")) + "'";
 		}
 		lvchSentence += "Order By Auto";
 		
@@ -114,7 +115,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 		}
 
 		InputSelect pobjSelect = this.getInputSelect("Periodo", "Periodo", lobj, "","(SELECCIONAR)");
-		for (int ilngYear = 1990; ilngYear <= 2015; ilngYear++) {
+		for (int ilngYear = 1990; ilngYear <= Calendar.getInstance().get(Calendar.YEAR); ilngYear++) {
 			pobjSelect.addOption(ilngYear);
 		}
 		pobjSelect.submitDependency("onchange", this.getURL("/dependencies/metaventaperiodo.html"),"");
@@ -183,9 +184,9 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 				+"	"
 				+"    a.IdMarca = m.IdMarca "
 				+"      And a.IdAuto = mv.IdAuto"
-				+"      And mv.Periodo = '"+periodo+"'"
-				+"      And mv.IdTipoDeVenta = '"+idtipoventa+"'"
-				+"      And mv.Mes = '"+mes+"'"
+				+"      And mv.Periodo = '"+escapeSql(periodo)+"'"
+				+"      And mv.IdTipoDeVenta = '"+escapeSql(idtipoventa)+"'"
+				+"      And mv.Mes = '"+escapeSql(mes)+"'"
 				+"      And a.Activo <> 0 ";
 		if (getSessionBoolean("HabilitarMultimarca")) {
 			lvchSentences += " AND a.IdAuto in (Select 	"+													
@@ -193,7 +194,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 					  "	"+getDatabaseName()+".Autos a, 	"+		
 					  "	"+	getDatabaseName()+".Marcas b 	"+
 					  "Where 	"+
-					  "	a.IdMarca = b.IdMarca And a.IdMarca = '"+(getSessionBoolean("HabilitarMultimarca") ?
+					  "	a.IdMarca = b.IdMarca And a.IdMarca = '"+escapeSql(getSessionBoolean("HabilitarMultimarca") ?
 								getParameter("IdMarca").equals("") ?
 										getSessionManager().getString("IdMarca") :
 											getParameter("IdMarca") :
@@ -339,6 +340,10 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 
 	public void initForm(CommonConstants.TransactionType linttFormType) {
 		throw new UnsupportedOperationException("Not supported yet.");
+	}
+
+	private String escapeSql(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
 	}
 
 }
