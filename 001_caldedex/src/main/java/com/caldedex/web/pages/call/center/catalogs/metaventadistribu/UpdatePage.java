@@ -37,8 +37,8 @@ public class UpdatePage extends FormPage {
 					lobjEntidad.insert();
 				}else{
                     lVchQuery= " Update  "+this.getBrandDatabase()+".metaventadistribuidor "
-                                         + "Set Periodo='"+lobjEntidad.getValue("Periodo")+"',  IdTipoDeVenta='"+lobjEntidad.getValue("IdTipoDeVenta")+"',"
-                                         + " Mes='"+lobjEntidad.getValue("Mes")+"',  Meta='"+this.getParameter("Meta"+i)
+                                         + "Set Periodo='"+escapeSql(lobjEntidad.getValue("Periodo"))+"',  IdTipoDeVenta='"+escapeSql(lobjEntidad.getValue("IdTipoDeVenta"))+"',"
+                                         + " Mes='"+escapeSql(lobjEntidad.getValue("Mes"))+"',  Meta='"+escapeSql(this.getParameter("Meta"+i))
                                          + "' Where   IdDistribuidor='"+lmapDatosAutos.get(key)[0]+"' And IdTipoDeVenta='"+lmapDatosAutos.get(key)[1]+"'"
                                          + " And IdAuto='"+lmapDatosAutos.get(key)[2]+"'  And Periodo='"+lmapDatosAutos.get(key)[3]+"' And Mes='"+lmapDatosAutos.get(key)[4]+"' ;";
                     lobjConnection.execute(lVchQuery);
@@ -49,6 +49,10 @@ public class UpdatePage extends FormPage {
 			
 			this.getResponseScript().navigateTo(appURL + "index.html");
 		}
+	}
+
+	private static String escapeSql(Object aobjValue) {
+		return String.valueOf(aobjValue).replace("\\", "\\\\").replace("'", "''");
 	}
 
 }
