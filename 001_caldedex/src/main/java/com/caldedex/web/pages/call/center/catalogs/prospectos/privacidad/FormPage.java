@@ -61,7 +61,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage implements CALDEDEXGr
             // Agrega clausula
             sql += " Where ";
             // The filter value is escaped so a quote in the name cannot close the literal.
-            sql += " Nombre '" + escapeLiteral(getParameter("Nombre")) + "' ";
+            sql += " Nombre = '" + escapeLiteral(getParameter("Nombre")) + "' ";
         }
         
         // Regresa el valor
