@@ -37,6 +37,8 @@ public class DeletePage extends CALDEDEXCallCenterResponse
             {
                 // Obtiene la referencia del objeto a utilizar e inicia el bloque de codigo monitoreado
                 ConnectionManager connection = getConnectionManager(getPoolNameSource());
+                try
+                {
                 
                 // Carga la información del registro
                 initTableSearchWithRequest(CommonConstants.SearchType.UsingPrimaryKeys, new Table[]{tabla});         
@@ -89,8 +91,12 @@ public class DeletePage extends CALDEDEXCallCenterResponse
                     registerError("InsertPage.ConnectionManager", e);
                 }
                 
+                }
+                finally
+                {
                 // Close connection
                 connection.close();
+                }
             }
             catch(Exception e)
             {
