@@ -75,7 +75,7 @@ public class InsertPage extends FormPage
 
         // Creamos los objetos de la base de datos.
         EjecutivosTelefonia tblCallEjecutives =
-            new EjecutivosTelefonia(getDatasource(getBDCReadOnlyPoolName()),  "sicopbdc");
+            new EjecutivosTelefonia(getDatasource(getBDCPoolName()), getBDCDatabaseName());
 
         // Inicializamos los elementos de las tablas con base en los valores obtenidos de la solicitud.
         initTableWithRequest(
