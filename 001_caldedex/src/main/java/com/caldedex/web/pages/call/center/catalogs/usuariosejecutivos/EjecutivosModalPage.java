@@ -11,6 +11,9 @@ import com.aire.common.web.elements.html.ui.form.InputOptions;
 import com.aire.common.web.elements.html.ui.views.TableView;
 import com.caldedex.web.common.CALDEDEXCommonCodeUnified;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -44,7 +47,7 @@ public class EjecutivosModalPage extends CALDEDEXCommonCodeUnified
         form.add(layout);
         // The Aceptar button posts the target IdEjecutivo and the container id, so the copied
         // restrictions go back to the caller's container.
-        frame.addButton(null, "Aceptar", "Permite copiar restricciones.").submit("onclick", getURL("usuarios/saverestricciones.html?IdEj="+ getParameter("IdEjecutivo") +"&ResponseContainerId=" + getParameter("ResponseContainerId")), false);
+        frame.addButton(null, "Aceptar", "Permite copiar restricciones.").submit("onclick", getURL("usuarios/saverestricciones.html?IdEj="+ encodeUrl(getParameter("IdEjecutivo")) +"&ResponseContainerId=" + encodeUrl(getParameter("ResponseContainerId"))), false);
         frame.add(form);
         super.add(frame);
     }
@@ -212,5 +215,17 @@ public class EjecutivosModalPage extends CALDEDEXCommonCodeUnified
     private static String escapeSql(String value)
     {
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    private static String encodeUrl(String value)
+    {
+        try
+        {
+            return value == null ? null : URLEncoder.encode(value, "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 }
