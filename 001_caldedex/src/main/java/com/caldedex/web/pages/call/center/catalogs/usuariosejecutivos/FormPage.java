@@ -93,15 +93,15 @@ public class FormPage extends SeekopCommonMultiNegocio  implements  CALDEDEXGrid
         sentence += "  a.IdEjecutivo = d.IdUsuario And ";
         if (this.isValidParameter("IdClaveFiltro") && !this.getParameter("IdClaveFiltro").equals("") )
         {
-          sentence += " a.IdEjecutivo = '"+ this.getParameter("IdClaveFiltro") +   "' And " ;
+          sentence += " a.IdEjecutivo = '"+ this.sqlText(this.getParameter("IdClaveFiltro")) +   "' And " ;
         }
         if (this.isValidParameter("NombreFiltro") && !this.getParameter("NombreFiltro").equals("") )
         {
-          sentence += " CONCAT(a.Nombre,' ',a.SegundoNombre,' ',a.Paterno,' ',a.Materno) LIKE '%"+ this.getParameter("NombreFiltro") +   "%' And " ;
+          sentence += " CONCAT(a.Nombre,' ',a.SegundoNombre,' ',a.Paterno,' ',a.Materno) LIKE '%"+ this.sqlText(this.getParameter("NombreFiltro")) +   "%' And " ;
         }
         if (this.isValidParameter("IdPerfilFiltro") && !this.getParameter("IdPerfilFiltro").equals("") )
         {
-          sentence += " d.IdPerfil = '"+ this.getParameter("IdPerfilFiltro") +   "' And " ;
+          sentence += " d.IdPerfil = '"+ this.sqlText(this.getParameter("IdPerfilFiltro")) +   "' And " ;
         }
         if (this.isValidParameter("IdActivoFiltro"))
         {
@@ -317,21 +317,21 @@ public class FormPage extends SeekopCommonMultiNegocio  implements  CALDEDEXGrid
         switch (transaction)
         {
               case Delete:
-                   usuario.search("IdUsuario ='" + this.getParameter("IdEjecutivo") + "'");
-                   usuariosbdcgm.search("IdUsuario ='" + this.getParameter("IdEjecutivo") + "'");
-                   ejecutivo.search("IdEjecutivo ='" + this.getParameter("IdEjecutivo") + "'");
-                   unUsuariosBD.search("IdUsuario ='" + this.getParameter("IdEjecutivo") + "'");
-                   unEjecutivoBD.search("IdEjecutivo ='" + this.getParameter("IdEjecutivo") + "'");
-                   ejecutivosCallCenter.search("IdEjecutivo ='" + this.getParameter("IdEjecutivo") + "'");                   
+                   usuario.search("IdUsuario ='" + this.sqlText(this.getParameter("IdEjecutivo")) + "'");
+                   usuariosbdcgm.search("IdUsuario ='" + this.sqlText(this.getParameter("IdEjecutivo")) + "'");
+                   ejecutivo.search("IdEjecutivo ='" + this.sqlText(this.getParameter("IdEjecutivo")) + "'");
+                   unUsuariosBD.search("IdUsuario ='" + this.sqlText(this.getParameter("IdEjecutivo")) + "'");
+                   unEjecutivoBD.search("IdEjecutivo ='" + this.sqlText(this.getParameter("IdEjecutivo")) + "'");
+                   ejecutivosCallCenter.search("IdEjecutivo ='" + this.sqlText(this.getParameter("IdEjecutivo")) + "'");                   
                    s = "Delete";
                     break;
               case Update :
-                   usuario.search("IdUsuario ='" + this.getParameter("IdEjecutivo") + "'");
-                   usuariosbdcgm.search("IdUsuario ='" + this.getParameter("IdEjecutivo") + "'");
-                   ejecutivo.search("IdEjecutivo ='" + this.getParameter("IdEjecutivo") + "'");
-                   unUsuariosBD.search("IdUsuario ='" + this.getParameter("IdEjecutivo") + "'");                   
-                   unEjecutivoBD.search("IdEjecutivo ='" + this.getParameter("IdEjecutivo") + "'"); 
-                   ejecutivosCallCenter.search("IdEjecutivo ='" + this.getParameter("IdEjecutivo") + "'");                   
+                   usuario.search("IdUsuario ='" + this.sqlText(this.getParameter("IdEjecutivo")) + "'");
+                   usuariosbdcgm.search("IdUsuario ='" + this.sqlText(this.getParameter("IdEjecutivo")) + "'");
+                   ejecutivo.search("IdEjecutivo ='" + this.sqlText(this.getParameter("IdEjecutivo")) + "'");
+                   unUsuariosBD.search("IdUsuario ='" + this.sqlText(this.getParameter("IdEjecutivo")) + "'");                   
+                   unEjecutivoBD.search("IdEjecutivo ='" + this.sqlText(this.getParameter("IdEjecutivo")) + "'"); 
+                   ejecutivosCallCenter.search("IdEjecutivo ='" + this.sqlText(this.getParameter("IdEjecutivo")) + "'");                   
                   s = "Update";
                    break;
               default:
@@ -2145,6 +2145,11 @@ public class FormPage extends SeekopCommonMultiNegocio  implements  CALDEDEXGrid
         return inputPassword;
     }
 
+    private String sqlText(String value)
+    {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
     private String getSentencesUnidadNegocion()
     {
         String s = "Select ";
@@ -2282,7 +2287,7 @@ public class FormPage extends SeekopCommonMultiNegocio  implements  CALDEDEXGrid
 
             for(int e = 0; e < tv.length; e++)
             {
-                insert.execute("Insert Into " + this.getSessionValue("BaseDeDatos") +".EjecutivosTiposDeVenta values ('" + IdEjecutivo + "','" + tv[e] + "')");
+                insert.execute("Insert Into " + this.getSessionValue("BaseDeDatos") +".EjecutivosTiposDeVenta values ('" + IdEjecutivo + "','" + this.sqlText(tv[e]) + "')");
 
             }
             insert.close();
@@ -2401,7 +2406,7 @@ public class FormPage extends SeekopCommonMultiNegocio  implements  CALDEDEXGrid
                 ConnectionManager detail = this.getConnectionManager(this.getServerPoolName());
                 for(int i = 0; i < idEjecutivos.length; i++)
                 {
-                    connection.execute("Insert Into " + this.getSessionValue("BaseDeDatos") + ".EjecutivosCompartirCartera(IdEjecutivo, IdEjecutivoCompartir) Values('" + ejecutivo.getValue("IdEjecutivo") + "', '" + idEjecutivos[i] + "')");
+                    connection.execute("Insert Into " + this.getSessionValue("BaseDeDatos") + ".EjecutivosCompartirCartera(IdEjecutivo, IdEjecutivoCompartir) Values('" + ejecutivo.getValue("IdEjecutivo") + "', '" + this.sqlText(idEjecutivos[i]) + "')");
                 }
 
                 String s = "Select Distinct IdProspecto From " + this.getSessionValue("BaseDeDatos") + ".Seguimientos Where IdPropietario = '" + ejecutivo.getValue("IdEjecutivo") + "' And Cast(Programada As Date) In (";
