@@ -20,7 +20,7 @@ public class ReasignarProspectosPage extends FormPage {
                     ConnectionManager cMCurrent = new ConnectionManager(getServerPoolName());
                     {	
                             String query="";
-                            query="Select idProspecto from "+getDealerDatabase() +".Prospectos where idPropietario = '"+getParameter("IdEjecutivo")+"' ";
+                            query="Select idProspecto from "+getDealerDatabase() +".Prospectos where idPropietario = '"+escapeSql(getParameter("IdEjecutivo"))+"' ";
                             if(cMCurrent.executeQuery(query)){
                                 while(cMCurrent.next()){
 
@@ -45,9 +45,13 @@ public class ReasignarProspectosPage extends FormPage {
                 }
             }else{
                 Ejecutivos unEjecutivoBD = new Ejecutivos(getDatasource(getServerPoolName()), getDealerDatabase());
-                unEjecutivoBD.search("IdEjecutivo ='" + getParameter("IdEjecutivo") + "'");
+                unEjecutivoBD.search("IdEjecutivo ='" + escapeSql(getParameter("IdEjecutivo")) + "'");
                 setElement(addFrameReasignar("Seleccionar Ejecutivos:",getParameterBoolean("Digital")));
             }
         }
+    }
+
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }
 }
