@@ -11,7 +11,7 @@ public class RestriccionSubcampanasPage extends FormPage {
         super(request, response);
         
         Ejecutivos unEjecutivoBD = new Ejecutivos(getDatasource(getBDCPoolName()), getBDCDatabaseName());
-        unEjecutivoBD.search("IdEjecutivo ='" +getParameter("IdEjecutivo")+ "'");
+        unEjecutivoBD.search("IdEjecutivo ='" +String.valueOf(getParameter("IdEjecutivo")).replace("'", "''")+ "'");
         getResponseScript().cleanContainer(getParameter("ResponseContainerId"));
         getResponseScript().setContainerContent(getParameter("ResponseContainerId"),getRestriccionesSubcampanasDataFrame(unEjecutivoBD.getValue("IdEjecutivo")).getContent());
     }
