@@ -13,7 +13,7 @@ public class RolesPage extends FormPage {
     public RolesPage(HttpServletRequest request, HttpServletResponse response) {
         super(request, response);
         Ejecutivos unEjecutivoBD = new Ejecutivos(getDatasource(getBDCPoolName()), getBDCDatabaseName());
-        unEjecutivoBD.search("IdEjecutivo ='" +getParameter("IdEjecutivo")+ "'");
+        unEjecutivoBD.search("IdEjecutivo ='" +String.valueOf(getParameter("IdEjecutivo")).replace("'", "''")+ "'");
         getResponseScript().cleanContainer(getParameter("ResponseContainerId"));
         Layout layout=new Layout();
         layout.addRow();
