@@ -45,16 +45,23 @@ public class SubcampanasPage extends CALDEDEXCommonCodeUnified {
         + "  \n"
         + "    " + getDealerDatabase() + ".listadesubcampanas \n"
         + "WHERE\n"
-        + "   IdSubcampana " + operador + " (Select IdSubcampana From " + getDealerDatabase() + ".restriccionessubcampanas where IdEjecutivo='" + IdEjecutivo + "') "
+        + "   IdSubcampana " + operador + " (Select IdSubcampana From " + getDealerDatabase() + ".restriccionessubcampanas where IdEjecutivo='" + escapeSqlValue(IdEjecutivo) + "') "
         + "and idMarca='" + getSessionValue("IdMarca") + "' "
         + "AND IdSubcampana IN (SELECT \n"
         + "            IdSubcampana\n"
         + "        FROM\n"
         + "            " + getDealerDatabase() + ".fuentessubcampanas\n"
         + "        WHERE\n"
-        + "            IdFuente = '" + getParameter("IdFuente") + "') Order by Nombre ASC ";
+        + "            IdFuente = '" + escapeSqlValue(getParameter("IdFuente")) + "') Order by Nombre ASC ";
         
        return sentence;
+    }
+
+    private String escapeSqlValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("'", "''");
     }
 
 }
