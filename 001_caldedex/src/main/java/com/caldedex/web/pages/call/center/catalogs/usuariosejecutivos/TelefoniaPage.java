@@ -11,7 +11,7 @@ public class TelefoniaPage extends FormPage {
         super(request, response);
         
         Ejecutivos unEjecutivoBD = new Ejecutivos(getDatasource(getBDCPoolName()), getBDCDatabaseName());
-        unEjecutivoBD.search("IdEjecutivo ='" +getParameter("IdEjecutivo")+ "'");
+        unEjecutivoBD.search("IdEjecutivo ='" +String.valueOf(getParameter("IdEjecutivo")).replace("'", "''")+ "'");
         getResponseScript().cleanContainer(getParameter("ResponseContainerId"));
         getResponseScript().setContainerContent(getParameter("ResponseContainerId"),getTelefonia(unEjecutivoBD.getValue("IdEjecutivo")).getContent());
     }
