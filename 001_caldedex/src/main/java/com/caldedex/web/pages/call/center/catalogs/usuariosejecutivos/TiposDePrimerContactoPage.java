@@ -12,7 +12,7 @@ public class TiposDePrimerContactoPage extends FormPage {
     public TiposDePrimerContactoPage(HttpServletRequest request, HttpServletResponse response) {
         super(request, response);
         Ejecutivos unEjecutivoBD = new Ejecutivos(getDatasource(getBDCPoolName()), getBDCDatabaseName());
-        unEjecutivoBD.search("IdEjecutivo ='" +getParameter("IdEjecutivo")+ "'");
+        unEjecutivoBD.search("IdEjecutivo ='" +escapeLiteral(getParameter("IdEjecutivo"))+ "'");
         getResponseScript().cleanContainer(getParameter("ResponseContainerId"));
         Layout layout=new Layout();
         layout.addRow();
@@ -20,6 +20,10 @@ public class TiposDePrimerContactoPage extends FormPage {
         layout.add(new HTMLInput("PantallaTipoPrimerContacto", null, "type='hidden' value=1"));
         layout.add(getTipoPrimerContactoDataFrame(unEjecutivoBD.getValue("IdEjecutivo")));
         getResponseScript().setContainerContent(getParameter("ResponseContainerId"),layout.getContent());
+    }
+
+    private static String escapeLiteral(String value) {
+        return value == null ? null : value.replace("'", "''");
     }
     
 }
