@@ -10,7 +10,7 @@ public class TiposDeVentaPage extends FormPage {
     public TiposDeVentaPage(HttpServletRequest request, HttpServletResponse response) {
         super(request, response);
         Ejecutivos unEjecutivoBD = new Ejecutivos(getDatasource(getBDCPoolName()), getBDCDatabaseName());
-        unEjecutivoBD.search("IdEjecutivo ='" +getParameter("IdEjecutivo")+ "'");
+        unEjecutivoBD.search("IdEjecutivo ='" +String.valueOf(getParameter("IdEjecutivo")).replace("'", "''")+ "'");
         getResponseScript().cleanContainer(getParameter("ResponseContainerId"));
         getResponseScript().setContainerContent(getParameter("ResponseContainerId"),getTiposVentaDataFrame(unEjecutivoBD.getValue("IdEjecutivo")).getContent());
     }
