@@ -16,13 +16,23 @@ public class UpdateMetasCaptacionPage extends FormPage {
             boolean ban=false;
             ConnectionManager connection=getConnectionManager(getServerPoolName());
             Ejecutivos unEjecutivoBD = new Ejecutivos(getDatasource(getServerPoolName()), getDealerDatabase());
-            if(connection.executeQuery(s)){
-                while(connection.next()){
-                   // La meta de cada ejecutivo llega en el parámetro "E" + IdEjecutivo
-                   unEjecutivoBD.search("IdEjecutivo ='" + connection.getString("IdEjecutivo") + "'");
-                   unEjecutivoBD.setValue("MetaCaptacion",Double.parseDouble(getParameter("E"+connection.getString("IdEjecutivo"))));
-                   ban=unEjecutivoBD.update();
+            try{
+                if(connection.executeQuery(s)){
+                    while(connection.next()){
+                       // La meta de cada ejecutivo llega en el parámetro "E" + IdEjecutivo
+                       String meta=getParameter("E"+connection.getString("IdEjecutivo"));
+                       if(meta==null){
+                           ban=false;
+                           break;
+                       }
+                       double valorMeta=Double.parseDouble(meta);
+                       unEjecutivoBD.search("IdEjecutivo ='" + connection.getString("IdEjecutivo") + "'");
+                       unEjecutivoBD.setValue("MetaCaptacion",valorMeta);
+                       ban=unEjecutivoBD.update();
+                    }
                 }
+            }catch(NumberFormatException e){
+                ban=false;
             }
             if(ban){
                 getResponseScript().redirect("call/center/catalogs/usuariosejecutivos/index.html");
