@@ -36,6 +36,9 @@ public class AudioAndradePage extends CALDEDEXCommonComponents {
 	}
 
 	private String getURLrecord(String idOperacion) {
+		if (idOperacion == null || idOperacion.contains("..") || !idOperacion.matches("[^/\\\\?#%]*")) {
+			throw new IllegalArgumentException("IdOperacion no valido");
+		}
 		return "http://" + getParametroDeSistema("Record", "IP") + "/grabaciones/" + idOperacion;
 
 	}
