@@ -36,6 +36,10 @@ public class AudioGrabacionesPage extends CALDEDEXCommonComponents {
 	}
 
 	private String getURLrecord(String idOperacion) {
+		if (idOperacion == null || idOperacion.contains("/") || idOperacion.contains("\\") || idOperacion.contains("..")
+				|| idOperacion.contains("?") || idOperacion.contains("#") || idOperacion.contains("%")) {
+			throw new IllegalArgumentException("IdOperacion no valido");
+		}
 		return "http://" + getParametroDeSistema("Record", "IP") + "/" + idOperacion;
 
 	}
