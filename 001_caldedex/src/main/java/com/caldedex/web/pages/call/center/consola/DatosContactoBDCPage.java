@@ -188,6 +188,7 @@ public class DatosContactoBDCPage extends FormPage {
 		
 		layout.addRow();
 		layout.addCol();
+		layout.add(view);
 		return layout;
 	}
 
