@@ -52,7 +52,7 @@ public final class DatosContactoPage extends FormPage {
 		try {
 			ConnectionManager connection = this.getConnectionManager(getPoolNameSource());
 			try {
-				if (connection.executeQuery("Select NombreCompleto, Empresa, Distribuidor, Ejecutivo, eMail, eMailOficina, IdProspecto, Marca, Auto, Producto, Observaciones, Encuesta, PrimerContacto, Registro, Queja, Urgente, Intento From " + ((isBDC ? getDealerDatabase() : getBDCDatabaseName())) + ".DatosDeEncuesta Where IdProspecto = '" + String.valueOf(IdProspecto).replace("'", "''") + "' And IdDetalleEncuesta = '" + String.valueOf(IdDetalleEncuesta).replace("'", "''") + "' Order By Registro Desc") && connection.next()) {
+				if (connection.executeQuery("Select NombreCompleto, Empresa, Distribuidor, Ejecutivo, eMail, eMailOficina, IdProspecto, Marca, Auto, Producto, Observaciones, Encuesta, PrimerContacto, Registro, Queja, Urgente, Intento From " + ((isBDC ? getDealerDatabase() : getBDCDatabaseName())) + ".DatosDeEncuesta Where IdProspecto = '" + String.valueOf(IdProspecto).replace("\\", "\\\\").replace("'", "''") + "' And IdDetalleEncuesta = '" + String.valueOf(IdDetalleEncuesta).replace("\\", "\\\\").replace("'", "''") + "' Order By Registro Desc") && connection.next()) {
 					
 					// Encuesta
 					layout.addRow();
@@ -189,6 +189,7 @@ public final class DatosContactoPage extends FormPage {
 		}
 layout.addRow();
 layout.addCol();
+layout.add(view);
 		return layout;
 	}
 }
