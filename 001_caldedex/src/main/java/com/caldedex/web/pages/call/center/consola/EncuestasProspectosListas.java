@@ -85,7 +85,7 @@ public class EncuestasProspectosListas extends FormPage{
 									layout.add(layoutTelefonoCard);
 								}
 							}else if(label.toLowerCase().contains("fecha") || label.toLowerCase().contains("registro")){
-								if(resultSet.getString(columns.get(z)) != null && resultSet.getString(columns.get(z)).length() >0){
+								if(resultSet.getString(columns.get(z)) != null && resultSet.getString(columns.get(z)).length() >= 10){
 									String stdate=resultSet.getString(columns.get(z));
 									String dateFormat=stdate.substring(8, 10)+"/"+stdate.substring(5, 7)+"/"+stdate.substring(0, 4);
 									layout.add(getViewer("dataExport" + columns.get(z), label, dateFormat));
