@@ -1,6 +1,7 @@
 package com.caldedex.web.pages.call.center.consola;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -78,5 +79,25 @@ class ConsolaTest
       assertNull(page.getElementById("T74Marca"), page.asXml());
       assertTrue(page.getElementById("MainFrameLeftPanelDisplay0").asXml().contains("Pia"), page.asXml());
     }
+  }
+
+  /** A survey step shows a closed question without the open answer's box; the contact's data (datoscontactobdc.html) show its survey history. */
+  @Test
+  void aClosedQuestionAndTheContactsHistoryAreShown() throws Exception
+  {
+    Program program = new Program();
+    String id = "H5C" + System.currentTimeMillis() % 1000000;
+
+    Program.sql("Insert Into sicop_marca_demo.Encuestas (IdEncuesta, Titulo, Activo, Intentos, Bienvenida, Despedida) Values (?, 'Cerrada', '1', '3', 'Buen dia', 'Gracias')", id);
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdDistribuidor, PrimerContacto) Values (?, 'Hugo', 'Historia', 'DEM001001', 'DEM001', Now())", id);
+    Program.sql("Insert Into sicop_distribuidor_demo.EncuestasProspectos (IdDetalleEncuesta, IdEncuesta, IdProspecto, IdDistribuidor, Observaciones, Intento, Registro) Values (?, ?, ?, 'DEM001', 'Llamar el lunes', 2, Now())", id, id, id);
+    program.signIn(Program.USER, Program.PASSWORD);
+    program.post("call/center/catalogs/preguntas/insert.html", "IdEncuesta", id, "Titulo", "Cerrada", "Pregunta", "Le gusto el auto?", "Activo", "1");
+
+    String paso = program.post("call/center/consola/encuesta.html", "IdEncuesta", id, "ResponseContainerId", "Encuesta").body();
+    assertTrue(paso.contains("Le gusto el auto?"), paso);
+    assertFalse(paso.contains("Respuesta abierta"), paso);
+    String datos = program.get("call/center/consola/datoscontactobdc.html?IdDetalleEncuesta=" + id + "&IdProspecto=" + id).body();
+    assertTrue(datos.contains("AntecedentesTable"), datos);
   }
 }

@@ -101,7 +101,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage
 	private static String IdDetalleEncuestaS;
 	private static String IdUltimaPreguntaS;
 	private static String ObservacionS;
-	private static String idDetalleEncuesta;
+	private String idDetalleEncuesta;
 	String MDMVIN = "";
 	String MDM_ID = "";
 	String MDMAUTO = "";
@@ -1002,6 +1002,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage
 			ConnectionManager connectionManager = getConnectionManager(this.getPoolNameSource());
 			try {
 				if (isValidSessionVariable("IdEncuesta") && isValidSessionVariable("IdUltimaPregunta") && getSessionVariable("IdUltimaPregunta").length() > 0) {
+					connectionManager.close();
 					return getEncuestaPregunta(getSessionVariable("IdEncuesta"), getSessionVariable("IdUltimaPregunta"));
 				} else {
 					if (isValidSessionVariable("IdEncuesta")) {
@@ -1597,7 +1598,6 @@ public class FormPage extends CALDEDEXCallCenterCommonPage
             } else {
               masterDetail.getDetail().add(getEvaluaciones(CommonConstants.EvaluationType.Encuesta));
             }
-            masterDetail.getDetail().add(getPreguntaAbierta("PreguntaAbierta" + IdPregunta)).add(getEvaluaciones(CommonConstants.EvaluationType.Encuesta));
             Button button;
             if (!isCallCenter()) {
               button = addMasterLeftButton(masterDetail, "Rechazar", "Rechazar Prospecto", "rechazo");
@@ -6312,7 +6312,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage
 	public boolean isStatusCitaConfirmada (String status) {
 		boolean b = false;
 		ConnectionManager connection = getConnectionManager(getDatasource(getServerPoolName()));
-		if (connection.executeQuery("select ConfirmarSesion from " + getBrandDatabase() + ".statusprospectosvisitas Where Activo = 1 And Mostrar = 1 And Status = '" + status + "';")) {
+		if (connection.executeQuery("select ConfirmarSesion from " + getBrandDatabase() + ".statusprospectosvisitas Where Activo = 1 And Mostrar = 1 And Status = '" + escapeSql(status) + "';")) {
 			if (connection.next()) {
 				do {
 					b = connection.getBoolean("ConfirmarSesion");
@@ -6604,7 +6604,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage
 			ConnectionManager connectionManager = getConnectionManager(getPoolNameSource());
 			try {
 				String sentencia = "Select IdEncuesta From " + getDealerDatabase() + ".EncuestasPrioridad ";
-				sentencia+="Where IdEncuesta = '"+idEncuesta+"' And IdPrioridad = '"+idPrioridad+"' ";
+				sentencia+="Where IdEncuesta = '"+escapeSql(idEncuesta)+"' And IdPrioridad = '"+escapeSql(idPrioridad)+"' ";
 				if (connectionManager.executeQuery(sentencia)) {
 					if (connectionManager.next()) {
 						isSetFechaCompartido = true;
@@ -6627,7 +6627,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage
 			try {
 				String sentencia = "Update " + getDealerDatabase() + ".Prospectos ";
 				sentencia += "Set FechaCompartido = '1900-01-01'";
-				sentencia += "Where IdProspecto = '" + idProspecto + "';";
+				sentencia += "Where IdProspecto = '" + escapeSql(idProspecto) + "';";
 				operacionExitosa = connectionManager.execute(sentencia, false);
 			}catch (Exception e) {
 				registerError("setFechaCompartido.ConnectionManager", e);

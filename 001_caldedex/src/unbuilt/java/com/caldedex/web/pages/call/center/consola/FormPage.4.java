@@ -235,7 +235,6 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
             } else {
               masterDetail.getDetail().add(getEvaluaciones(CommonConstants.EvaluationType.Encuesta));
             }
-            masterDetail.getDetail().add(getPreguntaAbierta("PreguntaAbierta" + IdPregunta)).add(getEvaluaciones(CommonConstants.EvaluationType.Encuesta));
             Button button;
             if (!isCallCenter()) {
               button = addMasterLeftButton(masterDetail, "Rechazar", "Rechazar Prospecto", "rechazo");
