@@ -115,7 +115,7 @@ public class FormPageRespaldo extends CALDEDEXCallCenterCommonPage
 	 */
 	protected String getProspectoEnTurno(boolean asignar)
 	{
-		idDetalleEncuesta = null;
+		String idDetalleEncuesta = null;
 		
 		String observaciones = "";
 		String idUltimaPregunta = "";
@@ -723,7 +723,7 @@ public class FormPageRespaldo extends CALDEDEXCallCenterCommonPage
 				}
 				else if (isValidSessionVariable("IdEncuesta"))
 				{
-					if (connection.executeQuery("Select Bienvenida, IdTipoEncuesta From " + getDataBaseNameSource() + ".Encuestas Where IdEncuesta = '" + getSessionVariable("IdEncuesta") + "';") && connection.next())
+					if (connection.executeQuery("Select Bienvenida, IdTipoEncuesta From " + getDataBaseNameSource() + ".Encuestas Where IdEncuesta = '" + escapeSQLValue(getSessionVariable("IdEncuesta")) + "';") && connection.next())
 					{
 						master.getMaster().add(getPreguntaConFormato(connection.getString("Bienvenida")));
 						idTipoEncuesta = connection.getString("IdTipoEncuesta");
@@ -3078,13 +3078,20 @@ public class FormPageRespaldo extends CALDEDEXCallCenterCommonPage
     return value.replace ( "\\", "\\\\").replace ( "'", "''");
   }//escapeSql
 
+  // Escapes a value for use inside a quoted HTML attribute
+  private static String escapeHtmlAttribute ( String value) {
+    if ( value == null)
+      return value;
+    return value.replace ( "&", "&amp;").replace ( "<", "&lt;").replace ( ">", "&gt;").replace ( "\"", "&quot;").replace ( "'", "&#39;");
+  }//escapeHtmlAttribute
+
   public boolean removeEncuestasProspectosPool(String idDetalleEncuesta) {
     boolean result = false;
     try {
       ConnectionManager connection = getConnectionManager(getBDCPoolName());
       try {
-        connection.execute("Delete From EncuestasProspectosPool Where IdDetalleEncuesta = '" + idDetalleEncuesta + "'");
-        connection.execute("Update EncuestasProspectos Set PoolAsignado = 0 Where IdDetalleEncuesta = '" + idDetalleEncuesta + "'");
+        connection.execute("Delete From EncuestasProspectosPool Where IdDetalleEncuesta = '" + escapeSql(idDetalleEncuesta) + "'");
+        connection.execute("Update EncuestasProspectos Set PoolAsignado = 0 Where IdDetalleEncuesta = '" + escapeSql(idDetalleEncuesta) + "'");
       } catch (Exception e) {
         this.registerError("removeEncuestasProspectosPool.ConnectionManager", e);
       }
@@ -3231,7 +3238,7 @@ public class FormPageRespaldo extends CALDEDEXCallCenterCommonPage
     try {
       ConnectionManager source = getConnectionManager(getDatasource(this.getPoolNameSource()));
       try {
-        if (source.executeQuery("Select PrimerContacto, Nombre, SegundoNombre, Paterno, Materno, Empresa, Observaciones, IdDistribuidor, IdPropietario, IdAuto, IdProducto, Telefono1, Telefono2, Oficina1, Ext1, Oficina2, Ext2, Celular, eMail, eMailOficina From " + this.getDealerDatabase() + ".Prospectos Where IdProspecto = '" + idProspecto + "' ")) {
+        if (source.executeQuery("Select PrimerContacto, Nombre, SegundoNombre, Paterno, Materno, Empresa, Observaciones, IdDistribuidor, IdPropietario, IdAuto, IdProducto, Telefono1, Telefono2, Oficina1, Ext1, Oficina2, Ext2, Celular, eMail, eMailOficina From " + this.getDealerDatabase() + ".Prospectos Where IdProspecto = '" + escapeSql(idProspecto) + "' ")) {
           if (source.next()) {
             idDetalleEncuestaPrev = idEncuesta + idProspecto + source.getString("PrimerContacto");
           }
@@ -3752,11 +3759,11 @@ public class FormPageRespaldo extends CALDEDEXCallCenterCommonPage
 			prospecto.setValue("IdProspecto", idProspecto);
 			prospecto.searchById();			
 			seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
-			seguimiento.search(" IdSeguimiento='"+getSessionVariable("IdSeguimiento")+"' ");
+			seguimiento.search(" IdSeguimiento='"+escapeSql(getSessionVariable("IdSeguimiento"))+"' ");
 		}	
 		layout.addRow("240px");
 		layout.addCol();
-		layout.add(new HTMLInput("IdProspecto", 			null, "type='hidden' " + " value='" + getSessionVariable("IdProspecto") + "'"));
+		layout.add(new HTMLInput("IdProspecto", 			null, "type='hidden' " + " value='" + escapeHtmlAttribute(getSessionVariable("IdProspecto")) + "'"));
 		layout.add(new HTMLInput("UrlReturn", 			null, "type='hidden' " + " value='" + "A" + "'"));
 		prospecto.search(" IdProspecto='"+escapeSqlLiteral(idProspecto)+"' ");
 		setSessionVariable("saveRechazos", "1");
