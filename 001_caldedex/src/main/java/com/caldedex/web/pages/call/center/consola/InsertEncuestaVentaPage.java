@@ -40,7 +40,6 @@ public class InsertEncuestaVentaPage extends FormPage{
 				getResponseScript().addError("Error al insertar.");
 				getResponseScript().showMessage();
 				getResponseScript().hideModalDialog();
-				deshabilitaroptionsVenta();
 			}
 		}
 	}
