@@ -36,9 +36,9 @@ public class NoShowPage extends FormPage {
 			encuestasLlamadas.addRow();
 			encuestasLlamadas.search("IdDetalleEncuesta='"+getSessionVariable("IdDetalleEncuesta")+"'");
 			encuestasLlamadas.searchById();
-			// The count is read again from the prospect row just updated, not from the call row,
-			// so the call row gets the prospect value plus one.
-			valorNoShow = Integer.parseInt(encuestasProspectos.getValue("NoShow"));
+			// The count is read from the call row,
+			// so the call row gets its own value plus one.
+			valorNoShow = Integer.parseInt(encuestasLlamadas.getValue("NoShow"));
 			valorNoShow++;
 			if(this.getParameter("mostrar").equals("1")) 
 				valorNoShow--;
