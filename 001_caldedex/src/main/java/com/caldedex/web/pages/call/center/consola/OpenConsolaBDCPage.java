@@ -192,8 +192,9 @@ public final class OpenConsolaBDCPage extends FormPage
 			calificaEncuestaProspectos(idDetalle);
 			OpenConsolaBDCPage page = new OpenConsolaBDCPage(request, response);
 			page.process();
+			return;
 		}
-		else
+		else if(idSeg.isEmpty())
 		{
 			if(!prospectos.isEmpty("IdInterfaz"))
 			{
@@ -282,6 +283,7 @@ public final class OpenConsolaBDCPage extends FormPage
 				calificaEncuestaProspectos(idDetalle);
 				OpenConsolaBDCPage page = new OpenConsolaBDCPage(request, response);
 				page.process();
+				return;
 			}else {
 				prospectos.addRow();
 				prospectos.setValue("IdDetalleEncuesta", idDetalle);
