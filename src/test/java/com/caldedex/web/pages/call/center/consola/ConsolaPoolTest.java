@@ -129,6 +129,30 @@ class ConsolaPoolTest
     assertEquals(operator, Program.sql("Select IdCalificado From " + DEALER + "EncuestasProspectos Where IdDetalleEncuesta = ?", pool + "4"));
   }
 
+  /** An operator with a pool contact in turn pauses (operadorpausa.html) and resumes: the pause is closed. */
+  @Test
+  void aPauseIsClosedOnResuming() throws Exception
+  {
+    String pool = "H5PAUSA";
+    String operator = "H5P" + System.currentTimeMillis() % 100000000;
+    Program.copyUser(operator, operator + "@caldedex.local");
+    Program.sql("Replace Into " + DEALER + "Configuracion (Proceso, Variable, Valor) Values ('MonitorBDC', 'PoolConexion', '1')");
+    Program.sql("Insert Ignore Into sicop_marca_demo.Encuestas (IdEncuesta, Titulo, Activo, Intentos) Values (?, 'Pausa H5', '1', '3')", pool);
+    Program.sql("Insert Into sicop_marca_demo.encuestasoperadores (IdEncuesta, IdOperador) Values (?, ?)", pool, operator);
+    Program.sql("Insert Into " + DEALER + "Prospectos (IdProspecto, Nombre, Paterno, IdDistribuidor, IdPropietario, IdCompartido, Registro) Values (?, 'Pia', 'Pausa', 'DEM001', 'DEM001001', '', Now())", operator);
+    Program.sql("Insert Into " + DEALER + "EncuestasProspectos (IdDetalleEncuesta, IdEncuesta, IdProspecto, IdDistribuidor, Consulta, Intento, Intentos, Asignado, Registro)"
+        + " Values (?, ?, ?, 'DEM001', Now() - Interval 1 Hour, 0, '3', '0', Now())", operator, pool, operator);
+
+    Program program = new Program();
+    assertTrue(program.signIn(operator + "@caldedex.local", Program.PASSWORD).body().contains("Acceso concedido"));
+    assertTrue(program.get("8.0/workspace/call/center/consola/openconsolabdc.html").body().contains("indexbdc.html"));
+    program.get("call/center/consola/operadorpausa.html"); // no pause yet: the next call pauses
+    program.get("call/center/consola/operadorpausa.html");
+    assertEquals("1", Program.sql("Select Count(*) From " + DEALER + "OperadoresPausa Where IdOperador = ? And Year(Fin) = 1900", operator));
+    program.get("call/center/consola/operadorpausa.html");
+    assertEquals("1 0", Program.sql("Select Concat(Count(*), ' ', Sum(Year(Fin) = 1900)) From " + DEALER + "OperadoresPausa Where IdOperador = ?", operator));
+  }
+
   /**
    * Presses the console's button of the title as its script does (validacioneMailConsola): posts to its step, beside the
    * console, the parameters that the button carries, which must hold the text; returns the answer.

@@ -204,7 +204,7 @@ public class OperadorPausaPage extends FormPage {
 	 	sql += "  Values ";
 	 	// The row is keyed by IdEjecutivo, while the select and close statements match IdOperador
 	 	// against IdUsuario.
-	 	sql += "  ('"+ getSessionValue( "IdEjecutivo" ) +"', now(), '1900-01-01 00:00:00', '"+ estado +"');";
+	 	sql += "  ('"+ getSessionValue( "IdEjecutivo" ) +"', now(), '1900-01-01 00:00:00', '1');";
 	 	
 	 	System.out.println(sql);
 	 	return sql;
