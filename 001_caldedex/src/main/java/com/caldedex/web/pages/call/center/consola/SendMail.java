@@ -48,6 +48,7 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -94,6 +95,10 @@ public class SendMail
                                                  "/image-" + IdCorreo + "-" + Imagen + "-" +
                                                  getSessionValue("IdUsuario") + ".png") + Contenido.substring(end);
                     Imagen++;
+                }
+                else
+                {
+                    ix  = Contenido.length() + 1;
                 }
             }
             else
@@ -216,8 +221,7 @@ public class SendMail
                 String  fechaCampo  = "Enviado";
                 String  setFromCorreo   = "";
                 // Only the first TO token is used as the Email of the stored copy. The loop
-                // further down continues from this same tokenizer, so that first address is never
-                // written to CorreosDirecciones or linked to prospects.
+                // further down reads every TO token again from a fresh tokenizer.
                 StringTokenizer stFromSet   = new StringTokenizer(email, " ,;");
                 if (stFromSet.hasMoreTokens())
                 {
@@ -271,10 +275,6 @@ public class SendMail
                         }
                         if (f.exists())
                         {
-                            DataSource  source  = new FileDataSource("c:\\temp\\" + getSessionValue("IdUsuario") + "\\" + getParameter("TemporalId") + "\\" + ruta);
-                            messageBodyPart.setDataHandler(new DataHandler(source));
-                            messageBodyPart.setFileName(f.getName());
-                            multipart.addBodyPart(messageBodyPart);
                             String  imagesString    = null;
                             ByteArrayOutputStream baos  = new ByteArrayOutputStream();
                             // The whole file is read into memory so it can also be stored as
@@ -287,13 +287,17 @@ public class SendMail
                             }
                             inputStream.close();
                             byte[] imageBytes   = baos.toByteArray();
+                            DataSource  source  = new ByteArrayDataSource(imageBytes, new FileDataSource(f).getContentType());
+                            messageBodyPart.setDataHandler(new DataHandler(source));
+                            messageBodyPart.setFileName(f.getName());
+                            multipart.addBodyPart(messageBodyPart);
                             // The name is HTML-escaped before it is stored.
                             insertCorreosArchivosAdjuntos(ejecutivosDatos.getServidorCorreo(), idCorreo, sizeAttach, Base64.encodeBase64String(imageBytes), StringEscapeUtils.escapeHtml4(ruta));
                             sizeAttach++;
                             bAttach = true;
                         }
                         // The temporary file is deleted whether or not it existed or was attached.
-                        // The attachment part reads the file later, during sending.
+                        // The attachment part keeps its own copy of the content for sending.
                         f.delete();
                     }
                 }
@@ -315,6 +319,7 @@ public class SendMail
                 if (getParameterInteger("Responder") != 0 && !getParameterBoolean("Draft"))
                 {
                 }
+                stFromSet   = new StringTokenizer(email, " ,;");
                 while (stFromSet.hasMoreTokens())
                 {
                     String  setFrom = stFromSet.nextToken();
