@@ -212,6 +212,7 @@ public class ControlPoolModalPage extends CALDEDEXCommonCodeUnified {
                 
                 if(connectionManager.getErrorMessage().contains("exist")) {
                     ConnectionManager connectionManagerX = new ConnectionManager(getServerPoolName());
+                    result = false;
                     try {
                         result = connectionManagerX.execute(createTableBitacoraEncuestasOperadores());
                     } catch (Exception ex) {
@@ -221,12 +222,15 @@ public class ControlPoolModalPage extends CALDEDEXCommonCodeUnified {
                     connectionManagerX.close();
 
                     //Insertar el registro
-                    insertBotacoraEncuestasOperadores(idEncuesta, insert);
+                    if (result) {
+                        insertBotacoraEncuestasOperadores(idEncuesta, insert);
+                    }
                 }
             } catch (Exception ex) {
                 registerError("insertBotacoraEncuestasOperadores.ConnectionManager", ex);
                 
                 ConnectionManager connectionManagerX = new ConnectionManager(getServerPoolName());
+                result = false;
                 try {
                     result = connectionManagerX.execute(createTableBitacoraEncuestasOperadores());
                 } catch (Exception exx) {
@@ -236,7 +240,9 @@ public class ControlPoolModalPage extends CALDEDEXCommonCodeUnified {
                 connectionManagerX.close();
 
                 //Insertar el registro
-                insertBotacoraEncuestasOperadores(idEncuesta, insert);
+                if (result) {
+                    insertBotacoraEncuestasOperadores(idEncuesta, insert);
+                }
             }
             
             connectionManager.close();
