@@ -16,9 +16,13 @@ public class DistribuidoresPage extends CALDEDEXCommonPage{
                                     "And a.IdMarca = b.IdMarca "+
                                     "And a.Activo <> 0 "+
                                     "And a.IdMarca Not In ('000') "+
-                                    "And a.IdMarca = '"+getParameter("IdMarca")+"' "+
+                                    "And a.IdMarca = '"+escapeLiteral(getParameter("IdMarca"))+"' "+
                                     "Order By Nombre;";
             proccessDependencyRequest(getBDCPoolName(), sentence, "IdDistribuidor");
         }
+    }
+
+    private static String escapeLiteral(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }
 }
