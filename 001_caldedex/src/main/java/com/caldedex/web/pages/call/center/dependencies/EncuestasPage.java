@@ -13,9 +13,13 @@ public class EncuestasPage extends CALDEDEXCommonPage{
             final String sentence = "Select distinct a.IdEncuesta, a.Titulo "+
                                     "From Encuestas a, EncuestasProspectos b "+
                                     "Where a.IdEncuesta =  b.IdEncuesta "+
-                                    "And b.IdDistribuidor = '"+getParameter("IdDistribuidor")+"' ;";
+                                    "And b.IdDistribuidor = '"+escapeSqlLiteral(getParameter("IdDistribuidor"))+"' ;";
             proccessDependencyRequest(getBDCPoolName(), sentence, "IdEncuesta");
         }
+    }
+
+    private static String escapeSqlLiteral(String value){
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }
 
 }
