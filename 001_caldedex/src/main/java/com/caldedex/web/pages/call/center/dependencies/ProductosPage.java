@@ -11,7 +11,11 @@ public class ProductosPage extends CALDEDEXCommonPage{
         super(request, response);
         if(isValidSession()){
             proccessDependencyRequest(getBDCPoolName(), 
-            "Select IdProducto, Nombre From sicopbdc.Productos Where IdAuto = '"+getParameter("AutoCC")+"' And Activo <> 0 ORder By Nombre");
+            "Select IdProducto, Nombre From sicopbdc.Productos Where IdAuto = '"+escapeLiteral(getParameter("AutoCC"))+"' And Activo <> 0 ORder By Nombre");
         }
+    }
+
+    private static String escapeLiteral(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }
 }
