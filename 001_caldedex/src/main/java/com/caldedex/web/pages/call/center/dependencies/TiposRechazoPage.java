@@ -15,8 +15,15 @@ public class TiposRechazoPage extends CALDEDEXCommonComponents{
             "From motivosderechazo a, motivosderechazotiposderechazo b, tiposderechazo c "+
             "Where a.IdMotivoDeRechazo = b.IdMotivoDeRechazo "+
             "And b.IdTipoDeRechazo = c.IdTipoDeRechazo "+
-            "And a.IdMotivoDeRechazo = '"+getParameter("MotivoRechazoCC")+"' "+
+            "And a.IdMotivoDeRechazo = '"+escapeSqlLiteral(getParameter("MotivoRechazoCC"))+"' "+
             "Order By Nombre");
         }
+    }
+
+    private static String escapeSqlLiteral(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("'", "''");
     }
 }
