@@ -166,11 +166,11 @@ public class FormPage extends CALDEDEXCommonComponents {
 		sentence += " And b.IdPropietario = f.IdEjecutivo  ";
 		sentence += " And a.PrimerContacto Between ";
 		if (column == CALDEDEXCommonFragments.IndicadoresDashboard.Tiempo) {
-			sentence += getDateFilter(getParameter("ColFilterId").replace("Col", "").replace("Prospectos", "").replace("ProspectosSinDemostracion", "").replace("Inactivos", ""));
-			sentence += getFilter(row, getParameter("RowFilterId").replace("Col", "").replace("Prospectos", "").replace("ProspectosSinDemostracion", "").replace("Inactivos", ""));
+			sentence += getDateFilter(getParameter("ColFilterId").replace("Col", "").replace("Prospectos", "").replace("SinDemostracion", "").replace("Inactivos", ""));
+			sentence += getFilter(row, getParameter("RowFilterId").replace("Col", "").replace("Prospectos", "").replace("SinDemostracion", "").replace("Inactivos", ""));
 		} else if (row == CALDEDEXCommonFragments.IndicadoresDashboard.Tiempo) {
-			sentence += getDateFilter(getParameter("RowFilterId").replace("Col", "").replace("Prospectos", "").replace("ProspectosSinDemostracion", "").replace("Inactivos", ""));
-			sentence += getFilter(column, getParameter("ColFilterId").replace("Col", "").replace("Prospectos", "").replace("ProspectosSinDemostracion", "").replace("Inactivos", ""));
+			sentence += getDateFilter(getParameter("RowFilterId").replace("Col", "").replace("Prospectos", "").replace("SinDemostracion", "").replace("Inactivos", ""));
+			sentence += getFilter(column, getParameter("ColFilterId").replace("Col", "").replace("Prospectos", "").replace("SinDemostracion", "").replace("Inactivos", ""));
 		} else {
 			sentence += "AddDate(Concat(Cast(Now() As Date), ' 00:00:00'), Interval -180 Day) And Concat(Cast(Now() As Date), ' 23:59:59')  ";
 			sentence += getFilter(column, getParameter("ColFilterId").replace("Col", "").replace("Prospectos", "").replace("SinDemostracion", "").replace("Inactivos", ""));

@@ -177,15 +177,15 @@ public class FormPage extends CALDEDEXCommonComponents
 		s += " And a.PrimerContacto Between ";
 		if (column == CALDEDEXCommonFragments.IndicadoresDashboard.Tiempo)
 		{
-			s += getDateFilter(getParameter("ColFilterId").replace("Col", "").replace("Prospectos", "").replace("ProspectosSinDemostracion", "").replace("Inactivos", ""));
-			s += getFilter(row, getParameter("RowFilterId").replace("Col", "").replace("Prospectos", "").replace("ProspectosSinDemostracion", "").replace("Inactivos", ""));
+			s += getDateFilter(getParameter("ColFilterId").replace("Col", "").replace("Prospectos", "").replace("SinDemostracion", "").replace("Inactivos", ""));
+			s += getFilter(row, getParameter("RowFilterId").replace("Col", "").replace("Prospectos", "").replace("SinDemostracion", "").replace("Inactivos", ""));
 		}
 		else
 		{
 			if (row == CALDEDEXCommonFragments.IndicadoresDashboard.Tiempo)
 			{
-				s += getDateFilter(getParameter("RowFilterId").replace("Col", "").replace("Prospectos", "").replace("ProspectosSinDemostracion", "").replace("Inactivos", ""));
-				s += getFilter(column, getParameter("ColFilterId").replace("Col", "").replace("Prospectos", "").replace("ProspectosSinDemostracion", "").replace("Inactivos", ""));
+				s += getDateFilter(getParameter("RowFilterId").replace("Col", "").replace("Prospectos", "").replace("SinDemostracion", "").replace("Inactivos", ""));
+				s += getFilter(column, getParameter("ColFilterId").replace("Col", "").replace("Prospectos", "").replace("SinDemostracion", "").replace("Inactivos", ""));
 			}
 			else
 			{
