@@ -553,6 +553,8 @@ public final class EvaluareMailPage extends FormPage {
                     insertCorreosImagenes(ServidorCorreo, IdCorreo, Imagen, Contenido.substring(base, end));
                     Contenido = Contenido.substring(0, begin) + "https://www.mailhost.example" + getURL("email/image-" + IdCorreo + "-" + Imagen + "-" + getSessionValue("IdUsuario") + ".png") + Contenido.substring(end);
                     Imagen++;
+                } else {
+                    ix = Contenido.length() + 1;
                 }
             } else {
                 ix = Contenido.length() + 1;
@@ -737,8 +739,8 @@ public final class EvaluareMailPage extends FormPage {
 
             if (isValidSession()) {
                 if (eMail != null) {
-                    if (prospectos.search(" eMail = '" + escapeSql(eMail) + "' Or eMailOficina = '" + escapeSql(eMail)
-                            + "' And IdPropietario = '" + getSessionValue("IdUsuario") + "' ", " IdProspecto ")) {
+                    if (prospectos.search(" (eMail = '" + escapeSql(eMail) + "' Or eMailOficina = '" + escapeSql(eMail)
+                            + "') And IdPropietario = '" + getSessionValue("IdUsuario") + "' ", " IdProspecto ")) {
                         seguimientos.addRow();
                         if (IdProspecto == null) {
                             seguimientos.setValue("IdProspecto", prospectos.getValue("IdProspecto"));

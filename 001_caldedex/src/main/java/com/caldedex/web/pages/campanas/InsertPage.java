@@ -524,7 +524,7 @@ public class InsertPage extends FormPage {
         String IdSeguimiento = "";
         String obs = "";
         if (isValidSession() && eMail != null) {
-            if (prospectos.search(" eMail = '" + escapeSql(eMail) + "' Or eMailOficina = '" + escapeSql(eMail) + "' And IdPropietario = '" + getSessionValue("IdUsuario") + "' ", " IdProspecto ")) {
+            if (prospectos.search(" (eMail = '" + escapeSql(eMail) + "' Or eMailOficina = '" + escapeSql(eMail) + "') And IdPropietario = '" + getSessionValue("IdUsuario") + "' ", " IdProspecto ")) {
                 seguimientos.addRow();
                 if (IdProspecto == null) {
                     seguimientos.setValue("IdProspecto", prospectos.getValue("IdProspecto"));

@@ -80,6 +80,8 @@ public class InsertPage extends FormPage
                     String server = traerValorConfiguracion("getImagen", "urlServer");
                     Contenido = Contenido.substring(0,begin)+server+getURL("email/image-"+IdCorreo+"-"+Imagen+"-"+getSessionValue("IdUsuario")+".png")+Contenido.substring(end);
                     Imagen++;
+                }else{
+                    ix=Contenido.length()+1;
                 }
             }else{
                 ix=Contenido.length()+1;

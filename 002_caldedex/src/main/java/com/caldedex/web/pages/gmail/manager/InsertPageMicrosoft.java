@@ -63,10 +63,12 @@ public class InsertPageMicrosoft extends FormPage {
 
                     Contenido = Contenido.substring(0, begin) + server + getURL("email/image-" + IdCorreo + "-" + Imagen + "-" + getSessionValue("IdUsuario") + ".png") + Contenido.substring(end);
                     Imagen++;
+                } else {
+                    ix = Contenido.length() + 1;
                 }
 
             } else {
-                ix = l + 1;
+                ix = Contenido.length() + 1;
             }
         } while (ix < Contenido.length());
 

@@ -87,6 +87,27 @@ class EnvioCallCenterTest
   }
 
   @Test
+  void followUpGoesToTheUsersOwnProspect() throws Exception
+  {
+    // another user's prospect with the same mail, first in the IdProspecto order
+    Program.sql("Insert Into " + DB + "Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, eMail, eMailOficina, IdPropietario) "
+        + "Values ('T13CCPRO0', 'Otra', '', 'T13', 'Ajena', 'lucia.t13@ejemplo.mx', '', 'DEM001999')");
+    try
+    {
+      String index = signInWithAccount("secreto");
+      program.post("call/center/email/send.html", Program.form(index, "From", "lucia.t13@ejemplo.mx", "Subject", "T13 Propio", "Descripcion", "<p>Hola</p>"));
+
+      assertEquals("0", Program.sql("Select Count(*) From " + DB + "Seguimientos Where IdProspecto = 'T13CCPRO0'"));
+      assertEquals("1", Program.sql("Select Count(*) From " + DB + "Seguimientos Where IdProspecto = 'T13CCPRO1' And Observaciones Like '%Asunto: T13 Propio'"));
+    }
+    finally
+    {
+      Program.sql("Delete From " + DB + "Seguimientos Where IdProspecto = 'T13CCPRO0'");
+      Program.sql("Delete From " + DB + "Prospectos Where IdProspecto = 'T13CCPRO0'");
+    }
+  }
+
+  @Test
   void refusedSendIsLoggedForTheAccountAndShown() throws Exception
   {
     String index = signInWithAccount("equivocada");

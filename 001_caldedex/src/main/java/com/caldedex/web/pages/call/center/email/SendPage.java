@@ -68,7 +68,7 @@ public final class SendPage extends FormPage {
      * Moves each inline base64 image in the HTML into CorreosImagenes and replaces it with an
      * image URL. The search always restarts at index 0, which works because each handled image no
      * longer contains "data:image/". Images are numbered 0, 1, 2… in the order they appear. The
-     * loop ends once no "data:image/" remains.
+     * loop ends once no "data:image/" remains, or when one has no closing double quote.
      */
     private String saveImages(String ServidorCorreo, String IdCorreo, String Contenido) {
         
@@ -92,11 +92,13 @@ public final class SendPage extends FormPage {
                     // "image-<IdCorreo>-0-<IdUsuario>.png" for the first image.
                     Contenido=Contenido.substring(0,begin)+"https://www.mail-server.example"+getURL("email/image-"+IdCorreo+"-"+Imagen+"-"+getSessionValue("IdUsuario")+".png")+Contenido.substring(end);
                     Imagen++;
-                }                        
+                } else {
+                    ix=Contenido.length()+1;
+                }
             } else {
                // Setting ix past the length is what stops the do-while once no inline image is
                // left.
-               ix=l+1;  
+               ix=Contenido.length()+1;  
             }            
         } while(ix<Contenido.length());        
         // The Correos row already exists because insertCorreo runs before this. Here it is
@@ -509,10 +511,9 @@ public final class SendPage extends FormPage {
         boolean b=false;
         String IdSeguimiento="";
         String obs="";
-        // Under SQL precedence AND binds before OR, so the IdPropietario condition applies only to
-        // the eMailOficina comparison. If several prospects match, the first row from the
-        // IdProspecto ordering is used.
-        if (isValidSession() &&  eMail!=null && prospectos.search(" eMail = '"+escapeSql(eMail)+"' Or eMailOficina = '"+escapeSql(eMail)+"' And IdPropietario = '"+getSessionValue("IdUsuario")+"' "," IdProspecto ")) {
+        // The parentheses make the IdPropietario condition apply to both email comparisons. If
+        // several prospects match, the first row from the IdProspecto ordering is used.
+        if (isValidSession() &&  eMail!=null && prospectos.search(" (eMail = '"+escapeSql(eMail)+"' Or eMailOficina = '"+escapeSql(eMail)+"') And IdPropietario = '"+getSessionValue("IdUsuario")+"' "," IdProspecto ")) {
             seguimientos.addRow();
             if(IdProspecto==null) {
                 seguimientos.setValue("IdProspecto", prospectos.getValue("IdProspecto"));
