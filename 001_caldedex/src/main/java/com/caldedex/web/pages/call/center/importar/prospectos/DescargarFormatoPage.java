@@ -36,7 +36,11 @@ public class DescargarFormatoPage extends CALDEDEXCommonComponents  {
         int length = (int) file.length();
         byte[] bytes = new byte[length];
         FileInputStream fin = new FileInputStream(file);
-        fin.read(bytes);
+        try {
+            fin.read(bytes);
+        } finally {
+            fin.close();
+        }
         ServletOutputStream os = response.getOutputStream();
         os.write(bytes);
         os.flush();
