@@ -6,6 +6,7 @@ import com.caldedex.web.common.database.sicopbdc.Marcas;
 import com.caldedex.web.common.database.sicopdb.Autos;
 import com.caldedex.web.common.database.sicopdb.Productos;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -35,6 +36,13 @@ public class ImportarDatosPage extends FormPage {
                                 + getParameter("TemporalId")
                                 + "\\"
                                 + RequestFileName[0];
+                        if (!esRutaValida("c:\\temp\\" + getSessionValue("IdUsuario"), pathArchivo)) {
+                            getResponseScript().cleanMessage();
+                            getResponseScript().setMessageTitle("Importacion de Prospectos");
+                            getResponseScript().addError("Archivo no valido para la importacion de datos");
+                            getResponseScript().showMessage();
+                            return;
+                        }
                         LeerExcel excel = new LeerExcel(pathArchivo);
                         ArrayList<DatosExcelObjetPage> arrDatosProspectos = excel.Leer();
 
@@ -245,6 +253,16 @@ public class ImportarDatosPage extends FormPage {
         }
 
         return res;
+    }
+
+    // Verifica que la ruta quede dentro de la carpeta base
+    private boolean esRutaValida(String rutaBase, String ruta) {
+        try {
+            String base = new File(rutaBase).getCanonicalPath() + "\\";
+            return new File(ruta).getCanonicalPath().startsWith(base);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     // Escapa comillas y diagonales invertidas para usar el valor dentro de un literal SQL
