@@ -181,7 +181,7 @@ public class PoolManager extends ErrorManager
         return getProspectoEnTurno(idOperador, 1, 0);
     }
     
-    public void loadData()
+    public synchronized void loadData()
     {
         for (String key : encuestas.keySet())
         {
@@ -269,12 +269,12 @@ public class PoolManager extends ErrorManager
         return operador;
     }
     
-    public void liberarOperador(String idOperador)
+    public synchronized void liberarOperador(String idOperador)
     {
         getOperador(idOperador).setIdDetalle(null);
     }
     
-    public void reload(String idOperador)
+    public synchronized void reload(String idOperador)
     {
         getOperador(idOperador).loadEncuestas();
     }

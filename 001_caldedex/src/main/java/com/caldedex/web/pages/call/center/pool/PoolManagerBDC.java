@@ -182,7 +182,7 @@ public class PoolManagerBDC extends ErrorManager
         return getProspectoEnTurnoBDCPool(idOperador);
     }
     
-    public void loadData()
+    public synchronized void loadData()
     {
         for (String key : encuestas.keySet())
         {
@@ -307,12 +307,12 @@ public class PoolManagerBDC extends ErrorManager
         return operador;
     }
     
-    public void liberarOperador(String idOperador)
+    public synchronized void liberarOperador(String idOperador)
     {
         getOperador(idOperador).setIdDetalle(null);
     }
     
-    public void reload(String idOperador)
+    public synchronized void reload(String idOperador)
     {
         getOperador(idOperador).loadEncuestas();
     }
