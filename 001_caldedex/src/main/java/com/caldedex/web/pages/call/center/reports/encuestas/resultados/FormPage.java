@@ -202,7 +202,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
         s += " a.IdDetalleEncuesta = c.IdDetalleEncuesta And ";
         s += " b.IdPregunta = d.IdPregunta And  ";
         s += " c.IdEncuesta = e.IdEncuesta And  ";
-	s += " c.PrimerContacto Between '" + inicio + " 00:00:00'  And '" + fin + " 23:59:59'   ";
+	s += " c.PrimerContacto Between '" + inicio + ":00'  And '" + fin + ":59'   ";
 	s += "  " + d + e + m;
         s += " Group By ";
         s += " d.IdPregunta, d.IdPregunta, d.Titulo, b.IdRespuesta, b.Titulo ";
@@ -298,7 +298,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
         s += " a.IdDetalleEncuesta = c.IdDetalleEncuesta And ";
         s += " b.IdPregunta = d.IdPregunta And  ";
         s += " c.IdEncuesta = e.IdEncuesta And  ";
-	s += " c.PrimerContacto Between '" + inicio + " 00:00:00'  And '" + fin + " 23:59:59'   ";
+	s += " c.PrimerContacto Between '" + inicio + ":00'  And '" + fin + ":59'   ";
 	s += "  " + d + e + m;
         s += " Order By ";
         s += " c.NombreCompleto";
