@@ -99,7 +99,7 @@ public class ResultadosReports {
                 JasperExportManager.exportReportToPdfFile(jasperPrint, reportDest);
                  
         } catch ( Exception e) {
-                e.printStackTrace();
+                throw new IllegalStateException("No se pudo generar el reporte PDF: " + reportDest, e);
         }
     }
     
