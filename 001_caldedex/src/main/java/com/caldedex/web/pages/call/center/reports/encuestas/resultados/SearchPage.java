@@ -141,13 +141,15 @@ public class SearchPage extends FormPage {
                         } while ( connectionManager.next() );
                     }
 
-                    for ( int s = 0; s < dataset.getSeriesCount(); s++ ) {
-                        tableview.setValue( s, 2, this.getPercentFormat( dataset.getDouble( s, 0 ) / total ) );
-                    }
+                    if ( idPrAn.length() > 0 ) {
+                        for ( int s = 0; s < dataset.getSeriesCount(); s++ ) {
+                            tableview.setValue( s, 2, this.getPercentFormat( dataset.getDouble( s, 0 ) / total ) );
+                        }
 
-                    tableview.addTotalRow();
-                    tableview.setValue( 0, "Total" );
-                    tableview.setValue( 2, "100%" );
+                        tableview.addTotalRow();
+                        tableview.setValue( 0, "Total" );
+                        tableview.setValue( 2, "100%" );
+                    }
                 }
             } catch ( Exception e) {
                     this.registerError( "ResultsPage.ConnectionManager",  e );
