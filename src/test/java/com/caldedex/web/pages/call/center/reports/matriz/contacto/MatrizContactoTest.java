@@ -47,4 +47,29 @@ class MatrizContactoTest
     // out of the next runs' columns
     Program.sql("Update sicopbdc.TiposDeEncuesta Set Activo = 0 Where IdTipoEncuesta = ?", key + "T");
   }
+
+  @Test
+  void matrixCountsOnlyTheChosenPeriod() throws Exception
+  {
+    Program program = new Program();
+    String key = "T09Y" + System.currentTimeMillis() % 100000;
+
+    Program.sql("Insert Into sicopbdc.Marcas (IdMarca, Nombre, Activo) Values (?, 'Marca periodo', '1')", key);
+    Program.sql("Insert Into sicopbdc.TiposDeEncuesta (IdTipoEncuesta, Nombre, Activo) Values (?, ?, 1)", key + "T", "Tipo " + key);
+    Program.sql("Insert Into sicopbdc.Distribuidores (IdDistribuidor, Nombre, Activo, IdMarca) Values (?, 'Distribuidor periodo', 1, ?)", key + "D", key);
+    Program.sql("Insert Into sicopbdc.Encuestas (IdEncuesta, Titulo, Activo, IdTipoEncuesta) Values (?, 'Encuesta periodo', 1, ?)", key + "E", key + "T");
+    Program.sql("Insert Into sicopbdc.EncuestasDistribuidores (IdEncuesta, IdDistribuidor, Activo) Values (?, ?, '1')", key + "E", key + "D");
+    Program.sql("Insert Into sicopbdc.Ejecutivos (IdEjecutivo, Nombre, Paterno, Activo, IdDistribuidor) Values (?, 'Eje', 'Periodo', 1, ?)", key + "X", key + "D");
+    String prospecto = "Insert Into sicopbdc.EncuestasProspectos (IdDetalleEncuesta, IdEncuesta, IdDistribuidor, IdEjecutivo, PrimerContacto, Status, Calidad, "
+        + "Queja, Urgente, VentaRecuperada) Values (?, ?, ?, ?, ?, 'CL', 'IC', 0, 0, 0)";
+    Program.sql(prospecto, key + "1", key + "E", key + "D", key + "X", "2026-01-31 18:00:00");
+    Program.sql(prospecto, key + "2", key + "E", key + "D", key + "X", "2025-12-10 10:00:00");
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String results = program.get("call/center/reports/matriz/contacto/results.html?IdMarca=" + key
+        + "&FechaIYear=2026&FechaIMonth=1&FechaIDay=1&FechaFYear=2026&FechaFMonth=1&FechaFDay=31").body();
+    // the total of the type counts January's prospect, not December's
+    assertTrue(Pattern.compile("data-name=\"Tipo " + key + "\"[^>]*>1</td>").matcher(results).find(), results);
+    Program.sql("Update sicopbdc.TiposDeEncuesta Set Activo = 0 Where IdTipoEncuesta = ?", key + "T");
+  }
 }

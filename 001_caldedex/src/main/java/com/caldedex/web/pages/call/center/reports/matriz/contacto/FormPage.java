@@ -170,8 +170,8 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
         if (!IdTipoEncuesta.equalsIgnoreCase("")) {
             sentence += "     AND b.IdTipoEncuesta in ('" + escapeSql(getTipoEncuesta(IdTipoEncuesta)) + "')";
         }
-        // The first-contact lower bound is fixed. f1 and f2 are not used in the filter.
-        sentence += "     AND a.primercontacto Between '2016-01-01' And Now()";
+        // The first-contact date must fall between f1 and f2, both days included.
+        sentence += "     AND Date(a.primercontacto) Between '" + escapeSql(f1) + "' And '" + escapeSql(f2) + "'";
         if (idMarca.length() > 0) {
             sentence += "   AND e.IdMarca = '" + escapeSql(idMarca) + "'";
         }
