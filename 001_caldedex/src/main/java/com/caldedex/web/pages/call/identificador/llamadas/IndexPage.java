@@ -11,7 +11,7 @@ public class IndexPage extends FormPage {
         
         initForm(transaction);
         
-        document.addEndInitialization("window.setInterval(submitIdentificadorRequest,10000000);");
+        document.addEndInitialization("window.setInterval(submitIdentificadorRequest,10000);");
         document.addEndInitialization("function submitIdentificadorRequest() {\n" +
                                       "  var request = top.createRequest(window, document.getElementById('IdentificadorContainer'), false, 'IdentificadorContainer');\n" +
                                       "\n" +
