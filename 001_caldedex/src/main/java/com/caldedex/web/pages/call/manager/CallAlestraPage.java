@@ -386,12 +386,14 @@ public class CallAlestraPage extends CALDEDEXCommonPage {
                     }
                 }
 
+            } else {
+                telephone = "Telefono Incorrecto: " + telephone;
             }
 
         } else {
             if (telephone.length() != paises.getInt("LongitudTelefonos") && telephone.length() != paises.getInt("LongitudTelefonosMoviles")) {
                 if (telephone.length() > paises.getInt("LongitudTelefonos")) {
-                    telephone = telephone.substring(telephone.length() - paises.getInt("LongitudTelefonos"), telephone.length() - 1);
+                    telephone = telephone.substring(telephone.length() - paises.getInt("LongitudTelefonos"), telephone.length());
                 } else if (telephone.length() < paises.getInt("LongitudTelefonos") && telephone.length() >= paises.getInt("LongitudTelefonos") - distribuidores.getValue("Lada").length()) {
                     telephone = distribuidores.getValue("Lada") + telephone.substring(telephone.length() - (paises.getInt("LongitudTelefonos") - distribuidores.getValue("Lada").length()));
                 } else {

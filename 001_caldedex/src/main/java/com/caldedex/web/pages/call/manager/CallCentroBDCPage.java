@@ -260,7 +260,7 @@ public class CallCentroBDCPage extends CALDEDEXCommonPage {
     /**
      * Normalizes a number to the dialing form for the distributor's country. In the non-MX branch
      * it can return null when the length cannot be fixed. For MX with a phone provider, an API
-     * result that is not correct returns the input unchanged. The extension and dial arguments,
+     * result that is not correct is marked "Telefono Incorrecto: ". The extension and dial arguments,
      * and the local flag valid, do not change the result.
      */
     protected String validateTelephone(String idDistribuidor, String telephone, String extension, boolean dial) {
@@ -319,6 +319,8 @@ public class CallCentroBDCPage extends CALDEDEXCommonPage {
                         valid = true;
                     }
                 }
+            } else {
+                telephone = "Telefono Incorrecto: " + telephone;
             }
         } else {
             // A number whose length matches neither the landline nor the mobile length is
