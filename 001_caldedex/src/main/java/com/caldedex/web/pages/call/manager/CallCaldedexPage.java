@@ -77,6 +77,12 @@ public class CallCaldedexPage extends CALDEDEXCommonPage
         // se obtiene el distribuidor del prospecto de encuesta, o en su defecto el de la sesion
 		Distribuidores distribuidores = new  Distribuidores(getDatasource( getBDCPoolName()), getBDCDatabaseName()) ;
 		EncuestasProspectos  prospectos = new EncuestasProspectos(getDatasource( getPoolNameSource()), getDataBaseNameSource(true) );
+		if( getSessionVariable("IdDetalleEncuesta") != null && getSessionVariable("IdDetalleEncuesta").length() != 0 )
+		{
+			prospectos.addRow();
+			prospectos.setValue("IdDetalleEncuesta", getSessionVariable("IdDetalleEncuesta") );
+			prospectos.searchById();
+		}
 		String idDistribuidor = getSessionValue("IdBaseDeDatos") ;
 		
 		if( !prospectos.isEmpty()  &&   !prospectos.isEmpty("IdDistribuidor") && !"000000".equals(prospectos.getValue("IdDistribuidor")) &&  
