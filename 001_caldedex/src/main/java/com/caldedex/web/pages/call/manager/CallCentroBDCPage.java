@@ -15,6 +15,7 @@ import com.caldedex.web.common.database.sicopbdc.Paises;
 import com.caldedex.web.pages.multi.seguimientos.SerialTelefonico;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -104,8 +105,8 @@ public class CallCentroBDCPage extends CALDEDEXCommonPage {
 
             // A call goes ahead when either a plain Telefono parameter is present, or quick dial
             // picked a number and validateTelephone did not mark it "Incorrecto". A null returned
-            // by validateTelephone would fail at contains here.
-            if (!this.isValidParameter("Telefono") && (!marcacionManual || telefonoMarcacionRapida.contains("Incorrecto"))) {
+            // by validateTelephone is treated as no phone.
+            if (!this.isValidParameter("Telefono") && (!marcacionManual || telefonoMarcacionRapida == null || telefonoMarcacionRapida.contains("Incorrecto"))) {
                 this.getResponseScript().addMessage("No se puede realizar la llamada, no se a proporcionado teléfono.");
                 this.getResponseScript().showMessage();
             } else {
@@ -585,10 +586,10 @@ public class CallCentroBDCPage extends CALDEDEXCommonPage {
                     // Api_CCC on URLllamada is used, with the same query parameters.
                     if (this.getParametroDeSistema("CENTRO", "isURLllamadaV2").equals("1")) {
 
-                        result = this.requestURL(this.getParametroDeSistema("CENTRO", "URLllamadaV2") + "/ccs/Api_c2c.php?accion=llamada&usu=" + connection.getString("User") + "&pwd=" + connection.getString("Password") + "&agente=" + connection.getString("Agente") + "&ext=" + connection.getString("Extension") + "&num=" + telefono);
+                        result = this.requestURL(this.getParametroDeSistema("CENTRO", "URLllamadaV2") + "/ccs/Api_c2c.php?accion=llamada&usu=" + connection.getString("User") + "&pwd=" + connection.getString("Password") + "&agente=" + connection.getString("Agente") + "&ext=" + connection.getString("Extension") + "&num=" + URLEncoder.encode(telefono, "UTF-8"));
                     } else {
 
-                        result = this.requestURL(this.getParametroDeSistema("CENTRO", "URLllamada") + "/ccs/Api_CCC.php?accion=llamada&usu=" + connection.getString("User") + "&pwd=" + connection.getString("Password") + "&agente=" + connection.getString("Agente") + "&ext=" + connection.getString("Extension") + "&num=" + telefono);
+                        result = this.requestURL(this.getParametroDeSistema("CENTRO", "URLllamada") + "/ccs/Api_CCC.php?accion=llamada&usu=" + connection.getString("User") + "&pwd=" + connection.getString("Password") + "&agente=" + connection.getString("Agente") + "&ext=" + connection.getString("Extension") + "&num=" + URLEncoder.encode(telefono, "UTF-8"));
                     }
                     // These fields are set only after a request is sent, for the call log written
                     // later by the constructor.
