@@ -7,6 +7,9 @@ import com.caldedex.web.common.CALDEDEXCommonComponents;
 import com.caldedex.web.common.database.caldedex.Prospectos;
 import com.caldedex.web.common.database.caldedex.Seguimientos;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -29,6 +32,18 @@ public class FormPage extends CALDEDEXCommonComponents {
 			return null;
 		}
 		return value.replace("\\", "\\\\").replace("'", "''");
+	}
+	
+	// Encodes a request value before it is placed in a URL query string.
+	private static String encodeUrlParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException ex) {
+			return "";
+		}
 	}
 	
 	public String verifyProspectoAutoCall() {
@@ -172,7 +187,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 
 	/** Buttons of the pool's call: call the prospect, go to the next one of the pool, close. */
 	protected void initDefaultButtonsAutoCall() {
-		String idProspecto = isValidParameter("IdProspecto") ? getParameter("IdProspecto") : getParameter("idProspectoActual");
+		String idProspecto = encodeUrlParam(isValidParameter("IdProspecto") ? getParameter("IdProspecto") : getParameter("idProspectoActual"));
 		frame.addButton(getSystemImage("actions/telephone.png"), "Llamar", "Llama al prospecto")
 			.openDesktopPage("onclick", "Llamada a: Prospecto", getURL("mobile/prospecto/call.html?IdProspecto=" + idProspecto));
 		frame.addButton(getSystemImage("actions/next.png"), "Siguiente", "Siguiente prospecto del pool de llamadas")
