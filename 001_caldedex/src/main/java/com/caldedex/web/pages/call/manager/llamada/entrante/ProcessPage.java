@@ -173,10 +173,9 @@ public class ProcessPage extends FormPage{
 					// fail.
 					cmProspectos.beginTransaction();
 					if(prospectos.insert(cmProspectos, true)){
-						// The MDM link and survey row use their own tables and are not part of
-						// cmProspectos' transaction. They stay even if a later step fails.
+						// The MDM link uses its own table and is not part of cmProspectos'
+						// transaction. It stays even if a later step fails.
 						insertProspectoMdmids(dataMDM,prospectos.getValue("IdProspecto"));
-						insertEncuestasProspecto(dataMDM,prospectos.getValue("IdProspecto"),getParametroDeSistema("MonitorBDC", "TomarLlamada"));
 						
 						tipoNegocio.addRow();
 						seguimientos.addRow();
@@ -227,9 +226,9 @@ public class ProcessPage extends FormPage{
 							seguimientos.setValue("IdTipoActividadDetalle",tipoActividadDetalleStatus.getIdTipoActividadDetalle());
 							seguimientos.setValue("IdTipoActividad",tipoActividadDetalleStatus.getIdTipoActividad());
 							prospectos.setValue("IdStatus",tipoActividadDetalleStatus.getIdStatus());
-							// Uses a second connection, outside cmProspectos' transaction, so the
-							// status found for the follow-up is also written to the prospect.
-							prospectos.update(cmProspectosUp, true);
+							// Uses cmProspectos' transaction, so the status found for the
+							// follow-up is also written to the prospect.
+							prospectos.update(cmProspectos, true);
 		
 						}else{
 							seguimientos.setValue("IdTipoActividadDetalle",	getParametroDeSistema("MonitorBDC", "TipoActividadDetalleReprogramar"));
@@ -279,6 +278,8 @@ public class ProcessPage extends FormPage{
 							cmProspectosUp.commit();
 							cmTipoNegocio.commit();
 							cmSeguimientos.commit();
+							
+							insertEncuestasProspecto(dataMDM,prospectos.getValue("IdProspecto"),getParametroDeSistema("MonitorBDC", "TomarLlamada"));
 							
 							ProspectosTipoProductoDeInteres productoInteres = new ProspectosTipoProductoDeInteres(getDatasource(getServerPoolName()),getDealerDatabase());
 							initTableWithRequest(CommonConstants.TransactionType.Insert, new Table[]{productoInteres});
