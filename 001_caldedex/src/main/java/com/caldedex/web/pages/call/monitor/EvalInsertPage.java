@@ -21,6 +21,8 @@ public class EvalInsertPage extends CALDEDEXCommonCodeUnified{
         ConnectionManager command=new ConnectionManager( getServerPoolName());      
         ConnectionManager con2=new ConnectionManager( getServerPoolName());
         ConnectionManager con3=new ConnectionManager( getServerPoolName());
+        ConnectionManager conn2=null;
+        try{
         
         
         
@@ -52,7 +54,7 @@ public class EvalInsertPage extends CALDEDEXCommonCodeUnified{
         
         }
      
-         ConnectionManager conn2=new ConnectionManager( getServerPoolName()); 
+         conn2=new ConnectionManager( getServerPoolName()); 
         // Rows come in the same order as the form built by EvaluacionPage, and each IdPunto is
         // also the name of the submitted option group.
         if(conn2.executeQuery("select IdPunto, Titulo  from "+getDealerDatabase()+".puntosevaluaciones  where Activo=1 group by Orden;"))
@@ -107,10 +109,12 @@ public class EvalInsertPage extends CALDEDEXCommonCodeUnified{
                    ");");
         
         }
-        conn2.close();
+        } finally {
+        if(conn2!=null) conn2.close();
         command.close();
         con2.close();
         con3.close();
+        }
         getResponseScript().cleanMessage();
         getResponseScript().addInfo("Se guardo correctamente la evaluación.");
         getResponseScript().showMessage();
