@@ -59,49 +59,42 @@ public class EncuestasEvaluaciones extends CALDEDEXTable {
 
 	/** The same, reading the catalog through the connection from the brand database, else the dealer database. */
 	public boolean isReprogramacion(ConnectionManager connection, String marca, String baseDeDatos) {
+		return hasTipo(connection::prepareStatement, "R", marca, baseDeDatos);
+	}
+
+	private boolean isTipo(String tipo, String... bases) {
+		try (Connection connection = getDataSource().getConnection()) {
+			return hasTipo(connection::prepareStatement, tipo, bases);
+		} catch (SQLException e) {
+			registerError("isTipo", e);
+		}
+		return false;
+	}
+
+	/** Prepares the statements of one connection. */
+	private interface Statements {
+		PreparedStatement prepare(String sentence) throws SQLException;
+	}
+
+	/** Whether the evaluation of any row is of the type, read from the first of the databases that has the evaluation. */
+	private boolean hasTipo(Statements statements, String tipo, String... bases) {
 		for (int i = 0; moveTo(i); i++) {
-			for (String base : new String[] {marca, baseDeDatos}) {
+			for (String base : bases) {
 				if (base == null || base.length() == 0)
 					continue;
-				try (PreparedStatement statement = connection.prepareStatement("Select Tipo From " + base + ".Evaluaciones Where IdEvaluacion = ?")) {
+				try (PreparedStatement statement = statements.prepare("Select Tipo From " + base + ".Evaluaciones Where IdEvaluacion = ?")) {
 					statement.setString(1, getValue("IdEvaluacion"));
 					try (ResultSet result = statement.executeQuery()) {
 						if (result.next()) {
-							if ("R".equalsIgnoreCase(result.getString(1)))
+							if (tipo.equalsIgnoreCase(result.getString(1)))
 								return true;
 							break;
 						}
 					}
 				} catch (SQLException e) {
-					registerError("isReprogramacion", e);
+					registerError("isTipo", e);
 				}
 			}
-		}
-		return false;
-	}
-
-	private boolean isTipo(String tipo, String... bases) {
-		try (Connection connection = getDataSource().getConnection()) {
-			for (int i = 0; moveTo(i); i++) {
-				for (String base : bases) {
-					if (base == null || base.length() == 0)
-						continue;
-					try (PreparedStatement statement = connection.prepareStatement("Select Tipo From " + base + ".Evaluaciones Where IdEvaluacion = ?")) {
-						statement.setString(1, getValue("IdEvaluacion"));
-						try (ResultSet result = statement.executeQuery()) {
-							if (result.next()) {
-								if (tipo.equalsIgnoreCase(result.getString(1)))
-									return true;
-								break;
-							}
-						}
-					} catch (SQLException e) {
-						registerError("isTipo", e);
-					}
-				}
-			}
-		} catch (SQLException e) {
-			registerError("isTipo", e);
 		}
 		return false;
 	}
