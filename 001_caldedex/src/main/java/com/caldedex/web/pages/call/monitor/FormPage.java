@@ -142,9 +142,8 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
         sentence += " WHERE ";
         sentence += " a.Iddistribuidor = b.iddistribuidor And ";
         sentence += " a.Idencuesta = b.Idencuesta And ";
-        // The lower bound is computed from Consulta itself, so the range does not limit older
-        // rows; only the upper bound of today at 23:59 applies.
-        sentence += " Consulta BETWEEN DATE_SUB(Consulta, INTERVAL 15 DAY) AND concat(curdate(),' 23:59') ";
+        // Only rows from the last 15 days up to today at 23:59 are counted.
+        sentence += " Consulta BETWEEN DATE_SUB(curdate(), INTERVAL 15 DAY) AND concat(curdate(),' 23:59') ";
         sentence += " AND Status In ('CN','PD') ";
         sentence += " AND Calidad In ('SC') ";
         sentence += " And Activo = 1 ";
@@ -295,10 +294,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
     protected void processResponseSearch() {
         // Only the containers are redrawn on search; the filters stay as they are.
         getResponseScript().cleanContainer("EjecutivosContainer");
-        getResponseScript().setContainerContent("EjecutivosContainer", initTableViewEjecutivos().getContent());
-        if(isCallCenter())
-        {getResponseScript().cleanContainer("PendientesContainer");
-        getResponseScript().setContainerContent("PendientesContainer", initTableViewRegistrosPendientes().getContent());}
+        getResponseScript().setContainerContent("EjecutivosContainer", getEjecutivosComponent().getContent());
     }
 
     private String getStatusExtensionState(String status) {
