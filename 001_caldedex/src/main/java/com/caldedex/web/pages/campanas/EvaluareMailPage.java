@@ -284,6 +284,7 @@ public final class EvaluareMailPage extends FormPage {
                                                         while ((bytesRead = inputStream.read(buffer)) != -1) {
                                                             baos.write(buffer, 0, bytesRead);
                                                         }
+                                                        inputStream.close();
 
                                                         byte[] imageBytes = baos.toByteArray();
 
@@ -478,7 +479,7 @@ public final class EvaluareMailPage extends FormPage {
 
     public boolean omitireMail(String eMail, String eMailOficina) {
         String s
-                = " SELECT email FROM " + getCorporateDatabase() + ".omitirmails WHERE email='" + eMail + "'";
+                = " SELECT email FROM " + getCorporateDatabase() + ".omitirmails WHERE email='" + escapeSql(eMail) + "'";
         boolean b = false;
         if(!"".equals(eMail) && !" ".equals(eMail) ){
         try {
@@ -510,7 +511,7 @@ public final class EvaluareMailPage extends FormPage {
     
     public boolean omitireMailOficina(String eMailOficina) {
         String s
-                = " SELECT email FROM " + getCorporateDatabase() + ".omitirmails WHERE email='" + eMailOficina + "'";
+                = " SELECT email FROM " + getCorporateDatabase() + ".omitirmails WHERE email='" + escapeSql(eMailOficina) + "'";
         boolean b = false;
         if(!"".equals(eMailOficina) && !" ".equals(eMailOficina)){
         try {
@@ -578,7 +579,7 @@ public final class EvaluareMailPage extends FormPage {
     private ArrayList<String> getIdProspecto(String email) throws SQLException {
         ArrayList<String> idProspecto = new ArrayList<String>();
         ConnectionManager command1 = getConnectionManager(getServerPoolName());
-        if (command1.executeQuery("Select IdProspecto From " + getSessionValue("BaseDeDatos") + ".Prospectos Where email = '" + email + "' or emailOficina = '" + email + "';")) {
+        if (command1.executeQuery("Select IdProspecto From " + getSessionValue("BaseDeDatos") + ".Prospectos Where email = '" + escapeSql(email) + "' or emailOficina = '" + escapeSql(email) + "';")) {
             if (command1.next()) {
                 do {
                     idProspecto.add(command1.getString("IdProspecto"));
@@ -798,7 +799,7 @@ public final class EvaluareMailPage extends FormPage {
         String s = null;
         Prospectos prospectos = new Prospectos( getDatasource(getServerPoolName()), getSessionValue("BaseDeDatos") );
         if (eMail != null) {
-            if (prospectos.search(" eMail = '" + eMail + "' Or eMailOficina = '" + eMail + "' ", " IdProspecto ")) {
+            if (prospectos.search(" eMail = '" + escapeSql(eMail) + "' Or eMailOficina = '" + escapeSql(eMail) + "' ", " IdProspecto ")) {
                 if (IdProspecto == null) {
                     s = prospectos.getValue("IdProspecto");
                 }
