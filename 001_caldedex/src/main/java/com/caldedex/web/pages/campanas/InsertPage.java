@@ -180,6 +180,7 @@ public class InsertPage extends FormPage {
                             while ((bytesRead = inputStream.read(buffer)) != -1) {
                                 baos.write(buffer, 0, bytesRead);
                             }
+                            inputStream.close();
                             byte[] imageBytes = baos.toByteArray();
                             insertCorreosArchivosAdjuntos(ejecutivosDatos.getServidorCorreo(), idCorreo, sizeAttach, Base64.encodeBase64String(imageBytes), ruta);
                             sizeAttach++;
