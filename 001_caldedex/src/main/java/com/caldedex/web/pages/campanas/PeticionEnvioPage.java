@@ -5,6 +5,8 @@ import com.aire.common.web.elements.html.ui.containers.Layout;
 import com.aire.common.web.elements.html.ui.views.SummaryView;
 import com.caldedex.web.common.database.caldedex.distribuidor.CampanaseMail;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -18,6 +20,14 @@ public final class PeticionEnvioPage extends FormPage{
     }
    
   
+  private static String encodeUrlValue(String value) {
+      try {
+          return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+      } catch (UnsupportedEncodingException e) {
+          throw new IllegalStateException(e);
+      }
+  }
+
   public void InitPeticionForm(){
         CampanaseMail  campanaseMail = new CampanaseMail(getDatasource(getServerPoolName()), getDealerDatabase());
                 
@@ -60,7 +70,7 @@ public final class PeticionEnvioPage extends FormPage{
                 Resultados.addButton(getSystemImage("actions/forward.png"),"Si", "Envia campaña")
                 .addParameter("enviar","enviar")
                 .addParameter("back", "")
-                .submit("onclick", getURL("campanas/evaluaremail.html?Nombre="+getParameter("Nombre")+ "&Descripcion="+getParameterBase64("Descripcion")));
+                .submit("onclick", getURL("campanas/evaluaremail.html?Nombre="+encodeUrlValue(getParameter("Nombre"))+ "&Descripcion="+encodeUrlValue(getParameter("Descripcion"))));
                 
                 
                 super.add(Resultados);
