@@ -64,10 +64,10 @@ public class ValidaBusquedaPage extends FormPage {
 		Calendar fechaFin = new GregorianCalendar();
 		fechaFin.set(getParameterInteger("FinYear"),getParameterInteger("FinMonth"),getParameterInteger("FinDay"));
 		 
-		// La diferencia se toma como fecha desde la época; el día del año refleja los días transcurridos
-		c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
+		// La diferencia se cuenta como la contaba el día del año (días transcurridos más uno), sin su vuelta al pasar un año
+		long dias = Math.round((fechaFin.getTimeInMillis() - fechaInicio.getTimeInMillis()) / 86400000.0) + 1;
 		
-		 if (c.get(Calendar.DAY_OF_YEAR) >= getSessionInteger("DiasConsultaReporte") && c.get(Calendar.DAY_OF_YEAR) != 365){
+		 if (dias >= getSessionInteger("DiasConsultaReporte") && dias != 365){
 			getResponseScript().cleanMessage();
 			getResponseScript().setMessageTitle("Cancelacion de ventas");
 			getResponseScript().addError("Rango de fechas invalido, (Rango permitido no mayor a " + getSessionValue("DiasConsultaReporte") + " días).");
