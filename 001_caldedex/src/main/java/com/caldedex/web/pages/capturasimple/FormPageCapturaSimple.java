@@ -126,7 +126,7 @@ public class FormPageCapturaSimple extends CALDEDEXCommonComponents
         form.addRow();    	   
         form.addCol();
           
-        form.add(new HTMLInput("CapturaSimple", null, "type='hidden' value='"+ getParameter("CapturaSimple") +"'"));  
+        form.add(new HTMLInput("CapturaSimple", null, "type='hidden' value='"+ escapeHtml(getParameter("CapturaSimple")) +"'"));  
 
     		addFrameProspectosDatosPrincipales(prospectos, getSessionInteger("IdPerfil"), true);
 
@@ -472,6 +472,7 @@ public class FormPageCapturaSimple extends CALDEDEXCommonComponents
       InputSelect select = getInputSelect("IdTipoPersona", "Tipo de persona", 
         (prospectos.isEmpty() ? getParametroDeSistema("Prospectos", "IdTipoPersona") : prospectos.getValue("IdTipoPersona")));
       select.addOptions(getServerPoolName(), "Select IdTipoPersona, Nombre From sicopdb.tiposdepersona Where Activo <> 0 And IdMarca='"+ getSessionValue("IdMarca")+"' Order By Orden", "(Seleccionar)");
+      form.add(select);
       
       form.addCol("50%");
     } else
@@ -566,6 +567,11 @@ public class FormPageCapturaSimple extends CALDEDEXCommonComponents
     return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
   }
 
+  private static String escapeHtml(String value) {
+    return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+        .replace("\"", "&quot;").replace("'", "&#39;");
+  }
+
   @Override
   public Frame getTelefonos(Prospectos prospectos, CALDEDEXCommonFragments.TelephoneMomentumTypes momentum)
   {
@@ -621,7 +627,7 @@ public class FormPageCapturaSimple extends CALDEDEXCommonComponents
     
       form.addRow();
       
-      form.add(new HTMLInput("IdSeguimiento", null, "type='hidden' value='"+ getParameter("IdSeguimiento") +"'"));
+      form.add(new HTMLInput("IdSeguimiento", null, "type='hidden' value='"+ escapeHtml(getParameter("IdSeguimiento")) +"'"));
 
       form.addCol("1".equals( getIsMobile() ) ?  "" : "50%");
       form.add(getInputDateTimeProgramadaNuevo(table));
