@@ -28,4 +28,15 @@ class AccionablesTest
     assertTrue(summary.contains("Accionable: Llamar " + app) && summary.contains("Llamar al cliente"), summary);
     assertTrue(program.get("catalogs/accionables/index.html?IdAccionable=" + id).body().contains("Llamar " + app));
   }
+
+  @Test
+  void theListShowsEveryActionable() throws Exception
+  {
+    Program program = new Program();
+    String id = "T12AL" + System.currentTimeMillis() % 100000;
+
+    Program.sql("Insert Into sicopbdc.Accionables (IdAccionable, Titulo, IdAplicacion, Descripcion) Values (?, ?, 'T12APP', 'Listar')", id, "Listar " + id);
+    program.signIn(Program.USER, Program.PASSWORD);
+    assertTrue(program.get("catalogs/accionables/index.html").body().contains("Listar " + id));
+  }
 }

@@ -33,7 +33,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
     if(idAccionable != null)
       idAccionable = idAccionable.replace("\\", "\\\\").replace("'", "''");
     String sentence = "SELECT * FROM " + getBDCDatabaseName() +
-                      ".accionables Where IdAccionable='" + idAccionable + "';";
+                      ".accionables" + (applyFilters ? " Where IdAccionable='" + idAccionable + "'" : "") + ";";
     return sentence;
   }
 
