@@ -20,6 +20,6 @@ public class InsertPage extends FormPage {
                                     accionables.getValue("Titulo"),
                                     accionables.getValue("IdAplicacion") + "ACNS");
     getResponseScript().addParameter("IdAccionable", accionables.getValue("IdAccionable"));
-    getResponseScript().setTreeInformationURL(getURL("catalogs/accionable/summary.html"));
+    getResponseScript().setTreeInformationURL(getURL("catalogs/accionables/summary.html"));
   }
 }
