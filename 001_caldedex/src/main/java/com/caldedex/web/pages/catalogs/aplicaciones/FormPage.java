@@ -368,6 +368,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
         grid.addColumn("Imagen", "Imagen", 0);  
         grid.addColumn("Modulo", "Módulo", 100);
         grid.addColumn("Activo", "Activo", 50);
+        grid.loadData(getBDCReadOnlyPoolName(), getAplicacionesRestantesSentence((!this.getParameter("IdPuesto").isEmpty() ? this.getParameter("IdPuesto") : this.getSessionVariable("IdPuesto")), CommonConstants.RelationSentenceType.Source));
         this.frame.add(grid);
     }
     
