@@ -103,7 +103,19 @@ public class InsertPage extends FormPage {
 		// Recorremos los archivos
 		if (files != null) {
 
+			if (!isPlainName(this.getParameter("TemporalId"))) {
+				this.getResponseScript().cleanMessage();
+				this.getResponseScript().addError("Error al subir la imagen.");
+				return;
+			}
+
 			for (String image : files) {
+
+				if (!isPlainName(image)) {
+					this.getResponseScript().cleanMessage();
+					this.getResponseScript().addError("Error al subir la imagen.");
+					continue;
+				}
 
 				File f = new File(tempPath + image);
 
@@ -125,6 +137,11 @@ public class InsertPage extends FormPage {
 			}
 		}
 
+	}
+
+	private boolean isPlainName(String name) {
+		return name != null && name.length() > 0 && name.indexOf('/') < 0 && name.indexOf('\\') < 0
+				&& !name.equals(".") && !name.equals("..");
 	}
 
 }
