@@ -24,13 +24,17 @@ public class PhotoRemovePage extends FormPage {
         
     }
 
+    private static boolean isSafeName(String s) {
+        return s == null || (s.indexOf("..") < 0 && s.indexOf('/') < 0 && s.indexOf('\\') < 0 && s.indexOf(':') < 0);
+    }
+
     public PhotoRemovePage(HttpServletRequest request, HttpServletResponse response) {
         super(request, response);
 
         boolean b = false;
         boolean f = false;
         
-        if (this.isValidParameter("RemoveImage")) {
+        if (this.isValidParameter("RemoveImage") && isSafeName(this.getParameter("RemoveImage"))) {
         	
         	String image = this.getParameter("RemoveImage");
         	String idFoto = "";
@@ -46,7 +50,7 @@ public class PhotoRemovePage extends FormPage {
             if(deletePhoto(getRutaArchivos() + "WebFiles\\Pictures\\" + this.getSessionValue("Marca") + "\\lineas\\" + image)) {
                 f = true;
             }
-            else
+            else if(isSafeName(this.getParameter("TemporalId")))
             	f = deletePhoto("c:\\temp\\" + this.getSessionValue("IdUsuario") + "\\" + this.getParameter("TemporalId") + "\\" + image);
         }
 
