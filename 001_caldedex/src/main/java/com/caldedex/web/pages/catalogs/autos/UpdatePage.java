@@ -82,7 +82,19 @@ public class UpdatePage extends FormPage {
 		// Recorremos los archivos
 		if (files != null) {
 
+			if (!isPlainName(this.getParameter("TemporalId"))) {
+				this.getResponseScript().cleanMessage();
+				this.getResponseScript().addError("Error al subir la imagen.");
+				return;
+			}
+
 			for (String image : files) {
+
+				if (!isPlainName(image)) {
+					this.getResponseScript().cleanMessage();
+					this.getResponseScript().addError("Error al subir la imagen.");
+					continue;
+				}
 
 				File f = new File(tempPath + image);
 
@@ -104,6 +116,11 @@ public class UpdatePage extends FormPage {
 			}
 		}
 
+	}
+
+	private boolean isPlainName(String name) {
+		return name != null && name.length() > 0 && name.indexOf('/') < 0 && name.indexOf('\\') < 0
+				&& !name.equals(".") && !name.equals("..");
 	}
 
 }
