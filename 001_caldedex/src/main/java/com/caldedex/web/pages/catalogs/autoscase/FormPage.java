@@ -39,6 +39,12 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 		return value == null ? null : value.replace( "\\", "\\\\" ).replace( "'", "''" );
 	}
 
+	// Escapes a value to be placed inside a quoted HTML attribute
+	private static String escapeHtml( String value )
+	{
+		return value == null ? null : value.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" ).replace( "\"", "&quot;" ).replace( "'", "&#39;" );
+	}
+
 	@Override
 	public String getSummarySentence( boolean applyFilters ) 
 	{		
@@ -63,16 +69,16 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 		
 		this.form.addRow();
 		this.form.addCol();
-			inputElement = new HTMLInput( "IdMarca", null, "type='hidden' value='"+getParameter("IdMarca")+"'" );
+			inputElement = new HTMLInput( "IdMarca", null, "type='hidden' value='"+escapeHtml(getParameter("IdMarca"))+"'" );
 			form.add( inputElement );
 			
-			inputElement = new HTMLInput( "IdAuto", null, "type='hidden' value='"+getParameter("IdAuto")+"'" );
+			inputElement = new HTMLInput( "IdAuto", null, "type='hidden' value='"+escapeHtml(getParameter("IdAuto"))+"'" );
 			form.add( inputElement );
 			
-			inputElement = new HTMLInput( "Modelo", null, "type='hidden' value='"+getParameter("Modelo")+"'" );
+			inputElement = new HTMLInput( "Modelo", null, "type='hidden' value='"+escapeHtml(getParameter("Modelo"))+"'" );
 			form.add( inputElement );
 		
-			inputElement = new HTMLInput( "IdProducto", null, "type='hidden' value='"+getParameter("IdProducto")+"'" );
+			inputElement = new HTMLInput( "IdProducto", null, "type='hidden' value='"+escapeHtml(getParameter("IdProducto"))+"'" );
 			form.add( inputElement );
 		
 			form.addRow();
