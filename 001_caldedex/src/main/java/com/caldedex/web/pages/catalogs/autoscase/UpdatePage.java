@@ -119,6 +119,12 @@ public final class UpdatePage extends FormPage
 		{
 			for (final String image : values) 
 			{
+				if ( !isSafeName( image ) || !isSafeName( idAuto ) || !isSafeName( getParameter("TemporalId") ) )
+				{
+					getResponseScript().cleanMessage();
+					getResponseScript().addError( "Error al subir la imagen." );
+					continue;
+				}
 				File f = new File( tempPath + image ); 
 				final boolean b = f.exists();
 				
@@ -141,6 +147,9 @@ public final class UpdatePage extends FormPage
 				
 			}
 		}
+	}
+	private boolean isSafeName(String name){
+		return name != null && !name.contains("..") && name.indexOf('/') < 0 && name.indexOf('\\') < 0 && name.indexOf(':') < 0;
 	}
 	private boolean validaEspaciosEnBlanco(){
 		boolean espacio=true;
