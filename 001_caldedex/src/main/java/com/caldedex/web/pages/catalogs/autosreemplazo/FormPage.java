@@ -93,7 +93,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
         this.form.add(getAutoRelacionDataFrame(getParameter("IdAuto")));
         this.form.addCol("50%");
 
-        this.form.add(new HTMLInput("IdAuto", null, "type='hidden' value='" + getParameter("IdAuto") + "'"));
+        this.form.add(new HTMLInput("IdAuto", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("IdAuto")) + "'"));
 
         initDefaultButtons(appURL);
 
@@ -206,6 +206,14 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
             return null;
         }
         return value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    private static String escapeHtmlAttribute(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     private String getSentenceAutoRelacion(String IdAuto, boolean destiny) {
