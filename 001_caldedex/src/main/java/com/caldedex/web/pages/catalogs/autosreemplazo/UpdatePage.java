@@ -58,6 +58,9 @@ public final class UpdatePage extends FormPage {
         ConnectionManager insert = getConnectionManager(getServerPoolName());
 
         values = request.getParameterValues("ColumnsAutoRelacionQuery");
+        if (values == null) {
+            values = new String[0];
+        }
         connection.beginTransaction();
 
         if (values == null) {
@@ -67,7 +70,14 @@ public final class UpdatePage extends FormPage {
         } else {
             s = "";
             /** Delete old replacement autos */
-            connection.execute("Delete From " + getBrandDatabase() + ".autosdereemplazo " + "Where IdAuto = '" + escapeSqlLiteral(IdAuto) + "' ;");
+            success = connection.execute("Delete From " + getBrandDatabase() + ".autosdereemplazo " + "Where IdAuto = '" + escapeSqlLiteral(IdAuto) + "' ;");
+
+            /** Insert new replacement autos */
+            for (int i = 0; i < values.length && success; i++) {
+                success = connection.execute("Insert Into " + getBrandDatabase() + ".autosdereemplazo "
+                        + "values ('" + escapeSqlLiteral(IdAuto) + "','"
+                        + escapeSqlLiteral(values[i]) + "')");
+            }
 
             if (success) {
                 connection.commit();
@@ -75,12 +85,6 @@ public final class UpdatePage extends FormPage {
             } else {
                 connection.rollback();
                 sentence = false;
-            }
-            /** Insert new replacement autos */
-            for (int i = 0; i < values.length; i++) {
-                insert.execute("Insert Into " + getBrandDatabase() + ".autosdereemplazo "
-                        + "values ('" + escapeSqlLiteral(IdAuto) + "','"
-                        + escapeSqlLiteral(values[i]) + "')");
             }
 
             insert.close();
