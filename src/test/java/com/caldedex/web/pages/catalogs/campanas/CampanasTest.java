@@ -70,4 +70,16 @@ class CampanasTest
     File stored = new File(Settings.get("AppFilesPath") + File.separator + "WebFiles\\Attachment\\sicop_marca_demo\\DEM001\\campana\\" + id + "\\t39p4.jpg");
     assertTrue(stored.delete(), id);
   }
+
+  @Test
+  void editShowsTheStoredNameAndDates() throws Exception
+  {
+    Program program = new Program();
+    String id = "T11ED" + System.currentTimeMillis() % 100000;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.campanas (IdCampana, Nombre, Inicio, Fin, Activo) Values (?, ?, '2030-02-03', '2030-11-12', '1')", id, "Guardada " + id);
+    program.signIn(Program.USER, Program.PASSWORD);
+    String edit = program.get("catalogo/campanas/edit.html?IdCampana=" + id).body();
+    assertTrue(edit.contains("Guardada " + id) && edit.contains("2030-02-03") && edit.contains("2030-11-12"), edit);
+  }
 }

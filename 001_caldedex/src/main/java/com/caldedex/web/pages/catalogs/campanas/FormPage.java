@@ -72,6 +72,10 @@ public class FormPage extends CALDEDEXCallCenterCommonPage implements CALDEDEXGr
 		String fin = "";
 		inicio = getParameter("InicioCampana");
 		fin = getParameter("FinCampana");
+		if(inicio.equals("") && campanas.getValue("Inicio") != null)
+			inicio = campanas.getValue("Inicio");
+		if(fin.equals("") && campanas.getValue("Fin") != null)
+			fin = campanas.getValue("Fin");
 		NombresArchivosAdjunto archivosAdjuntosNombre=new NombresArchivosAdjunto();
 		
 		if(inicio.equals("")){
@@ -93,7 +97,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage implements CALDEDEXGr
 		form.addFrame("Datos de la Campaña ");
 		form.addRow();
 		form.addCol("35%");
-		form.add(getInputText("Nombre", "Nombre", 50, getParameter("Nombre")));
+		form.add(getInputText("Nombre", "Nombre", 50, campanas.getValue("Nombre")));
 		form.addCol("15%");
 		form.add(new InputDate("InicioCampana","Vigente Del",inicio));
 		form.addCol("15%");
@@ -349,7 +353,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage implements CALDEDEXGr
 			ConnectionManager connection = getConnectionManager(getServerPoolName());
 			try {
 				if(connection.executeQuery(getSummarySentenceDetalle()) && connection.next()) {
-					view = new SummaryView("SummaryView", "Usuario: " + connection.getString("NombreCompleto")); //NOTRANS
+					view = new SummaryView("SummaryView", "Usuario: " + connection.getString("Nombre")); //NOTRANS
 					view.addPropertyValue("IdCampana:", connection.getString("IdCampana")); //NOTRANS
 					view.addPropertyValue("Nombre:", connection.getString("Nombre")); //NOTRANS
 					view.addPropertyValue("Inicio:", connection.getString("Inicio")); //NOTRANS
