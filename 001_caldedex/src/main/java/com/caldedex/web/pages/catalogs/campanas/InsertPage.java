@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.channels.FileChannel;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -262,7 +263,7 @@ public class InsertPage extends FormPage {
 
                                     if ( nuevaURL != null ) {
                                         //La nueva URL depende de la IP de la instalacion
-                                        String nuevaURLRedirect = "http://"+getParametroDeSistema("CodigoInstalacion","IP")+"/8.0/workspace/campanas/RedirectCamp.html?urlRedirect="+nuevaURL+"&idCampana="+idCampana+"&idProspecto="+IdProspecto+"&idDistribuidor="+getSessionValue("IdDistribuidor");
+                                        String nuevaURLRedirect = "http://"+getParametroDeSistema("CodigoInstalacion","IP")+"/8.0/workspace/campanas/RedirectCamp.html?urlRedirect="+URLEncoder.encode(nuevaURL, "UTF-8")+"&idCampana="+idCampana+"&idProspecto="+IdProspecto+"&idDistribuidor="+getSessionValue("IdDistribuidor");
                                         Descripcion = Descripcion.replace(StringUtils.substringBetween(Descripcion, "<a href=\"", "\""), nuevaURLRedirect );
                                     }
                                     
@@ -391,9 +392,13 @@ public class InsertPage extends FormPage {
                                                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                                        InputStream inputStream = new FileInputStream(f);
 
+                                                       try {
                                                         while( ( bytesRead2 = inputStream.read( buffer ) ) != -1 ) {
                                                           baos.write( buffer, 0, bytesRead2 );
                                                         }
+                                                       } finally {
+                                                        inputStream.close();
+                                                       }
 
                                                         baos.toByteArray();
                                                       ++sizeAttach;

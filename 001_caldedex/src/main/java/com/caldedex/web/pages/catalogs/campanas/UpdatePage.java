@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.channels.FileChannel;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -248,7 +249,7 @@ public class UpdatePage extends FormPage {
                                 String nuevaURL = StringUtils.substringBetween(Descripcion, "<a href=\"", "\"");
 
                                 if (nuevaURL != null) {
-                                    String nuevaURLRedirect = "http://" + getParametroDeSistema("CodigoInstalacion", "IP") + "/8.0/workspace/campanas/RedirectCamp.html?urlRedirect=" + nuevaURL + "&idCampana=" + idCampana + "&idProspecto=" + IdProspecto + "&idDistribuidor=" + getSessionValue("IdDistribuidor");
+                                    String nuevaURLRedirect = "http://" + getParametroDeSistema("CodigoInstalacion", "IP") + "/8.0/workspace/campanas/RedirectCamp.html?urlRedirect=" + URLEncoder.encode(nuevaURL, "UTF-8") + "&idCampana=" + idCampana + "&idProspecto=" + IdProspecto + "&idDistribuidor=" + getSessionValue("IdDistribuidor");
                                     Descripcion = Descripcion.replace(StringUtils.substringBetween(Descripcion, "<a href=\"", "\""), nuevaURLRedirect);
                                 }
 
