@@ -51,7 +51,7 @@ public class PhotoRemovePage extends FormPage {
 			}
 			else {
 				if (image.toLowerCase().indexOf(".jpg") > 0) {
-					idFoto = image.substring(0, image.indexOf(".jpg"));
+					idFoto = image.substring(0, image.toLowerCase().indexOf(".jpg"));
 				}
 			}
 
