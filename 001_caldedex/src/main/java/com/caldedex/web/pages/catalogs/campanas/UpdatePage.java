@@ -203,7 +203,7 @@ public class UpdatePage extends FormPage {
                     File f = new File(tempPath + image);
                     File fO = new File(path + image);
 
-                    if (f.exists()) {
+                    if (nombreSeguro(image) && nombreSeguro(getParameter("TemporalId")) && f.exists()) {
                         copyFile(f, fO);
                     }
                 }
@@ -344,7 +344,7 @@ public class UpdatePage extends FormPage {
                                             if ("1".equals(getParametroDeSistema("eMail", "Testing"))) {
                                                 msgNuevo = "<img src=\"http://dev.vendor.example/8.0/workspace/photomail/" + getSessionValue("IdUsuario") + "-" + campanas.getValue("IdCampana") + "-" + getSessionValue("IdBaseDeDatos") + "-" + getSessionValue("Marca") + "-id\" height=\"1\" width=\"1\">";
                                             } else {
-                                                msgNuevo = "<img src=\"http://dev.vendor.example/8.0/workspace/photomail/" + getSessionValue("IdUsuario") + "-" + campanas.getValue("IdCampana") + "-" + getSessionValue("IdBaseDeDatos") + "-" + getSessionValue("Marca") + "-id\" height=\"1\" width=\"1\">";
+                                                msgNuevo = "<img src=\"https://www.vendor.example/8.0/workspace/photomail/" + getSessionValue("IdUsuario") + "-" + campanas.getValue("IdCampana") + "-" + getSessionValue("IdBaseDeDatos") + "-" + getSessionValue("Marca") + "-id\" height=\"1\" width=\"1\">";
                                             }
 
                                             MimeBodyPart messageBodyPart = new MimeBodyPart();
@@ -403,6 +403,7 @@ public class UpdatePage extends FormPage {
                                                         while ((bytesRead = inputStream.read(buffer)) != -1) {
                                                             baos.write(buffer, 0, bytesRead);
                                                         }
+                                                        inputStream.close();
 
                                                         baos.toByteArray();
                                                         sizeAttach++;
@@ -428,6 +429,7 @@ public class UpdatePage extends FormPage {
                                                             while ((bytesRead = inputStream.read(buffer)) != -1) {
                                                                 baos.write(buffer, 0, bytesRead);
                                                             }
+                                                            inputStream.close();
 
                                                             baos.toByteArray();
                                                             sizeAttach++;
@@ -856,7 +858,7 @@ public class UpdatePage extends FormPage {
         String url = "";
         String tempPath = "c:\\temp\\" + getSessionValue("IdUsuario") + "\\" + getParameter("TemporalId") + "\\";
         String[] values = getParameterValues("RequestFileName");
-        if (values != null) {
+        if (values != null && nombreSeguro(attachment) && nombreSeguro(getParameter("TemporalId"))) {
 
             String key = getRutaArchivos() + "WebFiles\\SICOP\\Google\\gcs-service-account.json"; //credenciales de google cloud
             String bucketName = "campanas001";
@@ -896,6 +898,11 @@ public class UpdatePage extends FormPage {
         }
 
         return c;
+    }
+
+    private static boolean nombreSeguro(String nombre) {
+        return nombre != null && !".".equals(nombre) && !"..".equals(nombre)
+                && !nombre.contains("/") && !nombre.contains("\\") && !nombre.contains(":");
     }
 
     private static String escapeSql(String value) {
