@@ -138,10 +138,9 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
     InputTextArea inputObserv=getInputTextArea("confdes", "Mensaje", 1000, mens);
     inputObserv.setRequired(false);
     frame.add(inputObserv);
-    // The idConfiguracion and mensaje parameters are read when the page is built, after con1 is
-    // closed; the edited text itself is posted as the confdes field, which is what SaveDescripcion
-    // reads.
-    frame.addButton(getSystemImage("actions/save.png"), "Guardar", "").submit("onclick", getURL("catalogs/configuracionnotificaciones/savemensag.html")).addParameter("idConfiguracion", con1.getString("IdConfiguracion")).addParameter("mensaje",getParameter("confdes"));
+    // The idConfiguracion parameter is passed on as the request gave it; the edited text itself is
+    // posted as the confdes field, which is what SaveDescripcion reads.
+    frame.addButton(getSystemImage("actions/save.png"), "Guardar", "").submit("onclick", getURL("catalogs/configuracionnotificaciones/savemensag.html")).addParameter("idConfiguracion", getParameter("idConfiguracion")).addParameter("mensaje",getParameter("confdes"));
     super.add(frame);
   }
   
