@@ -104,13 +104,15 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
           
       grid.addRow();
       grid.setValue("Hora Inicial");
-      // Keeps only HH:MM; a value such as "08:30:00" shows as "08:30 horas". A value shorter than
-      // five characters throws.
-      grid.setValue(con.getString("HoraInicio").substring(0,5)+" horas");
+      // Keeps only HH:MM; a value such as "08:30:00" shows as "08:30 horas". An empty or null value
+      // shows as empty; any other value shorter than five characters throws.
+      String horaInicio = con.getString("HoraInicio");
+      grid.setValue(horaInicio == null || horaInicio.isEmpty() ? "" : horaInicio.substring(0,5)+" horas");
       
       grid.addRow();
       grid.setValue("Hora Final");
-      grid.setValue(con.getString("HoraFin").substring(0,5)+" horas");
+      String horaFin = con.getString("HoraFin");
+      grid.setValue(horaFin == null || horaFin.isEmpty() ? "" : horaFin.substring(0,5)+" horas");
       sinDatos = false;
     }
     con.close();
