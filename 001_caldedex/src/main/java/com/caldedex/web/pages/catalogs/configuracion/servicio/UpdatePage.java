@@ -53,12 +53,11 @@ public class UpdatePage extends FormPage
         }else{
             if(isValidParameters("checkListMecanico")){
                 this.getInsertMecanico();
-                this.setConfiguracionServicio(true);
+                ban = this.setConfiguracionServicio(true);
             }else{
                 this.getInsertLegal();
-                this.setConfiguracionServicio(false);
+                ban = this.setConfiguracionServicio(false);
             }
-            ban = true;
         }
         
         
