@@ -59,7 +59,8 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
         super.initForm(transaction, appName, appTitle, false, false);
         int val;
         if (isValidParameter("OptionType")) {
-            val = "0".equalsIgnoreCase(getParameter("OptionType")) ? 0 : 1;
+            String optionType = getParameter("OptionType");
+            val = "0".equals(optionType) ? 0 : "2".equals(optionType) ? 2 : "3".equals(optionType) ? 3 : 1;
         } else {
             val = 1;
         }
