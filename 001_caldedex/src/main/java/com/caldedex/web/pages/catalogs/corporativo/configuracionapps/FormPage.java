@@ -35,6 +35,13 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
 	}
 
+	/**
+	 * Escapa un valor para incluirlo en un atributo HTML.
+	 */
+	private static String escapeHtml(String value) {
+		return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+	}
+
 	@Override
 	public String getSummarySentence(boolean interval) {
 		String orden = "";
@@ -104,7 +111,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 		form.addRow();
 		form.addCol("15%");
 		form.add(new HTMLInput("tipoUsuario", null, "type='hidden' value='" + getParameter("tipoUsuario") + "'"));
-		form.add(new HTMLInput("IdMenu", null, "type='hidden' value='" + getParameter("IdMenu") + "'"));
+		form.add(new HTMLInput("IdMenu", null, "type='hidden' value='" + escapeHtml(getParameter("IdMenu")) + "'"));
 		form.add(new HTMLInput("IdMarca", null, "type='hidden' value='" + getSessionValue("IdMarca") + "'"));
 		form.add(new HTMLInput("TemporalId", null, "type='hidden' value='" + temporalId + "'"));
 		form.add(getInputText("Titulo", "Titulo", 50, configuracionApp));
