@@ -15,6 +15,8 @@ public class ImagePage extends FormPage {
 	 */
 	public ImagePage(HttpServletRequest request, HttpServletResponse response) {
 		super(request, response);
-		processImageFromFile(getRutaArchivos() + "WebFiles\\Pictures\\"+getSessionValue("Marca")+"\\ConfiguracionApps\\" + request.getRequestURI().replace("/8.0/workspace/" + appURL + "image/", ""));
+		String nombreArchivo = request.getRequestURI().replace("/8.0/workspace/" + appURL + "image/", "");
+		nombreArchivo = nombreArchivo.substring(Math.max(nombreArchivo.lastIndexOf('/'), nombreArchivo.lastIndexOf('\\')) + 1);
+		processImageFromFile(getRutaArchivos() + "WebFiles\\Pictures\\"+getSessionValue("Marca")+"\\ConfiguracionApps\\" + nombreArchivo);
 	}
 }
