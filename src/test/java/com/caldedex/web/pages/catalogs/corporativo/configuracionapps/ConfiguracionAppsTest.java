@@ -7,7 +7,7 @@ import com.caldedex.web.Program;
 
 import org.junit.jupiter.api.Test;
 
-/** The app's menu: a menu item is edited for prospects; its title, help, order and state are saved under that user type. */
+/** The app's menu: a menu item is edited for prospects; its title, help, order and state are saved under that user type; an image never uploaded is refused. */
 class ConfiguracionAppsTest
 {
   @Test
@@ -33,6 +33,11 @@ class ConfiguracionAppsTest
     assertEquals("7", Program.sql("Select OrdenProspecto From sicopbdc.configuracionapps Where IdMenu = ? And IdMarca = 'DEM'", id));
     assertEquals("0", Program.sql("Select ActivoProspecto From sicopbdc.configuracionapps Where IdMenu = ? And IdMarca = 'DEM'", id));
     assertEquals("1", Program.sql("Select Orden From sicopbdc.configuracionapps Where IdMenu = ? And IdMarca = 'DEM'", id));
+    assertEquals("sinImagen", Program.sql("Select Imagen From sicopbdc.configuracionapps Where IdMenu = ? And IdMarca = 'DEM'", id));
+
+    String notUploaded = program.post("catalogs/corporativo/configuracionapps/update.html", "tipoUsuario", "3", "IdMenu", id, "IdMarca", "DEM", "TemporalId", "1",
+        "Titulo", titulo, "Descripcion", "Descripcion 11", "Orden", "7", "Activo", "0", "Ayuda", "Ayuda 11", "RequestFileName", "t11.jpg").body();
+    assertTrue(notUploaded.contains("Error al subir la imagen.") && !notUploaded.contains("correctamente"), notUploaded);
     assertEquals("sinImagen", Program.sql("Select Imagen From sicopbdc.configuracionapps Where IdMenu = ? And IdMarca = 'DEM'", id));
 
     Program.sql("Delete From sicopbdc.configuracionapps Where IdMenu = ? And IdMarca = 'DEM'", id);

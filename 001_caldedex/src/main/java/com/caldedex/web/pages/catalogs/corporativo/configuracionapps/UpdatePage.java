@@ -61,7 +61,13 @@ public class UpdatePage extends FormPage {
 		}
 		if(isValidSession()) {
 			configuracionApp.getUpdateSentences();
-			if(configuracionApp.update(false)) {
+			if(!imagenesDisponibles()) {
+				getResponseScript().cleanMessage();
+				getResponseScript().setMessageTitle("Configuracion App");
+				getResponseScript().addError("Error al subir la imagen.");
+				getResponseScript().showMessage();
+			}
+			else if(configuracionApp.update(false)) {
 				uploadFotosConfiguracionApp(nombreImagen);
 				getResponseScript().cleanMessage();
 				getResponseScript().setMessageTitle("Configuracion App");
@@ -134,6 +140,24 @@ public class UpdatePage extends FormPage {
 			registerError("deletePhoto", e);
 		}
 		return deleted;
+	}
+
+	/**
+	 * Indica si las imagenes solicitadas existen en la carpeta temporal.
+	 */
+	private boolean imagenesDisponibles() {
+		String[] values = getParameterValues("RequestFileName");
+		if (values == null) {
+			return true;
+		}
+		String tempPath = "c:\\temp\\" + getSessionValue("IdUsuario") + "\\" + getParameter("TemporalId") + "\\";
+		for (String image : values) {
+			if (!(isPlainFileName(image) && isPlainFileName(String.valueOf(getParameter("TemporalId")))
+					&& new File(tempPath + image).exists())) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/**
