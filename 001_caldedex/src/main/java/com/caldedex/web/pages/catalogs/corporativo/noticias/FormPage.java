@@ -104,7 +104,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 
         form.addRow(); {
             form.addCol("15%");
-            form.add(new HTMLInput("IdNoticia", null, "type='hidden' value='" + getParameter("IdNoticia") + "'"));
+            form.add(new HTMLInput("IdNoticia", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("IdNoticia")) + "'"));
             form.add(new HTMLInput("TemporalId", null, "type='hidden' value='" + temporalId + "'"));
             form.add(getInputText("Nombre", "Nombre", 50, noticias));
             form.addCol("20%");
@@ -321,5 +321,11 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
     private static String escapeSqlLiteral(String value){
         if(value == null) return null;
         return value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    private static String escapeHtmlAttribute(String value){
+        if(value == null) return null;
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
     }
 }
