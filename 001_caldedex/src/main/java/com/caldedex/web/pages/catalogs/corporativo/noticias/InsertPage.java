@@ -224,7 +224,8 @@ private void uploadFotosNoticias(String nombreImagen)
           String extImg = ".jpg";
           if(ix > 0)
             extImg = image.substring(ix);
-          resizeImage(tempPath+image,path+nombreImagen+extImg);
+          if(isInsideFolder(path, path+nombreImagen+extImg))
+            resizeImage(tempPath+image,path+nombreImagen+extImg);
           deletePhoto(tempPath+image);
           }
           else

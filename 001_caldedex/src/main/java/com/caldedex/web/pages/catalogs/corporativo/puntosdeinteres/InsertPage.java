@@ -106,7 +106,8 @@ public class InsertPage extends FormPage
 					if(ix>0)
 						extImg=image.substring(ix);
 					
-					resizeImage(tempPath+image, path+ nombreImagen+extImg);
+					if(isInsideFolder(path, path+ nombreImagen+extImg))
+						resizeImage(tempPath+image, path+ nombreImagen+extImg);
 					deletePhoto(tempPath + image);
 				}
 				else
