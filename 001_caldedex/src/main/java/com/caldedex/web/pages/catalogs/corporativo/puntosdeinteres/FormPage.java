@@ -37,6 +37,12 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
 	}
 
+	// Escapes a value to be embedded inside a quoted HTML attribute
+	private static String escapeHtml(String value)
+	{
+		return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+	}
+
 	@Override
 	public String getSummarySentence(boolean applyFilters)
 	{
@@ -84,7 +90,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 		form.addRow();
 		//COL : Nombre
 		form.addCol("20%");	
-		form.add(new HTMLInput("IdPuntoDeInteres", null,"type='hidden' value='"+getParameter("IdPuntoDeInteres")+"'"));
+		form.add(new HTMLInput("IdPuntoDeInteres", null,"type='hidden' value='"+escapeHtml(getParameter("IdPuntoDeInteres"))+"'"));
 		form.add(new HTMLInput("TemporalId", null,"type='hidden' value='"+temporalId+"'"));
 		form.add(getInputText("Nombre", "Nombre", 300, puntoInteres));
 		
