@@ -9,6 +9,8 @@ public class ImagePage extends FormPage
 	{
 		super(httpRequest,httpResponse);
 		
-		processImageFromFile(getRutaArchivos()+"WebFiles\\Pictures\\"+ getSessionValue("Marca")+"\\PuntosInteres\\"+ httpRequest.getRequestURI().replace("/8.0/workspace/catalogs/corporativo/puntosdeinteres/image/", ""));
+		String nombre = httpRequest.getRequestURI().replace("/8.0/workspace/catalogs/corporativo/puntosdeinteres/image/", "");
+		if (!nombre.contains("/") && !nombre.contains("\\") && !nombre.equals(".."))
+			processImageFromFile(getRutaArchivos()+"WebFiles\\Pictures\\"+ getSessionValue("Marca")+"\\PuntosInteres\\"+ nombre);
 	}
 }
