@@ -49,7 +49,7 @@ public class PhotoRemovePage extends FormPage {
 				idFoto = image.substring(0, ix);
 			else {
 				if (image.toLowerCase().indexOf(".jpg") > 0)
-					idFoto = image.substring(0, image.indexOf(".jpg"));
+					idFoto = image.substring(0, image.toLowerCase().indexOf(".jpg"));
 			}
 
 			String basePath = getRutaArchivos()+"WebFiles\\Pictures\\"+ getSessionValue("Marca")+"\\PuntosInteres\\";
