@@ -3,6 +3,7 @@ package com.caldedex.web.pages.catalogs.corporativo.puntosdeinteres;
 import com.caldedex.web.common.database.sicopbdc.PuntosInteres;
 
 import java.io.File;
+import java.io.IOException;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -99,7 +100,7 @@ public class UpdatePage extends FormPage {
                 // Verificamos que exista el archivo en la carpeta temporal previamente seleccionada donde se encuentra.
                 File f = new File(tempPath + image);
                 // Seteamos exists en true si existe de otro modo en false.
-                boolean exists = f.exists();
+                boolean exists = f.exists() && isInsideFolder(f, "c:\\temp\\" + this.getSessionValue("IdUsuario"));
                 if (exists) {
                     temp = true; // Si existe cambiamos el valor de nuestro flag temp.
                 } else {
@@ -114,7 +115,8 @@ public class UpdatePage extends FormPage {
                     if(ix > 0)
                         extImg = image.substring(ix);
                     // Redimensionamos la nueva imagen a las especificaciones elegidas.
-                    resizeImage(tempPath + image, path + nombreImagen + extImg);
+                    if (isInsideFolder(new File(path + nombreImagen + extImg), path))
+                        resizeImage(tempPath + image, path + nombreImagen + extImg);
                     // borramos la imagen temporal.
                     deletePhoto(tempPath + image);
                 } else {
@@ -137,6 +139,15 @@ public class UpdatePage extends FormPage {
         }
         return b;
     }// deletePhoto
+
+    private static boolean isInsideFolder(File f, String folder) {
+        try {
+            String base = new File(folder.replace('\\', '/')).getCanonicalPath() + File.separator;
+            return new File(f.getPath().replace('\\', '/')).getCanonicalPath().startsWith(base);
+        } catch (IOException e) {
+            return false;
+        }
+    }
 
     private static String escapeSqlLiteral(String value) {
         if (value == null) return null;
