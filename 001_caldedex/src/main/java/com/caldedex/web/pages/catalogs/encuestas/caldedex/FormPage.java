@@ -66,9 +66,9 @@ public class FormPage extends CALDEDEXCommonComponents {
 					this.isValidSessionVariable("IdEncuesta") &&
 					this.isValidSessionVariable("IdUltimaPregunta") &&
 					this.getSessionVariable("IdUltimaPregunta").length() > 0
-				) return getEncuestaPregunta(this.getSessionVariable("IdEncuesta"), this.getSessionVariable("IdUltimaPregunta"));
+				) master = getEncuestaPregunta(this.getSessionVariable("IdEncuesta"), this.getSessionVariable("IdUltimaPregunta"));
 				else if(this.isValidSessionVariable("IdEncuesta")){
-					sentence = "Select Bienvenida From " + this.getBDCDatabaseName() + ".Encuestas Where IdEncuesta = 'EN00000009';";
+					sentence = "Select Bienvenida From " + this.getBDCDatabaseName() + ".Encuestas Where IdEncuesta = '" + escapeSqlLiteral(this.getSessionVariable("IdEncuesta")) + "';";
 					if(connection.executeQuery(sentence) && connection.next()) master.getMaster().add(getPreguntaConFormato(connection.getString("Bienvenida")));
 					this.addMasterButton(master, "Participar", "Participa en la encuesta", "encuesta");
 					this.addMasterButton(master, "No Participar", "No Participa en la encuesta", "noparticipa");
