@@ -89,6 +89,7 @@ public class CorreoPage
         option = new InputOptions("MantenerCorreosServidor", "Mantener correos en bandeja del servidor", 2, correo.getValue("MantenerCorreosServidor"));
         option.addOption("1", "Si");
         option.addOption("0", "No");
+        layout.add(option);
       frameR.add(layout);
       return frameR;
   }
