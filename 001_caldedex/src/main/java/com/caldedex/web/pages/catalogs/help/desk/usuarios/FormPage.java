@@ -607,7 +607,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
     private InputSelect getInputNivelAcceso(String tipo, String idCombo) {
 
         InputSelect selectNiveles = getInputSelect("ColumnsNivelAccesoQuery", "Disponibles", idCombo);
-        selectNiveles.addOptions(getBDCDatabaseName(), getSentenceNivelAccesoInput(tipo), "Seleccionar...");
+        selectNiveles.addOptions(getBDCPoolName(), getSentenceNivelAccesoInput(tipo), "Seleccionar...");
         selectNiveles.submit("onchange", getURL("help/desk/action/process/nivelAcceso.html?idDisponible=1"), false);
         if ("distribuidor".equals(tipo)) {
             selectNiveles.addStyle(" display ", " none ");
@@ -1006,7 +1006,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
             commandCount.close();
         } else {
             sqlCategorias = "select r.idCategoria, c.Nombre from " + getDealerDatabase() + ".responsablescategorias r, "
-                    + "mazda.categorias c where r.idCategoria = c.idCategoria and r.idEjecutivo = '" + escapeSql(idEjecutivo) + "';";
+                    + getBrandDatabase() + ".categorias c where r.idCategoria = c.idCategoria and r.idEjecutivo = '" + escapeSql(idEjecutivo) + "';";
         }
 
         return sqlCategorias;
@@ -1038,7 +1038,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
                 "    " + getDatabaseName() + ".distribuidores\n" +
                 "WHERE\n" +
                 "    Activo = 1 AND IdMarca = '" + getSessionValue("IdMarca") + "'\n" +
-                "\tAND idDistribuidor NOT IN (" + IdDistribuidores + ");";
+                (IdDistribuidores != null && !"".equals(IdDistribuidores) ? "\tAND idDistribuidor NOT IN (" + IdDistribuidores + ")" : "") + ";";
             commandCount.close();
         } else {
             ConnectionManager commandCount = getConnectionManager(getServerPoolName());
