@@ -142,18 +142,24 @@ public class InsertPage extends CALDEDEXCommonCodeUnified {
 								connectionDB.rollback();
 								getResponseScript().addError("La contraseña no cumple con las políticas de seguridad, debe de tener una longitud de entre 8 y 20 caracteres, incluir números, minúsculas y mayusculas.");
 								getResponseScript().showMessage();
+								connection.close();
+								connectionDB.close();
 							}
 						} else {
 							connection.rollback();
 							connectionDB.rollback();
 							getResponseScript().addError("El email no cumple con las políticas de seguridad.");
 							getResponseScript().showMessage();
+							connection.close();
+							connectionDB.close();
 						}
 					} else {
 						connection.rollback();
 						connectionDB.rollback();
 						getResponseScript().addError("Favor de verificar contraseñas");
 						getResponseScript().showMessage();
+						connection.close();
+						connectionDB.close();
 					}
 				} catch(Exception e) {
 					connection.rollback();
