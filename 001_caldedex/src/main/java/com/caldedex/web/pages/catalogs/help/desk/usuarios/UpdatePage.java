@@ -126,7 +126,9 @@ public class UpdatePage extends CALDEDEXCommonCodeUnified {
 										//Datos para Cuentas De Correo
 										
 										correo.setValue("Nombre", getParameter("Nombre") + " " + getParameter("SegundoNombre") + " " + getParameter("Paterno") + " " + getParameter("Materno"));
-										if (isValidParameter("PasswordCorreo"))
+										EjecutivoDatoseMail datoseMail = new EjecutivoDatoseMail(request, response);
+										datoseMail.search(getParameter("IdEjecutivo"));
+										if (isValidParameter("PasswordCorreo") && datoseMail.getSincronizarPassword() != 1)
 											correo.setValue("Password", getParameter("PasswordCorreo"));
 										if (isValidParameter("eMailCorreo"))
 											correo.setValue("eMail", getParameter("eMailCorreo"));
@@ -247,7 +249,7 @@ public class UpdatePage extends CALDEDEXCommonCodeUnified {
 	private void getCorreoBD(CuentasDeCorreo correo, boolean poppassd, String ip, int port) {
 		// Obtiene los datos de correo del ejecutivo
 		EjecutivoDatoseMail ejecutivoDatoseMail = new EjecutivoDatoseMail(request, response);
-		ejecutivoDatoseMail.search();
+		ejecutivoDatoseMail.search(getParameter("IdEjecutivo"));
 
 
 		if (isValidParameter("eMailCorreo"))
@@ -266,7 +268,7 @@ public class UpdatePage extends CALDEDEXCommonCodeUnified {
 			correo.setValue("User", getParameter("User"));
 		if (isValidParameter("PasswordCorreo")) {
 			if (ejecutivoDatoseMail.getSincronizarPassword() == 1) 
-				correo.setValue("Password", getPassword(getSessionValue("IdUsuario")));
+				correo.setValue("Password", getPassword(getParameter("IdEjecutivo")));
 	 		else 
 				correo.setValue("Password", getParameter("PasswordCorreo"));
 		}
@@ -274,8 +276,8 @@ public class UpdatePage extends CALDEDEXCommonCodeUnified {
 			correo.setValue("Activo", getParameter("ActivoMail"));
 		correo.setValue("LoginCorrecto",true);
 		if (ejecutivoDatoseMail.getSincronizarPassword() == 1) {
-			popPassd(getParametroDeSistema("PopPassd", "IP"), Integer.parseInt(getParametroDeSistema("PopPassd", "Port")), getParameter("User"), getParameter("PasswordCorreoAnterior"), getPassword(getSessionValue("IdUsuario")));
-			bitacoraCorreosPasswords(ejecutivoDatoseMail.getIdCuentaCorreo(), getParameter("PasswordCorreoAnterior"), getPassword(getSessionValue("IdUsuario")));
+			popPassd(getParametroDeSistema("PopPassd", "IP"), Integer.parseInt(getParametroDeSistema("PopPassd", "Port")), getParameter("User"), getParameter("PasswordCorreoAnterior"), getPassword(getParameter("IdEjecutivo")));
+			bitacoraCorreosPasswords(ejecutivoDatoseMail.getIdCuentaCorreo(), getParameter("PasswordCorreoAnterior"), getPassword(getParameter("IdEjecutivo")));
 		}
 	}
 	
