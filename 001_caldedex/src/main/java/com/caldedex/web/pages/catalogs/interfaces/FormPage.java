@@ -45,7 +45,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 		usuarios.search("IdUsuario='" + getSessionValue("IdUsuario")  + "'");
 		
 		String s ="SELECT \n"
-				+ "    b.IdDistribuidor, c.Nombre, a.Activo, b.IdCreado, b.FechaRegistro, b.IdModificado, b.FechaModificado, CASE(b.Status) WHEN 0 THEN 'Solicitud' WHEN 1 THEN 'Negociación' WHEN 2 THEN 'Producción' END AS Status, s.Nombre As Pool  \n"
+				+ "    b.IdDistribuidor, b.IdInterfaz, c.IdMarca, c.Nombre, a.Activo, b.IdCreado, b.FechaRegistro, b.IdModificado, b.FechaModificado, CASE(b.Status) WHEN 0 THEN 'Solicitud' WHEN 1 THEN 'Negociación' WHEN 2 THEN 'Producción' END AS Status, s.Nombre As Pool  \n"
 				+ "FROM\n"
 				+ "    sicopdb.interfaces a,\n"
 				+ "    sicopdb.distribuidoresinterfaces b,\n"
