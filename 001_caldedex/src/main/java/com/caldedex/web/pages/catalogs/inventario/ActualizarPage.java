@@ -130,7 +130,7 @@ public class ActualizarPage extends FormPage
                 // No
                 getResponseScript().setGridValue(connection.getString("Count"));
                 // This grid emits three leading cells (Count, IdInventario, photo count).
-                // DibujaFilas emits only two, and it looks up photos by NoSerie.
+                // DibujaFilas emits the same three, but it looks up photos by NoSerie.
                 getResponseScript().setGridValue(connection.getString("IdInventario"));
                 getResponseScript().setGridValue(getSearchNoFotos(connection.getString("IdInventario")));
                 // /No
@@ -275,6 +275,7 @@ public class ActualizarPage extends FormPage
                 getResponseScript().addGridRow();
                 // No
                 getResponseScript().setGridValue(String.valueOf(counter));
+                getResponseScript().setGridValue(connection.getString("IdInventario"));
                 getResponseScript().setGridValue(getSearchNoFotos(connection.getString("NoSerie")));
                 // /No
                 getResponseScript().setGridValue(connection.getString("NoSerie"));
