@@ -16,6 +16,7 @@ public class AssignUpdatePage extends FormPage
 	public AssignUpdatePage(HttpServletRequest request, HttpServletResponse response)
 	{
 		super(request, response);
+		boolean asignado = true;
 
 		if ("1".equals(getParametroDeSistema("Digitalizacion", "Inventario")))
 		{
@@ -33,6 +34,7 @@ public class AssignUpdatePage extends FormPage
 				getResponseScript().setMessageTitle("Inventario");
 				getResponseScript().addInfo("Solo se puede asignar una unidad por prospecto.");
 				getResponseScript().showMessage();
+				asignado = false;
 			}
 			else
 			{
@@ -52,8 +54,9 @@ public class AssignUpdatePage extends FormPage
 		else
 		{
 			getUpdate();
+		}
 			
-			if ("1".equals(getParametroDeSistema("BYDINTERFAZ", "HABILITAR")))
+			if (asignado && "1".equals(getParametroDeSistema("BYDINTERFAZ", "HABILITAR")))
 			{
 				//Obtengo el Token  		
 				connectionTokenBYD token= new connectionTokenBYD(getParametroDeSistema("BYDINTERFAZ", "URLTOKEN"),getParametroDeSistema("BYDINTERFAZ", "APIUSER"),getParametroDeSistema("BYDINTERFAZ", "APIPASSWORD"));			
@@ -74,7 +77,6 @@ public class AssignUpdatePage extends FormPage
 						new seekopBitacora(getParametroDeSistema("BitacoraSKP","URL"), getSessionValue("IdDistribuidor"), "Actualizar Inventario BYD",con.getJsonInputString() ,con.getRespuestaApi() , "MX00000204" , "POST");						
 				}					
 			}
-		}
 	}
 
 	//----------------------------------------------------------------------------
