@@ -9,6 +9,12 @@ public class ImagePage extends FormPage
 	{
 		super(request, response);
 
-		processImageFromFile(getRutaArchivos() + "WebFiles\\Pictures\\" + getSessionValue("Marca") + "\\" + getSessionValue("BaseDeDatos") + "\\inventario\\" + request.getRequestURI().replace("/8.0/workspace/catalogs/inventario/image/", ""));
+		String nombre = request.getRequestURI().replace("/8.0/workspace/catalogs/inventario/image/", "");
+		if (nombre.contains("..") || nombre.contains("/") || nombre.contains("\\"))
+		{
+			return;
+		}
+
+		processImageFromFile(getRutaArchivos() + "WebFiles\\Pictures\\" + getSessionValue("Marca") + "\\" + getSessionValue("BaseDeDatos") + "\\inventario\\" + nombre);
 	}
 }
