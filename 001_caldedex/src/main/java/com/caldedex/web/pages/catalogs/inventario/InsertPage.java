@@ -33,7 +33,7 @@ public class InsertPage extends FormPage {
         String[] values = getParameterValues("RequestFileName");
         if (null != values) {
             for (String image : values) {
-                if (image.toLowerCase().indexOf(".jpeg") <= 0 && image.toLowerCase().indexOf(".jpg") <= 0 && image.toLowerCase().indexOf(".gif") <= 0 && image.toLowerCase().indexOf(".png") <= 0) {
+                if (!image.toLowerCase().endsWith(".jpeg") && !image.toLowerCase().endsWith(".jpg") && !image.toLowerCase().endsWith(".gif") && !image.toLowerCase().endsWith(".png")) {
                     banTipoFoto = false;
                     break;
                 }
