@@ -48,8 +48,8 @@ public class PhotoRemovePage extends FormPage {
             String idFoto;
             if ((ix=image.toLowerCase().indexOf(".png"))>0) {
                 idFoto=image.substring(0, ix);
-            } else if (image.toLowerCase().indexOf(".jpg")>0) {
-                idFoto=image.substring(0, image.indexOf(".jpg"));
+            } else if ((ix=image.toLowerCase().indexOf(".jpg"))>0) {
+                idFoto=image.substring(0, ix);
             } else {
                 idFoto="RemoveImage";
             }
