@@ -40,6 +40,8 @@ class InventarioTest
     String updated = program.post("catalogs/inventario/update.html?PublicarGuardar=2", Program.form(edit, "PrecioVenta", "320000")).body();
     assertTrue(updated.contains("catalogs/inventario/index.html"), updated);
     assertEquals("320000 15 TSTPROD01 2026", Program.sql("Select Concat(PrecioVenta, ' ', Kilometraje, ' ', IdProducto, ' ', Modelo) From sicop_distribuidor_demo.Inventario Where IdInventario = ?", id));
+    String badVin = program.post("catalogs/inventario/update.html?PublicarGuardar=2", Program.form(edit, "NoSerie", "ABC123")).body();
+    assertTrue(badVin.contains("El VIN debe de contener 17 caracteres.") && !badVin.contains("catalogs/inventario/index.html"), badVin);
 
     String repeated = program.post("catalogs/inventario/insert.html", "PublicarGuardar", "2", "NoSerie", vin, "IdProducto", "TSTPROD01").body();
     assertTrue(repeated.contains("El VIN ya existe, favor de verificar."), repeated);

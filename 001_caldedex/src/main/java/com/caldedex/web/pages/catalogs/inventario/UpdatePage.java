@@ -30,8 +30,8 @@ public class UpdatePage extends FormPage {
         if(null != arreglo) {
             // Solo se aceptan imagenes jpeg, jpg, gif o png
             for(String cadena: arreglo) {
-                if(cadena.toLowerCase().indexOf(".jpeg") > 0 || cadena.toLowerCase().indexOf(".jpg") > 0 || cadena.toLowerCase().indexOf(".gif") > 0 ||
-                        cadena.toLowerCase().indexOf(".png") > 0) {
+                if(cadena.toLowerCase().endsWith(".jpeg") || cadena.toLowerCase().endsWith(".jpg") || cadena.toLowerCase().endsWith(".gif") ||
+                        cadena.toLowerCase().endsWith(".png")) {
                     
                 }
                 else {
@@ -44,7 +44,9 @@ public class UpdatePage extends FormPage {
         if(this.banTipoFoto && null != this.getParameter("PublicarGuardar")){
             switch(this.getParameter("PublicarGuardar")) {
                 case "2":{
-                    this.getUpdateProcess();
+                    if(!this.getUpdateProcess()) {
+                        break;
+                    }
                     if(this.isValidParameter("gadgetPublicacion")) {
                         this.getResponseScript().navigateTo(this.getURL("gadget/status/publicacion/detalle.html?gatdgetStatus="+this.getParameter("gatdgetStatus")+"&tipo="+this.getParameter("tipo")+"&idInterfaz="+this.getParameter("idInterfaz")+"")  ,false);
                     }
