@@ -27,6 +27,7 @@ import com.caldedex.web.common.database.sicopdb.Colores;
 import com.caldedex.web.common.database.sicopdb.Productos;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -154,16 +155,16 @@ public class AssurantPage extends CALDEDEXCommonCodeUnified{
     }
     
     private void getModalImage(){
-        initForm(transaction, "Assurant", "Adjuntar " + getParameter("Tipo"), false, false); 
+        initForm(transaction, "Assurant", "Adjuntar " + htmlEscape(getParameter("Tipo")), false, false); 
         Layout layout = new Layout("100%", "100%");
-            layout.add(new HTMLInput("Id", null, "type='hidden' value='" + getParameter("Id") + "'"));
-            layout.add(new HTMLInput("Tipo", null, "type='hidden' value='" + getParameter("Tipo") + "'"));
-            layout.add(new HTMLInput("IdCertificacion", null, "type='hidden' value='" + getParameter("IdCertificacion") + "'"));
-            layout.add(new HTMLInput("IdPregunta", null, "type='hidden' value='" + getParameter("IdPregunta") + "'"));
-            layout.add(new HTMLInput("IdDocumento", null, "type='hidden' value='" + getParameter("IdDocumento") + "'"));
-            layout.add(new HTMLInput("NumFotos", null, "type='hidden' value='" + getParameter("NumFotos") + "'"));  
-            layout.add(new HTMLInput("TabsCount", null, "type='hidden' value='" + getParameter("TabsCount") + "'"));            
-            layout.add(new HTMLInput("Categoria", null, "type='hidden' value='" + getParameter("Categoria") + "'"));            
+            layout.add(new HTMLInput("Id", null, "type='hidden' value='" + htmlEscape(getParameter("Id")) + "'"));
+            layout.add(new HTMLInput("Tipo", null, "type='hidden' value='" + htmlEscape(getParameter("Tipo")) + "'"));
+            layout.add(new HTMLInput("IdCertificacion", null, "type='hidden' value='" + htmlEscape(getParameter("IdCertificacion")) + "'"));
+            layout.add(new HTMLInput("IdPregunta", null, "type='hidden' value='" + htmlEscape(getParameter("IdPregunta")) + "'"));
+            layout.add(new HTMLInput("IdDocumento", null, "type='hidden' value='" + htmlEscape(getParameter("IdDocumento")) + "'"));
+            layout.add(new HTMLInput("NumFotos", null, "type='hidden' value='" + htmlEscape(getParameter("NumFotos")) + "'"));  
+            layout.add(new HTMLInput("TabsCount", null, "type='hidden' value='" + htmlEscape(getParameter("TabsCount")) + "'"));            
+            layout.add(new HTMLInput("Categoria", null, "type='hidden' value='" + htmlEscape(getParameter("Categoria")) + "'"));            
         String query = "select IdPregunta, Pregunta, ImgRequired, ImgMax, ImgMin, ErrorMsg from " + getDataBaseInventario() + ".preguntasAssurant "
             + "where IdCertificacion = '" + sqlLiteral(getParameter("IdCertificacion")) + "' And Categoria Like '" + sqlLiteral(getValueReplaceAssurant(getParameter("Categoria"))) + "' "
             + "ORDER BY IdPregunta ASC;";
@@ -240,8 +241,8 @@ public class AssurantPage extends CALDEDEXCommonCodeUnified{
             
             lefth.addRow();
                 lefth.addCol();
-                    lefth.add(new HTMLInput("IdInventario", null, "type='hidden' value='" + getParameter("IdInventario") + "'"));
-                    lefth.add(new HTMLInput("VIN", null, "type='hidden' value='" + getParameter("VIN") + "'"));
+                    lefth.add(new HTMLInput("IdInventario", null, "type='hidden' value='" + htmlEscape(getParameter("IdInventario")) + "'"));
+                    lefth.add(new HTMLInput("VIN", null, "type='hidden' value='" + htmlEscape(getParameter("VIN")) + "'"));
                     lefth.add(new HTMLLabel(null, null, null, "font-family: Montserrat,open sans, Helvetica Neue, Helvetica, Arial, sans-serif; font-size: 20px; ", null, "Para iniciar la certificación con Assurant debes </br> confirmar el auto que deseas certificar."));
                 lefth.addCol("100%");
                 
@@ -489,6 +490,8 @@ public class AssurantPage extends CALDEDEXCommonCodeUnified{
                     }
                     
                     if(banCategorias){
+                        if(count == categorias.length)
+                            categorias = Arrays.copyOf(categorias, count * 2);
                         categorias[count] = con.getString("Categoria");
                         String categoria = con.getString("Categoria").replace("/", "</br>");
                             categoria = categoria.replaceFirst(" ", "</br>");
@@ -552,5 +555,10 @@ public class AssurantPage extends CALDEDEXCommonCodeUnified{
 
     private static String sqlLiteral(String value){
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    private static String htmlEscape(String value){
+        return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&#39;");
     }
 }
