@@ -10,7 +10,7 @@ import java.time.Year;
 
 import org.junit.jupiter.api.Test;
 
-/** Assurant certification of an inventory car against the service's stand-in: started, its checklist loaded, not sent while incomplete. */
+/** Assurant certification of an inventory car against the service's stand-in: started, its checklist loaded, not sent while incomplete, cancelled on the car. */
 class AssurantTest
 {
   @Test
@@ -48,6 +48,11 @@ class AssurantTest
           "Status", "Enviado a revisión").body();
       assertTrue(refused.contains("Faltan datos requeridos") && refused.contains("SERVICIOS"), refused);
       assertEquals("5", Program.sql("Select Status From sicop_distribuidor_demo.datosAssurant Where IdCertificacion = ?", idCertificacion));
+
+      String cancelled = program.post("catalogs/inventario/assurant/process.html", "TipoProceso", "CABMIOSTATUS", "IdCertificacion", idCertificacion,
+          "Status", "Cancelada usuario").body();
+      assertEquals("8", Program.sql("Select Certificado From sicop_distribuidor_demo.Inventario Where IdInventario = ?", id), cancelled);
+      Program.sql("Delete From sicop_distribuidor_demo.datosAssurant Where IdCertificacion = ?", idCertificacion);
     }
     finally
     {

@@ -36,6 +36,8 @@ import javax.servlet.http.HttpServletResponse;
 
 public class AssurantProcessPage extends CALDEDEXCommonCodeUnified{
 
+    private boolean cuestionarioFallido;
+
     public AssurantProcessPage (HttpServletRequest request, HttpServletResponse response){
         super(request, response);        
         if (null == this.getParameter("TipoProceso")) {  
@@ -155,7 +157,7 @@ public class AssurantProcessPage extends CALDEDEXCommonCodeUnified{
                         boolean servicios = isServicios(getParameter("IdCertificacion"));
                         if(categorias && documentos && servicios){
                             sendAssurantQuestionnaire();
-                            cambiaStatusAssurant();
+                            if(!cuestionarioFallido) cambiaStatusAssurant();
                         }
                         else {
                             getResponseScript().cleanMessage();
@@ -221,6 +223,10 @@ public class AssurantProcessPage extends CALDEDEXCommonCodeUnified{
     
     private static String escapeSql(String value) {
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+    
+    private static String escapeHtml(String value) {
+        return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;").replace("\"", "&quot;");
     }
     
     private static String sqlFlagValue(String value) {
@@ -303,7 +309,7 @@ public class AssurantProcessPage extends CALDEDEXCommonCodeUnified{
         layout.addCol("45%");
         layout.add(new HTMLInput("CategoriaServicio", null, "type='hidden' value='SERVICIOS'"));
         layout.add(new HTMLInput("TabsCountServicio", null, "type='hidden' value='9'"));
-        layout.add(new HTMLInput("IdCertificacion", null, "type='hidden' value='" + getParameter("IdCertificacion") + "'"));
+        layout.add(new HTMLInput("IdCertificacion", null, "type='hidden' value='" + escapeHtml(getParameter("IdCertificacion")) + "'"));
         Button button = new Button("ButtonAdd", getSystemImage("actions/add.png"), "Agregar servicio", "Agregar servicio");
         button.submit("onclick", getURL("catalogs/inventario/assurant/process.html"), false).addParameter("TipoProceso", "ADDSERVICIO");
         layout.addCol("10%");
@@ -571,7 +577,7 @@ public class AssurantProcessPage extends CALDEDEXCommonCodeUnified{
         String status = this.isValidParameter("Status") ? this.getParameter("Status") : "";
         
         String query = "SELECT * FROM " + getDataBaseInventario() + ".datosAssurant WHERE IdCertificacion = '" + escapeSql(idCertificacion) + "'";
-        String vin = "", agency = "", agencyCode = "", idBrand = "", brand = "", model = "", idYear = "", year = "", kilometraje = "", color="",idModel = "", version = "", idVersion = "", factoryWarranty = "";
+        String vin = "", agency = "", agencyCode = "", idBrand = "", brand = "", model = "", idYear = "", year = "", kilometraje = "", color="",idModel = "", version = "", idVersion = "", factoryWarranty = "", idInventario = "";
         
         String now = getFechaProgramada(true);
                 
@@ -581,6 +587,7 @@ public class AssurantProcessPage extends CALDEDEXCommonCodeUnified{
             if (con.executeQuery(query)) {
                 if(con.next()){
                     vin = con.getString("Vin");
+                    idInventario = con.getString("IdInventario");
                     agency = con.getString("Agency");
                     agencyCode = con.getString("AgencyCode");
                     idBrand = con.getString("IdMarca");
@@ -604,7 +611,7 @@ public class AssurantProcessPage extends CALDEDEXCommonCodeUnified{
                 String idStatus = status.equals("Cancelada usuario") ? "8" : "6";
                 query = "Update " + getDataBaseInventario() + ".datosAssurant SET Status = " + idStatus  + " WHERE IdCertificacion = '" + escapeSql(idCertificacion) + "'";
                 con.execute(query);
-                query = "Update " + getDataBaseInventario() + ".inventario SET Certificado = '" + idStatus + "' WHERE IdInventario = '" + escapeSql(vin) + "'";
+                query = "Update " + getDataBaseInventario() + ".inventario SET Certificado = '" + idStatus + "' WHERE IdInventario = '" + escapeSql(idInventario) + "'";
                 con.execute(query);
                 if(!"Enviado a revisión".equals(getParameter("Status"))){
                     getResponseScript().reloadRequestDesktopParentPage();
@@ -667,6 +674,11 @@ public class AssurantProcessPage extends CALDEDEXCommonCodeUnified{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            cuestionarioFallido = true;
+            getResponseScript().cleanMessage();
+            getResponseScript().setMessageTitle("Assurant");
+            getResponseScript().addError("Ha ocurrido un error. " + e.getLocalizedMessage());
+            getResponseScript().showMessage();
         }
     }
     
