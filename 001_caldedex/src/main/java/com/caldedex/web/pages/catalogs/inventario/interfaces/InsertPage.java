@@ -45,6 +45,7 @@ public class InsertPage extends CALDEDEXCommonComponents
     private boolean getselectAuto(String[] mostrarIdInterfaz, InventarioInterfaces inventario)
     {
         boolean ban = false;
+        boolean fallo = false;
         List<String> listaVin = inventario.getVinList();
         for (int i = 0; i < mostrarIdInterfaz.length; i++)
             if (!"0".equals(mostrarIdInterfaz[i]))
@@ -65,10 +66,15 @@ public class InsertPage extends CALDEDEXCommonComponents
                             for(int k=0; k < listaFoto.size(); k++)
                             {
                                 inventario.setIdFoto(listaFoto.get(k));
-                                ban = inventario.insert();
+                                if (inventario.insert())
+                                    ban = true;
+                                else
+                                    fallo = true;
                             }
                     }
             }
+        if (fallo)
+            ban = false;
         if (ban)
             ban = getupdateConfiguracion();
         
@@ -78,6 +84,7 @@ public class InsertPage extends CALDEDEXCommonComponents
     private boolean getallAuto(String[] mostrarIdInterfaz, InventarioInterfaces inventario)
     {
         boolean ban = false;
+        boolean fallo = false;
         List<String> listaVin = inventario.getVinList();
         for (int i = 0; i < mostrarIdInterfaz.length; i++)
             if (!"0".equals(mostrarIdInterfaz[i]))
@@ -89,15 +96,23 @@ public class InsertPage extends CALDEDEXCommonComponents
                     inventario.insertReferencia();
                     List<String> listaFoto = getFoto(listaVin.get(j));
                     if(listaFoto.isEmpty())
+                    {
                         inventario.setIdFoto("");
+                        ban = true;
+                    }
                     else
                         for(int k=0; k < listaFoto.size(); k++)
                         {
                             inventario.setIdFoto(listaFoto.get(k));
-                            ban = inventario.insert();
+                            if (inventario.insert())
+                                ban = true;
+                            else
+                                fallo = true;
                         }
                 }
             }
+        if (fallo)
+            ban = false;
         if (ban)
             ban = getupdateConfiguracion();
         
