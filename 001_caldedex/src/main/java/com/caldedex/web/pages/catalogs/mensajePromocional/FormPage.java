@@ -354,10 +354,9 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
     }
 
     public String getChangeCorreoSMS() {
-        // The script calls myFunction as soon as it loads; JavaScript hoists the function
-        // declaration so the call works, but the argument is ignored and the call reads the tipo
-        // select, which may not exist yet at that point.
-        String js = "myFunction('contenido_correo');"
+        // The script calls myFunction once the page has loaded, so the tipo select and both
+        // editors exist by then.
+        String js = "window.addEventListener('load', function() { myFunction(); });\n"
                 + "function myFunction() {\n"
                 + "var sel=document.getElementById('tipo');\n"
                 + "	switch(sel.value){\n"
