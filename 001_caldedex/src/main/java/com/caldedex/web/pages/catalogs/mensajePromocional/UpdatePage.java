@@ -41,7 +41,7 @@ public UpdatePage(HttpServletRequest request, HttpServletResponse response)
 			mPromocional.getUpdateSentences();
 			boolean updated = mPromocional.update(false);
 			if(updated){
-				updateMensajePromocionalActividades( getParameter("IdMensaje"), getParameter("IdTipoActividad"), getParameter("IdTipoActividadDetalle") , getParameter("IdStatus") );
+				updated = updateMensajePromocionalActividades( getParameter("IdMensaje"), getParameter("IdTipoActividad"), getParameter("IdTipoActividadDetalle") , getParameter("IdStatus") );
 			}
 			if(updated){
 				getResponseScript().cleanMessage();
