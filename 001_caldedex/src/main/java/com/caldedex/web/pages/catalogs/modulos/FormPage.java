@@ -109,7 +109,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 		form.addRow();
 		form.addCol( "160px" );
 		form.add( getViewer( "IdModulo" , "Clave", modulos ) );
-		form.add( new HTMLInput( "IdSistema" , null , "type='hidden' value='" + getParameter( "IdSistema" ) + "'" ) );
+		form.add( new HTMLInput( "IdSistema" , null , "type='hidden' value='" + escapeAttribute( getParameter( "IdSistema" ) ) + "'" ) );
 		
 		/* Nombre de este modulo. */
 		form.addCol();
@@ -208,5 +208,17 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 		}
 		
 		setElement( summary );
+	}
+	
+	/**
+	 * Convierte los caracteres especiales de un valor para usarlo dentro de un atributo html.
+	 *
+	 * @param  value  Valor a convertir.
+	 * @return Valor con los caracteres especiales convertidos.
+	 **/
+	private static String escapeAttribute( String value )
+	{
+		return String.valueOf( value ).replace( "&" , "&amp;" ).replace( "<" , "&lt;" ).replace( ">" , "&gt;" )
+				.replace( "\"" , "&quot;" ).replace( "'" , "&#39;" );
 	}
 }
