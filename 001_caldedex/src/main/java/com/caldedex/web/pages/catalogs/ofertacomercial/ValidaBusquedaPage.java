@@ -2,6 +2,9 @@ package com.caldedex.web.pages.catalogs.ofertacomercial;
 
 import com.aire.common.utilities.database.ConnectionManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -30,9 +33,9 @@ public class ValidaBusquedaPage extends FormPage {
 			getResponseScript().setMessageTitle("Busqueda " + appTitle);
 			getResponseScript().addError("No se encontraron datos para esta busqueda.");
 			getResponseScript().showMessage();
-			// On no results the filter values are sent back unencoded so the form keeps them.
-			getResponseScript().redirect(appURL + "index.html?nombrefilter=" + getParameter("nombrefilter")
-					+ "&mostrar=" + getParameter("mostrar"));
+			// On no results the filter values are sent back URL-encoded so the form keeps them.
+			getResponseScript().redirect(appURL + "index.html?nombrefilter=" + codifica(getParameter("nombrefilter"))
+					+ "&mostrar=" + codifica(getParameter("mostrar")));
 		}
 	}
 
@@ -66,5 +69,18 @@ public class ValidaBusquedaPage extends FormPage {
 
 		// A query error is logged and counted as no results.
 		return encontrado;
+	}
+
+	/**
+	 * Codifica un valor para usarlo como parametro de una URL.
+	 * @param valor Valor a codificar.
+	 * @return Valor codificado.
+	 */
+	private static String codifica(String valor) {
+		try {
+			return URLEncoder.encode(String.valueOf(valor), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return "";
+		}
 	}
 }

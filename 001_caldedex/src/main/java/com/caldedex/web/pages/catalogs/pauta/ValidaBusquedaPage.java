@@ -2,6 +2,9 @@ package com.caldedex.web.pages.catalogs.pauta;
 
 import com.aire.common.utilities.database.ConnectionManager;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -20,7 +23,7 @@ public class ValidaBusquedaPage extends FormPage {
             getResponseScript().addError("No se encontraron datos para esta busqueda.");
             getResponseScript().showMessage();
             // Regreso al index conservando los filtros
-            getResponseScript().redirect(appURL + "index.html?nombrefilter=" + getParameter("nombrefilter") + "&mostrar=" + getParameter("mostrar"));
+            getResponseScript().redirect(appURL + "index.html?nombrefilter=" + URLEncoder.encode(String.valueOf(getParameter("nombrefilter")), StandardCharsets.UTF_8) + "&mostrar=" + URLEncoder.encode(String.valueOf(getParameter("mostrar")), StandardCharsets.UTF_8));
         }
     }
 
