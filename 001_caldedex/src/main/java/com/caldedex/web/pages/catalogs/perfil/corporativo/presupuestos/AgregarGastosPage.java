@@ -32,7 +32,8 @@ public class AgregarGastosPage extends DetalleGastoPage {
                   case 0:
                {
                     // Guardar registros
-                       actualizaGastos();
+                       if(actualizaGastos().contains("false"))
+                           break;
                       getResponseScript().cleanMessage();
 		      getResponseScript().setMessageTitle("Gastos");
 		      getResponseScript().addInfo("Gastos Guardados Exitosamente");
@@ -127,9 +128,10 @@ public class AgregarGastosPage extends DetalleGastoPage {
     	
         Integer RenglonesResults = Integer.parseInt(getParameter("totalDatos"));
       
+        ConnectionManager connection = null;
         try
 	  {
-		  ConnectionManager connection = getConnectionManager(getServerPoolName());
+		  connection = getConnectionManager(getServerPoolName());
 
 		   String s = ("SELECT * FROM " + getDealerDatabase() + ".presupuestodetallesgastos WHERE Idpresupuesto='" + sqlValue(getParameter("IdPresupuesto")) + "' and IdMedio='"+ sqlValue(getParameter("IdMedio")) + "' order by IdSubmedio");
 		        
@@ -143,28 +145,41 @@ public class AgregarGastosPage extends DetalleGastoPage {
 					presupuestoDetalleGasto.setValue("IdPresupuesto", connection.getString("IdPresupuesto"));	
 					presupuestoDetalleGasto.setValue("IdMedio", connection.getString("IdMedio"));
 					presupuestoDetalleGasto.setValue("IdSubmedio", connection.getString("IdSubmedio"));
-					presupuestoDetalleGasto.setValue("NombreSubmedio", getParameter("NombreSubmedio"+cont));
-					presupuestoDetalleGasto.setValue("GastoSubmedio", getParameter("GastoSubmedio"+cont).replaceAll("[^\\d.,]+","").replaceAll(",","") );
-					TotalGasto=TotalGasto+Double.parseDouble(getParameter("GastoSubmedio"+cont).replaceAll("[^\\d.,]+","").replaceAll(",",""));
-					b=presupuestoDetalleGasto.update(false);
+					try
+					{
+						presupuestoDetalleGasto.setValue("NombreSubmedio", getParameter("NombreSubmedio"+cont));
+						presupuestoDetalleGasto.setValue("GastoSubmedio", getParameter("GastoSubmedio"+cont).replaceAll("[^\\d.,]+","").replaceAll(",","") );
+						TotalGasto=TotalGasto+Double.parseDouble(getParameter("GastoSubmedio"+cont).replaceAll("[^\\d.,]+","").replaceAll(",",""));
+						b=presupuestoDetalleGasto.update(false);
+					}
+					catch (Exception e)
+					{
+						registerError("initForm.ConnectionManager", e);
+						b=false;
+					}
 					cont++;
 					if(b)
 					   exitoso=exitoso+"true";
 					   else exitoso=exitoso+"false";
 				}
 			}
-			 connection.close();
 		}
 		catch (Exception e) 
 		{
 			registerError("initForm.ConnectionManager", e);
+			exitoso=exitoso+"false";
+		}
+		finally
+		{
+			if(connection != null)
+				connection.close();
 		}
 		
 		
 		ConnectionManager connectionMedios = getConnectionManager(getBDCPoolName());
 		try
 	  	{
-		   	if (connectionMedios.executeQuery("Select * From "+getBDCDatabaseName()+".medios"))
+		   	if (!exitoso.contains("false") && connectionMedios.executeQuery("Select * From "+getBDCDatabaseName()+".medios"))
 			{
 				while (connectionMedios.next()) 
 				{
@@ -185,7 +200,7 @@ public class AgregarGastosPage extends DetalleGastoPage {
 		
 		try
 	  	{
-		  	ConnectionManager connection = getConnectionManager(getServerPoolName());
+		  	connection = getConnectionManager(getServerPoolName());
 
 		   	String s = ("SELECT * FROM " + getDealerDatabase() + ".presupuestodetallesgastos WHERE Idpresupuesto='" + sqlValue(getParameter("IdPresupuesto"))+ "' order by IdSubmedio");
 		        
