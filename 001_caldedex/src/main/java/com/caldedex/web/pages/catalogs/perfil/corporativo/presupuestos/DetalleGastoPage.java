@@ -51,11 +51,11 @@ public class DetalleGastoPage extends FormPage {
 	}
 
 	 /**
-	  * Escapa las comillas simples de un valor que se inserta en una sentencia SQL.
+	  * Escapa las diagonales invertidas y las comillas simples de un valor que se inserta en una sentencia SQL.
 	  */
 	 protected String sqlValue(String value)
 	    {
-	        return value == null ? null : value.replace("'", "''");
+	        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
 	    }
 
 	 /**
