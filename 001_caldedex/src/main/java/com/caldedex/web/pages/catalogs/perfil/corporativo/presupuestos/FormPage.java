@@ -52,7 +52,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
         layout.addRow();
         layout.addCol("15%");
         layout.addCol();
-        layout.add(new HTMLInput("IdPresupuesto", null, "type='hidden' value='" + getParameter("IdPresupuesto") + "'"));
+        layout.add(new HTMLInput("IdPresupuesto", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("IdPresupuesto")) + "'"));
         InputText clave = new InputText("IdNombrePresupuesto", "Nombre", 30, clsPresupuesto.getValue("NombrePresupuesto"), CommonConstants.InputCaptureType.Alphanumeric);
         clave.addStyle("width", "80%");
         clave.addStyle("align", "center");
@@ -238,5 +238,11 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
     private static String escapeSqlLiteral(String value) {
         String text = String.valueOf(value);
         return text.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    private static String escapeHtmlAttribute(String value) {
+        String text = String.valueOf(value);
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
     }
 }
