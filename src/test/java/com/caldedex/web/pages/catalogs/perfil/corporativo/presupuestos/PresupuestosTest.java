@@ -102,4 +102,15 @@ class PresupuestosTest
       Program.sql("Delete From sicopbdc.medios Where IdMedio = ?", k);
     }
   }
+
+  /** A date range without budgets still shows the summary, with no budgets and zero amounts. */
+  @Test
+  void summaryOfARangeWithoutBudgetsShowsZero() throws Exception
+  {
+    Program program = new Program();
+    program.signIn(Program.USER, Program.PASSWORD);
+    String summary = program.post("catalogs/corporativo/presupuestos/summary.html", "accion", "4", "InicioPresupuestoYear", "1990", "InicioPresupuestoMonth", "1",
+        "InicioPresupuestoDay", "1", "FinPresupuestoYear", "1990", "FinPresupuestoMonth", "1", "FinPresupuestoDay", "31").body();
+    assertTrue(summary.contains("Presupuestos Vigentes") && summary.contains("$ 0.00"), summary);
+  }
 }

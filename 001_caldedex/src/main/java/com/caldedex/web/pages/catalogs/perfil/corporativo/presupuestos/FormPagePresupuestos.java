@@ -123,7 +123,7 @@ public class FormPagePresupuestos extends CALDEDEXCommonComponents {
         String inicio = escapeSqlLiteral(Ini);
         String fin = escapeSqlLiteral(Fin);
         String sentence = "Select ";
-        sentence = sentence + "COUNT(*) AS 'NUMACTIVOS', SUM(MontoPresupuesto) AS 'SUMAPRESUPUESTO', SUM(GastoPresupuesto) AS 'GASTOPRESUPUESTO' ";
+        sentence = sentence + "COUNT(*) AS 'NUMACTIVOS', COALESCE(SUM(MontoPresupuesto), 0) AS 'SUMAPRESUPUESTO', COALESCE(SUM(GastoPresupuesto), 0) AS 'GASTOPRESUPUESTO' ";
         sentence = sentence + "From ";
         sentence = sentence + "  " + getDealerDatabase() + ".presupuesto ";
         // Budgets whose validity period overlaps the requested range
