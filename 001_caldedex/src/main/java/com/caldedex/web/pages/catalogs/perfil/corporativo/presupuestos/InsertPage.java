@@ -31,6 +31,7 @@ public class InsertPage extends CALDEDEXCallCenterResponse
 			presupuesto.setValue("FechaFinPresupuesto", fechaFin);
 			presupuesto.setValue("MontoPresupuesto", getParameter("IdTotal").replaceAll("[^\\d.,]+", "").replaceAll(",",""));
 			presupuesto.setValue("FechaRegistroPresupuesto", getCurrentSQLDateTime());
+			boolean insertado = presupuesto.insert(false);
 		
 			try 
 			{
@@ -38,7 +39,7 @@ public class InsertPage extends CALDEDEXCallCenterResponse
 				ConnectionManager conMedios = getConnectionManager(getBDCPoolName());
 				try 
 				{						
-					if (conMedios.executeQuery("Select IdMedio, NombreMedio From " + getBDCDatabaseName() + ".medios")) 
+					if (insertado && conMedios.executeQuery("Select IdMedio, NombreMedio From " + getBDCDatabaseName() + ".medios")) 
 					{
 						while (conMedios.next()) 
 						{
@@ -66,7 +67,7 @@ public class InsertPage extends CALDEDEXCallCenterResponse
 				registerError("initForm",ex);
 			}
 		
-			if (presupuesto.insert(false)) 
+			if (insertado) 
 			{			
 				getResponseScript().cleanMessage();		
 				getResponseScript().setMessageTitle("Presupuesto");
