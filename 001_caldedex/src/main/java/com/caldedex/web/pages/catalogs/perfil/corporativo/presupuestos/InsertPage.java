@@ -50,7 +50,8 @@ public class InsertPage extends CALDEDEXCallCenterResponse
 							presupuestoDetalle.setValue("IdMedio",conMedios.getString("IdMedio"));
 							presupuestoDetalle.setValue("NombreMedio",conMedios.getString("NombreMedio"));
 							presupuestoDetalle.setValue("FechaRegistroMedioPresupuesto", getCurrentSQLDateTime());
-							presupuestoDetalle.setValue("MontoMedio", getParameter(conMedios.getString("IdMedio")));
+							String montoMedio = getParameter(conMedios.getString("IdMedio"));
+							presupuestoDetalle.setValue("MontoMedio", montoMedio == null ? null : montoMedio.replaceAll("[^\\d.,]+", "").replaceAll(",",""));
 							presupuestoDetalle.insert();	
 						}
 					}

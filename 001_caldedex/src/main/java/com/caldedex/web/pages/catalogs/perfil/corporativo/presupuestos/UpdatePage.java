@@ -52,7 +52,8 @@ public class UpdatePage extends FormPage
 									presupuestoDetalle.setValue("IdMedio",conMedios.getString("IdMedio"));
 									presupuestoDetalle.setValue("NombreMedio",conMedios.getString("NombreMedio"));
 									presupuestoDetalle.setValue("FechaRegistroMedioPresupuesto", getCurrentSQLDateTime());
-									presupuestoDetalle.setValue("MontoMedio", getParameter(conMedios.getString("IdMedio")));
+									String montoMedio = getParameter(conMedios.getString("IdMedio"));
+									presupuestoDetalle.setValue("MontoMedio", montoMedio == null ? null : montoMedio.replaceAll("[^\\d.,]+", "").replaceAll(",",""));
 									presupuestoDetalle.insert(false);	
 								}else
 								{
