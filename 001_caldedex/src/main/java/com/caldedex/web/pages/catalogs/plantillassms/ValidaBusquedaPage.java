@@ -3,6 +3,7 @@ package com.caldedex.web.pages.catalogs.plantillassms;
 import com.aire.common.utilities.database.ConnectionManager;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -23,9 +24,9 @@ public class ValidaBusquedaPage extends FormPage {
       getResponseScript().setMessageTitle("Busqueda SMS");
       getResponseScript().addError("No se encontraron datos para esta busqueda.");
       getResponseScript().showMessage();
-      // Filter values are put back into the URL as received, so the listing reopens with the same
+      // Filter values are put back into the URL, URL-encoded, so the listing reopens with the same
       // filters.
-      getResponseScript().redirect(appURL+"index.html?nombrefilter=" + getParameter("nombrefilter") + "&mostrar=" + getParameter("mostrar"));
+      getResponseScript().redirect(appURL+"index.html?nombrefilter=" + URLEncoder.encode(String.valueOf(getParameter("nombrefilter")), "UTF-8") + "&mostrar=" + URLEncoder.encode(String.valueOf(getParameter("mostrar")), "UTF-8"));
     }
   }
 
