@@ -65,7 +65,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
             if (isValidParameter("nombrefilter") && !getParameter("nombrefilter").equals("")) {
                 sentence += " And Titulo Like '%" + escapeSql(getParameter("nombrefilter")) + "%' ";
             }
-            if (isValidParameter("mostrar") && !getParameter("mostrar").equals("-1")) {
+            if (isValidParameter("mostrar") && !getParameter("mostrar").equals("-1") && !getParameter("mostrar").equals("")) {
                 sentence += " And Activo = '" + escapeSql(getParameter("mostrar")) + "' ";
             }
         }
@@ -86,8 +86,8 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
         grid.addToToolbar(mostrar, "200");
 
         grid.addButton(getSystemImage("actions/search.png"), "Permite filtrar los resultados").submit("onclick", getURL(FormPage.appURL + "ValidaBusqueda.html"));
-        // Clearing the filters sends both of them empty; an empty mostrar is a valid parameter but
-        // not "-1", so it still adds an Activo = '' condition.
+        // Clearing the filters sends both of them empty; an empty mostrar adds no condition, just
+        // like "-1".
         grid.addButton(getSystemImage("actions/clear.png"), "Permite borrar los filtros").submit("onclick", getURL(FormPage.appURL + "index.html?nombrefilter=&mostrar="));
         grid.addButton(getSystemImage("actions/add.png"), "Permite agregar un registro").navigateTo("onclick", getURL(FormPage.appURL + "add.html"));
         grid.addButton(getSystemImage("actions/edit.png"), "Permite editar el registro seleccionado").submit("onclick", getURL(FormPage.appURL + "ValidaGrid.html?tipo=edit"));
