@@ -2,6 +2,9 @@ package com.caldedex.web.pages.catalogs.plantillaswhatsapp;
 
 import com.aire.common.utilities.database.ConnectionManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -21,8 +24,16 @@ public class ValidaBusquedaPage extends FormPage {
             getResponseScript().addError("No se encontraron datos para esta busqueda.");
             getResponseScript().showMessage();
             // The current filters are sent back in the redirect, so the list keeps the user's
-            // search. The values go into the URL without any encoding.
-            getResponseScript().redirect(FormPage.appURL + "index.html?nombrefilter=" + getParameter("nombrefilter")+"&mostrar="+getParameter("mostrar"));
+            // search. The values are URL-encoded before they go into the URL.
+            getResponseScript().redirect(FormPage.appURL + "index.html?nombrefilter=" + encodeParam(getParameter("nombrefilter"))+"&mostrar="+encodeParam(getParameter("mostrar")));
+        }
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "";
         }
     }
 
