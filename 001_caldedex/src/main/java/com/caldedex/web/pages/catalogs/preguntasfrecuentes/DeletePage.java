@@ -13,7 +13,7 @@ public class DeletePage extends com.caldedex.web.pages.catalogs.sistemas.FormPag
 
         PreguntasFrecuentes sistemas = new PreguntasFrecuentes(getDatasource(getBDCPoolName()), getBDCDatabaseName());
         this.deleteRequest(
-                "catalogs/sistemas/index.html",
+                "catalogs/preguntasfrecuentes/index.html",
                 new Table[]{sistemas});
     }
 
