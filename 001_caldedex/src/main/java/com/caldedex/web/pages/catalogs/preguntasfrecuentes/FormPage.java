@@ -52,6 +52,14 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
         return value.replace("\\", "\\\\").replace("'", "''");
     }
 
+    private static String escapeHtmlAttribute(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
     @Override
     public Grid initGrid() {
         Grid grid = this.initGrid(
@@ -89,7 +97,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
         this.form.addRow();
         this.form.addCol("160px");
         this.form.add(getViewer("IdPreguntaFrecuente", "Clave", preguntasFrecuentes));
-        this.form.add(new HTMLInput("IdAplicacion", null, "type='hidden' value='" + getParameter("IdAplicacion") + "'"));
+        this.form.add(new HTMLInput("IdAplicacion", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("IdAplicacion")) + "'"));
 
         this.form.addCol();
         this.form.add(getInputText("Pregunta", "Nombre", 50, preguntasFrecuentes));
@@ -124,7 +132,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
             try {
                 if (connectionManager.executeQuery(this.getSummarySentence(true))) {
                     if (connectionManager.next()) {
-                        summaryView = new SummaryView("SummaryView", "Sistema: " + connectionManager.getString("Nombre"));
+                        summaryView = new SummaryView("SummaryView", "Sistema: " + connectionManager.getString("Aplicacion"));
                         summaryView.addComment("Pregunta", connectionManager.getString("Pregunta"));
                         summaryView.addComment("Respuesta:", connectionManager.getString("Respuesta"));
 
