@@ -135,7 +135,6 @@ public class ActualizaPrecioModelo extends EditPrecioPage
 						// rows have been written still returns true.
 						if(insertModelosPrecios())
 						{
-							insertModelosPrecios();
 							getResponseScript().navigateTo("catalogs/productos/editPrecio.html");
 							getResponseScript().cleanMessage();
 							getResponseScript().setMessageTitle("Precios por Modelo");
