@@ -420,9 +420,9 @@ implements CALDEDEXGridPageInterface
 	private String getSentenceColores(String IdProducto, boolean b, boolean interior, String idMarca)
 	{
 		String i = " Not In ";
-		String a = " 0 ";
+		String a = "0";
 		if(b) i = " In ";
-		if(interior) a = " 1 ";
+		if(interior) a = "1";
 		String s = "Select ";
 		s += "  IdColor, Nombre ";
 		s += "From ";
