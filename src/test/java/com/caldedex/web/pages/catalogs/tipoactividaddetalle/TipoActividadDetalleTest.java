@@ -28,7 +28,7 @@ class TipoActividadDetalleTest
     assertEquals("PL-Nueva|2", Program.sql("Select Concat_WS('|', PlantillaEmail, Momento) From sicop_distribuidor_demo.TipoActividadDetallePlantillas Where IdTipoActividadDetalle = ?", id));
   }
 
-  /** The template typed in the edit's editor (tab Envio de Email) is what Guardar saves, though the editor's font list shares its id. */
+  /** The template typed in the edit's editor (tab Envio de Email) is what Guardar saves. */
   @Test
   void templateTypedInTheEditorIsSaved() throws Exception
   {

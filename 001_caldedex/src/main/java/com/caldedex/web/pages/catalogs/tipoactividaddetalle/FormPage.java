@@ -269,8 +269,8 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
         editor.setButton(getSystemImage("editor/link.png"), "Vínculo", CommonConstants.EditorActions.Link);
         editor.addSpace("8px");
 
-        // The font list carries the same name as the editor, PlantillaEmail.
-        HTMLSelect select = new HTMLSelect("PlantillaEmail");
+        // The font list carries its own name so it is not posted as the template.
+        HTMLSelect select = new HTMLSelect("PlantillaEmailFuente");
         select.addOption("Arial");
         select.addOption("San Serif");
         select.addOption("Tahoma");
