@@ -68,7 +68,7 @@ public class ConversationPage extends CALDEDEXCommonPage {
 				query += "  a.IdMensaje = b.IdMensaje And ";
 				query += "  a.IdMensaje = '"+escapeSql(getParameter("IdMensaje"))+"' ";
 				query += "Order By ";
-				query += "  a.Fecha Desc;";
+				query += "  b.Fecha, b.IdDetalle;";
 				if(cm.executeQuery(query)) {
 					String idLeidos ="";
 					while (cm.next()) {
