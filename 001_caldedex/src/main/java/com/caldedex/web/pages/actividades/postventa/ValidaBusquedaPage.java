@@ -2,6 +2,9 @@ package com.caldedex.web.pages.actividades.postventa;
 
 import com.aire.common.utilities.database.ConnectionManager;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -28,7 +31,7 @@ public class ValidaBusquedaPage extends FormPage
 			getResponseScript().setMessageTitle("Busqueda Actividades Postventa");
 			getResponseScript().addError("No se encontraron datos para esta busqueda.");
 			getResponseScript().showMessage();
-			getResponseScript().redirect("actividades/postventa/index.html?NombreFilter=" + getParameter("NombreFilter") + "&Mostrar=" + getParameter("Mostrar"));
+			getResponseScript().redirect("actividades/postventa/index.html?NombreFilter=" + URLEncoder.encode(String.valueOf(getParameter("NombreFilter")), StandardCharsets.UTF_8) + "&Mostrar=" + URLEncoder.encode(String.valueOf(getParameter("Mostrar")), StandardCharsets.UTF_8));
 		}
 	}
 

@@ -2,6 +2,9 @@ package com.caldedex.web.pages.catalogs.campanas;
 
 import com.aire.common.utilities.database.ConnectionManager;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -21,8 +24,8 @@ public class ValidaBusquedaPage extends FormPage {
 			getResponseScript().addError("No se encontraron datos para esta busqueda.");
 			getResponseScript().showMessage();
 			getResponseScript().redirect("catalogo/campanas/index.html?NombreFilter=" + 
-									getParameter("NombreFilter") + "&Mostrar="+ 
-									getParameter("Mostrar"));
+									URLEncoder.encode(String.valueOf(getParameter("NombreFilter")), StandardCharsets.UTF_8) + "&Mostrar="+ 
+									URLEncoder.encode(String.valueOf(getParameter("Mostrar")), StandardCharsets.UTF_8));
 
 		}
 

@@ -2,6 +2,9 @@ package com.caldedex.web.pages.checklistlegal.categorias;
 
 import com.aire.common.utilities.database.ConnectionManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -22,7 +25,7 @@ public class ValidaBusquedaPage extends FormPage {
 			getResponseScript().showMessage();
 			// The filter values are sent back in the URL so the user's entries are kept after the
 			// error.
-			getResponseScript().redirect(appURL + "index.html?TituloFilter="+getParameter("TituloFilter")+"&Mostrar="+getParameter("Mostrar"));
+			getResponseScript().redirect(appURL + "index.html?TituloFilter="+encodeParam(getParameter("TituloFilter"))+"&Mostrar="+encodeParam(getParameter("Mostrar")));
 		}
 	}
 	
@@ -44,6 +47,14 @@ public class ValidaBusquedaPage extends FormPage {
 			connection.close();
 		}catch(Exception e) { registerError("validaBusqueda", e); }
 		return encontrado;
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		}catch(UnsupportedEncodingException e) {
+			return "";
+		}
 	}
 
 }

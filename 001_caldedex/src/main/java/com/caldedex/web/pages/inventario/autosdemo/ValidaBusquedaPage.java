@@ -2,6 +2,9 @@ package com.caldedex.web.pages.inventario.autosdemo;
 
 import com.aire.common.utilities.database.ConnectionManager;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -17,7 +20,7 @@ public class ValidaBusquedaPage extends FormPage {
             getResponseScript().addError("No se encontraron datos para esta busqueda.");
             getResponseScript().showMessage();
             getResponseScript().redirect("inventario/autosdemo/index.html?VINbusqueda=" + 
-                    getParameter("VINbusqueda") + "&Mostrar=" + getParameter("Mostrar") + "&EsAutoDemo=" + getParameter("EsAutoDemo"));
+                    URLEncoder.encode(String.valueOf(getParameter("VINbusqueda")), StandardCharsets.UTF_8) + "&Mostrar=" + URLEncoder.encode(String.valueOf(getParameter("Mostrar")), StandardCharsets.UTF_8) + "&EsAutoDemo=" + URLEncoder.encode(String.valueOf(getParameter("EsAutoDemo")), StandardCharsets.UTF_8));
         }
         
     }
