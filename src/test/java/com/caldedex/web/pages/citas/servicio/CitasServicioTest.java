@@ -34,6 +34,13 @@ class CitasServicioTest
     assertEquals("T19TAD", Program.sql("Select IdTipoActividadDetalle From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ? And IdProspecto = ?", idSeguimiento, id));
     assertEquals("2027-04-05 09:00:00", Program.sql("Select Programada From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ?", idSeguimiento));
     assertEquals("T19AUTO", Program.sql("Select IdAutoActual From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", id));
+
+    // Saving the same slot again updates the appointment and leaves the prospect's owner as it was.
+    String propietario = Program.sql("Select IdPropietario From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", id);
+    HttpResponse<String> otra = program.post("citas/servicio/insert.html", "IdProspecto", id, "IdTipoActividadDetalle", "T19TAD", "IdTipoActividad", "T19TA", "IdAuto", "T19AUTO",
+        "Modelo", "2024", "Programada", "2027-4-5 9:00", "IdRampa", id + "R", "Observaciones", "Afinacion menor");
+    assertTrue(otra.body().contains("Se ha actualizado la cita de servicio correctamente."), otra.body());
+    assertTrue(!propietario.isEmpty() && propietario.equals(Program.sql("Select IdPropietario From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", id)), propietario);
   }
 
   /** The appointment's form (index.html) keeps the address typed: street, Colonia and CP stored in the prospect and shown again. */

@@ -112,8 +112,10 @@ public class InsertPage extends CALDEDEXCommonCodeUnified {
             if (actualiza) {
 
                 /*Insertamos el auto en turno y su demostraion si lo tiene.*/
-                prospectos.setValue("IdCompartido", prospectos.getValue("IdPropietario"));
-                prospectos.setValue("IdPropietario", idPropietario);
+                if (tipoMsjInsert) {
+                    prospectos.setValue("IdCompartido", prospectos.getValue("IdPropietario"));
+                    prospectos.setValue("IdPropietario", idPropietario);
+                }
 
                 prospectos.setValue("IdMarcaAnterior", getParameter("IdMarca"));
                 prospectos.setValue("IdAutoActual", getParameter("IdAuto"));
