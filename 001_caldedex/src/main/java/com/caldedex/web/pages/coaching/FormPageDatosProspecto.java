@@ -8,6 +8,9 @@ import com.caldedex.web.common.database.caldedex.Prospectos;
 import com.caldedex.web.common.database.caldedex.Seguimientos;
 import com.caldedex.web.common.interfaces.CALDEDEXGridPageInterface;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -108,6 +111,19 @@ public class FormPageDatosProspecto extends CALDEDEXCommonComponents implements 
 		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
 	}
 	
+	// Encodes a value for use as a URL query parameter
+	private static String encodeUrlParam(String value)
+	{
+		try
+		{
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+	
 	/**
 	 * Lists follow-ups for one prospect, newest scheduled first. A Cumplida value of 1900-01-01
 	 * 00:00:00.0 counts as not done: it shows "No" and a blank completion date.
@@ -169,10 +185,10 @@ public class FormPageDatosProspecto extends CALDEDEXCommonComponents implements 
 					Tabs tabs = new Tabs("historico", CommonConstants.PositionType.Top);
 
 					tabs.addTab(getSystemImage("actions/numberlist.png"), "Seguimientos", "", "Muestra los seguimientos", 
-						getURL("analisis/diariobdc/indexseguimientos.html?IdProspecto="+ IdProspecto), true);
+						getURL("analisis/diariobdc/indexseguimientos.html?IdProspecto="+ encodeUrlParam(IdProspecto)), true);
 					
 					tabs.addTab(getSystemImage("actions/conversation.png"), "Contacto", "", "Muestra el historial de contacto", 
-							getURL("analisis/diariobdc/indexhistorial.html?IdProspecto="+ IdProspecto));
+							getURL("analisis/diariobdc/indexhistorial.html?IdProspecto="+ encodeUrlParam(IdProspecto)));
 
 				layout.addCol().add(tabs);
 
