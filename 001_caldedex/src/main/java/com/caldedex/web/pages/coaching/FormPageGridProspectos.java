@@ -320,15 +320,17 @@ public class FormPageGridProspectos extends CALDEDEXCommonComponents
           if(isValidParameter("RFC")) {
             strQuery += (valid ? " Or " : "");
             strQuery += "  (RFC='" + escapeSql(getParameter("RFC")) + "')";
+            valid = true;
           }
       }
       else if(getSessionBoolean("DuplicadoEmpresa") && isValidParameter("Empresa"))
       {
         strQuery += (valid ? " Or " : "");
         strQuery += "  (Empresa='" + escapeSql(getParameter("Empresa")) + "')";
+        valid = true;
       }
        
-      strQuery += " )";
+      strQuery += (valid ? "" : "1 = 0") + " )";
       strQuery += " Order By ";
       strQuery += "  a.Nombre, a.SegundoNombre, a.Paterno, a.Materno Limit 50";
       
