@@ -61,4 +61,19 @@ class AddMetaVentaTest
     assertEquals("DEM001|9", Program.sql("Select Group_Concat(Concat_WS('|', IdDistribuidor, Meta)) From sicop_marca_demo.MetaVentaDistribuidor Where IdAuto = ?", k));
     assertEquals("9", Program.control(program.get(form).body(), "Meta"));
   }
+
+  /** The executive's goal form suggests the goal from last month's conversion: 1 sale over 10 prospects (10 %) of 40 expected prospects is 4. */
+  @Test
+  void suggestedGoalFollowsTheConversion() throws Exception
+  {
+    Program program = new Program();
+    String auto = "T105M" + (System.nanoTime() % 1000000);
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Ventas (IdVenta, IdAuto, Facturada) Values (?, ?, CurDate() - Interval 1 Day)", auto, auto);
+    for (int i = 0; i < 10; i++)
+      Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, IdAuto, PrimerContacto) Values (?, ?, CurDate() - Interval 1 Day)", auto + i, auto);
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("dashboard/addmetaventaejecutivo.html?IdAuto=" + auto + "&IdTipoDeNegocio=" + auto + "&IdEjecutivo=" + auto + "&Prospectos=40").body();
+    assertEquals("4", Program.control(form, "MetasSugeridas"), form);
+  }
 }

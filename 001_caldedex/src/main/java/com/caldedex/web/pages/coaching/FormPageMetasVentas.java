@@ -81,13 +81,13 @@ public class FormPageMetasVentas extends CALDEDEXCommonComponents
 	
 	/**
 	 * Counts invoiced sales for the current IdAuto from the first day of last month up to today at
-	 * 00:00, so sales made today are not counted. The range is built from text: in January
-	 * MONTH(NOW())-1 gives month 0.
+	 * 00:00, so sales made today are not counted. The start is taken from NOW() minus one month,
+	 * so it also holds across a year change.
 	 */
 	public Double  getnumVentas(ConnectionManager connection)
 	{
 		String	queryVentas ;
-		queryVentas = "select count(IdVenta) as numVentas from "+ getDealerDatabase() + ".ventas where Facturada  between  CONCAT(YEAR(NOW()) ,'-', MONTH(NOW())-1, '-','01',' 00:00:00')  AND  CONCAT(YEAR(NOW()) ,'-', MONTH(NOW()),'-', DAY(NOW()), ' 00:00:00') AND IdAuto = '"+escapeLiteral(getParameter("IdAuto"))+"';  ";
+		queryVentas = "select count(IdVenta) as numVentas from "+ getDealerDatabase() + ".ventas where Facturada  between  DATE_FORMAT(DATE_SUB(NOW(), INTERVAL 1 MONTH), '%Y-%m-01 00:00:00')  AND  CONCAT(YEAR(NOW()) ,'-', MONTH(NOW()),'-', DAY(NOW()), ' 00:00:00') AND IdAuto = '"+escapeLiteral(getParameter("IdAuto"))+"';  ";
 		connection.executeQuery(queryVentas);
 		// Stays 0.0 when the query returns no row.
 		Double numVentas = 0.0; 
@@ -104,7 +104,7 @@ public class FormPageMetasVentas extends CALDEDEXCommonComponents
 	public Double  getnumProspectos(ConnectionManager connection)
 	{
 		String	queryPropectos ;
-		queryPropectos = "select count(IdProspecto) as numProspectos from "+ getDealerDatabase() + ".prospectos where PrimerContacto  between  CONCAT(YEAR(NOW()) ,'-', MONTH(NOW())-1, '-','01',' 00:00:00')  AND  CONCAT(YEAR(NOW()) ,'-', MONTH(NOW()),'-', DAY(NOW()), ' 00:00:00') AND IdAuto = '"+escapeLiteral(getParameter("IdAuto"))+"';  ";
+		queryPropectos = "select count(IdProspecto) as numProspectos from "+ getDealerDatabase() + ".prospectos where PrimerContacto  between  DATE_FORMAT(DATE_SUB(NOW(), INTERVAL 1 MONTH), '%Y-%m-01 00:00:00')  AND  CONCAT(YEAR(NOW()) ,'-', MONTH(NOW()),'-', DAY(NOW()), ' 00:00:00') AND IdAuto = '"+escapeLiteral(getParameter("IdAuto"))+"';  ";
 		connection.executeQuery(queryPropectos);
 		Double numProspectos = 0.0; 
 		if (connection.next()){
@@ -130,6 +130,7 @@ public class FormPageMetasVentas extends CALDEDEXCommonComponents
 		DecimalFormat format = null;
 		
 		ConnectionManager connection = getConnectionManager(getDatasource(getServerPoolName()));
+		try {
 		
 		numVentas=getnumVentas(connection);
 		numProspectos=getnumProspectos(connection);
@@ -139,9 +140,9 @@ public class FormPageMetasVentas extends CALDEDEXCommonComponents
 		// Example: 5 sales over 50 prospects gives 10.0 (percent). With 0 prospects the Double
 		// division gives NaN or Infinity instead of throwing.
 		conversion = (numVentas / numProspectos) * 100;
-		// Example: 40 expected prospects at 10.0% conversion gives (40*10)/10 = 40, and intValue()
+		// Example: 40 expected prospects at 10.0% conversion gives (40*10)/100 = 4, and intValue()
 		// truncates it for display.
-		metasSugerida = (numProsInter  * conversion) / 10;
+		metasSugerida = (numProsInter  * conversion) / 100;
 		format = new DecimalFormat("#.##");
 		
 	
@@ -161,7 +162,9 @@ public class FormPageMetasVentas extends CALDEDEXCommonComponents
 			
 		form.closeFrame();
 		
+		} finally {
 		connection.close();
+		}
 		
 		return formFrame;
 	}
