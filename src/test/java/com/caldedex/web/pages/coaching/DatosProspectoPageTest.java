@@ -30,6 +30,6 @@ class DatosProspectoPageTest
     assertTrue(form.contains("Nuevo " + id) && form.contains("/dashboard/reassing.html"), form);
 
     program.post("dashboard/reassing.html", Program.form(form, "IdPropietario", id + "E"));
-    assertEquals(id + "|" + id + "E|T70CAL", Program.sql("Select Concat_Ws('|', IdReasignadoDe, IdCompartido, IdTipoDeCierre) From " + db + "Prospectos Where IdProspecto = ?", id + "P"));
+    assertEquals(id + "|" + id + "E|T70CAL", Program.sql("Select Concat_Ws('|', IdReasignadoDe, IdPropietario, IdTipoDeCierre) From " + db + "Prospectos Where IdProspecto = ?", id + "P"));
   }
 }

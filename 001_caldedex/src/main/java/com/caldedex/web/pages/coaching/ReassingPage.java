@@ -40,7 +40,7 @@ public class ReassingPage extends FormPage {
 
                 IdEjecutivoAnt = prospecto.getValue("IdPropietario");
                 if (isValidParameter("IdPropietario")) {
-                    prospecto.setValue("IdCompartido", getParameter("IdPropietario"));
+                    prospecto.setValue("IdPropietario", getParameter("IdPropietario"));
                 }
             }else{
                 IdEjecutivoAnt = getSessionValue("IdUsuario");
