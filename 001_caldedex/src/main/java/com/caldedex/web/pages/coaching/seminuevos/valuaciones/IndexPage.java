@@ -34,16 +34,21 @@ public class IndexPage extends FormPage {
 						Distribuidores distribuidores = new Distribuidores(getDatasource(getServerPoolName()), getCorporateDatabase());
 						distribuidores.search("IdDistribuidor='"+idDistribuidorValuacion+"'");
 						getResponseScript().setGridValue(distribuidores.getValue("Nombre"));
-						totalSolicitudes += getValuacionesStatus(idDistribuidorValuacion, "0", getCurrentSQLDate());
-						getResponseScript().setGridValue(totalSolicitudes+"");
-						totalPendientes += getValuacionesStatus(idDistribuidorValuacion, "", getCurrentSQLDate());
-						getResponseScript().setGridValue(totalPendientes+"");
-						totalRevisadas += getValuacionesStatus(idDistribuidorValuacion, "1", getCurrentSQLDate());
-						getResponseScript().setGridValue(totalRevisadas+"");
-						totalTomadas += getValuacionesStatus(idDistribuidorValuacion, "4", getCurrentSQLDate());
-						getResponseScript().setGridValue(totalTomadas+"");
-						totalNoTomadas += getValuacionesStatus(idDistribuidorValuacion, "5", getCurrentSQLDate());
-						getResponseScript().setGridValue(totalNoTomadas+"");
+						int solicitudes = getValuacionesStatus(idDistribuidorValuacion, "0", getCurrentSQLDate());
+						totalSolicitudes += solicitudes;
+						getResponseScript().setGridValue(solicitudes+"");
+						int pendientes = getValuacionesStatus(idDistribuidorValuacion, "", getCurrentSQLDate());
+						totalPendientes += pendientes;
+						getResponseScript().setGridValue(pendientes+"");
+						int revisadas = getValuacionesStatus(idDistribuidorValuacion, "1", getCurrentSQLDate());
+						totalRevisadas += revisadas;
+						getResponseScript().setGridValue(revisadas+"");
+						int tomadas = getValuacionesStatus(idDistribuidorValuacion, "4", getCurrentSQLDate());
+						totalTomadas += tomadas;
+						getResponseScript().setGridValue(tomadas+"");
+						int noTomadas = getValuacionesStatus(idDistribuidorValuacion, "5", getCurrentSQLDate());
+						totalNoTomadas += noTomadas;
+						getResponseScript().setGridValue(noTomadas+"");
 					} while (connection.next());
 				}
 			}
