@@ -138,7 +138,7 @@ public class IndexPage extends FormPage {
         summary.addTableData(getIntegerFormat(totalProspectosMenosInactivos * conversionHistorica));
         summary.addTableRow();
         summary.addTableData("ABSORCION SOBRE LA META DE VENTA");
-        summary.addTableData((metaVenta == 0) ? "0" : getIntegerFormat(noVentas / metaVenta));
+        summary.addTableData((metaVenta == 0) ? "0" : getIntegerFormat(noVentas * 100 / metaVenta));
         summary.addTableRow();
         summary.addTableData("DIAS RESTANTES DEL PERIODO");
         summary.addTableData(getIntegerFormat(getDiasRestantesDelMes()));
