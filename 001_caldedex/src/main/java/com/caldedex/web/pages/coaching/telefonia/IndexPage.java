@@ -55,7 +55,7 @@ public class IndexPage extends FormPage {
             summary.addTableRow();
             summary.addTableData("LLAMADAS ENTRANTES CONTESTADAS");
             summary.addTableData(getIntegerFormat(entrantesContestadas));
-            summary.addTableData(getPercentFormat(entrantesContestadas / entrantes));
+            summary.addTableData(getPercentFormat(entrantes == 0 ? 0 : entrantesContestadas / entrantes));
             chart.addIndicator("Llamadas entrantes contestadas", CommonConstants.FormatType.Integer);
             chart.addIndicator("Contestadas", CommonConstants.FormatType.Integer);
             chart.addIndicator("No contestadas", CommonConstants.FormatType.Integer);
@@ -63,12 +63,12 @@ public class IndexPage extends FormPage {
             summary.addTableRow();
             summary.addTableData("LLAMADAS ENTRANTES NO CONTESTADAS");
             summary.addTableData(getIntegerFormat(entrantes - entrantesContestadas));
-            summary.addTableData(getPercentFormat((entrantes - entrantesContestadas) / entrantes));
+            summary.addTableData(getPercentFormat(entrantes == 0 ? 0 : (entrantes - entrantesContestadas) / entrantes));
             chart.addValue("Contestadas", entrantesContestadas);
             chart.addValue("No contestadas", entrantes - entrantesContestadas);
             summary.addTableRow();
             summary.addTableData("TIEMPO PROMEDIO DE DURACION DE LAMADA ENTRANTE");
-            summary.addTableData(getIntegerFormat(entrantesDuracionPromedio / entrantes));
+            summary.addTableData(getIntegerFormat(entrantes == 0 ? 0 : entrantesDuracionPromedio / entrantes));
             summary.addTableData("");
             summary.addTableRow();
             summary.addTableData("LLAMADAS SALIENTES");
@@ -76,7 +76,7 @@ public class IndexPage extends FormPage {
             summary.addTableData("100%");
             summary.addTableRow();
             summary.addTableData("TIEMPO PROMEDIO DE DURACION DE LLAMADA SALIENTE");
-            summary.addTableData(getIntegerFormat(salientesDuracionPromedio / salientes));
+            summary.addTableData(getIntegerFormat(salientes == 0 ? 0 : salientesDuracionPromedio / salientes));
             summary.addTableData("");
             summary.addTableRow();
             getResponseScript().setContainerContent("TelefoniaLeftSummary", summary.getContent());
