@@ -121,7 +121,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 		form.addRow();
 			form.addCol("5%");
 			form.addCol("2%");
-			form.add(new Button("Eliminar"+index, getSystemImage("actions/delete.png"), "Permite eliminar el responsable").submit("onclick", getURL("configuracion/interfazweb/eliminaDatosEjecutivo.html"), false, "DIVdatosEjecutivos").addParameter("EliminarDato", index));
+			form.add(new Button("Eliminar"+index, getSystemImage("actions/delete.png"), "Permite eliminar el responsable").submit("onclick", getURL("configuracion/interfazweb/eliminaDatosEjecutivo.html"), false, "EjecutivosResponsablesDisplay").addParameter("EliminarDato", index));
 			form.addCol("15%");
 			select	= getInputSelect("IdEjecutivo"+index, "Ejecutivo", ejecutivo.getIdEjecutivo(), getServerPoolName(), "Select Idejecutivo, NombreCompleto from  "+getDealerDatabase()+".ListaDeEjecutivos where Activo = 1 "+w+" Order By NombreCompleto");
 			select.submitDependency("onchange", getURL(appURL+"reemplazo.html"), "IdReemplazo"+index);
