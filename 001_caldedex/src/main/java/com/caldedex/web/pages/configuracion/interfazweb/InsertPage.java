@@ -81,7 +81,8 @@ public class InsertPage extends CALDEDEXCommonCodeUnified
 
 	/**
 	 * Replaces every executive row and schedule row of the dealer with the posted rows, after
-	 * copying the current ones to the log tables. Returns true if at least one row was attempted.
+	 * copying the current ones to the log tables. Returns true if at least one row was posted and
+	 * every posted row was saved.
 	 */
 	public boolean setConfiguracionInterfazWeb() {
 
@@ -143,18 +144,17 @@ public class InsertPage extends CALDEDEXCommonCodeUnified
 				ejecutivos.setValue("Registro", ("".equals(getParameter("Registro"+i)) ? fecha1:getParameter("Registro"+i)));
 				
 				ejecutivos.getInsertSentences();
-				ejecutivos.insert(false);
-
-				// Set before the insert result is known, so true means only that the loop ran.
-				agregado = true;
+				// The loop stops at the first row that is not saved, and false is returned.
+				agregado = ejecutivos.insert(false);
 				
-				insertHorario(i, getParameter("IdEjecutivo"+i), getParameter("IdTipoNegocio"+i), Num);	
+				agregado = insertHorario(i, getParameter("IdEjecutivo"+i), getParameter("IdTipoNegocio"+i), Num) && agregado;
+				if (!agregado) break;
 				Num = Num + 1;
 
 			}//for
 		  
 		} //try
-		catch (Exception err) {registerError("initGrid", err);}
+		catch (Exception err) {agregado = false; registerError("initGrid", err);}
 
 		return agregado;
 		
