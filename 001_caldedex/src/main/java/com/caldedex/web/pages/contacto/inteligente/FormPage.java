@@ -84,12 +84,12 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 					while (connection.next()) {
 						// Six values per row, one for each column added above, in column order.
 						gridResults.addRow();
-						gridResults.setValue(connection.getString("Prospecto"));
-						gridResults.setValue(connection.getString("Prospecto"));
-						gridResults.setValue(connection.getString("Prospecto"));
-						gridResults.setValue(connection.getString("Prospecto"));
-						gridResults.setValue(connection.getString("Prospecto"));
-						gridResults.setValue(connection.getString("Prospecto"));
+						gridResults.setValue(connection.getString("Evento"));
+						gridResults.setValue(connection.getString("ActividadDetalle"));
+						gridResults.setValue(connection.getString("AccionCorreo"));
+						gridResults.setValue(connection.getString("AccionSeguimiento"));
+						gridResults.setValue(connection.getString("AccionSMS"));
+						gridResults.setValue(connection.getString("Asunto"));
 					}
 				}
 			} catch (Exception e) {
