@@ -36,6 +36,8 @@ import com.caldedex.web.common.database.caldedex.Fuentes;
 import com.caldedex.web.common.database.caldedex.TipoDeCierre;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import com.caldedex.web.common.database.caldedex.distribuidor.SesionesBDCGM;
 import com.aire.common.web.elements.html.HTMLInput;
 import com.aire.common.web.elements.html.ui.form.Button;
@@ -162,6 +164,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 				if (count) {
 					s += "(Select Distinct ";
 					s += "  a.IdProspecto, ";
+					s += "  a.Empresa, ";
 					s += "  Concat(a.Nombre, ' ', Case When Length(a.SegundoNombre) > 0 Then Concat(a.SegundoNombre, ' ') Else '' End, a.Paterno, ' ', a.Materno) As NombreCompleto, ";
 					s += "  Date_Format(c.PrimerContacto, '%d/%m/%Y') As PrimerContacto, ";
 					s += "  Date_Format(Min(b.Programada), '%d/%m/%Y %H:%i') As Programada, ";
@@ -1432,7 +1435,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 				+ getDealerDatabase() + ".CorreosDirecciones" + getSessionValue("IdUsuario") + " b \n"
 				+ "where \n"
 				+ "a.IDCORREO = b.IDCORREO \n"
-				+ "and a.IdCorreo='"+IdCorreo+"'\n"
+				+ "and a.IdCorreo='"+escapeLiteral(IdCorreo)+"'\n"
 				+ "and b.tipo = 0";
 		return s;
 	}
@@ -2788,7 +2791,7 @@ private String getProspectosActivosDimensionsSentence(CALDEDEXCommonFragments.In
 		// Se prepara la búsqueda de registros
 		String sentence = "SELECT " +
 				"*  " +
-				"FROM " + getDealerDatabase() + ".analisisoperativodiariofilters where IdFiltro='" + escapeLiteral(IdFiltro) + "';";
+				"FROM " + getDealerDatabase() + ".analisisoperativodiariofilters where IdFiltro='" + escapeLiteral(IdFiltro) + "' and IdEjecutivo='" + getSessionValue("IdUsuario") + "';";
 		if (autofilter.executeQuery(sentence)) {
 			while (autofilter.next()) {
 				lista.add(autofilter.getString("Valor"));
@@ -3307,15 +3310,15 @@ private String getProspectosActivosDimensionsSentence(CALDEDEXCommonFragments.In
 					s += "Order By ";
 					s += "   c.PrimerContacto desc) ";
 				}		
-				if ("0".equals(getParameter("IdOpcion"))){
+				if ("0".equals(getParameter("IdOpcion")) && !"1".equals(getParametroDeSistema("Habilitar", "MultiSeguimiento"))){
 					s += " order by PrimerContacto ";
 				}	
 			} 
 			//MULTI CITAS
 			if (("1".equals(getParametroDeSistema("Habilitar", "MultiSeguimiento")) ))
 				{
-					s += "UNION ALL ";
-												s = "(Select Distinct ";
+					s += s.length() > 0 ? "UNION ALL " : "";
+												s += "(Select Distinct ";
 												s += "  a.IdProspecto, ";
 												s += "  Concat(a.Nombre, ' ', Case When Length(a.SegundoNombre) > 0 Then Concat(a.SegundoNombre, ' ') Else '' End, a.Paterno, ' ', a.Materno) As NombreCompleto, ";
 												s += "  Date_Format(c.PrimerContacto, '%d/%m/%Y') As PrimerContacto, ";
@@ -3898,10 +3901,10 @@ private String getProspectosActivosDimensionsSentence(CALDEDEXCommonFragments.In
 						grid.setValue(ActividadBDC.getString("ActividadDiaria"));								
 						
 						if(tipo.equals("2")) {
-							grid.setValue("<A HREF='"+getURL("/dashboard/detail/encuestas/llamadaentrada.html?fecha="+inicio.substring(0, 10)+"&IdSesion="+getParameter("IdSesion"))+"' TARGET='_self'>"+getLlamadasEntradaDetail(inicio, fin, tipo)+"</A>");
-							grid.setValue("<A HREF='"+getURL("/dashboard/detail/encuestas/lead.html?fecha="+inicio.substring(0, 10)+"&IdSesion="+getParameter("IdSesion"))+"' TARGET='_self'>"+getLeadsDetail(inicio, fin, tipo)+"</A>");
-							grid.setValue("<A HREF='"+getURL("/dashboard/detail/encuestas/cliente.html?fecha="+inicio.substring(0, 10)+"&IdEjecutivo="+getParameter("IdEjecutivo")+"&IdSesion="+getParameter("IdSesion"))+"' TARGET='_self'>"+getClientesDetail(inicio, fin, tipo)+"</A>");
-							grid.setValue("<A HREF='"+getURL("/dashboard/detail/encuestas/una-razon.html?fecha="+inicio.substring(0, 10)+"&IdEjecutivo="+getParameter("IdEjecutivo")+"&IdSesion="+getParameter("IdSesion"))+"' TARGET='_self'>"+getSeguimientoNoVendidosDetail(inicio, fin, tipo)+"</A>");
+							grid.setValue("<A HREF='"+getURL("/dashboard/detail/encuestas/llamadaentrada.html?fecha="+inicio.substring(0, 10)+"&IdSesion="+urlParam(getParameter("IdSesion")))+"' TARGET='_self'>"+getLlamadasEntradaDetail(inicio, fin, tipo)+"</A>");
+							grid.setValue("<A HREF='"+getURL("/dashboard/detail/encuestas/lead.html?fecha="+inicio.substring(0, 10)+"&IdSesion="+urlParam(getParameter("IdSesion")))+"' TARGET='_self'>"+getLeadsDetail(inicio, fin, tipo)+"</A>");
+							grid.setValue("<A HREF='"+getURL("/dashboard/detail/encuestas/cliente.html?fecha="+inicio.substring(0, 10)+"&IdEjecutivo="+urlParam(getParameter("IdEjecutivo"))+"&IdSesion="+urlParam(getParameter("IdSesion")))+"' TARGET='_self'>"+getClientesDetail(inicio, fin, tipo)+"</A>");
+							grid.setValue("<A HREF='"+getURL("/dashboard/detail/encuestas/una-razon.html?fecha="+inicio.substring(0, 10)+"&IdEjecutivo="+urlParam(getParameter("IdEjecutivo"))+"&IdSesion="+urlParam(getParameter("IdSesion")))+"' TARGET='_self'>"+getSeguimientoNoVendidosDetail(inicio, fin, tipo)+"</A>");
 							grid.setValue(getOtrosDetail(inicio, fin, tipo, getParametroDeSistema("Tipo", "ActividadeMailOtro")));
 					   	}
 						else {
@@ -4526,7 +4529,7 @@ private String getProspectosActivosDimensionsSentence(CALDEDEXCommonFragments.In
 		if (tipo.equals("2")) {
 			queryGuias = "SELECT \n" + "\tcount(distinct IdProspecto) as total\nFROM \n" + getDealerDatabase()  + ".encuestasprospectos \n"
 					+ "where \n" + "\tregistro between '" + inicio + "' and '" + fin + "'\n"
-					+ "    and IdEjecutivo in (" + query.replace("count(distinct p.IdProspecto)", " distinct p.IdProspecto ")
+					+ "    and IdProspecto in (" + query.replace("count(distinct p.IdProspecto)", " distinct p.IdProspecto ")
 					+ ")\n" + "\tand IdEncuesta='" + getParametroDeSistema("MonitorBDC", "EncuestaClientes")
 					+ "';";
 		}
@@ -4599,7 +4602,7 @@ private String getProspectosActivosDimensionsSentence(CALDEDEXCommonFragments.In
 					+ "where \n" + "\tinicio between '" + inicio + "' and '" + fin + "'\n" + "\tand IdEncuesta='"
 					+ getParametroDeSistema("MonitorBDC", "EncuestaSeguimientoNoVendidos") + "' "
 					+ "and IdDetalleEncuesta in (\n" + "\t\t\tSELECT IdDetalleEncuesta FROM " + getDealerDatabase()  + ".encuestasresultados) And IdEjecutivo='"
-					+ getParameter("IdEjecutivo") + "';";
+					+ escapeLiteral(getParameter("IdEjecutivo")) + "';";
 		}
 		String SegNoVendidosT = "0";
 		try {
@@ -4993,6 +4996,14 @@ private String getProspectosActivosDimensionsSentence(CALDEDEXCommonFragments.In
     }
 
  
+
+    private static String urlParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
+    }
 
     private static String escapeSqlLiteral(String value) {
         if (value == null)
