@@ -1174,7 +1174,12 @@ public class IndexPage extends FormPage {
         } else if ("1".equals(getParametroDeSistema("Habilitar", "NuevoVisitasDia"))) {
             String urlVisitas = "IdDistribuidor=" + getSessionValue("IdBaseDeDatos") + "&IdMarca=" + getSessionValue("IdMarca") + "&eMail=" + getSessionValue("eMail") + "&RegistryId=" + getSessionValue("IdUsuario") + "&Token=" + getMD5Code(getSessionValue("IdUsuario"));
             try {
-                urlVisitas = URLEncoder.encode(urlVisitas, StandardCharsets.UTF_8.toString());
+                String charset = StandardCharsets.UTF_8.toString();
+                urlVisitas = "IdDistribuidor=" + URLEncoder.encode(String.valueOf(getSessionValue("IdBaseDeDatos")), charset)
+                        + "&IdMarca=" + URLEncoder.encode(String.valueOf(getSessionValue("IdMarca")), charset)
+                        + "&eMail=" + URLEncoder.encode(String.valueOf(getSessionValue("eMail")), charset)
+                        + "&RegistryId=" + URLEncoder.encode(String.valueOf(getSessionValue("IdUsuario")), charset)
+                        + "&Token=" + URLEncoder.encode(String.valueOf(getMD5Code(getSessionValue("IdUsuario"))), charset);
             } catch (UnsupportedEncodingException ex) {
                 Logger.getLogger(WorkspacePage.class.getName()).log(Level.SEVERE, null, ex);
             }
