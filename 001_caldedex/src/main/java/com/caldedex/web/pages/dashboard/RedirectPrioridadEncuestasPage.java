@@ -123,7 +123,7 @@ public class RedirectPrioridadEncuestasPage extends CALDEDEXCommonComponents {
 						getResponseScript().openDesktopPage("Prioridad", getURL(url), true, getUrlValidacionCumplimiento(),
 								true);
 					} else {
-						getResponseScript().openDesktopPage("Prioridad", getURL(url + "?tomarLlamadaChat=1&IdEncuesta=" + getParameter("IdEncuesta") + "&IdPrioridad=" + (getistablePrioridad() ? getParameter("IdPrioridad") : "0") + "&OpcionO=0"), true,
+						getResponseScript().openDesktopPage("Prioridad", getURL(url + (url.contains("?") ? "&" : "?") + "tomarLlamadaChat=1&IdEncuesta=" + getParameter("IdEncuesta") + "&IdPrioridad=" + (getistablePrioridad() ? getParameter("IdPrioridad") : "0") + "&OpcionO=0"), true,
 								getUrlValidacionCumplimiento(), true);
 					}
 				}
@@ -157,7 +157,7 @@ public class RedirectPrioridadEncuestasPage extends CALDEDEXCommonComponents {
 				if (isValidParameter("IdSeguimiento") && !isValidParameter("VerEncuesta")) {
 					
 					getResponseScript().openDesktopPage("Prioridad",
-							getURL(url + "?IdProspecto=" + getParameter("IdProspecto") + "&IdEncuesta="
+							getURL(url + (url.contains("?") ? "&" : "?") + "IdProspecto=" + getParameter("IdProspecto") + "&IdEncuesta="
 									+ getParameter("IdEncuesta") + "&ConfirmCita=" + getParameter("ConfirmCita")
 									+ "&IdSeguimiento=" + getParameter("IdSeguimiento") + "&IdSesion="
 									+ getParameter("IdSesion") + "&IdPrioridad="
@@ -178,7 +178,7 @@ public class RedirectPrioridadEncuestasPage extends CALDEDEXCommonComponents {
 				}
 			}
 		} else if (isValidParameter("IdProspecto")) {
-			getResponseScript().openDesktopPage("Prioridad", getURL(url + "?IdProspecto=" + getParameter("IdProspecto")
+			getResponseScript().openDesktopPage("Prioridad", getURL(url + (url.contains("?") ? "&" : "?") + "IdProspecto=" + getParameter("IdProspecto")
 					+ "&IdEncuesta=" + getParameter("IdEncuesta") + "&ConfirmCita=" + getParameter("ConfirmCita")
 					+ "&IdSeguimiento=" + getParameter("IdSeguimiento") + "&IdPrioridad="
 					+ (getistablePrioridad() ? getParameter("IdPrioridad") : "0") + "&Opcion=1"), true,
