@@ -67,8 +67,8 @@ public class UpdateSesionPage
         String inicioalpausar = "0";
         String inicio = "";
         String fin = getCurrentSQLDateTime();
-        // The executive chosen in the list wins over the logged-in user.
-        String IdEjecutivo = isValidParameter("IdEjecutivoSesion") ? getParameter("IdEjecutivoSesion") : getSessionValue("IdUsuario");
+        // For profile "1", the executive chosen in the list wins over the logged-in user.
+        String IdEjecutivo = getSessionValue("IdPerfil").equals("1") && isValidParameter("IdEjecutivoSesion") ? getParameter("IdEjecutivoSesion") : getSessionValue("IdUsuario");
         boolean statusPausa = false;
         try {
             ConnectionManager connection = new ConnectionManager(getServerPoolName());
