@@ -36,6 +36,12 @@ public class ExportarEmailPage extends FormPage {
                 exportarArchivo();
             } catch (Exception ex) {
                 Logger.getLogger(ExportarEmailPage.class.getName()).log(Level.SEVERE, null, ex);
+                getResponseScript().cleanMessage();
+                getResponseScript().setMessageTitle("ReporteBDC");
+                getResponseScript().addMessage("No fue posible generar el archivo de exportación. El correo no se ha enviado.");
+                getResponseScript().showMessage();
+                getResponseScript().hideModalDialog();
+                return;
             }
           send.getTo();
           send.setServidorSMTP(getParametroDeSistema("ExportacionDirectorio", "ServidorSMTP").length()>0?getParametroDeSistema("ExportacionDirectorio", "ServidorSMTP"):"smtp.alestraune.net.mx");

@@ -53,6 +53,12 @@ public class ExportarEmailPage
                 this.exportarArchivo();
             } catch (Exception ex) {
                 Logger.getLogger(ExportarEmailPage.class.getName()).log(Level.SEVERE, null, ex);
+                getResponseScript().cleanMessage();
+                getResponseScript().setMessageTitle("Directorio");
+                getResponseScript().addMessage("No fue posible generar el archivo de exportación. El correo no se ha enviado.");
+                getResponseScript().showMessage();
+                getResponseScript().hideModalDialog();
+                return;
             }
             sendclass.getTo();
             sendclass.setServidorSMTP((getParametroDeSistema("ExportacionDirectorio", "ServidorSMTP").length() > 0) ? getParametroDeSistema("ExportacionDirectorio", "ServidorSMTP") : "smtp.alestraune.net.mx");

@@ -48,6 +48,12 @@ public class ExportMonitoreMailPage extends CALDEDEXCommonCodeUnified {
                 
             } catch (Exception ex) {
                 Logger.getLogger(ExportarEmailPage.class.getName()).log(Level.SEVERE, null, ex);                
+                getResponseScript().cleanMessage();
+                getResponseScript().setMessageTitle("Directorio");
+                getResponseScript().addMessage("No fue posible generar el archivo de exportación. El correo no se ha enviado.");
+                getResponseScript().showMessage();
+                getResponseScript().hideModalDialog();
+                return;
             }                        
 
            send.getTo();
