@@ -401,6 +401,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
         }
 
         
+        connection.close();
         initApplicationFrame("EQUITY MINING", false, false);
         
         Layout layout = new Layout();
