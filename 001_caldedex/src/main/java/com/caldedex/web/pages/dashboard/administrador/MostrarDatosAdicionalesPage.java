@@ -40,8 +40,11 @@ public class MostrarDatosAdicionalesPage extends CALDEDEXCommonComponents {
         int length = (int) file.length();
         byte[] bytes = new byte[length];
         FileInputStream fin = new FileInputStream(file);
-
-        fin.read(bytes);
+        try {
+            fin.read(bytes);
+        } finally {
+            fin.close();
+        }
         ServletOutputStream os = this.response.getOutputStream();
         os.write(bytes);
         os.flush();

@@ -39,6 +39,7 @@ public class DescargarPage extends CALDEDEXCommonCodeUnified {
 
         FileInputStream fin = new FileInputStream(file);
         fin.read(bytes);
+        fin.close();
         ServletOutputStream os = response.getOutputStream();
         os.write(bytes);
         os.flush();

@@ -29,6 +29,7 @@ public class MostrarExportPage extends FormExportPage{
 
         FileInputStream fin = new FileInputStream(file);
         fin.read(bytes);
+        fin.close();
         ServletOutputStream os = this.response.getOutputStream();
         os.write(bytes);
         os.flush();

@@ -40,6 +40,7 @@ public class MostrarExportPage extends FormExportPage {
 
 		FileInputStream fin = new FileInputStream(file);
 		fin.read(bytes);
+		fin.close();
 
 		ServletOutputStream os = response.getOutputStream();
 		os.write(bytes);
