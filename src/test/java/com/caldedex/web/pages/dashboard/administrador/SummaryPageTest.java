@@ -34,4 +34,25 @@ class SummaryPageTest
     assertTrue(summary.body().contains("Duplicado con un total de prospectos de: 2"), summary.body());
     assertEquals("1", Program.sql("Select StatusProceso From sicop_distribuidor_demo.ProspectosTipoNegocio Where IdProspecto = ?", idProspecto));
   }
+
+  /** The duplicates' table lists the prospects paired with the chosen one, on either side of the pair. */
+  @Test
+  void duplicatesTableListsThePairedProspects() throws Exception
+  {
+    Program program = new Program();
+    String id = "H4D" + (System.nanoTime() % 1000000);
+    String insert = "Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, IdPropietario, PrimerContacto, Duplicado) Values (?, ?, '', ?, '', 'DEM001001', Now(), 1)";
+
+    Program.sql(insert, id + "A", "Ana", "Original" + id);
+    Program.sql(insert, id + "B", "Berta", "Gemela" + id);
+    Program.sql(insert, id + "C", "Carla", "Prima" + id);
+    Program.sql("Insert Into sicop_distribuidor_demo.ProspectosTipoNegocio (IdProspecto, Activo, StatusProceso, CAC) Values (?, 1, 0, 0)", id + "A");
+    Program.sql("Insert Into sicop_distribuidor_demo.prospectosduplicadosids (IdProspecto, IdProspectoDuplicado) Values (?, ?)", id + "A", id + "B");
+    Program.sql("Insert Into sicop_distribuidor_demo.prospectosduplicadosids (IdProspecto, IdProspectoDuplicado) Values (?, ?)", id + "C", id + "A");
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String summary = program.post("dashboard/administrador/Summary.html", "IdProspecto", id + "A").body();
+
+    assertTrue(summary.contains("Gemela" + id) && summary.contains("Prima" + id), summary);
+  }
 }

@@ -197,10 +197,10 @@ public class SummaryPage extends CALDEDEXCommonComponents {
 		// This is an inner join on the owner, so a duplicate whose IdPropietario has no ejecutivos
 		// row is left out of the table. CONCAT returns NULL when any name part is NULL.
 		query = query + "    p.IdPropietario = e.IdEjecutivo ";		
-		// Each subquery only returns the id it is filtered on, so the table lists just the
-		// prospect itself, not its paired prospects.
-		query = query + "    AND (p.IdProspecto IN (SELECT IdProspecto FROM " + getDealerDatabase() + ".prospectosduplicadosids WHERE IdProspecto = '" + escapeSqlText(idProspecto) + "')";
-		query = query + "    Or p.IdProspecto IN (SELECT IdProspectoDuplicado FROM " + getDealerDatabase() + ".prospectosduplicadosids WHERE IdProspectoDuplicado = '" + escapeSqlText(idProspecto) + "'))";
+		// Each subquery returns the id on the other side of the pair, so the table lists the
+		// prospect's paired prospects.
+		query = query + "    AND (p.IdProspecto IN (SELECT IdProspectoDuplicado FROM " + getDealerDatabase() + ".prospectosduplicadosids WHERE IdProspecto = '" + escapeSqlText(idProspecto) + "')";
+		query = query + "    Or p.IdProspecto IN (SELECT IdProspecto FROM " + getDealerDatabase() + ".prospectosduplicadosids WHERE IdProspectoDuplicado = '" + escapeSqlText(idProspecto) + "'))";
 		return query;
 	}
 
