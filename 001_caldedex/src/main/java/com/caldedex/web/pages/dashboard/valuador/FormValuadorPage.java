@@ -380,6 +380,9 @@ protected final HTMLTable getValuacionesComponent() {
                     grid.setValue(valuacionDetail.getString("IdValuacion"));
                     grid.setValue(valuacionDetail.getString("IdProspecto"));
                     grid.setValue(contador + "");
+                    if (getSessionBoolean("HabilitarFlotillas")) {
+                        grid.setValue( addColorFondo (valuacionDetail.getString("IdStatus") , valuacionDetail.getString("Empresa")));
+                    }
                     grid.setValue( addColorFondo (valuacionDetail.getString("IdStatus") , valuacionDetail.getString("IdStatus")));
                     grid.setValue( addColorFondo (valuacionDetail.getString("IdStatus") , valuacionDetail.getString("Prospecto")));
                     grid.setValue( addColorFondo (valuacionDetail.getString("IdStatus") , marcas.isEmpty() ? "" : marcas.getValue("Nombre")));
@@ -423,6 +426,9 @@ protected final HTMLTable getValuacionesComponent() {
                         getResponseScript().setGridValue(valuacionDetailRequest.getString("IdValuacion"));
                         getResponseScript().setGridValue(valuacionDetailRequest.getString("IdProspecto"));
                         getResponseScript().setGridValue(contador + "");
+                        if (getSessionBoolean("HabilitarFlotillas")) {
+                            getResponseScript().setGridValue(addColorFondo (valuacionDetailRequest.getString("IdStatus") , valuacionDetailRequest.getString("Empresa")));
+                        }
                         getResponseScript().setGridValue(addColorFondo (valuacionDetailRequest.getString("IdStatus") , valuacionDetailRequest.getString("IdStatus")));
                         getResponseScript().setGridValue(addColorFondo (valuacionDetailRequest.getString("IdStatus") , valuacionDetailRequest.getString("Prospecto")));
                         getResponseScript().setGridValue(addColorFondo (valuacionDetailRequest.getString("IdStatus") , marcas.isEmpty() ? "" : marcas.getValue("Nombre")));
@@ -490,10 +496,19 @@ protected final HTMLTable getValuacionesComponent() {
                   color = "#f1c40f";
             }
             
-            String k="<div id=\""+ color + "\" style=\"background-color:"+color+"; width:100%; height:100%; \">"+ dato +"</div>";
+            String k="<div id=\""+ color + "\" style=\"background-color:"+color+"; width:100%; height:100%; \">"+ escapeHtmlValue(dato) +"</div>";
             
             return k;
             }
+
+    // Escapes a value for use as HTML text content
+    private static String escapeHtmlValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                    .replace("\"", "&quot;").replace("'", "&#39;");
+    }
 
 
 }
