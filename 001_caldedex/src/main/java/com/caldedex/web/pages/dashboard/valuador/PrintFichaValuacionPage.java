@@ -180,7 +180,7 @@ public class PrintFichaValuacionPage extends CALDEDEXCommonCodeUnified
         // Si el inventario local no tiene el motor, lo busca en el inventario del grupo.
         if("".equals(motor))
         {
-            ConnectionManager connection = new ConnectionManager("com.mysql.jdbc.Driver","jdbc:mysql://" + System.getProperty("valuacion.db.host", "127.0.0.1") + ":3306/"+ distribuidor + "", "root", "CHANGE_ME");
+            ConnectionManager connection = getConnectionManager(pool);
              if (connection.executeQuery("SELECT  Valor FROM " + distribuidor + ".configuracion where variable = 'NombreInventarioGrupo'"))
             {
                 if (connection.next())
@@ -193,6 +193,7 @@ public class PrintFichaValuacionPage extends CALDEDEXCommonCodeUnified
                     
                 }
             }
+            connection.close();
         }    
                 
         CitasDeServicio citaServicio = new CitasDeServicio(getDatasource(getServerPoolName()),getDealerDatabase());  
@@ -878,6 +879,7 @@ public class PrintFichaValuacionPage extends CALDEDEXCommonCodeUnified
                         totalbonificacion = totalbonificacion + connection.getDouble("ValorBonificacion");
                     }
                 }
+                connection.close();
                 connection = getConnectionManager(pool);
                 if(connection.executeQuery("SELECT cantidad FROM sicopdbseminuevos.adicionales_autometrica a, "+ distribuidor + ".autometricaadicionalesvaluacion b WHERE a.id=b.IdAdicional and idvaluacion='" + escapeSql(IdValuacion) + "' And cantidad>0;"))
                 {
