@@ -84,7 +84,7 @@ public class Reports {
             String extensionArchivo = ".pdf";
             JRGzipVirtualizer fileVirtualizer = new JRGzipVirtualizer(100);
 
-            citaServicio.search("IdValuacion='" + IdValuacion + "'");
+            citaServicio.search("IdValuacion='" + IdValuacion.replace("\\", "\\\\").replace("'", "''") + "'");
             auto.search("IdAuto='"
                     + (citaServicio.isEmpty() ? valuacion
                     .getValue("IdAutoActual") : citaServicio
@@ -333,6 +333,7 @@ public class Reports {
             }
         } catch (ParseException ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
 
     }
@@ -380,6 +381,7 @@ public class Reports {
             JasperExportManager.exportReportToPdfFile(jasperPrint, reportDest);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
