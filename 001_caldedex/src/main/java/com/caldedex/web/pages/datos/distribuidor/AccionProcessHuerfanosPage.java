@@ -18,7 +18,10 @@ public class AccionProcessHuerfanosPage extends CALDEDEXCommonCodeUnified {
 		// An empty "tipo" selects the plain send types; a non-empty one selects the "Adj" variants
 		// and is appended to the selector id.
 		String tipo = "",tipoEnvio = getParameter("tipo");
-		// Calling isEmpty here throws if the "tipo" parameter is absent.
+		// An absent "tipo" parameter is treated as empty.
+		if(tipoEnvio == null){
+			tipoEnvio = "";
+		}
 		if(tipoEnvio.isEmpty()){			
 			if(null != getParameter("ContinerHuerfanos")){			
 				switch(getParameter("ContinerHuerfanos")){		
