@@ -235,8 +235,8 @@ public class AccionesBYD extends CALDEDEXCommonComponents {
 
 			case "recargar":
 				
-				if(isValidParameter("extencion")) {
-					extencion=getParameter("extencion");
+				if(isValidParameter("extencion") && "WH".equals(getParameter("extencion"))) {
+					extencion="WH";
 					
 				}
 				getResponseScript().cleanContainer("ContConfiguracion"+extencion+"BYD");
@@ -544,7 +544,7 @@ public class AccionesBYD extends CALDEDEXCommonComponents {
 				grupoOrgCode=dealerBYD.getDataDealer().getOrgCode();
 				if(auxIdDistribuidor.equals(dealerBYD.getDataDealer().getOrgCode())) {
 					//si es el mismo puede que tenga DeliveryAddress
-					if(dealerBYD.getDataDealer().getDeliveryAddress()!=null) {
+					if(dealerBYD.getDataDealer().getDeliveryAddress()!=null && dealerBYD.getDataDealer().getDeliveryAddress().length>0) {
 						addressCode=dealerBYD.getDataDealer().getDeliveryAddress()[0].getAddressCode();//regresar el addressCode del grupo/PadreMatriz
 					}
 					//si NO tiene entonces es un campo null
