@@ -69,7 +69,7 @@ public class connectionEstadosBYD {
 
             } else if (connection.getInputStream() != null) {
                 // Leer la respuesta del servidor
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "ISO-8859-1"));
                 String line;
                 // readLine drops line breaks, so a multi-line body is joined into one line; JSON
                 // parsing is unaffected.
@@ -79,8 +79,9 @@ public class connectionEstadosBYD {
                 reader.close();
 
             }
-            // The reader above decoded with the platform charset; re-encoding as ISO-8859-1 and
-            // decoding as UTF-8 undoes that only when the platform charset is Latin-1.
+            // The success reader decodes as ISO-8859-1, so re-encoding as ISO-8859-1 and decoding
+            // as UTF-8 restores the body; the error reader uses the platform charset, which this
+            // undoes only when the platform charset is Latin-1.
             String datos = CodificarTexto(responseContent.toString());
             parseJsonPaqueteServicios(datos);
 
