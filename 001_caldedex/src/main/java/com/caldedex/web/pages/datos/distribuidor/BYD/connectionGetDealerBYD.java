@@ -56,7 +56,7 @@ public class connectionGetDealerBYD {
 
             } else if (connection.getInputStream() != null) {
                 // Leer la respuesta del servidor
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "iso-8859-1"));
                 String line;
                 while ((line = reader.readLine()) != null) {
                     responseContent.append(line);
@@ -64,7 +64,7 @@ public class connectionGetDealerBYD {
                 reader.close();
 
             }
-            // Reverses a platform-charset decode only when that charset is Latin-1.
+            // Reverses a Latin-1 decode; the body is read as Latin-1, the error body in the platform charset.
             String datos = CodificarTexto(responseContent.toString());
             parseJsonPaqueteServicios(datos);
 
