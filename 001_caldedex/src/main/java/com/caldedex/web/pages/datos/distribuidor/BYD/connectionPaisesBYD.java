@@ -52,7 +52,7 @@ public class connectionPaisesBYD {
 
             } else if (connection.getInputStream() != null) {
                 // Leer la respuesta del servidor
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "iso-8859-1"));
                 String line;
                 while ((line = reader.readLine()) != null) {
                     responseContent.append(line);
@@ -60,7 +60,7 @@ public class connectionPaisesBYD {
                 reader.close();
 
             }
-            // Undoes a platform-charset decode only when that charset is Latin-1.
+            // Undoes the Latin-1 decode of the body above; the error body is read in the platform charset.
             String datos = CodificarTexto(responseContent.toString());
             parseJsonPaqueteServicios(datos);
 
