@@ -69,7 +69,7 @@ public class ConfiguracionMDMPage extends CALDEDEXCommonCodeUnified
                         else
                         {
                             cm = new ConnectionManager(getServerPoolName());
-                            cm.execute("update  " + getDealerDatabase() + ".configuracionmdm set Nombre='"+escaparSql(getParameter("NombreMDM"))+"', Usuario='"+escaparSql(getParameter("UsuarioMDM"))+"', Email='"+escaparSql(eMail)+"', Password='"+escaparSql(getParameter("PasswordMDM"))+"', IdCliente='"+escaparSql(getParameter("IdCliente"))+"', SecretKey='"+escaparSql(getParameter("SecretKey"))+"', Modificado=now(), IdModificado='"+getSessionValue("IdUsuario")+"' where IdMDM='"+escaparSql(getParameter("IdMDMSelectedHidden"))+"' ",false);
+                            cm.execute("update  " + getDealerDatabase() + ".configuracionmdm set Nombre='"+escaparSql(getParameter("NombreMDM"))+"', Usuario='"+escaparSql(getParameter("UsuarioMDM"))+"', Email='"+escaparSql(eMail)+"', Password='"+escaparSql(getParameter("PasswordMDM"))+"', IdCliente='"+escaparSql(getParameter("IdCliente"))+"', SecretKey='"+escaparSql(getParameter("SecretKey"))+"', TipoUsuario='"+escaparSql(getParameter("TipoUsuario"))+"', Modificado=now(), IdModificado='"+getSessionValue("IdUsuario")+"' where IdMDM='"+escaparSql(getParameter("IdMDMSelectedHidden"))+"' ",false);
                             cm.close();
                         }
                         
@@ -144,6 +144,9 @@ public class ConfiguracionMDMPage extends CALDEDEXCommonCodeUnified
             
             case "delete":
             {
+                if(!getRestriccion("Datos Distribuidor", "Eliminar MDM"))
+                    break;
+                
                 ConnectionManager delete = new ConnectionManager(getServerPoolName());
                 delete.execute("Delete From " + getDealerDatabase() + ".configuracionmdm Where IdMdm='" + escaparSql(getParameter("IdMDMSelected")) + "';");
                 delete.close();
