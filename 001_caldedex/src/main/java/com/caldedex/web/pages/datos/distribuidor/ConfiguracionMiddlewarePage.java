@@ -28,7 +28,7 @@ public class ConfiguracionMiddlewarePage extends CALDEDEXCommonCodeUnified {
     }
 
     private Layout getConfiguracionMiddleware() {
-        String idDistribuidor = this.isValidParameter("DMiddleware") ? this.getParameter("DMiddleware") : this.getSessionValue("IdDistribuidor");
+        String idDistribuidor = this.isServicio() && this.isValidParameter("DMiddleware") && this.isDistribuidorPermitido(this.getParameter("DMiddleware")) ? this.getParameter("DMiddleware") : this.getSessionValue("IdDistribuidor");
         DistribuidoresMiddleware middleware = new DistribuidoresMiddleware(this.getDatasource("sicopbdc"), "sicopbdc");
         middleware.search("IdDistribuidor='" + escapeSqlLiteral(idDistribuidor) + "'");
         Layout layout = new Layout();
@@ -244,6 +244,11 @@ public class ConfiguracionMiddlewarePage extends CALDEDEXCommonCodeUnified {
 
         String value = countEj + " de " + countTEje + " ejecutivos configurados.";
         return value;
+    }
+
+    private boolean isDistribuidorPermitido(String idDistribuidorDigital) {
+        return this.queryInteger(this.getServerPoolName(), "Select Count(*) From sicopdb.distribuidoresdigitales a, sicopdb.distribuidores b, " + this.getDealerDatabase() + ".ejecutivosdistribuidores c Where b.IdDistribuidor=c.IdDistribuidor And c.IdEjecutivo=? And a.IdDistribuidorDigital = b.IdDistribuidor And a.IdDistribuidor = ? And a.IdDistribuidorDigital=?",
+                this.getSessionValue("IdUsuario"), this.getSessionValue("IdBaseDeDatos"), idDistribuidorDigital) > 0;
     }
 
     private static String escapeSqlLiteral(String value) {
