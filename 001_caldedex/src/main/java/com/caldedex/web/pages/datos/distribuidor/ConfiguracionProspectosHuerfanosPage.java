@@ -109,9 +109,9 @@ public class ConfiguracionProspectosHuerfanosPage extends CALDEDEXCommonCodeUnif
         
         Layout layout = new Layout();
         InputOptions opcionEnvioAdjuntosHuerfanos = new InputOptions("TipoDeMedioDeContactoAdj", "", 2);
-        // With no saved row the first option is preselected. With a saved row both options receive
-        // the same stored flag as their selected state.
-        opcionEnvioAdjuntosHuerfanos.addOption("0", "Envio al primer medio de contacto", (tableDistribuidoresConfiguracion.isEmpty() ? true:tableDistribuidoresConfiguracion.getBoolean("TipoDeMedioDeContactoAdj")));
+        // With no saved row the first option is preselected. With a saved row the stored flag
+        // selects the second option, and its absence selects the first.
+        opcionEnvioAdjuntosHuerfanos.addOption("0", "Envio al primer medio de contacto", (tableDistribuidoresConfiguracion.isEmpty() ? true:!tableDistribuidoresConfiguracion.getBoolean("TipoDeMedioDeContactoAdj")));
         opcionEnvioAdjuntosHuerfanos.addOption("1", "Envio a todos los medios de contacto", (tableDistribuidoresConfiguracion.isEmpty() ? false:tableDistribuidoresConfiguracion.getBoolean("TipoDeMedioDeContactoAdj")));
         
         layout.addRow();
