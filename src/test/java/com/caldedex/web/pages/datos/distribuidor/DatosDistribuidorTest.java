@@ -36,4 +36,23 @@ class DatosDistribuidorTest
       Program.sql("Update sicop_distribuidor_demo.Configuracion Set Valor = ? " + extension, was[3]);
     }
   }
+
+  /** The WhatsApp BDC tab: a dealer's phone (Tipo 3) shows the dealer that owns it. */
+  @Test
+  void dealersPhoneShowsItsDealer() throws Exception
+  {
+    Program program = new Program();
+    String telefono = "55" + System.currentTimeMillis() % 100000000;
+    Program.sql("Insert Into sicopbdc.DistribuidoresWhatsappTelefonos (IdDistribuidor, Telefono, Tipo, IdTipo) Values ('DEM001', ?, '3', 'DEM001')", telefono);
+    program.signIn(Program.USER, Program.PASSWORD);
+    try
+    {
+      String body = program.get("datos/distribuidor/configuracionwabdc.html?ResponseContainerId=X").body().replace("\\x3C", "<");
+      assertTrue(body.contains(">" + telefono + "<") && body.contains(">Distribuidor Demo<"), body);
+    }
+    finally
+    {
+      Program.sql("Delete From sicopbdc.DistribuidoresWhatsappTelefonos Where Telefono = ?", telefono);
+    }
+  }
 }

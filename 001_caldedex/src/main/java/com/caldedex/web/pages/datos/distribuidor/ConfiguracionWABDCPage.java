@@ -57,7 +57,7 @@ public class ConfiguracionWABDCPage extends CALDEDEXCommonCodeUnified {
                         break;
                     default:
                         Distribuidores distribuidores =new Distribuidores(getDatasource(getBDCPoolName()),"sicopbdc");
-                        distribuidores.search("IdMarca='"+distribuidoresWhatsappTelefonos.getValue("IdTipo")+"'");
+                        distribuidores.search("IdDistribuidor='"+distribuidoresWhatsappTelefonos.getValue("IdTipo")+"'");
                         grid.setValue(distribuidores.getValue("Nombre"));
                         break;
                 }
