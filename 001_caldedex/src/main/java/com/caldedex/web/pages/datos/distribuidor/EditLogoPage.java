@@ -42,9 +42,10 @@ public class EditLogoPage extends FormPage {
 				photo = new File(path  + "DISTRIBUIDORES\\" + idDistribuidor + ".jpg");
 				
 			}
-			FileImageInputStream fis = new FileImageInputStream(photo);
-			
-			BufferedImage photo2 = ImageIO.read(fis);
+			BufferedImage photo2;
+			try (FileImageInputStream fis = new FileImageInputStream(photo)) {
+				photo2 = ImageIO.read(fis);
+			}
 			OutputStream  outputStream = response.getOutputStream();
 			ImageIO.write(photo2, "jpg", outputStream);
 			//Cierro el outputStream
