@@ -38,6 +38,7 @@ public class EjecutivosMiddlewarePage extends CALDEDEXCommonCodeUnified {
     private String vF = "18:00";
     private String intervalo="";
     private String activo="true";
+    private String errorHorarios = null;
     /**
      * Constructor
      *
@@ -76,10 +77,18 @@ public class EjecutivosMiddlewarePage extends CALDEDEXCommonCodeUnified {
                         saveHorarios(folio, "Viernes", "5");
                         saveHorarios(folio, "Sabado", "6");
                         saveHorarios(folio, "Domingo", "7");
-                        getValidEjecutivosMiddleware(true);
-                        limpiarCampos();
-                        limpiarTable();
-                        limpiarHorarios();
+                        if (errorHorarios == null) {
+                            getValidEjecutivosMiddleware(true);
+                            limpiarCampos();
+                            limpiarTable();
+                            limpiarHorarios();
+                        } else {
+                            limpiarTable();
+                            getResponseScript().cleanMessage();
+                            getResponseScript().setMessageTitle("Ejecutivos");
+                            getResponseScript().addError(errorHorarios);
+                            getResponseScript().showMessage();
+                        }
                     } else {
                         getResponseScript().cleanMessage();
                         getResponseScript().setMessageTitle("Ejecutivos");
@@ -307,7 +316,9 @@ public class EjecutivosMiddlewarePage extends CALDEDEXCommonCodeUnified {
                 (isValidParameter(dia+"Activo"))?getParameter(dia+"Activo"):"0"
         );
         
-        apiSaveHorarios.getResult().getSuccess();
+        if (!"true".equals(apiSaveHorarios.getResult().getSuccess())) {
+            errorHorarios = apiSaveHorarios.getResult().getMessage();
+        }
     }
     }
       
