@@ -55,4 +55,24 @@ class DatosDistribuidorTest
       Program.sql("Delete From sicopbdc.DistribuidoresWhatsappTelefonos Where Telefono = ?", telefono);
     }
   }
+
+  /** The BDC settings tab: an executives setting (Tipo 20 or more, stored as 'Id','Id') shows the chosen executive among the chosen ones. */
+  @Test
+  void executivesSettingShowsTheChosenExecutive() throws Exception
+  {
+    Program program = new Program();
+    String variable = "T5Ejecutivos" + System.currentTimeMillis() % 100000;
+    Program.sql("Insert Into sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor, Editable, Tipo) Values ('MonitorBDC', ?, ?, 1, 20)", variable, "'DEM001001'");
+    program.signIn(Program.USER, Program.PASSWORD);
+    try
+    {
+      String body = program.get("datos/distribuidor/configuracionbdc.html?ResponseContainerId=X").body();
+      String elegidos = body.substring(body.indexOf("id=\"" + variable + "\""));
+      assertTrue(elegidos.contains("value=\"DEM001001\""), body);
+    }
+    finally
+    {
+      Program.sql("Delete From sicop_distribuidor_demo.Configuracion Where Proceso = 'MonitorBDC' And Variable = ?", variable);
+    }
+  }
 }

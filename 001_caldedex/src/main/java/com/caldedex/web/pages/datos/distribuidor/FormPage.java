@@ -1888,7 +1888,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified implements CALDEDEXGridP
                     layout.add(getInputText(variable, variable, 60, valor));
                 } else {
                     String lista = valor.replace("\\", "\\\\").replace("'", "''");
-                    String query = "Select IdEjecutivo, Concat_Ws(' ', Nombre, Paterno, Materno) From " + getDealerDatabase() + ".Ejecutivos Where Activo = 1 And Find_In_Set(Concat(, IdEjecutivo, ), '" + lista + "') ";
+                    String query = "Select IdEjecutivo, Concat_Ws(' ', Nombre, Paterno, Materno) From " + getDealerDatabase() + ".Ejecutivos Where Activo = 1 And Find_In_Set(Concat('''', IdEjecutivo, ''''), '" + lista + "') ";
                     InputRelation relation = getInputRelation(variable, "Ejecutivos disponibles", variable);
                     relation.addSourceOptions(getServerPoolName(), query + "= 0 Order By 2");
                     relation.addDestinyOptions(getServerPoolName(), query + "> 0 Order By 2");
