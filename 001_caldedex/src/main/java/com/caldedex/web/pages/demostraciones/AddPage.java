@@ -18,6 +18,8 @@ import com.caldedex.web.common.database.caldedex.distribuidor.Ejecutivos;
 import com.caldedex.web.common.database.caldedex.distribuidor.InventariosAutosDemo;
 import com.caldedex.web.common.database.sicopdb.Productos;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -110,10 +112,10 @@ public class AddPage extends FormPage {
 
 		layout.addRow();
 		layout.addCol();
-		layout.add(new HTMLInput("NuevoSeguimientoMicroCiclos", null, "type='hidden' value='" + getParameter("NuevoSeguimientoMicroCiclos") + "'"));
-		layout.add(new HTMLInput("ModalResumen", null, "type='hidden' value='" + getParameter("ModalResumen") + "'"));
-		layout.add(new HTMLInput("AccionRapida", null, "type='hidden' value='" + getParameter("AccionRapida") + "'"));
-		layout.add(new HTMLInput("PantallaWhats", null, "type='hidden' value='" + getParameter("PantallaWhats") + "'"));
+		layout.add(new HTMLInput("NuevoSeguimientoMicroCiclos", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("NuevoSeguimientoMicroCiclos")) + "'"));
+		layout.add(new HTMLInput("ModalResumen", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("ModalResumen")) + "'"));
+		layout.add(new HTMLInput("AccionRapida", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("AccionRapida")) + "'"));
+		layout.add(new HTMLInput("PantallaWhats", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("PantallaWhats")) + "'"));
 
 		Frame frame = new Frame("DatosDemostracionFrame", "Datos de la demostraci\u00f3n");
 		Layout subLayout = new Layout();
@@ -253,9 +255,9 @@ public class AddPage extends FormPage {
 				if (getSessionValue("IdPais").equalsIgnoreCase("PE") && getParametroDeSistema("CotizacionPeru", "HabilitarCase").equals("1")) {
 					subLayout.addRow();
 					subLayout.addCol("25%");
-					subLayout.add(new Viewer("HrInicio", "Hora Inicio", demostracionesData.getValue("HrInicio").substring(0, 5)));
+					subLayout.add(new Viewer("HrInicio", "Hora Inicio", horaCorta(demostracionesData.getValue("HrInicio"))));
 					subLayout.addCol("25%");
-					subLayout.add(new Viewer("HrFin", "Hora Fin", demostracionesData.getValue("HrFin").substring(0, 5)));
+					subLayout.add(new Viewer("HrFin", "Hora Fin", horaCorta(demostracionesData.getValue("HrFin"))));
 					subLayout.addCol("25%");
 					subLayout.addCol("25%");
 				}
@@ -349,8 +351,8 @@ public class AddPage extends FormPage {
 		}
 
 		if (isValidParameter("AccionRapida")) {
-			this.frame.addLeftButton(getSystemImage("applications/monthly.png"), "Agenda", "Regresar a la agenda").navigateTo("onclick", getURL("scheduler/index.html?PantallaWhats=" + getParameter("PantallaWhats") + "&AccionRapida=1&IdProspectoDemo=" + prospectosData.getValue("IdProspecto") + "&IdProspecto=" + prospectosData.getValue("IdProspecto") + "&UrlReturn=D&IdSeguimiento="),false);
-			this.frame.addLeftButton(getSystemImage("actions/back.png"), "Datos del prospecto", "Regresar a datos del prospecto").navigateTo("onclick",	getURL("multi/seguimiento/modal.html?PantallaWhats=" + getParameter("PantallaWhats") + "&Tipo=" + (isValidParameter("PantallaWhats") ? "PESTANADATOSCUMPLIMIENTO" : "PESTANADATOSPROSPECTO") + "&NuevoSeguimientoMicroCiclos=" + getParameter("NuevoSeguimientoMicroCiclos") + "&IdProspecto=" + prospectosData.getValue("IdProspecto") + "&IdTipoActividadDetalle=&IdStatus=&IdSubstatus=&ModalResumen=" + getParameter("ModalResumen") + "&IdEncuestaEP=" + getParameter("IdEncuestaEP")), false);
+			this.frame.addLeftButton(getSystemImage("applications/monthly.png"), "Agenda", "Regresar a la agenda").navigateTo("onclick", getURL("scheduler/index.html?PantallaWhats=" + encodeUrlValue(getParameter("PantallaWhats")) + "&AccionRapida=1&IdProspectoDemo=" + prospectosData.getValue("IdProspecto") + "&IdProspecto=" + prospectosData.getValue("IdProspecto") + "&UrlReturn=D&IdSeguimiento="),false);
+			this.frame.addLeftButton(getSystemImage("actions/back.png"), "Datos del prospecto", "Regresar a datos del prospecto").navigateTo("onclick",	getURL("multi/seguimiento/modal.html?PantallaWhats=" + encodeUrlValue(getParameter("PantallaWhats")) + "&Tipo=" + (isValidParameter("PantallaWhats") ? "PESTANADATOSCUMPLIMIENTO" : "PESTANADATOSPROSPECTO") + "&NuevoSeguimientoMicroCiclos=" + encodeUrlValue(getParameter("NuevoSeguimientoMicroCiclos")) + "&IdProspecto=" + prospectosData.getValue("IdProspecto") + "&IdTipoActividadDetalle=&IdStatus=&IdSubstatus=&ModalResumen=" + encodeUrlValue(getParameter("ModalResumen")) + "&IdEncuestaEP=" + encodeUrlValue(getParameter("IdEncuestaEP"))), false);
 		}
 
 		super.add(this.frame);
@@ -378,6 +380,28 @@ public class AddPage extends FormPage {
 			return null;
 		}
 		return value.replace("\\", "\\\\").replace("'", "''");
+	}
+
+	private static String escapeHtmlAttribute(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+	}
+
+	private static String encodeUrlValue(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException ex) {
+			return "";
+		}
+	}
+
+	private static String horaCorta(String hora) {
+		return (hora != null && hora.length() >= 5) ? hora.substring(0, 5) : hora;
 	}
 
 	public static Date addMinutesToDate(Date date, int minutes)
