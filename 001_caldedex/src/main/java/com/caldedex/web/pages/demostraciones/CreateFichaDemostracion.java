@@ -72,7 +72,7 @@ public class CreateFichaDemostracion extends AddPage{
         Autos autos = new Autos(getDatasource(getServerPoolName()), getCorporateCatalogsSeminuevos());
         autos.search("IdAuto='" + productos.getValue("IdAuto") + "'");
         Prospectos prospectos = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-        if (demo.search("NoMotor = '" + vin + "' And IdProspecto='" + getToken(getParameter("IdProspecto")) + "' And Fecha between'" + escapeSqlLiteral(fecha) + "' And '" + convertido + "'")) {
+        if (demo.search("NoMotor = '" + vin + "' And IdProspecto='" + escapeSqlLiteral(getToken(getParameter("IdProspecto"))) + "' And Fecha between'" + escapeSqlLiteral(fecha) + "' And '" + convertido + "'")) {
             ejecutivo.search("IdEjecutivo='" + demo.getValue("IdEjecutivo") + "'");
             if (prospectos.search("IdProspecto='" + demo.getValue("IdProspecto") + "'")) {
                 direccion = prospectos.getValue("Calle") + " " + prospectos.getValue("Colonia") + " " + prospectos.getValue("CP");
@@ -111,8 +111,8 @@ public class CreateFichaDemostracion extends AddPage{
        params.put("ImageLicencia", demo.getValue("Url_licencia"));                                    
        String tiempo =  getKMDistanciaDemo(demo.getValue("NoMotor"),demo.getValue("IdSeguimiento"),"Tiempo");
        Date date = null;
-       String horaInicio  = demo.getValue("HrInicio").substring(0, 5);
-       String horaFin = demo.getValue("HrFin").substring(0, 5);
+       String horaInicio  = horaCorta(demo.getValue("HrInicio"));
+       String horaFin = horaCorta(demo.getValue("HrFin"));
        //Se valida si es el pais peru y esta habilitado el case de peru 
         if (getSessionValue("IdPais").equalsIgnoreCase("PE") && getParametroDeSistema("CotizacionPeru", "HabilitarCase").equals("1")) {
             params.put("HoraDeSalida", horaInicio);
@@ -187,7 +187,7 @@ public void clasificarArchivoColombia() {
         Autos autos = new Autos(getDatasource(getServerPoolName()), getCorporateCatalogsSeminuevos());
         autos.search("IdAuto='" + productos.getValue("IdAuto") + "'");
         Prospectos prospectos = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-        if (demo.search("NoMotor = '" + vin + "' And IdProspecto='" + getToken(getParameter("IdProspecto")) + "' And Fecha between'" + escapeSqlLiteral(fecha) + "' And '" + convertido + "'")) {
+        if (demo.search("NoMotor = '" + vin + "' And IdProspecto='" + escapeSqlLiteral(getToken(getParameter("IdProspecto"))) + "' And Fecha between'" + escapeSqlLiteral(fecha) + "' And '" + convertido + "'")) {
             ejecutivo.search("IdEjecutivo='" + demo.getValue("IdEjecutivo") + "'");
             if (prospectos.search("IdProspecto='" + demo.getValue("IdProspecto") + "'")) {
                 direccion = prospectos.getValue("Calle") + " " + prospectos.getValue("Colonia") + " " + prospectos.getValue("CP");
@@ -237,8 +237,8 @@ public void clasificarArchivoColombia() {
 
         //Se valida si es el pais peru y esta habilitado el case de peru 
         if (getSessionValue("IdPais").equalsIgnoreCase("PE") && getParametroDeSistema("CotizacionPeru", "HabilitarCase").equals("1")) {
-            String horaInicio = demo.getValue("HrInicio").substring(0, 5);
-            String horaFin = demo.getValue("HrFin").substring(0, 5);
+            String horaInicio = horaCorta(demo.getValue("HrInicio"));
+            String horaFin = horaCorta(demo.getValue("HrFin"));
             params.put("HoraDeSalida", horaInicio);
             params.put("HoraDeLlegada", horaFin);
         } else {
@@ -312,6 +312,10 @@ public void clasificarArchivoColombia() {
     
     private static String escapeSqlLiteral(String value) {
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+    
+    private static String horaCorta(String hora) {
+        return hora == null || hora.length() < 5 ? "" : hora.substring(0, 5);
     }
     
     public void generarPDF(String extensionArchivo){
