@@ -27,7 +27,7 @@ public class AutosPage extends CALDEDEXCommonPage {
 		currentDependencyQuery += "From ";
 		currentDependencyQuery += "  " + getCorporateCatalogsSeminuevos() + ".autos a ";
 		currentDependencyQuery += "Where ";
-		currentDependencyQuery += "  a.IdMarca = '" + idMarca + "' ";
+		currentDependencyQuery += "  a.IdMarca = '" + escapeSqlLiteral(idMarca) + "' ";
 		currentDependencyQuery += " AND a.Activo <> 0 ";
 		currentDependencyQuery += "Order By ";
 		currentDependencyQuery += "  a.Nombre;";
@@ -60,7 +60,7 @@ public class AutosPage extends CALDEDEXCommonPage {
 				currentDependencyQuery += "a.IdTipoDeVenta, a.Nombre ";
 				currentDependencyQuery += "From " + getBrandDatabase() + ".TiposDeVenta a ";
 				currentDependencyQuery += "Where ";
-				currentDependencyQuery += "a.IdMarca = '"+getParameter("Marca")+"' And "; 
+				currentDependencyQuery += "a.IdMarca = '"+escapeSqlLiteral(getParameter("Marca"))+"' And "; 
 				currentDependencyQuery += "Not a.IdTipoDeVenta In ('0000000000') And ";
 				currentDependencyQuery += "a.Activo <> 0 ";
 				currentDependencyQuery += "Order By ";
@@ -81,6 +81,12 @@ public class AutosPage extends CALDEDEXCommonPage {
 			}
 		}
 
+	}
+
+	private static String escapeSqlLiteral(String value) {
+		if (value == null)
+			return null;
+		return value.replace("\\", "\\\\").replace("'", "''");
 	}
 
 }
