@@ -21,7 +21,7 @@ public class MarcasPage extends CALDEDEXCommonPage {
 			query = query + getCorporateDatabase() + ".distribuidoresmarcas b ON (a.IdMarca = b.IdMarca) INNER JOIN ";
 			query = query + getDealerDatabase() + ".EjecutivosMarcas c ON (a.IdMarca = c.IdMarca) ";
 			query = query + "WHERE ";
-			query = query + "    a.IdMarcaSegmentacion = '" + getParameter("grupoStellantis" + (isValidParameter("bi") ? "BI" : "")) + "' ";
+			query = query + "    a.IdMarcaSegmentacion = '" + escapeSqlLiteral(getParameter("grupoStellantis" + (isValidParameter("bi") ? "BI" : ""))) + "' ";
 			query = query + "    AND b.IdDistribuidor = '" + getSessionValue("IdDistribuidor") + "' ";
 			query = query + "    AND c.IdEjecutivo = '" + getSessionValue("IdUsuario") + "' ";
 			query = query + "ORDER BY  ";
@@ -55,6 +55,10 @@ public class MarcasPage extends CALDEDEXCommonPage {
 					 getResponseScript().addOption( "", "(Todas)" ); 
 			       }
 
+	}
+
+	private static String escapeSqlLiteral(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
 	}
 
 }
