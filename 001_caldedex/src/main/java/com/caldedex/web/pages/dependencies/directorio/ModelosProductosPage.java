@@ -14,7 +14,7 @@ public class ModelosProductosPage extends CALDEDEXCommonPage {
 		String idAuto = "";
 		
 		if(isValidParameter("IdAuto"))
-			idAuto = getParameter("IdAuto");
+			idAuto = getParameter("IdAuto").replace("\\", "\\\\").replace("'", "''");
 
 		currentDependencyQuery = "Select Distinct Modelo As IdModelo, Modelo from " + (!getSessionBoolean("HabilitarSeminuevos") && !getSessionBoolean("HabilitarMultimarca")? getBrandDatabase() : getCorporateCatalogsSeminuevos()) + ".ModelosProductos Where IdAuto = '" + idAuto + "' Order By Modelo Desc";
 		
