@@ -16,7 +16,7 @@ public class ProductosColoresPage extends CALDEDEXCommonPage {
 		
 		
 		if(isValidParameter("IdProducto"))
-			idProducto = getParameter("IdProducto");
+			idProducto = getParameter("IdProducto").replace("\\", "\\\\").replace("'", "''");
 		
 		currentDependencyQuery = "Select a.IdColor, a.Nombre From " + (!this.getSessionBoolean("HabilitarSeminuevos") && !getSessionBoolean("HabilitarMultimarca")? getBrandDatabase() : getCorporateDatabase()) + ".Colores a, " + (!this.getSessionBoolean("HabilitarSeminuevos") && !getSessionBoolean("HabilitarMultimarca") ? getBrandDatabase() : getCorporateDatabase()) + ".ProductosColores b ";
 
