@@ -15,10 +15,10 @@ public class ProductosPage extends CALDEDEXCommonPage {
 		String modelo = "";
 		
 		if(isValidParameter("IdAuto"))
-			idAuto = getParameter("IdAuto");
+			idAuto = getParameter("IdAuto").replace("\\", "\\\\").replace("'", "''");
 		
 		if(isValidParameter("Modelo"))
-			modelo = getParameter("Modelo");
+			modelo = getParameter("Modelo").replace("\\", "\\\\").replace("'", "''");
 		
 		//Sin seminuevos ni multimarca se utiliza la base de datos de la marca
 		currentDependencyQuery = "Select a.IdProducto, a.Nombre from " + (!getSessionBoolean("HabilitarSeminuevos") && !getSessionBoolean("HabilitarMultimarca")? getBrandDatabase() : getCorporateCatalogsSeminuevos()) + ".Productos a, " + (!getSessionBoolean("HabilitarSeminuevos") && !getSessionBoolean("HabilitarMultimarca")? getBrandDatabase() : getCorporateCatalogsSeminuevos()) + ".ModelosProductos b Where a.IdProducto = b.IdProducto And a.IdAuto = '" + idAuto + "' And b.Modelo = '" + modelo + "' Order By a.Nombre";
