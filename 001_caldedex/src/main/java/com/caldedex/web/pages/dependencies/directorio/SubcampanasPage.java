@@ -16,7 +16,7 @@ public class  SubcampanasPage extends CALDEDEXCommonPage {
 
 
 		if(isValidParameter("IdFuente"))
-			idFuente = getParameter("IdFuente");
+			idFuente = getParameter("IdFuente").replace("\\", "\\\\").replace("'", "''");
 		/* Subcampañas asociadas a la fuente */
 		currentDependencyQuery 	= "SELECT IdSubcampana, Nombre FROM " + getDealerDatabase() + ".listadesubcampanas where IdSubcampana In (Select IdSubcampana From " + getDealerDatabase() + ".fuentessubcampanas Where  IdFuente = '" + idFuente + "') ";
 		if ("1".equals( getParametroDeSistema( "Habilitar", "CambiosCAC" ) ) ){
