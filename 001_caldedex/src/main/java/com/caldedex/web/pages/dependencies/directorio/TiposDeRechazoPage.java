@@ -14,7 +14,7 @@ public class TiposDeRechazoPage extends CALDEDEXCommonPage {
 		String currentDependencyQuery = "";
 		
 		if(isValidParameter("IdMotivoDeRechazo"))
-			idMotivoDeRechazo = getParameter("IdMotivoDeRechazo");
+			idMotivoDeRechazo = getParameter("IdMotivoDeRechazo").replace("\\", "\\\\").replace("'", "''");
 		
 		currentDependencyQuery = "Select a.IdTipoDeRechazo, a.Nombre ";
 		currentDependencyQuery += "From " + getBrandDatabase() + ".TiposDeRechazo a, " + getBrandDatabase() + ".MotivosDeRechazoTiposDeRechazo b ";
