@@ -12,11 +12,18 @@ public class StatusTipoActividadDetallePage  extends CALDEDEXCommonPage{
 		
 		String sqlTipoActividadDetalle = "select  ";		 
 		sqlTipoActividadDetalle += "  a.IdTipoActividadDetalle, b.Nombre from " + getBrandDatabase() + ".statustipoactividaddetalle a, " + getBrandDatabase() + ".tipoactividaddetalle b  ";		
-		sqlTipoActividadDetalle += " Where a.IdTipoActividadDetalle = b.IdTipoActividadDetalle And b.Activo = 1 And a.IdStatus = '" + getParameter("IdStatus") + "'; ";
+		sqlTipoActividadDetalle += " Where a.IdTipoActividadDetalle = b.IdTipoActividadDetalle And b.Activo = 1 And a.IdStatus = '" + escapeSqlLiteral(getParameter("IdStatus")) + "'; ";
 		
 		getResponseScript().setActiveControl("IdTipoActividadDetalle");
 		getResponseScript().cleanOptions();
 		getResponseScript().addOptions(getServerPoolName(),sqlTipoActividadDetalle,"(SELECCIONAR)");
+	}
+
+	private static String escapeSqlLiteral(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("\\", "\\\\").replace("'", "''");
 	}
 
 }
