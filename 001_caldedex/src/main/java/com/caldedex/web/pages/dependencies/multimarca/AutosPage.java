@@ -64,19 +64,26 @@ public class AutosPage extends CALDEDEXCommonPage{
 					getResponseScript().setActiveControl("IdEjecutivoAsignado");
 					getResponseScript().cleanOptions();
 					getResponseScript().addOptions(getServerPoolName(),"Select distinct a.IdEjecutivo, NombreCompleto From "+ getDealerDatabase() +".ListaDeEjecutivos a, "+ getDealerDatabase() +".EjecutivosMarcas b, sicopdb.Marcas c, sicopdb.usuarios e "
-					+"Where e.IdUsuario=a.IdEjecutivo And IdPerfil=3 And b.IdMarca=c.IdMarca And a.IdEjecutivo=b.IdEjecutivo And IdMarcaSegmentacion in (select DISTINCT IdMarcaSegmentacion from " + getDealerDatabase() + ".EjecutivosMarcas d, sicopdb.Marcas e where d.IdMarca = e.IdMarca and e.IdMarca='"+ marcaId +"') And a.Activo=1","(SELECCIONAR)");
+					+"Where e.IdUsuario=a.IdEjecutivo And IdPerfil=3 And b.IdMarca=c.IdMarca And a.IdEjecutivo=b.IdEjecutivo And IdMarcaSegmentacion in (select DISTINCT IdMarcaSegmentacion from " + getDealerDatabase() + ".EjecutivosMarcas d, sicopdb.Marcas e where d.IdMarca = e.IdMarca and e.IdMarca='"+ escaparLiteral(marcaId) +"') And a.Activo=1","(SELECCIONAR)");
 					getResponseScript().setControlValue("IdEjecutivoAsignado", "");
 				}
 				else if(isValidParameter("CapturaSimple")){
 					getResponseScript().setActiveControl("IdPropietario");
 					getResponseScript().cleanOptions();
 					getResponseScript().addOptions(getServerPoolName(),"Select distinct a.IdEjecutivo, NombreCompleto From "+ getDealerDatabase() +".ListaDeEjecutivos a, "+ getDealerDatabase() +".EjecutivosMarcas b, sicopdb.Marcas c "
-					+"Where b.IdMarca=c.IdMarca And a.IdEjecutivo=b.IdEjecutivo And IdMarcaSegmentacion in (select DISTINCT IdMarcaSegmentacion from " + getDealerDatabase() + ".EjecutivosMarcas d, sicopdb.Marcas e where d.IdMarca = e.IdMarca and e.IdMarca='"+ marcaId +"') And a.Activo=1","(SELECCIONAR)");
+					+"Where b.IdMarca=c.IdMarca And a.IdEjecutivo=b.IdEjecutivo And IdMarcaSegmentacion in (select DISTINCT IdMarcaSegmentacion from " + getDealerDatabase() + ".EjecutivosMarcas d, sicopdb.Marcas e where d.IdMarca = e.IdMarca and e.IdMarca='"+ escaparLiteral(marcaId) +"') And a.Activo=1","(SELECCIONAR)");
 					getResponseScript().setControlValue("IdPropietario", getParameter("IdPropietario"));		
 				}
 			}	
 		}
 
+	}
+
+	private static String escaparLiteral(String valor) {
+		if (valor == null) {
+			return "";
+		}
+		return valor.replace("\\", "\\\\").replace("'", "''");
 	}
 
 }
