@@ -41,7 +41,7 @@ public class ColoresPage extends CALDEDEXCommonPage{
 			if(("COAP".equals(getParameter("Tipo")) || "PROINTE".equals(getParameter("Tipo"))) && getBeneficioProducto(getParameter("IdProducto"))){
 				getResponseScript().setActiveControl("IdBeneficio");
 				getResponseScript().cleanOptions();
-				getResponseScript().addOptions(getServerPoolName(), "Select b.IdBeneficio, a.Nombre From "+ getBrandDatabase() +".beneficios a, "+ getBrandDatabase() +".ProductosBeneficios b Where a.IdBeneficio=b.IdBeneficio and IdProducto='"+ getParameter("IdProducto") +"';", "(SELECCIONAR)");
+				getResponseScript().addOptions(getServerPoolName(), "Select b.IdBeneficio, a.Nombre From "+ getBrandDatabase() +".beneficios a, "+ getBrandDatabase() +".ProductosBeneficios b Where a.IdBeneficio=b.IdBeneficio and IdProducto='"+ getParameter("IdProducto").replace("\\", "\\\\").replace("'", "''") +"';", "(SELECCIONAR)");
 				getResponseScript().setControlValue("IdBeneficio", "");
 			}
 				
