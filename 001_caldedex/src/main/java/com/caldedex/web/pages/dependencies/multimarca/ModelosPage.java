@@ -31,7 +31,7 @@ public class ModelosPage extends CALDEDEXCommonPage{
 			if("COAP".equals(getParameter("Tipo")) || "PROINTE".equals(getParameter("Tipo"))){
 				getResponseScript().setActiveControl("IdBeneficio");
 				getResponseScript().cleanOptions();
-				getResponseScript().addOptions(getServerPoolName(), "Select b.IdBeneficio, a.Nombre From "+ getBrandDatabase() +".beneficios a, "+ getBrandDatabase() +".AutosBeneficios b Where a.IdBeneficio=b.IdBeneficio and IdAuto='"+ autoId +"';", "(SELECCIONAR)");
+				getResponseScript().addOptions(getServerPoolName(), "Select b.IdBeneficio, a.Nombre From "+ getBrandDatabase() +".beneficios a, "+ getBrandDatabase() +".AutosBeneficios b Where a.IdBeneficio=b.IdBeneficio and IdAuto='"+ (autoId == null ? null : autoId.replace("\\", "\\\\").replace("'", "''")) +"';", "(SELECCIONAR)");
 				getResponseScript().setControlValue("IdBeneficio", "");
 				getResponseScript().setControlValue("ClaveApartado", "");
 				getResponseScript().setControlValue("ValidApartado", "");
