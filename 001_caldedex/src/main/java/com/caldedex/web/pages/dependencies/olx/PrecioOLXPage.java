@@ -44,7 +44,7 @@ public class PrecioOLXPage extends CALDEDEXCommonCodeUnified{
 		valoracionOLX.addColumn("Precio", "Precio", 2.0d,CommonConstants.AlignType.Right);
 		
 		ConnectionManager connectionManager = new ConnectionManager(getServerPoolName());
-		if(connectionManager.executeQuery("SELECT * FROM "+ getDealerDatabase()+".valuacionolx where IdProspecto='"+ getParameter("IdProspecto") +"' Order by Registro Desc;")){
+		if(connectionManager.executeQuery("SELECT * FROM "+ getDealerDatabase()+".valuacionolx where IdProspecto='"+ escaparTexto(getParameter("IdProspecto")) +"' Order by Registro Desc;")){
 			while(connectionManager.next()){
 
 				//Se agrega una nueva fila a la tabla 
@@ -100,6 +100,13 @@ public class PrecioOLXPage extends CALDEDEXCommonCodeUnified{
 		connectionManager.close();
 		
 		getResponseScript().setContainerContent("HistorialValuacionOLX", valoracionOLX.getContent());
+	}
+
+	private static String escaparTexto(String valor) {
+		if (valor == null) {
+			return null;
+		}
+		return valor.replace("\\", "\\\\").replace("'", "''");
 	}
 
 }
