@@ -37,7 +37,7 @@ extends CALDEDEXCommonPage
       
       idMarca = getParameter(idControl.endsWith("Filter") ? "IdMarcaFilter" : "IdMarca");
 
-      if (("1".equals(getParametroDeSistema("Habilitar","CalatogoMarcasInventario"))) && !isValidParameter("Inventario")){
+      if (("1".equals(getParametroDeSistema("Habilitar","CalatogoMarcasInventario"))) && !isValidParameter("Inventario") && !idControl.endsWith("Filter")){
         Inventario inventario = new Inventario(getDatasource(getServerPoolName()),getDataBaseInventario());
         inventario.search("NoSerie='"+escapeSqlValue(idMarca)+"'");
         
