@@ -70,6 +70,31 @@ class ColoresInteriorTest
     }
   }
 
+  /** With the inventory's brand catalog (Habilitar/CalatogoMarcasInventario), the filter's brand stays a brand: it offers its models and colours. */
+  @Test
+  void inventoryCatalogFilterKeepsTheBrand() throws Exception
+  {
+    Program program = new Program();
+    String id = "T5C" + System.currentTimeMillis() % 100000;
+    Program.sql("Insert Into sicopdb.Autos (IdAuto, Nombre, Activo, IdMarca) Values (?, ?, 1, 'DEM')", id + "A", "Auto" + id);
+    Program.sql("Insert Into sicopdb.Productos (IdProducto, Nombre, Activo, IdAuto, IdMarca) Values (?, ?, '1', ?, 'DEM')", id + "P", "Version" + id, id + "A");
+    Program.sql("Insert Into sicopdb.ModelosProductos (IdAuto, IdProducto, Modelo) Values (?, ?, '2032')", id + "A", id + "P");
+    Program.sql("Insert Into sicopdb.Colores (IdColor, Nombre, Interior, Activo, IdMarca) Values (?, ?, 0, 1, 'DEM')", id + "E", "Rojo" + id);
+    Program.sql("Replace Into sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) Values ('Habilitar', 'CalatogoMarcasInventario', '1')");
+    program.signIn(Program.USER, Program.PASSWORD);
+    try
+    {
+      String modelos = program.get("dependencies/seminuevos/modelos.html?IdMarcaFilter=DEM").body();
+      assertTrue(modelos.contains("ModeloFilter") && modelos.contains("2032"), modelos);
+      String colores = program.get("dependencies/seminuevos/colores.html?IdProductoFilter=" + id + "P&IdMarcaFilter=DEM").body();
+      assertTrue(colores.contains("Rojo" + id), colores);
+    }
+    finally
+    {
+      Program.sql("Delete From sicop_distribuidor_demo.Configuracion Where Proceso = 'Habilitar' And Variable = 'CalatogoMarcasInventario'");
+    }
+  }
+
   /** Chooses the option (which must be offered) of the select, as a user does. */
   private static void choose(Browser browser, String id, String value)
   {

@@ -49,7 +49,7 @@ extends CALDEDEXCommonPage
         idControl   = "ModeloActual";
       }
       
-      if (("1".equals(getParametroDeSistema("Habilitar","CalatogoMarcasInventario"))) && !isValidParameter("Inventario")){
+      if ("Modelo".equals(idControl) && ("1".equals(getParametroDeSistema("Habilitar","CalatogoMarcasInventario"))) && !isValidParameter("Inventario")){
         this.setCombosSeminuevos(vin, idMarca);
       }else{      
         getResponseScript().setActiveControl(idControl);
