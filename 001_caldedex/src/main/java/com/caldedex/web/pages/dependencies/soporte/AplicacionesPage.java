@@ -14,7 +14,7 @@ public class AplicacionesPage extends CALDEDEXCommonPage {
         String IdModulo = "";
 
         if (isValidParameter("IdModulo")) {
-            IdModulo = getParameter("IdModulo");
+            IdModulo = getParameter("IdModulo").replace("\\", "\\\\").replace("'", "''");
         }
 
         String str_sql = "Select ";
