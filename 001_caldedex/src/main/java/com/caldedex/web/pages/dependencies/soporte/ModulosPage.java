@@ -14,7 +14,7 @@ public class ModulosPage extends CALDEDEXCommonPage {
         String IdSistema = "";
 
         if (isValidParameter("IdSistema")) {
-            IdSistema = getParameter("IdSistema");
+            IdSistema = getParameter("IdSistema").replace("\\", "\\\\").replace("'", "''");
         }
 
         String str_sql = "Select ";
