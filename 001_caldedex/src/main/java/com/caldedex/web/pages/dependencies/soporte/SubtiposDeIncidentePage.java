@@ -16,7 +16,7 @@ public class SubtiposDeIncidentePage extends CALDEDEXCommonPage {
         IdTipoDeIncidente = "";
 
         if (isValidParameter("IdTipoDeIncidente")) {
-            IdTipoDeIncidente = getParameter("IdTipoDeIncidente");
+            IdTipoDeIncidente = getParameter("IdTipoDeIncidente").replace("\\", "\\\\").replace("'", "''");
         }
 
         String str_sql = "Select ";
