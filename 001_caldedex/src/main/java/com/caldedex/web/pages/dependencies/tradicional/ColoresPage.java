@@ -10,6 +10,10 @@ import javax.servlet.http.HttpServletResponse;
 
 public class ColoresPage extends CALDEDEXCommonPage {
 
+    private static String escapeSqlLiteral(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
     public ColoresPage(HttpServletRequest request, HttpServletResponse response) {
 
         super(request, response);
@@ -79,7 +83,7 @@ public class ColoresPage extends CALDEDEXCommonPage {
                     getResponseScript().setActiveControl("IdBeneficio");
                     getResponseScript().cleanOptions();
                     getResponseScript().addOptions(getServerPoolName(), "Select b.IdBeneficio, a.Nombre From " + getBrandDatabase() + ".beneficios a, " + getBrandDatabase() + ".ProductosBeneficios b "
-                            + "Where a.IdBeneficio=b.IdBeneficio and IdProducto='" + getParameter("IdProducto") + "';", "(SELECCIONAR)");
+                            + "Where a.IdBeneficio=b.IdBeneficio and IdProducto='" + escapeSqlLiteral(getParameter("IdProducto")) + "';", "(SELECCIONAR)");
                     getResponseScript().setControlValue("IdBeneficio", "");
                 }
             }
@@ -92,7 +96,7 @@ public class ColoresPage extends CALDEDEXCommonPage {
 
                 ConnectionManager cnn = new ConnectionManager(getServerPoolName());
 
-                if (cnn.executeQuery("Select configureCode, configuracionName, appearanceColor, interiorColor, idColor, idColorInterior from " + getDealerDatabase() + ".configurationcode where idProducto='" + getParameter("IdProducto") + "';")) {
+                if (cnn.executeQuery("Select configureCode, configuracionName, appearanceColor, interiorColor, idColor, idColorInterior from " + getDealerDatabase() + ".configurationcode where idProducto='" + escapeSqlLiteral(getParameter("IdProducto")) + "';")) {
 
                     while (cnn.next()) {
 
