@@ -20,7 +20,7 @@ public class FamiliaPage extends SeekopCommonMultiNegocio {
         Prospectos pros = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
 
         if (isValidParameter("IdProspecto")) {
-            pros.search("IdProspecto='" + getParameter("IdProspecto") + "'");
+            pros.search("IdProspecto='" + getParameter("IdProspecto").replace("\\", "\\\\").replace("'", "''") + "'");
         }
 
         if ("0".equals(getParameter("Familia"))) {
