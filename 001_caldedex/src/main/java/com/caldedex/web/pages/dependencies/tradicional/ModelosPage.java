@@ -61,7 +61,7 @@ public class ModelosPage extends CALDEDEXCommonPage {
                 getResponseScript().setActiveControl("IdBeneficio");
                 getResponseScript().cleanOptions();
                 getResponseScript().addOptions(getServerPoolName(), "Select b.IdBeneficio, a.Nombre From " + getBrandDatabase() + ".beneficios a, " + getBrandDatabase() + ".AutosBeneficios b "
-                        + "Where a.IdBeneficio=b.IdBeneficio and IdAuto='" + IdAuto + "';", "(SELECCIONAR)");
+                        + "Where a.IdBeneficio=b.IdBeneficio and IdAuto='" + String.valueOf(IdAuto).replace("\\", "\\\\").replace("'", "''") + "';", "(SELECCIONAR)");
                 getResponseScript().setControlValue("IdBeneficio", "");
                 getResponseScript().setControlValue("ClaveApartado", "");
                 getResponseScript().setControlValue("ValidApartado", "");
