@@ -41,4 +41,33 @@ class EfectividadTest
     // Nombre Ejecutivo, Prospectos, Correctos, Contactados, Citas, Show, Cierre
     assertEquals("2", row.get(1), row.toString());
   }
+
+  @Test
+  void correctLeadsAreCountedPerExecutive() throws Exception
+  {
+    Program program = new Program();
+    String id = "905" + (System.nanoTime() % 1000000);
+    String db = "sicop_distribuidor_demo.";
+    LocalDate today = LocalDate.parse(Program.sql("Select CurDate()"));
+
+    // One lead of the executive, listed among the correct prospects.
+    Program.sql("Insert Into " + db + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, IdDistribuidor, IdGrupo, RepresentarReporteROP) Values (?, 'Correctos', ?, '', 1, 'DEM001', '', 1)", id, id);
+    Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdCompartido, PrimerContacto, Lead) Values (?, 'Ana', ?, ?, '', Now(), '1')", id + "A", id, id);
+    Program.sql("Insert Into " + db + "ListaProspectosCorrectos (IdProspecto) Values (?)", id + "A");
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    HttpResponse<String> results = post(program, today.minusDays(30), today);
+
+    List<String> row = Program.row(results.body().replace("\\x3C", "<"), "Correctos " + id);
+    // Nombre Ejecutivo, Prospectos, Correctos, ...: the dealer's executive matches its session's dealer.
+    assertEquals("1", row.get(2), row.toString());
+  }
+
+  private static HttpResponse<String> post(Program program, LocalDate from, LocalDate to) throws Exception
+  {
+    return program.post("efectividad/results.html",
+        "IdFechaInicioYear", "" + from.getYear(), "IdFechaInicioMonth", "" + from.getMonthValue(), "IdFechaInicioDay", "" + from.getDayOfMonth(),
+        "IdFechaFinYear", "" + to.getYear(), "IdFechaFinMonth", "" + to.getMonthValue(), "IdFechaFinDay", "" + to.getDayOfMonth(),
+        "IdGrupo", "", "IdDistribuidor", "", "ResponseContainerId", "MainFrameRecordDisplay");
+  }
 }

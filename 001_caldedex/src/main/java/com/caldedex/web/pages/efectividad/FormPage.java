@@ -82,7 +82,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
         // The executive, the date range and the optional filters are appended to this string by
         // the caller after the closing "AS citas".
         s += "DISTINCT IdProspecto, IdAuto, IdFuente, IdTipoDeCierre, Observaciones, Inactivo, Prospecto FROM (";
-        s += "DISTINCT p.IdProspecto, p.IdAuto, p.IdFuente, p.IdTipoDeCierre, p.Observaciones, p.Inactivo, Concat(p.nombre,' ',p.segundoNombre,' ',p.Paterno,' ',p.Materno) as Prospecto\n";
+        s += "SELECT DISTINCT p.IdProspecto, p.IdAuto, p.IdFuente, p.IdTipoDeCierre, p.Observaciones, p.Inactivo, Concat(p.nombre,' ',p.segundoNombre,' ',p.Paterno,' ',p.Materno) as Prospecto\n";
 
         s += " FROM \n"
                 + getDealerDatabase() + ".prospectos p, " + getDealerDatabase() + ".ejecutivos e \n"
@@ -91,7 +91,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
                 + "    AND P.lead=1\n"
                 + "	AND (p.IdPropietario=e.IdEjecutivo or p.Idcompartido=e.IdEjecutivo) \n"
                 + "	and e.RepresentarReporteROP=1 and e.Activo=1 \n "
-                + " and e.IdDistribuidor = ' " + getSessionValue("IdDistribuidor") + "' \n";
+                + " and e.IdDistribuidor = '" + getSessionValue("IdDistribuidor") + "' \n";
         if (!getParametroDeSistema("ReporteEfectividad", "Digital").equals("")){
             s += "  AND p.Digital = " + getParametroDeSistema("ReporteEfectividad", "Digital") + " \n";
         }
@@ -105,7 +105,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
                 + " AND b.lead=1\n"
                 + "	AND (b.IdPropietario = c.IdEjecutivo or b.Idcompartido=c.IdEjecutivo) \n"
                 + "	AND c.RepresentarReporteROP = 1 and c.Activo=1 \n"
-                + " AND c.IdDistribuidor = ' " + getSessionValue("IdDistribuidor") + "'  "
+                + " AND c.IdDistribuidor = '" + getSessionValue("IdDistribuidor") + "'  "
                 + "AND a.IdPropietario = c.IdEjecutivo  AND a.IdProspecto = b.IdProspecto ) AS citas";
         return s;
     }
@@ -130,7 +130,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
                 + " AND (e.IdEjecutivo = p.IdPropietario\n"
                 + " OR e.IdEjecutivo = p.Idcompartido) \n"
                 + "	and e.RepresentarReporteROP=1 and e.Activo=1 \n "
-                + " and e.IdDistribuidor = ' " + getSessionValue("IdDistribuidor") + "' \n";
+                + " and e.IdDistribuidor = '" + getSessionValue("IdDistribuidor") + "' \n";
                 if (!getParametroDeSistema("ReporteEfectividad", "Digital").equals("")){
                     s += "  AND p.Digital = " + getParametroDeSistema("ReporteEfectividad", "Digital") + " \n";
                 }
@@ -213,7 +213,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
                 + "        AND Not s.Tipo In ('R')\n"
                 + "        AND p.Idprospecto = s.IdProspecto\n"
                 + "        AND s.IdPropietario = e.IdEjecutivo\n"
-                + "  and e.IdDistribuidor = ' " + getSessionValue("IdDistribuidor") + "' \n";
+                + "  and e.IdDistribuidor = '" + getSessionValue("IdDistribuidor") + "' \n";
                 if (!getParametroDeSistema("ReporteEfectividad", "Digital").equals("")){
                     s += "  AND p.Digital = " + getParametroDeSistema("ReporteEfectividad", "Digital") + " \n";
                 }
@@ -307,7 +307,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
                 + "        AND p.Idprospecto = s.IdProspecto\n"
                 + "        AND s.IdPropietario = e.IdEjecutivo\n"
                 + "        AND s.IdTipoActividad IN (" + getParametroDeSistema("MonitorBDC", "Actividad") + ") \n"
-                + "  and e.IdDistribuidor = ' " + getSessionValue("IdDistribuidor") + "' \n";
+                + "  and e.IdDistribuidor = '" + getSessionValue("IdDistribuidor") + "' \n";
                 if (!getParametroDeSistema("ReporteEfectividad", "Digital").equals("")){
                     s += "  AND p.Digital = " + getParametroDeSistema("ReporteEfectividad", "Digital") + " \n";
                 }
@@ -391,7 +391,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
                 + "        AND p.Idprospecto = s.IdProspecto\n"
                 + "        AND s.IdPropietario = e.IdEjecutivo\n"
                 + "        AND s.IdTipoActividad IN (" + getParametroDeSistema("MonitorBDC", "Actividad") + ") \n"
-                + "  and e.IdDistribuidor = ' " + getSessionValue("IdDistribuidor") + "' \n";
+                + "  and e.IdDistribuidor = '" + getSessionValue("IdDistribuidor") + "' \n";
                 if (!getParametroDeSistema("ReporteEfectividad", "Digital").equals("")){
                     s += "  AND p.Digital = " + getParametroDeSistema("ReporteEfectividad", "Digital") + " \n";
                 }
@@ -465,11 +465,11 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
                 + "    AND P.IdProspecto = prosvalidos.IdProspecto\n"
                 + "        AND P.lead = 1\n"
                 + "        and sta.IdStatus=p.Idstatus\n"
-                + "        and sta.Tipo IN (',"+ getParametroDeSistema("MonitorBDC", "Cierre") +",') \n"
+                + "        and sta.Tipo IN ("+ getParametroDeSistema("MonitorBDC", "Cierre") +") \n"
                 + "        AND (p.IdPropietario = e.IdEjecutivo\n"
                 + "        OR p.Idcompartido = e.IdEjecutivo)\n"
                 + "        and e.RepresentarReporteROP=1 and e.Activo=1 \n"
-                + "  and e.IdDistribuidor = ' " + getSessionValue("IdDistribuidor") + "' \n";
+                + "  and e.IdDistribuidor = '" + getSessionValue("IdDistribuidor") + "' \n";
                 if (!getParametroDeSistema("ReporteEfectividad", "Digital").equals("")){
                     s += "  AND p.Digital = " + getParametroDeSistema("ReporteEfectividad", "Digital") + " \n";
                 }
@@ -541,7 +541,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
         }
         String s = "";
         s += "SELECT ";
-        s += "    CONCAT(c.Nombre, ' ', c.SegundoNombre, ' ', b.Paterno, ' ', b.Materno) AS prospecto, ";
+        s += "    CONCAT(c.Nombre, ' ', c.SegundoNombre, ' ', c.Paterno, ' ', c.Materno) AS prospecto, ";
         s += "    d.Nombre as nombreAuto, ";
         s += "    e.Nombre as nombreProducto, ";
         s += "    f.Nombre as color, ";
@@ -635,13 +635,14 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 
         String query = "";
         // Each case adds the group, distributor, executive and date filters after the fixed WHERE
-        // clause of its sentence builder, so every added fragment begins with AND.
+        // clause of its sentence builder, so the added fragment begins with AND. Case 1 applies
+        // them through a WHERE ... IN subquery on its closed derived table.
         switch (columna) {
             case 1:
                 query = getSentenceCuentasProspectos();
-                query += " " + FiltroGrupo + "  " + FiltroDistribuidor + " "
+                query += " WHERE IdProspecto IN (SELECT p.IdProspecto FROM " + getDealerDatabase() + ".prospectos p, " + getDealerDatabase() + ".ejecutivos e WHERE (p.IdPropietario=e.IdEjecutivo or p.Idcompartido=e.IdEjecutivo) " + FiltroGrupo + "  " + FiltroDistribuidor + " "
                         + "	AND e.IdEjecutivo='" + sqlText(getParameter("IdEjecutivo")) + "' \n "
-                        + "and p.PrimerContacto between '" + fechainicio + " 00:00:00' and '" + fechafin + " 23:59:59' \n";
+                        + "and p.PrimerContacto between '" + fechainicio + " 00:00:00' and '" + fechafin + " 23:59:59') \n";
                 break;
             case 2:
                 query = getSentenceCuentasProspectosReales(false);
@@ -674,7 +675,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
                         + "	AND (b.IdPropietario = c.IdEjecutivo or b.Idcompartido=c.IdEjecutivo) \n"
                         + "	AND c.RepresentarReporteROP = 1 and c.Activo=1 \n"
                         + " AND c.IdDistribuidor = '" + getSessionValue("IdDistribuidor") + "'  "
-                        + "AND a.IdPropietario = c.IdEjecutivo  AND a.IdProspecto = b.IdProspecto and p.PrimerContacto between '" + fechainicio + " 00:00:00' and '" + fechafin + " 23:59:59') AS citas ";
+                        + "AND a.IdPropietario = c.IdEjecutivo  AND a.IdProspecto = b.IdProspecto and b.PrimerContacto between '" + fechainicio + " 00:00:00' and '" + fechafin + " 23:59:59') AS citas ";
                 break;
             case 5:
                 query = getSentenceCuentaCitasShow(false);

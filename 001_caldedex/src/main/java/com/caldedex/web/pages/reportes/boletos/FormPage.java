@@ -119,7 +119,7 @@ public class FormPage
 		}
 		String s = "";
 		s += "SELECT ";
-		s += "    CONCAT(c.Nombre, ' ', c.SegundoNombre, ' ', b.Paterno, ' ', b.Materno) AS prospecto, ";
+		s += "    CONCAT(c.Nombre, ' ', c.SegundoNombre, ' ', c.Paterno, ' ', c.Materno) AS prospecto, ";
 		s += "    d.Nombre as nombreAuto, ";
 		s += "    e.Nombre as nombreProducto, ";
 		s += "    f.Nombre as color, ";
