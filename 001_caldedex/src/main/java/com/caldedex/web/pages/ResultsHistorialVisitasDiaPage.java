@@ -155,8 +155,9 @@ public class ResultsHistorialVisitasDiaPage extends HistorialVisitasDiaPage {
          * Se resta las fechas (fin - inicio) *
          */
         c.setTimeInMillis((fechaFin.getTime().getTime() - fechaInicio.getTime().getTime()));
+        long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
         
-        if (c.get(Calendar.DAY_OF_YEAR) >= getSessionInteger("DiasConsultaReporte") && c.get(Calendar.DAY_OF_YEAR) != 365) {
+        if (dias >= getSessionInteger("DiasConsultaReporte") && dias != 365) {
             getResponseScript().cleanMessage();
             getResponseScript().setMessageTitle("Reporte Prospectos Capturados de Recepción");
             getResponseScript().addError("Rango de fechas invalido, (Rango permitido no mayor a " + getSessionValue("DiasConsultaReporte") + " días).");

@@ -1,6 +1,7 @@
 package com.caldedex.web.pages.efectividad;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
@@ -61,6 +62,18 @@ class EfectividadTest
     List<String> row = Program.row(results.body().replace("\\x3C", "<"), "Correctos " + id);
     // Nombre Ejecutivo, Prospectos, Correctos, ...: the dealer's executive matches its session's dealer.
     assertEquals("1", row.get(2), row.toString());
+  }
+
+  @Test
+  void aRangeOfMoreThanAYearIsRefused() throws Exception
+  {
+    Program program = new Program();
+    LocalDate today = LocalDate.parse(Program.sql("Select CurDate()"));
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> results = post(program, today.minusDays(400), today);
+
+    assertTrue(results.body().contains("Rango de fechas invalido"), results.body());
   }
 
   private static HttpResponse<String> post(Program program, LocalDate from, LocalDate to) throws Exception

@@ -16,7 +16,8 @@ public class SearchCorreoPage extends IndexPage {
 			Calendar fechaFin = new GregorianCalendar();
 			fechaFin.set(getParameterInteger("FinCorreoYear"), getParameterInteger("FinCorreoMonth"), getParameterInteger("FinCorreoDay"));
 			c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
-			if ((c.get(Calendar.DAY_OF_YEAR) >= getSessionInteger("DiasConsultaReporte")) && (c.get(Calendar.DAY_OF_YEAR) != 365)) {
+			long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
+			if ((dias >= getSessionInteger("DiasConsultaReporte")) && (dias != 365)) {
 				getResponseScript().cleanMessage();
 				getResponseScript().setMessageTitle("Correo");
 				getResponseScript().addError("Rango de fechas invalido, (Rango permitido no mayor a " + getSessionValue("DiasConsultaReporte") + " días).");

@@ -16,7 +16,8 @@ public class SearchTelefoniaPage extends IndexPage {
 			Calendar fechaFinTel = new GregorianCalendar();
 			fechaFinTel.set(getParameterInteger("FinTelefoniaYear"), getParameterInteger("FinTelefoniaMonth"), getParameterInteger("FinTelefoniaDay"));
 			c.setTimeInMillis(fechaFinTel.getTime().getTime() - fechaInicioTel.getTime().getTime());
-			if ((c.get(Calendar.DAY_OF_YEAR) >= getSessionInteger("DiasConsultaReporte")) && (c.get(Calendar.DAY_OF_YEAR) != 365)) {
+			long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
+			if ((dias >= getSessionInteger("DiasConsultaReporte")) && (dias != 365)) {
 				getResponseScript().cleanMessage();
 				getResponseScript().setMessageTitle("Telefonia");
 				getResponseScript().addError("Rango de fechas invalido, (Rango permitido no mayor a " + getSessionValue("DiasConsultaReporte") + " días).");

@@ -46,7 +46,9 @@ public class ResultsPage extends FormPage {
     Calendar fechaFin = new GregorianCalendar();
     fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth"), getParameterInteger("IdFechaFinDay"));
     diferencia.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
-    if (diferencia.get(Calendar.DAY_OF_YEAR) >= getSessionInteger("DiasConsultaReporte") && diferencia.get(Calendar.DAY_OF_YEAR) != 365){
+    // Counted as DAY_OF_YEAR counted it (the days between plus one), without its wrap past a year.
+    long dias = Math.round(diferencia.getTimeInMillis() / (24d * 60 * 60 * 1000)) + 1;
+    if (dias >= getSessionInteger("DiasConsultaReporte") && dias != 365){
         getResponseScript().cleanMessage();
         getResponseScript().setMessageTitle("Reporte de Efectividad");
         getResponseScript().addError("Rango de fechas invalido, (Rango permitido no mayor a " + getSessionValue("DiasConsultaReporte") + " días).");

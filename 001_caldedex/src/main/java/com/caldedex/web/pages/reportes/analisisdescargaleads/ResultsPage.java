@@ -181,7 +181,7 @@ public class ResultsPage extends FormPage {
         grid2.setValue(imgcorrectos);
         grid2.setValue(imgincorrectos);
 
-        // c holds the gap between the two dates, read below through DAY_OF_YEAR.
+        // c holds the gap between the two dates; dias counts its days plus one.
         Calendar c = Calendar.getInstance();
 
         Calendar fechaInicio = new GregorianCalendar();
@@ -191,6 +191,7 @@ public class ResultsPage extends FormPage {
 
         // diferencia entre las fechas, expresada como dia del año
         c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
+        long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
         // Here the month is reduced by 1 because Calendar months are zero based. The time of day
@@ -213,7 +214,7 @@ public class ResultsPage extends FormPage {
             getResponseScript().addError("La fecha del reporte no puede ser mayor al día de hoy");
             getResponseScript().showMessage();
 
-        } else if (c.get(Calendar.DAY_OF_YEAR) >= getSessionInteger("DiasConsultaReporte") && c.get(Calendar.DAY_OF_YEAR) != 365) {
+        } else if (dias >= getSessionInteger("DiasConsultaReporte") && dias != 365) {
             getResponseScript().cleanMessage();
             getResponseScript().setMessageTitle("Reporte Análisis de Descargas de Leads");
             getResponseScript().addError("Rango de fechas invalido, (Rango permitido no mayor a " + getSessionValue("DiasConsultaReporte") + " días).");

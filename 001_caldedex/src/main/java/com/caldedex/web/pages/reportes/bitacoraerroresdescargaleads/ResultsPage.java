@@ -105,9 +105,10 @@ public class ResultsPage extends FormPage
         Calendar fechaFin = new GregorianCalendar();
         fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth"), getParameterInteger("IdFechaFinDay"));
 
-        // The span in milliseconds is read as a date from the epoch, so DAY_OF_YEAR gives roughly
-        // days elapsed plus one. For example, a 10-day span gives 11.
+        // The span in milliseconds, counted as days elapsed plus one (dias). For example, a 10-day
+        // span gives 11.
         c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
+        long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
 
         SimpleDateFormat formatterCalendar = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
@@ -129,7 +130,7 @@ public class ResultsPage extends FormPage
             this.getResponseScript().addError("La fecha del reporte no puede ser mayor al día de hoy");
             this.getResponseScript().showMessage();
         } //Validación del plazo de consulta del reporte
-        else if ((c.get(Calendar.DAY_OF_YEAR) >= getSessionInteger("DiasConsultaReporte")) && (c.get(Calendar.DAY_OF_YEAR) != 365))
+        else if ((dias >= getSessionInteger("DiasConsultaReporte")) && (dias != 365))
         {
             this.getResponseScript().cleanMessage();
             this.getResponseScript().setMessageTitle("Reporte Prospectos Capturados de Recepción");

@@ -56,7 +56,8 @@ public class ResultsPage extends FormPage{
         fechaFin.set(getParameterInteger("IdFechaFinYear"),getParameterInteger("IdFechaFinMonth"),getParameterInteger("IdFechaFinDay"));
         
         c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
-        if(c.get(Calendar.DAY_OF_YEAR) >= this.getSessionInteger("DiasConsultaReporte") && c.get(Calendar.DAY_OF_YEAR)!=365){
+        long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
+        if(dias >= this.getSessionInteger("DiasConsultaReporte") && dias!=365){
             this.getResponseScript().cleanMessage();
             this.getResponseScript().setMessageTitle("Reporte de Efectividad");
             this.getResponseScript().addError("Rango de fechas invalido, (Rango permitido no mayor a "+ this.getSessionValue("DiasConsultaReporte") +" días).");

@@ -127,9 +127,10 @@ public class ResultsPage extends FormPage
         fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth"), getParameterInteger("IdFechaInicioDay"));
         Calendar fechaFin = new GregorianCalendar();
         fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth"), getParameterInteger("IdFechaFinDay"));
-        // The difference in milliseconds is loaded into a calendar, and its DAY_OF_YEAR is read as
-        // the number of days in the range.
+        // The difference in milliseconds is loaded into a calendar, and counted in days (plus one)
+        // as the number of days in the range.
         c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
+        long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
         SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
         Calendar fechafinvalidar = Calendar.getInstance();
@@ -147,7 +148,7 @@ public class ResultsPage extends FormPage
             getResponseScript().addError("La fecha del reporte no puede ser mayor al día de hoy");
             getResponseScript().showMessage();
         }
-        else if (c.get(Calendar.DAY_OF_YEAR) >= getSessionInteger("DiasConsultaReporte") && c.get(Calendar.DAY_OF_YEAR) != 365)
+        else if (dias >= getSessionInteger("DiasConsultaReporte") && dias != 365)
         {
             getResponseScript().cleanMessage();
             getResponseScript().setMessageTitle("Reporte Prospectos Capturados de Recepción");

@@ -29,8 +29,9 @@ public class ResultsPage extends FormPage {
                 getParameterInteger("FinDay"));    
 
             c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
-            if (c.get(Calendar.DAY_OF_YEAR) < getSessionInteger("DiasConsultaReporte") ||
-                c.get(Calendar.DAY_OF_YEAR) == 365) {
+            long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
+            if (dias < getSessionInteger("DiasConsultaReporte") ||
+                dias == 365) {
                 getResponseScript().cleanContainer("AccionDiariaResultsContainer");
                 getResponseScript().setContainerContent("AccionDiariaResultsContainer", initPlanResultados().getContent());
             } else {

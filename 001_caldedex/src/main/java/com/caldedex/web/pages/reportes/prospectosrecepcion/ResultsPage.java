@@ -85,8 +85,9 @@ public class ResultsPage extends FormPage {
 		fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth"),
 				getParameterInteger("IdFechaFinDay"));
 		c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
+		long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
 
-		if(c.get(Calendar.DAY_OF_YEAR) < getSessionInteger("DiasConsultaReporte") || c.get(Calendar.DAY_OF_YEAR) == 365) {
+		if(dias < getSessionInteger("DiasConsultaReporte") || dias == 365) {
 			getResponseScript().cleanContainer(getParameter("ResponseContainerId"));
 			getResponseScript().setContainerContent(getParameter("ResponseContainerId"), grid.getContent());
 			

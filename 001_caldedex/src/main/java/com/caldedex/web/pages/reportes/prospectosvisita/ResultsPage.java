@@ -60,12 +60,12 @@ public class ResultsPage extends FormPage {
 		Calendar fechaFin = new GregorianCalendar();
 		fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth"), getParameterInteger("IdFechaFinDay"));
 
-		// The difference in milliseconds is read as an epoch time, so DAY_OF_YEAR is roughly the
-		// day count plus one and wraps each year.
+		// The difference in milliseconds, counted as the days between plus one.
 		c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
-		// The range is shown when it is under the session limit; a DAY_OF_YEAR of exactly 365 is
+		long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
+		// The range is shown when it is under the session limit; a count of exactly 365 is
 		// also let through.
-		if (c.get(Calendar.DAY_OF_YEAR) < getSessionInteger("DiasConsultaReporte") || c.get(Calendar.DAY_OF_YEAR) == 365) {
+		if (dias < getSessionInteger("DiasConsultaReporte") || dias == 365) {
 			getResponseScript().cleanContainer(getParameter("ResponseContainerId"));
 			getResponseScript().setContainerContent(getParameter("ResponseContainerId"),grid.getContent());
 		} else {

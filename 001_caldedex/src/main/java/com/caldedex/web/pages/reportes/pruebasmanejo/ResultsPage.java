@@ -139,14 +139,13 @@ public class ResultsPage extends FormPage {
             Calendar fechaFin = new GregorianCalendar();
             fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth"), getParameterInteger("IdFechaFinDay"));
 
-            // The difference in millis is read as a date counted from the epoch. DAY_OF_YEAR is
-            // then about the span in days plus one: 10 days apart gives 11. This only holds for
-            // spans under a year and depends on the default time zone.
+            // The difference in millis, counted as the span in days plus one: 10 days apart gives 11.
             c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
+            long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
             // A range is rejected when this value reaches the session limit DiasConsultaReporte. A
             // value of exactly 365 is never rejected. The grid and query have already run by this
             // point, so a rejected range still costs the database work.
-            if (c.get(Calendar.DAY_OF_YEAR) >= getSessionInteger("DiasConsultaReporte") && c.get(Calendar.DAY_OF_YEAR) != 365) {
+            if (dias >= getSessionInteger("DiasConsultaReporte") && dias != 365) {
                 getResponseScript().cleanMessage();
                 getResponseScript().setMessageTitle("Reporte de rechazos");
                 getResponseScript().addError("Rango de fechas invalido, (Rango permitido no mayor a " + getSessionValue("DiasConsultaReporte") + " días).");

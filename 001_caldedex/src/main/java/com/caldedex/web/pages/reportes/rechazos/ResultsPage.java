@@ -108,7 +108,8 @@ public class ResultsPage extends FormPage {
         fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth"), getParameterInteger("IdFechaFinDay"));
 
         c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
-        if (c.get(Calendar.DAY_OF_YEAR) >= getSessionInteger("DiasConsultaReporte") && c.get(Calendar.DAY_OF_YEAR) != 365) {
+        long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
+        if (dias >= getSessionInteger("DiasConsultaReporte") && dias != 365) {
             getResponseScript().cleanMessage();
             getResponseScript().setMessageTitle("Reporte de rechazos");
             getResponseScript().addError("Rango de fechas invalido, (Rango permitido no mayor a " + getSessionValue("DiasConsultaReporte") + " días).");

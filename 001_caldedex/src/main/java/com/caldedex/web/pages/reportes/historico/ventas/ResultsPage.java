@@ -213,8 +213,9 @@ public class ResultsPage extends FormPage {
 		fechaFin.set(this.getParameterInteger("IdFechaFinYear"), this.getParameterInteger("IdFechaFinMonth"), this.getParameterInteger("IdFechaFinDay"));
 
 		c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
+		long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
 
-		if(c.get(Calendar.DAY_OF_YEAR) >= this.getSessionInteger("DiasConsultaReporte") && c.get(Calendar.DAY_OF_YEAR) != 365){
+		if(dias >= this.getSessionInteger("DiasConsultaReporte") && dias != 365){
 
 			this.getResponseScript().cleanMessage();
 			this.getResponseScript().setMessageTitle("Reporte Prospectos Capturados de Recepción");

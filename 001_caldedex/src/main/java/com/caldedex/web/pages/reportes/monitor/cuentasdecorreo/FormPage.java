@@ -57,8 +57,9 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
               Calendar fechaFin = new GregorianCalendar();
               fechaFin.set(getParameterInteger("FinYear"), getParameterInteger("FinMonth"), getParameterInteger("FinDay"));
               c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());              
+              long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
               
-              if (c.get(Calendar.DAY_OF_YEAR)  >=30 && c.get(Calendar.DAY_OF_YEAR) != 365) {
+              if (dias  >=30 && dias != 365) {
                 getResponseScript().cleanMessage();
                 getResponseScript().setMessageTitle("Reporte Prospectos Capturados de " + "Recepci\u00f3n");
                 getResponseScript().addError( "Rango de fechas invalido, (Rango permitido no mayor a 30 d\u00edas)." );
