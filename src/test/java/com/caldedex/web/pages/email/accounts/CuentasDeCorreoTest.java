@@ -40,6 +40,18 @@ class CuentasDeCorreoTest
     assertEquals("0", Program.sql("Select Activo From " + table + " Where IdCuentaCorreo = ?", id));
   }
 
+  /** The add form offers its Guardar, which posts the new account to insert.html. */
+  @Test
+  void addFormCanBeSaved() throws Exception
+  {
+    Program program = new Program();
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String add = program.get("email/accounts/add.html").body();
+
+    assertTrue(add.contains("email/accounts/insert.html"), add);
+  }
+
   /** A user of the dealer's database without a mail account gets one, named after its executive, when the list opens; set on the mail server, it sends. */
   @Test
   void userWithoutAccountGetsOneWhenListedAndSends() throws Exception

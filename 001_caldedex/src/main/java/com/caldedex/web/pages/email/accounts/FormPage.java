@@ -156,6 +156,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 				this.frame.addButton(getSystemImage("actions/delete.png"), "Bloquear", "Bloquea el registro actual", CommonConstants.ButtonsType.Default)
 						.submit("onclick", getURL("email/accounts/delete.html"), "confirm('¿Confirma que desea bloquear el registro? ')");
 			break;	
+			case Insert:
 			case Update:
 				
 				initDefaultButtons("email/accounts/");
