@@ -101,7 +101,7 @@ public class FormPageEncuesta extends CALDEDEXCommonComponents
             String[] parametro = parametros[i].split("=");
             if (parametro[0].equalsIgnoreCase("IdProspecto")) { IdProspecto = parametro[1]; }
             if (parametro[0].equalsIgnoreCase("IdSeguimiento")) { IdSeguimiento = parametro[1]; }
-            if (parametro[0].equalsIgnoreCase("IdDistribuidor")) { IdDistribuidor = parametro[1]; }            
+            if (parametro[0].equalsIgnoreCase("IdDistribuidor")) { IdDistribuidor = parametro[1].replace("?", ""); }            
         
         }
         
@@ -178,7 +178,7 @@ public class FormPageEncuesta extends CALDEDEXCommonComponents
          ConnectionManager consult = new ConnectionManager(serverPoolName.getValue("PoolDeConexion"));
                             if(consult.executeQuery(" Select * "
                                      + "From " + dealerDatabase + ".prospectosencuestasaplicada "
-                                     + "Where IdProspecto= '" + escapeSqlLiteral(IdProspecto) + "'  and IdEncuesta = '" + EncuestaFinal + "' AND DATE_FORMAT(NOW(),'%d-%m-%Y')  >= DATE_FORMAT(FechaAplicada, '%d-%m-%Y') And IdSeguimiento = '" + escapeSqlLiteral(IdSeguimiento) + "'")) {
+                                     + "Where IdProspecto= '" + escapeSqlLiteral(IdProspecto) + "'  and IdEncuesta = '" + EncuestaFinal + "' AND DATE(NOW())  >= DATE(FechaAplicada) And IdSeguimiento = '" + escapeSqlLiteral(IdSeguimiento) + "'")) {
                                if (consult.next()) {
                                    page1 = true;
                                } 
