@@ -41,10 +41,10 @@ public class InsertPage extends FormPageEncuesta {
 		 ConnectionManager connectionManager3 = new ConnectionManager("sicopbdc");
 		 if (connectionManager3.executeQuery("SELECT b.PoolDeConexion, a.nombre FROM sicopbdc.basesdedatos " 
 				  												+ "a LEFT JOIN sicopbdc.servidores b ON (a.IdServidor = b.IdServidor) "  
-				  												+ "WHERE a.IdBaseDeDatos = '" + escapeSql(getParameter("IdDistribuidorGet")) + "'")) {
+				  												+ "WHERE a.IdBaseDeDatos = '" + escapeSql(getParameter("IdDistribuidorGet").replace("?", "")) + "'")) {
 			 
 			 while(connectionManager3.next()){
-				 PoolConnection += "'" +connectionManager3.getString("PoolDeConexion" ) +"'"; 
+				 PoolConnection += "" +connectionManager3.getString("PoolDeConexion" ) +""; 
 				 baseDatos += "" +connectionManager3.getString("nombre" ) +""; 
 			 
 			 }
@@ -75,7 +75,7 @@ public class InsertPage extends FormPageEncuesta {
 		 /* Obtiene calificacion */	
 		 String Estrella=getParameter("starrating");
 		 
-		 if(connection.executeQuery(" Select * From " + dealerDatabase + ".prospectosencuestasaplicada Where IdProspecto= '" + escapeSql(getParameter("IdProspectoGet")) + "'  and IdEncuesta = '" + escapeSql(Encuesta) + "' AND DATE_FORMAT(NOW(),'%d-%m-%Y')  >= DATE_FORMAT(FechaAplicada, '%d-%m-%Y') And IdSeguimiento = '" + escapeSql(getParameter("IdSeguimientoGet")) + "'")) {
+		 if(connection.executeQuery(" Select * From " + dealerDatabase + ".prospectosencuestasaplicada Where IdProspecto= '" + escapeSql(getParameter("IdProspectoGet")) + "'  and IdEncuesta = '" + escapeSql(Encuesta) + "' AND DATE_FORMAT(NOW(),'%Y-%m-%d')  >= DATE_FORMAT(FechaAplicada, '%Y-%m-%d') And IdSeguimiento = '" + escapeSql(getParameter("IdSeguimientoGet")) + "'")) {
 			if (connection.next()) v=true;			 
 		 }		
 		
@@ -97,7 +97,7 @@ public class InsertPage extends FormPageEncuesta {
 			 formulario.add(this.form);											 
 			 this.frame.add(formulario);				 			
 			 
-			 this.form.add(new HTMLLabel(null, null, null, "font-weight: 900;", null, "¡Estimado(a) '" + prospecto.getNombreCompleto() + "' <br/> encuesta previamente realizada!"));	
+			 this.form.add(new HTMLLabel(null, null, null, "font-weight: 900;", null, "¡Estimado(a) '" + escapeHtml(prospecto.getNombreCompleto()) + "' <br/> encuesta previamente realizada!"));	
 			 document.getHead().add(new HTMLMeta(null, null, "http-equiv='Refresh' content='5; url=http://www.google.com'"));
 			 super.add(this.frame);
 			
@@ -211,5 +211,11 @@ public class InsertPage extends FormPageEncuesta {
 
 	 private static String escapeSql(String value) {
 		 return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+	 }
+
+	 private static String escapeHtml(String value) {
+		 if (value == null) return null;
+		 return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				 .replace("\"", "&quot;").replace("'", "&#39;");
 	 }
 }

@@ -71,7 +71,7 @@ public class PhotoPage extends FormPage
                 {
                     while (connectionManager.next())
                     {
-                        PoolConnection += ("'" + connectionManager.getString("PoolDeConexion") + "'");
+                        PoolConnection += ("" + connectionManager.getString("PoolDeConexion") + "");
                         baseDatos += ("" + connectionManager.getString("nombre") + "");
                     }
                     ConnectionManager updateConnectionManager = new ConnectionManager(PoolConnection);
