@@ -18,7 +18,7 @@ public class Utilidades {
 	private static SecretKeySpec getKey() throws Exception {
 		String key = System.getProperty("AppEncryptionKey");
 		if (key == null || key.isEmpty()) {
-			key = System.getProperty("AppServerName", "CALDEDEX");
+			throw new IllegalStateException("AppEncryptionKey is not configured");
 		}
 		byte[] digest = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
 		return new SecretKeySpec(Arrays.copyOf(digest, 16), "AES");
