@@ -174,10 +174,10 @@ public class AddRespuestasPage extends CALDEDEXCommonCodeUnified
         return b;
     }
 
-    // Doubles single quotes so a value can be embedded in a quoted SQL literal.
+    // Doubles backslashes and single quotes so a value can be embedded in a quoted SQL literal.
     private static String sqlLiteral(String value)
     {
-        return value == null ? null : value.replace("'", "''");
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }
 
 }//end class AddRespuestasPage
