@@ -23,7 +23,7 @@ public class UpdatePage extends FormPage{
 				cart=(HashMap<String,EncuestaPreguntas>)request.getSession().getAttribute("Encuestas.Preguntas");
 			}
 			Encuestas encuesta= new Encuestas(getDatasource(getServerPoolName()),getDealerDatabase());
-			encuesta.search("IdEncuesta='"+getParameter("IdEncuesta")+"'");
+			encuesta.search("IdEncuesta='"+String.valueOf(getParameter("IdEncuesta")).replace("'","''")+"'");
 			encuesta.setValue("IdFiltro",getParameter("IdFiltro"));
 			encuesta.setValue("IdAuto",getParameter("IdAuto"));
 			encuesta.setValue("Nombre",getParameter("Nombre"));
