@@ -33,7 +33,7 @@ public class UpdateRespuestasPage extends CALDEDEXCommonCodeUnified{
 		for(EncuestaPreguntas pregunta:cart.values()){
 			EncuestasPreguntasRespuestas encuestasPreguntasRespuestas = new EncuestasPreguntasRespuestas(getDatasource(getServerPoolName()),getDealerDatabase());
 			if(!pregunta.getIdRespuesta().contains("N")){
-				encuestasPreguntasRespuestas.search("IdEncuesta = '"+getParameter("IdEncuesta")+"' AND IdPregunta='"+getParameter("IdPregunta")+"' And IdRespuesta='"+pregunta.getIdRespuesta()+"'");
+				encuestasPreguntasRespuestas.search("IdEncuesta = '"+sqlValue(getParameter("IdEncuesta"))+"' AND IdPregunta='"+sqlValue(getParameter("IdPregunta"))+"' And IdRespuesta='"+sqlValue(pregunta.getIdRespuesta())+"'");
 				encuestasPreguntasRespuestas.setValue("Respuesta", pregunta.getRespuesta());
 				ban=encuestasPreguntasRespuestas.update(false);
 			}else{
@@ -59,5 +59,9 @@ public class UpdateRespuestasPage extends CALDEDEXCommonCodeUnified{
 			getResponseScript().addError("Error al procesar la peticion");
 			getResponseScript().showMessage();
 		}
+	}
+
+	private static String sqlValue(String value){
+		return value==null?null:value.replace("'", "''");
 	}
 }
