@@ -43,7 +43,7 @@ public class FechaEntregaFragments extends CALDEDEXCommonComponents{
 							getResponseScript().cleanContainer("DivTelematica");
 							/**Consulta si el modelo del vehiculo cuenta con servicios de telematica **/
 							ConnectionManager con=new ConnectionManager(getServerPoolName());
-							if(con.executeQuery("Select TELEMATICA from "+getBrandDatabase()+".ModelosProductos where IdAuto='"+getParameter("IdAuto")+"' And IdProducto='"+getParameter("IdProducto")+"' And Modelo='"+getParameter("Modelo")+"';")){		
+							if(con.executeQuery("Select TELEMATICA from "+getBrandDatabase()+".ModelosProductos where IdAuto='"+escapeSql(getParameter("IdAuto"))+"' And IdProducto='"+escapeSql(getParameter("IdProducto"))+"' And Modelo='"+escapeSql(getParameter("Modelo"))+"';")){		
 								if(con.next()){
 										if(con.getBoolean("TELEMATICA")){
 											String label= getParametroDeSistema("Label", "ButtonTelematica");
@@ -95,6 +95,14 @@ public class FechaEntregaFragments extends CALDEDEXCommonComponents{
 			ban=true;
 		}
 		return ban;
+	}
+	
+	/**
+	 * Escapa un valor para usarlo dentro de una cadena literal SQL.
+	 * @return String
+	 */
+	private String escapeSql(String value){
+		return value==null ? null : value.replace("\\", "\\\\").replace("'", "''");
 	}
 	
 	private boolean getvalid(){
