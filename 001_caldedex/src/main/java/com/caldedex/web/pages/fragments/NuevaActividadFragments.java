@@ -14,7 +14,7 @@ public class NuevaActividadFragments extends CALDEDEXCommonComponents{
 		super(request,response);
 		boolean ban=getParameterBoolean("ActNueva");
 		Seguimientos seguimientos= new Seguimientos(getDatasource(getServerPoolName()),getDealerDatabase());
-		seguimientos.search(" IdSeguimiento='"+getParameter("IdSeguimiento")+"' ");
+		seguimientos.search(" IdSeguimiento='"+escapeSql(getParameter("IdSeguimiento"))+"' ");
 		
 		if(ban){
 			getResponseScript().setContainerContent("DivSeguimientos",addFrameSeguimientos(seguimientos, true).getContent());
@@ -25,12 +25,16 @@ public class NuevaActividadFragments extends CALDEDEXCommonComponents{
 	}
 
 	
+	private static String escapeSql(String value){
+		return value==null ? null : value.replace("'", "''");
+	}
+
 	 protected boolean isValidOcultar(){
 		 boolean ban= false;
 			
 		/***Obtenemos los datos del seguimiento seleccionado.**/
 		Seguimientos seguimientos= new Seguimientos (getDatasource(getServerPoolName()),getDealerDatabase());
-		seguimientos.search(" IdSeguimiento='"+getParameter("IdSeguimiento")+"' " );
+		seguimientos.search(" IdSeguimiento='"+escapeSql(getParameter("IdSeguimiento"))+"' " );
 		/**Verificamos si el proceso de ese seguimiento debe ocultar el menu**/
 		if(getTokenActividad(seguimientos.getValue("IdTipoActividad"))){
 			ban=true;
@@ -42,7 +46,7 @@ public class NuevaActividadFragments extends CALDEDEXCommonComponents{
 					getResponseScript().setContainerContent("MensajeDisplay",new HTMLLabel(null,null,null,"align: center; font-size: 100px; font-weight: bold; color: black; ",null,getParametroDeSistema("MonitorBDC","TextNoLlegoSeguimientos")).getContent());
 				}else{
 					Prospectos prospecto= new Prospectos(getDatasource(getServerPoolName()),getDealerDatabase());
-					prospecto.search(" IdProspecto='"+getParameter("IdProspecto")+"' ");
+					prospecto.search(" IdProspecto='"+escapeSql(getParameter("IdProspecto"))+"' ");
 					getResponseScript().setContainerContent("HistorialSeguimientosDisplay",addHistorialSeguimientosLayout(sentences.getSentenceSeguimientos("Cumplir", getSessionValue("IdTipoNegocio"), prospecto.getValue("IdProspecto"), getParameter("IdSeguimiento"), null), "Seguimientos", true, false, false, false,"Cumplir").getContent());		
 				}
 		}
