@@ -12,7 +12,7 @@ public class NuevaActividadPresentacionPage extends CALDEDEXCommonCodeUnified{
 		super(request,response);
 		boolean ban=getParameterBoolean("Exitosa");
 		Seguimientos seguimientos= new Seguimientos(getDatasource(getServerPoolName()),getDealerDatabase());
-		seguimientos.search(" IdSeguimiento='"+getParameter("IdSeguimiento")+"' ");
+		seguimientos.search(" IdSeguimiento='"+escapeSqlLiteral(getParameter("IdSeguimiento"))+"' ");
 		if(ban){
 			getResponseScript().setContainerContent("ContinerActNueva",addOptions("ActNueva", "Agendar nueva actividad",true).getContent());
 			getResponseScript().setContainerContent("DivSeguimientos",addFrameSeguimientos(seguimientos, true).getContent());
@@ -21,6 +21,10 @@ public class NuevaActividadPresentacionPage extends CALDEDEXCommonCodeUnified{
 			getResponseScript().cleanContainer("ContinerActNueva");
 			getResponseScript().cleanContainer("DivSeguimientos");	
 		}
+	}
+
+	private static String escapeSqlLiteral(String value){
+		return value==null?null:value.replace("'", "''");
 	}
 
 }
