@@ -16,10 +16,14 @@ public class OrdenesDeSoporteFragment extends CALDEDEXCommonComponents {
 		Ejecutivos ejecutivo= new Ejecutivos (getDatasource(getServerPoolName()),getDatabaseDistribuidor());
 		Distribuidores distribuidor= new Distribuidores (getDatasource(getServerPoolName()),getDatabaseDistribuidor());
 		
-		ejecutivo.search("IdEjecutivo ='"+getParameter("IdReportado")+"'");
-		distribuidor.search("IdDistribuidor ='"+getParameter("IdDistribuidor")+"'");
+		ejecutivo.search("IdEjecutivo ='"+escapeLiteral(getParameter("IdReportado"))+"'");
+		distribuidor.search("IdDistribuidor ='"+escapeLiteral(getParameter("IdDistribuidor"))+"'");
 		
 		setElement(addFrameOrdenesDatosContacto(ejecutivo,distribuidor));
+	}
+
+	private static String escapeLiteral(String value){
+		return value == null ? null : value.replace("'", "''");
 	}
 
 }
