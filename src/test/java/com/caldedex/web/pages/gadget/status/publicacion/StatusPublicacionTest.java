@@ -35,4 +35,24 @@ class StatusPublicacionTest
     assertTrue(fila.matches("(?s)Portal " + id + "</td><td[^>]*data-name=\"limite\"[^>]*>15</td>"
         + "<td[^>]*data-name=\"publicados\"[^>]*>1</td><td[^>]*data-name=\"pendientes\"[^>]*>1</td><td[^>]*data-name=\"errores\"[^>]*>1</td>.*"), fila);
   }
+
+  /** A portal's detail lists each published car with its version and car, read from the catalog. */
+  @Test
+  void theDetailNamesTheCarsVersion() throws Exception
+  {
+    Program program = new Program();
+    String id = "T19J" + System.currentTimeMillis() % 1000000;
+
+    Program.sql("Insert Into sicopdb.interfaces (IdInterfaz, Nombre, Activo) Values (?, ?, '1')", id, "Portal " + id);
+    Program.sql("Insert Into sicopdb.Autos (IdAuto, Nombre, Activo) Values (?, ?, 1)", id, "Auto " + id);
+    Program.sql("Insert Into sicopdb.Productos (IdProducto, Nombre, Activo, IdAuto) Values (?, ?, 1, ?)", id, "Version " + id, id);
+    Program.sql("Insert Into sicop_distribuidor_demo.inventario (IdInventario, NoSerie, IdProducto, Activo, Vendido) Values (?, ?, ?, 1, 0)", id, id + "VIN", id);
+    Program.sql("Insert Into sicop_distribuidor_demo.inventariointerfaces (VIN, IdInterfaz) Values (?, ?)", id + "VIN", id);
+    Program.sql("Insert Into sicop_distribuidor_demo.inventariointerfacesreferencia (vin, IdInterfaz, Accion, Referencia) Values (?, ?, 1, 'REF-1')", id + "VIN", id);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String detalle = program.get("gadget/status/publicacion/detalle.html?tipo=1&idInterfaz=" + id).body();
+
+    assertTrue(detalle.contains("Version " + id) && detalle.contains("Auto " + id), detalle);
+  }
 }

@@ -353,7 +353,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified implements CALDEDEXGridP
                 Inventario inventario = new Inventario(getDatasource(getServerPoolName()), getDataBaseInventario());
                 inventario.search("NoSerie = '" + connInterfaces.getString("Vin") + "'");
 
-                com.caldedex.web.common.database.sicopdb.Productos productos = new com.caldedex.web.common.database.sicopdb.Productos(getDatasource(getServerPoolName()), getDataBaseInventario());
+                com.caldedex.web.common.database.sicopdb.Productos productos = new com.caldedex.web.common.database.sicopdb.Productos(getDatasource(getServerPoolName()), getCorporateCatalogsSeminuevos());
                 productos.search("IdProducto = '" + inventario.getValue("IdProducto") + "'");
 
                 Autos autos = new Autos(getDatasource(getServerPoolName()), getCorporateCatalogsSeminuevos());
