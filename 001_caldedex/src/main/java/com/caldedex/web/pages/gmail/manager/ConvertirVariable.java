@@ -124,7 +124,7 @@ public class ConvertirVariable extends FormPage implements Serializable {
                         componentesAplicaciones.search("IdComponente='" + connectionManager.getString("IdComponente") + "'");
 
                         SeguimientosTareas seguimientosTareas = new SeguimientosTareas(getDatasource(getServerPoolName()), getDealerDatabase());
-                        seguimientosTareas.search("IdSeguimiento='" + getParameter("IdSeguimiento") + "' And IdTarea='" + connectionManager.getString("IdTarea") + "'");
+                        seguimientosTareas.search("IdSeguimiento='" + escaparValor(getParameter("IdSeguimiento")) + "' And IdTarea='" + connectionManager.getString("IdTarea") + "'");
                         String color = seguimientosTareas.getBoolean("Cumplida") ? "color:green" : (!componentesAplicaciones.isEmpty("URL") ? "color:blue" : "");
                         String requerida = connectionManager.getBoolean("Requerida") ? "*" : "";
                         if (!componentesAplicaciones.isEmpty("URL") && this.isLinkActivo(seguimientosTareas.getBoolean("Cumplida"), componentesAplicaciones.getBoolean("LinkActivo"))) {
@@ -135,7 +135,7 @@ public class ConvertirVariable extends FormPage implements Serializable {
                                     .addParameter("IdProspectoDemo", getParameter("IdProspecto"))
                                     .addParameter("IdTarea", connectionManager.getString("IdTarea"))
                                     .addParameter("IdComponente", connectionManager.getString("IdComponente"));
-                            replaceContenido = contenido.replace(toReplace, " " + hTMLAnchor.getContent() + " ");
+                            replaceContenido += " " + hTMLAnchor.getContent() + " ";
                         }
                     }
                 }
@@ -144,7 +144,11 @@ public class ConvertirVariable extends FormPage implements Serializable {
         }
 
         connection.close();
-        return replaceContenido.isEmpty() ? contenido : replaceContenido;
+        return replaceContenido.isEmpty() ? contenido : contenido.replace(toReplace, replaceContenido);
+    }
+
+    private static String escaparValor(String valor) {
+        return valor == null ? null : valor.replace("\\", "\\\\").replace("'", "''");
     }
 
     private String getDatoSentence(String campo, String tabla, String idProspecto, String variable, String idSeguimiento, boolean imprimirEncu) {
