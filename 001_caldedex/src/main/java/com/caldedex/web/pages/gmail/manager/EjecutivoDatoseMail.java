@@ -214,6 +214,9 @@ public class EjecutivoDatoseMail extends FormPage {
 						PuertoPOP = connection.getString("PuertoPOP");
 						ServidorSMTP = connection.getString("ServidorSMTP");
 						PuertoSMTP =  connection.getString("PuertoSMTP");
+						Registro = connection.getString("RegistroCuentaCorreo");
+						baseDeDatos = connection.getString("BaseDeDatos");
+						SSL = connection.getBoolean("SSL");
 						FirmaCorreo = connection.getBoolean("FirmaCorreo");
 						ServidorCorreo = connection.getString("ServidorCorreo");
 						StartTLS = connection.getBoolean("STARTTLS");
