@@ -194,8 +194,10 @@ public class EjecutivoDatoseMailSoporte extends FormPage {
                         PuertoPOP = connection.getString("PuertoPOP");
                         ServidorSMTP = connection.getString("ServidorSMTP");
                         PuertoSMTP = connection.getString("PuertoSMTP");
+                        Registro = connection.getString("RegistroCuentaCorreo");
                         FirmaCorreo = connection.getBoolean("FirmaCorreo");
                         ServidorCorreo = connection.getString("ServidorCorreo");
+                        baseDeDatos = connection.getString("BaseDeDatos");
                         StartTLS = connection.getBoolean("STARTTLS");
                         b = true;
                     }
