@@ -51,6 +51,7 @@ public class FirmaPage extends FormPage {
                     tipo = st.nextToken();
                     continue;
                 }
+                break;
             }
 
             EjecutivoDatoseMail ejecutivosDatos = new EjecutivoDatoseMail(request, response);
