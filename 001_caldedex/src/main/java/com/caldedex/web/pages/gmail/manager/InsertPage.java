@@ -337,7 +337,7 @@ public class InsertPage extends FormPage
                     else
                     {
                         msg = msg.replace("<img src=\"http://www.photohost.example/8.0/workspace/photomail/"+getSessionValue("IdUsuario")+"--"+getSessionValue("IdBaseDeDatos")+"-"+getSessionValue("Marca")+"-id\" height=\"98\" width=\"86\">",
-                        "<img src=\"http://dev.photohost.example/8.0/workspace/photomail/"+getSessionValue("IdUsuario")+"-"+idCorreo+"-"+getSessionValue("IdBaseDeDatos")+"-"+getSessionValue("Marca")+"-id\" height=\"98\" width=\"86\">") ;
+                        "<img src=\"http://www.photohost.example/8.0/workspace/photomail/"+getSessionValue("IdUsuario")+"-"+idCorreo+"-"+getSessionValue("IdBaseDeDatos")+"-"+getSessionValue("Marca")+"-id\" height=\"98\" width=\"86\">") ;
                     }
 
 
