@@ -74,6 +74,7 @@ public class PhotoPage extends FormPage
                         PoolConnection += ("" + connectionManager.getString("PoolDeConexion") + "");
                         baseDatos += ("" + connectionManager.getString("nombre") + "");
                     }
+                    connectionManager.close();
                     ConnectionManager updateConnectionManager = new ConnectionManager(PoolConnection);
                     String[] items = IdCorreo.split(",");
                     if (updateConnectionManager.execute("UPDATE " + quoteIdentifier(Marca + IdDistribuidor.substring(3, 6)) + ".CorreosProspectosMailing SET Leido = 1  WHERE idCampa\u00f1a = '" + escapeSql(items[0]) + "' AND IdProspecto = '" + escapeSql(items[1]) + "'"))
@@ -83,6 +84,7 @@ public class PhotoPage extends FormPage
                 }
                 else
                 {
+                    connectionManager.close();
                     correos.setNameSuffix(IdEjecutivo);
                     correos.setReferenceDataSource(getDatasource(ejecutivosDatos.getServidorCorreo()));
                     correos.setBIDataSource(getDatasource(ejecutivosDatos.getServerBI()));
