@@ -58,7 +58,6 @@ public class ValidaBusquedaPage extends FormPage {
     
     boolean validaFechas(){
     	
-		Calendar c = Calendar.getInstance();
 		Calendar fechaInicio = new GregorianCalendar();
 		fechaInicio.set(getParameterInteger("InicioYear"),getParameterInteger("InicioMonth"),getParameterInteger("InicioDay"));
 		Calendar fechaFin = new GregorianCalendar();

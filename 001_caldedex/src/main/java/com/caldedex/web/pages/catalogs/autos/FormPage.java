@@ -224,4 +224,10 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 		return value.replace("\\", "\\\\").replace("'", "''");
 	}
 
+	// Un nombre de archivo simple: sin carpetas ni pasos a la carpeta superior
+	protected boolean isPlainName(String name) {
+		return name != null && name.length() > 0 && name.indexOf('/') < 0 && name.indexOf('\\') < 0
+				&& !name.equals(".") && !name.equals("..");
+	}
+
 }

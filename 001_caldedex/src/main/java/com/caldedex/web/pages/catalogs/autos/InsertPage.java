@@ -139,9 +139,4 @@ public class InsertPage extends FormPage {
 
 	}
 
-	private boolean isPlainName(String name) {
-		return name != null && name.length() > 0 && name.indexOf('/') < 0 && name.indexOf('\\') < 0
-				&& !name.equals(".") && !name.equals("..");
-	}
-
 }

@@ -118,9 +118,4 @@ public class UpdatePage extends FormPage {
 
 	}
 
-	private boolean isPlainName(String name) {
-		return name != null && name.length() > 0 && name.indexOf('/') < 0 && name.indexOf('\\') < 0
-				&& !name.equals(".") && !name.equals("..");
-	}
-
 }
