@@ -43,10 +43,10 @@ public class ProcessContentWOMimeMultipart {
         }
         String line;
         StringWriter writer = new StringWriter();
-        // readLine drops line terminators, so all lines are joined with no separator; soft line
-        // breaks vanish, but so do real ones.
+        // readLine drops line terminators, so a newline is appended after each line to keep the
+        // real line breaks.
         while ((line = br.readLine()) != null)
-            writer.append(line);
+            writer.append(line).append("\n");
         // Rewrites declared charset names in the decoded text, including the variant with a space
         // after the hyphen, so embedded markup announces UTF-8.
         return writer.toString().replace("ISO-8859-1", "UTF-8").replace("ISO-8859- 1", "UTF-8");
@@ -125,10 +125,12 @@ public class ProcessContentWOMimeMultipart {
             
             // The filename must come before the word "size" in the header, otherwise substring
             // throws on a negative range.
-            String getFile = toDecode.substring(toDecode.indexOf("filename=\""), toDecode.indexOf("size"));
+            int endFile = toDecode.indexOf("size");
+            if (endFile < 0) endFile = toDecode.length();
+            String getFile = toDecode.substring(toDecode.indexOf("filename=\""), endFile);
             // Keeps from the first dot through the closing quote, so "a.b.jpg" yields ".b.jpg";
             // the contains checks below still match on any substring of that.
-            getFile = getFile.substring(getFile.indexOf("."),getFile.indexOf("\";"));
+            getFile = getFile.substring(getFile.indexOf("."),getFile.indexOf("\"", getFile.indexOf(".")));
             String ref = "";
                       
           
@@ -140,16 +142,16 @@ public class ProcessContentWOMimeMultipart {
                 // "jpg" as well as "pdf" is treated as an image.
                 if(getFile.toLowerCase().contains("jpg")){
                      //image                                                        
-                      s = ref ="<a href=\"data:image/jpeg;base64," + d.replace("\n","") +"\" download=\"Imagen.jpg\">descargar</a>";                         
+                      s = ref ="<a href=\"data:image/jpeg;base64," + StringEscapeUtils.escapeHtml4(d.replace("\n","")) +"\" download=\"Imagen.jpg\">descargar</a>";                         
                     
                 }else if(getFile.toLowerCase().contains("jpeg")){
                     //image
-                      s=  ref ="<a href=\"data:image/jpeg;base64," + d.replace("\n","") +"\" download=\"Imagen.jpg\">descargar</a>";     
+                      s=  ref ="<a href=\"data:image/jpeg;base64," + StringEscapeUtils.escapeHtml4(d.replace("\n","")) +"\" download=\"Imagen.jpg\">descargar</a>";     
                       
                 }else if(getFile.toLowerCase().contains("png")){
                     //image
  
-                       s=  ref ="<a href=\"data:image/png;base64," + d.replace("\n","") +"\" download=\"Imagen.png\">descargar</a>"; 
+                       s=  ref ="<a href=\"data:image/png;base64," + StringEscapeUtils.escapeHtml4(d.replace("\n","")) +"\" download=\"Imagen.png\">descargar</a>"; 
 
                     
                 }else if(getFile.toLowerCase().contains("pdf")){
@@ -157,12 +159,12 @@ public class ProcessContentWOMimeMultipart {
                     getFile="pdf";
                     // getFile is forced to "pdf", so the MIME type becomes application/pdf and the
                     // download name "Archivo.pdf".
-                    s = ref ="<a href=\"data:application/" + getFile.replace(".","") +";base64," + d.replace("\n","")  +"\" download=\"Archivo." + getFile.replace(".","")  +"\">descargar</a>";
+                    s = ref ="<a href=\"data:application/" + getFile.replace(".","") +";base64," + StringEscapeUtils.escapeHtml4(d.replace("\n",""))  +"\" download=\"Archivo." + getFile.replace(".","")  +"\">descargar</a>";
                     
-                }else if(getFile.toLowerCase().contains("docx")){
+                }else if(getFile.toLowerCase().matches(".*(doc|xls|zip|ppt|odt|ods|odp|csv).*")){
 
-                    // This branch is entered only when the name contains "docx", so the first test
-                    // always matches and the later extensions are never chosen here.
+                    // This branch is entered for office, archive and csv names; the first matching
+                    // test below picks the extension.
                     String extension = "";
                     if (getFile.contains("docx")) extension = ".docx";
                     else if (getFile.contains("doc")) extension = ".doc";
