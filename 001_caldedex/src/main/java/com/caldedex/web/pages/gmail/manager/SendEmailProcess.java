@@ -167,6 +167,7 @@ public class SendEmailProcess extends FormPage
                             for (int bytesRead; (bytesRead = inputStream.read(buffer)) != -1; ) {
                                    baos.write(buffer, 0, bytesRead);
                             }
+                            inputStream.close();
                                    
                             byte[] imageBytes = baos.toByteArray();
                             /* insert DB */
