@@ -46,14 +46,14 @@ public class ActionProcessPage extends CALDEDEXCommonCodeUnified{
 					if(buscarDuplicados()) {	
 						getResponseScript().setControlValue("UrlReturn", getParameter("UrlReturn"));
 						if( "1".equals( getParametroDeSistema("Prospectos", "DuplicadosMismaCartera") ) ) {								
-							mensaje =	"El Prospecto: " + getParameter("Nombre") + " " + getParameter("SegundoNombre") + " " + getParameter("Paterno") + " " + getParameter("Materno") + " ya existe en la base de datos.";										
+							mensaje =	"El Prospecto: " + escapeHtml(getParameter("Nombre")) + " " + escapeHtml(getParameter("SegundoNombre")) + " " + escapeHtml(getParameter("Paterno")) + " " + escapeHtml(getParameter("Materno")) + " ya existe en la base de datos.";										
 							getResponseScript().cleanMessage();
 							getResponseScript().setMessageTitle("Prospectos duplicados");
 							getResponseScript().addInfo(mensaje);
 							getResponseScript().showMessage();
 						}
 						else{
-							mensaje =	"El Prospecto: " + getParameter("Nombre") + " " + getParameter("SegundoNombre") + " " + getParameter("Paterno") + " " + getParameter("Materno") + " ya existe en la base de datos. </br></br> ¿Desea continuar con el alta?";										
+							mensaje =	"El Prospecto: " + escapeHtml(getParameter("Nombre")) + " " + escapeHtml(getParameter("SegundoNombre")) + " " + escapeHtml(getParameter("Paterno")) + " " + escapeHtml(getParameter("Materno")) + " ya existe en la base de datos. </br></br> ¿Desea continuar con el alta?";										
 							getResponseScript().cleanMessage();
 							getResponseScript().setMessageTitle("Prospectos duplicados");
 							getResponseScript().addInfo(mensaje);
@@ -80,7 +80,13 @@ public class ActionProcessPage extends CALDEDEXCommonCodeUnified{
 							getResponseScript().reloadRequestDesktopParentPage();
 							getResponseScript().closeRequestDesktopPage();
 						}else{
-							insertProspecto(prospectos, seguimientos);							
+							if(!insertProspecto(prospectos, seguimientos)) {
+								getResponseScript().cleanMessage();
+								getResponseScript().setMessageTitle("Seguimientos");
+								getResponseScript().addError("Error al generar la actividad.");
+								getResponseScript().showMessage();
+								break;
+							}
 							insertQueja(prospectos, seguimientos);
 							
 							getResponseScript().reloadRequestDesktopParentPage();
@@ -110,7 +116,13 @@ public class ActionProcessPage extends CALDEDEXCommonCodeUnified{
 								getResponseScript().showMessage();
 							}//EndElse - error al insertar seguimiento
 						}else{						
-							insertProspecto(prospectos, seguimientos);
+							if(!insertProspecto(prospectos, seguimientos)) {
+								getResponseScript().cleanMessage();
+								getResponseScript().setMessageTitle("Seguimientos");
+								getResponseScript().addError("Error al generar la actividad.");
+								getResponseScript().showMessage();
+								break;
+							}
 							
 							insertQueja(prospectos, seguimientos);
 							
@@ -278,10 +290,11 @@ public class ActionProcessPage extends CALDEDEXCommonCodeUnified{
 	           ","+getBrandDatabase()+".encuestas b "+
 	           "where a.IdEncuesta=b.IdEncuesta "+and)){
 					while(connectionManager.next()) {
-						idProspecto=connectionManager.getString("a.IdProspecto");
+						String idEncontrado=connectionManager.getString("a.IdProspecto");
 						Seguimientos seguimientos = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
-						seguimientos.search("IdProspecto='"+idProspecto+"' And IdTipoActividadDetalle in (select IdTipoActividadDetalle from "+dataBaseConfiguration("marca", true)+".TipoActividadDetalle where uso in (73)) And Year(Cumplida)=1900 And Programada >= CURDATE() - INTERVAL 120 DAY order by programada desc limit 1");
+						seguimientos.search("IdProspecto='"+idEncontrado+"' And IdTipoActividadDetalle in (select IdTipoActividadDetalle from "+dataBaseConfiguration("marca", true)+".TipoActividadDetalle where uso in (73)) And Year(Cumplida)=1900 And Programada >= CURDATE() - INTERVAL 120 DAY order by programada desc limit 1");
 						if(!seguimientos.isEmpty()) {
+							idProspecto=idEncontrado;
 							multipleProspectos++;
 							success=true;
 						}
@@ -590,7 +603,7 @@ public class ActionProcessPage extends CALDEDEXCommonCodeUnified{
 			if(isValidDateParameter("Programada")) {
 				seguimientos.setValue("Programada", getParameter("ProgramadaYear")  + "/" + getParameter("ProgramadaMonth")  + "/" + getParameter("ProgramadaDay")  + " " + getParameter("ProgramadaHour")  + ":" + getParameter("ProgramadaMinute") );
 			}else {
-				seguimientos.setValue("Programada", getCurrentYear()  + "/" + getCurrentMonth()  + "/" + getCurrentDay()  + " " + getCurrentHour()  + ":" + getCurrentMinute() );
+				seguimientos.setValue("Programada", getCurrentYear()  + "/" + getCurrentMonth()  + "/" + getCurrentDay()  + " " + getCurrentHour24()  + ":" + getCurrentMinute() );
 			}			
 		break;
 		}		
@@ -602,5 +615,13 @@ public class ActionProcessPage extends CALDEDEXCommonCodeUnified{
 			return null;
 		}
 		return value.replace("\\", "\\\\").replace("'", "''");
+	}//EndFunction
+	
+	/* Escapa un valor para mostrarlo dentro de HTML */
+	private static String escapeHtml(String value) {
+		if(null == value) {
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}//EndFunction
 }//EndClass
