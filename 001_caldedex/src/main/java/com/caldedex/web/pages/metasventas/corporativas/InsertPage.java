@@ -85,6 +85,7 @@ public class InsertPage extends FormPage
 	private boolean getAutos(String marca, String periodo, String TipoVenta)
 	{
 		boolean agregado = false;
+		boolean fallido = false;
 		MetaVentaDistribuidor metaVentaDistribuidor = 
 			new MetaVentaDistribuidor( getDatasource( getServerPoolName()), getBrandDatabase());
 
@@ -120,10 +121,13 @@ public class InsertPage extends FormPage
 								metaVentaDistribuidor.setValue("Meta", getParameter(i+(oMan.getString("IdAuto"))));
 								metaVentaDistribuidor.setValue("Registro", getCurrentSQLDateTime());
 								metaVentaDistribuidor.setValue("IdCreado", getSessionValue( "IdUsuario"));
-								metaVentaDistribuidor.insert( false);
+								if (!metaVentaDistribuidor.insert( false))
+									fallido = true;
 								agregado = true;
 							}
 						}
+						else
+							fallido = true;
 						oMan2.close();
 					}
 				}
@@ -131,14 +135,16 @@ public class InsertPage extends FormPage
 			catch (Exception ex)
 			{
 				registerError( "initGrid.ConnectionManager", ex);
+				agregado = false;
 			}
 			oMan.close();
 		}
 		catch (Exception ex)
 		{
 			registerError( "initGrid", ex);
+			agregado = false;
 		}
-		return agregado;
+		return agregado && !fallido;
 	}
 
 	private static String escapeSqlLiteral(String value)
