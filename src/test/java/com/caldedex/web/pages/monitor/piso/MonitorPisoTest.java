@@ -25,10 +25,14 @@ class MonitorPisoTest
     Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, IdPropietario, PrimerContacto, Registro) Values (?, 'Piso', 'Cumplido', ?, 'Dos', 'T20EJE1', Now(), Now())", id + "B", id);
     Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdProspecto, IdTipoActividad, IdTipoActividadDetalle, Programada, Cumplida) Values (?, ?, 'T20TA', 'T20TAD', Now(), '1900-01-01')", id + "A", id + "A");
     Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdProspecto, IdTipoActividad, IdTipoActividadDetalle, Programada, Cumplida) Values (?, ?, 'T20TA', 'T20TAD', Now(), Now())", id + "B", id + "B");
+    // a prospect without a second name (Null) is listed too
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, IdPropietario, PrimerContacto, Registro) Values (?, 'Piso', Null, ?, 'Tres', 'T20EJE1', Now(), Now())", id + "C", id);
+    Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdProspecto, IdTipoActividad, IdTipoActividadDetalle, Programada, Cumplida) Values (?, ?, 'T20TA', 'T20TAD', Now(), '1900-01-01')", id + "C", id + "C");
     assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
 
     String pending = program.get("monitor/piso/index.html").body();
     assertTrue(pending.contains(("Piso Pendiente " + id + " Uno").toUpperCase()) && pending.contains("VENDEDOR VEINTE PRUEBA") && pending.contains("Prueba de manejo T20"), pending);
+    assertTrue(pending.contains(("Piso " + id + " Tres").toUpperCase()), pending);
     assertFalse(pending.contains(("Piso Cumplido " + id).toUpperCase()));
 
     String done = program.post("monitor/piso/search.html", "IdStatusActividad", "1").body();

@@ -61,8 +61,8 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
             
             grid.setValue(count+"");
             grid.setValue(connection.getString("Horario"));
-            // toUpperCase is called directly on the result, so a null name or advisor would throw
-            // and end the loop at that row.
+            // toUpperCase is called directly on the result; concat_ws skips missing name parts, so
+            // a name or advisor without a second name is never null.
             grid.setValue(connection.getString("NombreProspecto").toUpperCase());
             grid.setValue(connection.getString("Asesor").toUpperCase());
             grid.setValue(connection.getString("Cumplimiento"));
@@ -129,8 +129,8 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
     }
     String s = "SELECT \n"
             + "	Date_Format(Programada, '%d/%m/%Y %H:%i') as horario ,  \n"
-            + "	concat(p.Nombre, ' ', p.SegundoNombre, ' ', p.Paterno, ' ', p.Materno)  as NombreProspecto, \n"
-            + "     concat(e.Nombre, ' ', e.Paterno, ' ', e.Materno) as Asesor,\n"
+            + "	concat_ws(' ', p.Nombre, p.SegundoNombre, p.Paterno, p.Materno)  as NombreProspecto, \n"
+            + "     concat_ws(' ', e.Nombre, e.Paterno, e.Materno) as Asesor,\n"
             + "     case when  Year(s.cumplida)<>1900 then 'SI' else 'NO' end as Cumplimiento,  \n"
             + "     tad.Nombre as Asunto\n"
             + "FROM \n"
