@@ -41,9 +41,9 @@ public class ChangeReprogramarRechazoPage extends CALDEDEXCommonCodeUnified {
 
         if ("1".equals(getParametroDeSistema("Habilitar", "Scoring")) && isValidParameter("PantallaInteresScoring")) {
             ProspectosTipoDeNegocio tipoNegocio = new ProspectosTipoDeNegocio(getDatasource(getServerPoolName()), getDealerDatabase());
-            tipoNegocio.search("IdProspecto='" + getParameter("IdProspecto") + "' And Activo = 1 ", " Registro Desc Limit 1");
+            tipoNegocio.search("IdProspecto='" + sqlValue(getParameter("IdProspecto")) + "' And Activo = 1 ", " Registro Desc Limit 1");
             if (tipoNegocio.isEmpty()) {
-                tipoNegocio.search("IdProspecto='" + getParameter("IdProspecto") + "' ", " Registro Desc Limit 1");
+                tipoNegocio.search("IdProspecto='" + sqlValue(getParameter("IdProspecto")) + "' ", " Registro Desc Limit 1");
             }
             String[] parameters = request.getParameterValues("InteresMarca");
             if (parameters != null) {
@@ -65,9 +65,9 @@ public class ChangeReprogramarRechazoPage extends CALDEDEXCommonCodeUnified {
         }
         if (isValidParameter("SelectAutoInteres")) {
             ProspectosTipoDeNegocio prospectoTipoNegocio = new ProspectosTipoDeNegocio(getDatasource(getServerPoolName()), getDealerDatabase());
-            prospectoTipoNegocio.search("IdProspecto='" + getParameter("IdProspecto") + "' And Activo = 1 ", " Registro Desc Limit 1");
+            prospectoTipoNegocio.search("IdProspecto='" + sqlValue(getParameter("IdProspecto")) + "' And Activo = 1 ", " Registro Desc Limit 1");
             if (prospectoTipoNegocio.isEmpty()) {
-                prospectoTipoNegocio.search("IdProspecto='" + getParameter("IdProspecto") + "' ", " Registro Desc Limit 1");
+                prospectoTipoNegocio.search("IdProspecto='" + sqlValue(getParameter("IdProspecto")) + "' ", " Registro Desc Limit 1");
             }
             ProspectosTipoProductoDeInteres tipoProductoDeInteres = new ProspectosTipoProductoDeInteres(getDatasource(getServerPoolName()), getDealerDatabase());
             tipoProductoDeInteres.search("IdProceso='" + prospectoTipoNegocio.getValue("IdProceso") + "' And IdProducto<>'' And IdProducto<>'0000000000'");
@@ -85,7 +85,7 @@ public class ChangeReprogramarRechazoPage extends CALDEDEXCommonCodeUnified {
             if (validMultiActividades()) {
                 if ("1".equals(getParameter("ChangeStatus"))) {
                     Status status = new Status(getDatasource(getServerPoolName()), getBrandDatabase());
-                    status.search(" IdStatus='" + getParameter("IdStatusNew") + "' ");
+                    status.search(" IdStatus='" + sqlValue(getParameter("IdStatusNew")) + "' ");
                     Etapas etapas = new Etapas(getDatasource(getServerPoolName()), getBrandDatabase());
                     etapas.search("IdEtapa='" + status.getValue("IdEtapa") + "'");
                     getResponseScript().cleanContainer("ContainerStatus");
@@ -214,7 +214,7 @@ public class ChangeReprogramarRechazoPage extends CALDEDEXCommonCodeUnified {
                         getNavigateMicroClico();
                     } else {
                         Prospectos prospectos = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-                        prospectos.search("IdProspecto='" + getParameter("IdProspecto") + "'");
+                        prospectos.search("IdProspecto='" + sqlValue(getParameter("IdProspecto")) + "'");
                         if (null != getParameter("Uso")) {
                             switch (getParameter("Uso")) {
                                 case "208":
@@ -430,9 +430,9 @@ public class ChangeReprogramarRechazoPage extends CALDEDEXCommonCodeUnified {
             nombreActividad = tipoActividadDetalle.getValue("Nombre");
             if (!tipoActividadDetalle.getBoolean("Multiactividades")) {
                 Seguimientos seguimientos = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
-                seguimientos.search(" IdTipoActividadDetalle = '" + getParameter("IdTipoActividadDetalle") + "' "
+                seguimientos.search(" IdTipoActividadDetalle = '" + sqlValue(getParameter("IdTipoActividadDetalle")) + "' "
                         + "And Year(Cumplida) = 1900 "
-                        + " And IdProspecto='" + getParameter("IdProspecto") + "'");
+                        + " And IdProspecto='" + sqlValue(getParameter("IdProspecto")) + "'");
                 if (!seguimientos.isEmpty()) {
                     ban = false;
                     idSeguimiento = seguimientos.getValue("IdSeguimiento");
@@ -561,19 +561,19 @@ public class ChangeReprogramarRechazoPage extends CALDEDEXCommonCodeUnified {
 
     private void iniciarTramite() {
         ProspectosTramitesDetalles tramitesDetalles = new ProspectosTramitesDetalles(getDatasource(getServerPoolName()), getDealerDatabase());
-        tramitesDetalles.search("IdSeguimiento='" + getParameter("IdSeguimiento") + "'");
+        tramitesDetalles.search("IdSeguimiento='" + sqlValue(getParameter("IdSeguimiento")) + "'");
 
         ProspectosDatosAdicionales prospectosDatosAdicionales = new ProspectosDatosAdicionales(getDatasource(getServerPoolName()), getDealerDatabase());
-        prospectosDatosAdicionales.search("IdProspecto='" + getParameter("IdProspecto") + "'");
+        prospectosDatosAdicionales.search("IdProspecto='" + sqlValue(getParameter("IdProspecto")) + "'");
 
         Prospectos prospectos = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-        prospectos.search("IdProspecto='" + getParameter("IdProspecto") + "'");
+        prospectos.search("IdProspecto='" + sqlValue(getParameter("IdProspecto")) + "'");
 
         Layout layout = new Layout();
         layout.addRow();
 
         ConnectionManager connectionManager = new ConnectionManager("sicopbdc");
-        if (connectionManager.executeQuery("SELECT Nombre FROM sicopbdc.usoactividades where IdUso='" + getParameter("Uso") + "';")) {
+        if (connectionManager.executeQuery("SELECT Nombre FROM sicopbdc.usoactividades where IdUso='" + sqlValue(getParameter("Uso")) + "';")) {
             if (connectionManager.next()) {
                 layout.add(new HTMLInput("NombreUso", null, "type='hidden' value='" + connectionManager.getString("Nombre") + "'"));
             }
@@ -586,7 +586,7 @@ public class ChangeReprogramarRechazoPage extends CALDEDEXCommonCodeUnified {
         String folio = "";
         if (tipoActividadDetalle.getBoolean("MostrarObjetivos")) {
             folio = getParameter("IdProspecto") + "S0001";
-            layout.add(new HTMLInput("IdSeguimientoCompra", null, "type='hidden' value='" + folio + "'"));
+            layout.add(new HTMLInput("IdSeguimientoCompra", null, "type='hidden' value='" + escapeHtml(folio) + "'"));
         }
 
         String configuraionIdTarea = getParametroDeSistema("IdTipoActividad", "Tarea");
@@ -608,6 +608,7 @@ public class ChangeReprogramarRechazoPage extends CALDEDEXCommonCodeUnified {
                     InputSelect inputSelect = getInputSelect("IdPlan", "Planes", tramitesDetalles.getValue("IdPlan"));
                     inputSelect.addOptions(getServerPoolName(), "SELECT IdPlan, Notas FROM " + getBrandDatabase() + ".planes where curdate() between Convert_TZ(Now(), 'America/Mexico_City', '" + getSessionValue("ZonaHoraria") + "') and Vigencia;", "(SELECCIONAR)");
                     layout.addCol();
+                    layout.add(inputSelect);
                     if (tipoActividadDetalle.getBoolean("MostrarObjetivos")) {
                         layout.addRow();
                         layout.addCol().setId("TareasContiner");
@@ -695,8 +696,8 @@ public class ChangeReprogramarRechazoPage extends CALDEDEXCommonCodeUnified {
             layout.addRow();
             layout.addCol();
             layout.add(new com.aire.common.web.elements.html.HTMLDiv(tipo.get(0), "card", null, "cursor: pointer; padding: 6px; background-color: " + isColorStr(8) + "; color: white;",
-                    "onclick=\"top.submitRequest('" + getURL("multi/seguimiento/change/process.html?IdProspecto=" + getParameter("IdProspecto") + "&IdSeguimiento=" + getParameter("IdSeguimiento")
-                    + "&IdTipoNegocio=" + getParameter("IdTipoNegocio") + "&IdTipoActividadDetalle=" + tipo.get(0)) + "')\"", tipo.get(1).replace("<", "&lt;")));
+                    "onclick=\"top.submitRequest('" + escapeHtml(getURL("multi/seguimiento/change/process.html?IdProspecto=" + getParameter("IdProspecto") + "&IdSeguimiento=" + getParameter("IdSeguimiento")
+                    + "&IdTipoNegocio=" + getParameter("IdTipoNegocio") + "&IdTipoActividadDetalle=" + tipo.get(0)).replace("\\", "\\\\").replace("'", "\\'")) + "')\"", tipo.get(1).replace("<", "&lt;")));
         }
         return layout;
     }
@@ -718,6 +719,16 @@ public class ChangeReprogramarRechazoPage extends CALDEDEXCommonCodeUnified {
         return "SELECT a.IdTipoActividadDetalle, a.Nombre, a.Observaciones, a.Imagen, a.IdStatus, a.IdEtapa FROM " + dataBaseConfiguration() + ".tipoactividaddetalle a, "
                 + getBrandDatabase() + ".Etapas b WHERE a.IdEtapa = b.IdEtapa AND a.Activo = 1 AND a.IdStatus = '" + getParameter("IdStatusNew").replace("\\", "\\\\").replace("'", "''")
                 + "' ORDER BY a.Nombre ASC;";
+    }
+
+    /** A value to place between single quotes in a SQL condition. */
+    private String sqlValue(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    /** A value to place inside an HTML attribute. */
+    private String escapeHtml(String value) {
+        return value.replace("&", "&amp;").replace("\"", "&quot;").replace("'", "&#39;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** The dealer enabled the after-sales changes (Habilitar / CambiosDaltonPostventa). */

@@ -6362,6 +6362,7 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio {
 				inputSelect.addOptions(getServerPoolName(), "SELECT IdPlan, Notas FROM " + getBrandDatabase() + ".planes where curdate() between Convert_TZ(Now(), 'America/Mexico_City', '" + getSessionValue("ZonaHoraria") + "') and Vigencia;", "(SELECCIONAR)");
 				
 				layout.addCol();
+				layout.add(inputSelect);
 				break;
 			default:
 				break;
