@@ -67,6 +67,7 @@ public class DirectorioSearchPage extends CALDEDEXCommonCodeUnified {
                         getResponseScript().setGridValue(connection.getString("IdProspecto"));
                         getResponseScript().setGridValue(connection.getString("Prospecto"));
                         getResponseScript().setGridValue(connection.getString("eMail"));
+                        this.telefono1 = this.telefono2 = this.telefono3 = this.telefono4 = this.telefono5 = true;
                         getTelephones(connection);
                         getTelephones(connection);
                         getTelephones(connection);
