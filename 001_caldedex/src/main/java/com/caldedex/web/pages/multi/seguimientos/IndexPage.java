@@ -58,7 +58,7 @@ public class IndexPage extends FormPage {
 		prospecto.search(" IdProspecto='" + sqlValue(getParameter("IdProspecto")) + "' ");
 
 		if (!getParameter("IdDetalleEncuesta").isEmpty()) {
-			llamadaAutomatica(idSeguimiento, prospecto);
+			llamadaAutomatica(getParameter("IdDetalleEncuesta"), prospecto);
 		}
 
 		// SI SE ASOCIO VEHICULO AL PROSPECTO, SE LIBERA LA TAREA PENDIENTE
@@ -301,20 +301,20 @@ public class IndexPage extends FormPage {
 					switch (getSessionInteger("ProveedorTelefonico")) {
 					case 1:
 						document.addParameter("Telefono", ft);
-						document.addAfterInitialization("top.createRequest(window, document.getElementById('Telephone" + ft + "'), false, null, 0).submit('/8.0/workspace/call/manager/call/alestra.html');");
+						document.addAfterInitialization("top.createRequest(window, document.getElementById('Telephone" + jsValue(ft) + "'), false, null, 0).submit('/8.0/workspace/call/manager/call/alestra.html');");
 						document.addParameter("Telefono", ft);
 						break;
 					case 2:
 						document.addParameter("Telefono", ft);
-						document.addAfterInitialization("top.createRequest(window, document.getElementById('Telephone" + ft + "'), false, null, 0).submit('/8.0/workspace/call/manager/call/caldedex.html');");
+						document.addAfterInitialization("top.createRequest(window, document.getElementById('Telephone" + jsValue(ft) + "'), false, null, 0).submit('/8.0/workspace/call/manager/call/caldedex.html');");
 						document.addParameter("Telefono", ft);
 						break;
 					case 3:
-						document.addAfterInitialization("top.createRequest(window, document.getElementById('Telephone" + ft + "'), false, null, 0).submit('/8.0/workspace/call/manager/call/goto.html');");
+						document.addAfterInitialization("top.createRequest(window, document.getElementById('Telephone" + jsValue(ft) + "'), false, null, 0).submit('/8.0/workspace/call/manager/call/goto.html');");
 						break;
 					default:
 						document.addParameter("Telefono", ft);
-						document.addAfterInitialization("top.createRequest(window, document.getElementById('Telephone" + ft + "'), false, null, 0).submit('/8.0/workspace/call/manager/callcentrobdc.html');");
+						document.addAfterInitialization("top.createRequest(window, document.getElementById('Telephone" + jsValue(ft) + "'), false, null, 0).submit('/8.0/workspace/call/manager/callcentrobdc.html');");
 						document.addParameter("Telefono", ft);
 						break;
 					}
@@ -368,6 +368,17 @@ public class IndexPage extends FormPage {
 
 	private static String sqlValue(String value) {
 		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+	}
+
+	private static String jsValue(String value) {
+		StringBuilder sb = new StringBuilder();
+		for (char c : value.toCharArray()) {
+			if ((c >= '0' && c <= '9') || (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z'))
+				sb.append(c);
+			else
+				sb.append(String.format("\\u%04x", (int) c));
+		}
+		return sb.toString();
 	}
 
     /** Tipo "1": the days since the prospect's last change (Modificado) passed the days a rejected prospect waits (Rechazo / DiasRechazo); otherwise the first-contact rule. */
