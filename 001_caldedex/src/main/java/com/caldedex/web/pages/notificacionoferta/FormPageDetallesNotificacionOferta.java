@@ -61,10 +61,10 @@ public class FormPageDetallesNotificacionOferta  extends CALDEDEXCommonComponent
 
         String[] parametro = parametros[i].split("=");
         if (parametro[0].equalsIgnoreCase("IdValuacion")) {
-            idValuacion = parametro[1];
+            idValuacion = parametro[1].replace("\\", "\\\\").replace("'", "''");
         }      
         if (parametro[0].equalsIgnoreCase("IdDistribuidor")) {
-            IdDistribuidor = parametro[1];
+            IdDistribuidor = parametro[1].replace("\\", "\\\\").replace("'", "''");
         }
 
 
@@ -351,7 +351,7 @@ public class FormPageDetallesNotificacionOferta  extends CALDEDEXCommonComponent
                textodetalles="Oferta de compra";
               }
                   HTMLDiv divmaestro = new HTMLDiv("DivMaestroDetalles","");
-                  HTMLForm formularioredirect = new HTMLForm("returFormularioNotificacion", "s12 m12 l12","method='POST' action='"+ this.getURL("/notificacion/oferta.html?kfg9="+this.getParameter("kfg9")+"")+"'" );
+                  HTMLForm formularioredirect = new HTMLForm("returFormularioNotificacion", "s12 m12 l12","method='POST' action='"+ this.getURL("/notificacion/oferta.html?kfg9="+String.valueOf(this.getParameter("kfg9")).replace("&", "&amp;").replace("'", "&#39;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;")+"")+"'" );
                   HTMLButton btnredirectFormulario= new HTMLButton("btnRedirigir","brand-logo btn #bdbdbd grey lighten-1 left","","","","");
                   btnredirectFormulario.addStyle("height", "100%");
                   btnredirectFormulario.addStyle("display", "contents");

@@ -51,10 +51,10 @@ public class FormPageNotificacionOferta extends CALDEDEXCommonComponents {
 				for (int i = 0; i < parametros.length; i++) {
 					String[] parametro = parametros[i].split("=");
 					if (parametro[0].equalsIgnoreCase("IdValuacion")) {
-						idValuacion = parametro[1];
+						idValuacion = parametro[1].replace("\\", "\\\\").replace("'", "''");
 					}
 					if (parametro[0].equalsIgnoreCase("IdDistribuidor")) {
-						IdDistribuidor = parametro[1];
+						IdDistribuidor = parametro[1].replace("\\", "\\\\").replace("'", "''");
 					}
 				}
 				
