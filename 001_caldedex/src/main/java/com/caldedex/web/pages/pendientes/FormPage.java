@@ -114,8 +114,8 @@ public class FormPage
 
     double page = 1d;
     double total = getCountPendientes(true, true);
-    // Pages of 20 records, truncated. For example, 45 records give 2 pages and 19 records give 1.
-    double pages = total < 20d ? 1d : ( (long) total / 20l);
+    // Pages of 20 records, rounded up. For example, 45 records give 3 pages and 19 records give 1.
+    double pages = total < 20d ? 1d : Math.ceil(total / 20d);
 
     initGridNavigation(filtros, page, total, pages);
 
