@@ -53,9 +53,10 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
         EjecutivoDatoseMail ejecutivoDatoseMail = new EjecutivoDatoseMail(this.request, this.response);
         ejecutivoDatoseMail.search();
         if (correo.search("IdUsuario = '" + this.getSessionValue("IdUsuario") + "'")) {
+            String passwordAnterior = correo.getValue("Password");
             if ((ejecutivoDatoseMail.getSincronizarPassword() == 1)) {
                 correo.setValue("Password", this.getPassword(this.getSessionValue("IdUsuario")));
-            } else {
+            } else if (this.getParameter("Password") != null && !this.getParameter("Password").isEmpty()) {
                 correo.setValue("Password", this.getParameter("Password"));
             }
             correo.setValue("LoginCorrecto", true);
@@ -63,8 +64,8 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
             if (correo.update(false)) {
                 saved = true;
                 if ((ejecutivoDatoseMail.getSincronizarPassword() == 1)) {
-                    popPassd(this.getParametroDeSistema("PopPassd", "IP"), Integer.parseInt(this.getParametroDeSistema("PopPassd", "Port")), getParameter("User"), getParameter("PasswordCorreoAnterior"), this.getPassword(this.getSessionValue("IdUsuario")));
-                    bitacoraCorreosPasswords(ejecutivoDatoseMail.getIdCuentaCorreo(), getParameter("PasswordCorreoAnterior"), this.getPassword(this.getSessionValue("IdUsuario")));
+                    popPassd(this.getParametroDeSistema("PopPassd", "IP"), Integer.parseInt(this.getParametroDeSistema("PopPassd", "Port")), getParameter("User"), passwordAnterior, this.getPassword(this.getSessionValue("IdUsuario")));
+                    bitacoraCorreosPasswords(ejecutivoDatoseMail.getIdCuentaCorreo(), passwordAnterior, this.getPassword(this.getSessionValue("IdUsuario")));
                 }
             }
         } else {
@@ -276,12 +277,12 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
         EjecutivoDatoseMail ejecutivoDatoseMail = new EjecutivoDatoseMail(this.request, this.response);
         ejecutivoDatoseMail.search();
         if ((ejecutivoDatoseMail.getSincronizarPassword() == 1)) {
-            formEmail.add(this.getViewer("Password", "Password", correo.getValue("Password")));
+            formEmail.add(this.getViewer("Password", "Password", "********"));
         } else {
-            InputPassword password = new InputPassword("Password", "Clave de acceso", 20, correo.getValue("Password"));
+            InputPassword password = new InputPassword("Password", "Clave de acceso", 20);
             formEmail.add(password);
         }
-        formEmail.add(new HTMLInput("PasswordCorreoAnterior", null, "type='hidden' value='" + escapeAttribute(correo.getValue("Password")) + "'"));
+        formEmail.add(new HTMLInput("PasswordCorreoAnterior", null, "type='hidden' value=''"));
         formEmail.addRow();
         formEmail.addCol("85%");
         formEmail.addCol("15%");
@@ -401,7 +402,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
                 Integer.parseInt(usuario.getValue("Vencimiento").split("-")[1]),
                 Integer.parseInt(usuario.getValue("Vencimiento").split("-")[2]));
         diferencia.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
-        formPassword.add(this.getViewer("DiasVencimiento", "Días para vencimiento", "" + diferencia.get(Calendar.DAY_OF_YEAR)));
+        formPassword.add(this.getViewer("DiasVencimiento", "Días para vencimiento", "" + Math.round(diferencia.getTimeInMillis() / 86400000d)));
         formPassword.addRow();
         formPassword.addCol("85%");
         formPassword.addCol("15%");
