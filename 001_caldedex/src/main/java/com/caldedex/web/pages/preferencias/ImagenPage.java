@@ -22,8 +22,8 @@ public final class ImagenPage extends CALDEDEXCommonComponents {
         initPNG();
         String idEjecutivo = "";
         if (isValidParameter("IdEjecutivo")) {
-            // Escape quotes: the value goes into the search condition
-            idEjecutivo = this.getParameter("IdEjecutivo").replace("'", "''");
+            // Escape backslashes and quotes: the value goes into the search condition
+            idEjecutivo = this.getParameter("IdEjecutivo").replace("\\", "\\\\").replace("'", "''");
         } else {
             idEjecutivo = this.getSessionValue("IdUsuario");
         }
