@@ -26,7 +26,7 @@ import javax.servlet.http.HttpServletResponse;
 public class InsertPage extends SeekopCommonMultiNegocio {
 
 /**
- * Holds the result of the most recent insert, and it alone decides whether to commit.
+ * Holds whether every insert so far succeeded, and it alone decides whether to commit.
  */
 boolean b=false;
     public InsertPage(HttpServletRequest request,HttpServletResponse response)
@@ -146,8 +146,8 @@ boolean b=false;
                             }
                         }
 
-                        // b is overwritten on every row, so only the last row's result counts.
-                        b=seguimientos.insert();
+                        // b stays true only while every row's insert has succeeded.
+                        b=seguimientos.insert() && (i == 1 || b);
                         if ((b))
                         {
                              prospectos.setValue("Inactivo", false);
