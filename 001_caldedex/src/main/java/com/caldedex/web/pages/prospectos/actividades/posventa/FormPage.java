@@ -54,10 +54,10 @@ public class FormPage extends CALDEDEXCommonCodeUnified implements CALDEDEXGridP
         Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
         Ventas ventas = new Ventas(this.getDatasource(getServerPoolName()), this.getDealerDatabase());
         
-        // Single quotes are doubled so request values cannot break out of the SQL literal
-        ventas.search(" IdVenta='" + String.valueOf(this.getParameter("IdVenta")).replace("'", "''") + "' ");
-        prospecto.search(" IdProspecto='" + String.valueOf(this.getParameter("IdProspecto")).replace("'", "''") + "' ");
-        seguimiento.search(" IdSeguimiento='" + String.valueOf(this.getParameter("IdSeguimiento")).replace("'", "''") + "' ");
+        // Backslashes and single quotes are doubled so request values cannot break out of the SQL literal
+        ventas.search(" IdVenta='" + String.valueOf(this.getParameter("IdVenta")).replace("\\", "\\\\").replace("'", "''") + "' ");
+        prospecto.search(" IdProspecto='" + String.valueOf(this.getParameter("IdProspecto")).replace("\\", "\\\\").replace("'", "''") + "' ");
+        seguimiento.search(" IdSeguimiento='" + String.valueOf(this.getParameter("IdSeguimiento")).replace("\\", "\\\\").replace("'", "''") + "' ");
         
         
         addParameter("IdSeguimiento", this.getParameter("IdSeguimiento"));
