@@ -92,11 +92,11 @@ public class ChangeGurpoTrabajoPage  extends CALDEDEXCommonCodeUnified {
         } catch (Exception e) {
                 registerError("getEjecutivosMarcasAuto", e);
         }   
-        // Length 8 is the threshold used twice: trimming the comma and wrapping in the clause only
-        // happen past it, so short results are returned as the bare string.
-        if(s.length()>8)
+        // Any non-empty result has its trailing comma trimmed and is wrapped in the clause;
+        // an empty result is returned as the empty string.
+        if(s.length()>0)
             s = s.substring(0, s.length() - 1);
-        if (s.length() > 8)
+        if (s.length() > 0)
         s = " And Idejecutivo in (" + s + ") ";
         
          return s;

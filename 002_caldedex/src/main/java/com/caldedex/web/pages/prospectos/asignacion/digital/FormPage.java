@@ -4774,10 +4774,10 @@ public class FormPage extends CALDEDEXCommonCodeUnified{
         } catch (Exception e) {
             registerError("getEjecutivosMarcasAuto", e);
         }
-        if (idEjecutivos.length() > 8) {
+        if (idEjecutivos.length() > 0) {
             idEjecutivos = idEjecutivos.substring(0, idEjecutivos.length() - 1);//Eliminar coma al final.
         }
-        if (idEjecutivos.length() > 8) {
+        if (idEjecutivos.length() > 0) {
             idEjecutivos = " And Idejecutivo in (" + idEjecutivos + ") ";
         }
         return idEjecutivos;
