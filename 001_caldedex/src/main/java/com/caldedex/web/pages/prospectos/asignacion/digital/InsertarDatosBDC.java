@@ -138,6 +138,7 @@ public class InsertarDatosBDC{
 			seguimientosDestino.search (connectionBDC, "IdProspecto='" + escapeSql(seguimientosOrigen.getValue("IdProspecto")) + "'", "IdProspecto");
 			if(seguimientosDestino.isEmpty()){
 				seguimientosOrigen.moveFirst();
+				result = true;
 				do{
 					Seguimientos	seguimientosDestino2 = new Seguimientos (dealerDataBaseBDC);
 
@@ -145,7 +146,7 @@ public class InsertarDatosBDC{
 					for(int i = 0; i < seguimientosOrigen.getColumnCount(); i++)
 						seguimientosDestino2.setValue(	seguimientosDestino2.getColumn(i).getName(), 
 														seguimientosOrigen.getValue(seguimientosOrigen.getColumn(i).getName()));
-					result = seguimientosDestino2.insert(connectionBDC, false);
+					result &= seguimientosDestino2.insert(connectionBDC, false);
 				}while(seguimientosOrigen.moveNext());
 			}
 
@@ -173,12 +174,13 @@ public class InsertarDatosBDC{
 			productosInteresDestino.search (connectionBDC, "IdProceso In (" + (procesos.length()>0?procesos.substring(0, procesos.length() - 1):"''") + ")", "IdProceso");
 			if(productosInteresDestino.isEmpty()){
 				productosInteresOrigen.moveFirst();
+				result = true;
 				do{
 					ProspectosTipoProductoDeInteres productosInteresDestino2 =  new ProspectosTipoProductoDeInteres (dealerDataBaseBDC);
 					productosInteresDestino2.addRow();
 					for(int i = 0; i < productosInteresOrigen.getColumnCount(); i++)
 						productosInteresDestino2.setValue( productosInteresDestino2.getColumn(i).getName(), productosInteresOrigen.getValue(productosInteresOrigen.getColumn(i).getName()));
-					result = productosInteresDestino2.insert(connectionBDC, false);
+					result &= productosInteresDestino2.insert(connectionBDC, false);
 					productosInteresDestino2.getInsertSentences();
 				}while(productosInteresOrigen.moveNext());
 			}
