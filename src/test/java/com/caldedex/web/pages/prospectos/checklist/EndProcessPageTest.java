@@ -34,7 +34,7 @@ class EndProcessPageTest
     assertEquals(200, form.statusCode());
     assertTrue(form.body().contains("Prueba de manejo") && form.body().contains("Cotizacion"), form.body());
     assertFalse(form.body().contains("T07HO" + suffix), form.body());
-    assertTrue(form.body().contains("name='C" + manejo + "' type='checkbox';"), form.body());
+    assertTrue(form.body().contains("name='C" + manejo + "' type='checkbox' ") && !form.body().contains("name='C" + manejo + "' type='checkbox' checked"), form.body());
 
     program.post("prospectos/checklist/endprocess.html", "IdProspecto", idProspecto, "UrlReturn", "C", "C" + manejo, "on", "O" + manejo, "Manejo el auto");
 
@@ -42,7 +42,7 @@ class EndProcessPageTest
     assertEquals("30", Program.sql("Select Calentura From " + dealer + "ProspectosCheckList Where IdProspecto = ? And IdTipoActividadDetalle = ? And IdStatus = 'ST07'", idProspecto, manejo));
     assertEquals("0", Program.sql("Select Count(*) From " + dealer + "ProspectosCheckList Where IdProspecto = ? And IdTipoActividadDetalle = ?", idProspecto, cotizacion));
     assertEquals("Manejo el auto", Program.sql("Select ObservacionesCumplimiento From " + dealer + "Seguimientos Where IdProspecto = ? And IdTipoActividadDetalle = ? And Year(Cumplida) > 1900", idProspecto, manejo));
-    assertTrue(program.get("prospectos/checklist/index.html?IdProspecto=" + idProspecto + "&UrlReturn=C").body().contains("name='C" + manejo + "' type='checkbox'checked;"));
+    assertTrue(program.get("prospectos/checklist/index.html?IdProspecto=" + idProspecto + "&UrlReturn=C").body().contains("name='C" + manejo + "' type='checkbox' checked"));
   }
 
   /** A ticked item whose detail is the valuation (CheckList/Valuacion) shows the car's controls; finished with them filled, the valuation request is stored with that car. */

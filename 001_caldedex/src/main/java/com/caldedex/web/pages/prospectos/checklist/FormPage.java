@@ -101,7 +101,7 @@ public class FormPage extends CALDEDEXCommonComponents
 				row = table.addRow(null, "class='listdatarow'");
 				table.addCol(null, null,"class='listdatarow'","width: 100%; background-color: " + background + "", null, command.getString("Nombre"));
 				table.addCol(null, null,"class='listdatarow'","width: 5%; text-align:center;  background-color: " + background + "", null)
-				.add(new HTMLInput("C" + command.getString("IdTipoActividadDetalle"),"name='C" + command.getString("IdTipoActividadDetalle") +"' type='checkbox'" + checked + ";" )
+				.add(new HTMLInput("C" + command.getString("IdTipoActividadDetalle"),"name='C" + command.getString("IdTipoActividadDetalle") +"' type='checkbox' " + checked)
 				.submit("onclick",getURL("prospectos/checklist/viewcontainer.html"), false, "X" + command.getString("IdTipoActividadDetalle"))
 				.addParameter("IdProspecto",getParameter("IdProspecto"))
 				.addParameter("IdTipoActividadDetalleC",command.getString("IdTipoActividadDetalle")));
