@@ -70,18 +70,18 @@ public class ObjetoChecklist extends FormPage {
         Seguimiento.setValue("Tipo", "N");
         Seguimiento.setValue("Sincronizado", false);
         Seguimiento.setValue("IdContacto", Prospecto.getValue("IdProspecto"));
-        Seguimiento.setValue("IdProceso", "");
+        Seguimiento.setValue("IdProceso", TipoNegocio.getValue("IdProceso"));
         Seguimiento.setValue("Cumplida", fecha);
         if (getSearchTipoActividadDetalle(Seguimiento)) {
             if (Seguimiento.insert()) {
                 ban = true;
             } else {
-                ban = true;
+                ban = false;
             }
         } else {
-            ban = true;
+            ban = false;
         }
-        return Seguimiento.getValue("IdSeguimiento");
+        return ban ? Seguimiento.getValue("IdSeguimiento") : "";
     }
 
     public boolean getSearchTipoActividadDetalle(Seguimientos Seguimiento) {
