@@ -32,6 +32,11 @@ class InsertPageTest
     assertEquals("ana.ruiz@example.com", Program.sql("Select Email From sicop_distribuidor_demo.ProspectosContactos Where IdProspecto = ? And Nombre = 'Ana'", idProspecto));
     assertEquals("1", Program.sql("Select ContactoPrincipal From sicop_distribuidor_demo.ProspectosContactos Where IdProspecto = ? And Nombre = 'Ana'", idProspecto));
     assertTrue(!Program.sql("Select IdContacto From sicop_distribuidor_demo.ProspectosContactos Where IdProspecto = ? And Nombre = 'Ana'", idProspecto).isEmpty());
+
+    program.post("prospectos/contacto/insert.html", "IdProspecto", idProspecto, "Nombre", "Luis", "Paterno", "Paz", "Telefono1", "5512345679",
+        "eMail", "luis.paz", "Dominio", "example.com", "ContactoPrincipal", "0");
+
+    assertEquals("1|0", Program.sql("Select Group_Concat(ContactoPrincipal + 0 Order By Nombre Separator '|') From sicop_distribuidor_demo.ProspectosContactos Where IdProspecto = ?", idProspecto));
   }
 
   @Test

@@ -20,7 +20,8 @@ public class InsertPage extends FormPage {
         if (mensajeTeleMail.isEmpty()) {
         	
         	String idContacto = isValidParameter("IdContacto") ? getParameter("IdContacto") : "";
-        	getUpdateContactoPrincipal();
+        	if (Boolean.TRUE.equals(getParameterBoolean("ContactoPrincipal")))
+        		getUpdateContactoPrincipal();
                 
         	ProspectosContactos prospectosContactos = new ProspectosContactos(getDatasource(getServerPoolName()), getDealerDatabase());
         	
