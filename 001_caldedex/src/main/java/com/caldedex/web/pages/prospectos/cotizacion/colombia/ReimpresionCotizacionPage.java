@@ -188,13 +188,13 @@ public class ReimpresionCotizacionPage extends FormPage {
 	            //Revision para parameter 63 o default
 	            if(!"".equals(p.getValue("IdAutoActual"))){
 	            	//Obtener la marca de su nombre (Temp, por CD(Catalogo Corporativo))
+	            	Autos autos = new Autos(getDatasource(getServerSeminuevo()), getCorporateCatalogsSeminuevos());
+	                autos.search("IdAuto='" + p.getValue("IdAutoActual") + "'");
 	            	Marcas marcas = new Marcas(getDatasource(getServerSeminuevo()), getCorporateCatalogsSeminuevos());
-	            	marcas.search("IdMarca='" + p.getValue("IdAutoActual") + "'");
+	            	marcas.search("IdMarca='" + autos.getValue("IdMarca") + "'");
 	            	datos.setParameter63(marcas.getValue("Nombre")); //marca
 	            	datos.setParameter64(command.getString("KmAutoActual"));//km
 	            	
-	            	Autos autos = new Autos(getDatasource(getServerSeminuevo()), getCorporateCatalogsSeminuevos());
-	                autos.search("IdAuto='" + p.getValue("IdAutoActual") + "'");
 	            	datos.setParameter65(autos.getValue("Nombre")); //Tipo
 	            	
 	            	Colores color = new Colores(getDatasource(getServerSeminuevo()), getCorporateCatalogsSeminuevos());
