@@ -185,6 +185,7 @@ public class ReportsCotizacion {
 			JasperExportManager.exportReportToPdfFile(jasperPrint, reportDest);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
