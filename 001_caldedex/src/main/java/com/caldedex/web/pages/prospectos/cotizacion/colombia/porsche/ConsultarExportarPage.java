@@ -20,8 +20,8 @@ import javax.servlet.http.HttpServletResponse;
 public class ConsultarExportarPage extends FormPage {
 	
 	/**
-	 * Static, so the value is shared by every request and threads; each call to llenadoParaPDF
-	 * overwrites it before building image paths.
+	 * Static, so the value is shared by every request and threads; llenadoParaPDF keeps its
+	 * image folder in a local variable instead of this field.
 	 */
 	public static String rutaImagen = 	"";
 	
@@ -79,6 +79,7 @@ public class ConsultarExportarPage extends FormPage {
 		
 			// Any IdProducto containing "405" picks the 405 image folder and its labels; every
 			// other product falls to the 406 branch.
+			String rutaImagen;
 			if (cotizacionescolombiaporsche.getValue("IdProducto").contains("405") ) {
 				rutaImagen = "405";
 				datos.setParameter14("SEAT");
