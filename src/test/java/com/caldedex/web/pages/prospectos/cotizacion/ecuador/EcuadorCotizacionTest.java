@@ -51,4 +51,18 @@ class EcuadorCotizacionTest
     assertEquals(200, index.statusCode());
     assertTrue(index.body().contains(idCotizacion) && index.body().contains("Sedan GLX"), index.body());
   }
+
+  /** Removing an accessory (precios.html, TipoPrecio 4) redraws the rows left as adding one does: the formatted price and the row's total. */
+  @Test
+  void removingAnAccessoryRedrawsThePriceAndTotal() throws Exception
+  {
+    Program program = new Program();
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    program.post("prospectos/cotizacion/ecuador/precios.html", "TipoPrecio", "3", "IdAccesorio", "T05EX1", "PrecioUSD", "250", "Cantidad", "2");
+    program.post("prospectos/cotizacion/ecuador/precios.html", "TipoPrecio", "3", "IdAccesorio", "T05EX2", "PrecioUSD", "80", "Cantidad", "1");
+    String removed = program.post("prospectos/cotizacion/ecuador/precios.html", "TipoPrecio", "4", "Count", "2").body();
+
+    assertTrue(removed.contains("T05EX1") && !removed.contains("T05EX2") && removed.contains("250.00'") && removed.contains("500.00'"), removed);
+  }
 }

@@ -151,6 +151,7 @@ public class AjustePrecioPage extends CALDEDEXCommonComponents
             getResponseScript().setGridObject("GridAccesorios");
             getResponseScript().cleanObject();
             AccesoriosObject accesoriosObject;
+            NumberFormat formatoImporte = NumberFormat.getCurrencyInstance(new Locale("us","US"));
             for (int r = 0; r < accesoriosArray.size(); r++)
             {
                 int count = r + 1;
@@ -159,8 +160,10 @@ public class AjustePrecioPage extends CALDEDEXCommonComponents
                 getResponseScript().setGridValue(accesoriosObject.idAccesorio);
                 getResponseScript().setGridValue(count + "");
                 getResponseScript().setGridValue(accesoriosObject.accesorio);
-                getResponseScript().setGridValue(accesoriosObject.precio + "");
+                getResponseScript().setGridValue(formatoImporte.format(accesoriosObject.precio));
                 getResponseScript().setGridValue(accesoriosObject.cantidad + "");
+                double total = accesoriosObject.cantidad * accesoriosObject.precio;
+                getResponseScript().setGridValue(formatoImporte.format(total));
             }
         }
     }
