@@ -139,7 +139,7 @@ public class CortesiaPage extends FormPage
 	private String getQueryCortesias()
 	{
 		String query = "Select IdAccesorio, Nombre From " + this.getBrandDatabase() + ".productosaccesorios " +
-					   "Where IdProducto='" + this.getParameter("IdProducto") + "' And Observaciones like 'TG%' " +
+					   "Where IdProducto='" + this.escapeSql(this.getParameter("IdProducto")) + "' And Observaciones like 'TG%' " +
 					   "Order by nombre";
 
 		return query;
@@ -148,10 +148,15 @@ public class CortesiaPage extends FormPage
 	private String getQueryAccesorios()
 	{
 		String query = "Select IdAccesorio, Nombre From " + this.getBrandDatabase() + ".productosaccesorios " +
-				   	   "Where IdProducto='" + this.getParameter("IdProducto") + "' " +
+				   	   "Where IdProducto='" + this.escapeSql(this.getParameter("IdProducto")) + "' " +
 					   "Order by nombre";
 
 		return query;
+	}
+
+	private String escapeSql(String value)
+	{
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
 	}
 
 	// SOLO APLICA A VENTAS CORPORATIVAS
