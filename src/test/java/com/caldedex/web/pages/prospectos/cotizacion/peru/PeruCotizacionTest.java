@@ -70,4 +70,21 @@ class PeruCotizacionTest
 
     assertTrue(pdf.contains("Noa Envio"), pdf);
   }
+
+  /** A saved proforma with a service price and no freight reopens (add.html with its IdCotizacion) with its service price to edit. */
+  @Test
+  void savedProformaReopensWithItsServicePrice() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = "T07S" + (System.currentTimeMillis() % 1000000);
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, IdTipoPersona) Values (?, 'Ada', 'Servicio', 'DEM001001', Now(), 'F')", idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+    program.post("prospectos/cotizacion/peru/insert.html", "IdProspecto", idProspecto, "IdAuto", "T07SA", "IdProducto", "T07SP", "IdColor", "T07SC", "Modelo", "2026",
+        "PrecioListaD", "25000", "PrecioEspecialD", "24000", "DatosAdicionalesCheck", "2", "PrecioServicio", "99", "TipoExtencion", "PDF");
+    String idCotizacion = Program.sql("Select IdCotizacion From sicop_distribuidor_demo.Cotizaciones Where IdProspecto = ?", idProspecto);
+    String form = program.get("prospectos/cotizacion/peru/add.html?IdProspecto=" + idProspecto + "&IdCotizacion=" + idCotizacion).body();
+
+    assertTrue(form.matches("(?s).*name=\"PrecioServicio\"[^>]*value=\"99.0\".*"), form);
+  }
 }

@@ -648,7 +648,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
         main.addRow();
         main.addCol("30%");
         
-        if (cotizacionesDetalle.isEmpty() || cotizacionesDetalle.getDouble("PrecioFleteUS") == 0.0) {
+        if (cotizacionesDetalle.isEmpty() || (cotizacionesDetalle.getDouble("PrecioEquipamiento") == 0.0 && cotizacionesDetalle.getDouble("PrecioServicio") == 0.0 && cotizacionesDetalle.getDouble("PrecioCapacitacion") == 0.0)) {
             main.add(new HTMLDiv("DivDatosAdicionales"));
         } else {
             main.add(new HTMLDiv("DivDatosAdicionales").add(

@@ -637,7 +637,7 @@ implements CALDEDEXGridPageInterface
         
         main.addCol("30%");
         
-        if (cotizacionesDetalle.isEmpty() || cotizacionesDetalle.getDouble("PrecioFleteUS") == 0)
+        if (cotizacionesDetalle.isEmpty() || (cotizacionesDetalle.getDouble("PrecioEquipamiento") == 0 && cotizacionesDetalle.getDouble("PrecioServicio") == 0 && cotizacionesDetalle.getDouble("PrecioCapacitacion") == 0))
         {   
             main.add(new HTMLDiv("DivDatosAdicionales"));
         }
