@@ -172,7 +172,7 @@ public class InsertPage extends FormPage {
                
                 Productos productos = new Productos(getDatasource(getServerPoolName()),
                         (!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos")) ? getBrandDatabase() : getCorporateCatalogsSeminuevos());
-                productos.search("IdProducto='" + cotizacionesDetalle.getValue("IdProducto") + "'");
+                productos.search("IdProducto='" + escapeSqlLiteral(cotizacionesDetalle.getValue("IdProducto")) + "'");
                 reporte.setVersion(productos.getValue("Nombre"));
 
                 Autos autos = new Autos(getDatasource(getServerPoolName()), getCorporateCatalogsSeminuevos());
@@ -196,7 +196,7 @@ public class InsertPage extends FormPage {
                 distribuidores.search("IdDistribuidor='" + getSessionValue("IdBaseDeDatos") + "'");
 
                 Colores colores = new Colores(getDatasource(getServerPoolName()), getCorporateDatabase());
-                colores.search("IdColor='" + cotizacionesDetalle.getValue("IdColor") + "'");
+                colores.search("IdColor='" + escapeSqlLiteral(cotizacionesDetalle.getValue("IdColor")) + "'");
                 reporte.setColor(colores.getValue("Nombre"));
                 reporte.setModelo(cotizacionesDetalle.getValue("Modelo"));
 
