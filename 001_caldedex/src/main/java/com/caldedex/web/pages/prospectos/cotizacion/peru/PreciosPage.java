@@ -81,7 +81,7 @@ public class PreciosPage extends FormPage {
 
             getResponseScript().setControlValue("PrecioListaDF", "" + formatoImporte.format(precio));
             getResponseScript().setControlValue("DescuentoDF", "" + formatoImporte.format(precioDescuento));
-            getResponseScript().setControlValue("PrecioEspecialDF", "" + formatoImporte.format(precio - precioDescuento));
+            getResponseScript().setControlValue("PrecioEspecialDF", "" + formatoImporte.format(precioTotal));
 
             getResponseScript().setControlValue("PrecioListaS", precio * tipoCambio);
             getResponseScript().setControlValue("DescuentoS", "" + precioDescuento * tipoCambio);
@@ -89,7 +89,7 @@ public class PreciosPage extends FormPage {
 
             getResponseScript().setControlValue("PrecioListaSF", "S/ " + formatter.format(precio * tipoCambio));
             getResponseScript().setControlValue("DescuentoSF", "S/ " + formatter.format(precioDescuento * tipoCambio));
-            getResponseScript().setControlValue("PrecioEspecialSF", "S/ " + formatter.format((precio - precioDescuento) * tipoCambio));
+            getResponseScript().setControlValue("PrecioEspecialSF", "S/ " + formatter.format(precioTotal * tipoCambio));
 
             getResponseScript().setControlValue("PrecioLiquidacion", "" + precioLiquidacion);
 
@@ -278,6 +278,9 @@ public class PreciosPage extends FormPage {
     private void getRemoveAccesorio() {
 
         if (isValidParameter("Count")) {
+            DecimalFormat formatter = new DecimalFormat("#,###,###.00");
+
+            double tipoCambio = "".equals(getParametroDeSistema("Cotizacion", "TipoCambio")) ? 0.0 : Double.parseDouble(getParametroDeSistema("Cotizacion", "TipoCambio"));
             ArrayList<AccesoriosObject> cart;
 
             if (request.getSession().getAttribute("AccesoriosCotizacion") == null) {
@@ -303,8 +306,12 @@ public class PreciosPage extends FormPage {
                 getResponseScript().setGridValue(accesoriosObject.idAccesorio);
                 getResponseScript().setGridValue("" + count);
                 getResponseScript().setGridValue(accesoriosObject.accesorio);
-                getResponseScript().setGridValue("" + accesoriosObject.precio);
+                getResponseScript().setGridValue(formatoImporte.format(accesoriosObject.precio));
+                getResponseScript().setGridValue("S/ " + formatter.format(accesoriosObject.precioS));
                 getResponseScript().setGridValue("" + accesoriosObject.cantidad);
+                double total = (accesoriosObject.cantidad * accesoriosObject.precio);
+                getResponseScript().setGridValue(formatoImporte.format(total));
+                getResponseScript().setGridValue("S/ " + formatter.format(total * tipoCambio));
             }
         }
         else {
