@@ -284,9 +284,9 @@ public class ReportsEnvioDMS extends FormPage {
      */
     private int getTotalAutosFlotillas(Prospectos prospectos, String idAuto) {
         ProspectosTipoDeNegocio prospectoTipoNegocio = new ProspectosTipoDeNegocio(getDatasource(getServerPoolName()), getDealerDatabase());
-        prospectoTipoNegocio.search("IdProspecto='" + getParameter("IdProspecto") + "' And Activo = 1 ", " Registro Desc Limit 1");
+        prospectoTipoNegocio.search("IdProspecto='" + prospectos.getValue("IdProspecto") + "' And Activo = 1 ", " Registro Desc Limit 1");
         if (prospectoTipoNegocio.isEmpty()) {
-            prospectoTipoNegocio.search("IdProspecto='" + getParameter("IdProspecto") + "' ", " Registro Desc Limit 1");
+            prospectoTipoNegocio.search("IdProspecto='" + prospectos.getValue("IdProspecto") + "' ", " Registro Desc Limit 1");
         }
 
         ProspectosTipoProductoDeInteres tipoProductoDeInteres = new ProspectosTipoProductoDeInteres(getDatasource(getServerPoolName()), getDealerDatabase());
@@ -490,6 +490,7 @@ public class ReportsEnvioDMS extends FormPage {
         double tipoCambio;
 
         tipoCambio = cotizacionesDetalle.getDouble("TipoCambio");
+        getValidAccesorios(reimpresion, cotizaciones.getValue("IdCotizacion"));
         // Verificamos el tipo de reporte a imprimir
         if (reimpresion) {
             // Obtenemos la informacion de cotizacion
@@ -501,7 +502,6 @@ public class ReportsEnvioDMS extends FormPage {
             getCamposOpcionales(cotizacionesDetalle, tipoCambio, viewPrecioFinal);
         }
 
-        getValidAccesorios(reimpresion, cotizaciones.getValue("IdCotizacion"));
         /* Selecciona el archivo fuente de la proforma a imprimir dependiendo de la marca */
         // PARAMETRO QUE INDICA DE HABILITAR O NO PARA CADA MARCA ESPECIFICAR LA PROFORMA
         if ("1".equals(getParametroDeSistema("Habilitar", "ProformaOtrosColores"))) {
@@ -590,8 +590,8 @@ public class ReportsEnvioDMS extends FormPage {
         params.put("PrecioEspecialD", "" + formatoImporte.format(cotizacionesPrecios.getDouble("PrecioEspecialD")).replace("USD", ""));
         params.put("PrecioEspecialS", "S/ " + formatoImporteSoles.format(cotizacionesPrecios.getDouble("PrecioEspecialS")).replace("S/", ""));
 
-        params.put("PrecioFleteS", formatoImporte.format(cotizacionesDetalle.getDouble("PrecioFleteS")).replace("USD", ""));
-        params.put("PrecioFleteD", "S/ " + formatoImporteSoles.format(cotizacionesDetalle.getDouble("PrecioFleteUS")).replace("S/", ""));
+        params.put("PrecioFleteS", "S/ " + formatoImporteSoles.format(cotizacionesDetalle.getDouble("PrecioFleteS")).replace("S/", ""));
+        params.put("PrecioFleteD", formatoImporte.format(cotizacionesDetalle.getDouble("PrecioFleteUS")).replace("USD", ""));
         params.put("DescuentoCorporativoUSD", formatoImporte.format(cotizacionesDetalle.getDouble("DescuentoCorporativo")).replace("USD", ""));
         params.put("DescuentoCorporativoS", "S/ " + formatoImporteSoles.format(cotizacionesDetalle.getDouble("DescuentoCorporativo") * tipoCambio).replace("S/", ""));
         params.put("DescuentoUSD", formatoImporte.format(cotizacionesDetalle.getDouble("DescuentoAgencia")).replace("USD", ""));
@@ -983,13 +983,17 @@ public class ReportsEnvioDMS extends FormPage {
         if (connectionManager.executeQuery("Select Descripcion From " + getBrandDatabase() + ".productosespecificaciones Where TipoEsp='EQ' And IdProducto='" + cotizaciones.getValue("IdProducto") + "' Order by Descripcion ASC")) {
             int count = 0;
             while (connectionManager.next()) {
-                if ((count % 2 == 0) && (count != 0)) {
+                if (count % 2 == 1) {
                     DatosEspecificaciones datosEspecificaciones1 = new DatosEspecificaciones((valor1), connectionManager.getString("Descripcion"));
                     datasource1.addDatos(datosEspecificaciones1);
                 } else {
                     valor1 = connectionManager.getString("Descripcion");
                 }
                 count++;
+            }
+            if (count % 2 == 1) {
+                DatosEspecificaciones datosEspecificaciones1 = new DatosEspecificaciones((valor1), "");
+                datasource1.addDatos(datosEspecificaciones1);
             }
         }
         connectionManager.close();
