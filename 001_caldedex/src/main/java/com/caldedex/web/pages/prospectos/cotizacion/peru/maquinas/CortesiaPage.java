@@ -130,13 +130,17 @@ public class CortesiaPage extends FormPage
     }
 
     private String getQueryCortesias() {
-        String query = "Select IdAccesorio, Nombre From " + getBrandDatabase() + ".productosaccesorios Where IdProducto='" + getParameter("IdProducto") + "' And Observaciones like 'TG%' Order by nombre";
+        String query = "Select IdAccesorio, Nombre From " + getBrandDatabase() + ".productosaccesorios Where IdProducto='" + escapeSql(getParameter("IdProducto")) + "' And Observaciones like 'TG%' Order by nombre";
         return query;
     }
 
     private String getQueryAccesorios () {
-        String query = "Select IdAccesorio, Nombre From " + getBrandDatabase() + ".productosaccesorios Where IdProducto='" + getParameter("IdProducto") + "' Order by nombre";
+        String query = "Select IdAccesorio, Nombre From " + getBrandDatabase() + ".productosaccesorios Where IdProducto='" + escapeSql(getParameter("IdProducto")) + "' Order by nombre";
         return query;
+    }
+
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }
 
     private String getQueryOtros () {
