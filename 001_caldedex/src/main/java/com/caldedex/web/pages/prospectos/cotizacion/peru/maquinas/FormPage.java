@@ -82,7 +82,7 @@ implements CALDEDEXGridPageInterface
         }
        
         Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-        prospecto.search(" IdProspecto='" + idProspecto + "' ");
+        prospecto.search(" IdProspecto='" + escapeSql(idProspecto) + "' ");
 
         addParameter("IdProspecto",idProspecto);
         addParameter("UrlReturn", getParameter("UrlReturn"));
@@ -139,18 +139,18 @@ implements CALDEDEXGridPageInterface
         Layout main = new Layout();
   
         Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-        prospecto.search(" IdProspecto='" + getParameter("IdProspecto") + "' ");
+        prospecto.search(" IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "' ");
         
         Cotizaciones cotizaciones = new  Cotizaciones(getDatasource(getServerPoolName()),getDealerDatabase());
         if (!getParameterBoolean("AddButton"))
         {   
-            cotizaciones.search("IdCotizacion='" + getParameter("IdCotizacion") + "'");
+            cotizaciones.search("IdCotizacion='" + escapeSql(getParameter("IdCotizacion")) + "'");
         }
         
         CotizacionesDetalle cotizacionesDetalle = new CotizacionesDetalle(getDatasource(getServerPoolName()),getDealerDatabase());
         if (!getParameterBoolean("AddButton"))
         {
-            cotizacionesDetalle.search("IdCotizacion='" + getParameter("IdCotizacion") + "'");
+            cotizacionesDetalle.search("IdCotizacion='" + escapeSql(getParameter("IdCotizacion")) + "'");
         }
         
         addParameter("IdProspecto",getParameter("IdProspecto"));                 
@@ -205,18 +205,18 @@ implements CALDEDEXGridPageInterface
         form = this.addForm("CotizacionAddForm", "100%", "100%"); 
 
         Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-        prospecto.search(" IdProspecto='" + getParameter("IdProspecto") + "' ");
+        prospecto.search(" IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "' ");
         
         Cotizaciones cotizaciones = new  Cotizaciones(getDatasource(getServerPoolName()),getDealerDatabase());
         if (!getParameterBoolean("AddButton"))
         {  
-            cotizaciones.search("IdCotizacion='" + getParameter("IdCotizacion") + "'");
+            cotizaciones.search("IdCotizacion='" + escapeSql(getParameter("IdCotizacion")) + "'");
         }
         
         CotizacionesDetalle cotizacionesDetalle = new CotizacionesDetalle(getDatasource(getServerPoolName()),getDealerDatabase());
         if (!getParameterBoolean("AddButton"))
         {
-            cotizacionesDetalle.search("IdCotizacion='" + getParameter("IdCotizacion") + "'");
+            cotizacionesDetalle.search("IdCotizacion='" + escapeSql(getParameter("IdCotizacion")) + "'");
         }
         
         addParameter("IdProspecto",getParameter("IdProspecto"));                 
@@ -261,18 +261,18 @@ implements CALDEDEXGridPageInterface
         form = this.addForm("CotizacionAddForm", "100%", "100%"); 
         
         Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-        prospecto.search(" IdProspecto='" + getParameter("IdProspecto") + "' ");
+        prospecto.search(" IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "' ");
         
         Cotizaciones cotizaciones = new  Cotizaciones(getDatasource(getServerPoolName()),getDealerDatabase());
         if (!getParameterBoolean("AddButton"))
         {  
-            cotizaciones.search("IdCotizacion='" + getParameter("IdCotizacion") + "'");
+            cotizaciones.search("IdCotizacion='" + escapeSql(getParameter("IdCotizacion")) + "'");
         }
         
         CotizacionesDetalle cotizacionesDetalle = new CotizacionesDetalle(getDatasource(getServerPoolName()),getDealerDatabase());
         if (!getParameterBoolean("AddButton"))
         {
-            cotizacionesDetalle.search("IdCotizacion='" + getParameter("IdCotizacion") + "'");
+            cotizacionesDetalle.search("IdCotizacion='" + escapeSql(getParameter("IdCotizacion")) + "'");
         }
         
         addParameter("IdProspecto",getParameter("IdProspecto"));
@@ -323,7 +323,7 @@ implements CALDEDEXGridPageInterface
         main.addCol();
         
         InputSelect inputSelect = new InputSelect("IdAccesorio", "Accesorio");
-        inputSelect.addOptions(getServerPoolName(),"Select IdAccesorio, Nombre From " + getBrandDatabase() + ".productosaccesorios Where IdProducto='" + getParameter("IdProducto") + "' And Activo = 1 Order by nombre", "(SELECCIONAR)");
+        inputSelect.addOptions(getServerPoolName(),"Select IdAccesorio, Nombre From " + getBrandDatabase() + ".productosaccesorios Where IdProducto='" + escapeSql(getParameter("IdProducto")) + "' And Activo = 1 Order by nombre", "(SELECCIONAR)");
         inputSelect.submit("onchange", getURL("prospectos/cotizacion/peru/maquinas/precios.html?TipoPrecio=2"), false);
         main.add(inputSelect);  
         
@@ -1006,7 +1006,7 @@ implements CALDEDEXGridPageInterface
     {
         boolean ban = false;
         ConnectionManager connectionManager = new ConnectionManager(getServerPoolName());
-        if (connectionManager.executeQuery("Select * from " + getBrandDatabase() + ".Productosprecios Where curdate() between iniciovigencia and finvigencia and Condicion = 'ZP02' And IdProducto='" + getParameter("IdProducto") + "' And Modelo='" + getParameter("Modelo") + "' And TipoPrecio=1") && connectionManager.next())
+        if (connectionManager.executeQuery("Select * from " + getBrandDatabase() + ".Productosprecios Where curdate() between iniciovigencia and finvigencia and Condicion = 'ZP02' And IdProducto='" + escapeSql(getParameter("IdProducto")) + "' And Modelo='" + escapeSql(getParameter("Modelo")) + "' And TipoPrecio=1") && connectionManager.next())
         {
             double precioDescuentoEspecial = getPreciosSearch(getParameter("IdProducto"),"zk04",getParameter("Modelo"),"1");
             
@@ -1189,6 +1189,11 @@ implements CALDEDEXGridPageInterface
     {
         int cifras = (int) Math.pow(10, digitos);
         return Math.rint(numero*cifras)/cifras;
+    }
+    
+    private static String escapeSql(String value)
+    {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }
     
 }
