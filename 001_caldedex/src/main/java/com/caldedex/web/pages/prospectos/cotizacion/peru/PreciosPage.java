@@ -173,7 +173,7 @@ public class PreciosPage extends FormPage {
         }
         else {
             double precio = getParameterDouble("PrecioFleteS");
-            getResponseScript().setControlValue("PrecioFleteUS", precio * tipoCambio);
+            getResponseScript().setControlValue("PrecioFleteUS", precio / tipoCambio);
         }
     }
 

@@ -102,7 +102,7 @@ public class PreciosPage extends FormPage {
             getRemoveAccesorio();
         }else{
             double precio = getParameterDouble("PrecioFleteS");
-            getResponseScript().setControlValue("PrecioFleteUS", precio * tipoCambio);
+            getResponseScript().setControlValue("PrecioFleteUS", precio / tipoCambio);
         }
     }
 
@@ -175,6 +175,8 @@ public class PreciosPage extends FormPage {
 
     private void getRemoveAccesorio(){
         if(isValidParameter("Count")) {
+            DecimalFormat formatter = new DecimalFormat("#,###,###.00");
+            double tipoCambio = "".equals(getParametroDeSistema("Cotizacion","TipoCambio")) ? 0 : Double.parseDouble(getParametroDeSistema("Cotizacion","TipoCambio"));
             ArrayList<AccesoriosObject> cart;
             if (request.getSession().getAttribute("AccesoriosCotizacion") == null) {
                 cart = new ArrayList<>();
@@ -193,8 +195,12 @@ public class PreciosPage extends FormPage {
                 getResponseScript().setGridValue(accesoriosObject.idAccesorio);
                 getResponseScript().setGridValue("" + count);
                 getResponseScript().setGridValue(accesoriosObject.accesorio);
-                getResponseScript().setGridValue("" + accesoriosObject.precio);
+                getResponseScript().setGridValue(formatoImporte.format(accesoriosObject.precio));
+                getResponseScript().setGridValue("S/ " + formatter.format(accesoriosObject.precioS));
                 getResponseScript().setGridValue("" + accesoriosObject.cantidad);
+                double total = accesoriosObject.cantidad * accesoriosObject.precio;
+                getResponseScript().setGridValue(formatoImporte.format(total));
+                getResponseScript().setGridValue("S/ " + formatter.format(total * tipoCambio));
             }
         }else{
             getResponseScript().cleanMessage();
