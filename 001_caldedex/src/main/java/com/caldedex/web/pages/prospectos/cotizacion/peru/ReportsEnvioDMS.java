@@ -423,13 +423,13 @@ public class ReportsEnvioDMS extends FormPage {
         params.put("TipoCambio", ("".equals(tipoCambio)) ? "0" : "" + formatoImporte.format(tipoCambio));
 
         // Obtenemos el precio lista USD
-        double PrecioListaTotalD = getParameterDouble("PrecioListaD") + totalAccesoriosS - (cotizacionesDetalle.getDouble("DescuentoCorporativo") + cotizacionesDetalle.getDouble("DescuentoAgencia"));
+        double PrecioListaTotalD = getParameterDouble("PrecioListaD") + countAccesorios - (cotizacionesDetalle.getDouble("DescuentoCorporativo") + cotizacionesDetalle.getDouble("DescuentoAgencia"));
 
         // Obtenemos el precio lista SOLES
         double PrecioListaTotalS = PrecioListaTotalD * tipoCambio;
 
         // Obtenemos el precio especial USD
-        double PrecioEspecialTotalD = getParameterDouble("PrecioEspecialD") + totalAccesoriosS - (cotizacionesDetalle.getDouble("DescuentoCorporativo") + cotizacionesDetalle.getDouble("DescuentoAgencia"));
+        double PrecioEspecialTotalD = getParameterDouble("PrecioEspecialD") + countAccesorios - (cotizacionesDetalle.getDouble("DescuentoCorporativo") + cotizacionesDetalle.getDouble("DescuentoAgencia"));
 
         // Obtenemos el precio especial SOLES
         double PrecioEspecialTotalS = PrecioEspecialTotalD * tipoCambio;

@@ -84,4 +84,23 @@ class MaquinasCotizacionTest
     String pdf = new PdfTextExtractor(new PdfReader(program.getBytes("prospectos/cotizacion/peru/maquinas/viewreport.html").body())).getTextFromPage(1);
     assertTrue(pdf.contains("Rosendo Sincontacto") && pdf.contains("50,000.00"), pdf);
   }
+
+  /** The sales proposal (enviodms.html, posted by datosenviodms.html): the balance owed, in words, is the list price less the agency's discount. */
+  @Test
+  void proposalOwesThePriceLessTheDiscount() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = "T07D" + (System.currentTimeMillis() % 1000000);
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Dora', 'Saldo', 'DEM001001', Now())", idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+    program.post("prospectos/cotizacion/peru/maquinas/insert.html", "IdProspecto", idProspecto, "IdAuto", "T07DA", "IdProducto", "T07DP", "IdColor", "T07DC", "Modelo", "2026",
+        "Horas", "5", "PrecioListaD", "98000", "PrecioListaS", "362600", "DescuentoAgencia", "3000", "TipoExtencion", "PDF");
+    String idCotizacion = Program.sql("Select IdCotizacion From sicop_distribuidor_demo.Cotizaciones Where IdProspecto = ?", idProspecto);
+    HttpResponse<String> envio = program.post("prospectos/cotizacion/peru/maquinas/enviodms.html", "IdProspecto", idProspecto, "IdCotizacion", idCotizacion, "NumeroDocumento", "45871236");
+
+    assertTrue(envio.body().contains("maquinas/viewreportdms.html"), envio.body());
+    String pdf = new PdfTextExtractor(new PdfReader(program.getBytes("prospectos/cotizacion/peru/maquinas/viewreportdms.html?IdCotizacion=" + idCotizacion).body())).getTextFromPage(1);
+    assertTrue(pdf.contains("NOVENTA Y CINCO MIL"), pdf);
+  }
 }

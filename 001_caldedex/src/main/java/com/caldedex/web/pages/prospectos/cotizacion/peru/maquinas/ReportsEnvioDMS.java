@@ -211,7 +211,7 @@ public class ReportsEnvioDMS extends FormPage
         params.put("PrecioSoles", "" + formatoImporteSoles.format(precioFinal * tipoCambio));
         params.put("TipoCambio", "" + tipoCambio);
         
-        double sueldo = totalPrecio - (cotizacionesDetalle.getDouble("CuotaInicial") * totalAutosFlotillas);
+        double sueldo = precioFinal - (cotizacionesDetalle.getDouble("CuotaInicial") * totalAutosFlotillas);
         params.put("SueldoPorPagar", "" + sueldo);
         params.put("NroLetras", convertirNumerosLetras.Convertir(String.valueOf(sueldo), true));
         params.put("ModalidadPago", getTipoDeCompra());
@@ -431,9 +431,9 @@ public class ReportsEnvioDMS extends FormPage
         
         params.put( "TipoCambio"   , "" + ( "".equals( tipoCambio ) ? "0" : "" + formatoImporte.format( tipoCambio ) ) );
         
-        double PrecioListaTotalD     = getParameterDouble("PrecioListaD") + totalAccesoriosS - (cotizacionesDetalle.getDouble("DescuentoCorporativo") + cotizacionesDetalle.getDouble("DescuentoAgencia"));
+        double PrecioListaTotalD     = getParameterDouble("PrecioListaD") + countAccesorios - (cotizacionesDetalle.getDouble("DescuentoCorporativo") + cotizacionesDetalle.getDouble("DescuentoAgencia"));
         double PrecioListaTotalS     = PrecioListaTotalD * tipoCambio;
-        double PrecioEspecialTotalD = getParameterDouble("PrecioEspecialD") + totalAccesoriosS -( cotizacionesDetalle.getDouble("DescuentoCorporativo") + cotizacionesDetalle.getDouble("DescuentoAgencia"));
+        double PrecioEspecialTotalD = getParameterDouble("PrecioEspecialD") + countAccesorios -( cotizacionesDetalle.getDouble("DescuentoCorporativo") + cotizacionesDetalle.getDouble("DescuentoAgencia"));
         double PrecioEspecialTotalS = PrecioEspecialTotalD * tipoCambio;
 
         CotizacionesPrecios cotizacionesPrecios = new CotizacionesPrecios(getDatasource(getServerPoolName()), getDealerDatabase());
