@@ -160,7 +160,7 @@ public class InsertPage extends FormPage {
         double PrecioLista = 0;
 
         ConnectionManager obtnerId = new ConnectionManager(getServerPoolName());
-        String sql = " SELECT IdCotizacioNissanPeru, IdAuto, Modelo, IdProducto, IdColor, FechaActual, IdProspecto, Precio, PrecioLista, Observaciones, EspecificacionesTecnicas, EspecificacionesTecnicas2, Equipamiento, NombreAsesor, NombreDealer, DireciconDealer, TelefonoFijo, TelefonoCelular, Email, cuidad, imgAuto  FROM  " + getDealerDatabase() + ".reportecotizacion order by IdCotizacioNissanPeru desc limit 1";
+        String sql = " SELECT IdCotizacioNissanPeru, IdAuto, Modelo, IdProducto, IdColor, FechaActual, IdProspecto, Precio, PrecioLista, Observaciones, EspecificacionesTecnicas, EspecificacionesTecnicas2, Equipamiento, NombreAsesor, NombreDealer, DireciconDealer, TelefonoFijo, TelefonoCelular, Email, cuidad, imgAuto  FROM  " + getDealerDatabase() + ".reportecotizacion WHERE IdProspecto = '" + escapeSqlLiteral(cotizacionesnissanperu.getValue("IdProspecto")) + "' AND NombreAsesor = '" + escapeSqlLiteral(cotizacionesnissanperu.getValue("NombreAsesor")) + "' order by IdCotizacioNissanPeru desc limit 1";
         obtnerId.executeQuery(sql);
 
         while (obtnerId.next()) {
@@ -186,6 +186,7 @@ public class InsertPage extends FormPage {
             cuidad = obtnerId.getString("cuidad");
             idAutoParameter = obtnerId.getString("imgAuto");
         }
+        obtnerId.close();
 
         CotizacionesDescripcionNissanPeru cotizacionesdescripcionnissan = new CotizacionesDescripcionNissanPeru(getDatasource(getServerPoolName()), getDealerDatabase());
         cotizacionesdescripcionnissan.search("idMensajes = 1");
