@@ -80,19 +80,18 @@ public class CotizadorFCPage extends CALDEDEXCommonPage {
         q= "SELECT distribuidores.IdDistribuidor,distribuidores.CodigoPostal,distribuidoresestadosequivalencias.IdEstado FROM "+getCorporateDatabase()+".distribuidores\n" +
                 "LEFT JOIN "+getCorporateDatabase()+".distribuidoresestadosequivalencias ON "+getCorporateDatabase()+".distribuidoresestadosequivalencias.IdDistribuidor = "+getCorporateDatabase()+".distribuidores.IdDistribuidor\n" +
                 "where "+getCorporateDatabase()+".distribuidores.IdDistribuidor = '"+getSessionValue("IdDistribuidor") +"'; ";
+        boolean hayDistribuidor = connection.executeQuery(q) && connection.next();
         
-        if(cp.equals("")){
+        if(cp==null || cp.equals("")){
             cp="00000";
         }
-        else{
+        else if(hayDistribuidor){
             cp = connection.getString("CodigoPostal");  
         }
         
-        if(connection.getString("IdEstado") != null){
+        estado = hayDistribuidor ? connection.getString("IdEstado") : null;
+        if(estado==null || estado.equals("")){
             estado = "20";
-        }
-        else{
-            estado = connection.getString("IdEstado");
         }
         
         if(rfc==null || rfc.equals("")){
@@ -111,18 +110,18 @@ public class CotizadorFCPage extends CALDEDEXCommonPage {
            municipio ="municipio";
         }
         
-            elemento.setContent("<form name='ToPage' target='_blank' id='ToPage' method='post' action='"+ urlLogin +"'>" +
-            	    "<p><input type='hidden' name='UID' id='UID' value='"+uid+"' /></p>"+
-            	    "<p><input type='hidden' name='Prospecto' id='Prospecto' value='"+idProspecto+"' /></p>" +
-            	    "<p><input type='hidden' name='Nombre' id='Nombre' value='"+Nombre+"' /></p>" +
-                    "<p><input type='hidden' name='PrimerApellido' id='PrimerApellido' value='"+PrimerApellido+"' /></p>" +
-                    "<p><input type='hidden' name='SegundoApellido' id='SegundoApellido' value='"+SegundoApellido+"' /></p>" +
-                    "<p><input type='hidden' name='Email' id='Email' value='"+email+"' /></p>" +
-                    "<p><input type='hidden' name='Estado' id='Estado' value='"+estado+"' /></p>" +
-                    "<p><input type='hidden' name='RFC' id='RFC' value='"+rfc+"' /></p>"+
-            	    "    <p> \t<input type='hidden' name='CP' id='CP' value='"+cp+"' /></p>"+
-            	    "<p><input type='hidden' name='Colonia' id='Colonia' value='"+colonia+"' /></p>" +
-            	    "<p> \t<input type='hidden' name='Municipio' id='Municipio' value='"+municipio+"' /></p>"+
+            elemento.setContent("<form name='ToPage' target='_blank' id='ToPage' method='post' action='"+ html(urlLogin) +"'>" +
+            	    "<p><input type='hidden' name='UID' id='UID' value='"+html(uid)+"' /></p>"+
+            	    "<p><input type='hidden' name='Prospecto' id='Prospecto' value='"+html(idProspecto)+"' /></p>" +
+            	    "<p><input type='hidden' name='Nombre' id='Nombre' value='"+html(Nombre)+"' /></p>" +
+                    "<p><input type='hidden' name='PrimerApellido' id='PrimerApellido' value='"+html(PrimerApellido)+"' /></p>" +
+                    "<p><input type='hidden' name='SegundoApellido' id='SegundoApellido' value='"+html(SegundoApellido)+"' /></p>" +
+                    "<p><input type='hidden' name='Email' id='Email' value='"+html(email)+"' /></p>" +
+                    "<p><input type='hidden' name='Estado' id='Estado' value='"+html(estado)+"' /></p>" +
+                    "<p><input type='hidden' name='RFC' id='RFC' value='"+html(rfc)+"' /></p>"+
+            	    "    <p> \t<input type='hidden' name='CP' id='CP' value='"+html(cp)+"' /></p>"+
+            	    "<p><input type='hidden' name='Colonia' id='Colonia' value='"+html(colonia)+"' /></p>" +
+            	    "<p> \t<input type='hidden' name='Municipio' id='Municipio' value='"+html(municipio)+"' /></p>"+
           	              "<p><input type='submit' style='visibility: hidden; position: absolute;' name='Cotizador' id='Cotizador' value='Enviar' /></p></form> "+getScript());
             connection.close();
         
@@ -138,6 +137,11 @@ public class CotizadorFCPage extends CALDEDEXCommonPage {
     
     private static String literal(String value) {
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    private static String html(String value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     // Envia el formulario automaticamente al cargar la pagina
