@@ -51,6 +51,7 @@ public String verificaDatos(String user, String pass) {
                                       
         }
     }  
+    connection.close();
     XMLResponseSubastasAsignadas=generateXMLresponseFC(
               "<service>\n" +
                 "    <IdDistribuidor>002001</IdDistribuidor>\n" +
