@@ -67,6 +67,7 @@ public String verificaDatos(String user, String pass) {
                                       
         }
     }  
+    connection.close();
     XMLResponseSubastasAsignadas=generateXMLresponseFC(
               "<service>\n" +
                 "    <IdDistribuidor>002001</IdDistribuidor>\n" +
