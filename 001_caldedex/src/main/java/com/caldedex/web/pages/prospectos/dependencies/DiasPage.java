@@ -83,7 +83,7 @@ public class DiasPage extends FormPage {
 		sentence += " select 27 AS DAY, 27 AS DAY UNION ";
 		
 		// Only one branch adds the tail, and its last select has no UNION. A month outside 1 to 12
-		// sets no flag, so the statement ends in a dangling UNION.
+		// sets no flag, so no day is listed, as the forms do when no month is chosen.
 		if (feb28)
 			sentence += " select 28 AS DAY, 28 AS DAY  ";
 		else if (feb29) {
@@ -102,6 +102,8 @@ public class DiasPage extends FormPage {
 			sentence += " select 31 AS DAY, 31 AS DAY  ";
 
 		}
+		else
+			sentence = " select 1 AS DAY, 1 AS DAY FROM DUAL WHERE FALSE ";
 		
 		return sentence;
 	}
