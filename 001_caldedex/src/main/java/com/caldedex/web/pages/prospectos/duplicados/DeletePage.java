@@ -107,6 +107,7 @@ public class DeletePage extends FormPage
   private boolean delete(String IdProspecto, ConnectionManager command)
   {
     boolean deleted = false;
+    IdProspecto = escapeSqlValue(IdProspecto);
     StringBuilder sql = new StringBuilder();
     sql.append("Delete From ").append(getSessionValue("BaseDeDatos")).append(".Prospectos ");
     sql.append("Where IdProspecto = '").append(IdProspecto).append("';");
@@ -118,5 +119,16 @@ public class DeletePage extends FormPage
       command.execute("Delete From " + getSessionValue("BaseDeDatos") + ".prospectoschecklist Where IdProspecto = '" + IdProspecto + "'");
     }
     return deleted;
+  }
+
+  /**
+   * Escapa un valor para usarlo dentro de una cadena SQL entre comillas simples.
+   *
+   * @param value Valor a escapar
+   * @return Valor escapado
+   */
+  private static String escapeSqlValue(String value)
+  {
+    return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
   }
 }
