@@ -496,7 +496,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified
             {
                     Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
                     prospecto.search("IdProspecto='"+escapeSql(IdSegundoProspecto)+"'");
-                    boolean validarBorradoLeads = true;
+                    boolean validarBorradoLeads = !"1".equals(getParametroDeSistema("Borrar", "ProspectoLeads")) || !getParametroDeSistema("Fuente", "Internet").equals(prospecto.getValue("IdFuente"));
 
                     if(botones && getRestriccion("Duplicados", "Desbloquea el prospecto duplicado"))
                     {
