@@ -87,7 +87,7 @@ public class NoneDuplicatePage extends FormPage
   private boolean updateNone(String IdProspecto)
   {
     boolean updated = false;
-    String query = "SELECT IdProspecto FROM " + getSessionValue("BaseDeDatos") + ".prospectosduplicadosids where IdProspecto='" + IdProspecto + "';";
+    String query = "SELECT IdProspecto FROM " + getSessionValue("BaseDeDatos") + ".prospectosduplicadosids where IdProspecto='" + escapeSqlValue(IdProspecto) + "';";
     ConnectionManager command = new ConnectionManager(getServerPoolName());
     ConnectionManager commandSelect = new ConnectionManager(getServerPoolName());
     ConnectionManager commandUpdate = new ConnectionManager(getServerPoolName());
@@ -109,7 +109,7 @@ public class NoneDuplicatePage extends FormPage
     commandUpdate.close();
     command.close();
 
-    query = "SELECT IdProspectoDuplicado FROM " + getSessionValue("BaseDeDatos") + ".prospectosduplicadosids where IdProspectoDuplicado='" + IdProspecto + "';";
+    query = "SELECT IdProspectoDuplicado FROM " + getSessionValue("BaseDeDatos") + ".prospectosduplicadosids where IdProspectoDuplicado='" + escapeSqlValue(IdProspecto) + "';";
     command = new ConnectionManager(getServerPoolName());
     commandSelect = new ConnectionManager(getServerPoolName());
     commandUpdate = new ConnectionManager(getServerPoolName());
@@ -131,6 +131,16 @@ public class NoneDuplicatePage extends FormPage
     commandUpdate.close();
     command.close();
     return updated;
+  }
+
+  //Escapa el valor para usarlo dentro de una cadena SQL entre comillas simples
+  private static String escapeSqlValue(String value)
+  {
+    if (value == null)
+    {
+      return null;
+    }
+    return value.replace("\\", "\\\\").replace("'", "''");
   }
 
 }
