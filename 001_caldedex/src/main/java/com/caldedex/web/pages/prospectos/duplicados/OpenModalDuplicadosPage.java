@@ -17,7 +17,7 @@ public class OpenModalDuplicadosPage extends FormPage
     if (!getParameter("IdProspecto").equals(getParameter("Clave")))
     {
       Prospectos prospectos = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-      prospectos.search("IdProspecto='" + getParameter("IdProspecto") + "'");
+      prospectos.search("IdProspecto='" + getParameter("IdProspecto").replace("'", "''") + "'");
       getResponseScript().setControlValue("ClaveSegundoProspecto", prospectos.getValue("IdProspecto"));
 
       Ejecutivos ejecutivos = new Ejecutivos(getDatasource(getServerPoolName()), getDealerDatabase());
