@@ -1157,7 +1157,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified
             layout.add(new InputText("Telefono2UnionProspecto", "Telefono 2", 100, ("".equals(prospectos.getValue("Telefono2")) ? getTelfono(prospectosDos) : prospectos.getValue("Telefono2")), false, CommonConstants.InputCaptureType.AnyCharacter));
             layout.addRow("41px");
             layout.addCol("100%");
-            layout.add(new InputText("Ext3UnionProspecto", "Ext", 100, prospectos.getValue("Ext4"), false, CommonConstants.InputCaptureType.AnyCharacter));
+            layout.add(new InputText("Ext4UnionProspecto", "Ext", 100, prospectos.getValue("Ext4"), false, CommonConstants.InputCaptureType.AnyCharacter));
             layout.addRow("41px");
             layout.addCol("100%");
             layout.add(new InputText("CelularUnionProspecto", "Telefono 3", 100, ("".equals(prospectos.getValue("Celular")) ? getTelfono(prospectosDos) : prospectos.getValue("Celular")), false, CommonConstants.InputCaptureType.AnyCharacter));
