@@ -33,7 +33,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
         form.addFrame("");
 
         Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-        prospecto.search("IdProspecto='" + getParameter("IdProspecto") + "'");
+        prospecto.search("IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "'");
         addParameter("IdProspecto", prospecto.getValue("IdProspecto"));
         addParameter("UrlReturn", getParameter("UrlReturn") );
         addParameter("Tipo", getParameter("Tipo"));
@@ -42,7 +42,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
         ProspectosTipoDeNegocio prospectoTipoNegocio = new ProspectosTipoDeNegocio( getDatasource( getServerPoolName() ), 
                 getDealerDatabase() );
 
-        prospectoTipoNegocio.search( "IdProspecto='" + getParameter("IdProspecto") + 
+        prospectoTipoNegocio.search( "IdProspecto='" + escapeSql(getParameter("IdProspecto")) + 
                 "' And Activo = 1 ", " Registro Desc Limit 1" );
         
         
@@ -63,7 +63,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
         }
         else {
             
-            form.add( new HTMLInput( "IdTipoNegocio", null, "type='hidden' value='" + idTipoNegocio + "'" ) );
+            form.add( new HTMLInput( "IdTipoNegocio", null, "type='hidden' value='" + escapeHtml(idTipoNegocio) + "'" ) );
             
         }
         
@@ -115,7 +115,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
         
         
         sb.append(" And idTipoNegocio='"); 
-        sb.append(idTipoNegocio);
+        sb.append(escapeSql(idTipoNegocio));
         sb.append("' ORDER BY Nombre;");
 
 
@@ -123,6 +123,18 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
         select.addParameter("IdProspecto", getParameter("IdProspecto"));
         select.submit("onChange", getURL("prospectos/encuestas/result.html"));
         return select;
+    }
+
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    private static String escapeHtml(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
     }
 
 }
