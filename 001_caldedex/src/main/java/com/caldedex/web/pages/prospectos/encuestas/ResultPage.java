@@ -28,7 +28,7 @@ public class ResultPage extends FormPage {
 
     private TableView getSearchListEncuestas() {
         ConnectionManager tabla = new ConnectionManager(getServerPoolName());
-        String w = "IdEncuesta = '" + getParameter("IdEncuesta") + "'";
+        String w = "IdEncuesta = '" + escapeSqlLiteral(getParameter("IdEncuesta")) + "'";
         
         TableView view = new TableView("PreguntasEncuestas");
         view.addRow();
@@ -47,6 +47,13 @@ public class ResultPage extends FormPage {
         tabla.close();
 
         return view;
+    }
+
+    private static String escapeSqlLiteral(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("'", "''");
     }
 
     private InputOptions addOptions(String w, String IdPregunta) {
