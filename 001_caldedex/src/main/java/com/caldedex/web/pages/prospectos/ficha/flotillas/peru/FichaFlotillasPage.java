@@ -118,6 +118,7 @@ public class FichaFlotillasPage extends CALDEDEXCommonComponents
 				
 		//Hasta tres contactos del prospecto
 		int count = 1;
+		if(!prospectosContactos.isEmpty())
 		do{
 			params.put("Apellidos" + count, prospectosContactos.getValue("Paterno") + " " + prospectosContactos.getValue("Materno"));
 			params.put("Nombre" + count, prospectosContactos.getValue("Nombre"));
@@ -129,9 +130,8 @@ public class FichaFlotillasPage extends CALDEDEXCommonComponents
 			params.put("Anexo" + count, prospecto.getValue("Anexo"));
 						
 			// The counter is raised before the test, so the loop fills slots 1 to 3 and stops
-			// after the third, even when more contacts remain. If the search found no contact,
-			// slot 1 is still written once, because a do-while runs its body before the first
-			// moveNext.
+			// after the third, even when more contacts remain. The loop runs only when the search
+			// found a contact; otherwise count stays 1 and the prospect fills slot 1 below.
 			if(++count > 3)
 				break;
 		}while(prospectosContactos.moveNext());
