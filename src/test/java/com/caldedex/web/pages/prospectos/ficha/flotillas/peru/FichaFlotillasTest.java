@@ -42,4 +42,21 @@ class FichaFlotillasTest
     assertEquals("Berta", Program.sql("Select NombreDecisoria From sicop_distribuidor_demo.FichaFlotillas Where IdProspecto = ?", idProspecto));
     assertEquals("120", Program.sql("Select NoEmpleado From sicop_distribuidor_demo.FichaFlotillas Where IdProspecto = ?", idProspecto));
   }
+
+  /** With no saved file yet, the form (index.html) takes the fleet size from the prospect's largest current product. */
+  @Test
+  void formWithoutAFileTakesTheFleetSizeFromTheProducts() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = "T05N" + (System.currentTimeMillis() % 1000000);
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Flota', 'Nueva', 'DEM001001', Now())", idProspecto);
+    Program.sql("Insert Into sicop_distribuidor_demo.ProspectosTipoNegocio (IdProspecto, IdProceso, Activo) Values (?, ?, 1)", idProspecto, idProspecto);
+    Program.sql("Insert Into sicop_distribuidor_demo.ProspectosTipoProductosActuales (IdProceso, Cantidad) Values (?, '17')", idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String page = program.get("prospectos/ficha/flotillas/peru/index.html?IdProspecto=" + idProspecto).body();
+
+    assertTrue(String.join("|", Program.form(page)).contains("|TamanioFlotaPasajeros|17|"), page);
+  }
 }

@@ -139,6 +139,17 @@ public class FormPage extends CALDEDEXCommonComponents {
     }
 
     /**
+     * Returns the request IdProspecto, reduced with getToken the same way initForm does.
+     */
+    private String getIdProspecto() {
+        String idProspecto = getParameter("IdProspecto");
+        if (idProspecto.indexOf("?") > 0) {
+            idProspecto = getToken(idProspecto);
+        }
+        return idProspecto;
+    }
+
+    /**
      * Wraps the company profile frame in a one-cell layout so it fills a full-width row of the
      * form.
      */
@@ -302,9 +313,8 @@ public class FormPage extends CALDEDEXCommonComponents {
     private Frame getDatosPersonaDecisoria(FichaFlotillas ficha) {
 
         ProspectosContactos prospectosContactos = new ProspectosContactos(getDatasource(getServerPoolName()), getDealerDatabase());
-        // This reads the raw request IdProspecto again instead of the value getToken resolved in
-        // initForm.
-        prospectosContactos.search("IdProspecto='" + escapeSqlLiteral(getParameter("IdProspecto")) + "' And ContactoPrincipal = 1");
+        // This uses the IdProspecto resolved the same way as in initForm.
+        prospectosContactos.search("IdProspecto='" + escapeSqlLiteral(getIdProspecto()) + "' And ContactoPrincipal = 1");
 
         Frame formFrame = new Frame("PersonaDecisoria", "Nombre Persona Decisoria");
 
@@ -423,9 +433,8 @@ public class FormPage extends CALDEDEXCommonComponents {
         } else {
             //tamaño de flota
             ProspectosTipoDeNegocio tipoDeNegocio = new ProspectosTipoDeNegocio(getDatasource(getServerPoolName()), getDealerDatabase());
-            // The lookup uses IdProspecto from the sheet, so when no sheet exists this searches
-            // with an empty id.
-            tipoDeNegocio.search("IdProspecto = '" + escapeSqlLiteral(ficha.getValue("IdProspecto")) + "'");
+            // The lookup uses the resolved request IdProspecto, so it works when no sheet exists.
+            tipoDeNegocio.search("IdProspecto = '" + escapeSqlLiteral(getIdProspecto()) + "'");
 
             ProspectosTipoProductosActuales procuctosActuales = new ProspectosTipoProductosActuales(getDatasource(getServerPoolName()), getDealerDatabase());
             procuctosActuales.search("IdProceso = '" + escapeSqlLiteral(tipoDeNegocio.getValue("IdProceso")) + "' order by Cantidad desc limit 1;");
