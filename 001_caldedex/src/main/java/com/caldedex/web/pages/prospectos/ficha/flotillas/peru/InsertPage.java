@@ -67,6 +67,14 @@ public class InsertPage extends FormPage
         return value.replace("\\", "\\\\").replace("'", "''");
     }
 
+    // Returns 0 for an empty or missing quantity
+    private static int parseCantidad(String value)
+    {
+        if(value == null || value.trim().length() == 0)
+            return 0;
+        return Integer.parseInt(value);
+    }
+
     private void getRuntime(String path, String path1)
     {
         try
@@ -321,7 +329,7 @@ public class InsertPage extends FormPage
             sheet.addCell(new Label(0, 1, "CampoNombreEjecutivo"));
             sheet.addCell(new Label(1, 1, ejecutivos.getNombreCompleto()));
             sheet.addCell(new Label(0, 2, "CampoClaveProspecto"));
-            sheet.addCell(new Label(1, 2, prospecto.getValue("IdPropietario")));
+            sheet.addCell(new Label(1, 2, prospecto.getValue("IdProspecto")));
             sheet.addCell(new Label(0, 3, "CampoNombreProspecto"));
             sheet.addCell(new Label(1, 3, prospecto.getNombreCompleto()));
             sheet.addCell(new Label(0, 4, "CampoRazonSocial"));
@@ -617,7 +625,7 @@ public class InsertPage extends FormPage
 
                 count++;
                 sheet.addCell(new Label(0, count, (new StringBuilder()).append("NoUnidades").append(totalAutos).toString()));
-                sheet.addCell(new jxl.write.Number(1, count, Integer.parseInt(tipoProductoDeInteres.getValue("Cantidad"))));
+                sheet.addCell(new jxl.write.Number(1, count, parseCantidad(tipoProductoDeInteres.getValue("Cantidad"))));
 
                 count++;
                 sheet.addCell(new Label(0, count, (new StringBuilder()).append("Antiguedad").append(totalAutos).toString()));
