@@ -22,7 +22,7 @@ class FichaProspectoTest
 
     Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, Calle) Values (?, 'Hugo', 'Prueba', 'DEM001001', Now(), 'Reforma 1')", idProspecto);
     Program.sql("Insert Into sicop_distribuidor_demo.Cotizaciones (IdCotizacion, IdProspecto, Observaciones) Values (?, ?, 'Ficha')", idProspecto, idProspecto);
-    Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Programada, Cumplida) Values (?, ?, 'DEM001001', Now(), Now())", idProspecto, idProspecto);
+    Program.sql("Insert Into sicop_distribuidor_demo.Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Programada, Cumplida, Observaciones) Values (?, ?, 'DEM001001', Now(), Now(), 'Llamar sin proceso')", idProspecto, idProspecto);
     program.signIn(Program.USER, Program.PASSWORD);
 
     HttpResponse<byte[]> ficha = program.getBytes("prospectos/ficha/index.html?IdProspecto=" + idProspecto + "&UrlReturn=D&IdSeguimiento=");
@@ -32,5 +32,6 @@ class FichaProspectoTest
 
     assertTrue(pdf.contains("Hugo Prueba"), pdf);
     assertTrue(pdf.contains("Reforma 1"), pdf);
+    assertTrue(pdf.contains("Llamar sin proceso"), pdf);
   }
 }

@@ -519,7 +519,7 @@ public class FormPage extends CALDEDEXCommonComponents
 		{
 			s+="And IdProceso = '"+IdProceso+"' ";
 		}
-		else
+		else if(!"".equals(IdProceso))
 		{
 			s+="And IdProceso not in("+IdProceso+") ";			
 		}
