@@ -27,7 +27,7 @@ public class CPPage extends CALDEDEXCommonComponents {
             Logger.getLogger(CPPage.class.getName()).log(Level.SEVERE, null, ex);
         }
         connectionManager.close();
-        if(!isValidParameter("CP")){
+        if(!isValidParameter("CP"+tipo)){
             getResponseScript();
         }else{            
             if(!exist){                
