@@ -61,7 +61,7 @@ public class CheckListLPDFPage extends CALDEDEXCommonCodeUnified{
 				+ getSessionValue("IdMarca") + ".jpg";
 		setNombreArchivo("CheckList"+getSessionValue("IdUsuario"));// colocar el nombre del pdf a generar
 		reportDest = path;	
-		reportSource = pathTeamplates + getParameter("NameTemplate") + ".jrxml";
+		reportSource = pathTeamplates + new File(String.valueOf(getParameter("NameTemplate"))).getName() + ".jrxml";
 		
 		if(null!=getParameter("IdCheckListTemplates"))
 		switch (getParameter("IdCheckListTemplates")){
@@ -428,7 +428,8 @@ public class CheckListLPDFPage extends CALDEDEXCommonCodeUnified{
 			while (connection.next()) {	
 				ConnectionManager campos = new ConnectionManager(getServerPoolName());
 				if (campos.executeQuery("Select Valor from " + getDealerDatabase()
-						+ ".CheckListDetalle where idcampo='" + connection.getString("b.IdCampo") + "';")) {
+						+ ".CheckListDetalle where folio='" + escapeSqlValue(getParameter("Folio")) + "' And idcampo='"
+						+ connection.getString("b.IdCampo") + "';")) {
 					while (campos.next()) {
 						params.put("Comentarios", campos.getString("Valor").trim());
 					}
