@@ -32,4 +32,20 @@ class EnvioDMSPageTest
     assertEquals(id + "P1", Program.sql("Select IdDms From sicop_distribuidor_demo.Pedidos Where IdPedido = ?", id + "P1"));
     assertEquals("DMS-ANTERIOR", Program.sql("Select IdDms From sicop_distribuidor_demo.Pedidos Where IdPedido = ?", id + "P2"));
   }
+
+  /** A telephone posted under its own name (Celular), with no indexed Telefono field, is the one stored. */
+  @Test
+  void phonePostedByNameIsKept() throws Exception
+  {
+    Program program = new Program();
+    String id = "H5D" + System.currentTimeMillis() % 100000;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, IdTipoDeCompra) Values (?, 'Dora', 'Movil', 'DEM001001', Now(), 'H3TC')", id);
+    Program.sql("Insert Into sicop_distribuidor_demo.Pedidos (IdPedido, IdProspecto, IdDms) Values (?, ?, NULL)", id + "P1", id);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    program.post("prospectos/manager/enviodms.html", "IdProspecto", id, "Celular", "5553000054", "eMail", "", "Dominio", "", "eMailOficina", "", "DominioOficina", "");
+
+    assertEquals("5553000054", Program.sql("Select Celular From sicop_distribuidor_demo.Prospectos Where IdProspecto = ?", id));
+  }
 }

@@ -330,7 +330,8 @@ public class EnvioDMSPage extends CALDEDEXCommonComponents {
             switch (i) {
                 case 0:
                     prospectos.setValue("Oficina1",
-                            isValidParameter("Telefono" + i) ? setTelefono(getParameter("Telefono" + i)) : "");
+                            isValidParameter("Telefono" + i) ? setTelefono(getParameter("Telefono" + i))
+                            : isValidParameter("Oficina1") ? getParameter("Oficina1") : "");
                     prospectos.setValue("Ext1",
                             isValidParameter("TelefonoExtension" + i)
                             ? setTelefono(getParameter("TelefonoExtension" + i)) : "");
@@ -339,7 +340,8 @@ public class EnvioDMSPage extends CALDEDEXCommonComponents {
                     break;
                 case 1:
                     prospectos.setValue("Oficina2",
-                            isValidParameter("Telefono" + i) ? setTelefono(getParameter("Telefono" + i)) : "");
+                            isValidParameter("Telefono" + i) ? setTelefono(getParameter("Telefono" + i))
+                            : isValidParameter("Oficina2") ? getParameter("Oficina2") : "");
                     prospectos.setValue("Ext2",
                             isValidParameter("TelefonoExtension" + i)
                             ? setTelefono(getParameter("TelefonoExtension" + i)) : "");
@@ -366,7 +368,8 @@ public class EnvioDMSPage extends CALDEDEXCommonComponents {
                     break;
                 case 4:
                     prospectos.setValue("Celular",
-                            isValidParameter("Telefono" + i) ? setTelefono(getParameter("Telefono" + i)) : "");
+                            isValidParameter("Telefono" + i) ? setTelefono(getParameter("Telefono" + i))
+                            : isValidParameter("Celular") ? getParameter("Celular") : "");
                     prospectos.setValue("Ext5",
                             isValidParameter("TelefonoExtension" + i)
                             ? setTelefono(getParameter("TelefonoExtension" + i)) : "");
