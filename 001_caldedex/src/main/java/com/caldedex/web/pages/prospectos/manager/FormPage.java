@@ -58,7 +58,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
         addParameter("openDesktopPage", getParameter("openDesktopPage"));
 		boolean habilitarMultiseguimiento = isMultiSeguimiento();
 		String idProspecto ;
-		if (isValidParameter("Clave")) idProspecto= getParameter("Clave") ; else if ( getParameter("IdProspecto").indexOf("?") > 0 ) idProspecto= getToken(getParameter("IdProspecto")) ; else idProspecto= getParameter("IdProspecto");
+		if (isValidParameter("Clave")) idProspecto= getParameter("Clave") ; else if ( getParameter("IdProspecto") != null && getParameter("IdProspecto").indexOf("?") > 0 ) idProspecto= getToken(getParameter("IdProspecto")) ; else idProspecto= getParameter("IdProspecto");
 		addParameter("IdProspecto",idProspecto);
 		prospecto.search(" IdProspecto = '" + escapeSql(idProspecto) + "' ");
 
@@ -412,7 +412,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
 
 		if ( ! isServicio() ) {		
 			frame.addButton(getSystemImage("actions/add.png"), "Nuevo Seguimiento", "Nuevo Seguimiento").
-			openDesktopPage("onclick", prospecto.getNombreCompleto(), getURL(uRLNuevoSeguimiento + "?UrlReturn=" + getParameter("UrlReturn") + "&UrlReturnS=M&IdProspecto=" + idProspecto + "")); 
+			openDesktopPage("onclick", prospecto.getNombreCompleto(), getURL(uRLNuevoSeguimiento + (uRLNuevoSeguimiento.indexOf("?") >= 0 ? "&" : "?") + "UrlReturn=" + getParameter("UrlReturn") + "&UrlReturnS=M&IdProspecto=" + idProspecto + "")); 
 		}
 
 		if (getSessionInteger("IdPerfil") != 20) {
