@@ -72,8 +72,8 @@ public class HistorialChatsSummaryPage extends CALDEDEXCommonComponents {
     private HTMLDiv getMensajeHistorial(String nombre, String texto, String mensaje)
     {
         HTMLDiv mensajes= new HTMLDiv();
-        mensajes.addContent("<div ><h5>"+nombre+"</h5>"+texto+"</div>");
-        mensajes.addContent("<h5>Tu:</h5>"+mensaje+"<br>");
+        mensajes.addContent("<div ><h5>"+escapeHtml(nombre)+"</h5>"+escapeHtml(texto)+"</div>");
+        mensajes.addContent("<h5>Tu:</h5>"+escapeHtml(mensaje)+"<br>");
         
         return mensajes;
     }
@@ -94,6 +94,13 @@ public class HistorialChatsSummaryPage extends CALDEDEXCommonComponents {
     private static String escapeSql(String value)
     {
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    // Escapes a value for use as HTML text content.
+    private static String escapeHtml(String value)
+    {
+        return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
     }
     
 }
