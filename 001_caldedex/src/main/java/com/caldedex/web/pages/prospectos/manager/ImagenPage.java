@@ -32,8 +32,10 @@ public final class ImagenPage extends CALDEDEXCommonComponents {
                 return;
             }
 
-            FileImageInputStream fis = new FileImageInputStream(imgPath);
-            BufferedImage photo2 = ImageIO.read(fis);
+            BufferedImage photo2;
+            try (FileImageInputStream fis = new FileImageInputStream(imgPath)) {
+                photo2 = ImageIO.read(fis);
+            }
             OutputStream outputStream = response.getOutputStream();
             
             ImageIO.write(photo2, "png", outputStream);
