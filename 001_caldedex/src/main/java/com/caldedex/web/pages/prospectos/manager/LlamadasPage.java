@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
@@ -136,7 +137,7 @@ public class LlamadasPage extends CALDEDEXCommonComponents {
      * @return query para los de Centro
      */
     protected final String getQueryLlamadasCentro(Prospectos prospecto) {
-        String sql = "select bt.idejecutivo, IdBitacora as IdOperacion, concat(e.nombre,' ',e.paterno,' ',e.materno) Nombre,bt.tipo Tipo,bt.inicio Inicio,bt.fin Fin ,bt.telefono Telefono, concat('http://10.1.8.45/grabaciones',\n"
+        String sql = "select bt.idejecutivo, IdBitacora as IdOperacion, concat(e.nombre,' ',e.paterno,' ',e.materno) Nombre,bt.tipo Tipo,bt.inicio Inicio,bt.fin Fin, bt.exitosa Exitosa ,bt.telefono Telefono, concat('http://10.1.8.45/grabaciones',\n"
                 + "\t\t\t'/', \n"
                 + "            year(inicio),\n"
                 + "            '/',\n"
@@ -214,21 +215,12 @@ public class LlamadasPage extends CALDEDEXCommonComponents {
             int index = 1;
             while (conn.next()) {
                 try {
-                    grid.addRow();
-                    grid.setValue(index);
                     status = conn.getString("0");
                     tipo = conn.getString("Tipo");
                     inicio = conn.getString("Inicio");
                     fin = conn.getString("Fin");
                     tiempo = conn.getString("0");
                     getDataIdOperacion(conn.getString("idOperacion"), conn.getString("y"), conn.getString("m"));
-                    grid.setValue(conn.getString("IdOperacion"));
-                    if ("".equals(tipo)) {
-                        tipo = "0";
-                    }
-                    grid.setValue(tipo.equalsIgnoreCase("0") ? "Saliente" : "Entrante");
-                    grid.setValue(conn.getString("Nombre"));
-                    grid.setValue(conn.getBoolean("Exitosa") ? "Si" : "No");
                     Date fechacalendarInicio;
                     Date fechacalendarFin;
                     fechacalendarInicio = formatter.parse(inicio);
@@ -238,6 +230,15 @@ public class LlamadasPage extends CALDEDEXCommonComponents {
                     } else {
                         fechacalendarFin = formatter.parse(fin);
                     }
+                    grid.addRow();
+                    grid.setValue(index);
+                    grid.setValue(conn.getString("IdOperacion"));
+                    if ("".equals(tipo)) {
+                        tipo = "0";
+                    }
+                    grid.setValue(tipo.equalsIgnoreCase("0") ? "Saliente" : "Entrante");
+                    grid.setValue(conn.getString("Nombre"));
+                    grid.setValue(conn.getBoolean("Exitosa") ? "Si" : "No");
                     startTime.set(
                             obtenerDatoFecha("yyyy", fechacalendarInicio), obtenerDatoFecha("MM", fechacalendarInicio) - 1,
                             obtenerDatoFecha("dd", fechacalendarInicio), obtenerDatoFecha("HH", fechacalendarInicio),
@@ -438,7 +439,7 @@ public class LlamadasPage extends CALDEDEXCommonComponents {
                 bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 succesApiGoto = true;
             } else {
-                bufferedReader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+                bufferedReader = new BufferedReader(connection.getErrorStream() != null ? new InputStreamReader(connection.getErrorStream()) : new StringReader(""));
             }
             String inputLine;
             StringBuilder response = new StringBuilder();
