@@ -4,6 +4,9 @@ import com.aire.common.web.elements.html.HTMLImg;
 import com.aire.common.web.elements.html.ui.containers.Form;
 import com.caldedex.web.common.CALDEDEXCommonComponents;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -23,10 +26,18 @@ public class MostrarDocumentoDigitalizadoPage extends CALDEDEXCommonComponents {
         form.addRow();
         form.addCol();
         HTMLImg mostrarImg = new HTMLImg("Documento", "class='Documento' src='"
-                + getURL("prospectos/manager/imagen.html?IdSeguimiento=" + getParameter("IdSeguimiento")
-                        + "&IdProspecto=" + getParameter("IdProspecto") + "") + "' style='height: 100%; width: 100%; object-fit: contain;'");
+                + getURL("prospectos/manager/imagen.html?IdSeguimiento=" + codificar(getParameter("IdSeguimiento"))
+                        + "&IdProspecto=" + codificar(getParameter("IdProspecto")) + "") + "' style='height: 100%; width: 100%; object-fit: contain;'");
         form.add(mostrarImg);
         frame.add(form);
         super.add(frame);
+    }
+
+    private static String codificar(Object valor) {
+        try {
+            return URLEncoder.encode(String.valueOf(valor), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
