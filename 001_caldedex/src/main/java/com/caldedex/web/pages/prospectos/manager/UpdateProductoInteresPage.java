@@ -72,7 +72,7 @@ public class UpdateProductoInteresPage extends CALDEDEXCommonCodeUnified {
 
 
         final ConnectionManager connectionManager = new ConnectionManager(getServerPoolName());
-        boolean ban = connectionManager.execute("Update "+getDealerDatabase()+".Seguimientos Set IdAuto='"+escapeSql(getParameter("IdAuto"))+"', Modelo='"+escapeSql(getParameter("Modelo"))+"', IdProducto='"+escapeSql(getParameter("IdProducto"))+"', IdColor='"+escapeSql(getParameter("IdColor"))+"' Where IdProspecto='"+escapeSql(prospectos.getValue("IdProspecto"))+"' And Year(Cumplida) = 1900;");
+        boolean ban = connectionManager.execute("Update "+getDealerDatabase()+".Seguimientos Set IdAuto='"+escapeSql(prospectos.getValue("IdAuto"))+"', Modelo='"+escapeSql(prospectos.getValue("Modelo"))+"', IdProducto='"+escapeSql(prospectos.getValue("IdProducto"))+"', IdColor='"+escapeSql(getParameter("IdColor"))+"' Where IdProspecto='"+escapeSql(prospectos.getValue("IdProspecto"))+"' And Year(Cumplida) = 1900;");
         connectionManager.close();
         if (prospectos.update(false) && prospectoTipoNegocio.update(false)
                         && getValidTipoDeVenta(prospectoTipoNegocio, 0) && ban) {
