@@ -840,7 +840,7 @@ public class CreateCotizacionZapataPage extends CALDEDEXCommonCodeUnified{
 	    	JasperPrint jasperPrint = JasperFillManager.fillReport(objJasperReport, params,new JREmptyDataSource());
 	    	JasperExportManager.exportReportToPdfFile(jasperPrint, reportDest);
 	    } catch (JRException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("No se pudo generar el reporte " + reportDest, e);
 	    }
 	}
 	
