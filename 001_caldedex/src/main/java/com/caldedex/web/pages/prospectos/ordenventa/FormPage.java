@@ -242,7 +242,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
 
 		form.addRow();
 		form.addCol();
-		form.add(new HTMLInput("PantallaWhats", null, "type='hidden' value='" + getParameter("PantallaWhats") + "'"));
+		form.add(new HTMLInput("PantallaWhats", null, "type='hidden' value='" + escapeHtml(getParameter("PantallaWhats")) + "'"));
         getDatosEnvio(prospecto, pedido);
 
 		if (cotizacionZapata) {
@@ -622,7 +622,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
 			form.addCol("90%");
 		} else {
 			form.addRow();
-			form.add(new HTMLInput("IdTipoNegocio", null, "type='hidden' value='" + idTipoNegocio + "'"));
+			form.add(new HTMLInput("IdTipoNegocio", null, "type='hidden' value='" + escapeHtml(idTipoNegocio) + "'"));
 		}
 		form.add(new HTMLInput("IdProceso", null, "type='hidden' value='" + prospectoTipoNegocio.getValue("IdProceso") + "'"));
 
@@ -835,6 +835,10 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
 	
 	private static String escapeSql(String value) {
 		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+	}
+
+	private static String escapeHtml(String value) {
+		return value == null ? null : value.replace("&", "&amp;").replace("'", "&#39;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private Frame getDatosEnvio (Prospectos prospecto, Pedidos pedido) {
@@ -1206,7 +1210,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
 		com.aire.common.web.elements.html.ui.containers.Frame formFrame = addForm().addFrame("Tipo de Operacion");
 	    form.addRow();
         form.addCol("25%");
-		InputOptions tipo = new InputOptions("TipoDeCredito", "Tipo de Credito", 2);
+		InputOptions tipo = new InputOptions("TipoDeCredito", "Tipo de Credito", 2, pedidos.getValue("TipoDeCredito"));
 		tipo.addOption("0", "Tradicional");
 		tipo.addOption("1", "Conauto");
 		form.add(tipo);
@@ -1404,6 +1408,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
 
 		if("MX".equals(getSessionValue("IdPais"))) {
 			inputText.submit("onblur", getURL("multi/seguimiento/accion/process.html"), false).addParameter("TipoProceso", "VALIDRFC").addParameter("Tipo", title);	
+			layout.add(inputText);
 		}else if(getSessionValue("IdPais").equalsIgnoreCase("AR")) {
 			inputText.addEvent("onkeyup", "validarCuil(this);");
 
