@@ -39,6 +39,9 @@ import jxl.write.WriteException;
  */
 public class GenerarPedidoPage extends FormPage {	
 	
+	// Set when writeExcel could not produce the workbook, so the download page is not opened.
+	private boolean excelFallido;
+	
 	public GenerarPedidoPage( HttpServletRequest request, HttpServletResponse response ) {
 		
 		super(request, response);
@@ -88,16 +91,17 @@ public class GenerarPedidoPage extends FormPage {
 			if ("1".equals(getParametroDeSistema("Habilitar", "NuevaExpExcel")))
 			{
 				ExportExcelPage eep = new ExportExcelPage(request, response);
-				eep.writeExcel( path1, "Hoja_Datos", prospecto, pedido, inventario, ventas );
+				if (!eep.writeExcel( path1, "Hoja_Datos", prospecto, pedido, inventario, ventas ))
+					reportExcelError();
 			}
 			else
 			{
 				writeExcel( path1, "Hoja_Datos", prospecto, pedido, inventario, ventas );
 			}
 			
-			// The download page is opened without waiting for any success flag. The writers hide
-			// their errors, so the user can get a stale or partly filled file.
-			getResponseScript().navigateTo( getURL("prospectos/ordenventa/mostrarpedido.xls"), CommonConstants.TargetType.Blank );
+			// The download page is opened only when the writer reported no error.
+			if (!excelFallido)
+				getResponseScript().navigateTo( getURL("prospectos/ordenventa/mostrarpedido.xls"), CommonConstants.TargetType.Blank );
 						
 		}else{
 			
@@ -119,6 +123,26 @@ public class GenerarPedidoPage extends FormPage {
 	{
 		// keeps the value inside the quoted SQL literal
 		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+	}
+	
+	/**
+	 * Trims the value, returning an empty string when it is null.
+	 */
+	private static String trimValue(String value)
+	{
+		return value == null ? "" : value.trim();
+	}
+	
+	/**
+	 * Marks the workbook as not generated and shows an error message.
+	 */
+	private void reportExcelError()
+	{
+		excelFallido = true;
+		this.getResponseScript().cleanMessage();
+		this.getResponseScript().setMessageTitle("Inventario");
+		this.getResponseScript().addError( "No fue posible generar el archivo." );
+		this.getResponseScript().showMessage();
 	}
 	
 	
@@ -146,7 +170,7 @@ public class GenerarPedidoPage extends FormPage {
 		}
 		catch (IOException ex){
 			// A failure is only printed. The caller carries on and writes into whatever path1
-			// already holds, or fails quietly later in writeExcel.
+			// already holds, or fails later in writeExcel, which reports it.
 			ex.printStackTrace();
 		}
 	}
@@ -185,7 +209,7 @@ public class GenerarPedidoPage extends FormPage {
 	  /**
 	   * Opens excel_file as a template and writes it back to the same file. A new sheet named
 	   * sheet_name is inserted at index 0, with a label in column 0 and a value in column 1. Every
-	   * exception is swallowed, so the caller never learns that the write failed.
+	   * caught exception is shown to the user and marks the write as failed for the caller.
 	   */
 	  private void writeExcel(String excel_file, String sheet_name, Prospectos prospecto , Pedidos pedido, Inventario inventario, Ventas ventas ) {
 		
@@ -217,9 +241,9 @@ public class GenerarPedidoPage extends FormPage {
 	        Productos productos = new Productos(getDatasource(getServerPoolName()),(getSessionBoolean("HabilitarSeminuevos")|| getSessionBoolean("HabilitarMultimarca"))?getCorporateDatabase():getBrandDatabase());
 	        productos.search("IdProducto='"+ escapeSql(inventario.getValue("IdProducto"))+"'");
 	        
-	        // This object is never searched, so the Producto row at 114 reads from an empty
-	        // result.
+	        // This object holds the order's product for the Producto row at 114.
 	        Productos pedidoProducto = new Productos(getDatasource(getServerPoolName()),(getSessionBoolean("HabilitarSeminuevos")|| getSessionBoolean("HabilitarMultimarca"))?getCorporateDatabase():getBrandDatabase());
+	        pedidoProducto.search("IdProducto='"+ escapeSql(pedido.getValue("IdProducto"))+"'");
 	        
 			//llenamos los campos del Excel con los datos calculados
 	        /*1*/sheet.addCell(new Label( 0,0,  "CampoClaveEjecutivo" ));
@@ -506,13 +530,12 @@ public class GenerarPedidoPage extends FormPage {
 			sheet.addCell(new Label( 1,109, pedido.isEmpty()?"":pedido.getValue("IdPedido")));
 			sheet.addCell(new Label( 0,110, "Nombre Prospecto"));
 			// When an order exists, its own name fields are used and trimmed. Otherwise the
-			// prospect's fields are used untrimmed. A null order field throws NullPointerException
-			// here, and the catch blocks do not catch it.
+			// prospect's fields are used untrimmed. A null order field is written as empty text.
 			sheet.addCell(new Label( 1,110, 
-					(pedido.isEmpty()?prospecto.getValue("Nombre"):pedido.getValue("Nombre").trim())+" "+
-					(pedido.isEmpty()?prospecto.getValue("SegundoNombre"):pedido.getValue("SegundoNombre").trim())+" "+
-					(pedido.isEmpty()?prospecto.getValue("Paterno"):pedido.getValue("Paterno").trim())+" "+
-					(pedido.isEmpty()?prospecto.getValue("Materno"):pedido.getValue("Materno").trim())));
+					(pedido.isEmpty()?prospecto.getValue("Nombre"):trimValue(pedido.getValue("Nombre")))+" "+
+					(pedido.isEmpty()?prospecto.getValue("SegundoNombre"):trimValue(pedido.getValue("SegundoNombre")))+" "+
+					(pedido.isEmpty()?prospecto.getValue("Paterno"):trimValue(pedido.getValue("Paterno")))+" "+
+					(pedido.isEmpty()?prospecto.getValue("Materno"):trimValue(pedido.getValue("Materno")))));
 			sheet.addCell(new Label( 0,111, "Telefono"));
 			sheet.addCell(new Label( 1,111, pedido.isEmpty()?prospecto.getValue("Telefono1"):pedido.getValue("Telefono1")));      
 			sheet.addCell(new Label( 0,112, "E-mail"));
@@ -588,8 +611,11 @@ public class GenerarPedidoPage extends FormPage {
 			
 			
 		} catch( IOException ex ) {
+			reportExcelError();
 		} catch( BiffException ex ) {
+			reportExcelError();
 		} catch( WriteException ex ) {
+			reportExcelError();
 		}
 }
 

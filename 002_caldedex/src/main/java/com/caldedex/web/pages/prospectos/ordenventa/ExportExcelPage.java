@@ -38,10 +38,10 @@ public class ExportExcelPage extends CALDEDEXCommonCodeUnified {
   /**
    * Loads the workbook at excel_file, fills its third sheet (index 2) and writes it back over the
    * same path, so the file on disk is both template and result. The workbook must have at least
-   * three sheets. IOException, EncryptedDocumentException and InvalidFormatException are only printed, so a caller cannot
-   * tell a failed export from a written one.
+   * three sheets. IOException, EncryptedDocumentException and InvalidFormatException are printed, and false tells the
+   * caller that the export failed.
    */
-  protected void writeExcel(String excel_file, String sheet_name, Prospectos prospecto, Pedidos pedido, Inventario inventario, Ventas ventas){
+  protected boolean writeExcel(String excel_file, String sheet_name, Prospectos prospecto, Pedidos pedido, Inventario inventario, Ventas ventas){
     try {
       FileInputStream inputStream = new FileInputStream(new File(excel_file));
       try (Workbook workbook = WorkbookFactory.create(inputStream)) {
@@ -57,7 +57,9 @@ public class ExportExcelPage extends CALDEDEXCommonCodeUnified {
       }
     } catch (IOException | EncryptedDocumentException | InvalidFormatException ex) {
       System.out.println(ex);
+      return false;
     }
+    return true;
   }
 
   /**
