@@ -1244,11 +1244,15 @@ public class InsertPage extends CALDEDEXCommonComponents
 			{
 				Logger.getLogger( MostrarCotizacionPage.class.getName( ) ).log( Level.SEVERE, null,
 						ex );
+				mensajeDalton = multiEnvio ? mensajeDalton + "Error al generar pedido. Volver a intentar\n"
+						: "Error al generar pedido. Volver a intentar";
 			}
 			catch( IOException | JSONException ex )
 			{
 				Logger.getLogger( MostrarCotizacionPage.class.getName( ) ).log( Level.SEVERE, null,
 						ex );
+				mensajeDalton = multiEnvio ? mensajeDalton + "Error al generar pedido. Volver a intentar\n"
+						: "Error al generar pedido. Volver a intentar";
 			}
 		}
 		else if( pedidos.isEmpty( ) || "null".equals( pedidos.getValue( "IdPedido" ).toLowerCase( ) ) )
