@@ -78,7 +78,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
             this.form.add(selTipoNegocio);
             this.form.addCol("90%");
         } else {
-        this.form.add(new HTMLInput("IdTipoNegocio",null,"type='hidden' value='"+IdTipoNegocio+"'"));
+        this.form.add(new HTMLInput("IdTipoNegocio",null,"type='hidden' value='"+escapeHtmlAttribute(IdTipoNegocio)+"'"));
         }
         
         this.form.addRow();
@@ -178,6 +178,14 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
             return null;
         }
         return value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    private static String escapeHtmlAttribute(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     @Override
