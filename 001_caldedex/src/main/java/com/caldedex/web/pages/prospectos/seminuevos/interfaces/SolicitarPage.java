@@ -31,7 +31,7 @@ public class SolicitarPage extends CALDEDEXCommonComponents {
     
     distribuidoresInterfaces.insert();
     
-    String eMail = getParameter("EmailResponsable").split("com")[0]+"com";
+    String eMail = getParameter("EmailResponsable");
     
     Send send = new Send();
 
