@@ -246,7 +246,7 @@ public final class IndexPage extends FormPage {
                     ).addParameter("editar", "1"
                     ).addParameter("IdTipoNegocio", this.getParametroDeSistema("TipoNegocio", "Toma")
                     ).addParameter("IdSeguimiento", IdSeguimiento
-                    ).addParameter("IdValuacion", this.getParameter("IdValuacion")
+                    ).addParameter("IdValuacion", IdValuacion
                     ).addParameter("StatusValuacion", "PC"
                     ).addEvent("onmousemove", "validacionTelefono(); validacioneMail();");
                 } else {
@@ -255,14 +255,14 @@ public final class IndexPage extends FormPage {
                         ).submit("onclick", this.getURL("prospectos/valuacion/valuador/update/status.html"), Boolean.FALSE
                         ).addParameter("IdTipoNegocio", this.getParametroDeSistema("TipoNegocio", "Toma")
                         ).addParameter("IdSeguimiento", IdSeguimiento
-                        ).addParameter("IdValuacion", this.getParameter("IdValuacion")
+                        ).addParameter("IdValuacion", IdValuacion
                         ).addParameter("StatusValuacion", "STA");
 
                         this.frame.addButton(getSystemImage("actions/autocancel.png"), "No se toma auto", "No toma el auto de la valuación"
                         ).submit("onclick", this.getURL("prospectos/valuacion/valuador/update/status.html")
                         ).addParameter("IdTipoNegocio", this.getParametroDeSistema("TipoNegocio", "Toma")
                         ).addParameter("IdSeguimiento", IdSeguimiento
-                        ).addParameter("IdValuacion", this.getParameter("IdValuacion")
+                        ).addParameter("IdValuacion", IdValuacion
                         ).addParameter("StatusValuacion", "NSTA");
                    }
                 }
@@ -274,7 +274,7 @@ public final class IndexPage extends FormPage {
                         ).submit("onclick", this.getURL("prospectos/valuacion/valuador/update/status.html")
                         ).addParameter("IdTipoNegocio", this.getParametroDeSistema("TipoNegocio", "Toma")
                         ).addParameter("IdSeguimiento", IdSeguimiento
-                        ).addParameter("IdValuacion", this.getParameter("IdValuacion")
+                        ).addParameter("IdValuacion", IdValuacion
                         ).addParameter("StatusValuacion", "CA");
 
                     }
@@ -288,7 +288,7 @@ public final class IndexPage extends FormPage {
             ).submit("onclick", this.getURL("prospectos/valuacion/valuador/update/status.html"), Boolean.FALSE
             ).addParameter("IdTipoNegocio", this.getParametroDeSistema("TipoNegocio", "Toma")
             ).addParameter("IdSatatus", IdStatus
-            ).addParameter("IdValuacion", this.getParameter("IdValuacion")
+            ).addParameter("IdValuacion", IdValuacion
             ).addParameter("StatusValuacion", "RE"
             ).addParameter("IdProspecto", this.getParameter("IdProspecto")
             ).addEvent("onmousemove", "validacionTelefono(); validacioneMail();");
