@@ -63,7 +63,7 @@ public final class ValuacionRechazoPage extends FormPage {
     }
 
     private static String quoteValue(String value) {
-        return String.valueOf(value).replace("'", "''");
+        return String.valueOf(value).replace("\\", "\\\\").replace("'", "''");
     }
 
     protected Frame addFrameRechazosValuacion(String frameTitle, Table table, boolean none, boolean row) {

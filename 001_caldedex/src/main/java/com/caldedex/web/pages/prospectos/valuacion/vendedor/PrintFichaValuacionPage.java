@@ -147,9 +147,9 @@ public class PrintFichaValuacionPage extends FormPage
 
 	}
 
-	// Doubles single quotes so request and stored values cannot break out of the SQL literal
+	// Doubles backslashes and single quotes so request and stored values cannot break out of the SQL literal
 	private static String escaparSql(String valor)
 	{
-		return valor == null ? null : valor.replace("'", "''");
+		return valor == null ? null : valor.replace("\\", "\\\\").replace("'", "''");
 	}
 }
