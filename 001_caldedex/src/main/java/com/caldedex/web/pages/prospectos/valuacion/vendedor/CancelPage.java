@@ -39,7 +39,7 @@ public class CancelPage extends FormPage {
 
 // Se cancela la Valuacion ubicada en el Servidor Central y, si existe el prospecto, la Valuacion ubicada en BD del Distribuidor.
         Prospectos prospectosAgenciaValuacion = new Prospectos(getDatasource(poolName),
-        nombreDistribuidor);
+        baseDeDatos);
         prospectosAgenciaValuacion.search("IdProspecto='"+escapeSqlLiteral(getParameter("IdProspecto"))+"'");
 
         String IdValuacion = valuacion.getValue("IdValuacion");
@@ -49,7 +49,7 @@ public class CancelPage extends FormPage {
 
 
         if(!prospectosAgenciaValuacion.isEmpty() &&  !getSessionBoolean("HabilitarSeminuevos")) {
-            valuacion = new Valuacion(getDatasource(poolName), nombreDistribuidor);
+            valuacion = new Valuacion(getDatasource(poolName), baseDeDatos);
             initTableWithRequest(CommonConstants.TransactionType.Insert, new Table[]{valuacion});
             valuacion.setValue("IdStatus", 6);
             valuacion.setValue("IdValuacion", IdValuacion);
