@@ -62,4 +62,22 @@ class IndexPageTest
     String historial = program.get("prospectos/valuacion/vendedor/historial/valuacion.html?IdProspecto=" + idProspecto).body();
     assertTrue(historial.contains("Nora Seed"), historial);
   }
+
+  /** In the valuation history a valuation without prices is pending, whatever the row before it shows. */
+  @Test
+  void valuationWithoutPricesIsListedAsPending() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = "T83NV" + System.currentTimeMillis() % 1000000;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Olga', 'Toma', 'DEM001001', Now())", idProspecto);
+    Program.sql("Insert Into sicop_distribuidor_demo.Valuacion (IdValuacion, IdProspecto, IdStatus, Solicitud) Values (?, ?, 4, Now()), (?, ?, 4, Now() - Interval 1 Day)",
+        idProspecto + "A", idProspecto, idProspecto + "B", idProspecto);
+    Program.sql("Insert Into sicop_distribuidor_demo.ValuacionPrecios (IdValuacion, Propuesta) Values (?, 1)", idProspecto + "A");
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String historial = program.get("prospectos/valuacion/vendedor/historial/valuacion.html?IdProspecto=" + idProspecto).body();
+    assertEquals(1, historial.split("Toma Realizada", -1).length - 1, historial);
+    assertTrue(historial.contains("Pendientes de Valuaci"), historial);
+  }
 }

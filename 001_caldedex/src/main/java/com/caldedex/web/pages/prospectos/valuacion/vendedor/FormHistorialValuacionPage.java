@@ -140,10 +140,11 @@ public class FormHistorialValuacionPage
             String negociacion = "";
             int count = 1;
 
-            ValuacionPrecios valuacionprecios = new ValuacionPrecios(getDatasource(getServerPoolName()),
-                    getDealerDatabase());
-
             while (connectionManager.next()) {
+                IdStatus = "";
+                stringStatus = "Pendientes de Valuaci\u00f3n";
+                ValuacionPrecios valuacionprecios = new ValuacionPrecios(getDatasource(getServerPoolName()),
+                        getDealerDatabase());
                 valuacionprecios.search("IdValuacion ='" + connectionManager.getString("IdValuacion") + "'");
                 if (!valuacionprecios.isEmpty()) {
                     switch (connectionManager.getString("d.IdStatus")) {
