@@ -208,13 +208,12 @@ public class Reports
 			
 		    DateFormat df = DateFormat.getDateInstance(DateFormat.FULL);
 		    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-			// The date is taken from the sentinel Respuesta value itself when it equals
-			// "1900-01-01", from Solicitud for any other non-null Respuesta, and from the current
-			// date when Respuesta is null. It is shown in the default locale's FULL style and
-			// upper-cased.
+			// The date is taken from Solicitud when Respuesta is non-null, including the
+			// "1900-01-01" sentinel, and from the current date when Respuesta is null. It is
+			// shown in the default locale's FULL style and upper-cased.
 			if(null!=datos.getRespuesta()){
 				if("1900-01-01".equals(datos.getRespuesta())){
-					Date fechaDate = format.parse(datos.getRespuesta());	    
+					Date fechaDate = format.parse(datos.getSolicitud());	    
 		    		String fecha=df.format(fechaDate);
 		    		params.put("Fecha", fecha.toUpperCase());	
 				}else{
