@@ -154,12 +154,12 @@ public class ActividadesPostVentaPage extends FormPage {
 
                     switch (command.getInt("TipoDeFecha")) {
                         case 2: {
-                            GregorianCalendar calendar = new GregorianCalendar(getParameterInteger("ProgramadaYear"), getParameterInteger("ProgramadaMonth"), getParameterInteger("ProgramadaDay"));
+                            GregorianCalendar calendar = new GregorianCalendar(getParameterInteger("ProgramadaYear"), getParameterInteger("ProgramadaMonth") - 1, getParameterInteger("ProgramadaDay"));
 
                             for (int i = 1; i < command.getInt("Repeticiones"); i++) {
                                 calendar.add(Calendar.YEAR, 1);
                                 initTableWithRequest(CommonConstants.TransactionType.Insert, new Table[]{seguimientos});
-                                seguimientos.setValue("Programada", calendar.get(Calendar.YEAR) + "-" + calendar.get(Calendar.MONTH) + "-" + calendar.get(Calendar.DATE));
+                                seguimientos.setValue("Programada", calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DATE));
 
                                 if ("1".equals(getIsMobile())) {
                                     seguimientos.setValue("Origen", 1);
@@ -370,8 +370,8 @@ public class ActividadesPostVentaPage extends FormPage {
         s += "Where ";
         s += "    a.IdTipoActividadDetalle = b.IdTipoActividadDetalle And ";
         s += "    a.IdTipoActividadDetalle = c.IdTipoActividadDetalle And ";
-        s += "    b.IdTipoDeCompra = '" + ventas.getValue("IdTipoDeCompra") + "' And ";
-        s += "    c.IdAuto = '" + ventas.getValue("IdAuto") + "' ";
+        s += "    b.IdTipoDeCompra = '" + escapeSqlString(ventas.getValue("IdTipoDeCompra")) + "' And ";
+        s += "    c.IdAuto = '" + escapeSqlString(ventas.getValue("IdAuto")) + "' ";
         s += "    And a.Activo=1 ";
         s += "Order By ";
         s += "   FechaPostVenta";
