@@ -93,4 +93,18 @@ class InsertPageTest
     String nombre = Program.sql("Select b.Nombre From " + DEALER + "Prospectos a Join sicop_marca_demo.Status b On b.IdStatus = a.IdStatus Where a.IdProspecto = ?", idProspecto);
     assertTrue(program.get("prospectos/manager/index.html?IdProspecto=" + idProspecto).body().contains("Status: " + nombre));
   }
+
+  /** Assigning a new car of the inventory to the sale marks it as not used. */
+  @Test
+  void newCarOfTheInventoryIsNotUsed() throws Exception
+  {
+    Program program = new Program();
+    String id = "T86IN" + System.currentTimeMillis() % 1000000;
+
+    Program.sql("Insert Into " + DEALER + "Inventario (IdInventario, NoSerie, Nuevo) Values (?, ?, 1)", id, id);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String answer = program.get("prospectos/ventas/asignarauto.html?NuevoProspecto=1&IdProspecto=" + id + "&IdInventario=" + id).body();
+    assertTrue(answer.contains("setControlValue(w, cn, 'Usado', 'false')"), answer);
+  }
 }

@@ -76,7 +76,7 @@ public class AsignarAutoPage extends FormPage {
                     getResponseScript().setControlValue("VIN", inventario.getValue("NoSerie"));
                     getResponseScript().setControlValue("Factura", inventario.getValue("Factura"));
                     getResponseScript().setControlValue("Certificado", inventario.getValue("Certificado"));
-                    getResponseScript().setControlValue("Usado", inventario.getBoolean("Nuevo"));
+                    getResponseScript().setControlValue("Usado", !inventario.getBoolean("Nuevo"));
                     Productos productos = new Productos(getDatasource(getServerPoolName()), modal ? "sicopdbseminuevos" : (getSessionBoolean("HabilitarMultimarca") || getSessionBoolean("HabilitarSeminuevos")) ? getCorporateCatalogsSeminuevos() : getBrandDatabase());
                     productos.search("IdProducto='" + escaparSql(inventario.getValue("IdProducto")) + "'");
                     String idautosemi = "0000000000".equals(inventario.getValue("IdProducto")) ? inventario.getValue("IdAuto") : productos.getValue("IdAuto");
