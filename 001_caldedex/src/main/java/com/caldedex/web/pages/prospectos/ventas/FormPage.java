@@ -925,7 +925,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                 + "LEFT JOIN     " + getCorporateCatalogsSeminuevos() + ".Autos b On (a.IdAuto = b.IdAuto) "
                 + "LEFT JOIN     " + (!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos") ? getBrandDatabase() : getCorporateCatalogsSeminuevos()) + ".Productos c On (a.IdProducto = c.IdProducto) "
                 + "LEFT JOIN     " + (!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos") ? getBrandDatabase() : getCorporateCatalogsSeminuevos()) + ".Colores d On (a.IdColor = d.IdColor) "
-                + "WHERE     a.IdProceso = (SELECT x.IdProceso FROM " + getDealerDatabase() + ".ProspectosTipoNegocio x WHERE x.IdProspecto = '" + IdProspecto + "' AND x.Activo = 1);";
+                + "WHERE     a.IdProceso = (SELECT x.IdProceso FROM " + getDealerDatabase() + ".ProspectosTipoNegocio x WHERE x.IdProspecto = '" + IdProspecto + "' AND x.Activo = 1 ORDER BY x.Registro DESC LIMIT 1);";
         ArrayList<DatosVentaFlotilla> datos = new ArrayList<>();
         ConnectionManager connectionManager = new ConnectionManager(getServerPoolName());
         String idProceso = "";
