@@ -61,11 +61,11 @@ public class AsignacionPage extends FormPageRecepcion {
 		Layout layout = new Layout();
 		layout.addRow();
 		layout.addCol();
-		layout.add(new HTMLInput("ReactivarProspecto", null, "type='hidden' value='" + getParameter("ReactivarProspecto") + "'"));
-		layout.add(new HTMLInput("IdFuente", null, "type='hidden' value='" + getParameter("IdFuente") + "'"));
-		layout.add(new HTMLInput("IdSubcampana", null, "type='hidden' value='" + getParameter("IdSubcampana") + "'"));
-		layout.add(new HTMLInput("IdTipoDeCierre", null, "type='hidden' value='" + getParameter("IdTipoDeCierre") + "'"));
-		layout.add(new HTMLInput("IdTipoPrimerContacto", null, "type='hidden' value='" + getParameter("IdTipoPrimerContacto") + "'"));
+		layout.add(new HTMLInput("ReactivarProspecto", null, "type='hidden' value='" + escapeHtml(getParameter("ReactivarProspecto")) + "'"));
+		layout.add(new HTMLInput("IdFuente", null, "type='hidden' value='" + escapeHtml(getParameter("IdFuente")) + "'"));
+		layout.add(new HTMLInput("IdSubcampana", null, "type='hidden' value='" + escapeHtml(getParameter("IdSubcampana")) + "'"));
+		layout.add(new HTMLInput("IdTipoDeCierre", null, "type='hidden' value='" + escapeHtml(getParameter("IdTipoDeCierre")) + "'"));
+		layout.add(new HTMLInput("IdTipoPrimerContacto", null, "type='hidden' value='" + escapeHtml(getParameter("IdTipoPrimerContacto")) + "'"));
 		layout.add(getResumenVisita());
 		return layout;
 	}
@@ -132,5 +132,16 @@ public class AsignacionPage extends FormPageRecepcion {
 	 */
 	private static String escapeSql(final String value) {
 		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+	}
+
+	/**
+	 * Escapes a value for use inside a quoted HTML attribute.
+	 *
+	 * @param value the raw value
+	 * @return the escaped value, or null when the value is null
+	 */
+	private static String escapeHtml(final String value) {
+		return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;");
 	}
 }
