@@ -19,6 +19,12 @@ public class AsignarListaAtencionTemporalPage extends FormPageRecepcion {
 
 	private String idSeguimientoTemp = "";
 
+	private boolean asignacionFallida = false;
+
+	private static String escaparSql(String valor) {
+		return valor == null ? null : valor.replace("\\", "\\\\").replace("'", "''");
+	}
+
 	public AsignarListaAtencionTemporalPage(HttpServletRequest request, HttpServletResponse response) {
 
 		super(request, response);
@@ -28,10 +34,14 @@ public class AsignarListaAtencionTemporalPage extends FormPageRecepcion {
 		propiedadesPropspectoTemp = new Prospectos(getDatasource(getServerPoolName()),
 		getDealerDatabase());
 
-		propiedadesPropspectoTemp.search("IdProspecto='" + getParameter("IdProspecto") + "'");
+		propiedadesPropspectoTemp.search("IdProspecto='" + escaparSql(getParameter("IdProspecto")) + "'");
 
 
 		editListaAtencionTemporal(getParameter("IdProspecto"), propiedadesPropspectoTemp);
+
+		if (asignacionFallida) {
+			return;
+		}
 
 
 		Seguimientos prox = getPrimerSeguimiento(propiedadesPropspectoTemp.getValue("IdPropietario"));
@@ -96,11 +106,11 @@ public class AsignarListaAtencionTemporalPage extends FormPageRecepcion {
 					ProspectosTipoDeNegocio negociox = new ProspectosTipoDeNegocio(getDatasource(getServerPoolName()),
 					getDealerDatabase());
 
-					negociox.search("IdProspecto='" + getParameter("IdProspecto") + "' And Activo = 1 ",
+					negociox.search("IdProspecto='" + escaparSql(getParameter("IdProspecto")) + "' And Activo = 1 ",
 					" Registro Desc Limit 1");
 
 					if (negociox.isEmpty()) {
-						negociox.search("IdProspecto='" + getParameter("IdProspecto") + "' ",
+						negociox.search("IdProspecto='" + escaparSql(getParameter("IdProspecto")) + "' ",
 						" Registro Desc Limit 1");
 					}
 
@@ -116,7 +126,7 @@ public class AsignarListaAtencionTemporalPage extends FormPageRecepcion {
 				ProspectosTipoDeNegocio negocio = new ProspectosTipoDeNegocio(getDatasource(getServerPoolName()),
 				getDealerDatabase());
 
-				negocio.search("IdProspecto='" + getParameter("IdProspecto") + "' And Activo = 1",
+				negocio.search("IdProspecto='" + escaparSql(getParameter("IdProspecto")) + "' And Activo = 1",
 				" Registro Desc Limit 1");
 
 				ProspectosVisitas visitas = new ProspectosVisitas(getDatasource(getServerPoolName()),
@@ -131,7 +141,7 @@ public class AsignarListaAtencionTemporalPage extends FormPageRecepcion {
 
 				if(getParameter("AssingTemp").equalsIgnoreCase("0") && !getParameter("IdEjecutivoAsignado").equalsIgnoreCase("") ){
 					ejecutivos = new Ejecutivos(getDatasource(getServerPoolName()), getDealerDatabase());
-					ejecutivos.search("IdEjecutivo='" + getParameter("IdEjecutivoAsignado") + "'");
+					ejecutivos.search("IdEjecutivo='" + escaparSql(getParameter("IdEjecutivoAsignado")) + "'");
 				}
 				else{
 					ejecutivos = new Ejecutivos(getDatasource(getServerPoolName()), getDealerDatabase());
@@ -155,13 +165,13 @@ public class AsignarListaAtencionTemporalPage extends FormPageRecepcion {
 						+ getDealerDatabase()
 						+ ".prospectosvisitas SET "
 						+ "IdAuto='"
-						+ (getParameter("IdAuto"))
+						+ escaparSql(getParameter("IdAuto"))
 						+ "', "
 						+ "IdTipoActividadDetalle='"
-						+ (getParameter("IdTipoActividadDetalle"))
+						+ escaparSql(getParameter("IdTipoActividadDetalle"))
 						+ "', "
 						+ "Observaciones='"
-						+ (getParameter("Observaciones"))
+						+ escaparSql(getParameter("Observaciones"))
 						+ "', "
 						+ "InicioAtencion='"
 						+ getFechaProgramada(
@@ -185,7 +195,7 @@ public class AsignarListaAtencionTemporalPage extends FormPageRecepcion {
 
 						UpdateVisita = UpdateVisita +
 						"IdCreado='" + getSessionValue("IdUsuario") + "'"
-						+ " WHERE IdProspecto = '" + IdProspecto + "' And date(ingreso)=date(now());";
+						+ " WHERE IdProspecto = '" + escaparSql(IdProspecto) + "' And date(ingreso)=date(now());";
 
 
 
@@ -238,13 +248,13 @@ public class AsignarListaAtencionTemporalPage extends FormPageRecepcion {
 						+ "Status, Reactivado, Reasignado, Recomendado, Sincronizado, IdCreado)"
 						+ " Values('" + prospectos.getValue("IdProspecto") + "', '"
 						+ getFechaProgramada(true) + "', '"
-						+ (getParameter("IdAuto")) + "', '"
-						+ (getParameter("IdTipoActividadDetalle")) + "', '"
-						+ (getParameter("Observaciones")) + "', '"
+						+ escaparSql(getParameter("IdAuto")) + "', '"
+						+ escaparSql(getParameter("IdTipoActividadDetalle")) + "', '"
+						+ escaparSql(getParameter("Observaciones")) + "', '"
 						+ getFechaProgramada(true) + "', '"
 						+ getFechaProgramada(true) + "', '"
-						+ idEjecutivo + "', '"
-						+ idEjecutivo + "',";
+						+ escaparSql(idEjecutivo) + "', '"
+						+ escaparSql(idEjecutivo) + "',";
 
 						if (visitas.search("IdEjecutivo = '" + idEjecutivo
 						+ "' And Status = '0'"))
@@ -389,12 +399,14 @@ public class AsignarListaAtencionTemporalPage extends FormPageRecepcion {
 
 				} catch (Exception e) {
 					registerError("editListaAtencion.CommandManager",e);
+					asignacionFallida = true;
 				}
 				command.close();
 				cmSeguimientos.close();
 			}
 		} catch (Exception e) {
 			registerError("editListaAtencion", e);
+			asignacionFallida = true;
 		}
 	}
 }
