@@ -779,8 +779,8 @@ public class FormPageRecepcion extends SeekopCommonMultiNegocio implements CALDE
                 layout.addRow();
                 layout.addCol();                
                 layout.add(new HTMLInput("IdTipoActividadDetalle", null, "type='hidden' value=''"));
-                layout.add(new HTMLInput("IdStatus", null, "type='hidden' value='"+getParameter("IdStatus")+"'"));
-                layout.add(new HTMLInput("IdSubstatus", null, "type='hidden' value='"+getParameter("IdSubstatus")+"'"));
+                layout.add(new HTMLInput("IdStatus", null, "type='hidden' value='"+escapeHtmlAttribute(getParameter("IdStatus"))+"'"));
+                layout.add(new HTMLInput("IdSubstatus", null, "type='hidden' value='"+escapeHtmlAttribute(getParameter("IdSubstatus"))+"'"));
                 layout.addCol("100%");
 
                 if (!"1".equals(getParametroDeSistema("Habilitar", "CapturaMinimaRecepcion"))) {
@@ -1120,6 +1120,13 @@ public class FormPageRecepcion extends SeekopCommonMultiNegocio implements CALDE
             return null;
         }
         return value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    private static String escapeHtmlAttribute(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
         
 }
