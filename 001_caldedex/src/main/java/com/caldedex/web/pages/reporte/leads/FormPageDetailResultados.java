@@ -32,8 +32,8 @@ public class FormPageDetailResultados extends CALDEDEXCommonComponents implement
 		form = addForm("GridEjecutivosDetalleLeadsForm");
         form.addRow();
 		
-		fechaI=escapeSql(getParameter("FechaIYear")+"-"+getParameter("FechaIMonth")+"-"+getParameter("FechaIDay")+" 00:00:00 ");
-        fechaF=escapeSql(getParameter("FechaFYear")+"-"+getParameter("FechaFMonth")+"-"+getParameter("FechaFDay")+" 23:59:59 ");
+		fechaI=escapeSql(getParameter("FechaIYear")+"-"+getParameter("FechaIMonth")+"-"+getParameter("FechaIDay"));
+        fechaF=escapeSql(getParameter("FechaFYear")+"-"+getParameter("FechaFMonth")+"-"+getParameter("FechaFDay"));
 		
         if("leads".equals(tipoConsulta)){
         	addHistorialProspectos(getQuerysLeads(),"Historial de Prospectos").setScrollable(false);
