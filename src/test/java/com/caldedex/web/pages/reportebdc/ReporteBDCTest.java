@@ -37,6 +37,9 @@ class ReporteBDCTest
     Program.sql("Insert Into " + db + "Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Registro, Programada, Cumplida) Values "
         + "(?, ?, ?, Now(), Now(), CurDate() + Interval 90 Minute), (?, ?, ?, Now(), Now() + Interval 1 Day, '1900-01-01')",
         id + "GA", id + "A", id, id + "GB", id + "B", id);
+    // Dora, first contacted 40 days ago, still waits for her call too.
+    Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, IdPropietario, IdCompartido, PrimerContacto, Inactivo, Registro) Values (?, 'Dora', '', ?, '', ?, '0000000000', CurDate() - Interval 40 Day, 0, Now())", id + "D", id, id);
+    Program.sql("Insert Into " + db + "Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Registro, Programada, Cumplida) Values (?, ?, ?, Now(), Now(), '1900-01-01')", id + "GD", id + "D", id);
     Program.sql("Insert Into " + db + "Ventas (IdVenta, IdProspecto, IdEjecutivo, Facturada) Values (?, ?, ?, Now())", id, id + "A", id);
 
     program.signIn(Program.USER, Program.PASSWORD);
@@ -71,5 +74,10 @@ class ReporteBDCTest
     assertEquals(200, inactivos.statusCode());
     assertTrue(inactivos.body().contains("Beto  " + id), inactivos.body());
     assertFalse(inactivos.body().contains("Ana  " + id), inactivos.body());
+
+    // The not contacted ones of the range: Beto, not Dora.
+    HttpResponse<String> noContactados = program.post("reportebdc/resultadosnocontactados.html", detail);
+    assertTrue(noContactados.body().contains("Beto  " + id), noContactados.body());
+    assertFalse(noContactados.body().contains("Dora  " + id), noContactados.body());
   }
 }

@@ -47,8 +47,8 @@ public class FormPageGridResultados extends CALDEDEXCommonComponents implements 
         form.addRow();
                      
         tipo = getParameter("tipo");
-        fechaI = escapeSql(getParameter("FechaIYear")) +"-"+escapeSql(getParameter("FechaIMonth"))+"-"+escapeSql(getParameter("FechaIDay"))+" 00:00:00 ";
-        fechaF = escapeSql(getParameter("FechaFYear"))+"-"+escapeSql(getParameter("FechaFMonth"))+"-"+escapeSql(getParameter("FechaFDay"))+" 23:59:59 ";
+        fechaI = escapeSql(getParameter("FechaIYear")) +"-"+escapeSql(getParameter("FechaIMonth"))+"-"+escapeSql(getParameter("FechaIDay"));
+        fechaF = escapeSql(getParameter("FechaFYear"))+"-"+escapeSql(getParameter("FechaFMonth"))+"-"+escapeSql(getParameter("FechaFDay"));
         subcampana= getParameter("IdSubcampana");
         fuente= getParameter("IdFuente");
         tipoPrimerContacto=getParameter("IdTipoPrimerContacto");
@@ -140,7 +140,7 @@ public class FormPageGridResultados extends CALDEDEXCommonComponents implements 
               querysP= querysP+" and a.IdTipoPrimerContacto='"+escapeSql(getParameter("IdTipoPrimerContacto"))+"' ";
             } 
             querysP = querysP + "     and a.PrimerContacto Between " +
-                            " '"+fechaI+"00:00:00' and '"+fechaF+" 23:59:59'";       
+                            " '"+fechaI+" 00:00:00' and '"+fechaF+" 23:59:59'";       
         }
         
         return querysP;
@@ -313,6 +313,8 @@ public class FormPageGridResultados extends CALDEDEXCommonComponents implements 
                 if (tipoPrimerContacto.length()>0){
                    querysNo = querysNo+" and p.IdTipoPrimerContacto='"+escapeSql(getParameter("IdTipoPrimerContacto"))+"' ";
                 }
+                querysNo = querysNo +"        and p.PrimerContacto Between" +
+                            " '"+fechaI+" 00:00:00' and '"+fechaF+" 23:59:59'";
              }else{
                    querysNo = "Select distinct \n" +
                       "\ta.IdProspecto,a.IdAuto,a.IdFuente,a.IdTipoDeCierre,a.Observaciones,a.Inactivo, Concat(a.nombre,' ',a.segundoNombre,' ',a.Paterno,' ',a.Materno) as Prospecto\n" +
@@ -877,7 +879,7 @@ public class FormPageGridResultados extends CALDEDEXCommonComponents implements 
                querysReje =querysReje+" and a.IdTipoPrimerContacto='"+escapeSql(getParameter("IdTipoPrimerContacto"))+"' ";
             }
             querysReje = querysReje+"             and r.fecha Between" +
-                            " '"+fechaI+"' and '"+fechaF+"'";
+                            " '"+fechaI+" 00:00:00' and '"+fechaF+" 23:59:59'";
         }else{
             querysReje = "Select distinct \n" +
             "\ta.IdProspecto,a.IdAuto,a.IdFuente,a.IdTipoDeCierre,a.Observaciones,a.Inactivo, Concat(a.nombre,' ',a.segundoNombre,' ',a.Paterno,' ',a.Materno) as Prospecto\n" +
@@ -902,7 +904,7 @@ public class FormPageGridResultados extends CALDEDEXCommonComponents implements 
                querysReje =querysReje+" and a.IdTipoPrimerContacto='"+escapeSql(getParameter("IdTipoPrimerContacto"))+"' ";
             }
             querysReje = querysReje+"             and r.fecha Between" +
-                            " '"+fechaI+"' and '"+fechaF+"'";
+                            " '"+fechaI+" 00:00:00' and '"+fechaF+" 23:59:59'";
         }
         return querysReje;
     }
@@ -931,7 +933,7 @@ public class FormPageGridResultados extends CALDEDEXCommonComponents implements 
                querysVFac =querysVFac+" and a.IdTipoPrimerContacto='"+escapeSql(getParameter("IdTipoPrimerContacto"))+"' ";
             }
             querysVFac = querysVFac+"             and v.Facturada Between" +
-                            " '"+fechaI+"' and '"+fechaF+"'";
+                            " '"+fechaI+" 00:00:00' and '"+fechaF+" 23:59:59'";
         }else{
             querysVFac = "Select distinct IdVenta, \n" +
             "\ta.IdProspecto,a.IdAuto,a.IdFuente,a.IdTipoDeCierre,a.Observaciones,a.Inactivo, Concat(a.nombre,' ',a.segundoNombre,' ',a.Paterno,' ',a.Materno) as Prospecto\n" +
@@ -953,8 +955,8 @@ public class FormPageGridResultados extends CALDEDEXCommonComponents implements 
             if (tipoPrimerContacto.length()>0){
                querysVFac =querysVFac+" and a.IdTipoPrimerContacto='"+escapeSql(getParameter("IdTipoPrimerContacto"))+"' ";
             }
-            querysVFac = querysVFac+"         and v.fecha Between" +
-                            " '"+fechaI+"' and '"+fechaF+"'";
+            querysVFac = querysVFac+"         and v.Facturada Between" +
+                            " '"+fechaI+" 00:00:00' and '"+fechaF+" 23:59:59'";
         }
         return querysVFac;
     }
@@ -983,7 +985,7 @@ public class FormPageGridResultados extends CALDEDEXCommonComponents implements 
                querysVEnt =querysVEnt+" and a.IdTipoPrimerContacto='"+escapeSql(getParameter("IdTipoPrimerContacto"))+"' ";
             }
             querysVEnt = querysVEnt+"             and v.Entrega Between" +
-                            " '"+fechaI+"' and '"+fechaF+"'";
+                            " '"+fechaI+" 00:00:00' and '"+fechaF+" 23:59:59'";
         }else{
             querysVEnt = "Select distinct IdVenta, \n" +
             "\ta.IdProspecto,a.IdAuto,a.IdFuente,a.IdTipoDeCierre,a.Observaciones,a.Inactivo, Concat(a.nombre,' ',a.segundoNombre,' ',a.Paterno,' ',a.Materno) as Prospecto\n" +
@@ -1005,8 +1007,8 @@ public class FormPageGridResultados extends CALDEDEXCommonComponents implements 
             if (tipoPrimerContacto.length()>0){
                querysVEnt =querysVEnt+" and a.IdTipoPrimerContacto='"+escapeSql(getParameter("IdTipoPrimerContacto"))+"' ";
             }
-            querysVEnt = querysVEnt+"         and v.fecha Between" +
-                            " '"+fechaI+"' and '"+fechaF+"'";
+            querysVEnt = querysVEnt+"         and v.Entrega Between" +
+                            " '"+fechaI+" 00:00:00' and '"+fechaF+" 23:59:59'";
         }
         return querysVEnt;
     } 
