@@ -37,9 +37,9 @@ public class DescargarPage extends CALDEDEXCommonCodeUnified {
         int length = (int) file.length();
         byte[] bytes = new byte[length];
 
-        FileInputStream fin = new FileInputStream(file);
-        fin.read(bytes);
-        fin.close();
+        try (FileInputStream fin = new FileInputStream(file)) {
+            fin.read(bytes);
+        }
         ServletOutputStream os = response.getOutputStream();
         os.write(bytes);
         os.flush();
