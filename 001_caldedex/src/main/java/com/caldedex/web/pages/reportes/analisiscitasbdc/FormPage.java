@@ -70,6 +70,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 
         ConnectionManager connection = getConnectionManager(getServerPoolName());
         connection.executeQuery(query);
+        connection.close();
 
         if ("1".equals(getParametroDeSistema("Habilitar", "BusquedaMarcaDistribuidorDigital"))) {
 
