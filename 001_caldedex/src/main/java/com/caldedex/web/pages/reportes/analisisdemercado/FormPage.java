@@ -1349,63 +1349,63 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
       switch(this.getParameterInteger("IndicadorAgraficar"))
       {
         case 0:
-          ifrom=", "+getCorporateCatalogsSeminuevos()+".autos a ";
-          iwhere="  and  ptn.IdAuto = a.IdAuto and a.IdAuto='"+IdAuto+"'";
+          ifrom+=", "+getCorporateCatalogsSeminuevos()+".autos a ";
+          iwhere+="  and  ptn.IdAuto = a.IdAuto and a.IdAuto='"+IdAuto+"'";
           break;
         case 2:
-          ifrom=", "+(!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos") ? getBrandDatabase():getCorporateCatalogsSeminuevos())+".colores c ";
-          iwhere=" and ptn.IdColor = c.IdColor and c.IdColor='"+IdAuto+"'";
+          ifrom+=", "+(!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos") ? getBrandDatabase():getCorporateCatalogsSeminuevos())+".colores c ";
+          iwhere+=" and ptn.IdColor = c.IdColor and c.IdColor='"+IdAuto+"'";
           break;
         case 3:
-          ifrom=", "+getCorporateCatalogsSeminuevos()+".autos a, "+getDealerDatabase()+".demostraciones d ";
-          iwhere="  and d.IdProspecto=p.IdProspecto and  pd.IdAuto = a.IdAuto and a.IdAuto='"+IdAuto+"'";
+          ifrom+=", "+getCorporateCatalogsSeminuevos()+".autos a, "+getDealerDatabase()+".demostraciones d ";
+          iwhere+="  and d.IdProspecto=p.IdProspecto and  pd.IdAuto = a.IdAuto and a.IdAuto='"+IdAuto+"'";
           break;
         case 4:
         {
-          iwhere="and e.IdEjecutivo='"+IdAuto+"'";
+          iwhere+="and e.IdEjecutivo='"+IdAuto+"'";
           String s = "Select ";
           s += " p.IdProspecto as IdProspecto, concat(p.Nombre, ' ', p.Paterno, ' ', p.Materno) as Nombre, p.PrimerContacto, count(distinct s.IdSeguimiento) as total  From "+getDealerDatabase()+".prospectostiponegocio ptn, "+getDealerDatabase()+".prospectos p, "+getDealerDatabase()+".prospectostemperatura pt, "+getDealerDatabase()+".ejecutivos e, "+getDealerDatabase()+".gruposdetrabajo gt "+getDealerDatabase()+".seguimientos s  Where  ptn.IdProspecto=p.IdProspecto and  e.IdEjecutivo=p.IdPropietario and  e.IdGrupo = gt.IdGrupo and  ptn.IdProspecto=pt.IdProspecto   s.IdProspecto=ptn.IdProspecto  "+w+" "+iwhere+" /*And ptn.Activo = 1*/  group by p.IdProspecto  order by Nombre asc";
           break;
         }
         case 5:
-          ifrom="," +getBrandDatabase()+".fuentes f ";
-          iwhere=" and  ptn.IdFuente = f.IdFuente and f.IdFuente='"+IdAuto+"'";
+          ifrom+="," +getBrandDatabase()+".fuentes f ";
+          iwhere+=" and  ptn.IdFuente = f.IdFuente and f.IdFuente='"+IdAuto+"'";
           break;
         case 6:
-          ifrom=", "+getDealerDatabase()+".gruposdetrabajo gt ";
-          iwhere=" and e.IdGrupo = gt.IdGrupo and gt.IdGrupo='"+IdAuto+"'";
+          ifrom+=", "+getDealerDatabase()+".gruposdetrabajo gt ";
+          iwhere+=" and e.IdGrupo = gt.IdGrupo and gt.IdGrupo='"+IdAuto+"'";
           break;
         case 7:
-          ifrom=", "+(!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos") ? getBrandDatabase():getCorporateCatalogsSeminuevos())+".productos prod ";
-          iwhere=" and ptn.IdProducto = prod.IdProducto and prod.IdProducto ='"+IdAuto+"'";
+          ifrom+=", "+(!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos") ? getBrandDatabase():getCorporateCatalogsSeminuevos())+".productos prod ";
+          iwhere+=" and ptn.IdProducto = prod.IdProducto and prod.IdProducto ='"+IdAuto+"'";
           break;
         case 9:
-          ifrom=", "+getBrandDatabase()+".status sts ";
-          iwhere=" and ptn.IdStatus = sts.IdStatus and sts.IdStatus='"+IdAuto+"'";
+          ifrom+=", "+getBrandDatabase()+".status sts ";
+          iwhere+=" and ptn.IdStatus = sts.IdStatus and sts.IdStatus='"+IdAuto+"'";
           break;
         case 10:
-          ifrom=", "+getDealerDatabase()+".ListaDeSubcampanasFiltros lsf ";
-          iwhere=" and ptn.IdSubcampana = lsf.IdSubcampana and lsf.IdSubcampana='"+IdAuto+"'";
+          ifrom+=", "+getDealerDatabase()+".ListaDeSubcampanasFiltros lsf ";
+          iwhere+=" and ptn.IdSubcampana = lsf.IdSubcampana and lsf.IdSubcampana='"+IdAuto+"'";
           break;
         case 11:
-          ifrom=", "+ getBrandDatabase() + ".tiposdecierre tce ";
-          iwhere=" and ptn.IdTipoDeCierre = tce.IdTipoDeCierre and  tce.IdTipoDeCierre='"+IdAuto+"'";
+          ifrom+=", "+ getBrandDatabase() + ".tiposdecierre tce ";
+          iwhere+=" and ptn.IdTipoDeCierre = tce.IdTipoDeCierre and  tce.IdTipoDeCierre='"+IdAuto+"'";
           break;
         case 12:
-          ifrom=", "+ getBrandDatabase() + ".tiposdecompra tc ";
-          iwhere=" and p.IdTipoDeCompra = tc.IdTipoDeCompra and tc.IdTipoDeCompra='"+IdAuto+"'";
+          ifrom+=", "+ getBrandDatabase() + ".tiposdecompra tc ";
+          iwhere+=" and p.IdTipoDeCompra = tc.IdTipoDeCompra and tc.IdTipoDeCompra='"+IdAuto+"'";
           break;
         case 13:
-          ifrom=", "+ getBrandDatabase() + ".tiposdeprimercontacto tpc ";
-          iwhere=" and ptn.IdTipoPrimerContacto = tpc.IdTipoPrimerContacto  and tpc.IdTipoPrimerContacto='"+IdAuto+"'";
+          ifrom+=", "+ getBrandDatabase() + ".tiposdeprimercontacto tpc ";
+          iwhere+=" and ptn.IdTipoPrimerContacto = tpc.IdTipoPrimerContacto  and tpc.IdTipoPrimerContacto='"+IdAuto+"'";
           break;
         case 15:
-          ifrom=", "+ getBrandDatabase() + ".tiposdeventa tv ";
-          iwhere=" and p.IdTipoDeVenta = tv.IdTipoDeVenta  and  tv.IdTipoDeVenta='"+IdAuto+"'";
+          ifrom+=", "+ getBrandDatabase() + ".tiposdeventa tv ";
+          iwhere+=" and p.IdTipoDeVenta = tv.IdTipoDeVenta  and  tv.IdTipoDeVenta='"+IdAuto+"'";
           break;
         case 16:
-          ifrom=", "+getCorporateCatalogsSeminuevos()+".marcas m, "+getCorporateCatalogsSeminuevos()+".autos a ";
-          iwhere=" and m.IdMarca=a.IdMarca and a.IdAuto=p.IdAuto  and m.IdMarca='"+IdAuto+"'";
+          ifrom+=", "+getCorporateCatalogsSeminuevos()+".marcas m, "+getCorporateCatalogsSeminuevos()+".autos a ";
+          iwhere+=" and m.IdMarca=a.IdMarca and a.IdAuto=p.IdAuto  and m.IdMarca='"+IdAuto+"'";
           break;
         default:
           break;
@@ -1440,7 +1440,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
       {
         c = " and p.Recibido='1' ";
       }
-      s += " p.IdProspecto as IdProspecto, concat(p.Nombre, ' ', p.Paterno, ' ', p.Materno) as prospecto,  p.PrimerContacto as primerContacto , count(distinct s.IdSeguimiento) as seguimientos  From "+getDealerDatabase()+".prospectostiponegocio ptn, "+getDealerDatabase()+".prospectos p, "+getDealerDatabase()+".ejecutivos e, "+getDealerDatabase()+".seguimientos s  Where  ptn.IdProspecto=p.IdProspecto and  e.IdEjecutivo=p.IdPropietario and  s.IdProspecto=ptn.IdProspecto  "+c+" "+w+"  and e.IdEjecutivo='"+IdEjecutivo+"' /*And ptn.Activo = 1*/  group by p.IdProspecto  order by prospecto asc";
+      s += " p.IdProspecto as IdProspecto, concat(p.Nombre, ' ', p.Paterno, ' ', p.Materno) as prospecto,  p.PrimerContacto as primerContacto , count(distinct s.IdSeguimiento) as seguimientos  From "+getDealerDatabase()+".prospectostiponegocio ptn, "+getDealerDatabase()+".prospectos p, "+getDealerDatabase()+".ejecutivos e, "+getDealerDatabase()+".seguimientos s "+ifrom+"  Where  ptn.IdProspecto=p.IdProspecto and  e.IdEjecutivo=p.IdPropietario and  s.IdProspecto=ptn.IdProspecto  "+c+" "+w+" "+iwhere+"  and e.IdEjecutivo='"+IdEjecutivo+"' /*And ptn.Activo = 1*/  group by p.IdProspecto  order by prospecto asc";
     }
     else if("3".equals(x))
     {
@@ -1571,7 +1571,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
     if(isValidParameter("TemperaturaMin") && isValidParameter("TemperaturaMax"))
     {
       ifrom+=", "+getDealerDatabase()+".prospectostemperatura pt ";
-      iwhere+=" and ptn.IdProspecto=pt.IdProspecto  ";
+      iwhere+=" and "+("3".equals(x)?"p":"ptn")+".IdProspecto=pt.IdProspecto  ";
       w+=" and pt.Temperatura between '"+escapeSql(getParameter("TemperaturaMin"))+"' and '"+escapeSql(getParameter("TemperaturaMax"))+"' ";
     }
     if(isValidParameter("IdExecutive"))
@@ -1609,7 +1609,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         }
         else
         { 
-          ifrom+=", "+getDealerDatabase()+".ejecutivos e, "+getDealerDatabase()+".gruposdetrabajo gt ";
+          ifrom+=", "+getDealerDatabase()+".gruposdetrabajo gt ";
         }
         iwhere+=" and e.IdEjecutivo=p.IdPropietario and e.IdGrupo = gt.IdGrupo ";
         w +=" and e.IdGrupo='"+escapeSql(getParameter("IdGrupo"))+"' ";
@@ -1648,63 +1648,63 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
       switch(this.getParameterInteger("IndicadorAgraficar"))
       {
         case 0:
-          ifrom=", "+getCorporateCatalogsSeminuevos()+".autos a ";
-          iwhere="  and  ptn.IdAuto = a.IdAuto and a.IdAuto='"+IdAuto+"'";
+          ifrom+=", "+getCorporateCatalogsSeminuevos()+".autos a ";
+          iwhere+="  and  ptn.IdAuto = a.IdAuto and a.IdAuto='"+IdAuto+"'";
           break;
         case 2:
-          ifrom=", "+(!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos") ? getBrandDatabase():getCorporateCatalogsSeminuevos())+".colores c ";
-          iwhere=" and ptn.IdColor = c.IdColor and c.IdColor='"+IdAuto+"'";
+          ifrom+=", "+(!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos") ? getBrandDatabase():getCorporateCatalogsSeminuevos())+".colores c ";
+          iwhere+=" and ptn.IdColor = c.IdColor and c.IdColor='"+IdAuto+"'";
           break;
         case 3:
-          ifrom=", "+getCorporateCatalogsSeminuevos()+".autos a, "+getDealerDatabase()+".demostraciones d ";
-          iwhere="  and d.IdProspecto=p.IdProspecto and  pd.IdAuto = a.IdAuto and a.IdAuto='"+IdAuto+"'";
+          ifrom+=", "+getCorporateCatalogsSeminuevos()+".autos a, "+getDealerDatabase()+".demostraciones d ";
+          iwhere+="  and d.IdProspecto=p.IdProspecto and  pd.IdAuto = a.IdAuto and a.IdAuto='"+IdAuto+"'";
           break;
         case 4:
         {
-          iwhere="and e.IdEjecutivo='"+IdAuto+"'";
+          iwhere+="and e.IdEjecutivo='"+IdAuto+"'";
           String s = "Select ";
           s += " p.IdProspecto as IdProspecto, concat(p.Nombre, ' ', p.Paterno, ' ', p.Materno) as Nombre, p.PrimerContacto, count(distinct s.IdSeguimiento) as total  From "+getDealerDatabase()+".prospectostiponegocio ptn, "+getDealerDatabase()+".prospectos p, "+getDealerDatabase()+".prospectostemperatura pt, "+getDealerDatabase()+".ejecutivos e, "+getDealerDatabase()+".gruposdetrabajo gt "+getDealerDatabase()+".seguimientos s  Where  ptn.IdProspecto=p.IdProspecto and  e.IdEjecutivo=p.IdPropietario and  e.IdGrupo = gt.IdGrupo and  ptn.IdProspecto=pt.IdProspecto   s.IdProspecto=ptn.IdProspecto  "+w+" "+iwhere+" /*And ptn.Activo = 1*/  group by p.IdProspecto  order by Nombre asc";
           break;
         }
         case 5:
-          ifrom="," +getBrandDatabase()+".fuentes f ";
-          iwhere=" and  ptn.IdFuente = f.IdFuente and f.IdFuente='"+IdAuto+"'";
+          ifrom+="," +getBrandDatabase()+".fuentes f ";
+          iwhere+=" and  ptn.IdFuente = f.IdFuente and f.IdFuente='"+IdAuto+"'";
           break;
         case 6:
-          ifrom=", "+getDealerDatabase()+".gruposdetrabajo gt ";
-          iwhere=" and e.IdGrupo = gt.IdGrupo and gt.IdGrupo='"+IdAuto+"'";
+          ifrom+=", "+getDealerDatabase()+".gruposdetrabajo gt ";
+          iwhere+=" and e.IdGrupo = gt.IdGrupo and gt.IdGrupo='"+IdAuto+"'";
           break;
         case 7:
-          ifrom=", "+(!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos") ? getBrandDatabase():getCorporateCatalogsSeminuevos())+".productos prod ";
-          iwhere=" and ptn.IdProducto = prod.IdProducto and prod.IdProducto ='"+IdAuto+"'";
+          ifrom+=", "+(!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos") ? getBrandDatabase():getCorporateCatalogsSeminuevos())+".productos prod ";
+          iwhere+=" and ptn.IdProducto = prod.IdProducto and prod.IdProducto ='"+IdAuto+"'";
           break;
         case 9:
-          ifrom=", "+getBrandDatabase()+".status sts ";
-          iwhere=" and ptn.IdStatus = sts.IdStatus and sts.IdStatus='"+IdAuto+"'";
+          ifrom+=", "+getBrandDatabase()+".status sts ";
+          iwhere+=" and ptn.IdStatus = sts.IdStatus and sts.IdStatus='"+IdAuto+"'";
           break;
         case 10:
-          ifrom=", "+getDealerDatabase()+".ListaDeSubcampanasFiltros lsf ";
-          iwhere=" and ptn.IdSubcampana = lsf.IdSubcampana and lsf.IdSubcampana='"+IdAuto+"'";
+          ifrom+=", "+getDealerDatabase()+".ListaDeSubcampanasFiltros lsf ";
+          iwhere+=" and ptn.IdSubcampana = lsf.IdSubcampana and lsf.IdSubcampana='"+IdAuto+"'";
           break;
         case 11:
-          ifrom=", "+ getBrandDatabase() + ".tiposdecierre tce ";
-          iwhere=" and ptn.IdTipoDeCierre = tce.IdTipoDeCierre and  tce.IdTipoDeCierre='"+IdAuto+"'";
+          ifrom+=", "+ getBrandDatabase() + ".tiposdecierre tce ";
+          iwhere+=" and ptn.IdTipoDeCierre = tce.IdTipoDeCierre and  tce.IdTipoDeCierre='"+IdAuto+"'";
           break;
         case 12:
-          ifrom=", "+ getBrandDatabase() + ".tiposdecompra tc ";
-          iwhere=" and p.IdTipoDeCompra = tc.IdTipoDeCompra and tc.IdTipoDeCompra='"+IdAuto+"'";
+          ifrom+=", "+ getBrandDatabase() + ".tiposdecompra tc ";
+          iwhere+=" and p.IdTipoDeCompra = tc.IdTipoDeCompra and tc.IdTipoDeCompra='"+IdAuto+"'";
           break;
         case 13:
-          ifrom=", "+ getBrandDatabase() + ".tiposdeprimercontacto tpc ";
-          iwhere=" and ptn.IdTipoPrimerContacto = tpc.IdTipoPrimerContacto  and tpc.IdTipoPrimerContacto='"+IdAuto+"'";
+          ifrom+=", "+ getBrandDatabase() + ".tiposdeprimercontacto tpc ";
+          iwhere+=" and ptn.IdTipoPrimerContacto = tpc.IdTipoPrimerContacto  and tpc.IdTipoPrimerContacto='"+IdAuto+"'";
           break;
         case 15:
-          ifrom=", "+ getBrandDatabase() + ".tiposdeventa tv ";
-          iwhere=" and p.IdTipoDeVenta = tv.IdTipoDeVenta  and  tv.IdTipoDeVenta='"+IdAuto+"'";
+          ifrom+=", "+ getBrandDatabase() + ".tiposdeventa tv ";
+          iwhere+=" and p.IdTipoDeVenta = tv.IdTipoDeVenta  and  tv.IdTipoDeVenta='"+IdAuto+"'";
           break;
         case 16:
-          ifrom=", "+getCorporateCatalogsSeminuevos()+".marcas m, "+getCorporateCatalogsSeminuevos()+".autos a ";
-          iwhere=" and m.IdMarca=a.IdMarca and a.IdAuto=p.IdAuto  and m.IdMarca='"+IdAuto+"'";
+          ifrom+=", "+getCorporateCatalogsSeminuevos()+".marcas m, "+getCorporateCatalogsSeminuevos()+".autos a ";
+          iwhere+=" and m.IdMarca=a.IdMarca and a.IdAuto=p.IdAuto  and m.IdMarca='"+IdAuto+"'";
           break;
         default:
           break;
@@ -1739,7 +1739,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
       {
         c = " and p.Recibido='1' ";
       }
-      s += "Date_Format( s.Programada, '%d/%m/%Y %H:%i') as programada, ta.Nombre as actividad, tad.Nombre as actividadDetalle, s.Observaciones as observaciones  From "+getDealerDatabase()+".prospectostiponegocio ptn, "+getDealerDatabase()+".prospectos p, "+getDealerDatabase()+".ejecutivos e, "+getDealerDatabase()+".seguimientos s, "+getBrandDatabase()+".tipoactividad ta, "+getBrandDatabase()+".tipoactividaddetalle tad  Where  ptn.IdProspecto=p.IdProspecto and  e.IdEjecutivo=p.IdPropietario and  s.IdProspecto=ptn.IdProspecto and  s.IdTipoActividadDetalle= tad.IdTipoActividadDetalle and  s.IdTipoActividad=ta.IdTipoActividad  "+c+" "+w+"  and e.IdEjecutivo='"+IdEjecutivo+"' and p.IdProspecto='"+IdProspecto+"' /*And ptn.Activo = 1*/  group by s.IdSeguimiento order by s.Programada asc ";
+      s += "Date_Format( s.Programada, '%d/%m/%Y %H:%i') as programada, ta.Nombre as actividad, tad.Nombre as actividadDetalle, s.Observaciones as observaciones  From "+getDealerDatabase()+".prospectostiponegocio ptn, "+getDealerDatabase()+".prospectos p, "+getDealerDatabase()+".ejecutivos e, "+getDealerDatabase()+".seguimientos s, "+getBrandDatabase()+".tipoactividad ta, "+getBrandDatabase()+".tipoactividaddetalle tad "+ifrom+"  Where  ptn.IdProspecto=p.IdProspecto and  e.IdEjecutivo=p.IdPropietario and  s.IdProspecto=ptn.IdProspecto and  s.IdTipoActividadDetalle= tad.IdTipoActividadDetalle and  s.IdTipoActividad=ta.IdTipoActividad  "+c+" "+w+" "+iwhere+"  and e.IdEjecutivo='"+IdEjecutivo+"' and p.IdProspecto='"+IdProspecto+"' /*And ptn.Activo = 1*/  group by s.IdSeguimiento order by s.Programada asc ";
     }
     else if("3".equals(x))
     {
