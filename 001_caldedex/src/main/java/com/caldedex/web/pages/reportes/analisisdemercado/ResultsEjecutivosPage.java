@@ -53,11 +53,11 @@ public class ResultsEjecutivosPage extends FormPage {
                         
                     }
                     String IdBandera = getParameter("banderaejecutivos") ;
-                    final HTMLInput cajatexto3 = new HTMLInput("banderaejecutivos", null,"type= 'text' value = '"+IdBandera+"'", "display:none",null,null);
+                    final HTMLInput cajatexto3 = new HTMLInput("banderaejecutivos", null,"type= 'text' value = '"+escapeAttribute(IdBandera)+"'", "display:none",null,null);
                     view.add(cajatexto3);
                     
                     String IdAuto = getParameter("IdConceptos");
-                    final HTMLInput cajatexto4 = new HTMLInput("IdAutos", null,"type= 'text' value = '"+IdAuto+"'", "display:none",null,null);
+                    final HTMLInput cajatexto4 = new HTMLInput("IdAutos", null,"type= 'text' value = '"+escapeAttribute(IdAuto)+"'", "display:none",null,null);
                     view.add(cajatexto4);
                 }
                
@@ -256,7 +256,8 @@ public class ResultsEjecutivosPage extends FormPage {
         }
         
          // Tabla ProspectosTiponegocio
-        if (isValidParameter("FechaInicioYear") && isValidParameter("FechaInicioMonth") && isValidParameter("FechaInicioDay")) {
+        if (isValidParameter("FechaInicioYear") && isValidParameter("FechaInicioMonth") && isValidParameter("FechaInicioDay")
+                && isValidParameter("FechaFinYear") && isValidParameter("FechaFinMonth") && isValidParameter("FechaFinDay")) {
                 FechaI=sqlValue("FechaInicioYear")+"-"+sqlValue("FechaInicioMonth")+"-"+sqlValue("FechaInicioDay");
             if ("Registro".equals(getParameter("tipoFecha"))) {
                w += " and ptn.Registro between '"+FechaI+" 00:00:00'" ;              
@@ -271,7 +272,8 @@ public class ResultsEjecutivosPage extends FormPage {
             }
         }
         
-        if (isValidParameter("FechaFinYear") && isValidParameter("FechaFinMonth") && isValidParameter("FechaFinDay")) {
+        if (isValidParameter("FechaFinYear") && isValidParameter("FechaFinMonth") && isValidParameter("FechaFinDay")
+                && isValidParameter("FechaInicioYear") && isValidParameter("FechaInicioMonth") && isValidParameter("FechaInicioDay")) {
            FechaF=sqlValue("FechaFinYear")+"-"+sqlValue("FechaFinMonth")+"-"+sqlValue("FechaFinDay");
            w += " and '"+FechaF+" 23:59:59' ";              
         }
@@ -386,6 +388,10 @@ public class ResultsEjecutivosPage extends FormPage {
     private String sqlValue(String name) {
         String value = getParameter(name);
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    private String escapeAttribute(String value) {
+        return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 ///////////////////////////////////
     
