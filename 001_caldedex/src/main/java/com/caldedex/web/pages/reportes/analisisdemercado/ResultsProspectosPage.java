@@ -60,17 +60,17 @@ public class ResultsProspectosPage extends FormPage
 					}
 
 					String IdBandera = getParameter( "banderaprospectos" );
-	                HTMLInput cajatexto3 = new HTMLInput("banderaprospectos", null, "type= 'text' value = '" +IdBandera+ "'",
+	                HTMLInput cajatexto3 = new HTMLInput("banderaprospectos", null, "type= 'text' value = '" +escapeHtml( IdBandera )+ "'",
 							"display:none", null, null);
 					view.add(cajatexto3);
 					
 					String IdAuto = getParameter( "IdAutos" );
-					HTMLInput cajatexto4 = new HTMLInput("IdAutos", null, "type= 'text' value = '" +IdAuto+ "'",
+					HTMLInput cajatexto4 = new HTMLInput("IdAutos", null, "type= 'text' value = '" +escapeHtml( IdAuto )+ "'",
 							"display:none", null, null);
 					view.add(cajatexto4);
 					
 					String IdEjecutivo = getParameter( "IdEjecutivos" );
-					HTMLInput cajatexto5 = new HTMLInput("IdEjecutivos", null, "type= 'text' value = '" +IdEjecutivo+ "'",
+					HTMLInput cajatexto5 = new HTMLInput("IdEjecutivos", null, "type= 'text' value = '" +escapeHtml( IdEjecutivo )+ "'",
 							"display:none", null, null);
 					view.add(cajatexto5);
 				}
@@ -254,7 +254,8 @@ public class ResultsProspectosPage extends FormPage
 		if( isValidParameter( "IdDistribuidorDigital" ) )
 			w += " and p.IdDistribuidor='"+ escapeSql( getParameter( "IdDistribuidorDigital" ) )+ "' ";
 
-		if( isValidParameter( "FechaInicioYear" ) && isValidParameter( "FechaInicioMonth" ) && isValidParameter( "FechaInicioDay" ) )
+		if( isValidParameter( "FechaInicioYear" ) && isValidParameter( "FechaInicioMonth" ) && isValidParameter( "FechaInicioDay" )
+				&& isValidParameter( "FechaFinYear" ) && isValidParameter( "FechaFinMonth" ) && isValidParameter( "FechaFinDay" ) )
 		{
 			String FechaI = escapeSql( getParameter( "FechaInicioYear" ) + "-" + getParameter( "FechaInicioMonth" ) + "-" + getParameter( "FechaInicioDay" ) );
 
@@ -275,7 +276,8 @@ public class ResultsProspectosPage extends FormPage
 				w +=" and d.fecha between " + "'" + FechaI +  " 00:00:00'" ;
 		}
 
-		if( isValidParameter( "FechaFinYear" ) && isValidParameter( "FechaFinMonth" ) && isValidParameter( "FechaFinDay" ) )
+		if( isValidParameter( "FechaFinYear" ) && isValidParameter( "FechaFinMonth" ) && isValidParameter( "FechaFinDay" )
+				&& isValidParameter( "FechaInicioYear" ) && isValidParameter( "FechaInicioMonth" ) && isValidParameter( "FechaInicioDay" ) )
 		{
 			String FechaF = escapeSql( getParameter( "FechaFinYear" ) + "-" + getParameter( "FechaFinMonth" ) + "-" + getParameter( "FechaFinDay" ) );
 			w += " and "+"'" + FechaF + " 23:59:59'";
@@ -284,16 +286,16 @@ public class ResultsProspectosPage extends FormPage
 		if( isValidParameter( "IndicadorAgraficar" ) )
 			switch ( getParameterInteger( "IndicadorAgraficar" ) )
 			{
-				case 0 :	ifrom = ", " + getCorporateCatalogsSeminuevos() + ".autos a ";
-							iwhere = "  and  ptn.IdAuto = a.IdAuto and a.IdAuto='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
+				case 0 :	ifrom += ", " + getCorporateCatalogsSeminuevos() + ".autos a ";
+							iwhere += "  and  ptn.IdAuto = a.IdAuto and a.IdAuto='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
 							break;
-				case 2 :  ifrom = ", " + (getSessionBoolean("HabilitarMultimarca") || getSessionBoolean("HabilitarSeminuevos") ? getCorporateCatalogsSeminuevos() : getBrandDatabase()) + ".colores c ";
-							iwhere = " and ptn.IdColor = c.IdColor and c.IdColor='"+escapeSql( getParameter( "IdConcepto" ) )+ "'";
+				case 2 :  ifrom += ", " + (getSessionBoolean("HabilitarMultimarca") || getSessionBoolean("HabilitarSeminuevos") ? getCorporateCatalogsSeminuevos() : getBrandDatabase()) + ".colores c ";
+							iwhere += " and ptn.IdColor = c.IdColor and c.IdColor='"+escapeSql( getParameter( "IdConcepto" ) )+ "'";
 							break; 
-				case 3 :	ifrom = ", " + getCorporateCatalogsSeminuevos() + ".autos a, " + getDealerDatabase() + ".demostraciones d ";
-							iwhere = "  and d.IdProspecto=p.IdProspecto and  pd.IdAuto = a.IdAuto and a.IdAuto='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
+				case 3 :	ifrom += ", " + getCorporateCatalogsSeminuevos() + ".autos a, " + getDealerDatabase() + ".demostraciones d ";
+							iwhere += "  and d.IdProspecto=p.IdProspecto and  pd.IdAuto = a.IdAuto and a.IdAuto='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
 							break;
-				case 4 :	iwhere = "and e.IdEjecutivo='"+escapeSql( getParameter( "IdConcepto" ) )+ "'";
+				case 4 :	iwhere += " and e.IdEjecutivo='"+escapeSql( getParameter( "IdConcepto" ) )+ "'";
 					
 					  String s = "Select ";
 
@@ -320,35 +322,35 @@ public class ResultsProspectosPage extends FormPage
 							s += " order by Nombre asc";
 						}
 					break;
-				case 5 : ifrom = "," + getBrandDatabase() + ".fuentes f ";
-							iwhere = " and  ptn.IdFuente = f.IdFuente and f.IdFuente='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
+				case 5 : ifrom += "," + getBrandDatabase() + ".fuentes f ";
+							iwhere += " and  ptn.IdFuente = f.IdFuente and f.IdFuente='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
 							break;
-				case 6 :  ifrom = ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
-							iwhere = " and e.IdGrupo = gt.IdGrupo and gt.IdGrupo='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
+				case 6 :  ifrom += ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
+							iwhere += " and e.IdGrupo = gt.IdGrupo and gt.IdGrupo='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
 							break;
-				case 7 :	ifrom = ", " + (getSessionBoolean("HabilitarMultimarca") || getSessionBoolean("HabilitarSeminuevos") ? getCorporateCatalogsSeminuevos() : getBrandDatabase()) + ".productos prod ";
-							iwhere = " and ptn.IdProducto = prod.IdProducto and prod.IdProducto ='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
+				case 7 :	ifrom += ", " + (getSessionBoolean("HabilitarMultimarca") || getSessionBoolean("HabilitarSeminuevos") ? getCorporateCatalogsSeminuevos() : getBrandDatabase()) + ".productos prod ";
+							iwhere += " and ptn.IdProducto = prod.IdProducto and prod.IdProducto ='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
 							break;
-				case 9 : 	ifrom = ", " + getBrandDatabase() + ".status sts ";
-							iwhere = " and ptn.IdStatus = sts.IdStatus and sts.IdStatus='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
+				case 9 : 	ifrom += ", " + getBrandDatabase() + ".status sts ";
+							iwhere += " and ptn.IdStatus = sts.IdStatus and sts.IdStatus='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
 							break;
-				case 10 : ifrom = ", " + getDealerDatabase() + ".ListaDeSubcampanasFiltros lsf ";
-							iwhere = " and ptn.IdSubcampana = lsf.IdSubcampana and lsf.IdSubcampana='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
+				case 10 : ifrom += ", " + getDealerDatabase() + ".ListaDeSubcampanasFiltros lsf ";
+							iwhere += " and ptn.IdSubcampana = lsf.IdSubcampana and lsf.IdSubcampana='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
 							break;
-				case 11 : ifrom = ", " + getBrandDatabase() + ".tiposdecierre tce ";
-							iwhere = " and ptn.IdTipoDeCierre = tce.IdTipoDeCierre and  tce.IdTipoDeCierre='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
+				case 11 : ifrom += ", " + getBrandDatabase() + ".tiposdecierre tce ";
+							iwhere += " and ptn.IdTipoDeCierre = tce.IdTipoDeCierre and  tce.IdTipoDeCierre='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
 							break;
-				case 12 : ifrom = ", " + getBrandDatabase() + ".tiposdecompra tc ";
-							iwhere = " and p.IdTipoDeCompra = tc.IdTipoDeCompra and tc.IdTipoDeCompra='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
+				case 12 : ifrom += ", " + getBrandDatabase() + ".tiposdecompra tc ";
+							iwhere += " and p.IdTipoDeCompra = tc.IdTipoDeCompra and tc.IdTipoDeCompra='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
 							break;
-				case 13 : ifrom = ", " + getBrandDatabase() + ".tiposdeprimercontacto tpc ";
-							iwhere = " and ptn.IdTipoPrimerContacto = tpc.IdTipoPrimerContacto  and tpc.IdTipoPrimerContacto='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
+				case 13 : ifrom += ", " + getBrandDatabase() + ".tiposdeprimercontacto tpc ";
+							iwhere += " and ptn.IdTipoPrimerContacto = tpc.IdTipoPrimerContacto  and tpc.IdTipoPrimerContacto='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
 							break;
-				case 15 : ifrom = ", " + getBrandDatabase() + ".tiposdeventa tv ";
-							iwhere = " and p.IdTipoDeVenta = tv.IdTipoDeVenta  and  tv.IdTipoDeVenta='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
+				case 15 : ifrom += ", " + getBrandDatabase() + ".tiposdeventa tv ";
+							iwhere += " and p.IdTipoDeVenta = tv.IdTipoDeVenta  and  tv.IdTipoDeVenta='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
 							break;
-				case 16 : ifrom = ", " + getCorporateCatalogsSeminuevos() + ".marcas m, " + getCorporateCatalogsSeminuevos() + ".autos a ";
-							iwhere = " and m.IdMarca=a.IdMarca and a.IdAuto=p.IdAuto  and m.IdMarca='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
+				case 16 : ifrom += ", " + getCorporateCatalogsSeminuevos() + ".marcas m, " + getCorporateCatalogsSeminuevos() + ".autos a ";
+							iwhere += " and m.IdMarca=a.IdMarca and a.IdAuto=p.IdAuto  and m.IdMarca='"+escapeSql( getParameter( "IdConcepto" ) )+"'";
 							break;
 			}
 
@@ -424,12 +426,14 @@ public class ResultsProspectosPage extends FormPage
 			s +=getDealerDatabase() + ".prospectos p, ";
 			s +=getDealerDatabase() + ".ejecutivos e, ";
 			s +=getDealerDatabase() + ".seguimientos s " ;
+			s += ifrom + " ";
 			s += " Where ";
 			s += " ptn.IdProspecto=p.IdProspecto and ";  
 			s += " e.IdEjecutivo=p.IdPropietario and ";
 			s += " s.IdProspecto=ptn.IdProspecto ";
 			s += " "+c + " ";
 			s += w;
+			s += iwhere + " ";
 			s += " /*And ptn.Activo = 1*/ ";
 			s += " and e.IdEjecutivo='"+escapeSql( getParameter( "IdEjecutivo" ) )+"'";
 			s += " group by p.IdProspecto ";
@@ -437,6 +441,14 @@ public class ResultsProspectosPage extends FormPage
 		}
 
 		return s;
+	}
+
+	private static String escapeHtml( final String value )
+	{
+		if( value == null )
+			return null;
+
+		return value.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" ).replace( "\"", "&quot;" ).replace( "'", "&#39;" );
 	}
 
 	private static String escapeSql( final String value )
