@@ -39,19 +39,19 @@ public class ResultsSeguimientosPage extends FormPage {
             }
 
             String IdBandera = this.getParameter("banderaactividades");
-            HTMLInput cajatexto3 = new HTMLInput("banderaactividades", null, "type= 'text' value = '" + IdBandera + "'", "display:none", null, null);
+            HTMLInput cajatexto3 = new HTMLInput("banderaactividades", null, "type= 'text' value = '" + escapeHtml(IdBandera) + "'", "display:none", null, null);
             view.add(cajatexto3);
 
             String IdAuto = this.getParameter("IdAutos");
-            HTMLInput cajatexto4 = new HTMLInput("IdAutos", null, "type= 'text' value = '" + IdAuto + "'", "display:none", null, null);
+            HTMLInput cajatexto4 = new HTMLInput("IdAutos", null, "type= 'text' value = '" + escapeHtml(IdAuto) + "'", "display:none", null, null);
             view.add(cajatexto4);
 
             String IdEjecutivo = this.getParameter("IdEjecutivos");
-            HTMLInput cajatexto5 = new HTMLInput("IdEjecutivos", null, "type= 'text' value = '" + IdEjecutivo + "'", "display:none", null, null);
+            HTMLInput cajatexto5 = new HTMLInput("IdEjecutivos", null, "type= 'text' value = '" + escapeHtml(IdEjecutivo) + "'", "display:none", null, null);
             view.add(cajatexto5);
 
             String IdProspecto = this.getParameter("IdProspectos");
-            HTMLInput cajatexto6 = new HTMLInput("IdProspectos", null, "type= 'text' value = '" + IdProspecto + "'", "display:none", null, null);
+            HTMLInput cajatexto6 = new HTMLInput("IdProspectos", null, "type= 'text' value = '" + escapeHtml(IdProspecto) + "'", "display:none", null, null);
             view.add(cajatexto6);
         }
 
@@ -66,6 +66,7 @@ public class ResultsSeguimientosPage extends FormPage {
         String w = " ";
         String ifrom = " ";
         String iwhere = " ";
+        String tfrom = " ";
 
         Integer valuado = this.getParameterInteger("IndicadorAgraficar");
         String x = Integer.toString(valuado);
@@ -150,8 +151,8 @@ public class ResultsSeguimientosPage extends FormPage {
         }
 
         if (this.isValidParameter("TemperaturaMin") && this.isValidParameter("TemperaturaMax")) {
-            ifrom += ", " + this.getDealerDatabase() + ".prospectostemperatura pt ";
-            iwhere += " and ptn.IdProspecto=pt.IdProspecto  ";
+            tfrom += ", " + this.getDealerDatabase() + ".prospectostemperatura pt ";
+            w += " and p.IdProspecto=pt.IdProspecto  ";
             w += " and pt.Temperatura between '" + escapeLiteral(this.getParameter("TemperaturaMin")) + "' and '" + escapeLiteral(this.getParameter("TemperaturaMax")) + "' ";
         }
 
@@ -190,22 +191,32 @@ public class ResultsSeguimientosPage extends FormPage {
         if (this.isValidParameter("FechaInicioYear") && this.isValidParameter("FechaInicioMonth") && this.isValidParameter("FechaInicioDay")) {
             String FechaI = escapeLiteral(this.getParameter("FechaInicioYear") + "-" + this.getParameter("FechaInicioMonth") + "-" + this.getParameter("FechaInicioDay"));
             if ("Registro".equals(this.getParameter("tipoFecha"))) {
-                w += " and p.Registro between '" + FechaI + " 00:00:00'";
+                w += " and p.Registro >= '" + FechaI + " 00:00:00'";
             } else if ("PrimerContacto".equals(this.getParameter("tipoFecha"))) {
                 if ("3".equals(x)) {
-                    w += " and p.primerContacto between '" + FechaI + " 00:00:00'";
+                    w += " and p.primerContacto >= '" + FechaI + " 00:00:00'";
                 } else {
-                    w += " and ptn.primerContacto between '" + FechaI + " 00:00:00'";
+                    w += " and ptn.primerContacto >= '" + FechaI + " 00:00:00'";
                 }
             } else {
-                w += " and d.fecha between '" + FechaI + " 00:00:00'";
+                if (!"3".equals(x)) {
+                    tfrom += ", " + this.getDealerDatabase() + ".demostraciones d ";
+                    w += " and d.IdProspecto=p.IdProspecto ";
+                }
+                w += " and d.fecha >= '" + FechaI + " 00:00:00'";
             }
 
         }
 
         if (this.isValidParameter("FechaFinYear") && this.isValidParameter("FechaFinMonth") && this.isValidParameter("FechaFinDay")) {
             String FechaF = escapeLiteral(this.getParameter("FechaFinYear") + "-" + this.getParameter("FechaFinMonth") + "-" + this.getParameter("FechaFinDay"));
-            w += " and '" + FechaF + " 23:59:59'";
+            String tipoFecha = this.getParameter("tipoFecha");
+            String campoFecha = "Registro".equals(tipoFecha) ? "p.Registro" : "PrimerContacto".equals(tipoFecha) ? ("3".equals(x) ? "p.primerContacto" : "ptn.primerContacto") : "d.fecha";
+            if ("d.fecha".equals(campoFecha) && !"3".equals(x) && !tfrom.contains(".demostraciones d ")) {
+                tfrom += ", " + this.getDealerDatabase() + ".demostraciones d ";
+                w += " and d.IdProspecto=p.IdProspecto ";
+            }
+            w += " and " + campoFecha + " <= '" + FechaF + " 23:59:59'";
         }
 
         if (this.isValidParameter("IndicadorAgraficar")){
@@ -298,7 +309,7 @@ public class ResultsSeguimientosPage extends FormPage {
                 c = " and p.Recibido='1' ";
             }
             s += "Date_Format( s.Programada, '%d/%m/%Y %H:%i') as programada, ta.Nombre as actividad, tad.Nombre as actividadDetalle, s.Observaciones as observaciones  "
-                    + "From " + this.getDealerDatabase() + ".prospectostiponegocio ptn, " + this.getDealerDatabase() + ".prospectos p, " + this.getDealerDatabase() + ".ejecutivos e, " + this.getDealerDatabase() + ".seguimientos s, " + this.getBrandDatabase() + ".tipoactividad ta, " + this.getBrandDatabase() + ".tipoactividaddetalle tad "
+                    + "From " + this.getDealerDatabase() + ".prospectostiponegocio ptn, " + this.getDealerDatabase() + ".prospectos p, " + this.getDealerDatabase() + ".ejecutivos e, " + this.getDealerDatabase() + ".seguimientos s, " + this.getBrandDatabase() + ".tipoactividad ta, " + this.getBrandDatabase() + ".tipoactividaddetalle tad " + tfrom
                     + " Where "
                     + " ptn.IdProspecto=p.IdProspecto and "
                     + " e.IdEjecutivo=p.IdPropietario and "
@@ -313,7 +324,7 @@ public class ResultsSeguimientosPage extends FormPage {
 
         } else if ("3".equals(x)){
             s += "Date_Format( s.Programada, '%d/%m/%Y %H:%i') as programada, ta.Nombre as actividad, tad.Nombre as actividadDetalle, s.Observaciones as observaciones  "
-                    + "From " + this.getDealerDatabase() + ".prospectos p, " + this.getDealerDatabase() + ".ejecutivos e, " + this.getDealerDatabase() + ".inventariosautosdemo inv, " + ((!this.getSessionBoolean("HabilitarMultimarca") && !this.getSessionBoolean("HabilitarSeminuevos")) ? this.getBrandDatabase() : this.getCorporateCatalogsSeminuevos()) + ".productos pd, " + this.getDealerDatabase() + ".seguimientos s, " + this.getBrandDatabase() + ".tipoactividad ta, " + this.getBrandDatabase() + ".tipoactividaddetalle tad " + ifrom
+                    + "From " + this.getDealerDatabase() + ".prospectos p, " + this.getDealerDatabase() + ".ejecutivos e, " + this.getDealerDatabase() + ".inventariosautosdemo inv, " + ((!this.getSessionBoolean("HabilitarMultimarca") && !this.getSessionBoolean("HabilitarSeminuevos")) ? this.getBrandDatabase() : this.getCorporateCatalogsSeminuevos()) + ".productos pd, " + this.getDealerDatabase() + ".seguimientos s, " + this.getBrandDatabase() + ".tipoactividad ta, " + this.getBrandDatabase() + ".tipoactividaddetalle tad " + ifrom + tfrom
                     + "  Where "
                     + " inv.vin = d.nomotor "
                     + " and inv.IdProducto = pd.IdProducto "
@@ -328,7 +339,7 @@ public class ResultsSeguimientosPage extends FormPage {
                     + " order by s.Programada asc ";
         } else{
             s += "Date_Format( s.Programada, '%d/%m/%Y %H:%i') as programada, ta.Nombre as actividad, tad.Nombre as actividadDetalle, s.Observaciones as observaciones  "
-                    + "From " + this.getDealerDatabase() + ".prospectostiponegocio ptn, " + this.getDealerDatabase() + ".prospectos p, " + this.getDealerDatabase() + ".ejecutivos e, " + this.getDealerDatabase() + ".seguimientos s, " + this.getBrandDatabase() + ".tipoactividad ta, " + this.getBrandDatabase() + ".tipoactividaddetalle tad " + ifrom
+                    + "From " + this.getDealerDatabase() + ".prospectostiponegocio ptn, " + this.getDealerDatabase() + ".prospectos p, " + this.getDealerDatabase() + ".ejecutivos e, " + this.getDealerDatabase() + ".seguimientos s, " + this.getBrandDatabase() + ".tipoactividad ta, " + this.getBrandDatabase() + ".tipoactividaddetalle tad " + ifrom + tfrom
                     + "  Where "
                     + " ptn.IdProspecto=p.IdProspecto and "
                     + " e.IdEjecutivo=p.IdPropietario and "
@@ -349,5 +360,12 @@ public class ResultsSeguimientosPage extends FormPage {
             return null;
         }
         return value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    private static String escapeHtml(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
     }
