@@ -8,7 +8,7 @@ import javax.servlet.http.HttpServletResponse;
 
 public final class DemosPage extends CALDEDEXCommonPage {
     Integer valuado = getParameterInteger("Indicador");
-    String x = Integer.toString(valuado);
+    String x = String.valueOf(valuado);
     protected InputOptions addFecha(){
         if("4".equals(x)){
             InputOptions filtroFecha = new InputOptions("tipoFecha","Filtro de Fecha",3,"FechaDemo");
