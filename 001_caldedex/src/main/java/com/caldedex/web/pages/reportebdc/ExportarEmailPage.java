@@ -191,6 +191,10 @@ public class ExportarEmailPage extends FormPage {
                 numfila++;
                 
             }
+        }else{
+            conn.close();
+            arch.close();
+            throw new Exception(conn.getErrorMessage());
         }
         conn.close();
         libro.write(arch);
