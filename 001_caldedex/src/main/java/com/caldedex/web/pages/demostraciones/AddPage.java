@@ -375,7 +375,7 @@ public class AddPage extends FormPage {
 		return Math.rint(numero * cifras) / cifras;
 	}
 
-	private static String escapeSqlValue(String value) {
+	protected static String escapeSqlValue(String value) {
 		if (value == null) {
 			return null;
 		}

@@ -18,13 +18,13 @@ public class UpdatePage extends AddPage{
           
           InventariosAutosDemo InventariosAutosDemo = new InventariosAutosDemo(getDatasource(getServerPoolName()), getDealerDatabase());
           
-          InventariosAutosDemo.search("VIN='" + escapeSqlLiteral(getParameter("VIN")) + "'");
+          InventariosAutosDemo.search("VIN='" + escapeSqlValue(getParameter("VIN")) + "'");
           
           String Fechafin = dt.format(addMinutesToDate(convertFecha(getParameter("dateSearch")),InventariosAutosDemo.getInt("Intervalo")));
           
           Demostraciones Demostraciones = new Demostraciones(getDatasource(getServerPoolName()), getDealerDatabase());
           
-          Demostraciones.search("NoMotor = '" + escapeSqlLiteral(getParameter("VIN")) + "' And IdProspecto='" + escapeSqlLiteral(getParameter("IdProspecto")) + "' And Fecha between'" + escapeSqlLiteral(getParameter("dateSearch")) + "' And '" + Fechafin + "'");
+          Demostraciones.search("NoMotor = '" + escapeSqlValue(getParameter("VIN")) + "' And IdProspecto='" + escapeSqlValue(getParameter("IdProspecto")) + "' And Fecha between'" + escapeSqlValue(getParameter("dateSearch")) + "' And '" + Fechafin + "'");
           
           Demostraciones.setValue("Observaciones", getParameter("Observaciones"));
           Demostraciones.setValue("IdRuta", getParameter("IdRuta"));
@@ -72,9 +72,5 @@ public class UpdatePage extends AddPage{
                 getResponseScript().addError("La Hora Fin debe ser mayor a la Hora Inicio.");
                 getResponseScript().showMessage();
             }
-    }
-
-    private static String escapeSqlLiteral(String value) {
-        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }
 }

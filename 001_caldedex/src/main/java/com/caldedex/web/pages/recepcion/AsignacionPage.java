@@ -61,11 +61,11 @@ public class AsignacionPage extends FormPageRecepcion {
 		Layout layout = new Layout();
 		layout.addRow();
 		layout.addCol();
-		layout.add(new HTMLInput("ReactivarProspecto", null, "type='hidden' value='" + escapeHtml(getParameter("ReactivarProspecto")) + "'"));
-		layout.add(new HTMLInput("IdFuente", null, "type='hidden' value='" + escapeHtml(getParameter("IdFuente")) + "'"));
-		layout.add(new HTMLInput("IdSubcampana", null, "type='hidden' value='" + escapeHtml(getParameter("IdSubcampana")) + "'"));
-		layout.add(new HTMLInput("IdTipoDeCierre", null, "type='hidden' value='" + escapeHtml(getParameter("IdTipoDeCierre")) + "'"));
-		layout.add(new HTMLInput("IdTipoPrimerContacto", null, "type='hidden' value='" + escapeHtml(getParameter("IdTipoPrimerContacto")) + "'"));
+		layout.add(new HTMLInput("ReactivarProspecto", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("ReactivarProspecto")) + "'"));
+		layout.add(new HTMLInput("IdFuente", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("IdFuente")) + "'"));
+		layout.add(new HTMLInput("IdSubcampana", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("IdSubcampana")) + "'"));
+		layout.add(new HTMLInput("IdTipoDeCierre", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("IdTipoDeCierre")) + "'"));
+		layout.add(new HTMLInput("IdTipoPrimerContacto", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("IdTipoPrimerContacto")) + "'"));
 		layout.add(getResumenVisita());
 		return layout;
 	}
@@ -79,7 +79,7 @@ public class AsignacionPage extends FormPageRecepcion {
 		Frame formFrame = addForm().addFrame("Resumen de la visita", "400px");
 
 		Prospectos prospectos = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-		prospectos.search("Idprospecto='" + escapeSql(getParameter("IdProspecto")) + "'");
+		prospectos.search("Idprospecto='" + escapeSqlText(getParameter("IdProspecto")) + "'");
 		Autos autos = new Autos(getDatasource(getServerPoolName()), getCorporateCatalogsSeminuevos());
 		autos.search(" IdAuto = '" + prospectos.getValue("IdAuto") + "' ");
 		
@@ -87,10 +87,10 @@ public class AsignacionPage extends FormPageRecepcion {
 		// On reassignment: the chosen executive, or the one on duty today; otherwise the prospect's owner
 		String idEjecutivoABuscar = getParameterBoolean("reasignarEjecutivo") ?
 				(isValidParameter("IdEjecutivoAsignado") ? getParameter("IdEjecutivoAsignado") : getIdEjecutivoEnTurno(getCurrentYear() + "-" + getCurrentMonth() + "-" + getCurrentDay())) : prospectos.getValue("IdPropietario");
-		ejecutivos.search(" IdEjecutivo='" + escapeSql(idEjecutivoABuscar) + "' ");
+		ejecutivos.search(" IdEjecutivo='" + escapeSqlText(idEjecutivoABuscar) + "' ");
 		
 		TipoActividadDetalle tipoActividadDetalle = new TipoActividadDetalle(getDatasource(getServerPoolName()), dataBaseConfiguration());
-		tipoActividadDetalle.search(" IdTipoActividadDetalle = '" + escapeSql(getParameter("IdTipoActividadDetalle")) + "' ");
+		tipoActividadDetalle.search(" IdTipoActividadDetalle = '" + escapeSqlText(getParameter("IdTipoActividadDetalle")) + "' ");
 				
 		form.addRow();
 		form.addCol("40%");
@@ -122,26 +122,5 @@ public class AsignacionPage extends FormPageRecepcion {
 		
 		form.closeFrame();
 		return formFrame;
-	}
-
-	/**
-	 * Escapes a value for use inside a quoted SQL literal.
-	 *
-	 * @param value the raw value
-	 * @return the escaped value, or null when the value is null
-	 */
-	private static String escapeSql(final String value) {
-		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
-	}
-
-	/**
-	 * Escapes a value for use inside a quoted HTML attribute.
-	 *
-	 * @param value the raw value
-	 * @return the escaped value, or null when the value is null
-	 */
-	private static String escapeHtml(final String value) {
-		return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&#39;");
 	}
 }

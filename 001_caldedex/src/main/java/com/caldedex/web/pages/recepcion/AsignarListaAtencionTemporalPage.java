@@ -21,10 +21,6 @@ public class AsignarListaAtencionTemporalPage extends FormPageRecepcion {
 
 	private boolean asignacionFallida = false;
 
-	private static String escaparSql(String valor) {
-		return valor == null ? null : valor.replace("\\", "\\\\").replace("'", "''");
-	}
-
 	public AsignarListaAtencionTemporalPage(HttpServletRequest request, HttpServletResponse response) {
 
 		super(request, response);
@@ -34,7 +30,7 @@ public class AsignarListaAtencionTemporalPage extends FormPageRecepcion {
 		propiedadesPropspectoTemp = new Prospectos(getDatasource(getServerPoolName()),
 		getDealerDatabase());
 
-		propiedadesPropspectoTemp.search("IdProspecto='" + escaparSql(getParameter("IdProspecto")) + "'");
+		propiedadesPropspectoTemp.search("IdProspecto='" + escapeSqlText(getParameter("IdProspecto")) + "'");
 
 
 		editListaAtencionTemporal(getParameter("IdProspecto"), propiedadesPropspectoTemp);
@@ -106,11 +102,11 @@ public class AsignarListaAtencionTemporalPage extends FormPageRecepcion {
 					ProspectosTipoDeNegocio negociox = new ProspectosTipoDeNegocio(getDatasource(getServerPoolName()),
 					getDealerDatabase());
 
-					negociox.search("IdProspecto='" + escaparSql(getParameter("IdProspecto")) + "' And Activo = 1 ",
+					negociox.search("IdProspecto='" + escapeSqlText(getParameter("IdProspecto")) + "' And Activo = 1 ",
 					" Registro Desc Limit 1");
 
 					if (negociox.isEmpty()) {
-						negociox.search("IdProspecto='" + escaparSql(getParameter("IdProspecto")) + "' ",
+						negociox.search("IdProspecto='" + escapeSqlText(getParameter("IdProspecto")) + "' ",
 						" Registro Desc Limit 1");
 					}
 
@@ -126,7 +122,7 @@ public class AsignarListaAtencionTemporalPage extends FormPageRecepcion {
 				ProspectosTipoDeNegocio negocio = new ProspectosTipoDeNegocio(getDatasource(getServerPoolName()),
 				getDealerDatabase());
 
-				negocio.search("IdProspecto='" + escaparSql(getParameter("IdProspecto")) + "' And Activo = 1",
+				negocio.search("IdProspecto='" + escapeSqlText(getParameter("IdProspecto")) + "' And Activo = 1",
 				" Registro Desc Limit 1");
 
 				ProspectosVisitas visitas = new ProspectosVisitas(getDatasource(getServerPoolName()),
@@ -141,7 +137,7 @@ public class AsignarListaAtencionTemporalPage extends FormPageRecepcion {
 
 				if(getParameter("AssingTemp").equalsIgnoreCase("0") && !getParameter("IdEjecutivoAsignado").equalsIgnoreCase("") ){
 					ejecutivos = new Ejecutivos(getDatasource(getServerPoolName()), getDealerDatabase());
-					ejecutivos.search("IdEjecutivo='" + escaparSql(getParameter("IdEjecutivoAsignado")) + "'");
+					ejecutivos.search("IdEjecutivo='" + escapeSqlText(getParameter("IdEjecutivoAsignado")) + "'");
 				}
 				else{
 					ejecutivos = new Ejecutivos(getDatasource(getServerPoolName()), getDealerDatabase());
@@ -165,13 +161,13 @@ public class AsignarListaAtencionTemporalPage extends FormPageRecepcion {
 						+ getDealerDatabase()
 						+ ".prospectosvisitas SET "
 						+ "IdAuto='"
-						+ escaparSql(getParameter("IdAuto"))
+						+ escapeSqlText(getParameter("IdAuto"))
 						+ "', "
 						+ "IdTipoActividadDetalle='"
-						+ escaparSql(getParameter("IdTipoActividadDetalle"))
+						+ escapeSqlText(getParameter("IdTipoActividadDetalle"))
 						+ "', "
 						+ "Observaciones='"
-						+ escaparSql(getParameter("Observaciones"))
+						+ escapeSqlText(getParameter("Observaciones"))
 						+ "', "
 						+ "InicioAtencion='"
 						+ getFechaProgramada(
@@ -195,7 +191,7 @@ public class AsignarListaAtencionTemporalPage extends FormPageRecepcion {
 
 						UpdateVisita = UpdateVisita +
 						"IdCreado='" + getSessionValue("IdUsuario") + "'"
-						+ " WHERE IdProspecto = '" + escaparSql(IdProspecto) + "' And date(ingreso)=date(now());";
+						+ " WHERE IdProspecto = '" + escapeSqlText(IdProspecto) + "' And date(ingreso)=date(now());";
 
 
 
@@ -248,13 +244,13 @@ public class AsignarListaAtencionTemporalPage extends FormPageRecepcion {
 						+ "Status, Reactivado, Reasignado, Recomendado, Sincronizado, IdCreado)"
 						+ " Values('" + prospectos.getValue("IdProspecto") + "', '"
 						+ getFechaProgramada(true) + "', '"
-						+ escaparSql(getParameter("IdAuto")) + "', '"
-						+ escaparSql(getParameter("IdTipoActividadDetalle")) + "', '"
-						+ escaparSql(getParameter("Observaciones")) + "', '"
+						+ escapeSqlText(getParameter("IdAuto")) + "', '"
+						+ escapeSqlText(getParameter("IdTipoActividadDetalle")) + "', '"
+						+ escapeSqlText(getParameter("Observaciones")) + "', '"
 						+ getFechaProgramada(true) + "', '"
 						+ getFechaProgramada(true) + "', '"
-						+ escaparSql(idEjecutivo) + "', '"
-						+ escaparSql(idEjecutivo) + "',";
+						+ escapeSqlText(idEjecutivo) + "', '"
+						+ escapeSqlText(idEjecutivo) + "',";
 
 						if (visitas.search("IdEjecutivo = '" + idEjecutivo
 						+ "' And Status = '0'"))

@@ -36,13 +36,13 @@ public class AtencionPage extends FormPageRecepcion{
 		
 		if(!this.isValidParameter("recadoRecepcion") &&  this.isMultiSeguimiento()){
 			Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-			prospecto.search(" IdProspecto='"+escapeSql(getParameter("IdProspecto"))+"' ");
+			prospecto.search(" IdProspecto='"+escapeSqlText(getParameter("IdProspecto"))+"' ");
 			
 			Status statusProspecto = new Status(getDatasource(dataBaseConfiguration("pool", false)), dataBaseConfiguration("marca", false));
 			statusProspecto.search("IdStatus='"+prospecto.getValue("IdStatus")+"'"+getMarcaProspecto());
 			
 			Seguimientos seguimiento = new Seguimientos(getDatasource(getServerPoolName()), getDealerDatabase());
-			seguimiento.search("IdProspecto='"+escapeSql(getParameter("IdProspecto"))+"' And year(cumplida)=1900", " Registro ASC Limit 1");
+			seguimiento.search("IdProspecto='"+escapeSqlText(getParameter("IdProspecto"))+"' And year(cumplida)=1900", " Registro ASC Limit 1");
 			
 			if("1".equals(this.getParametroDeSistema("Habilitar", "ReactivacionRecepcion")) && (
 				"R".equals(statusProspecto.getValue("Tipo")) || this.getValidationSeguimiento(prospecto.getValue("IdProspecto"))
@@ -57,10 +57,5 @@ public class AtencionPage extends FormPageRecepcion{
 		}
 		
 		return form;
-	}
-
-	private String escapeSql(String value){
-		if(value == null) return null;
-		return value.replace("\\", "\\\\").replace("'", "''");
 	}
 }

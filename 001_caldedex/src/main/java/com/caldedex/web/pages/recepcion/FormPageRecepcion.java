@@ -1115,14 +1115,14 @@ public class FormPageRecepcion extends SeekopCommonMultiNegocio implements CALDE
         cm.close();
     }
 
-    private static String escapeSqlText(String value) {
+    protected static String escapeSqlText(String value) {
         if (value == null) {
             return null;
         }
         return value.replace("\\", "\\\\").replace("'", "''");
     }
 
-    private static String escapeHtmlAttribute(String value) {
+    protected static String escapeHtmlAttribute(String value) {
         if (value == null) {
             return null;
         }

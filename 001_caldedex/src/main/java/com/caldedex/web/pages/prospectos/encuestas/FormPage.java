@@ -125,7 +125,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
         return select;
     }
 
-    private static String escapeSql(String value) {
+    protected static String escapeSql(String value) {
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }
 

@@ -28,8 +28,8 @@ public class InsertPage extends FormPage {
         ProspectosTipoDeNegocio prospectoTipoNegocio = new ProspectosTipoDeNegocio( getDatasource( getServerPoolName() ), 
                 getDealerDatabase() );
         prospectoTipoNegocio.setTimeZone(getSessionValue("ZonaHoraria"));
-        prospectoTipoNegocio.search( "IdProspecto='" + sqlEscape(getParameter("IdProspecto")) + "' And Activo = 1" + 
-                    " And IdTipoNegocio='" + sqlEscape( isValidParameter("IdTipoNegocio") ? getParameter("IdTipoNegocio") : 
+        prospectoTipoNegocio.search( "IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "' And Activo = 1" + 
+                    " And IdTipoNegocio='" + escapeSql( isValidParameter("IdTipoNegocio") ? getParameter("IdTipoNegocio") : 
                     getSessionValue("IdTipoNegocio") ) + "'" , " Registro Desc Limit 1" );
         
         
@@ -40,7 +40,7 @@ public class InsertPage extends FormPage {
         sb.append("SELECT * FROM ");
         sb.append(getSessionValue("BaseDeDatos"));
         sb.append(".EncuestasPreguntas WHERE IdEncuesta = '");
-        sb.append(sqlEscape(getParameter("IdEncuesta")));
+        sb.append(escapeSql(getParameter("IdEncuesta")));
         sb.append("';");
 
         command.beginTransaction();
@@ -73,7 +73,7 @@ public class InsertPage extends FormPage {
         }
         if (successA) {
             Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-            prospecto.search(" IdProspecto='" + sqlEscape(getParameter("IdProspecto")) + "' ");
+            prospecto.search(" IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "' ");
             getDispositions(prospecto, "22");
             
             String urlReturn;      
@@ -107,12 +107,5 @@ public class InsertPage extends FormPage {
         command.commit();
         command.close();
         options.close();
-    }
-
-    private static String sqlEscape(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("\\", "\\\\").replace("'", "''");
     }
 }

@@ -28,7 +28,7 @@ public class ResultPage extends FormPage {
 
     private TableView getSearchListEncuestas() {
         ConnectionManager tabla = new ConnectionManager(getServerPoolName());
-        String w = "IdEncuesta = '" + escapeSqlLiteral(getParameter("IdEncuesta")) + "'";
+        String w = "IdEncuesta = '" + escapeSql(getParameter("IdEncuesta")) + "'";
         
         TableView view = new TableView("PreguntasEncuestas");
         view.addRow();
@@ -47,13 +47,6 @@ public class ResultPage extends FormPage {
         tabla.close();
 
         return view;
-    }
-
-    private static String escapeSqlLiteral(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("\\", "\\\\").replace("'", "''");
     }
 
     private InputOptions addOptions(String w, String IdPregunta) {

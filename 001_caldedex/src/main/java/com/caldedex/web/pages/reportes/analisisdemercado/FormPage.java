@@ -432,9 +432,14 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
     return miLayout;
   }
 
-  private static String escapeSql(String value)
+  protected static String escapeSql(String value)
   {
     return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+  }
+
+  protected static String escapeHtml(String value)
+  {
+    return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
   }
   
   public String getSentenceAnalisisdemercado(boolean group)

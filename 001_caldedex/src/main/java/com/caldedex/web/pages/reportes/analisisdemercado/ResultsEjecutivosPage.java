@@ -53,11 +53,11 @@ public class ResultsEjecutivosPage extends FormPage {
                         
                     }
                     String IdBandera = getParameter("banderaejecutivos") ;
-                    final HTMLInput cajatexto3 = new HTMLInput("banderaejecutivos", null,"type= 'text' value = '"+escapeAttribute(IdBandera)+"'", "display:none",null,null);
+                    final HTMLInput cajatexto3 = new HTMLInput("banderaejecutivos", null,"type= 'text' value = '"+escapeHtml(IdBandera)+"'", "display:none",null,null);
                     view.add(cajatexto3);
                     
                     String IdAuto = getParameter("IdConceptos");
-                    final HTMLInput cajatexto4 = new HTMLInput("IdAutos", null,"type= 'text' value = '"+escapeAttribute(IdAuto)+"'", "display:none",null,null);
+                    final HTMLInput cajatexto4 = new HTMLInput("IdAutos", null,"type= 'text' value = '"+escapeHtml(IdAuto)+"'", "display:none",null,null);
                     view.add(cajatexto4);
                 }
                
@@ -388,10 +388,6 @@ public class ResultsEjecutivosPage extends FormPage {
     private String sqlValue(String name) {
         String value = getParameter(name);
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
-    }
-
-    private String escapeAttribute(String value) {
-        return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 ///////////////////////////////////
     

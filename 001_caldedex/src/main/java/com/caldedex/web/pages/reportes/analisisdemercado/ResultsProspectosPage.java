@@ -442,20 +442,4 @@ public class ResultsProspectosPage extends FormPage
 
 		return s;
 	}
-
-	private static String escapeHtml( final String value )
-	{
-		if( value == null )
-			return null;
-
-		return value.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" ).replace( "\"", "&quot;" ).replace( "'", "&#39;" );
-	}
-
-	private static String escapeSql( final String value )
-	{
-		if( value == null )
-			return null;
-
-		return value.replace( "\\", "\\\\" ).replace( "'", "''" );
-	}
 }

@@ -361,11 +361,4 @@ public class ResultsSeguimientosPage extends FormPage {
         }
         return value.replace("\\", "\\\\").replace("'", "''");
     }
-
-    private static String escapeHtml(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
-    }
     }

@@ -154,11 +154,6 @@ public class CortesiaPage extends FormPage
 		return query;
 	}
 
-	private String escapeSql(String value)
-	{
-		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
-	}
-
 	// SOLO APLICA A VENTAS CORPORATIVAS
 	private String getQueryOtros()
 	{

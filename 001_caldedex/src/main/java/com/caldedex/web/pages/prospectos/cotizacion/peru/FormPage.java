@@ -1046,7 +1046,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
         return Math.rint(numero * cifras) / cifras;
     }
 
-    private static String escapeSql(String value) {
+    protected static String escapeSql(String value) {
         if (value == null) {
             return null;
         }

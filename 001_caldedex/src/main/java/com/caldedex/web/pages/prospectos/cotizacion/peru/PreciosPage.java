@@ -194,13 +194,6 @@ public class PreciosPage extends FormPage {
         return precio;
     }
 
-    private static String escapeSql(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("\\", "\\\\").replace("'", "''");
-    }
-
     private void getAddAccesorio() {
 
         if (isValidParameter("IdAccesorio") && !"0".equals(getParameter("Cantidad")) && isValidParameter("Cantidad")) {

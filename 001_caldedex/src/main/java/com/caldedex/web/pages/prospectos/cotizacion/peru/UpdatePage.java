@@ -177,11 +177,4 @@ public class UpdatePage extends FormPage {
         return  totalAccesoriosS;
     }
 
-    private static String escapeSql(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("\\", "\\\\").replace("'", "''");
-    }
-
 }

@@ -139,10 +139,6 @@ public class CortesiaPage extends FormPage
         return query;
     }
 
-    private static String escapeSql(String value) {
-        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
-    }
-
     private String getQueryOtros () {
         String query = "Select IdAccesorio, Nombre From " + getBrandDatabase() + ".productosaccesorios Where IdAccesorio='OTRO00000000001' Order by nombre";
         return query;

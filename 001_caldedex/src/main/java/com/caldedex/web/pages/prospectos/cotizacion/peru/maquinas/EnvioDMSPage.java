@@ -26,14 +26,14 @@ public class EnvioDMSPage extends FormPage {
     public EnvioDMSPage(HttpServletRequest request, HttpServletResponse response) {
         super(request, response);
         Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-        prospecto.search(" IdProspecto='" + sqlLiteral(getParameter("IdProspecto")) + "' ");
+        prospecto.search(" IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "' ");
 
         Cotizaciones cotizaciones = new Cotizaciones(getDatasource(getServerPoolName()), getDealerDatabase());
-        cotizaciones.search("IdCotizacion='" + sqlLiteral(getParameter("IdCotizacion")) + "'");
+        cotizaciones.search("IdCotizacion='" + escapeSql(getParameter("IdCotizacion")) + "'");
         cotizaciones.setValue("Observaciones", getParameter("Observaciones"));
 
         CotizacionesDetalle cotizacionesDetalle = new CotizacionesDetalle(getDatasource(getServerPoolName()), getDealerDatabase());
-        cotizacionesDetalle.search("IdCotizacion='" + sqlLiteral(getParameter("IdCotizacion")) + "'");
+        cotizacionesDetalle.search("IdCotizacion='" + escapeSql(getParameter("IdCotizacion")) + "'");
         cotizacionesDetalle.setValue("SeguroDegravamen", getParameter("SeguroDegravamen"));
         cotizacionesDetalle.setValue("GastosAdministrativos", getParameter("GastosAdministrativos"));
         cotizacionesDetalle.setValue("GastosFinancieros", getParameter("GastosFinancieros"));
@@ -51,7 +51,7 @@ public class EnvioDMSPage extends FormPage {
         boolean valid = cotizacionesDetalle.update() && cotizaciones.update();
         if (valid && getExecDMSResponse(getParameter("IdCotizacion"))) {
 
-            prospecto.search(" IdProspecto='" + sqlLiteral(getParameter("IdProspecto")) + "' ");
+            prospecto.search(" IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "' ");
             if (isValidParameter("IdTipoPersona")) {
                 prospecto.setValue("IdTipoPersona", getParameter("IdTipoPersona"));
             }
@@ -79,13 +79,13 @@ public class EnvioDMSPage extends FormPage {
             String pathImagen = getRutaArchivos() + "WebFiles\\Pictures\\MARCAS\\DISTRIBUIDORES\\" + getSessionValue("IdDistribuidor") + ".jpg";
             String pathImagenMarca = getRutaArchivos() + "WebFiles\\Pictures\\MARCAS\\" + getSessionValue("IdMarca") + ".jpg";
 
-            cotizaciones.search("IdCotizacion='" + sqlLiteral(getParameter("IdCotizacion")) + "'");
-            cotizacionesDetalle.search("IdCotizacion='" + sqlLiteral(getParameter("IdCotizacion")) + "'");
+            cotizaciones.search("IdCotizacion='" + escapeSql(getParameter("IdCotizacion")) + "'");
+            cotizacionesDetalle.search("IdCotizacion='" + escapeSql(getParameter("IdCotizacion")) + "'");
             cotizacionesDetalle.setValue("IdColor", getParameter("IdColor"));
             cotizacionesDetalle.update();
 
             Productos productos = new Productos(getDatasource(getServerPoolName()), !getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos") ? getBrandDatabase() : getCorporateCatalogsSeminuevos());
-            productos.search("IdProducto='" + sqlLiteral(cotizacionesDetalle.getValue("IdProducto")) + "'");
+            productos.search("IdProducto='" + escapeSql(cotizacionesDetalle.getValue("IdProducto")) + "'");
             reporte.setVersion(productos.getValue("Nombre"));
 
             Autos autos = new Autos(getDatasource(getServerPoolName()), getCorporateCatalogsSeminuevos());
@@ -97,7 +97,7 @@ public class EnvioDMSPage extends FormPage {
             reporte.setMarca(marcas.getValue("Nombre"));
 
             Colores colores = new Colores(getDatasource(getServerPoolName()), !getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos") ? getBrandDatabase() : getCorporateCatalogsSeminuevos());
-            colores.search("IdColor='" + sqlLiteral(cotizacionesDetalle.getValue("IdColor")) + "'");
+            colores.search("IdColor='" + escapeSql(cotizacionesDetalle.getValue("IdColor")) + "'");
             reporte.setColor(colores.getValue("Nombre"));
 
             reporte.setModelo(cotizacionesDetalle.getValue("Modelo"));
@@ -158,7 +158,7 @@ public class EnvioDMSPage extends FormPage {
     private boolean getExecDMSResponse(String IdCotizacion) {
         boolean b = false;
         ConnectionManager command = new ConnectionManager(getServerPoolName());
-        String exec = "Call " + getSessionValue("BaseDeDatos") + ".EnviaraDMS('" + sqlLiteral(IdCotizacion) + "');";
+        String exec = "Call " + getSessionValue("BaseDeDatos") + ".EnviaraDMS('" + escapeSql(IdCotizacion) + "');";
         if (command.executeQuery(exec)) {
             if (command.next()) {
                 this.rtrn = command.getString("Mensaje");
@@ -167,9 +167,5 @@ public class EnvioDMSPage extends FormPage {
         }
         command.close();
         return b;
-    }
-
-    private static String sqlLiteral(String value) {
-        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }
 }

@@ -1191,7 +1191,7 @@ implements CALDEDEXGridPageInterface
         return Math.rint(numero*cifras)/cifras;
     }
     
-    private static String escapeSql(String value)
+    protected static String escapeSql(String value)
     {
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }

@@ -32,7 +32,7 @@ public class InsertPage extends FormPage {
     public InsertPage(HttpServletRequest request, HttpServletResponse response) {
         super(request, response);
         Prospectos prospectos = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-        prospectos.search("IdProspecto='" + sqlValue(getParameter("IdProspecto")) + "'");
+        prospectos.search("IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "'");
 
         final Cotizaciones cotizaciones = new Cotizaciones(getDatasource(getServerPoolName()), getDealerDatabase());
         final CotizacionesDetalle cotizacionesDetalle = new CotizacionesDetalle(getDatasource(getServerPoolName()), getDealerDatabase());
@@ -76,8 +76,8 @@ public class InsertPage extends FormPage {
             valid = cotizaciones.insert() && cotizacionesDetalle.insert();
 
         } else {
-            cotizaciones.search("IdCotizacion='" + sqlValue(getParameter("IdCotizacion")) + "'");
-            cotizacionesDetalle.search("IdCotizacion='" + sqlValue(getParameter("IdCotizacion")) + "'");
+            cotizaciones.search("IdCotizacion='" + escapeSql(getParameter("IdCotizacion")) + "'");
+            cotizacionesDetalle.search("IdCotizacion='" + escapeSql(getParameter("IdCotizacion")) + "'");
             valid = isValidParameter("Reimpresion");
         }
 
@@ -95,7 +95,7 @@ public class InsertPage extends FormPage {
             String pathImagen = getRutaArchivos() + "WebFiles\\Pictures\\MARCAS\\DISTRIBUIDORES\\" + getSessionValue("IdDistribuidor") + ".jpg";
             String pathImagenMarca = getRutaArchivos() + "WebFiles\\Pictures\\MARCAS\\" + getSessionValue("IdMarca") + ".jpg";
             Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-            prospecto.search(" IdProspecto='" + sqlValue(getParameter("IdProspecto")) + "' ");
+            prospecto.search(" IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "' ");
 
             reporte.setNombreArchivo("Cotizacion" + getSessionValue("IdUsuario"));
 
@@ -103,7 +103,7 @@ public class InsertPage extends FormPage {
             distribuidores.search("IdDistribuidor='" + getSessionValue("IdBaseDeDatos") + "'");
 
             final Productos productos = new Productos(getDatasource(getServerPoolName()), getBrandDatabase());
-            productos.search("IdProducto='" + sqlValue(cotizacionesDetalle.getValue("IdProducto")) + "'");
+            productos.search("IdProducto='" + escapeSql(cotizacionesDetalle.getValue("IdProducto")) + "'");
             reporte.setVersion(productos.getValue("Nombre"));
 
             Autos autos = new Autos(getDatasource(getServerPoolName()), getCorporateCatalogsSeminuevos());
@@ -115,7 +115,7 @@ public class InsertPage extends FormPage {
             reporte.setMarca(marcas.getValue("Nombre"));
 
             Colores colores = new Colores(getDatasource(getServerPoolName()), getCorporateDatabase());
-            colores.search("IdColor='" + sqlValue(cotizacionesDetalle.getValue("IdColor")) + "'");
+            colores.search("IdColor='" + escapeSql(cotizacionesDetalle.getValue("IdColor")) + "'");
             reporte.setColor(colores.getValue("Nombre"));
             reporte.setModelo(cotizacionesDetalle.getValue("Modelo"));
 
@@ -185,7 +185,7 @@ public class InsertPage extends FormPage {
         Prospectos prospectos = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
         prospectos.search("IdProspecto='" + IdProspectos + "'");
         ProspectosTipoDeNegocio tipoNegocio = new ProspectosTipoDeNegocio(getDatasource(getServerPoolName()), getDealerDatabase());
-        tipoNegocio.search("IdProspecto='" + sqlValue(getParameter("IdProspecto")) + "' And PrimerContacto='" + prospectos.getValue("PrimerContacto") + "'");
+        tipoNegocio.search("IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "' And PrimerContacto='" + prospectos.getValue("PrimerContacto") + "'");
         initTableWithRequest(CommonConstants.TransactionType.Insert, new Table[]{seguimientos});
         seguimientos.setValue("IdProceso", tipoNegocio.getValue("IdProceso"));
         seguimientos.setValue("Contacto", prospectos.getNombreCompleto());
@@ -258,9 +258,5 @@ public class InsertPage extends FormPage {
             }
         }
         command.close();
-    }
-
-    private static String sqlValue(String value) {
-        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }
 }

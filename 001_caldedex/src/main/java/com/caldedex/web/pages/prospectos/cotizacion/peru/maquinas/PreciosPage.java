@@ -208,8 +208,4 @@ public class PreciosPage extends FormPage {
             getResponseScript().showMessage();
         }
     }
-
-    private static String escapeSql(String value) {
-        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
-    }
 }

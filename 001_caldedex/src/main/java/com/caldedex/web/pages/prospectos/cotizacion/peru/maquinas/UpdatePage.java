@@ -77,8 +77,4 @@ public class UpdatePage extends FormPage {
         connectionManager.close();
         return totalAccesoriosS;
     }
-
-    private static String escapeSql(String value) {
-        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
-    }
 }
