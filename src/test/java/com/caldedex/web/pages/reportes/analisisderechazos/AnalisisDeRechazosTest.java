@@ -45,5 +45,15 @@ class AnalisisDeRechazosTest
     assertTrue(at >= 0, body);
     String row = body.substring(at, body.indexOf("</tr>", at)).replaceAll("<[^>]*>", "|");
     assertTrue(row.matches("(?s).*\\|2\\|.*"), row);
+
+    // The form's rejection type (IdTipoRechazo) counts only the rejections of that type.
+    Program.sql("Update " + db + "Rechazos Set IdTipoDeRechazo = ? Where IdRechazo = ?", "T1", id + "A");
+    body = program.post("analisisderechazos/results.html", "Indicador", "5", "IdExecutive", id, "IdTipoRechazo", "T1", "tipoFecha", "Fecha",
+        "FechaIYear", "" + from.getYear(), "FechaIMonth", "" + from.getMonthValue(), "FechaIDay", "" + from.getDayOfMonth(),
+        "FechaFYear", "" + to.getYear(), "FechaFMonth", "" + to.getMonthValue(), "FechaFDay", "" + to.getDayOfMonth(),
+        "ResponseContainerId", "AnalisisDeRechazoResultsContainer").body().replace("\\x3C", "<");
+    at = body.indexOf("Rechazos " + id + " Prueba");
+    row = body.substring(at, body.indexOf("</tr>", at)).replaceAll("<[^>]*>", "|");
+    assertTrue(row.matches("(?s).*\\|1\\|.*"), row);
   }
 }

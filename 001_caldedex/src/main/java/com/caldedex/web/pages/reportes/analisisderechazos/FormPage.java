@@ -513,28 +513,28 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
             if ("4".equals(x)) {
                 w += " "; //  Demostraciones
             } else {
-                w += " and ptn.IdTipoNegocio= '" + getParameter("IdTipoNegocio") + "' ";
+                w += " and ptn.IdTipoNegocio= '" + sqlParam("IdTipoNegocio") + "' ";
             }
         }
-        if (isValidParameter("TipoRechazo")) {
-            w += " and r.IdTipoDeRechazo= '" + getParameter("IdTipoRechazo") + "' ";
+        if (isValidParameter("IdTipoRechazo")) {
+            w += " and r.IdTipoDeRechazo= '" + sqlParam("IdTipoRechazo") + "' ";
         }
-        if (isValidParameter("MarcaRechazo")) {
-            w += " and r.IdMarcaRechazo= '" + getParameter("IdMarcaRechazo") + "' ";
+        if (isValidParameter("IdMarcaRechazo")) {
+            w += " and r.IdMarcaRechazo= '" + sqlParam("IdMarcaRechazo") + "' ";
         }
-        if (isValidParameter("Fuente")) {
-            w += " and r.IdFuente= '" + getParameter("IdFuente") + "' ";
-        }
-
-        if (isValidParameter("Subcampana")) {
-            w += " and r.IdSubcampana= '" + getParameter("IdSubcampana") + "' ";
+        if (isValidParameter("IdFuente")) {
+            w += " and r.IdFuente= '" + sqlParam("IdFuente") + "' ";
         }
 
-        if (isValidParameter("Status")) {
-            w += " and r.IdStatus= '" + getParameter("IdStatus") + "' ";
+        if (isValidParameter("IdSubcampana")) {
+            w += " and r.IdSubcampana= '" + sqlParam("IdSubcampana") + "' ";
         }
-        if (isValidParameter("TipoDeCompra")) {
-            w += " and r.IdTipoDeCompra='" + getParameter("IdTipoDeCompra") + "' ";
+
+        if (isValidParameter("IdStatus")) {
+            w += " and r.IdStatus= '" + sqlParam("IdStatus") + "' ";
+        }
+        if (isValidParameter("IdTipoDeCompra")) {
+            w += " and r.IdTipoDeCompra='" + sqlParam("IdTipoDeCompra") + "' ";
         }
         if (isStellantis() && isValidParameter("grupoStellantis") && !isValidParameter("Marca")) {
             if ("4".equals(x)) {
@@ -547,11 +547,15 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                 }
                 iwhere += " and m.IdMarca=a.IdMarca and a.IdAuto=r.IdAuto  ";
             }
-            w += " and m.IdMarcaSegmentacion = '" + getParameter("grupoStellantis") + "' ";
+            w += " and m.IdMarcaSegmentacion = '" + sqlParam("grupoStellantis") + "' ";
         }
         if (isValidParameter("Marca")) {
             if ("4".equals(x)) {
-                w += " and pd.IdMarca='" + getParameter("Marca") + "' "; //  Demostraciones
+                w += " and pd.IdMarca='" + sqlParam("Marca") + "' "; //  Demostraciones
+            } else if ("1".equals(x) || "8".equals(x)) {
+                ifrom += ", " + getCorporateCatalogsSeminuevos() + ".marcas mf, " + getCorporateCatalogsSeminuevos() + ".autos af ";
+                iwhere += " and mf.IdMarca=af.IdMarca and af.IdAuto=r.IdAuto  ";
+                w += " and mf.IdMarca='" + sqlParam("Marca") + "' ";
             } else {
                 if (!"18".equals(x)) {
                     ifrom += ", " + getCorporateCatalogsSeminuevos() + ".marcas m ";
@@ -560,51 +564,51 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                     }
                     iwhere += " and m.IdMarca=a.IdMarca and a.IdAuto=r.IdAuto  ";
                 }
-                w += " and m.IdMarca='" + getParameter("Marca") + "' ";
+                w += " and m.IdMarca='" + sqlParam("Marca") + "' ";
             }
         }
 
         if (isValidParameter("IdAuto")) {
             if ("4".equals(x)) {
-                w += " and pd.IdAuto='" + getParameter("IdAuto") + "' "; //  Demostraciones
+                w += " and pd.IdAuto='" + sqlParam("IdAuto") + "' "; //  Demostraciones
             } else {
-                w += " and r.IdAuto='" + getParameter("IdAuto") + "' ";
+                w += " and r.IdAuto='" + sqlParam("IdAuto") + "' ";
             }
         }
 
         if (isValidParameter("Modelo")) {
-            w += " and p.Modelo='" + getParameter("Modelo") + "' ";
+            w += " and p.Modelo='" + sqlParam("Modelo") + "' ";
         }
 
         if (isValidParameter("IdProducto")) {
-            w += " and r.IdProducto='" + getParameter("IdProducto") + "' ";
+            w += " and r.IdProducto='" + sqlParam("IdProducto") + "' ";
         }
-        if (isValidParameter("TipoDeCierre")) {
-            w += " and r.IdTipoDeCierre='" + getParameter("IdTipoDeCierre") + "' ";
+        if (isValidParameter("IdTipoDeCierre")) {
+            w += " and r.IdTipoDeCierre='" + sqlParam("IdTipoDeCierre") + "' ";
         }
         if (isValidParameter("TempMin") && isValidParameter("TempMax")) {
             if ("4".equals(x)) {
                 ifrom += ", " + getDealerDatabase() + ".prospectostemperatura pt ";
                 iwhere += " and p.IdProspecto=pt.IdProspecto  ";
-                w += " and pt.Temperatura between '" + getParameter("TempMin") + "' and '" + getParameter("TempMax") + "' ";
+                w += " and pt.Temperatura between '" + sqlParam("TempMin") + "' and '" + sqlParam("TempMax") + "' ";
             } else {
                 ifrom += ", " + getDealerDatabase() + ".prospectostemperatura pt ";
                 iwhere += " and ptn.IdProspecto=pt.IdProspecto  ";
-                w += " and pt.Temperatura between '" + getParameter("TempMin") + "' and '" + getParameter("TempMax") + "' ";
+                w += " and pt.Temperatura between '" + sqlParam("TempMin") + "' and '" + sqlParam("TempMax") + "' ";
             }
         }
 
         if (isValidParameter("IdExecutive")) {
-            w += " and r.IdEjecutivo='" + getParameter("IdExecutive") + "' ";
+            w += " and r.IdEjecutivo='" + sqlParam("IdExecutive") + "' ";
         }
         if (isValidParameter("IdDistribuidorDigital")) {
-            w += " and p.IdDistribuidor='" + getParameter("IdDistribuidorDigital") + "' ";
+            w += " and p.IdDistribuidor='" + sqlParam("IdDistribuidorDigital") + "' ";
         }
 
         if (isValidParameter("IdGrupo")) {
 
             if ("7".equals(x)) {
-                w += " and e.IdGrupo='" + getParameter("IdGrupo") + "' ";
+                w += " and e.IdGrupo='" + sqlParam("IdGrupo") + "' ";
             } else {
                 if (getParameterInteger("Indicador") == 5) {
                     ifrom += ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
@@ -613,11 +617,11 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                     ifrom += ", " + getDealerDatabase() + ".ejecutivos e, " + getDealerDatabase() + ".gruposdetrabajo gt ";
                     iwhere += " and e.IdEjecutivo=r.IdEjecutivo and e.IdGrupo = gt.IdGrupo ";
                 }
-                w += " and e.IdGrupo='" + getParameter("IdGrupo") + "' ";
+                w += " and e.IdGrupo='" + sqlParam("IdGrupo") + "' ";
             }
         }
         if (isValidParameter("FechaIYear") && isValidParameter("FechaIMonth") && isValidParameter("FechaIDay")) {
-            String FechaI = getParameter("FechaIYear") + "-" + getParameter("FechaIMonth") + "-" + getParameter("FechaIDay");
+            String FechaI = sqlParam("FechaIYear") + "-" + sqlParam("FechaIMonth") + "-" + sqlParam("FechaIDay");
             if ("Fecha".equals(getParameter("tipoFecha"))) {
                 w += " and r." + getParameter("tipoFecha") + " between '" + FechaI + " 00:00:00'";
             } else if ("PrimerContacto".equals(getParameter("tipoFecha"))) {
@@ -631,7 +635,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
             }
         }
         if (isValidParameter("FechaFYear") && isValidParameter("FechaFMonth") && isValidParameter("FechaFDay")) {
-            String FechaF = getParameter("FechaFYear") + "-" + getParameter("FechaFMonth") + "-" + getParameter("FechaFDay");
+            String FechaF = sqlParam("FechaFYear") + "-" + sqlParam("FechaFMonth") + "-" + sqlParam("FechaFDay");
             w += " and '" + FechaF + " 23:59:59' ";
         }
 
@@ -678,6 +682,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
     }
 
     public String getSentenceAnalisisdeRechazosEjec(boolean group, String IdAuto) {
+        IdAuto = sqlText(IdAuto);
 
         String w = " ";
         String ifrom = " ";
@@ -826,85 +831,85 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                 w += " ";
             } else {
 
-                w += " and ptn.IdTipoNegocio= '" + getParameter("IdTipoNegocio") + "' ";
+                w += " and ptn.IdTipoNegocio= '" + sqlParam("IdTipoNegocio") + "' ";
             }
         }
-        if (isValidParameter("TipoRechazo")) {
-            w += " and r.IdTipoDeRechazo= '" + getParameter("TipoRechazo") + "' ";
+        if (isValidParameter("IdTipoRechazo")) {
+            w += " and r.IdTipoDeRechazo= '" + sqlParam("IdTipoRechazo") + "' ";
         }
-        if (isValidParameter("MarcaRechazo")) {
-            w += " and r.IdMarcaRechazo= '" + getParameter("MarcaRechazo") + "' ";
+        if (isValidParameter("IdMarcaRechazo")) {
+            w += " and r.IdMarcaRechazo= '" + sqlParam("IdMarcaRechazo") + "' ";
         }
-        if (isValidParameter("Fuente")) {
-            w += " and r.IdFuente= '" + getParameter("Fuente") + "' ";
-        }
-
-        if (isValidParameter("Subcampana")) {
-            w += " and r.IdSubcampana= '" + getParameter("Subcampana") + "' ";
+        if (isValidParameter("IdFuente")) {
+            w += " and r.IdFuente= '" + sqlParam("IdFuente") + "' ";
         }
 
-        if (isValidParameter("Status")) {
-            w += " and r.IdStatus= '" + getParameter("Status") + "' ";
+        if (isValidParameter("IdSubcampana")) {
+            w += " and r.IdSubcampana= '" + sqlParam("IdSubcampana") + "' ";
         }
-        if (isValidParameter("TipoDeCompra")) {
-            w += " and r.IdTipoDeCompra='" + getParameter("TipoDeCompra") + "' ";
+
+        if (isValidParameter("IdStatus")) {
+            w += " and r.IdStatus= '" + sqlParam("IdStatus") + "' ";
+        }
+        if (isValidParameter("IdTipoDeCompra")) {
+            w += " and r.IdTipoDeCompra='" + sqlParam("IdTipoDeCompra") + "' ";
         }
         if (isValidParameter("Marca")) {
             if ("4".equals(x)) {
-                w += " and pd.IdMarca='" + getParameter("Marca") + "' "; //  Demostraciones
+                w += " and pd.IdMarca='" + sqlParam("Marca") + "' "; //  Demostraciones
             } else {
-                w += " and r.IdMarca='" + getParameter("Marca") + "' ";
+                w += " and r.IdMarca='" + sqlParam("Marca") + "' ";
             }
         }
 
         if (isValidParameter("IdAuto")) {
             if ("4".equals(x)) {
-                w += " and pd.IdAuto='" + getParameter("IdAuto") + "' "; //  Demostraciones
+                w += " and pd.IdAuto='" + sqlParam("IdAuto") + "' "; //  Demostraciones
             } else {
-                w += " and r.IdAuto='" + getParameter("IdAuto") + "' ";
+                w += " and r.IdAuto='" + sqlParam("IdAuto") + "' ";
             }
         }
-        if (isValidParameter("IdModelo")) {
-            w += " and p.Modelo='" + getParameter("IdModelo") + "' ";
+        if (isValidParameter("Modelo")) {
+            w += " and p.Modelo='" + sqlParam("Modelo") + "' ";
         }
         if (isValidParameter("IdProducto")) {
-            w += " and r.IdProducto='" + getParameter("IdProducto") + "' ";
+            w += " and r.IdProducto='" + sqlParam("IdProducto") + "' ";
         }
-        if (isValidParameter("TipoDeCierre")) {
-            w += " and r.IdTipoDeCierre='" + getParameter("TipoDeCierre") + "' ";
+        if (isValidParameter("IdTipoDeCierre")) {
+            w += " and r.IdTipoDeCierre='" + sqlParam("IdTipoDeCierre") + "' ";
         }
         if (isValidParameter("TempMin") && isValidParameter("TempMax")) {
             if ("4".equals(x)) {
                 ifrom += ", " + getDealerDatabase() + ".prospectostemperatura pt ";
                 iwhere += " and p.IdProspecto=pt.IdProspecto  ";
-                w += " and pt.Temperatura between '" + getParameter("TempMin") + "' and '" + getParameter("TempMax") + "' ";
+                w += " and pt.Temperatura between '" + sqlParam("TempMin") + "' and '" + sqlParam("TempMax") + "' ";
             } else {
                 ifrom += ", " + getDealerDatabase() + ".prospectostemperatura pt ";
                 iwhere += " and ptn.IdProspecto=pt.IdProspecto  ";
-                w += " and pt.Temperatura between '" + getParameter("TempMin") + "' and '" + getParameter("TempMax") + "' ";
+                w += " and pt.Temperatura between '" + sqlParam("TempMin") + "' and '" + sqlParam("TempMax") + "' ";
             }
         }
         if (isValidParameter("IdExecutive")) {
-            w += " and r.IdEjecutivo='" + getParameter("IdExecutive") + "' ";
+            w += " and r.IdEjecutivo='" + sqlParam("IdExecutive") + "' ";
         }
 
-        if (isValidParameter("Grupo")) {
+        if (isValidParameter("IdGrupo")) {
 
             if ("7".equals(x)) {
-                w += " and e.IdGrupo='" + getParameter("Grupo") + "' ";
+                w += " and e.IdGrupo='" + sqlParam("IdGrupo") + "' ";
             } else {
                 if (valuado == 5) {
                     ifrom += ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
                     iwhere += " and e.IdGrupo = gt.IdGrupo ";
                 } else {
-                    ifrom += ", " + getDealerDatabase() + ".ejecutivos e, " + getDealerDatabase() + ".gruposdetrabajo gt ";
-                    iwhere += " and e.IdEjecutivo=r.IdEjecutivo and e.IdGrupo = gt.IdGrupo ";
+                    ifrom += ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
+                    iwhere += " and e.IdGrupo = gt.IdGrupo ";
                 }
-                w += " and e.IdGrupo='" + getParameter("Grupo") + "' ";
+                w += " and e.IdGrupo='" + sqlParam("IdGrupo") + "' ";
             }
         }
         if (isValidParameter("FechaIYear") && isValidParameter("FechaIMonth") && isValidParameter("FechaIDay")) {
-            String FechaI = getParameter("FechaIYear") + "-" + getParameter("FechaIMonth") + "-" + getParameter("FechaIDay");
+            String FechaI = sqlParam("FechaIYear") + "-" + sqlParam("FechaIMonth") + "-" + sqlParam("FechaIDay");
             if ("Fecha".equals(getParameter("tipoFecha"))) {
                 w += " and r." + getParameter("tipoFecha") + " between '" + FechaI + " 00:00:00'";
             } else if ("PrimerContacto".equals(getParameter("tipoFecha"))) {
@@ -914,7 +919,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
             }
         }
         if (isValidParameter("FechaFYear") && isValidParameter("FechaFMonth") && isValidParameter("FechaFDay")) {
-            String FechaF = getParameter("FechaFYear") + "-" + getParameter("FechaFMonth") + "-" + getParameter("FechaFDay");
+            String FechaF = sqlParam("FechaFYear") + "-" + sqlParam("FechaFMonth") + "-" + sqlParam("FechaFDay");
             w += " and '" + FechaF + " 23:59:59' ";
         }
 
@@ -965,9 +970,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                         + "From " + getDealerDatabase() + ".rechazos r, "
                         + getDealerDatabase() + ".prospectos p, "
                         + getDealerDatabase() + ".prospectostiponegocio ptn ";
-                if (valuado != 12) {
-                    s += ", " + getDealerDatabase() + ".ejecutivos e ";
-                }
+                s += ", " + getDealerDatabase() + ".ejecutivos e ";
                 s += ifrom
                         + " Where  r.IdProspecto=p.IdProspecto and  p.IdProspecto=ptn.IdProspecto and  e.IdEjecutivo=r.IdEjecutivo  " + w + " " + iwhere + " ";
             }
@@ -980,6 +983,8 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
     }
 
     public String getSentenceAnalisisdeRechazosProspec(String IdAuto, String IdEjecutivo) {
+        IdAuto = sqlText(IdAuto);
+        IdEjecutivo = sqlText(IdEjecutivo);
 
         String w = " ";
         String ifrom = " ";
@@ -1124,85 +1129,85 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                 w += " ";
             } else {
 
-                w += " and ptn.IdTipoNegocio= '" + getParameter("IdTipoNegocio") + "' ";
+                w += " and ptn.IdTipoNegocio= '" + sqlParam("IdTipoNegocio") + "' ";
             }
         }
-        if (isValidParameter("TipoRechazo")) {
-            w += " and r.IdTipoDeRechazo= '" + getParameter("TipoRechazo") + "' ";
+        if (isValidParameter("IdTipoRechazo")) {
+            w += " and r.IdTipoDeRechazo= '" + sqlParam("IdTipoRechazo") + "' ";
         }
-        if (isValidParameter("MarcaRechazo")) {
-            w += " and r.IdMarcaRechazo= '" + getParameter("MarcaRechazo") + "' ";
+        if (isValidParameter("IdMarcaRechazo")) {
+            w += " and r.IdMarcaRechazo= '" + sqlParam("IdMarcaRechazo") + "' ";
         }
-        if (isValidParameter("Fuente")) {
-            w += " and r.IdFuente= '" + getParameter("Fuente") + "' ";
-        }
-
-        if (isValidParameter("Subcampana")) {
-            w += " and r.IdSubcampana= '" + getParameter("Subcampana") + "' ";
+        if (isValidParameter("IdFuente")) {
+            w += " and r.IdFuente= '" + sqlParam("IdFuente") + "' ";
         }
 
-        if (isValidParameter("Status")) {
-            w += " and r.IdStatus= '" + getParameter("Status") + "' ";
+        if (isValidParameter("IdSubcampana")) {
+            w += " and r.IdSubcampana= '" + sqlParam("IdSubcampana") + "' ";
         }
-        if (isValidParameter("TipoDeCompra")) {
-            w += " and r.IdTipoDeCompra='" + getParameter("TipoDeCompra") + "' ";
+
+        if (isValidParameter("IdStatus")) {
+            w += " and r.IdStatus= '" + sqlParam("IdStatus") + "' ";
+        }
+        if (isValidParameter("IdTipoDeCompra")) {
+            w += " and r.IdTipoDeCompra='" + sqlParam("IdTipoDeCompra") + "' ";
         }
         if (isValidParameter("Marca")) {
             if ("4".equals(x)) {
-                w += " and pd.IdMarca='" + getParameter("Marca") + "' "; //  Demostraciones
+                w += " and pd.IdMarca='" + sqlParam("Marca") + "' "; //  Demostraciones
             } else {
-                w += " and r.IdMarca='" + getParameter("Marca") + "' ";
+                w += " and r.IdMarca='" + sqlParam("Marca") + "' ";
             }
         }
 
         if (isValidParameter("IdAuto")) {
             if ("4".equals(x)) {
-                w += " and pd.IdAuto='" + getParameter("IdAuto") + "' "; //  Demostraciones
+                w += " and pd.IdAuto='" + sqlParam("IdAuto") + "' "; //  Demostraciones
             } else {
-                w += " and r.IdAuto='" + getParameter("IdAuto") + "' ";
+                w += " and r.IdAuto='" + sqlParam("IdAuto") + "' ";
             }
         }
-        if (isValidParameter("IdModelo")) {
-            w += " and p.Modelo='" + getParameter("IdModelo") + "' ";
+        if (isValidParameter("Modelo")) {
+            w += " and p.Modelo='" + sqlParam("Modelo") + "' ";
         }
         if (isValidParameter("IdProducto")) {
-            w += " and r.IdProducto='" + getParameter("IdProducto") + "' ";
+            w += " and r.IdProducto='" + sqlParam("IdProducto") + "' ";
         }
-        if (isValidParameter("TipoDeCierre")) {
-            w += " and r.IdTipoDeCierre='" + getParameter("TipoDeCierre") + "' ";
+        if (isValidParameter("IdTipoDeCierre")) {
+            w += " and r.IdTipoDeCierre='" + sqlParam("IdTipoDeCierre") + "' ";
         }
         if (isValidParameter("TempMin") && isValidParameter("TempMax")) {
             if ("4".equals(x)) {
                 ifrom += ", " + getDealerDatabase() + ".prospectostemperatura pt ";
                 iwhere += " and p.IdProspecto=pt.IdProspecto  ";
-                w += " and pt.Temperatura between '" + getParameter("TempMin") + "' and '" + getParameter("TempMax") + "' ";
+                w += " and pt.Temperatura between '" + sqlParam("TempMin") + "' and '" + sqlParam("TempMax") + "' ";
             } else {
                 ifrom += ", " + getDealerDatabase() + ".prospectostemperatura pt ";
                 iwhere += " and ptn.IdProspecto=pt.IdProspecto  ";
-                w += " and pt.Temperatura between '" + getParameter("TempMin") + "' and '" + getParameter("TempMax") + "' ";
+                w += " and pt.Temperatura between '" + sqlParam("TempMin") + "' and '" + sqlParam("TempMax") + "' ";
             }
         }
         if (isValidParameter("IdExecutive")) {
-            w += " and r.IdEjecutivo='" + getParameter("IdExecutive") + "' ";
+            w += " and r.IdEjecutivo='" + sqlParam("IdExecutive") + "' ";
         }
 
-        if (isValidParameter("Grupo")) {
+        if (isValidParameter("IdGrupo")) {
 
             if ("7".equals(x)) {
-                w += " and e.IdGrupo='" + getParameter("Grupo") + "' ";
+                w += " and e.IdGrupo='" + sqlParam("IdGrupo") + "' ";
             } else {
                 if (getParameterInteger("Indicador") == 5) {
                     ifrom += ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
                     iwhere += " and e.IdEjecutivo=r.IdEjecutivo and e.IdGrupo = gt.IdGrupo ";
                 } else {
-                    ifrom += ", " + getDealerDatabase() + ".ejecutivos e, " + getDealerDatabase() + ".gruposdetrabajo gt ";
+                    ifrom += ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
                     iwhere += " and e.IdGrupo = gt.IdGrupo ";
                 }
-                w += " and e.IdGrupo='" + getParameter("Grupo") + "' ";
+                w += " and e.IdGrupo='" + sqlParam("IdGrupo") + "' ";
             }
         }
         if (isValidParameter("FechaIYear") && isValidParameter("FechaIMonth") && isValidParameter("FechaIDay")) {
-            String FechaI = getParameter("FechaIYear") + "-" + getParameter("FechaIMonth") + "-" + getParameter("FechaIDay");
+            String FechaI = sqlParam("FechaIYear") + "-" + sqlParam("FechaIMonth") + "-" + sqlParam("FechaIDay");
             if ("Fecha".equals(getParameter("tipoFecha"))) {
                 w += " and r." + getParameter("tipoFecha") + " between '" + FechaI + " 00:00:00'";
             } else if ("PrimerContacto".equals(getParameter("tipoFecha"))) {
@@ -1212,7 +1217,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
             }
         }
         if (isValidParameter("FechaFYear") && isValidParameter("FechaFMonth") && isValidParameter("FechaFDay")) {
-            String FechaF = getParameter("FechaFYear") + "-" + getParameter("FechaFMonth") + "-" + getParameter("FechaFDay");
+            String FechaF = sqlParam("FechaFYear") + "-" + sqlParam("FechaFMonth") + "-" + sqlParam("FechaFDay");
             w += " and '" + FechaF + " 23:59:59' ";
         }
 
@@ -1273,9 +1278,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                         + "From " + getDealerDatabase() + ".rechazos r, "
                         + getDealerDatabase() + ".prospectos p, "
                         + getDealerDatabase() + ".prospectostiponegocio ptn, ";
-                if (valuado != 12) {
-                    s += " " + getDealerDatabase() + ".ejecutivos e, ";
-                }
+                s += " " + getDealerDatabase() + ".ejecutivos e, ";
                 s += getDealerDatabase() + ".seguimientos s " + ifrom
                         + " Where  r.IdProspecto=p.IdProspecto and  p.IdProspecto=ptn.IdProspecto and  e.IdEjecutivo=r.IdEjecutivo and  s.IdProspecto=r.IdProspecto  " + w + " " + iwhere
                         + "  and e.IdEjecutivo='" + IdEjecutivo + "' group by r.IdRechazo order by prospecto asc";
@@ -1286,6 +1289,9 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
     }
 
     public String getSentenceAnalisisdeRechazosActiv(String IdAuto, String IdEjecutivo, String IdProspecto) {
+        IdAuto = sqlText(IdAuto);
+        IdEjecutivo = sqlText(IdEjecutivo);
+        IdProspecto = sqlText(IdProspecto);
 
         String w = " ";
         String ifrom = " ";
@@ -1430,85 +1436,85 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                 w += " ";
             } else {
 
-                w += " and ptn.IdTipoNegocio= '" + getParameter("IdTipoNegocio") + "' ";
+                w += " and ptn.IdTipoNegocio= '" + sqlParam("IdTipoNegocio") + "' ";
             }
         }
-        if (isValidParameter("TipoRechazo")) {
-            w += " and r.IdTipoDeRechazo= '" + getParameter("TipoRechazo") + "' ";
+        if (isValidParameter("IdTipoRechazo")) {
+            w += " and r.IdTipoDeRechazo= '" + sqlParam("IdTipoRechazo") + "' ";
         }
-        if (isValidParameter("MarcaRechazo")) {
-            w += " and r.IdMarcaRechazo= '" + getParameter("MarcaRechazo") + "' ";
+        if (isValidParameter("IdMarcaRechazo")) {
+            w += " and r.IdMarcaRechazo= '" + sqlParam("IdMarcaRechazo") + "' ";
         }
-        if (isValidParameter("Fuente")) {
-            w += " and r.IdFuente= '" + getParameter("Fuente") + "' ";
-        }
-
-        if (isValidParameter("Subcampana")) {
-            w += " and r.IdSubcampana= '" + getParameter("Subcampana") + "' ";
+        if (isValidParameter("IdFuente")) {
+            w += " and r.IdFuente= '" + sqlParam("IdFuente") + "' ";
         }
 
-        if (isValidParameter("Status")) {
-            w += " and r.IdStatus= '" + getParameter("Status") + "' ";
+        if (isValidParameter("IdSubcampana")) {
+            w += " and r.IdSubcampana= '" + sqlParam("IdSubcampana") + "' ";
         }
-        if (isValidParameter("TipoDeCompra")) {
-            w += " and r.IdTipoDeCompra='" + getParameter("TipoDeCompra") + "' ";
+
+        if (isValidParameter("IdStatus")) {
+            w += " and r.IdStatus= '" + sqlParam("IdStatus") + "' ";
+        }
+        if (isValidParameter("IdTipoDeCompra")) {
+            w += " and r.IdTipoDeCompra='" + sqlParam("IdTipoDeCompra") + "' ";
         }
         if (isValidParameter("Marca")) {
             if ("4".equals(x)) {
-                w += " and pd.IdMarca='" + getParameter("Marca") + "' "; //  Demostraciones
+                w += " and pd.IdMarca='" + sqlParam("Marca") + "' "; //  Demostraciones
             } else {
-                w += " and r.IdMarca='" + getParameter("Marca") + "' ";
+                w += " and r.IdMarca='" + sqlParam("Marca") + "' ";
             }
         }
 
         if (isValidParameter("IdAuto")) {
             if ("4".equals(x)) {
-                w += " and pd.IdAuto='" + getParameter("IdAuto") + "' "; //  Demostraciones
+                w += " and pd.IdAuto='" + sqlParam("IdAuto") + "' "; //  Demostraciones
             } else {
-                w += " and r.IdAuto='" + getParameter("IdAuto") + "' ";
+                w += " and r.IdAuto='" + sqlParam("IdAuto") + "' ";
             }
         }
-        if (isValidParameter("IdModelo")) {
-            w += " and p.Modelo='" + getParameter("IdModelo") + "' ";
+        if (isValidParameter("Modelo")) {
+            w += " and p.Modelo='" + sqlParam("Modelo") + "' ";
         }
         if (isValidParameter("IdProducto")) {
-            w += " and r.IdProducto='" + getParameter("IdProducto") + "' ";
+            w += " and r.IdProducto='" + sqlParam("IdProducto") + "' ";
         }
-        if (isValidParameter("TipoDeCierre")) {
-            w += " and r.IdTipoDeCierre='" + getParameter("TipoDeCierre") + "' ";
+        if (isValidParameter("IdTipoDeCierre")) {
+            w += " and r.IdTipoDeCierre='" + sqlParam("IdTipoDeCierre") + "' ";
         }
         if (isValidParameter("TempMin") && isValidParameter("TempMax")) {
             if ("4".equals(x)) {
                 ifrom += ", " + getDealerDatabase() + ".prospectostemperatura pt ";
                 iwhere += " and p.IdProspecto=pt.IdProspecto  ";
-                w += " and pt.Temperatura between '" + getParameter("TempMin") + "' and '" + getParameter("TempMax") + "' ";
+                w += " and pt.Temperatura between '" + sqlParam("TempMin") + "' and '" + sqlParam("TempMax") + "' ";
             } else {
                 ifrom += ", " + getDealerDatabase() + ".prospectostemperatura pt ";
                 iwhere += " and ptn.IdProspecto=pt.IdProspecto  ";
-                w += " and pt.Temperatura between '" + getParameter("TempMin") + "' and '" + getParameter("TempMax") + "' ";
+                w += " and pt.Temperatura between '" + sqlParam("TempMin") + "' and '" + sqlParam("TempMax") + "' ";
             }
         }
         if (isValidParameter("IdExecutive")) {
-            w += " and r.IdEjecutivo='" + getParameter("IdExecutive") + "' ";
+            w += " and r.IdEjecutivo='" + sqlParam("IdExecutive") + "' ";
         }
 
-        if (isValidParameter("Grupo")) {
+        if (isValidParameter("IdGrupo")) {
 
             if ("7".equals(x)) {
-                w += " and e.IdGrupo='" + getParameter("Grupo") + "' ";
+                w += " and e.IdGrupo='" + sqlParam("IdGrupo") + "' ";
             } else {
                 if (valuado == 5) {
                     ifrom += ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
                     iwhere += " and e.IdGrupo = gt.IdGrupo ";
                 } else {
-                    ifrom += ", " + getDealerDatabase() + ".ejecutivos e, " + getDealerDatabase() + ".gruposdetrabajo gt ";
-                    iwhere += " and e.IdEjecutivo=r.IdEjecutivo and e.IdGrupo = gt.IdGrupo ";
+                    ifrom += ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
+                    iwhere += " and e.IdGrupo = gt.IdGrupo ";
                 }
-                w += " and e.IdGrupo='" + getParameter("Grupo") + "' ";
+                w += " and e.IdGrupo='" + sqlParam("IdGrupo") + "' ";
             }
         }
         if (isValidParameter("FechaIYear") && isValidParameter("FechaIMonth") && isValidParameter("FechaIDay")) {
-            String FechaI = getParameter("FechaIYear") + "-" + getParameter("FechaIMonth") + "-" + getParameter("FechaIDay");
+            String FechaI = sqlParam("FechaIYear") + "-" + sqlParam("FechaIMonth") + "-" + sqlParam("FechaIDay");
             if ("Fecha".equals(getParameter("tipoFecha"))) {
                 w += " and r." + getParameter("tipoFecha") + " between '" + FechaI + " 00:00:00'";
             } else if ("PrimerContacto".equals(getParameter("tipoFecha"))) {
@@ -1518,7 +1524,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
             }
         }
         if (isValidParameter("FechaFYear") && isValidParameter("FechaFMonth") && isValidParameter("FechaFDay")) {
-            String FechaF = getParameter("FechaFYear") + "-" + getParameter("FechaFMonth") + "-" + getParameter("FechaFDay");
+            String FechaF = sqlParam("FechaFYear") + "-" + sqlParam("FechaFMonth") + "-" + sqlParam("FechaFDay");
             w += " and '" + FechaF + " 23:59:59' ";
         }
 
@@ -1581,9 +1587,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                         + "From " + getDealerDatabase() + ".rechazos r, "
                         + getDealerDatabase() + ".prospectos p, "
                         + getDealerDatabase() + ".prospectostiponegocio ptn, ";
-                if (valuado != 12) {
-                    s += " " + getDealerDatabase() + ".ejecutivos e, ";
-                }
+                s += " " + getDealerDatabase() + ".ejecutivos e, ";
                 s += getDealerDatabase() + ".seguimientos s, "
                         + getBrandDatabase() + ".tipoactividad ta, "
                         + getBrandDatabase() + ".tipoactividaddetalle tad " + ifrom
@@ -1593,6 +1597,14 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         }
 
         return s;
+    }
+
+    private String sqlParam(String name) {
+        return sqlText(getParameter(name));
+    }
+
+    private static String sqlText(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     protected TableView getResultsTable() {
