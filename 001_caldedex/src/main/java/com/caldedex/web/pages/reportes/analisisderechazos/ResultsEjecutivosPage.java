@@ -70,12 +70,12 @@ public class ResultsEjecutivosPage extends FormPage
                         loTableViewGraph.setValue( loConnectionManager.getString( "Indicador" ) );
                     }
                     String IdBandera = getParameter( "banderaejecutivos" );
-                    HTMLInput loHTMLInput3 = new HTMLInput( "banderaejecutivos", null, "type= 'text' value = '" + IdBandera + "'", "display:none", null, null );
+                    HTMLInput loHTMLInput3 = new HTMLInput( "banderaejecutivos", null, "type= 'text' value = '" + escapeHtml( IdBandera ) + "'", "display:none", null, null );
                     loTableViewGraph.add( loHTMLInput3 );
                     
                                         
                     String IdAuto = getParameter( "IdConceptos" );
-                    HTMLInput loHTMLInput4 = new HTMLInput( "IdAutos", null, "type= 'text' value = '" + IdAuto + "'", "display:none", null, null );
+                    HTMLInput loHTMLInput4 = new HTMLInput( "IdAutos", null, "type= 'text' value = '" + escapeHtml( IdAuto ) + "'", "display:none", null, null );
                     loTableViewGraph.add( loHTMLInput4 );
                 }  
                    
@@ -205,7 +205,7 @@ public class ResultsEjecutivosPage extends FormPage
             }
         }
         
-        if( isValidParameter( "IdTipoDeNegocio" ) )
+        if( isValidParameter( "IdTipoNegocio" ) )
         {
             if( "4".equals( indicador ) )
             {
@@ -213,38 +213,38 @@ public class ResultsEjecutivosPage extends FormPage
             }
             else
             {
-            lsWhere2 += " and ptn.IdTipoNegocio= '" + escapeSql( getParameter( "IdTipoDeNegocio" ) ) + "' ";
+            lsWhere2 += " and ptn.IdTipoNegocio= '" + escapeSql( getParameter( "IdTipoNegocio" ) ) + "' ";
             }
         }
 
-        if( isValidParameter( "TipoRechazo" ) )
+        if( isValidParameter( "IdTipoRechazo" ) )
         {
-            lsWhere2 += " and r.IdTipoDeRechazo= '" + escapeSql( getParameter( "TipoRechazo" ) ) + "' ";
+            lsWhere2 += " and r.IdTipoDeRechazo= '" + escapeSql( getParameter( "IdTipoRechazo" ) ) + "' ";
         }
         
-        if( isValidParameter( "MarcaRechazo" ) )
+        if( isValidParameter( "IdMarcaRechazo" ) )
         {
-            lsWhere2 += " and r.IdMarcaRechazo= '" + escapeSql( getParameter( "MarcaRechazo" ) ) + "' ";
+            lsWhere2 += " and r.IdMarcaRechazo= '" + escapeSql( getParameter( "IdMarcaRechazo" ) ) + "' ";
         }
 
-        if( isValidParameter( "Fuente" ) )
+        if( isValidParameter( "IdFuente" ) )
         {
-            lsWhere2 += " and r.IdFuente= '" + escapeSql( getParameter( "Fuente" ) ) + "' ";
+            lsWhere2 += " and r.IdFuente= '" + escapeSql( getParameter( "IdFuente" ) ) + "' ";
         }
         
-        if( isValidParameter( "Subcampana" ) )
+        if( isValidParameter( "IdSubcampana" ) )
         {
-            lsWhere2 += " and r.IdSubcampana= '" + escapeSql( getParameter( "Subcampana" ) ) + "' ";
+            lsWhere2 += " and r.IdSubcampana= '" + escapeSql( getParameter( "IdSubcampana" ) ) + "' ";
         }
         
-       if( isValidParameter( "Status" ) )
+       if( isValidParameter( "IdStatus" ) )
         {
-            lsWhere2 += " and r.IdStatus= '" + escapeSql( getParameter( "Status" ) ) + "' ";
+            lsWhere2 += " and r.IdStatus= '" + escapeSql( getParameter( "IdStatus" ) ) + "' ";
         }
        
-       if( isValidParameter( "TipoDeCompra" ) )
+       if( isValidParameter( "IdTipoDeCompra" ) )
         {
-            lsWhere2 += " and r.IdTipoDeCompra='" + escapeSql( getParameter( "TipoDeCompra" ) ) + "' ";
+            lsWhere2 += " and r.IdTipoDeCompra='" + escapeSql( getParameter( "IdTipoDeCompra" ) ) + "' ";
         }
     
        if( isStellantis() && isValidParameter( "grupoStellantis" ) && !isValidParameter( "Marca" ) )
@@ -275,6 +275,12 @@ public class ResultsEjecutivosPage extends FormPage
             {
                 lsWhere2 += " and pd.IdMarca='" + escapeSql( getParameter( "Marca" ) ) + "' ";
             }
+            else if( "1".equals( indicador ) || "8".equals( indicador ) )
+            {
+                lsFrom += ", " + getCorporateCatalogsSeminuevos() + ".marcas mf, " + getCorporateCatalogsSeminuevos() + ".autos af ";
+                lsWhere += " and mf.IdMarca=af.IdMarca and af.IdAuto=r.IdAuto  ";
+                lsWhere2 += " and mf.IdMarca='" + escapeSql( getParameter( "Marca" ) ) + "' ";
+            }
             else
             {
                 if( !"18".equals( indicador ) )
@@ -304,9 +310,9 @@ public class ResultsEjecutivosPage extends FormPage
             }
         }
        
-        if( isValidParameter( "IdModelo" ) )
+        if( isValidParameter( "Modelo" ) )
         {
-            lsWhere2 += " and p.Modelo='" + escapeSql( getParameter( "IdModelo" ) ) + "' ";
+            lsWhere2 += " and p.Modelo='" + escapeSql( getParameter( "Modelo" ) ) + "' ";
         }
 
         if( isValidParameter( "IdProducto" ) )
@@ -314,9 +320,9 @@ public class ResultsEjecutivosPage extends FormPage
             lsWhere2 += " and r.IdProducto='" + escapeSql( getParameter( "IdProducto" ) ) + "' ";
         }
         
-         if( isValidParameter( "TipoDeCierre" ) )
+         if( isValidParameter( "IdTipoDeCierre" ) )
         {
-            lsWhere2 += " and r.IdTipoDeCierre='" + escapeSql( getParameter( "TipoDeCierre" ) ) + "' ";
+            lsWhere2 += " and r.IdTipoDeCierre='" + escapeSql( getParameter( "IdTipoDeCierre" ) ) + "' ";
         }
 
         if( isValidParameter( "IdDistribuidorDigital" ) )
@@ -348,11 +354,11 @@ public class ResultsEjecutivosPage extends FormPage
             lsWhere2 += " and r.IdEjecutivo='" + escapeSql( getParameter( "IdExecutive" ) ) + "' ";
         }
 
-        if( isValidParameter( "Grupo" ) )
+        if( isValidParameter( "IdGrupo" ) )
         {
             if( "7".equals( indicador ) )
             {
-                lsWhere2 += " and e.IdGrupo='" + escapeSql( getParameter( "Grupo" ) ) + "' ";
+                lsWhere2 += " and e.IdGrupo='" + escapeSql( getParameter( "IdGrupo" ) ) + "' ";
             }
             else
             {
@@ -364,10 +370,10 @@ public class ResultsEjecutivosPage extends FormPage
                 }
                 else
                 {
-                    lsFrom += ", " + getDealerDatabase() + ".ejecutivos e, " + getDealerDatabase() + ".gruposdetrabajo gt ";
+                    lsFrom += ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
                     lsWhere += " and e.IdEjecutivo=r.IdEjecutivo and e.IdGrupo = gt.IdGrupo ";
                 }
-                lsWhere2 += " and e.IdGrupo='" + escapeSql( getParameter( "Grupo" ) ) + "' ";
+                lsWhere2 += " and e.IdGrupo='" + escapeSql( getParameter( "IdGrupo" ) ) + "' ";
             }
         }
         
@@ -422,10 +428,7 @@ public class ResultsEjecutivosPage extends FormPage
                             + getDealerDatabase() + ".rechazos r, "
                             + getDealerDatabase() + ".prospectos p, "
                             + getDealerDatabase() + ".prospectostiponegocio ptn ";
-                             if( Principal != 12)
-                            {
-                            lsQuery += ", " + getDealerDatabase() + ".ejecutivos e ";   
-                            }
+                            lsQuery += ", " + getDealerDatabase() + ".ejecutivos e ";
                             lsQuery += lsFrom
                             + "  Where "
                             + " r.IdProspecto=p.IdProspecto and  p.IdProspecto=ptn.IdProspecto and  e.IdEjecutivo=r.IdEjecutivo  "
@@ -521,5 +524,15 @@ public class ResultsEjecutivosPage extends FormPage
     private String escapeSql( String psValue )
     {
         return psValue == null ? null : psValue.replace( "\\", "\\\\" ).replace( "'", "''" );
+    }
+
+    /**
+     * Escapa un valor para usarlo dentro de un atributo HTML.
+     * @param psValue valor a escapar
+     * @return el valor escapado
+     */
+    private String escapeHtml( String psValue )
+    {
+        return psValue == null ? null : psValue.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" ).replace( "\"", "&quot;" ).replace( "'", "&#39;" );
     }
 }
