@@ -49,13 +49,13 @@ public class ResultsProspectosPage extends FormPage {
 						cell.addParameter("Ejecutivo", getParameter("Ejecutivo"));
 						cell.addParameter("IdProspecto", connection.getString("IdProspecto"));
 						cell.addParameter("Prospecto", connection.getString("Prospecto"));
-						} String IdBandera = getParameter("banderaprospectos");
+						} String IdBandera = escapeAttribute(getParameter("banderaprospectos"));
 							HTMLInput cajatexto3 = new HTMLInput("banderaprospectos", null, "type= 'text' value = '" + IdBandera + "'", "display:none", null, null);
 							view.add(cajatexto3);
-						String IdAuto = getParameter("IdAutos");
+						String IdAuto = escapeAttribute(getParameter("IdAutos"));
 							HTMLInput cajatexto4 = new HTMLInput("IdAutos", null, "type= 'text' value = '" + IdAuto + "'", "display:none", null, null);
 							view.add(cajatexto4);
-						String IdEjecutivo = getParameter("IdEjecutivos");
+						String IdEjecutivo = escapeAttribute(getParameter("IdEjecutivos"));
 							HTMLInput cajatexto5 = new HTMLInput("IdEjecutivos", null, "type= 'text' value = '" + IdEjecutivo + "'", "display:none", null, null);
 							view.add(cajatexto5);
 				}
@@ -112,36 +112,36 @@ public class ResultsProspectosPage extends FormPage {
 			}
 		}
 		// Tipo de negocio.
-		if (isValidParameter("IdTipoDeNegocio")) {
+		if (isValidParameter("IdTipoNegocio")) {
 			if("4".equals(x)) { //casos de demostraciones
 				w += " ";
 				}else {
-				w += " and ptn.IdTipoNegocio= '" + getSqlParameter("IdTipoDeNegocio") + "' ";
+				w += " and ptn.IdTipoNegocio= '" + getSqlParameter("IdTipoNegocio") + "' ";
 				}
 		}
 		// Tipo de rechazo.
-		if (isValidParameter("TipoRechazo")) {
-			w += " and r.IdTipoDeRechazo= '" + getSqlParameter("TipoRechazo") + "' ";
+		if (isValidParameter("IdTipoRechazo")) {
+			w += " and r.IdTipoDeRechazo= '" + getSqlParameter("IdTipoRechazo") + "' ";
 		}
 		// Marca de rechazo.
-		if (isValidParameter("MarcaRechazo")) {
-			w += " and r.IdMarcaRechazo= '" + getSqlParameter("MarcaRechazo") + "' ";
+		if (isValidParameter("IdMarcaRechazo")) {
+			w += " and r.IdMarcaRechazo= '" + getSqlParameter("IdMarcaRechazo") + "' ";
 		}
 		// Fuente.
-		if (isValidParameter("Fuente")) {
-			w += " and r.IdFuente= '" + getSqlParameter("Fuente") + "' ";
+		if (isValidParameter("IdFuente")) {
+			w += " and r.IdFuente= '" + getSqlParameter("IdFuente") + "' ";
 		}
 		// Subcampa\u00f1a.
-		if (isValidParameter("Subcampana")) {
-			w += " and r.IdSubcampana= '" + getSqlParameter("Subcampana") + "' ";
+		if (isValidParameter("IdSubcampana")) {
+			w += " and r.IdSubcampana= '" + getSqlParameter("IdSubcampana") + "' ";
 		}
 		// Status.
-		if (isValidParameter("Status")) {
-			w += " and r.IdStatus= '" + getSqlParameter("Status") + "' ";
+		if (isValidParameter("IdStatus")) {
+			w += " and r.IdStatus= '" + getSqlParameter("IdStatus") + "' ";
 		}
 		// Tipo de compra.
-		if (isValidParameter("TipoDeCompra")) {
-			w += " and r.IdTipoDeCompra='" + getSqlParameter("TipoDeCompra") + "' ";
+		if (isValidParameter("IdTipoDeCompra")) {
+			w += " and r.IdTipoDeCompra='" + getSqlParameter("IdTipoDeCompra") + "' ";
 		}
 		//Distribuidor Digital.
 		if (isValidParameter("IdDistribuidorDigital")) {
@@ -167,6 +167,10 @@ public class ResultsProspectosPage extends FormPage {
 		if (isValidParameter("Marca")) {
 			if("4".equals(x)) { //casos de demostraciones
 				w += " and pd.IdMarca='" + getSqlParameter("Marca") + "' ";
+			}else if ("1".equals(x) || "8".equals(x)) {
+				ifrom += ", " + getCorporateCatalogsSeminuevos() + ".marcas mf, " + getCorporateCatalogsSeminuevos() + ".autos af ";
+				iwhere += " and mf.IdMarca=af.IdMarca and af.IdAuto=r.IdAuto  ";
+				w += " and mf.IdMarca='" + getSqlParameter("Marca") + "' ";
 			}else {
 				if (!"18".equals(x)) {
 					ifrom += ", " + getCorporateCatalogsSeminuevos() + ".marcas m ";
@@ -187,16 +191,16 @@ public class ResultsProspectosPage extends FormPage {
 			}
 		}
 		// Modelo.
-		if (isValidParameter("IdModelo")) {
-			w += " and p.Modelo='" + getSqlParameter("IdModelo") + "' ";
+		if (isValidParameter("Modelo")) {
+			w += " and p.Modelo='" + getSqlParameter("Modelo") + "' ";
 		}
 		// Producto.
 		if (isValidParameter("IdProducto")) {
 			w += " and r.IdProducto='" + getSqlParameter("IdProducto") + "' ";
 		}
 		// Tipo de cierre.
-		if (isValidParameter("TipoDeCierre")) {
-			w += " and r.IdTipoDeCierre='" + getSqlParameter("TipoDeCierre") + "' ";
+		if (isValidParameter("IdTipoDeCierre")) {
+			w += " and r.IdTipoDeCierre='" + getSqlParameter("IdTipoDeCierre") + "' ";
 		}
 		// Temperatura min y max.
 		if (isValidParameter("TempMin") && isValidParameter("TempMax")) {
@@ -215,18 +219,18 @@ public class ResultsProspectosPage extends FormPage {
 			w += " and r.IdEjecutivo='" + getSqlParameter("IdExecutive") + "' ";
 		}
 		// Grupo.
-		if (isValidParameter("Grupo")) {
+		if (isValidParameter("IdGrupo")) {
 			if ("7".equals(x)) {
-				w += " and e.IdGrupo='" + getSqlParameter("Grupo") + "' ";
+				w += " and e.IdGrupo='" + getSqlParameter("IdGrupo") + "' ";
 			} else {
 				if (getParameterInteger("Indicador") == 5) {
 					ifrom += ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
 					iwhere += " and e.IdEjecutivo=r.IdEjecutivo and e.IdGrupo = gt.IdGrupo ";
 				} else {
-					ifrom += ", " + getDealerDatabase() + ".ejecutivos e, " + getDealerDatabase() + ".gruposdetrabajo gt ";
+					ifrom += ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
 					iwhere += " and e.IdGrupo = gt.IdGrupo ";
 				}
-				w += " and e.IdGrupo='" + getSqlParameter("Grupo") + "' ";
+				w += " and e.IdGrupo='" + getSqlParameter("IdGrupo") + "' ";
 			}
 		}
 		// Fechas inicial y final.
@@ -293,9 +297,7 @@ public class ResultsProspectosPage extends FormPage {
 				s += " Date_Format(p.PrimerContacto, '%d/%m/%Y %H:%i') as primerContacto , count(distinct s.IdSeguimiento) as seguimientos ";
 				s += " From " + getDealerDatabase() + ".rechazos r, " + getDealerDatabase() + ".prospectos p, ";
 				s += "" + getDealerDatabase() + ".prospectostiponegocio ptn, ";
-				if (valuado != 12) {
-					s += " " + getDealerDatabase() + ".ejecutivos e, ";
-				}
+				s += " " + getDealerDatabase() + ".ejecutivos e, ";
 				s += "" + getDealerDatabase() + ".seguimientos s ";
 				s += ifrom + " ";
 				s += " Where ";
@@ -319,6 +321,15 @@ public class ResultsProspectosPage extends FormPage {
 	private String getSqlParameter(final String name) {
 		String value = getParameter(name);
 		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+	}
+
+	/**
+	 * Regresa el valor listo para usarse dentro de un atributo HTML.
+	 * @param value Valor original.
+	 * @return Valor con caracteres especiales de HTML escapados.
+	 */
+	private String escapeAttribute(final String value) {
+		return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 }
