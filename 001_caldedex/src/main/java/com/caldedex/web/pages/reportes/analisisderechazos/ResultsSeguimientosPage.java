@@ -42,19 +42,19 @@ public class ResultsSeguimientosPage extends FormPage
 					}
 
 					String IdBandera = getParameter("banderaactividades");
-					HTMLInput cajatexto3= new HTMLInput("banderaactividades" , null , "type= 'text' value = '" + IdBandera + "'" , "display:none" , null , null);
+					HTMLInput cajatexto3= new HTMLInput("banderaactividades" , null , "type= 'text' value = '" + escapeAttribute( IdBandera ) + "'" , "display:none" , null , null);
 					view.add(cajatexto3);
 
 					String IdAuto = getParameter("IdAutos");
-					HTMLInput cajatexto4= new HTMLInput("IdAutos" , null , "type= 'text' value = '" + IdAuto + "'" , "display:none" , null , null);
+					HTMLInput cajatexto4= new HTMLInput("IdAutos" , null , "type= 'text' value = '" + escapeAttribute( IdAuto ) + "'" , "display:none" , null , null);
 					view.add(cajatexto4);
 
 					String IdEjecutivo = getParameter("IdEjecutivos");
-					HTMLInput cajatexto5= new HTMLInput("IdEjecutivos" , null , "type= 'text' value = '" + IdEjecutivo + "'" , "display:none" , null , null);
+					HTMLInput cajatexto5= new HTMLInput("IdEjecutivos" , null , "type= 'text' value = '" + escapeAttribute( IdEjecutivo ) + "'" , "display:none" , null , null);
 					view.add(cajatexto5);
 
 					String IdProspecto = getParameter("IdProspectos");
-					HTMLInput cajatexto6= new HTMLInput("IdProspectos" , null , "type= 'text' value = '" + IdProspecto + "'" , "display:none" , null , null);
+					HTMLInput cajatexto6= new HTMLInput("IdProspectos" , null , "type= 'text' value = '" + escapeAttribute( IdProspecto ) + "'" , "display:none" , null , null);
 					view.add(cajatexto6);
 					
 				}
@@ -169,42 +169,42 @@ public class ResultsSeguimientosPage extends FormPage
 			
 
 			//TipodeNegocio
-			if(isValidParameter("IdTipoDeNegocio")){
+			if(isValidParameter("IdTipoNegocio")){
 				if("4".equals(x)){
 					w += " ";
 				}else{
-					w += " and ptn.IdTipoNegocio= '"+getQueryParameter( "IdTipoDeNegocio" ) + "' ";
+					w += " and ptn.IdTipoNegocio= '"+getQueryParameter( "IdTipoNegocio" ) + "' ";
 				}
 			}
 
 			//Tiporechazo
-			if (isValidParameter("TipoRechazo")){
-							w += " and r.IdTipoDeRechazo= '"+ getQueryParameter( "TipoRechazo" ) +"' ";
+			if (isValidParameter("IdTipoRechazo")){
+							w += " and r.IdTipoDeRechazo= '"+ getQueryParameter( "IdTipoRechazo" ) +"' ";
 			}
 
 			//MarcaRechazo
-			if (isValidParameter("MarcaRechazo")){
-							w += " and r.IdMarcaRechazo= '"+ getQueryParameter( "MarcaRechazo" ) +"' ";
+			if (isValidParameter("IdMarcaRechazo")){
+							w += " and r.IdMarcaRechazo= '"+ getQueryParameter( "IdMarcaRechazo" ) +"' ";
 			}
 
 			//Fuente
-			if (isValidParameter("Fuente")){
-							w += " and r.IdFuente= '"+ getQueryParameter( "Fuente" ) +"' ";
+			if (isValidParameter("IdFuente")){
+							w += " and r.IdFuente= '"+ getQueryParameter( "IdFuente" ) +"' ";
 			}
 
 			//Subcampaña
-			if(isValidParameter("Subcampana")){
-				w += " and r.IdSubcampana= '"+ getQueryParameter( "Subcampana" ) +"' ";
+			if(isValidParameter("IdSubcampana")){
+				w += " and r.IdSubcampana= '"+ getQueryParameter( "IdSubcampana" ) +"' ";
 			}
 
 			//Status
-			if(isValidParameter("Status")){
-							w += " and r.IdStatus= '"+ getQueryParameter( "Status" ) +"' ";
+			if(isValidParameter("IdStatus")){
+							w += " and r.IdStatus= '"+ getQueryParameter( "IdStatus" ) +"' ";
 			}
 
 			//Tipo de compra
-			if(isValidParameter("TipoDeCompra")){
-							w += " and r.IdTipoDeCompra='" + getQueryParameter( "TipoDeCompra" ) + "' ";
+			if(isValidParameter("IdTipoDeCompra")){
+							w += " and r.IdTipoDeCompra='" + getQueryParameter( "IdTipoDeCompra" ) + "' ";
 			}		
 			
 			//ValoresStellantis
@@ -230,6 +230,10 @@ public class ResultsSeguimientosPage extends FormPage
 
 				if("4".equals(x)){
 					w +=  " and pd.IdMarca='" + getQueryParameter( "Marca" ) + "' ";
+				}else if("1".equals(x) || "8".equals(x)){
+					ifrom +=  ", " + getCorporateCatalogsSeminuevos() + ".marcas mf, " + getCorporateCatalogsSeminuevos() + ".autos af ";
+					iwhere +=  " and mf.IdMarca=af.IdMarca and af.IdAuto=r.IdAuto  ";
+					w +=  " and mf.IdMarca='" + getQueryParameter( "Marca" ) + "' ";
 				}else{
 					if(!"18".equals(x)){
 						ifrom +=  ", " + getCorporateCatalogsSeminuevos() + ".marcas m ";
@@ -254,8 +258,8 @@ public class ResultsSeguimientosPage extends FormPage
 				}
 			}
 			/** busqueda por modelo **/
-			if(isValidParameter( "IdModelo" )){
-				w += " and p.Modelo='" + getQueryParameter( "IdModelo" ) + "' ";
+			if(isValidParameter( "Modelo" )){
+				w += " and p.Modelo='" + getQueryParameter( "Modelo" ) + "' ";
 			}
 
 			//Producto
@@ -264,8 +268,8 @@ public class ResultsSeguimientosPage extends FormPage
 			}
 
 			//tipo de cierre
-			if(isValidParameter("TipoDeCierre")){
-							w += " and r.IdTipoDeCierre='" + getQueryParameter( "TipoDeCierre" ) + "' ";
+			if(isValidParameter("IdTipoDeCierre")){
+							w += " and r.IdTipoDeCierre='" + getQueryParameter( "IdTipoDeCierre" ) + "' ";
 			}
 
 			//Temperatura mínima y máxima
@@ -291,10 +295,10 @@ public class ResultsSeguimientosPage extends FormPage
 			}
 
 			//Grupo de Trabajo
-			if(isValidParameter("Grupo")){
+			if(isValidParameter("IdGrupo")){
 
 				if("7".equals(x)){
-					w += " and e.IdGrupo='"+getQueryParameter( "Grupo" ) + "' ";
+					w += " and e.IdGrupo='"+getQueryParameter( "IdGrupo" ) + "' ";
 				}else{
 					if( valuado.intValue() == 5 )
 					{
@@ -303,10 +307,10 @@ public class ResultsSeguimientosPage extends FormPage
 					}
 					else
 					{
-						ifrom += ", " + getDealerDatabase() + ".ejecutivos e, " + getDealerDatabase() + ".gruposdetrabajo gt ";
+						ifrom += ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
 						iwhere += " and e.IdEjecutivo=r.IdEjecutivo and e.IdGrupo = gt.IdGrupo ";
 					}
-					w += " and e.IdGrupo='"+getQueryParameter( "Grupo" ) + "' ";		
+					w += " and e.IdGrupo='"+getQueryParameter( "IdGrupo" ) + "' ";		
 				}
 				
 			}
@@ -357,13 +361,14 @@ public class ResultsSeguimientosPage extends FormPage
 				s += " " + getDealerDatabase() + ".seguimientos s, ";
 				s += " " + getBrandDatabase() + ".tipoactividad ta, ";
 				s += " " + getBrandDatabase() + ".tipoactividaddetalle tad ";
+				s += ifrom;
 				s += " Where  r.IdProspecto=p.IdProspecto ";
 				s += "and  p.IdProspecto=ptn.IdProspecto ";
 				s += "and  e.IdEjecutivo=r.IdEjecutivo ";
 				s += "and  s.IdProspecto=r.IdProspecto ";
 				s += "and  s.IdTipoActividadDetalle= tad.IdTipoActividadDetalle ";
 				s += "and  s.IdTipoActividad=ta.IdTipoActividad ";
-				s += " " + c + " " + w + "  and e.IdEjecutivo='" + getQueryParameter("IdEjecutivo") + "' and p.IdProspecto='" + getQueryParameter("IdProspecto") + "' ";
+				s += " " + c + " " + w + " " + iwhere + "  and e.IdEjecutivo='" + getQueryParameter("IdEjecutivo") + "' and p.IdProspecto='" + getQueryParameter("IdProspecto") + "' ";
 				s += "group by s.IdSeguimiento order by s.Programada asc";
 
 				
@@ -397,10 +402,7 @@ public class ResultsSeguimientosPage extends FormPage
 				s += " From " + getDealerDatabase() + ".rechazos r, ";
 				s += " " + getDealerDatabase() + ".prospectos p, ";
 				s += " " + getDealerDatabase() + ".prospectostiponegocio ptn, ";
-				if( valuado.intValue() != 12 )
-				{
-					s += " " + getDealerDatabase() + ".ejecutivos e, ";
-				}
+				s += " " + getDealerDatabase() + ".ejecutivos e, ";
 				s += " " + getDealerDatabase() + ".seguimientos s, ";
 				s += " " + getBrandDatabase() + ".tipoactividad ta, ";
 				s += " " + getBrandDatabase() + ".tipoactividaddetalle tad ";
@@ -425,5 +427,10 @@ public class ResultsSeguimientosPage extends FormPage
 		{
 			String value = getParameter( name );
 			return value == null ? null : value.replace( "\\", "\\\\" ).replace( "'", "''" );
+		}
+
+		private String escapeAttribute( String value )
+		{
+			return value == null ? null : value.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" ).replace( "'", "&#39;" ).replace( "\"", "&quot;" );
 		}
 }
