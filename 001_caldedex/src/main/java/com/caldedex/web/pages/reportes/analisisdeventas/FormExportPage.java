@@ -54,9 +54,9 @@ public class FormExportPage extends CALDEDEXCommonComponents {
 	private String ejecutivoExcel;
 	private String prospectoExcel;
 
-	// Doubles single quotes so a parameter cannot close the SQL literal
+	// Doubles backslashes and single quotes so a parameter cannot close the SQL literal
 	private static String escapeSql(String value) {
-		return value == null ? null : value.replace("'", "''");
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
 	}
 
 	public void clasificarArchivo() throws JRException, Exception {
@@ -80,10 +80,9 @@ public class FormExportPage extends CALDEDEXCommonComponents {
 		Colores colores = new Colores(getDatasource(getServerPoolName()),
 				getCorporateDatabase());
 		colores.search("IdColor='" + escapeSql(getParameter("IdAutos")) + "'");
-		if (autos.getValue("Nombre") != "" || autos.getValue("Nombre") != null) {
+		if (autos.getValue("Nombre") != null && !autos.getValue("Nombre").equals("")) {
 			autoExcel = autos.getValue("Nombre");
-		}
-		if (colores.getValue("Nombre") != "" || colores.getValue("Nombre") != null) {
+		} else if (colores.getValue("Nombre") != null && !colores.getValue("Nombre").equals("")) {
 			autoExcel = colores.getValue("Nombre");
 		}
 
