@@ -375,7 +375,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
             if("3".equals(x)){
                 w += " ";
             }else{
-                w += " and v.IdTipoNegocio= '" + getParameter("IdTipoNegocio") + "' ";
+                w += " and v.IdTipoNegocio= '" + sqlText(getParameter("IdTipoNegocio")) + "' ";
                 
             }
         }
@@ -506,19 +506,19 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         }
         // FUENTE (FILTRO)
         if (isValidParameter("Fuente")) {
-            w += " and v.IdFuente= '" + getParameter("Fuente") + "' ";            
+            w += " and v.IdFuente= '" + sqlText(getParameter("Fuente")) + "' ";            
         }
         // SUBCAMPAÑA (FILTRO)
         if (isValidParameter("Subcampana")) {
-            w += " and v.IdSubcampana= '" + getParameter("Subcampana") + "' ";            
+            w += " and v.IdSubcampana= '" + sqlText(getParameter("Subcampana")) + "' ";            
         }
         // STATUS (FILTRO)
         if (isValidParameter("Status")) {
-            w += " and v.IdStatus= '" + getParameter("Status") + "' ";            
+            w += " and v.IdStatus= '" + sqlText(getParameter("Status")) + "' ";            
         }
         // FORMA DE PAGO (FILTRO)
         if (isValidParameter("TipoDeCompra")) {
-            w += " and v.IdTipoDeCompra='" + getParameter("TipoDeCompra") + "' ";            
+            w += " and v.IdTipoDeCompra='" + sqlText(getParameter("TipoDeCompra")) + "' ";            
         }
         // GRUPO ESTELLANTIS (!)
         if(isStellantis() && isValidParameter("grupoStellantis") && !isValidParameter("Marca")){
@@ -531,12 +531,12 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                     ifrom += ", "+(getCorporateCatalogsSeminuevos()+".autos a ");
                 iwhere += " and m.IdMarca=a.IdMarca and v.IdAuto=a.IdAuto and a.activo<>0 ";
             }
-            w += " and m.IdMarcaSegmentacion = '"+getParameter("grupoStellantis")+"' ";
+            w += " and m.IdMarcaSegmentacion = '"+sqlText(getParameter("grupoStellantis"))+"' ";
         }
         // MARCA (FILTRO)
         if (isValidParameter("Marca")) {
             if("3".equals(x)){
-                w += " and pd.IdMarca='" + getParameter("Marca") + "' ";
+                w += " and pd.IdMarca='" + sqlText(getParameter("Marca")) + "' ";
             }else{
                 if(!"15".equals(x)){
                     ifrom += ", "+(getCorporateCatalogsSeminuevos()+".marcas m ");
@@ -544,50 +544,50 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                         ifrom += ", "+(getCorporateCatalogsSeminuevos()+".autos a ");
                     iwhere += " and m.IdMarca=a.IdMarca and v.IdAuto=a.IdAuto and a.activo<>0 ";
                     
-                    w += " and a.IdMarca='" + getParameter("Marca") + "' ";
+                    w += " and a.IdMarca='" + sqlText(getParameter("Marca")) + "' ";
                 }
-                w += " and a.IdMarca='" + getParameter("Marca") + "' ";
+                w += " and a.IdMarca='" + sqlText(getParameter("Marca")) + "' ";
             }
         }
         // AUTO (FILTRO)
         if (isValidParameter("IdAuto")) {
             if("3".equals(x)){
-                w += " and pd.IdAuto='" + getParameter("IdAuto") + "' ";
+                w += " and pd.IdAuto='" + sqlText(getParameter("IdAuto")) + "' ";
             }else{
-                w += " and v.IdAuto='" + getParameter("IdAuto") + "' ";
+                w += " and v.IdAuto='" + sqlText(getParameter("IdAuto")) + "' ";
             }
         }
         // MODELO (FILTRO)
         if (isValidParameter("Modelo")) {
-            w += " and v.Modelo='" + getParameter("Modelo") + "' ";            
+            w += " and v.Modelo='" + sqlText(getParameter("Modelo")) + "' ";            
         }
         // VERSION (FILTRO)
         if (isValidParameter("IdProducto")) {
-            w += " and v.IdProducto='" + getParameter("IdProducto") + "' ";            
+            w += " and v.IdProducto='" + sqlText(getParameter("IdProducto")) + "' ";            
         }
         // TIPO DE CIERRE (FILTRO)
         if (isValidParameter("TipoDeCierre")) {
-            w += " and v.IdTipoDeCierre='" + getParameter("TipoDeCierre") + "' ";            
+            w += " and v.IdTipoDeCierre='" + sqlText(getParameter("TipoDeCierre")) + "' ";            
         }
         // TEMPERATURA (FILTRO)
         if (isValidParameter("TempMin") && isValidParameter("TempMax")) {
             ifrom += ", "+getDealerDatabase()+".prospectostemperatura pt ";
             iwhere += " and v.IdProspecto=pt.IdProspecto  ";
             
-            w += " and pt.Temperatura between '" + getParameter("TempMin") + "' and '"+getParameter("TempMax")+"' ";
+            w += " and pt.Temperatura between '" + sqlText(getParameter("TempMin")) + "' and '"+sqlText(getParameter("TempMax"))+"' ";
         }
         // EJECUTIVO (FILTRO)
         if (isValidParameter("IdExecutive")) {
-            w += " and v.IdEjecutivo='" + getParameter("IdExecutive") + "' ";
+            w += " and v.IdEjecutivo='" + sqlText(getParameter("IdExecutive")) + "' ";
         }
         // DISTRIBUIDOR DIGITAL (FILTRO)
         if (isValidParameter("IdDistribuidorDigital")) {
-            w += " and p.IdDistribuidor='" + getParameter("IdDistribuidorDigital") + "' ";
+            w += " and p.IdDistribuidor='" + sqlText(getParameter("IdDistribuidorDigital")) + "' ";
         }
         // GRUPO DE TRABAJO (FILTRO)
         if (isValidParameter("Grupo")) {
             if ("6".equals(x)){
-            w += " and e.IdGrupo='" + getParameter("Grupo") + "' ";
+            w += " and e.IdGrupo='" + sqlText(getParameter("Grupo")) + "' ";
             }else{
                 if(valuado == 4){
                     ifrom += ", "+getDealerDatabase()+".gruposdetrabajo gt ";
@@ -596,12 +596,12 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                     ifrom += ", "+getDealerDatabase()+".ejecutivos e, "+getDealerDatabase()+".gruposdetrabajo gt ";
                     iwhere += " and e.IdEjecutivo=v.IdEjecutivo and e.IdGrupo = gt.IdGrupo  ";
                 }
-                w += " and e.IdGrupo='" + getParameter("Grupo") + "' ";
+                w += " and e.IdGrupo='" + sqlText(getParameter("Grupo")) + "' ";
             }
         }
         // FECHA (INICIO)
         if (isValidParameter("FechaIYear") && isValidParameter("FechaIMonth") && isValidParameter("FechaIDay")) {
-            String FechaI = getParameter("FechaIYear") + "-" + getParameter("FechaIMonth") + "-" + getParameter("FechaIDay");
+            String FechaI = sqlText(getParameter("FechaIYear") + "-" + getParameter("FechaIMonth") + "-" + getParameter("FechaIDay"));
 
             if(null == getParameter("tipoFecha")){
                  w += " and d.fecha between '"+FechaI+" 00:00:00'";
@@ -623,7 +623,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                         w += " and v."+getParameter("tipoFecha")+" between '"+FechaI+" 00:00:00'";
                         break;
                     default:
-                        w += " and d.fecha between '"+FechaI+" 00:00:00'";
+                        w += " and " + ("3".equals(x) ? "d.fecha" : "v.Facturada") + " between '"+FechaI+" 00:00:00'";
                         break;
                 }
             }           
@@ -632,7 +632,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         if (isValidParameter("FechaFYear") && isValidParameter("FechaFMonth") && isValidParameter("FechaFDay")) {
             String FechaF = getParameter("FechaFYear") + "-" + getParameter("FechaFMonth") + "-" + getParameter("FechaFDay");
             
-            w += " and '" + FechaF + " 23:59:59'";
+            w += " and '" + sqlText(FechaF) + " 23:59:59'";
         }
 
         String s = "Select ";
@@ -688,7 +688,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
             if("3".equals(x)){
                 w += " ";
             }else{
-                w += " and v.IdTipoNegocio= '" + getParameter("IdTipoNegocio") + "' ";
+                w += " and v.IdTipoNegocio= '" + sqlText(getParameter("IdTipoNegocio")) + "' ";
                 
             }
         }
@@ -788,24 +788,24 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         }
         // FUENTE (FILTRO)
         if (isValidParameter("Fuente")) {
-            w += " and v.IdFuente= '" + getParameter("Fuente") + "' ";                   
+            w += " and v.IdFuente= '" + sqlText(getParameter("Fuente")) + "' ";                   
         }
         // SUBCAMPAÑA (FILTRO)
         if (isValidParameter("Subcampana")) {
-            w += " and v.IdSubcampana= '" + getParameter("Subcampana") + "' ";                   
+            w += " and v.IdSubcampana= '" + sqlText(getParameter("Subcampana")) + "' ";                   
         }
         // STATUS (FILTRO)
         if (isValidParameter("Status")) {
-            w += " and v.IdStatus= '" + getParameter("Status") + "' ";           
+            w += " and v.IdStatus= '" + sqlText(getParameter("Status")) + "' ";           
         }
         // FORMA DE PAGO (FILTRO)
         if (isValidParameter("TipoDeCompra")) {
-            w += " and v.IdTipoDeCompra='" + getParameter("TipoDeCompra") + "' ";                   
+            w += " and v.IdTipoDeCompra='" + sqlText(getParameter("TipoDeCompra")) + "' ";                   
         }
         // MARCA (FILTRO)
         if (isValidParameter("Marca")) {
             if("3".equals(x)){
-                w += " and pd.IdMarca='" + getParameter("Marca") + "' ";       
+                w += " and pd.IdMarca='" + sqlText(getParameter("Marca")) + "' ";       
             }else{
                 if(!"15".equals(x)){
                     ifrom += ", "+(getCorporateCatalogsSeminuevos()+".marcas m ");
@@ -813,60 +813,60 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                         ifrom += ", "+(getCorporateCatalogsSeminuevos()+".autos a ");
                     iwhere += " and m.IdMarca=a.IdMarca and v.IdAuto=a.IdAuto and a.activo<>0 ";
                     
-                    w += " and a.IdMarca='" + getParameter("Marca") + "' ";
+                    w += " and a.IdMarca='" + sqlText(getParameter("Marca")) + "' ";
                 }
-                w += " and a.IdMarca='" + getParameter("Marca") + "' ";
+                w += " and a.IdMarca='" + sqlText(getParameter("Marca")) + "' ";
             }
         }
         // AUTO (FILTRO)
         if (isValidParameter("IdAuto")) {
             if("3".equals(x)){
-                w += " and pd.IdAuto='" + getParameter("IdAuto") + "' ";               
+                w += " and pd.IdAuto='" + sqlText(getParameter("IdAuto")) + "' ";               
             }else{
-                w += " and v.IdAuto='" + getParameter("IdAuto") + "' ";                   
+                w += " and v.IdAuto='" + sqlText(getParameter("IdAuto")) + "' ";                   
             }
         }
         // MODELO (FILTRO)
         if (isValidParameter("IdModelo")) {
-            w += " and v.Modelo='" + getParameter("IdModelo") + "' ";                  
+            w += " and v.Modelo='" + sqlText(getParameter("IdModelo")) + "' ";                  
         }
         // VERSION (FILTRO)
         if (isValidParameter("IdProducto")) {
-            w += " and v.IdProducto='" + getParameter("IdProducto") + "' ";                    
+            w += " and v.IdProducto='" + sqlText(getParameter("IdProducto")) + "' ";                    
         }
         // TIPO DE CIERRE (FILTRO)
         if (isValidParameter("TipoDeCierre")) {
-            w += " and v.IdTipoDeCierre='" + getParameter("TipoDeCierre") + "' ";                    
+            w += " and v.IdTipoDeCierre='" + sqlText(getParameter("TipoDeCierre")) + "' ";                    
         }
         // TEMPERATURA (FILTRO)
         if (isValidParameter("TempMin") && isValidParameter("TempMax")) {
             ifrom += ", "+getDealerDatabase()+".prospectostemperatura pt ";
             iwhere += " and v.IdProspecto=pt.IdProspecto  ";
             
-            w += " and pt.Temperatura between '" + getParameter("TempMin") + "' and '"+getParameter("TempMax")+"' ";
+            w += " and pt.Temperatura between '" + sqlText(getParameter("TempMin")) + "' and '"+sqlText(getParameter("TempMax"))+"' ";
         }
         // EJECUTIVO (FILTRO)
-        if (isValidParameter("Executive")) {
-            w += " and v.IdEjecutivo='" + getParameter("Executive") + "' ";                  
+        if (isValidParameter("IdExecutive")) {
+            w += " and v.IdEjecutivo='" + sqlText(getParameter("IdExecutive")) + "' ";                  
         }
         // GRUPO (FILTRO)
         if (isValidParameter("Grupo")) {
             if ("6".equals(x)){
-            w += " and e.IdGrupo='" + getParameter("Grupo") + "' ";
+            w += " and e.IdGrupo='" + sqlText(getParameter("Grupo")) + "' ";
             }else{
                 if(valuado == 4){ // EJECUTIVO
                     ifrom += ", "+getDealerDatabase()+".gruposdetrabajo gt ";
                     iwhere += " and e.IdGrupo = gt.IdGrupo  ";
                 }else{
-                    ifrom += ", "+getDealerDatabase()+".ejecutivos e, "+getDealerDatabase()+".gruposdetrabajo gt ";
-                    iwhere += " and e.IdEjecutivo=v.IdEjecutivo and e.IdGrupo = gt.IdGrupo  ";
+                    ifrom += ", "+getDealerDatabase()+".gruposdetrabajo gt ";
+                    iwhere += " and e.IdGrupo = gt.IdGrupo  ";
                 }
-                w += " and e.IdGrupo='" + getParameter("Grupo") + "' ";
+                w += " and e.IdGrupo='" + sqlText(getParameter("Grupo")) + "' ";
             }
         }
         // FECHA (INICIO)
         if (isValidParameter("FechaIYear") && isValidParameter("FechaIMonth") && isValidParameter("FechaIDay")) {
-            String FechaI = getParameter("FechaIYear") + "-" + getParameter("FechaIMonth") + "-" + getParameter("FechaIDay");
+            String FechaI = sqlText(getParameter("FechaIYear")) + "-" + sqlText(getParameter("FechaIMonth")) + "-" + sqlText(getParameter("FechaIDay"));
 
             if(null == getParameter("tipoFecha")){
                  w += " and d.fecha between '"+FechaI+" 00:00:00'";
@@ -888,7 +888,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                         w += " and v."+getParameter("tipoFecha")+" between '"+FechaI+" 00:00:00'";
                         break;
                     default:
-                         w += " and d.fecha between '"+FechaI+" 00:00:00'";
+                         w += " and " + ("3".equals(x) ? "d.fecha" : "v.Facturada") + " between '"+FechaI+" 00:00:00'";
                         break;
                 }
             }
@@ -896,7 +896,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         }
         // FECHA (FIN)
         if (isValidParameter("FechaFYear") && isValidParameter("FechaFMonth") && isValidParameter("FechaFDay")) {
-            String FechaF = getParameter("FechaFYear") + "-" + getParameter("FechaFMonth") + "-" + getParameter("FechaFDay");
+            String FechaF = sqlText(getParameter("FechaFYear")) + "-" + sqlText(getParameter("FechaFMonth")) + "-" + sqlText(getParameter("FechaFDay"));
 
             w += " and '" + FechaF + " 23:59:59'";
         }
@@ -956,12 +956,12 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
             s+= " e.IdEjecutivo as IdEjecutivo, "
                     +"concat(e.Nombre, ' ', e.Paterno, ' ', e.Materno) as Ejecutivo, "
                     + " count( v.IdVenta) as Indicador"
-                    + " From "+getDealerDatabase()+".ventas v, "+getDealerDatabase()+".prospectos p, "+getDealerDatabase()+".ejecutivos e "
+                    + " From "+getDealerDatabase()+".ventas v, "+getDealerDatabase()+".prospectos p, "+getDealerDatabase()+".ejecutivos e "+ ifrom
                     + " Where "
                     + " v.IdProspecto=p.IdProspecto"
                     + " and  e.IdEjecutivo=v.IdEjecutivo "
                     + " " + c + " "
-                    + w + " ";
+                    + w + " " + iwhere;
             if (group) {
                 s += " group by e.IdEjecutivo "
                         + "order by Indicador desc "
@@ -987,7 +987,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
             if("3".equals(x)){
                 w += " ";
             }else{
-                w += " and v.IdTipoNegocio= '" + getParameter("IdTipoNegocio") + "' ";
+                w += " and v.IdTipoNegocio= '" + sqlText(getParameter("IdTipoNegocio")) + "' ";
                 
             }
         }
@@ -1087,24 +1087,24 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         }
         // FUENTE (FILTRO)
         if (isValidParameter("Fuente")) {
-            w += " and v.IdFuente= '" + getParameter("Fuente") + "' ";                   
+            w += " and v.IdFuente= '" + sqlText(getParameter("Fuente")) + "' ";                   
         }
         // SUBCAMPAÑA (FILTRO)
         if (isValidParameter("Subcampana")) {
-            w += " and v.IdSubcampana= '" + getParameter("Subcampana") + "' ";                   
+            w += " and v.IdSubcampana= '" + sqlText(getParameter("Subcampana")) + "' ";                   
         }
         // STATUS (FILTRO)
         if (isValidParameter("Status")) {
-            w += " and v.IdStatus= '" + getParameter("Status") + "' ";           
+            w += " and v.IdStatus= '" + sqlText(getParameter("Status")) + "' ";           
         }
         // FORMA DE PAGO (FILTRO)
         if (isValidParameter("TipoDeCompra")) {
-            w += " and v.IdTipoDeCompra='" + getParameter("TipoDeCompra") + "' ";                   
+            w += " and v.IdTipoDeCompra='" + sqlText(getParameter("TipoDeCompra")) + "' ";                   
         }
         // MARCA (FILTRO)
         if (isValidParameter("Marca")) {
             if("3".equals(x)){
-                w += " and pd.IdMarca='" + getParameter("Marca") + "' ";       
+                w += " and pd.IdMarca='" + sqlText(getParameter("Marca")) + "' ";       
             }else{
                 if(!"15".equals(x)){
                     ifrom += ", "+(getCorporateCatalogsSeminuevos()+".marcas m ");
@@ -1112,60 +1112,60 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                         ifrom += ", "+(getCorporateCatalogsSeminuevos()+".autos a ");
                     iwhere += " and m.IdMarca=a.IdMarca and v.IdAuto=a.IdAuto and a.activo<>0 ";
                     
-                    w += " and a.IdMarca='" + getParameter("Marca") + "' ";
+                    w += " and a.IdMarca='" + sqlText(getParameter("Marca")) + "' ";
                 }
-                w += " and a.IdMarca='" + getParameter("Marca") + "' ";
+                w += " and a.IdMarca='" + sqlText(getParameter("Marca")) + "' ";
             }
         }
         // AUTO (FILTRO)
         if (isValidParameter("IdAuto")) {
             if("3".equals(x)){
-                w += " and pd.IdAuto='" + getParameter("IdAuto") + "' ";               
+                w += " and pd.IdAuto='" + sqlText(getParameter("IdAuto")) + "' ";               
             }else{
-                w += " and v.IdAuto='" + getParameter("IdAuto") + "' ";                   
+                w += " and v.IdAuto='" + sqlText(getParameter("IdAuto")) + "' ";                   
             }
         }
         // MODELO (FILTRO)
         if (isValidParameter("IdModelo")) {
-            w += " and v.Modelo='" + getParameter("IdModelo") + "' ";                  
+            w += " and v.Modelo='" + sqlText(getParameter("IdModelo")) + "' ";                  
         }
         // VERSION (FILTRO)
         if (isValidParameter("IdProducto")) {
-            w += " and v.IdProducto='" + getParameter("IdProducto") + "' ";                    
+            w += " and v.IdProducto='" + sqlText(getParameter("IdProducto")) + "' ";                    
         }
         // TIPO DE CIERRE (FILTRO)
         if (isValidParameter("TipoDeCierre")) {
-            w += " and v.IdTipoDeCierre='" + getParameter("TipoDeCierre") + "' ";                    
+            w += " and v.IdTipoDeCierre='" + sqlText(getParameter("TipoDeCierre")) + "' ";                    
         }
         // TEMPERATURA (FILTRO)
         if (isValidParameter("TempMin") && isValidParameter("TempMax")) {
             ifrom += ", "+getDealerDatabase()+".prospectostemperatura pt ";
             iwhere += " and v.IdProspecto=pt.IdProspecto  ";
             
-            w += " and pt.Temperatura between '" + getParameter("TempMin") + "' and '"+getParameter("TempMax")+"' ";
+            w += " and pt.Temperatura between '" + sqlText(getParameter("TempMin")) + "' and '"+sqlText(getParameter("TempMax"))+"' ";
         }
         // EJECUTIVO (FILTRO)
-        if (isValidParameter("Executive")) {
-            w += " and v.IdEjecutivo='" + getParameter("Executive") + "' ";                  
+        if (isValidParameter("IdExecutive")) {
+            w += " and v.IdEjecutivo='" + sqlText(getParameter("IdExecutive")) + "' ";                  
         }
         // GRUPO (FILTRO)
         if (isValidParameter("Grupo")) {
             if ("6".equals(x)){
-            w += " and e.IdGrupo='" + getParameter("Grupo") + "' ";
+            w += " and e.IdGrupo='" + sqlText(getParameter("Grupo")) + "' ";
             }else{
                 if(getParameterInteger("Indicador") == 4){ // EJECUTIVO
                     ifrom += ", "+getDealerDatabase()+".gruposdetrabajo gt ";
                     iwhere += " and e.IdGrupo = gt.IdGrupo  ";
                 }else{
-                    ifrom += ", "+getDealerDatabase()+".ejecutivos e, "+getDealerDatabase()+".gruposdetrabajo gt ";
-                    iwhere += " and e.IdEjecutivo=v.IdEjecutivo and e.IdGrupo = gt.IdGrupo  ";
+                    ifrom += ", "+getDealerDatabase()+".gruposdetrabajo gt ";
+                    iwhere += " and e.IdGrupo = gt.IdGrupo  ";
                 }
-                w += " and e.IdGrupo='" + getParameter("Grupo") + "' ";
+                w += " and e.IdGrupo='" + sqlText(getParameter("Grupo")) + "' ";
             }
         }
         // FECHA (INICIO)
         if (isValidParameter("FechaIYear") && isValidParameter("FechaIMonth") && isValidParameter("FechaIDay")) {
-            String FechaI = getParameter("FechaIYear") + "-" + getParameter("FechaIMonth") + "-" + getParameter("FechaIDay");
+            String FechaI = sqlText(getParameter("FechaIYear")) + "-" + sqlText(getParameter("FechaIMonth")) + "-" + sqlText(getParameter("FechaIDay"));
 
             if(null == getParameter("tipoFecha")){
                  w += " and d.fecha between '"+FechaI+" 00:00:00'";
@@ -1187,7 +1187,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                         w += " and v."+getParameter("tipoFecha")+" between '"+FechaI+" 00:00:00'";
                         break;
                     default:
-                        w += " and d.fecha between '"+FechaI+" 00:00:00'";
+                        w += " and " + ("3".equals(x) ? "d.fecha" : "v.Facturada") + " between '"+FechaI+" 00:00:00'";
                         break;
                 }
             }
@@ -1195,7 +1195,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         }
         // FECHA (FIN)
         if (isValidParameter("FechaFYear") && isValidParameter("FechaFMonth") && isValidParameter("FechaFDay")) {
-            String FechaF = getParameter("FechaFYear") + "-" + getParameter("FechaFMonth") + "-" + getParameter("FechaFDay");
+            String FechaF = sqlText(getParameter("FechaFYear")) + "-" + sqlText(getParameter("FechaFMonth")) + "-" + sqlText(getParameter("FechaFDay"));
 
             w += " and '" + FechaF + " 23:59:59'";
         }
@@ -1269,14 +1269,14 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                     + "count(distinct s.IdSeguimiento) as seguimientos, "
                     + "v.IdVenta "
                     + " From "+getDealerDatabase()+".ventas v, "+getDealerDatabase()+".prospectos p, "
-                    + getDealerDatabase()+".ejecutivos e, "+getDealerDatabase()+".seguimientos s "
+                    + getDealerDatabase()+".ejecutivos e, "+getDealerDatabase()+".seguimientos s "+ ifrom
                     + " Where "
                     + " v.IdProspecto=p.IdProspecto "
                     + "and  e.IdEjecutivo=v.IdEjecutivo "
                     + "and  s.IdProspecto=v.IdProspecto "
                     + " " + c + " "                    
                     + w
-                    + " "
+                    + " " + iwhere
                     + "  and e.IdEjecutivo='" + IdEjecutivo + "'"
                     + " group by v.IdVenta"
                     + " order by prospecto asc";
@@ -1300,7 +1300,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
             if("3".equals(x)){
                 w += " ";
             }else{
-                w += " and v.IdTipoNegocio= '" + getParameter("IdTipoNegocio") + "' ";
+                w += " and v.IdTipoNegocio= '" + sqlText(getParameter("IdTipoNegocio")) + "' ";
                 
             }
         }
@@ -1400,24 +1400,24 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         }
         // FUENTE (FILTRO)
         if (isValidParameter("Fuente")) {
-            w += " and v.IdFuente= '" + getParameter("Fuente") + "' ";                   
+            w += " and v.IdFuente= '" + sqlText(getParameter("Fuente")) + "' ";                   
         }
         // SUBCAMPAÑA (FILTRO)
         if (isValidParameter("Subcampana")) {
-            w += " and v.IdSubcampana= '" + getParameter("Subcampana") + "' ";                   
+            w += " and v.IdSubcampana= '" + sqlText(getParameter("Subcampana")) + "' ";                   
         }
         // STATUS (FILTRO)
         if (isValidParameter("Status")) {
-            w += " and v.IdStatus= '" + getParameter("Status") + "' ";           
+            w += " and v.IdStatus= '" + sqlText(getParameter("Status")) + "' ";           
         }
         // FORMA DE PAGO (FILTRO)
         if (isValidParameter("TipoDeCompra")) {
-            w += " and v.IdTipoDeCompra='" + getParameter("TipoDeCompra") + "' ";                   
+            w += " and v.IdTipoDeCompra='" + sqlText(getParameter("TipoDeCompra")) + "' ";                   
         }
         // MARCA (FILTRO)
         if (isValidParameter("Marca")) {
             if("3".equals(x)){
-                w += " and pd.IdMarca='" + getParameter("Marca") + "' ";       
+                w += " and pd.IdMarca='" + sqlText(getParameter("Marca")) + "' ";       
             }else{
                 if(!"15".equals(x)){
                     ifrom += ", "+(getCorporateCatalogsSeminuevos()+".marcas m ");
@@ -1425,60 +1425,60 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                         ifrom += ", "+(getCorporateCatalogsSeminuevos()+".autos a ");
                     iwhere += " and m.IdMarca=a.IdMarca and v.IdAuto=a.IdAuto and a.activo<>0 ";
                     
-                    w += " and a.IdMarca='" + getParameter("Marca") + "' ";
+                    w += " and a.IdMarca='" + sqlText(getParameter("Marca")) + "' ";
                 }
-                w += " and a.IdMarca='" + getParameter("Marca") + "' ";
+                w += " and a.IdMarca='" + sqlText(getParameter("Marca")) + "' ";
             }
         }
         // AUTO (FILTRO)
         if (isValidParameter("IdAuto")) {
             if("3".equals(x)){
-                w += " and pd.IdAuto='" + getParameter("IdAuto") + "' ";               
+                w += " and pd.IdAuto='" + sqlText(getParameter("IdAuto")) + "' ";               
             }else{
-                w += " and v.IdAuto='" + getParameter("IdAuto") + "' ";                   
+                w += " and v.IdAuto='" + sqlText(getParameter("IdAuto")) + "' ";                   
             }
         }
         // MODELO (FILTRO)
         if (isValidParameter("IdModelo")) {
-            w += " and v.Modelo='" + getParameter("IdModelo") + "' ";                  
+            w += " and v.Modelo='" + sqlText(getParameter("IdModelo")) + "' ";                  
         }
         // VERSION (FILTRO)
         if (isValidParameter("IdProducto")) {
-            w += " and v.IdProducto='" + getParameter("IdProducto") + "' ";                    
+            w += " and v.IdProducto='" + sqlText(getParameter("IdProducto")) + "' ";                    
         }
         // TIPO DE CIERRE (FILTRO)
         if (isValidParameter("TipoDeCierre")) {
-            w += " and v.IdTipoDeCierre='" + getParameter("TipoDeCierre") + "' ";                    
+            w += " and v.IdTipoDeCierre='" + sqlText(getParameter("TipoDeCierre")) + "' ";                    
         }
         // TEMPERATURA (FILTRO)
         if (isValidParameter("TempMin") && isValidParameter("TempMax")) {
             ifrom += ", "+getDealerDatabase()+".prospectostemperatura pt ";
             iwhere += " and v.IdProspecto=pt.IdProspecto  ";
             
-            w += " and pt.Temperatura between '" + getParameter("TempMin") + "' and '"+getParameter("TempMax")+"' ";
+            w += " and pt.Temperatura between '" + sqlText(getParameter("TempMin")) + "' and '"+sqlText(getParameter("TempMax"))+"' ";
         }
         // EJECUTIVO (FILTRO)
-        if (isValidParameter("Executive")) {
-            w += " and v.IdEjecutivo='" + getParameter("Executive") + "' ";                  
+        if (isValidParameter("IdExecutive")) {
+            w += " and v.IdEjecutivo='" + sqlText(getParameter("IdExecutive")) + "' ";                  
         }
         // GRUPO (FILTRO)
         if (isValidParameter("Grupo")) {
             if ("6".equals(x)){
-            w += " and e.IdGrupo='" + getParameter("Grupo") + "' ";
+            w += " and e.IdGrupo='" + sqlText(getParameter("Grupo")) + "' ";
             }else{
                 if(valuado == 4){ // EJECUTIVO
                     ifrom += ", "+getDealerDatabase()+".gruposdetrabajo gt ";
                     iwhere += " and e.IdGrupo = gt.IdGrupo  ";
                 }else{
-                    ifrom += ", "+getDealerDatabase()+".ejecutivos e, "+getDealerDatabase()+".gruposdetrabajo gt ";
-                    iwhere += " and e.IdEjecutivo=v.IdEjecutivo and e.IdGrupo = gt.IdGrupo  ";
+                    ifrom += ", "+getDealerDatabase()+".gruposdetrabajo gt ";
+                    iwhere += " and e.IdGrupo = gt.IdGrupo  ";
                 }
-                w += " and e.IdGrupo='" + getParameter("Grupo") + "' ";
+                w += " and e.IdGrupo='" + sqlText(getParameter("Grupo")) + "' ";
             }
         }
         // FECHA (INICIO)
         if (isValidParameter("FechaIYear") && isValidParameter("FechaIMonth") && isValidParameter("FechaIDay")) {
-            String FechaI = getParameter("FechaIYear") + "-" + getParameter("FechaIMonth") + "-" + getParameter("FechaIDay");
+            String FechaI = sqlText(getParameter("FechaIYear")) + "-" + sqlText(getParameter("FechaIMonth")) + "-" + sqlText(getParameter("FechaIDay"));
 
             if(null == getParameter("tipoFecha")){
                  w += " and d.fecha between '"+FechaI+" 00:00:00'";
@@ -1500,7 +1500,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                         w += " and v."+getParameter("tipoFecha")+" between '"+FechaI+" 00:00:00'";
                         break;
                     default:
-                        w += " and d.fecha between '"+FechaI+" 00:00:00'";
+                        w += " and " + ("3".equals(x) ? "d.fecha" : "v.Facturada") + " between '"+FechaI+" 00:00:00'";
                         break;
                 }
             }
@@ -1508,7 +1508,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         }
         // FECHA (FIN)
         if (isValidParameter("FechaFYear") && isValidParameter("FechaFMonth") && isValidParameter("FechaFDay")) {
-            String FechaF = getParameter("FechaFYear") + "-" + getParameter("FechaFMonth") + "-" + getParameter("FechaFDay");
+            String FechaF = sqlText(getParameter("FechaFYear")) + "-" + sqlText(getParameter("FechaFMonth")) + "-" + sqlText(getParameter("FechaFDay"));
 
             w += " and '" + FechaF + " 23:59:59'";
         }
@@ -1587,7 +1587,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                     + "s.Observaciones as observaciones "
                     + "From "+getDealerDatabase()+".ventas v, "+getDealerDatabase()+".prospectos p, "
                     + getDealerDatabase()+".ejecutivos e, "+getDealerDatabase()+".seguimientos s, "+getDealerDatabase()+".listadetipoactividad ta, "
-                    + ""+getDealerDatabase()+".listadetipoactividaddetalle tad "
+                    + ""+getDealerDatabase()+".listadetipoactividaddetalle tad "+ ifrom
                     + " Where "
                     + " v.IdProspecto=p.IdProspecto "
                     + "and  e.IdEjecutivo=v.IdEjecutivo "
@@ -1596,7 +1596,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                     + "and  s.IdTipoActividad=ta.IdTipoActividad "
                     + " " + c + " "                    
                     + w
-                    + " "
+                    + " " + iwhere
                     + "  and e.IdEjecutivo='" + IdEjecutivo + "'"
                     + " and p.IdProspecto='" + IdProspecto+"'"
                     + " group by s.IdSeguimiento"
@@ -1618,6 +1618,10 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
     @Override
     public String getSummarySentence(boolean applyFilters) {
         throw new UnsupportedOperationException("Not supported yet.");
+    }
+    
+    private static String sqlText(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }
     
     protected TableView getResultsTable() {
