@@ -39,8 +39,11 @@ public class MostrarExportPage extends FormExportPage {
 		byte[] bytes = new byte[length];
 
 		FileInputStream fin = new FileInputStream(file);
-		fin.read(bytes);
-		fin.close();
+		try {
+			fin.read(bytes);
+		} finally {
+			fin.close();
+		}
 
 		ServletOutputStream os = response.getOutputStream();
 		os.write(bytes);
