@@ -22,7 +22,7 @@ public class ResultsEjecutivosPage extends FormPage {
         view.addColumn("Ejecutivo", "Ejecutivo", 40d, CommonConstants.AlignType.Left);
         view.addColumn("Indicador", "Indicador", 15d, CommonConstants.AlignType.Right);
         view.addColumn("Porcentaje", "%", 10d, CommonConstants.AlignType.Left);
-        view.addGroup("Detalle de: " + getParameter("Concepto"));
+        view.addGroup("Detalle de: " + htmlAttr(getParameter("Concepto")));
         
         try {
             HTMLTd cell;
@@ -49,12 +49,12 @@ public class ResultsEjecutivosPage extends FormPage {
                         }
                     
                         String IdBandera = getParameter("banderaejecutivos"); 
-                        cajatexto3 = new HTMLInput("banderaejecutivos", null, "type= 'text' value = '" + IdBandera + "'", "display:none", null, null);
+                        cajatexto3 = new HTMLInput("banderaejecutivos", null, "type= 'text' value = '" + htmlAttr(IdBandera) + "'", "display:none", null, null);
 
                         view.add(cajatexto3);
                        
                         String IdAuto = getParameter("IdConceptos");
-                        cajatexto4 = new HTMLInput("IdAutos", null, "type= 'text' value = '" + IdAuto + "'", "display:none", null, null);
+                        cajatexto4 = new HTMLInput("IdAutos", null, "type= 'text' value = '" + htmlAttr(IdAuto) + "'", "display:none", null, null);
 
                         view.add(cajatexto4);
                    
@@ -258,7 +258,7 @@ public class ResultsEjecutivosPage extends FormPage {
                 if("6".equals(x))
                     w = w + " and e.IdGrupo='" + sqlLiteralText("Grupo") + "' ";
                 else {	
-                    if(valuado == 4) {
+                    if(valuado == 4 || "1".equals(x) || "3".equals(x) || "8".equals(x) || "14".equals(x)) {
                             ifrom = ifrom + ", " + getDealerDatabase() + ".gruposdetrabajo gt ";	            	
                             iwhere = iwhere + " and e.IdGrupo = gt.IdGrupo  ";            
                     } else {
@@ -294,7 +294,7 @@ public class ResultsEjecutivosPage extends FormPage {
                             break; 
                             
                         default:
-                            w = w + " and d.fecha between '" + FechaI + " 00:00:00'";
+                            w = w + " and " + ("3".equals(x) ? "d.fecha" : "v.Facturada") + " between '" + FechaI + " 00:00:00'";
                             break;
                         }
                     }
@@ -328,7 +328,7 @@ public class ResultsEjecutivosPage extends FormPage {
                                                 else
                                                         c = " and p.Recibido='1' ";
 
-			s += " e.IdEjecutivo as IdEjecutivo, concat(e.Nombre, ' ', e.Paterno, ' ', e.Materno) as Ejecutivo,  count(distinct v.IdVenta) as Indicador  From " +  getDealerDatabase() + ".ventas v, " + getDealerDatabase() + ".prospectos p, " + getDealerDatabase() + ".ejecutivos e  Where  v.IdProspecto=p.IdProspecto and  e.IdEjecutivo=v.IdEjecutivo   " + c + " " + w + " ";
+			s += " e.IdEjecutivo as IdEjecutivo, concat(e.Nombre, ' ', e.Paterno, ' ', e.Materno) as Ejecutivo,  count(distinct v.IdVenta) as Indicador  From " +  getDealerDatabase() + ".ventas v, " + getDealerDatabase() + ".prospectos p, " + getDealerDatabase() + ".ejecutivos e " + ifrom + " Where  v.IdProspecto=p.IdProspecto and  e.IdEjecutivo=v.IdEjecutivo   " + c + " " + w + " " + iwhere + " ";
 			if(group)
 				s += " group by e.IdEjecutivo order by Indicador desc ";
 		}
@@ -352,6 +352,12 @@ public class ResultsEjecutivosPage extends FormPage {
 			}
 
         return s;
+    }
+
+    private String htmlAttr(String value){
+        if(value == null)
+            return null;
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     private String sqlLiteralText(String name){
