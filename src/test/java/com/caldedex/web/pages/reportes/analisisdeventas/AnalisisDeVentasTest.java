@@ -25,7 +25,7 @@ class AnalisisDeVentasTest
     Program.sql("Delete From " + db + "Prospectos Where IdProspecto = ?", id + "P");
     Program.sql("Delete From " + db + "Ejecutivos Where IdEjecutivo = ?", id);
     Program.sql("Insert Into " + db + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, IdDistribuidor, IdGrupo) Values (?, 'Ventas', ?, 'Prueba', 1, 'DEM001', '')", id, id);
-    Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, Registro) Values (?, 'Cliente', 'Comprador', ?, Now())", id + "P", id);
+    Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, Paterno, Valuacion, IdPropietario, Registro) Values (?, 'Cliente', 'Comprador', '1', ?, Now())", id + "P", id);
     // two sales invoiced today and one a year ago, outside the period
     for (String[] v : new String[][] { { "A", "0" }, { "B", "0" }, { "C", "365" } })
       Program.sql("Insert Into " + db + "Ventas (IdVenta, IdProspecto, IdEjecutivo, Facturada) Values (?, ?, ?, Now() - Interval ? Day)", id + v[0], id + "P", id, v[1]);
@@ -43,5 +43,14 @@ class AnalisisDeVentasTest
     assertTrue(at >= 0, body);
     String row = body.substring(at, body.indexOf("</tr>", at)).replaceAll("<[^>]*>", "|");
     assertTrue(row.matches("(?s).*\\|2\\|.*"), row);
+
+    // the executive's prospects, for a yes/no indicator (1) with a temperature filter
+    Program.sql("Delete From " + db + "ProspectosTemperatura Where IdProspecto = ?", id + "P");
+    Program.sql("Insert Into " + db + "ProspectosTemperatura (IdProspecto, Temperatura) Values (?, 50)", id + "P");
+    Program.sql("Delete From " + db + "Seguimientos Where IdProspecto = ?", id + "P");
+    Program.sql("Insert Into " + db + "Seguimientos (IdSeguimiento, IdProspecto) Values (?, ?)", id + "S", id + "P");
+    String prospects = program.post("analisisventa/resultsprospectos.html", "Indicador", "1", "Concepto", "SE VALUO AUTO USADO", "IdEjecutivo", id,
+        "TempMin", "0", "TempMax", "100", "ResponseContainerId", "AnalisisDeVentasProspectsContainer").body();
+    assertTrue(prospects.contains("IdProspectos=" + id + "P"), prospects);
   }
 }

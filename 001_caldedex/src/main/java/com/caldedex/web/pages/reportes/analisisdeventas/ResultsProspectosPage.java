@@ -26,7 +26,7 @@ public class ResultsProspectosPage extends FormPage {
 		}
 		view.addColumn("Seguimientos", "Seguimientos", 20, CommonConstants.AlignType.Center);
 
-		view.addGroup("Detalle por ejecutivo: " +  (getParameter("Ejecutivo")));
+		view.addGroup("Detalle por ejecutivo: " +  (attribute(getParameter("Ejecutivo"))));
 
 		try
 		{
@@ -59,14 +59,14 @@ public class ResultsProspectosPage extends FormPage {
 
 					}
 					String IdBandera = getParameter("banderaprospectos");
-					HTMLInput cajatexto3 = new HTMLInput("banderaprospectos",null,"type= 'text' value = '"+ IdBandera +"'", "display:none", null, null);
+					HTMLInput cajatexto3 = new HTMLInput("banderaprospectos",null,"type= 'text' value = '"+ attribute(IdBandera) +"'", "display:none", null, null);
 					view.add(cajatexto3);
 
 					String IdAuto = getParameter("IdAutos");
-					HTMLInput cajatexto4 = new HTMLInput("IdAutos",null,"type= 'text' value = '"+ IdAuto +"'", "display:none", null, null);
+					HTMLInput cajatexto4 = new HTMLInput("IdAutos",null,"type= 'text' value = '"+ attribute(IdAuto) +"'", "display:none", null, null);
 					view.add(cajatexto4);
 					String IdEjecutivo = getParameter("IdEjecutivos");
-					HTMLInput cajatexto5 = new HTMLInput("IdEjecutivos",null,"type= 'text' value = '"+ IdEjecutivo +"'", "display:none", null, null);
+					HTMLInput cajatexto5 = new HTMLInput("IdEjecutivos",null,"type= 'text' value = '"+ attribute(IdEjecutivo) +"'", "display:none", null, null);
 					view.add(cajatexto5);
 				}
 			}
@@ -209,8 +209,8 @@ public class ResultsProspectosPage extends FormPage {
 				wherev += " and v.IdProspecto=pt.IdProspecto  ";
 				w += " and pt.Temperatura between '" + literal(getParameter("TempMin")) + "' and '" + literal(getParameter("TempMax")) + "' ";
 			}
-		if (isValidParameter("Executive"))
-			w += " and v.IdEjecutivo='" + literal(getParameter("Executive")) + "' ";
+		if (isValidParameter("IdExecutive"))
+			w += " and v.IdEjecutivo='" + literal(getParameter("IdExecutive")) + "' ";
 		if (isValidParameter("IdDistribuidorDigital"))
 			w += " and p.IdDistribuidor='" + literal(getParameter("IdDistribuidorDigital")) + "' ";
 		if (isValidParameter("Grupo"))
@@ -218,7 +218,7 @@ public class ResultsProspectosPage extends FormPage {
 			if("6".equals(x)) {
 				w += " and e.IdGrupo='" + literal(getParameter("Grupo")) + "' ";
 			} else {
-				if (getParameterInteger("Indicador") == 4 ) {
+				if (getParameterInteger("Indicador") == 4 || "3".equals(x)) {
 					from += ", "+getDealerDatabase() + ".gruposdetrabajo gt ";
 					wherev += " and e.IdGrupo = gt.IdGrupo  ";
 				} else {
@@ -238,7 +238,7 @@ public class ResultsProspectosPage extends FormPage {
 					String FechaI = literal(getParameter("FechaIYear")) + "-" + literal(getParameter("FechaIMonth")) + "-" + literal(getParameter("FechaIDay"));
 
 					if(null == getParameter("tipoFecha")) {
-						w += " and d.fecha between '" + FechaI + " 00:00:00'";
+						w += " and " + ("3".equals(x) ? "d.fecha" : "v.Facturada") + " between '" + FechaI + " 00:00:00'";
 					} else  {
 
 						String opcion = getParameter("tipoFecha");
@@ -247,7 +247,7 @@ public class ResultsProspectosPage extends FormPage {
 						case "Entrega"			:  	w += " and v."+ getParameter("tipoFecha") +" between '" + FechaI + " 00:00:00'";							break;
 						case "PrimerContacto"	:	w += " and p."+ getParameter("tipoFecha") +" between '" + FechaI + " 00:00:00'";  							break;
 						case "FechaMatricula"		:	w += " and v."+ getParameter("tipoFecha") +" between '" + FechaI + " 00:00:00'";  							break;
-						default					:	w += " and d.fecha between '" + FechaI + " 00:00:00'";       				   						break;
+						default					:	w += " and " + ("3".equals(x) ? "d.fecha" : "v.Facturada") + " between '" + FechaI + " 00:00:00'";       				   						break;
 						}
 					}
 				}
@@ -280,10 +280,10 @@ public class ResultsProspectosPage extends FormPage {
 			consulta += " p.IdProspecto as IdProspecto, concat(p.Nombre, ' ', p.Paterno, ' ', p.Materno) as prospecto,  Date_Format(p.PrimerContacto, '%d/%m/%Y %H:%i') as PrimerContacto , count(distinct s.IdSeguimiento) as seguimientos, v.IdVenta  From "+
 				getDealerDatabase() + ".ventas v, "+
 				getDealerDatabase() + ".prospectos p, "+
-				getDealerDatabase() + ".ejecutivos e, "+
-				getDealerDatabase() + ".seguimientos s  Where  v.IdProspecto=p.IdProspecto and "+
+				(from.contains("ejecutivos e") ? "" : getDealerDatabase() + ".ejecutivos e, ")+
+				getDealerDatabase() + ".seguimientos s "+ from + "  Where  v.IdProspecto=p.IdProspecto and "+
 				" e.IdEjecutivo=v.IdEjecutivo and "+
-				"  s.IdProspecto=v.IdProspecto "+ " "+ paterno + " " + w + "  and e.IdEjecutivo='" + literal(getParameter("IdEjecutivo")) + "' group by v.IdVenta order by prospecto asc";
+				"  s.IdProspecto=v.IdProspecto "+ " "+ paterno + " " + w + " " + wherev + "  and e.IdEjecutivo='" + literal(getParameter("IdEjecutivo")) + "' group by v.IdVenta order by prospecto asc";
 		}
 		else {
 			if("3".equals(x)) {
@@ -325,6 +325,11 @@ public class ResultsProspectosPage extends FormPage {
 	private static String literal(String value)
 	{
 		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+	}
+
+	private static String attribute(String value)
+	{
+		return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 } //Fin de la clase.
