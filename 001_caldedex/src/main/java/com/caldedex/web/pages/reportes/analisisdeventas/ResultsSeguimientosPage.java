@@ -24,7 +24,7 @@ public class ResultsSeguimientosPage extends FormPage {
         view.addColumn("ActividadDetalle", "Actividad Detalle", 20, CommonConstants.AlignType.Left);
         view.addColumn("Programada", "Programada", 10, CommonConstants.AlignType.Center);
         view.addColumn("Observaciones", "Observaciones", 50, CommonConstants.AlignType.Left);
-        view.addGroup("Detalle de seguimientos de: " + getParameter("Prospecto"));
+        view.addGroup("Detalle de seguimientos de: " + escapeHtml(getParameter("Prospecto")));
         if (connection.executeQuery(getSentenceAnalisisdemercadoEjec())) {
 
             totalRegistros = 1;
@@ -42,24 +42,24 @@ public class ResultsSeguimientosPage extends FormPage {
             // Hidden inputs that carry the filter values back to the page
             String IdBandera = getParameter("banderaactividades");
             cajatexto = new HTMLInput("banderaactividades", null,
-                    "type= 'text' value = '" + IdBandera + "'",
+                    "type= 'text' value = '" + escapeHtml(IdBandera) + "'",
                     "display:none", null, null);
             view.add(cajatexto);
 
             String IdAuto = getParameter("IdAutos");
             cajatexto = new HTMLInput("IdAutos", null,
-                    "type= 'text' value = '" + IdAuto + "'",
+                    "type= 'text' value = '" + escapeHtml(IdAuto) + "'",
                     "display:none", null, null);
             view.add(cajatexto);
             String IdEjecutivo = getParameter("IdEjecutivos");
             cajatexto = new HTMLInput("IdEjecutivos", null,
-                    "type= 'text' value = '" + IdEjecutivo + "'",
+                    "type= 'text' value = '" + escapeHtml(IdEjecutivo) + "'",
                     "display:none", null, null);
             view.add(cajatexto);
 
             String IdProspecto = getParameter("IdProspectos");
             cajatexto = new HTMLInput("IdProspectos", null,
-                    "type= 'text' value = '" + IdProspecto + "'",
+                    "type= 'text' value = '" + escapeHtml(IdProspecto) + "'",
                     "display:none", null, null);
             view.add(cajatexto);
 
@@ -76,6 +76,14 @@ public class ResultsSeguimientosPage extends FormPage {
             return null;
         }
         return value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    private static String escapeHtml(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     private String getSentenceAnalisisdemercadoEjec() {
@@ -204,15 +212,15 @@ public class ResultsSeguimientosPage extends FormPage {
                 w += " and pt.Temperatura between '" + sqlLiteral(getParameter("TempMin"))
                         + "' and '" + sqlLiteral(getParameter("TempMax")) + "' ";
             }
-            if (isValidParameter("Executive")) {
-                w += " and v.IdEjecutivo='" + sqlLiteral(getParameter("Executive")) + "' ";
+            if (isValidParameter("IdExecutive")) {
+                w += " and v.IdEjecutivo='" + sqlLiteral(getParameter("IdExecutive")) + "' ";
             }
 
             if (isValidParameter("Grupo")) {
                 if ("6".equals(x)) {
                     w += " and e.IdGrupo='" + sqlLiteral(getParameter("Grupo")) + "' ";
                 }else { 
-                    if(valuado==4){
+                    if(valuado==4 || "1".equals(x) || "3".equals(x) || "8".equals(x) || "14".equals(x)){
                         ifrom += ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
                         iwhere += " and e.IdGrupo = gt.IdGrupo  ";
                     }else{                       
@@ -223,7 +231,8 @@ public class ResultsSeguimientosPage extends FormPage {
                 }
             }
 
-            if (isValidParameter("FechaIYear") && isValidParameter("FechaIMonth") && isValidParameter("FechaIDay")) {
+            if (isValidParameter("FechaIYear") && isValidParameter("FechaIMonth") && isValidParameter("FechaIDay")
+                    && isValidParameter("FechaFYear") && isValidParameter("FechaFMonth") && isValidParameter("FechaFDay")) {
                 FechaI = sqlLiteral(getParameter("FechaIYear")) + "-" + sqlLiteral(getParameter("FechaIMonth")) + "-" + sqlLiteral(getParameter("FechaIDay"));
                 if (null == getParameter("tipoFecha")) {
                     w += " and d.fecha between '" + FechaI + " 00:00:00'";
@@ -242,12 +251,13 @@ public class ResultsSeguimientosPage extends FormPage {
                             w += " and v." + getParameter("tipoFecha") + " between '" + FechaI + " 00:00:00'";
                             break;
                         default:
-                            w += " and d.fecha between '" + FechaI + " 00:00:00'";
+                            w += " and " + ("3".equals(x) ? "d.fecha" : "v.Facturada") + " between '" + FechaI + " 00:00:00'";
                             break;
                     }
                 }
             }
-            if (isValidParameter("FechaFYear") && isValidParameter("FechaFMonth") && isValidParameter("FechaFDay")) {
+            if (isValidParameter("FechaFYear") && isValidParameter("FechaFMonth") && isValidParameter("FechaFDay")
+                    && isValidParameter("FechaIYear") && isValidParameter("FechaIMonth") && isValidParameter("FechaIDay")) {
                 FechaF = sqlLiteral(getParameter("FechaFYear")) + "-" + sqlLiteral(getParameter("FechaFMonth")) + "-" + sqlLiteral(getParameter("FechaFDay"));
                 w += " and '" + FechaF + " 23:59:59'";
             }
@@ -274,6 +284,7 @@ public class ResultsSeguimientosPage extends FormPage {
                         + getDealerDatabase() + ".seguimientos s, "
                         + getDealerDatabase() + ".listadetipoactividad ta, "
                         + getDealerDatabase() + ".listadetipoactividaddetalle tad "
+                        + ifrom
                         + " Where "
                         + " v.IdProspecto=p.IdProspecto and "
                         + " e.IdEjecutivo=v.IdEjecutivo and "
@@ -281,7 +292,8 @@ public class ResultsSeguimientosPage extends FormPage {
                         + " s.IdTipoActividadDetalle= tad.IdTipoActividadDetalle and "
                         + " s.IdTipoActividad=ta.IdTipoActividad  "
                         + c + " "
-                        + w
+                        + w + " "
+                        + iwhere
                         + "  and e.IdEjecutivo='" + sqlLiteral(getParameter("IdEjecutivo")) + "' and p.IdProspecto='" + sqlLiteral(getParameter("IdProspecto")) + "' "
                         + "group by s.IdSeguimiento order by s.Programada asc";
 
