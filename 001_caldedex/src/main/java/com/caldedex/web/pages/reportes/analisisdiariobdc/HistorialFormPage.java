@@ -84,7 +84,7 @@ public class HistorialFormPage extends CALDEDEXCommonComponents {
 								cell.addLink();
 								cell.addParameter("IdProspecto", IdProspecto);
 								cell.addParameter("data", mailData[1]);
-								cell.submit("onclick",getURL("/analisis/diariobdc/indexdetallemail.html?IdProspecto=" +IdProspecto),false);								
+								cell.submit("onclick",getURL("/analisis/diariobdc/indexdetallemail.html?IdProspecto=" +java.net.URLEncoder.encode(IdProspecto, java.nio.charset.StandardCharsets.UTF_8)),false);								
 							}	
 						}					
 				}
