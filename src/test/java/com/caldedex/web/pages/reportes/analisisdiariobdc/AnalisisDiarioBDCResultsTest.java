@@ -51,6 +51,18 @@ class AnalisisDiarioBDCResultsTest
     assertEquals("1", row.get(15));
   }
 
+  /** The filters' purchase type offers the brand's purchase types. */
+  @Test
+  void thePurchaseTypeFilterOffersTheBrandsPurchaseTypes() throws Exception
+  {
+    Program program = new Program();
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String form = program.get("analisis/diariobdc/index.html").body().replace("\\x3C", "<");
+    String select = form.substring(form.indexOf("name=\"IdTipoDeCompra\""), form.indexOf("</select>", form.indexOf("name=\"IdTipoDeCompra\"")));
+    assertTrue(select.contains("<option value=\"DEMTCO0001\">Contado</option>"), select);
+  }
+
   /** A column's arrow (SortColumn.js) orders the table's rows by it, ascending, then descending, and shows which. */
   @Test
   void aColumnsArrowOrdersTheRowsAscendingThenDescending() throws Exception

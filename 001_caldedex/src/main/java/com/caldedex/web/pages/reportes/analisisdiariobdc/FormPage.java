@@ -499,9 +499,9 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
     layout.addRow();
     layout.addCol();
     InputSelect selectTipoCompra = getInputSelect("IdTipoDeCompra", "Tipo de Compra", "");
-    String sTipoCompra = "SELECT Distinct IdTipoDeCompra, Nombre FROM " + this.getBrandDatabase() + ".tiposdecompra Order By a.Nombre;";
+    String sTipoCompra = "SELECT Distinct IdTipoDeCompra, Nombre FROM " + this.getBrandDatabase() + ".tiposdecompra Order By Nombre;";
     
-    selectTipoCompra.addOptions( this.getServerPoolName(), s, "(SELECCIONAR)");
+    selectTipoCompra.addOptions( this.getServerPoolName(), sTipoCompra, "(SELECCIONAR)");
     selectTipoCompra.setRequired(false);
     layout.add(selectTipoCompra);
     container.add(layout);
