@@ -91,4 +91,23 @@ class AnalisisDiarioBDCDetailTest
     body = detail(program, "T30V3E2", "CitasRegistradas");
     assertTrue(body.contains("T30V3P5") && body.contains("T30V3P6"), body);
   }
+
+  /** The prospect's contact history shows, for a mail contact, the subject of the mail sent at the contact, not of one sent earlier that day. */
+  @Test
+  void theMailContactShowsTheMailSentAtTheContact() throws Exception
+  {
+    String day = today.minusDays(1).toString(), mail = "prueba.t109h@correo.example";
+    Program program = new Program();
+    prospects("T109HE1", today, new Object[] { "T109HP1", 1, null, null, false, 0 });
+    Program.sql("Update " + DB + "Prospectos Set eMail = ? Where IdProspecto = 'T109HP1'", mail);
+    Program.sql("Delete From " + DB + "historialcontactomedio Where IdProspecto = 'T109HP1'");
+    Program.sql("Insert Into " + DB + "historialcontactomedio (IdProspecto, IdSeguimiento, IdCanal, Inicio) Values ('T109HP1', 'T109HS1', '2', ?)", day + " 10:00:00");
+    Program.sql("Create Or Replace Table " + DB + "CorreosT109HE1 Like " + DB + "Correos");
+    Program.sql("Insert Into " + DB + "CorreosT109HE1 (IdCorreo, Asunto, Email, Enviado) Values ('T109HC1', 'Cotizacion', ?, ?), ('T109HC2', 'Bienvenida', ?, ?)",
+        mail, day + " 10:01:00", mail, day + " 08:00:00");
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String body = program.get("analisis/diariobdc/indexhistorial.html?IdProspecto=T109HP1").body().replace("\\x3C", "<");
+    assertEquals("Cotizacion", Program.row(body, ">Correo Electronico<").get(4), body);
+  }
 }

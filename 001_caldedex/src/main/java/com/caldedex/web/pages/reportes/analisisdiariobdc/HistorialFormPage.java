@@ -172,8 +172,8 @@ public class HistorialFormPage extends CALDEDEXCommonComponents {
 			String [] mail =  new String[2];
 			String q = "";
 			q = "Select * From " + distribuidor + ".correos" + IdEjecutivo + " \n"+
-				"WHERE enviado BETWEEN DATE('"+escapeSqlString(fechaInicio)+"') AND DATE_ADD('"+escapeSqlString(fechaInicio)+"', INTERVAL 5 MINUTE) \n"+
-				"AND EMAIL = '"+escapeSqlString(correo)+"';" ;
+				"WHERE enviado BETWEEN '"+escapeSqlString(fechaInicio)+"' AND DATE_ADD('"+escapeSqlString(fechaInicio)+"', INTERVAL 5 MINUTE) \n"+
+				"AND EMAIL = '"+escapeSqlString(correo)+"' ORDER BY enviado ASC LIMIT 1;" ;
 
 			ConnectionManager connection =  new ConnectionManager(getDatosEmail(getSessionValue("IdBaseDeDatos"), IdEjecutivo));
 			if(connection.executeQuery(q)) {
