@@ -336,7 +336,7 @@ public class AnalisisDiarioBDCCommonComponent extends CommonComponent {
         }
 
         if (this.isValidParameter("IdMarca")) {
-            result += "  c.IdMarca = '" + this.getParameter("IdMarca") + "' And ";
+            result += "  c.IdMarca = '" + escapeSql(this.getParameter("IdMarca")) + "' And ";
         }
 
         if (this.isStellantis()) {
@@ -345,41 +345,41 @@ public class AnalisisDiarioBDCCommonComponent extends CommonComponent {
             result += "  m.IdMarca In (" + this.idsMarcasStellantisValidas + ") And "; // restriccion para inhabilitar marcas invalidas
 
             if (this.isValidParameter("grupoStellantis")) {
-                result += "  m.IdMarcaSegmentacion = '" + this.getParameter("grupoStellantis") + "' And ";
+                result += "  m.IdMarcaSegmentacion = '" + escapeSql(this.getParameter("grupoStellantis")) + "' And ";
             }
 
             if (this.isValidParameter("IdMarcaAuto")) {
-                result += "  au.IdMarca = '" + this.getParameter("IdMarcaAuto") + "' And ";
+                result += "  au.IdMarca = '" + escapeSql(this.getParameter("IdMarcaAuto")) + "' And ";
             }
         } else if (this.isValidParameter("IdMarcaAuto")) {
             result += "  a.IdAuto = au.IdAuto And ";
-            result += "  au.IdMarca = '" + this.getParameter("IdMarcaAuto") + "' And ";
+            result += "  au.IdMarca = '" + escapeSql(this.getParameter("IdMarcaAuto")) + "' And ";
         }
 
         if (this.isValidParameter("IdDistribuidor")) {
-            result += "  a.IdDistribuidor = '" + this.getParameter("IdDistribuidor") + "' And ";
+            result += "  a.IdDistribuidor = '" + escapeSql(this.getParameter("IdDistribuidor")) + "' And ";
         }
         if (this.isValidParameter("IdFuente")) {
-            result += "  a.IdFuente In ('" + this.getParameter("IdFuente").replaceAll(",", "','") + "') And ";
+            result += "  a.IdFuente In ('" + escapeSql(this.getParameter("IdFuente")).replaceAll(",", "','") + "') And ";
         }
         if (this.isValidParameter("IdSubcampana")) {
-            result += "  a.IdSubcampana In ('" + this.getParameter("IdSubcampana").replaceAll(",", "','") + "') And ";
+            result += "  a.IdSubcampana In ('" + escapeSql(this.getParameter("IdSubcampana")).replaceAll(",", "','") + "') And ";
         }
         if (this.isValidParameter("IdPauta")) {
-            result += "  a.IdPauta = '" + this.getParameter("IdPauta") + "' And ";
+            result += "  a.IdPauta = '" + escapeSql(this.getParameter("IdPauta")) + "' And ";
         }
         if (this.isValidParameter("IdOfertaComercial")) {
-            result += "  a.IdOfertaComercial = '" + this.getParameter("IdOfertaComercial") + "' And ";
+            result += "  a.IdOfertaComercial = '" + escapeSql(this.getParameter("IdOfertaComercial")) + "' And ";
         }
 
         if (filtroPrimerContactoVista) {
             if (this.isValidParameter("IdTipoPrimerContacto")) {
-                result += "  a.IdTipoPrimerContacto = '" + this.getParameter("IdTipoPrimerContacto") + "' And ";
+                result += "  a.IdTipoPrimerContacto = '" + escapeSql(this.getParameter("IdTipoPrimerContacto")) + "' And ";
             }
         } else if (filtroPrimerContacto) {
             if (this.isValidParameter("IdTipoPrimerContacto")) {
                 String[] datosPrimerContacto = this.getParameter("IdTipoPrimerContacto").split("-");
-                result += "  a.IdTipoPrimerContacto = '" + datosPrimerContacto[1] + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
+                result += "  a.IdTipoPrimerContacto = '" + escapeSql(datosPrimerContacto[1]) + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
             } else {
                 result += " a.Lead = 1 And ";
             }
@@ -390,45 +390,45 @@ public class AnalisisDiarioBDCCommonComponent extends CommonComponent {
         }
 
         if (this.isValidParameter("IdHorario")) {
-            result += "  b.IdHorario = '" + this.getParameter("IdHorario") + "' And ";
+            result += "  b.IdHorario = '" + escapeSql(this.getParameter("IdHorario")) + "' And ";
         }
 
         if ("1".equals(getParametroDeSistemaOrigen("ReporteDiarioBDC", "SegCarteraLeadNoVendidos"))) {
             if (this.isValidParameter("IdOrigenCaida")) {
-                result += "  a.OrigenCaida = '" + this.getParameter("IdOrigenCaida") + "' And ";
+                result += "  a.OrigenCaida = '" + escapeSql(this.getParameter("IdOrigenCaida")) + "' And ";
             } else {
                 result += "  a.OrigenCaida = '1' And ";
             }
         }
         if (this.isValidParameter("filtroHintCard")) {
-            result += "  a.HintCard = " + this.getParameter("filtroHintCard") + " And ";
+            result += "  a.HintCard = '" + escapeSql(this.getParameter("filtroHintCard")) + "' And ";
         }
         if (this.isValidParameter("filtroConsultaHintCard")) {
-            result += "  a.ConsultaHintCard = " + this.getParameter("filtroConsultaHintCard") + " And ";
+            result += "  a.ConsultaHintCard = '" + escapeSql(this.getParameter("filtroConsultaHintCard")) + "' And ";
         }
         if (this.isValidParameter("filtroOrigenCAC") && nuevoFlujoCac && isBDCIntermedio) {
-            result += "  a.OrigenCAC = " + this.getParameter("filtroOrigenCAC") + " And ";
+            result += "  a.OrigenCAC = '" + escapeSql(this.getParameter("filtroOrigenCAC")) + "' And ";
         }
         if (CambiosCAC && !"".equals(getSessionVariable("Subcampanas"))) {
             result += " a.IdSubcampana in (" + getSessionVariable("Subcampanas") + ") And ";
         }
 
         if (this.isValidParameter("IdEstadoDistribuidor")) {
-            result += " c.IdEstado = '" + this.getParameter("IdEstadoDistribuidor") + "' And ";
+            result += " c.IdEstado = '" + escapeSql(this.getParameter("IdEstadoDistribuidor")) + "' And ";
         }
 
         if (this.isValidParameter("IdPlaza")) {
-            result += " c.IdPlaza = '" + this.getParameter("IdPlaza") + "' And ";
+            result += " c.IdPlaza = '" + escapeSql(this.getParameter("IdPlaza")) + "' And ";
         }
 
         if (this.isValidParameter("IdRegion")) {
             result += " c.IdPlaza = pl.IdPlaza And ";
-            result += " pl.IdRegion = '" + this.getParameter("IdRegion") + "' And ";
+            result += " pl.IdRegion = '" + escapeSql(this.getParameter("IdRegion")) + "' And ";
         }
 
         if (this.isValidParameter("IdTipoDeVenta")) {
             result += "  a.IdTipoDeVenta = tv.IdTipoDeVenta And ";
-            result += "  tv.Nombre = '" + this.getParameter("IdTipoDeVenta") + "' And ";
+            result += "  tv.Nombre = '" + escapeSql(this.getParameter("IdTipoDeVenta")) + "' And ";
         }
 
         if (ids.length() > 0) {
@@ -563,7 +563,7 @@ public class AnalisisDiarioBDCCommonComponent extends CommonComponent {
         }
 
         if (this.isValidParameter("IdMarca")) {
-            result += "  cint.IdMarca = '" + this.getParameter("IdMarca") + "' And ";
+            result += "  cint.IdMarca = '" + escapeSql(this.getParameter("IdMarca")) + "' And ";
         }
 
         if (this.isStellantis()) {
@@ -572,41 +572,41 @@ public class AnalisisDiarioBDCCommonComponent extends CommonComponent {
             result += "  mint.IdMarca In (" + this.idsMarcasStellantisValidas + ") And "; // restriccion para inhabilitar marcas invalidas
 
             if (this.isValidParameter("grupoStellantis")) {
-                result += "  mint.IdMarcaSegmentacion = '" + this.getParameter("grupoStellantis") + "' And ";
+                result += "  mint.IdMarcaSegmentacion = '" + escapeSql(this.getParameter("grupoStellantis")) + "' And ";
             }
 
             if (this.isValidParameter("IdMarcaAuto")) {
-                result += "  auint.IdMarca = '" + this.getParameter("IdMarcaAuto") + "' And ";
+                result += "  auint.IdMarca = '" + escapeSql(this.getParameter("IdMarcaAuto")) + "' And ";
             }
         } else if (this.isValidParameter("IdMarcaAuto")) {
             result += "  aint.IdAuto = auint.IdAuto And ";
-            result += "  auint.IdMarca = '" + this.getParameter("IdMarcaAuto") + "' And ";
+            result += "  auint.IdMarca = '" + escapeSql(this.getParameter("IdMarcaAuto")) + "' And ";
         }
 
         if (this.isValidParameter("IdDistribuidor")) {
-            result += "  aint.IdDistribuidor = '" + this.getParameter("IdDistribuidor") + "' And ";
+            result += "  aint.IdDistribuidor = '" + escapeSql(this.getParameter("IdDistribuidor")) + "' And ";
         }
         if (this.isValidParameter("IdFuente")) {
-            result += "  aint.IdFuente In ('" + this.getParameter("IdFuente").replaceAll(",", "','") + "') And ";
+            result += "  aint.IdFuente In ('" + escapeSql(this.getParameter("IdFuente")).replaceAll(",", "','") + "') And ";
         }
         if (this.isValidParameter("IdSubcampana")) {
-            result += "  aint.IdSubcampana In ('" + this.getParameter("IdSubcampana").replaceAll(",", "','") + "') And ";
+            result += "  aint.IdSubcampana In ('" + escapeSql(this.getParameter("IdSubcampana")).replaceAll(",", "','") + "') And ";
         }
         if (this.isValidParameter("IdPauta")) {
-            result += "  aint.IdPauta = '" + this.getParameter("IdPauta") + "' And ";
+            result += "  aint.IdPauta = '" + escapeSql(this.getParameter("IdPauta")) + "' And ";
         }
         if (this.isValidParameter("IdOfertaComercial")) {
-            result += "  aint.IdOfertaComercial = '" + this.getParameter("IdOfertaComercial") + "' And ";
+            result += "  aint.IdOfertaComercial = '" + escapeSql(this.getParameter("IdOfertaComercial")) + "' And ";
         }
 
         if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContactoVista"))) {
             if (this.isValidParameter("IdTipoPrimerContacto")) {
-                result += "  aint.IdTipoPrimerContacto = '" + this.getParameter("IdTipoPrimerContacto") + "' And ";
+                result += "  aint.IdTipoPrimerContacto = '" + escapeSql(this.getParameter("IdTipoPrimerContacto")) + "' And ";
             }
         } else if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContacto"))) {
             if (this.isValidParameter("IdTipoPrimerContacto")) {
                 String[] datosPrimerContacto = this.getParameter("IdTipoPrimerContacto").split("-");
-                result += "  aint.IdTipoPrimerContacto = '" + datosPrimerContacto[1] + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
+                result += "  aint.IdTipoPrimerContacto = '" + escapeSql(datosPrimerContacto[1]) + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
             } else {
                 result += " aint.Lead = 1 And ";
             }
@@ -617,45 +617,45 @@ public class AnalisisDiarioBDCCommonComponent extends CommonComponent {
         }
 
         if (this.isValidParameter("IdHorario")) {
-            result += "  bint.IdHorario = '" + this.getParameter("IdHorario") + "' And ";
+            result += "  bint.IdHorario = '" + escapeSql(this.getParameter("IdHorario")) + "' And ";
         }
 
         if ("1".equals(getParametroDeSistemaOrigen("ReporteDiarioBDC", "SegCarteraLeadNoVendidos"))) {
             if (this.isValidParameter("IdOrigenCaida")) {
-                result += "  aint.OrigenCaida = '" + this.getParameter("IdOrigenCaida") + "' And ";
+                result += "  aint.OrigenCaida = '" + escapeSql(this.getParameter("IdOrigenCaida")) + "' And ";
             } else {
                 result += "  aint.OrigenCaida = '1' And ";
             }
         }
         if (this.isValidParameter("filtroHintCard")) {
-            result += "  aint.HintCard = " + this.getParameter("filtroHintCard") + " And ";
+            result += "  aint.HintCard = '" + escapeSql(this.getParameter("filtroHintCard")) + "' And ";
         }
         if (this.isValidParameter("filtroConsultaHintCard")) {
-            result += "  aint.ConsultaHintCard = " + this.getParameter("filtroConsultaHintCard") + " And ";
+            result += "  aint.ConsultaHintCard = '" + escapeSql(this.getParameter("filtroConsultaHintCard")) + "' And ";
         }
         if (this.isValidParameter("filtroOrigenCAC") && nuevoFlujoCac && isBDCIntermedio) {
-            result += "  aint.OrigenCAC = " + this.getParameter("filtroOrigenCAC") + " And ";
+            result += "  aint.OrigenCAC = '" + escapeSql(this.getParameter("filtroOrigenCAC")) + "' And ";
         }
         if (CambiosCAC && !"".equals(getSessionVariable("Subcampanas"))) {
             result += " aint.IdSubcampana in (" + getSessionVariable("Subcampanas") + ") And ";
         }
 
         if (this.isValidParameter("IdEstadoDistribuidor")) {
-            result += " cint.IdEstado = '" + this.getParameter("IdEstadoDistribuidor") + "' And ";
+            result += " cint.IdEstado = '" + escapeSql(this.getParameter("IdEstadoDistribuidor")) + "' And ";
         }
 
         if (this.isValidParameter("IdPlaza")) {
-            result += " cint.IdPlaza = '" + this.getParameter("IdPlaza") + "' And ";
+            result += " cint.IdPlaza = '" + escapeSql(this.getParameter("IdPlaza")) + "' And ";
         }
 
         if (this.isValidParameter("IdRegion")) {
             result += " cint.IdPlaza = plint.IdPlaza And ";
-            result += " plint.IdRegion = '" + this.getParameter("IdRegion") + "' And ";
+            result += " plint.IdRegion = '" + escapeSql(this.getParameter("IdRegion")) + "' And ";
         }
 
         if (this.isValidParameter("IdTipoDeVenta")) {
             result += "  aint.IdTipoDeVenta = tvint.IdTipoDeVenta And ";
-            result += "  tvint.Nombre = '" + this.getParameter("IdTipoDeVenta") + "' And ";
+            result += "  tvint.Nombre = '" + escapeSql(this.getParameter("IdTipoDeVenta")) + "' And ";
         }
 
         if (ids.length() > 0) {
@@ -712,7 +712,7 @@ public class AnalisisDiarioBDCCommonComponent extends CommonComponent {
         }
 
         if (this.isValidParameter("IdMarca")) {
-            sentence += "  c.IdMarca = '" + this.getParameter("IdMarca") + "' And ";
+            sentence += "  c.IdMarca = '" + escapeSql(this.getParameter("IdMarca")) + "' And ";
         }
 
         if (this.isStellantis()) {
@@ -721,41 +721,41 @@ public class AnalisisDiarioBDCCommonComponent extends CommonComponent {
             sentence += "  m.IdMarca In (" + this.idsMarcasStellantisValidas + ") And "; // restriccion para inhabilitar marcas invalidas
 
             if (this.isValidParameter("grupoStellantis")) {
-                sentence += "  m.IdMarcaSegmentacion = '" + this.getParameter("grupoStellantis") + "' And ";
+                sentence += "  m.IdMarcaSegmentacion = '" + escapeSql(this.getParameter("grupoStellantis")) + "' And ";
             }
 
             if (this.isValidParameter("IdMarcaAuto")) {
-                sentence += "  au.IdMarca = '" + this.getParameter("IdMarcaAuto") + "' And ";
+                sentence += "  au.IdMarca = '" + escapeSql(this.getParameter("IdMarcaAuto")) + "' And ";
             }
         } else if (this.isValidParameter("IdMarcaAuto")) {
             sentence += "  a.IdAuto = au.IdAuto And ";
-            sentence += "  au.IdMarca = '" + this.getParameter("IdMarcaAuto") + "' And ";
+            sentence += "  au.IdMarca = '" + escapeSql(this.getParameter("IdMarcaAuto")) + "' And ";
         }
 
         if (this.isValidParameter("IdDistribuidor")) {
-            sentence += "  a.IdDistribuidor = '" + this.getParameter("IdDistribuidor") + "' And ";
+            sentence += "  a.IdDistribuidor = '" + escapeSql(this.getParameter("IdDistribuidor")) + "' And ";
         }
         if (this.isValidParameter("IdFuente")) {
-            sentence += "  a.IdFuente In ('" + this.getParameter("IdFuente").replaceAll(",", "','") + "') And ";
+            sentence += "  a.IdFuente In ('" + escapeSql(this.getParameter("IdFuente")).replaceAll(",", "','") + "') And ";
         }
         if (this.isValidParameter("IdSubcampana")) {
-            sentence += "  a.IdSubcampana In ('" + this.getParameter("IdSubcampana").replaceAll(",", "','") + "') And ";
+            sentence += "  a.IdSubcampana In ('" + escapeSql(this.getParameter("IdSubcampana")).replaceAll(",", "','") + "') And ";
         }
         if (this.isValidParameter("IdPauta")) {
-            sentence += "  a.IdPauta = '" + this.getParameter("IdPauta") + "' And ";
+            sentence += "  a.IdPauta = '" + escapeSql(this.getParameter("IdPauta")) + "' And ";
         }
         if (this.isValidParameter("IdOfertaComercial")) {
-            sentence += "  a.IdOfertaComercial = '" + this.getParameter("IdOfertaComercial") + "' And ";
+            sentence += "  a.IdOfertaComercial = '" + escapeSql(this.getParameter("IdOfertaComercial")) + "' And ";
         }
 
         if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContactoVista"))) {
             if (this.isValidParameter("IdTipoPrimerContacto")) {
-                sentence += "  a.IdTipoPrimerContacto = '" + this.getParameter("IdTipoPrimerContacto") + "' And ";
+                sentence += "  a.IdTipoPrimerContacto = '" + escapeSql(this.getParameter("IdTipoPrimerContacto")) + "' And ";
             }
         } else if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContacto"))) {
             if (this.isValidParameter("IdTipoPrimerContacto")) {
                 String[] datosPrimerContacto = this.getParameter("IdTipoPrimerContacto").split("-");
-                sentence += "  a.IdTipoPrimerContacto = '" + datosPrimerContacto[1] + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
+                sentence += "  a.IdTipoPrimerContacto = '" + escapeSql(datosPrimerContacto[1]) + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
             } else {
                 sentence += " a.Lead = 1 And ";
             }
@@ -767,45 +767,45 @@ public class AnalisisDiarioBDCCommonComponent extends CommonComponent {
         }
 
         if (this.isValidParameter("IdHorario")) {
-            sentence += "  b.IdHorario = '" + this.getParameter("IdHorario") + "' And ";
+            sentence += "  b.IdHorario = '" + escapeSql(this.getParameter("IdHorario")) + "' And ";
         }
 
         if ("1".equals(getParametroDeSistemaOrigen("ReporteDiarioBDC", "SegCarteraLeadNoVendidos"))) {
             if (this.isValidParameter("IdOrigenCaida")) {
-                sentence += "  a.OrigenCaida = '" + this.getParameter("IdOrigenCaida") + "' And ";
+                sentence += "  a.OrigenCaida = '" + escapeSql(this.getParameter("IdOrigenCaida")) + "' And ";
             } else {
                 sentence += "  a.OrigenCaida = '1' And ";
             }
         }
         if (this.isValidParameter("filtroHintCard")) {
-            sentence += "  a.HintCard = " + this.getParameter("filtroHintCard") + " And ";
+            sentence += "  a.HintCard = '" + escapeSql(this.getParameter("filtroHintCard")) + "' And ";
         }
         if (this.isValidParameter("filtroConsultaHintCard")) {
-            sentence += "  a.ConsultaHintCard = " + this.getParameter("filtroConsultaHintCard") + " And ";
+            sentence += "  a.ConsultaHintCard = '" + escapeSql(this.getParameter("filtroConsultaHintCard")) + "' And ";
         }
         if (this.isValidParameter("filtroOrigenCAC") && nuevoFlujoCac && isBDCIntermedio) {
-            sentence += "  a.OrigenCAC = " + this.getParameter("filtroOrigenCAC") + " And ";
+            sentence += "  a.OrigenCAC = '" + escapeSql(this.getParameter("filtroOrigenCAC")) + "' And ";
         }
         if (CambiosCAC && !"".equals(getSessionVariable("Subcampanas"))) {
             sentence += " a.IdSubcampana in (" + getSessionVariable("Subcampanas") + ") And ";
         }
 
         if (this.isValidParameter("IdEstadoDistribuidor")) {
-            sentence += " c.IdEstado = '" + this.getParameter("IdEstadoDistribuidor") + "' And ";
+            sentence += " c.IdEstado = '" + escapeSql(this.getParameter("IdEstadoDistribuidor")) + "' And ";
         }
 
         if (this.isValidParameter("IdPlaza")) {
-            sentence += " c.IdPlaza = '" + this.getParameter("IdPlaza") + "' And ";
+            sentence += " c.IdPlaza = '" + escapeSql(this.getParameter("IdPlaza")) + "' And ";
         }
 
         if (this.isValidParameter("IdRegion")) {
             sentence += " c.IdPlaza = pl.IdPlaza And ";
-            sentence += " pl.IdRegion = '" + this.getParameter("IdRegion") + "' And ";
+            sentence += " pl.IdRegion = '" + escapeSql(this.getParameter("IdRegion")) + "' And ";
         }
 
         if (this.isValidParameter("IdTipoDeVenta")) {
             sentence += "  a.IdTipoDeVenta = tv.IdTipoDeVenta And ";
-            sentence += "  tv.Nombre = '" + this.getParameter("IdTipoDeVenta") + "' And ";
+            sentence += "  tv.Nombre = '" + escapeSql(this.getParameter("IdTipoDeVenta")) + "' And ";
         }
 
         if (ids.length() > 0) {
@@ -841,7 +841,7 @@ public class AnalisisDiarioBDCCommonComponent extends CommonComponent {
     private String getSentence() throws NamingException {
         String idDistribuidor = "";
         if (this.isValidParameter("IdDistribuidorOrigen")) {
-            idDistribuidor = this.getParameter("IdDistribuidorOrigen");
+            idDistribuidor = escapeSql(this.getParameter("IdDistribuidorOrigen"));
         } else {
             try {
                 idDistribuidor = getParametroDeSistema("MonitorBDC", "IdDistribuidorBDC");
@@ -885,7 +885,7 @@ public class AnalisisDiarioBDCCommonComponent extends CommonComponent {
         }
 
         if (this.isValidParameter("IdMarca")) {
-            sentence += "  c.IdMarca = '" + this.getParameter("IdMarca") + "' And ";
+            sentence += "  c.IdMarca = '" + escapeSql(this.getParameter("IdMarca")) + "' And ";
         }
 
         if (this.isStellantis()) {
@@ -894,41 +894,41 @@ public class AnalisisDiarioBDCCommonComponent extends CommonComponent {
             sentence += "  m.IdMarca In (" + this.idsMarcasStellantisValidas + ") And "; // restriccion para inhabilitar marcas invalidas
 
             if (this.isValidParameter("grupoStellantis")) {
-                sentence += "  m.IdMarcaSegmentacion = '" + this.getParameter("grupoStellantis") + "' And ";
+                sentence += "  m.IdMarcaSegmentacion = '" + escapeSql(this.getParameter("grupoStellantis")) + "' And ";
             }
 
             if (this.isValidParameter("IdMarcaAuto")) {
-                sentence += "  au.IdMarca = '" + this.getParameter("IdMarcaAuto") + "' And ";
+                sentence += "  au.IdMarca = '" + escapeSql(this.getParameter("IdMarcaAuto")) + "' And ";
             }
         } else if (this.isValidParameter("IdMarcaAuto")) {
             sentence += "  a.IdAuto = au.IdAuto And ";
-            sentence += "  au.IdMarca = '" + this.getParameter("IdMarcaAuto") + "' And ";
+            sentence += "  au.IdMarca = '" + escapeSql(this.getParameter("IdMarcaAuto")) + "' And ";
         }
 
         if (this.isValidParameter("IdDistribuidor")) {
-            sentence += "  a.IdDistribuidor = '" + this.getParameter("IdDistribuidor") + "' And ";
+            sentence += "  a.IdDistribuidor = '" + escapeSql(this.getParameter("IdDistribuidor")) + "' And ";
         }
         if (this.isValidParameter("IdFuente")) {
-            sentence += "  a.IdFuente In ('" + this.getParameter("IdFuente").replaceAll(",", "','") + "') And ";
+            sentence += "  a.IdFuente In ('" + escapeSql(this.getParameter("IdFuente")).replaceAll(",", "','") + "') And ";
         }
         if (this.isValidParameter("IdSubcampana")) {
-            sentence += "  a.IdSubcampana In ('" + this.getParameter("IdSubcampana").replaceAll(",", "','") + "') And ";
+            sentence += "  a.IdSubcampana In ('" + escapeSql(this.getParameter("IdSubcampana")).replaceAll(",", "','") + "') And ";
         }
         if (this.isValidParameter("IdPauta")) {
-            sentence += "  a.IdPauta = '" + this.getParameter("IdPauta") + "' And ";
+            sentence += "  a.IdPauta = '" + escapeSql(this.getParameter("IdPauta")) + "' And ";
         }
         if (this.isValidParameter("IdOfertaComercial")) {
-            sentence += "  a.IdOfertaComercial = '" + this.getParameter("IdOfertaComercial") + "' And ";
+            sentence += "  a.IdOfertaComercial = '" + escapeSql(this.getParameter("IdOfertaComercial")) + "' And ";
         }
 
         if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContactoVista"))) {
             if (this.isValidParameter("IdTipoPrimerContacto")) {
-                sentence += "  a.IdTipoPrimerContacto = '" + this.getParameter("IdTipoPrimerContacto") + "' And ";
+                sentence += "  a.IdTipoPrimerContacto = '" + escapeSql(this.getParameter("IdTipoPrimerContacto")) + "' And ";
             }
         } else if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContacto"))) {
             if (this.isValidParameter("IdTipoPrimerContacto")) {
                 String[] datosPrimerContacto = this.getParameter("IdTipoPrimerContacto").split("-");
-                sentence += "  a.IdTipoPrimerContacto = '" + datosPrimerContacto[1] + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
+                sentence += "  a.IdTipoPrimerContacto = '" + escapeSql(datosPrimerContacto[1]) + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
             } else {
                 sentence += " a.Lead = 1 And ";
             }
@@ -940,45 +940,45 @@ public class AnalisisDiarioBDCCommonComponent extends CommonComponent {
         }
 
         if (this.isValidParameter("IdHorario")) {
-            sentence += "  b.IdHorario = '" + this.getParameter("IdHorario") + "' And ";
+            sentence += "  b.IdHorario = '" + escapeSql(this.getParameter("IdHorario")) + "' And ";
         }
 
         if ("1".equals(getParametroDeSistemaOrigen("ReporteDiarioBDC", "SegCarteraLeadNoVendidos"))) {
             if (this.isValidParameter("IdOrigenCaida")) {
-                sentence += "  a.OrigenCaida = '" + this.getParameter("IdOrigenCaida") + "' And ";
+                sentence += "  a.OrigenCaida = '" + escapeSql(this.getParameter("IdOrigenCaida")) + "' And ";
             } else {
                 sentence += "  a.OrigenCaida = '1' And ";
             }
         }
         if (this.isValidParameter("filtroHintCard")) {
-            sentence += "  a.HintCard = " + this.getParameter("filtroHintCard") + " And ";
+            sentence += "  a.HintCard = '" + escapeSql(this.getParameter("filtroHintCard")) + "' And ";
         }
         if (this.isValidParameter("filtroConsultaHintCard")) {
-            sentence += "  a.ConsultaHintCard = " + this.getParameter("filtroConsultaHintCard") + " And ";
+            sentence += "  a.ConsultaHintCard = '" + escapeSql(this.getParameter("filtroConsultaHintCard")) + "' And ";
         }
         if (this.isValidParameter("filtroOrigenCAC") && nuevoFlujoCac && isBDCIntermedio) {
-            sentence += "  a.OrigenCAC = " + this.getParameter("filtroOrigenCAC") + " And ";
+            sentence += "  a.OrigenCAC = '" + escapeSql(this.getParameter("filtroOrigenCAC")) + "' And ";
         }
         if (CambiosCAC && !"".equals(getSessionVariable("Subcampanas"))) {
             sentence += " a.IdSubcampana in (" + getSessionVariable("Subcampanas") + ") And ";
         }
 
         if (this.isValidParameter("IdEstadoDistribuidor")) {
-            sentence += " c.IdEstado = '" + this.getParameter("IdEstadoDistribuidor") + "' And ";
+            sentence += " c.IdEstado = '" + escapeSql(this.getParameter("IdEstadoDistribuidor")) + "' And ";
         }
 
         if (this.isValidParameter("IdPlaza")) {
-            sentence += " c.IdPlaza = '" + this.getParameter("IdPlaza") + "' And ";
+            sentence += " c.IdPlaza = '" + escapeSql(this.getParameter("IdPlaza")) + "' And ";
         }
 
         if (this.isValidParameter("IdRegion")) {
             sentence += " c.IdPlaza = pl.IdPlaza And ";
-            sentence += " pl.IdRegion = '" + this.getParameter("IdRegion") + "' And ";
+            sentence += " pl.IdRegion = '" + escapeSql(this.getParameter("IdRegion")) + "' And ";
         }
 
         if (this.isValidParameter("IdTipoDeVenta")) {
             sentence += "  a.IdTipoDeVenta = tv.IdTipoDeVenta And ";
-            sentence += "  tv.Nombre = '" + this.getParameter("IdTipoDeVenta") + "' And ";
+            sentence += "  tv.Nombre = '" + escapeSql(this.getParameter("IdTipoDeVenta")) + "' And ";
         }
 
         if (ids.length() > 0) {
@@ -1125,7 +1125,7 @@ public class AnalisisDiarioBDCCommonComponent extends CommonComponent {
                     sentence += "  sicopbdc.Servidores e On (d.IdServidor = e.IdServidor) ";
                     sentence += "Where ";
                     sentence += "  a.IdDistribuidor = '" + this.getSessionValue("IdDistribuidor") + "' AND ";
-                    sentence += "  a.IdBaseDeDatos = '" + (this.isValidParameter("IdDistribuidorOrigen") ? this.getParameter("IdDistribuidorOrigen") : this.getParametroDeSistema("MonitorBDC", "IdDistribuidorBDC")) + "'";
+                    sentence += "  a.IdBaseDeDatos = '" + (this.isValidParameter("IdDistribuidorOrigen") ? escapeSql(this.getParameter("IdDistribuidorOrigen")) : this.getParametroDeSistema("MonitorBDC", "IdDistribuidorBDC")) + "'";
                     // Execute Query
                     if (connection.executeQuery(sentence)) {
                         // Get Data
@@ -1156,7 +1156,7 @@ public class AnalisisDiarioBDCCommonComponent extends CommonComponent {
             ConnectionManager connection = this.getConnectionManager(this.poolName);
             try {
                 if (connection.executeQuery(
-                        "Select HabilitarSeminuevos From Sicopdb.Distribuidores Where IdDistribuidor = '" + this.getParameter("IdDistribuidorOrigen") + "';") && connection.next()) {
+                        "Select HabilitarSeminuevos From Sicopdb.Distribuidores Where IdDistribuidor = '" + escapeSql(this.getParameter("IdDistribuidorOrigen")) + "';") && connection.next()) {
                     result = connection.getBoolean("HabilitarSeminuevos") ? "Seminuevos" : "";
                 }
             } catch (Exception ex2) {
@@ -1198,6 +1198,10 @@ public class AnalisisDiarioBDCCommonComponent extends CommonComponent {
         return valor;
     }
 
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
+    }
+
     private boolean isBDCIntermedio() {
         boolean BDCIntermedio = false;
 
@@ -1207,7 +1211,7 @@ public class AnalisisDiarioBDCCommonComponent extends CommonComponent {
                 ConnectionManager connection = this.getConnectionManager(this.getBDCPoolName());
                 try {
                     // Create Query
-                    String query = "Select BDCIntermedio From sicopbdc.distribuidoresbdc Where IdBaseDeDatos = '" + (this.isValidParameter("IdDistribuidorOrigen") ? this.getParameter("IdDistribuidorOrigen") : this.getSessionValue("IdDistribuidor")) + "' And BDCIntermedio = 1 limit 1;";
+                    String query = "Select BDCIntermedio From sicopbdc.distribuidoresbdc Where IdBaseDeDatos = '" + (this.isValidParameter("IdDistribuidorOrigen") ? escapeSql(this.getParameter("IdDistribuidorOrigen")) : this.getSessionValue("IdDistribuidor")) + "' And BDCIntermedio = 1 limit 1;";
                     // Execute Query
                     if (connection.executeQuery(query)) {
                         // Get Data

@@ -2355,13 +2355,13 @@ public class FormPage extends CALDEDEXCommonPage {
         sql += "  b.OrigenCaida = '1' And ";
     }
     if (isValidParameter("filtroHintCard")) {
-      sql += "  b.HintCard = " + getParameter("filtroHintCard") + " And ";
+      sql += "  b.HintCard = '" + escaparLiteral(getParameter("filtroHintCard")) + "' And ";
     }
     if (isValidParameter("filtroConsultaHintCard")) {
-      sql += "  b.ConsultaHintCard = " + getParameter("filtroConsultaHintCard") + " And ";
+      sql += "  b.ConsultaHintCard = '" + escaparLiteral(getParameter("filtroConsultaHintCard")) + "' And ";
     }
     if (isValidParameter("filtroOrigenCAC") && nuevoFlujoCac && this.isBDCIntermedio) {
-      sql += "  b.OrigenCAC = " + getParameter("filtroOrigenCAC") + " And ";
+      sql += "  b.OrigenCAC = '" + escaparLiteral(getParameter("filtroOrigenCAC")) + "' And ";
     }
     if(CambiosCAC && !"".equals(getSessionVariable("Subcampanas"))) {
       sql += " b.IdSubcampana in ("+getSessionVariable("Subcampanas")+") And ";
@@ -2495,13 +2495,13 @@ public class FormPage extends CALDEDEXCommonPage {
         sql += "  a.OrigenCaida = '1' And ";
     }
     if (isValidParameter("filtroHintCard")) {
-      sql += "  a.HintCard = " + getParameter("filtroHintCard") + " And ";
+      sql += "  a.HintCard = '" + escaparLiteral(getParameter("filtroHintCard")) + "' And ";
     }
     if (isValidParameter("filtroConsultaHintCard")) {
-      sql += "  a.ConsultaHintCard = " + getParameter("filtroConsultaHintCard") + " And ";
+      sql += "  a.ConsultaHintCard = '" + escaparLiteral(getParameter("filtroConsultaHintCard")) + "' And ";
     }
     if (isValidParameter("filtroOrigenCAC") && nuevoFlujoCac && this.isBDCIntermedio) {
-      sql += "  a.OrigenCAC = " + getParameter("filtroOrigenCAC") + " And ";
+      sql += "  a.OrigenCAC = '" + escaparLiteral(getParameter("filtroOrigenCAC")) + "' And ";
     }
     if(CambiosCAC && !"".equals(getSessionVariable("Subcampanas"))) {
       sql += " a.IdSubcampana in ("+getSessionVariable("Subcampanas")+") And ";
@@ -2734,10 +2734,10 @@ public class FormPage extends CALDEDEXCommonPage {
     	   else 
     		   string += "  b.OrigenCaida = '1' And ";
        
-       if (isValidParameter("filtroHintCard")) string += "  b.HintCard = " + getParameter("filtroHintCard") + " And ";
-       if (isValidParameter("filtroConsultaHintCard")) string += "  b.ConsultaHintCard = " + getParameter("filtroConsultaHintCard") + " And ";
+       if (isValidParameter("filtroHintCard")) string += "  b.HintCard = '" + escaparLiteral(getParameter("filtroHintCard")) + "' And ";
+       if (isValidParameter("filtroConsultaHintCard")) string += "  b.ConsultaHintCard = '" + escaparLiteral(getParameter("filtroConsultaHintCard")) + "' And ";
        if (isValidParameter("filtroOrigenCAC") && nuevoFlujoCac && isBDCIntermedio) {
-    	   string += "  b.OrigenCAC = " + getParameter("filtroOrigenCAC") + " And ";
+    	   string += "  b.OrigenCAC = '" + escaparLiteral(getParameter("filtroOrigenCAC")) + "' And ";
        }
        
        if (CambiosCAC && !"".equals(getSessionVariable("Subcampanas"))) string += " b.IdSubcampana in (" + getSessionVariable("Subcampanas") + ") And ";
@@ -3674,13 +3674,13 @@ public class FormPage extends CALDEDEXCommonPage {
 			}
 		}
 		if (isValidParameter("filtroHintCard")) {
-			strQry += "  a.HintCard = " + getParameter("filtroHintCard") + " And ";
+			strQry += "  a.HintCard = '" + escaparLiteral(getParameter("filtroHintCard")) + "' And ";
 		}
 		if (isValidParameter("filtroConsultaHintCard")) {
-			strQry += "  a.ConsultaHintCard = " + getParameter("filtroConsultaHintCard") + " And ";
+			strQry += "  a.ConsultaHintCard = '" + escaparLiteral(getParameter("filtroConsultaHintCard")) + "' And ";
 		}
 		if (isValidParameter("filtroOrigenCAC") && nuevoFlujoCac && isBDCIntermedio) {
-			strQry += "  a.OrigenCAC = " + getParameter("filtroOrigenCAC") + " And ";
+			strQry += "  a.OrigenCAC = '" + escaparLiteral(getParameter("filtroOrigenCAC")) + "' And ";
 		}
 		// Seguridad de acceso por Subcampanas
     	if (CambiosCAC && !"".equals(getSessionVariable("Subcampanas"))) {
