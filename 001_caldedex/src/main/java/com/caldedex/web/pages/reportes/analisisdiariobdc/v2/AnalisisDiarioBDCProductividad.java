@@ -1355,7 +1355,7 @@ public class AnalisisDiarioBDCProductividad extends AnalisisDBDCCommonComponent 
                     }
                     if (getParameterInteger("AnalizarPor") == 4 && ctrl.isLlamadasCDRVisible()){
                         if (ctrl.isLlamadasContestadasCDRVisible() && ctrl.isLlamadasContestadasMinCDRVisible()) {
-                            export.setValue(++colCum, row, getMinutesToElapsedTime(minutosLlamadas / LlamCont));
+                            export.setValue(++colMinLLam, row, getMinutesToElapsedTime(minutosLlamadas / LlamCont));
                         }
                     }
                     if (ctrl.isTiempoPromedioCumplidosVisible()) {
@@ -1442,7 +1442,7 @@ public class AnalisisDiarioBDCProductividad extends AnalisisDBDCCommonComponent 
                                     export.setValue(col++, row, getDecimalFormat(connection.getDouble("Inactivos")));
                                 }
 
-                                if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "TipoVersion")) && ctrl.isDescartadosVisible()) {
+                                if (ctrl.isDescartadosVisible()) {
                                     export.setValue(col++, row, getDecimalFormat(connection.getDouble("Descartados")));
                                 }
 
