@@ -14,6 +14,7 @@ public class ConnectionAWSredShift {
 	private String password;
 	private Connection connection = null;
 	private ResultSet rs;
+	private Exception error;
 	Statement stmt = null;
 
 	public ConnectionAWSredShift(String endPoint, String port, String database, String userName, String password) {
@@ -34,6 +35,7 @@ public class ConnectionAWSredShift {
 			}
 		} catch (Exception ex) {
 			System.out.println("error " + ex.getMessage());
+			error = ex;
 		} finally {
 			try {
 				if (stmt != null) {
@@ -45,6 +47,7 @@ public class ConnectionAWSredShift {
 	}
 
 	public void executeQuery(String query) throws SQLException {
+		if (connection == null) throw new SQLException("AWS redshift - Conexion Fallida", error);
 		stmt = connection.createStatement();
 		rs = stmt.executeQuery(query);
 	}
