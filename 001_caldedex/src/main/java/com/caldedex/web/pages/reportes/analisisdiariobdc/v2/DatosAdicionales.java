@@ -74,7 +74,7 @@ public class DatosAdicionales {
 			if (proximoSeg) {
 				query = "";
 		   		query += "SELECT ";
-				query += "  IfNull(Date_Format(Min(a.Programada), '%d-%m-%Y %H:%i'),'') As Fecha, Concat_ws(' - ',c.Nombre, d.Nombre) As Actividad ";
+				query += "  IfNull(Date_Format(a.Programada, '%d-%m-%Y %H:%i'),'') As Fecha, Concat_ws(' - ',c.Nombre, d.Nombre) As Actividad ";
 				query += "FROM ";
 				query += "  " + database + ".Seguimientos a, " + database + ".Ejecutivos b, " + database + ".ListaDeTipoActividad c, " + database + ".ListaDeTipoActividadDetalle d ";
 				query += "WHERE ";
@@ -84,6 +84,7 @@ public class DatosAdicionales {
 				query += "  a.IdProspecto = '" + escapeLiteral(idProspecto) + "' AND ";
 				query += "	a.Programada > NOW() And ";
 				query += "	YEAR(a.Cumplida) = 1900 ";
+				query += "ORDER BY a.Programada LIMIT 1 ";
 				if (connection.executeQuery(query)) {
 					if (connection.next()) {
 						this.setProxSegFecha(connection.getString("Fecha"));
