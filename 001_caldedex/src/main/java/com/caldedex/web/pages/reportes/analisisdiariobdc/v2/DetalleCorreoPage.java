@@ -66,7 +66,7 @@ public class DetalleCorreoPage extends FormPage {
 				ConnectionManager connectionProspecto = this.getConnectionManager(datoseMail.getServidorCorreo());
 
 				String dealerDatabaseCorreos = ".Correos"+this.idEjecutivo;
-				String dealerDatabaseCorreosImagenes = ".Correos"+this.idEjecutivo;
+				String dealerDatabaseCorreosImagenes = ".CorreosImagenes"+this.idEjecutivo;
 				
 				try {
 	                if(connection.executeQuery("Select Contenido, Leido, Bandeja From " + getSessionValue("BaseDeDatos") + dealerDatabaseCorreos + " Where IdCorreo = '" + escapeLiteral(getParameter("idCorreo")) + "'"))
