@@ -181,4 +181,22 @@ class ResultsTest
     assertEquals("1 2 1", Program.sql("Select Concat(VentaValidada, ' ', VentaValidadaTipo, ' ', VentaValidadaFecha Is Not Null) From " + DB + "AnalisisDiarioBDCProspectos Where IdProspecto = ?", k));
     assertEquals("Venta Detectada BDC", Program.sql("Select VIN From " + DB + "Ventas Where IdProspecto = ?", k));
   }
+
+  /** The prospect's detail lists each of its follow-ups once. */
+  @Test
+  void prospectDetailListsItsFollowUps() throws Exception
+  {
+    Program program = new Program();
+    String k = "T71S" + System.currentTimeMillis() % 1000000, period = period();
+
+    Program.sql("Insert Into " + DB + "AnalisisDiarioBDCProspectos (IdDistribuidor, IdProspecto, IdPropietario) Values ('DEM001', ?, 'DEM001001')", k);
+    Program.sql("Insert Into " + DB + "Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Registro, Programada, Observaciones) Values (?, ?, 'DEM001001', Now(), Now(), 'Llamar T71')", k, k);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String detail = program.get("analisis/diario/bdc/detalle/prospecto.html?IdProspecto=" + k + "&" + period).body();
+    int at = detail.indexOf("DetalleDeSeguimientosBody");
+    String rows = detail.substring(at, detail.indexOf("</tbody>", at));
+    assertEquals(1, rows.split("<tr").length - 1, rows);
+    assertTrue(rows.contains(">Llamar T71<"), rows);
+  }
 }

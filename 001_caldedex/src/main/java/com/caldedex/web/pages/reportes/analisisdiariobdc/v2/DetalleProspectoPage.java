@@ -317,6 +317,7 @@ public class DetalleProspectoPage extends FormPage {
 							table.addColumn("Observaciones", changelanguage("Observaciones"), 22.5);
 							table.addColumn("ObservacionesCumplimiento", changelanguage("Obser.Cumpli."), 22.5);
 								
+							if(connection.next())
 							while(true) {
 								table.addRow();
 									table.setValue(connection.getString("Actividad"));
