@@ -21,9 +21,11 @@ public class IndicadorADBDCPage extends FormPage {
 		ConnectionManager connection = getConnectionManager(poolName);
 
 		// The integer parameter is mapped to an indicator by getIndicadoresADBDC.
-		createGraphics(FormPage.IndicadoresADBDC.getIndicadoresADBDC(getParameterInteger("indicadorADBDC")), layout, connection);
-
-		connection.close();
+		try {
+			createGraphics(FormPage.IndicadoresADBDC.getIndicadoresADBDC(getParameterInteger("indicadorADBDC")), layout, connection);
+		} finally {
+			connection.close();
+		}
 		super.add(layout);
 
 	}
