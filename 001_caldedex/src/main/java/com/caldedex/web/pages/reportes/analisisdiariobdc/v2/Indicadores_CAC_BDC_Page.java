@@ -20,10 +20,12 @@ public class Indicadores_CAC_BDC_Page extends FormPage {
 
 		ConnectionManager connection = getConnectionManager(poolName);
 
-		// Same rendering as IndicadorADBDCPage, but reading a differently named parameter.
-		createGraphics(FormPage.IndicadoresADBDC.getIndicadoresADBDC(getParameterInteger("indicador_bdc_cac")), layout, connection);
-
-		connection.close();
+		try {
+			// Same rendering as IndicadorADBDCPage, but reading a differently named parameter.
+			createGraphics(FormPage.IndicadoresADBDC.getIndicadoresADBDC(getParameterInteger("indicador_bdc_cac")), layout, connection);
+		} finally {
+			connection.close();
+		}
 		super.add(layout);
 	}
 
