@@ -25,6 +25,7 @@ public class ActualizarChartEvolutionPage extends FormPage{
                     // generated JavaScript variable name and CSS selector.
                     String id = toIdentifier(getParameter("idEvolution"));
                     ConnectionManager connection = getConnectionManager(poolName);
+                    try {
                     IndicadoresADBDC indicador = IndicadoresADBDC.getIndicadoresADBDC(getParameterInteger("Indicador"));
                     // True when del and al fall in different month/year pairs; it switches
                     // ChartEvolution to filtering rows by month.
@@ -38,9 +39,10 @@ public class ActualizarChartEvolutionPage extends FormPage{
                     
                     getResponseScript().setContainerContent("evolucionGraphicTable", evolutionGraphic.createTableData().getContent());
                     evolutionGraphic.addEvolutionGraphicScript(getResponseScript());
-                    // Not reached if any step above throws, so the connection stays open on
-                    // failure.
+                    } finally {
+                    // Runs even if any step above throws, so the connection is always closed.
                     connection.close();
+                    }
                 }
             }
 
