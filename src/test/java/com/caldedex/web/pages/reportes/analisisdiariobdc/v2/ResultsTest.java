@@ -59,6 +59,7 @@ class ResultsTest
   {
     Program.sql("Delete From sicopbdc.DistribuidoresBDC Where IdBaseDeDatos = 'DEM001' And IdDistribuidor = 'DEM001'");
     Program.sql("Delete From " + DB + "Configuracion Where (Proceso, Variable) In (('MonitorBDC', 'IdDistribuidorBDC'), ('ReporteDiarioBDC', 'HabilitarRecalculoInterno'))");
+    Program.sql("Delete From " + DB + "AnalisisDiarioBDCControlIndicadores Where IdIndicador = 'ADBDC215'");
   }
 
   private static String value(String body, String label)
@@ -159,6 +160,13 @@ class ResultsTest
     assertEquals("0", first.get(6));
     List<String> second = Program.row(operators, ">Operador T30ADBDC2<");
     assertEquals(List.of("1", "0", "1"), List.of(second.get(2), second.get(4), second.get(6)), operators);
+
+    // the attention time hidden (ADBDC215), the waiting time column that the cells fill keeps its header
+    Program.sql("Insert Into " + DB + "AnalisisDiarioBDCControlIndicadores (IdIndicador, Titulo, Visible) Values ('ADBDC215', 'Tiempo de Atencion', 0)");
+    pools = program.get("analisis/diario/bdc/results.html?Perspectiva=3&FechaBusqueda=2&" + period).body().replace("\\x3C", "<");
+    assertTrue(pools.contains("data-name=\"TiempoAtencion\""), pools);
+    operators = program.get("analisis/diario/bdc/consumo/pools/ejecutivos.html?idPool=T30POOL&NombrePool=Pool+T30&NombreIndicadorPool=Prospectos&FechaBusqueda=2&" + period).body();
+    assertTrue(operators.contains("data-name=\"TiempoAtencion\""), operators);
   }
 
   /** Correcta on a BDC sale of the prospect's detail (then the medium in tipoValidacion.html) stores the validation with its medium and date and makes the sale. */

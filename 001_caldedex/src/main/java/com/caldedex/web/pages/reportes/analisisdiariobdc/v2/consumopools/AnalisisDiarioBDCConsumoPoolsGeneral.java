@@ -142,8 +142,8 @@ public class AnalisisDiarioBDCConsumoPoolsGeneral extends ConsumoPoolsCommonComp
             }
         }
 
-        if(ctrl.isTiempoAtencionVisible()){
-            table.addColumn("TiempoAtencion", ctrl.getTiempoAtencion(), 8, CommonConstants.AlignType.Right);
+        if(ctrl.isTiempoEsperaVisible()){
+            table.addColumn("TiempoAtencion", ctrl.getTiempoEspera(), 8, CommonConstants.AlignType.Right);
             colC++;
             colNC++;
             colA++;
@@ -581,8 +581,9 @@ public class AnalisisDiarioBDCConsumoPoolsGeneral extends ConsumoPoolsCommonComp
             colD++;
         }
         if(ctrl.isDescartadosVisible() && ctrl.isPorDescartadosVisible()){
-            export.setHeader(col++, row++, ctrl.getPorDescartados());
+            export.setHeader(col++, row, ctrl.getPorDescartados());
         }
+        row++;
       
      
         exportConsumoPools(export, row);

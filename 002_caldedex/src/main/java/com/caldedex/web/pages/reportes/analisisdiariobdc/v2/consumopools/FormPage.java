@@ -307,7 +307,7 @@ public class FormPage extends CALDEDEXCommonPage {
         table.addColumn("Operador", "Operador", 8, CommonConstants.AlignType.Left);
         table.addColumn("Prospectos", "Prospectos <td>" + getImgSorter("Prospectos", idPool).getContent() + "</td>", 5, CommonConstants.AlignType.Right);
 
-        if (ctrl.isTiempoAtencionVisible()) {
+        if (ctrl.isTiempoEsperaVisible()) {
             table.addColumn("TiempoAtencion", ctrl.getTiempoAtencionToolTip(), 5, CommonConstants.AlignType.Right);
             colC++;
             colNC++;
