@@ -312,7 +312,7 @@ public class AsignacionOperadoresPage extends FormPage {
                     //creamos el Link                            
                     obPoolName.addLink();
                     //mostramos el total de operadores sin pool
-                    detalle.setValue(4, getTotalOperadoresSinPool());
+                    detalle.setValue(ctrl.isPendientesVisible() ? 4 : 2, getTotalOperadoresSinPool());
                 }//fin del if	    	    	    	    	
             } catch (Exception e) {
                 registerError("getDetallesConsumoPoolsAsignacion.ConnectionManager", e);
