@@ -43,7 +43,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
                                 + this.getCurrentMonth() + "-"
                                 + "1";  
       
-           if (this.isValidParameter("IdFechaInicio") && this.isValidParameter("IdFechaInicioMonth") && this.isValidParameter("IdFechaInicioDay")) 
+           if (this.isValidParameter("IdFechaInicioYear") && this.isValidParameter("IdFechaInicioMonth") && this.isValidParameter("IdFechaInicioDay")) 
            {  
         fechainicio = escapeSql(this.getParameter("IdFechaInicioYear")) + "-"
                 + escapeSql(this.getParameter("IdFechaInicioMonth")) + "-"
@@ -70,10 +70,10 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
       {
          String w="";
    
-       if (this.isValidParameter("GrupoTrabajo"))
+       if (this.isValidParameter("IdGrupo"))
        
        {
-       w= " and eje.IdGrupo='" + escapeSql(this.getParameter("GrupoTrabajo"))+"' ";
+       w= " and eje.IdGrupo='" + escapeSql(this.getParameter("IdGrupo"))+"' ";
        }
        
         return w;
