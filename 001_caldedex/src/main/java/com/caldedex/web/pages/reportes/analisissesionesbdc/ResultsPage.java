@@ -41,10 +41,10 @@ public class ResultsPage extends FormPage
         int metaContactos = 0;
 
         //Seleccionar la fecha de hoy en el year/month
-        String fechafin =  getCurrentYear() + "-" + getCurrentMonth() + "-1";
-        // Default range is the first of the current month to today. Note fechafin gets day 1 and
-        // fechainicio gets today, so without date parameters the start is later than the end.
-        String fechainicio = getCurrentYear() + "-" + getCurrentMonth() + "-" + getCurrentDay();
+        String fechafin =  getCurrentYear() + "-" + getCurrentMonth() + "-" + getCurrentDay();
+        // Default range is the first of the current month to today. Note fechainicio gets day 1 and
+        // fechafin gets today.
+        String fechainicio = getCurrentYear() + "-" + getCurrentMonth() + "-1";
         if (this.isValidParameter("IdFechaInicioYear") && this.isValidParameter("IdFechaInicioMonth") && this.isValidParameter("IdFechaInicioDay"))
         {
             fechainicio = getParameterInteger("IdFechaInicioYear") + "-" + getParameterInteger("IdFechaInicioMonth") + "-" + getParameterInteger("IdFechaInicioDay");
