@@ -110,6 +110,7 @@ public class FiltroFechaPage extends FormPage {
 	    			if(connection.executeQuery(getEjecutivosDemos(false, fechaInicioText, fechaFinText))){
 	    				while(connection.next()){
 	    					ConnectionManager summaryConnection = getConnectionManager(getServerPoolName());
+	    					try{
 
 	    					if (summaryConnection.executeQuery(getSummarySentences(false, fechaInicioText, fechaFinText, connection.getString("IdEjecutivo")))&&summaryConnection.next()){
 
@@ -166,6 +167,8 @@ public class FiltroFechaPage extends FormPage {
 	    						}
 	    						view.setValue(new HTMLImg(null,null,"src='"+imgStr+"'"));
 	    						acum++;
+	    					}
+	    					}finally{
 	    						summaryConnection.close();
 	    					}
 	    				}
