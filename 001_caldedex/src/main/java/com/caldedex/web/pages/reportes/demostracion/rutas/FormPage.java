@@ -346,8 +346,8 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
     }
 
     /**
-     * Each row replaces the list, so only the polyline of the last row (ordered by Prospecto) is
-     * returned. nombreProspecto is assigned but never read.
+     * Each row's polyline is appended to the list, in Prospecto order, so all rows' coordinates
+     * are returned. nombreProspecto is assigned but never read.
      */
     public ArrayList<LatLng> coordenadas(String inicio, String fin, String IdEjecutivo) {
         ConnectionManager connection = getConnectionManager(getServerPoolName());
@@ -364,7 +364,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
                     String polilinea = connection.getString("RutaPropuesta");
                     // A null polyline makes decodePoly throw NullPointerException inside its own
                     // try, which yields an empty list.
-                    longitudLatitud = decodePoly(polilinea);
+                    longitudLatitud.addAll(decodePoly(polilinea));
                 }
             }
 
