@@ -58,7 +58,7 @@ class AnalisisDiarioBDCDetailTest
     Matcher link = Pattern.compile("'/(analisis/diariobdc/resultsdetail\\.html\\?[^']*tipoResult=" + figure + "&[^']*)'")
         .matcher(results.substring(row, results.indexOf("</tr>", row)));
     assertTrue(link.find(), results);
-    return program.get(link.group(1).replace("&amp;", "&") + "&" + filters).body();
+    return program.get(link.group(1).replace("&amp;", "&") + "&" + filters + "&TituloGrafica=Prospectos%20en%20Cierre").body();
   }
 
   @Test
@@ -73,6 +73,8 @@ class AnalisisDiarioBDCDetailTest
     String body = detail(program, "T30V3E1", "ProspectosContactados");
     assertTrue(body.contains(">T30V3P1<"), body);
     assertFalse(body.contains("T30V3P2") || body.contains("T30V3P3") || body.contains("T30V3P4"), body);
+    // The chart's title, which the dialog carries back, stays whole.
+    assertTrue(body.contains("value='Prospectos en Cierre'"), body);
   }
 
   @Test

@@ -118,40 +118,40 @@ public class FormPageResultsDetail extends CALDEDEXCommonComponents implements C
         }
 
         //Parametros del formulario
-        form.add(new HTMLInput("tipoResult", null, "type='hidden' value=" + getParameter("tipoResult")));
+        form.add(new HTMLInput("tipoResult", null, "type='hidden' value=" + attrValue(getParameter("tipoResult"))));
 
-        form.add(new HTMLInput("IdAgrupar", null, "type='hidden' value=" + getParameter("IdAgrupar")));
-        form.add(new HTMLInput("IdConcepto", null, "type='hidden' value=" + getParameter("IdConcepto")));
-        form.add(new HTMLInput("DetalleBDC", null, "type='hidden' value=" + getParameter("DetalleBDC")));
-        form.add(new HTMLInput("AnalisisDiarioBDC", null, "type='hidden' value=" + getParameter("AnalisisDiarioBDC")));
-        form.add(new HTMLInput("AnalizarDPor", null, "type='hidden' value=" + getParameter("AnalizarDPor")));
-        form.add(new HTMLInput("AgruparPor", null, "type='hidden' value=" + getParameter("AgruparPor")));
-        form.add(new HTMLInput("AgruparDPor", null, "type='hidden' value=" + getParameter("AgruparDPor")));
+        form.add(new HTMLInput("IdAgrupar", null, "type='hidden' value=" + attrValue(getParameter("IdAgrupar"))));
+        form.add(new HTMLInput("IdConcepto", null, "type='hidden' value=" + attrValue(getParameter("IdConcepto"))));
+        form.add(new HTMLInput("DetalleBDC", null, "type='hidden' value=" + attrValue(getParameter("DetalleBDC"))));
+        form.add(new HTMLInput("AnalisisDiarioBDC", null, "type='hidden' value=" + attrValue(getParameter("AnalisisDiarioBDC"))));
+        form.add(new HTMLInput("AnalizarDPor", null, "type='hidden' value=" + attrValue(getParameter("AnalizarDPor"))));
+        form.add(new HTMLInput("AgruparPor", null, "type='hidden' value=" + attrValue(getParameter("AgruparPor"))));
+        form.add(new HTMLInput("AgruparDPor", null, "type='hidden' value=" + attrValue(getParameter("AgruparDPor"))));
 
-        form.add(new HTMLInput("IdGrupo", null, "type='hidden' value=" + getParameter("IdGrupo")));
-        form.add(new HTMLInput("IdEjecutivo", null, "type='hidden' value=" + getParameter("IdEjecutivo")));
-        form.add(new HTMLInput("IdAuto", null, "type='hidden' value=" + getParameter("IdAuto")));
-        form.add(new HTMLInput("IdTipoPrimerContacto", null, "type='hidden' value=" + getParameter("IdTipoPrimerContacto")));
-        form.add(new HTMLInput("IdTipoDeNegocio", null, "type='hidden' value=" + getParameter("IdTipoDeNegocio")));
-        form.add(new HTMLInput("IdFuente", null, "type='hidden' value=" + getParameter("IdFuente")));
-        form.add(new HTMLInput("IdDistribuidor", null, "type='hidden' value=" + getParameter("IdDistribuidor")));
-        form.add(new HTMLInput("IdSubcampana", null, "type='hidden' value=" + getParameter("IdSubcampana")));
-        form.add(new HTMLInput("IdTipoDeCompra", null, "type='hidden' value=" + getParameter("IdTipoDeCompra")));
+        form.add(new HTMLInput("IdGrupo", null, "type='hidden' value=" + attrValue(getParameter("IdGrupo"))));
+        form.add(new HTMLInput("IdEjecutivo", null, "type='hidden' value=" + attrValue(getParameter("IdEjecutivo"))));
+        form.add(new HTMLInput("IdAuto", null, "type='hidden' value=" + attrValue(getParameter("IdAuto"))));
+        form.add(new HTMLInput("IdTipoPrimerContacto", null, "type='hidden' value=" + attrValue(getParameter("IdTipoPrimerContacto"))));
+        form.add(new HTMLInput("IdTipoDeNegocio", null, "type='hidden' value=" + attrValue(getParameter("IdTipoDeNegocio"))));
+        form.add(new HTMLInput("IdFuente", null, "type='hidden' value=" + attrValue(getParameter("IdFuente"))));
+        form.add(new HTMLInput("IdDistribuidor", null, "type='hidden' value=" + attrValue(getParameter("IdDistribuidor"))));
+        form.add(new HTMLInput("IdSubcampana", null, "type='hidden' value=" + attrValue(getParameter("IdSubcampana"))));
+        form.add(new HTMLInput("IdTipoDeCompra", null, "type='hidden' value=" + attrValue(getParameter("IdTipoDeCompra"))));
 
-        form.add(new HTMLInput("AnalisisDiarioBDCTiempo", null, "type='hidden' value=" + getParameter("AnalisisDiarioBDCTiempo")));
-        form.add(new HTMLInput("AnalisisDiarioBDCTiempoContacto", null, "type='hidden' value=" + getParameter("AnalisisDiarioBDCTiempoContacto")));
-        form.add(new HTMLInput("AnalisisDiarioBDCTiempoLlamada", null, "type='hidden' value=" + getParameter("AnalisisDiarioBDCTiempoLlamada")));
+        form.add(new HTMLInput("AnalisisDiarioBDCTiempo", null, "type='hidden' value=" + attrValue(getParameter("AnalisisDiarioBDCTiempo"))));
+        form.add(new HTMLInput("AnalisisDiarioBDCTiempoContacto", null, "type='hidden' value=" + attrValue(getParameter("AnalisisDiarioBDCTiempoContacto"))));
+        form.add(new HTMLInput("AnalisisDiarioBDCTiempoLlamada", null, "type='hidden' value=" + attrValue(getParameter("AnalisisDiarioBDCTiempoLlamada"))));
 
-        form.add(new HTMLInput("FechaInicioDay", null, "type='hidden' value=" + getParameter("FechaInicioDay")));
-        form.add(new HTMLInput("FechaInicioMonth", null, "type='hidden' value=" + getParameter("FechaInicioMonth")));
-        form.add(new HTMLInput("FechaInicioYear", null, "type='hidden' value=" + getParameter("FechaInicioYear")));
-        form.add(new HTMLInput("FechaFinDay", null, "type='hidden' value=" + getParameter("FechaFinDay")));
-        form.add(new HTMLInput("FechaFinMonth", null, "type='hidden' value=" + getParameter("FechaFinMonth")));
-        form.add(new HTMLInput("FechaFinYear", null, "type='hidden' value=" + getParameter("FechaFinYear")));
-        form.add(new HTMLInput("IdSesionToken", null, "type='hidden' value=" + getParameter("IdSesionToken")));
-        form.add(new HTMLInput("IndicadorAgraficar", null, "type='hidden' value=" + getParameter("IndicadorAgraficar")));
-        form.add(new HTMLInput("TituloGrafica", null, "type='hidden' value=" + getParameter("TituloGrafica")));
-        form.add(new HTMLInput("aplicarFiltroGrafica", null, "type='hidden' value=" + getParameter("aplicarFiltroGrafica")));
+        form.add(new HTMLInput("FechaInicioDay", null, "type='hidden' value=" + attrValue(getParameter("FechaInicioDay"))));
+        form.add(new HTMLInput("FechaInicioMonth", null, "type='hidden' value=" + attrValue(getParameter("FechaInicioMonth"))));
+        form.add(new HTMLInput("FechaInicioYear", null, "type='hidden' value=" + attrValue(getParameter("FechaInicioYear"))));
+        form.add(new HTMLInput("FechaFinDay", null, "type='hidden' value=" + attrValue(getParameter("FechaFinDay"))));
+        form.add(new HTMLInput("FechaFinMonth", null, "type='hidden' value=" + attrValue(getParameter("FechaFinMonth"))));
+        form.add(new HTMLInput("FechaFinYear", null, "type='hidden' value=" + attrValue(getParameter("FechaFinYear"))));
+        form.add(new HTMLInput("IdSesionToken", null, "type='hidden' value=" + attrValue(getParameter("IdSesionToken"))));
+        form.add(new HTMLInput("IndicadorAgraficar", null, "type='hidden' value=" + attrValue(getParameter("IndicadorAgraficar"))));
+        form.add(new HTMLInput("TituloGrafica", null, "type='hidden' value=" + attrValue(getParameter("TituloGrafica"))));
+        form.add(new HTMLInput("aplicarFiltroGrafica", null, "type='hidden' value=" + attrValue(getParameter("aplicarFiltroGrafica"))));
 
         frame.add(form);
         if (isValidParameter("aplicarFiltroGrafica")) {
@@ -182,6 +182,13 @@ public class FormPageResultsDetail extends CALDEDEXCommonComponents implements C
         return getParameter("FechaFinYear") + "-"
                 + getParameter("FechaFinMonth") + "-"
                 + getParameter("FechaFinDay") + " 23:59:59";
+    }
+
+    private static String attrValue(String v) {
+        String s = String.valueOf(v);
+        s = s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
+        return "'" + s + "'";
     }
 
     /**

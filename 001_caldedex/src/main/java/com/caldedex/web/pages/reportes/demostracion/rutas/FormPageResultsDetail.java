@@ -82,27 +82,27 @@ public class FormPageResultsDetail extends CALDEDEXCommonComponents implements C
             String mainquery = getQuerysProspectos(fechaInicioText, fechaFinText, sSubCadena);
             addHistorialProspectos(mainquery, "Historial de Prospectos").setScrollable(false);
         }
-        this.form.add(new HTMLInput("tipoResult", null, "type='hidden' value=" + getParameter("tipoResult")));
-        this.form.add(new HTMLInput("IdAgrupar", null, "type='hidden' value=" + getParameter("IdAgrupar")));
-        this.form.add(new HTMLInput("IdConcepto", null, "type='hidden' value=" + getParameter("IdConcepto")));
-        this.form.add(new HTMLInput("DetalleBDC", null, "type='hidden' value=" + getParameter("DetalleBDC")));
-        this.form.add(new HTMLInput("AnalisisDiarioBDC", null, "type='hidden' value=" + getParameter("AnalisisDiarioBDC")));
-        this.form.add(new HTMLInput("AnalizarDPor", null, "type='hidden' value=" + getParameter("AnalizarDPor")));
-        this.form.add(new HTMLInput("AgruparPor", null, "type='hidden' value=" + getParameter("AgruparPor")));
-        this.form.add(new HTMLInput("AnalisisDiarioBDCTiempo", null, "type='hidden' value=" + getParameter("AnalisisDiarioBDCTiempo")));
-        this.form.add(new HTMLInput("AnalisisDiarioBDCTiempoContacto", null, "type='hidden' value=" + getParameter("AnalisisDiarioBDCTiempoContacto")));
-        this.form.add(new HTMLInput("AnalisisDiarioBDCTiempoLlamada", null, "type='hidden' value=" + getParameter("AnalisisDiarioBDCTiempoLlamada")));
-        this.form.add(new HTMLInput("FechaInicioDay", null, "type='hidden' value=" + getParameter("FechaInicioDay")));
-        this.form.add(new HTMLInput("FechaInicioMonth", null, "type='hidden' value=" + getParameter("FechaInicioMonth")));
-        this.form.add(new HTMLInput("FechaInicioYear", null, "type='hidden' value=" + getParameter("FechaInicioYear")));
-        this.form.add(new HTMLInput("FechaFinDay", null, "type='hidden' value=" + getParameter("FechaFinDay")));
-        this.form.add(new HTMLInput("FechaFinMonth", null, "type='hidden' value=" + getParameter("FechaFinMonth")));
-        this.form.add(new HTMLInput("FechaFinYear", null, "type='hidden' value=" + getParameter("FechaFinYear")));
-        this.form.add(new HTMLInput("IdSesionToken", null, "type='hidden' value=" + getParameter("IdSesionToken")));
+        this.form.add(new HTMLInput("tipoResult", null, "type='hidden' value=" + attrValue(getParameter("tipoResult"))));
+        this.form.add(new HTMLInput("IdAgrupar", null, "type='hidden' value=" + attrValue(getParameter("IdAgrupar"))));
+        this.form.add(new HTMLInput("IdConcepto", null, "type='hidden' value=" + attrValue(getParameter("IdConcepto"))));
+        this.form.add(new HTMLInput("DetalleBDC", null, "type='hidden' value=" + attrValue(getParameter("DetalleBDC"))));
+        this.form.add(new HTMLInput("AnalisisDiarioBDC", null, "type='hidden' value=" + attrValue(getParameter("AnalisisDiarioBDC"))));
+        this.form.add(new HTMLInput("AnalizarDPor", null, "type='hidden' value=" + attrValue(getParameter("AnalizarDPor"))));
+        this.form.add(new HTMLInput("AgruparPor", null, "type='hidden' value=" + attrValue(getParameter("AgruparPor"))));
+        this.form.add(new HTMLInput("AnalisisDiarioBDCTiempo", null, "type='hidden' value=" + attrValue(getParameter("AnalisisDiarioBDCTiempo"))));
+        this.form.add(new HTMLInput("AnalisisDiarioBDCTiempoContacto", null, "type='hidden' value=" + attrValue(getParameter("AnalisisDiarioBDCTiempoContacto"))));
+        this.form.add(new HTMLInput("AnalisisDiarioBDCTiempoLlamada", null, "type='hidden' value=" + attrValue(getParameter("AnalisisDiarioBDCTiempoLlamada"))));
+        this.form.add(new HTMLInput("FechaInicioDay", null, "type='hidden' value=" + attrValue(getParameter("FechaInicioDay"))));
+        this.form.add(new HTMLInput("FechaInicioMonth", null, "type='hidden' value=" + attrValue(getParameter("FechaInicioMonth"))));
+        this.form.add(new HTMLInput("FechaInicioYear", null, "type='hidden' value=" + attrValue(getParameter("FechaInicioYear"))));
+        this.form.add(new HTMLInput("FechaFinDay", null, "type='hidden' value=" + attrValue(getParameter("FechaFinDay"))));
+        this.form.add(new HTMLInput("FechaFinMonth", null, "type='hidden' value=" + attrValue(getParameter("FechaFinMonth"))));
+        this.form.add(new HTMLInput("FechaFinYear", null, "type='hidden' value=" + attrValue(getParameter("FechaFinYear"))));
+        this.form.add(new HTMLInput("IdSesionToken", null, "type='hidden' value=" + attrValue(getParameter("IdSesionToken"))));
 
-        this.form.add(new HTMLInput("IndicadorAgraficar", null, "type='hidden' value=" + getParameter("IndicadorAgraficar")));
-        this.form.add(new HTMLInput("TituloGrafica", null, "type='hidden' value=" + getParameter("TituloGrafica")));
-        this.form.add(new HTMLInput("aplicarFiltroGrafica", null, "type='hidden' value=" + getParameter("aplicarFiltroGrafica")));
+        this.form.add(new HTMLInput("IndicadorAgraficar", null, "type='hidden' value=" + attrValue(getParameter("IndicadorAgraficar"))));
+        this.form.add(new HTMLInput("TituloGrafica", null, "type='hidden' value=" + attrValue(getParameter("TituloGrafica"))));
+        this.form.add(new HTMLInput("aplicarFiltroGrafica", null, "type='hidden' value=" + attrValue(getParameter("aplicarFiltroGrafica"))));
 
         this.frame.add(form);
 
@@ -126,6 +126,13 @@ public class FormPageResultsDetail extends CALDEDEXCommonComponents implements C
         return getParameter("FechaFinYear") + "-"
                 + getParameter("FechaFinMonth") + "-"
                 + getParameter("FechaFinDay");
+    }
+
+    private static String attrValue(String v) {
+        String s = String.valueOf(v);
+        s = s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
+        return "'" + s + "'";
     }
 
     protected String getFiltrosReporte(boolean aplicarFiltroGrafica) {
