@@ -33,14 +33,18 @@ class DemostracionesTest
     Program.sql("Insert Into " + db + "Ventas (IdVenta, IdProspecto, Entrega, IdEjecutivo, IdAuto, IdProducto) Values (?, ?, Now(), ?, ?, ?)", id, id + "A", id, id, id + "V");
 
     program.signIn(Program.USER, Program.PASSWORD);
-    HttpResponse<String> results = program.post("reportes/demostraciones/results.html",
-        "IdFechaInicioYear", "" + today.getYear(), "IdFechaInicioMonth", "" + today.getMonthValue(), "IdFechaInicioDay", "" + today.getDayOfMonth(),
-        "IdFechaFinYear", "" + today.getYear(), "IdFechaFinMonth", "" + today.getMonthValue(), "IdFechaFinDay", "" + today.getDayOfMonth(),
-        "IdIndicadorAGraficar", "0", "IdEjecutivo", "", "IdFuente", "", "IdAuto", "", "IdFiltrar", "", "ResponseContainerId", "MainFrameRecordDisplay");
+    // All executives, then only this one: the filter gives the same figures.
+    for (String ejecutivo : new String[] { "", id })
+    {
+      HttpResponse<String> results = program.post("reportes/demostraciones/results.html",
+          "IdFechaInicioYear", "" + today.getYear(), "IdFechaInicioMonth", "" + today.getMonthValue(), "IdFechaInicioDay", "" + today.getDayOfMonth(),
+          "IdFechaFinYear", "" + today.getYear(), "IdFechaFinMonth", "" + today.getMonthValue(), "IdFechaFinDay", "" + today.getDayOfMonth(),
+          "IdIndicadorAGraficar", "0", "IdEjecutivo", ejecutivo, "IdFuente", "", "IdAuto", "", "IdFiltrar", "", "ResponseContainerId", "MainFrameRecordDisplay");
 
-    assertEquals(200, results.statusCode());
-    List<String> row = Program.row(results.body().replace("\\x3C", "<"), "Demos " + id);
-    // Ejecutivo, Prospectos, Con auto demo, Con demo, Demos, Ventas con demo, % de las demos, % de los prospectos, Ventas del mes
-    assertEquals(List.of("2", "1", "1", "1", "1", "100.00 %", "100.00 %", "1"), row.subList(1, 9), row.toString());
+      assertEquals(200, results.statusCode());
+      List<String> row = Program.row(results.body().replace("\\x3C", "<"), "Demos " + id);
+      // Ejecutivo, Prospectos, Con auto demo, Con demo, Demos, Ventas con demo, % de las demos, % de los prospectos, Ventas del mes
+      assertEquals(List.of("2", "1", "1", "1", "1", "100.00 %", "100.00 %", "1"), row.subList(1, 9), row.toString());
+    }
   }
 }

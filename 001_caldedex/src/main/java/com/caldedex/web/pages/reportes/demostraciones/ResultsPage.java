@@ -85,24 +85,26 @@ public class ResultsPage extends FormPage {
 		}
 		  
 		String w="";
+		String wp="";
 
 		if(isValidParameter("IdEjecutivo") && !getParameter("IdEjecutivo").equals("")){
 			w= w+" AND d.IdEjecutivo = '"+escapeSql(getParameter("IdEjecutivo"))+"' ";
+			wp= wp+" AND p.IdPropietario = '"+escapeSql(getParameter("IdEjecutivo"))+"' ";
 		}
 
 		final String prospecto = "select count(p.IdProspecto) As cuenta from " + getDealerDatabase() + ".prospectos p where p.PrimerContacto >= '" + fechainicio + " 00:00:00' and p.PrimerContacto <= '" + fechafin + " 23:59:59' " + tipofiltro;
-		final String ppdemos = "select count(s) As cuenta from (select p.IdPropietario As s from " + getDealerDatabase() + ".prospectos p, " + getDealerDatabase() + ".inventariosautosdemo i where i.IdProducto = p.IdProducto and i.EsAutoDemo <> 0 and p.PrimerContacto >= '" + fechainicio +" 00:00:00' and p.PrimerContacto <= '" + fechafin + " 23:59:59' " + tipofiltro+w;
+		final String ppdemos = "select count(s) As cuenta from (select p.IdPropietario As s from " + getDealerDatabase() + ".prospectos p, " + getDealerDatabase() + ".inventariosautosdemo i where i.IdProducto = p.IdProducto and i.EsAutoDemo <> 0 and p.PrimerContacto >= '" + fechainicio +" 00:00:00' and p.PrimerContacto <= '" + fechafin + " 23:59:59' " + tipofiltro+wp;
 		final String pcdemos = "select count(s) As cuenta from (select p.IdPropietario As s from " + getDealerDatabase() + ".prospectos p, " + getDealerDatabase() + ".demostraciones d where d.IdProspecto = p.IdProspecto and d.Fecha >= '" + fechainicio + " 00:00:00' and d.Fecha <= '" + fechafin + " 23:59:59' " + tipofiltro+w;
 		final String demos ="select count(NoMotor) As cuenta from " + getDealerDatabase() + ".demostraciones d, " + getDealerDatabase() + ".prospectos p where d.IdProspecto = p.IdProspecto and d.Fecha >= '" + fechainicio + " 00:00:00' and d.Fecha <= '" + fechafin + " 23:59:59' "+ tipofiltro+w;
 		final String ventasdemos="select count(s) As cuenta from (select v.IdVenta As s from " + getDealerDatabase() + ".ventas v, " + getDealerDatabase() + ".demostraciones d, " + getDealerDatabase() + ".prospectos p where d.IdProspecto = p.IdProspecto and v.IdProspecto = d.IdProspecto and v.Entrega >= '" + fechainicio + "' and v.Entrega <= '" + fechafin + " 23:59:59' " + tipofiltro+w;
-		final String ventasmeses ="select count(s) As cuenta from (select v.IdVenta As s from " + getDealerDatabase() + ".ventas v, " + getDealerDatabase() + ".prospectos p where p.IdProspecto = v.IdProspecto and v.Entrega >= '" + fechainicio + " 00:00:00' and v. Entrega <= '" + fechafin + " 23:59:59' " +tipofiltro+w;
+		final String ventasmeses ="select count(s) As cuenta from (select v.IdVenta As s from " + getDealerDatabase() + ".ventas v, " + getDealerDatabase() + ".prospectos p where p.IdProspecto = v.IdProspecto and v.Entrega >= '" + fechainicio + " 00:00:00' and v. Entrega <= '" + fechafin + " 23:59:59' " +tipofiltro+wp;
 
-		final String prospectom = "select count(p.IdProspecto) As cuenta from " + getDealerDatabase() + ".prospectos p, " + getBrandDatabase() + ".fuentes f where f.IdFuente = p.IdFuente and PrimerContacto >= '" + fechainicio + " 00:00:00' and PrimerContacto <= '" + fechafin + " 23:59:59' "+ tipofiltro+w;
-		final String ppdemosm = "select count(s) As cuenta from (select p.IdPropietario As s from " + getDealerDatabase() + ".prospectos p, " + getBrandDatabase() + ".fuentes f, " + getDealerDatabase() + ".inventariosautosdemo i where f.IdFuente = p.IdFuente and i.IdProducto = p.IdProducto and i.Activo <> 0 and i.EsAutoDemo <> 0 and p.PrimerContacto >= '" + fechainicio + " 00:00:00' and p.PrimerContacto <= '" + fechafin + " 23:59:59' " + tipofiltro+w;
+		final String prospectom = "select count(p.IdProspecto) As cuenta from " + getDealerDatabase() + ".prospectos p, " + getBrandDatabase() + ".fuentes f where f.IdFuente = p.IdFuente and PrimerContacto >= '" + fechainicio + " 00:00:00' and PrimerContacto <= '" + fechafin + " 23:59:59' "+ tipofiltro+wp;
+		final String ppdemosm = "select count(s) As cuenta from (select p.IdPropietario As s from " + getDealerDatabase() + ".prospectos p, " + getBrandDatabase() + ".fuentes f, " + getDealerDatabase() + ".inventariosautosdemo i where f.IdFuente = p.IdFuente and i.IdProducto = p.IdProducto and i.Activo <> 0 and i.EsAutoDemo <> 0 and p.PrimerContacto >= '" + fechainicio + " 00:00:00' and p.PrimerContacto <= '" + fechafin + " 23:59:59' " + tipofiltro+wp;
 		final String pcdemosm = "select count(s) As cuenta from (select p.IdPropietario As s from " + getDealerDatabase() + ".prospectos p, " + getBrandDatabase() + ".fuentes f, " + getDealerDatabase() + ".demostraciones d where f.IdFuente = p.IdFuente and d.IdProspecto = p.IdProspecto and d.Fecha >= '" + fechainicio + " 00:00:00' and d.Fecha <= '" + fechafin + " 23:59:59' " + tipofiltro+w;
 		final String demosm = "select count(d.NoMotor) As cuenta from " + getDealerDatabase() + ".demostraciones d, " + getDealerDatabase() + ".prospectos p, " + getBrandDatabase() + ".fuentes f where f.IdFuente = p.IdFuente and d.IdProspecto = p.IdProspecto and d.Fecha >= '" + fechainicio + " 00:00:00' and d.Fecha <= '" + fechafin + " 23:59:59' " + tipofiltro+w;
 		final String ventasdemosm ="select count(s) As cuenta from (select v.IdVenta As s from " + getDealerDatabase() + ".ventas v, " + getDealerDatabase() + ".demostraciones d, " + getDealerDatabase() + ".prospectos p, " + getBrandDatabase() + ".fuentes f where f.IdFuente = p.IdFuente and d.IdProspecto = p.IdProspecto and v.IdProspecto = d.IdProspecto and v.Entrega >= '" + fechainicio + " 00:00:00' and v.Entrega <= '" + fechafin + " 23:59:59' " + tipofiltro+w;
-		final String ventasmesesm ="select count(s) As cuenta from (select v.IdVenta As s from " + getDealerDatabase() + ".ventas v, " + getDealerDatabase() + ".prospectos p, " + getBrandDatabase() + ".fuentes f where f.IdFuente = p.IdFuente and p.IdProspecto = v.IdProspecto and v.Entrega >= '" + fechainicio + " 00:00:00' and v. Entrega <= '" + fechafin + " 23:59:59' " + tipofiltro+w;
+		final String ventasmesesm ="select count(s) As cuenta from (select v.IdVenta As s from " + getDealerDatabase() + ".ventas v, " + getDealerDatabase() + ".prospectos p, " + getBrandDatabase() + ".fuentes f where f.IdFuente = p.IdFuente and p.IdProspecto = v.IdProspecto and v.Entrega >= '" + fechainicio + " 00:00:00' and v. Entrega <= '" + fechafin + " 23:59:59' " + tipofiltro+wp;
 
 		final ConnectionManager connection = getConnectionManager(getServerPoolName());
 		final ConnectionManager connection2 = getConnectionManager(getServerPoolName());
@@ -337,12 +339,12 @@ public class ResultsPage extends FormPage {
 			double pcdemoAux=pcdemo;
 			
 			try{
-				grid.setValue(6,getPercentFormat(ventasdemoAux/demoAux, 2));
+				grid.setValue(6,getPercentFormat(demoAux != 0 ? ventasdemoAux/demoAux : 0.0D, 2));
 			}catch(final ArithmeticException e){
 				grid.setValue(6,getPercentFormat(0.0D, 2));
 			}
 			try{
-				grid.setValue(7,getPercentFormat(ventasdemoAux/pcdemoAux, 2));
+				grid.setValue(7,getPercentFormat(pcdemoAux != 0 ? ventasdemoAux/pcdemoAux : 0.0D, 2));
 			}catch(final ArithmeticException e){
 				grid.setValue(7,getPercentFormat(0.0D, 2));
 			}
@@ -359,8 +361,9 @@ public class ResultsPage extends FormPage {
 		Calendar fechaFin = new GregorianCalendar();
 		fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth"), getParameterInteger("IdFechaFinDay"));
 		c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
+		final long dias = Math.round((fechaFin.getTime().getTime() - fechaInicio.getTime().getTime()) / 86400000.0D) + 1;
 
-		if (c.get(6) < getSessionInteger("DiasConsultaReporte") || c.get(6) == 365) {
+		if (dias < getSessionInteger("DiasConsultaReporte") || dias == 365) {
 			getResponseScript().cleanContainer(getParameter("ResponseContainerId"));
 			getResponseScript().setContainerContent(getParameter("ResponseContainerId"), grid.getContent());
 		} else {
