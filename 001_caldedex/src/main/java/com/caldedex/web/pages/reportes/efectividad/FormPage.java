@@ -146,15 +146,15 @@ implements CALDEDEXGridPageInterface {
 	
 	
 	public int getCuentaCitas(String Ejecutivo) {
-		String fechafin= this.getCurrentYear()+ "-"+ this.getCurrentMonth()+ "-"+ "1 00:00:00";
-		String fechainicio= this.getCurrentYear()+ "-"+ this.getCurrentMonth()+ "-"+ this.getCurrentDay()+" 23:59:59";
+		String fechafin= this.getCurrentYear()+ "-"+ this.getCurrentMonth()+ "-"+ "1";
+		String fechainicio= this.getCurrentYear()+ "-"+ this.getCurrentMonth()+ "-"+ this.getCurrentDay();
 		
 		if (isValidParameter("IdFechaInicioYear")&& isValidParameter("IdFechaInicioMonth")&& isValidParameter("IdFechaInicioDay")){	
-				fechainicio= escapeSqlLiteral(this.getParameter("IdFechaInicioYear"))+ "-"+ escapeSqlLiteral(this.getParameter("IdFechaInicioMonth"))+ "-"+ escapeSqlLiteral(this.getParameter("IdFechaInicioDay"))+" 00:00:00";
+				fechainicio= escapeSqlLiteral(this.getParameter("IdFechaInicioYear"))+ "-"+ escapeSqlLiteral(this.getParameter("IdFechaInicioMonth"))+ "-"+ escapeSqlLiteral(this.getParameter("IdFechaInicioDay"));
 			}
 		
 		if (isValidParameter("IdFechaFinYear")&& isValidParameter("IdFechaFinMonth")&& isValidParameter("IdFechaFinDay")){	
-			fechafin= escapeSqlLiteral(this.getParameter("IdFechaFinYear"))+ "-"+ escapeSqlLiteral(this.getParameter("IdFechaFinMonth"))+ "-"+ escapeSqlLiteral(this.getParameter("IdFechaFinDay"))+" 23:59:59";
+			fechafin= escapeSqlLiteral(this.getParameter("IdFechaFinYear"))+ "-"+ escapeSqlLiteral(this.getParameter("IdFechaFinMonth"))+ "-"+ escapeSqlLiteral(this.getParameter("IdFechaFinDay"));
 		}
 		int Citas=0;
 		
@@ -197,15 +197,15 @@ implements CALDEDEXGridPageInterface {
 	}
 	
 	public int getCuentaCitasConfirmadas(String Ejecutivo) {
-		String fechafin= this.getCurrentYear()+ "-"+ this.getCurrentMonth()+ "-"+ "1 00:00:00";
-		String fechainicio= this.getCurrentYear()+ "-"+ this.getCurrentMonth()+ "-"+ this.getCurrentDay()+" 23:59:59";
+		String fechafin= this.getCurrentYear()+ "-"+ this.getCurrentMonth()+ "-"+ "1";
+		String fechainicio= this.getCurrentYear()+ "-"+ this.getCurrentMonth()+ "-"+ this.getCurrentDay();
 		
 		if (isValidParameter("IdFechaInicioYear")&& isValidParameter("IdFechaInicioMonth")&& isValidParameter("IdFechaInicioDay")){	
-				fechainicio= escapeSqlLiteral(this.getParameter("IdFechaInicioYear"))+ "-"+ escapeSqlLiteral(this.getParameter("IdFechaInicioMonth"))+ "-"+ escapeSqlLiteral(this.getParameter("IdFechaInicioDay"))+" 00:00:00";
+				fechainicio= escapeSqlLiteral(this.getParameter("IdFechaInicioYear"))+ "-"+ escapeSqlLiteral(this.getParameter("IdFechaInicioMonth"))+ "-"+ escapeSqlLiteral(this.getParameter("IdFechaInicioDay"));
 			}
 		
 		if (isValidParameter("IdFechaFinYear")&& isValidParameter("IdFechaFinMonth")&& isValidParameter("IdFechaFinDay")){	
-			fechafin= escapeSqlLiteral(this.getParameter("IdFechaFinYear"))+ "-"+ escapeSqlLiteral(this.getParameter("IdFechaFinMonth"))+ "-"+ escapeSqlLiteral(this.getParameter("IdFechaFinDay"))+" 23:59:59";
+			fechafin= escapeSqlLiteral(this.getParameter("IdFechaFinYear"))+ "-"+ escapeSqlLiteral(this.getParameter("IdFechaFinMonth"))+ "-"+ escapeSqlLiteral(this.getParameter("IdFechaFinDay"));
 		}
 		int CitasConfirmadas=0;
 		
