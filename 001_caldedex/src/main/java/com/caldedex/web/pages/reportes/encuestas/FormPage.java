@@ -139,13 +139,13 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
              String FechaInicio=sqlValue(this.getParameter("FechaIYear")+"-"+this.getParameter("FechaIMonth")+"-"+this.getParameter("FechaIDay"));
              
              if ("FechaAplicada".equals(this.getParameter("fechaTipo")))
-                w+=" and pea.FechaAplicada between '"+FechaInicio+" 00:00:00'";
+                w+=" and pea.FechaAplicada >= '"+FechaInicio+" 00:00:00'";
             else
-                w+=" and p.primerContacto between '"+FechaInicio+" 00:00:00'";
+                w+=" and p.primerContacto >= '"+FechaInicio+" 00:00:00'";
          }
          if(this.isValidParameter("FechaFYear") && this.isValidParameter("FechaFMonth") && this.isValidParameter("FechaFDay")){
              String FechaFin=sqlValue(this.getParameter("FechaFYear")+"-"+this.getParameter("FechaFMonth")+"-"+this.getParameter("FechaFDay"));
-             w+=" and '"+FechaFin+" 23:59:59' ";
+             w+=" and "+("FechaAplicada".equals(this.getParameter("fechaTipo")) ? "pea.FechaAplicada" : "p.primerContacto")+" <= '"+FechaFin+" 23:59:59' ";
          }
          
         if(this.isValidParameter("IdTipoDeNegocio")){
