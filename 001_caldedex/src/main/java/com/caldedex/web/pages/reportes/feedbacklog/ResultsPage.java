@@ -86,9 +86,9 @@ public class ResultsPage extends FormPage
         getResponseScript().setActiveObject("MainGrid");
         getResponseScript().cleanObject();
 
+        ConnectionManager connection = getConnectionManager(getServerPoolName());
         try
         {
-            ConnectionManager connection = getConnectionManager(getServerPoolName());
 
             if (connection.executeQuery(getSummarySentence(false)))
             {
@@ -112,11 +112,14 @@ public class ResultsPage extends FormPage
                 }
             }
 
-            connection.close();
         }
         catch (ParseException ex)
         {
             Logger.getLogger(ResultsPage.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        finally
+        {
+            connection.close();
         }
 
         Calendar c = Calendar.getInstance();
