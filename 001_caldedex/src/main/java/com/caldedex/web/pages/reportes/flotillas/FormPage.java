@@ -130,8 +130,8 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 
     /**
      * Rebuilds the totalflotillas table from scratch with every distinct IdProceso in the
-     * current-products and products-of-interest tables, so the results query sees only present
-     * processes. The table is shared by the dealer database, so two reports run at once can
+     * current-products and products-of-interest tables. The results query reads those tables
+     * directly. The table is shared by the dealer database, so two reports run at once can
      * interfere between the DELETE and the inserts.
      */
     public void getInsertTotalFlotas()
@@ -272,7 +272,10 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 "Where \n" +
 "	c.IdProspecto=d.IdProspecto \n" +
 "   and d.IdProceso in (SELECT  IdProceso\n" +
-"FROM "+getDealerDatabase()+".totalflotillas)\n" +
+"FROM "+getDealerDatabase()+".prospectostipoproductosactuales\n" +
+"union\n" +
+"SELECT IdProceso\n" +
+"FROM "+getDealerDatabase()+".prospectostipoproductodeinteres)\n" +
 "   and c.Idpropietario=e.IdEjecutivo";
         
       

@@ -22,7 +22,7 @@ public class ResultsPage extends FormPage {
     @SuppressWarnings("null")
     public ResultsPage(HttpServletRequest request, HttpServletResponse response) {
         super(request, response);
-        // Must run before the query, which filters on the totalflotillas table this fills.
+        // Refills the totalflotillas table; the query reads the process tables themselves.
         getInsertTotalFlotas();
         
         
