@@ -58,7 +58,7 @@ public class CreateReporteDiarioActividadesPage extends CALDEDEXCommonCodeUnifie
         params.put("SUBREPORT_DIR", getRutaArchivos() + "WebFiles\\Templates\\");
         
         Ejecutivos ejecutivos = new Ejecutivos(getDatasource(getServerPoolName()), getDealerDatabase());
-        ejecutivos.search("IdEjecutivo='"+getParameter("IdEjecutivo")+"'");
+        ejecutivos.search("IdEjecutivo='"+escapeSql(getParameter("IdEjecutivo"))+"'");
         
         params.put("parameter1", ejecutivos.getNombreCompleto());
         params.put("parameter2", getParameter("duracion"));
@@ -66,7 +66,7 @@ public class CreateReporteDiarioActividadesPage extends CALDEDEXCommonCodeUnifie
         
         ConnectionManager connectionManager = new ConnectionManager(this.getServerPoolName());
         if(connectionManager.executeQuery("Select * from " + getDealerDatabase() + ".bitacoraAnalisisDiario where IdUsuario='" + this.getSessionValue("IdUsuario")
-                                                + "' And IdEjecutivo='" + getParameter("IdEjecutivo") + "' And Fecha='" + getParameter("fecha") + "'"))
+                                                + "' And IdEjecutivo='" + escapeSql(getParameter("IdEjecutivo")) + "' And Fecha='" + escapeSql(getParameter("fecha")) + "'"))
         {
             if(connectionManager.next())
                 setParams(connectionManager);
@@ -188,10 +188,15 @@ public class CreateReporteDiarioActividadesPage extends CALDEDEXCommonCodeUnifie
         }
     }
 
+    private String escapeSql(String value)
+    {
+        return null == value ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
     private ListaCitasDatasource getCitas() 
     {
-        String inicio = getParameter("fecha") + " 00:00:00";
-        String fin = getParameter("fecha") + " 23:59:59";
+        String inicio = escapeSql(getParameter("fecha")) + " 00:00:00";
+        String fin = escapeSql(getParameter("fecha")) + " 23:59:59";
 
         String query = "Select date(c.Registro) as Fecha, time(c.Registro) as hora, c.IdProspecto, c.IdSeguimiento, c.Confirmada, c.IdAuto\n" + 
                     "    From \n" + 
@@ -203,7 +208,7 @@ public class CreateReporteDiarioActividadesPage extends CALDEDEXCommonCodeUnifie
                     "    and b.IdSeguimiento=c.IdSeguimiento\n" + 
                     "    and c.Registro Between '" + inicio + "' And '" + fin + "'  \n" +
                     "    and b.tipo='C'\n" +
-                    "   and a.IdEjecutivo='" + getParameter("IdEjecutivo") + "' ;";
+                    "   and a.IdEjecutivo='" + escapeSql(getParameter("IdEjecutivo")) + "' ;";
 
         ListaCitasDatasource datasource= new ListaCitasDatasource();
         ConnectionManager connectionManager = new ConnectionManager(getServerPoolName());
@@ -330,8 +335,8 @@ public class CreateReporteDiarioActividadesPage extends CALDEDEXCommonCodeUnifie
                         "FROM \n" +
                         getDealerDatabase() + ".ventas \n" +
                         "where \n" + 
-                        "\tIdEjecutivo='" + getParameter("IdEjecutivo")+ "'\n" +
-                        "    and Facturada between '" + inicio + "' and '" + fin + "' And Year(entrega)=1900;;";
+                        "\tIdEjecutivo='" + escapeSql(getParameter("IdEjecutivo"))+ "'\n" +
+                        "    and Facturada between '" + escapeSql(inicio) + "' and '" + escapeSql(fin) + "' And Year(entrega)=1900;;";
 
         ListaVentasDatasource datasource = new ListaVentasDatasource();
         ConnectionManager connectionManager = new ConnectionManager(getServerPoolName());
@@ -529,7 +534,7 @@ public class CreateReporteDiarioActividadesPage extends CALDEDEXCommonCodeUnifie
                     "\t\t\t\t\t\t b.Cita = 1 " +
                     "\t\t\t\t\t\t END " +
 
-                    " And a.IdPropietario='" + IdEjecutivo + "' ;";
+                    " And a.IdPropietario='" + escapeSql(IdEjecutivo) + "' ;";
         }
         return query;
     }
