@@ -167,4 +167,29 @@ class HistorialDeSesionesTest
       Program.sql("Delete From " + db + "Configuracion Where Proceso = 'Multiseguimiento' And Variable = 'Habilitar'");
     }
   }
+
+  /** Without follow-ups by business, a session's detail counts a lead's confirmed appointment, its delivery of the day and the floor's first visit. */
+  @Test
+  void sessionDetailCountsConfirmedAppointmentsDeliveriesAndFreshUps() throws Exception
+  {
+    Program program = new Program();
+    String id = "H3D" + (System.nanoTime() % 1000000);
+    String db = "sicop_distribuidor_demo.";
+
+    Program.sql("Insert Into " + db + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Activo) Values (?, 'Detalle', ?, 1)", id, id);
+    Program.sql("Insert Into " + db + "SesionesBDCGM (IdSesion, IdEjecutivo, Inicio, Fin, Status) Values (?, ?, Now(), Now() + Interval 1 Hour, 1)", id + "S", id);
+    Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, Lead, PrimerContacto, Registro) Values (?, 'Lead', ?, ?, '1', CurDate(), Now())", id + "P", id, id);
+    Program.sql("Insert Into " + db + "Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Registro, Programada, Cumplida) Values (?, ?, ?, Now(), Now(), '1900-01-01')", id + "G", id + "P", id);
+    Program.sql("Insert Into " + db + "SesionesBDCGMDetalle (IdSesion, IdSeguimiento, Tipo, Confirmada) Values (?, ?, 'C', 1)", id + "S", id + "G");
+    Program.sql("Insert Into " + db + "Ventas (IdVenta, IdProspecto, IdEjecutivo, Entrega) Values (?, ?, ?, Now())", id + "V", id + "P", id);
+    Program.sql("Insert Into " + db + "analisissesionesdiario (IdEjecutivo, IdUsuario, fecha, IdSesion) Values (?, 'DEM001001', CurDate(), ?)", id, id + "S");
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    String detail = program.get("reporte/analisis/historial/detail/sesiones/bdc.html?IdEjecutivo=" + id + "&fecha=" + Program.sql("Select CurDate()") + "&IdSesion=" + id + "S").body().replace("\\x3C", "<");
+
+    // Actividad diaria, Llamadas de entrada, Contactos Internet/Lead IT, ...; then the floor's first visits (Fresh-Up)
+    assertEquals("1", Program.row(detail, "Confirmación Gerencial de Citas Previas").get(2), detail);
+    assertEquals("1", Program.row(detail, "Entregas").get(2), detail);
+    assertEquals("1", Program.row(detail, "\"ClientesPrimerVisita\" style=\"text-align").get(0), detail);
+  }
 }

@@ -54,10 +54,10 @@ public class DetailSesionesBDCPage extends HistorialDeSesionesFormPage {
         if (isMultiSeguimiento()) {
             inicio = getParameter("fecha") + " 00:00:00";
             fin = getParameter("fecha") + " 23:59:59";
-            controls.add(new HTMLInput("fecha", null, "type='hidden' value='" + getParameter("fecha") + "'"));
+            controls.add(new HTMLInput("fecha", null, "type='hidden' value='" + escapeHtml(getParameter("fecha")) + "'"));
         } else {
             SesionesBDCGM sesion = new SesionesBDCGM(getDatasource(getServerPoolName()), getDealerDatabase());
-            sesion.search("IdSesion='" + getParameter("IdSesion") + "'");
+            sesion.search("IdSesion='" + escapeSql(getParameter("IdSesion")) + "'");
 
             inicio = sesion.getValue("Inicio").substring(0, 10) + " 00:00:00";
             fin = sesion.getValue("Fin").substring(0, 10) + " 23:59:59";
@@ -142,10 +142,10 @@ public class DetailSesionesBDCPage extends HistorialDeSesionesFormPage {
 
         Grid grid = this.getDetailSesionBDCGrid();
         String info;
-        ConnectionManager datos;
+        ConnectionManager datos = null;
         try {
             datos = new ConnectionManager(getServerPoolName());
-            info = "SELECT * FROM "+this.getDealerDatabase()+".analisissesionesdiario WHERE fecha = '"+this.getParameter("fecha")+"' AND IdEjecutivo = '"+this.getParameter("IdEjecutivo")+"' AND IdUsuario = '"+this.getSessionValue("IdUsuario")+"'";
+            info = "SELECT * FROM "+this.getDealerDatabase()+".analisissesionesdiario WHERE fecha = '"+escapeSql(this.getParameter("fecha"))+"' AND IdEjecutivo = '"+escapeSql(this.getParameter("IdEjecutivo"))+"' AND IdUsuario = '"+this.getSessionValue("IdUsuario")+"'";
             datos.executeQuery(info);
             if(datos.next()) {
                 ConnectionManager ActividadBDC = this.getConnectionManager(getServerPoolName());
@@ -291,10 +291,13 @@ public class DetailSesionesBDCPage extends HistorialDeSesionesFormPage {
                     this.registerError("processDrillMonitorBDCGrid.ConnectionManager", e);
                 }
                 ActividadBDC.close();
-                datos.close();
             }
         } catch (Exception e) {
             this.registerError("processDrillMonitorBDCGrid", e);
+        } finally {
+            if (datos != null) {
+                datos.close();
+            }
         }
 
         return grid;
@@ -308,7 +311,7 @@ public class DetailSesionesBDCPage extends HistorialDeSesionesFormPage {
         column = "".equals(column) ? this.getColumn(tipo, count) : column;
         if (!"".equals(column)) {
             ConnectionManager connectionManager = new ConnectionManager(this.getServerPoolName());
-            connectionManager.execute("Update " + this.getDealerDatabase() + ".bitacoraAnalisisDiario set " + column + "='" + value + "' Where IdUsuario='" + this.getSessionValue("IdUsuario") + "' And IdEjecutivo='" + this.getParameter("IdEjecutivo") + "' And Fecha='" + this.getParameter("fecha") + "'");
+            connectionManager.execute("Update " + this.getDealerDatabase() + ".bitacoraAnalisisDiario set " + column + "='" + escapeSql(value) + "' Where IdUsuario='" + this.getSessionValue("IdUsuario") + "' And IdEjecutivo='" + escapeSql(this.getParameter("IdEjecutivo")) + "' And Fecha='" + escapeSql(this.getParameter("fecha")) + "'");
             connectionManager.close();
         }
     }
@@ -339,7 +342,7 @@ public class DetailSesionesBDCPage extends HistorialDeSesionesFormPage {
             w += " And b.Tipo = 'C' ";
         }
         if (tipo.equals("4")) {
-            w += " And b.Tipo = 'C' And  b.Confirmada <> 0)";
+            w += " And b.Tipo = 'C' And  b.Confirmada <> 0";
         }
         if (tipo.equals("5")) {
             w += " And b.Tipo = 'C' And Year(c.cumplida)<> 1900 ";
@@ -356,7 +359,7 @@ public class DetailSesionesBDCPage extends HistorialDeSesionesFormPage {
                 + "" + getDealerDatabase() + ".sesionesbdcgmdetalle b, "
                 + "" + getDealerDatabase() + ".seguimientos c, "
                 + "" + getDealerDatabase() + ".prospectos d, "
-                + "" + getDealerDatabase() + ".encuestasprospectos e "
+                + "" + getDealerDatabase() + ".encuestasprospectos e " + f
                 + " WHERE a.IdSesion = b.IdSesion"
                 + " And  b.IdSeguimiento = c.IdSeguimiento"
                 + " And  c.IdProspecto = d.IdProspecto"
@@ -757,7 +760,7 @@ public class DetailSesionesBDCPage extends HistorialDeSesionesFormPage {
             w += " And b.Tipo = 'C' ";
         }
         if (tipo.equals("4")) {
-            w += " And b.Tipo = 'C' And  b.Confirmada <> 0)";
+            w += " And b.Tipo = 'C' And  b.Confirmada <> 0";
         }
         if (tipo.equals("5")) {
             w += " And b.Tipo = 'C' And Year(c.cumplida)<> 1900 ";
@@ -772,7 +775,7 @@ public class DetailSesionesBDCPage extends HistorialDeSesionesFormPage {
                 + " FROM " + getDealerDatabase() + ".sesionesbdcgm a, "
                 + "" + getDealerDatabase() + ".sesionesbdcgmdetalle b, "
                 + "" + getDealerDatabase() + ".seguimientos c, "
-                + "" + getDealerDatabase() + ".prospectos d "
+                + "" + getDealerDatabase() + ".prospectos d " + f
                 + " WHERE "
                 + " a.IdSesion = b.IdSesion"
                 + " And  b.IdSeguimiento = c.IdSeguimiento"
@@ -834,14 +837,14 @@ public class DetailSesionesBDCPage extends HistorialDeSesionesFormPage {
             w += " And b.Tipo = 'C' ";
         }
         if (tipo.equals("4")) {
-            w += " And b.Tipo = 'C' And  b.Confirmada <> 0)";
+            w += " And b.Tipo = 'C' And  b.Confirmada <> 0";
         }
         if (tipo.equals("5")) {
             w += " And b.Tipo = 'C' And Year(c.cumplida)<> 1900 ";
         }
         if (tipo.equals("6")) {
             f = ", " + getDealerDatabase() + ".ventas v ";
-            w += "and Year(v.entrega)= " + year + "\n"
+            w += " and d.IdProspecto=v.IdProspecto and Year(v.entrega)= " + year + "\n"
                     + "  and month(v.entrega)= " + month + "\n"
                     + "  and day(v.entrega)=" + day + "";
         }
@@ -850,7 +853,7 @@ public class DetailSesionesBDCPage extends HistorialDeSesionesFormPage {
                 + " FROM " + getDealerDatabase() + ".sesionesbdcgm a, "
                 + "" + getDealerDatabase() + ".sesionesbdcgmdetalle b, "
                 + "" + getDealerDatabase() + ".seguimientos c, "
-                + "" + getDealerDatabase() + ".prospectos d "
+                + "" + getDealerDatabase() + ".prospectos d " + f
                 + " WHERE  "
                 + "a.IdSesion = b.IdSesion"
                 + " And  b.IdSeguimiento = c.IdSeguimiento"
@@ -914,7 +917,7 @@ public class DetailSesionesBDCPage extends HistorialDeSesionesFormPage {
             w += " And b.Tipo = 'C' ";
         }
         if (tipo.equals("4")) {
-            w += " And b.Tipo = 'C' And  b.Confirmada <> 0)";
+            w += " And b.Tipo = 'C' And  b.Confirmada <> 0";
         }
         if (tipo.equals("5")) {
             w += " And b.Tipo = 'C' And Year(c.cumplida)<> 1900 ";
@@ -931,7 +934,7 @@ public class DetailSesionesBDCPage extends HistorialDeSesionesFormPage {
                 + " FROM " + getDealerDatabase() + ".sesionesbdcgm a, "
                 + getDealerDatabase() + ".sesionesbdcgmdetalle b, "
                 + getDealerDatabase() + ".seguimientos c, "
-                + getDealerDatabase() + ".prospectos d "
+                + getDealerDatabase() + ".prospectos d " + f
                 + " WHERE "
                 + " a.IdSesion = b.IdSesion "
                 + "And  b.IdSeguimiento = c.IdSeguimiento "
@@ -949,7 +952,7 @@ public class DetailSesionesBDCPage extends HistorialDeSesionesFormPage {
                 + " WHERE  IdEjecutivo = '" + IdEjecutivo + "')"
                 + " And  c.IdTipoActividad <> " + anticipo + ""
                 + " And  d.Lead = 0 "
-                + " d.IdProspecto NOT IN ("
+                + " And d.IdProspecto NOT IN ("
                 + " SELECT  DISTINCT d.IdProspecto" + " AS total "
                 + " FROM " + getDealerDatabase() + ".sesionesbdcgm a, "
                 + getDealerDatabase() + ".sesionesbdcgmdetalle b, "
@@ -1214,7 +1217,7 @@ public class DetailSesionesBDCPage extends HistorialDeSesionesFormPage {
      */
     public Grid processActividadPisoGrid(String IdEjecutivo, String inicio, String fin, String IdSesion) {
         String query = "";
-        String info = "SELECT * FROM "+this.getDealerDatabase()+".analisissesionesdiario WHERE fecha = '"+this.getParameter("fecha")+"' AND IdEjecutivo = '"+this.getParameter("IdEjecutivo")+"' AND IdUsuario = '"+this.getSessionValue("IdUsuario")+"'";
+        String info = "SELECT * FROM "+this.getDealerDatabase()+".analisissesionesdiario WHERE fecha = '"+escapeSql(this.getParameter("fecha"))+"' AND IdEjecutivo = '"+escapeSql(this.getParameter("IdEjecutivo"))+"' AND IdUsuario = '"+this.getSessionValue("IdUsuario")+"'";
         Grid grid = this.getActividadPisoGrid();
         grid.addRow();
         String value = "0";
@@ -1243,6 +1246,7 @@ public class DetailSesionesBDCPage extends HistorialDeSesionesFormPage {
                 this.updateBitacoraAnalisisDiario(value, "", 0, "SCC");
                 grid.setValue(value);
             }
+            piso.close();
         } else {
             value = this.getActividadPisoFreshUp(IdEjecutivo, inicio, fin);
             this.updateBitacoraAnalisisDiario(value, "", 0, "FUP");
@@ -1314,6 +1318,8 @@ public class DetailSesionesBDCPage extends HistorialDeSesionesFormPage {
                     + " AND seg.Registro < b.Registro "
                     + "  AND DATE(seg.Registro) = DATE(b.Registro)"
                     + ") ) AS T1";
+        } else {
+            query += ") AS T1";
         }
         String freshUT = "0";
         try {
@@ -1523,6 +1529,17 @@ this.getDealerDatabase() + ".seguimientos a, " + this.getDealerDatabase() + ".pr
         return tarjetasClientesT;
     }
     
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    private static String escapeHtml(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
     private String getColumn(String tipo, int count) {
         String column = "";
         if (null != tipo) {
