@@ -45,6 +45,8 @@ class HistorialDeSesionesTest
     assertEquals("2", row.get(5), row.toString());
     assertEquals("60", row.get(6), row.toString());
     assertTrue(row.get(7).startsWith("1 h"), row.toString());
+    // the total row's time invested per session, in minutes
+    assertEquals("60 m", Program.row(results.body().replace("\\x3C", "<"), "1 sesiones").get(7));
   }
 
   /**

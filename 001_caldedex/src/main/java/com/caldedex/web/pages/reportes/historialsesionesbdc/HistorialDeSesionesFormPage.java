@@ -753,7 +753,7 @@ public class HistorialDeSesionesFormPage extends CALDEDEXCommonCodeUnified imple
                                     duracionSesion = duracionSesion+ tiempoInvertidoSesion.substring(1, 2)+" h, ";
                                     h = (Integer.parseInt(tiempoInvertidoSesion.substring(1, 2))*60);
                                 }
-                                
+                                m = h;
                                 if(!tiempoInvertidoSesion.substring(3, 4).equals("0")){
                                     duracionSesion= duracionSesion+ tiempoInvertidoSesion.substring(3, 5)+" m, ";
                                     m = h+Integer.parseInt(tiempoInvertidoSesion.replace("-","").substring(3, 5));
@@ -797,7 +797,7 @@ public class HistorialDeSesionesFormPage extends CALDEDEXCommonCodeUnified imple
                     table.setValue(getMetaCitaMetaContacto(false,sesionesDetail.getString("IdEjecutivo")));
                     table.setValue(nuevoHistorial ? getContactosNuevo(sesionesDetail.getString("fecha"),sesionesDetail.getString("fecha"),sesionesDetail.getString("IdEjecutivo")) : getContactos(sesionesDetail.getString("fecha"),sesionesDetail.getString("fecha"),sesionesDetail.getString("IdEjecutivo")));
                     table.setValue(sesionesDetail.getString("MetaTiempo"));
-                    TiempoInvertidoTotal = nuevoHistorial ? sesionesDetail.getDouble("TInvertido") : TiempoInvertidoTotal+sesionesDetail.getDouble("SumaTiempoIvertido");
+                    TiempoInvertidoTotal = !isMultiSeguimiento() ? TiempoInvertidoTotal+m : nuevoHistorial ? sesionesDetail.getDouble("TInvertido") : TiempoInvertidoTotal+sesionesDetail.getDouble("SumaTiempoIvertido");
                     if(isMultiSeguimiento()){
                         table.setValue(sesionesDetail.getString("SumaTiempoIvertido")+ " min.");
                    }else{
