@@ -179,6 +179,7 @@ public class ExportarPage extends FormPage {
         // each executive's sales query runs on the second.
         ConnectionManager connection = getConnectionManager(getServerPoolName());
         ConnectionManager connection2 = getConnectionManager(getServerPoolName());
+        try {
         
         /*--------Catalogos-----------*/
         TiposDeCompra tiposDeCompra = new TiposDeCompra(getDatasource(getServerPoolName()), getBrandDatabase());
@@ -322,10 +323,11 @@ public class ExportarPage extends FormPage {
             hoja.autoSizeColumn(i);
         }
         
-        // The connections are closed only on this path. An exception earlier in the method reaches
-        // the caller without passing here.
+        } finally {
+        // The connections are closed whether the export loop completes or throws.
         connection.close();
         connection2.close();
+        }
         
         /*-----------------Escribiendo el libro y cerrando el archivo-----------------*/
         libro.write(archivo);
