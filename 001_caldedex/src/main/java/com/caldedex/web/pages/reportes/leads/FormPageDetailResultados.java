@@ -34,8 +34,8 @@ public class FormPageDetailResultados extends CALDEDEXCommonComponents implement
         // Campos del formulario
         form = addForm("GridEjecutivosDetalleLeadsForm");
         form.addRow();
-        fechaI = sqlEscape(getParameter("FechaIYear"))+"-"+sqlEscape(getParameter("FechaIMonth"))+"-"+sqlEscape(getParameter("FechaIDay"))+ " 00:00:00 ";    
-        fechaF = sqlEscape(getParameter("FechaFYear"))+"-"+sqlEscape(getParameter("FechaFMonth"))+"-"+sqlEscape(getParameter("FechaFDay"))+ " 23:59:59 ";
+        fechaI = sqlEscape(getParameter("FechaIYear"))+"-"+sqlEscape(getParameter("FechaIMonth"))+"-"+sqlEscape(getParameter("FechaIDay"));    
+        fechaF = sqlEscape(getParameter("FechaFYear"))+"-"+sqlEscape(getParameter("FechaFMonth"))+"-"+sqlEscape(getParameter("FechaFDay"));
         if ("leads".equals(consulta)) {            
             addHistorialProspectos(getQuerysLeads(),"Historial de Prospectos").setScrollable(false);
         } else if("Contactados".equals(consulta)) {
@@ -84,7 +84,7 @@ public class FormPageDetailResultados extends CALDEDEXCommonComponents implement
                         + "\n\tWhere "
                         + "\n                 a.IdPropietario = b.IdEjecutivo "
                         + "\n                 and a.lead<>0"
-                        + "\n                 and a.PrimerContacto between  '" + fechaI+" 00:00:00' and '"+fechaF+"23:59:59'"
+                        + "\n                 and a.PrimerContacto between  '" + fechaI+" 00:00:00' and '"+fechaF+" 23:59:59'"
                         + "\n                 and b.IdEjecutivo='"+sqlEscape(getParameter("IdEjecutivo"))+"';";
         return query;
     }
