@@ -217,7 +217,7 @@ public class DatosDelProspectoFormPage extends CALDEDEXCommonComponents implemen
 
 			 IdVenta=IdProspecto+prefijoVenta+inc;
 			
-			if(ventas.search("IdProspecto='"+sqlValue(IdProspecto)+"' AND IdVenta ='"+sqlValue(IdVenta)+"' AND IdProducto ='"+sqlValue(prospecto.getValue("IdProducto"))+"'")){
+			while(ventas.search("IdProspecto='"+sqlValue(IdProspecto)+"' AND IdVenta ='"+sqlValue(IdVenta)+"' AND IdProducto ='"+sqlValue(prospecto.getValue("IdProducto"))+"'")){
 				IdVenta=IdProspecto+prefijoVenta+(++inc);
 			}
 			
@@ -313,7 +313,7 @@ public class DatosDelProspectoFormPage extends CALDEDEXCommonComponents implemen
     		seguimientos.setValue("Modificado", programada);
     		//Tipo de proceso de venta
     		seguimientos.setValue("IdTipoNegocio", getParametroDeSistema("TipoNegocio", "Venta"));
-    		seguimientos.setValue("IdProceso", "");
+    		seguimientos.setValue("IdProceso", tipoNegocio.getValue("IdProceso"));
     		b=seguimientos.insert();
     		IdSeguimiento=seguimientos.getValue("IdSeguimiento");
         
