@@ -303,7 +303,7 @@ public class DetalleFormPage extends CALDEDEXCommonComponents {
                 break;
             case "pcShows":
                 if(filtro.equals("") || filtro.equals("C")) {
-                    q = "SELECT * FROM " + getDealerDatabase() + ".mesadecontrol\n WHERE tipo = 'SS' AND IdProspecto NOT IN (SELECT IdProspecto FROM " + getDealerDatabase() + ".tiposmesadecontrol where Tipo = 'V')";
+                    q = "SELECT * FROM " + getDealerDatabase() + ".mesadecontrol\n WHERE tipo = 'SS' AND IdProspecto NOT IN (SELECT IdProspecto FROM " + getDealerDatabase() + ".tiposmesadecontrol where Tipo = 'V') AND IdUsuario ='" + getSessionValue("IdUsuario") + "'";
                 }
                 break;
             case "pcVentas":
