@@ -64,9 +64,9 @@ public class tipoDetalle extends CALDEDEXCommonPage {
 
         addForm();
 
-		// The IdOperacion argument is passed as "", so when the new filter is on the query matches
-		// only rows whose IdOperacion is empty.
-		form.add(getDetallesEncuesta1(inicio,IdProspecto,"",true));
+		// The requested IdOperacion is passed, so when the new filter is on the query matches
+		// only rows of that operation.
+		form.add(getDetallesEncuesta1(inicio,IdProspecto,IdOperacion,true));
 		frame.add(form);
 
         super.add(frame);
