@@ -57,7 +57,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         if (getCountTiposDeNegocio("2") > 1) {
             form.addRow("40px");
             form.addCol();
-            InputSelect tipoNegocio = getInputSelect("IdTipoDeNegocio", "Tipo de Negocio");
+            InputSelect tipoNegocio = getInputSelect("tipoDeNegocio", "Tipo de Negocio");
             tipoNegocio.addOptions(getServerPoolName(), "Select IdTipoNegocio, Nombre  From " + getCorporateDatabase() + ".tiposnegocio      "
                     + "where Activo<>0 and IdTipoNegocio in (     Select IdTipoNegocio from " + getDealerDatabase() + ".ejecutivostiposnegocio       "
                     + "where IdEjecutivo='" + getSessionValue("IdUsuario") + "') order by Nombre desc", "(TODOS)");
@@ -192,7 +192,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
     public HTMLTable getPlanResultadosT(HTMLTable datos){
        HTMLTable tabledatos = new HTMLTable(null, "", "border='0' cellpadding='15' cellspacing='3'", "height: 100%; width: 50%;");
        
-       while(b==false){             
+       if(b==false){             
                tabledatos.addRow();
                tabledatos.addCol(null,null,null,null,null).add(getPlanResultados());
        }
