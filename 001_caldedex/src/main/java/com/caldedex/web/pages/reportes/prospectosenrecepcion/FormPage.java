@@ -108,7 +108,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
             form.addCol("21.5%");
 
             //Tipo Negocio a homologar
-            InputSelect tipoNegocio = getInputSelect("IdTipoDeNegocio", "Tipo de Negocio");
+            InputSelect tipoNegocio = getInputSelect("IdTipoNegocio", "Tipo de Negocio");
             tipoNegocio.addOptions(getServerPoolName(), "Select IdTipoNegocio, Nombre  From " + getCorporateDatabase() + ".tiposnegocio"
                     + "      where Activo<>0 and IdTipoNegocio in ("
                     + "     Select IdTipoNegocio from " + getDealerDatabase() + ".ejecutivostiposnegocio "
