@@ -148,9 +148,9 @@ public class ResultsHistorialVisitasDiaPage extends HistorialVisitasDiaPage {
 
         Calendar c = Calendar.getInstance();
         Calendar fechaInicio = new GregorianCalendar();
-        fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth"), getParameterInteger("IdFechaInicioDay"));
+        fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth") - 1, getParameterInteger("IdFechaInicioDay"));
         Calendar fechaFin = new GregorianCalendar();
-        fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth"), getParameterInteger("IdFechaFinDay"));
+        fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth") - 1, getParameterInteger("IdFechaFinDay"));
         /**
          * Se resta las fechas (fin - inicio) *
          */

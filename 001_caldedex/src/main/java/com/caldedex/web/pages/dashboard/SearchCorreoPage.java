@@ -12,9 +12,9 @@ public class SearchCorreoPage extends IndexPage {
 		if (isValidParameter("InicioCorreoYear") && isValidParameter("InicioCorreoMonth") && isValidParameter("InicioCorreoDay") && isValidParameter("FinCorreoYear") && isValidParameter("FinCorreoMonth") && isValidParameter("FinCorreoDay")) {
 			Calendar c = Calendar.getInstance();
 			Calendar fechaInicio = new GregorianCalendar();
-			fechaInicio.set(getParameterInteger("InicioCorreoYear"), getParameterInteger("InicioCorreoMonth"), getParameterInteger("InicioCorreoDay"));
+			fechaInicio.set(getParameterInteger("InicioCorreoYear"), getParameterInteger("InicioCorreoMonth") - 1, getParameterInteger("InicioCorreoDay"));
 			Calendar fechaFin = new GregorianCalendar();
-			fechaFin.set(getParameterInteger("FinCorreoYear"), getParameterInteger("FinCorreoMonth"), getParameterInteger("FinCorreoDay"));
+			fechaFin.set(getParameterInteger("FinCorreoYear"), getParameterInteger("FinCorreoMonth") - 1, getParameterInteger("FinCorreoDay"));
 			c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
 			long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
 			if ((dias >= getSessionInteger("DiasConsultaReporte")) && (dias != 365)) {

@@ -14,9 +14,9 @@ public class SearchSesionesBDCPage extends HistorialDeSesionesFormPage {
 		if (isValidParameter("InicioSesionBDCYear") && isValidParameter("InicioSesionBDCMonth") && isValidParameter("InicioSesionBDCDay") && isValidParameter("FinSesionBDCYear") && isValidParameter("FinSesionBDCMonth") && isValidParameter("FinSesionBDCDay")) {
 			Calendar c = Calendar.getInstance();
 			Calendar fechaInicio = new GregorianCalendar();
-			fechaInicio.set(getParameterInteger("InicioSesionBDCYear"), getParameterInteger("InicioSesionBDCMonth"), getParameterInteger("InicioSesionBDCDay"));
+			fechaInicio.set(getParameterInteger("InicioSesionBDCYear"), getParameterInteger("InicioSesionBDCMonth") - 1, getParameterInteger("InicioSesionBDCDay"));
 			Calendar fechaFin = new GregorianCalendar();
-			fechaFin.set(getParameterInteger("FinSesionBDCYear"), getParameterInteger("FinSesionBDCMonth"), getParameterInteger("FinSesionBDCDay"));
+			fechaFin.set(getParameterInteger("FinSesionBDCYear"), getParameterInteger("FinSesionBDCMonth") - 1, getParameterInteger("FinSesionBDCDay"));
 			c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
 			long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
 			if ((dias >= getSessionInteger("DiasConsultaReporte")) && (dias != 365)) {

@@ -12,9 +12,9 @@ public class SearchTelefoniaPage extends IndexPage {
 		if (isValidParameter("InicioTelefoniaYear") && isValidParameter("InicioTelefoniaMonth") && isValidParameter("InicioTelefoniaDay") && isValidParameter("FinTelefoniaYear") && isValidParameter("FinTelefoniaMonth") && isValidParameter("FinTelefoniaDay")) {
 			Calendar c = Calendar.getInstance();
 			Calendar fechaInicioTel = new GregorianCalendar();
-			fechaInicioTel.set(getParameterInteger("InicioTelefoniaYear"), getParameterInteger("InicioTelefoniaMonth"), getParameterInteger("InicioTelefoniaDay"));
+			fechaInicioTel.set(getParameterInteger("InicioTelefoniaYear"), getParameterInteger("InicioTelefoniaMonth") - 1, getParameterInteger("InicioTelefoniaDay"));
 			Calendar fechaFinTel = new GregorianCalendar();
-			fechaFinTel.set(getParameterInteger("FinTelefoniaYear"), getParameterInteger("FinTelefoniaMonth"), getParameterInteger("FinTelefoniaDay"));
+			fechaFinTel.set(getParameterInteger("FinTelefoniaYear"), getParameterInteger("FinTelefoniaMonth") - 1, getParameterInteger("FinTelefoniaDay"));
 			c.setTimeInMillis(fechaFinTel.getTime().getTime() - fechaInicioTel.getTime().getTime());
 			long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
 			if ((dias >= getSessionInteger("DiasConsultaReporte")) && (dias != 365)) {

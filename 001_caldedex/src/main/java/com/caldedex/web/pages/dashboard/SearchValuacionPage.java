@@ -12,9 +12,9 @@ public class SearchValuacionPage extends IndexPage {
 		if (isValidParameter("InicioValuacionYear") && isValidParameter("InicioValuacionMonth") && isValidParameter("InicioValuacionDay") && isValidParameter("FinValuacionYear") && isValidParameter("FinValuacionMonth") && isValidParameter("FinValuacionDay")) {
 			Calendar c = Calendar.getInstance();
 			Calendar fechaInicio = new GregorianCalendar();
-			fechaInicio.set(getParameterInteger("InicioValuacionYear"), getParameterInteger("InicioValuacionMonth"), getParameterInteger("InicioValuacionDay"));
+			fechaInicio.set(getParameterInteger("InicioValuacionYear"), getParameterInteger("InicioValuacionMonth") - 1, getParameterInteger("InicioValuacionDay"));
 			Calendar fechaFin = new GregorianCalendar();
-			fechaFin.set(getParameterInteger("FinValuacionYear"), getParameterInteger("FinValuacionMonth"), getParameterInteger("FinValuacionDay"));
+			fechaFin.set(getParameterInteger("FinValuacionYear"), getParameterInteger("FinValuacionMonth") - 1, getParameterInteger("FinValuacionDay"));
 			c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
 			long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
 			if ((dias >= getSessionInteger("DiasConsultaReporte")) && (dias != 365)) {

@@ -12,9 +12,9 @@ public class SearchVisitasBDCPage extends FormPage {
 		if (isValidParameter("InicioMonitorCitasBDCYear") && isValidParameter("InicioMonitorCitasBDCMonth") && isValidParameter("InicioMonitorCitasBDCDay") && isValidParameter("FinMonitorCitasBDCYear") && isValidParameter("FinMonitorCitasBDCMonth") && isValidParameter("FinMonitorCitasBDCDay")) {
 			Calendar c = Calendar.getInstance();
 			Calendar fechaInicio = new GregorianCalendar();
-			fechaInicio.set(getParameterInteger("InicioMonitorCitasBDCYear"), getParameterInteger("InicioMonitorCitasBDCMonth"), getParameterInteger("InicioMonitorCitasBDCDay"));
+			fechaInicio.set(getParameterInteger("InicioMonitorCitasBDCYear"), getParameterInteger("InicioMonitorCitasBDCMonth") - 1, getParameterInteger("InicioMonitorCitasBDCDay"));
 			Calendar fechaFin = new GregorianCalendar();
-			fechaFin.set(getParameterInteger("FinMonitorCitasBDCYear"), getParameterInteger("FinMonitorCitasBDCMonth"), getParameterInteger("FinMonitorCitasBDCDay"));
+			fechaFin.set(getParameterInteger("FinMonitorCitasBDCYear"), getParameterInteger("FinMonitorCitasBDCMonth") - 1, getParameterInteger("FinMonitorCitasBDCDay"));
 			c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
 			getResponseScript().cleanContainer("MonitorVisitasBDCContainer");
 			getResponseScript().setContainerContent("MonitorVisitasBDCContainer", getMonitorVisitasBDCComponent().getContent());

@@ -42,9 +42,9 @@ public class ResultsPage extends FormPage {
     connection.close();
     Calendar diferencia = Calendar.getInstance();
     Calendar fechaInicio = new GregorianCalendar();
-    fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth"), getParameterInteger("IdFechaInicioDay"));
+    fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth") - 1, getParameterInteger("IdFechaInicioDay"));
     Calendar fechaFin = new GregorianCalendar();
-    fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth"), getParameterInteger("IdFechaFinDay"));
+    fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth") - 1, getParameterInteger("IdFechaFinDay"));
     diferencia.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
     // Counted as DAY_OF_YEAR counted it (the days between plus one), without its wrap past a year.
     long dias = Math.round(diferencia.getTimeInMillis() / (24d * 60 * 60 * 1000)) + 1;

@@ -133,9 +133,9 @@ public class ResultsPage extends FormPage  {
             
             Calendar c = Calendar.getInstance();
             Calendar fechaInicio = new GregorianCalendar();
-            fechaInicio.set(getParameterInteger("FechaInicioYear"),getParameterInteger("FechaInicioMonth"),getParameterInteger("FechaInicioDay"));
+            fechaInicio.set(getParameterInteger("FechaInicioYear"),getParameterInteger("FechaInicioMonth") - 1,getParameterInteger("FechaInicioDay"));
             Calendar fechaFin = new GregorianCalendar();
-            fechaFin.set(getParameterInteger("FechaFinYear"), getParameterInteger("FechaFinMonth"), getParameterInteger("FechaFinDay"));
+            fechaFin.set(getParameterInteger("FechaFinYear"), getParameterInteger("FechaFinMonth") - 1, getParameterInteger("FechaFinDay"));
 
             c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
             getResponseScript().cleanContainer(getParameter("ResponseContainerId"));

@@ -57,6 +57,14 @@ class AnalisisDescargaLeadsTest
     assertFalse(html.contains(id + "3") || html.contains(id + "4"), html);
     // Fecha de inicio, Fecha de fin, Total, Correctos, Incorrectos
     assertEquals(List.of(from.toString(), today.toString(), "2", "1", "1"), Program.row(html, from.toString()));
+
+    // The form's months count from 1: 3 February to 1 May is 87 days, within the dealer's 90.
+    LocalDate feb = LocalDate.of(today.getYear() - 1, 2, 3), may = LocalDate.of(today.getYear() - 1, 5, 1);
+    post(service, marca, "001", feb.plusDays(30), id + "5", "Eva " + id, "Correo", "1");
+    html = program.post("reportes/analisisdescargaleads/results.html",
+        "IdFechaInicioYear", "" + feb.getYear(), "IdFechaInicioMonth", "2", "IdFechaInicioDay", "3",
+        "IdFechaFinYear", "" + may.getYear(), "IdFechaFinMonth", "5", "IdFechaFinDay", "1", "boton", "filter", "back", "").body().replace("\\x3C", "<");
+    assertEquals(List.of(id + "5", "Eva " + id, "Correo", ""), Program.row(html, id + "5"));
   }
 
   /** Posts a lead to the stand-in as the brand does. */

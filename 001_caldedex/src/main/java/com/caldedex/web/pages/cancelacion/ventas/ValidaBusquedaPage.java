@@ -59,9 +59,9 @@ public class ValidaBusquedaPage extends FormPage {
     boolean validaFechas(){
     	
 		Calendar fechaInicio = new GregorianCalendar();
-		fechaInicio.set(getParameterInteger("InicioYear"),getParameterInteger("InicioMonth"),getParameterInteger("InicioDay"));
+		fechaInicio.set(getParameterInteger("InicioYear"),getParameterInteger("InicioMonth") - 1,getParameterInteger("InicioDay"));
 		Calendar fechaFin = new GregorianCalendar();
-		fechaFin.set(getParameterInteger("FinYear"),getParameterInteger("FinMonth"),getParameterInteger("FinDay"));
+		fechaFin.set(getParameterInteger("FinYear"),getParameterInteger("FinMonth") - 1,getParameterInteger("FinDay"));
 		 
 		// La diferencia se cuenta como la contaba el día del año (días transcurridos más uno), sin su vuelta al pasar un año
 		long dias = Math.round((fechaFin.getTimeInMillis() - fechaInicio.getTimeInMillis()) / 86400000.0) + 1;

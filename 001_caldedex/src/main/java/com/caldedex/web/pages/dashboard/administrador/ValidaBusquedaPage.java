@@ -49,12 +49,12 @@ public class ValidaBusquedaPage extends FormPage {
 	private boolean getValidaFecha() {
 		boolean rangoValido = false;
 		Calendar fechaInicio = new GregorianCalendar();
-		// Calendar.set takes a zero-based month, so the FechaInicioMonth value is used as that
-		// index with no shift. Day or month values outside the range roll over into the next month
+		// Calendar.set takes a zero-based month, so 1 is subtracted from FechaInicioMonth.
+		// Day or month values outside the range roll over into the next month
 		// or year because the calendar is lenient.
-		fechaInicio.set(getParameterInteger("FechaInicioYear"),getParameterInteger("FechaInicioMonth"),getParameterInteger("FechaInicioDay"));
+		fechaInicio.set(getParameterInteger("FechaInicioYear"),getParameterInteger("FechaInicioMonth") - 1,getParameterInteger("FechaInicioDay"));
 		Calendar fechaFin = new GregorianCalendar();
-		fechaFin.set(getParameterInteger("FechaFinYear"),getParameterInteger("FechaFinMonth"),getParameterInteger("FechaFinDay"));
+		fechaFin.set(getParameterInteger("FechaFinYear"),getParameterInteger("FechaFinMonth") - 1,getParameterInteger("FechaFinDay"));
 		long milisegundosEntreFechas = fechaFin.getTimeInMillis() - fechaInicio.getTimeInMillis();	
 		// Whole days between the two dates, truncated toward zero. Both calendars keep the current
 		// time of day, so that cancels out; for example 2 days 23 hours counts as 2. If the end is

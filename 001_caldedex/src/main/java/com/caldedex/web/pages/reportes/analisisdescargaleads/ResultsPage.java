@@ -185,11 +185,11 @@ public class ResultsPage extends FormPage {
         Calendar c = Calendar.getInstance();
 
         Calendar fechaInicio = new GregorianCalendar();
-        fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth"), getParameterInteger("IdFechaInicioDay"));
+        fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth") - 1, getParameterInteger("IdFechaInicioDay"));
         Calendar fechaFin = new GregorianCalendar();
-        fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth"), getParameterInteger("IdFechaFinDay"));
+        fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth") - 1, getParameterInteger("IdFechaFinDay"));
 
-        // diferencia entre las fechas, expresada como dia del año
+        // diferencia entre las fechas, expresada en milisegundos
         c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
         long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");

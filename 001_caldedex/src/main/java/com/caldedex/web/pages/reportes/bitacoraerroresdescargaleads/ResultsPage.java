@@ -98,12 +98,11 @@ public class ResultsPage extends FormPage
         Calendar c = Calendar.getInstance();
 
         Calendar fechaInicio = new GregorianCalendar();
-        // Calendar.set takes a zero-based month, unlike line 477. Since both dates use the same
-        // raw month, the difference is mostly unaffected.
-        fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth"), getParameterInteger("IdFechaInicioDay"));
+        // Calendar.set takes a zero-based month, so 1 is subtracted from the form's month.
+        fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth") - 1, getParameterInteger("IdFechaInicioDay"));
 
         Calendar fechaFin = new GregorianCalendar();
-        fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth"), getParameterInteger("IdFechaFinDay"));
+        fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth") - 1, getParameterInteger("IdFechaFinDay"));
 
         // The span in milliseconds, counted as days elapsed plus one (dias). For example, a 10-day
         // span gives 11.

@@ -357,9 +357,9 @@ public class ResultsPage extends FormPage {
 
 		final Calendar c = Calendar.getInstance();
 		Calendar fechaInicio = new GregorianCalendar();
-		fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth"), getParameterInteger("IdFechaInicioDay"));
+		fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth") - 1, getParameterInteger("IdFechaInicioDay"));
 		Calendar fechaFin = new GregorianCalendar();
-		fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth"), getParameterInteger("IdFechaFinDay"));
+		fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth") - 1, getParameterInteger("IdFechaFinDay"));
 		c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
 		final long dias = Math.round((fechaFin.getTime().getTime() - fechaInicio.getTime().getTime()) / 86400000.0D) + 1;
 

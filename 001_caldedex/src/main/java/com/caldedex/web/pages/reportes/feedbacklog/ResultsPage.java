@@ -125,11 +125,10 @@ public class ResultsPage extends FormPage
         Calendar c = Calendar.getInstance();
 
         Calendar fechaInicio = new GregorianCalendar();
-        // Calendar months start at 0, but the parameter is passed without -1, so both dates are
-        // off by the same month.
-        fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth"), getParameterInteger("IdFechaInicioDay"));
+        // Calendar months start at 0, so 1 is subtracted from the form's month.
+        fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth") - 1, getParameterInteger("IdFechaInicioDay"));
         Calendar fechaFin = new GregorianCalendar();
-        fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth"), getParameterInteger("IdFechaFinDay"));
+        fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth") - 1, getParameterInteger("IdFechaFinDay"));
         // The difference in milliseconds is loaded into a calendar, and counted in days (plus one)
         // as the number of days in the range.
         c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());

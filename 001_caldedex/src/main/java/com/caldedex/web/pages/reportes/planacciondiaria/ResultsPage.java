@@ -22,10 +22,10 @@ public class ResultsPage extends FormPage {
             Calendar c = Calendar.getInstance();
 
             Calendar fechaInicio = new GregorianCalendar();
-            fechaInicio.set(getParameterInteger("InicioYear"), getParameterInteger("InicioMonth"),
+            fechaInicio.set(getParameterInteger("InicioYear"), getParameterInteger("InicioMonth") - 1,
             getParameterInteger("InicioDay"));    
             Calendar fechaFin = new GregorianCalendar();
-            fechaFin.set(getParameterInteger("FinYear"), getParameterInteger("FinMonth"),
+            fechaFin.set(getParameterInteger("FinYear"), getParameterInteger("FinMonth") - 1,
                 getParameterInteger("FinDay"));    
 
             c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());

@@ -79,10 +79,10 @@ public class ResultsPage extends FormPage {
 		Calendar fechaInicio;
 		Calendar fechaFin;
 		fechaInicio = new GregorianCalendar();
-		fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth"),
+		fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth") - 1,
 				getParameterInteger("IdFechaInicioDay"));
 		fechaFin = new GregorianCalendar();
-		fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth"),
+		fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth") - 1,
 				getParameterInteger("IdFechaFinDay"));
 		c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
 		long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;

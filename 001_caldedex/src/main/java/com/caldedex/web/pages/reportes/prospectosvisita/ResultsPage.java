@@ -54,11 +54,10 @@ public class ResultsPage extends FormPage {
 
 		Calendar c = Calendar.getInstance();
 		Calendar fechaInicio = new GregorianCalendar();
-		// Calendar months start at zero, so the form month is shifted by one; both dates shift
-		// alike, which keeps their difference close.
-		fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth"), getParameterInteger("IdFechaInicioDay"));
+		// Calendar months start at zero, so 1 is subtracted from the form's month.
+		fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth") - 1, getParameterInteger("IdFechaInicioDay"));
 		Calendar fechaFin = new GregorianCalendar();
-		fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth"), getParameterInteger("IdFechaFinDay"));
+		fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth") - 1, getParameterInteger("IdFechaFinDay"));
 
 		// The difference in milliseconds, counted as the days between plus one.
 		c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());

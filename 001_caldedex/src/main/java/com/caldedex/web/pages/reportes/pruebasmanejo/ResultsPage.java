@@ -132,12 +132,11 @@ public class ResultsPage extends FormPage {
             connection.close();
             Calendar c = Calendar.getInstance();
             Calendar fechaInicio = new GregorianCalendar();
-            // Calendar months are zero-based. Both ends pass the month parameter the same way, so
-            // the offset cancels in the difference.
-            fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth"), getParameterInteger("IdFechaInicioDay"));
+            // Calendar months are zero-based, so 1 is subtracted from the form's month.
+            fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth") - 1, getParameterInteger("IdFechaInicioDay"));
 
             Calendar fechaFin = new GregorianCalendar();
-            fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth"), getParameterInteger("IdFechaFinDay"));
+            fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth") - 1, getParameterInteger("IdFechaFinDay"));
 
             // The difference in millis, counted as the span in days plus one: 10 days apart gives 11.
             c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());

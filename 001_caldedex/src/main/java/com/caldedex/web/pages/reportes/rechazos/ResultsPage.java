@@ -103,9 +103,9 @@ public class ResultsPage extends FormPage {
         connection.close();
         Calendar c = Calendar.getInstance();
         Calendar fechaInicio = new GregorianCalendar();
-        fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth"), getParameterInteger("IdFechaInicioDay"));
+        fechaInicio.set(getParameterInteger("IdFechaInicioYear"), getParameterInteger("IdFechaInicioMonth") - 1, getParameterInteger("IdFechaInicioDay"));
         Calendar fechaFin = new GregorianCalendar();
-        fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth"), getParameterInteger("IdFechaFinDay"));
+        fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth") - 1, getParameterInteger("IdFechaFinDay"));
 
         c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
         long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;

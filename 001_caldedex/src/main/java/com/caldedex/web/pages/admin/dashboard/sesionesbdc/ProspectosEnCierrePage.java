@@ -21,11 +21,11 @@ public class ProspectosEnCierrePage extends FormPageCitasGeneradas
       long MILLSECS_PER_DAY = 24 * 60 * 60 * 1000;
       Calendar today = Calendar.getInstance(); // Validacion de periodo de fecha
       Calendar fechaInicio = new GregorianCalendar();
-      // Calendar months are zero-based, so the month parameter is used exactly as sent.
-      fechaInicio.set(getParameterInteger("InicioDeCierreYear"), getParameterInteger("InicioDeCierreMonth"), getParameterInteger("InicioDeCierreDay"));
+      // Calendar months are zero-based, so 1 is subtracted from the form's month.
+      fechaInicio.set(getParameterInteger("InicioDeCierreYear"), getParameterInteger("InicioDeCierreMonth") - 1, getParameterInteger("InicioDeCierreDay"));
       Date fechaI = new Date(fechaInicio.getTimeInMillis());
       Calendar fechaFin = new GregorianCalendar();
-      fechaFin.set(getParameterInteger("FinDeCierreYear"), getParameterInteger("FinDeCierreMonth"), getParameterInteger("FinDeCierreDay"));
+      fechaFin.set(getParameterInteger("FinDeCierreYear"), getParameterInteger("FinDeCierreMonth") - 1, getParameterInteger("FinDeCierreDay"));
       Date fechaF = new Date(fechaFin.getTimeInMillis());
       // Whole days between the dates, truncated, e.g. a 30 day span gives 30.
       long diferencia = (fechaF.getTime() - fechaI.getTime()) / MILLSECS_PER_DAY;

@@ -207,10 +207,10 @@ public class ResultsPage extends FormPage {
 		Calendar c = Calendar.getInstance();
 
 		Calendar fechaInicio = new GregorianCalendar();
-		fechaInicio.set(this.getParameterInteger("IdFechaInicioYear"), this.getParameterInteger("IdFechaInicioMonth"), this.getParameterInteger("IdFechaInicioDay"));
+		fechaInicio.set(this.getParameterInteger("IdFechaInicioYear"), this.getParameterInteger("IdFechaInicioMonth") - 1, this.getParameterInteger("IdFechaInicioDay"));
 
 		Calendar fechaFin = new GregorianCalendar();
-		fechaFin.set(this.getParameterInteger("IdFechaFinYear"), this.getParameterInteger("IdFechaFinMonth"), this.getParameterInteger("IdFechaFinDay"));
+		fechaFin.set(this.getParameterInteger("IdFechaFinYear"), this.getParameterInteger("IdFechaFinMonth") - 1, this.getParameterInteger("IdFechaFinDay"));
 
 		c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
 		long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;

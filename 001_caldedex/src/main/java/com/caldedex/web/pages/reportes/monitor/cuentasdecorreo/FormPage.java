@@ -53,9 +53,9 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
                 ) {
               Calendar c = Calendar.getInstance();
               Calendar fechaInicio = new GregorianCalendar();
-              fechaInicio.set(getParameterInteger("InicioYear"), getParameterInteger("InicioMonth"), getParameterInteger("InicioDay"));
+              fechaInicio.set(getParameterInteger("InicioYear"), getParameterInteger("InicioMonth") - 1, getParameterInteger("InicioDay"));
               Calendar fechaFin = new GregorianCalendar();
-              fechaFin.set(getParameterInteger("FinYear"), getParameterInteger("FinMonth"), getParameterInteger("FinDay"));
+              fechaFin.set(getParameterInteger("FinYear"), getParameterInteger("FinMonth") - 1, getParameterInteger("FinDay"));
               c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());              
               long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
               

@@ -34,8 +34,8 @@ public class SummaryPage extends FormPagePresupuestos
 					Calendar.getInstance();			
 					Calendar fechaPresupuestoInicio = new GregorianCalendar();
 					Calendar fechaPresupuestoFin = new GregorianCalendar();
-					fechaPresupuestoInicio.set(getParameterInteger("InicioPresupuestoYear"),getParameterInteger("InicioPresupuestoMonth"),getParameterInteger("InicioPresupuestoDay"));
-					fechaPresupuestoFin.set(getParameterInteger("FinPresupuestoYear"),getParameterInteger("FinPresupuestoMonth"),getParameterInteger("FinPresupuestoDay"));
+					fechaPresupuestoInicio.set(getParameterInteger("InicioPresupuestoYear"),getParameterInteger("InicioPresupuestoMonth") - 1,getParameterInteger("InicioPresupuestoDay"));
+					fechaPresupuestoFin.set(getParameterInteger("FinPresupuestoYear"),getParameterInteger("FinPresupuestoMonth") - 1,getParameterInteger("FinPresupuestoDay"));
 				
 					if(fechaPresupuestoInicio.after(fechaPresupuestoFin))
 					{
