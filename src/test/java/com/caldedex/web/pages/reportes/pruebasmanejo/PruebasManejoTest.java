@@ -20,7 +20,7 @@ class PruebasManejoTest
     String id = "T04B" + (System.nanoTime() % 1000000);
     String db = "sicop_distribuidor_demo.";
 
-    // Ana drove the demo car today from 11:00 to 11:40, from km 1200 to 1250.5.
+    // Ana drove the demo car today from 11:00 to 11:40, from km 1200 to 1250.5; her second drive, from 12:00, has no end time yet.
     Program.sql("Insert Into " + db + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, IdDistribuidor, IdGrupo) Values (?, 'Manejo', ?, '', 1, 'DEM001', '')", id, id);
     Program.sql("Insert Into sicopdb.Marcas (IdMarca, Nombre, Activo) Values (?, ?, '1')", id, "Marca " + id);
     Program.sql("Insert Into sicopdb.Autos (IdAuto, Nombre, Activo, IdMarca) Values (?, ?, 1, ?)", id, "Auto " + id, id);
@@ -29,7 +29,8 @@ class PruebasManejoTest
     Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, eMail, Oficina1, Oficina2, Telefono1, Telefono2, Celular) "
         + "Values (?, 'Ana', '', ?, 'L', 'ana@example.com', '', '', '5551', '', '5552')", id + "A", id);
     Program.sql("Insert Into " + db + "Demostraciones (IdProspecto, IdSeguimiento, NoMotor, Fecha, IdEjecutivo, Placas, Licencia, Status, Folio, KmInicio, KmFin, HrInicio, HrFin, Registro) "
-        + "Values (?, ?, ?, CurDate() + Interval 11 Hour, ?, 'ABC1', 'LIC1', '1', ?, 1200, 1250.5, '11:00:00', '11:40:00', Now())", id + "A", id + "S", "VIN" + id, id, "F" + id);
+        + "Values (?, ?, ?, CurDate() + Interval 11 Hour, ?, 'ABC1', 'LIC1', '1', ?, 1200, 1250.5, '11:00:00', '11:40:00', Now()), "
+        + "(?, ?, ?, CurDate() + Interval 12 Hour, ?, 'ABC1', 'LIC1', '0', ?, 1250.5, 1250.5, '12:00:00', Null, Now())", id + "A", id + "S", "VIN" + id, id, "F" + id, id + "A", id + "W", "VIN" + id, id, "W" + id);
 
     program.signIn(Program.USER, Program.PASSWORD);
     LocalDate today = LocalDate.parse(Program.sql("Select CurDate()"));
@@ -45,6 +46,7 @@ class PruebasManejoTest
         row.subList(0, 10));
     assertEquals(List.of("0h, 40m, 0s", "Realizada"), List.of(row.get(11), row.get(13)));
     assertEquals(50.5, Double.parseDouble(row.get(12).replace(',', '.')), row.toString());
-    assertEquals("1", Program.row(body, ">Total<").get(1));
+    assertEquals(List.of("", "En espera"), List.of(Program.row(body, "W" + id).get(11), Program.row(body, "W" + id).get(13)));
+    assertEquals("2", Program.row(body, ">Total<").get(1));
   }
 }

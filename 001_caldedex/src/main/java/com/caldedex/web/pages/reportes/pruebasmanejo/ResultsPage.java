@@ -82,7 +82,11 @@ public class ResultsPage extends FormPage {
                     // times stored on the row.
                     String duracion = getKMDistanciaDemo(connection.getString("NoMotor"), connection.getString("IdSeguimiento"), false);
                     if (duracion.isEmpty()) {
-                        duracion = getDuracion(connection.getString("HrInicio"), connection.getString("HrFin"));
+                        try {
+                            duracion = getDuracion(connection.getString("HrInicio"), connection.getString("HrFin"));
+                        } catch (RuntimeException e) {
+                            registerError("getDuracion", e);
+                        }
                     }
                     grid.setValue(duracion);
                     String KmTotal = getKMDistanciaDemo(connection.getString("NoMotor"), connection.getString("IdSeguimiento"), true);
