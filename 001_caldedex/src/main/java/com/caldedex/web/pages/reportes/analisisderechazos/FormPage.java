@@ -1599,12 +1599,16 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         return s;
     }
 
-    private String sqlParam(String name) {
+    protected String sqlParam(String name) {
         return sqlText(getParameter(name));
     }
 
-    private static String sqlText(String value) {
+    protected static String sqlText(String value) {
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
+    }
+
+    protected static String htmlText(String value) {
+        return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     protected TableView getResultsTable() {

@@ -70,12 +70,12 @@ public class ResultsEjecutivosPage extends FormPage
                         loTableViewGraph.setValue( loConnectionManager.getString( "Indicador" ) );
                     }
                     String IdBandera = getParameter( "banderaejecutivos" );
-                    HTMLInput loHTMLInput3 = new HTMLInput( "banderaejecutivos", null, "type= 'text' value = '" + escapeHtml( IdBandera ) + "'", "display:none", null, null );
+                    HTMLInput loHTMLInput3 = new HTMLInput( "banderaejecutivos", null, "type= 'text' value = '" + htmlText( IdBandera ) + "'", "display:none", null, null );
                     loTableViewGraph.add( loHTMLInput3 );
                     
                                         
                     String IdAuto = getParameter( "IdConceptos" );
-                    HTMLInput loHTMLInput4 = new HTMLInput( "IdAutos", null, "type= 'text' value = '" + escapeHtml( IdAuto ) + "'", "display:none", null, null );
+                    HTMLInput loHTMLInput4 = new HTMLInput( "IdAutos", null, "type= 'text' value = '" + htmlText( IdAuto ) + "'", "display:none", null, null );
                     loTableViewGraph.add( loHTMLInput4 );
                 }  
                    
@@ -135,72 +135,72 @@ public class ResultsEjecutivosPage extends FormPage
             {
                 case 0 :
                     lsFrom      = ", " + getCorporateCatalogsSeminuevos() + ".autos a ";
-                    lsWhere     = "  and  r.IdAuto = a.IdAuto and a.IdAuto='" + escapeSql( getParameter( "IdConcepto" ) ) + "'";
+                    lsWhere     = "  and  r.IdAuto = a.IdAuto and a.IdAuto='" + sqlText( getParameter( "IdConcepto" ) ) + "'";
                     break;
                 case 1 :
                     lsFrom      = ", " + getCorporateCatalogsSeminuevos() + ".autos a ";
-                    lsWhere     = "  and  r.IdAutoRechazo = a.IdAuto and a.IdAuto='" + escapeSql( getParameter( "IdConcepto" ) ) + "'";
+                    lsWhere     = "  and  r.IdAutoRechazo = a.IdAuto and a.IdAuto='" + sqlText( getParameter( "IdConcepto" ) ) + "'";
                     break;
                 case 5  :
-                    lsWhere     = " and e.IdEjecutivo='" + escapeSql( getParameter( "IdConcepto" ) ) + "'";
+                    lsWhere     = " and e.IdEjecutivo='" + sqlText( getParameter( "IdConcepto" ) ) + "'";
                     break;
                 case 8 :
                     lsFrom      = ", " + getCorporateCatalogsSeminuevos() + ".marcas m ";
-                    lsWhere     = " and m.IdMarca=r.IdMarcaRechazo  and m.IdMarca ='" + escapeSql( getParameter( "IdConcepto" ) ) + "'";
+                    lsWhere     = " and m.IdMarca=r.IdMarcaRechazo  and m.IdMarca ='" + sqlText( getParameter( "IdConcepto" ) ) + "'";
                     break;
                 case 12 :
                     lsFrom = ", " + getDealerDatabase() + ".ListaDeSubcampanasFiltros lsf ";
-                    lsWhere = " and r.IdSubcampana = lsf.IdSubcampana and lsf.IdSubcampana='" + escapeSql( getParameter("IdConcepto") ) + "'";
+                    lsWhere = " and r.IdSubcampana = lsf.IdSubcampana and lsf.IdSubcampana='" + sqlText( getParameter("IdConcepto") ) + "'";
                     break;
                 case 6 :
                     lsFrom = "," + getBrandDatabase() + ".fuentes f ";
-                    lsWhere = " and  r.IdFuente = f.IdFuente and f.IdFuente='" + escapeSql( getParameter("IdConcepto") ) + "'";
+                    lsWhere = " and  r.IdFuente = f.IdFuente and f.IdFuente='" + sqlText( getParameter("IdConcepto") ) + "'";
                     break;
                 case 7 :
                     lsFrom = ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
-                    lsWhere = " and e.IdGrupo = gt.IdGrupo  and gt.IdGrupo='" + escapeSql( getParameter("IdConcepto") ) + "'";
+                    lsWhere = " and e.IdGrupo = gt.IdGrupo  and gt.IdGrupo='" + sqlText( getParameter("IdConcepto") ) + "'";
                     break;
                 case 10:
                     lsFrom = ", " + getBrandDatabase() + ".status sts ";
-                    lsWhere = " and r.IdStatus = sts.IdStatus and sts.IdStatus='" + escapeSql( getParameter("IdConcepto") ) + "'";
+                    lsWhere = " and r.IdStatus = sts.IdStatus and sts.IdStatus='" + sqlText( getParameter("IdConcepto") ) + "'";
                     break;
                 case 11:
                     lsFrom = ", " + getBrandDatabase() + ".status sts ";
-                    lsWhere = " and r.IdStatus = sts.IdStatus and sts.IdStatus='" + escapeSql( getParameter("IdConcepto") ) + "'";
+                    lsWhere = " and r.IdStatus = sts.IdStatus and sts.IdStatus='" + sqlText( getParameter("IdConcepto") ) + "'";
                     break;
                 case 14:
                     lsFrom = ", " + getBrandDatabase() + ".tiposdecompra tc ";
-                    lsWhere = " and r.IdTipoDeCompra = tc.IdTipoDeCompra and tc.IdTipoDeCompra='" + escapeSql( getParameter("IdConcepto") ) + "'";
+                    lsWhere = " and r.IdTipoDeCompra = tc.IdTipoDeCompra and tc.IdTipoDeCompra='" + sqlText( getParameter("IdConcepto") ) + "'";
                     break;
                 case 15:
                     lsFrom = ", " + getBrandDatabase() + ".tiposdeprimercontacto tpc ";  
-                    lsWhere = " and p.IdTipoPrimerContacto = tpc.IdTipoPrimerContacto  and tpc.IdTipoPrimerContacto='" + escapeSql( getParameter("IdConcepto") ) + "'";
+                    lsWhere = " and p.IdTipoPrimerContacto = tpc.IdTipoPrimerContacto  and tpc.IdTipoPrimerContacto='" + sqlText( getParameter("IdConcepto") ) + "'";
                     break;
                 case 13:
                     lsFrom = ", " + getBrandDatabase() + ".tiposdecierre tce ";  
-                    lsWhere = " and r.IdTipoDeCierre = tce.IdTipoDeCierre and  tce.IdTipoDeCierre='" + escapeSql( getParameter("IdConcepto") ) + "'";
+                    lsWhere = " and r.IdTipoDeCierre = tce.IdTipoDeCierre and  tce.IdTipoDeCierre='" + sqlText( getParameter("IdConcepto") ) + "'";
                     break;
                 case 16:
                     lsFrom = ", " + getBrandDatabase() + ".tiposderechazo tr ";
-                    lsWhere = " and tr.IdTipoDeRechazo = r.IdTipoDeRechazo  and tr.IdTipoDeRechazo='" + escapeSql( getParameter("IdConcepto") ) + "'";
+                    lsWhere = " and tr.IdTipoDeRechazo = r.IdTipoDeRechazo  and tr.IdTipoDeRechazo='" + sqlText( getParameter("IdConcepto") ) + "'";
                     break;
                 case 18:
                     lsFrom = ", " + getCorporateCatalogsSeminuevos() + ".marcas m, " + getCorporateCatalogsSeminuevos() + ".autos a "; 
-                    lsWhere = " and m.IdMarca=a.IdMarca and a.IdAuto=r.IdAuto   and m.IdMarca='" + escapeSql( getParameter("IdConcepto") ) + "'";
+                    lsWhere = " and m.IdMarca=a.IdMarca and a.IdAuto=r.IdAuto   and m.IdMarca='" + sqlText( getParameter("IdConcepto") ) + "'";
                     break;
                 case 3 :
                     lsFrom = ", " + (!getSessionBoolean( "HabilitarMultimarca" ) && !getSessionBoolean( "HabilitarSeminuevos" ) 
                             ? getBrandDatabase() : getCorporateCatalogsSeminuevos()) + ".colores c ";
-                    lsWhere = " and p.IdColor = c.IdColor and c.IdColor='" + escapeSql( getParameter( "IdConcepto" ) ) + "'";
+                    lsWhere = " and p.IdColor = c.IdColor and c.IdColor='" + sqlText( getParameter( "IdConcepto" ) ) + "'";
                     break;
                 case 9 :
                     lsFrom = ", " + (!getSessionBoolean( "HabilitarMultimarca" ) && !getSessionBoolean( "HabilitarSeminuevos" ) 
                             ? getBrandDatabase() : getCorporateCatalogsSeminuevos()) + ".productos prod ";
-                    lsWhere = " and prod.IdProducto = r.IdProducto and prod.IdProducto='" + escapeSql( getParameter("IdConcepto") ) + "'";
+                    lsWhere = " and prod.IdProducto = r.IdProducto and prod.IdProducto='" + sqlText( getParameter("IdConcepto") ) + "'";
                     break;
                 case 4 :
                     lsFrom = ", " + getCorporateCatalogsSeminuevos() + ".autos a, " + getDealerDatabase() + ".demostraciones d ";
-                    lsWhere = "  and d.IdProspecto=p.IdProspecto and  pd.IdAuto = a.IdAuto and a.IdAuto='"+ escapeSql( getParameter("IdConcepto") ) +"'";
+                    lsWhere = "  and d.IdProspecto=p.IdProspecto and  pd.IdAuto = a.IdAuto and a.IdAuto='"+ sqlText( getParameter("IdConcepto") ) +"'";
                     break;
             }
         }
@@ -213,38 +213,38 @@ public class ResultsEjecutivosPage extends FormPage
             }
             else
             {
-            lsWhere2 += " and ptn.IdTipoNegocio= '" + escapeSql( getParameter( "IdTipoNegocio" ) ) + "' ";
+            lsWhere2 += " and ptn.IdTipoNegocio= '" + sqlText( getParameter( "IdTipoNegocio" ) ) + "' ";
             }
         }
 
         if( isValidParameter( "IdTipoRechazo" ) )
         {
-            lsWhere2 += " and r.IdTipoDeRechazo= '" + escapeSql( getParameter( "IdTipoRechazo" ) ) + "' ";
+            lsWhere2 += " and r.IdTipoDeRechazo= '" + sqlText( getParameter( "IdTipoRechazo" ) ) + "' ";
         }
         
         if( isValidParameter( "IdMarcaRechazo" ) )
         {
-            lsWhere2 += " and r.IdMarcaRechazo= '" + escapeSql( getParameter( "IdMarcaRechazo" ) ) + "' ";
+            lsWhere2 += " and r.IdMarcaRechazo= '" + sqlText( getParameter( "IdMarcaRechazo" ) ) + "' ";
         }
 
         if( isValidParameter( "IdFuente" ) )
         {
-            lsWhere2 += " and r.IdFuente= '" + escapeSql( getParameter( "IdFuente" ) ) + "' ";
+            lsWhere2 += " and r.IdFuente= '" + sqlText( getParameter( "IdFuente" ) ) + "' ";
         }
         
         if( isValidParameter( "IdSubcampana" ) )
         {
-            lsWhere2 += " and r.IdSubcampana= '" + escapeSql( getParameter( "IdSubcampana" ) ) + "' ";
+            lsWhere2 += " and r.IdSubcampana= '" + sqlText( getParameter( "IdSubcampana" ) ) + "' ";
         }
         
        if( isValidParameter( "IdStatus" ) )
         {
-            lsWhere2 += " and r.IdStatus= '" + escapeSql( getParameter( "IdStatus" ) ) + "' ";
+            lsWhere2 += " and r.IdStatus= '" + sqlText( getParameter( "IdStatus" ) ) + "' ";
         }
        
        if( isValidParameter( "IdTipoDeCompra" ) )
         {
-            lsWhere2 += " and r.IdTipoDeCompra='" + escapeSql( getParameter( "IdTipoDeCompra" ) ) + "' ";
+            lsWhere2 += " and r.IdTipoDeCompra='" + sqlText( getParameter( "IdTipoDeCompra" ) ) + "' ";
         }
     
        if( isStellantis() && isValidParameter( "grupoStellantis" ) && !isValidParameter( "Marca" ) )
@@ -265,7 +265,7 @@ public class ResultsEjecutivosPage extends FormPage
                 }
                 lsWhere += " and m.IdMarca=a.IdMarca and a.IdAuto=r.IdAuto  ";
             }
-            lsWhere2 += " and m.IdMarcaSegmentacion = '" + escapeSql( getParameter( "grupoStellantis" ) ) + "' ";
+            lsWhere2 += " and m.IdMarcaSegmentacion = '" + sqlText( getParameter( "grupoStellantis" ) ) + "' ";
 
        }
         
@@ -273,13 +273,13 @@ public class ResultsEjecutivosPage extends FormPage
         {
             if( "4".equals( indicador ) )
             {
-                lsWhere2 += " and pd.IdMarca='" + escapeSql( getParameter( "Marca" ) ) + "' ";
+                lsWhere2 += " and pd.IdMarca='" + sqlText( getParameter( "Marca" ) ) + "' ";
             }
             else if( "1".equals( indicador ) || "8".equals( indicador ) )
             {
                 lsFrom += ", " + getCorporateCatalogsSeminuevos() + ".marcas mf, " + getCorporateCatalogsSeminuevos() + ".autos af ";
                 lsWhere += " and mf.IdMarca=af.IdMarca and af.IdAuto=r.IdAuto  ";
-                lsWhere2 += " and mf.IdMarca='" + escapeSql( getParameter( "Marca" ) ) + "' ";
+                lsWhere2 += " and mf.IdMarca='" + sqlText( getParameter( "Marca" ) ) + "' ";
             }
             else
             {
@@ -293,7 +293,7 @@ public class ResultsEjecutivosPage extends FormPage
                     }
                     lsWhere += " and m.IdMarca=a.IdMarca and a.IdAuto=r.IdAuto  ";
                 }
-                lsWhere2 += " and m.IdMarca='" + escapeSql( getParameter( "Marca" ) ) + "' ";
+                lsWhere2 += " and m.IdMarca='" + sqlText( getParameter( "Marca" ) ) + "' ";
             }
         }
 
@@ -302,32 +302,32 @@ public class ResultsEjecutivosPage extends FormPage
             
             if( "4".equals( indicador ) )
             {
-                lsWhere2 += " and pd.IdAuto='" + escapeSql( getParameter( "IdAuto" ) ) + "' ";
+                lsWhere2 += " and pd.IdAuto='" + sqlText( getParameter( "IdAuto" ) ) + "' ";
             }
             else
             {
-                lsWhere2 += " and r.IdAuto='" + escapeSql( getParameter( "IdAuto" ) ) + "' ";
+                lsWhere2 += " and r.IdAuto='" + sqlText( getParameter( "IdAuto" ) ) + "' ";
             }
         }
        
         if( isValidParameter( "Modelo" ) )
         {
-            lsWhere2 += " and p.Modelo='" + escapeSql( getParameter( "Modelo" ) ) + "' ";
+            lsWhere2 += " and p.Modelo='" + sqlText( getParameter( "Modelo" ) ) + "' ";
         }
 
         if( isValidParameter( "IdProducto" ) )
         {
-            lsWhere2 += " and r.IdProducto='" + escapeSql( getParameter( "IdProducto" ) ) + "' ";
+            lsWhere2 += " and r.IdProducto='" + sqlText( getParameter( "IdProducto" ) ) + "' ";
         }
         
          if( isValidParameter( "IdTipoDeCierre" ) )
         {
-            lsWhere2 += " and r.IdTipoDeCierre='" + escapeSql( getParameter( "IdTipoDeCierre" ) ) + "' ";
+            lsWhere2 += " and r.IdTipoDeCierre='" + sqlText( getParameter( "IdTipoDeCierre" ) ) + "' ";
         }
 
         if( isValidParameter( "IdDistribuidorDigital" ) )
         {
-            lsWhere2 += " and p.IdDistribuidor='" + escapeSql( getParameter( "IdDistribuidorDigital" ) ) + "' ";
+            lsWhere2 += " and p.IdDistribuidor='" + sqlText( getParameter( "IdDistribuidorDigital" ) ) + "' ";
         }
 
         if( isValidParameter( "TempMin" ) && isValidParameter( "TempMax" ) )
@@ -337,28 +337,28 @@ public class ResultsEjecutivosPage extends FormPage
              lsFrom += ", " + getDealerDatabase() + ".prospectostemperatura pt ";
          
              lsWhere += " and p.IdProspecto=pt.IdProspecto  ";
-             lsWhere2 += " and pt.Temperatura between '" + escapeSql( getParameter ("TempMin") ) + "' and '" + escapeSql( getParameter ("TempMax") ) + "' ";
+             lsWhere2 += " and pt.Temperatura between '" + sqlText( getParameter ("TempMin") ) + "' and '" + sqlText( getParameter ("TempMax") ) + "' ";
             }
             else
             {
              lsFrom += ", " + getDealerDatabase() + ".prospectostemperatura pt ";
          
              lsWhere += " and ptn.IdProspecto=pt.IdProspecto  ";
-             lsWhere2 += " and pt.Temperatura between '" + escapeSql( getParameter ("TempMin") ) + "' and '" + escapeSql( getParameter ("TempMax") ) + "' ";
+             lsWhere2 += " and pt.Temperatura between '" + sqlText( getParameter ("TempMin") ) + "' and '" + sqlText( getParameter ("TempMax") ) + "' ";
             
             }
         }
 
         if( isValidParameter( "IdExecutive" ) )
         {    
-            lsWhere2 += " and r.IdEjecutivo='" + escapeSql( getParameter( "IdExecutive" ) ) + "' ";
+            lsWhere2 += " and r.IdEjecutivo='" + sqlText( getParameter( "IdExecutive" ) ) + "' ";
         }
 
         if( isValidParameter( "IdGrupo" ) )
         {
             if( "7".equals( indicador ) )
             {
-                lsWhere2 += " and e.IdGrupo='" + escapeSql( getParameter( "IdGrupo" ) ) + "' ";
+                lsWhere2 += " and e.IdGrupo='" + sqlText( getParameter( "IdGrupo" ) ) + "' ";
             }
             else
             {
@@ -373,13 +373,13 @@ public class ResultsEjecutivosPage extends FormPage
                     lsFrom += ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
                     lsWhere += " and e.IdEjecutivo=r.IdEjecutivo and e.IdGrupo = gt.IdGrupo ";
                 }
-                lsWhere2 += " and e.IdGrupo='" + escapeSql( getParameter( "IdGrupo" ) ) + "' ";
+                lsWhere2 += " and e.IdGrupo='" + sqlText( getParameter( "IdGrupo" ) ) + "' ";
             }
         }
         
         if( isValidParameter( "FechaIYear" ) && isValidParameter( "FechaIMonth" ) && isValidParameter( "FechaIDay" ) )
         {
-            String lsFechaI = escapeSql( getParameter( "FechaIYear" ) + "-" + getParameter( "FechaIMonth" ) + "-" + getParameter( "FechaIDay" ) );
+            String lsFechaI = sqlText( getParameter( "FechaIYear" ) + "-" + getParameter( "FechaIMonth" ) + "-" + getParameter( "FechaIDay" ) );
            
             if( "Fecha".equals( getParameter( "tipoFecha" ) ) )
             {
@@ -398,7 +398,7 @@ public class ResultsEjecutivosPage extends FormPage
         
         if( isValidParameter( "FechaFYear" ) && isValidParameter( "FechaFMonth" ) && isValidParameter( "FechaFDay" ) )
         {
-            String lsFechaF = escapeSql( getParameter( "FechaFYear" ) + "-" + getParameter( "FechaFMonth" ) + "-" + getParameter( "FechaFDay" ) );
+            String lsFechaF = sqlText( getParameter( "FechaFYear" ) + "-" + getParameter( "FechaFMonth" ) + "-" + getParameter( "FechaFDay" ) );
             lsWhere2 += " and '" + lsFechaF + " 23:59:59' ";
         }
           
@@ -514,25 +514,5 @@ public class ResultsEjecutivosPage extends FormPage
             
         }
         return lsQuery;
-    }
-
-    /**
-     * Escapa un valor para usarlo dentro de una literal de texto SQL entre comillas simples.
-     * @param psValue valor a escapar
-     * @return el valor escapado
-     */
-    private String escapeSql( String psValue )
-    {
-        return psValue == null ? null : psValue.replace( "\\", "\\\\" ).replace( "'", "''" );
-    }
-
-    /**
-     * Escapa un valor para usarlo dentro de un atributo HTML.
-     * @param psValue valor a escapar
-     * @return el valor escapado
-     */
-    private String escapeHtml( String psValue )
-    {
-        return psValue == null ? null : psValue.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" ).replace( "\"", "&quot;" ).replace( "'", "&#39;" );
     }
 }

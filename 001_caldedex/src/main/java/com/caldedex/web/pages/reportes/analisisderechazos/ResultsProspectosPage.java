@@ -49,13 +49,13 @@ public class ResultsProspectosPage extends FormPage {
 						cell.addParameter("Ejecutivo", getParameter("Ejecutivo"));
 						cell.addParameter("IdProspecto", connection.getString("IdProspecto"));
 						cell.addParameter("Prospecto", connection.getString("Prospecto"));
-						} String IdBandera = escapeAttribute(getParameter("banderaprospectos"));
+						} String IdBandera = htmlText(getParameter("banderaprospectos"));
 							HTMLInput cajatexto3 = new HTMLInput("banderaprospectos", null, "type= 'text' value = '" + IdBandera + "'", "display:none", null, null);
 							view.add(cajatexto3);
-						String IdAuto = escapeAttribute(getParameter("IdAutos"));
+						String IdAuto = htmlText(getParameter("IdAutos"));
 							HTMLInput cajatexto4 = new HTMLInput("IdAutos", null, "type= 'text' value = '" + IdAuto + "'", "display:none", null, null);
 							view.add(cajatexto4);
-						String IdEjecutivo = escapeAttribute(getParameter("IdEjecutivos"));
+						String IdEjecutivo = htmlText(getParameter("IdEjecutivos"));
 							HTMLInput cajatexto5 = new HTMLInput("IdEjecutivos", null, "type= 'text' value = '" + IdEjecutivo + "'", "display:none", null, null);
 							view.add(cajatexto5);
 				}
@@ -87,28 +87,28 @@ public class ResultsProspectosPage extends FormPage {
 		// Agregar conceptos.
 		if (isValidParameter("Indicador")) {
 			switch (getParameterInteger("Indicador")) {
-				case 0: ifrom = ", " + getCorporateCatalogsSeminuevos() + ".autos a "; iwhere = "  and  r.IdAuto = a.IdAuto and a.IdAuto='" + getSqlParameter("IdConcepto") + "'"; break;
-				case 1: ifrom = ", " + getCorporateCatalogsSeminuevos() + ".autos a "; iwhere = "  and  r.IdAutoRechazo = a.IdAuto and a.IdAuto='" + getSqlParameter("IdConcepto") + "'"; break;
-				case 3: ifrom = ", " + (!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos") ? getBrandDatabase() : getCorporateCatalogsSeminuevos()) + ".colores c "; iwhere = " and p.IdColor = c.IdColor and c.IdColor='" + getSqlParameter("IdConcepto") + "'"; break;
-				case 4: ifrom = ", " + getCorporateCatalogsSeminuevos() + ".autos a, " + getDealerDatabase() + ".demostraciones d "; iwhere = "  and d.IdProspecto=p.IdProspecto and  pd.IdAuto = a.IdAuto  and a.IdAuto='" + getSqlParameter("IdConcepto") + "'"; break;
-				case 5: iwhere = "and e.IdEjecutivo='" + getSqlParameter("IdConcepto") + "'";
+				case 0: ifrom = ", " + getCorporateCatalogsSeminuevos() + ".autos a "; iwhere = "  and  r.IdAuto = a.IdAuto and a.IdAuto='" + sqlParam("IdConcepto") + "'"; break;
+				case 1: ifrom = ", " + getCorporateCatalogsSeminuevos() + ".autos a "; iwhere = "  and  r.IdAutoRechazo = a.IdAuto and a.IdAuto='" + sqlParam("IdConcepto") + "'"; break;
+				case 3: ifrom = ", " + (!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos") ? getBrandDatabase() : getCorporateCatalogsSeminuevos()) + ".colores c "; iwhere = " and p.IdColor = c.IdColor and c.IdColor='" + sqlParam("IdConcepto") + "'"; break;
+				case 4: ifrom = ", " + getCorporateCatalogsSeminuevos() + ".autos a, " + getDealerDatabase() + ".demostraciones d "; iwhere = "  and d.IdProspecto=p.IdProspecto and  pd.IdAuto = a.IdAuto  and a.IdAuto='" + sqlParam("IdConcepto") + "'"; break;
+				case 5: iwhere = "and e.IdEjecutivo='" + sqlParam("IdConcepto") + "'";
 						String s = "Select ";
 						s += " p.IdProspecto as IdProspecto, concat(p.Nombre, ' ', p.Paterno, ' ', p.Materno), p.PrimerContacto, count(distinct s.IdSeguimiento) as total ";
 						s += " From " + getDealerDatabase() + ".rechazos r, " + getDealerDatabase() + ".prospectos p, " + getDealerDatabase() + ".prospectostiponegocio ptn, ";
 						s += "" + getDealerDatabase() + ".seguimientos s ";
 						s += " Where  r.IdProspecto=p.IdProspecto   and p.IdProspecto=ptn.IdProspecto   and s.IdProspecto=r.IdProspecto  " + w + " " + iwhere + "  group by p.IdProspecto";
 						break;
-				case 6: ifrom = "," + getBrandDatabase() + ".fuentes f "; iwhere = " and  r.IdFuente = f.IdFuente and f.IdFuente='" + getSqlParameter("IdConcepto") + "'"; break;
-				case 7: ifrom = ", " + getDealerDatabase() + ".gruposdetrabajo gt "; iwhere = " and e.IdGrupo = gt.IdGrupo  and gt.IdGrupo='" + getSqlParameter("IdConcepto") + "'"; break;
-				case 8: ifrom = ", " + getCorporateCatalogsSeminuevos() + ".marcas m "; iwhere = " and m.IdMarca=r.IdMarcaRechazo  and m.IdMarca ='" + getSqlParameter("IdConcepto") + "'"; break;
-				case 9: ifrom = ", " + (!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos") ? getBrandDatabase() : getCorporateCatalogsSeminuevos()) + ".productos prod "; iwhere = " and prod.IdProducto = r.IdProducto and prod.IdProducto='" + getSqlParameter("IdConcepto") + "'"; break;
-				case 11: ifrom = ", " + getBrandDatabase() + ".status sts "; iwhere = " and r.IdStatus = sts.IdStatus and sts.IdStatus='" + getSqlParameter("IdConcepto") + "'"; break;
-				case 12: ifrom = ", " + getDealerDatabase() + ".ListaDeSubcampanasFiltros lsf "; iwhere = " and r.IdSubcampana = lsf.IdSubcampana and lsf.IdSubcampana='" + getSqlParameter("IdConcepto") + "'"; break;
-				case 13: ifrom = ", " + getBrandDatabase() + ".tiposdecierre tce "; iwhere = " and r.IdTipoDeCierre = tce.IdTipoDeCierre and  tce.IdTipoDeCierre='" + getSqlParameter("IdConcepto") + "'"; break;
-				case 14: ifrom = ", " + getBrandDatabase() + ".tiposdecompra tc "; iwhere = " and r.IdTipoDeCompra = tc.IdTipoDeCompra and tc.IdTipoDeCompra='" + getSqlParameter("IdConcepto") + "'"; break;
-				case 15: ifrom = ", " + getBrandDatabase() + ".tiposdeprimercontacto tpc "; iwhere = " and p.IdTipoPrimerContacto = tpc.IdTipoPrimerContacto  and tpc.IdTipoPrimerContacto='" + getSqlParameter("IdConcepto") + "'"; break;
-				case 16: ifrom = ", " + getBrandDatabase() + ".tiposderechazo tr "; iwhere = " and tr.IdTipoDeRechazo = r.IdTipoDeRechazo  and tr.IdTipoDeRechazo='" + getSqlParameter("IdConcepto") + "'"; break;
-				case 18: ifrom = ", " + getCorporateCatalogsSeminuevos() + ".marcas m, " + getCorporateCatalogsSeminuevos() + ".autos a "; iwhere = " and m.IdMarca=a.IdMarca and a.IdAuto=r.IdAuto   and m.IdMarca='" + getSqlParameter("IdConcepto") + "'"; break;
+				case 6: ifrom = "," + getBrandDatabase() + ".fuentes f "; iwhere = " and  r.IdFuente = f.IdFuente and f.IdFuente='" + sqlParam("IdConcepto") + "'"; break;
+				case 7: ifrom = ", " + getDealerDatabase() + ".gruposdetrabajo gt "; iwhere = " and e.IdGrupo = gt.IdGrupo  and gt.IdGrupo='" + sqlParam("IdConcepto") + "'"; break;
+				case 8: ifrom = ", " + getCorporateCatalogsSeminuevos() + ".marcas m "; iwhere = " and m.IdMarca=r.IdMarcaRechazo  and m.IdMarca ='" + sqlParam("IdConcepto") + "'"; break;
+				case 9: ifrom = ", " + (!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos") ? getBrandDatabase() : getCorporateCatalogsSeminuevos()) + ".productos prod "; iwhere = " and prod.IdProducto = r.IdProducto and prod.IdProducto='" + sqlParam("IdConcepto") + "'"; break;
+				case 11: ifrom = ", " + getBrandDatabase() + ".status sts "; iwhere = " and r.IdStatus = sts.IdStatus and sts.IdStatus='" + sqlParam("IdConcepto") + "'"; break;
+				case 12: ifrom = ", " + getDealerDatabase() + ".ListaDeSubcampanasFiltros lsf "; iwhere = " and r.IdSubcampana = lsf.IdSubcampana and lsf.IdSubcampana='" + sqlParam("IdConcepto") + "'"; break;
+				case 13: ifrom = ", " + getBrandDatabase() + ".tiposdecierre tce "; iwhere = " and r.IdTipoDeCierre = tce.IdTipoDeCierre and  tce.IdTipoDeCierre='" + sqlParam("IdConcepto") + "'"; break;
+				case 14: ifrom = ", " + getBrandDatabase() + ".tiposdecompra tc "; iwhere = " and r.IdTipoDeCompra = tc.IdTipoDeCompra and tc.IdTipoDeCompra='" + sqlParam("IdConcepto") + "'"; break;
+				case 15: ifrom = ", " + getBrandDatabase() + ".tiposdeprimercontacto tpc "; iwhere = " and p.IdTipoPrimerContacto = tpc.IdTipoPrimerContacto  and tpc.IdTipoPrimerContacto='" + sqlParam("IdConcepto") + "'"; break;
+				case 16: ifrom = ", " + getBrandDatabase() + ".tiposderechazo tr "; iwhere = " and tr.IdTipoDeRechazo = r.IdTipoDeRechazo  and tr.IdTipoDeRechazo='" + sqlParam("IdConcepto") + "'"; break;
+				case 18: ifrom = ", " + getCorporateCatalogsSeminuevos() + ".marcas m, " + getCorporateCatalogsSeminuevos() + ".autos a "; iwhere = " and m.IdMarca=a.IdMarca and a.IdAuto=r.IdAuto   and m.IdMarca='" + sqlParam("IdConcepto") + "'"; break;
 			}
 		}
 		// Tipo de negocio.
@@ -116,36 +116,36 @@ public class ResultsProspectosPage extends FormPage {
 			if("4".equals(x)) { //casos de demostraciones
 				w += " ";
 				}else {
-				w += " and ptn.IdTipoNegocio= '" + getSqlParameter("IdTipoNegocio") + "' ";
+				w += " and ptn.IdTipoNegocio= '" + sqlParam("IdTipoNegocio") + "' ";
 				}
 		}
 		// Tipo de rechazo.
 		if (isValidParameter("IdTipoRechazo")) {
-			w += " and r.IdTipoDeRechazo= '" + getSqlParameter("IdTipoRechazo") + "' ";
+			w += " and r.IdTipoDeRechazo= '" + sqlParam("IdTipoRechazo") + "' ";
 		}
 		// Marca de rechazo.
 		if (isValidParameter("IdMarcaRechazo")) {
-			w += " and r.IdMarcaRechazo= '" + getSqlParameter("IdMarcaRechazo") + "' ";
+			w += " and r.IdMarcaRechazo= '" + sqlParam("IdMarcaRechazo") + "' ";
 		}
 		// Fuente.
 		if (isValidParameter("IdFuente")) {
-			w += " and r.IdFuente= '" + getSqlParameter("IdFuente") + "' ";
+			w += " and r.IdFuente= '" + sqlParam("IdFuente") + "' ";
 		}
 		// Subcampa\u00f1a.
 		if (isValidParameter("IdSubcampana")) {
-			w += " and r.IdSubcampana= '" + getSqlParameter("IdSubcampana") + "' ";
+			w += " and r.IdSubcampana= '" + sqlParam("IdSubcampana") + "' ";
 		}
 		// Status.
 		if (isValidParameter("IdStatus")) {
-			w += " and r.IdStatus= '" + getSqlParameter("IdStatus") + "' ";
+			w += " and r.IdStatus= '" + sqlParam("IdStatus") + "' ";
 		}
 		// Tipo de compra.
 		if (isValidParameter("IdTipoDeCompra")) {
-			w += " and r.IdTipoDeCompra='" + getSqlParameter("IdTipoDeCompra") + "' ";
+			w += " and r.IdTipoDeCompra='" + sqlParam("IdTipoDeCompra") + "' ";
 		}
 		//Distribuidor Digital.
 		if (isValidParameter("IdDistribuidorDigital")) {
-			w += " and p.IdDistribuidor='" + getSqlParameter("IdDistribuidorDigital") + "' ";
+			w += " and p.IdDistribuidor='" + sqlParam("IdDistribuidorDigital") + "' ";
 		}
 		//Marca segmentacion.
 		if (isStellantis() && isValidParameter("grupoStellantis") && !isValidParameter("Marca")) {
@@ -161,16 +161,16 @@ public class ResultsProspectosPage extends FormPage {
 				iwhere += " and m.IdMarca=a.IdMarca and a.IdAuto=r.IdAuto  ";
 			}
 			
-			w += " and m.IdMarcaSegmentacion = '" + getSqlParameter("grupoStellantis") + "' ";
+			w += " and m.IdMarcaSegmentacion = '" + sqlParam("grupoStellantis") + "' ";
 		}
 		// Marca.
 		if (isValidParameter("Marca")) {
 			if("4".equals(x)) { //casos de demostraciones
-				w += " and pd.IdMarca='" + getSqlParameter("Marca") + "' ";
+				w += " and pd.IdMarca='" + sqlParam("Marca") + "' ";
 			}else if ("1".equals(x) || "8".equals(x)) {
 				ifrom += ", " + getCorporateCatalogsSeminuevos() + ".marcas mf, " + getCorporateCatalogsSeminuevos() + ".autos af ";
 				iwhere += " and mf.IdMarca=af.IdMarca and af.IdAuto=r.IdAuto  ";
-				w += " and mf.IdMarca='" + getSqlParameter("Marca") + "' ";
+				w += " and mf.IdMarca='" + sqlParam("Marca") + "' ";
 			}else {
 				if (!"18".equals(x)) {
 					ifrom += ", " + getCorporateCatalogsSeminuevos() + ".marcas m ";
@@ -179,49 +179,49 @@ public class ResultsProspectosPage extends FormPage {
 					}
 					iwhere += " and m.IdMarca=a.IdMarca and a.IdAuto=r.IdAuto  ";
 				}
-				w += " and m.IdMarca='" + getSqlParameter("Marca") + "' ";
+				w += " and m.IdMarca='" + sqlParam("Marca") + "' ";
 			}
 		}
 		// Auto.
 		if (isValidParameter("IdAuto")) {
 			if("4".equals(x)) { //casos de demostraciones
-				w += " and pd.IdAuto='" + getSqlParameter("IdAuto") + "' ";
+				w += " and pd.IdAuto='" + sqlParam("IdAuto") + "' ";
 			}else {
-				w += " and r.IdAuto='" + getSqlParameter("IdAuto") + "' ";
+				w += " and r.IdAuto='" + sqlParam("IdAuto") + "' ";
 			}
 		}
 		// Modelo.
 		if (isValidParameter("Modelo")) {
-			w += " and p.Modelo='" + getSqlParameter("Modelo") + "' ";
+			w += " and p.Modelo='" + sqlParam("Modelo") + "' ";
 		}
 		// Producto.
 		if (isValidParameter("IdProducto")) {
-			w += " and r.IdProducto='" + getSqlParameter("IdProducto") + "' ";
+			w += " and r.IdProducto='" + sqlParam("IdProducto") + "' ";
 		}
 		// Tipo de cierre.
 		if (isValidParameter("IdTipoDeCierre")) {
-			w += " and r.IdTipoDeCierre='" + getSqlParameter("IdTipoDeCierre") + "' ";
+			w += " and r.IdTipoDeCierre='" + sqlParam("IdTipoDeCierre") + "' ";
 		}
 		// Temperatura min y max.
 		if (isValidParameter("TempMin") && isValidParameter("TempMax")) {
 			if("4".equals(x)) { //casos de demostraciones
 				ifrom += ", " + getDealerDatabase() + ".prospectostemperatura pt ";
 				iwhere += " and p.IdProspecto=pt.IdProspecto  ";
-				w += " and pt.Temperatura between '" + getSqlParameter("TempMin") + "' and '" + getSqlParameter("TempMax") + "' ";
+				w += " and pt.Temperatura between '" + sqlParam("TempMin") + "' and '" + sqlParam("TempMax") + "' ";
 			}else {
 				ifrom += ", " + getDealerDatabase() + ".prospectostemperatura pt ";
 				iwhere += " and ptn.IdProspecto=pt.IdProspecto  ";
-				w += " and pt.Temperatura between '" + getSqlParameter("TempMin") + "' and '" + getSqlParameter("TempMax") + "' ";
+				w += " and pt.Temperatura between '" + sqlParam("TempMin") + "' and '" + sqlParam("TempMax") + "' ";
 			}
 		}
 		// Ejecutivo.
 		if (isValidParameter("IdExecutive")) {
-			w += " and r.IdEjecutivo='" + getSqlParameter("IdExecutive") + "' ";
+			w += " and r.IdEjecutivo='" + sqlParam("IdExecutive") + "' ";
 		}
 		// Grupo.
 		if (isValidParameter("IdGrupo")) {
 			if ("7".equals(x)) {
-				w += " and e.IdGrupo='" + getSqlParameter("IdGrupo") + "' ";
+				w += " and e.IdGrupo='" + sqlParam("IdGrupo") + "' ";
 			} else {
 				if (getParameterInteger("Indicador") == 5) {
 					ifrom += ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
@@ -230,12 +230,12 @@ public class ResultsProspectosPage extends FormPage {
 					ifrom += ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
 					iwhere += " and e.IdGrupo = gt.IdGrupo ";
 				}
-				w += " and e.IdGrupo='" + getSqlParameter("IdGrupo") + "' ";
+				w += " and e.IdGrupo='" + sqlParam("IdGrupo") + "' ";
 			}
 		}
 		// Fechas inicial y final.
 		if (isValidParameter("FechaIYear") && isValidParameter("FechaIMonth") && isValidParameter("FechaIDay")) {
-			String FechaI = getSqlParameter("FechaIYear") + "-" + getSqlParameter("FechaIMonth") + "-" + getSqlParameter("FechaIDay");
+			String FechaI = sqlParam("FechaIYear") + "-" + sqlParam("FechaIMonth") + "-" + sqlParam("FechaIDay");
 			if ("Fecha".equals(getParameter("tipoFecha"))) {
 				w += " and r." + getParameter("tipoFecha") + " between '" + FechaI + " 00:00:00'";
 			} else if ("PrimerContacto".equals(getParameter("tipoFecha"))) {
@@ -245,7 +245,7 @@ public class ResultsProspectosPage extends FormPage {
 			}
 		}
 		if (isValidParameter("FechaFYear") && isValidParameter("FechaFMonth") && isValidParameter("FechaFDay")) {
-			String FechaF = getSqlParameter("FechaFYear") + "-" + getSqlParameter("FechaFMonth") + "-" + getSqlParameter("FechaFDay");
+			String FechaF = sqlParam("FechaFYear") + "-" + sqlParam("FechaFMonth") + "-" + sqlParam("FechaFDay");
 			w += " and '" + FechaF + " 23:59:59' ";
 		}
 		String s = "Select ";
@@ -276,7 +276,7 @@ public class ResultsProspectosPage extends FormPage {
 			s += " e.IdEjecutivo=r.IdEjecutivo and ";
 			s += " s.IdProspecto=r.IdProspecto ";
 			s += c + " " + w + " ";
-			s += " and e.IdEjecutivo='" + getSqlParameter("IdEjecutivo") + "'";
+			s += " and e.IdEjecutivo='" + sqlParam("IdEjecutivo") + "'";
 			s += " group by r.IdRechazo order by prospecto asc";
 		} else {
 			s += " p.IdProspecto as IdProspecto, concat(p.Nombre, ' ', p.Paterno, ' ', p.Materno) as prospecto, ";
@@ -291,7 +291,7 @@ public class ResultsProspectosPage extends FormPage {
 				s += " and e.IdEjecutivo=p.IdPropietario  and ";
 				s += " s.IdProspecto=d.IdProspecto ";
 				s += " " + w + " " + iwhere + " ";
-				s += " and e.IdEjecutivo='" + getSqlParameter("IdEjecutivo") + "'";
+				s += " and e.IdEjecutivo='" + sqlParam("IdEjecutivo") + "'";
 				s += " group by p.IdProspecto, d.fecha,  r.IdRechazo order by prospecto asc";
 			}else {
 				s += " Date_Format(p.PrimerContacto, '%d/%m/%Y %H:%i') as primerContacto , count(distinct s.IdSeguimiento) as seguimientos ";
@@ -306,30 +306,11 @@ public class ResultsProspectosPage extends FormPage {
 				s += " e.IdEjecutivo=r.IdEjecutivo and ";
 				s += " s.IdProspecto=r.IdProspecto ";
 				s += " " + w + " " + iwhere + " ";
-				s += " and e.IdEjecutivo='" + getSqlParameter("IdEjecutivo") + "'";
+				s += " and e.IdEjecutivo='" + sqlParam("IdEjecutivo") + "'";
 				s += " group by r.IdRechazo order by prospecto asc";
 			}
 		}
 		return s;
-	}
-
-	/**
-	 * Regresa el valor del par\u00e1metro listo para usarse dentro de una cadena literal SQL.
-	 * @param name Nombre del par\u00e1metro.
-	 * @return Valor del par\u00e1metro con comillas y diagonales invertidas escapadas.
-	 */
-	private String getSqlParameter(final String name) {
-		String value = getParameter(name);
-		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
-	}
-
-	/**
-	 * Regresa el valor listo para usarse dentro de un atributo HTML.
-	 * @param value Valor original.
-	 * @return Valor con caracteres especiales de HTML escapados.
-	 */
-	private String escapeAttribute(final String value) {
-		return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 }

@@ -42,19 +42,19 @@ public class ResultsSeguimientosPage extends FormPage
 					}
 
 					String IdBandera = getParameter("banderaactividades");
-					HTMLInput cajatexto3= new HTMLInput("banderaactividades" , null , "type= 'text' value = '" + escapeAttribute( IdBandera ) + "'" , "display:none" , null , null);
+					HTMLInput cajatexto3= new HTMLInput("banderaactividades" , null , "type= 'text' value = '" + htmlText( IdBandera ) + "'" , "display:none" , null , null);
 					view.add(cajatexto3);
 
 					String IdAuto = getParameter("IdAutos");
-					HTMLInput cajatexto4= new HTMLInput("IdAutos" , null , "type= 'text' value = '" + escapeAttribute( IdAuto ) + "'" , "display:none" , null , null);
+					HTMLInput cajatexto4= new HTMLInput("IdAutos" , null , "type= 'text' value = '" + htmlText( IdAuto ) + "'" , "display:none" , null , null);
 					view.add(cajatexto4);
 
 					String IdEjecutivo = getParameter("IdEjecutivos");
-					HTMLInput cajatexto5= new HTMLInput("IdEjecutivos" , null , "type= 'text' value = '" + escapeAttribute( IdEjecutivo ) + "'" , "display:none" , null , null);
+					HTMLInput cajatexto5= new HTMLInput("IdEjecutivos" , null , "type= 'text' value = '" + htmlText( IdEjecutivo ) + "'" , "display:none" , null , null);
 					view.add(cajatexto5);
 
 					String IdProspecto = getParameter("IdProspectos");
-					HTMLInput cajatexto6= new HTMLInput("IdProspectos" , null , "type= 'text' value = '" + escapeAttribute( IdProspecto ) + "'" , "display:none" , null , null);
+					HTMLInput cajatexto6= new HTMLInput("IdProspectos" , null , "type= 'text' value = '" + htmlText( IdProspecto ) + "'" , "display:none" , null , null);
 					view.add(cajatexto6);
 					
 				}
@@ -80,23 +80,23 @@ public class ResultsSeguimientosPage extends FormPage
 				{
 					case 0:
 						ifrom = ", " + getCorporateCatalogsSeminuevos() + ".autos a ";
-						iwhere = "  and  r.IdAuto = a.IdAuto and a.IdAuto='" + getQueryParameter("IdConcepto") + "'";	
+						iwhere = "  and  r.IdAuto = a.IdAuto and a.IdAuto='" + sqlParam("IdConcepto") + "'";	
 					break;
 					case 1:
 						ifrom= ", " + getCorporateCatalogsSeminuevos() + ".autos a ";
-						iwhere = "  and  r.IdAutoRechazo = a.IdAuto and a.IdAuto='" + getQueryParameter("IdConcepto") + "'";
+						iwhere = "  and  r.IdAutoRechazo = a.IdAuto and a.IdAuto='" + sqlParam("IdConcepto") + "'";
 					break;	
 					case 3:
 						ifrom = ", " + ( getSessionBoolean("HabilitarMultimarca") || getSessionBoolean("HabilitarSeminuevos") ? getCorporateCatalogsSeminuevos() : getBrandDatabase() ) + ".colores c ";
-						iwhere = " and p.IdColor = c.IdColor and c.IdColor='" + getQueryParameter("IdConcepto") + "'";
+						iwhere = " and p.IdColor = c.IdColor and c.IdColor='" + sqlParam("IdConcepto") + "'";
 					break;					
 					case 4:
 					ifrom =", " + getCorporateCatalogsSeminuevos() + ".autos a, " + getDealerDatabase() + ".demostraciones d ";
-					iwhere = "  and d.IdProspecto=p.IdProspecto and  pd.IdAuto = a.IdAuto  and a.IdAuto='" + getQueryParameter("IdConcepto") + "'";	
+					iwhere = "  and d.IdProspecto=p.IdProspecto and  pd.IdAuto = a.IdAuto  and a.IdAuto='" + sqlParam("IdConcepto") + "'";	
 					break;
 					case 5:
 					//EJECUTIVO
-						iwhere = "and e.IdEjecutivo='" + getQueryParameter("IdConcepto") + "'";	
+						iwhere = "and e.IdEjecutivo='" + sqlParam("IdConcepto") + "'";	
 						String s = "Select ";
 						s += " p.IdProspecto as IdProspecto, concat(p.Nombre, ' ', p.Paterno, ' ', p.Materno), p.PrimerContacto, count(distinct s.IdSeguimiento) as total ";
 						s += " From " + getDealerDatabase() + ".rechazos r, ";
@@ -111,57 +111,57 @@ public class ResultsSeguimientosPage extends FormPage
 					case 6:
 					///Fuente
 						ifrom = "," + getBrandDatabase() + ".fuentes f ";
-						iwhere = " and  r.IdFuente = f.IdFuente and f.IdFuente='" + getQueryParameter("IdConcepto") +"'";
+						iwhere = " and  r.IdFuente = f.IdFuente and f.IdFuente='" + sqlParam("IdConcepto") +"'";
 					break;
 					case 7:
 					//GRUPO DE TRABAJO
 						ifrom = ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
-						iwhere = " and e.IdGrupo = gt.IdGrupo  and gt.IdGrupo='" + getQueryParameter("IdConcepto") + "'";
+						iwhere = " and e.IdGrupo = gt.IdGrupo  and gt.IdGrupo='" + sqlParam("IdConcepto") + "'";
 					break;
 					case 8:
 					//Marca Rechazo
 						ifrom = ", " + getCorporateCatalogsSeminuevos() + ".marcas m ";
-						iwhere = " and m.IdMarca=r.IdMarcaRechazo  and m.IdMarca ='" + getQueryParameter("IdConcepto") + "'";
+						iwhere = " and m.IdMarca=r.IdMarcaRechazo  and m.IdMarca ='" + sqlParam("IdConcepto") + "'";
 					break;
 					case 9:
 					//Producto
 						ifrom = ", " + (getSessionBoolean("HabilitarMultimarca") || getSessionBoolean("HabilitarSeminuevos") ? getCorporateCatalogsSeminuevos() : getBrandDatabase()) + ".productos prod ";
-						iwhere = " and prod.IdProducto = r.IdProducto and prod.IdProducto='" + getQueryParameter("IdConcepto") + "'";
+						iwhere = " and prod.IdProducto = r.IdProducto and prod.IdProducto='" + sqlParam("IdConcepto") + "'";
 					break;
 					case 11:
 					///statuscita
 						ifrom = ", " + getBrandDatabase() + ".status sts ";
-						iwhere = " and r.IdStatus = sts.IdStatus and sts.IdStatus='" + getQueryParameter("IdConcepto") +"'";
+						iwhere = " and r.IdStatus = sts.IdStatus and sts.IdStatus='" + sqlParam("IdConcepto") +"'";
 					break;
 					case 12:
 					//Subcampaña
 						ifrom = ", " + getDealerDatabase() + ".ListaDeSubcampanasFiltros lsf ";
-						iwhere = " and r.IdSubcampana = lsf.IdSubcampana and lsf.IdSubcampana='" + getQueryParameter("IdConcepto") + "'";
+						iwhere = " and r.IdSubcampana = lsf.IdSubcampana and lsf.IdSubcampana='" + sqlParam("IdConcepto") + "'";
 					break;
 					case 13:
 					//tiposdecierre
 						ifrom = ", " + getBrandDatabase() + ".tiposdecierre tce ";
-						iwhere = " and r.IdTipoDeCierre = tce.IdTipoDeCierre and  tce.IdTipoDeCierre='" + getQueryParameter("IdConcepto") + "'";
+						iwhere = " and r.IdTipoDeCierre = tce.IdTipoDeCierre and  tce.IdTipoDeCierre='" + sqlParam("IdConcepto") + "'";
 					break;
 					case 14:
 					//Tipos de compra
 						ifrom = ", " + getBrandDatabase() + ".tiposdecompra tc ";
-						iwhere = " and r.IdTipoDeCompra = tc.IdTipoDeCompra and tc.IdTipoDeCompra='" + getQueryParameter("IdConcepto") + "'";
+						iwhere = " and r.IdTipoDeCompra = tc.IdTipoDeCompra and tc.IdTipoDeCompra='" + sqlParam("IdConcepto") + "'";
 					break;
 					case 15:
 					//tipoprimercontacto
 						ifrom = ", " + getBrandDatabase() + ".tiposdeprimercontacto tpc ";
-						iwhere = " and p.IdTipoPrimerContacto = tpc.IdTipoPrimerContacto  and tpc.IdTipoPrimerContacto='" + getQueryParameter("IdConcepto") + "'";
+						iwhere = " and p.IdTipoPrimerContacto = tpc.IdTipoPrimerContacto  and tpc.IdTipoPrimerContacto='" + sqlParam("IdConcepto") + "'";
 					break;
 					case 16:
 					///tiporechazo
 						ifrom = ", " + getBrandDatabase() + ".tiposderechazo tr ";
-						iwhere = " and tr.IdTipoDeRechazo = r.IdTipoDeRechazo  and tr.IdTipoDeRechazo='" + getQueryParameter("IdConcepto") + "'";
+						iwhere = " and tr.IdTipoDeRechazo = r.IdTipoDeRechazo  and tr.IdTipoDeRechazo='" + sqlParam("IdConcepto") + "'";
 					break;
 					case 18:
 					//marca del auto
 					ifrom = ", " + getCorporateCatalogsSeminuevos() + ".marcas m, " + getCorporateCatalogsSeminuevos() + ".autos a ";
-					iwhere = " and m.IdMarca=a.IdMarca and a.IdAuto=r.IdAuto   and m.IdMarca='" + getQueryParameter("IdConcepto") + "'";
+					iwhere = " and m.IdMarca=a.IdMarca and a.IdAuto=r.IdAuto   and m.IdMarca='" + sqlParam("IdConcepto") + "'";
 					break;
 				}	
 			}	
@@ -173,38 +173,38 @@ public class ResultsSeguimientosPage extends FormPage
 				if("4".equals(x)){
 					w += " ";
 				}else{
-					w += " and ptn.IdTipoNegocio= '"+getQueryParameter( "IdTipoNegocio" ) + "' ";
+					w += " and ptn.IdTipoNegocio= '"+sqlParam( "IdTipoNegocio" ) + "' ";
 				}
 			}
 
 			//Tiporechazo
 			if (isValidParameter("IdTipoRechazo")){
-							w += " and r.IdTipoDeRechazo= '"+ getQueryParameter( "IdTipoRechazo" ) +"' ";
+							w += " and r.IdTipoDeRechazo= '"+ sqlParam( "IdTipoRechazo" ) +"' ";
 			}
 
 			//MarcaRechazo
 			if (isValidParameter("IdMarcaRechazo")){
-							w += " and r.IdMarcaRechazo= '"+ getQueryParameter( "IdMarcaRechazo" ) +"' ";
+							w += " and r.IdMarcaRechazo= '"+ sqlParam( "IdMarcaRechazo" ) +"' ";
 			}
 
 			//Fuente
 			if (isValidParameter("IdFuente")){
-							w += " and r.IdFuente= '"+ getQueryParameter( "IdFuente" ) +"' ";
+							w += " and r.IdFuente= '"+ sqlParam( "IdFuente" ) +"' ";
 			}
 
 			//Subcampaña
 			if(isValidParameter("IdSubcampana")){
-				w += " and r.IdSubcampana= '"+ getQueryParameter( "IdSubcampana" ) +"' ";
+				w += " and r.IdSubcampana= '"+ sqlParam( "IdSubcampana" ) +"' ";
 			}
 
 			//Status
 			if(isValidParameter("IdStatus")){
-							w += " and r.IdStatus= '"+ getQueryParameter( "IdStatus" ) +"' ";
+							w += " and r.IdStatus= '"+ sqlParam( "IdStatus" ) +"' ";
 			}
 
 			//Tipo de compra
 			if(isValidParameter("IdTipoDeCompra")){
-							w += " and r.IdTipoDeCompra='" + getQueryParameter( "IdTipoDeCompra" ) + "' ";
+							w += " and r.IdTipoDeCompra='" + sqlParam( "IdTipoDeCompra" ) + "' ";
 			}		
 			
 			//ValoresStellantis
@@ -222,18 +222,18 @@ public class ResultsSeguimientosPage extends FormPage
 				}
 				
 				
-				w += " and m.IdMarcaSegmentacion = '" + getQueryParameter( "grupoStellantis" ) + "' ";
+				w += " and m.IdMarcaSegmentacion = '" + sqlParam( "grupoStellantis" ) + "' ";
 			}
 
 			//MARCA
 			if(isValidParameter("Marca")){
 
 				if("4".equals(x)){
-					w +=  " and pd.IdMarca='" + getQueryParameter( "Marca" ) + "' ";
+					w +=  " and pd.IdMarca='" + sqlParam( "Marca" ) + "' ";
 				}else if("1".equals(x) || "8".equals(x)){
 					ifrom +=  ", " + getCorporateCatalogsSeminuevos() + ".marcas mf, " + getCorporateCatalogsSeminuevos() + ".autos af ";
 					iwhere +=  " and mf.IdMarca=af.IdMarca and af.IdAuto=r.IdAuto  ";
-					w +=  " and mf.IdMarca='" + getQueryParameter( "Marca" ) + "' ";
+					w +=  " and mf.IdMarca='" + sqlParam( "Marca" ) + "' ";
 				}else{
 					if(!"18".equals(x)){
 						ifrom +=  ", " + getCorporateCatalogsSeminuevos() + ".marcas m ";
@@ -242,7 +242,7 @@ public class ResultsSeguimientosPage extends FormPage
 						}
 						iwhere +=  " and m.IdMarca=a.IdMarca and a.IdAuto=r.IdAuto  ";
 					}
-					w +=  " and m.IdMarca='" + getQueryParameter( "Marca" ) + "' ";	
+					w +=  " and m.IdMarca='" + sqlParam( "Marca" ) + "' ";	
 				}
 
 
@@ -252,24 +252,24 @@ public class ResultsSeguimientosPage extends FormPage
 			/** busqueda por auto **/
 			if(isValidParameter( "IdAuto" )){
 				if("4".equals(x)){
-					w += " and pd.IdAuto='" + getQueryParameter( "IdAuto" ) + "' ";
+					w += " and pd.IdAuto='" + sqlParam( "IdAuto" ) + "' ";
 				}else{
-					w += " and r.IdAuto='" + getQueryParameter( "IdAuto" ) + "' ";
+					w += " and r.IdAuto='" + sqlParam( "IdAuto" ) + "' ";
 				}
 			}
 			/** busqueda por modelo **/
 			if(isValidParameter( "Modelo" )){
-				w += " and p.Modelo='" + getQueryParameter( "Modelo" ) + "' ";
+				w += " and p.Modelo='" + sqlParam( "Modelo" ) + "' ";
 			}
 
 			//Producto
 			if(isValidParameter("IdProducto")){
-							w += " and r.IdProducto='" + getQueryParameter( "IdProducto" ) + "' ";
+							w += " and r.IdProducto='" + sqlParam( "IdProducto" ) + "' ";
 			}
 
 			//tipo de cierre
 			if(isValidParameter("IdTipoDeCierre")){
-							w += " and r.IdTipoDeCierre='" + getQueryParameter( "IdTipoDeCierre" ) + "' ";
+							w += " and r.IdTipoDeCierre='" + sqlParam( "IdTipoDeCierre" ) + "' ";
 			}
 
 			//Temperatura mínima y máxima
@@ -279,26 +279,26 @@ public class ResultsSeguimientosPage extends FormPage
 				{
 					ifrom += ", " + getDealerDatabase() + ".prospectostemperatura pt ";
 					iwhere += " and p.IdProspecto=pt.IdProspecto  ";
-					w += " and pt.Temperatura between '" + getQueryParameter("TempMin") + "' and '" + getQueryParameter("TempMax") + "' ";
+					w += " and pt.Temperatura between '" + sqlParam("TempMin") + "' and '" + sqlParam("TempMax") + "' ";
 				}
 				else
 				{
 					ifrom += ", " + getDealerDatabase() + ".prospectostemperatura pt ";
 					iwhere += " and ptn.IdProspecto=pt.IdProspecto  ";
-					w += " and pt.Temperatura between '" + getQueryParameter("TempMin") + "' and '" + getQueryParameter("TempMax") + "' ";
+					w += " and pt.Temperatura between '" + sqlParam("TempMin") + "' and '" + sqlParam("TempMax") + "' ";
 				}
 			}
 
 			//Ejecutivo
 			if(isValidParameter("IdExecutive")){
-							w += " and r.IdEjecutivo='"+getQueryParameter( "IdExecutive" ) + "' ";
+							w += " and r.IdEjecutivo='"+sqlParam( "IdExecutive" ) + "' ";
 			}
 
 			//Grupo de Trabajo
 			if(isValidParameter("IdGrupo")){
 
 				if("7".equals(x)){
-					w += " and e.IdGrupo='"+getQueryParameter( "IdGrupo" ) + "' ";
+					w += " and e.IdGrupo='"+sqlParam( "IdGrupo" ) + "' ";
 				}else{
 					if( valuado.intValue() == 5 )
 					{
@@ -310,14 +310,14 @@ public class ResultsSeguimientosPage extends FormPage
 						ifrom += ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
 						iwhere += " and e.IdEjecutivo=r.IdEjecutivo and e.IdGrupo = gt.IdGrupo ";
 					}
-					w += " and e.IdGrupo='"+getQueryParameter( "IdGrupo" ) + "' ";		
+					w += " and e.IdGrupo='"+sqlParam( "IdGrupo" ) + "' ";		
 				}
 				
 			}
 
 			//fechas
 			if(isValidParameter("FechaIYear") && isValidParameter("FechaIMonth") && isValidParameter("FechaIDay")){
-				String FechaI= getQueryParameter("FechaIYear") + "-" + getQueryParameter("FechaIMonth") + "-" + getQueryParameter("FechaIDay");
+				String FechaI= sqlParam("FechaIYear") + "-" + sqlParam("FechaIMonth") + "-" + sqlParam("FechaIDay");
 					//validar TipoFecha
 					if("Fecha".equals(getParameter("tipoFecha"))){
 					//Se mantiene r por ser Fecha Captura
@@ -331,7 +331,7 @@ public class ResultsSeguimientosPage extends FormPage
 			}
 
 			if(isValidParameter("FechaFYear") && isValidParameter("FechaFMonth") && isValidParameter("FechaFDay")){
-							String FechaF= getQueryParameter("FechaFYear") + "-" + getQueryParameter("FechaFMonth") + "-" + getQueryParameter("FechaFDay");
+							String FechaF= sqlParam("FechaFYear") + "-" + sqlParam("FechaFMonth") + "-" + sqlParam("FechaFDay");
 							w += " and '"+ FechaF +" 23:59:59' ";
 			}
 
@@ -368,7 +368,7 @@ public class ResultsSeguimientosPage extends FormPage
 				s += "and  s.IdProspecto=r.IdProspecto ";
 				s += "and  s.IdTipoActividadDetalle= tad.IdTipoActividadDetalle ";
 				s += "and  s.IdTipoActividad=ta.IdTipoActividad ";
-				s += " " + c + " " + w + " " + iwhere + "  and e.IdEjecutivo='" + getQueryParameter("IdEjecutivo") + "' and p.IdProspecto='" + getQueryParameter("IdProspecto") + "' ";
+				s += " " + c + " " + w + " " + iwhere + "  and e.IdEjecutivo='" + sqlParam("IdEjecutivo") + "' and p.IdProspecto='" + sqlParam("IdProspecto") + "' ";
 				s += "group by s.IdSeguimiento order by s.Programada asc";
 
 				
@@ -392,7 +392,7 @@ public class ResultsSeguimientosPage extends FormPage
 				s += " and s.IdProspecto=d.IdProspecto  ";		  
 				s += " and s.IdTipoActividadDetalle= tad.IdTipoActividadDetalle ";		  
 				s += " and s.IdTipoActividad=ta.IdTipoActividad  ";
-				s += w + " " + iwhere + "  and e.IdEjecutivo='" + getQueryParameter("IdEjecutivo") + "' and p.IdProspecto='" + getQueryParameter("IdProspecto") + "' ";
+				s += w + " " + iwhere + "  and e.IdEjecutivo='" + sqlParam("IdEjecutivo") + "' and p.IdProspecto='" + sqlParam("IdProspecto") + "' ";
 				s += "group by s.IdSeguimiento order by s.Programada asc";
 				
 
@@ -413,7 +413,7 @@ public class ResultsSeguimientosPage extends FormPage
 				s += "and  s.IdProspecto=r.IdProspecto ";
 				s += "and  s.IdTipoActividadDetalle= tad.IdTipoActividadDetalle ";
 				s += "and  s.IdTipoActividad=ta.IdTipoActividad  ";
-				s += w + " " + iwhere + "  and e.IdEjecutivo='" + getQueryParameter("IdEjecutivo") + "' and p.IdProspecto='" + getQueryParameter("IdProspecto") + "' ";
+				s += w + " " + iwhere + "  and e.IdEjecutivo='" + sqlParam("IdEjecutivo") + "' and p.IdProspecto='" + sqlParam("IdProspecto") + "' ";
 				s += "group by s.IdSeguimiento order by s.Programada asc";
 				
 				
@@ -422,15 +422,4 @@ public class ResultsSeguimientosPage extends FormPage
 
 			return s;
 	}
-
-		private String getQueryParameter( String name )
-		{
-			String value = getParameter( name );
-			return value == null ? null : value.replace( "\\", "\\\\" ).replace( "'", "''" );
-		}
-
-		private String escapeAttribute( String value )
-		{
-			return value == null ? null : value.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" ).replace( "'", "&#39;" ).replace( "\"", "&quot;" );
-		}
 }

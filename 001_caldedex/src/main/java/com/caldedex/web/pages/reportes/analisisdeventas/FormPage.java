@@ -1620,8 +1620,12 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         throw new UnsupportedOperationException("Not supported yet.");
     }
     
-    private static String sqlText(String value) {
+    protected static String sqlText(String value) {
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    protected static String htmlText(String value) {
+        return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
     
     protected TableView getResultsTable() {

@@ -22,7 +22,7 @@ public class ResultsEjecutivosPage extends FormPage {
         view.addColumn("Ejecutivo", "Ejecutivo", 40d, CommonConstants.AlignType.Left);
         view.addColumn("Indicador", "Indicador", 15d, CommonConstants.AlignType.Right);
         view.addColumn("Porcentaje", "%", 10d, CommonConstants.AlignType.Left);
-        view.addGroup("Detalle de: " + htmlAttr(getParameter("Concepto")));
+        view.addGroup("Detalle de: " + htmlText(getParameter("Concepto")));
         
         try {
             HTMLTd cell;
@@ -49,12 +49,12 @@ public class ResultsEjecutivosPage extends FormPage {
                         }
                     
                         String IdBandera = getParameter("banderaejecutivos"); 
-                        cajatexto3 = new HTMLInput("banderaejecutivos", null, "type= 'text' value = '" + htmlAttr(IdBandera) + "'", "display:none", null, null);
+                        cajatexto3 = new HTMLInput("banderaejecutivos", null, "type= 'text' value = '" + htmlText(IdBandera) + "'", "display:none", null, null);
 
                         view.add(cajatexto3);
                        
                         String IdAuto = getParameter("IdConceptos");
-                        cajatexto4 = new HTMLInput("IdAutos", null, "type= 'text' value = '" + htmlAttr(IdAuto) + "'", "display:none", null, null);
+                        cajatexto4 = new HTMLInput("IdAutos", null, "type= 'text' value = '" + htmlText(IdAuto) + "'", "display:none", null, null);
 
                         view.add(cajatexto4);
                    
@@ -100,66 +100,66 @@ public class ResultsEjecutivosPage extends FormPage {
                 switch(getParameterInteger("Indicador")){                        
                         case 0: // Auto
                             ifrom = ", " + getCorporateCatalogsSeminuevos() + ".autos a ";
-                            iwhere = "  and  v.IdAuto = a.IdAuto and a.activo<>0 and a.IdAuto='" + sqlLiteralText("IdConcepto") + "'";
+                            iwhere = "  and  v.IdAuto = a.IdAuto and a.activo<>0 and a.IdAuto='" + sqlText(getParameter("IdConcepto")) + "'";
                             break;
                         case 1: // Versión
                             break;
 
                         case 2: // Color
                             ifrom = ", " + (getSessionBoolean("HabilitarMultimarca") || getSessionBoolean("HabilitarSeminuevos") ? getCorporateCatalogsSeminuevos() : getBrandDatabase()) + ".colores c "; 
-                            iwhere = " and v.IdColor = c.IdColor and c.IdColor='" + sqlLiteralText("IdConcepto") + "'";
+                            iwhere = " and v.IdColor = c.IdColor and c.IdColor='" + sqlText(getParameter("IdConcepto")) + "'";
                             break;
 
                         case 3: // Demostración       
                             ifrom = ", " + getCorporateCatalogsSeminuevos() + ".autos a, " + getDealerDatabase() + ".demostraciones d ";
-                            iwhere = "  and d.IdProspecto=p.IdProspecto and  pd.IdAuto = a.IdAuto and a.IdAuto='" + sqlLiteralText("IdConcepto") + "'";
+                            iwhere = "  and d.IdProspecto=p.IdProspecto and  pd.IdAuto = a.IdAuto and a.IdAuto='" + sqlText(getParameter("IdConcepto")) + "'";
                             
                             break;
 
                         case 4: // Ejecutivo
-                            iwhere = "and e.IdEjecutivo='" + sqlLiteralText("IdConcepto") + "'";
+                            iwhere = "and e.IdEjecutivo='" + sqlText(getParameter("IdConcepto")) + "'";
                             String s= "Select ";
                             s += " p.IdProspecto as IdProspecto, concat(p.Nombre, ' ', p.Paterno, ' ', p.Materno) as prospecto, Date_Format(p.PrimerContacto, '%d/%m/%Y %H:%i') as PrimerContacto, count(distinct s.IdSeguimiento) as total  From " + getDealerDatabase() + ".ventas v, " + getDealerDatabase() + ".prospectos p, " + getDealerDatabase() + ".prospectostemperatura pt, " + getDealerDatabase() + ".ejecutivos e, " + getDealerDatabase() + ".gruposdetrabajo gt " + getDealerDatabase() + ".seguimientos s  Where  v.IdProspecto=p.IdProspecto and  e.IdEjecutivo=p.IdPropietario  and  e.IdGrupo = gt.IdGrupo and  v.IdProspecto=pt.IdProspecto   s.IdProspecto=v.IdProspecto  " + w + " " + iwhere + "  group by p.IdProspecto order by prospecto asc";    
                             break;
 
                         case 5: // Fuentes
                             ifrom = "," + getBrandDatabase() + ".fuentes f ";
-                            iwhere = " and  v.IdFuente = f.IdFuente and f.IdFuente='" + sqlLiteralText("IdConcepto") + "'";
+                            iwhere = " and  v.IdFuente = f.IdFuente and f.IdFuente='" + sqlText(getParameter("IdConcepto")) + "'";
                             break;
 
                         case 6: // Grupo de trabajo 
                              ifrom = ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
-                             iwhere = " and e.IdGrupo = gt.IdGrupo and gt.IdGrupo='" + sqlLiteralText("IdConcepto") + "'";
+                             iwhere = " and e.IdGrupo = gt.IdGrupo and gt.IdGrupo='" + sqlText(getParameter("IdConcepto")) + "'";
                              break;
 
                         case 7: // Producto 
                              ifrom = ", " + (getSessionBoolean("HabilitarMultimarca") || getSessionBoolean("HabilitarSeminuevos") ? getCorporateCatalogsSeminuevos() : getBrandDatabase()) + ".productos prod ";
-                             iwhere = " and v.IdProducto = prod.IdProducto and prod.IdProducto ='" + sqlLiteralText("IdConcepto") + "'";
+                             iwhere = " and v.IdProducto = prod.IdProducto and prod.IdProducto ='" + sqlText(getParameter("IdConcepto")) + "'";
                              break;
                         
                         case 9: // Status
                              ifrom = ", " + getBrandDatabase() + ".status sts ";
-                             iwhere = " and v.IdStatus = sts.IdStatus and sts.IdStatus='" + sqlLiteralText("IdConcepto") + "'";
+                             iwhere = " and v.IdStatus = sts.IdStatus and sts.IdStatus='" + sqlText(getParameter("IdConcepto")) + "'";
                              break;
 
                         case 10: // Subcampaña
                              ifrom = ", " + getDealerDatabase() + ".ListaDeSubcampanasFiltros lsf ";
-                             iwhere = " and v.IdSubcampana = lsf.IdSubcampana and lsf.IdSubcampana='" + sqlLiteralText("IdConcepto") + "'";
+                             iwhere = " and v.IdSubcampana = lsf.IdSubcampana and lsf.IdSubcampana='" + sqlText(getParameter("IdConcepto")) + "'";
                              break;
 
                         case 11: // Tipo de cierre 
                              ifrom = ", " + getBrandDatabase() + ".tiposdecierre tce ";
-                             iwhere = " and v.IdTipoDeCierre = tce.IdTipoDeCierre and  tce.IdTipoDeCierre='" + sqlLiteralText("IdConcepto") + "'";
+                             iwhere = " and v.IdTipoDeCierre = tce.IdTipoDeCierre and  tce.IdTipoDeCierre='" + sqlText(getParameter("IdConcepto")) + "'";
                              break;
 
                         case 12: // Tipo de compra 
                              ifrom = ", " + getBrandDatabase() + ".tiposdecompra tc ";
-                             iwhere = " and v.IdTipoDeCompra = tc.IdTipoDeCompra and tc.IdTipoDeCompra='" + sqlLiteralText("IdConcepto") + "'";
+                             iwhere = " and v.IdTipoDeCompra = tc.IdTipoDeCompra and tc.IdTipoDeCompra='" + sqlText(getParameter("IdConcepto")) + "'";
                              break;
 
                         case 13: // Tipo de primer contacto  
                              ifrom = ", " + getBrandDatabase() + ".tiposdeprimercontacto tpc ";
-                             iwhere = " and p.IdTipoPrimerContacto = tpc.IdTipoPrimerContacto  and tpc.IdTipoPrimerContacto='" + sqlLiteralText("IdConcepto") + "'";
+                             iwhere = " and p.IdTipoPrimerContacto = tpc.IdTipoPrimerContacto  and tpc.IdTipoPrimerContacto='" + sqlText(getParameter("IdConcepto")) + "'";
                              break;
 
                         case 14:  // Tipo de Venta
@@ -167,28 +167,28 @@ public class ResultsEjecutivosPage extends FormPage {
 
                         case 15: // Marca
                              ifrom = ", " + getCorporateCatalogsSeminuevos() + ".marcas m, " + getCorporateCatalogsSeminuevos() + ".autos a ";
-                             iwhere = " and m.IdMarca=a.IdMarca and a.activo<>0 and a.IdAuto=p.IdAuto and m.IdMarca='" + sqlLiteralText("IdConcepto") + "'";
+                             iwhere = " and m.IdMarca=a.IdMarca and a.activo<>0 and a.IdAuto=p.IdAuto and m.IdMarca='" + sqlText(getParameter("IdConcepto")) + "'";
                              break;
                 }
         }
 
         if(isValidParameter("IdExecutive"))
-                w = w + " and v.IdEjecutivo='" + sqlLiteralText("IdExecutive") + "' ";
+                w = w + " and v.IdEjecutivo='" + sqlText(getParameter("IdExecutive")) + "' ";
 
         if(isValidParameter("Fuente"))
-                w = w + " and v.IdFuente= '" + sqlLiteralText("Fuente") + "' ";
+                w = w + " and v.IdFuente= '" + sqlText(getParameter("Fuente")) + "' ";
 
         if(isValidParameter("Subcampana"))
-                 w = w + " and v.IdSubcampana= '" + sqlLiteralText("Subcampana") + "' ";
+                 w = w + " and v.IdSubcampana= '" + sqlText(getParameter("Subcampana")) + "' ";
 
         if(isValidParameter("Status"))
-                 w = w + " and v.IdStatus= '" + sqlLiteralText("Status") + "' ";
+                 w = w + " and v.IdStatus= '" + sqlText(getParameter("Status")) + "' ";
 
         if(isValidParameter("TipoDeCompra"))
-                w = w + " and v.IdTipoDeCompra='" + sqlLiteralText("TipoDeCompra") + "' ";
+                w = w + " and v.IdTipoDeCompra='" + sqlText(getParameter("TipoDeCompra")) + "' ";
             
         if(isValidParameter("IdDistribuidorDigital"))
-                w = w + " and p.IdDistribuidor='" + sqlLiteralText("IdDistribuidorDigital") + "' "; 
+                w = w + " and p.IdDistribuidor='" + sqlText(getParameter("IdDistribuidorDigital")) + "' "; 
 
         //Obteniendo los parámetros de grupo stellantis
 	
@@ -206,14 +206,14 @@ public class ResultsEjecutivosPage extends FormPage {
                     }
                 }
 
-                w = w + " and m.IdMarcaSegmentacion = '" + sqlLiteralText("grupoStellantis") + "' ";
+                w = w + " and m.IdMarcaSegmentacion = '" + sqlText(getParameter("grupoStellantis")) + "' ";
             }
             
           
 
         if(isValidParameter("Marca")) {
                 if("3".equals(x)) {			
-                    w = w + " and pd.IdMarca='" + sqlLiteralText("Marca") + "' ";
+                    w = w + " and pd.IdMarca='" + sqlText(getParameter("Marca")) + "' ";
                 } else {
                     if(!"15".equals(x)) {
                         ifrom = ifrom + ", " + getCorporateCatalogsSeminuevos() + ".marcas m ";
@@ -221,42 +221,42 @@ public class ResultsEjecutivosPage extends FormPage {
                             ifrom = ifrom + ", " + getCorporateCatalogsSeminuevos() + ".autos a ";
 
                         iwhere = iwhere + " and m.IdMarca=a.IdMarca and v.IdAuto=a.IdAuto and a.activo<>0 ";
-                     w = w + " and a.IdMarca='" + sqlLiteralText("Marca") + "' ";
+                     w = w + " and a.IdMarca='" + sqlText(getParameter("Marca")) + "' ";
                     }
-                    w = w + " and a.IdMarca='" + sqlLiteralText("Marca") + "' ";
+                    w = w + " and a.IdMarca='" + sqlText(getParameter("Marca")) + "' ";
                 }
             }
 
         if(isValidParameter("IdAuto")) {
                 if("3".equals(x)) {
-                    w = w + " and pd.IdAuto='" + sqlLiteralText("IdAuto") + "' ";
+                    w = w + " and pd.IdAuto='" + sqlText(getParameter("IdAuto")) + "' ";
 
                 } else {
-                    w = w + " and v.IdAuto='" + sqlLiteralText("IdAuto") + "' ";
+                    w = w + " and v.IdAuto='" + sqlText(getParameter("IdAuto")) + "' ";
                 }
             }
 
             if(isValidParameter("IdModelo"))
-                    w = w + " and v.Modelo='" + sqlLiteralText("IdModelo") + "' ";
+                    w = w + " and v.Modelo='" + sqlText(getParameter("IdModelo")) + "' ";
 
             if(isValidParameter("IdProducto"))
-                    w = w + " and v.IdProducto='" + sqlLiteralText("IdProducto") + "' ";
+                    w = w + " and v.IdProducto='" + sqlText(getParameter("IdProducto")) + "' ";
 
             if(isValidParameter("TipoDeCierre"))
-                    w = w + " and v.IdTipoDeCierre='" + sqlLiteralText("TipoDeCierre") + "' ";
+                    w = w + " and v.IdTipoDeCierre='" + sqlText(getParameter("TipoDeCierre")) + "' ";
 
             if(isValidParameter("TempMin") && isValidParameter("TempMax")){
                     ifrom = ifrom + ", " + getDealerDatabase() + ".prospectostemperatura pt ";
                     iwhere = iwhere + " and v.IdProspecto=pt.IdProspecto  ";
-                    w = w + " and pt.Temperatura between '" + sqlLiteralText("TempMin") + "' and '" + sqlLiteralText("TempMax") + "' ";
+                    w = w + " and pt.Temperatura between '" + sqlText(getParameter("TempMin")) + "' and '" + sqlText(getParameter("TempMax")) + "' ";
             }
 
             if(isValidParameter("Executive"))
-                w = w + " and v.IdEjecutivo='" + sqlLiteralText("Executive") + "' ";
+                w = w + " and v.IdEjecutivo='" + sqlText(getParameter("Executive")) + "' ";
 
             if(isValidParameter("Grupo")) {
                 if("6".equals(x))
-                    w = w + " and e.IdGrupo='" + sqlLiteralText("Grupo") + "' ";
+                    w = w + " and e.IdGrupo='" + sqlText(getParameter("Grupo")) + "' ";
                 else {	
                     if(valuado == 4 || "1".equals(x) || "3".equals(x) || "8".equals(x) || "14".equals(x)) {
                             ifrom = ifrom + ", " + getDealerDatabase() + ".gruposdetrabajo gt ";	            	
@@ -265,12 +265,12 @@ public class ResultsEjecutivosPage extends FormPage {
                             ifrom = ifrom + ", " + getDealerDatabase() + ".ejecutivos e, " + getDealerDatabase() + ".gruposdetrabajo gt ";
                             iwhere = iwhere + " and e.IdEjecutivo=v.IdEjecutivo and e.IdGrupo = gt.IdGrupo  ";
                     }
-                    w = w + " and e.IdGrupo='" + sqlLiteralText("Grupo") + "' ";    
+                    w = w + " and e.IdGrupo='" + sqlText(getParameter("Grupo")) + "' ";    
                 }
             }
 
             if(isValidParameter("FechaIYear") && isValidParameter("FechaIMonth") && isValidParameter("FechaIDay")) {
-                String FechaI = (sqlLiteralText("FechaIYear") + "-" + sqlLiteralText("FechaIMonth") + "-" + sqlLiteralText("FechaIDay"));
+                String FechaI = (sqlText(getParameter("FechaIYear")) + "-" + sqlText(getParameter("FechaIMonth")) + "-" + sqlText(getParameter("FechaIDay")));
                  
                  if (null == getParameter("tipoFecha") ) {
                     w = w + " and d.fecha between '" + FechaI + " 00:00:00'";
@@ -301,7 +301,7 @@ public class ResultsEjecutivosPage extends FormPage {
             }
 
             if(isValidParameter("FechaFYear") && isValidParameter("FechaFMonth") && isValidParameter("FechaFDay")) {
-                String FechaF = (sqlLiteralText("FechaFYear") + "-" + sqlLiteralText("FechaFMonth") + "-" + sqlLiteralText("FechaFDay"));
+                String FechaF = (sqlText(getParameter("FechaFYear")) + "-" + sqlText(getParameter("FechaFMonth")) + "-" + sqlText(getParameter("FechaFDay")));
 
                 w = w + " and '" + FechaF + " 23:59:59'";                    
             }
@@ -352,18 +352,5 @@ public class ResultsEjecutivosPage extends FormPage {
 			}
 
         return s;
-    }
-
-    private String htmlAttr(String value){
-        if(value == null)
-            return null;
-        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
-    }
-
-    private String sqlLiteralText(String name){
-        String value = getParameter(name);
-        if(value == null)
-            return null;
-        return value.replace("\\", "\\\\").replace("'", "''");
     }
 }

@@ -26,7 +26,7 @@ public class ResultsProspectosPage extends FormPage {
 		}
 		view.addColumn("Seguimientos", "Seguimientos", 20, CommonConstants.AlignType.Center);
 
-		view.addGroup("Detalle por ejecutivo: " +  (attribute(getParameter("Ejecutivo"))));
+		view.addGroup("Detalle por ejecutivo: " +  (htmlText(getParameter("Ejecutivo"))));
 
 		try
 		{
@@ -59,14 +59,14 @@ public class ResultsProspectosPage extends FormPage {
 
 					}
 					String IdBandera = getParameter("banderaprospectos");
-					HTMLInput cajatexto3 = new HTMLInput("banderaprospectos",null,"type= 'text' value = '"+ attribute(IdBandera) +"'", "display:none", null, null);
+					HTMLInput cajatexto3 = new HTMLInput("banderaprospectos",null,"type= 'text' value = '"+ htmlText(IdBandera) +"'", "display:none", null, null);
 					view.add(cajatexto3);
 
 					String IdAuto = getParameter("IdAutos");
-					HTMLInput cajatexto4 = new HTMLInput("IdAutos",null,"type= 'text' value = '"+ attribute(IdAuto) +"'", "display:none", null, null);
+					HTMLInput cajatexto4 = new HTMLInput("IdAutos",null,"type= 'text' value = '"+ htmlText(IdAuto) +"'", "display:none", null, null);
 					view.add(cajatexto4);
 					String IdEjecutivo = getParameter("IdEjecutivos");
-					HTMLInput cajatexto5 = new HTMLInput("IdEjecutivos",null,"type= 'text' value = '"+ attribute(IdEjecutivo) +"'", "display:none", null, null);
+					HTMLInput cajatexto5 = new HTMLInput("IdEjecutivos",null,"type= 'text' value = '"+ htmlText(IdEjecutivo) +"'", "display:none", null, null);
 					view.add(cajatexto5);
 				}
 			}
@@ -101,18 +101,18 @@ public class ResultsProspectosPage extends FormPage {
 
 		case 0: //Autos
 			from = ", "+getCorporateCatalogsSeminuevos() + ".autos a ";
-			wherev = "  and  v.IdAuto = a.IdAuto and a.activo<>0 and a.IdAuto='" + literal(getParameter("IdConcepto")) + "'";
+			wherev = "  and  v.IdAuto = a.IdAuto and a.activo<>0 and a.IdAuto='" + sqlText(getParameter("IdConcepto")) + "'";
 			break;
 		case 2: //Colores
 			from = ", "+(getSessionBoolean("HabilitarMultimarca") || getSessionBoolean("HabilitarSeminuevos") ? getCorporateCatalogsSeminuevos() : getBrandDatabase()) + ".colores c ";
-			wherev = " and v.IdColor = c.IdColor and c.IdColor='" + literal(getParameter("IdConcepto")) + "'";
+			wherev = " and v.IdColor = c.IdColor and c.IdColor='" + sqlText(getParameter("IdConcepto")) + "'";
 			break;
 		case 3: //Modelos
 			from = ", "+getCorporateCatalogsSeminuevos() + ".autos a, "+getDealerDatabase() + ".demostraciones d ";
-			wherev = " " + " and d.IdProspecto=p.IdProspecto and  pd.IdAuto = a.IdAuto and a.IdAuto='" + literal(getParameter("IdConcepto")) + "'";
+			wherev = " " + " and d.IdProspecto=p.IdProspecto and  pd.IdAuto = a.IdAuto and a.IdAuto='" + sqlText(getParameter("IdConcepto")) + "'";
 			break;
 		case 4: //Ejecutivo
-			wherev = "and e.IdEjecutivo='" + literal(getParameter("IdConcepto")) + "'";
+			wherev = "and e.IdEjecutivo='" + sqlText(getParameter("IdConcepto")) + "'";
 			// Esta consulta se arma pero no se utiliza; se usa la consulta general de abajo
 			String consulta = "Select ";
 			consulta += " p.IdProspecto as IdProspecto, concat(p.Nombre, ' ', p.Paterno, ' ', p.Materno) as prospecto, Date_Format(p.PrimerContacto, '%d/%m/%Y %H:%i') as PrimerContacto, count(distinct s.IdSeguimiento) as total  From "+
@@ -130,55 +130,55 @@ public class ResultsProspectosPage extends FormPage {
 			break;
 		case 5: //Fuente
 			from = ","+getBrandDatabase() + ".fuentes f ";
-			wherev = " and  v.IdFuente = f.IdFuente and f.IdFuente='" + literal(getParameter("IdConcepto")) + "'";
+			wherev = " and  v.IdFuente = f.IdFuente and f.IdFuente='" + sqlText(getParameter("IdConcepto")) + "'";
 			break;
 		case 6: //Grupo
 			from = ", "+getDealerDatabase() + ".gruposdetrabajo gt ";
-			wherev = " and e.IdGrupo = gt.IdGrupo and gt.IdGrupo='" + literal(getParameter("IdConcepto")) + "'";
+			wherev = " and e.IdGrupo = gt.IdGrupo and gt.IdGrupo='" + sqlText(getParameter("IdConcepto")) + "'";
 			break;
 		case 7: //Producto
 			from = ", "+(getSessionBoolean("HabilitarMultimarca") || getSessionBoolean("HabilitarSeminuevos") ? getCorporateCatalogsSeminuevos() : getBrandDatabase()) + ".productos prod ";
-			wherev = " and v.IdProducto = prod.IdProducto and prod.IdProducto ='" + literal(getParameter("IdConcepto")) + "'";
+			wherev = " and v.IdProducto = prod.IdProducto and prod.IdProducto ='" + sqlText(getParameter("IdConcepto")) + "'";
 			break;
 		case 9: //Status
 			from = ", "+getBrandDatabase() + ".status sts ";
-			wherev = " and v.IdStatus = sts.IdStatus and sts.IdStatus='" + literal(getParameter("IdConcepto")) + "'";
+			wherev = " and v.IdStatus = sts.IdStatus and sts.IdStatus='" + sqlText(getParameter("IdConcepto")) + "'";
 			break;
 		case 10: //Subcampaña
 			from = ", "+getDealerDatabase() + ".ListaDeSubcampanasFiltros lsf ";
-			wherev = " and v.IdSubcampana = lsf.IdSubcampana and lsf.IdSubcampana='" + literal(getParameter("IdConcepto")) + "'";
+			wherev = " and v.IdSubcampana = lsf.IdSubcampana and lsf.IdSubcampana='" + sqlText(getParameter("IdConcepto")) + "'";
 			break;
 		case 11: //Tipo de Cierre
 			from = ", "+getBrandDatabase() + ".tiposdecierre tce ";
-			wherev = " and v.IdTipoDeCierre = tce.IdTipoDeCierre and  tce.IdTipoDeCierre='" + literal(getParameter("IdConcepto")) + "'";
+			wherev = " and v.IdTipoDeCierre = tce.IdTipoDeCierre and  tce.IdTipoDeCierre='" + sqlText(getParameter("IdConcepto")) + "'";
 			break;
 		case 12: //Tipo de Compra
 			from = ", "+getBrandDatabase() + ".tiposdecompra tc ";
-			wherev = " and v.IdTipoDeCompra = tc.IdTipoDeCompra and tc.IdTipoDeCompra='" + literal(getParameter("IdConcepto")) + "'";
+			wherev = " and v.IdTipoDeCompra = tc.IdTipoDeCompra and tc.IdTipoDeCompra='" + sqlText(getParameter("IdConcepto")) + "'";
 			break;
 		case 13: //Tipo de Primer Contacto
 			from = ", "+getBrandDatabase() + ".tiposdeprimercontacto tpc ";
 			wherev = " and p.IdTipoPrimerContacto = tpc.IdTipoPrimerContacto  and tpc.IdTipoPrimerContacto='" +
-			literal(getParameter("IdConcepto")) + "'";
+			sqlText(getParameter("IdConcepto")) + "'";
 			break;
 		case 15: //Tipo de Marca
 			from = ", " + getCorporateCatalogsSeminuevos() + ".marcas m, "+getCorporateCatalogsSeminuevos() + ".autos a ";
-			wherev = " and m.IdMarca=a.IdMarca and a.activo<>0 and a.IdAuto=p.IdAuto and m.IdMarca='" + literal(getParameter("IdConcepto")) + "'";
+			wherev = " and m.IdMarca=a.IdMarca and a.activo<>0 and a.IdAuto=p.IdAuto and m.IdMarca='" + sqlText(getParameter("IdConcepto")) + "'";
 			break;
 		default:
 		}
 
 		if (isValidParameter("Fuente"))
-			w += " and v.IdFuente= '" + literal(getParameter("Fuente")) + "' ";
+			w += " and v.IdFuente= '" + sqlText(getParameter("Fuente")) + "' ";
 		if (isValidParameter("Subcampana"))
-			w += " and v.IdSubcampana= '" + literal(getParameter("Subcampana")) + "' ";
+			w += " and v.IdSubcampana= '" + sqlText(getParameter("Subcampana")) + "' ";
 		if (isValidParameter("Status"))
-			w += " and v.IdStatus= '" + literal(getParameter("Status")) + "' ";
+			w += " and v.IdStatus= '" + sqlText(getParameter("Status")) + "' ";
 		if (isValidParameter("TipoDeCompra"))
-			w += " and v.IdTipoDeCompra='" + literal(getParameter("TipoDeCompra")) + "' ";
+			w += " and v.IdTipoDeCompra='" + sqlText(getParameter("TipoDeCompra")) + "' ";
 		if (isValidParameter("Marca"))
 			if("3".equals(x)) {
-				w += " and pd.IdMarca='" + literal(getParameter("Marca")) + "' ";
+				w += " and pd.IdMarca='" + sqlText(getParameter("Marca")) + "' ";
 			} else {
 				if(!"15".equals(x)) {
 					from += ", "+getCorporateCatalogsSeminuevos() + ".marcas m ";
@@ -186,37 +186,37 @@ public class ResultsProspectosPage extends FormPage {
 						from += ", "+getCorporateCatalogsSeminuevos() + ".autos a ";
 					}
 					wherev += " and m.IdMarca=a.IdMarca and v.IdAuto=a.IdAuto and a.activo<>0 ";
-					w += " and a.IdMarca='" + literal(getParameter("Marca")) + "' ";
+					w += " and a.IdMarca='" + sqlText(getParameter("Marca")) + "' ";
 				}
-				w += " and a.IdMarca='" + literal(getParameter("Marca")) + "' ";
+				w += " and a.IdMarca='" + sqlText(getParameter("Marca")) + "' ";
 			}
 		if (isValidParameter("IdAuto"))
 			if("3".equals(x)) {
-				w += " and pd.IdAuto='" + literal(getParameter("IdAuto")) + "' ";
+				w += " and pd.IdAuto='" + sqlText(getParameter("IdAuto")) + "' ";
 			} else {
-				w += " and v.IdAuto='" + literal(getParameter("IdAuto")) + "' ";
+				w += " and v.IdAuto='" + sqlText(getParameter("IdAuto")) + "' ";
 			}
 		if (isValidParameter("IdModelo"))
-			w += " and v.Modelo='" + literal(getParameter("IdModelo")) + "' ";
+			w += " and v.Modelo='" + sqlText(getParameter("IdModelo")) + "' ";
 		if (isValidParameter("IdProducto"))
-			w += " and v.IdProducto='" + literal(getParameter("IdProducto")) + "' ";
+			w += " and v.IdProducto='" + sqlText(getParameter("IdProducto")) + "' ";
 		if (isValidParameter("TipoDeCierre"))
-			w += " and v.IdTipoDeCierre='" + literal(getParameter("TipoDeCierre")) + "' ";
+			w += " and v.IdTipoDeCierre='" + sqlText(getParameter("TipoDeCierre")) + "' ";
 		if (isValidParameter("TempMin"))
 			if (isValidParameter("TempMax"))
 			{
 				from += ", "+getDealerDatabase() + ".prospectostemperatura pt ";
 				wherev += " and v.IdProspecto=pt.IdProspecto  ";
-				w += " and pt.Temperatura between '" + literal(getParameter("TempMin")) + "' and '" + literal(getParameter("TempMax")) + "' ";
+				w += " and pt.Temperatura between '" + sqlText(getParameter("TempMin")) + "' and '" + sqlText(getParameter("TempMax")) + "' ";
 			}
 		if (isValidParameter("IdExecutive"))
-			w += " and v.IdEjecutivo='" + literal(getParameter("IdExecutive")) + "' ";
+			w += " and v.IdEjecutivo='" + sqlText(getParameter("IdExecutive")) + "' ";
 		if (isValidParameter("IdDistribuidorDigital"))
-			w += " and p.IdDistribuidor='" + literal(getParameter("IdDistribuidorDigital")) + "' ";
+			w += " and p.IdDistribuidor='" + sqlText(getParameter("IdDistribuidorDigital")) + "' ";
 		if (isValidParameter("Grupo"))
 		{
 			if("6".equals(x)) {
-				w += " and e.IdGrupo='" + literal(getParameter("Grupo")) + "' ";
+				w += " and e.IdGrupo='" + sqlText(getParameter("Grupo")) + "' ";
 			} else {
 				if (getParameterInteger("Indicador") == 4 || "3".equals(x)) {
 					from += ", "+getDealerDatabase() + ".gruposdetrabajo gt ";
@@ -227,7 +227,7 @@ public class ResultsProspectosPage extends FormPage {
 					wherev += " and e.IdEjecutivo=v.IdEjecutivo and e.IdGrupo = gt.IdGrupo  ";
 				}
 
-				w += " and e.IdGrupo='" + literal(getParameter("Grupo")) + "' ";
+				w += " and e.IdGrupo='" + sqlText(getParameter("Grupo")) + "' ";
 			}
 		}
 
@@ -235,7 +235,7 @@ public class ResultsProspectosPage extends FormPage {
 			if (isValidParameter("FechaIMonth"))
 				if (isValidParameter("FechaIDay"))
 				{
-					String FechaI = literal(getParameter("FechaIYear")) + "-" + literal(getParameter("FechaIMonth")) + "-" + literal(getParameter("FechaIDay"));
+					String FechaI = sqlText(getParameter("FechaIYear")) + "-" + sqlText(getParameter("FechaIMonth")) + "-" + sqlText(getParameter("FechaIDay"));
 
 					if(null == getParameter("tipoFecha")) {
 						w += " and " + ("3".equals(x) ? "d.fecha" : "v.Facturada") + " between '" + FechaI + " 00:00:00'";
@@ -255,7 +255,7 @@ public class ResultsProspectosPage extends FormPage {
 			if (isValidParameter("FechaFMonth"))
 				if (isValidParameter("FechaFDay"))
 				{
-					String FechaF =	literal(getParameter("FechaFYear")) + "-" + literal(getParameter("FechaFMonth")) + "-" + literal(getParameter("FechaFDay"));
+					String FechaF =	sqlText(getParameter("FechaFYear")) + "-" + sqlText(getParameter("FechaFMonth")) + "-" + sqlText(getParameter("FechaFDay"));
 					w += " and '" + FechaF + " 23:59:59'";
 				}
 
@@ -283,7 +283,7 @@ public class ResultsProspectosPage extends FormPage {
 				(from.contains("ejecutivos e") ? "" : getDealerDatabase() + ".ejecutivos e, ")+
 				getDealerDatabase() + ".seguimientos s "+ from + "  Where  v.IdProspecto=p.IdProspecto and "+
 				" e.IdEjecutivo=v.IdEjecutivo and "+
-				"  s.IdProspecto=v.IdProspecto "+ " "+ paterno + " " + w + " " + wherev + "  and e.IdEjecutivo='" + literal(getParameter("IdEjecutivo")) + "' group by v.IdVenta order by prospecto asc";
+				"  s.IdProspecto=v.IdProspecto "+ " "+ paterno + " " + w + " " + wherev + "  and e.IdEjecutivo='" + sqlText(getParameter("IdEjecutivo")) + "' group by v.IdVenta order by prospecto asc";
 		}
 		else {
 			if("3".equals(x)) {
@@ -301,7 +301,7 @@ public class ResultsProspectosPage extends FormPage {
 					" and s.IdProspecto=d.IdProspecto "+
 					" " +
 					" and inv.vin = d.nomotor "+
-					" and inv.IdProducto = pd.IdProducto "+ w + " " + wherev + "  and e.IdEjecutivo='" + literal(getParameter("IdEjecutivo")) + "' group by p.IdProspecto, d.fecha, v.IdVenta order by prospecto asc";
+					" and inv.IdProducto = pd.IdProducto "+ w + " " + wherev + "  and e.IdEjecutivo='" + sqlText(getParameter("IdEjecutivo")) + "' group by p.IdProspecto, d.fecha, v.IdVenta order by prospecto asc";
 			} else {
 				consulta += " p.IdProspecto as IdProspecto, concat(p.Nombre, ' ', p.Paterno, ' ', p.Materno) as prospecto,  Date_Format(p.PrimerContacto, '%d/%m/%Y %H:%i') as primerContacto , count(distinct s.IdSeguimiento) as seguimientos, v.IdVenta  From "+
 					getDealerDatabase() + ".ventas v, "+
@@ -315,21 +315,11 @@ public class ResultsProspectosPage extends FormPage {
 					from+
 					"  Where  v.IdProspecto=p.IdProspecto and "+
 					" e.IdEjecutivo=v.IdEjecutivo "+
-					" and  s.IdProspecto=v.IdProspecto "+ " " + w+ " " + wherev + "  and e.IdEjecutivo='" + literal(getParameter("IdEjecutivo")) + "' group by v.IdVenta order by prospecto asc";
+					" and  s.IdProspecto=v.IdProspecto "+ " " + w+ " " + wherev + "  and e.IdEjecutivo='" + sqlText(getParameter("IdEjecutivo")) + "' group by v.IdVenta order by prospecto asc";
 			}
 		}
 
 		return consulta;
-	}
-
-	private static String literal(String value)
-	{
-		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
-	}
-
-	private static String attribute(String value)
-	{
-		return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 } //Fin de la clase.

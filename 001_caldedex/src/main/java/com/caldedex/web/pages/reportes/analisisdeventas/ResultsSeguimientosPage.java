@@ -24,7 +24,7 @@ public class ResultsSeguimientosPage extends FormPage {
         view.addColumn("ActividadDetalle", "Actividad Detalle", 20, CommonConstants.AlignType.Left);
         view.addColumn("Programada", "Programada", 10, CommonConstants.AlignType.Center);
         view.addColumn("Observaciones", "Observaciones", 50, CommonConstants.AlignType.Left);
-        view.addGroup("Detalle de seguimientos de: " + escapeHtml(getParameter("Prospecto")));
+        view.addGroup("Detalle de seguimientos de: " + htmlText(getParameter("Prospecto")));
         if (connection.executeQuery(getSentenceAnalisisdemercadoEjec())) {
 
             totalRegistros = 1;
@@ -42,24 +42,24 @@ public class ResultsSeguimientosPage extends FormPage {
             // Hidden inputs that carry the filter values back to the page
             String IdBandera = getParameter("banderaactividades");
             cajatexto = new HTMLInput("banderaactividades", null,
-                    "type= 'text' value = '" + escapeHtml(IdBandera) + "'",
+                    "type= 'text' value = '" + htmlText(IdBandera) + "'",
                     "display:none", null, null);
             view.add(cajatexto);
 
             String IdAuto = getParameter("IdAutos");
             cajatexto = new HTMLInput("IdAutos", null,
-                    "type= 'text' value = '" + escapeHtml(IdAuto) + "'",
+                    "type= 'text' value = '" + htmlText(IdAuto) + "'",
                     "display:none", null, null);
             view.add(cajatexto);
             String IdEjecutivo = getParameter("IdEjecutivos");
             cajatexto = new HTMLInput("IdEjecutivos", null,
-                    "type= 'text' value = '" + escapeHtml(IdEjecutivo) + "'",
+                    "type= 'text' value = '" + htmlText(IdEjecutivo) + "'",
                     "display:none", null, null);
             view.add(cajatexto);
 
             String IdProspecto = getParameter("IdProspectos");
             cajatexto = new HTMLInput("IdProspectos", null,
-                    "type= 'text' value = '" + escapeHtml(IdProspecto) + "'",
+                    "type= 'text' value = '" + htmlText(IdProspecto) + "'",
                     "display:none", null, null);
             view.add(cajatexto);
 
@@ -69,21 +69,6 @@ public class ResultsSeguimientosPage extends FormPage {
 
         getResponseScript().cleanContainer(getParameter("ResponseContainerId"));
         getResponseScript().setContainerContent(getParameter("ResponseContainerId"), view.getContent());
-    }
-
-    private static String sqlLiteral(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("\\", "\\\\").replace("'", "''");
-    }
-
-    private static String escapeHtml(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     private String getSentenceAnalisisdemercadoEjec() {
@@ -101,50 +86,50 @@ public class ResultsSeguimientosPage extends FormPage {
                 switch (getParameterInteger("Indicador")) {
                     case 15:
                         ifrom = ", " + getCorporateCatalogsSeminuevos() + ".marcas m, " + getCorporateCatalogsSeminuevos() + ".autos a ";
-                        iwhere = " and m.IdMarca=a.IdMarca and a.activo<>0 and a.IdAuto=p.IdAuto and m.IdMarca='" + sqlLiteral(getParameter("IdConcepto")) + "'";
+                        iwhere = " and m.IdMarca=a.IdMarca and a.activo<>0 and a.IdAuto=p.IdAuto and m.IdMarca='" + sqlText(getParameter("IdConcepto")) + "'";
                         break;
                     case 0:
                         ifrom = ", " + getCorporateCatalogsSeminuevos() + ".autos a ";
-                        iwhere = "  and  v.IdAuto = a.IdAuto and a.activo<>0 and a.IdAuto='" + sqlLiteral(getParameter("IdConcepto")) + "'";
+                        iwhere = "  and  v.IdAuto = a.IdAuto and a.activo<>0 and a.IdAuto='" + sqlText(getParameter("IdConcepto")) + "'";
                         break;
                     case 9:
                         ifrom = ", " + getBrandDatabase() + ".status sts ";
-                        iwhere = " and v.IdStatus = sts.IdStatus and sts.IdStatus='" + sqlLiteral(getParameter("IdConcepto")) + "'";
+                        iwhere = " and v.IdStatus = sts.IdStatus and sts.IdStatus='" + sqlText(getParameter("IdConcepto")) + "'";
                         break;
                     case 13:
                         ifrom = ", " + getBrandDatabase() + ".tiposdeprimercontacto tpc ";
-                        iwhere = " and p.IdTipoPrimerContacto = tpc.IdTipoPrimerContacto  and tpc.IdTipoPrimerContacto='" + sqlLiteral(getParameter("IdConcepto")) + "'";
+                        iwhere = " and p.IdTipoPrimerContacto = tpc.IdTipoPrimerContacto  and tpc.IdTipoPrimerContacto='" + sqlText(getParameter("IdConcepto")) + "'";
                         break;
                     case 6:
                         ifrom = ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
-                        iwhere = " and e.IdGrupo = gt.IdGrupo and gt.IdGrupo='" + sqlLiteral(getParameter("IdConcepto")) + "'";
+                        iwhere = " and e.IdGrupo = gt.IdGrupo and gt.IdGrupo='" + sqlText(getParameter("IdConcepto")) + "'";
                         break;
                     case 10:
                         ifrom = ", " + getDealerDatabase() + ".ListaDeSubcampanasFiltros lsf ";
-                        iwhere = " and v.IdSubcampana = lsf.IdSubcampana and lsf.IdSubcampana='" + sqlLiteral(getParameter("IdConcepto")) + "'";
+                        iwhere = " and v.IdSubcampana = lsf.IdSubcampana and lsf.IdSubcampana='" + sqlText(getParameter("IdConcepto")) + "'";
                         break;
                     case 11:
                         ifrom = ", " + getBrandDatabase() + ".tiposdecierre tce ";
-                        iwhere = " and v.IdTipoDeCierre = tce.IdTipoDeCierre and  tce.IdTipoDeCierre='" + sqlLiteral(getParameter("IdConcepto")) + "'";
+                        iwhere = " and v.IdTipoDeCierre = tce.IdTipoDeCierre and  tce.IdTipoDeCierre='" + sqlText(getParameter("IdConcepto")) + "'";
                         break;
                     case 5:
                         ifrom = "," + getBrandDatabase() + ".fuentes f ";
-                        iwhere = " and  v.IdFuente = f.IdFuente and f.IdFuente='" + sqlLiteral(getParameter("IdConcepto")) + "'";
+                        iwhere = " and  v.IdFuente = f.IdFuente and f.IdFuente='" + sqlText(getParameter("IdConcepto")) + "'";
                         break;
                     case 7:
                         ifrom = ", " + ((getSessionBoolean("HabilitarMultimarca") || getSessionBoolean("HabilitarSeminuevos")) ? getCorporateCatalogsSeminuevos() : getBrandDatabase()) + ".productos prod ";
-                        iwhere = " and v.IdProducto = prod.IdProducto and prod.IdProducto ='" + sqlLiteral(getParameter("IdConcepto")) + "'";
+                        iwhere = " and v.IdProducto = prod.IdProducto and prod.IdProducto ='" + sqlText(getParameter("IdConcepto")) + "'";
                         break;
                     case 2:
                         ifrom = ", " + ((getSessionBoolean("HabilitarMultimarca") || getSessionBoolean("HabilitarSeminuevos")) ? getCorporateCatalogsSeminuevos() : getBrandDatabase()) + ".colores c ";
-                        iwhere = " and v.IdColor = c.IdColor and c.IdColor='" + sqlLiteral(getParameter("IdConcepto")) + "'";
+                        iwhere = " and v.IdColor = c.IdColor and c.IdColor='" + sqlText(getParameter("IdConcepto")) + "'";
                         break;
                     case 3:
                         ifrom = ", " + getCorporateCatalogsSeminuevos() + ".autos a, " + getDealerDatabase() + ".demostraciones d ";
-                        iwhere = "  and d.IdProspecto=p.IdProspecto and  pd.IdAuto = a.IdAuto and a.IdAuto='" + sqlLiteral(getParameter("IdConcepto")) + "'";                        
+                        iwhere = "  and d.IdProspecto=p.IdProspecto and  pd.IdAuto = a.IdAuto and a.IdAuto='" + sqlText(getParameter("IdConcepto")) + "'";                        
                         break;
                     case 4:
-                        iwhere = "and e.IdEjecutivo='" + sqlLiteral(getParameter("IdConcepto")) + "'";
+                        iwhere = "and e.IdEjecutivo='" + sqlText(getParameter("IdConcepto")) + "'";
                         sql = "Select ";
                         sql += " p.IdProspecto as IdProspecto, concat(p.Nombre, ' ', p.Paterno, ' ', p.Materno) as prospecto, Date_Format(p.PrimerContacto, '%d/%m/%Y %H:%i') as PrimerContacto, count(distinct s.IdSeguimiento) as total "
                                 + " From " + getDealerDatabase() + ".ventas v, " + " " + getDealerDatabase() + ".prospectos p, "
@@ -163,20 +148,20 @@ public class ResultsSeguimientosPage extends FormPage {
                 }
             }
             if (isValidParameter("Fuente")) {
-                w += " and v.IdFuente= '" + sqlLiteral(getParameter("Fuente")) + "' ";
+                w += " and v.IdFuente= '" + sqlText(getParameter("Fuente")) + "' ";
             }
             if (isValidParameter("Subcampana")) {
-                w += " and v.IdSubcampana= '" + sqlLiteral(getParameter("Subcampana")) + "' ";
+                w += " and v.IdSubcampana= '" + sqlText(getParameter("Subcampana")) + "' ";
             }
             if (isValidParameter("Status")) {
-                w += " and v.IdStatus= '" + sqlLiteral(getParameter("Status")) + "' ";
+                w += " and v.IdStatus= '" + sqlText(getParameter("Status")) + "' ";
             }
             if (isValidParameter("TipoDeCompra")) {
-                w += " and v.IdTipoDeCompra='" + sqlLiteral(getParameter("TipoDeCompra")) + "' ";
+                w += " and v.IdTipoDeCompra='" + sqlText(getParameter("TipoDeCompra")) + "' ";
             }
             if (isValidParameter("Marca")) {
                 if ("3".equals(x)) {
-                    w = w + " and pd.IdMarca='" + sqlLiteral(getParameter("Marca")) + "' ";
+                    w = w + " and pd.IdMarca='" + sqlText(getParameter("Marca")) + "' ";
                 } else {
                     if (!"15".equals(x)) {
                         ifrom += ", " + getCorporateCatalogsSeminuevos() + ".marcas m ";
@@ -185,40 +170,40 @@ public class ResultsSeguimientosPage extends FormPage {
                         }
                         iwhere += " and m.IdMarca=a.IdMarca and v.IdAuto=a.IdAuto and a.activo<>0 ";
                         
-                        w += " and a.IdMarca='" + sqlLiteral(getParameter("Marca")) + "' ";
+                        w += " and a.IdMarca='" + sqlText(getParameter("Marca")) + "' ";
                     }
-                    w += " and a.IdMarca='" + sqlLiteral(getParameter("Marca")) + "' ";
+                    w += " and a.IdMarca='" + sqlText(getParameter("Marca")) + "' ";
                 }
             }
             if (isValidParameter("IdAuto")) {
                 if ("3".equals(x)) {
-                    w += " and pd.IdAuto='" + sqlLiteral(getParameter("IdAuto")) + "' ";
+                    w += " and pd.IdAuto='" + sqlText(getParameter("IdAuto")) + "' ";
                 }else{
-                    w += " and v.IdAuto='" + sqlLiteral(getParameter("IdAuto")) + "' ";
+                    w += " and v.IdAuto='" + sqlText(getParameter("IdAuto")) + "' ";
                 }                
             }
             if (isValidParameter("IdModelo")) {
-                w += " and v.Modelo='" + sqlLiteral(getParameter("IdModelo")) + "' ";
+                w += " and v.Modelo='" + sqlText(getParameter("IdModelo")) + "' ";
             }
             if (isValidParameter("IdProducto")) {
-                w += " and v.IdProducto='" + sqlLiteral(getParameter("IdProducto")) + "' ";
+                w += " and v.IdProducto='" + sqlText(getParameter("IdProducto")) + "' ";
             }
             if (isValidParameter("TipoDeCierre")) {
-                w += " and v.IdTipoDeCierre='" + sqlLiteral(getParameter("TipoDeCierre")) + "' ";
+                w += " and v.IdTipoDeCierre='" + sqlText(getParameter("TipoDeCierre")) + "' ";
             }
             if (isValidParameter("TempMin") && isValidParameter("TempMax")) {
                 ifrom += ", " + getDealerDatabase() + ".prospectostemperatura pt ";
                 iwhere += " and v.IdProspecto=pt.IdProspecto  ";
-                w += " and pt.Temperatura between '" + sqlLiteral(getParameter("TempMin"))
-                        + "' and '" + sqlLiteral(getParameter("TempMax")) + "' ";
+                w += " and pt.Temperatura between '" + sqlText(getParameter("TempMin"))
+                        + "' and '" + sqlText(getParameter("TempMax")) + "' ";
             }
             if (isValidParameter("IdExecutive")) {
-                w += " and v.IdEjecutivo='" + sqlLiteral(getParameter("IdExecutive")) + "' ";
+                w += " and v.IdEjecutivo='" + sqlText(getParameter("IdExecutive")) + "' ";
             }
 
             if (isValidParameter("Grupo")) {
                 if ("6".equals(x)) {
-                    w += " and e.IdGrupo='" + sqlLiteral(getParameter("Grupo")) + "' ";
+                    w += " and e.IdGrupo='" + sqlText(getParameter("Grupo")) + "' ";
                 }else { 
                     if(valuado==4 || "1".equals(x) || "3".equals(x) || "8".equals(x) || "14".equals(x)){
                         ifrom += ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
@@ -227,13 +212,13 @@ public class ResultsSeguimientosPage extends FormPage {
                         ifrom += ", " + getDealerDatabase() + ".ejecutivos e, " + getDealerDatabase() + ".gruposdetrabajo gt ";
                         iwhere += " and e.IdEjecutivo=v.IdEjecutivo and e.IdGrupo = gt.IdGrupo  ";
                     }                    
-                    w += " and e.IdGrupo='" + sqlLiteral(getParameter("Grupo")) + "' ";                    
+                    w += " and e.IdGrupo='" + sqlText(getParameter("Grupo")) + "' ";                    
                 }
             }
 
             if (isValidParameter("FechaIYear") && isValidParameter("FechaIMonth") && isValidParameter("FechaIDay")
                     && isValidParameter("FechaFYear") && isValidParameter("FechaFMonth") && isValidParameter("FechaFDay")) {
-                FechaI = sqlLiteral(getParameter("FechaIYear")) + "-" + sqlLiteral(getParameter("FechaIMonth")) + "-" + sqlLiteral(getParameter("FechaIDay"));
+                FechaI = sqlText(getParameter("FechaIYear")) + "-" + sqlText(getParameter("FechaIMonth")) + "-" + sqlText(getParameter("FechaIDay"));
                 if (null == getParameter("tipoFecha")) {
                     w += " and d.fecha between '" + FechaI + " 00:00:00'";
                 } else {
@@ -258,7 +243,7 @@ public class ResultsSeguimientosPage extends FormPage {
             }
             if (isValidParameter("FechaFYear") && isValidParameter("FechaFMonth") && isValidParameter("FechaFDay")
                     && isValidParameter("FechaIYear") && isValidParameter("FechaIMonth") && isValidParameter("FechaIDay")) {
-                FechaF = sqlLiteral(getParameter("FechaFYear")) + "-" + sqlLiteral(getParameter("FechaFMonth")) + "-" + sqlLiteral(getParameter("FechaFDay"));
+                FechaF = sqlText(getParameter("FechaFYear")) + "-" + sqlText(getParameter("FechaFMonth")) + "-" + sqlText(getParameter("FechaFDay"));
                 w += " and '" + FechaF + " 23:59:59'";
             }
 
@@ -294,7 +279,7 @@ public class ResultsSeguimientosPage extends FormPage {
                         + c + " "
                         + w + " "
                         + iwhere
-                        + "  and e.IdEjecutivo='" + sqlLiteral(getParameter("IdEjecutivo")) + "' and p.IdProspecto='" + sqlLiteral(getParameter("IdProspecto")) + "' "
+                        + "  and e.IdEjecutivo='" + sqlText(getParameter("IdEjecutivo")) + "' and p.IdProspecto='" + sqlText(getParameter("IdProspecto")) + "' "
                         + "group by s.IdSeguimiento order by s.Programada asc";
 
                 return sql;
@@ -319,7 +304,7 @@ public class ResultsSeguimientosPage extends FormPage {
                         + " and s.IdTipoActividad=ta.IdTipoActividad  "
                         + w + " "
                         + iwhere + " "
-                        + " and e.IdEjecutivo='" + sqlLiteral(getParameter("IdEjecutivo")) + "' and p.IdProspecto='" + sqlLiteral(getParameter("IdProspecto")) + "' group by s.IdSeguimiento order by s.Programada asc";
+                        + " and e.IdEjecutivo='" + sqlText(getParameter("IdEjecutivo")) + "' and p.IdProspecto='" + sqlText(getParameter("IdProspecto")) + "' group by s.IdSeguimiento order by s.Programada asc";
             }else {
                 sql += "Date_Format( s.Programada, '%d/%m/%Y %H:%i') as programada, ta.Nombre as actividad, tad.Nombre as actividadDetalle, s.Observaciones as observaciones  From " + getDealerDatabase() + ".ventas v, "
                         + getDealerDatabase() + ".prospectos p, ";
@@ -340,7 +325,7 @@ public class ResultsSeguimientosPage extends FormPage {
                         + " s.IdTipoActividad=ta.IdTipoActividad  "
                         + w + " "
                         + iwhere + " "
-                        + " and e.IdEjecutivo='" + sqlLiteral(getParameter("IdEjecutivo")) + "' and p.IdProspecto='" + sqlLiteral(getParameter("IdProspecto")) + "' group by s.IdSeguimiento order by s.Programada asc";
+                        + " and e.IdEjecutivo='" + sqlText(getParameter("IdEjecutivo")) + "' and p.IdProspecto='" + sqlText(getParameter("IdProspecto")) + "' group by s.IdSeguimiento order by s.Programada asc";
             }
             return sql;
         
