@@ -23,6 +23,7 @@ class AnalisisDeRechazosTest
 
     Program.sql("Delete From " + db + "Rechazos Where IdEjecutivo = ?", id);
     Program.sql("Delete From " + db + "ProspectosTipoNegocio Where IdProspecto = ?", id + "P");
+    Program.sql("Delete From " + db + "ProspectosTemperatura Where IdProspecto = ?", id + "P");
     Program.sql("Delete From " + db + "Prospectos Where IdProspecto = ?", id + "P");
     Program.sql("Delete From " + db + "Ejecutivos Where IdEjecutivo = ?", id);
     Program.sql("Insert Into " + db + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, IdDistribuidor, IdGrupo) Values (?, 'Rechazos', ?, 'Prueba', 1, 'DEM001', '')", id, id);
@@ -55,5 +56,15 @@ class AnalisisDeRechazosTest
     at = body.indexOf("Rechazos " + id + " Prueba");
     row = body.substring(at, body.indexOf("</tr>", at)).replaceAll("<[^>]*>", "|");
     assertTrue(row.matches("(?s).*\\|1\\|.*"), row);
+
+    // Indicator 2 (valued trade-ins) with the temperature filter: the executives' drill-down of the concept lists the executive.
+    Program.sql("Update " + db + "Prospectos Set Valuacion = '1' Where IdProspecto = ?", id + "P");
+    Program.sql("Insert Into " + db + "ProspectosTemperatura (IdProspecto, Temperatura) Values (?, 50)", id + "P");
+    body = program.post("analisisderechazos/resultsejecutivos.html", "Indicador", "2", "Concepto", "SE VALUO AUTO USADO", "IdExecutive", id,
+        "TempMin", "10", "TempMax", "90", "tipoFecha", "Fecha",
+        "FechaIYear", "" + from.getYear(), "FechaIMonth", "" + from.getMonthValue(), "FechaIDay", "" + from.getDayOfMonth(),
+        "FechaFYear", "" + to.getYear(), "FechaFMonth", "" + to.getMonthValue(), "FechaFDay", "" + to.getDayOfMonth(),
+        "ResponseContainerId", "AnalisisDeRechazoResultsContainer").body().replace("\\x3C", "<");
+    assertTrue(body.contains("Rechazos " + id + " Prueba"), body);
   }
 }

@@ -772,10 +772,6 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
 
                     break;
                 }
-                case 10: {
-                    // falls through to the status filter
-                }
-
                 case 11: {
 
                     ifrom = ", " + getBrandDatabase() + ".status sts ";
@@ -945,8 +941,8 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                     + "From " + getDealerDatabase() + ".rechazos r, "
                     + getDealerDatabase() + ".prospectos p, "
                     + getDealerDatabase() + ".prospectostiponegocio ptn, "
-                    + getDealerDatabase() + ".ejecutivos e "
-                    + " Where  r.IdProspecto=p.IdProspecto and  p.IdProspecto=ptn.IdProspecto and  e.IdEjecutivo=r.IdEjecutivo   " + c + " " + w + " ";
+                    + getDealerDatabase() + ".ejecutivos e " + ifrom
+                    + " Where  r.IdProspecto=p.IdProspecto and  p.IdProspecto=ptn.IdProspecto and  e.IdEjecutivo=r.IdEjecutivo   " + c + " " + w + " " + iwhere + " ";
 
         } else {
             if ("4".equals(x)) { //  Demostraciones
@@ -1248,8 +1244,8 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                     + getDealerDatabase() + ".prospectos p, "
                     + getDealerDatabase() + ".prospectostiponegocio ptn, "
                     + getDealerDatabase() + ".ejecutivos e, "
-                    + getDealerDatabase() + ".seguimientos s "
-                    + " Where  r.IdProspecto=p.IdProspecto and  p.IdProspecto=ptn.IdProspecto and  e.IdEjecutivo=r.IdEjecutivo and  s.IdProspecto=r.IdProspecto  " + c + " " + w
+                    + getDealerDatabase() + ".seguimientos s " + ifrom
+                    + " Where  r.IdProspecto=p.IdProspecto and  p.IdProspecto=ptn.IdProspecto and  e.IdEjecutivo=r.IdEjecutivo and  s.IdProspecto=r.IdProspecto  " + c + " " + w + " " + iwhere
                     + "  and e.IdEjecutivo='" + IdEjecutivo + "' group by r.IdRechazo order by prospecto asc";
         } else {
 
@@ -1556,8 +1552,8 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                     + getDealerDatabase() + ".ejecutivos e, "
                     + getDealerDatabase() + ".seguimientos s, "
                     + getBrandDatabase() + ".tipoactividad ta, "
-                    + getBrandDatabase() + ".tipoactividaddetalle tad "
-                    + " Where  r.IdProspecto=p.IdProspecto and  p.IdProspecto=ptn.IdProspecto and  e.IdEjecutivo=r.IdEjecutivo and  s.IdProspecto=r.IdProspecto and  s.IdTipoActividadDetalle= tad.IdTipoActividadDetalle and  s.IdTipoActividad=ta.IdTipoActividad  " + c + " " + w
+                    + getBrandDatabase() + ".tipoactividaddetalle tad " + ifrom
+                    + " Where  r.IdProspecto=p.IdProspecto and  p.IdProspecto=ptn.IdProspecto and  e.IdEjecutivo=r.IdEjecutivo and  s.IdProspecto=r.IdProspecto and  s.IdTipoActividadDetalle= tad.IdTipoActividadDetalle and  s.IdTipoActividad=ta.IdTipoActividad  " + c + " " + w + " " + iwhere
                     + "  and e.IdEjecutivo='" + IdEjecutivo + "' and p.IdProspecto='" + IdProspecto + "' group by s.IdSeguimiento order by s.Programada asc";
         } else {
 

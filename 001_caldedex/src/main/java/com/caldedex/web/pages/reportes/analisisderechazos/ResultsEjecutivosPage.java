@@ -160,10 +160,6 @@ public class ResultsEjecutivosPage extends FormPage
                     lsFrom = ", " + getDealerDatabase() + ".gruposdetrabajo gt ";
                     lsWhere = " and e.IdGrupo = gt.IdGrupo  and gt.IdGrupo='" + sqlText( getParameter("IdConcepto") ) + "'";
                     break;
-                case 10:
-                    lsFrom = ", " + getBrandDatabase() + ".status sts ";
-                    lsWhere = " and r.IdStatus = sts.IdStatus and sts.IdStatus='" + sqlText( getParameter("IdConcepto") ) + "'";
-                    break;
                 case 11:
                     lsFrom = ", " + getBrandDatabase() + ".status sts ";
                     lsWhere = " and r.IdStatus = sts.IdStatus and sts.IdStatus='" + sqlText( getParameter("IdConcepto") ) + "'";
@@ -478,11 +474,14 @@ public class ResultsEjecutivosPage extends FormPage
                         + getDealerDatabase() + ".prospectos p, "
                         + getDealerDatabase() + ".prospectostiponegocio ptn, "
                         + getDealerDatabase() + ".ejecutivos e "
+                        + lsFrom
                         +" Where "
                         + " r.IdProspecto=p.IdProspecto and  p.IdProspecto=ptn.IdProspecto and  e.IdEjecutivo=r.IdEjecutivo   "
                         + sValuado
                         + " "
                         + lsWhere2
+                        + " "
+                        + lsWhere
                         +" ";
         }  
         

@@ -269,13 +269,13 @@ public class ResultsProspectosPage extends FormPage {
 			s += " Date_Format(p.PrimerContacto, '%d/%m/%Y %H:%i') as primerContacto , count(distinct s.IdSeguimiento) as seguimientos ";
 			s += " From " + getDealerDatabase() + ".rechazos r, " + getDealerDatabase() + ".prospectos p, ";
 			s += "" + getDealerDatabase() + ".prospectostiponegocio ptn, ";
-			s += "" + getDealerDatabase() + ".ejecutivos e, " + getDealerDatabase() + ".seguimientos s ";
+			s += "" + getDealerDatabase() + ".ejecutivos e, " + getDealerDatabase() + ".seguimientos s " + ifrom;
 			s += " Where ";
 			s += " r.IdProspecto=p.IdProspecto and ";
 			s += " p.IdProspecto=ptn.IdProspecto and ";
 			s += " e.IdEjecutivo=r.IdEjecutivo and ";
 			s += " s.IdProspecto=r.IdProspecto ";
-			s += c + " " + w + " ";
+			s += c + " " + w + " " + iwhere + " ";
 			s += " and e.IdEjecutivo='" + sqlParam("IdEjecutivo") + "'";
 			s += " group by r.IdRechazo order by prospecto asc";
 		} else {
