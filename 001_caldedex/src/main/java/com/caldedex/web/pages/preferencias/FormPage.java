@@ -3,7 +3,6 @@ package com.caldedex.web.pages.preferencias;
 import com.aire.common.utilities.CommonConstants;
 import com.aire.common.utilities.database.Table;
 import com.aire.common.web.elements.html.HTMLImg;
-import com.aire.common.web.elements.html.HTMLInput;
 import com.aire.common.web.elements.html.ui.containers.Form;
 import com.aire.common.web.elements.html.ui.containers.Frame;
 import com.aire.common.web.elements.html.ui.containers.Layout;
@@ -282,22 +281,12 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
             InputPassword password = new InputPassword("Password", "Clave de acceso", 20);
             formEmail.add(password);
         }
-        formEmail.add(new HTMLInput("PasswordCorreoAnterior", null, "type='hidden' value=''"));
         formEmail.addRow();
         formEmail.addCol("85%");
         formEmail.addCol("15%");
         formEmail.add(new Button("testEmailButton", null, "Probar mail", "Permite probar mail").submit("onclick", this.getURL("preferencias/mail.html")));
         formFrame.add(formEmail);
         return formFrame;
-    }
-
-    private static String escapeAttribute(String value) {
-        return String.valueOf(value)
-                .replace("&", "&amp;")
-                .replace("'", "&#39;")
-                .replace("\"", "&quot;")
-                .replace("<", "&lt;")
-                .replace(">", "&gt;");
     }
 
     public Frame addAgenda() {

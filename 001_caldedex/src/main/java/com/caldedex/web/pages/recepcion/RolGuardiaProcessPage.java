@@ -22,12 +22,9 @@ public class RolGuardiaProcessPage extends CALDEDEXCommonCodeUnified{
 
 	private void guardarRolGuerdiaHorario(){
 		ConnectionManager command = new ConnectionManager(getServerPoolName()); 
-		String g = getSessionValue("IdGrupo");
-		String w = (g != null && !g.equalsIgnoreCase("0000000000") && g.length() > 0?"IdGrupo In ('"+g+"') And ":"");
 		command.execute("Delete From "+getSessionValue("BaseDeDatos")+".RolAsignacion"+
 				" Where Year(Fecha) = "+getCurrentYear()+" And Month(Fecha) = "+getCurrentMonth()+
-				" And IdEjecutivo In (Select e.IdEjecutivo From "+getDealerDatabase()+".ejecutivos e, sicopdb.usuarios u"+
-				" Where "+w+"e.Activo <> 0 And e.IdEjecutivo = u.IdUsuario And u.IdPerfil=3)");
+				" And IdEjecutivo In (Select r.IdEjecutivo From ("+getQueryRoles()+") r)");
 		command.close();
 		int count = 0;
 		ConnectionManager connectionManager = new ConnectionManager(getServerPoolName());

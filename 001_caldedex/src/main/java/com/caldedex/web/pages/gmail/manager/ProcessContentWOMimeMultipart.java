@@ -123,8 +123,7 @@ public class ProcessContentWOMimeMultipart {
             // first attachment is processed.
             String toDecode = s.substring(s.indexOf("Content-Disposition: attachment;"), s.length());         
             
-            // The filename must come before the word "size" in the header, otherwise substring
-            // throws on a negative range.
+            // The filename runs up to the word "size" in the header, or to its end when there is none.
             int endFile = toDecode.indexOf("size");
             if (endFile < 0) endFile = toDecode.length();
             String getFile = toDecode.substring(toDecode.indexOf("filename=\""), endFile);

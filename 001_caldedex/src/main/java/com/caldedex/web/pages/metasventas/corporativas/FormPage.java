@@ -161,7 +161,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 			oGrid.addToToolbar(new HTMLInput("IdMarca", null, "type='hidden' value='" + getSessionValue("IdMarca") + "'"));
 		}
 			
-		oGrid.addToToolbar(getAnios(1992,Integer.parseInt(getCurrentSQLDate().split("-")[0])), "150");
+		oGrid.addToToolbar(getAnios(1992,getCurrentYear()), "150");
 		oGrid.addToToolbar(getTipoVenta(),"200");
 		
 		oGrid.addButton(getSystemImage("actions/save.png"), "Guardar")

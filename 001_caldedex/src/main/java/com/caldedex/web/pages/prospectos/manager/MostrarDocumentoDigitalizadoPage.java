@@ -4,8 +4,8 @@ import com.aire.common.web.elements.html.HTMLImg;
 import com.aire.common.web.elements.html.ui.containers.Form;
 import com.caldedex.web.common.CALDEDEXCommonComponents;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -34,10 +34,6 @@ public class MostrarDocumentoDigitalizadoPage extends CALDEDEXCommonComponents {
     }
 
     private static String codificar(Object valor) {
-        try {
-            return URLEncoder.encode(String.valueOf(valor), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return URLEncoder.encode(String.valueOf(valor), StandardCharsets.UTF_8);
     }
 }

@@ -270,12 +270,8 @@ public class ResultsEjecutivosPage extends FormPage {
             } else {
                 w += " and d.fecha between '"+FechaI+" 00:00:00'";
             }
-        }
-        
-        if (isValidParameter("FechaFinYear") && isValidParameter("FechaFinMonth") && isValidParameter("FechaFinDay")
-                && isValidParameter("FechaInicioYear") && isValidParameter("FechaInicioMonth") && isValidParameter("FechaInicioDay")) {
-           FechaF=sqlValue("FechaFinYear")+"-"+sqlValue("FechaFinMonth")+"-"+sqlValue("FechaFinDay");
-           w += " and '"+FechaF+" 23:59:59' ";              
+            FechaF=sqlValue("FechaFinYear")+"-"+sqlValue("FechaFinMonth")+"-"+sqlValue("FechaFinDay");
+            w += " and '"+FechaF+" 23:59:59' ";
         }
         
         if (isValidParameter("IndicadorAgraficar")) {

@@ -274,11 +274,7 @@ public class ResultsProspectosPage extends FormPage
 			
 			else
 				w +=" and d.fecha between " + "'" + FechaI +  " 00:00:00'" ;
-		}
 
-		if( isValidParameter( "FechaFinYear" ) && isValidParameter( "FechaFinMonth" ) && isValidParameter( "FechaFinDay" )
-				&& isValidParameter( "FechaInicioYear" ) && isValidParameter( "FechaInicioMonth" ) && isValidParameter( "FechaInicioDay" ) )
-		{
 			String FechaF = escapeSql( getParameter( "FechaFinYear" ) + "-" + getParameter( "FechaFinMonth" ) + "-" + getParameter( "FechaFinDay" ) );
 			w += " and "+"'" + FechaF + " 23:59:59'";
 		}

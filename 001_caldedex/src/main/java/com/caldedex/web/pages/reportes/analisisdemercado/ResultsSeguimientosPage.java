@@ -188,34 +188,22 @@ public class ResultsSeguimientosPage extends FormPage {
             }
         }
 
-        if (this.isValidParameter("FechaInicioYear") && this.isValidParameter("FechaInicioMonth") && this.isValidParameter("FechaInicioDay")) {
-            String FechaI = escapeLiteral(this.getParameter("FechaInicioYear") + "-" + this.getParameter("FechaInicioMonth") + "-" + this.getParameter("FechaInicioDay"));
-            if ("Registro".equals(this.getParameter("tipoFecha"))) {
-                w += " and p.Registro >= '" + FechaI + " 00:00:00'";
-            } else if ("PrimerContacto".equals(this.getParameter("tipoFecha"))) {
-                if ("3".equals(x)) {
-                    w += " and p.primerContacto >= '" + FechaI + " 00:00:00'";
-                } else {
-                    w += " and ptn.primerContacto >= '" + FechaI + " 00:00:00'";
-                }
-            } else {
-                if (!"3".equals(x)) {
-                    tfrom += ", " + this.getDealerDatabase() + ".demostraciones d ";
-                    w += " and d.IdProspecto=p.IdProspecto ";
-                }
-                w += " and d.fecha >= '" + FechaI + " 00:00:00'";
-            }
-
+        String tipoFecha = this.getParameter("tipoFecha");
+        String campoFecha = "Registro".equals(tipoFecha) ? "p.Registro" : "PrimerContacto".equals(tipoFecha) ? ("3".equals(x) ? "p.primerContacto" : "ptn.primerContacto") : "d.fecha";
+        boolean conFechaI = this.isValidParameter("FechaInicioYear") && this.isValidParameter("FechaInicioMonth") && this.isValidParameter("FechaInicioDay");
+        boolean conFechaF = this.isValidParameter("FechaFinYear") && this.isValidParameter("FechaFinMonth") && this.isValidParameter("FechaFinDay");
+        if ((conFechaI || conFechaF) && "d.fecha".equals(campoFecha) && !"3".equals(x)) {
+            tfrom += ", " + this.getDealerDatabase() + ".demostraciones d ";
+            w += " and d.IdProspecto=p.IdProspecto ";
         }
 
-        if (this.isValidParameter("FechaFinYear") && this.isValidParameter("FechaFinMonth") && this.isValidParameter("FechaFinDay")) {
+        if (conFechaI) {
+            String FechaI = escapeLiteral(this.getParameter("FechaInicioYear") + "-" + this.getParameter("FechaInicioMonth") + "-" + this.getParameter("FechaInicioDay"));
+            w += " and " + campoFecha + " >= '" + FechaI + " 00:00:00'";
+        }
+
+        if (conFechaF) {
             String FechaF = escapeLiteral(this.getParameter("FechaFinYear") + "-" + this.getParameter("FechaFinMonth") + "-" + this.getParameter("FechaFinDay"));
-            String tipoFecha = this.getParameter("tipoFecha");
-            String campoFecha = "Registro".equals(tipoFecha) ? "p.Registro" : "PrimerContacto".equals(tipoFecha) ? ("3".equals(x) ? "p.primerContacto" : "ptn.primerContacto") : "d.fecha";
-            if ("d.fecha".equals(campoFecha) && !"3".equals(x) && !tfrom.contains(".demostraciones d ")) {
-                tfrom += ", " + this.getDealerDatabase() + ".demostraciones d ";
-                w += " and d.IdProspecto=p.IdProspecto ";
-            }
             w += " and " + campoFecha + " <= '" + FechaF + " 23:59:59'";
         }
 

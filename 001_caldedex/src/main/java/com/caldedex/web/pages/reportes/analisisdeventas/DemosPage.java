@@ -8,7 +8,7 @@ import javax.servlet.http.HttpServletResponse;
 
 public final class DemosPage extends CALDEDEXCommonPage {
 	Integer valuado = getParameterInteger("Indicador");
-	String x = (valuado == null ? null : Integer.toString(valuado));
+	String x = String.valueOf(valuado);
 
 	protected InputOptions addFecha() {
 		if ("3".equals(x)) {

@@ -38,11 +38,8 @@ public class MostrarExportPage extends FormExportPage {
 		int length = (int) file.length();
 		byte[] bytes = new byte[length];
 
-		FileInputStream fin = new FileInputStream(file);
-		try {
+		try (FileInputStream fin = new FileInputStream(file)) {
 			fin.read(bytes);
-		} finally {
-			fin.close();
 		}
 
 		ServletOutputStream os = response.getOutputStream();

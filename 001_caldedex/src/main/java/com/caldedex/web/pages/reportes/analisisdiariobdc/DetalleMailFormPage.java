@@ -4,9 +4,6 @@ import com.aire.common.utilities.database.ConnectionManager;
 import com.aire.common.web.elements.html.ui.containers.Frame;
 import com.aire.common.web.elements.html.ui.containers.Layout;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -42,16 +39,8 @@ public class DetalleMailFormPage extends HistorialFormPage {
 		
 		frame.add(layout);
 		frame.addButton(this.getSystemImage("actions/reply.png"), "Regresar", "Permite guardar la firma de contrato")
-		.submit("onclick", getURL("/analisis/diariobdc/indexdetallemail.html?IdProspecto="+ encodeParam(IdProspecto) + "&form=1"), false);
+		.submit("onclick", getURL("/analisis/diariobdc/indexdetallemail.html?IdProspecto="+ java.net.URLEncoder.encode(IdProspecto, java.nio.charset.StandardCharsets.UTF_8) + "&form=1"), false);
 		return frame;
-	}
-	
-	private String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return "";
-		}
 	}
 	
 	private String getMail(String IdEjecutivo, String distribuidor, String correo,  String fechaInicio) {

@@ -361,7 +361,7 @@ public class ResultsPage extends FormPage {
 		Calendar fechaFin = new GregorianCalendar();
 		fechaFin.set(getParameterInteger("IdFechaFinYear"), getParameterInteger("IdFechaFinMonth") - 1, getParameterInteger("IdFechaFinDay"));
 		c.setTimeInMillis(fechaFin.getTime().getTime() - fechaInicio.getTime().getTime());
-		final long dias = Math.round((fechaFin.getTime().getTime() - fechaInicio.getTime().getTime()) / 86400000.0D) + 1;
+		final long dias = Math.round(c.getTimeInMillis() / 86400000d) + 1;
 
 		if (dias < getSessionInteger("DiasConsultaReporte") || dias == 365) {
 			getResponseScript().cleanContainer(getParameter("ResponseContainerId"));

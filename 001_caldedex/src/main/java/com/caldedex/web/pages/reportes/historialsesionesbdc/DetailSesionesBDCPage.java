@@ -1529,10 +1529,6 @@ this.getDealerDatabase() + ".seguimientos a, " + this.getDealerDatabase() + ".pr
         return tarjetasClientesT;
     }
     
-    private static String escapeSql(String value) {
-        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
-    }
-
     private static String escapeHtml(String value) {
         if (value == null) {
             return null;

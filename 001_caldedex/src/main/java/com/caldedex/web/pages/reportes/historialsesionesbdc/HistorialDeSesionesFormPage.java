@@ -92,7 +92,7 @@ public class HistorialDeSesionesFormPage extends CALDEDEXCommonCodeUnified imple
         return w;
     }
 
-    private static String escapeSql(String value) {
+    protected static String escapeSql(String value) {
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }
 

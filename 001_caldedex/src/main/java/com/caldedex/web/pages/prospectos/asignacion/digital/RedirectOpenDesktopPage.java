@@ -1,7 +1,7 @@
 package com.caldedex.web.pages.prospectos.asignacion.digital;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -15,10 +15,6 @@ public class RedirectOpenDesktopPage extends FormPage{
   }
 
   private static String encode(String value){
-    try{
-      return URLEncoder.encode(String.valueOf(value), "UTF-8");
-    }catch(UnsupportedEncodingException e){
-      throw new IllegalStateException(e);
-    }
+    return URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8);
   }
 }

@@ -19,7 +19,7 @@ public class AjustePrecioDescuentoPage extends FormPage
 	  	double impPlacas = "".equals(this.getParametroDeSistema("Cotizacion", "ImpuestoPlacas")) ? 0.0 : Double.parseDouble(this.getParametroDeSistema("Cotizacion", "ImpuestoPlacas"));
 
 	  	Prospectos prospectos = new Prospectos(this.getDatasource(this.getServerPoolName()), this.getDealerDatabase());
-		prospectos.search("IdProspecto='" + String.valueOf(this.getParameter("IdProspecto")).replace("'", "''") + "'");
+		prospectos.search("IdProspecto='" + escapeSql(this.getParameter("IdProspecto")) + "'");
 
 		if(prospectos.getValue("IdTipoDeVenta").equals(this.getParametroDeSistema("IdTipoDeVenta", "Liquidacion")) ||
 			prospectos.getValue("IdTipoDeVenta").equals(this.getParametroDeSistema("IdTipoDeVenta", "LiquidacionFlota")) ||

@@ -135,14 +135,12 @@ public class FormHistorialValuacionPage
         ConnectionManager connectionManager = new ConnectionManager(getServerPoolName());
 
         if (connectionManager.executeQuery(getQueryValuacion())) {
-            String IdStatus = "";
-            String stringStatus = "Pendientes de Valuaci\u00f3n";
             String negociacion = "";
             int count = 1;
 
             while (connectionManager.next()) {
-                IdStatus = "";
-                stringStatus = "Pendientes de Valuaci\u00f3n";
+                String IdStatus = "";
+                String stringStatus = "Pendientes de Valuaci\u00f3n";
                 ValuacionPrecios valuacionprecios = new ValuacionPrecios(getDatasource(getServerPoolName()),
                         getDealerDatabase());
                 valuacionprecios.search("IdValuacion ='" + connectionManager.getString("IdValuacion") + "'");

@@ -208,22 +208,15 @@ public class Reports
 			
 		    DateFormat df = DateFormat.getDateInstance(DateFormat.FULL);
 		    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-			// The date is taken from Solicitud when Respuesta is non-null, including the
-			// "1900-01-01" sentinel, and from the current date when Respuesta is null. It is
-			// shown in the default locale's FULL style and upper-cased.
+			// The date is taken from Solicitud when Respuesta is non-null and from the current
+			// date when Respuesta is null. It is shown in the default locale's FULL style and upper-cased.
 			if(null!=datos.getRespuesta()){
-				if("1900-01-01".equals(datos.getRespuesta())){
-					Date fechaDate = format.parse(datos.getSolicitud());	    
-		    		String fecha=df.format(fechaDate);
-		    		params.put("Fecha", fecha.toUpperCase());	
-				}else{
-					// Solicitud must be in yyyy-MM-dd form. A ParseException jumps to the handler
-					// before any export runs, so no file is written and only a stack trace is
-					// printed.
-					Date fechaDate = format.parse(datos.getSolicitud());	    
-		    		String fecha=df.format(fechaDate);
-		    		params.put("Fecha", fecha.toUpperCase());
-				}
+				// Solicitud must be in yyyy-MM-dd form. A ParseException jumps to the handler
+				// before any export runs, so no file is written and only a stack trace is
+				// printed.
+				Date fechaDate = format.parse(datos.getSolicitud());	    
+	    		String fecha=df.format(fechaDate);
+	    		params.put("Fecha", fecha.toUpperCase());
 			}else{
 		    	Date fechaDate = new Date();
 		    	String fecha=df.format(fechaDate);

@@ -317,8 +317,7 @@ public class DetalleProspectoPage extends FormPage {
 							table.addColumn("Observaciones", changelanguage("Observaciones"), 22.5);
 							table.addColumn("ObservacionesCumplimiento", changelanguage("Obser.Cumpli."), 22.5);
 								
-							if(connection.next())
-							while(true) {
+							while(connection.next()) {
 								table.addRow();
 									table.setValue(connection.getString("Actividad"));
 									table.setValue(connection.getString("ActividadDetalle"));
@@ -329,7 +328,6 @@ public class DetalleProspectoPage extends FormPage {
 									table.setValue(connection.getString("Observaciones"));
 									table.setValue(connection.getString("ObservacionesCumplimiento"));
 									
-								if(!connection.next()) break;
 							}
 							
 							summary.add(table);

@@ -324,7 +324,6 @@ public class ExportarPage extends FormPage {
         }
         
         } finally {
-        // The connections are closed whether the export loop completes or throws.
         connection.close();
         connection2.close();
         }

@@ -19,12 +19,6 @@ import javax.servlet.http.HttpServletResponse;
  */
 public class ConsultarExportarPage extends FormPage {
 	
-	/**
-	 * Static, so the value is shared by every request and threads; llenadoParaPDF keeps its
-	 * image folder in a local variable instead of this field.
-	 */
-	public static String rutaImagen = 	"";
-	
 	ReportsCotizacion reporte = new ReportsCotizacion();
 	/**
 	 * Default constructor for this class

@@ -22,7 +22,7 @@ public class AjustePrecioDescuentoPage extends FormPage {
         DecimalFormat formatter = new DecimalFormat("#.00");
         Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
         // CONSULTA A LA TABLA DE PROSPECTOS
-        prospecto.search("IdProspecto='" + String.valueOf(getParameter("IdProspecto")).replace("'", "''") + "'");
+        prospecto.search("IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "'");
         // CARGA DE TIPO DE CAMBIO
         tipoCambio = "".equals(getParametroDeSistema("Cotizacion", "TipoCambio")) ? 1 : Double.parseDouble(getParametroDeSistema("Cotizacion", "TipoCambio"));
         // CARGANDO PRECIO DE LISTA DOLARES

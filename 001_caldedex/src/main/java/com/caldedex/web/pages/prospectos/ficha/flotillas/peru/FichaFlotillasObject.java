@@ -274,9 +274,8 @@ public class FichaFlotillasObject implements Serializable {
 			getTipoProspectosFlotillas(idProspecto, command, marca, distribuidor);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-		} finally {
-			command.close();
 		}
+		command.close();
 	}
 
 	// escapa comillas y diagonales invertidas para incluir el valor dentro de una cadena SQL

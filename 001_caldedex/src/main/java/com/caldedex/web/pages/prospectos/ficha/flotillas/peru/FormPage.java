@@ -55,12 +55,7 @@ public class FormPage extends CALDEDEXCommonComponents {
         form.addRow();
         form.addCol("100%");
 
-        // An IdProspecto that carries a "?" after its first character is reduced with getToken; a
-        // "?" at index 0 fails the > 0 test and the raw value is kept.
-        String idProspecto = getParameter("IdProspecto");
-        if (getParameter("IdProspecto").indexOf("?") > 0) {
-            idProspecto = getToken(getParameter("IdProspecto"));
-        }
+        String idProspecto = getIdProspecto();
 
         Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
         prospecto.search(" IdProspecto='" + escapeSqlLiteral(idProspecto) + "' ");
@@ -139,7 +134,8 @@ public class FormPage extends CALDEDEXCommonComponents {
     }
 
     /**
-     * Returns the request IdProspecto, reduced with getToken the same way initForm does.
+     * Returns the request IdProspecto. One that carries a "?" after its first character is reduced
+     * with getToken; a "?" at index 0 fails the > 0 test and the raw value is kept.
      */
     private String getIdProspecto() {
         String idProspecto = getParameter("IdProspecto");

@@ -40,7 +40,6 @@ public class ActualizarChartEvolutionPage extends FormPage{
                     getResponseScript().setContainerContent("evolucionGraphicTable", evolutionGraphic.createTableData().getContent());
                     evolutionGraphic.addEvolutionGraphicScript(getResponseScript());
                     } finally {
-                    // Runs even if any step above throws, so the connection is always closed.
                     connection.close();
                     }
                 }
