@@ -184,7 +184,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
 		if(getCountTiposDeNegocio("2")>1){
 			form.addRow();
 			form.addCol();
-			InputSelect tipoNegocio=getInputSelect("IdTipoDeNegocio","Tipo de Negocio");
+			InputSelect tipoNegocio=getInputSelect("IdTipoNegocio","Tipo de Negocio");
 			tipoNegocio.addOptions(getServerPoolName(),"Select IdTipoNegocio, Nombre  From "+getCorporateDatabase()+".tiposnegocio "
 					+ "     where Activo<>0 and IdTipoNegocio in ( "
 					+ "    Select IdTipoNegocio from "+getDealerDatabase()+".ejecutivostiposnegocio "
