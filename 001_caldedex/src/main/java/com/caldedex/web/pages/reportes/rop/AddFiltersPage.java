@@ -34,7 +34,7 @@ public class AddFiltersPage extends CALDEDEXCommonComponents {
     
     private Layout getAddFilters(boolean delete) {
         String IdCriteriosOptions = getParameter("IdCriteriosOptions");
-        if (IdCriteriosOptions.contains(getParameter("IdCriterios"))) {
+        if (("," + IdCriteriosOptions).contains("," + getParameter("IdCriterios") + ",")) {
             getResponseScript().cleanMessage();
             getResponseScript().setMessageTitle("ROP");
             getResponseScript().addError(" El filtro seleccionado ya se encuentra agregado");
