@@ -46,5 +46,12 @@ class ROPTest
     assertTrue(row.size() > 5, row.toString());
     assertEquals("2", row.get(1), row.toString());
     assertEquals("2", row.get(8), row.toString());
+
+    // Grouped by work group, the executive's only group: its total row has the grand total's cells (visits, orders, sales, conversion by invoice).
+    Program.sql("Insert Into " + db + "GruposDeTrabajo (IdGrupo, Nombre, Activo) Values (?, ?, 1)", id, "Grupo " + id);
+    Program.sql("Update " + db + "Ejecutivos Set IdGrupo = ? Where IdEjecutivo = ?", id, id);
+    String grouped = program.post("reportes/rop/search.html", "DelDay", day, "DelMonth", month, "DelYear", year, "AlDay", day, "AlMonth", month, "AlYear", year,
+        "MostrarProspectos", "0", "Conversion", "2", "IdAgrupar", "1", "IdCriterios", id, "MentaVentaParcial", "1").body().replace("\\x3C", "<");
+    assertEquals(Program.row(grouped, "GRAN TOTAL").subList(10, 17), Program.row(grouped, "Total: Grupo " + id).subList(10, 17));
   }
 }

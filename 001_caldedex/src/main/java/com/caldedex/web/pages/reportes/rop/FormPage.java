@@ -394,6 +394,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 								table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getDecimalFormat(st[13]));
 								table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getPercentFormat(st[13]/st[0]));
 								table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getDecimalFormat(st[14]));
+								table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getDecimalFormat(st[26]));
 								if(getSessionBoolean("HabilitarCotizacion") || dinamica){
 									table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getDecimalFormat(st[15]));
 								}
@@ -404,8 +405,24 @@ public class FormPage extends CALDEDEXCommonComponents {
 								if("1".equals(getParametroDeSistema("ROP", "ConversionMatricula")))
 									table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getDecimalFormat(st[17]));
 								table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getDecimalFormat(st[11]));
-								table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getPercentFormat(st[4]/st[11]));
-								table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getPercentFormat(st[4]/st[0]));
+								switch(conversion) {
+									case 1:
+										table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getPercentFormat(st[4]/st[11]));
+										table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getPercentFormat(st[4]/st[0]));
+										break;
+									case 2:
+										table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getPercentFormat(st[3]/st[11]));
+										table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getPercentFormat(st[3]/st[0]));
+										break;
+									case 3:
+										table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getPercentFormat(st[17]/st[11]));
+										table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getPercentFormat(st[17]/st[0]));
+										break;
+									case 4:
+										table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getPercentFormat(st[25]/st[11]));
+										table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getPercentFormat(st[25]/st[0]));
+										break;
+								}
 								table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getDecimalFormat(velocidad,2));
 								table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getDecimalFormat(st[6]));
 								table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getDecimalFormat(st[7]));
@@ -458,6 +475,8 @@ public class FormPage extends CALDEDEXCommonComponents {
 							st[22] = 0;
 							st[23] = 0;
 							st[24] = 0;
+							st[25] = 0;
+							st[26] = 0;
 						}
 
 						switch(getParameterInteger("IdAgrupar")){
@@ -751,6 +770,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 						table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getDecimalFormat(st[13]));
 						table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getPercentFormat(st[13]/st[0]));
 						table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getDecimalFormat(st[14]));
+						table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getDecimalFormat(st[26]));
 						if(getSessionBoolean("HabilitarCotizacion") || dinamica){
 							table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getDecimalFormat(st[15]));
 						}
@@ -762,14 +782,25 @@ public class FormPage extends CALDEDEXCommonComponents {
 						if("1".equals(getParametroDeSistema("ROP", "ConversionMatricula")))
 							table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getDecimalFormat(st[17]));
 						table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getDecimalFormat(st[11]));
-						if(entregaFisica) {
-							table.addCol(null, "resultsroptotal", "nowrap='true'", null, null, getPercentFormat(st[25] / st[11]));
-							table.addCol(null, "resultsroptotal", "nowrap='true'", null, null, getPercentFormat(st[25] / st[0]));
-						} else {
-							table.addCol(null, "resultsroptotal", "nowrap='true'", null, null, getPercentFormat(st[4] / st[11]));
-							table.addCol(null, "resultsroptotal", "nowrap='true'", null, null, getPercentFormat(st[4] / st[0]));
+						switch(conversion) {
+							case 1:
+								table.addCol(null, "resultsroptotal", "nowrap='true'", null, null, getPercentFormat(st[4] / st[11]));
+								table.addCol(null, "resultsroptotal", "nowrap='true'", null, null, getPercentFormat(st[4] / st[0]));
+								break;
+							case 2:
+								table.addCol(null, "resultsroptotal", "nowrap='true'", null, null, getPercentFormat(st[3] / st[11]));
+								table.addCol(null, "resultsroptotal", "nowrap='true'", null, null, getPercentFormat(st[3] / st[0]));
+								break;
+							case 3:
+								table.addCol(null, "resultsroptotal", "nowrap='true'", null, null, getPercentFormat(st[17] / st[11]));
+								table.addCol(null, "resultsroptotal", "nowrap='true'", null, null, getPercentFormat(st[17] / st[0]));
+								break;
+							case 4:
+								table.addCol(null, "resultsroptotal", "nowrap='true'", null, null, getPercentFormat(st[25] / st[11]));
+								table.addCol(null, "resultsroptotal", "nowrap='true'", null, null, getPercentFormat(st[25] / st[0]));
+								break;
 						}
-						table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getDecimalFormat(velocidad,2));
+						table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getDecimalFormat(st[5] / st[4],2));
 						table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getDecimalFormat(st[6]));
 						table.addCol(null,"resultsroptotal","nowrap='true'",null,null, getDecimalFormat(st[7]));
 						if(isMultiSeguimiento())
@@ -886,7 +917,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 					detail.addCol(null, "roptitle", null, "width: 50%;", null, "Indices ROP de Productividad");
 					detail.addCol(null, "roptitleright", "nowrap='true'", "width: 50%;", null, "&nbsp");
 					detail.addRow();
-					detail.addCol(null, "roptitle", null, "width: 50%;", null, "Del " + getParameter("DelDay") + "-" + getParameter("DelMonth") + "-" + getParameter("DelYear") + " Al " + getParameter("AlDay") + "-" + getParameter("AlMonth") + "-" + getParameter("AlYear") + ", Dias del periodo: " + ds);
+					detail.addCol(null, "roptitle", null, "width: 50%;", null, "Del " + escapeHtml(getParameter("DelDay")) + "-" + escapeHtml(getParameter("DelMonth")) + "-" + escapeHtml(getParameter("DelYear")) + " Al " + escapeHtml(getParameter("AlDay")) + "-" + escapeHtml(getParameter("AlMonth")) + "-" + escapeHtml(getParameter("AlYear")) + ", Dias del periodo: " + ds);
 					detail.addCol(null, "roptitleright", "nowrap='true'", "width: 50%;", null, "Fecha: " + getCurrentDay() + "-" + getMonthName(getCurrentMonth() - 1) + "-" + getCurrentYear());
 				}
 			} catch(Exception exception) {
@@ -1311,7 +1342,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 		if(isValidParameter("IdAgrupar"))
 		{
 		s	= getSentenceVisitasAgrupar(idEjecutivo, id);
-		if (Integer.parseInt(getParameter("MostrarProspectos")) == 1) { s += " (b.Piso <> 0 ) AND "; } else if (Integer.parseInt(getParameter("MostrarProspectos")) == 2) { s += " (b.Recibido <> 0) AND "; }
+		if (Integer.parseInt(getParameter("MostrarProspectos")) == 1) { s += " AND (a.Piso <> 0 ) "; } else if (Integer.parseInt(getParameter("MostrarProspectos")) == 2) { s += " AND (a.Recibido <> 0) "; }
 		}else{
 			String delDia = getParameter("DelYear") + "-" + getParameter("DelMonth") + "-" + getParameter("DelDay");
 			String alDia = getParameter("AlYear") + "-" + getParameter("AlMonth") + "-" + getParameter("AlDay");
@@ -1356,8 +1387,8 @@ public class FormPage extends CALDEDEXCommonComponents {
 		String s;
 		if(isValidParameter("IdAgrupar"))
 		{
-			s	= getSentenceVisitasAgrupar(idEjecutivo, id);
-			if (Integer.parseInt(getParameter("MostrarProspectos")) == 1) { s += " (b.Piso <> 0 ) AND "; } else if (Integer.parseInt(getParameter("MostrarProspectos")) == 2) { s += " (b.Recibido <> 0) AND "; }
+			s	= getSentenceCotizacionDinamicaAgrupar(idEjecutivo, id).replace("uso in (82,32)", "uso in (98)");
+			if (Integer.parseInt(getParameter("MostrarProspectos")) == 1) { s += " AND (a.Piso <> 0 ) "; } else if (Integer.parseInt(getParameter("MostrarProspectos")) == 2) { s += " AND (a.Recibido <> 0) "; }
 		}else{
 			String delDia = getParameter("DelYear") + "-" + getParameter("DelMonth") + "-" + getParameter("DelDay");
 			String alDia = getParameter("AlYear") + "-" + getParameter("AlMonth") + "-" + getParameter("AlDay");
@@ -1403,7 +1434,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 		if(isValidParameter("IdAgrupar"))
 		{
 			s	= getSentenceCotizacionDinamicaAgrupar(idEjecutivo, id);
-			if (Integer.parseInt(getParameter("MostrarProspectos")) == 1) { s += " (b.Piso <> 0 ) AND "; } else if (Integer.parseInt(getParameter("MostrarProspectos")) == 2) { s += " (b.Recibido <> 0) AND "; }
+			if (Integer.parseInt(getParameter("MostrarProspectos")) == 1) { s += " AND (a.Piso <> 0 ) "; } else if (Integer.parseInt(getParameter("MostrarProspectos")) == 2) { s += " AND (a.Recibido <> 0) "; }
 		}else{
 			String delDia = getParameter("DelYear") + "-" + getParameter("DelMonth") + "-" + getParameter("DelDay");
 			String alDia = getParameter("AlYear") + "-" + getParameter("AlMonth") + "-" + getParameter("AlDay");
@@ -1450,7 +1481,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 		if(isValidParameter("IdAgrupar"))
 		{
 		s	= getSentenceInactivosPropiosAgrupar(idEjecutivo,id);
-		if (Integer.parseInt(getParameter("MostrarProspectos")) == 1) { s += " (b.Piso <> 0 ) AND "; } else if (Integer.parseInt(getParameter("MostrarProspectos")) == 2) { s += " (b.Recibido <> 0) AND "; }
+		if (Integer.parseInt(getParameter("MostrarProspectos")) == 1) { s += " AND (a.Piso <> 0 ) "; } else if (Integer.parseInt(getParameter("MostrarProspectos")) == 2) { s += " AND (a.Recibido <> 0) "; }
 		}else{
 			  s = "Select ";
 				s += "    Count(DISTINCT b.IdProspecto) as InactivoPropio ";
@@ -1785,6 +1816,10 @@ public class FormPage extends CALDEDEXCommonComponents {
 
 	private String escapeSql(String value) {
 		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+	}
+
+	private String escapeHtml(String value) {
+		return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 	protected HTMLTable addFilterOptions(InputControl control, String id) {
