@@ -24,7 +24,7 @@ class EntregaFisicaPageTest
     Program.sql("Insert Into " + db + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, IdDistribuidor, IdGrupo, RepresentarReporteROP, MetaCaptacion) Values (?, 'Rop', ?, 'Fisica', 1, 'DEM001', '', 1, 10)", id, id);
     Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, IdPropietario, PrimerContacto) Values (?, 'Fina', '', ?, 'Entregada', ?, Now() - Interval 40 Day), (?, 'Otra', '', ?, 'Entregada', ?, Now() - Interval 40 Day)",
         id + "A", id, id, id + "B", id, id);
-    Program.sql("Insert Into " + db + "Ventas (IdVenta, IdProspecto, IdEjecutivo, Facturada, Entrega, FechaMatricula, FechaEntregaFisica) Values (?, ?, ?, '1900-01-01', '1900-01-01', '1900-01-01', Now()), (?, ?, ?, '1900-01-01', Now(), '1900-01-01', '1900-01-01')",
+    Program.sql("Insert Into " + db + "Ventas (IdVenta, IdProspecto, IdEjecutivo, Facturada, Entrega, FechaMatricula, FechaEntregaFisica) Values (?, ?, ?, Now(), '1900-01-01', Now(), Now()), (?, ?, ?, '1900-01-01', Now(), '1900-01-01', '1900-01-01')",
         id + "VA", id + "A", id, id + "VB", id + "B", id);
     Program.sql("Insert Into " + db + "Configuracion (Proceso, Variable, Valor) Values ('Habilitar', 'FechaEntregaFisica', '1')");
     try
@@ -42,6 +42,9 @@ class EntregaFisicaPageTest
       String lista = program.post("reportes/calculo/rop/entregaFisica.html", drill).body();
       assertTrue(lista.contains("Fina"), lista);
       assertFalse(lista.contains("Otra"), lista);
+      // The invoiced and registered sales of the period, listed under the same conversion.
+      assertTrue(program.post("reportes/calculo/rop/facturadas.html", drill).body().contains("Fina"));
+      assertTrue(program.post("reportes/calculo/rop/matriculadas.html", drill).body().contains("Fina"));
     }
     finally
     {

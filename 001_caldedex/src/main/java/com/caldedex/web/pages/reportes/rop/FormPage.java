@@ -1242,6 +1242,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 				case 1: s += "    SUM(DATEDIFF(c.Entrega, a.PrimerContacto)) AS DiasEntrega " ; break;
 				case 2: s += "    SUM(DATEDIFF(c.Facturada, a.PrimerContacto)) AS DiasFacturada " ; break;
 				case 3: s += "    SUM(DATEDIFF(c.FechaMatricula, a.PrimerContacto)) AS DiasMatriculada " ; break;
+				case 4: s += "    SUM(DATEDIFF(c.FechaEntregaFisica, a.PrimerContacto)) AS DiasEntregaFisica " ; break;
 				}
 		s += "From ";
 		s	+= "    " + getSessionValue("BaseDeDatos") + ".Prospectos a, ";
@@ -1254,6 +1255,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 			case 1:	s += " AND  c.entrega Between '" + getSqlParameter("DelYear") + "-" + getSqlParameter("DelMonth") + "-" + getSqlParameter("DelDay") + " 00:00:00' And '" + getSqlParameter("AlYear") + "-" + getSqlParameter("AlMonth") + "-" + getSqlParameter("AlDay") + " 23:59:59' "; break;
 			case 2:	s += " AND  c.facturada Between '" + getSqlParameter("DelYear") + "-" + getSqlParameter("DelMonth") + "-" + getSqlParameter("DelDay") + " 00:00:00' And '" + getSqlParameter("AlYear") + "-" + getSqlParameter("AlMonth") + "-" + getSqlParameter("AlDay") + " 23:59:59' "; break;
 			case 3:	s += " AND  c.FechaMatricula Between '" + getSqlParameter("DelYear") + "-" + getSqlParameter("DelMonth") + "-" + getSqlParameter("DelDay") + " 00:00:00' And '" + getSqlParameter("AlYear") + "-" + getSqlParameter("AlMonth") + "-" + getSqlParameter("AlDay") + " 23:59:59' "; break;
+			case 4:	s += " AND  c.FechaEntregaFisica Between '" + getSqlParameter("DelYear") + "-" + getSqlParameter("DelMonth") + "-" + getSqlParameter("DelDay") + " 00:00:00' And '" + getSqlParameter("AlYear") + "-" + getSqlParameter("AlMonth") + "-" + getSqlParameter("AlDay") + " 23:59:59' "; break;
 		}
 		if (Integer.parseInt(getParameter("MostrarProspectos")) == 1) { s += " AND (a.Piso <> 0) "; } else if (Integer.parseInt(getParameter("MostrarProspectos")) == 2) { s += " AND (a.Recibido <> 0 ) "; }
 		s	+= " AND  c.IdEjecutivo = '" + idEjecutivo + "'";
@@ -1263,6 +1265,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 					case 1: z = command.getInt("DiasEntrega"); break;
 					case 2: z = command.getInt("DiasFacturada"); break;
 					case 3: z = command.getInt("DiasMatriculada"); break;
+					case 4: z = command.getInt("DiasEntregaFisica"); break;
 				}
 			}
 		}

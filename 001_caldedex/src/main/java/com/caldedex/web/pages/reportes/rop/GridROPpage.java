@@ -100,6 +100,7 @@ public class GridROPpage extends CALDEDEXCommonComponents
                 query += "  Date_Format(c.Entrega, '%d/%m/%Y') As Fecha, ";
                 query += "  DateDiff(c.Entrega, a.PrimerContacto) As Dias  ";
                 break;
+            default:
             case 2:
                 query += "  Date_Format(c.Facturada, '%d/%m/%Y') As Fecha, ";
                 query += "  DateDiff(c.Facturada, a.PrimerContacto) As Dias  ";
@@ -107,6 +108,10 @@ public class GridROPpage extends CALDEDEXCommonComponents
             case 3:
                 query += "  Date_Format(c.FechaMatricula, '%d/%m/%Y') As Fecha, ";
                 query += "  DateDiff(c.FechaMatricula, a.PrimerContacto) As Dias  ";
+                break;
+            case 4:
+                query += "  Date_Format(c.FechaEntregaFisica, '%d/%m/%Y') As Fecha, ";
+                query += "  DateDiff(c.FechaEntregaFisica, a.PrimerContacto) As Dias  ";
                 break;
         }
         query += "From ";
@@ -123,10 +128,10 @@ public class GridROPpage extends CALDEDEXCommonComponents
                     if(isValidParameter("IdCriterios") || isValidParameter("IdCriteriosOptions") || isValidParameter("IdAgrupar") || isValidParameter("DelDay") || isValidParameter("DelMonth") || isValidParameter("DelYear") || isValidParameter("AlDay") || isValidParameter("AlMonth") || isValidParameter("AlYear") || isValidDateParameter("MostrarProspectos"))
                     {
                         if(isValidParameter("Id"))
-                            query += "  b.IdGrupo = '" + getParameter("Id") + "' And ";
+                            query += "  b.IdGrupo = '" + sqlText(getParameter("Id")) + "' And ";
                     } 
                     else
-                        query += "  b.IdGrupo = '" + getParameter("IdCriterios") + "' And ";
+                        query += "  b.IdGrupo = '" + sqlText(getParameter("IdCriterios")) + "' And ";
                     break;
                 case 2:
                     if(isValidParameter("IdCriterios") || isValidParameter("IdCriteriosOptions") || isValidParameter("IdAgrupar") || isValidParameter("DelDay") || isValidParameter("DelMonth") || isValidParameter("DelYear") || isValidParameter("AlDay") || isValidParameter("AlMonth") || isValidParameter("AlYear") || isValidDateParameter("MostrarProspectos"))
@@ -204,7 +209,7 @@ public class GridROPpage extends CALDEDEXCommonComponents
         }
         query += "  a.IdProspecto = c.IdProspecto And ";
         query += "  c.Facturada Between '" + getFecha("Del") + " 00:00:00' And '" + getFecha("Al") + " 23:59:59' And ";
-        query += "  c.IdEjecutivo = '" + getParameter("IdEjecutivo") + "' ";
+        query += "  c.IdEjecutivo = '" + sqlText(getParameter("IdEjecutivo")) + "' ";
         if(Integer.parseInt(getParameter("MostrarProspectos")) == 1)
             query += "AND (a.Piso <> 0 ) ";
         else if(Integer.parseInt(getParameter("MostrarProspectos")) == 2)
@@ -365,6 +370,10 @@ public class GridROPpage extends CALDEDEXCommonComponents
             case 3:
                 query += "  Date_Format(c.FechaMatricula, '%d/%m/%Y') As Fecha, ";
                 query += "  DateDiff(c.FechaMatricula, a.PrimerContacto) As Dias  ";
+                break;
+            case 4:
+                query += "  Date_Format(c.FechaEntregaFisica, '%d/%m/%Y') As Fecha, ";
+                query += "  DateDiff(c.FechaEntregaFisica, a.PrimerContacto) As Dias  ";
                 break;
         }
         query += "From ";
@@ -1602,7 +1611,17 @@ public class GridROPpage extends CALDEDEXCommonComponents
     public String getFecha(String value)
     {
         StringBuilder sbFecha = new StringBuilder();
-        sbFecha.append(getParameter(value+"Year")).append("-").append(getParameter(value+"Month")).append("-").append(getParameter(value+"Day"));
+        sbFecha.append(soloDigitos(getParameter(value+"Year"))).append("-").append(soloDigitos(getParameter(value+"Month"))).append("-").append(soloDigitos(getParameter(value+"Day")));
         return sbFecha.toString();
+    }
+
+    private static String soloDigitos(String valor)
+    {
+        return String.valueOf(valor).replaceAll("[^0-9]", "");
+    }
+
+    private static String sqlText(String valor)
+    {
+        return valor == null ? null : valor.replace("\\", "\\\\").replace("'", "''");
     }
 }
