@@ -207,7 +207,7 @@ public class FormPage extends CALDEDEXCommonComponents {
         SQLCommand += "         ' ', ";
         SQLCommand += "         a.Paterno, ";
         SQLCommand += "         ' ', ";
-        SQLCommand += "         a.Materno) AS Prospecto, PrimerContacto, Telefono1, eMail, Telefono2, a.Oficina1, a.Oficina1, eMailOficina ";
+        SQLCommand += "         a.Materno) AS Prospecto, PrimerContacto, Telefono1, eMail, Telefono2, a.Oficina1, a.Oficina2, eMailOficina ";
         SQLCommand += " FROM ";
         SQLCommand += getSessionValue("BaseDeDatos") + ".prospectos a, ";
         SQLCommand += " sicopdb.statuscredito b, ";

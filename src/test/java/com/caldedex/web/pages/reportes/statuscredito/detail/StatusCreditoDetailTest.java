@@ -24,8 +24,8 @@ class StatusCreditoDetailTest
     // Ana got her credit this month and was called about it; Carla was refused.
     Program.sql("Insert Ignore Into sicopdb.StatusCredito (IdStatusCredito, StatusDeCredito) Values ('SC000002', 'Aprobado'), ('SC000005', 'Rechazado')");
     Program.sql("Insert Into " + db + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, IdDistribuidor, IdGrupo) Values (?, 'Credito', ?, '', 1, 'DEM001', '')", id, id);
-    Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, IdPropietario, idStatusCredito, PrimerContacto, Telefono1, eMail) Values "
-        + "(?, 'Ana', '', ?, 'L', ?, 'SC000002', Now(), '5551', 'ana@example.com'), (?, 'Carla', '', ?, 'N', ?, 'SC000005', Now(), '', '')", id + "A", id, id, id + "C", id, id);
+    Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, IdPropietario, idStatusCredito, PrimerContacto, Telefono1, eMail, Oficina1, Oficina2) Values "
+        + "(?, 'Ana', '', ?, 'L', ?, 'SC000002', Now(), '5551', 'ana@example.com', '5553', '5554'), (?, 'Carla', '', ?, 'N', ?, 'SC000005', Now(), '', '', '', '')", id + "A", id, id, id + "C", id, id);
     Program.sql("Insert Into " + db + "Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Programada, Cumplida, Observaciones) Values (?, ?, ?, '2026-01-05 10:00:00', '2026-01-05 10:30:00', 'Llamar por credito')",
         id + "S", id + "A", id);
 
@@ -37,10 +37,10 @@ class StatusCreditoDetailTest
         "FinFilterYear", "" + today.getYear(), "FinFilterMonth", "" + today.getMonthValue(), "FinFilterDay", "" + today.getDayOfMonth());
     HttpResponse<String> detail = program.get("reportes/statuscredito/detail/index.html?IdEjecutivo=" + id + "&AnalisisStatusCreditoColumn=3&IdStatusCredito=SC000002");
     assertEquals(200, detail.statusCode());
-    // Ejecutivo, Prospecto, Status de credito, Primer contacto, Telefono 1, Telefono 2, E-mail
+    // Ejecutivo, Prospecto, Status de credito, Primer contacto, Telefono 1, Telefono 2, E-mail, Oficina 1, Oficina 2
     List<String> ana = Program.row(detail.body(), "Ana  " + id);
     assertEquals(List.of("Ana  " + id + " L", "Aprobado"), ana.subList(5, 7));
-    assertEquals(List.of("5551", "", "ana@example.com"), ana.subList(8, 11));
+    assertEquals(List.of("5551", "", "ana@example.com", "5553", "5554"), ana.subList(8, 13));
     assertFalse(detail.body().contains("Carla  " + id), detail.body());
 
     HttpResponse<String> list = program.get("reportes/statuscredito/detail/list.html?IdEjecutivo=" + id + "&IdProspecto=" + id + "A&IdStatusCredito=SC000002&AnalisisStatusCreditoColumn=3");
