@@ -82,11 +82,11 @@ public class IndexPage extends FormPage
 
         layout.addRow().setId("CalendarDiv");
         layout.addCol();
-        layout.add(new HTMLInput("isEncuestaBDC", null, "type='hidden'  value=" + getParameter("isEncuestaBDC") + ""));
-        layout.add(new HTMLInput("PantallaWhats", null, "type='hidden' value='" + getParameter("PantallaWhats") + "'"));
-        layout.add(new HTMLInput("NuevoSeguimientoMicroCiclos", null, "type='hidden' value='" + getParameter("NuevoSeguimientoMicroCiclos") + "'"));
-        layout.add(new HTMLInput("ModalResumen", null, "type='hidden' value='" + getParameter("ModalResumen") + "'"));
-        layout.add(new HTMLInput("AccionRapida", null, "type='hidden' value='" + getParameter("AccionRapida") + "'"));
+        layout.add(new HTMLInput("isEncuestaBDC", null, "type='hidden'  value='" + escapeAttribute(getParameter("isEncuestaBDC")) + "'"));
+        layout.add(new HTMLInput("PantallaWhats", null, "type='hidden' value='" + escapeAttribute(getParameter("PantallaWhats")) + "'"));
+        layout.add(new HTMLInput("NuevoSeguimientoMicroCiclos", null, "type='hidden' value='" + escapeAttribute(getParameter("NuevoSeguimientoMicroCiclos")) + "'"));
+        layout.add(new HTMLInput("ModalResumen", null, "type='hidden' value='" + escapeAttribute(getParameter("ModalResumen")) + "'"));
+        layout.add(new HTMLInput("AccionRapida", null, "type='hidden' value='" + escapeAttribute(getParameter("AccionRapida")) + "'"));
         layout.add(getNameMonth());
         layout.addRow("100%");
 
@@ -205,6 +205,11 @@ public class IndexPage extends FormPage
     }
     
     
+    private static String escapeAttribute(String value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
     /*Metodo que asigna nombre al mes*/
     private Frame getNameMonth()
     {
