@@ -58,11 +58,11 @@ public class OpendesktopDemosBDCPage extends CALDEDEXCommonComponents {
          }
          if(!"0".equals(validarParametro))
          {
-             getResponse();
+             getResponse(demo);
          }
          else if("".equals(mensaje))
          {
-              getResponse();
+              getResponse(demo);
          }else{
            if(demo.isEmpty())
            {
@@ -71,13 +71,21 @@ public class OpendesktopDemosBDCPage extends CALDEDEXCommonComponents {
             getResponseScript().addError(mensaje);
             getResponseScript().showMessage();
          }else{
-             getResponse();
+             getResponse(demo);
              
          }
         }
     }
-    private void getResponse() {
-        
+    private void getResponse(Demostraciones demo) {
+         if(! demo.isEmpty() && isValidParameter("IdProspectoDemo")
+                             && ! getParameter("IdProspectoDemo").equals(demo.getValue("IdProspecto")))
+         {
+           getResponseScript().cleanMessage();
+           getResponseScript().setMessageTitle("Demostraciones");
+           getResponseScript().addError("Ya existe una demostracion en esa fecha.");
+           getResponseScript().showMessage();
+           return;
+         }
             getResponseScript().navigateTo(
                                     getURL("demostraciones/add.html?"+
                                             "UrlReturn=A"+
