@@ -60,11 +60,25 @@ class SchedulerServiceTest
       int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
       ((HtmlSelect) browser.page().getElementById("SchedulerServiceMonth")).setSelectedAttribute("11", true);
       ((HtmlSelect) browser.page().getElementById("SchedulerServiceYear")).setSelectedAttribute(String.valueOf(year), true);
-      assertEquals(shown(date.get(Calendar.DAY_OF_MONTH), 11, year), shown(browser.page()));
-
       date = new GregorianCalendar(year, 10, date.get(Calendar.DAY_OF_MONTH));
+      assertEquals(shown(date.get(Calendar.DAY_OF_MONTH), date.get(Calendar.MONTH) + 1, date.get(Calendar.YEAR)), shown(browser.page()));
+
       date.add(Calendar.DAY_OF_MONTH, 7);
       ((HtmlElement) browser.page().getFirstByXPath("//button[@title = 'Se desplaza a la semana siguiente.']")).click();
+      assertEquals(shown(date.get(Calendar.DAY_OF_MONTH), date.get(Calendar.MONTH) + 1, date.get(Calendar.YEAR)), shown(browser.page()));
+    }
+  }
+
+  /** Día 31 of January, then Febrero chosen: the agenda moves on to the day that its heading names (3 March), not to 31 February. */
+  @Test
+  void aMonthShorterThanTheDayMovesOnToTheNextMonth() throws Exception
+  {
+    try (Browser browser = new Browser())
+    {
+      int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+      browser.open("scheduler/service/index.html?SchedulerServiceDay=31&SchedulerServiceMonth=1&SchedulerServiceYear=" + year);
+      ((HtmlSelect) browser.page().getElementById("SchedulerServiceMonth")).setSelectedAttribute("2", true);
+      Calendar date = new GregorianCalendar(year, 1, 31);
       assertEquals(shown(date.get(Calendar.DAY_OF_MONTH), date.get(Calendar.MONTH) + 1, date.get(Calendar.YEAR)), shown(browser.page()));
     }
   }

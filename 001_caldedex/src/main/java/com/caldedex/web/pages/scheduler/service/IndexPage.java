@@ -21,6 +21,8 @@ import com.caldedex.web.common.database.caldedex.Prospectos;
 import com.caldedex.web.common.database.sicopbdc.Distribuidores;
 import com.caldedex.web.common.ui.views.SchedulerService;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -82,14 +84,14 @@ public class IndexPage extends FormPage {
 				selectedDate.add(Calendar.WEEK_OF_MONTH, 1);
 				break;	
 			}
-
-			// Read back from the calendar so a navigation step across a month or year boundary
-			// updates all three fields.
-			year = selectedDate.get(Calendar.YEAR);
-			// Converted back to the 1-based month the rest of the page uses.
-			month = selectedDate.get(Calendar.MONTH) + 1;
-			day = selectedDate.get(Calendar.DAY_OF_MONTH);
 		}
+
+		// Read back from the calendar so a navigation step across a month or year boundary, or a
+		// day past the end of the month, updates all three fields.
+		year = selectedDate.get(Calendar.YEAR);
+		// Converted back to the 1-based month the rest of the page uses.
+		month = selectedDate.get(Calendar.MONTH) + 1;
+		day = selectedDate.get(Calendar.DAY_OF_MONTH);
 		
 		Prospectos pr = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
 		// The value is escaped because it sits inside a single-quoted SQL literal.
@@ -201,6 +203,18 @@ public class IndexPage extends FormPage {
 		// The ampersand is replaced first so the entities added later are not encoded twice.
 		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
 				.replace("\"", "&quot;").replace("'", "&#39;");
+	}
+
+	// Encodes a value placed in a URL query string
+	private static String encodeUrlParameter(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return "";
+		}
 	}
 
 	private int getDay() {
@@ -420,7 +434,7 @@ public class IndexPage extends FormPage {
 	}
 
 	private MonthCalendar getCalendarSchedulerService(String id, int year, int month, int day, boolean hideToday) {
-		return getCalendarSchedulerService(id, year, month, day, hideToday, "scheduler/service/sheduler/redirect.html?ProgramadaAnterior="+getParameter("ProgramadaAnterior")+"", CommonConstants.CalendarType.Navigation);
+		return getCalendarSchedulerService(id, year, month, day, hideToday, "scheduler/service/sheduler/redirect.html?ProgramadaAnterior="+encodeUrlParameter(getParameter("ProgramadaAnterior"))+"", CommonConstants.CalendarType.Navigation);
 	}
 
 	private MonthCalendar getCalendarSchedulerService(String id, int year, int month, int day, boolean hideToday, String onclickUrl, CommonConstants.CalendarType type) {
