@@ -130,7 +130,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
           .addParameter("Intervalo", "4");
 
       this.frame.addButton(getSystemImage("actions/rellocate.png"), "Otro", "Permite reprogramar la actividad")
-          .submit("onclick", getURL("seguimientos/changemodaldialog.html?ventana=R&IdSeguimiento = " + seguimiento.getValue("IdSeguimiento") + "&modulo = Mannager&reprogramarBoton=1&CloseV=1"), false);
+          .submit("onclick", getURL("seguimientos/changemodaldialog.html?ventana=R&IdSeguimiento=" + seguimiento.getValue("IdSeguimiento") + "&modulo=Mannager&reprogramarBoton=1&CloseV=1"), false);
     }
 
     if(!"1".equals(this.getParameter("reprogramarBoton"))) {
@@ -141,12 +141,12 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 
 
     if(getSessionBoolean("HabilitarSeminuevos")) {
-      this.frame.add(new HTMLInput("IdValuacion", null, "type='hidden' value='"+getParameter("IdValuacion")+"'"));
-      this.frame.add(new HTMLInput("IdTipoNegocio", null, "type='hidden' value='"+getParameter("IdTipoNegocio")+"'"));
-      this.frame.add(new HTMLInput("IdSatatusSession", null, "type='hidden' value='"+getParameter("IdSatatusSession")+"'"));
+      this.frame.add(new HTMLInput("IdValuacion", null, "type='hidden' value='"+escapeAttribute(getParameter("IdValuacion"))+"'"));
+      this.frame.add(new HTMLInput("IdTipoNegocio", null, "type='hidden' value='"+escapeAttribute(getParameter("IdTipoNegocio"))+"'"));
+      this.frame.add(new HTMLInput("IdSatatusSession", null, "type='hidden' value='"+escapeAttribute(getParameter("IdSatatusSession"))+"'"));
     }
     super.add(this.frame);
-    this.frame.add(new HTMLInput("EnviarNotificacion", null, "type='hidden' value='"+getParameter("EnviarNotificacion")+"'"));
+    this.frame.add(new HTMLInput("EnviarNotificacion", null, "type='hidden' value='"+escapeAttribute(getParameter("EnviarNotificacion"))+"'"));
   }
 
   protected final String getQueryMainGrid(Prospectos prospecto) {
@@ -281,5 +281,9 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 
   private static String quoteLiteral(String value) {
     return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+  }
+
+  private static String escapeAttribute(String value) {
+    return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
   }
 }
