@@ -67,6 +67,13 @@ public class FormPageNewSeguimientos extends CALDEDEXCommonPage implements CALDE
         return value.replace("\\", "\\\\").replace("'", "''");
     }
 
+    private static String escapeHtml(String value) {
+        if (value == null) {
+            return "";
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
     @Override
     public String getSummarySentence(boolean applyFilters) {
         String s = "Select IdSeguimiento, TipoActividadDetalle, Status, Observaciones, ObservacionesCumplimiento, Ejecutivo "
@@ -872,6 +879,7 @@ public class FormPageNewSeguimientos extends CALDEDEXCommonPage implements CALDE
 
         try {
             ConnectionManager connection = getConnectionManager(getServerPoolName());
+            try {
             if (connection.executeQuery(getSummarySentence(false))) {
                 while (connection.next()) {
                     tabla.addRow().addCol().setContent(connection.getString("CumplidaCase"));
@@ -885,7 +893,9 @@ public class FormPageNewSeguimientos extends CALDEDEXCommonPage implements CALDE
 
                 }
             }
-            connection.close();
+            } finally {
+                connection.close();
+            }
         } catch (Exception e) {
 
         }
@@ -898,6 +908,7 @@ public class FormPageNewSeguimientos extends CALDEDEXCommonPage implements CALDE
 
         try {
             ConnectionManager connection = getConnectionManager(getServerPoolName());
+            try {
             if (connection.executeQuery(getSummarySentence2(false))) {
                 while (connection.next()) {
                     tabla2.addRow().addCol().setContent(connection.getString("Producto"));
@@ -908,7 +919,9 @@ public class FormPageNewSeguimientos extends CALDEDEXCommonPage implements CALDE
                     tabla2.addCol().setContent(connection.getString("Observaciones"));
                 }
             }
-            connection.close();
+            } finally {
+                connection.close();
+            }
         } catch (Exception e) {
 
         }
@@ -929,24 +942,27 @@ public class FormPageNewSeguimientos extends CALDEDEXCommonPage implements CALDE
 
         try {
             ConnectionManager connection = getConnectionManager(getServerPoolName());
+            try {
             if (connection.executeQuery(getSummarySentence3(false))) {
                 while (connection.next()) {
-                    tabla3.addRow().addCol().setContent(connection.getString("Facturada"));
+                    tabla3.addRow().addCol().setContent(connection.getString("FacturadaFormat"));
 
                     if ("CO".equals(getSessionValue("IdPais"))) {
-                        tabla3.addCol().setContent(connection.getString("Matricula"));
-                        tabla3.addCol().setContent(connection.getString("Placa"));
+                        tabla3.addCol().setContent(connection.getString("MatriculaFormat"));
+                        tabla3.addCol().setContent(connection.getString("Placas"));
                     }
 
-                    tabla3.addCol().setContent(connection.getString("Entrega"));
-                    tabla3.addCol().setContent(connection.getString("auto"));
-                    tabla3.addCol().setContent(connection.getString("version"));
+                    tabla3.addCol().setContent(connection.getString("EntregaFormat"));
+                    tabla3.addCol().setContent(connection.getString("IdAuto"));
+                    tabla3.addCol().setContent(connection.getString("IdProducto"));
                     tabla3.addCol().setContent(connection.getString("VIN"));
-                    tabla3.addCol().setContent(connection.getString("FormaDePago"));
-                    tabla3.addCol().setContent(connection.getString("Garantia"));
+                    tabla3.addCol().setContent(connection.getString("IdTipoDeCompra"));
+                    tabla3.addCol().setContent(connection.getString("IdGarantia"));
                 }
             }
-            connection.close();
+            } finally {
+                connection.close();
+            }
         } catch (Exception e) {
 
         }
@@ -960,6 +976,7 @@ public class FormPageNewSeguimientos extends CALDEDEXCommonPage implements CALDE
 
         try {
             ConnectionManager connection = getConnectionManager(getServerPoolName());
+            try {
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date fechacalendarInicio, fechacalendarFin;
             Calendar cal1 = Calendar.getInstance();
@@ -1003,7 +1020,9 @@ public class FormPageNewSeguimientos extends CALDEDEXCommonPage implements CALDE
                     count++;
                 }
             }
-            connection.close();
+            } finally {
+                connection.close();
+            }
         } catch (Exception e) {
 
         }
@@ -1604,7 +1623,7 @@ public class FormPageNewSeguimientos extends CALDEDEXCommonPage implements CALDE
 
         HTMLDiv contenedorprospectoareprogramar = new HTMLDiv("tarjetProspectoareprogramar", "card-panel   ");
         HTMLLabel prospectoareprogramar = new HTMLLabel("prospectoreprogramar");
-        prospectoareprogramar.addContent("<center> Se reprogramara al prospecto: " + nombreCompletoProspecto + "</center>");
+        prospectoareprogramar.addContent("<center> Se reprogramara al prospecto: " + escapeHtml(nombreCompletoProspecto) + "</center>");
         contenedorprospectoareprogramar.add(prospectoareprogramar);
 
         contenedormodalfooter2.add(contenedorprospectoareprogramar);
