@@ -236,8 +236,8 @@ public class ModalDialogBotonesSeguimientosPage extends CALDEDEXCommonPage imple
         // Counts fields that are empty, a single space or "0000000000". Each enabled block below
         // adds up to 6.
         int numerosivalidos = 0;
-        // In WhatsApp mode the numbers are listed here. If Telefonia is also set, the second block
-        // appends the same divs and buttons again and the count can reach 12.
+        // In WhatsApp mode the numbers are listed here, and the Telefonia block below is skipped so
+        // each number appears once.
         if (isValidParameter("WhatsappModalHabilitar")) {
 
             // Only these three exact values count as no number; null or other whitespace is shown
@@ -310,9 +310,9 @@ public class ModalDialogBotonesSeguimientosPage extends CALDEDEXCommonPage imple
             }
         }
 
-        // Without Telefonia the count is forced to 6, so the "no numbers" message depends only on
-        // the WhatsApp flag.
-        if (getSessionBoolean("Telefonia")) {
+        // Without Telefonia, or in WhatsApp mode, the count is forced to 6, so the "no numbers"
+        // message depends only on the WhatsApp flag when Telefonia is off.
+        if (getSessionBoolean("Telefonia") && !isValidParameter("WhatsappModalHabilitar")) {
             if ("".equals(prospectoobjeto.getValue("Telefono1")) || " ".equals(prospectoobjeto.getValue("Telefono1")) || "0000000000".equals(prospectoobjeto.getValue("Telefono1"))) {
                 numerosivalidos++;
             } else {
