@@ -13,7 +13,7 @@ public class RedirectFormPageNewPage extends FormPageNewSeguimientos {
         Prospectos prospectos = new Prospectos(getDatasource(getServerPoolName()),
                 getDealerDatabase());
         prospectos.search("IdProspecto='" +
-            getParameter("Clave").substring(0, 15) + "'");
+            getParameter("Clave").substring(0, 15).replace("'", "''") + "'");
 
         String ejecutivoFiltro = getParameter("IdEjecutivoFilter");
 
@@ -24,7 +24,8 @@ public class RedirectFormPageNewPage extends FormPageNewSeguimientos {
         if (isValidParameter("btnModalWhatsapp")) {
             getResponseScript()
                 .submit(getURL("/admin/llamadawhats.html?&TelefonoWhats=" +
-                    getParameter("Telefono") + "&IdProspecto"));
+                    getParameter("Telefono") + "&IdProspecto=" +
+                    getParameter("Clave")));
         } else {
             if (isValidParameter("Telefono1")) {
                 getResponseScript().reloadRequestDesktopParentPage();
