@@ -45,11 +45,11 @@ public class ReprogramarPage extends FormPage {
                 getDealerDatabase());
         Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()),
                 getDealerDatabase());
-        prospecto.search(" IdProspecto='" + getParameter("IdProspecto") + "' ");
+        prospecto.search(" IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "' ");
 
         if(getValidacionFechas(fechaNow, fechaProgramada)){
             seguimiento.search("IdSeguimiento='" +
-                getParameter("IdSeguimiento") + "'");
+                escapeSql(getParameter("IdSeguimiento")) + "'");
             initTableWithRequest(CommonConstants.TransactionType.Update,
                 new Table[] { seguimiento });
             seguimiento.setValue("Reprogramaciones",
@@ -157,11 +157,15 @@ public class ReprogramarPage extends FormPage {
     private int getReprogramaciones(String idSeguimiento) {
         Seguimientos seguimientos = new Seguimientos(getDatasource(
                     getServerPoolName()), getDealerDatabase());
-        seguimientos.search("IdSeguimiento='" + idSeguimiento + "'");
+        seguimientos.search("IdSeguimiento='" + escapeSql(idSeguimiento) + "'");
 
         int count = seguimientos.getInt("Reprogramaciones") + 1;
 
         return count;
+    }
+
+    private static String escapeSql(String value) {
+        return (value == null) ? null : value.replace("'", "''");
     }
 
     private boolean enviarNotificacionEjecutivo(String IdEjecutivoSesion) {
@@ -169,8 +173,8 @@ public class ReprogramarPage extends FormPage {
         Seguimientos seguimientos = new Seguimientos(getDatasource(
                     getServerPoolName()), getDealerDatabase());
 
-        seguimientos.search("IdProspecto='" + idprospecto + "' AND IdSeguimiento='" +
-            idseguimiento + "'");
+        seguimientos.search("IdProspecto='" + escapeSql(idprospecto) + "' AND IdSeguimiento='" +
+            escapeSql(idseguimiento) + "'");
 
         //Consultar notificacion para el ejecutivo
         EjecutivosDispositivosMoviles dispositivos = new EjecutivosDispositivosMoviles(getDatasource(
@@ -224,13 +228,13 @@ public class ReprogramarPage extends FormPage {
         Seguimientos seguimientos = new Seguimientos(getDatasource(
                     getServerPoolName()), getDealerDatabase());
 
-        seguimientos.search("IdProspecto='" + idprospecto + "' AND IdSeguimiento='" +
-            idseguimiento + "'");
+        seguimientos.search("IdProspecto='" + escapeSql(idprospecto) + "' AND IdSeguimiento='" +
+            escapeSql(idseguimiento) + "'");
 
         //Consultar notificacion para el ejecutivo
         EjecutivosDispositivosMoviles dispositivos = new EjecutivosDispositivosMoviles(getDatasource(
                     getBDCPoolName()), getBDCDatabaseName());
-        dispositivos.search("IdEjecutivo = '" + IdEjecutivoProspecto + "'",
+        dispositivos.search("IdEjecutivo = '" + escapeSql(IdEjecutivoProspecto) + "'",
             "FechaRegistro");
 
         int j = 0;
