@@ -21,8 +21,9 @@ public class ReprogramarSeguimientoPage extends CALDEDEXCommonCodeUnified {
 
         Seguimientos seguimientos = new Seguimientos(getDatasource(
                     getServerPoolName()), getDealerDatabase());
-        seguimientos.search("IdSeguimiento='" + getParameter("IdSeguimiento") +
-            "'");
+        seguimientos.search("IdSeguimiento='" +
+            String.valueOf(getParameter("IdSeguimiento")).replace("\\", "\\\\")
+                  .replace("'", "''") + "'");
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date fecha = new Date();
