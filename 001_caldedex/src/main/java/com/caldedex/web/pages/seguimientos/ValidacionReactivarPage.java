@@ -14,12 +14,12 @@ public class ValidacionReactivarPage extends CALDEDEXCommonComponents {
 		if (isValidParameter("IdProspecto")) {
 	        Prospectos prospecto = new Prospectos(getDatasource(
 	                    getServerPoolName()), getDealerDatabase());
-	        prospecto.search("IdProspecto='" + getParameter("IdProspecto") + "'");
+	        prospecto.search("IdProspecto='" + getParameter("IdProspecto").replace("'", "''") + "'");
 	        Status s = new Status(getDatasource(getServerPoolName()),getBrandDatabase());
 	        s.search("IdStatus='" + prospecto.getValue("IdStatus")+"'");
 	        String status=s.getValue("Tipo");
 	        s = new Status(getDatasource(getServerPoolName()),getBrandDatabase());
-	        s.search("IdStatus='" +getParameter("IdStatus")+"'");
+	        s.search("IdStatus='" +String.valueOf(getParameter("IdStatus")).replace("'", "''")+"'");
 	        if(s.isEmpty()){
 	        	s.search("IdStatus='" + getParametroDeSistema("Status", "Inicial")+"'");
 	        }
