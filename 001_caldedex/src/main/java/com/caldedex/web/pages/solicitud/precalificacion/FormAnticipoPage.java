@@ -74,7 +74,7 @@ public class FormAnticipoPage extends CALDEDEXCommonCodeUnified{
                     if(connection.executeQuery("Select eMail, Password From sicopbdc.Usuarios Where IdUsuario = '" + escapeSql(connectionManager.getString("IdUsuario")) + "'")){
                         if(connection.next()){      
                             if(validateSessionManager("Call " + getBDCDatabaseName() + ".VerifyLoginDeAccesoWeb('" + escapeSql(connection.getString("eMail")) + "', '" + escapeSql(connection.getString("Password")) + "','" + escapeSql(request.getRemoteAddr()) + "','" + escapeSql(request.getHeader("CALDEDEX-IP-FIREWALL")) + "');")){
-                                getSessionManager().addValues(getServerPoolName(), "session", "Call " + getCorporateDatabase() + ".VerifyLoginDeAcceso('" + escapeSql(getParameter("eMail")) + "', '" + escapeSql(encrypt(getParameter("Password"))) + "');");
+                                getSessionManager().addValues(getServerPoolName(), "session", "Call " + getCorporateDatabase() + ".VerifyLoginDeAcceso('" + escapeSql(connection.getString("eMail")) + "', '" + escapeSql(connection.getString("Password")) + "');");
                                 getSessionManager().addValues(getServerPoolName(), "session", "Select a.IdGrupo, a.AplicarCoaching From " + getDealerDatabase() + ".DatosDeSesion a Where a.IdEjecutivo = '" + getSessionValue("IdUsuario") + "'");
                                 getSessionManager().addValues(getServerPoolName(), "session", "Select * From " + getDealerDatabase() + ".DatosDeSesion a Where a.IdEjecutivo = '" + getSessionValue("IdUsuario") + "'");
                                 break;
@@ -88,7 +88,9 @@ public class FormAnticipoPage extends CALDEDEXCommonCodeUnified{
                     }
                 }
                 connection.close();
-                return connectionManager.getString("Id");
+                String id = connectionManager.getString("Id");
+                connectionManager.close();
+                return id;
             }
          }    
         connectionManager.close();
@@ -97,6 +99,10 @@ public class FormAnticipoPage extends CALDEDEXCommonCodeUnified{
 
     private static String escapeSql(String value) {
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    private static String escapeHtml(String value) {
+        return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     public void initFormSinToken() {
@@ -137,7 +143,7 @@ public class FormAnticipoPage extends CALDEDEXCommonCodeUnified{
             + "       <div class='row'>\n"
             + "         <div class='row'>\n" 
             + "         <div class='input-field col s12 m12 l12'>\n" 
-            + "          <h1 class='center'>GRACIAS " + prospectos.getValue("Nombre") + "</<h1>\n"  
+            + "          <h1 class='center'>GRACIAS " + escapeHtml(String.valueOf(prospectos.getValue("Nombre"))) + "</<h1>\n"  
             + "          </div>"
             + "         <div class='input-field col s12 m12 l12'>\n" 
             + "          <center> <h4> " + getParametroDeSistema(getPoolServer(),getDealerName(), getBrandName(),  "Solicitud", "Contacto").replace("[Ejecutivo.NombreCompleto]", ejecutivos.getNombreCompleto()) + " </h4></center>\n" 
