@@ -10,6 +10,9 @@ import com.caldedex.web.common.database.caldedex.Prospectos;
 import com.caldedex.web.common.database.sicopdb.Autos;
 import com.caldedex.web.common.database.sicopdb.Productos;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -65,15 +68,15 @@ public class FormListPage extends CALDEDEXCommonCodeUnified
         frame.add(form);
         
         frame.addButton(getSystemImage("actions/solicitud.png"), "Mostrar solicitud", "Permite generar Nueva solicitud")
-            .navigateTo("onclick", getURL("pre/s.html?IdDistribuidor=" + getSessionValue("IdBaseDeDatos") + "&IdProspecto=" + getParameter("IdProspecto") + "&DentroCaldedex=1"));
+            .navigateTo("onclick", getURL("pre/s.html?IdDistribuidor=" + getSessionValue("IdBaseDeDatos") + "&IdProspecto=" + encodeUrl(getParameter("IdProspecto")) + "&DentroCaldedex=1"));
          frame.addButton(getSystemImage("actions/pdf.png"), "Ver PDF", "Permite Visualizar PDF")
             .submit("onclick", getURL("prospectos/ordenventa/mostrarsolicitud.html"));
          
          
         frame.addButton(getSystemImage("actions/sendA.png"), "Enviar solicitud", "Permite generar Nueva solicitud")
-            .submit("onclick", getURL("solicitud/precalificacion/process.html?brand=" + getBrandDatabase() + "&pool=" + getServerPoolName() + "&dealer=" + getDealerDatabase() + "&Tipo=3&IdProspecto=" + getParameter("IdProspecto") + "&Status=1&PantallaGRid=1&IdDistribuidor=" + getSessionValue("IdBaseDeDatos")));          
+            .submit("onclick", getURL("solicitud/precalificacion/process.html?brand=" + getBrandDatabase() + "&pool=" + getServerPoolName() + "&dealer=" + getDealerDatabase() + "&Tipo=3&IdProspecto=" + encodeUrl(getParameter("IdProspecto")) + "&Status=1&PantallaGRid=1&IdDistribuidor=" + getSessionValue("IdBaseDeDatos")));          
          frame.addButton(getSystemImage("actions/cancel.png"), "Cancelar solicitud", "Permite Visualizar PDF")
-            .submit("onclick", getURL("solicitud/precalificacion/process.html?brand=" + getBrandDatabase() + "&pool=" + getServerPoolName() + "&dealer=" + getDealerDatabase() + "&Tipo=6&IdProspecto=" + getParameter("IdProspecto")+"&Status=6"+ "&PantallaGRid=1")); 
+            .submit("onclick", getURL("solicitud/precalificacion/process.html?brand=" + getBrandDatabase() + "&pool=" + getServerPoolName() + "&dealer=" + getDealerDatabase() + "&Tipo=6&IdProspecto=" + encodeUrl(getParameter("IdProspecto"))+"&Status=6"+ "&PantallaGRid=1")); 
         super.add(frame);
     }
      protected Grid getGirdSolicitud(){
@@ -126,5 +129,16 @@ public class FormListPage extends CALDEDEXCommonCodeUnified
 
     private static String escapeSql(String value) {
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    private static String encodeUrl(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
