@@ -129,7 +129,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
                 + "       <div class='row'>\n"
                 + "         <div class='row'>\n"
                 + "         <div class='input-field col s12 m12 l12'>\n"
-                + "          <h1 class='center'>GRACIAS " + prospectos.getValue("Nombre") + "</<h1>\n"
+                + "          <h1 class='center'>GRACIAS " + escapeHtml(prospectos.getValue("Nombre")) + "</<h1>\n"
                 + "          </div>\n"
                 + "         <div class='input-field col s12 m12 l12'>\n"
                 + "          <center> <h4> " + getParametroDeSistema(getPoolServer(), getDealerName(), getBrandName(), "Solicitud", "Contacto").replace("[Ejecutivo.NombreCompleto]", ejecutivos.getNombreCompleto()) + " </h4></center>\n"
@@ -838,7 +838,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
                 if (connection.executeQuery("Select eMail, Password From sicopbdc.Usuarios Where IdUsuario = '" + connectionManager.getString("IdUsuario") + "'") && connection.next()) {
                     if (validateSessionManager("Call " + getBDCDatabaseName() + ".VerifyLoginDeAccesoWeb('" + connection.getString("eMail") + "', '" + connection.getString("Password") + "','"+request.getRemoteAddr()+"','"+escapeLiteral(request.getHeader("CALDEDEX-IP-FIREWALL"))+"');")) {
                         /* Se obtiene SessionInfo */
-                        getSessionManager().addValues(getServerPoolName(), "session", "Call " + getCorporateDatabase() + ".VerifyLoginDeAcceso('" + escapeLiteral(getParameter("eMail")) + "', '" + escapeLiteral(encrypt(getParameter("Password"))) + "');");
+                        getSessionManager().addValues(getServerPoolName(), "session", "Call " + getCorporateDatabase() + ".VerifyLoginDeAcceso('" + escapeLiteral(connection.getString("eMail")) + "', '" + escapeLiteral(connection.getString("Password")) + "');");
                         getSessionManager().addValues(getServerPoolName(), "session", "Select a.IdGrupo, a.AplicarCoaching From " + getDealerDatabase() + ".DatosDeSesion a Where a.IdEjecutivo = '" + getSessionValue("IdUsuario") + "'");
                         getSessionManager().addValues(getServerPoolName(), "session", "Select * From " + getDealerDatabase() + ".DatosDeSesion a Where a.IdEjecutivo = '" + getSessionValue("IdUsuario") + "'");
                         break;
@@ -858,6 +858,11 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
     /* Escapa comillas y diagonales invertidas de un valor que se usa como literal en una consulta */
     private static String escapeLiteral(String value) {
         return null == value ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+    
+    /* Escapa caracteres especiales de un valor que se escribe dentro del HTML */
+    private static String escapeHtml(String value) {
+        return null == value ? "" : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
     
     public String getPoolServer() {
