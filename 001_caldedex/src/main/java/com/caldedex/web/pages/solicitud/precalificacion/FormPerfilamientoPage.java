@@ -169,7 +169,8 @@ public class FormPerfilamientoPage extends CALDEDEXCommonCodeUnified {
 				+ getPoolServer() + "&dealer=" + getDealerName() + "&Tipo=2&IdProspecto="
 				+ perfilamiento.getValue("IdProspecto") + "&Status=2&IdSeguimiento="
 				+ perfilamiento.getValue("IdSeguimiento") + "&appName=" + appName + "&Folio="
-				+ perfilamiento.getValue("Folio") + "&Token=" + this.getParameter("k");
+				+ perfilamiento.getValue("Folio") + "&Token="
+				+ (isValidParameter("T") ? this.getParameter("T") : this.getParameter("k"));
 
 		modalFooter.add(botonAceptar.submit("onclick", getURL(url), false));
 		HTMLDiv body = new HTMLDiv("body");
@@ -311,13 +312,13 @@ public class FormPerfilamientoPage extends CALDEDEXCommonCodeUnified {
 		layout.addCol("30%");
 		layout.add(getInputSelectMaterialize("IdUsoDelVehiculo", "Uso Del Vehiculo",
 				perfilamiento.getValue("IdUsoDelVehiculo"),
-				"Select IdUsoVehiculo, Nombre from " + getBrandDatabase() + ".UsoDelVehiculoNuevo Order by Nombre;"));
+				"Select IdUsoVehiculo As IdUsoDelVehiculo, Nombre from " + getBrandDatabase() + ".UsoDelVehiculoNuevo Order by Nombre;"));
 		if ("UV00000002".equals(getParameter("IdUsoDelVehiculo"))) {
 			layout.addCol("30%");
 			DisplayContainer container = new DisplayContainer("ContainerTipoCarga");
 			container.add(getInputSelectMaterialize("IdTipoDeCarga", "Tipo de Carga",
 					perfilamiento.getValue("IdTipoDeCarga"),
-					"Select IdTipoCarga, Nombre from " + getBrandDatabase() + ".TiposDeCarga Order by Nombre"));
+					"Select IdTipoCarga As IdTipoDeCarga, Nombre from " + getBrandDatabase() + ".TiposDeCarga Order by Nombre"));
 			layout.add(container);
 			layout.addCol("10%");
 		} else {
@@ -753,8 +754,8 @@ public class FormPerfilamientoPage extends CALDEDEXCommonCodeUnified {
 							// Se verifica que el usuario exista en la base de caldedex en caso de que exita se
 							// almacenar los valores que se requieran.
 							getSessionManager().addValues(getServerPoolName(), "session",
-									"Call " + getCorporateDatabase() + ".VerifyLoginDeAcceso('" + escapeSql(getParameter("eMail"))
-											+ "', '" + encrypt(getParameter("Password")) + "');");
+									"Call " + getCorporateDatabase() + ".VerifyLoginDeAcceso('" + escapeSql(connectionManager.getString("eMail"))
+											+ "', '" + escapeSql(connectionManager.getString("Password")) + "');");
 							// Grupo
 							getSessionManager()
 									.addValues(getServerPoolName(), "session",
@@ -775,7 +776,9 @@ public class FormPerfilamientoPage extends CALDEDEXCommonCodeUnified {
 					}
 				}
 				connectionManager.close();
-				return cm.getString("Id");
+				String id = cm.getString("Id");
+				cm.close();
+				return id;
 			}
 		}
 		cm.close();
