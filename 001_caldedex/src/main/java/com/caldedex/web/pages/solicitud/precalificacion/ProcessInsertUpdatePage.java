@@ -274,7 +274,7 @@ public class ProcessInsertUpdatePage extends CALDEDEXCommonCodeUnified {
 
         //Actualizar prospecto.
         Prospectos prospectos = new Prospectos(getDatasource(getParameter("pool")), getParameter("dealer"));
-        prospectos.search("IdProspecto='" + perfilamiento.getValue("IdProspecto") + "'");
+        prospectos.search("IdProspecto='" + escapeSql(perfilamiento.getValue("IdProspecto")) + "'");
         initTableWithRequest(CommonConstants.TransactionType.Update, new Table[]{prospectos});
         prospectos.setValue("FechaNacimiento", getParameter("FechaNacimiento"));
 
@@ -562,6 +562,9 @@ public class ProcessInsertUpdatePage extends CALDEDEXCommonCodeUnified {
                                 getMenssageValidPhone(etiqueta + ": " + telephone);
                             }
                             listaTelefonos.add(telephone);
+                        } else {
+                            ban = false;
+                            getMenssageValidPhone(etiqueta + ": " + telephone);
                         }
                     } else {
                         listaTelefonos.add(telephone);
@@ -572,9 +575,10 @@ public class ProcessInsertUpdatePage extends CALDEDEXCommonCodeUnified {
             } else {
                 if (telephone.length() >= getNumeracionPais()) {
                     ban = getSearchTelefono(telephone);
-
-                    getMenssageValidPhone("Telefono no valido.");
-                    getResponseScript().scrollIntoView(id);
+                    if (!ban) {
+                        getMenssageValidPhone("Telefono no valido.");
+                        getResponseScript().scrollIntoView(id);
+                    }
                 } else {
                     ban = false;
                     getMenssageValidPhone("Telefono no valido, longitud minima de " + getNumeracionPais());
