@@ -27,12 +27,12 @@ public class AttachURLPage
         {
         super(request, response);
 
-        setValidateSession(false);
+        setValidateSession(true);
         String file="";
         file=request.getRequestURI().replace("/8.0/workspace/soporte/distribuidor/ordenesdesoporte/attachurl/", "");
         try {
             String path=StringEscapeUtils.escapeHtml4("C:\\temp\\files\\"+URLDecoder.decode(file, "UTF-8"));
-            if (isInsideFolder(new File("C:\\temp\\files\\"), new File(path)))
+            if (isValidSession() && isInsideFolder(new File("C:\\temp\\files\\"), new File(path)))
                 {
                 processFileToResponse(path);
                 }
