@@ -59,7 +59,7 @@ class OrdenesDeSoporteDistribuidorTest
       // the summary is its own page (the list selects it): the index shows none
       assertFalse(index.contains("Ticket: <b>"), index);
       String summary = program.get("soporte/distribuidor/ordenesdesoporte/summary.html?IdSoporte=" + idSoporte).body();
-      assertTrue(summary.contains("Ticket: <b>" + idSoporte + "</b>") && summary.contains(descripcion), summary);
+      assertTrue(summary.contains("Ticket: <b>" + idSoporte + "</b>") && summary.contains(descripcion) && summary.contains("Distribuidor Demo"), summary);
       // its profile and its first action carry its key: its page lists the profile, its actions tab the action
       assertEquals("PR001", Program.sql("Select Group_Concat(IdPuesto) From " + db + "OrdenesDeSoportePuestos Where IdSoporte = ?", idSoporte));
       assertEquals("1", Program.sql("Select Count(*) From " + db + "OrdenesDeSoporteAcciones Where IdSoporte = ?", idSoporte));

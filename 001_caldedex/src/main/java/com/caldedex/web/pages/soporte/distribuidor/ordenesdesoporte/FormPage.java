@@ -164,7 +164,7 @@ implements CALDEDEXGridPageInterface
         //Inicializa los objetos de la aplicacion.
         switch(transaction)
         {
-            case Insert: initForm(transaction, "OrdenesDeSoporte", "Órdenes de soporte. ", false, false);
+            case Insert: initForm(transaction, "OrdenesDeSoporte", "Órdenes de soporte. ", false, false); break;
             case Update: initForm(transaction, "OrdenesDeSoporte", "Órdenes de soporte. Ticket: " + ((soporte.getValue("IdSoporte") == null) ? "" : soporte.getValue("IdSoporte")) + ", Status: " + soporte.getForeignLabel(marcaBD, "IdStatus"), false, false); break;
         }
         
@@ -478,7 +478,7 @@ implements CALDEDEXGridPageInterface
         InputSelect select = new InputSelect("idStatus", "Ver por:", (ordenes != null && ordenes.getIdStatus() != null)? ordenes.getIdStatus().toString(): "");
         select.addOption(-1, "Todos");
         select.addOptions(getBDCPoolName(), 
-                "Select IdStatus, Nombre From " + getBDCPoolName() + ".StatusDeSoporte Order by IdStatus");
+                "Select IdStatus, Nombre From " + getBDCDatabaseName() + ".StatusDeSoporte Order by IdStatus");
             form.add(select);
         form.addRow();
         form.addCol("50%");
@@ -535,14 +535,24 @@ implements CALDEDEXGridPageInterface
                         view.addPropertyValue("Incidente:", connection.getString("TipoDeIncidente"));
                         view.addPropertyValue("Subtipo:", connection.getString("SubtipoDeIncidente"));
                         view.addGroup("Reportado por");
-                        view.addPropertyValue("Marca", connection.getString("Marca"));
-                        view.addPropertyValue("Distribuidor:", connection.getString("Distribuidor"));
+                        Marcas marcas = new Marcas(getDatasource(getServerPoolName()), getCorporateCatalogsSeminuevos());
+                        marcas.search(" IdMarca='" + connection.getString("IdMarca") + "' ");
+                        view.addPropertyValue("Marca", marcas.getValue("Nombre"));
+                        Distribuidores distribuidores = new Distribuidores(getDatasource(getServerPoolName()), getCorporateDatabase());
+                        distribuidores.search(" IdDistribuidor='" + connection.getString("IdDistribuidor") + "' ");
+                        view.addPropertyValue("Distribuidor:", distribuidores.getValue("Nombre"));
                         ejecutivos.search(" IdEjecutivo='" + connection.getString("IdReportado") + "' ");
                         view.addPropertyValue("Reportado por:", (ejecutivos.getValue("Nombre") + " " + ejecutivos.getValue("Paterno") + " " + ejecutivos.getValue("Materno")).toUpperCase());
                         view.addGroup("Ubicación");
-                        view.addPropertyValue("Sistema:", connection.getString("Sistema"));
-                        view.addPropertyValue("Módulo:", connection.getString("Modulo"));
-                        view.addPropertyValue("Aplicación:", connection.getString("Aplicacion"));
+                        Sistemas sistema = new Sistemas(getDatasource(getBDCPoolName()), getBDCDatabaseName());
+                        sistema.search("IdSistema = '" + connection.getString("IdSistema") + "'");
+                        view.addPropertyValue("Sistema:", sistema.getValue("Nombre"));
+                        Modulos modulo = new Modulos(getDatasource(getBDCPoolName()), getBDCDatabaseName());
+                        modulo.search("IdModulo = '" + connection.getString("IdModulo") + "'");
+                        view.addPropertyValue("Módulo:", modulo.getValue("Nombre"));
+                        Aplicaciones aplicacion = new Aplicaciones(getDatasource(getBDCPoolName()), getBDCDatabaseName());
+                        aplicacion.search("IdAplicacion = '" + connection.getString("IdAplicacion") + "'");
+                        view.addPropertyValue("Aplicación:", aplicacion.getValue("Nombre"));
                         view.addGroup("Descripción");
                         view.addComment("", connection.getString("Descripcion"));
                     }
