@@ -60,7 +60,7 @@ public class InsertPage
                 soporte.insert(false);
                 
                 acciones.insert(false);
-                String s[]=puestos.getInsertSentences().split(";");
+                String s[]=puestos.getInsertSentences().trim().split(";");
                 ConnectionManager connection = getConnectionManager(getBDCPoolName());
                 boolean guardo=false;
                 for(int i=0;i<s.length;i++)
@@ -78,13 +78,13 @@ public class InsertPage
                 connection.close();
 
                 getCargaArchivosAdjuntos(soporte.getValue("IdSoporte"));
-                getResponseScript().redirect("soporte/distribuidor/ordenesdesoporte/index.html");
+                getRespuestaGuardado(guardo);
                 }
             else
                     {
                     if (puestos.getValue("IdPuesto")!=null)
                         {
-                        String s[]=puestos.getInsertSentences().split(";");
+                        String s[]=puestos.getInsertSentences().trim().split(";");
                         ConnectionManager connection = getConnectionManager(getBDCPoolName());
                         boolean guardo=false;
                         soporte.setValue("Descripcion", getParameterBase64("Descripcion"));
@@ -111,7 +111,7 @@ public class InsertPage
                             }
                         connection.close();
                         getCargaArchivosAdjuntos(soporte.getValue("IdSoporte"));
-                        getResponseScript().redirect("soporte/distribuidor/ordenesdesoporte/index.html");
+                        getRespuestaGuardado(guardo);
                         }
                     else
                         {
@@ -125,6 +125,21 @@ public class InsertPage
         }
     
     
+    void getRespuestaGuardado(boolean guardo)
+    {
+        if (guardo)
+            {
+            getResponseScript().redirect("soporte/distribuidor/ordenesdesoporte/index.html");
+            }
+        else
+            {
+            getResponseScript().cleanMessage();
+            getResponseScript().setMessageTitle("Ordenes de Soporte");
+            getResponseScript().addError("No se pudieron guardar los Perfiles Afectados.");
+            getResponseScript().showMessage();
+            }
+    }
+
     void getCargaArchivosAdjuntos(String idSoporte)
     {
        try{
