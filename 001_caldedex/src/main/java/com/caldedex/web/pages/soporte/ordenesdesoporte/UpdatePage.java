@@ -21,6 +21,8 @@ import org.apache.commons.codec.binary.Base64;
 
 public class UpdatePage extends FormPage {
 
+	private boolean errorAdjuntos = false;
+
 	public UpdatePage(HttpServletRequest request, HttpServletResponse response) {
 		super(request, response);
 
@@ -74,7 +76,9 @@ public class UpdatePage extends FormPage {
 								
 				getCargaArchivosAdjuntos(soporte.getValue("IdSoporte"));
 				
-				if (getParameter("IdStatus").equals("2")) {
+				if (errorAdjuntos) {
+					// the attachment error stays shown; the form is not left
+				} else if (getParameter("IdStatus").equals("2")) {
 					
 					getResponseScript().redirect("soporte/ordenesdesoporte/index.html");
 					
@@ -178,7 +182,9 @@ public class UpdatePage extends FormPage {
 						inputStream.close();
 
 						byte [] imageBytes = baos.toByteArray();
-						insertSoporteArchivosAdjuntos(idSoporte,sizeAttach,Base64.encodeBase64String(imageBytes),ruta);
+						if (!insertSoporteArchivosAdjuntos(idSoporte,sizeAttach,Base64.encodeBase64String(imageBytes),ruta)) {
+							throw new IOException("No se pudo insertar el archivo adjunto " + ruta);
+						}
 						sizeAttach++;
 						bAttach = true; // Al menos uno lo guardo
 
@@ -191,6 +197,11 @@ public class UpdatePage extends FormPage {
 
 		}catch(Exception e){
 			System.out.println("error al insertar el archivo Adjunto: "+e.getMessage()) ;
+			errorAdjuntos = true;
+			getResponseScript().cleanMessage();
+			getResponseScript().setMessageTitle("Ordenes de Soporte");
+			getResponseScript().addError("Error al insertar el archivo adjunto.");
+			getResponseScript().showMessage();
 		}
 	
 	}    

@@ -24,6 +24,8 @@ import org.apache.commons.codec.binary.Base64;
 public class UpdatePage
     extends FormPage
 {
+    private boolean errorAdjuntos = false;
+
     /**
      * Action constructor
      *
@@ -52,7 +54,10 @@ public class UpdatePage
 
                     getCargaArchivosAdjuntos(soporte.getValue("IdSoporte"));
                 
-                getResponseScript().redirect("soporte/distribuidor/ordenesdesoporte/index.html");
+                if (!errorAdjuntos)
+                    {
+                    getResponseScript().redirect("soporte/distribuidor/ordenesdesoporte/index.html");
+                    }
                 }
             }
         else
@@ -110,7 +115,10 @@ public class UpdatePage
                      inputStream.close();
 
                      byte[] imageBytes = baos.toByteArray();
-                     insertSoporteArchivosAdjuntos(idSoporte, sizeAttach,  Base64.encodeBase64String(imageBytes),ruta);
+                     if (!insertSoporteArchivosAdjuntos(idSoporte, sizeAttach,  Base64.encodeBase64String(imageBytes),ruta))
+                         {
+                         throw new IOException("No se pudo insertar el archivo adjunto " + ruta);
+                         }
                      
                      sizeAttach++;
                      bAttach = true;
@@ -122,6 +130,11 @@ public class UpdatePage
         catch (Exception e)
             {
             System.out.println("error al insertar el archivo Adjunto: " + e.getMessage());
+            errorAdjuntos = true;
+            getResponseScript().cleanMessage();
+            getResponseScript().setMessageTitle("Ordenes de Soporte");
+            getResponseScript().addError("Error al insertar el archivo adjunto.");
+            getResponseScript().showMessage();
             }
         }
 
