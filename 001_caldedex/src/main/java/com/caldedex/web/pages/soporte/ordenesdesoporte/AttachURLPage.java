@@ -27,9 +27,7 @@ public class AttachURLPage extends FormPage
         {
 
             super(petitionRequest, petitionResponse);
-            // Session validation is turned off, so this URL serves files even without a logged-in
-            // session.
-            setValidateSession(false);
+            setValidateSession(true);
             String file="";
             // The file name is whatever remains of the request URI once the fixed attachurl prefix
             // is removed. If the prefix does not match, the whole URI is kept.
@@ -40,9 +38,9 @@ public class AttachURLPage extends FormPage
                 // The name is decoded before the folder check, so encoded sequences such as %2e%2e
                 // are checked in their decoded form.
                 String name = URLDecoder.decode(file, "UTF-8");
-                // A file is sent only if it resolves inside the base folder. Otherwise the
-                // response gets no file and no error.
-                if (isInsideFolder(base, new File(base + name)))
+                // A file is sent only to a signed-in session and if it resolves inside the base
+                // folder. Otherwise the response gets no file.
+                if (isValidSession() && isInsideFolder(base, new File(base + name)))
                     {
                     processFileToResponse(StringEscapeUtils.escapeHtml4(base + name));
                     }
