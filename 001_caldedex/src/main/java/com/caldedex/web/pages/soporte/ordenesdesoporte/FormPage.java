@@ -467,6 +467,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
                     try {
 
                         String archivo = connection.getString("Nombre");
+                        archivo = archivo.substring(Math.max(archivo.lastIndexOf('/'), archivo.lastIndexOf('\\')) + 1);
                         byte[] btDataFile = decodeFile(connection.getString("Contenido"));
                         File file = new File("C:\\temp\\files");
                         file.mkdirs();
@@ -689,7 +690,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
         InputCheckbox check = new InputCheckbox("idStatus", "Ver por:", 4);
         if (ordenes != null && ordenes.getIdStatus() != null && ordenes.getIdStatus().length >= 1) {
             ConnectionManager connection = getConnectionManager(getBDCPoolName());
-            if (connection.executeQuery("Select IdStatus, Nombre From " + getBDCPoolName() + ".StatusDeSoporte Order by IdStatus")) {
+            if (connection.executeQuery("Select IdStatus, Nombre From " + getBDCDatabaseName() + ".StatusDeSoporte Order by IdStatus")) {
                 while (connection.next()) {
                     boolean encontrado = false;
 
@@ -705,7 +706,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
             }
             connection.close();
         } else {
-            check.addOptions(getBDCPoolName(), "Select IdStatus, Nombre From " + getBDCPoolName() + ".StatusDeSoporte Order by IdStatus");
+            check.addOptions(getBDCPoolName(), "Select IdStatus, Nombre From " + getBDCDatabaseName() + ".StatusDeSoporte Order by IdStatus");
         }
 
         return check;

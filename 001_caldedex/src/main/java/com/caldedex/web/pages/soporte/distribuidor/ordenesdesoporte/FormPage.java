@@ -370,6 +370,7 @@ implements CALDEDEXGridPageInterface
             if (connection.next()) do {
                 try {
                     String archivo = connection.getString("Nombre");
+                    archivo = archivo.substring(Math.max(archivo.lastIndexOf('/'), archivo.lastIndexOf('\\')) + 1);
                     byte[] btDataFile = decodeFile(connection.getString("Contenido"));
                     File file = new File("C:\\temp\\files");
                     file.mkdirs();
