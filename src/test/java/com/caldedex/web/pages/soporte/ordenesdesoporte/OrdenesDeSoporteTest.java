@@ -79,14 +79,12 @@ class OrdenesDeSoporteTest
     assertTrue(program.post("soporte/ordenesdesoporte/update.html", Program.form(edit, "Observaciones", "Revisada")).body().contains("soporte/ordenesdesoporte/index.html"));
     assertEquals(descripcion + " Revisada", Program.sql("Select Concat_WS(' ', Descripcion, Observaciones) From " + db + "OrdenesDeSoporte Where IdSoporte = ?", idSoporte));
 
-    // sent without a profile: the first commit's message; the order and its first action are written first, no profile row
+    // sent without a profile: the first commit's message, and no order, action or profile row written
     String sinPerfil = descripcion + " sin perfil";
     String answer = program.post("soporte/ordenesdesoporte/insert.html", Program.form(program.get("soporte/ordenesdesoporte/add.html").body(), "IdMarca", "DEM",
         "IdDistribuidor", "DEM001", "IdReportado", "DEM001001", editor.group(1), sinPerfil)).body();
     assertTrue(answer.contains("Perfiles Afectados es un dato requerido.") && !answer.contains("index.html"), answer);
-    String otro = Program.sql("Select IdSoporte From " + db + "OrdenesDeSoporte Where Descripcion = ?", sinPerfil);
-    assertEquals("Alta de Soporte", Program.sql("Select Group_Concat(Observaciones) From " + db + "OrdenesDeSoporteAcciones Where IdSoporte = ?", otro));
-    assertEquals("0", Program.sql("Select Count(*) From " + db + "OrdenesDeSoportePuestos Where IdSoporte = ?", otro));
+    assertNull(Program.sql("Select IdSoporte From " + db + "OrdenesDeSoporte Where Descripcion = ?", sinPerfil));
   }
 
   @Test

@@ -54,15 +54,15 @@ public final class InsertPage extends FormPage
             OrdenesDeSoporte.setValue("Fecha", OrdenesDeSoporte.getSQLCurrentDateTime());
             // The order is inserted before the action; its IdSoporte is read back later for the
             // attachments.
-            OrdenesDeSoporte.insert(false);
+            if (OrdenesDeSoportePuestos.getValue("IdPuesto")!= null) OrdenesDeSoporte.insert(false);
             
             // ACCIONES
             OrdenesDeSoporteAcciones.setValue("Observaciones", "Alta de Soporte");
-            OrdenesDeSoporteAcciones.insert(false);
+            if (OrdenesDeSoportePuestos.getValue("IdPuesto")!= null) OrdenesDeSoporteAcciones.insert(false);
 
-                // The attachments and puestos are only saved when IdPuesto was sent. If it is
-                // missing, the order and action rows have already been inserted, and the
-                // "required" error below is shown.
+                // The order, action, attachments and puestos are only saved when IdPuesto was
+                // sent. If it is missing, nothing is inserted and the "required" error below is
+                // shown.
                 if (OrdenesDeSoportePuestos.getValue("IdPuesto")!= null)
                   {
 				try{
