@@ -23,9 +23,10 @@ public class SearchPage extends FormPage
       {
           super(petitionRequest, petitionResponse);
 
-          // The key must match ClearPage's "OrdeneDeSoporte.Filter". If idMarca is missing or is
-          // not a number, parseInt throws and nothing is stored.
-          setSessionVariable("OrdeneDeSoporte.Filter", new OrdenesDeSoporteFilter(getParameterValues("idStatus"),getParameter("IdModulo"),Integer.valueOf(Integer.parseInt(getParameter("idMarca"))),getParameter("idSoporte"),getParameter("IdAtendido"),getParameter("FechaOrdenYear"),getParameter("FechaOrdenMonth"),getParameter("FechaOrdenDay")));
+          // The key must match ClearPage's "OrdeneDeSoporte.Filter". A missing or empty idMarca
+          // leaves the brand unset; if it is not a number, parseInt throws and nothing is stored.
+          String idMarca = getParameter("idMarca");
+          setSessionVariable("OrdeneDeSoporte.Filter", new OrdenesDeSoporteFilter(getParameterValues("idStatus"),getParameter("IdModulo"),(idMarca == null || idMarca.trim().isEmpty()) ? null : Integer.valueOf(Integer.parseInt(idMarca.trim())),getParameter("idSoporte"),getParameter("IdAtendido"),getParameter("FechaOrdenYear"),getParameter("FechaOrdenMonth"),getParameter("FechaOrdenDay")));
           // The dialog is hidden before the grid reloads, so the grid picks up the new filter.
           getResponseScript().hideModalDialog();
           getResponseScript().redirect("soporte/ordenesdesoporte/index.html");
