@@ -78,6 +78,11 @@ class OrdenesDeSoporteTest
     // the edit's save, posted with its own controls, keeps the description
     assertTrue(program.post("soporte/ordenesdesoporte/update.html", Program.form(edit, "Observaciones", "Revisada")).body().contains("soporte/ordenesdesoporte/index.html"));
     assertEquals(descripcion + " Revisada", Program.sql("Select Concat_WS(' ', Descripcion, Observaciones) From " + db + "OrdenesDeSoporte Where IdSoporte = ?", idSoporte));
+    // that save started it; a further save keeps its start
+    String inicio = Program.sql("Select Inicio From " + db + "OrdenesDeSoporte Where IdSoporte = ?", idSoporte);
+    assertNotNull(inicio);
+    program.post("soporte/ordenesdesoporte/update.html", Program.form(edit, "Observaciones", "Revisada otra vez"));
+    assertEquals(inicio, Program.sql("Select Inicio From " + db + "OrdenesDeSoporte Where IdSoporte = ?", idSoporte));
 
     // sent without a profile: the first commit's message, and no order, action or profile row written
     String sinPerfil = descripcion + " sin perfil";

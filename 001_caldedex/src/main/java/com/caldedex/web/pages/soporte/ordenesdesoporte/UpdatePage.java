@@ -46,13 +46,13 @@ public class UpdatePage extends FormPage {
 				soporte.setValue("Observaciones", getParameter("Observaciones"));
 				soporte.setValue("Acciones", soporte.getInt("Acciones")+1);		
 
-				String Inicio="1900-00-00 00:00:00";
+				String Inicio=soporte.getValue("Inicio");
 				String Final="1900-00-00 00:00:00";
 				
 				if (soporte.getValue("IdStatus").equals("0")) {
 					Inicio="1900-01-01 00:00:00";
 				} else {
-					if (soporte.getValue("Inicio").contains("1900")) {
+					if (Inicio.isEmpty() || Inicio.contains("1900")) {
 						Inicio=getCurrentSQLDateTime();
 					}
 				}
