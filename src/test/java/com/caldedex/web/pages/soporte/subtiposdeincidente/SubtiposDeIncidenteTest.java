@@ -33,6 +33,9 @@ class SubtiposDeIncidenteTest
     String updated = program.post("soporte/subtiposdeincidente/update.html", "IdSubtipoDeIncidente", id, "Nombre", nombre + " 2", "IdTipoDeIncidente", tipo, "Activo", "0").body();
     assertTrue(updated.contains("El registro fue guardado."), updated);
     assertEquals(nombre + " 2", Program.sql("Select Nombre From sicopbdc.SubtiposDeIncidente Where IdSubtipoDeIncidente = ?", id));
+    // the list's summary of the subtype shows that subtype
+    String summary = program.get("soporte/subtiposdeincidente/summary.html?IdSubtipoDeIncidente=" + id).body();
+    assertTrue(summary.contains("Subtipo De Incidente: " + nombre + " 2"), summary);
 
     String deleted = program.post("soporte/subtiposdeincidente/delete.html", "IdSubtipoDeIncidente", id).body();
     assertTrue(deleted.contains("El registro fue eliminado."), deleted);

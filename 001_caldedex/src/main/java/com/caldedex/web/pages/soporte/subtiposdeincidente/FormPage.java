@@ -30,9 +30,9 @@ public class FormPage extends CALDEDEXCallCenterCommonPage implements CALDEDEXGr
         sql += "  " + getBDCDatabaseName() + ".tiposdeincidente a, " + getBDCDatabaseName() + ".subtiposdeincidente b "; 
         sql += "Where ";
         sql += " a.IdTipoDeIncidente = b.IdTipoDeIncidente ";
-		if (applyFilters && isValidParameter("IdTipoDeIncidente")){
+		if (applyFilters && isValidParameter("IdSubtipoDeIncidente")){
             // escape the request value before placing it in the literal
-            sql += "  And b.IdTipoDeIncidente = '" + String.valueOf(getParameter("IdTipoDeIncidente")).replace("\\", "\\\\").replace("'", "''") + "' ";
+            sql += "  And b.IdSubTipoDeIncidente = '" + String.valueOf(getParameter("IdSubtipoDeIncidente")).replace("\\", "\\\\").replace("'", "''") + "' ";
         }    
         sql += "Order By ";
         sql += "  b.Nombre";
@@ -95,6 +95,9 @@ public class FormPage extends CALDEDEXCallCenterCommonPage implements CALDEDEXGr
         } 
         catch (Exception e) {
             registerError("SummaryPage", e);
+        }
+        if (summary != null) {
+            super.add(summary);
         }
     }
 }
