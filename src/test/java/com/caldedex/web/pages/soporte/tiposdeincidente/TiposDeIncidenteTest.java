@@ -30,6 +30,9 @@ class TiposDeIncidenteTest
     assertTrue(updated.contains("El registro fue guardado."), updated);
     assertEquals("0", Program.sql("Select Activo From sicopbdc.TiposDeIncidente Where IdTipoDeIncidente = ?", id));
     assertTrue(program.get("soporte/tiposdeincidente/index.html").body().contains("Inactivo"));
+    // the list's summary of the type shows it
+    String summary = program.get("soporte/tiposdeincidente/summary.html?IdTipoDeIncidente=" + id).body();
+    assertTrue(summary.contains("Tipo De Incidente: " + nombre) && summary.contains("Inactivo"), summary);
 
     String deleted = program.post("soporte/tiposdeincidente/delete.html", "IdTipoDeIncidente", id).body();
     assertTrue(deleted.contains("El registro fue eliminado."), deleted);

@@ -88,5 +88,8 @@ public class FormPage extends CALDEDEXCallCenterCommonPage implements CALDEDEXGr
         catch (Exception e) {
             registerError("SummaryPage", e);
         }
+        if (summary != null) {
+            super.add(summary);
+        }
     }
 }
