@@ -146,6 +146,7 @@ class SrtTest
       assertEquals(celular, mensajes.getJSONObject(0).getString("telefono"));
       assertEquals("Hola Iris, lo esperamos", mensajes.getJSONObject(0).getString("mensaje"));
       assertEquals(celular, Program.sql("Select Telefono From " + DB + "MKTSendProcess Where IdProspecto = ?", paterno));
+      assertEquals("Hola Iris, lo esperamos", Program.sql("Select Mensaje From " + DB + "MKTSendProcess Where IdProspecto = ?", paterno));
     }
     finally
     {

@@ -497,9 +497,9 @@ public class FormPage extends SeekopCommonMultiNegocio {
                 String insertData = "";
                 while (connection.next()) {
                     insertData = insertData + "('" + getSessionValue("IdUsuario") + "', '"
-                            + connection.getString("Clave Prospecto") + "', '"
-                            + connection.getString("eMail") + "', '"
-                            + connection.getString("eMailOficina") + "'"
+                            + escapeSqlText(connection.getString("Clave Prospecto")) + "', '"
+                            + escapeSqlText(connection.getString("eMail")) + "', '"
+                            + escapeSqlText(connection.getString("eMailOficina")) + "'"
                             + "  ),";
                 }
                 if (insertData.length() > 0) {
@@ -1076,7 +1076,7 @@ public class FormPage extends SeekopCommonMultiNegocio {
                                 isAdjunto = true;
                                 sizeAdjuntos = sizeAdjuntos + 1;
 
-                                final String archivo = connection.getString("Nombre");
+                                final String archivo = new File(connection.getString("Nombre")).getName();
                                 final byte[] btDataFile = decodeFile(connection.getString("Contenido"));
                                 File file = new File("c:\\temp\\" + getSessionValue("IdUsuario") + "\\" + temporalId + "\\");
                                 file.mkdirs();
@@ -1132,9 +1132,9 @@ public class FormPage extends SeekopCommonMultiNegocio {
         layout.addRow();
         layout.addCol();
         layout.add(new HTMLInput("IdCuentaCorreo", null, "type='hidden'  value='" + datos.getIdCuentaCorreo() + "'"));
-        layout.add(new HTMLInput("IdCorreo", null, "type='hidden'  value='" + getParameter("IdCorreo") + "'"));
+        layout.add(new HTMLInput("IdCorreo", null, "type='hidden'  value='" + escapeHtmlAttribute(getParameter("IdCorreo")) + "'"));
         layout.add(new HTMLInput("TemporalId", null, "type='hidden' value='" + temporalId + "'"));
-        layout.add(new HTMLInput("isEditDraft", null, "type='hidden' value='" + getParameter("isEditDraft") + "'"));
+        layout.add(new HTMLInput("isEditDraft", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("isEditDraft")) + "'"));
         layout.add(new HTMLInput("Responder", null, "type='hidden' value='" + getParameterInteger("Responder") + "'"));
         layout.add(new HTMLInput("isNewMail", null, "type='hidden' value='" + getParameterBoolean("isNewMail") + "'"));
         layout.add(new HTMLInput("IdSeguimiento", null, "type='hidden' value='" + idseguimientoSummary + "'"));
@@ -1617,6 +1617,8 @@ public class FormPage extends SeekopCommonMultiNegocio {
             if (connection.executeQuery(sentence)) {
                 if (connection.next()) {
                     do {
+                        isEnvio = true;
+                        isTelefonoError = true;
                         Prospectos p = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
                         p.addRow();
                         p.setValue("IdProspecto", connection.getString("Clave Prospecto"));
@@ -1659,7 +1661,7 @@ public class FormPage extends SeekopCommonMultiNegocio {
                             mktSendProcess.setValue("IdEsfuerzo", idEsfuerzo);
                             mktSendProcess.setValue("Telefono", t1[1]);
                             mktSendProcess.setValue("Proveedor", getServerEnvioSMS(t1[2]));
-                            mktSendProcess.setValue("Mensaje", getServerEnvioSMS(t1[2]));
+                            mktSendProcess.setValue("Mensaje", mssg);
                             mktSendProcess.setValue("Programado", getCurrentSQLDateTime());
                             initTableWithRequest(CommonConstants.TransactionType.Insert, mktSendProcess);
                             mktSendProcess.insert(false);
@@ -1686,7 +1688,7 @@ public class FormPage extends SeekopCommonMultiNegocio {
                             mktSendProcess.setValue("IdEsfuerzo", idEsfuerzo);
                             mktSendProcess.setValue("Telefono", t2[1]);
                             mktSendProcess.setValue("Proveedor", getServerEnvioSMS(t2[2]));
-                            mktSendProcess.setValue("Mensaje", getServerEnvioSMS(t1[2]));
+                            mktSendProcess.setValue("Mensaje", mssg);
                             mktSendProcess.setValue("Programado", getCurrentSQLDateTime());
                             initTableWithRequest(CommonConstants.TransactionType.Insert, mktSendProcess);
                             mktSendProcess.insert(false);
@@ -1713,7 +1715,7 @@ public class FormPage extends SeekopCommonMultiNegocio {
                             mktSendProcess.setValue("IdEsfuerzo", idEsfuerzo);
                             mktSendProcess.setValue("Telefono", t3[1]);
                             mktSendProcess.setValue("Proveedor", getServerEnvioSMS(t3[2]));
-                            mktSendProcess.setValue("Mensaje", getServerEnvioSMS(t1[2]));
+                            mktSendProcess.setValue("Mensaje", mssg);
                             mktSendProcess.setValue("Programado", getCurrentSQLDateTime());
                             initTableWithRequest(CommonConstants.TransactionType.Insert, mktSendProcess);
                             mktSendProcess.insert(false);
@@ -1740,7 +1742,7 @@ public class FormPage extends SeekopCommonMultiNegocio {
                             mktSendProcess.setValue("IdEsfuerzo", idEsfuerzo);
                             mktSendProcess.setValue("Telefono", t4[1]);
                             mktSendProcess.setValue("Proveedor", getServerEnvioSMS(t4[2]));
-                            mktSendProcess.setValue("Mensaje", getServerEnvioSMS(t1[2]));
+                            mktSendProcess.setValue("Mensaje", mssg);
                             mktSendProcess.setValue("Programado", getCurrentSQLDateTime());
                             initTableWithRequest(CommonConstants.TransactionType.Insert, mktSendProcess);
                             mktSendProcess.insert(false);
@@ -1767,7 +1769,7 @@ public class FormPage extends SeekopCommonMultiNegocio {
                             mktSendProcess.setValue("IdEsfuerzo", idEsfuerzo);
                             mktSendProcess.setValue("Telefono", t5[1]);
                             mktSendProcess.setValue("Proveedor", getServerEnvioSMS(t5[2]));
-                            mktSendProcess.setValue("Mensaje", getServerEnvioSMS(t1[2]));
+                            mktSendProcess.setValue("Mensaje", mssg);
                             mktSendProcess.setValue("Programado", getCurrentSQLDateTime());
                             initTableWithRequest(CommonConstants.TransactionType.Insert, mktSendProcess);
                             mktSendProcess.insert(false);
@@ -2348,6 +2350,13 @@ public class FormPage extends SeekopCommonMultiNegocio {
 
     protected static byte[] decodeFile(String fileDataString) {
         return Base64.decodeBase64(fileDataString.getBytes());
+    }
+
+    private static String escapeHtmlAttribute(final String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     private static String escapeSqlText(final String value) {

@@ -737,7 +737,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
                             adjuntoName.append("<br> ");
                             isAdjunto = true;
                             sizeAdjuntos++;
-                            String archivo = connection.getString("Nombre");
+                            String archivo = new File(connection.getString("Nombre")).getName();
                             byte[] btDataFile;
 
                             if (getParametroDeSistema("Email", "ReenvioHabilitarURLGCS").equals("1")) {
