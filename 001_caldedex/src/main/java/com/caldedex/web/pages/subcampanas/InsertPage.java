@@ -23,9 +23,10 @@ public class InsertPage extends FormPage {
 	    initTableWithRequest(CommonConstants.TransactionType.Insert, new Table[]{sub});
 	    getDatos(sub);
 	    sub.getInsertSentences();
-	    // Insert result reflects only the subcampaign row; source inserts run earlier in getDatos
+	    // Insert result reflects only the subcampaign row; source inserts run after it succeeds
 	    // and are not checked.
 	    if (sub.insert(false)) {
+		saveFuentes(sub);
 		getResponseScript().cleanMessage();
 		getResponseScript().setMessageTitle("Subcampaña");
 		getResponseScript().addMessage("Se ha añadido correctamente.");
@@ -41,10 +42,9 @@ public class InsertPage extends FormPage {
     }
 
     /**
-     * Fills the new record and replaces its source links before the record itself is inserted.
+     * Fills the new record before the record itself is inserted.
      */
     private void getDatos(Subcampanas sub) {
-	FuentesSubcampanas fuente = new FuentesSubcampanas(getDatasource(getServerPoolName()), getDealerDatabase());
 	if (isValidParameter("Nombre")) {
 	    sub.setValue("Nombre", getParameter("Nombre").trim());
 	}
@@ -72,7 +72,13 @@ public class InsertPage extends FormPage {
 	sub.setValue("Clave", sub.getValue("IdSubcampana"));
 	sub.setValue("Seleccionable", 1);
 	sub.setValue("Editable", "1");
+    }
 
+    /**
+     * Replaces the source links of the record once it has been inserted.
+     */
+    private void saveFuentes(Subcampanas sub) {
+	FuentesSubcampanas fuente = new FuentesSubcampanas(getDatasource(getServerPoolName()), getDealerDatabase());
 	initTableWithRequest(CommonConstants.TransactionType.Insert, new Table[]{fuente});
 	String[] idTiposDeFuentes = getParameterValues("IdTTiposDeFuentes");
 	try {
