@@ -185,7 +185,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
     private void addModulos(Tree tree, String appURL, String addURL, String idSistema, String parentId) {
         String Sentence;
 
-        Sentence = "Select a.IdModulo, a.Nombre, a.Descripcion From " + getBDCDatabaseName() + ".Modulos a Where a.IdSistema = '" + idSistema + "' Order By a.Nombre";
+        Sentence = "Select a.IdModulo, a.Nombre, a.Descripcion From " + getBDCDatabaseName() + ".Modulos a Where a.IdSistema = '" + String.valueOf(idSistema).replace("\\", "\\\\").replace("'", "''") + "' Order By a.Nombre";
 
         try {
             ConnectionManager connectionManager;
