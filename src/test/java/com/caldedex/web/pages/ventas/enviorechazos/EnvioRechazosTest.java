@@ -28,6 +28,9 @@ class EnvioRechazosTest
       Program.sql("Insert Into sicopbdc.tiposderechazo (IdTipoDeRechazo, Nombre, Activo, IdMarca) Values (?, 'Tipo', 1, ?)", id + tipo, marca);
     }
     program.signIn(Program.USER, Program.PASSWORD);
+    // "Enviar selección" (2) on a reason's radio, named by the reason, shows that reason's types to choose
+    String encuesta = program.post("ventas/encuesta1.html?idMotivo=" + motivo, motivo, "2").body();
+    assertTrue(encuesta.contains(motivo + "-" + id + "1"), encuesta);
 
     HttpResponse<String> seleccion = program.post("enviorechazos/index.html?guardar=1&IdMarca=" + marca, "envRechazos", "2", motivo, "2", motivo + "-" + id + "1", "1");
 
