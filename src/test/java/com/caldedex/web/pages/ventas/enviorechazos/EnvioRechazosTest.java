@@ -38,6 +38,7 @@ class EnvioRechazosTest
     assertEquals("1", Program.sql("Select Count(*) From " + DB + "ConfiguracionImportacion Where IdDistribuidor = 'DEM001'"));
     assertEquals(id + "1", Program.sql("Select Group_Concat(IdTipoDeRechazo) From " + DB + "ConfiguracionImportacionTipoDeRechazo Where IdDistribuidor = 'DEM001' And IdMotivoDeRechazo = ?", motivo));
     assertEquals(motivo, Program.sql("Select Distinct IdMotivoDeRechazo From " + DB + "ConfiguracionImportacionMotivosDeRechazo Where IdDistribuidor = 'DEM001'"));
+    assertEquals("1", Program.sql("Select Count(*) From " + DB + "ConfiguracionImportacionMotivosDeRechazo Where IdDistribuidor = 'DEM001'"));
 
     program.post("enviorechazos/index.html?guardar=1&IdMarca=" + marca, "envRechazos", "1", motivo, "0");
     assertEquals(id + "1," + id + "2", Program.sql("Select Group_Concat(IdTipoDeRechazo Order By IdTipoDeRechazo) From " + DB + "ConfiguracionImportacionTipoDeRechazo Where IdDistribuidor = 'DEM001'"));

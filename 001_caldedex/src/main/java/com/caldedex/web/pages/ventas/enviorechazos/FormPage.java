@@ -100,6 +100,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 		
 		//Variable booleana
 		Boolean b = false;
+		Boolean motivoInsertado = false;
 					
 		
 		String q = "SELECT IdTipoDeRechazo,IdMotivoDeRechazo FROM "+getBDCDatabaseName()+".motivosderechazotiposderechazo \n"
@@ -116,11 +117,15 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 				
 				//Valida que se haya seleccionado "Enviar selección"
 				if(getParameter(connection.getString("IdMotivoDeRechazo")).equals("2")) {
-					insertConfiguracionMotivoRechazo(getSessionValue("IdDistribuidor"),connection.getString("IdMotivoDeRechazo"));
+					if(!motivoInsertado)
+						insertConfiguracionMotivoRechazo(getSessionValue("IdDistribuidor"),connection.getString("IdMotivoDeRechazo"));
+					motivoInsertado = true;
 					ValidaRechazos(connection.getString("IdTipoDeRechazo"),IdMarca,IdMotivoDeRechazo,false);
 				}else if(getParameter(connection.getString("IdMotivoDeRechazo")).equals("1") || todos){
 					ValidaRechazos(connection.getString("IdTipoDeRechazo"),IdMarca,IdMotivoDeRechazo,true);
-					insertConfiguracionMotivoRechazo(getSessionValue("IdDistribuidor"),connection.getString("IdMotivoDeRechazo"));
+					if(!motivoInsertado)
+						insertConfiguracionMotivoRechazo(getSessionValue("IdDistribuidor"),connection.getString("IdMotivoDeRechazo"));
+					motivoInsertado = true;
 				}
 								
 			}
@@ -139,9 +144,9 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 		
 		String q = "SELECT IdTipoDeRechazo FROM "+getBDCDatabaseName()+".tiposderechazo \n"
 		+" WHERE IdTipoDeRechazo = '"+IdTipoDeRechazo+"'\n"
-		+" AND IdMarca = '"+IdMarca+"'";
+		+" AND IdMarca = '"+escapaSql(IdMarca)+"'";
 		
-		ConnectionManager connection = new ConnectionManager(getBDCDatabaseName());
+		ConnectionManager connection = new ConnectionManager(getBDCPoolName());
 
 		if(connection.executeQuery(q)){
 			while(connection.next()){
@@ -218,10 +223,16 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 		
 		
 		String s = " SELECT IdMotivoDeRechazo FROM "+getBDCDatabaseName()+".motivosderechazo \n"
-		+" WHERE IdMarca = '"+marca+"' AND activo <> 0;";
+		+" WHERE IdMarca = '"+escapaSql(marca)+"' AND activo <> 0;";
 	    
 		return s;
 
+	}
+	
+	
+	//Escapa comillas y diagonales inversas de un valor usado dentro de una cadena SQL
+	private String escapaSql(String valor) {
+		return valor == null ? null : valor.replace("\\", "\\\\").replace("'", "''");
 	}
 	
 	
@@ -479,7 +490,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 		if(connection2.executeQuery(s2)){
 			while(connection2.next()){
 				total1++;
-				sonTodos = verificaTotales(connection2.getString("IdMotivoDeRechazo"));
+				sonTodos = (total1 == 1 || sonTodos) && verificaTotales(connection2.getString("IdMotivoDeRechazo"));
 			}
 		}else{
 			if(pos == 0)
