@@ -17,7 +17,7 @@ public class AddTelephonesMarcadorPage extends CALDEDEXCommonComponents {
   public AddTelephonesMarcadorPage(HttpServletRequest request, HttpServletResponse response) {
     super(request, response);
     Prospectos prospectos = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-    prospectos.search("IdProspecto='"+String.valueOf(getParameter("IdProspecto")).replace("'", "''")+"'");
+    prospectos.search("IdProspecto='"+String.valueOf(getParameter("IdProspecto")).replace("\\", "\\\\").replace("'", "''")+"'");
     
     this.getResponseScript().cleanContainer("FrameTelephonesDisplay");
     this.getResponseScript().setContainerContent("FrameTelephonesDisplay", getInputTelephone(prospectos, CALDEDEXCommonFragments.TelephoneMomentumTypes.Adding,true,getURL("call/manager/call/alestra.html"),"").getContent()); 
