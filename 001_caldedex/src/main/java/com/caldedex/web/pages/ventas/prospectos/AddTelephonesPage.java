@@ -17,7 +17,7 @@ public class AddTelephonesPage extends CALDEDEXCommonComponents {
   public AddTelephonesPage(HttpServletRequest request, HttpServletResponse response) {
     super(request, response);
     Prospectos prospectos = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
-    prospectos.search("IdProspecto='"+String.valueOf(getParameter("IdProspecto")).replace("'", "''")+"'");
+    prospectos.search("IdProspecto='"+String.valueOf(getParameter("IdProspecto")).replace("\\", "\\\\").replace("'", "''")+"'");
     
     this.getResponseScript().cleanContainer("FrameTelephonesDisplay");
     
