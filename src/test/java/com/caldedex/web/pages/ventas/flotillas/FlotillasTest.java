@@ -40,4 +40,24 @@ class FlotillasTest
     assertTrue(none.body().contains("Debes ingresar la cantidad de unidades"), none.body());
     assertEquals("5", Program.sql("Select Cantidad From " + db + "ProspectosProductos Where IdProspecto = ? And IdProceso = ?", id, id + "N"));
   }
+
+  /** A fleet line's sale (ventas/prospectos/add/ventaflotilla.html) keeps the sold car on the prospect's business line. */
+  @Test
+  void aFleetSaleKeepsTheCarOnTheBusinessLine() throws Exception
+  {
+    Program program = new Program();
+    String id = "T21S" + (System.nanoTime() % 1000000);
+    String db = "sicop_distribuidor_demo.";
+
+    Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdDistribuidor, PrimerContacto) Values (?, 'Flor', ?, 'DEM001001', 'DEM001', '2031-01-02 10:00:00')", id, id);
+    Program.sql("Insert Into " + db + "ProspectosTipoNegocio (IdProspecto, IdProceso, Activo, PrimerContacto) Values (?, ?, 1, '2031-01-02 10:00:00')", id, id + "N");
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> venta = program.post("ventas/prospectos/add/ventaflotilla.html", "IdProspecto", id, "total", "1", "VIN0", id + "VIN", "IdAuto0", "AUT" + id,
+        "Modelo0", "2031", "IdProducto0", "PRD", "IdColor0", "ROJO", "CountPart", "1", "GridVentasEspecialesMultiplesColumn", "4");
+
+    assertTrue(venta.body().contains("hideModalDialog"), venta.body());
+    assertEquals(id + "VIN", Program.sql("Select VIN From " + db + "Ventas Where IdProspecto = ?", id));
+    assertEquals("AUT" + id + " 2031", Program.sql("Select Concat(IdAuto, ' ', Modelo) From " + db + "ProspectosTipoNegocio Where IdProspecto = ?", id));
+  }
 }

@@ -123,6 +123,7 @@ public class AddVentaFlotillaPage extends CALDEDEXCommonComponents {
 	    	tipoNegocio.setValue("Modelo", Modelo);
 	    	tipoNegocio.setValue("IdProducto", IdProducto);
 	    	tipoNegocio.setValue("IdColor", IdColor);
+	    	tipoNegocio.update();
 	    	
 	    	getCumplirSeguimientos(prospectos);
 			getStatusProceso(prospectos, ventas.getValue("IdVenta"), "1");
