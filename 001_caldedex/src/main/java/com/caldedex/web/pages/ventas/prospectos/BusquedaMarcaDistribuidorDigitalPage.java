@@ -48,7 +48,7 @@ public class BusquedaMarcaDistribuidorDigitalPage extends CALDEDEXCommonCodeUnif
             getResponseScript().setActiveControl("IdSubcampana");
             getResponseScript().cleanOptions();
             getResponseScript().addOptions(getServerPoolName(),
-                    "Select IdSubcampana, Nombre  From " + getDealerDatabase() + ".listadesubcampanas where Activo=1 And IdMarca='" + IdMarca + "' order by Nombre asc", (isValidParameter("modulo") ? "(TODOS)" : "(SELECCIONAR)") );
+                    "Select IdSubcampana, Nombre  From " + getDealerDatabase() + ".listadesubcampanas where Activo=1 And IdMarca='" + escapeSql(IdMarca) + "' order by Nombre asc", (isValidParameter("modulo") ? "(TODOS)" : "(SELECCIONAR)") );
             getResponseScript().setControlValue("IdSubcampana", "");
 
             componente = "IdTipoDeCompra";
@@ -58,7 +58,7 @@ public class BusquedaMarcaDistribuidorDigitalPage extends CALDEDEXCommonCodeUnif
             getResponseScript().setActiveControl(componente);
             getResponseScript().cleanOptions();
             getResponseScript().addOptions(getServerPoolName(),
-                    "Select IdTipoDeCompra, Nombre  From " + getBrandDatabase() + ".tiposdecompra Where IdMarca='" + IdMarca + "' order by Nombre asc", (isValidParameter("modulo") ? "(TODOS)" : "(SELECCIONAR)") );
+                    "Select IdTipoDeCompra, Nombre  From " + getBrandDatabase() + ".tiposdecompra Where IdMarca='" + escapeSql(IdMarca) + "' order by Nombre asc", (isValidParameter("modulo") ? "(TODOS)" : "(SELECCIONAR)") );
             getResponseScript().setControlValue(componente, "");
 
             componente = "IdTipoDeCierre";
@@ -75,7 +75,7 @@ public class BusquedaMarcaDistribuidorDigitalPage extends CALDEDEXCommonCodeUnif
                 getResponseScript().setActiveControl("IdTipoDeVenta");
                 getResponseScript().cleanOptions();
                 getResponseScript().addOptions(getServerPoolName(),
-                        "Select IdTipoDeVenta, Nombre From " + getBrandDatabase() + ".tiposdeventa Where Activo <> 0 And IdTipoDeVenta In (Select IdTipoDeVenta From " + getDealerDatabase() + ".EjecutivosTiposDeVenta Where Idejecutivo = '" + getSessionValue("IdUsuario") + "') And IdMarca='" + IdMarca + "'  Order By Nombre", (isValidParameter("modulo") ? "(TODOS)" : "(SELECCIONAR)") );
+                        "Select IdTipoDeVenta, Nombre From " + getBrandDatabase() + ".tiposdeventa Where Activo <> 0 And IdTipoDeVenta In (Select IdTipoDeVenta From " + getDealerDatabase() + ".EjecutivosTiposDeVenta Where Idejecutivo = '" + getSessionValue("IdUsuario") + "') And IdMarca='" + escapeSql(IdMarca) + "'  Order By Nombre", (isValidParameter("modulo") ? "(TODOS)" : "(SELECCIONAR)") );
                 getResponseScript().setControlValue("IdTipoDeVenta", "");
             }
 
@@ -85,7 +85,7 @@ public class BusquedaMarcaDistribuidorDigitalPage extends CALDEDEXCommonCodeUnif
             }
             getResponseScript().setActiveControl(componente);
             getResponseScript().cleanOptions();
-            getResponseScript().addOptions(getServerPoolName(), "Select IdTipoDeRechazo, Nombre  From " + getBrandDatabase() + ".tiposderechazo Where IdMarca='" + IdMarca + "' order by Nombre asc", (isValidParameter("modulo") ? "(TODOS)" : "(SELECCIONAR)") );
+            getResponseScript().addOptions(getServerPoolName(), "Select IdTipoDeRechazo, Nombre  From " + getBrandDatabase() + ".tiposderechazo Where IdMarca='" + escapeSql(IdMarca) + "' order by Nombre asc", (isValidParameter("modulo") ? "(TODOS)" : "(SELECCIONAR)") );
             getResponseScript().setControlValue(componente, "");
 
             // CARGAMOS EL COMBO DE DE TIPO DE PERSONA
@@ -98,18 +98,18 @@ public class BusquedaMarcaDistribuidorDigitalPage extends CALDEDEXCommonCodeUnif
 
             getResponseScript().setActiveControl("IdTipoPersona");
             getResponseScript().cleanOptions();
-            getResponseScript().addOptions(getServerPoolName(), "Select IdTipoPersona, Nombre From sicopdb.tiposdepersona Where Activo <> 0 And IdMarca='" + IdMarcaFiltro +"' Order By Orden", "(SELECCIONAR)");
+            getResponseScript().addOptions(getServerPoolName(), "Select IdTipoPersona, Nombre From sicopdb.tiposdepersona Where Activo <> 0 And IdMarca='" + escapeSql(IdMarcaFiltro) +"' Order By Orden", "(SELECCIONAR)");
             getResponseScript().setControlValue("IdTipoPersona", "");
 
             // CARGAMOS EL COMOBO DE MOTIVO DE RECHAZO
             getResponseScript().setActiveControl("IdMotivoDeRechazo");
             getResponseScript().cleanOptions();
-            getResponseScript().addOptions(getServerPoolName(), "Select a.IdMotivoDeRechazo, a.Nombre From "+ getBrandDatabase()+".MotivosDeRechazo a Where a.IdMarca='" + IdMarcaFiltro +"' Order By a.Nombre;", "(SELECCIONAR)");
+            getResponseScript().addOptions(getServerPoolName(), "Select a.IdMotivoDeRechazo, a.Nombre From "+ getBrandDatabase()+".MotivosDeRechazo a Where a.IdMarca='" + escapeSql(IdMarcaFiltro) +"' Order By a.Nombre;", "(SELECCIONAR)");
             getResponseScript().setControlValue("IdMotivoDeRechazo", "");
 
             // Cargamos el combo de Marcas para que el usuario pueda seleccionar con la que quiere trabajar
             if(!isValidParameter("ComboMarca")) {
-                String whereIdMaca = IdMarca.isEmpty() ? "" : " And a.IdMarca='" + IdMarca + "' ";
+                String whereIdMaca = IdMarca.isEmpty() ? "" : " And a.IdMarca='" + escapeSql(IdMarca) + "' ";
 
                 getResponseScript().setActiveControl("IdMarca");
                 getResponseScript().cleanOptions();
@@ -122,7 +122,7 @@ public class BusquedaMarcaDistribuidorDigitalPage extends CALDEDEXCommonCodeUnif
                     sentences.setIdEjecutivo(getSessionValue("IdUsuario"));
                     getResponseScript().addOptions(getServerPoolName(), sentences.getSentenceMultiMarca(getParameter("IdDistribuidorDigital")), "(SELECCIONAR)");
                 }else {
-                    getResponseScript().addOptions(getServerPoolName(), "Select a.IdMarca, a.Nombre" + " From " + getCorporateCatalogsSeminuevos() + ".Marcas a, " + "sicopdb.DistribuidoresMarcas b" + " Where a.IdMarca = b.IdMarca And b.IdDistribuidor = '" + (isValidParameter("IdDistribuidorDigital") ? getParameter("IdDistribuidorDigital") : getSessionValue("IdDistribuidor")) + "' And a.Activo <> 0 " + (isValidParameter("IdDistribuidorDigital") ? "" : whereIdMaca) + "  Order By a.Nombre;", "(SELECCIONAR)");
+                    getResponseScript().addOptions(getServerPoolName(), "Select a.IdMarca, a.Nombre" + " From " + getCorporateCatalogsSeminuevos() + ".Marcas a, " + "sicopdb.DistribuidoresMarcas b" + " Where a.IdMarca = b.IdMarca And b.IdDistribuidor = '" + escapeSql(isValidParameter("IdDistribuidorDigital") ? getParameter("IdDistribuidorDigital") : getSessionValue("IdDistribuidor")) + "' And a.Activo <> 0 " + (isValidParameter("IdDistribuidorDigital") ? "" : whereIdMaca) + "  Order By a.Nombre;", "(SELECCIONAR)");
                 }
                 getResponseScript().setControlValue("IdMarca", getParameter("IdMarca"));
             }
@@ -151,19 +151,19 @@ public class BusquedaMarcaDistribuidorDigitalPage extends CALDEDEXCommonCodeUnif
                 // CARGAMOS EL COMBO DE STATUS
                 getResponseScript().setActiveControl("IdStatus");
                 getResponseScript().cleanOptions();
-                getResponseScript().addOptions(getServerPoolName(), "Select a.IdStatus, a.Nombre From " + getBrandDatabase() + ".Status a where IdMarca='" + IdMarca + "' And BPM=1  Order By a.Nombre", (isValidParameter("modulo") ? "(TODOS)" : "(SELECCIONAR)"));
+                getResponseScript().addOptions(getServerPoolName(), "Select a.IdStatus, a.Nombre From " + getBrandDatabase() + ".Status a where IdMarca='" + escapeSql(IdMarca) + "' And BPM=1  Order By a.Nombre", (isValidParameter("modulo") ? "(TODOS)" : "(SELECCIONAR)"));
                 getResponseScript().setControlValue("IdStatus", "");
 
                 // CARGAMOS EL COMBO DE SUBSTATUSS
                 getResponseScript().setActiveControl("IdSubstatus");
                 getResponseScript().cleanOptions();
-                getResponseScript().addOptions(getServerPoolName(), "Select a.IdSubstatus, Concat(b.Nombre, '- ', a.Nombre) As Nombre , b.IdStatus  From " + getBrandDatabase() + ".Substatus a, " + getBrandDatabase() + ".status b where a.IdStatus=b.IdStatus and b.IdMarca='" + IdMarca + "'  Order By b.IdStatus, b.orden, a.orden;", (isValidParameter("modulo") ? "(TODOS)" : "(SELECCIONAR)"));
+                getResponseScript().addOptions(getServerPoolName(), "Select a.IdSubstatus, Concat(b.Nombre, '- ', a.Nombre) As Nombre , b.IdStatus  From " + getBrandDatabase() + ".Substatus a, " + getBrandDatabase() + ".status b where a.IdStatus=b.IdStatus and b.IdMarca='" + escapeSql(IdMarca) + "'  Order By b.IdStatus, b.orden, a.orden;", (isValidParameter("modulo") ? "(TODOS)" : "(SELECCIONAR)"));
                 getResponseScript().setControlValue("IdSubstatus", "");
 
                 // CARGAMOS EL COMBO DE TIPO DE RECHAZO
                 getResponseScript().setActiveControl("IdTipoDeRechazo");
                 getResponseScript().cleanOptions();
-                getResponseScript().addOptions(getServerPoolName(), "Select IdTipoDeRechazo, Nombre  From " + getBrandDatabase() + ".tiposderechazo Where IdMarca='" + IdMarca + "' order by Nombre asc", (isValidParameter("modulo") ? "(TODOS)" : "(SELECCIONAR)"));
+                getResponseScript().addOptions(getServerPoolName(), "Select IdTipoDeRechazo, Nombre  From " + getBrandDatabase() + ".tiposderechazo Where IdMarca='" + escapeSql(IdMarca) + "' order by Nombre asc", (isValidParameter("modulo") ? "(TODOS)" : "(SELECCIONAR)"));
                 getResponseScript().setControlValue("IdTipoDeRechazo", "");
 
                 //Distribuidor Digital
@@ -189,11 +189,15 @@ public class BusquedaMarcaDistribuidorDigitalPage extends CALDEDEXCommonCodeUnif
         }
 
         if (isValidParameter("IdDistribuidorDigital") || isValidParameter("IdDistribuidor")){
-            sentencia += " IdDistribuidor='" + ("directorio".equals(getParameter("origen")) ? getParameter("IdDistribuidor") : getParameter("IdDistribuidorDigital")) + "' And " + " Activo <> 0 Order By NombreCompleto";
+            sentencia += " IdDistribuidor='" + escapeSql("directorio".equals(getParameter("origen")) ? getParameter("IdDistribuidor") : getParameter("IdDistribuidorDigital")) + "' And " + " Activo <> 0 Order By NombreCompleto";
         }else {
-            sentencia += " IdDistribuidor like '" + IdMarca + "%' And " + " Activo <> 0 Order By NombreCompleto";
+            sentencia += " IdDistribuidor like '" + escapeSql(IdMarca) + "%' And " + " Activo <> 0 Order By NombreCompleto";
         }
 
         return (sentencia);
+    }
+
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }
 }// END CLASS
