@@ -13,11 +13,18 @@ public class DependenciesAutosActualPage extends CALDEDEXCommonPage
 
 		String sentencia = "SELECT IdAuto, Nombre ";
 				sentencia+= "FROM sicopdb.autos a ";
-				sentencia+= "WHERE IdMarca = '" + getParameter("IdMarca")+ "' AND Activo <> 0 GROUP BY a.IdAuto ";
+				sentencia+= "WHERE IdMarca = '" + escapeSql(getParameter("IdMarca"))+ "' AND Activo <> 0 GROUP BY a.IdAuto ";
 		getResponseScript().setActiveControl("IdAuto");
 		getResponseScript().cleanOptions();
 		getResponseScript().addOptions(getServerSeminuevo(), sentencia, "(SELECCIONAR)");
 		getResponseScript().setControlValue("IdAuto", "");// END-SCRIPT
 
+	}
+
+	private static String escapeSql(String value)
+	{
+		if (value == null)
+			return null;
+		return value.replace("\\", "\\\\").replace("'", "''");
 	}
 }// END CLASS
