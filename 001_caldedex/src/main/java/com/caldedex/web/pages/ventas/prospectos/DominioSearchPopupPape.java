@@ -37,7 +37,7 @@ public class DominioSearchPopupPape extends CALDEDEXCommonComponents {
 
 	private String getQueryDominios(){
 		String consulta = "SELECT Dominio FROM sicopdb.emaildominios where ";
-			   consulta+= " Dominio Like '%" + getParameter(getParameter("RequestControlId")).replaceAll(" ", "%") + "%' ";
+			   consulta+= " Dominio Like '%" + getParameter(getParameter("RequestControlId")).replace("\\", "\\\\").replace("'", "''").replaceAll(" ", "%") + "%' ";
 		return consulta;
 	}
 }// END CLASS
