@@ -119,7 +119,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
             form.addCol(getSessionInteger("IdPerfil") == 1 ? "50%" : "80%" );
         form.addRow();
         form.addCol();
-        form.add(new HTMLInput("CapturaSimple", null, (new StringBuilder("type='hidden' value='")).append(getParameter("CapturaSimple")).append("'").toString()));
+        form.add(new HTMLInput("CapturaSimple", null, (new StringBuilder("type='hidden' value='")).append(escapeHtmlAttribute(getParameter("CapturaSimple"))).append("'").toString()));
         form.add(new HTMLInput("CPValido", null, (new StringBuilder("type='hidden' value='")).append("MX".equals(getSessionValue("IdPais")) && "1".equals(getConfiguracionAplicacion("Prospectos", "CP", "Requerido")) ? "" : "1").append("'").toString()));
         addFrameProspectosDatosPrincipales(prospectos, getSessionInteger("IdPerfil"), true);
         getCamposOpcionales(prospectos);
@@ -209,7 +209,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
 			form.addCol(getSessionInteger("IdPerfil") == 1 ? "50%" : "80%" );
 		form.addRow();
 		form.addCol();
-		form.add(new HTMLInput("CapturaSimple", null, (new StringBuilder("type='hidden' value='")).append(getParameter("CapturaSimple")).append("'").toString()));
+		form.add(new HTMLInput("CapturaSimple", null, (new StringBuilder("type='hidden' value='")).append(escapeHtmlAttribute(getParameter("CapturaSimple"))).append("'").toString()));
 		form.add(new HTMLInput("CPValido", null, (new StringBuilder("type='hidden' value='")).append("MX".equals(getSessionValue("IdPais")) && "1".equals(getConfiguracionAplicacion("Prospectos", "CP", "Requerido")) ? "" : "1").append("'").toString()));
 		addFrameProspectosDatosPrincipales(prospectos, getSessionInteger("IdPerfil"), true);
 		if("1".equals(getParametroDeSistema("Habilitar", "DatosEnriquecimientoNissan"))){
@@ -472,5 +472,12 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         if (value == null)
             return null;
         return value.replace("\\", "\\\\").replace("'", "''");
+    }
+
+    private static String escapeHtmlAttribute(String value)
+    {
+        if (value == null)
+            return null;
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 }
