@@ -19,7 +19,7 @@ public class SetDatosProspectoPage extends CALDEDEXCommonCodeUnified{
 		getResponseScript().setControlValue("Genero",getParameter("Genero"));
 		getResponseScript().setControlValue("EstadoCivil",getParameter("EstadoCivil"));
 		
-		getResponseScript().setControlValue("CURP",getReplaceCaracter(setNombre(getParameter("Curp")),"[\\d]").trim());
+		getResponseScript().setControlValue("CURP",setNombre(getParameter("Curp")).toUpperCase().trim());
 	}
 
 }
