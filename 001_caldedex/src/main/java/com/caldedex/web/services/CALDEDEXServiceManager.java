@@ -21,7 +21,7 @@ public class CALDEDEXServiceManager extends ServiceManager
 	
 	public boolean stop()
 	{
-		callCenter.stop();
+		if(callCenter != null) callCenter.stop();
 		callCenter = null;
 		return super.stop();
 	}
