@@ -851,6 +851,7 @@ public class CallCenterServiceManager extends CommonServiceProperties
                 {
                     // Conectar a la base de datos para ejecutar lo procedure de encuestas...
                     ConnectionManager connectionManager = new ConnectionManager("com.mysql.jdbc.Driver", "jdbc:mysql://" + servidor + ":" + puerto + "/" + basededatos, usuario, password);
+                    boolean bitacoraIniciada = false;
                     
                     try
                     {
@@ -862,6 +863,7 @@ public class CallCenterServiceManager extends CommonServiceProperties
                         {
                             // Iniciar encuesta...
                             iniciarBitacoraDeControl(idEjecucionDetalle, idEncuesta, connectionManager.getInt("Total"));
+                            bitacoraIniciada = true;
 
                             // Sincronizar encuesta...
                             instruccion = "Select ";
@@ -1018,6 +1020,16 @@ public class CallCenterServiceManager extends CommonServiceProperties
                     }
                     catch(Exception e)
                     {
+                        status = registrarError(idEjecucionDetalle, e.toString());
+                        
+                        // Terminar bitácora y llamadas pendientes...
+                        if (bitacoraIniciada)
+                        {
+                            terminaBitacoraDeControl(idEjecucionDetalle, "2");
+                            terminarLlamadas();
+                        }
+                        
+                        // Registrar errores...
                         registerError("sincronizarEncuesta.ConnectionManager", e);
                     }
                     
