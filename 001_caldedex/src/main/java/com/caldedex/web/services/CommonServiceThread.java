@@ -605,7 +605,7 @@ public class CommonServiceThread extends ErrorManager implements Runnable {
 			tbl.update();
 
 			BDC.addRow();
-			BDC.setValue("IdEjecucion", idEjecucion);
+			BDC.setValue("IdEjecucionDetalle", idEjecucionDetalle);
 			result = BDC.searchById();
 			BDC.setValue("Status", status);
 			BDC.update();
@@ -697,7 +697,7 @@ public class CommonServiceThread extends ErrorManager implements Runnable {
 			query += "  a.IdServicio = b.IdServicio And ";
 			query += "  b.IdServidor = c.IdServidor And ";
 			query += "  c.IdServidor = d.IdServidor And ";
-			query += "  d.IdBaseDeDatos = e.IdDistribuidor And ";
+			query += "  d.IdBaseDeDatos = e.IdBaseDeDatos And ";
 			query += "  e.IdMarca = f.IdMarca And ";
 			query += "  a.IdServicio = '" + idServicio + "' And ";
 			query += "  d.IdBaseDeDatos = '" + getIdBaseDeDatos() + "' And ";
