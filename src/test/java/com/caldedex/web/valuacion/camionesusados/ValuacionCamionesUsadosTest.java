@@ -56,6 +56,25 @@ class ValuacionCamionesUsadosTest
     }
   }
 
+  /** A saved mechanical defect row's delete (eliminarDatosDM.html) removes only that row; the next one takes its place. */
+  @Test
+  void deletingOneSavedDefectKeepsTheOthers() throws Exception
+  {
+    Program program = new Program();
+    String id = "T07DM" + System.currentTimeMillis() % 1000000;
+    String table = "sicop_distribuidor_demo.ConfiguracionDatosDefectosMecanicos";
+    Program.sql("Insert Into " + table + " (IdProspecto, IdCondicion, IdDatoCondicion, Condicion) Values (?, 'C1', 'DatosDefectosMecanicos0', 'Embrague'), (?, 'C1', 'DatosDefectosMecanicos1', 'Fuga de aceite')", id, id);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> rows = program.post("valuaciones/camiones/usados/eliminarDatosDM.html", "IdProspecto", id, "IdCondicion0", "C1",
+        "totalDatosDefectosMecanicos", "2", "EliminarDefectosMecanicos", "0", "txtDescEstimadoTOTALSiAplica", "0",
+        "IdDatosCondicionDDM0", "DatosDefectosMecanicos0", "CondicionDefectosMecanicos0", "Embrague", "EstimadoDefectosMecanicos0", "0",
+        "IdDatosCondicionDDM1", "DatosDefectosMecanicos1", "CondicionDefectosMecanicos1", "Fuga de aceite", "EstimadoDefectosMecanicos1", "0");
+
+    assertEquals(200, rows.statusCode());
+    assertEquals("1 DatosDefectosMecanicos0 Fuga de aceite", Program.sql("Select Concat(Count(*), ' ', Max(IdDatoCondicion), ' ', Max(Condicion)) From " + table + " Where IdProspecto = ?", id));
+  }
+
   @Test
   void sheetHoldsTheTruck() throws Exception
   {

@@ -48,9 +48,10 @@ public
   }
   private void eliminaDatosDefectosMecanicos(String IdProspecto,String IdCondicion) {
      int totalDatos = Integer.parseInt(getParameter("totalDatosDefectosMecanicos"));
+     int eliminarDato = Integer.parseInt(getParameter("EliminarDefectosMecanicos"));
      for (int i= 0;i<totalDatos;i++) {
         ConfiguracionDatosDefectosMecanicos dato = new ConfiguracionDatosDefectosMecanicos(getDatasource(getServerPoolName()), getDealerDatabase());
-        if (isValidParameter("IdDatosCondicionDDM"+i)) {
+        if (i == eliminarDato && isValidParameter("IdDatosCondicionDDM"+i)) {
            dato.search("IdProspecto='" + escapeSql(IdProspecto) +"' AND IdCondicion='"+escapeSql(getParameter("IdCondicion0"))+"' And IdDatoCondicion='"+escapeSql(getParameter("IdDatosCondicionDDM"+i))+"'");
            if (dato.isEmpty()) {
               dato.clear(); 
@@ -72,6 +73,16 @@ public
                dato.setValue("FechaRegistro",getCurrentSQLDate() );
                dato.delete();
                dato.getDeleteSentences();               
+           }
+        } else if (i > eliminarDato && isValidParameter("IdDatosCondicionDDM"+i)) {
+           // The rows after the removed one move up one place, as the list is drawn again
+           dato.addRow();
+           dato.setValue("IdProspecto",IdProspecto );
+           dato.setValue("IdCondicion",IdCondicion);
+           dato.setValue("IdDatoCondicion",getParameter("IdDatosCondicionDDM"+i));
+           if (dato.searchById() && dato.delete()) {
+              dato.setValue("IdDatoCondicion",getParameter("IdDatosCondicionDDM"+(i-1)));
+              dato.insert();
            }
         }
      }
