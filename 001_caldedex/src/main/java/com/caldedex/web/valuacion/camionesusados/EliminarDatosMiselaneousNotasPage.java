@@ -50,7 +50,7 @@ public
      int totalDatos = Integer.parseInt(getParameter("totalDatosMiselaneousNotas"));
      for (int i= 0;i<totalDatos;i++) {
         ConfiguracionDatosMiselaneousNotas dato = new ConfiguracionDatosMiselaneousNotas(getDatasource(getServerPoolName()), getDealerDatabase());
-        if (isValidParameter("IdDatosCondicionDMN"+i)) {
+        if (i == Integer.parseInt(getParameter("EliminarMiselaneousNotas")) && isValidParameter("IdDatosCondicionDMN"+i)) {
            dato.search("IdProspecto='" + escapeSql(IdProspecto) +"' AND IdCondicion='"+escapeSql(getParameter("IdCondicion0"))+"' And IdDatoCondicion='"+escapeSql(getParameter("IdDatosCondicionDMN"+i))+"'");
            if (dato.isEmpty()) {
               dato.clear(); 
@@ -70,6 +70,16 @@ public
                dato.setValue("Estimado",getParameterDouble("EstimadoMiselaneousNotas"+i).doubleValue() );
                dato.setValue("FechaRegistro",getCurrentSQLDate() );
                dato.delete();
+           }
+        } else if (i > Integer.parseInt(getParameter("EliminarMiselaneousNotas")) && isValidParameter("IdDatosCondicionDMN"+i)) {
+           // The rows after the removed one move up one place, as the list is drawn again
+           dato.addRow();
+           dato.setValue("IdProspecto",IdProspecto );
+           dato.setValue("IdCondicion",IdCondicion);
+           dato.setValue("IdDatoCondicion",getParameter("IdDatosCondicionDMN"+i));
+           if (dato.searchById() && dato.delete()) {
+              dato.setValue("IdDatoCondicion",getParameter("IdDatosCondicionDMN"+(i-1)));
+              dato.insert();
            }
         }
      }
