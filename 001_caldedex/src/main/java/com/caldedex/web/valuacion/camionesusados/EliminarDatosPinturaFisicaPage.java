@@ -53,7 +53,7 @@ public
       int totalDatos = Integer.parseInt(getParameter("totalDatos"));
       for (int i= 0;i<totalDatos;i++) {
          ConfiguracionDatosPinturaFisica dato = new ConfiguracionDatosPinturaFisica(getDatasource(getServerPoolName()), getDealerDatabase());
-         if (isValidParameter("IdDatosCondicion"+i)) {
+         if (i == Integer.parseInt(getParameter("EliminarDato")) && isValidParameter("IdDatosCondicion"+i)) {
             dato.search("IdProspecto='" + escapeSql(IdProspecto) +"' AND IdCondicion='"+escapeSql(getParameter("IdCondicion"))+"' And IdDatoCondicion='"+escapeSql(getParameter("IdDatosCondicion"+i))+"'");
             if (dato.isEmpty()) {
                dato.clear(); 
@@ -69,6 +69,16 @@ public
                dato.setValue("IdDatoCondicion",getParameter("IdDatosCondicion"+i) );
                dato.delete();
                dato.getDeleteSentences();               
+            }
+         } else if (i > Integer.parseInt(getParameter("EliminarDato")) && isValidParameter("IdDatosCondicion"+i)) {
+            // The rows after the removed one move up one place, as the list is drawn again
+            dato.addRow();
+            dato.setValue("IdProspecto",IdProspecto );
+            dato.setValue("IdCondicion",IdCondicion);
+            dato.setValue("IdDatoCondicion",getParameter("IdDatosCondicion"+i));
+            if (dato.searchById() && dato.delete()) {
+               dato.setValue("IdDatoCondicion",getParameter("IdDatosCondicion"+(i-1)));
+               dato.insert();
             }
          }
       }
