@@ -29,6 +29,8 @@ import com.aire.common.web.elements.html.ui.form.Button;
 import com.caldedex.web.common.database.caldedex.distribuidor.ConfiguracionDatosDefectosMecanicos;
 import com.caldedex.web.common.database.caldedex.distribuidor.ConfiguracionDatosMiselaneousNotas;
 import java.util.ArrayList;
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 
 public class FormPageValuacion extends CALDEDEXCommonComponents implements CALDEDEXGridPageInterface {
 
@@ -145,7 +147,7 @@ public class FormPageValuacion extends CALDEDEXCommonComponents implements CALDE
 		}
 		frame.add(main);
 		
- 		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresar").redirect("onclick", getURL("/valuaciones/camiones/usados/index.html?IdProspecto="+getParameter("IdProspecto")+""));
+ 		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresar").redirect("onclick", getURL("/valuaciones/camiones/usados/index.html?IdProspecto="+codificarUrl(getParameter("IdProspecto"))+""));
 	
 		if (getParameterBoolean("AddButton")) {
 	
@@ -3545,6 +3547,14 @@ public class FormPageValuacion extends CALDEDEXCommonComponents implements CALDE
         }
          layout.add(new HTMLInput("totalDatosMiselaneousNotas", null, "type='hidden' value='"+i+"'"));
 		return layout;
+	}
+	
+	private static String codificarUrl(Object valor) {
+		try {
+			return URLEncoder.encode(String.valueOf(valor), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return "";
+		}
 	}
 	
 	private static String escaparAtributo(Object valor) {

@@ -34,6 +34,8 @@ import com.caldedex.web.common.database.caldedex.distribuidor.TotalEstimaCamUsaT
 import com.caldedex.web.common.database.sicopdb.Autos;
 import com.caldedex.web.common.interfaces.CALDEDEXGridPageInterface;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import javax.servlet.http.HttpServletRequest;
@@ -208,7 +210,7 @@ public class FormPageValuacionEdit extends CALDEDEXCommonComponents implements C
 		frame.add(main);
 		
 		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresar")
-			.redirect("onclick", getURL("/valuaciones/camiones/usados/index.html?IdProspecto=" + getParameter("IdProspecto") + ""));
+			.redirect("onclick", getURL("/valuaciones/camiones/usados/index.html?IdProspecto=" + URLEncoder.encode(getParameter("IdProspecto"), StandardCharsets.UTF_8) + ""));
 
 		//EDIT BUTTON GENERAR PDF
 		if(getParameterBoolean("EditButton"))
