@@ -75,6 +75,23 @@ class ValuacionCamionesUsadosTest
     assertEquals("1 DatosDefectosMecanicos0 Fuga de aceite", Program.sql("Select Concat(Count(*), ' ', Max(IdDatoCondicion), ' ', Max(Condicion)) From " + table + " Where IdProspecto = ?", id));
   }
 
+  /** The edit form names the condition report's fields as the add form and the save do (0-13, then 15 on), each under its own title. */
+  @Test
+  void editFormKeepsTheReportFieldsAndTitles() throws Exception
+  {
+    Program program = new Program();
+    String id = "T07ED" + System.currentTimeMillis() % 1000000;
+    for (int i = 0; i < 14; i++)
+      Program.sql("Insert Into sicop_distribuidor_demo.ReporteCondicionTable (IdReporteCondicion, IdProspecto, IdCondicion) Values (?, ?, 'C1')", "ReporteCondicionPosicion" + i, id);
+    Program.sql("Insert Into sicop_distribuidor_demo.DentroCabinaTable (IdReporteCondicion, IdProspecto, IdCondicion, Descripcion) Values ('ReporteCondicionPosicion15', ?, 'C1', 'Ruido')", id);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String form = program.get("valuaciones/camiones/usados/editvaluaciones.html?IdProspecto=" + id + "&IdValuacionCamionesUsados=C1&EditButton=1").body();
+
+    assertEquals("Ruido", Program.control(form, "txtCondicionReporte15"));
+    assertTrue(form.contains("for=\"txtCondicionReporte15\">Encender Motor - ¿Sonido inusual?<"), form);
+  }
+
   @Test
   void sheetHoldsTheTruck() throws Exception
   {

@@ -1422,6 +1422,7 @@ public class FormPageValuacionEdit extends CALDEDEXCommonComponents implements C
 			"Sistema de escape - Múltiple, turbo y tubería", 
 			"Motor de arranque y solenoide", 
 			"Sistema de carga - voltaje baterías", 
+			"", // índice 14: la forma y el guardado lo saltan (la segunda sección empieza en 15)
 			"Encender Motor - ¿Sonido inusual?", 
 			"Embrague y ajuste del embrague", 
 			"Volante, columna de dirección, uniones", 
@@ -1467,7 +1468,7 @@ public class FormPageValuacionEdit extends CALDEDEXCommonComponents implements C
 			"Tanques de combustible y montaje", 
 			"Baterías, cables y terminales", 
 			"5ta Rueda - bujes, pernos, etc.", 
-			"Loderas, guardafangos y soportes", ""
+			"Loderas, guardafangos y soportes"
 			};
 	
 	// Índice compartido por las secciones del reporte de condición
