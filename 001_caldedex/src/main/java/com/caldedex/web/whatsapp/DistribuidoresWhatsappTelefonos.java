@@ -32,7 +32,7 @@ public class DistribuidoresWhatsappTelefonos {
                         this.setTelefono(db.getString("Telefono"));
                         this.setACCOUNT_SID(db.getString("ACCOUNT_SID"));
                         this.setAUTH_TOKEN(db.getString("AUTH_TOKEN"));
-                        this.setUrl_ws(db.getString("url_ws"));
+                        this.setUrl_ws(db.getString("urlWS"));
                         this.setIdPlantillaAsignacion(db.getString("IdPlantillaAsignacion"));
                         this.setIdTipo(db.getString("IdTipo"));
                         this.setIdDistribuidorBDC(db.getString("IdDistribuidorBDC"));
@@ -60,7 +60,7 @@ public class DistribuidoresWhatsappTelefonos {
                         this.setTelefono(db.getString("Telefono"));
                         this.setACCOUNT_SID(db.getString("ACCOUNT_SID"));
                         this.setAUTH_TOKEN(db.getString("AUTH_TOKEN"));
-                        this.setUrl_ws(db.getString("url_ws"));
+                        this.setUrl_ws(db.getString("urlWS"));
                         this.setIdPlantillaAsignacion(db.getString("IdPlantillaAsignacion"));
                         this.setIdTipo(db.getString("IdTipo"));
                         this.setIdDistribuidorBDC(db.getString("IdDistribuidorBDC"));
@@ -88,7 +88,7 @@ public class DistribuidoresWhatsappTelefonos {
                         this.setTelefono(db.getString("Telefono"));
                         this.setACCOUNT_SID(db.getString("ACCOUNT_SID"));
                         this.setAUTH_TOKEN(db.getString("AUTH_TOKEN"));
-                        this.setUrl_ws(db.getString("url_ws"));
+                        this.setUrl_ws(db.getString("urlWS"));
                         this.setIdPlantillaAsignacion(db.getString("IdPlantillaAsignacion"));
                         this.setIdTipo(db.getString("IdTipo"));
                         this.setIdDistribuidorBDC(db.getString("IdDistribuidorBDC"));
