@@ -2,6 +2,10 @@ package com.caldedex.web.whatsapp;
 
 public class Sentences {
     
+    private static String escapar(String valor){
+        return valor == null ? null : valor.replace("\\", "\\\\").replace("'", "''");
+    }
+    
      public synchronized String getDataConection(String idDistribuidor){
         String s = "";
             s += " SELECT ";
@@ -57,7 +61,7 @@ public class Sentences {
                 s += "     " + db + ".Ejecutivos b ";
                 s += " WHERE ";
                 s += "     a.IdPropietario = b.IdEjecutivo ";
-                s += "         AND PrimerContacto BETWEEN DATE_SUB(NOW(), INTERVAL 90 DAY) AND NOW() ";
+                s += "         AND PrimerContacto BETWEEN DATE_SUB(NOW(), INTERVAL " + dias + " DAY) AND NOW() ";
                 s += "         AND a.IdProspecto NOT IN (SELECT  ";
                 s += "             IdProspecto ";
                 s += "         FROM ";
@@ -88,14 +92,14 @@ public class Sentences {
                     s += "         WHEN tipo = 2 THEN 1 ";
                     s += "         ELSE 0 ";
                     s += "     END) AS Salida, ";
-                    s += "     MAX(c.Registro) AS UltimoMensaje, DATEdiff(now(),c.Registro) As diasTranscurridos ";
+                    s += "     MAX(c.Registro) AS UltimoMensaje, DATEdiff(now(),MAX(c.Registro)) As diasTranscurridos ";
                     s += " FROM ";
                     s += "     " + db + ".Prospectos a, ";
                     s += "     " + db + ".Ejecutivos b, ";
                     s += "     " + db + ".conversacioneswhatsapp c ";
                     s += " WHERE ";
                     s += "     a.IdPropietario = b.IdEjecutivo ";
-                    s += "         AND PrimerContacto BETWEEN DATE_SUB(NOW(), INTERVAL 90 DAY) AND NOW() ";
+                    s += "         AND PrimerContacto BETWEEN DATE_SUB(NOW(), INTERVAL " + dias + " DAY) AND NOW() ";
                     s += "         AND a.idprospecto = c.idprospecto ";
                     s += " GROUP BY a.IdProspecto , CONCAT_WS(' ', ";
                     s += "         a.Nombre, ";
@@ -145,7 +149,7 @@ public class Sentences {
             s += " '" + NumMedia + "', ";
             s += " '" + SmsSid + "', ";
             s += " '" + SmsStatus + "', ";
-            s += " '" + Body + "', ";
+            s += " '" + escapar(Body) + "', ";
             s += " '" + telefonoProspecto + "', ";
             s += " '" + telefonoDistribuidor + "', ";
             s += " '" + NumSegments + "', ";
@@ -156,7 +160,7 @@ public class Sentences {
             s += "  '1900-01-01'," + tipo + ", " + isAttach + ",'"+ mediaType +"','"+ url +"', ";
             s += " '" + latitude + "', ";
             s += " '" + longitude + "', ";
-            s += " '" + address + "' , '" + idDistribuidor + "', now() ";
+            s += " '" + escapar(address) + "' , '" + idDistribuidor + "', now() ";
             s += " ); ";
     return s;
     }
@@ -168,9 +172,9 @@ public class Sentences {
                 us = " ,Leido = 1, FechaLeido = Convert_TZ(Now(), 'America/Mexico_City', '" + zonaHoraria + "')  ";
             }
             
-            s += " Update " + db + ".conversacioneswhatsapp Set SmsStatus = '" + SmsStatus + "' " + us + " ";
+            s += " Update " + db + ".conversacioneswhatsapp Set SmsStatus = '" + escapar(SmsStatus) + "' " + us + " ";
             s += " Where ";
-            s += " messageSid = '" + messageSid + "'; ";
+            s += " messageSid = '" + escapar(messageSid) + "'; ";
         return s;
     }
     
@@ -179,7 +183,7 @@ public class Sentences {
         String s = "";
             s += " Select IdProspecto, Telefono, UltimoMensaje, IdUsuario, mdmId, Descartado From " + dataBase + ".ProspectosChatsWhatsapp ";
             s += " Where ";
-            s += " IdProspecto =  '" + idProspecto + "' And Telefono = '" + telefono + "' Order By UltimoMensaje; ";
+            s += " IdProspecto =  '" + escapar(idProspecto) + "' And Telefono = '" + escapar(telefono) + "' Order By UltimoMensaje; ";
         return s;
     }
     
