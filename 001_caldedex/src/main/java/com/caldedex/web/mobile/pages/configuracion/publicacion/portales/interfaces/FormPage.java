@@ -873,7 +873,7 @@ public class FormPage extends CALDEDEXCommonComponents
 		contenedorContacto.addContent("<label>Nombre del contacto *</label>");
 		contenedorContacto.addContent("<select id=\"IdContactoMilestone\">");
 		if(   portalInterfazMilestone.getValue("IdContacto")!=null && portalInterfazMilestone.getValue("IdContacto").trim().length()!=0 ){
-	        	contenedorContacto.addContent("<option value='"+portalInterfazMilestone.getValue("IdContacto")+"' disabled selected>"+portalInterfazMilestone.getValue("NombreContacto")+"</option>");
+	        	contenedorContacto.addContent("<option value='"+portalInterfazMilestone.getValue("IdContacto")+"' disabled selected>"+atributoHtml(portalInterfazMilestone.getValue("NombreContacto"))+"</option>");
 	         }else{
 	        	 contenedorContacto.addContent("<option value=\"\" selected>Seleccionar</option>");
              }
@@ -883,7 +883,7 @@ public class FormPage extends CALDEDEXCommonComponents
 				 ps.setString(1, idDistribuidor);
 				 ResultSet rs= ps.executeQuery(); 
 				 while (rs.next()) {
-					 contenedorContacto.addContent("<option value='"+rs.getString("IdEjecutivo")+"'>"+ rs.getString("nombrecontacto")+"</option>");
+					 contenedorContacto.addContent("<option value='"+rs.getString("IdEjecutivo")+"'>"+ atributoHtml(rs.getString("nombrecontacto"))+"</option>");
 				 }
 				 rs.close();
 				 ps.close();
@@ -1381,7 +1381,7 @@ protected HTMLDiv modalInformativoNotieneDatosExagono() {
         //Se valida si fue guardado el dato en la tabla de portales.
         if(portalInterfazMercadoLibre.getValue("IdContacto")!=null) {
             if (portalInterfazMercadoLibre.getValue("IdContacto").trim().length() != 0) {
-                contenedorContacto.addContent("<option value=\'"+portalInterfazMercadoLibre.getValue("IdContacto")+"\' disabled selected>"+portalInterfazMercadoLibre.getValue("NombreContacto")+"</option>");
+                contenedorContacto.addContent("<option value=\'"+portalInterfazMercadoLibre.getValue("IdContacto")+"\' disabled selected>"+atributoHtml(portalInterfazMercadoLibre.getValue("NombreContacto"))+"</option>");
             }else{
                 contenedorContacto.addContent("<option value=\"\" selected>Seleccionar</option>");
             }
@@ -1391,7 +1391,7 @@ protected HTMLDiv modalInformativoNotieneDatosExagono() {
         ConnectionManager ejecutivos = new ConnectionManager(getServerPoolName());
         if(ejecutivos.executeQuery("Select IdEjecutivo, concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from " + identificadorSql(dealerDataBase) + ".ejecutivos where IdDistribuidor=\'" + literalSql(idDistribuidor) + "\' Order by nombrecontacto;")) {
             while(ejecutivos.next()) {
-                contenedorContacto.addContent("<option value=\'" + ejecutivos.getString("IdEjecutivo") + "\'>" + ejecutivos.getString("nombrecontacto") + "</option>");
+                contenedorContacto.addContent("<option value=\'" + ejecutivos.getString("IdEjecutivo") + "\'>" + atributoHtml(ejecutivos.getString("nombrecontacto")) + "</option>");
             }
         }
         ejecutivos.close();
@@ -1672,12 +1672,12 @@ protected HTMLDiv modalInformativoNotieneDatosExagono() {
         if(portalInterfazSeminuevos.getValue("IdContacto") == null || portalInterfazSeminuevos.getValue("IdContacto").trim().length()==0){
             contenedorContacto.addContent("<option value=\"\" selected>Seleccionar</option>");
         }else{
-            contenedorContacto.addContent("<option value='"+portalInterfazSeminuevos.getValue("IdContacto")+"' disabled selected>"+portalInterfazSeminuevos.getValue("NombreContacto")+"</option>");
+            contenedorContacto.addContent("<option value='"+portalInterfazSeminuevos.getValue("IdContacto")+"' disabled selected>"+atributoHtml(portalInterfazSeminuevos.getValue("NombreContacto"))+"</option>");
         }
         ConnectionManager ejecutivos = new ConnectionManager(this.getServerPoolName());
         if( ejecutivos.executeQuery("Select IdEjecutivo, concat(nombre,\' \',paterno,\' \',materno,\' \') as nombrecontacto from "+identificador(this.dealerDataBase)+".ejecutivos where IdDistribuidor='"+literal(idDistribuidor)+"' Order by nombrecontacto;") ){
             while ( ejecutivos.next()) {
-                contenedorContacto.addContent("<option value='"+ejecutivos.getString("IdEjecutivo")+"'>"+ejecutivos.getString("nombrecontacto")+"</option>");
+                contenedorContacto.addContent("<option value='"+ejecutivos.getString("IdEjecutivo")+"'>"+atributoHtml(ejecutivos.getString("nombrecontacto"))+"</option>");
             }
         }
         ejecutivos.close();
@@ -1952,14 +1952,14 @@ protected HTMLDiv modalInformativoNotieneDatosExagono() {
 		contenedorContacto.addContent("<label>Nombre del contacto *</label>");
 		contenedorContacto.addContent("<select id=\"IdContactoSegundaMano\">");
 		if (portalInterfazSegundaMano.getValue("IdContacto") != null && portalInterfazSegundaMano.getValue("IdContacto").trim().length() != 0){
-			contenedorContacto.addContent("<option value='" + portalInterfazSegundaMano.getValue("IdContacto") + "' disabled selected>" + portalInterfazSegundaMano.getValue("NombreContacto") + "</option>");
+			contenedorContacto.addContent("<option value='" + portalInterfazSegundaMano.getValue("IdContacto") + "' disabled selected>" + atributoHtml(portalInterfazSegundaMano.getValue("NombreContacto")) + "</option>");
 		} else {
 			contenedorContacto.addContent("<option value=\"\" selected>Seleccionar</option>");
 		}
 		ConnectionManager ejecutivos = new ConnectionManager(getServerPoolName());
 		if (ejecutivos.executeQuery("Select IdEjecutivo, concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from " + sqlIdentifier(dealerDataBase) + ".ejecutivos where IdDistribuidor='" + sqlLiteral(idDistribuidor) + "' Order by nombrecontacto;")) {
 			while (ejecutivos.next()) {
-				contenedorContacto.addContent("<option value='" + ejecutivos.getString("IdEjecutivo") + "'>" + ejecutivos.getString("nombrecontacto") + "</option>");
+				contenedorContacto.addContent("<option value='" + ejecutivos.getString("IdEjecutivo") + "'>" + atributoHtml(ejecutivos.getString("nombrecontacto")) + "</option>");
 			}
 		}
 		ejecutivos.close();
@@ -2151,7 +2151,7 @@ protected HTMLDiv modalInformativoNotieneDatosExagono() {
 		contenedorContacto.addContent("<select id=\"IdContactoAutocosmos\">");
 		
 		if (portalInterfazAutocosmos.getValue("IdContacto") != null && portalInterfazAutocosmos.getValue("IdContacto").trim().length() != 0) {
-			contenedorContacto.addContent("<option value='" + portalInterfazAutocosmos.getValue("IdContacto") + "' disabled selected>" + portalInterfazAutocosmos.getValue("NombreContacto") + "</option>");
+			contenedorContacto.addContent("<option value='" + portalInterfazAutocosmos.getValue("IdContacto") + "' disabled selected>" + atributoHtml(portalInterfazAutocosmos.getValue("NombreContacto")) + "</option>");
 		} else {
 			contenedorContacto.addContent("<option value=\"\" selected>Seleccionar</option>");
 		}
@@ -2160,7 +2160,7 @@ protected HTMLDiv modalInformativoNotieneDatosExagono() {
 		if (ejecutivos.executeQuery
 				("Select IdEjecutivo, concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from " + sqlIdentifier(dealerDataBase) + ".ejecutivos where IdDistribuidor='" + sqlLiteral(idDistribuidor) + "' Order by nombrecontacto;")) {
 			while (ejecutivos.next()) {
-				contenedorContacto.addContent("<option value='" + ejecutivos.getString("IdEjecutivo") + "'>" + ejecutivos.getString("nombrecontacto") + "</option>");
+				contenedorContacto.addContent("<option value='" + ejecutivos.getString("IdEjecutivo") + "'>" + atributoHtml(ejecutivos.getString("nombrecontacto")) + "</option>");
 			}
 		}
 		ejecutivos.close();
@@ -2482,7 +2482,7 @@ protected HTMLDiv modalInformativoNotieneDatosExagono() {
 				contenedorContacto.addContent("<label>Nombre del contacto *</label>");
 					contenedorContacto.addContent("<select id=\"IdContactoSoloAutos\">");
 							if (portalInterfazSoloAutos.getValue("IdContacto") != null && portalInterfazSoloAutos.getValue("IdContacto").trim().length() != 0) {
-								contenedorContacto.addContent("<option value='" + portalInterfazSoloAutos.getValue("IdContacto") + "' disabled selected>"+ portalInterfazSoloAutos.getValue("NombreContacto") + "</option>");
+								contenedorContacto.addContent("<option value='" + portalInterfazSoloAutos.getValue("IdContacto") + "' disabled selected>"+ atributoHtml(portalInterfazSoloAutos.getValue("NombreContacto")) + "</option>");
 							} else {
 								contenedorContacto.addContent("<option value=\"\" selected>Seleccionar</option>");
 							}
@@ -2493,7 +2493,7 @@ protected HTMLDiv modalInformativoNotieneDatosExagono() {
 
 								while (ejecutivos.next()) {
 
-									contenedorContacto.addContent("<option value='"+ ejecutivos.getString("IdEjecutivo") + "'>"+ ejecutivos.getString("nombrecontacto") + "</option>");
+									contenedorContacto.addContent("<option value='"+ ejecutivos.getString("IdEjecutivo") + "'>"+ atributoHtml(ejecutivos.getString("nombrecontacto")) + "</option>");
 
 								 }
 								}
@@ -2654,7 +2654,7 @@ protected HTMLDiv modalInformativoNotieneDatosExagono() {
 					contenedorContacto.addContent("<option value=\"\" selected>Seleccionar</option>");
 			
 				} else {
-					contenedorContacto.addContent("<option value='"+portalInterfazFacebook.getValue("IdContacto")+"' disabled selected>"+portalInterfazFacebook.getValue("NombreContacto")+"</option>");
+					contenedorContacto.addContent("<option value='"+portalInterfazFacebook.getValue("IdContacto")+"' disabled selected>"+atributoHtml(portalInterfazFacebook.getValue("NombreContacto"))+"</option>");
 				}
 		
 			
@@ -2663,7 +2663,7 @@ protected HTMLDiv modalInformativoNotieneDatosExagono() {
 				if(ejecutivos.executeQuery("Select IdEjecutivo, concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from "+ identificadorSql(dealerDataBase)+".ejecutivos where IdDistribuidor='"+literalSql(idDistribuidor)+"' Order by nombrecontacto;"))
 				{
 					while(ejecutivos.next()) {
-						contenedorContacto.addContent("<option value='"+ejecutivos.getString("IdEjecutivo")+"'>"+ejecutivos.getString("nombrecontacto")+"</option>");
+						contenedorContacto.addContent("<option value='"+ejecutivos.getString("IdEjecutivo")+"'>"+atributoHtml(ejecutivos.getString("nombrecontacto"))+"</option>");
 					}
 				}
 				ejecutivos.close();
@@ -2990,7 +2990,7 @@ private String getCard(String nombre,String idDistribuidor2,String tipo,String I
 						 contenedorContacto.addContent("<select id=\"IdContactoExagono\">");
                              if(portalInterfazExagono.getValue("IdContacto")!=null && portalInterfazExagono.getValue("IdContacto").trim().length()!=0)
                              {
-                                 contenedorContacto.addContent("<option value='"+ portalInterfazExagono.getValue("IdContacto") + "' disabled selected>"+ portalInterfazExagono.getValue("NombreContacto") + "</option>");
+                                 contenedorContacto.addContent("<option value='"+ portalInterfazExagono.getValue("IdContacto") + "' disabled selected>"+ atributoHtml(portalInterfazExagono.getValue("NombreContacto")) + "</option>");
                              } 
                              else  
                                 contenedorContacto.addContent("<option value=\"\" selected>Seleccionar</option>");    
@@ -2998,7 +2998,7 @@ private String getCard(String nombre,String idDistribuidor2,String tipo,String I
                             ConnectionManager ejecutivos = new ConnectionManager(getServerPoolName());               
                             if(ejecutivos.executeQuery("Select IdEjecutivo, concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from "+dealerDataBase+".ejecutivos where IdDistribuidor='"+idDistribuidor+"' Order by nombrecontacto;")){
                                 while(ejecutivos.next()){                                             
-                                    contenedorContacto.addContent("<option value='"+ejecutivos.getString("IdEjecutivo")+"'>"+ejecutivos.getString("nombrecontacto")+"</option>");
+                                    contenedorContacto.addContent("<option value='"+ejecutivos.getString("IdEjecutivo")+"'>"+atributoHtml(ejecutivos.getString("nombrecontacto"))+"</option>");
                                 }
                             }
                             ejecutivos.close();

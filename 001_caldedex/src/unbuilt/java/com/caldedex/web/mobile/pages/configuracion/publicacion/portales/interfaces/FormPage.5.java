@@ -39,7 +39,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 		contenedorContacto.addContent("<select id=\"IdContactoAutocosmos\">");
 		
 		if (portalInterfazAutocosmos.getValue("IdContacto") != null && portalInterfazAutocosmos.getValue("IdContacto").trim().length() != 0) {
-			contenedorContacto.addContent("<option value='" + portalInterfazAutocosmos.getValue("IdContacto") + "' disabled selected>" + portalInterfazAutocosmos.getValue("NombreContacto") + "</option>");
+			contenedorContacto.addContent("<option value='" + portalInterfazAutocosmos.getValue("IdContacto") + "' disabled selected>" + htmlText(portalInterfazAutocosmos.getValue("NombreContacto")) + "</option>");
 		} else {
 			contenedorContacto.addContent("<option value=\"\" selected>Seleccionar</option>");
 		}
@@ -48,7 +48,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 		if (ejecutivos.executeQuery
 				("Select IdEjecutivo, concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from " + sqlIdentifier(dealerDataBase) + ".ejecutivos where IdDistribuidor='" + sqlLiteral(idDistribuidor) + "' Order by nombrecontacto;")) {
 			while (ejecutivos.next()) {
-				contenedorContacto.addContent("<option value='" + ejecutivos.getString("IdEjecutivo") + "'>" + ejecutivos.getString("nombrecontacto") + "</option>");
+				contenedorContacto.addContent("<option value='" + ejecutivos.getString("IdEjecutivo") + "'>" + htmlText(ejecutivos.getString("nombrecontacto")) + "</option>");
 			}
 		}
 		ejecutivos.close();
@@ -353,5 +353,16 @@ public class FormPage extends CALDEDEXCommonComponents {
 	 */
 	private static String sqlIdentifier(String name) {
 		return "`" + String.valueOf(name).replace("`", "``") + "`";
+	}
+
+	/**
+	 * Escapes a value for use as HTML text.
+	 */
+	private static String htmlText(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;");
 	}
 }
