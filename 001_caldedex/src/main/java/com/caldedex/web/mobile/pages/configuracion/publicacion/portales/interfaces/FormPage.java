@@ -1005,6 +1005,7 @@ public class FormPage extends CALDEDEXCommonComponents
 			multi.addContent(getCard(cnnCorpo2.getString("d.Nombre"),cnnCorpo2.getString("dg.IdDistribuidor"),"mile","MX00000125") );
 			if (c==2) {multi.addContent("</div>"); c=0;}
 		}
+		if (c==1) multi.addContent("</div>");
 		cnnCorpo2.close();
 		
 		
@@ -2845,6 +2846,9 @@ protected HTMLDiv modalInformativoNotieneDatosExagono() {
 						c=0;
 						}
 						}
+				if(c==1) {
+					modalContent.addContent("</div>");
+				}
 				 cnnCorpoN2.close();
 				 HTMLDiv modalFooter= new HTMLDiv("","modal-footer");
 				  {
@@ -2904,6 +2908,9 @@ protected HTMLDiv modalInformativoNotieneDatosExagono() {
 				c=0;
 				}
 				}
+		if(c==1) {
+			modalContent.addContent("</div>");
+		}
 		 cnnCorpoN2.close();
 		 HTMLDiv modalFooter= new HTMLDiv("","modal-footer");
 		  {
@@ -3177,6 +3184,9 @@ private String getCard(String nombre,String idDistribuidor2,String tipo,String I
                             multi.addContent("</div>");
                             c=0;
                         }
+                    }
+                    if(c==1){
+                        multi.addContent("</div>");
                     }
                     cnnCorpo2.close();
 		modalContent.add(formulario);

@@ -24,6 +24,11 @@ public class FormPage extends CALDEDEXCommonComponents {
 		return "`" + String.valueOf(nombre).replace("`", "``") + "`";
 	}
 	
+	private static String textoHtml(String valor) {
+		return String.valueOf(valor).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;");
+	}
+	
 	
 	protected HTMLDiv modalFacebook(DistribuidoresInterfacesContactos distribuidoresInterfacesContactos) {
 		PortalInterfazFacebook portalInterfazFacebook =new PortalInterfazFacebook (getDatasource(getServerPoolName()), "sicopdbseminuevos");
@@ -43,7 +48,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 					contenedorContacto.addContent("<option value=\"\" selected>Seleccionar</option>");
 			
 				} else {
-					contenedorContacto.addContent("<option value='"+portalInterfazFacebook.getValue("IdContacto")+"' disabled selected>"+portalInterfazFacebook.getValue("NombreContacto")+"</option>");
+					contenedorContacto.addContent("<option value='"+textoHtml(portalInterfazFacebook.getValue("IdContacto"))+"' disabled selected>"+textoHtml(portalInterfazFacebook.getValue("NombreContacto"))+"</option>");
 				}
 		
 			
@@ -52,7 +57,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 				if(ejecutivos.executeQuery("Select IdEjecutivo, concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from "+ identificadorSql(dealerDataBase)+".ejecutivos where IdDistribuidor='"+literalSql(idDistribuidor)+"' Order by nombrecontacto;"))
 				{
 					while(ejecutivos.next()) {
-						contenedorContacto.addContent("<option value='"+ejecutivos.getString("IdEjecutivo")+"'>"+ejecutivos.getString("nombrecontacto")+"</option>");
+						contenedorContacto.addContent("<option value='"+textoHtml(ejecutivos.getString("IdEjecutivo"))+"'>"+textoHtml(ejecutivos.getString("nombrecontacto"))+"</option>");
 					}
 				}
 				ejecutivos.close();
@@ -234,6 +239,9 @@ public class FormPage extends CALDEDEXCommonComponents {
 						c=0;
 						}
 						}
+				if(c==1) {
+					modalContent.addContent("</div>");
+				}
 				 cnnCorpoN2.close();
 				 HTMLDiv modalFooter= new HTMLDiv("","modal-footer");
 				  {
@@ -293,6 +301,9 @@ public class FormPage extends CALDEDEXCommonComponents {
 				c=0;
 				}
 				}
+		if(c==1) {
+			modalContent.addContent("</div>");
+		}
 		 cnnCorpoN2.close();
 		 HTMLDiv modalFooter= new HTMLDiv("","modal-footer");
 		  {
