@@ -2298,6 +2298,8 @@ public int getTotalcitasNoConfirmadasFuera(String IdEjecutivo, String fechaInici
                         } else if (!tiempoInvertido.substring(4, 5).equals("0")) {
                             duracionSesion += tiempoInvertido.substring(4, 5) + " m, ";
                             m = (h + Integer.parseInt(tiempoInvertido.substring(4, 5)));
+                        } else {
+                            m = h;
                         }
 
                         if (!tiempoInvertido.substring(6, 7).equals("0")) {

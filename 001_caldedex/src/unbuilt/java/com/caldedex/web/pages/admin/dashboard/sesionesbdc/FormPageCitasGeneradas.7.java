@@ -375,6 +375,8 @@ public class FormPageCitasGeneradas extends CALDEDEXCommonComponents {
                         } else if (!tiempoInvertido.substring(4, 5).equals("0")) {
                             duracionSesion += tiempoInvertido.substring(4, 5) + " m, ";
                             m = (h + Integer.parseInt(tiempoInvertido.substring(4, 5)));
+                        } else {
+                            m = h;
                         }
 
                         if (!tiempoInvertido.substring(6, 7).equals("0")) {
