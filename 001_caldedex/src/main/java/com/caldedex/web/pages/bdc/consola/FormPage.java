@@ -4530,6 +4530,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
 							cmProspectos.commit();
 							cmTipoNegocio.commit();
 							cmSeguimientos.commit();
+							b = true;
 							
 							if (getSessionBoolean("Telefonia")) {
 								if (getParametroDeSistema("Telefonia", "BitacoraLlamadasAgregar").equalsIgnoreCase("1")) {
@@ -4582,9 +4583,8 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
 			cmProspectos.close();
 			cmSeguimientos.close();
 			cmTipoNegocio.close();
-			// The ID is read after the connections are closed. It holds whatever insert left in
-			// it, so it is empty if nothing was inserted.
-			idprospecto = prospectos.getValue("IdProspecto");
+			// The ID is read after the connections are closed, only when all three rows were committed.
+			if (b) idprospecto = prospectos.getValue("IdProspecto");
 			
 			if(idprospecto.length() > 0){
 			}
@@ -4685,10 +4685,10 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
 			seguimientos.setValue("IdProspecto", IdProspecto);
 
 			ProspectosTipoDeNegocio tipoNegocio = new ProspectosTipoDeNegocio(getDatasource(getServerPoolName()), getDealerDatabase());
-			// The tipoNegocio search uses the IdProspecto from the session, not the argument. It
-			// also runs before initTableWithRequest has filled prospectos, so PrimerContacto is
-			// read from a table that was never loaded.
-			tipoNegocio.search("IdProspecto='" + escapeLiteral(getSessionVariable("IdProspecto")) + "' And PrimerContacto='" + escapeLiteral(prospectos.getValue("PrimerContacto")) + "'");
+			prospectos.addRow();
+			prospectos.setValue("IdProspecto", IdProspecto);
+			prospectos.searchById();
+			tipoNegocio.search("IdProspecto='" + escapeLiteral(IdProspecto) + "' And PrimerContacto='" + escapeLiteral(prospectos.getValue("PrimerContacto")) + "'");
 
 			initTableWithRequest(CommonConstants.TransactionType.Insert, new Table[] {	prospectos, seguimientos });
 			seguimientos.setValue("IdProceso", tipoNegocio.getValue("IdProceso"));
@@ -4721,9 +4721,6 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
 			seguimientos.setValue("IdPropietario", prospectos.getValue("IdPropietario"));
 			seguimientos.setValue("IdCreado", getSessionValue("IdUsuario"));
 			seguimientos.setValue("IdTipoNegocio", getParametroDeSistema("TipoNegocio", "Venta"));
-			// This sets IdProceso to an empty string, overwriting the value taken from tipoNegocio
-			// above.
-			seguimientos.setValue("IdProceso","");
 			
 			b = seguimientos.insert();
 			IdSeguimiento = seguimientos.getValue("IdSeguimiento");

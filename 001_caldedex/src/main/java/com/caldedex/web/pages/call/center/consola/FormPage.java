@@ -5282,6 +5282,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage
                                 cmProspectos.commit();
                                 cmTipoNegocio.commit();
                                 cmSeguimientos.commit();
+                                result = true;
 
                                 if (this.getSessionBoolean("Telefonia") && this.getParametroDeSistema("Telefonia", "BitacoraLlamadasAgregar").equalsIgnoreCase("1")) {
                                     this.bitacoraCDR(this.getSessionVariable("uniqueid"), prospectos.getValue("IdProspecto"), 1);
@@ -5321,7 +5322,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage
                 cmProspectos.close();
                 cmSeguimientos.close();
                 cmTipoNegocio.close();
-                idprospecto = prospectos.getValue("IdProspecto");
+                if (result) idprospecto = prospectos.getValue("IdProspecto");
                 if(idprospecto.length()>0){
 
 
@@ -5404,13 +5405,14 @@ public class FormPage extends CALDEDEXCallCenterCommonPage
 			seguimientos.setValue("IdProspecto", IdProspecto); //Establece un nuevo seguimiento con los datos que posee la query
 			
 			ProspectosTipoDeNegocio tipoNegocio = new ProspectosTipoDeNegocio(getDatasource(getServerPoolName()), getDealerDatabase());
-			tipoNegocio.search("IdProspecto='"+escapeSql(getSessionVariable("IdProspecto"))+"' And PrimerContacto='"+escapeSql(prospectos.getValue("PrimerContacto"))+"'");
+			prospectos.addRow();
+			prospectos.setValue("IdProspecto", IdProspecto);
+			prospectos.searchById();
+			tipoNegocio.search("IdProspecto='"+escapeSql(IdProspecto)+"' And PrimerContacto='"+escapeSql(prospectos.getValue("PrimerContacto"))+"'");
 			// Request values are loaded into both tables after the business type search, so they
 			// can overwrite the IdProspecto set above.
 			initTableWithRequest(CommonConstants.TransactionType.Insert, new Table[] {prospectos, seguimientos});
 			
-			// This IdProceso is cleared again further down before the insert, so the stored row
-			// ends up with an empty IdProceso.
 			seguimientos.setValue("IdProceso", tipoNegocio.getValue("IdProceso"));
 			
 			seguimientos.setValue("Tipo", "N"); //Normal
@@ -5441,7 +5443,6 @@ public class FormPage extends CALDEDEXCallCenterCommonPage
 			seguimientos.setValue("IdPropietario", prospectos.getValue("IdPropietario"));
 			seguimientos.setValue("IdCreado", getSessionValue("IdUsuario"));
 			seguimientos.setValue("IdTipoNegocio", getParametroDeSistema("TipoNegocio", "Venta"));
-			seguimientos.setValue("IdProceso", "");
 			b = seguimientos.insert();
 			
 			// Stays empty when the session is not valid, so callers get an empty id rather than

@@ -283,7 +283,7 @@ public class DatosDelProspectoFormPage extends CALDEDEXCommonComponents implemen
     		prospectos.search("IdProspecto='"+sqlValue(IdProspecto)+"'");
     		//PROCESO DE VENTA
     		ProspectosTipoDeNegocio tipoNegocio=new ProspectosTipoDeNegocio(getDatasource(getServerPoolName()),getDealerDatabase());
-    		tipoNegocio.search("IdProspecto='"+sqlValue(getSessionVariable("IdProspecto"))+"' And PrimerContacto='"+sqlValue(prospectos.getValue("PrimerContacto"))+"'");
+    		tipoNegocio.search("IdProspecto='"+sqlValue(IdProspecto)+"' And PrimerContacto='"+sqlValue(prospectos.getValue("PrimerContacto"))+"'");
     		
     		initTableWithRequest(CommonConstants.TransactionType.Insert,new Table[]{prospectos,seguimientos});
     		//set IdProceso

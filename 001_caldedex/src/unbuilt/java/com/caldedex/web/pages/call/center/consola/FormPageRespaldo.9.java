@@ -151,6 +151,7 @@ public class FormPageRespaldo extends CALDEDEXCallCenterCommonPage {
                                                     cmTipoNegocio.commit();
                                                     cmSeguimientos.commit();                                                                                                                                                         
 
+                                                    saved = true;
                                                     if(getSessionBoolean("Telefonia")) {
                                                         if(getParametroDeSistema("Telefonia", "BitacoraLlamadasAgregar").equalsIgnoreCase("1")) {
                                                         	bitacoraCDR(getSessionVariable("uniqueid"), prospectos.getValue("IdProspecto"), 1);
@@ -189,7 +190,7 @@ public class FormPageRespaldo extends CALDEDEXCallCenterCommonPage {
 			cmProspectos.close();
 			cmSeguimientos.close();
 			cmTipoNegocio.close();
-			idprospecto = prospectos.getValue("IdProspecto");
+			if (saved) idprospecto = prospectos.getValue("IdProspecto");
 			if(idprospecto.length() > 0) {
 			}
         }
@@ -254,7 +255,10 @@ public class FormPageRespaldo extends CALDEDEXCallCenterCommonPage {
 			seguimientos.addRow();
 			seguimientos.setValue("IdProspecto", IdProspecto);
 			ProspectosTipoDeNegocio tipoNegocio = new ProspectosTipoDeNegocio(getDatasource(getServerPoolName()), getDealerDatabase());
-			tipoNegocio.search("IdProspecto='" + escapeSql(getSessionVariable("IdProspecto")) + "' And PrimerContacto='" + escapeSql(prospectos.getValue("PrimerContacto")) + "'");
+			prospectos.addRow();
+			prospectos.setValue("IdProspecto", IdProspecto);
+			prospectos.searchById();
+			tipoNegocio.search("IdProspecto='" + escapeSql(IdProspecto) + "' And PrimerContacto='" + escapeSql(prospectos.getValue("PrimerContacto")) + "'");
 			initTableWithRequest(CommonConstants.TransactionType.Insert, new Table[] { prospectos, seguimientos });					
 			seguimientos.setValue("IdProceso", tipoNegocio.getValue("IdProceso"));
 			seguimientos.setValue("Tipo", "N");
@@ -280,7 +284,7 @@ public class FormPageRespaldo extends CALDEDEXCallCenterCommonPage {
 			seguimientos.setValue("IdPropietario", prospectos.getValue("IdPropietario"));
 			seguimientos.setValue("IdCreado", getSessionValue("IdUsuario"));
 			seguimientos.setValue("IdTipoNegocio", getParametroDeSistema("TipoNegocio", "Venta"));
-			seguimientos.setValue("IdProceso", "");
+			seguimientos.setValue("IdProceso", tipoNegocio.getValue("IdProceso"));
 			inserted = seguimientos.insert();
 			IdSeguimiento = seguimientos.getValue("IdSeguimiento");
 		}
