@@ -22,11 +22,16 @@ public class LogoPage extends CALDEDEXCommonCodeUnified {
         try {
             initPNG();
             String IdInterfaz = getParameter("IdInterfaz");
+            if (IdInterfaz != null && (IdInterfaz.contains("..") || IdInterfaz.contains("/") || IdInterfaz.contains("\\"))) {
+                throw new IOException("Invalid IdInterfaz");
+            }
 
             String path = getRutaArchivos() + "WebFiles\\logos\\";
             File photo = new File(path + "\\" + IdInterfaz + ".png");
-            FileImageInputStream fis = new FileImageInputStream(photo);
-            BufferedImage bufferedPhoto = ImageIO.read(fis);
+            BufferedImage bufferedPhoto;
+            try ( FileImageInputStream fis = new FileImageInputStream(photo)) {
+                bufferedPhoto = ImageIO.read(fis);
+            }
 
             try ( OutputStream outputStream = response.getOutputStream()) {
                 ImageIO.write(bufferedPhoto, "png", outputStream);

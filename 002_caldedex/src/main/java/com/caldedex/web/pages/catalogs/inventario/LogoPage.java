@@ -28,8 +28,10 @@ public class LogoPage  extends CALDEDEXCommonCodeUnified
             if (!isInside(new File(path), photo)) {
                 return;
             }
-            FileImageInputStream fis = new FileImageInputStream(photo);
-            BufferedImage image = ImageIO.read(fis);
+            BufferedImage image;
+            try (FileImageInputStream fis = new FileImageInputStream(photo)) {
+                image = ImageIO.read(fis);
+            }
                 try (OutputStream outputStream = response.getOutputStream()) {
                     ImageIO.write(image, "png", outputStream);
                 }
