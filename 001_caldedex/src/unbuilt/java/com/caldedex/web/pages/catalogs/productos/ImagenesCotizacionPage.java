@@ -108,7 +108,7 @@ public class ImagenesCotizacionPage extends FormPage {
                 getResponseScript().setMessageTitle("Cuidado!");
                 getResponseScript().addMessage("<h2 style='text-align:center;'>Estas seguro que deceas eliminar el logo?</h2>");
                 getResponseScript().addMessageButton(getSystemImage("actions/close.png"), "Cancelar", "ImagenesCotizacion.html?operacion=7&tipo=" + tipo + "&idProducto=" + idProducto, false);
-                getResponseScript().addMessageButton(getSystemImage("actions/ok.png"), "Confirmar", "ImagenesCotizacion.html?operacion=6&tipo=" + tipo + "&idProducto=" + idProducto, false);
+                getResponseScript().addMessageButton(getSystemImage("actions/ok.png"), "Confirmar", "ImagenesCotizacion.html?operacion=6&tipo=" + tipo + "&idProducto=" + idProducto + "&IdMarca=" + IdMarca, false);
                 getResponseScript().showMessage();
 
                 break;
@@ -210,6 +210,7 @@ public class ImagenesCotizacionPage extends FormPage {
             rutaDestino = getRutaArchivos() + "WebFiles\\ImagenesCotizacionDistribuidorEjemplo\\" + IdMarca + "\\" + idProducto + "Descripcion2.jpg";
             rutaOrigen = "c:\\temp\\ImagenesCotizacionDistribuidorEjemplo\\" + IdMarca + "\\" + idProducto + "Descripcion2.jpg";
             File destino = new File(rutaDestino);
+            destino.getParentFile().mkdirs();
             File origen = new File(rutaOrigen);
             if (!origen.exists()) {
                 hasTempLogo = false;

@@ -110,7 +110,7 @@ public class ImagenesCotizacionPage extends FormPage {
                 this.getResponseScript().setMessageTitle("Cuidado!");
                 this.getResponseScript().addMessage("<h2 style='text-align:center;'>Estas seguro que deceas eliminar el logo?</h2>");
                 this.getResponseScript().addMessageButton(getSystemImage("actions/close.png"), "Cancelar", "ImagenesCotizacion.html?operacion=7&tipo=" + tipo + "&idProducto=" + idProducto, false);
-                this.getResponseScript().addMessageButton(getSystemImage("actions/ok.png"), "Confirmar", "ImagenesCotizacion.html?operacion=6&tipo=" + tipo + "&idProducto=" + idProducto, false);
+                this.getResponseScript().addMessageButton(getSystemImage("actions/ok.png"), "Confirmar", "ImagenesCotizacion.html?operacion=6&tipo=" + tipo + "&idProducto=" + idProducto + "&IdMarca=" + IdMarca, false);
                 this.getResponseScript().showMessage();
                 break;
             case 6: {
@@ -225,6 +225,7 @@ public class ImagenesCotizacionPage extends FormPage {
                 return false;
             }
             File destino = new File(RutaDestino);
+            destino.getParentFile().mkdirs();
             File origen = new File(RutaOrigen);
             if (!origen.exists()) {
                 logoTemp = false;
