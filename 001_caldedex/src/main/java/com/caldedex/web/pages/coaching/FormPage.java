@@ -2494,7 +2494,7 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
            
              // The columns sit one step behind the save methods: on step 2 this writes the
              // fulfilment of the step-1 commitment (ProspectosDestacados), and so on up to step 8
-             // for Email. Any other step, 9 included, falls to the default and writes
+             // for Email, or Telefonia in the telephony-only flow. Any other step, 9 included, falls to the default and writes
              // CumplidoCompromisoTelefonia.
              switch(step)
               {
@@ -2506,14 +2506,13 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
                       break;  
                 case 5:  	q+= "CumplidoCompromisoActividadesDelDia = "+ cumplido +"";
                       break;
-                // At step 6 this always writes the Demostraciones column, while the save side
-                // swaps Demostraciones and ObjetivosDeVentas between steps 5 and 6 when
-                // HabilitarSeminuevos is set. Step 7 writes ObjetivosDeVentas under the same rule.
-                case 6:  	q+= "CumplidoCompromisoDemostraciones = "+ cumplido +"";                                        
+                // Steps 6 and 7 follow the save side, which swaps Demostraciones and
+                // ObjetivosDeVentas between steps 5 and 6 when HabilitarSeminuevos is set.
+                case 6:  	q+= (getSessionBoolean("HabilitarSeminuevos") ? "CumplidoCompromisoObjetivosDeVentas = " : "CumplidoCompromisoDemostraciones = ")+ cumplido +"";
                       break; 
-                case 7:  	q+= "CumplidoCompromisoObjetivosDeVentas = "+ cumplido +"";
+                case 7:  	q+= (getSessionBoolean("HabilitarSeminuevos") ? "CumplidoCompromisoDemostraciones = " : "CumplidoCompromisoObjetivosDeVentas = ")+ cumplido +"";
                       break;
-                case 8:  	q+= "CumplidoCompromisoEmail = "+ cumplido +"";
+                case 8:  	q+= ((getSessionBoolean("Telefonia") && !getSessionBoolean("HabilitarCorreo")) ? "CumplidoCompromisoTelefonia = " : "CumplidoCompromisoEmail = ")+ cumplido +"";
                       break;                                                                                    
                 default: 	q+= "CumplidoCompromisoTelefonia = "+ cumplido +"";
               }       
