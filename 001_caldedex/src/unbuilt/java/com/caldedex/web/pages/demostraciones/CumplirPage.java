@@ -26,7 +26,7 @@ public class CumplirPage extends AddPage {
         InventariosAutosDemo InventariosAutosDemo = new InventariosAutosDemo(
             getDatasource(getServerPoolName()), getDealerDatabase());
 
-        InventariosAutosDemo.search("VIN='" + getParameter("VIN") + "'");
+        InventariosAutosDemo.search("VIN='" + sqlLiteral(getParameter("VIN")) + "'");
 
         String Fechafin = dt.format(addMinutesToDate(convertFecha(
                     getParameter("dateSearch")),
@@ -36,9 +36,9 @@ public class CumplirPage extends AddPage {
                     getServerPoolName()), getDealerDatabase());
 
 
-        Demostraciones.search("NoMotor = '" + getParameter("VIN") +
-            "' And IdProspecto='" + getParameter("IdProspecto") +
-            "' And Fecha between'" + getParameter("dateSearch") + "' And '" +
+        Demostraciones.search("NoMotor = '" + sqlLiteral(getParameter("VIN")) +
+            "' And IdProspecto='" + sqlLiteral(getParameter("IdProspecto")) +
+            "' And Fecha between'" + sqlLiteral(getParameter("dateSearch")) + "' And '" +
             Fechafin + "'");
 
         Seguimientos Seguimientos = new Seguimientos(getDatasource(
@@ -46,7 +46,7 @@ public class CumplirPage extends AddPage {
 
         Prospectos Prospectos = new Prospectos(getDatasource(
                     getServerPoolName()), getDealerDatabase());
-        Prospectos.search("IdProspecto='" + getParameter("IdProspecto") + "'");
+        Prospectos.search("IdProspecto='" + sqlLiteral(getParameter("IdProspecto")) + "'");
 
         if (Seguimientos.search("IdSeguimiento='" +
                     Demostraciones.getValue("IdSeguimiento") + "'")) {
@@ -119,7 +119,7 @@ public class CumplirPage extends AddPage {
                                                     getDatasource(getServerPoolName()),
                                                     getDealerDatabase());
                                             inventariosAutosDemo.search("Vin='" +
-                                                getParameter("VIN") + "'");
+                                                sqlLiteral(getParameter("VIN")) + "'");
                                             
                                             Productos.search("IdProducto='" +
                                                 inventariosAutosDemo.getValue("IdProducto") + "'");
@@ -182,6 +182,13 @@ public class CumplirPage extends AddPage {
                 getResponseScript().showMessage();
             }
         }
+    }
+
+    private static String sqlLiteral(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("'", "''");
     }
 
     private boolean updateSeguimientos(Seguimientos Seguimientos) {
