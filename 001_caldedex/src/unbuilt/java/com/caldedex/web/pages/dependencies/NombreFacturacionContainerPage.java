@@ -186,7 +186,8 @@ public class NombreFacturacionContainerPage extends CALDEDEXCommonComponents
 		
 		layout.addCol("20%");
 		
-		String[] s = prospectos.getValue("FechaNacimiento").substring(0,10).split("-");
+		String fechaNacimiento = prospectos.getValue("FechaNacimiento");
+		String[] s = (fechaNacimiento == null || fechaNacimiento.length() < 10 ? "1900-01-01" : fechaNacimiento).substring(0,10).split("-");
 		layout.add(getInputSelectMes(s[1], s[0]));		
 		
 		layout.addCol("20%");
