@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -74,5 +76,24 @@ class UpdateValuacionPageTest
 
     assertEquals("5552000053|5552000052|1|eva@casa.mx|eva@oficina.mx", Program.sql("Select Concat_Ws('|', Oficina1, Oficina2, TelefonoTipo1, eMail, eMailOficina) From " + DEALER
         + "Prospectos Where IdProspecto = ?", idProspecto));
+  }
+
+  /** "Nueva valuación" (update/status.html, StatusValuacion NV) reopens the form for a new valuation and stores no request: the save makes it. */
+  @Test
+  void newValuationButtonStoresNoRequest() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = "DEMT74V" + System.currentTimeMillis() % 1000000;
+
+    Program.sql("Insert Into " + DEALER + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, IdAutoActual) Values (?, 'Noe', 'Nueva', 'DEM001001', Now(), 'DEMA01')", idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+    String index = program.get("prospectos/valuacion/valuador/index.html?NuevaValuacion=1&IdProspecto=" + idProspecto).body();
+    Matcher button = Pattern.compile("'/(prospectos/valuacion/valuador/update/status\\.html[^']*StatusValuacion=NV[^']*)'").matcher(index.replace("&amp;", "&"));
+    assertTrue(button.find(), index);
+
+    HttpResponse<String> answer = program.post(button.group(1), Program.form(index));
+
+    assertTrue(answer.body().contains("NuevaValuacion=1"), answer.body());
+    assertEquals("0", Program.sql("Select Count(*) From " + DEALER + "Valuacion Where IdProspecto = ?", idProspecto));
   }
 }

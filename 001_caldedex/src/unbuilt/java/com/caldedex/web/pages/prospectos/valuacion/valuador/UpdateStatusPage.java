@@ -29,7 +29,7 @@ public final class UpdateStatusPage extends FormPage {
 		prospecto.search("IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "'");
 		new ProspectosTipoDeNegocio(getDatasource(getServerPoolName()), getDealerDatabase());
 		
-		if("".equals(getParameter("IdValuacion")) && (!"NV".equals(status) || !"PC".equals(status))){
+		if("".equals(getParameter("IdValuacion")) && (!"NV".equals(status) && !"PC".equals(status))){
 			instertarSolicitud();//INSERTA SOLICITUD A VALUACION
 			updateProspecto();
 		}
@@ -82,7 +82,7 @@ public final class UpdateStatusPage extends FormPage {
 				getUpdateStatus(getParameter("IdProspecto"), getBaseDeDatos(IdMarcaValuador), IdSatatus, IdValuacion,sinRespuesta);//ACTUALIZAR EN EL PROSPECTO DE DISTRIBUIDOR
 			}else{
 				getUpdateStatus(getParameter("IdProspecto"), getSessionValue("BaseDeDatos"), IdSatatus, IdValuacion,sinRespuesta);//ACTUALIZAR EN EL PROSPECTO DE VALUADOR
-				getUpdateStatus(getParameter("IdProspecto"), getBaseDeDatos(getParameter("IDProspecto")), IdSatatus, IdValuacion,sinRespuesta);//ACTUALIZAR EN EL PROSPECTO DE DISTRIBUIDOR
+				getUpdateStatus(getParameter("IdProspecto"), getBaseDeDatos(getParameter("IdProspecto")), IdSatatus, IdValuacion,sinRespuesta);//ACTUALIZAR EN EL PROSPECTO DE DISTRIBUIDOR
 			}
 		}
 		if("STA".equals(status)) {

@@ -33,7 +33,7 @@ public final class UpdateStatusPage extends FormPage{
         new ProspectosTipoDeNegocio( getDatasource( getServerPoolName() ), getDealerDatabase() );
         
     	//si no hay idvaluacion para actualizar 	
-    	if ( ( "".equals( getParameter("IdValuacion") ) && ( !"NV".equals( status) || !"PC".equals( status) ) ) ){
+    	if ( ( "".equals( getParameter("IdValuacion") ) && ( !"NV".equals( status) && !"PC".equals( status) ) ) ){
             
     		instertarSolicitud();
             updateProspecto();
@@ -116,9 +116,7 @@ public final class UpdateStatusPage extends FormPage{
             }else
             {
             	getUpdateStatus(getParameter("IdProspecto"), getSessionValue( "BaseDeDatos" ), IdSatatus, IdValuacion, b);
-            	// The parameter name here is "IDProspecto" with a capital D, unlike every other
-            	// read of "IdProspecto" in this class.
-            	getUpdateStatus(getParameter("IdProspecto"), getBaseDeDatos(getParameter("IDProspecto")), IdSatatus, IdValuacion, b);
+            	getUpdateStatus(getParameter("IdProspecto"), getBaseDeDatos(getParameter("IdProspecto")), IdSatatus, IdValuacion, b);
             }
             
         }  
