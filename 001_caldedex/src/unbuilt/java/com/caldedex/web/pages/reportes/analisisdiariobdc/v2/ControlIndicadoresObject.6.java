@@ -92,7 +92,102 @@ public class ControlIndicadoresObject {
 	
 	private String ShowConCita = "Show Con Cita";
 	private String ShowConCitaToolTip = "Leads que asistieron a su cita";
+	private String ShowConCitaDetalle = "Leads que asistieron a su cita.";
 	private boolean ShowConCitaVisible = true;
+	
+	private String ShowSinCita = "Show Sin Cita";
+	private String ShowSinCitaToolTip = "Leads que asistieron sin cita";
+	private String ShowSinCitaDetalle = "Leads que asistieron sin cita.";
+	private boolean ShowSinCitaVisible = true;
+	
+	private String CitasShowInactivos = "Show Inactivos";
+	private String CitasShowInactivosToolTip = "Citas con show inactivas";
+	private String CitasShowInactivosDetalle = "Citas con show inactivas.";
+	private boolean CitasShowInactivosVisible = true;
+	
+	private String CitasConfirmadas = "Citas Confirmadas";
+	private String CitasConfirmadasToolTip = "Citas Confirmadas";
+	private String CitasConfirmadasDetalle = "Citas Confirmadas.";
+	private boolean CitasConfirmadasVisible = true;
+	
+	private String AsignadosConCotizacion = "Asignados con Cotizacion";
+	private String AsignadosConCotizacionToolTip = "Leads asignados con cotizacion";
+	private String AsignadosConCotizacionDetalle = "Leads asignados con cotizacion.";
+	private boolean AsignadosConCotizacionVisible = true;
+	
+	private String AsignadosSinCitaSinCotizacion = "Asignados sin Cita sin Cotizacion";
+	private String AsignadosSinCitaSinCotizacionToolTip = "Leads asignados sin cita y sin cotizacion";
+	private String AsignadosSinCitaSinCotizacionDetalle = "Leads asignados sin cita y sin cotizacion.";
+	private boolean AsignadosSinCitaSinCotizacionVisible = true;
+	
+	private String InicioPrimerIntento = "Inicio Primer Intento";
+	private String InicioPrimerIntentoToolTip = "Inicio del Primer Intento";
+	private String InicioPrimerIntentoDetalle = "Inicio del Primer Intento.";
+	private boolean InicioPrimerIntentoVisible = true;
+	
+	private String FinUltimoIntento = "Fin Ultimo Intento";
+	private String FinUltimoIntentoToolTip = "Fin del Ultimo Intento";
+	private String FinUltimoIntentoDetalle = "Fin del Ultimo Intento.";
+	private boolean FinUltimoIntentoVisible = true;
+	
+	private String TiempoActivo = "Tiempo Activo";
+	private String TiempoActivoToolTip = "Tiempo Activo";
+	private String TiempoActivoDetalle = "Tiempo Activo.";
+	private boolean TiempoActivoVisible = true;
+	
+	private String PoolAsignadosCita = "Pool Asignados Cita";
+	private String PoolAsignadosCitaToolTip = "Pool de asignados con cita";
+	private String PoolAsignadosCitaDetalle = "Pool de asignados con cita.";
+	private boolean PoolAsignadosCitaVisible = true;
+	
+	private String PoolAsignadosCotizacion = "Pool Asignados Cotizacion";
+	private String PoolAsignadosCotizacionToolTip = "Pool de asignados con cotizacion";
+	private String PoolAsignadosCotizacionDetalle = "Pool de asignados con cotizacion.";
+	private boolean PoolAsignadosCotizacionVisible = true;
+	
+	private String PoolAsigSinCitaSinCot = "Pool Asig. sin Cita sin Cot.";
+	private String PoolAsigSinCitaSinCotToolTip = "Pool de asignados sin cita y sin cotizacion";
+	private String PoolAsigSinCitaSinCotDetalle = "Pool de asignados sin cita y sin cotizacion.";
+	private boolean PoolAsigSinCitaSinCotVisible = true;
+	
+	private String TiempoPromedioPresConf = "Tiempo Prom. Pres. Conf.";
+	private String TiempoPromedioPresConfToolTip = "Tiempo Promedio de Presentaciones Confirmadas";
+	private String TiempoPromedioPresConfDetalle = "Tiempo Promedio de Presentaciones Confirmadas.";
+	private boolean TiempoPromedioPresConfVisible = true;
+	
+	private String VentasFacturadas = "Ventas Facturadas";
+	private String VentasFacturadasToolTip = "Ventas Facturadas";
+	private String VentasFacturadasDetalle = "Ventas Facturadas.";
+	private boolean VentasFacturadasVisible = true;
+	
+	private String TiempoVentasFacturadas = "Tiempo Ventas Facturadas";
+	private String TiempoVentasFacturadasToolTip = "Tiempo de Ventas Facturadas";
+	private String TiempoVentasFacturadasDetalle = "Tiempo de Ventas Facturadas.";
+	private boolean TiempoVentasFacturadasVisible = true;
+	
+	private String DetVentasFacturadas = "Venta Facturada";
+	private String DetVentasFacturadasToolTip = "Venta Facturada";
+	private String DetVentasFacturadasDetalle = "Venta Facturada.";
+	private boolean DetVentasFacturadasVisible = true;
+	
+	private String DetTotalVentasFacturadas = "Total Venta";
+	private String DetTotalVentasFacturadasToolTip = "Total de Venta Facturada";
+	private String DetTotalVentasFacturadasDetalle = "Total de Venta Facturada.";
+	private boolean DetTotalVentasFacturadasVisible = true;
+	
+	private String DetFechaVentasFacturadas = "Fecha Venta";
+	private String DetFechaVentasFacturadasToolTip = "Fecha de Venta Facturada";
+	private String DetFechaVentasFacturadasDetalle = "Fecha de Venta Facturada.";
+	private boolean DetFechaVentasFacturadasVisible = true;
+	
+	private String Reactivados = "Reactivados";
+	private String ReactivadosToolTip = "Leads Reactivados";
+	private String ReactivadosDetalle = "Leads Reactivados.";
+	private boolean ReactivadosVisible = true;
+	
+	private String DetTipoAsignacion = "Tipo Asignacion";
+	private String DetTipoAsignacionToolTip = "Tipo de Asignacion";
+	private String DetTipoAsignacionDetalle = "Tipo de Asignacion.";
 	
 	// Devuelve los valores del indicador En Proceso de Cierre
 	public String getEnProcesoDetalle() {
