@@ -197,7 +197,7 @@ public class FormPage extends CALDEDEXCommonPage {
             }
 
 
-        if (isValidParameter("IdDistribuidor"))
+        if (isValidParameter("IdDistribuidor") && !(isValidParameter("IdDimension") && dimensionRequest == DimensionesADBDC.Distribuidor))
             query += "  a.IdDistribuidor = '"+literal(getParameter("IdDistribuidor"))+"' And ";
 		if (isValidParameter("IdFuente"))
 	       query += "  a.IdFuente In ('"+literal(getParameter("IdFuente")).replaceAll(",","','")+"') And ";

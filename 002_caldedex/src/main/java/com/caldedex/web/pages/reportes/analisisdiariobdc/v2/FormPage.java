@@ -4986,7 +4986,7 @@ public class FormPage extends CALDEDEXCommonPage {
                         sql += "  a.IdAuto = au.IdAuto And ";
                         sql += "  au.IdMarca = '" + escapeSql(getParameter("IdMarcaAuto")) + "' And ";
                 }
-                if (isValidParameter("IdDistribuidor")) {
+                if (isValidParameter("IdDistribuidor") && !(isValidParameter("IdDimension") && dimensionRequest == DimensionesADBDC.Distribuidor)) {
                         sql += "  a.IdDistribuidor = '" + escapeSql(getParameter("IdDistribuidor")) + "' And ";
                 }
 
