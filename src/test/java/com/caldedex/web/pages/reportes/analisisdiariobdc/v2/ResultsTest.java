@@ -207,4 +207,16 @@ class ResultsTest
     assertEquals(1, rows.split("<tr").length - 1, rows);
     assertTrue(rows.contains(">Llamar T71<"), rows);
   }
+
+  /** A period without sales leaves none of them to validate: the card shows 0.00%, not NaN. */
+  @Test
+  void aPeriodWithoutSalesHasNoneToValidate() throws Exception
+  {
+    Program program = new Program();
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String body = program.get("analisis/diario/bdc/ventasporvalidar.html?TipoDePeriodo=10&IdDistribuidorOrigen=DEM001&FechaDelYear=2001&FechaDelMonth=1"
+        + "&FechaDelDay=1&FechaAlYear=2001&FechaAlMonth=1&FechaAlDay=31").body();
+    assertTrue(body.contains(">0.00% de las ventas estan pedientes de ser validadas<"), body);
+  }
 }

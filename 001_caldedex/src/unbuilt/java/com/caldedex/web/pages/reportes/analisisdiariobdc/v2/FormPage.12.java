@@ -88,9 +88,9 @@ public class FormPage  extends CALDEDEXCommonPage {
                 cmValue = getSum(IndicadoresADBDC.Ventas, dimensionRequest, del, al);
                 vValue = getSum(indicador, dimensionRequest,  del, al);
                 pmValue = getSum(IndicadoresADBDC.VentasValidadas, dimensionRequest, del, al);
-                // If the total is 0, this division gives NaN or Infinity. NaN fails every
-                // comparison below and lands on Red, and Infinity is also Red.
-                Double trabajo =  vValue / cmValue;
+                // If the total is 0, nothing is pending, so the ratio is taken as 0 and the
+                // card is Green.
+                Double trabajo =  cmValue == 0 ? 0 : vValue / cmValue;
                 vDescripcion =  getPercentFormat(trabajo) + " de las ventas estan pedientes de ser validadas";
                 // The bands are upper-inclusive: up to 0.25 is Green, up to 0.5 LightGreen, up to
                 // 0.9 Yellow, and anything above 0.9 is Red.
@@ -120,7 +120,7 @@ public class FormPage  extends CALDEDEXCommonPage {
                 cmValue = getSum(IndicadoresADBDC.CitasShow, dimensionRequest, del, al);
                 vValue = getSum(indicador, dimensionRequest, del, al);
                 pmValue = getSum(IndicadoresADBDC.CitasShowValidadas, dimensionRequest, del, al);
-                trabajo =  vValue / cmValue;
+                trabajo =  cmValue == 0 ? 0 : vValue / cmValue;
                 vDescripcion =  getPercentFormat(trabajo) + " de los show estan pedientes de ser validados";
                 if (trabajo <= .25){
                     type = CommonConstants.CardType.Green;
@@ -148,7 +148,7 @@ public class FormPage  extends CALDEDEXCommonPage {
                 cmValue = getSum(IndicadoresADBDC.Quejas, dimensionRequest, del, al);
                 vValue = getSum(indicador, dimensionRequest, del, al);
                 pmValue = getSum(IndicadoresADBDC.QuejasValidadas, dimensionRequest, del, al);
-                trabajo =  vValue / cmValue;
+                trabajo =  cmValue == 0 ? 0 : vValue / cmValue;
                 vDescripcion =  getPercentFormat(trabajo) + " de las quejas estan pedientes de ser validadas";
                 if (trabajo <= .25){
                     type = CommonConstants.CardType.Green;
@@ -178,7 +178,7 @@ public class FormPage  extends CALDEDEXCommonPage {
                 cmValue = getSum(IndicadoresADBDC.Cierres, dimensionRequest, del, al);
                 vValue = getSum(indicador, dimensionRequest, del, al);
                 pmValue = getSum(IndicadoresADBDC.CierresValidados, dimensionRequest, del, al);
-                trabajo =  vValue / cmValue;
+                trabajo =  cmValue == 0 ? 0 : vValue / cmValue;
                 vDescripcion =  getPercentFormat(trabajo) + " de los cierres estan pedientes de ser validados";
                 if (trabajo <= .25){
                     type = CommonConstants.CardType.Green;
