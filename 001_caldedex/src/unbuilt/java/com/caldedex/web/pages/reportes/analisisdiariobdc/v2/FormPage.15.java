@@ -152,10 +152,10 @@ public class FormPage extends CALDEDEXCommonPage{
         if (ctrl.isVentasFacturadasVisible()){
             grid.addColumn("VentasFacturadas", ctrl.getDetVentasFacturadas(), CommonConstants.AlignType.Center, 150);
             if (ctrl.isDetTotalVentasFacturadasVisible()){
-                grid.addColumn("TotalVentas", ctrl.getDetTotalVentasFacturadas(), CommonConstants.AlignType.Center, 150);
+                grid.addColumn("TotalVentasFacturadas", ctrl.getDetTotalVentasFacturadas(), CommonConstants.AlignType.Center, 150);
             }
             if (ctrl.isDetFechaVentasFacturadasVisible()){
-                grid.addColumn("VentasFecha", ctrl.getDetFechaVentasFacturadas(), CommonConstants.AlignType.Center, 155);
+                grid.addColumn("VentasFacturadasFecha", ctrl.getDetFechaVentasFacturadas(), CommonConstants.AlignType.Center, 155);
             }
         }
         if ("1".equals(getParametroDeSistema("Habilitar", "FechaEntregaFisica")) && ctrl.isEntregasFisicasVisible()){
