@@ -159,7 +159,16 @@ public class FormPage extends CALDEDEXCommonPage {
     private void setCreateLinkGrabacion(TableView table, String URLaudio) {
         HTMLTd cell = table.setValue("Grabacion");
         cell.addLink();
-        cell.addEvent("onclick", "window.open('" + URLaudio + "', '_blank');");
+        cell.addEvent("onclick", "window.open('" + escapeJsString(URLaudio) + "', '_blank');");
+    }
+
+    private static String escapeJsString(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("'", "\\u0027").replace("\"", "\\u0022")
+                .replace("<", "\\u003c").replace(">", "\\u003e").replace("&", "\\u0026")
+                .replace("\r", "\\r").replace("\n", "\\n");
     }
     
     private void setCreateLinkAsuntoCorreo(TableView table, String idProspecto, String idCorreo) {

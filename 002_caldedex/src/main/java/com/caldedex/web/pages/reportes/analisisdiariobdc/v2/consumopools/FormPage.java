@@ -1511,7 +1511,7 @@ public class FormPage extends CALDEDEXCommonPage {
                 // Duración del intento, abre la grabación
                 HTMLTd cell = table.setValue(getFormatoTiempo(cnn.getInt("Segundos")));
                 cell.addLink();
-                cell.addEvent("onclick", "window.open('" + URLaudio + "', '_blank');");
+                cell.addEvent("onclick", "window.open('" + (URLaudio == null ? null : URLaudio.replace("\\", "\\\\").replace("'", "\\'")) + "', '_blank');");
             }
         }
         // Cerrar conexion.
