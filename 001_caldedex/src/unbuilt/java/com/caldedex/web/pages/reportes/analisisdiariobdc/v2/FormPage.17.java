@@ -395,7 +395,7 @@ public class FormPage extends CALDEDEXCommonPage {
 				cell.addParameter("mesBI", FormPage.this.getParameter("mesBI"));
 				cell.addParameter("diaBI", FormPage.this.getParameter("diaBI"));
 				cell.addParameter("IdFuenteBI", FormPage.this.getParameter("IdFuenteBI"));
-				cell.addParameter("IdFuenteBI", FormPage.this.getParameter("IdFuenteBI"));
+				cell.addParameter("IdSubcampanaBI", FormPage.this.getParameter("IdSubcampanaBI"));
 			}
 		});
 		data.addData(connection, getSentenceParticipacionBI(dimension, indicador, getParametroDeSistema("ReporteDiarioBDC", "BI_esquema"),marcasStellantisValidas));

@@ -8046,7 +8046,7 @@ public class FormPage extends CALDEDEXCommonPage {
 				cell.addParameter("mesBI", FormPage.this.getParameter("mesBI"));
 				cell.addParameter("diaBI", FormPage.this.getParameter("diaBI"));
 				cell.addParameter("IdFuenteBI", FormPage.this.getParameter("IdFuenteBI"));
-				cell.addParameter("IdFuenteBI", FormPage.this.getParameter("IdFuenteBI"));
+				cell.addParameter("IdSubcampanaBI", FormPage.this.getParameter("IdSubcampanaBI"));
 			}
 		});
 		data.addData(connection, getSentenceParticipacionBI(dimension, indicador, getParametroDeSistema("ReporteDiarioBDC", "BI_esquema"),marcasStellantisValidas));
@@ -8093,7 +8093,7 @@ public class FormPage extends CALDEDEXCommonPage {
                 cellTotal.addParameter("mesBI", getParameter("mesBI"));
                 cellTotal.addParameter("diaBI", getParameter("diaBI"));
                 cellTotal.addParameter("IdFuenteBI", getParameter("IdFuenteBI"));
-                cellTotal.addParameter("IdFuenteBI", getParameter("IdFuenteBI"));
+                cellTotal.addParameter("IdSubcampanaBI", getParameter("IdSubcampanaBI"));
             }
         });
 
