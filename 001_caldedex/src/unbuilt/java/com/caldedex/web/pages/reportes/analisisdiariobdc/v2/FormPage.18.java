@@ -357,7 +357,7 @@ public class FormPage extends CALDEDEXCommonPage{
 
                     ids = ids.substring(0, ids.length() - 2);
                 }else{
-                    ids = getSessionValue("IdDistribuidor");
+                    ids = "'" + quoteLiteral(getSessionValue("IdDistribuidor")) + "'";
                 }
             }catch(Exception e){
                 registerError("ConnectionManager", e);

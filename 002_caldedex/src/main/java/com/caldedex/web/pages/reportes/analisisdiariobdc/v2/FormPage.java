@@ -8503,7 +8503,7 @@ public class FormPage extends CALDEDEXCommonPage {
                     ids = ids.substring(0, ids.length() - 2);
                 }
                 else{
-                    ids = this.getSessionValue("IdDistribuidor");
+                    ids = "'" + this.getSessionValue("IdDistribuidor") + "'";
                 }
             } 
             catch (Exception e) {
