@@ -385,7 +385,7 @@ public class FormPage extends CALDEDEXCommonPage
             sentence += "  ,sicopbdc.plazas c ";
         }
 
-        if ("006".equalsIgnoreCase(nivelAcceso)) {
+        if (!"004".equalsIgnoreCase(nivelAcceso) && !"005".equalsIgnoreCase(nivelAcceso)) {
             sentence += "  ,sicopbdc.plazas c ";
             sentence += "  ,sicopbdc.Regiones d ";
         }
@@ -577,7 +577,7 @@ public class FormPage extends CALDEDEXCommonPage
             
             try
             {
-                if (cnn.executeQuery("Select HabilitarSeminuevos From Sicopdb.Distribuidores Where IdDistribuidor = '" + String.valueOf(getParameter("IdDistribuidorOrigen")).replace("\\", "\\\\").replace("'", "''") + "';") && cnn.next())
+                if (cnn.executeQuery("Select HabilitarSeminuevos From Sicopdb.Distribuidores Where IdDistribuidor = '" + String.valueOf(distribuidorOrigen).replace("\\", "\\\\").replace("'", "''") + "';") && cnn.next())
                 {
                     seminuevos = cnn.getBoolean("HabilitarSeminuevos") ? "Seminuevos" : "";
                 }

@@ -151,7 +151,7 @@ public class AnalisisDBDCCommonComponent extends CommonComponent
         if("005".equalsIgnoreCase(nivelAcceso)) {
             s = s + "  ,sicopbdc.plazas c ";        
         }
-        if("006".equalsIgnoreCase(nivelAcceso)){
+        if(!"004".equalsIgnoreCase(nivelAcceso) && !"005".equalsIgnoreCase(nivelAcceso)){
             s = s + "  ,sicopbdc.plazas c ";            
             s = s + "  ,sicopbdc.Regiones d ";
         }
@@ -1222,7 +1222,7 @@ public class AnalisisDBDCCommonComponent extends CommonComponent
             
             try
             {
-                if(connection.executeQuery("Select HabilitarSeminuevos From Sicopdb.Distribuidores Where IdDistribuidor = '" + escapeSqlText(getParameter("IdDistribuidorOrigen")) + "';") && connection.next())
+                if(connection.executeQuery("Select HabilitarSeminuevos From Sicopdb.Distribuidores Where IdDistribuidor = '" + escapeSqlText(idDistribuidorBDC) + "';") && connection.next())
                     seminuevos = connection.getBoolean("HabilitarSeminuevos") ? "Seminuevos" : "";
             }
             catch(Exception e)

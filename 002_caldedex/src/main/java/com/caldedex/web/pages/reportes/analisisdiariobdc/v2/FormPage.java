@@ -1191,7 +1191,7 @@ public class FormPage extends CALDEDEXCommonPage {
 		{
 			sentence += "  ,sicopbdc.plazas c ";
 		}
-		if("006".equalsIgnoreCase(nivelDeAcceso))
+		if(!"004".equalsIgnoreCase(nivelDeAcceso) && !"005".equalsIgnoreCase(nivelDeAcceso))
 		{
 			sentence += "  ,sicopbdc.plazas c ";
 			sentence += "  ,sicopbdc.Regiones d ";
@@ -1408,7 +1408,7 @@ public class FormPage extends CALDEDEXCommonPage {
             ConnectionManager connectionManager = this.getConnectionManager( this.poolName );
             try{
                 // Se escapan las comillas y diagonales del parametro antes de incluirlo en la consulta
-                String idDistribuidorOrigen = String.valueOf( this.getParameter( "IdDistribuidorOrigen" ) ).replace( "\\", "\\\\" ).replace( "'", "''" );
+                String idDistribuidorOrigen = String.valueOf( this.distribuidorOrigen ).replace( "\\", "\\\\" ).replace( "'", "''" );
                 if( connectionManager.executeQuery("Select HabilitarSeminuevos From Sicopdb.Distribuidores Where IdDistribuidor = '" + idDistribuidorOrigen + "';" )  ) {
                     if( connectionManager.next() ) {
                         seminuevos = ( connectionManager.getBoolean( "HabilitarSeminuevos" ) ? "Seminuevos" : "" );

@@ -98,7 +98,7 @@ public class AnalisisDiarioBDCBICommonComponent extends CommonComponent {
 		if ("005".equalsIgnoreCase(nivelAcceso)) {
 			s += "  ,sicopbdc.plazas c ";
 		}
-		if ("006".equalsIgnoreCase(nivelAcceso)) {
+		if (!"004".equalsIgnoreCase(nivelAcceso) && !"005".equalsIgnoreCase(nivelAcceso)) {
 			s += "  ,sicopbdc.plazas c ";
 			s += "  ,sicopbdc.Regiones d ";
 		}
