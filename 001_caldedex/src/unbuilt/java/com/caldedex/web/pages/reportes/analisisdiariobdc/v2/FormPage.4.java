@@ -36,6 +36,7 @@ public class FormPage extends CALDEDEXCommonPage {
         // The connection is closed only after the list is built; each IdMarca is wrapped in single
         // quotes.
         ConnectionManager commandMarcas = new ConnectionManager( getBDCPoolName() );
+        try{
         if( commandMarcas.executeQuery( getSentenceMarcas() ) ){
             while( commandMarcas.next() ){
                 idsMarcas += "'" + commandMarcas.getString("IdMarca") + "',";
@@ -43,8 +44,12 @@ public class FormPage extends CALDEDEXCommonPage {
         }
         // Drops the trailing comma left by the loop, so "'M1','M2'," becomes "'M1','M2'", ready
         // for an SQL In (...) list.
-        idsMarcas = idsMarcas.substring( 0, idsMarcas.length() - 1 );
-        commandMarcas.close();
+        if( idsMarcas.length() > 0 ){
+            idsMarcas = idsMarcas.substring( 0, idsMarcas.length() - 1 );
+        }
+        }finally{
+            commandMarcas.close();
+        }
         return idsMarcas;
     }
 
