@@ -25,6 +25,11 @@ public class FormPage extends CALDEDEXCommonPage {
 
     protected boolean isBDCIntermedio = isBDCIntermedio();
 
+    private static String escaparValorSqlDetalle(String valor) {
+        if (valor == null) return null;
+        return valor.replace("\\", "\\\\").replace("'", "''");
+    }
+
     /**
      * Builds the SQL text for the detail query: select list, joins, filters,
      * dimension and indicator conditions, ordering and paging.
@@ -111,35 +116,35 @@ public class FormPage extends CALDEDEXCommonPage {
             }
         }
         if ( ctrl.isScoringVisible() ) sql += " b.Scoring >= sr.Minimo And b.Scoring <= sr.Maximo And ";
-        if ( this.isValidParameter("IdMarca") ) sql += "  e.IdMarca = '" + getParameter("IdMarca") + "' And ";
+        if ( this.isValidParameter("IdMarca") ) sql += "  e.IdMarca = '" + escaparValorSqlDetalle(getParameter("IdMarca")) + "' And ";
         if (this.isStellantis()) {
             sql += "  b.IdAuto = au.IdAuto And ";  
             sql += "  au.IdMarca = m.IdMarca And ";
             sql += "  m.IdMarca In (" + idsMarcasStellantisValidas + ") And ";
             if ( this.isValidParameter("grupoStellantis") ) sql += "  m.IdMarcaSegmentacion = '" + getParameter("grupoStellantis") + "' And ";
-            if ( this.isValidParameter("IdMarcaAuto") ) sql += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+            if ( this.isValidParameter("IdMarcaAuto") ) sql += "  au.IdMarca = '" + escaparValorSqlDetalle(getParameter("IdMarcaAuto")) + "' And ";
         } else if ( this.isValidParameter("IdMarcaAuto") ) {
             sql += "  b.IdAuto = au.IdAuto And ";
-            sql += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+            sql += "  au.IdMarca = '" + escaparValorSqlDetalle(getParameter("IdMarcaAuto")) + "' And ";
         }
-        if ( this.isValidParameter("IdDistribuidor") ) sql += "  b.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
-        if ( this.isValidParameter("IdFuente")      ) sql += "  b.IdFuente In ('" + getParameter("IdFuente").replaceAll(",", "','") + "') And ";
-        if ( this.isValidParameter("IdSubcampana")  ) sql += "  b.IdSubcampana In ('" + getParameter("IdSubcampana").replaceAll(",", "','") + "') And ";
-        if ( this.isValidParameter("IdPauta")       ) sql += "  b.IdPauta = '" + getParameter("IdPauta") + "' And ";
+        if ( this.isValidParameter("IdDistribuidor") ) sql += "  b.IdDistribuidor = '" + escaparValorSqlDetalle(getParameter("IdDistribuidor")) + "' And ";
+        if ( this.isValidParameter("IdFuente")      ) sql += "  b.IdFuente In ('" + escaparValorSqlDetalle(getParameter("IdFuente")).replaceAll(",", "','") + "') And ";
+        if ( this.isValidParameter("IdSubcampana")  ) sql += "  b.IdSubcampana In ('" + escaparValorSqlDetalle(getParameter("IdSubcampana")).replaceAll(",", "','") + "') And ";
+        if ( this.isValidParameter("IdPauta")       ) sql += "  b.IdPauta = '" + escaparValorSqlDetalle(getParameter("IdPauta")) + "' And ";
         if ( this.isValidParameter("IdOfertaComercial")     ) sql += "  b.IdOfertaComercial = '" + getParameter("IdOfertaComercial") + "' And ";
         if ("1".equals(this.getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContactoVista"))) {
-            if (this.isValidParameter("IdTipoPrimerContacto")) sql += "  a.IdTipoPrimerContacto = '" + getParameter("IdTipoPrimerContacto") + "' And ";
+            if (this.isValidParameter("IdTipoPrimerContacto")) sql += "  a.IdTipoPrimerContacto = '" + escaparValorSqlDetalle(getParameter("IdTipoPrimerContacto")) + "' And ";
         } else if ("1".equals(this.getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContacto"))) {
             if (this.isValidParameter("IdTipoPrimerContacto")) {
                 String[] datosPrimerContacto = getParameter("IdTipoPrimerContacto").split("-");
-                sql += "  a.IdTipoPrimerContacto = '" + datosPrimerContacto[1] + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") +" And ";
+                sql += "  a.IdTipoPrimerContacto = '" + escaparValorSqlDetalle(datosPrimerContacto[1]) + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") +" And ";
             } else
                 sql += " a.Lead = 1 And ";
         } else if ("1".equals(this.getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContactoFunnel"))) {
             if (this.isValidParameter("IdTipoPrimerContacto") && !"".equals(getParameter("IdTipoPrimerContacto")))
                 sql += "  a.IdTipoPrimerContacto " + ("1".equals(getParameter("IdTipoPrimerContacto")) ? "<>" : "=") + " 'TPC0000002' And ";
         }
-        if ( this.isValidParameter("IdHorario")  ) sql += "  c.IdHorario = '" + getParameter("IdHorario") + "' And ";
+        if ( this.isValidParameter("IdHorario")  ) sql += "  c.IdHorario = '" + escaparValorSqlDetalle(getParameter("IdHorario")) + "' And ";
         if ( "1".equals(this.getParametroDeSistemaOrigen("ReporteDiarioBDC", "SegCarteraLeadNoVendidos")) ) {
             if ( this.isValidParameter("IndicadorCol")      ) sql += "  b.OrigenCaida <> '3' And ";
             else {
@@ -147,12 +152,12 @@ public class FormPage extends CALDEDEXCommonPage {
                 else sql += "  b.OrigenCaida = '1' And ";
             }
         }
-        if ( this.isValidParameter("filtroHintCard") ) sql += "  b.HintCard = " + getParameter("filtroHintCard") + " And ";
-        if ( this.isValidParameter("filtroConsultaHintCard") ) sql += "  b.ConsultaHintCard = " + getParameter("filtroConsultaHintCard") + " And ";
-        if ( this.isValidParameter("filtroOrigenCAC") && nuevoFlujoCac && isBDCIntermedio) sql += "  b.OrigenCAC = " + getParameter("filtroOrigenCAC") + " And ";
+        if ( this.isValidParameter("filtroHintCard") ) sql += "  b.HintCard = '" + escaparValorSqlDetalle(getParameter("filtroHintCard")) + "' And ";
+        if ( this.isValidParameter("filtroConsultaHintCard") ) sql += "  b.ConsultaHintCard = '" + escaparValorSqlDetalle(getParameter("filtroConsultaHintCard")) + "' And ";
+        if ( this.isValidParameter("filtroOrigenCAC") && nuevoFlujoCac && isBDCIntermedio) sql += "  b.OrigenCAC = '" + escaparValorSqlDetalle(getParameter("filtroOrigenCAC")) + "' And ";
         if (CambiosCAC && ! "".equals(this.getSessionVariable("Subcampanas")) ) sql += " b.IdSubcampana in (" + this.getSessionVariable("Subcampanas") + ") And ";
         if ( this.isValidParameter("IdEstadoDistribuidor") ) sql += " e.IdEstado = '" + getParameter("IdEstadoDistribuidor") + "' And ";
-        if ( this.isValidParameter("IdPlaza") ) sql += " e.IdPlaza = '" + getParameter("IdPlaza") + "' And ";
+        if ( this.isValidParameter("IdPlaza") ) sql += " e.IdPlaza = '" + escaparValorSqlDetalle(getParameter("IdPlaza")) + "' And ";
         if ( this.isValidParameter("IdRegion") ) {
             sql += " e.IdPlaza = pl.IdPlaza And ";
             sql += " pl.IdRegion = '" + getParameter("IdRegion") + "' And ";
@@ -161,15 +166,15 @@ public class FormPage extends CALDEDEXCommonPage {
             sql += "  b.IdTipoDeVenta = tv.IdTipoDeVenta And ";
             sql += "  tv.Nombre = '" + getParameter("IdTipoDeVenta") + "' And ";
         }
-        if ( this.isValidParameter("IdDimension") && dimensionRequest == DimensionesADBDC.Distribuidor ) sql += "  b.IdDistribuidor = '" + getParameter("IdDimension") + "' And ";
-        else if ( this.isValidParameter("IdDistribuidor") ) sql += "  b.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+        if ( this.isValidParameter("IdDimension") && dimensionRequest == DimensionesADBDC.Distribuidor ) sql += "  b.IdDistribuidor = '" + escaparValorSqlDetalle(getParameter("IdDimension")) + "' And ";
+        else if ( this.isValidParameter("IdDistribuidor") ) sql += "  b.IdDistribuidor = '" + escaparValorSqlDetalle(getParameter("IdDistribuidor")) + "' And ";
         if ( ids.length() > 0 ) {
             sql += "  e.IdDistribuidor In (" + ids + ") And ";
             sql += "  c.IdDistribuidor " + (getParameterBoolean("ejecutivosAgencia") && !"PSA".equals(idDimension) ? "<>": "=") + " '" + distribuidorOrigen + "' And ";
         } else if ( nuevoFlujoCac && isBDCIntermedio )
             sql += "  c.IdDistribuidor " + (getParameterBoolean("ejecutivosAgencia") && !"PSA".equals(idDimension) ? "Not In" : "In") + " ('" + getSessionValue("IdDistribuidor") + "','" + idDistribuidorBDCOrigen + "') And  ";
         else sql += "  c.IdDistribuidor " + (getParameterBoolean("ejecutivosAgencia") && !"PSA".equals(idDimension) ? "<>": "=") + " '" + getSessionValue("IdDistribuidor") + "' And  ";
-        if ( getParameterBoolean("ejecutivosAgencia") && "PSA".equals(idDimension) ) sql += "b.IdDistribuidor = '" + getParameter("DistribuidorEject20") + "' And ";
+        if ( getParameterBoolean("ejecutivosAgencia") && "PSA".equals(idDimension) ) sql += "b.IdDistribuidor = '" + escaparValorSqlDetalle(getParameter("DistribuidorEject20")) + "' And ";
         else
         if ( dimensionRequest != null ) {
             sql += "  ";

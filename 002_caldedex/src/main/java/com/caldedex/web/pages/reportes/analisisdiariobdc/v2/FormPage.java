@@ -2684,7 +2684,7 @@ public class FormPage extends CALDEDEXCommonPage {
        
        if (ctrl.isScoringVisible()) string += " b.Scoring >= sr.Minimo And b.Scoring <= sr.Maximo And ";
        
-       if (isValidParameter("IdMarca")) string += "  e.IdMarca = '" + getParameter("IdMarca") + "' And ";
+       if (isValidParameter("IdMarca")) string += "  e.IdMarca = '" + escaparLiteral(getParameter("IdMarca")) + "' And ";
        
        if (isStellantis()) {
            string += "  b.IdAuto = au.IdAuto And ";
@@ -2694,29 +2694,29 @@ public class FormPage extends CALDEDEXCommonPage {
         	   string += "  m.IdMarcaSegmentacion = '" + getParameter("grupoStellantis") + "' And ";
            }
            if (isValidParameter("IdMarcaAuto")) {
-        	   string += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+        	   string += "  au.IdMarca = '" + escaparLiteral(getParameter("IdMarcaAuto")) + "' And ";
            }
        } else if(isValidParameter("IdMarcaAuto")){
 			string += "  b.IdAuto = au.IdAuto And ";
-			string += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+			string += "  au.IdMarca = '" + escaparLiteral(getParameter("IdMarcaAuto")) + "' And ";
        }
        
        if (isValidParameter("IdDistribuidor"))
-           string += "  b.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+           string += "  b.IdDistribuidor = '" + escaparLiteral(getParameter("IdDistribuidor")) + "' And ";
        
-       if(isValidParameter("IdFuente")) string += "  b.IdFuente In ('" + getParameter("IdFuente").replaceAll(",", "','") + "') And ";
-       if(isValidParameter("IdSubcampana")) string += "  b.IdSubcampana In ('" + getParameter("IdSubcampana").replaceAll(",", "','") + "') And ";
-       if(isValidParameter("IdPauta")) string += "  b.IdPauta = '" + getParameter("IdPauta") + "' And ";
+       if(isValidParameter("IdFuente")) string += "  b.IdFuente In ('" + escaparLiteral(getParameter("IdFuente")).replaceAll(",", "','") + "') And ";
+       if(isValidParameter("IdSubcampana")) string += "  b.IdSubcampana In ('" + escaparLiteral(getParameter("IdSubcampana")).replaceAll(",", "','") + "') And ";
+       if(isValidParameter("IdPauta")) string += "  b.IdPauta = '" + escaparLiteral(getParameter("IdPauta")) + "' And ";
        if(isValidParameter("IdOfertaComercial")) string += "  b.IdOfertaComercial = '" + getParameter("IdOfertaComercial") + "' And ";
        
        if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContactoVista"))) {
            if (isValidParameter("IdTipoPrimerContacto"))
-               string += "  a.IdTipoPrimerContacto = '" + getParameter("IdTipoPrimerContacto") + "' And ";
+               string += "  a.IdTipoPrimerContacto = '" + escaparLiteral(getParameter("IdTipoPrimerContacto")) + "' And ";
            
        } else if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContacto"))) {
            if (isValidParameter("IdTipoPrimerContacto")){
                String[] datosPrimerContacto = getParameter("IdTipoPrimerContacto").split("-");
-               string += "  a.IdTipoPrimerContacto = '" + datosPrimerContacto[1] + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And "; 
+               string += "  a.IdTipoPrimerContacto = '" + escaparLiteral(datosPrimerContacto[1]) + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And "; 
            }else{
                string += " a.Lead = 1 And ";
            }
@@ -2726,7 +2726,7 @@ public class FormPage extends CALDEDEXCommonPage {
        }
        
        if (isValidParameter("IdHorario"))
-           string += "  c.IdHorario = '" + getParameter("IdHorario") + "' And ";
+           string += "  c.IdHorario = '" + escaparLiteral(getParameter("IdHorario")) + "' And ";
        
        if ("1".equals(getParametroDeSistemaOrigen("ReporteDiarioBDC", "SegCarteraLeadNoVendidos")))
     	   if (isValidParameter("IdOrigenCaida"))
@@ -2742,7 +2742,7 @@ public class FormPage extends CALDEDEXCommonPage {
        
        if (CambiosCAC && !"".equals(getSessionVariable("Subcampanas"))) string += " b.IdSubcampana in (" + getSessionVariable("Subcampanas") + ") And ";
        if (isValidParameter("IdEstadoDistribuidor")) string += " e.IdEstado = '" + getParameter("IdEstadoDistribuidor") + "' And ";
-       if (isValidParameter("IdPlaza")) string += " e.IdPlaza = '" + getParameter("IdPlaza") + "' And ";
+       if (isValidParameter("IdPlaza")) string += " e.IdPlaza = '" + escaparLiteral(getParameter("IdPlaza")) + "' And ";
        if (isValidParameter("IdRegion")) {
     	   string += " e.IdPlaza = pl.IdPlaza And ";
     	   string += " pl.IdRegion = '" + getParameter("IdRegion") + "' And ";
@@ -2754,9 +2754,9 @@ public class FormPage extends CALDEDEXCommonPage {
        }
        
        if (isValidParameter("IdDimension") && dimensionRequest == DimensionesADBDC.Distribuidor) {
-    	   string += "  b.IdDistribuidor = '" + getParameter("IdDimension") + "' And ";
+    	   string += "  b.IdDistribuidor = '" + escaparLiteral(getParameter("IdDimension")) + "' And ";
        } else if (isValidParameter("IdDistribuidor")) {
-    	   string += "  b.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+    	   string += "  b.IdDistribuidor = '" + escaparLiteral(getParameter("IdDistribuidor")) + "' And ";
        }
        
        if (ids.length() > 0) {
@@ -2769,7 +2769,7 @@ public class FormPage extends CALDEDEXCommonPage {
        }
        
        if(getParameterBoolean("ejecutivosAgencia") && "PSA".equals(idDimension)){
-       	string += "b.IdDistribuidor = '" + getParameter("DistribuidorEject20") + "' And ";
+       	string += "b.IdDistribuidor = '" + escaparLiteral(getParameter("DistribuidorEject20")) + "' And ";
        }else if(dimensionRequest!=null){
            string += "  ";
            switch (dimensionRequest) {
