@@ -16,6 +16,11 @@ public class FormPage extends CALDEDEXCommonPage
     protected String idsMarcasStellantisValidas = "";
     protected boolean isBDCIntermedio = isBDCIntermedio();
 
+    private static String escaparValorSql(String valor)
+    {
+        return valor == null ? null : valor.replace("\\", "\\\\").replace("'", "''");
+    }
+
     protected String getSentenceTipoDeRechazo(DimensionesADBDC dimension, IndicadoresADBDC indicador)
     {
         String sql = "Select ";
@@ -141,7 +146,7 @@ public class FormPage extends CALDEDEXCommonPage
         
         if (isValidParameter("IdMarca"))
         {
-            sql += "  g.IdMarca = '" + getParameter("IdMarca") + "' And ";
+            sql += "  g.IdMarca = '" + escaparValorSql(getParameter("IdMarca")) + "' And ";
         }
         
         if (isStellantis())
@@ -168,12 +173,12 @@ public class FormPage extends CALDEDEXCommonPage
         
         if (isValidParameter("IdDistribuidor"))
         {
-            sql += "  a.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+            sql += "  a.IdDistribuidor = '" + escaparValorSql(getParameter("IdDistribuidor")) + "' And ";
         }
         
         if (isValidParameter("IdFuente"))
         {
-            sql += "  a.IdFuente In ('" + getParameter("IdFuente").replaceAll(",", "','") + "') And ";
+            sql += "  a.IdFuente In ('" + escaparValorSql(getParameter("IdFuente")).replaceAll(",", "','") + "') And ";
         }
         
         if (isValidParameter("IdSubcampana"))
@@ -202,7 +207,7 @@ public class FormPage extends CALDEDEXCommonPage
             {
             	// Parameter format: "<lead flag>-<IdTipoPrimerContacto>"
             	String datosPrimerContacto[] = getParameter("IdTipoPrimerContacto").split("-");
-            	sql += "  a.IdTipoPrimerContacto = '" + datosPrimerContacto[1] + "'" + " And Lead = " + ("1".equals(datosPrimerContacto[0])? "1" : "0") + " And ";
+            	sql += "  a.IdTipoPrimerContacto = '" + escaparValorSql(datosPrimerContacto[1]) + "'" + " And Lead = " + ("1".equals(datosPrimerContacto[0])? "1" : "0") + " And ";
             }
             else {
             	 sql += " a.Lead = 1 And ";
@@ -232,7 +237,7 @@ public class FormPage extends CALDEDEXCommonPage
         
         if (isValidParameter("filtroHintCard"))
         {
-            sql += "  a.HintCard = " + getParameter("filtroHintCard") + " And ";
+            sql += "  a.HintCard = '" + escaparValorSql(getParameter("filtroHintCard")) + "' And ";
         }
         
         if (isValidParameter("filtroConsultaHintCard"))
@@ -242,7 +247,7 @@ public class FormPage extends CALDEDEXCommonPage
         
         if (isValidParameter("filtroOrigenCAC") && nuevoFlujoCac && isBDCIntermedio)
         {
-        	sql += "  a.OrigenCAC = " + getParameter("filtroOrigenCAC") + " And ";
+        	sql += "  a.OrigenCAC = '" + escaparValorSql(getParameter("filtroOrigenCAC")) + "' And ";
         }
         
         if (CambiosCAC && !"".equals(getSessionVariable("Subcampanas")))
@@ -274,7 +279,7 @@ public class FormPage extends CALDEDEXCommonPage
         
         if (isValidParameter("IdDimension") && dimensionRequest == DimensionesADBDC.Distribuidor)
         {            
-            sql += "  g.IdDistribuidor = '" + getParameter("IdDimension") + "' And ";
+            sql += "  g.IdDistribuidor = '" + escaparValorSql(getParameter("IdDimension")) + "' And ";
         }
         else
         {
@@ -386,7 +391,7 @@ public class FormPage extends CALDEDEXCommonPage
         
         if (isValidParameter("IdMarca"))
         {
-            sql += "  g.IdMarca = '" + getParameter("IdMarca") + "' And ";
+            sql += "  g.IdMarca = '" + escaparValorSql(getParameter("IdMarca")) + "' And ";
         }
         
         if (isStellantis())
@@ -418,7 +423,7 @@ public class FormPage extends CALDEDEXCommonPage
         
         if (isValidParameter("IdFuente"))
         {
-            sql += "  a.IdFuente In ('" + getParameter("IdFuente").replaceAll(",", "','") + "') And ";
+            sql += "  a.IdFuente In ('" + escaparValorSql(getParameter("IdFuente")).replaceAll(",", "','") + "') And ";
         }
         
         if (isValidParameter("IdSubcampana"))
@@ -477,7 +482,7 @@ public class FormPage extends CALDEDEXCommonPage
 
         if (isValidParameter("filtroHintCard"))
         {
-            sql += "  a.HintCard = " + getParameter("filtroHintCard") + " And ";
+            sql += "  a.HintCard = '" + escaparValorSql(getParameter("filtroHintCard")) + "' And ";
         }
         
         if (isValidParameter("filtroConsultaHintCard"))

@@ -2292,49 +2292,49 @@ public class FormPage extends CALDEDEXCommonPage {
     sql += "  a.IdDistribuidor = e.IdDistribuidor And ";
     sql += "  b.IdDistribuidor = ee.IdDistribuidor And ";
     if (isValidParameter("IdMarca")) {
-      sql += "  e.IdMarca = '" + getParameter("IdMarca") + "' And ";
+      sql += "  e.IdMarca = '" + escaparLiteral(getParameter("IdMarca")) + "' And ";
     }
     if (isStellantis()) {
       sql += "  b.IdAuto = au.IdAuto And ";
       sql += "  au.IdMarca = m.IdMarca And ";
       sql += "  m.IdMarca In (" + idsMarcasStellantisValidas + ") And ";
       if (isValidParameter("grupoStellantis")) {
-        sql += "  m.IdMarcaSegmentacion = '" + getParameter("grupoStellantis") + "' And ";
+        sql += "  m.IdMarcaSegmentacion = '" + escaparLiteral(getParameter("grupoStellantis")) + "' And ";
       }
       if (isValidParameter("IdMarcaAuto")) {
-          sql += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+          sql += "  au.IdMarca = '" + escaparLiteral(getParameter("IdMarcaAuto")) + "' And ";
       }
     }
     else {
       if (isValidParameter("IdMarcaAuto")) {
           sql += "  b.IdAuto = au.IdAuto And ";
-          sql += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+          sql += "  au.IdMarca = '" + escaparLiteral(getParameter("IdMarcaAuto")) + "' And ";
       }
     }
     if (isValidParameter("IdDistribuidor")) {
-      sql += "  b.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+      sql += "  b.IdDistribuidor = '" + escaparLiteral(getParameter("IdDistribuidor")) + "' And ";
     }
     if (isValidParameter("IdFuente")) {
-      sql += "  b.IdFuente In ('" + getParameter("IdFuente").replaceAll(",", "','") + "') And ";
+      sql += "  b.IdFuente In ('" + escaparLiteral(getParameter("IdFuente")).replaceAll(",", "','") + "') And ";
     }
     if (isValidParameter("IdSubcampana")) {
-      sql += "  b.IdSubcampana In ('" + getParameter("IdSubcampana").replaceAll(",", "','") + "') And ";
+      sql += "  b.IdSubcampana In ('" + escaparLiteral(getParameter("IdSubcampana")).replaceAll(",", "','") + "') And ";
     }
     if (isValidParameter("IdPauta")) {
-      sql += "  b.IdPauta = '" + getParameter("IdPauta") + "' And ";
+      sql += "  b.IdPauta = '" + escaparLiteral(getParameter("IdPauta")) + "' And ";
     }
     if (isValidParameter("IdOfertaComercial")) {
-      sql += "  b.IdOfertaComercial = '" + getParameter("IdOfertaComercial") + "' And ";
+      sql += "  b.IdOfertaComercial = '" + escaparLiteral(getParameter("IdOfertaComercial")) + "' And ";
     }
     if ("1".equals(this.getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContactoVista"))) {
       if (isValidParameter("IdTipoPrimerContacto")) {
-        sql += "  a.IdTipoPrimerContacto = '" + getParameter("IdTipoPrimerContacto") + "' And ";
+        sql += "  a.IdTipoPrimerContacto = '" + escaparLiteral(getParameter("IdTipoPrimerContacto")) + "' And ";
       }
     }
     else if ("1".equals(this.getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContacto"))) {
       if (isValidParameter("IdTipoPrimerContacto")) {
         String datosPrimerContacto[] = getParameter("IdTipoPrimerContacto").split("-");
-        sql += "  a.IdTipoPrimerContacto = '" + datosPrimerContacto[1] + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
+        sql += "  a.IdTipoPrimerContacto = '" + escaparLiteral(datosPrimerContacto[1]) + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
       }
       else {
         sql += " a.Lead = 1 And ";
@@ -2346,11 +2346,11 @@ public class FormPage extends CALDEDEXCommonPage {
         sql += "  a.IdTipoPrimerContacto " + ("1".equals(this.getParameter("IdTipoPrimerContacto")) ? "<>" : "=") + " 'TPC0000002' And ";
     }
     if (isValidParameter("IdHorario")) {
-      sql += "  c.IdHorario = '" + getParameter("IdHorario") + "' And ";
+      sql += "  c.IdHorario = '" + escaparLiteral(getParameter("IdHorario")) + "' And ";
     }
     if ("1".equals(this.getParametroDeSistemaOrigen("ReporteDiarioBDC", "SegCarteraLeadNoVendidos"))) {
       if (isValidParameter("IdOrigenCaida"))
-        sql += "  b.OrigenCaida = '" + getParameter("IdOrigenCaida") + "' And ";
+        sql += "  b.OrigenCaida = '" + escaparLiteral(getParameter("IdOrigenCaida")) + "' And ";
       else
         sql += "  b.OrigenCaida = '1' And ";
     }
@@ -2367,25 +2367,25 @@ public class FormPage extends CALDEDEXCommonPage {
       sql += " b.IdSubcampana in ("+getSessionVariable("Subcampanas")+") And ";
     }
     if (isValidParameter("IdEstadoDistribuidor")) {
-      sql += " e.IdEstado = '" + getParameter("IdEstadoDistribuidor") + "' And ";
+      sql += " e.IdEstado = '" + escaparLiteral(getParameter("IdEstadoDistribuidor")) + "' And ";
     }
     if (isValidParameter("IdPlaza")) {
-      sql += " e.IdPlaza = '" + getParameter("IdPlaza") + "' And ";
+      sql += " e.IdPlaza = '" + escaparLiteral(getParameter("IdPlaza")) + "' And ";
     }
     if (isValidParameter("IdRegion")) {
       sql += " e.IdPlaza = pl.IdPlaza And ";
-      sql += " pl.IdRegion = '" + getParameter("IdRegion") + "' And ";
+      sql += " pl.IdRegion = '" + escaparLiteral(getParameter("IdRegion")) + "' And ";
     }
     if (isValidParameter("IdTipoDeVenta")) {
       sql += "  b.IdTipoDeVenta = tv.IdTipoDeVenta And ";
-      sql += "  tv.Nombre = '" + getParameter("IdTipoDeVenta") + "' And ";
+      sql += "  tv.Nombre = '" + escaparLiteral(getParameter("IdTipoDeVenta")) + "' And ";
     }
     if (isValidParameter("IdDimension") && (dimensionRequest == DimensionesADBDC.Distribuidor)) {
-      sql += "  b.IdDistribuidor = '" + getParameter("IdDimension") + "' And ";
+      sql += "  b.IdDistribuidor = '" + escaparLiteral(getParameter("IdDimension")) + "' And ";
     }
     else {
       if (isValidParameter("IdDistribuidor")) {
-        sql += "  b.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+        sql += "  b.IdDistribuidor = '" + escaparLiteral(getParameter("IdDistribuidor")) + "' And ";
       }
     }
     if (ids.length() > 0) {
@@ -2432,49 +2432,49 @@ public class FormPage extends CALDEDEXCommonPage {
     sql += "  a.IdEjecutivo = b.IdEjecutivo And ";
     sql += "  a.IdDistribuidor = c.IdDistribuidor And ";
     if (isValidParameter("IdMarca")) {
-      sql += "  c.IdMarca = '" + getParameter("IdMarca") + "' And ";
+      sql += "  c.IdMarca = '" + escaparLiteral(getParameter("IdMarca")) + "' And ";
     }
     if (isStellantis()) {
       sql += "  a.IdAuto = au.IdAuto And ";
       sql += "  au.IdMarca = m.IdMarca And ";
       sql += "  m.IdMarca In (" + idsMarcasStellantisValidas + ") And ";
       if (isValidParameter("grupoStellantis")) {
-        sql += "  m.IdMarcaSegmentacion = '" + getParameter("grupoStellantis") + "' And ";
+        sql += "  m.IdMarcaSegmentacion = '" + escaparLiteral(getParameter("grupoStellantis")) + "' And ";
       }
       if (isValidParameter("IdMarcaAuto")) {
-          sql += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+          sql += "  au.IdMarca = '" + escaparLiteral(getParameter("IdMarcaAuto")) + "' And ";
       }
     }
     else {
       if (isValidParameter("IdMarcaAuto")) {
           sql += "  a.IdAuto = au.IdAuto And ";
-          sql += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+          sql += "  au.IdMarca = '" + escaparLiteral(getParameter("IdMarcaAuto")) + "' And ";
       }
     }
     if (isValidParameter("IdDistribuidor")) {
-      sql += "  a.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+      sql += "  a.IdDistribuidor = '" + escaparLiteral(getParameter("IdDistribuidor")) + "' And ";
     }
     if (isValidParameter("IdFuente")) {
-      sql += "  a.IdFuente In ('" + getParameter("IdFuente").replaceAll(",", "','") + "') And ";
+      sql += "  a.IdFuente In ('" + escaparLiteral(getParameter("IdFuente")).replaceAll(",", "','") + "') And ";
     }
     if (isValidParameter("IdSubcampana")) {
-      sql += "  a.IdSubcampana In ('" + getParameter("IdSubcampana").replaceAll(",", "','") + "') And ";
+      sql += "  a.IdSubcampana In ('" + escaparLiteral(getParameter("IdSubcampana")).replaceAll(",", "','") + "') And ";
     }
     if (isValidParameter("IdPauta")) {
-      sql += "  a.IdPauta = '" + getParameter("IdPauta") + "' And ";
+      sql += "  a.IdPauta = '" + escaparLiteral(getParameter("IdPauta")) + "' And ";
     }
     if (isValidParameter("IdOfertaComercial")) {
-      sql += "  a.IdOfertaComercial = '" + getParameter("IdOfertaComercial") + "' And ";
+      sql += "  a.IdOfertaComercial = '" + escaparLiteral(getParameter("IdOfertaComercial")) + "' And ";
     }
     if ("1".equals(this.getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContactoVista"))) {
       if (isValidParameter("IdTipoPrimerContacto")) {
-        sql += "  a.IdTipoPrimerContacto = '" + getParameter("IdTipoPrimerContacto") + "' And ";
+        sql += "  a.IdTipoPrimerContacto = '" + escaparLiteral(getParameter("IdTipoPrimerContacto")) + "' And ";
       }
     }
     else if ("1".equals(this.getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContacto"))) {
       if (isValidParameter("IdTipoPrimerContacto")) {
         String datosPrimerContacto[] = getParameter("IdTipoPrimerContacto").split("-");
-        sql += "  a.IdTipoPrimerContacto = '" + datosPrimerContacto[1] + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
+        sql += "  a.IdTipoPrimerContacto = '" + escaparLiteral(datosPrimerContacto[1]) + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
       }
       else {
         sql += " a.Lead = 1 And ";
@@ -2486,11 +2486,11 @@ public class FormPage extends CALDEDEXCommonPage {
         sql += "  a.IdTipoPrimerContacto " + ("1".equals(this.getParameter("IdTipoPrimerContacto")) ? "<>" : "=") + " 'TPC0000002' And ";
     }
     if (isValidParameter("IdHorario")) {
-      sql += "  b.IdHorario = '" + getParameter("IdHorario") + "' And ";
+      sql += "  b.IdHorario = '" + escaparLiteral(getParameter("IdHorario")) + "' And ";
     }
     if("1".equals(this.getParametroDeSistemaOrigen("ReporteDiarioBDC", "SegCarteraLeadNoVendidos"))){
       if(isValidParameter("IdOrigenCaida"))
-        sql += "  a.OrigenCaida = '"+getParameter("IdOrigenCaida")+"' And ";
+        sql += "  a.OrigenCaida = '"+escaparLiteral(getParameter("IdOrigenCaida"))+"' And ";
       else
         sql += "  a.OrigenCaida = '1' And ";
     }
@@ -2507,25 +2507,25 @@ public class FormPage extends CALDEDEXCommonPage {
       sql += " a.IdSubcampana in ("+getSessionVariable("Subcampanas")+") And ";
     }
     if (isValidParameter("IdEstadoDistribuidor")) {
-      sql += " c.IdEstado = '" + getParameter("IdEstadoDistribuidor") + "' And ";
+      sql += " c.IdEstado = '" + escaparLiteral(getParameter("IdEstadoDistribuidor")) + "' And ";
     }
     if (isValidParameter("IdPlaza")) {
-      sql += " c.IdPlaza = '" + getParameter("IdPlaza") + "' And ";
+      sql += " c.IdPlaza = '" + escaparLiteral(getParameter("IdPlaza")) + "' And ";
     }
     if (isValidParameter("IdRegion")) {
       sql += " c.IdPlaza = pl.IdPlaza And ";
-      sql += " pl.IdRegion = '" + getParameter("IdRegion") + "' And ";
+      sql += " pl.IdRegion = '" + escaparLiteral(getParameter("IdRegion")) + "' And ";
     }
     if (isValidParameter("IdTipoDeVenta")) {
       sql += "  a.IdTipoDeVenta = tv.IdTipoDeVenta And ";
-      sql += "  tv.Nombre = '" + getParameter("IdTipoDeVenta") + "' And ";
+      sql += "  tv.Nombre = '" + escaparLiteral(getParameter("IdTipoDeVenta")) + "' And ";
     }
     if (isValidParameter("IdDimension") && (dimensionRequest == DimensionesADBDC.Distribuidor)) {
-      sql += "  c.IdDistribuidor = '" + getParameter("IdDimension") + "' And ";
+      sql += "  c.IdDistribuidor = '" + escaparLiteral(getParameter("IdDimension")) + "' And ";
     }
     else {
       if (isValidParameter("IdDistribuidor")) {
-        sql += "  c.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+        sql += "  c.IdDistribuidor = '" + escaparLiteral(getParameter("IdDistribuidor")) + "' And ";
       }
     }
     if (ids.length() > 0) {
