@@ -95,33 +95,33 @@ public class FormPage extends CALDEDEXCommonPage {
 				break;
 		}
 
-		if (isValidParameter("IdMarca")) { strQry += "  g.IdMarca = '" + getParameter("IdMarca") + "' And "; }
+		if (isValidParameter("IdMarca")) { strQry += "  g.IdMarca = '" + escaparSql(getParameter("IdMarca")) + "' And "; }
 		// STELLANTIS
     	if (isStellantis()) {
     		strQry += "  a.IdAuto = au.IdAuto And ";
     		strQry += "  au.IdMarca = m.IdMarca And ";
     		strQry += "  m.IdMarca In (" + idsMarcasStellantisValidas + ") And ";
     		if (isValidParameter("grupoStellantis"))
-    			strQry += "  m.IdMarcaSegmentacion = '" + getParameter("grupoStellantis") + "' And ";
+    			strQry += "  m.IdMarcaSegmentacion = '" + escaparSql(getParameter("grupoStellantis")) + "' And ";
     	    if (isValidParameter("IdMarcaAuto")) 
-    	    	strQry += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+    	    	strQry += "  au.IdMarca = '" + escaparSql(getParameter("IdMarcaAuto")) + "' And ";
 		} else if (isValidParameter("IdMarcaAuto")) {
 			strQry += "  a.IdAuto = au.IdAuto And ";
-			strQry += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+			strQry += "  au.IdMarca = '" + escaparSql(getParameter("IdMarcaAuto")) + "' And ";
 		}
-		if (isValidParameter("IdDistribuidor")) { strQry += "  a.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And "; }
-		if (isValidParameter("IdFuente")) { strQry += "  a.IdFuente In ('" + getParameter("IdFuente").replaceAll(",", "','") + "') And "; }
-		if (isValidParameter("IdSubcampana")) { strQry += "  a.IdSubcampana In ('" + getParameter("IdSubcampana").replaceAll(",", "','") + "') And "; }
-		if (isValidParameter("IdPauta")) { strQry += "  a.IdPauta = '" + getParameter("IdPauta") + "' And "; }
-		if (isValidParameter("IdOfertaComercial")) { strQry += "  a.IdOfertaComercial = '" + getParameter("IdOfertaComercial") + "' And "; }
+		if (isValidParameter("IdDistribuidor")) { strQry += "  a.IdDistribuidor = '" + escaparSql(getParameter("IdDistribuidor")) + "' And "; }
+		if (isValidParameter("IdFuente")) { strQry += "  a.IdFuente In ('" + escaparSql(getParameter("IdFuente")).replaceAll(",", "','") + "') And "; }
+		if (isValidParameter("IdSubcampana")) { strQry += "  a.IdSubcampana In ('" + escaparSql(getParameter("IdSubcampana")).replaceAll(",", "','") + "') And "; }
+		if (isValidParameter("IdPauta")) { strQry += "  a.IdPauta = '" + escaparSql(getParameter("IdPauta")) + "' And "; }
+		if (isValidParameter("IdOfertaComercial")) { strQry += "  a.IdOfertaComercial = '" + escaparSql(getParameter("IdOfertaComercial")) + "' And "; }
 		if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContactoVista"))) {
 			if (isValidParameter("IdTipoPrimerContacto")) {
-				strQry += "  a.IdTipoPrimerContacto = '" + getParameter("IdTipoPrimerContacto") + "' And ";
+				strQry += "  a.IdTipoPrimerContacto = '" + escaparSql(getParameter("IdTipoPrimerContacto")) + "' And ";
 			}
 		} else if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContacto"))) {
 			if (isValidParameter("IdTipoPrimerContacto")) {
 				String[] datosPrimerContacto = getParameter("IdTipoPrimerContacto").split("-");
-				strQry += "  a.IdTipoPrimerContacto = '" + datosPrimerContacto[1] + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
+				strQry += "  a.IdTipoPrimerContacto = '" + escaparSql(datosPrimerContacto[1]) + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
 			} else {
 				strQry += " a.Lead = 1 And ";
 			}
@@ -132,22 +132,22 @@ public class FormPage extends CALDEDEXCommonPage {
 				}
 			}
 		}
-		if (isValidParameter("IdHorario")) { strQry += "  b.IdHorario = '" + getParameter("IdHorario") + "' And "; }
+		if (isValidParameter("IdHorario")) { strQry += "  b.IdHorario = '" + escaparSql(getParameter("IdHorario")) + "' And "; }
 		if ("1".equals(getParametroDeSistemaOrigen("ReporteDiarioBDC", "SegCarteraLeadNoVendidos"))) {
 			if (isValidParameter("IdOrigenCaida")) {
-				strQry += "  a.OrigenCaida = '" + getParameter("IdOrigenCaida") + "' And ";
+				strQry += "  a.OrigenCaida = '" + escaparSql(getParameter("IdOrigenCaida")) + "' And ";
 			} else {
 				strQry += "  a.OrigenCaida = '1' And ";
 			}
 		}
 		if (isValidParameter("filtroHintCard")) {
-			strQry += "  a.HintCard = " + getParameter("filtroHintCard") + " And ";
+			strQry += "  a.HintCard = '" + escaparSql(getParameter("filtroHintCard")) + "' And ";
 		}
 		if (isValidParameter("filtroConsultaHintCard")) {
-			strQry += "  a.ConsultaHintCard = " + getParameter("filtroConsultaHintCard") + " And ";
+			strQry += "  a.ConsultaHintCard = '" + escaparSql(getParameter("filtroConsultaHintCard")) + "' And ";
 		}
 		if (isValidParameter("filtroOrigenCAC") && nuevoFlujoCac && isBDCIntermedio) {
-			strQry += "  a.OrigenCAC = " + getParameter("filtroOrigenCAC") + " And ";
+			strQry += "  a.OrigenCAC = '" + escaparSql(getParameter("filtroOrigenCAC")) + "' And ";
 		}
 		// Seguridad de acceso por Subcampanas
     	if (CambiosCAC && !"".equals(getSessionVariable("Subcampanas"))) {
@@ -155,25 +155,25 @@ public class FormPage extends CALDEDEXCommonPage {
     	}
 		/**Ubicación de Distribuidor*/
 		if (isValidParameter("IdEstadoDistribuidor")) {
-			strQry += " g.IdEstado = '" + getParameter("IdEstadoDistribuidor") + "' And ";
+			strQry += " g.IdEstado = '" + escaparSql(getParameter("IdEstadoDistribuidor")) + "' And ";
 		}
 		if (isValidParameter("IdPlaza")) {
-			strQry += " g.IdPlaza = '" + getParameter("IdPlaza") +
+			strQry += " g.IdPlaza = '" + escaparSql(getParameter("IdPlaza")) +
 					"' And ";
 		}
 		if (isValidParameter("IdRegion")) {
 			strQry += " g.IdPlaza = pl.IdPlaza And ";
-			strQry += " pl.IdRegion = '" + getParameter("IdRegion") + "' And ";
+			strQry += " pl.IdRegion = '" + escaparSql(getParameter("IdRegion")) + "' And ";
 		}
 		/**Tipo de venta*/
 		if (isValidParameter("IdTipoDeVenta")) {
 			strQry += "  a.IdTipoDeVenta = tv.IdTipoDeVenta And ";
-			strQry += "  tv.Nombre = '" + getParameter("IdTipoDeVenta") + "' And ";
+			strQry += "  tv.Nombre = '" + escaparSql(getParameter("IdTipoDeVenta")) + "' And ";
 		}
 		if (isValidParameter("IdDimension") && dimensionRequest == DimensionesADBDC.Distribuidor) {
-			strQry += "  g.IdDistribuidor = '" + getParameter("IdDimension") + "' And ";
+			strQry += "  g.IdDistribuidor = '" + escaparSql(getParameter("IdDimension")) + "' And ";
 		} else if (isValidParameter("IdDistribuidor")) {
-			strQry += "  g.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+			strQry += "  g.IdDistribuidor = '" + escaparSql(getParameter("IdDistribuidor")) + "' And ";
 		}
 		if (ids.length() > 0) {
 			strQry += "  g.IdDistribuidor In (" + ids + ") And ";
@@ -220,10 +220,10 @@ public class FormPage extends CALDEDEXCommonPage {
 		_strQry += "  d.IdServidor = e.IdServidor And ";
 		_strQry += "  d.IdBaseDeDatos = f.IdDistribuidor And ";
 		if (!reporteBI) {
-			_strQry += "  f.IdMarca = '" + getParameter("IdMarca") + "' And  ";
+			_strQry += "  f.IdMarca = '" + escaparSql(getParameter("IdMarca")) + "' And  ";
 		} else {
 			_strQry += "  f.IdMarca = g.IdMarca And ";
-			_strQry += "  g.Nombre = '" + getParameter("IdMarcaBI") + "' And  ";
+			_strQry += "  g.Nombre = '" + escaparSql(getParameter("IdMarcaBI")) + "' And  ";
 		}
 		_strQry += "  c.Activo <> 0 And  ";
 		if (ids.length() > 0) {
@@ -240,14 +240,14 @@ public class FormPage extends CALDEDEXCommonPage {
 	protected String getDependencyEjecutivosSentence() {
 		String _strQry = "Select IdDistribuidor, Concat(Nombre, ' ', Paterno, ' ', Paterno) As Ejecutivo ";
 		_strQry += "From " + database + ".Ejecutivos ";
-		_strQry += "Where IdDistribuidor = '" + getParameter("IdDistribuidor") + "' ";
+		_strQry += "Where IdDistribuidor = '" + escaparSql(getParameter("IdDistribuidor")) + "' ";
 		_strQry += "Order By Concat(Nombre, ' ', Paterno, ' ', Paterno);";
 		return _strQry;		
 	}
 	
 	protected String getDependencyGruposDeTrabajoSentence() {
 		String _strQry = "Select IdGrupo, Nombre From " + database + ".GruposDeTrabajo ";
-		_strQry += "Where IdDistribuidor = '" + getParameter("IdDistribuidor") + "' ";
+		_strQry += "Where IdDistribuidor = '" + escaparSql(getParameter("IdDistribuidor")) + "' ";
 		_strQry += "Order By Nombre";
 		return _strQry;
 	}
@@ -260,5 +260,10 @@ public class FormPage extends CALDEDEXCommonPage {
     }
 	public String getSentenceParticipacion(DimensionesADBDC dimension, IndicadoresADBDC indicador) {
 		return getSentenceParticipacion(dimension, indicador, null, false);
+	}
+
+	// Escapa un valor para usarlo dentro de una cadena literal SQL.
+	private String escaparSql(String valor) {
+		return valor == null ? null : valor.replace("\\", "\\\\").replace("'", "''");
 	}
 }

@@ -3628,33 +3628,33 @@ public class FormPage extends CALDEDEXCommonPage {
 				break;
 		}
 
-		if (isValidParameter("IdMarca")) { strQry += "  g.IdMarca = '" + getParameter("IdMarca") + "' And "; }
+		if (isValidParameter("IdMarca")) { strQry += "  g.IdMarca = '" + escaparLiteral(getParameter("IdMarca")) + "' And "; }
 		// STELLANTIS
     	if (isStellantis()) {
     		strQry += "  a.IdAuto = au.IdAuto And ";
     		strQry += "  au.IdMarca = m.IdMarca And ";
     		strQry += "  m.IdMarca In (" + idsMarcasStellantisValidas + ") And ";
     		if (isValidParameter("grupoStellantis"))
-    			strQry += "  m.IdMarcaSegmentacion = '" + getParameter("grupoStellantis") + "' And ";
+    			strQry += "  m.IdMarcaSegmentacion = '" + escaparLiteral(getParameter("grupoStellantis")) + "' And ";
     	    if (isValidParameter("IdMarcaAuto")) 
-    	    	strQry += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+    	    	strQry += "  au.IdMarca = '" + escaparLiteral(getParameter("IdMarcaAuto")) + "' And ";
 		} else if (isValidParameter("IdMarcaAuto")) {
 			strQry += "  a.IdAuto = au.IdAuto And ";
-			strQry += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+			strQry += "  au.IdMarca = '" + escaparLiteral(getParameter("IdMarcaAuto")) + "' And ";
 		}
-		if (isValidParameter("IdDistribuidor")) { strQry += "  a.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And "; }
-		if (isValidParameter("IdFuente")) { strQry += "  a.IdFuente In ('" + getParameter("IdFuente").replaceAll(",", "','") + "') And "; }
-		if (isValidParameter("IdSubcampana")) { strQry += "  a.IdSubcampana In ('" + getParameter("IdSubcampana").replaceAll(",", "','") + "') And "; }
-		if (isValidParameter("IdPauta")) { strQry += "  a.IdPauta = '" + getParameter("IdPauta") + "' And "; }
-		if (isValidParameter("IdOfertaComercial")) { strQry += "  a.IdOfertaComercial = '" + getParameter("IdOfertaComercial") + "' And "; }
+		if (isValidParameter("IdDistribuidor")) { strQry += "  a.IdDistribuidor = '" + escaparLiteral(getParameter("IdDistribuidor")) + "' And "; }
+		if (isValidParameter("IdFuente")) { strQry += "  a.IdFuente In ('" + escaparLiteral(getParameter("IdFuente")).replaceAll(",", "','") + "') And "; }
+		if (isValidParameter("IdSubcampana")) { strQry += "  a.IdSubcampana In ('" + escaparLiteral(getParameter("IdSubcampana")).replaceAll(",", "','") + "') And "; }
+		if (isValidParameter("IdPauta")) { strQry += "  a.IdPauta = '" + escaparLiteral(getParameter("IdPauta")) + "' And "; }
+		if (isValidParameter("IdOfertaComercial")) { strQry += "  a.IdOfertaComercial = '" + escaparLiteral(getParameter("IdOfertaComercial")) + "' And "; }
 		if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContactoVista"))) {
 			if (isValidParameter("IdTipoPrimerContacto")) {
-				strQry += "  a.IdTipoPrimerContacto = '" + getParameter("IdTipoPrimerContacto") + "' And ";
+				strQry += "  a.IdTipoPrimerContacto = '" + escaparLiteral(getParameter("IdTipoPrimerContacto")) + "' And ";
 			}
 		} else if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContacto"))) {
 			if (isValidParameter("IdTipoPrimerContacto")) {
 				String[] datosPrimerContacto = getParameter("IdTipoPrimerContacto").split("-");
-				strQry += "  a.IdTipoPrimerContacto = '" + datosPrimerContacto[1] + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
+				strQry += "  a.IdTipoPrimerContacto = '" + escaparLiteral(datosPrimerContacto[1]) + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
 			} else {
 				strQry += " a.Lead = 1 And ";
 			}
@@ -3665,10 +3665,10 @@ public class FormPage extends CALDEDEXCommonPage {
 				}
 			}
 		}
-		if (isValidParameter("IdHorario")) { strQry += "  b.IdHorario = '" + getParameter("IdHorario") + "' And "; }
+		if (isValidParameter("IdHorario")) { strQry += "  b.IdHorario = '" + escaparLiteral(getParameter("IdHorario")) + "' And "; }
 		if ("1".equals(getParametroDeSistemaOrigen("ReporteDiarioBDC", "SegCarteraLeadNoVendidos"))) {
 			if (isValidParameter("IdOrigenCaida")) {
-				strQry += "  a.OrigenCaida = '" + getParameter("IdOrigenCaida") + "' And ";
+				strQry += "  a.OrigenCaida = '" + escaparLiteral(getParameter("IdOrigenCaida")) + "' And ";
 			} else {
 				strQry += "  a.OrigenCaida = '1' And ";
 			}
@@ -3688,25 +3688,25 @@ public class FormPage extends CALDEDEXCommonPage {
     	}
 		/**Ubicación de Distribuidor*/
 		if (isValidParameter("IdEstadoDistribuidor")) {
-			strQry += " g.IdEstado = '" + getParameter("IdEstadoDistribuidor") + "' And ";
+			strQry += " g.IdEstado = '" + escaparLiteral(getParameter("IdEstadoDistribuidor")) + "' And ";
 		}
 		if (isValidParameter("IdPlaza")) {
-			strQry += " g.IdPlaza = '" + getParameter("IdPlaza") +
+			strQry += " g.IdPlaza = '" + escaparLiteral(getParameter("IdPlaza")) +
 					"' And ";
 		}
 		if (isValidParameter("IdRegion")) {
 			strQry += " g.IdPlaza = pl.IdPlaza And ";
-			strQry += " pl.IdRegion = '" + getParameter("IdRegion") + "' And ";
+			strQry += " pl.IdRegion = '" + escaparLiteral(getParameter("IdRegion")) + "' And ";
 		}
 		/**Tipo de venta*/
 		if (isValidParameter("IdTipoDeVenta")) {
 			strQry += "  a.IdTipoDeVenta = tv.IdTipoDeVenta And ";
-			strQry += "  tv.Nombre = '" + getParameter("IdTipoDeVenta") + "' And ";
+			strQry += "  tv.Nombre = '" + escaparLiteral(getParameter("IdTipoDeVenta")) + "' And ";
 		}
 		if (isValidParameter("IdDimension") && dimensionRequest == DimensionesADBDC.Distribuidor) {
-			strQry += "  g.IdDistribuidor = '" + getParameter("IdDimension") + "' And ";
+			strQry += "  g.IdDistribuidor = '" + escaparLiteral(getParameter("IdDimension")) + "' And ";
 		} else if (isValidParameter("IdDistribuidor")) {
-			strQry += "  g.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+			strQry += "  g.IdDistribuidor = '" + escaparLiteral(getParameter("IdDistribuidor")) + "' And ";
 		}
 		if (ids.length() > 0) {
 			strQry += "  g.IdDistribuidor In (" + ids + ") And ";
@@ -3754,10 +3754,10 @@ public class FormPage extends CALDEDEXCommonPage {
 		_strQry += "  d.IdServidor = e.IdServidor And ";
 		_strQry += "  d.IdBaseDeDatos = f.IdDistribuidor And ";
 		if (!reporteBI) {
-			_strQry += "  f.IdMarca = '" + getParameter("IdMarca") + "' And  ";
+			_strQry += "  f.IdMarca = '" + escaparLiteral(getParameter("IdMarca")) + "' And  ";
 		} else {
 			_strQry += "  f.IdMarca = g.IdMarca And ";
-			_strQry += "  g.Nombre = '" + getParameter("IdMarcaBI") + "' And  ";
+			_strQry += "  g.Nombre = '" + escaparLiteral(getParameter("IdMarcaBI")) + "' And  ";
 		}
 		_strQry += "  c.Activo <> 0 And  ";
 		if (ids.length() > 0) {
@@ -3775,7 +3775,7 @@ public class FormPage extends CALDEDEXCommonPage {
 	protected String getDependencyEjecutivosSentence() {
 		String _strQry = "Select IdDistribuidor, Concat(Nombre, ' ', Paterno, ' ', Paterno) As Ejecutivo ";
 		_strQry += "From " + database + ".Ejecutivos ";
-		_strQry += "Where IdDistribuidor = '" + getParameter("IdDistribuidor") + "' ";
+		_strQry += "Where IdDistribuidor = '" + escaparLiteral(getParameter("IdDistribuidor")) + "' ";
 		_strQry += "Order By Concat(Nombre, ' ', Paterno, ' ', Paterno);";
 		return _strQry;		
 	}
@@ -3783,7 +3783,7 @@ public class FormPage extends CALDEDEXCommonPage {
 	
 	protected String getDependencyGruposDeTrabajoSentence() {
 		String _strQry = "Select IdGrupo, Nombre From " + database + ".GruposDeTrabajo ";
-		_strQry += "Where IdDistribuidor = '" + getParameter("IdDistribuidor") + "' ";
+		_strQry += "Where IdDistribuidor = '" + escaparLiteral(getParameter("IdDistribuidor")) + "' ";
 		_strQry += "Order By Nombre";
 		return _strQry;
 	}
