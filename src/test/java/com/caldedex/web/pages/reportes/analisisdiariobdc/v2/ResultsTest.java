@@ -219,4 +219,42 @@ class ResultsTest
         + "&FechaDelDay=1&FechaAlYear=2001&FechaAlMonth=1&FechaAlDay=31").body();
     assertTrue(body.contains(">0.00% de las ventas estan pedientes de ser validadas<"), body);
   }
+
+  /** A Stellantis dealer's discards are charted by the brand of the prospect's car (the brand chart names the brands once). */
+  @Test
+  void stellantisDiscardsAreChartedByTheCarsBrand() throws Exception
+  {
+    Program program = new Program();
+    String[] flags = { "Stellantis", "MarcarLead" };
+
+    Program.sql("Delete From CaldedexDB.Marcas Where IdMarca = 'T08ST'");
+    Program.sql("Insert Into CaldedexDB.Marcas (IdMarca, IdMarcaSegmentacion, Nombre) Values ('T08ST', 'T08SEG', 'T08')");
+    Program.sql("Delete From CaldedexDB.MarcaSegmentacion Where IdMarcaSegmentacion = 'T08SEG'");
+    Program.sql("Insert Into CaldedexDB.MarcaSegmentacion (IdMarcaSegmentacion, Nombre) Values ('T08SEG', 'T08')");
+    Program.sql("Insert Into " + DB + "EjecutivosMarcas (IdEjecutivo, IdMarca) Values ('DEM001001', 'T08ST')");
+    Program.sql("Replace Into sicopdb.Marcas (IdMarca, Nombre, Activo) Values ('T08ST', 'MarcaT08ST', 1)");
+    Program.sql("Replace Into sicopdb.Autos (IdAuto, Nombre, IdMarca) Values ('T08STAUTO', 'Auto T08', 'T08ST')");
+    Program.sql("Insert Into " + DB + "AnalisisDiarioBDC (IdEjecutivo, IdDistribuidor, Fecha, IdAuto, Descartados) Values ('DEM001001', 'DEM001', '2001-06-05', 'T08STAUTO', 2)");
+    Program.sql("Delete From sicopbdc.DistribuidoresBDC Where IdBaseDeDatos = 'DEM001' And IdDistribuidor = 'DEM001'");
+    Program.sql("Insert Into sicopbdc.DistribuidoresBDC (IdBaseDeDatos, IdDistribuidor, IdMarca) Values ('DEM001', 'DEM001', 'DEM')");
+    Program.sql("Replace Into " + DB + "Configuracion (Proceso, Variable, Valor) Values ('MonitorBDC', 'IdDistribuidorBDC', 'DEM001')");
+    for (String f : flags)
+      Program.sql("Replace Into " + DB + "Configuracion (Proceso, Variable, Valor) Values ('Habilitar', ?, '1')", f);
+    Program.sql("Update sicopdb.Distribuidores Set HabilitarDigital = 1, HabilitarMultimarca = 1 Where IdDistribuidor = 'DEM001'");
+    try
+    {
+      program.signIn(Program.USER, Program.PASSWORD);
+      String body = program.get("analisis/diario/bdc/descartados.html?TipoDePeriodo=10&IdDistribuidorOrigen=DEM001&FechaDel=2001-06-01&FechaAl=2001-06-30").body();
+
+      assertTrue(body.contains("MarcaT08ST"), body);
+    }
+    finally
+    {
+      Program.sql("Update sicopdb.Distribuidores Set HabilitarDigital = 0, HabilitarMultimarca = 0 Where IdDistribuidor = 'DEM001'");
+      Program.sql("Delete From " + DB + "EjecutivosMarcas Where IdMarca = 'T08ST'");
+      Program.sql("Delete From " + DB + "AnalisisDiarioBDC Where IdAuto = 'T08STAUTO'");
+      for (String f : flags)
+        Program.sql("Delete From " + DB + "Configuracion Where Proceso = 'Habilitar' And Variable = ?", f);
+    }
+  }
 }

@@ -79,7 +79,7 @@ public class FormPage extends CALDEDEXCommonPage {
                 s += ", sicopdb.marcas m ";
             }
             case 4 -> s += ", sicopdb.Distribuidores c ";
-            case 5 -> s += ", sicopdb.Distribuidores c Inner Join sicopdb.Marcas ma On (c.IdMarca = ma.IdMarca) ";
+            case 5 -> s += ", sicopdb.Distribuidores c " + (this.isStellantis() ? "" : "Inner Join sicopdb.Marcas ma On (c.IdMarca = ma.IdMarca) ");
             case 8 -> {
                 s += ", " + this.database + ".ListaDeSubcampanasReporte c ";
                 s += ", sicopdb.marcas m ";
