@@ -78,6 +78,8 @@ public class ChartEvolution
         
         private TipoGrafica tipoGrafica;
         
+        private int diasPM = 0;
+        
 	public ChartEvolution(ConnectionManager connection,  HTMLDocument document, String[] monthName, String idEvolutionGraphic, FormPage.IndicadoresADBDC indicador, FormPage.TipoPeriodo tipoPeriodo,
                               String del, String al,
                               String delPM, String alPM, boolean mesesDistintos, int mesDelValidar, int anioDelValidar, 
@@ -160,12 +162,14 @@ public class ChartEvolution
             evolutionData = evolutionData + "['" + (mesesDistintos ? (monthName[mesValidar - 1] + " " + anioValidar) : title) +"',";
             evolutionDataTabulador = evolutionDataTabulador + "['" + (mesesDistintos ? (monthName[mesValidar - 1] + " " + anioValidar) : title) +"'&&&";
             
+            int indiceDia = 0;
             for(int diaPeriodo: arrDiasPeriodo)
             {
+                boolean columnaPropia = diasPM == 0 || (indiceDia++ < diasPM) != del.equals(fechaBase);
                 // Days missing from the query are plotted as 0 but shown as "--" in the table, so
                 // a gap and a real zero look the same on the chart only.
-                evolutionData += (datos.get(diaPeriodo) != null ? datos.get(diaPeriodo): "0") +",";
-                evolutionDataTabulador += (datos.get(diaPeriodo) != null ? getFormatNumber(String.valueOf(datos.get(diaPeriodo))) : "--") +"&&&";
+                evolutionData += (columnaPropia && datos.get(diaPeriodo) != null ? datos.get(diaPeriodo): "0") +",";
+                evolutionDataTabulador += (columnaPropia && datos.get(diaPeriodo) != null ? getFormatNumber(String.valueOf(datos.get(diaPeriodo))) : "--") +"&&&";
             }
             
             // Drops the trailing comma and closes the series; the "]," suffix is what
@@ -233,6 +237,7 @@ public class ChartEvolution
                     tipoGrafica = TipoGrafica.Area;
                 }
                  
+                diasPM = arrDiasPeriodo.size();
                 Date dateInicio = formatoFecha.parse(del);
                 GregorianCalendar  fechaInicio = new GregorianCalendar();
                 fechaInicio.setTime(dateInicio);
@@ -423,9 +428,10 @@ public class ChartEvolution
             
             table.addColumn(idEvolutionGraphic + "Color", "&nbsp", 1, TableView.ColumnWidthUnit.Percent);
             table.addColumn(idEvolutionGraphic + "Title", indicador.getLabel(), 15, TableView.ColumnWidthUnit.Percent).addStyle("white-space", "nowrap");
+            int columna = 0;
             for(int diaPeriodo: arrDiasPeriodo)
             {
-                table.addColumn(idEvolutionGraphic + "Column" + diaPeriodo, String.valueOf(diaPeriodo), ColumnSize, TableView.ColumnWidthUnit.Percent, CommonConstants.AlignType.Center).addStyle("font-size","12px");
+                table.addColumn(idEvolutionGraphic + "Column" + (columna++ < diasPM ? "PM" : "") + diaPeriodo, String.valueOf(diaPeriodo), ColumnSize, TableView.ColumnWidthUnit.Percent, CommonConstants.AlignType.Center).addStyle("font-size","12px");
             }
             
             // Each row was built ending in "],", so splitting on it yields one string per series
