@@ -139,6 +139,7 @@ public class OpenModalListaProspectosPage extends CALDEDEXCommonCodeUnified {
 
         grid.addRow();
         ConnectionManager connectionManager = new ConnectionManager(getServerPoolName());
+        try {
         if(connectionManager.executeQuery("SELECT Nombre, Orden FROM " + getDealerDatabase() + ".camposdeconsultajson where Tipo = 0 Order By Orden ASC;")){
 
             while(connectionManager.next()) {
@@ -167,7 +168,9 @@ public class OpenModalListaProspectosPage extends CALDEDEXCommonCodeUnified {
 
             }
         }
-        connectionManager.close();
+        } finally {
+            connectionManager.close();
+        }
 
         grid.setValue(count);
         grid.setValue(nombreCompleto);

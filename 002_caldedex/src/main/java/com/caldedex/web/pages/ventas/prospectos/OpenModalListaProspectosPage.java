@@ -139,6 +139,7 @@ public class OpenModalListaProspectosPage extends CALDEDEXCommonCodeUnified {
         grid.addRow();
         ConnectionManager connectionManager;
         connectionManager = new ConnectionManager(getServerPoolName());
+        try {
         if (connectionManager.executeQuery("SELECT Nombre, Orden FROM " + getDealerDatabase() + ".camposdeconsultajson where Tipo = 0 Order By Orden ASC;")) {
             while (connectionManager.next()) {
                 if (1 == connectionManager.getInt("Orden")) {
@@ -169,7 +170,9 @@ public class OpenModalListaProspectosPage extends CALDEDEXCommonCodeUnified {
                 }
             }
         }
-        connectionManager.close();
+        } finally {
+            connectionManager.close();
+        }
         grid.setValue(cont);
         grid.setValue(nombreCompleto);
         grid.setValue(genero);
