@@ -67,10 +67,10 @@ public class SendWhatsapp {
 	{
 		String urlParameters = "";
 		if (uri != null && !uri.equals(""))
-			urlParameters = "From=whatsapp" + URLEncoder.encode(":+" + "521" + dealerNumber) + "&Body=" + mensaje + "&To=whatsapp"
+			urlParameters = "From=whatsapp" + URLEncoder.encode(":+" + "521" + dealerNumber) + "&Body=" + URLEncoder.encode(mensaje) + "&To=whatsapp"
 					+ URLEncoder.encode(":+" + "521" + telefono) + "&MediaUrl=" + URI.create(uri);
 		else
-			urlParameters = "From=whatsapp" + URLEncoder.encode(":+" + "521" + dealerNumber) + "&Body=" + mensaje + "&To=whatsapp"
+			urlParameters = "From=whatsapp" + URLEncoder.encode(":+" + "521" + dealerNumber) + "&Body=" + URLEncoder.encode(mensaje) + "&To=whatsapp"
 					+ URLEncoder.encode(":+" + "521" + telefono);
 		byte[] authEncBytes = Base64.encodeBase64((ACCOUNT_SID + ":" + AUTH_TOKEN).getBytes());
 		String authStringEnc = new String(authEncBytes);

@@ -71,12 +71,11 @@ public class SendWhatsapp {
 	String urlParameters = "";
 	if (uri != null && !uri.equals("")) {
 	    // Unlike process, this path always hard-codes the "521" prefix and ignores countryCode.
-	    urlParameters = "From=whatsapp" + URLEncoder.encode(":+" + "521" + dealerNumber) + "&Body=" + mensaje
+	    urlParameters = "From=whatsapp" + URLEncoder.encode(":+" + "521" + dealerNumber) + "&Body=" + URLEncoder.encode(mensaje)
 		    + "&To=" + "whatsapp" + URLEncoder.encode(":+" + "521" + telefono) + "&MediaUrl=" + URI.create(uri);
 	} else {
-	    // Body and the MediaUrl value are appended without URL encoding, so only the two phone
-	    // parts are form-encoded; a message containing '&' or '=' changes the parameters sent.
-	    urlParameters = "From=whatsapp" + URLEncoder.encode(":+" + "521" + dealerNumber) + "&Body=" + mensaje + "&To="
+	    // The MediaUrl value is appended without URL encoding; the other values are form-encoded.
+	    urlParameters = "From=whatsapp" + URLEncoder.encode(":+" + "521" + dealerNumber) + "&Body=" + URLEncoder.encode(mensaje) + "&To="
 		    + "whatsapp" + URLEncoder.encode(":+" + "521" + telefono);
 	}
 	byte[] authEncBytes = Base64.encodeBase64((ACCOUNT_SID + ":" + AUTH_TOKEN).getBytes());
