@@ -2494,8 +2494,8 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
            
              // The columns sit one step behind the save methods: on step 2 this writes the
              // fulfilment of the step-1 commitment (ProspectosDestacados), and so on up to step 8
-             // for Email, or Telefonia in the telephony-only flow. Any other step, 9 included, falls to the default and writes
-             // CumplidoCompromisoTelefonia.
+             // for Email, or Telefonia in the telephony-only flow. Any other step, 9 included,
+             // falls to the default and writes CumplidoCompromisoTelefonia.
              switch(step)
               {
                 case 2:  	q+= "CumplidoCompromisoProspectosDestacados = "+ cumplido +"";

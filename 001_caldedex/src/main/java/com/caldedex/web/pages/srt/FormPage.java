@@ -1132,9 +1132,9 @@ public class FormPage extends SeekopCommonMultiNegocio {
         layout.addRow();
         layout.addCol();
         layout.add(new HTMLInput("IdCuentaCorreo", null, "type='hidden'  value='" + datos.getIdCuentaCorreo() + "'"));
-        layout.add(new HTMLInput("IdCorreo", null, "type='hidden'  value='" + escapeHtmlAttribute(getParameter("IdCorreo")) + "'"));
+        layout.add(new HTMLInput("IdCorreo", null, "type='hidden'  value='" + HTMLElement.escapeMarkup(getParameter("IdCorreo")) + "'"));
         layout.add(new HTMLInput("TemporalId", null, "type='hidden' value='" + temporalId + "'"));
-        layout.add(new HTMLInput("isEditDraft", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("isEditDraft")) + "'"));
+        layout.add(new HTMLInput("isEditDraft", null, "type='hidden' value='" + HTMLElement.escapeMarkup(getParameter("isEditDraft")) + "'"));
         layout.add(new HTMLInput("Responder", null, "type='hidden' value='" + getParameterInteger("Responder") + "'"));
         layout.add(new HTMLInput("isNewMail", null, "type='hidden' value='" + getParameterBoolean("isNewMail") + "'"));
         layout.add(new HTMLInput("IdSeguimiento", null, "type='hidden' value='" + idseguimientoSummary + "'"));
@@ -2350,13 +2350,6 @@ public class FormPage extends SeekopCommonMultiNegocio {
 
     protected static byte[] decodeFile(String fileDataString) {
         return Base64.decodeBase64(fileDataString.getBytes());
-    }
-
-    private static String escapeHtmlAttribute(final String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     private static String escapeSqlText(final String value) {

@@ -48,9 +48,10 @@ public
   }
   private void eliminaDatosMiselaneousNotas(String IdProspecto,String IdCondicion) {
      int totalDatos = Integer.parseInt(getParameter("totalDatosMiselaneousNotas"));
+     int eliminarDato = Integer.parseInt(getParameter("EliminarMiselaneousNotas"));
      for (int i= 0;i<totalDatos;i++) {
         ConfiguracionDatosMiselaneousNotas dato = new ConfiguracionDatosMiselaneousNotas(getDatasource(getServerPoolName()), getDealerDatabase());
-        if (i == Integer.parseInt(getParameter("EliminarMiselaneousNotas")) && isValidParameter("IdDatosCondicionDMN"+i)) {
+        if (i == eliminarDato && isValidParameter("IdDatosCondicionDMN"+i)) {
            dato.search("IdProspecto='" + escapeSql(IdProspecto) +"' AND IdCondicion='"+escapeSql(getParameter("IdCondicion0"))+"' And IdDatoCondicion='"+escapeSql(getParameter("IdDatosCondicionDMN"+i))+"'");
            if (dato.isEmpty()) {
               dato.clear(); 
@@ -71,7 +72,7 @@ public
                dato.setValue("FechaRegistro",getCurrentSQLDate() );
                dato.delete();
            }
-        } else if (i > Integer.parseInt(getParameter("EliminarMiselaneousNotas")) && isValidParameter("IdDatosCondicionDMN"+i)) {
+        } else if (i > eliminarDato && isValidParameter("IdDatosCondicionDMN"+i)) {
            // The rows after the removed one move up one place, as the list is drawn again
            dato.addRow();
            dato.setValue("IdProspecto",IdProspecto );

@@ -51,9 +51,10 @@ public
    
    private void eliminaCondicionPinturaFisica(String IdProspecto,String IdCondicion) {
       int totalDatos = Integer.parseInt(getParameter("totalDatos"));
+      int eliminarDato = Integer.parseInt(getParameter("EliminarDato"));
       for (int i= 0;i<totalDatos;i++) {
          ConfiguracionDatosPinturaFisica dato = new ConfiguracionDatosPinturaFisica(getDatasource(getServerPoolName()), getDealerDatabase());
-         if (i == Integer.parseInt(getParameter("EliminarDato")) && isValidParameter("IdDatosCondicion"+i)) {
+         if (i == eliminarDato && isValidParameter("IdDatosCondicion"+i)) {
             dato.search("IdProspecto='" + escapeSql(IdProspecto) +"' AND IdCondicion='"+escapeSql(getParameter("IdCondicion"))+"' And IdDatoCondicion='"+escapeSql(getParameter("IdDatosCondicion"+i))+"'");
             if (dato.isEmpty()) {
                dato.clear(); 
@@ -70,7 +71,7 @@ public
                dato.delete();
                dato.getDeleteSentences();               
             }
-         } else if (i > Integer.parseInt(getParameter("EliminarDato")) && isValidParameter("IdDatosCondicion"+i)) {
+         } else if (i > eliminarDato && isValidParameter("IdDatosCondicion"+i)) {
             // The rows after the removed one move up one place, as the list is drawn again
             dato.addRow();
             dato.setValue("IdProspecto",IdProspecto );

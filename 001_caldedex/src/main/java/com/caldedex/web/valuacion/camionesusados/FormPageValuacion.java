@@ -30,7 +30,7 @@ import com.caldedex.web.common.database.caldedex.distribuidor.ConfiguracionDatos
 import com.caldedex.web.common.database.caldedex.distribuidor.ConfiguracionDatosMiselaneousNotas;
 import java.util.ArrayList;
 import java.net.URLEncoder;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 public class FormPageValuacion extends CALDEDEXCommonComponents implements CALDEDEXGridPageInterface {
 
@@ -147,7 +147,7 @@ public class FormPageValuacion extends CALDEDEXCommonComponents implements CALDE
 		}
 		frame.add(main);
 		
- 		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresar").redirect("onclick", getURL("/valuaciones/camiones/usados/index.html?IdProspecto="+codificarUrl(getParameter("IdProspecto"))+""));
+ 		frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresar").redirect("onclick", getURL("/valuaciones/camiones/usados/index.html?IdProspecto="+URLEncoder.encode(getParameter("IdProspecto"), StandardCharsets.UTF_8)+""));
 	
 		if (getParameterBoolean("AddButton")) {
 	
@@ -3547,14 +3547,6 @@ public class FormPageValuacion extends CALDEDEXCommonComponents implements CALDE
         }
          layout.add(new HTMLInput("totalDatosMiselaneousNotas", null, "type='hidden' value='"+i+"'"));
 		return layout;
-	}
-	
-	private static String codificarUrl(Object valor) {
-		try {
-			return URLEncoder.encode(String.valueOf(valor), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return "";
-		}
 	}
 	
 	private static String escaparAtributo(Object valor) {

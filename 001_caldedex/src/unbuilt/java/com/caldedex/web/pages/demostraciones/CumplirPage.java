@@ -26,7 +26,7 @@ public class CumplirPage extends AddPage {
         InventariosAutosDemo InventariosAutosDemo = new InventariosAutosDemo(
             getDatasource(getServerPoolName()), getDealerDatabase());
 
-        InventariosAutosDemo.search("VIN='" + sqlLiteral(getParameter("VIN")) + "'");
+        InventariosAutosDemo.search("VIN='" + escapeSqlValue(getParameter("VIN")) + "'");
 
         String Fechafin = dt.format(addMinutesToDate(convertFecha(
                     getParameter("dateSearch")),
@@ -36,9 +36,9 @@ public class CumplirPage extends AddPage {
                     getServerPoolName()), getDealerDatabase());
 
 
-        Demostraciones.search("NoMotor = '" + sqlLiteral(getParameter("VIN")) +
-            "' And IdProspecto='" + sqlLiteral(getParameter("IdProspecto")) +
-            "' And Fecha between'" + sqlLiteral(getParameter("dateSearch")) + "' And '" +
+        Demostraciones.search("NoMotor = '" + escapeSqlValue(getParameter("VIN")) +
+            "' And IdProspecto='" + escapeSqlValue(getParameter("IdProspecto")) +
+            "' And Fecha between'" + escapeSqlValue(getParameter("dateSearch")) + "' And '" +
             Fechafin + "'");
 
         Seguimientos Seguimientos = new Seguimientos(getDatasource(
@@ -46,7 +46,7 @@ public class CumplirPage extends AddPage {
 
         Prospectos Prospectos = new Prospectos(getDatasource(
                     getServerPoolName()), getDealerDatabase());
-        Prospectos.search("IdProspecto='" + sqlLiteral(getParameter("IdProspecto")) + "'");
+        Prospectos.search("IdProspecto='" + escapeSqlValue(getParameter("IdProspecto")) + "'");
 
         if (Seguimientos.search("IdSeguimiento='" +
                     Demostraciones.getValue("IdSeguimiento") + "'")) {
@@ -119,7 +119,7 @@ public class CumplirPage extends AddPage {
                                                     getDatasource(getServerPoolName()),
                                                     getDealerDatabase());
                                             inventariosAutosDemo.search("Vin='" +
-                                                sqlLiteral(getParameter("VIN")) + "'");
+                                                escapeSqlValue(getParameter("VIN")) + "'");
                                             
                                             Productos.search("IdProducto='" +
                                                 inventariosAutosDemo.getValue("IdProducto") + "'");
@@ -182,13 +182,6 @@ public class CumplirPage extends AddPage {
                 getResponseScript().showMessage();
             }
         }
-    }
-
-    private static String sqlLiteral(String value) {
-        if (value == null) {
-            return null;
-        }
-        return value.replace("\\", "\\\\").replace("'", "''");
     }
 
     private boolean updateSeguimientos(Seguimientos Seguimientos) {

@@ -29,7 +29,7 @@ public class DeletePage
         InventariosAutosDemo InventariosAutosDemo = new InventariosAutosDemo(
             getDatasource(getServerPoolName()), getDealerDatabase());
 
-        InventariosAutosDemo.search("VIN='" + escapeSql(getParameter("VIN")) + "'");
+        InventariosAutosDemo.search("VIN='" + escapeSqlValue(getParameter("VIN")) + "'");
 
         String Fechafin = dt.format(addMinutesToDate(convertFecha(
                     getParameter("dateSearch")),
@@ -38,9 +38,9 @@ public class DeletePage
         Demostraciones Demostraciones = new Demostraciones(getDatasource(
                     getServerPoolName()), getDealerDatabase());
 
-        Demostraciones.search("NoMotor = '" + escapeSql(getParameter("VIN")) +
-            "' And IdProspecto='" + escapeSql(getParameter("IdProspecto")) +
-            "' And Fecha between'" + escapeSql(getParameter("dateSearch")) + "' And '" +
+        Demostraciones.search("NoMotor = '" + escapeSqlValue(getParameter("VIN")) +
+            "' And IdProspecto='" + escapeSqlValue(getParameter("IdProspecto")) +
+            "' And Fecha between'" + escapeSqlValue(getParameter("dateSearch")) + "' And '" +
             Fechafin + "'");
 
         Seguimientos Seguimientos = new Seguimientos(getDatasource(
@@ -113,11 +113,6 @@ public class DeletePage
         return Ok;
     }
 
-    private static String escapeSql(String value) {
-        return (value == null) ? null
-                               : value.replace("\\", "\\\\").replace("'", "''");
-    }
-
     private boolean updateSeguimientos(Seguimientos Seguimientos) {
         boolean Ok = false;
         boolean execute = false;
@@ -131,7 +126,7 @@ public class DeletePage
         consultaS.append(",Exitosa =");
         consultaS.append(Seguimientos.getValue("Exitosa"));
         consultaS.append(",ObservacionesCumplimiento ='");
-        consultaS.append(escapeSql(Seguimientos.getValue("ObservacionesCumplimiento")));
+        consultaS.append(escapeSqlValue(Seguimientos.getValue("ObservacionesCumplimiento")));
         consultaS.append("',IdModificado ='");
         consultaS.append(Seguimientos.getValue("IdModificado"));
         consultaS.append("',Aviso =0");

@@ -1345,7 +1345,6 @@ public class FormPage extends CALDEDEXCommonComponents {
 		if(isValidParameter("IdAgrupar"))
 		{
 		s	= getSentenceVisitasAgrupar(idEjecutivo, id);
-		if (Integer.parseInt(getParameter("MostrarProspectos")) == 1) { s += " AND (a.Piso <> 0 ) "; } else if (Integer.parseInt(getParameter("MostrarProspectos")) == 2) { s += " AND (a.Recibido <> 0) "; }
 		}else{
 			String delDia = getParameter("DelYear") + "-" + getParameter("DelMonth") + "-" + getParameter("DelDay");
 			String alDia = getParameter("AlYear") + "-" + getParameter("AlMonth") + "-" + getParameter("AlDay");
@@ -1391,7 +1390,6 @@ public class FormPage extends CALDEDEXCommonComponents {
 		if(isValidParameter("IdAgrupar"))
 		{
 			s	= getSentenceCotizacionDinamicaAgrupar(idEjecutivo, id).replace("uso in (82,32)", "uso in (98)");
-			if (Integer.parseInt(getParameter("MostrarProspectos")) == 1) { s += " AND (a.Piso <> 0 ) "; } else if (Integer.parseInt(getParameter("MostrarProspectos")) == 2) { s += " AND (a.Recibido <> 0) "; }
 		}else{
 			String delDia = getParameter("DelYear") + "-" + getParameter("DelMonth") + "-" + getParameter("DelDay");
 			String alDia = getParameter("AlYear") + "-" + getParameter("AlMonth") + "-" + getParameter("AlDay");
@@ -1437,7 +1435,6 @@ public class FormPage extends CALDEDEXCommonComponents {
 		if(isValidParameter("IdAgrupar"))
 		{
 			s	= getSentenceCotizacionDinamicaAgrupar(idEjecutivo, id);
-			if (Integer.parseInt(getParameter("MostrarProspectos")) == 1) { s += " AND (a.Piso <> 0 ) "; } else if (Integer.parseInt(getParameter("MostrarProspectos")) == 2) { s += " AND (a.Recibido <> 0) "; }
 		}else{
 			String delDia = getParameter("DelYear") + "-" + getParameter("DelMonth") + "-" + getParameter("DelDay");
 			String alDia = getParameter("AlYear") + "-" + getParameter("AlMonth") + "-" + getParameter("AlDay");
@@ -1484,7 +1481,6 @@ public class FormPage extends CALDEDEXCommonComponents {
 		if(isValidParameter("IdAgrupar"))
 		{
 		s	= getSentenceInactivosPropiosAgrupar(idEjecutivo,id);
-		if (Integer.parseInt(getParameter("MostrarProspectos")) == 1) { s += " AND (a.Piso <> 0 ) "; } else if (Integer.parseInt(getParameter("MostrarProspectos")) == 2) { s += " AND (a.Recibido <> 0) "; }
 		}else{
 			  s = "Select ";
 				s += "    Count(DISTINCT b.IdProspecto) as InactivoPropio ";

@@ -21,8 +21,8 @@ import com.caldedex.web.common.database.caldedex.Prospectos;
 import com.caldedex.web.common.database.sicopbdc.Distribuidores;
 import com.caldedex.web.common.ui.views.SchedulerService;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -210,11 +210,7 @@ public class IndexPage extends FormPage {
 		if (value == null) {
 			return null;
 		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return "";
-		}
+		return URLEncoder.encode(value, StandardCharsets.UTF_8);
 	}
 
 	private int getDay() {

@@ -287,8 +287,6 @@ public class CreateSolicitudPage extends CALDEDEXCommonCodeUnified {
 			JasperPrint jasperPrint = JasperFillManager.fillReport(objJasperReport, params, new JREmptyDataSource());
 			JasperExportManager.exportReportToPdfFile(jasperPrint, reportDest);
 		} catch (Exception e) {
-			// Load, compile, fill and export failures are rethrown, so createSolicitud does not
-			// return normally when the PDF was not produced.
 			throw new IllegalStateException("No se pudo generar el PDF de la solicitud", e);
 		}
 	}

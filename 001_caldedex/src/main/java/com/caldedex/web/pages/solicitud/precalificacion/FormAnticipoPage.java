@@ -143,7 +143,7 @@ public class FormAnticipoPage extends CALDEDEXCommonCodeUnified{
             + "       <div class='row'>\n"
             + "         <div class='row'>\n" 
             + "         <div class='input-field col s12 m12 l12'>\n" 
-            + "          <h1 class='center'>GRACIAS " + escapeHtml(String.valueOf(prospectos.getValue("Nombre"))) + "</<h1>\n"  
+            + "          <h1 class='center'>GRACIAS " + escapeHtml(prospectos.getValue("Nombre")) + "</<h1>\n"  
             + "          </div>"
             + "         <div class='input-field col s12 m12 l12'>\n" 
             + "          <center> <h4> " + getParametroDeSistema(getPoolServer(),getDealerName(), getBrandName(),  "Solicitud", "Contacto").replace("[Ejecutivo.NombreCompleto]", ejecutivos.getNombreCompleto()) + " </h4></center>\n" 

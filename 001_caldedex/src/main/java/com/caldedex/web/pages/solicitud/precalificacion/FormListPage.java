@@ -10,8 +10,8 @@ import com.caldedex.web.common.database.caldedex.Prospectos;
 import com.caldedex.web.common.database.sicopdb.Autos;
 import com.caldedex.web.common.database.sicopdb.Productos;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -132,13 +132,6 @@ public class FormListPage extends CALDEDEXCommonCodeUnified
     }
 
     private static String encodeUrl(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return value == null ? null : URLEncoder.encode(value, StandardCharsets.UTF_8);
     }
 }

@@ -77,7 +77,7 @@ public class UpdatePage extends FormPage {
 				getCargaArchivosAdjuntos(soporte.getValue("IdSoporte"));
 				
 				if (errorAdjuntos) {
-					// the attachment error stays shown; the form is not left
+					// el error del archivo adjunto queda a la vista; no se sale del formulario
 				} else if (getParameter("IdStatus").equals("2")) {
 					
 					getResponseScript().redirect("soporte/ordenesdesoporte/index.html");

@@ -96,8 +96,6 @@ public class FormPage extends CALDEDEXCallCenterCommonPage implements CALDEDEXGr
         catch (Exception e) {
             registerError("SummaryPage", e);
         }
-        if (summary != null) {
-            super.add(summary);
-        }
+        setElement(summary);
     }
 }

@@ -100,7 +100,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 		
 		//Variable booleana
 		Boolean b = false;
-		Boolean motivoInsertado = false;
+		Boolean motivoSeleccionado = false;
 					
 		
 		String q = "SELECT IdTipoDeRechazo,IdMotivoDeRechazo FROM "+getBDCDatabaseName()+".motivosderechazotiposderechazo \n"
@@ -117,19 +117,19 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 				
 				//Valida que se haya seleccionado "Enviar selección"
 				if(getParameter(connection.getString("IdMotivoDeRechazo")).equals("2")) {
-					if(!motivoInsertado)
-						insertConfiguracionMotivoRechazo(getSessionValue("IdDistribuidor"),connection.getString("IdMotivoDeRechazo"));
-					motivoInsertado = true;
+					motivoSeleccionado = true;
 					ValidaRechazos(connection.getString("IdTipoDeRechazo"),IdMarca,IdMotivoDeRechazo,false);
 				}else if(getParameter(connection.getString("IdMotivoDeRechazo")).equals("1") || todos){
 					ValidaRechazos(connection.getString("IdTipoDeRechazo"),IdMarca,IdMotivoDeRechazo,true);
-					if(!motivoInsertado)
-						insertConfiguracionMotivoRechazo(getSessionValue("IdDistribuidor"),connection.getString("IdMotivoDeRechazo"));
-					motivoInsertado = true;
+					motivoSeleccionado = true;
 				}
 								
 			}
 		connection.close();
+		
+		//Guarda el motivo una sola vez, no una por cada tipo de rechazo
+		if(motivoSeleccionado)
+			insertConfiguracionMotivoRechazo(getSessionValue("IdDistribuidor"),IdMotivoDeRechazo);
 		return b;
 		
 	}

@@ -1,5 +1,6 @@
 package com.caldedex.web.pages.ventas.prospectos;
 
+import com.aire.common.web.elements.HTMLElement;
 import com.caldedex.web.common.CALDEDEXCommonResponse;
 
 import java.text.DateFormat;
@@ -35,7 +36,7 @@ public class DuplicadosPage extends CALDEDEXCommonResponse {
                               if (buscarDuplicados()) {
                                   getResponseScript().setControlValue("UrlReturn", getParameter("UrlReturn"));
                                   if("1".equals(getParametroDeSistema("Prospectos", "DuplicadosMismaCartera"))) {
-                                      mensaje = "El Prospecto: " + escapeHtml(getParameter("Nombre")) + " " + escapeHtml(getParameter("SegundoNombre")) + " " + escapeHtml(getParameter("Paterno")) + " " + escapeHtml(getParameter("Materno")) + " ya existe en la base de datos.";
+                                      mensaje = "El Prospecto: " + HTMLElement.escapeMarkup(getParameter("Nombre")) + " " + HTMLElement.escapeMarkup(getParameter("SegundoNombre")) + " " + HTMLElement.escapeMarkup(getParameter("Paterno")) + " " + HTMLElement.escapeMarkup(getParameter("Materno")) + " ya existe en la base de datos.";
 
                                       getResponseScript().cleanMessage();
                                       getResponseScript().setMessageTitle("Prospectos duplicados");
@@ -44,7 +45,7 @@ public class DuplicadosPage extends CALDEDEXCommonResponse {
                                       getResponseScript().showMessage();
                                   }
                                   else{
-                                      mensaje = "El Prospecto: " + escapeHtml(getParameter("Nombre")) + " " + escapeHtml(getParameter("SegundoNombre")) + " " + escapeHtml(getParameter("Paterno")) + " " + escapeHtml(getParameter("Materno")) + " ya existe en la base de datos. </br></br> ¿Desea continuar con el alta?";
+                                      mensaje = "El Prospecto: " + HTMLElement.escapeMarkup(getParameter("Nombre")) + " " + HTMLElement.escapeMarkup(getParameter("SegundoNombre")) + " " + HTMLElement.escapeMarkup(getParameter("Paterno")) + " " + HTMLElement.escapeMarkup(getParameter("Materno")) + " ya existe en la base de datos. </br></br> ¿Desea continuar con el alta?";
 
                                       getResponseScript().cleanMessage();
                                       getResponseScript().setMessageTitle("Prospectos duplicados");
@@ -95,13 +96,6 @@ public class DuplicadosPage extends CALDEDEXCommonResponse {
 
         }// END-IF
     }// END-CONSTRUCTOR
-
-    private String escapeHtml(String s) {
-        if (s == null) {
-            return null;
-        }
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
-    }
 
     private boolean isValidStatusActividadDetalle() {
         boolean res = true;

@@ -3,6 +3,7 @@ package com.caldedex.web.pages.ventas.prospectos;
 import com.aire.common.utilities.CommonConstants;
 import com.aire.common.utilities.database.ConnectionManager;
 import com.aire.common.utilities.database.Table;
+import com.aire.common.web.elements.HTMLElement;
 import com.aire.common.web.elements.html.HTMLInput;
 import com.aire.common.web.elements.html.ui.components.Grid;
 import com.aire.common.web.elements.html.ui.containers.Layout;
@@ -119,7 +120,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
             form.addCol(getSessionInteger("IdPerfil") == 1 ? "50%" : "80%" );
         form.addRow();
         form.addCol();
-        form.add(new HTMLInput("CapturaSimple", null, (new StringBuilder("type='hidden' value='")).append(escapeHtmlAttribute(getParameter("CapturaSimple"))).append("'").toString()));
+        form.add(new HTMLInput("CapturaSimple", null, (new StringBuilder("type='hidden' value='")).append(HTMLElement.escapeMarkup(getParameter("CapturaSimple"))).append("'").toString()));
         form.add(new HTMLInput("CPValido", null, (new StringBuilder("type='hidden' value='")).append("MX".equals(getSessionValue("IdPais")) && "1".equals(getConfiguracionAplicacion("Prospectos", "CP", "Requerido")) ? "" : "1").append("'").toString()));
         addFrameProspectosDatosPrincipales(prospectos, getSessionInteger("IdPerfil"), true);
         getCamposOpcionales(prospectos);
@@ -209,7 +210,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
 			form.addCol(getSessionInteger("IdPerfil") == 1 ? "50%" : "80%" );
 		form.addRow();
 		form.addCol();
-		form.add(new HTMLInput("CapturaSimple", null, (new StringBuilder("type='hidden' value='")).append(escapeHtmlAttribute(getParameter("CapturaSimple"))).append("'").toString()));
+		form.add(new HTMLInput("CapturaSimple", null, (new StringBuilder("type='hidden' value='")).append(HTMLElement.escapeMarkup(getParameter("CapturaSimple"))).append("'").toString()));
 		form.add(new HTMLInput("CPValido", null, (new StringBuilder("type='hidden' value='")).append("MX".equals(getSessionValue("IdPais")) && "1".equals(getConfiguracionAplicacion("Prospectos", "CP", "Requerido")) ? "" : "1").append("'").toString()));
 		addFrameProspectosDatosPrincipales(prospectos, getSessionInteger("IdPerfil"), true);
 		if("1".equals(getParametroDeSistema("Habilitar", "DatosEnriquecimientoNissan"))){
@@ -472,12 +473,5 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         if (value == null)
             return null;
         return value.replace("\\", "\\\\").replace("'", "''");
-    }
-
-    private static String escapeHtmlAttribute(String value)
-    {
-        if (value == null)
-            return null;
-        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 }

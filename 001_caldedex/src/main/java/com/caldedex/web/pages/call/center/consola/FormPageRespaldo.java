@@ -4916,7 +4916,6 @@ public class FormPageRespaldo extends CALDEDEXCallCenterCommonPage
 			seguimientos.setValue("IdPropietario", prospectos.getValue("IdPropietario"));
 			seguimientos.setValue("IdCreado", getSessionValue("IdUsuario"));
 			seguimientos.setValue("IdTipoNegocio", getParametroDeSistema("TipoNegocio", "Venta"));
-			seguimientos.setValue("IdProceso", tipoNegocio.getValue("IdProceso"));
 			inserted = seguimientos.insert();
 			IdSeguimiento = seguimientos.getValue("IdSeguimiento");
 		}
