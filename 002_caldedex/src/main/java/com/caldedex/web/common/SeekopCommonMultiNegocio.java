@@ -770,12 +770,12 @@ public class SeekopCommonMultiNegocio extends CALDEDEXCommonCodeUnified
         {
             if(!s.contains(".ProspectosEncuestas e")) {
                 s+=", "+getDealerDatabase()+".ProspectosEncuestas e";
-                w+="a.IdProspecto = v.IdProspecto And ";
+                w+="a.IdProspecto = e.IdProspecto And ";
             }
             if(m1.length()>0)
-                s+="a.IdProspecto In (Select IdProspecto From "+getDealerDatabase()+".ProspectosEncuestas"+(m3.length()==0?"":" Where IdEncuesta = '"+m3+"'")+") And ";
+                w+="a.IdProspecto In (Select IdProspecto From "+getDealerDatabase()+".ProspectosEncuestas"+(m3.length()==0?"":" Where IdEncuesta = '"+m3+"'")+") And ";
             if(m2.length()>0)
-                s+="Not a.IdProspecto In (Select IdProspecto From "+getDealerDatabase()+".ProspectosEncuestas"+(m3.length()==0?"":" Where IdEncuesta = '"+m3+"'")+") And ";
+                w+="Not a.IdProspecto In (Select IdProspecto From "+getDealerDatabase()+".ProspectosEncuestas"+(m3.length()==0?"":" Where IdEncuesta = '"+m3+"'")+") And ";
         }
         else
         {
@@ -923,7 +923,8 @@ public class SeekopCommonMultiNegocio extends CALDEDEXCommonCodeUnified
         v=getFiltroDirectorioSql("IdSubstatus");
         if(v.length()>0)
         {
-            s+=", "+getDealerDatabase()+".seguimientos s";
+            if(!s.contains(".Seguimientos s"))
+                s+=", "+getDealerDatabase()+".seguimientos s";
             w+="s.IdSubstatus = '"+v+"' And a.IdProspecto = s.IdProspecto And ";
         }
 
@@ -1260,7 +1261,7 @@ public class SeekopCommonMultiNegocio extends CALDEDEXCommonCodeUnified
             s+="a.Recibido = 0 And ";
         v=getFiltroDirectorioValue("MostrarPor[8]");
         if(v.length()>0)
-            s+="a.Duplicado <> 0 And (Idprospecto in (select Idprospecto from "+getDealerDatabase()+".prospectosduplicadosids) Or Idprospecto in (select IdProspectoDuplicado from "+getDealerDatabase()+".prospectosduplicadosids)) And ";
+            s+="a.Duplicado <> 0 And (a.Idprospecto in (select Idprospecto from "+getDealerDatabase()+".prospectosduplicadosids) Or a.Idprospecto in (select IdProspectoDuplicado from "+getDealerDatabase()+".prospectosduplicadosids)) And ";
         v=getFiltroDirectorioValue("MostrarPor[9]");
         if(v.length()>0)
             s+="a.Importante <> 0 And ";
