@@ -26,7 +26,7 @@ public class InsertCheckListLegalMecanicoPage extends CALDEDEXCommonCodeUnified 
 
 	public InsertCheckListLegalMecanicoPage(HttpServletRequest request, HttpServletResponse response) {
 		super(request, response);
-		valuacion.search("IdValuacion='" + getParameter("IdValuacion") + "'");
+		valuacion.search("IdValuacion='" + escaparValorSql(getParameter("IdValuacion")) + "'");
 		String idValuacion =getParameter("IdValuacion");
 		if(valuacion.isEmpty()) {
 			initTableWithRequest(CommonConstants.TransactionType.Insert, new Table[]{valuacion});
@@ -88,8 +88,9 @@ public class InsertCheckListLegalMecanicoPage extends CALDEDEXCommonCodeUnified 
 			getResponseScript().setMessageTitle("Check List Mecanico");
 			getResponseScript().addError("Faltan datos requeridos");
 			getResponseScript().showMessage();
+			return;
 		}
-		boolean actualiza = updateDatosVauacion(getParameter("IdValuacion"));
+		boolean actualiza = updateDatosVauacion(idValuacion);
 		if(!getParameter("IdProspecto").substring(0,3).equals(getSessionValue("IdMarca"))) {
 			updateDatosVauacion(getParameter("IdValuacion"),getBaseDeDatos(getParameter("IdProspecto")),getPoolName(getBaseDeDatos(getParameter("IdProspecto"))));
 		}
@@ -161,7 +162,7 @@ public class InsertCheckListLegalMecanicoPage extends CALDEDEXCommonCodeUnified 
 							if("Toma".equals(getParameter("GuardarPropuesta"))){
 								String precioCompra;
 								String precioVenta;
-								valuacion.search("IdValuacion='" + getParameter("IdValuacion") + "'");
+								valuacion.search("IdValuacion='" + escaparValorSql(getParameter("IdValuacion")) + "'");
 								if (getParametroDeSistema("Semaforo","HabilitarSemaforo").equals("0")) {
 									precioCompra = valuacion.getValue("PrecioVenta");
 									precioVenta = getParameter("PrecioMercado").replace(",", "");
@@ -223,10 +224,10 @@ public class InsertCheckListLegalMecanicoPage extends CALDEDEXCommonCodeUnified 
 		int totalDatos = Integer.parseInt(getParameter("totalDatos"));
 		CheckListLegalDetalle checklistlegaldetalle = new CheckListLegalDetalle(getDatasource(poolName), baseDeDatos);
 		initTableWithRequest(CommonConstants.TransactionType.Insert, new Table[]{checklistlegaldetalle});
+		ConnectionManager connection = getConnectionManager(poolName);
 		try {
-			ConnectionManager connection = getConnectionManager(poolName);
 			if (connection.executeQuery("SELECT IdChecklist, IdCategoria FROM "+baseDeDatos+".checklistlegaldetalle "
-						+ "where IdChecklist='" + getParameter("IdChecklist") + "'")) {
+						+ "where IdChecklist='" + escaparValorSql(getParameter("IdChecklist")) + "'")) {
 				while (connection.next()) {
 					boolean existe=false;
 					for (int d=1; d<=totalDatos; d++) {
@@ -246,7 +247,7 @@ public class InsertCheckListLegalMecanicoPage extends CALDEDEXCommonCodeUnified 
 			}
 			for (int i=1; i<=totalDatos; i++) {
 				if (connection.executeQuery("SELECT IdChecklist, IdCategoria FROM "+baseDeDatos+".checklistlegaldetalle "
-						+ "where IdChecklist='" + getParameter("IdChecklist") + "'")) {
+						+ "where IdChecklist='" + escaparValorSql(getParameter("IdChecklist")) + "'")) {
 					boolean existe=false;
 					while (connection.next()) {
 						if(connection.getString("IdChecklist").equals(getParameter("IdChecklist"+i)) &&
@@ -277,6 +278,7 @@ public class InsertCheckListLegalMecanicoPage extends CALDEDEXCommonCodeUnified 
 			}
 			connection.close();
 		} catch (Exception e) {
+			connection.close();
 			registerError("initGrid", e);
 		}
 		return agregado;
@@ -292,11 +294,11 @@ public class InsertCheckListLegalMecanicoPage extends CALDEDEXCommonCodeUnified 
 		initTableWithRequest(CommonConstants.TransactionType.Insert, new Table[]{valuacionprecios});
 		ConnectionManager connection = getConnectionManager(poolName);
 		if(connection.executeQuery("SELECT IdValuacionPrecio FROM "+baseDeDatos+".valuacionprecios "
-				 + "where IdValuacion='" + getParameter("IdValuacion") +"'")) {
+				 + "where IdValuacion='" + escaparValorSql(getParameter("IdValuacion")) +"'")) {
 			while(connection.next()){
 				existe=true;
 				initTableWithRequest(CommonConstants.TransactionType.Update, new Table[]{valuacionprecios});
-				valuacionprecios.search("IdValuacion='" + getParameter("IdValuacion") + "'");
+				valuacionprecios.search("IdValuacion='" + escaparValorSql(getParameter("IdValuacion")) + "'");
 			}
 		}
 		connection.close();
@@ -320,7 +322,7 @@ public class InsertCheckListLegalMecanicoPage extends CALDEDEXCommonCodeUnified 
 		valuacionprecios.setValue("PorcentajePenalizacion", getParameter("PorcentajePenalizacionEstablecido").replace(",",""));
 		try{
 			Valuacion valuacion = new Valuacion(getDatasource(poolName), baseDeDatos);
-			valuacion.search("IdValuacion='" + getParameter("IdValuacion")+"'");
+			valuacion.search("IdValuacion='" + escaparValorSql(getParameter("IdValuacion"))+"'");
 			valuacion.setValue("PrecioVenta",getParameter("PrecioVenta").replace(",",""));
 			valuacion.setValue("PrecioPactado", getParameter("PrecioSolicitado").replace(",",""));
 			valuacion.setValue("PrecioSolicitado", getParameter("PrecioSolicitado").replace(",",""));
@@ -348,7 +350,7 @@ public class InsertCheckListLegalMecanicoPage extends CALDEDEXCommonCodeUnified 
 	private boolean validateGuardaPropuesta(String poolName, String baseDeDatos) {
 		boolean validado=true;
 		Valuacion valuacion = new Valuacion(getDatasource(poolName), baseDeDatos);
-		valuacion.search("IdValuacion='" + getParameter("IdValuacion") + "'");
+		valuacion.search("IdValuacion='" + escaparValorSql(getParameter("IdValuacion")) + "'");
 		setIdProspecto(valuacion.getValue("IdProspecto"));
 		
 		if(isValidParameter("GuardarPropuesta")) {
@@ -481,7 +483,7 @@ public class InsertCheckListLegalMecanicoPage extends CALDEDEXCommonCodeUnified 
 	private boolean updateDatosVauacion(String IdValuacion, String baseDeDatos,String poolName) {
 		boolean ban=false;
 		Valuacion datos = new Valuacion(getDatasource(poolName), baseDeDatos);
-		datos.search("IdValuacion='"+IdValuacion+"'");
+		datos.search("IdValuacion='"+escaparValorSql(IdValuacion)+"'");
 		initTableWithRequest(CommonConstants.TransactionType.Update, new Table[]{datos});
 		if ( getParameterBoolean("FinalizarValuacion") ) {
 			datos.setValue("IdStatus", 	"3");
@@ -570,7 +572,7 @@ public class InsertCheckListLegalMecanicoPage extends CALDEDEXCommonCodeUnified 
 		boolean b=true;
 		try{
 			ConnectionManager command= new ConnectionManager(poolName);
-			String sb=" Delete From "+baseDeDatos+".Valuaciondetalle Where IdValuacion = '" + IdValuacion +"' And valor=''" ;
+			String sb=" Delete From "+baseDeDatos+".Valuaciondetalle Where IdValuacion = '" + escaparValorSql(IdValuacion) +"' And valor=''" ;
 			if (command.execute(sb)){
 				b = true;
 			}
@@ -630,6 +632,10 @@ public class InsertCheckListLegalMecanicoPage extends CALDEDEXCommonCodeUnified 
 			}
 		}
 		return existe;
+	}
+	
+	private static String escaparValorSql(String valor) {
+		return valor == null ? null : valor.replace("\\", "\\\\").replace("'", "''");
 	}
 	
 

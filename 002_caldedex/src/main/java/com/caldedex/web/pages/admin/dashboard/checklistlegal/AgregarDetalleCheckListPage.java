@@ -462,9 +462,9 @@ public class AgregarDetalleCheckListPage extends CALDEDEXCommonCodeUnified
 		CheckListLegalDetalle checklistlegaldetalle = new CheckListLegalDetalle(getDatasource(poolName), baseDeDatos);
 		initTableWithRequest(CommonConstants.TransactionType.Insert, checklistlegaldetalle);	
 			
+		ConnectionManager connection = getConnectionManager(poolName);
 		try
         {
-			ConnectionManager connection = getConnectionManager(poolName);
 			
 			if(connection.executeQuery("SELECT IdChecklist, IdCategoria FROM "+baseDeDatos+".checklistlegaldetalle where IdChecklist='"+escapeSql(getParameter("IdChecklist"))+"'"))
 			{
@@ -533,6 +533,7 @@ public class AgregarDetalleCheckListPage extends CALDEDEXCommonCodeUnified
 			connection.close();
 		} catch (NumberFormatException e) 
         {
+            connection.close();
             registerError("initGrid", e);
         }
 		return agregado;
