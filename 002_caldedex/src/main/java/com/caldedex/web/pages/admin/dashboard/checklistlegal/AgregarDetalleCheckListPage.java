@@ -171,7 +171,7 @@ public class AgregarDetalleCheckListPage extends CALDEDEXCommonCodeUnified
 									if(insertUpdateCheckListLegalDetalle() && insertUpdateValuacionPrecios() && validateGuardaPropuesta())
 									{
 										
-										if (!getIdProspecto().substring(0, 3).equals(getSessionValue("IdMarca")))
+										if (null != getIdProspecto() && getIdProspecto().length() >= 3 && !getIdProspecto().substring(0, 3).equals(getSessionValue("IdMarca")))
 								   	    {
 								   	    	String poolName = getPoolName(getBaseDeDatos(getIdProspecto()));
 								   	    	String baseDeDatos = getBaseDeDatos(getIdProspecto());
@@ -328,7 +328,7 @@ public class AgregarDetalleCheckListPage extends CALDEDEXCommonCodeUnified
 							if(insertUpdateCheckListLegalDetalle() && insertUpdateValuacionPrecios() && validateGuardaPropuesta())
 							{
 								
-								if (null != getIdProspecto() && !getIdProspecto().substring(0, 3).equals(getSessionValue("IdMarca")))
+								if (null != getIdProspecto() && getIdProspecto().length() >= 3 && !getIdProspecto().substring(0, 3).equals(getSessionValue("IdMarca")))
 						   	    {
 						   	    	String poolName = getPoolName(getBaseDeDatos(getIdProspecto()));
 						   	    	String baseDeDatos = getBaseDeDatos(getIdProspecto());
