@@ -33,7 +33,7 @@ public class UpdatePage extends FormPage
 		if(isValidSession())
 		{
 			Usuarios usuariosBD = new Usuarios(getDatasource(getServerPoolName()),getDatabaseName());
-			usuariosBD.search("IdUsuario ='"+getParameter("IdEjecutivo")+"'");
+			usuariosBD.search("IdUsuario ='"+escapeSql(getParameter("IdEjecutivo"))+"'");
 
 			if (isSelectSagementacionStellantis())
 			{
@@ -44,7 +44,7 @@ public class UpdatePage extends FormPage
 					boolean insertUpdateTelefonia = false;
 					EjecutivosTelefonia telefonia = new EjecutivosTelefonia(getDatasource(getBDCPoolName()),
 							getBDCDatabaseName());
-					telefonia.search("IdEjecutivo = '" + getParameter("IdEjecutivo") + "'");
+					telefonia.search("IdEjecutivo = '" + escapeSql(getParameter("IdEjecutivo")) + "'");
 					if (telefonia.isEmpty()) {
 						telefonia.addRow();
 						telefonia.setValue("IdEjecutivo", getParameter("IdEjecutivo"));
@@ -80,7 +80,7 @@ public class UpdatePage extends FormPage
 					}
 					CuentasDeCorreo correo = new CuentasDeCorreo(getDatasource(getBDCPoolName()),
 							getBDCDatabaseName());
-					correo.search("IdUsuario = '" + getParameter("IdEjecutivo") + "'");
+					correo.search("IdUsuario = '" + escapeSql(getParameter("IdEjecutivo")) + "'");
 					boolean insertUpdate = false;
 					if (correo.isEmpty()) {
 						correo.addRow();
@@ -90,8 +90,8 @@ public class UpdatePage extends FormPage
 						insertUpdate = true;
 					}
 					getCorreoBD(correo);
-					usuario.search("IdUsuario ='" + getParameter("IdEjecutivo") + "'");
-					ejecutivo.search("IdEjecutivo ='" + getParameter("IdEjecutivo") + "'");
+					usuario.search("IdUsuario ='" + escapeSql(getParameter("IdEjecutivo")) + "'");
+					ejecutivo.search("IdEjecutivo ='" + escapeSql(getParameter("IdEjecutivo")) + "'");
 					initTableWithRequest(CommonConstants.TransactionType.Update, new Table[] { ejecutivo });
 
 					if (isValidParameter("IdGrupo")) {
@@ -206,7 +206,7 @@ public class UpdatePage extends FormPage
 												AsignacionOrdenesDeSoporteUsuarios asignacion = new AsignacionOrdenesDeSoporteUsuarios(
 														getDatasource(getBDCPoolName()),
 														getBDCDatabaseName());
-												asignacion.search("IdUsuario = '" + getParameter("IdEjecutivo")
+												asignacion.search("IdUsuario = '" + escapeSql(getParameter("IdEjecutivo"))
 														+ "'");
 												initTableWithRequest(
 														CommonConstants.TransactionType.Update,
@@ -288,7 +288,7 @@ public class UpdatePage extends FormPage
 														getDatasource(getBDCPoolName()),
 														getBDCDatabaseName());
 
-												usuariosbdgm.search("IdUsuario ='" + getParameter("IdEjecutivo")
+												usuariosbdgm.search("IdUsuario ='" + escapeSql(getParameter("IdEjecutivo"))
 														+ "'");
 												boolean insertUpdateUsuariosBDCGM = usuariosbdgm.isEmpty();
 
@@ -335,7 +335,8 @@ public class UpdatePage extends FormPage
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-
+							getResponseScript().addError("Error al procesar la petición, el registro no fue guardado completamente.");
+							getResponseScript().showMessage();
 						}
 						connection.close();
 						connectionDB.close();
@@ -416,7 +417,7 @@ public class UpdatePage extends FormPage
 				"JOIN sicopdb.Marcas e ON d.IdMarca = e.IdMarca\n" +
 				"JOIN sicopdb.distribuidoresEQUIVALENCIAS de ON e.IdMarcaSegmentacion = de.IdMarcaSegmentacion\n" +
 				"WHERE\n" +
-				"    a.IdPropietario = '" + idEjecutivo + "'\n" +
+				"    a.IdPropietario = '" + escapeSql(idEjecutivo) + "'\n" +
 				"    AND de.IdDistribuidor = '"+ getSessionValue("IdBaseDeDatos") + "'\n" +
 				"    AND e.IdMarcaSegmentacion = '" + idMarcaSegmentacion +"'\n" +
 				"ORDER BY e.IdMarcaSegmentacion;";
@@ -779,7 +780,7 @@ public class UpdatePage extends FormPage
 	private com.caldedex.web.common.database.caldedex.distribuidor.Ejecutivos getEjecutivoBD(Ejecutivos ejecutivo)
 	{
 		com.caldedex.web.common.database.caldedex.distribuidor.Ejecutivos unEjecutivoBD = new com.caldedex.web.common.database.caldedex.distribuidor.Ejecutivos(getDatasource(getServerPoolName()),getDealerDatabase());
-		unEjecutivoBD.search("IdEjecutivo ='" + getParameter("IdEjecutivo") + "'");
+		unEjecutivoBD.search("IdEjecutivo ='" + escapeSql(getParameter("IdEjecutivo")) + "'");
 		setDigitalAnterior(unEjecutivoBD.getBoolean("Digital"));
 		if (unEjecutivoBD.getValue("IdEjecutivo") == null) {
 			initTableWithRequest(CommonConstants.TransactionType.Update, new Table[]{unEjecutivoBD});
@@ -826,7 +827,7 @@ public class UpdatePage extends FormPage
 	private Usuarios getUsuarioBD(com.caldedex.web.common.database.sicopbdc.Usuarios usuarios, Ejecutivos ejecutivo)
 	{
 		Usuarios usuariosBD = new Usuarios(getDatasource(getServerPoolName()), getDatabaseName());
-		usuariosBD.search("IdUsuario ='" + getParameter("IdEjecutivo") + "'");
+		usuariosBD.search("IdUsuario ='" + escapeSql(getParameter("IdEjecutivo")) + "'");
 		if (usuariosBD.getValue("IdUsuario") == null) {
 			initTableWithRequest(CommonConstants.TransactionType.Update, new Table[]{usuariosBD});
 			usuariosBD.setValue("IdUsuario", getParameter("IdEjecutivo"));
@@ -860,7 +861,7 @@ public class UpdatePage extends FormPage
 	private boolean getUsuariosBDCGM()
 	{
 		UsuariosBDCGM usuariosbdgm = new UsuariosBDCGM(getDatasource(getBDCPoolName()), getBDCDatabaseName());
-		usuariosbdgm.search("IdUsuario ='" + getParameter("IdEjecutivo") + "'");
+		usuariosbdgm.search("IdUsuario ='" + escapeSql(getParameter("IdEjecutivo")) + "'");
 		usuariosbdgm.setValue("LoginFirewall", getParameter("LoginFirewall"));
 		usuariosbdgm.setValue("PasswordFirewall", getParameter("PasswordFirewall"));
 		usuariosbdgm.setValue("LoginLeadIt", getParameter("LoginLeadIt"));
@@ -894,6 +895,10 @@ public class UpdatePage extends FormPage
 		this.digitalAnterior = digitalAnterior;
 	}
 
+	private String escapeSql(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+	}
+
 	public boolean crearConfiguracion(String proceso, String variable, String valor, boolean actualizar)
 	{
 		boolean status = false;
@@ -911,14 +916,14 @@ public class UpdatePage extends FormPage
 			if (conec.next()) {
 				sql = "UPDATE `" + getSessionValue("BaseDeDatos") + "`.`configuracion` \n"
 						+ "SET \n"
-						+ "    `Valor` = '" + valor + "'\n"
+						+ "    `Valor` = '" + escapeSql(valor) + "'\n"
 						+ "WHERE\n"
 						+ "    (`Proceso` = '" + proceso + "')\n"
 						+ "        AND (`Variable` = '" + variable + "');";
 
 			} else {
 				sql = "INSERT INTO `" + getSessionValue("BaseDeDatos") + "`.`configuracion` (`Proceso`, `Variable`, `Valor`) \n"
-						+ "VALUES ('" + proceso + "', '" + variable + "', '" + valor + "');";
+						+ "VALUES ('" + proceso + "', '" + variable + "', '" + escapeSql(valor) + "');";
 				actualizar = true;
 			}
 
