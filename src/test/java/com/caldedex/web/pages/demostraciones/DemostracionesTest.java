@@ -53,4 +53,29 @@ class DemostracionesTest
       bpm.stop();
     }
   }
+
+  /** In Peru with HabilitarCase on, an end hour before the start hour is refused before the follow-up is written. */
+  @Test
+  void aDemoEndingBeforeItStartsLeavesNoFollowUp() throws Exception
+  {
+    Program program = new Program();
+    String id = "T19P" + System.currentTimeMillis() % 1000000;
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Demo', ?, 'DEM001001', Now())", id, id);
+    Program.sql("Update sicopbdc.Distribuidores Set IdPais = 'PE' Where IdDistribuidor = 'DEM001'");
+    Program.sql("Replace Into sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) Values ('CotizacionPeru', 'HabilitarCase', '1')");
+    try
+    {
+      program.signIn(Program.USER, Program.PASSWORD);
+      HttpResponse<String> demo = program.post("demostraciones/insert.html", "IdProspecto", id, "dateSearch", "2027-05-03 10:00", "VIN", id + "VIN", "CumplirObjetivo", "0",
+          "HrInicioHour", "11", "HrInicioMinute", "00", "HrFinHour", "10", "HrFinMinute", "00");
+
+      assertTrue(demo.body().contains("La Hora Fin debe ser mayor a la Hora Inicio."), demo.body());
+      assertEquals("0", Program.sql("Select Count(*) From sicop_distribuidor_demo.Seguimientos Where IdProspecto = ?", id));
+    }
+    finally
+    {
+      Program.sql("Update sicopbdc.Distribuidores Set IdPais = 'MX' Where IdDistribuidor = 'DEM001'");
+      Program.sql("Delete From sicop_distribuidor_demo.Configuracion Where Proceso = 'CotizacionPeru' And Variable = 'HabilitarCase'");
+    }
+  }
 }

@@ -74,6 +74,7 @@ public class InsertPage extends CALDEDEXCommonCodeUnified {
 				tipoActividadDetalle = new TipoActividadDetalle(this.getDatasource(this.dataBaseConfiguration("pool", false)),
 						this.dataBaseConfiguration("marca", true));
 				tipoActividadDetalle.search(" Uso = 4 "+ getMarcaProspecto());
+				idSubStatus = tipoActividadDetalle.getValue("IdSubstatus");
 			}
 
 			if (banMultiseguimiento) {
@@ -192,8 +193,36 @@ public class InsertPage extends CALDEDEXCommonCodeUnified {
 
 			seguimientos.setValue("IdTipoNegocio",		this.getParametroDeSistema("TipoNegocio", "Venta"));
 
+			boolean 	horaValidada = true;
+
+			if(this.getSessionValue("IdPais").equalsIgnoreCase("PE")){
+				if(this.getParametroDeSistema("CotizacionPeru", "HabilitarCase").equals("1")) {
+
+					String 	horaInicio = this.getParameter("HrInicioHour") +":"+  this.getParameter("HrInicioMinute") + ":00" ,
+							horaFin = this.getParameter("HrFinHour") +":"+  this.getParameter("HrFinMinute") + ":00";
+
+					demostraciones.setValue("HrInicio", horaInicio);
+					demostraciones.setValue("HrFin", horaFin);
+
+					Calendar 	horaFinValidar 		= Calendar.getInstance(),
+							horaInicioValidar 	= Calendar.getInstance();
+
+					horaFinValidar.set(Calendar.HOUR_OF_DAY, this.getParameterInteger("HrFinHour"));
+					horaFinValidar.set(Calendar.MINUTE, this.getParameterInteger("HrFinMinute"));
+
+					horaInicioValidar.set(Calendar.HOUR_OF_DAY, this.getParameterInteger("HrInicioHour"));
+					horaInicioValidar.set(Calendar.MINUTE, this.getParameterInteger("HrInicioMinute"));
+
+					if(horaInicioValidar.after(horaFinValidar)) {
+						horaValidada = false;
+					}
+				}
+			}
+
 			boolean banInsert;
-			if (insert) {
+			if (!horaValidada) {
+				banInsert = true;
+			} else if (insert) {
 				banInsert = seguimientos.insert(false);
 
 				ResponseBPM bPM = new ResponseBPM(request, response);
@@ -224,32 +253,6 @@ public class InsertPage extends CALDEDEXCommonCodeUnified {
 				demostraciones.setValue("IdTipoDeCompra",		prospectos.getValue("IdTipoDeCompra"));
 				demostraciones.setValue("IdTipoDeVenta",		prospectos.getValue("IdTipoDeVenta"));
 				demostraciones.setValue("Folio",				this.getFolio("Demostraciones", "Folio", null, 20));
-
-				boolean 	horaValidada = true;
-
-				if(this.getSessionValue("IdPais").equalsIgnoreCase("PE")){
-					if(this.getParametroDeSistema("CotizacionPeru", "HabilitarCase").equals("1")) {
-
-						String 	horaInicio = this.getParameter("HrInicioHour") +":"+  this.getParameter("HrInicioMinute") + ":00" ,
-								horaFin = this.getParameter("HrFinHour") +":"+  this.getParameter("HrFinMinute") + ":00";
-
-						demostraciones.setValue("HrInicio", horaInicio);
-						demostraciones.setValue("HrFin", horaFin);
-
-						Calendar 	horaFinValidar 		= Calendar.getInstance(),
-								horaInicioValidar 	= Calendar.getInstance();
-
-						horaFinValidar.set(Calendar.HOUR_OF_DAY, this.getParameterInteger("HrFinHour"));
-						horaFinValidar.set(Calendar.MINUTE, this.getParameterInteger("HrFinMinute"));
-
-						horaInicioValidar.set(Calendar.HOUR_OF_DAY, this.getParameterInteger("HrInicioHour"));
-						horaInicioValidar.set(Calendar.MINUTE, this.getParameterInteger("HrInicioMinute"));
-
-						if(horaInicioValidar.after(horaFinValidar)) {
-							horaValidada = false;
-						}
-					}
-				}
 
 				if(horaValidada) {
 
