@@ -180,16 +180,19 @@ class DirectorioTest
     }
   }
 
-  /** The advanced search (searchfilters.html) offers the brand's active statuses, also without the digital dealer's brand search. */
+  /** The advanced search (searchfilters.html) offers the brand's active statuses and substatuses, also without the digital dealer's brand search. */
   @Test
   void theAdvancedSearchOffersTheActiveStatuses() throws Exception
   {
     Program program = new Program();
+    Program.sql("Replace Into sicop_marca_demo.Substatus (IdSubstatus, Nombre, IdStatus, orden) Values ('T113SB', 'Nuevo', 'DEMST00001', '1')");
     program.signIn(Program.USER, Program.PASSWORD);
 
     String filters = program.get("directorio/searchfilters.html").body();
     String status = filters.substring(filters.indexOf("<select id=\"IdStatus\""), filters.indexOf("</select>", filters.indexOf("<select id=\"IdStatus\"")));
     assertTrue(status.contains("<option value=\"DEMST00001\">Prospecto</option>") && status.contains("<option value=\"DEMST00002\">Rechazado</option>"), status);
+    String substatus = filters.substring(filters.indexOf("<select id=\"IdSubstatus\""), filters.indexOf("</select>", filters.indexOf("<select id=\"IdSubstatus\"")));
+    assertTrue(substatus.contains("<option value=\"T113SB\">Prospecto- Nuevo</option>"), substatus);
   }
 
   /** The keys of the grid's rows for the quick search's name, telephone and e-mail; the record count is theirs. */

@@ -962,7 +962,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         layout.addCol();
         status = getInputSelect("IdSubstatus", "Substatus", getFiltroDirectorioValue("IdSubstatus"));
         status.setRequired(false);
-        String sub = "Select a.IdSubstatus, Concat(b.Nombre, '- ', a.Nombre) As Nombre , b.IdStatus  From " + getBrandDatabase() + ".Substatus a, " + getBrandDatabase() + ".status b where a.IdStatus=b.IdStatus and b.IdMarca='" + idMarca + "'  Order By b.IdStatus, b.orden, a.orden;";
+        String sub = "Select a.IdSubstatus, Concat(b.Nombre, '- ', a.Nombre) As Nombre , b.IdStatus  From " + getBrandDatabase() + ".Substatus a, " + getBrandDatabase() + ".status b where a.IdStatus=b.IdStatus" + (idMarca.isEmpty() ? "" : " and b.IdMarca='" + idMarca + "'") + "  Order By b.IdStatus, b.orden, a.orden;";
         status.addOptions(getServerPoolName(), sub, empty);
         layout.add(status);
         // Tipo de rechazo
@@ -1166,7 +1166,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         layout.addCol("33%");
 
         if("1".equals(getParametroDeSistema("Habilitar", "BusquedaMarcaDistribuidorDigital"))){
-            idMarca = getFiltroDirectorioValue("IdMarca");
+            idMarca = escapeSqlLiteral(getFiltroDirectorioValue("IdMarca"));
             String idDistribuidor = getFiltroDirectorioValue("IdDistribuidor");
             Distribuidores dealers = new Distribuidores(getDatasource(getBDCPoolName()), getBDCDatabaseName());
             dealers.search("IdDistribuidor='"+escapeSqlLiteral(idDistribuidor)+"'");
