@@ -132,6 +132,29 @@ class DirectorioTest
     assertEquals(List.of(), search(program, "Lunaria" + id, telefono.substring(0, 9) + "3", ""));
   }
 
+  /** Where BEMYCAR scoring is on, a prospect whose profile holds no score still leaves the rows after it listed. */
+  @Test
+  void aProspectWithoutScoreKeepsTheRowsAfterIt() throws Exception
+  {
+    Program program = new Program();
+    String id = "T113D" + System.nanoTime() % 1000000;
+    Program.copyUser(id, id + "@caldedex.local");
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, IdPropietario, Registro) Values "
+        + "(?, 'Ana', '', ?, 'Uno', ?, Now()), (?, 'Beto', '', ?, 'Dos', ?, Now())", id + "A", "Puntos" + id, id, id + "B", "Puntos" + id, id);
+    Program.sql("Insert Into sicop_distribuidor_demo.PROSPECTOPERFIL (IdProspecto, SCORE) Values (?, ''), (?, '80')", id + "A", id + "B");
+    Program.sql("Replace Into sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) Values ('Habilitar', 'ScoringBEMYCAR', '1')");
+    try
+    {
+      program.signIn(id + "@caldedex.local", Program.PASSWORD);
+      program.get("directorio/index.html");
+      assertEquals(List.of(id + "A", id + "B"), search(program, "Puntos" + id, "", ""));
+    }
+    finally
+    {
+      Program.sql("Delete From sicop_distribuidor_demo.Configuracion Where Proceso = 'Habilitar' And Variable = 'ScoringBEMYCAR'");
+    }
+  }
+
   /** The directory offers the simple capture to a user granted it where the dealer enables it (HabilitarCapturaSimple, a value of the sign-in). */
   @Test
   void theSimpleCaptureIsOfferedWhereTheDealerEnablesIt() throws Exception

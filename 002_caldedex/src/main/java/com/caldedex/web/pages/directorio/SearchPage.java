@@ -263,6 +263,11 @@ public class SearchPage extends SeekopCommonMultiNegocio{
                             }
                         }
                         connectionManager.close();
+                        try {
+                            Integer.parseInt(scoring);
+                        } catch (NumberFormatException ex) {
+                            scoring = "N/A";
+                        }
                        getResponseScript().setGridValue("N/A".equals(scoring)?scoring:scoring+" pts.");
 
                         String divString = "";

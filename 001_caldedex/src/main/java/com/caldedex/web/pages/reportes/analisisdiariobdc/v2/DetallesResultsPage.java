@@ -420,6 +420,11 @@ public class DetallesResultsPage extends FormPage {
             scoring = connectionManager.getString("SCORE");
         }
         connectionManager.close();
+        try {
+            Integer.parseInt(scoring);
+        } catch (NumberFormatException ex) {
+            scoring = "N/A";
+        }
         getResponseScript().setGridValue("N/A".equals(scoring) ? scoring : scoring + " pts.");
         String divString = "";
         if(!"N/A".equals(scoring)){
