@@ -34,4 +34,30 @@ class EtiquetasCorreoTest
     assertEquals("T16 Proveedores", Program.sql("Select Nombre From sicopbdc.EtiquetasEjecutivos Where IdEtiqueta = ?", id));
     assertEquals("0000FF", Program.sql("Select Color From sicopbdc.EtiquetasEjecutivos Where IdEtiqueta = ?", id));
   }
+
+  @Test
+  void unreadCountsLeaveOutLabelledMail() throws Exception
+  {
+    Program program = new Program();
+    String id = "H3E" + System.currentTimeMillis() % 100000, db = "sicop_distribuidor_demo.";
+
+    Program.copyUser(id, id + "@caldedex.local");
+    Program.sql("Insert Ignore Into sicopbdc.servidorescorreo (IdServidorCorreo, Pool) Values ('H3SRV', 'sicopbdc')");
+    Program.sql("Insert Into sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, IdServidorCorreo, Activo) Values (?, ?, 'H3 Cuenta', 'h3e@ejemplo.mx', 'H3SRV', 1)", id, id);
+    for (String table : new String[] { "Correos", "CorreosDirecciones", "CorreosEtiquetas", "CorreosProspectos" })
+      Program.sql("Create Table " + db + table + id + " Like " + db + table);
+    for (String mail : new String[] { "1", "2" })
+    {
+      Program.sql("Insert Into " + db + "Correos" + id + " (IdCorreo, Asunto, Leido, Bandeja, IdCuentaCorreo) Values (?, 'Pregunta', 0, 0, ?)", mail, id);
+      Program.sql("Insert Into " + db + "CorreosDirecciones" + id + " (IdCorreo, eMail, Tipo) Values (?, 'cliente.h3@ejemplo.mx', 0)", mail);
+    }
+    Program.sql("Insert Into " + db + "CorreosEtiquetas" + id + " (IdCorreo, IdEtiqueta) Values ('2', 'TAG0000001')");
+    program.signIn(id + "@caldedex.local", Program.PASSWORD);
+
+    String content = program.get("email/manager/content.html").body();
+    assertTrue(content.contains("Entrada (2)") && content.contains("No Leidos (1)") && content.contains("Identificado (1)"), content);
+    String filtros = program.get("email/manager/searchfilters.html?eMailBandeja=0").body();
+    String list = program.post("email/manager/search.html?boton=filter", Program.form(filtros, "ProspectoText", "Nadie Conocido")).body();
+    assertTrue(list.contains("MaineMailFolderList") && !list.contains("cliente.h3@ejemplo.mx"), list);
+  }
 }

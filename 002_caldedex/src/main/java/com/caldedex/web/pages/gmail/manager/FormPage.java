@@ -361,7 +361,11 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
         }
         connection.close();
         // This drops the trailing comma and space left after the last id.
-        ids.replace(ids.length() - 2, ids.length(), "");
+        if (ids.length() > 0) {
+            ids.replace(ids.length() - 2, ids.length(), "");
+        } else {
+            ids.append("''");
+        }
         return ids.toString();
     }
 
@@ -1750,17 +1754,20 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
                 e.printStackTrace();
             }
             JSONObject jsonObject = null;
-            try {
-                // Cargar la respuesta JSON en un objeto JSONObject
-                jsonObject = new JSONObject(jsonResponse.toString());
-            } catch (JSONException ex) {
-                Logger.getLogger(FormPage.class.getName()).log(Level.SEVERE, null, ex);
-            }
+            String urlGC = "";
+            if (jsonResponse != null) {
+                try {
+                    // Cargar la respuesta JSON en un objeto JSONObject
+                    jsonObject = new JSONObject(jsonResponse.toString());
+                } catch (JSONException ex) {
+                    Logger.getLogger(FormPage.class.getName()).log(Level.SEVERE, null, ex);
+                }
 
-            // Extraer la URL utilizando el método getString()
-            jsonObject.getString("nombre");
-            String urlGC = jsonObject.getString("url");
-            jsonObject.getString("carpeta");
+                // Extraer la URL utilizando el método getString()
+                jsonObject.getString("nombre");
+                urlGC = jsonObject.getString("url");
+                jsonObject.getString("carpeta");
+            }
             
             correosArchivosAdjuntos.setValue("URL", urlGC);
             b = correosArchivosAdjuntos.insert(false);
@@ -2083,12 +2090,12 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
     public void initFormAttachment(CommonConstants.TransactionType type) {
         initForm(type, "ArchivosAdjuntos", "Archivos Adjuntos", false, false);
         
-        String IdEjecutivo = (isValidParameter("IdEjecutivo")) ? getParameter("IdEjecutivo") : getSessionValue("IdUsuario");
+        String IdEjecutivo = (isValidParameter("IdEjecutivo")) ? getParameter("IdEjecutivo").replaceAll("[^0-9A-Za-z$_]", "") : getSessionValue("IdUsuario");
         
         String sentence = "Select IdCorreo, Nombre, Contenido, Descargado From " + getSessionValue("BaseDeDatos") + ".correosarchivosadjuntos" + IdEjecutivo + " "
-                + "Where IdCorreo = '" + getParameter("IdCorreo") + "'";
+                + "Where IdCorreo = '" + escapeSqlLiteral(getParameter("IdCorreo")) + "'";
         sentence = sentence + " Union  Select IdCorreo, Concat(imagen,Nombre,'.png') As Nombre, Contenido, 1 as Descargado From " + getSessionValue("BaseDeDatos")
-                + ".correosimagenes" + IdEjecutivo + " Where Nombre = 'SinNombre' And IdCorreo = '" + getParameter("IdCorreo") + "'";
+                + ".correosimagenes" + IdEjecutivo + " Where Nombre = 'SinNombre' And IdCorreo = '" + escapeSqlLiteral(getParameter("IdCorreo")) + "'";
         
         int attachIndex = 1;
         HTMLTable table = new HTMLTable(null, null, null, "width: 100%;");
@@ -2112,7 +2119,12 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
                         
                         File file = new File("C:\\temp\\files");
                         file.mkdirs();
+                        String folderPath = new File(file.getPath().replace('\\', '/')).getCanonicalPath() + File.separator;
+                        String folder = file.getCanonicalPath();
                         file = new File(StringEscapeUtils.escapeHtml4("C:\\temp\\files\\"+ archivo));
+                        if (!new File(file.getPath().replace('\\', '/')).getCanonicalPath().startsWith(folderPath) || !file.getCanonicalPath().startsWith(folder)) {
+                            throw new IOException("Attachment name outside temporary folder: " + archivo);
+                        }
                         file.delete();
                         FileOutputStream fileStream = new FileOutputStream(file);
                         fileStream.write(btDataFile);
@@ -2220,7 +2232,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
         String idMarca = "";
         String fichaTecnica = "";
         if (isValidParameter("URLFichaTecnica")){
-            fichaTecnica = "<a href='" + getParameter("URLFichaTecnica") + "' target='_blank'>Para ver la ficha tecnica da clic en este link</a>";
+            fichaTecnica = "<a href='" + escapeAttribute(getParameter("URLFichaTecnica")) + "' target='_blank'>Para ver la ficha tecnica da clic en este link</a>";
         }
 
         boolean found = false;
@@ -2231,7 +2243,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
             try {
                 ConnectionManager connection = getConnectionManager(getServerPoolName());
                 try {
-                    if (connection.executeQuery("select * from " + getDealerDatabase() + ".plantillasemail Where IdPlantilla = '" + idPlantilla + "';")) {
+                    if (connection.executeQuery("select * from " + getDealerDatabase() + ".plantillasemail Where IdPlantilla = '" + escapeSqlLiteral(idPlantilla) + "';")) {
                         if (connection.next()) {
                             result = connection.getString("Contenido") + fichaTecnica + " " + contenido;
                             idMarca = connection.getString("IdMarca");
@@ -2391,7 +2403,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
         String text = "";
         ConnectionManager connection = getConnectionManager(ServidorCorreo);
         if (connection.executeQuery("Select * From " + getSessionValue("BaseDeDatos") + ".correosdirecciones" + getSessionValue("IdUsuario")
-                + " Where Tipo = " + tipo + " And IdCorreo = '" + getParameter("IdCorreo") + "' And eMail  not in ('" + eMail + "')")) {
+                + " Where Tipo = " + tipo + " And IdCorreo = '" + escapeSqlLiteral(getParameter("IdCorreo")) + "' And eMail  not in ('" + eMail + "')")) {
             if (connection.next()) {
                 do {
                     sb.append(connection.getString("eMail"));
@@ -2580,10 +2592,10 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
     ConnectionManager mRst = getConnectionManager(getDatasource(pEjecutivoDatoseMail.getServidorCorreo()));
     createTablesClasificacion();
     if (vEtiquetasParameters == null) {
-      vRst.execute("Delete From " + getSessionValue("BaseDeDatos") + ".CorreosClasificacionAutomatica" + getSessionValue("IdUsuario") + " Where email = '" + getParameter("eMail") + "' ;");
-      deleteCorreosEtiquetasProcess(getParameter("IdCorreo"));
+      vRst.execute("Delete From " + getSessionValue("BaseDeDatos") + ".CorreosClasificacionAutomatica" + getSessionValue("IdUsuario") + " Where email = '" + escapeSqlLiteral(getParameter("eMail")) + "' ;");
+      deleteCorreosEtiquetasProcess(escapeSqlLiteral(getParameter("IdCorreo")));
     } else {
-      vRst.execute("Delete From " + getSessionValue("BaseDeDatos") + ".CorreosClasificacionAutomatica" + getSessionValue("IdUsuario") + " Where email = '" + getParameter("eMail") + "' ;");
+      vRst.execute("Delete From " + getSessionValue("BaseDeDatos") + ".CorreosClasificacionAutomatica" + getSessionValue("IdUsuario") + " Where email = '" + escapeSqlLiteral(getParameter("eMail")) + "' ;");
       if (mExito) {
         vRst.commit();
         mExito = true;
@@ -2591,8 +2603,8 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
         mExito = false;
       }
       for (int i = 0; i < vEtiquetasParameters.length; i++) {
-        mRst.execute("Insert Into " + getSessionValue("BaseDeDatos") + ".CorreosClasificacionAutomatica" + getSessionValue("IdUsuario") + " (IdEtiqueta, email ) values ('" + vEtiquetasParameters[i] + "','" + getParameter("eMail") + "' )");
-        correosEtiquetasProcess(vEtiquetasParameters[i], getParameter("eMail"));
+        mRst.execute("Insert Into " + getSessionValue("BaseDeDatos") + ".CorreosClasificacionAutomatica" + getSessionValue("IdUsuario") + " (IdEtiqueta, email ) values ('" + escapeSqlLiteral(vEtiquetasParameters[i]) + "','" + escapeSqlLiteral(getParameter("eMail")) + "' )");
+        correosEtiquetasProcess(escapeSqlLiteral(vEtiquetasParameters[i]), escapeSqlLiteral(getParameter("eMail")));
       }
     }
     mRst.close();
@@ -2700,11 +2712,11 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
         break;
       case 5: 
         vFiltro = vFiltro + " WHERE BANDEJA IN (0, 3) AND LEIDO = 0 ";
-        vFiltro = vFiltro + "\tAnd a.IdCorreo Not In (Select a.IdCorreo From " + getSessionValue("BaseDeDatos") + ".correosetiquetas" + getSessionValue("IdUsuario") + "  )  ";
+        vFiltro = vFiltro + "\tAnd a.IdCorreo Not In (Select IdCorreo From " + getSessionValue("BaseDeDatos") + ".correosetiquetas" + getSessionValue("IdUsuario") + "  )  ";
         break;
       case 6: 
         vFiltro = vFiltro + " WHERE BANDEJA IN (0) AND LEIDO = 0 ";
-        vFiltro = vFiltro + "\tAnd a.IdCorreo Not In (Select a.IdCorreo From " + getSessionValue("BaseDeDatos") + ".correosetiquetas" + getSessionValue("IdUsuario") + "  )  ";
+        vFiltro = vFiltro + "\tAnd a.IdCorreo Not In (Select IdCorreo From " + getSessionValue("BaseDeDatos") + ".correosetiquetas" + getSessionValue("IdUsuario") + "  )  ";
     }
     vSQL = vSQL + " SELECT ";
     vSQL = vSQL + " count(distinct a.IDCORREO) AS Total ";
@@ -2834,7 +2846,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
     EjecutivoDatoseMail pEjecutivoDatoseMail = new EjecutivoDatoseMail(this.request, this.response);
     pEjecutivoDatoseMail.search();
     ConnectionManager mRst = getConnectionManager(getDatasource(pEjecutivoDatoseMail.getServidorCorreo()));
-    if (mRst.executeQuery("Select * From " + getSessionValue("BaseDeDatos") + ".correosetiquetas" + getSessionValue("IdUsuario") + " Where IdCorreo = '" + pIdCorreo + "'")) {
+    if (mRst.executeQuery("Select * From " + getSessionValue("BaseDeDatos") + ".correosetiquetas" + getSessionValue("IdUsuario") + " Where IdCorreo = '" + escapeSqlLiteral(pIdCorreo) + "'")) {
       while (mRst.next()) {
         if (mRst.getString("IdEtiqueta").length() > 0) {
           vEtiquetas = vEtiquetas + "'" + mRst.getString("IdEtiqueta") + "',";
@@ -2865,7 +2877,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
         EjecutivoDatoseMail datos = new EjecutivoDatoseMail(request, response);
         datos.search();
         connect = getConnectionManager(getDatasource(datos.getServidorCorreo()));
-        if (connect.executeQuery("Select * From "+ getSessionValue("BaseDeDatos")+".correosetiquetas"+getSessionValue("IdUsuario")+" Where IdCorreo = '" + idCorreo + "'")) {
+        if (connect.executeQuery("Select * From "+ getSessionValue("BaseDeDatos")+".correosetiquetas"+getSessionValue("IdUsuario")+" Where IdCorreo = '" + escapeSqlLiteral(idCorreo) + "'")) {
             while (connect.next()) {
                 if (connect.getString("IdEtiqueta").length() > 0) {
                     idEtiquetas += "'" + connect.getString("IdEtiqueta") + "',";
@@ -3056,11 +3068,15 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
             ProcessContentWOMimeMultipart proc = new ProcessContentWOMimeMultipart();
             if (sNewString.substring(0, 3).equalsIgnoreCase("--_")) {
                 sNewString = ProcessContentWOMimeMultipart.replaceISO(sNewString);
-                String html = sNewString.substring(sNewString.indexOf("<html>"), (sNewString.indexOf("</html>")) + 7);
-                try {
-                    sNewString = proc.processSimpleText(html);
-                } catch (IOException ex) {
-                    Logger.getLogger(FormPage.class.getName()).log(Level.SEVERE, null, ex);
+                int inicioHtml = sNewString.indexOf("<html>");
+                int finHtml = sNewString.indexOf("</html>");
+                if (inicioHtml >= 0 && finHtml > inicioHtml) {
+                    String html = sNewString.substring(inicioHtml, finHtml + 7);
+                    try {
+                        sNewString = proc.processSimpleText(html);
+                    } catch (IOException ex) {
+                        Logger.getLogger(FormPage.class.getName()).log(Level.SEVERE, null, ex);
+                    }
                 }
             }
         } else if (posibleQuotePrintable.contains("Content-Transfer-Encoding: base64")) {

@@ -38,4 +38,25 @@ class ContenidoCorreoTest
     assertTrue(body.contains("<b>De: </b> cliente.t16@ejemplo.mx"), body);
     assertTrue(body.contains("Cotizacion T16 lista"), body);
   }
+
+  @Test
+  void receivedPlainTextMailIsShownWithItsAttachment() throws Exception
+  {
+    Program program = new Program();
+    String id = "H3R" + System.nanoTime() % 1000000, db = "sicop_distribuidor_demo.";
+
+    for (String table : new String[] { "Correos", "CorreosDirecciones", "CorreosArchivosAdjuntos" })
+      Program.sql("Create Table If Not Exists " + db + table + "DEM001001 Like " + db + table);
+    Program.sql("Insert Into " + db + "CorreosDEM001001 (IdCorreo, Contenido, Asunto, Leido, Bandeja, IdCuentaCorreo, Recibido, Registro) Values (?, ?, 'Cotizacion H3', 1, 0, 'DEM001CC1', Now(), Now())",
+        id, "--_000_H3\nContent-Transfer-Encoding: quoted-printable\n\nLa cotizacion va adjunta.\n--_000_H3--");
+    Program.sql("Insert Into " + db + "CorreosDireccionesDEM001001 (IdCorreo, eMail, Tipo, Contacto) Values (?, 'ana.h3@ejemplo.mx', 0, 'Ana')", id);
+    Program.sql("Insert Into " + db + "CorreosArchivosAdjuntosDEM001001 (IdCorreo, ArchivoAdjunto, Nombre, Contenido, URL, Descargado) Values (?, 1, 'cotizacion.txt', To_Base64('Cotizacion'), '', 1)", id);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> content = program.get("email/manager/single/content.html?IdCorreo=" + id);
+    assertEquals(200, content.statusCode());
+    assertTrue(content.body().contains("La cotizacion va adjunta."), content.body());
+    String attachments = program.get("email/manager/attachments.html?IdCorreo=" + id).body();
+    assertTrue(attachments.contains(">cotizacion.txt</a>"), attachments);
+  }
 }
