@@ -239,6 +239,9 @@ public class ProcessInsertUpdatePage extends CALDEDEXCommonCodeUnified {
     }
 
     private boolean getGuardarDatos() {
+        if (!getParameter("dealer").matches("[A-Za-z0-9_]+")) {
+            return false;
+        }
 
         ProspectosPerfilamiento perfilamiento = new ProspectosPerfilamiento(getDatasource(getParameter("pool")), getParameter("dealer"));
         perfilamiento.search("Folio='" + escapeSql(getParameter("Folio")) + "'");

@@ -1436,6 +1436,10 @@ public class ProcessPage extends SeekopCommonMultiNegocio {
      */
     private void guardarPerfilamiento() {
         boolean prospectoLlena = "GPFP".equals(getParameter("TipoProceso"));
+        if (prospectoLlena && !String.valueOf(getParameter("dealer")).matches("[A-Za-z0-9_]+")) {
+            mensaje("Pre-perfilamiento financiero", "La solicitud no existe.", true);
+            return;
+        }
         ProspectosPerfilamiento perfilamiento = new ProspectosPerfilamiento(getDatasource(prospectoLlena ? getParameter("pool") : getServerPoolName()),
                 prospectoLlena ? getParameter("dealer") : getDealerDatabase());
         boolean nuevo = !isValidParameter("Folio") || !buscarPorLlave(perfilamiento, "Folio", getParameter("Folio"));
