@@ -34,5 +34,9 @@ class ProcessPageTest
     assertEquals("T17SC", Program.sql("Select IdSubStatusCliente From sicop_distribuidor_demo.EncuestasProspectos Where IdDetalleEncuesta = ?", idDetalle));
     assertTrue(rated.body().contains("TareasContainer"), rated.body());
     assertTrue(rated.body().contains("Llamar " + suffix), rated.body());
+
+    // the demo's reschedule sent without a new date is refused
+    HttpResponse<String> sinFecha = program.post("multi/seguimiento/process.html?TipoProceso=REPROGRAMARDEMO", "IdSeguimiento", idSeguimiento, "IdProspecto", idProspecto, "NewProgramada", "");
+    assertTrue(sinFecha.body().contains("No se puede generar actividades con horas/dias anteriores."), sinFecha.body());
   }
 }

@@ -361,7 +361,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio{
                                 nameContiner = "AcccionContainer";
                         }else
                             nameContiner = "AcccionContainer";
-                        getResponseScript().setContainerContent(nameContiner,new HTMLIFrame("IFrameAcciones","multiseguimientos","src='" + getURL("multi/seguimiento/modal.html?PantallaWhats=" + getParameter("PantallaWhats") + "&AccionRapida=1&Observaciones=" + getParameter("Observaciones") + "&Tipo=WHATSAPPCONVERSACION&IdProspecto=" + getParameter("IdProspecto") + "&IdSeguimiento=&NuevoSeguimientoMicroCiclos=" + getParameter("NuevoSeguimientoMicroCiclos") + "&IdEncuestaEP=" + getParameter("IdEncuestaEP")) + "'&TelefonoWhats=" + getParameter("TelefonoWhats")).getContent());
+                        getResponseScript().setContainerContent(nameContiner,new HTMLIFrame("IFrameAcciones","multiseguimientos","src='" + getURL("multi/seguimiento/modal.html?PantallaWhats=" + getParameter("PantallaWhats") + "&AccionRapida=1&Observaciones=" + getParameter("Observaciones") + "&Tipo=WHATSAPPCONVERSACION&IdProspecto=" + getParameter("IdProspecto") + "&IdSeguimiento=&NuevoSeguimientoMicroCiclos=" + getParameter("NuevoSeguimientoMicroCiclos") + "&IdEncuestaEP=" + getParameter("IdEncuestaEP") + "&TelefonoWhats=" + getParameter("TelefonoWhats")) + "'").getContent());
                     }else
                         getResponseScript().openModalDialog(prospecto.getNombreCompleto(),getURL("multi/seguimiento/modal.html?TipoTable=WA&PantallaWhats=" + getParameter("PantallaWhats") + "&AccionRapida=1&Observaciones=" + getParameter("Observaciones") + "&Tipo=TABLECANALCOMUNCAION&IdProspecto=" + getParameter("IdProspecto") + "&IdSeguimiento=&NuevoSeguimientoMicroCiclos=" + getParameter("NuevoSeguimientoMicroCiclos") + "&IdEncuestaEP=" + getParameter("IdEncuestaEP")),400,450);
                 break;
@@ -409,7 +409,7 @@ public class ProcessPage extends SeekopCommonMultiNegocio{
                         ex.printStackTrace();
                     }
                     
-                    if((fechaProgramada.after(fechaNow)) || fechaProgramada.equals(fechaNow)){
+                    if(fechaProgramada != null && fechaNow != null && ((fechaProgramada.after(fechaNow)) || fechaProgramada.equals(fechaNow))){
                         getAsignacionApi(prospecto.getValue("IdOrigen"),prospecto.getValue("IdDistribuidor"),prospecto.getValue("IdProspecto"));
                         getCumplirTareas(seguimientos,"C010");
                         getActualizarContinerTareas(seguimientos,prospecto);
@@ -649,7 +649,6 @@ public class ProcessPage extends SeekopCommonMultiNegocio{
     
     private void getSearchCedula(){
         try{
-            disableCertificates();
             URL url = new URL(getParametroDeSistema("SearchCedula","Url") + (isValidParameter("CURP") ? getParameter("CURP") : getParameter("RFC")));
             HttpURLConnection connection = (HttpURLConnection)url.openConnection();
             connection.setDoOutput(true);
