@@ -135,7 +135,7 @@ public class RedirectPage extends CALDEDEXCommonCodeUnified {
                                 } else {
                                     getResponseScript().openModalDialog(prospecto.getNombreCompleto(),
                                             getURL(url
-                                                    + "?IdProspecto=" + getParameter("IdProspecto")
+                                                    + (url.contains("?") ? "&" : "?") + "IdProspecto=" + getParameter("IdProspecto")
                                                     + "&IdSeguimiento=" + getParameter("IdSeguimiento")
                                                     + demo + wv
                                                     + "&Cumplimiento=1&IdDetalleEncuesta=" + getParameter("IdDetalleEncuesta") + "&IdEncuestaEP=" + getParameter("IdEncuestaEP") + "&IdPlantilla=" + getParameter("IdPlantilla") + "&PantallaWhats=" + getParameter("PantallaWhats") + "&PantallaCumplimiento=" + getParameter("PantallaCumplimiento") + accionRapida
