@@ -121,6 +121,9 @@ public class SendDispositionObject {
 	}
 
 	public String formatearFecha(String fechaStr) {
+		if (fechaStr == null) {
+			return null;
+		}
 		DateTimeFormatter formatoSalida = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 		// Lista de posibles formatos de entrada
