@@ -408,7 +408,7 @@ public class LinkProspectsPage extends FormPage {
             //<editor-fold defaultstate="collapsed" desc=" consulta cadena no valida ">
             banValidacion = getSearchTelefono(telefono);
 
-           if (banValidacion) {
+           if (!banValidacion) {
                messageTitle = "Validacion de telefono.";
                mensaje = "Telefono no valido.";
            }
@@ -565,7 +565,7 @@ public class LinkProspectsPage extends FormPage {
         //</editor-fold>
 
         //<editor-fold defaultstate="collapsed" desc="Update Tabla Inventario">
-        command.execute("Update  " + getDataBaseInventario() + ".Inventario Set IdProspecto = '" + IdProspecto + "' Where IdProspecto = '" + IdProspectoDos + "'");
+        command.execute("Update  " + baseDeDatos + ".Inventario Set IdProspecto = '" + IdProspecto + "' Where IdProspecto = '" + IdProspectoDos + "'");
         //</editor-fold>
 
         //<editor-fold defaultstate="collapsed" desc="Update Tabla Prospectos Interesados">

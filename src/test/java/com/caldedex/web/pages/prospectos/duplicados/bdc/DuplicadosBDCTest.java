@@ -37,6 +37,11 @@ class DuplicadosBDCTest
 
     assertEquals(200, form.statusCode());
     assertTrue(form.body().contains(dos), form.body());
+    // a telephone that the BDC lists as not valid stops the join with its message
+    Program.sql("Insert Ignore Into sicopbdc.CadenasNoValidas (Cadena) Values ('5500000000')");
+    HttpResponse<String> invalido = program.post("prospectos/duplicados/bdc/unirprospectos.html", "Clave", uno, "ClavePrimerProspecto", uno, "ClaveSegundoProspecto", dos,
+        "IdAccionEjecutivoSegundoProspecto", "0", "Telefono1UnionProspecto", "5500000000");
+    assertTrue(invalido.body().contains("Telefono no valido."), invalido.body());
 
     HttpResponse<String> union = program.post("prospectos/duplicados/bdc/unirprospectos.html", "Clave", uno, "ClavePrimerProspecto", uno, "ClaveSegundoProspecto", dos,
         "IdAccionEjecutivoSegundoProspecto", "0", "NombreUnionProspecto", "Anabel");

@@ -263,7 +263,7 @@ public class UnionProspectosPage extends CALDEDEXCommonCodeUnified {
         boolean banValidacion;
         if (telefono.length() >= getNumeracionPais()) {
             banValidacion = getSearchTelefono(telefono);
-            if (banValidacion) {
+            if (!banValidacion) {
                 messageTitle = "Validacion de telefono.";
                 mensaje = "Telefono no valido.";
             }
