@@ -26,12 +26,12 @@ public class UnionProspectosPage extends CALDEDEXCommonCodeUnified {
     public UnionProspectosPage(HttpServletRequest request, HttpServletResponse response) {
         super(request, response);
         boolean ban = false;
-        String idProspectoPrimer = getParameter("Clave");
+        String idProspectoPrimer = escapeValue(getParameter("Clave"));
         String idProspectoSegundo;
         if (getParameter("ClavePrimerProspecto").equals(getParameter("Clave"))) {
-            idProspectoSegundo = getParameter("ClaveSegundoProspecto");
+            idProspectoSegundo = escapeValue(getParameter("ClaveSegundoProspecto"));
         } else {
-            idProspectoSegundo = getParameter("ClavePrimerProspecto");
+            idProspectoSegundo = escapeValue(getParameter("ClavePrimerProspecto"));
         }
         if ("".equals(idProspectoSegundo) || "".equals(idProspectoPrimer)) {
             getResponseScript().cleanMessage();
@@ -70,15 +70,15 @@ public class UnionProspectosPage extends CALDEDEXCommonCodeUnified {
                 prospecto.setValue("Telefono1", getParameter("Telefono1UnionProspecto"));
             }
             if (isValidParameter("FuenteUnionProspecto") && !prospecto.getBoolean("Lead")) {
-                fuentes.search("Nombre='" + getParameter("FuenteUnionProspecto") + "'");
+                fuentes.search("Nombre='" + escapeValue(getParameter("FuenteUnionProspecto")) + "'");
                 prospecto.setValue("IdFuente", fuentes.getValue("IdFuente"));
             }
             if (isValidParameter("SubCampanaUnionProspecto") && !prospecto.getBoolean("Lead")) {
-                subCampana.search("Nombre='" + getParameter("SubCampanaUnionProspecto") + "'");
+                subCampana.search("Nombre='" + escapeValue(getParameter("SubCampanaUnionProspecto")) + "'");
                 // Falls back to the dealer database when the brand has no matching sub-campaign
                 if(subCampana.isEmpty()){
                     subCampana = new SubCampana(getDatasource(getServerPoolName()), getDealerDatabase());
-                    subCampana.search("Nombre='" + getParameter("SubCampanaUnionProspecto") + "'");
+                    subCampana.search("Nombre='" + escapeValue(getParameter("SubCampanaUnionProspecto")) + "'");
                 }
                 prospecto.setValue("IdSubCampana", subCampana.getValue("IdSubCampana"));
             }
@@ -243,6 +243,10 @@ public class UnionProspectosPage extends CALDEDEXCommonCodeUnified {
         }
     }
 
+    private String escapeValue(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
     private boolean getTelefonos() {
         boolean tel1;
         boolean tel2;
@@ -369,7 +373,7 @@ public class UnionProspectosPage extends CALDEDEXCommonCodeUnified {
         command.execute("Update  " + getDealerDatabase() + ".mensajespublicacion Set IdProspecto = '" + IdProspecto + "' Where IdProspecto = '" + IdProspectoDos + "'");
         command.execute("Update  " + getDealerDatabase() + ".prospectoschatswhatsapp Set IdProspecto = '" + IdProspecto + "' Where IdProspecto = '" + IdProspectoDos + "'");
         command.execute("Update  " + getDealerDatabase() + ".conversacioneswhatsapp Set IdProspecto = '" + IdProspecto + "' Where IdProspecto = '" + IdProspectoDos + "'");
-        command.execute("Update  " + getDataBaseInventario() + ".Inventario Set IdProspecto = '" + IdProspecto + "' Where IdProspecto = '" + IdProspectoDos + "'");
+        command.execute("Update  " + baseDeDatos + ".Inventario Set IdProspecto = '" + IdProspecto + "' Where IdProspecto = '" + IdProspectoDos + "'");
         command.execute("Update  " + getDataBaseInventario() + ".prospectosinteresados Set IdProspecto = '" + IdProspecto + "' Where IdProspecto = '" + IdProspectoDos + "'");
 
         ConnectionManager connectionManager = new ConnectionManager("sicopbdc");
