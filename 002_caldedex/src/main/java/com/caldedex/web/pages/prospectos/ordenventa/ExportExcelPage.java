@@ -76,6 +76,7 @@ public class ExportExcelPage extends CALDEDEXCommonCodeUnified {
     Productos equipos = new Productos(getDatasource(getServerPoolName()), (!getSessionBoolean("HabilitarSeminuevos") && !getSessionBoolean("HabilitarMultimarca") ? getBrandDatabase() : getCorporateDatabase()));
     equipos.search("IdProducto='" + valorSql(inventario.getValue("IdProducto")) + "'");
     Productos pedidoProducto = new Productos(getDatasource(getServerPoolName()), (!getSessionBoolean("HabilitarSeminuevos") && !getSessionBoolean("HabilitarMultimarca") ? getBrandDatabase() : getCorporateDatabase()));
+    pedidoProducto.search("IdProducto='" + valorSql(pedido.getValue("IdProducto")) + "'");
 
         actualizarCelda(sheet, 0, 0, "CampoClaveEjecutivo");
         actualizarCelda(sheet, 1, 0, prospecto.getValue("IdPropietario"));
@@ -488,7 +489,7 @@ public class ExportExcelPage extends CALDEDEXCommonCodeUnified {
         actualizarCelda(sheet, 1, 113, auto.getValue("Nombre"));
 
         actualizarCelda(sheet, 0, 114, "Producto");
-        // Writes whatever pedidoProducto currently holds. This method never runs a search on it.
+        // Writes the name of the product that pedidoProducto found for the pedido's IdProducto.
         actualizarCelda(sheet, 1, 114, pedidoProducto.getValue("Nombre"));
 
         actualizarCelda(sheet, 0, 115, "Color Auto");
