@@ -39,7 +39,7 @@ public class ReassingProcessPage extends FormPage {
 
         if (getParameterBoolean("GeneraActividad")) {
             String[] tipoProspectos = request.getParameterValues("TipoProspectos");
-            for (int i = 0; i <= tipoProspectos.length - 1; i++) {
+            for (int i = 0; tipoProspectos != null && i <= tipoProspectos.length - 1; i++) {
                 switch (Integer.parseInt(tipoProspectos[i])) {
                     case 0:
                         activos = true;
@@ -334,7 +334,7 @@ public class ReassingProcessPage extends FormPage {
                         + getDealerDatabase() + ".ProspectosTipoNegocio c, "
                         + getDealerDatabase() + ".prospectostipoproductodeinteres d, "
                         + "sicopdb.marcas e, sicopdb.autos f Where IdUsuario = '" + getSessionValue("IdUsuario") + "' And a.IdProspecto = b.IdProspecto "
-                        + "And b.IdProspecto = c.IdProspecto And c.IdProceso=d.IdProceso And d.IdAuto=f.IdAuto And e.IdMarca=f.IdMarca order by IdMarcaSegmentacion;";
+                        + "And b.IdProspecto = c.IdProspecto And c.IdProceso=d.IdProceso And d.IdAuto=f.IdAuto And e.IdMarca=f.IdMarca group by a.IdProspecto, b.Digital order by Min(e.IdMarcaSegmentacion);";
             }
         }
 
