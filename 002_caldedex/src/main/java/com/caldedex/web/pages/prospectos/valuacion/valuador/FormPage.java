@@ -40,6 +40,10 @@ public class FormPage extends CALDEDEXCommonComponents {
         super(request, response, appImage, appTitle, appFocusControl);
     }
 
+    private static String escapeLiteral(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
     protected Frame getDatosDelProspecto(Prospectos prospecto, String IdStatus) {
         String col;
         if (getSessionValue("IdPais").equalsIgnoreCase("AR")) {
@@ -48,7 +52,7 @@ public class FormPage extends CALDEDEXCommonComponents {
         } else {
             col = "20%";
         }
-        prospecto.search(" IdProspecto='" + getParameter("IdProspecto") + "' ");
+        prospecto.search(" IdProspecto='" + escapeLiteral(getParameter("IdProspecto")) + "' ");
         String s = prospecto.getBoolean("Inactivo") ? "Inactivo" : "Activo";
         String status = "";
         if ("0".equals(IdStatus)) {
@@ -207,7 +211,7 @@ public class FormPage extends CALDEDEXCommonComponents {
         valuacion.search("IdValuacion = '" + valuacion.getValue("IdValuacion") + "'");
         String IdValuacion = valuacion.getValue("IdValuacion");
 
-        prospecto.search(" IdProspecto='" + getParameter("IdProspecto") + "' ");
+        prospecto.search(" IdProspecto='" + escapeLiteral(getParameter("IdProspecto")) + "' ");
         boolean edit = getParameter("IdProspecto").length() > 0;
 
         if ((valuacion.getValue("IdProductoActual") != null) && valuacion.getValue("IdProductoActual").length() > 0) {
@@ -351,7 +355,7 @@ public class FormPage extends CALDEDEXCommonComponents {
     }
 
     protected Frame getDatosValuacion(Prospectos prospecto, Valuacion valuacion) {
-        prospecto.search(" IdProspecto='" + getParameter("IdProspecto") + "' ");
+        prospecto.search(" IdProspecto='" + escapeLiteral(getParameter("IdProspecto")) + "' ");
         valuacion.search("IdValuacion='" + valuacion.getValue("IdValuacion") + "'");
         Frame formFrame = addForm().addFrame("Datos de la valuación", "300px");
         form.addRow();
@@ -435,7 +439,7 @@ public class FormPage extends CALDEDEXCommonComponents {
     }
 
     protected Layout getDatosExtras(Prospectos prospecto, Valuacion valuacion) {
-        prospecto.search(" IdProspecto='" + getParameter("IdProspecto") + "' ");
+        prospecto.search(" IdProspecto='" + escapeLiteral(getParameter("IdProspecto")) + "' ");
         valuacion.search("IdValuacion='" + valuacion.getValue("IdValuacion") + "'");
         Layout layout = new Layout();
         layout.addRow("70%");
@@ -649,7 +653,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 
         boolean ban = valuacion.insert(false);
         if (getSessionBoolean("HabilitarSeminuevos")) {
-            String s = "Select IdSeguimiento from " + getDealerDatabase() + ".seguimientos where IdProspecto='" + getParameter("IdProspecto") + "' Order by registro Asc limit 1";
+            String s = "Select IdSeguimiento from " + getDealerDatabase() + ".seguimientos where IdProspecto='" + escapeLiteral(getParameter("IdProspecto")) + "' Order by registro Asc limit 1";
             String IdSeguimiento = "";
             ConnectionManager command = new ConnectionManager(getServerPoolName());
             if (command.executeQuery(s) && command.next()) {
@@ -854,10 +858,10 @@ public class FormPage extends CALDEDEXCommonComponents {
     public boolean updateVendedor(ConnectionManager commandA, String BaseDeDatos) {
         boolean b = true;
         Valuacion datosVendedor = new Valuacion(getDatasource(getPoolName(BaseDeDatos)), BaseDeDatos);
-        datosVendedor.search("IdValuacion = '" + getParameter("IdValuacion") + "' ");
+        datosVendedor.search("IdValuacion = '" + escapeLiteral(getParameter("IdValuacion")) + "' ");
         initTableWithRequest(CommonConstants.TransactionType.Update, datosVendedor);
         Valuacion datos = new Valuacion(getDatasource(getServerPoolName()), getDealerDatabase());
-        datos.search("IdValuacion = '" + getParameter("IdValuacion") + "' and IdProspecto='" + getParameter("IdProspecto") + "'");
+        datos.search("IdValuacion = '" + escapeLiteral(getParameter("IdValuacion")) + "' and IdProspecto='" + escapeLiteral(getParameter("IdProspecto")) + "'");
         datosVendedor.setValue("PrecioCompra", datos.getValue("PrecioCompra"));
         datosVendedor.setValue("PrecioPromedioToma", datos.getValue("PrecioPromedioToma"));
         datosVendedor.setValue("NumeroTomasPromedio", datos.getValue("NumeroTomasPromedio"));
@@ -892,7 +896,7 @@ public class FormPage extends CALDEDEXCommonComponents {
         Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
         Prospectos prospectoAgenciaValuacion = new Prospectos(getDatasource(getServerPoolName()), getBaseDeDatos(idProspecto));
         Valuacion datos = new Valuacion(getDatasource(getServerPoolName()), getDealerDatabase());
-        if (datos.search("IdProspecto='" + getParameter("IdProspecto") + "' and IdValuacion='" + IdValuacion + "'")) {
+        if (datos.search("IdProspecto='" + escapeLiteral(getParameter("IdProspecto")) + "' and IdValuacion='" + IdValuacion + "'")) {
             idProspecto = datos.getValue("IdProspecto");
         } else {
             idProspecto = getParameter("IdProspecto");
@@ -1226,12 +1230,12 @@ public class FormPage extends CALDEDEXCommonComponents {
         valuacion.search("IdProspecto = '" + IdProspecto + "' And IdValuacion = '" + IdValuacion + "'");
         initTableWithRequest(CommonConstants.TransactionType.Update, valuacion);
         valuacion.setValue("IdStatus", IdStatus);
+        valuacion.setValue("Respuesta", "1900-01-01 00:00:00");
         if (3 == IdStatus && ban) {
             valuacion.setValue("Respuesta", getCurrentSQLDateTime());
         }
         valuacion.setValue("IdProspecto", getParameter("IdProspecto"));
         valuacion.setValue("Observaciones", (isValidParameter("ObservacionesValuacion") ? getParameter("ObservacionesValuacion") : valuacion.getValue("Observaciones")));
-        valuacion.setValue("Respuesta", "1900-01-01 00:00:00");
         valuacion.setValue("IdCondicion", getParameter("IdCondicion"));
         valuacion.setValue("ValorMercado", "0");
         valuacion.setValue("ValorPropuesto", "0");
@@ -1249,7 +1253,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 
         try {
             ConnectionManager commandManager = new ConnectionManager(getServerPoolName());
-            if (commandManager.execute("UPDATE " + getDealerDatabase() + ".Seguimientos SET IdAuto='" + getParameter("IdAutoActual") + "', IdProducto='" + getParameter("IdProductoActual") + "', Modelo='" + getParameter("ModeloActual") + "', IdColor='" + getParameter("IdColor") + "' Where IdProspecto='" + idProspecto + "'")) {
+            if (commandManager.execute("UPDATE " + getDealerDatabase() + ".Seguimientos SET IdAuto='" + escapeLiteral(getParameter("IdAutoActual")) + "', IdProducto='" + escapeLiteral(getParameter("IdProductoActual")) + "', Modelo='" + escapeLiteral(getParameter("ModeloActual")) + "', IdColor='" + escapeLiteral(getParameter("IdColor")) + "' Where IdProspecto='" + escapeLiteral(idProspecto) + "'")) {
                 ban = true;
 
             }
