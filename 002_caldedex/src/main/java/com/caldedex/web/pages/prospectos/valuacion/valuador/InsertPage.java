@@ -77,14 +77,14 @@ public class InsertPage extends FormPage {
         valuacion.setValue("IdFormaDeToma", getParameter("IdFormaDeToma"));
         valuacion.setValue("Cumple", getParameter("Cumple"));
 
-        // The result is kept but not checked before the detail and follow-up rows are written; it
-        // only picks the message shown at the end.
+        // The detail and follow-up rows are written only when this succeeds; the result also
+        // picks the message shown at the end.
         boolean inserted = valuacion.insert(false);
 
         // Each valuation detail row is written through the table objects; this connection only
         // reads the subcategory list and must be closed once the loop ends.
         ConnectionManager connection = getConnectionManager(getServerPoolName());
-        if (connection.executeQuery("SELECT IdSubcategoria FROM "+getDataBaseConfiguracion()+".subvaluacioncategoria")) {
+        if (inserted && connection.executeQuery("SELECT IdSubcategoria FROM "+getDataBaseConfiguracion()+".subvaluacioncategoria")) {
             while (connection.next()) {
                 // Reads the key back from the header row, so the header insert must run first;
                 // each detail row relies on it being set after insert.
@@ -146,7 +146,9 @@ public class InsertPage extends FormPage {
         seguimientos.setValue("IdDetalle", "");
         seguimientos.setValue("Origen", "0");
 
-        seguimientos.insert(false);
+        if (inserted) {
+            seguimientos.insert(false);
+        }
 
         // Only the header insert decides the message; failures in detail or follow-up inserts are
         // not reported to the user.
