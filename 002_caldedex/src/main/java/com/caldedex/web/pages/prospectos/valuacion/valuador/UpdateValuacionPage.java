@@ -30,16 +30,16 @@ public class UpdateValuacionPage extends FormPage {
 		
 		if(getSessionBoolean("HabilitarSeminuevos"))
 		{
-			prospecto.search("IdProspecto='" + IdProspecto + "'");
+			prospecto.search("IdProspecto='" + escapeSql(IdProspecto) + "'");
 		}
 		else
 		{
-			prospecto.search("IdProspecto='" + getParameter("IdProspecto") + "'");
+			prospecto.search("IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "'");
 		}
 		
 		Valuacion datos = new Valuacion(getDatasource(getServerPoolName()), getDealerDatabase());
-		datos.search("IdValuacion = '" + getParameter("IdValuacion")
-				+ "' and IdProspecto='" + getParameter("IdProspecto") + "'");
+		datos.search("IdValuacion = '" + escapeSql(getParameter("IdValuacion"))
+				+ "' and IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "'");
 
 		initTableWithRequest(CommonConstants.TransactionType.Update, new Table[]{datos});
 		datos.setValue("PrecioCompra", getParameter("PrecioCompra").replace(",", ""));
@@ -83,7 +83,7 @@ public class UpdateValuacionPage extends FormPage {
 		boolean banInsert = true;
 		Seguimientos seguimientos = new Seguimientos(
 				getDatasource(getServerPoolName()), getDealerDatabase());
-		seguimientos.search("IdSeguimiento = '" + getParameter("IdSeguimiento")
+		seguimientos.search("IdSeguimiento = '" + escapeSql(getParameter("IdSeguimiento"))
 		+ "'");
 		initTableWithRequest(CommonConstants.TransactionType.Update, new Table[]{seguimientos});
 		seguimientos.setValue("IdAuto", getParameter("IdAutoActual"));
@@ -244,7 +244,7 @@ public class UpdateValuacionPage extends FormPage {
 		boolean banValidacionLong = true;
 		
 		// Busca el prospecto por IdProspecto
-		prospecto.search("IdProspecto='" + getParameter("IdProspecto") + "'");
+		prospecto.search("IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "'");
 		initTableWithRequest(CommonConstants.TransactionType.Update,new Table[] { prospecto });
 		
 		for (int i = 0; i < 6; i++) 
@@ -363,6 +363,11 @@ public class UpdateValuacionPage extends FormPage {
 		}
 
 		return ban;
+	}
+	
+	private static String escapeSql(String value)
+	{
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
 	}
 	
 	private boolean existeCita(String idProspecto)
