@@ -307,7 +307,7 @@ public class InsertPage extends FormPage {
                                                                                 }
                                                                             }
 
-                                                                            Inventario inventario = new Inventario(getDatasource(getServerPoolName()), getDataBaseInventario());
+                                                                            Inventario inventario = new Inventario(getDatasource(getServerPoolName()), baseDeDatos);
                                                                             inventario.search("NoSerie='" + escaparValorSql(getParameter("VIN")) + "' AND Activo = 1 AND Vendido = '0'");
                                                                             inventario.setValue("Entrega", getFechaProgramada(true));
                                                                             inventario.setValue("PrecioVenta", getParameter("PrecioVenta"));
@@ -1217,11 +1217,11 @@ public class InsertPage extends FormPage {
         SendDispositionObject dispositionObject = new SendDispositionObject();
         String idProspecto = ventas.getValue("IdProspecto");
         Valuacion valuacion = new Valuacion(getDatasource(poolName), database);
-        valuacion.search("IdProspecto = '" + idProspecto + "'", " solicitud desc limit 1");
+        valuacion.search("IdProspecto = '" + escaparValorSql(idProspecto) + "'", " solicitud desc limit 1");
         Prospectos prospectos = new Prospectos(getDatasource(poolName), database);
-        prospectos.search("IdProspecto='" + idProspecto + "'");
+        prospectos.search("IdProspecto='" + escaparValorSql(idProspecto) + "'");
         Autos autos = new Autos(getDatasource(poolName), "sicopdb");
-        autos.search("IdAuto = '" + ventas.getValue("IdAuto") + "'");
+        autos.search("IdAuto = '" + escaparValorSql(ventas.getValue("IdAuto")) + "'");
         Ejecutivos ejecutivos = new Ejecutivos(getDatasource(getServerPoolName()), getDealerDatabase());
         ejecutivos.search("IdEjecutivo='" + prospectos.getValue("IdPropietario") + "'");
         Productos productos = new Productos(getDatasource(poolName), marca);
