@@ -147,7 +147,8 @@ public class FueraDeRolProcessPage extends FormPageRecepcion {
                                 cmTipoNegocio.beginTransaction();
                                 cmSeguimientos.beginTransaction();
 
-                                if (tipoNegocio.insert(cmTipoNegocio, false) && getValidTipoDeVenta(tipoNegocio, 0) && seguimientos.insert(cmSeguimientos, false)) {
+                                if (tipoNegocio.insert(cmTipoNegocio, false) && getValidTipoDeVenta(tipoNegocio, 0) && seguimientos.insert(cmSeguimientos, false)
+                                        && (!getSessionBoolean("HabilitarSeguros") || getInsertProspectosSeguros(prospectos.getValue("IdProspecto"), cmProspectos))) {
 
                                     cmProspectos.commit();
                                     cmTipoNegocio.commit();
@@ -861,10 +862,6 @@ public class FueraDeRolProcessPage extends FormPageRecepcion {
         initProspectosTelefono(prospectos);
         initProspectoseMail(prospectos);
         initOtrosDatos(prospectos);
-
-        if (getSessionBoolean("HabilitarSeguros")) {
-            getInsertProspectosSeguros();
-        }
     }
 
     protected void initOtrosDatos(Prospectos prospectos) {
@@ -1167,15 +1164,15 @@ public class FueraDeRolProcessPage extends FormPageRecepcion {
         }
     }
 
-    private void getInsertProspectosSeguros() {
+    private boolean getInsertProspectosSeguros(String idProspecto, ConnectionManager cm) {
 
         ProspectosSeguros prospectosSeguros = new ProspectosSeguros(getDatasource(getServerPoolName()), getDealerDatabase());
         initTableWithRequest(TransactionType.Insert, new Table[]{prospectosSeguros});
-        prospectosSeguros.setValue("IdProspecto", getParameter("IdProspecto"));
+        prospectosSeguros.setValue("IdProspecto", idProspecto);
         prospectosSeguros.setValue("IdAseguradora", getParameter("IdAseguradora"));
         prospectosSeguros.setValue("IdSeguro", getParameter("IdSeguro"));
         prospectosSeguros.setValue("IdPlazo", getParameter("IdPlazo"));
-        prospectosSeguros.insert(false);
+        return prospectosSeguros.insert(cm, false);
 
     }
 
