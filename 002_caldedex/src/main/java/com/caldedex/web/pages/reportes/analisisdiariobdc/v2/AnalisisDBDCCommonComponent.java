@@ -766,7 +766,7 @@ public class AnalisisDBDCCommonComponent extends CommonComponent
         s = s + "  b.IdDistribuidor = '" + getSessionValue("IdDistribuidor") + "' And ";
         s = s + "  a.Fecha Between '" + del + " 00:00:00' And '" + al + " 23:59:59' ";
         s = s + "Group By ";
-        s = s + "  Day(a.Fecha) ";
+        s = s + "  Year(a.Fecha), Month(a.Fecha), Day(a.Fecha) ";
         s = s + "Order By ";
         s = s + "  a.Fecha";
         
