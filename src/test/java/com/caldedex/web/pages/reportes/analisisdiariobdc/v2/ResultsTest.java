@@ -220,6 +220,17 @@ class ResultsTest
     assertTrue(body.contains(">0.00% de las ventas estan pedientes de ser validadas<"), body);
   }
 
+  /** Contacts of a period from the 31st of a month to the 15th two months later, none of them: the conversion by subcampaign shows an empty table. */
+  @Test
+  void aPeriodOfThreeMonthsWithoutContactsChartsEachMonth() throws Exception
+  {
+    Program program = new Program();
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String body = program.get("analisis/diario/bdc/contactados.html?TipoDePeriodo=10&IdDistribuidorOrigen=DEM001&FechaDel=2001-01-31&FechaAl=2001-03-15").body();
+    assertTrue(body.contains("conversion_Contactados_SubcampanaBody"), body);
+  }
+
   /** A Stellantis dealer's discards are charted by the brand of the prospect's car (the brand chart names the brands once). */
   @Test
   void stellantisDiscardsAreChartedByTheCarsBrand() throws Exception

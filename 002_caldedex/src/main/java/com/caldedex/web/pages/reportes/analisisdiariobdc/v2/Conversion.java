@@ -78,7 +78,9 @@ public class Conversion extends FormatManager {
                 conversionData.add(otrosDatos);
                 addDataGraphic(otrosDatos);
             }
-            conversionData.add(totales);
+            if (totales != null) {
+                conversionData.add(totales);
+            }
         } catch (Exception e) {
             registerError("createTableConversion", e);
         }
@@ -108,7 +110,7 @@ public class Conversion extends FormatManager {
                 + "    axis: {\n"
                 + "        x: {\n"
                 + "            type: 'category',\n"
-                + "            categories: [" + categoryGraphic.substring(0, categoryGraphic.length() - 1) + "],\n"
+                + "            categories: [" + categoryGraphic.substring(0, Math.max(0, categoryGraphic.length() - 1)) + "],\n"
                 + "            height: 60\n"
                 + "        }\n"
                 + "    }\n"
