@@ -220,7 +220,7 @@ class ResultsTest
     assertTrue(body.contains(">0.00% de las ventas estan pedientes de ser validadas<"), body);
   }
 
-  /** Contacts of a period from the 31st of a month to the 15th two months later, none of them: the conversion by subcampaign shows an empty table. */
+  /** Contacts of a period from the 31st of a month to the 15th two months later, none of them: the evolution has a column a month, the conversion by subcampaign an empty table. */
   @Test
   void aPeriodOfThreeMonthsWithoutContactsChartsEachMonth() throws Exception
   {
@@ -228,6 +228,7 @@ class ResultsTest
     program.signIn(Program.USER, Program.PASSWORD);
 
     String body = program.get("analisis/diario/bdc/contactados.html?TipoDePeriodo=10&IdDistribuidorOrigen=DEM001&FechaDel=2001-01-31&FechaAl=2001-03-15").body();
+    assertTrue(body.contains("'2\u00b0 Mes','3\u00b0 Mes'"), body);
     assertTrue(body.contains("conversion_Contactados_SubcampanaBody"), body);
   }
 

@@ -270,6 +270,7 @@ public class ChartEvolution {
             GregorianCalendar fechaFin = new GregorianCalendar();
             fechaFin.setTime(dateFin);
 
+            fechaInicio.set(Calendar.DAY_OF_MONTH, 1);
             int countMes = 1;
 
             while (fechaInicio.before(fechaFin) || fechaInicio.equals(fechaFin)) {
@@ -287,8 +288,8 @@ public class ChartEvolution {
                     evolutionCategory += "'" + countMes + "° Mes',";
                 }
 
-                // This advances by whole months from the start day, so if the start day is later
-                // in the month than the end day, the last month is not counted.
+                // This advances by whole months from the first day of the start month, so every
+                // month up to the end date is counted.
                 fechaInicio.add(Calendar.MONTH, 1);
                 countMes++;
             }
