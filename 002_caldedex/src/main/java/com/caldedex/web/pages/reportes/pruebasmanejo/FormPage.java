@@ -83,7 +83,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
             }
         }
 
-        if (isValidParameter("IdAuto")) {
+        if (isValidParameter("IdAuto") && !getParameter("IdAuto").equals("")) {
             whereClause += " a.IdAuto = '" + escapeSql(getParameter("IdAuto"))+ "' AND ";
         }
         
