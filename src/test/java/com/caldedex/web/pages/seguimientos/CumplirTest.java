@@ -7,6 +7,7 @@ import com.caldedex.web.Browser;
 import com.caldedex.web.Program;
 
 import java.time.LocalDateTime;
+import java.util.stream.Stream;
 
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
@@ -32,7 +33,7 @@ class CumplirTest
   }
 
   /** Opens the follow-up's Cumplir dialog and posts its own fields: done with Exitosa, the next follow-up at the time given. */
-  static String fulfil(Program program, String idProspecto, String idSeguimiento, String exitosa, LocalDateTime next) throws Exception
+  static String fulfil(Program program, String idProspecto, String idSeguimiento, String exitosa, LocalDateTime next, String... more) throws Exception
   {
     String dialog = program.get("seguimientos/seguimientocumplir.html?IdSeguimiento=" + idSeguimiento + "&IdProspecto=" + idProspecto + "&UrlReturn=&UrlReturnS=M").body();
     for (String name : new String[] { "Exitosa", "ActNueva", "ObservacionesCumplimiento", "IdStatus", "IdTipoActividad", "IdTipoActividadDetalle", "ProgramadaYear", "Observaciones" })
@@ -40,10 +41,10 @@ class CumplirTest
     assertTrue(dialog.contains("<option value=\"DEMST00001\" selected>"), dialog);
     // The next follow-up's date is the dialog's only Programada (the fulfilled one's is ProgramadaSeguimiento): the browser posts every control.
     assertEquals(1, dialog.split(" name=\"Programada\"", -1).length - 1, dialog);
-    return program.post("seguimientos/update.html", Program.form(dialog, "Exitosa", exitosa,
+    return program.post("seguimientos/update.html", Program.form(dialog, Stream.concat(Stream.of(more), Stream.of("Exitosa", exitosa,
         "ActNueva", "1", "ObservacionesCumplimiento", "Cumplida " + exitosa, "IdTipoActividad", "DEMTA00001", "IdTipoActividadDetalle", "DEMTAD0001", "Programada", next.toLocalDate().toString(),
         "ProgramadaYear", "" + next.getYear(), "ProgramadaMonth", "" + next.getMonthValue(), "ProgramadaDay", "" + next.getDayOfMonth(), "ProgramadaHour", "" + next.getHour(),
-        "ProgramadaMinute", "" + next.getMinute(), "Observaciones", "Siguiente llamada")).body();
+        "ProgramadaMinute", "" + next.getMinute(), "Observaciones", "Siguiente llamada")).toArray(String[]::new))).body();
   }
 
   @Test
@@ -125,6 +126,19 @@ class CumplirTest
     assertEquals("1", Program.sql("Select Exitosa From " + DB + "Seguimientos Where IdSeguimiento = ? And Year(Cumplida) > 1900", primero));
     assertEquals("DEM001001|" + next.toLocalDate() + " 11:15:00", Program.sql("Select Concat_Ws('|', IdPropietario, Programada) From " + DB
         + "Seguimientos Where IdProspecto = ? And Year(Cumplida) = 1900 And IdSeguimiento <> ?", idProspecto, primero));
+  }
+
+  /** A definite rejection chosen in the dialog keeps its rejection follow-up, fulfilled. */
+  @Test
+  void definiteRejectionKeepsItsFollowUp() throws Exception
+  {
+    Program program = new Program();
+    program.signIn(Program.USER, Program.PASSWORD);
+    String idProspecto = capture(program, "T113R" + System.nanoTime() % 1000000, LocalDateTime.now().plusDays(1));
+    String primero = Program.sql("Select IdSeguimiento From " + DB + "Seguimientos Where IdProspecto = ?", idProspecto);
+    fulfil(program, idProspecto, primero, "1", LocalDateTime.now().plusDays(2), "IdStatus", "DEMST00002", "Validacion", "0", "TipoRechazo", "0",
+        "IdTipoDeRechazo", "DEMMR00002", "IdMotivoDeRechazo", "DEMTR00001");
+    assertEquals("DEMST00002|1", Program.sql("Select Concat_Ws('|', IdStatus, Cumplir) From " + DB + "Seguimientos Where IdProspecto = ? And Tipo = 'R'", idProspecto));
   }
 
   /** Choosing a status in the dialog redraws its activity lists (TipoSubstatusHTMLDiv) with that status' activities. */

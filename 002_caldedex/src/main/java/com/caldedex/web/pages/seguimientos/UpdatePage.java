@@ -72,7 +72,7 @@ public class UpdatePage extends FormPage {
 
                 boolean horasAnteriores = "1".equals(getParametroDeSistema("Habilitar", "NoPermitirSeguimientosHorasAnteriores"));
 
-                if (actNueva) {
+                if (actNueva || "1".equals(getParameter("TipoRechazo"))) {
                     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     String dateStr = horasAnteriores ? getCurrentSQLDateTime() : getCurrentSQLDate() + " 00:00:00";
                     fechaNow = dateFormat.parse(dateStr);
@@ -483,21 +483,24 @@ public class UpdatePage extends FormPage {
                     seguimientos.setValue("Origen", 20);
                 }
 
-                if ("1".equals(getParameter("TipoRechazo")) && seguimientos.insert()) {
+                boolean seguimientoInsertado = seguimientos.insert();
+                if ("1".equals(getParameter("TipoRechazo")) && seguimientoInsertado) {
 
                     if ("1".equals(getParametroDeSistema("Habilitar", "NuevaSincronizacion"))) {
                         prospecto.sincronizarProspecto(getSessionBoolean("HabilitarDigital"));
                     }
 
                     if (date180) {
-                        this.mensaje = "Se rechazo temporalmente el prospecto, seguimiento creado para la fecha: " + fecha;
+                        this.mensaje = "Se rechazo temporalmente el prospecto, seguimiento creado para la fecha: " + s;
+                        rechazoBoolean = true;
+                        ban = true;
                     } else {
                         rechazoBoolean = false;
                         this.mensaje = "El registro fue editado correctamente";
                         ban = true;
                     }
                 } else {
-                    ban = ("0".equals(getParameter("TipoRechazo")));
+                    ban = seguimientoInsertado && ("0".equals(getParameter("TipoRechazo")));
                 }
 
             } else {
@@ -653,6 +656,7 @@ public class UpdatePage extends FormPage {
                 }
 
                 boolean banPrimerContacto = false;
+                String idStatusAnterior = prospecto.getValue("IdStatus");
                 Status s = new Status(getDatasource(getServerPoolName()), getBrandDatabase());
                 s.search("IdStatus='" + sqlLiteral(prospecto.getValue("IdStatus")) + "'");
                 String status = s.getValue("Tipo");
@@ -764,7 +768,7 @@ public class UpdatePage extends FormPage {
 
                     if (getSessionBoolean("HabilitarInterfazDatosFacturacion")) {
 
-                        boolean isIdstatusChange = !prospecto.getValue("IdStatus").equalsIgnoreCase(getParameter("IdStatus")) ? true : false;
+                        boolean isIdstatusChange = !idStatusAnterior.equalsIgnoreCase(getParameter("IdStatus")) ? true : false;
 
                         if (isIdstatusChange) {
                             if (getParametroDeSistema("StatusInterfaz", "IdStatus").equalsIgnoreCase(getParameter("IdStatus"))) {
