@@ -658,7 +658,7 @@ public class FueraDeRolProcessPage extends FormPageRecepcion {
 
         if (ban) {
             ProspectosTipoDeNegocio tipoNegocio = new ProspectosTipoDeNegocio(getDatasource(getServerPoolName()), getDealerDatabase());
-            tipoNegocio.search("IdProspecto='" + sqlValue(getParameter("IdProspecto")) + "' And PrimerContacto='" + sqlValue(prospectos.getValue("PrimerContacto")) + "'");
+            tipoNegocio.search("IdProspecto='" + sqlValue(prospectos.getValue("IdProspecto")) + "' And PrimerContacto='" + sqlValue(prospectos.getValue("PrimerContacto")) + "'");
             getInsertUpdateProspectosTipoProductoDeInteres(tipoNegocio, 2);
             getActualizaProceso(prospectos.getValue("IdProspecto"), 3);
             getUpdateSeguimientos("0", prospectos);

@@ -1140,7 +1140,7 @@ public class InsertPage extends CALDEDEXCommonResponse {
         seguimientos.setValue("IdSeguimiento", "");
         this.initTableWithRequest(CommonConstants.TransactionType.Insert, new Table[] {seguimientos});        
 
-        ProspectosTipoDeNegocio tipoNegocio = new ProspectosTipoDeNegocio(getDatasource(getServerPoolName()), getDealerDatabase());
+        ProspectosTipoDeNegocio tipoNegocio = new ProspectosTipoDeNegocio(getDatasource(poolName), baseDeDatos);
         tipoNegocio.setTimeZone(getSessionValue("ZonaHoraria"));
         tipoNegocio.search("IdProspecto='" + prospectos.getValue("IdProspecto") + "' And PrimerContacto='" + prospectos.getValue("PrimerContacto") + "'");
 
@@ -1244,7 +1244,7 @@ public class InsertPage extends CALDEDEXCommonResponse {
  
         ProspectosTipoDeNegocio tipoNegocio = new ProspectosTipoDeNegocio(getDatasource(getServerPoolName()), getDealerDatabase());
         tipoNegocio.setTimeZone(getSessionValue("ZonaHoraria"));
-        tipoNegocio.search("IdProspecto='" + escapeSql(getParameter("IdProspecto")) + "' And PrimerContacto='" + escapeSql(prospectos.getValue("PrimerContacto")) + "'");
+        tipoNegocio.search("IdProspecto='" + escapeSql(prospectos.getValue("IdProspecto")) + "' And PrimerContacto='" + escapeSql(prospectos.getValue("PrimerContacto")) + "'");
         
         getInsertUpdateProspectosTipoProductoDeInteres(tipoNegocio, 2);
 
