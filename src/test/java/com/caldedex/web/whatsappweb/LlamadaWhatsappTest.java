@@ -33,5 +33,9 @@ class LlamadaWhatsappTest
 
     assertEquals(200, withCode.statusCode());
     assertTrue(withCode.body().contains("api.whatsapp.com/send?phone=525510101011"), withCode.body());
+
+    // No phone asked for: the prospect's only phone (its mobile; Telefono1 is empty) opens the chat
+    HttpResponse<String> only = program.get("admin/llamadawhats.html?IdProspecto=" + id + "&IdSeguimiento=");
+    assertTrue(only.body().contains("api.whatsapp.com/send?phone=525510101011"), only.body());
   }
 }

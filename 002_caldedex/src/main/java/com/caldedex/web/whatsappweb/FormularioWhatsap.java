@@ -101,6 +101,7 @@ public class FormularioWhatsap extends CALDEDEXCallCenterCommonPage implements C
         InputOptions options = new InputOptions("Telefono", "Número de Teléfono Disponible", 5);
         boolean tel = false;
         int count = 0;
+        String telefonoUnico = "";
         String idDistribuidor = "";
         String idEjecutivo = "";
         Paises paises = new Paises(getDatasource(getBDCPoolName()), getBDCDatabaseName());
@@ -150,7 +151,7 @@ public class FormularioWhatsap extends CALDEDEXCallCenterCommonPage implements C
                         getResponseScript().setContainerContent(nameContiner,
                                 new HTMLIFrame("IFrameAcciones", "multiseguimientos", "src='"
                                         + getURL("multi/seguimiento/modal.html?PantallaWhats=" + encodeUrl(getParameter("PantallaWhats")) + "&AccionRapida=1&Observaciones=" + encodeUrl(getParameter("Observaciones")) + "&Tipo=WHATSAPPCONVERSACION&IdProspecto="
-                                                + encodeUrl(getParameter("IdProspecto")) + "&IdSeguimiento=&NuevoSeguimientoMicroCiclos=" + encodeUrl(getParameter("NuevoSeguimientoMicroCiclos")) + "&IdEncuestaEP=" + encodeUrl(getParameter("IdEncuestaEP"))) + "'&TelefonoWhats=" + encodeUrl(getParameter("TelefonoWhats")) + "").getContent());
+                                                + encodeUrl(getParameter("IdProspecto")) + "&IdSeguimiento=&NuevoSeguimientoMicroCiclos=" + encodeUrl(getParameter("NuevoSeguimientoMicroCiclos")) + "&IdEncuestaEP=" + encodeUrl(getParameter("IdEncuestaEP")) + "&TelefonoWhats=" + encodeUrl(getParameter("TelefonoWhats"))) + "'").getContent());
                     }else if (isValidParameter("IdDetalleEncuesta")){
                         getResponseScript().navigateTo("/9.0/workspace/chatwp.html?IdEncuestaEP=" + encodeUrl(getParameter("IdEncuestaEP"))
                                 + "&IdDetalleEncuesta=" + encodeUrl(getParameter("IdDetalleEncuesta")) + "&notClose=" + encodeUrl(getParameter("notClose"))
@@ -207,24 +208,28 @@ public class FormularioWhatsap extends CALDEDEXCallCenterCommonPage implements C
                 getResponseScript().showMessage();
             }
         } else {
-            if (prospecto.isValid("Telefono1") || !prospecto.getValue("Telefono1").replace(" ", "").equals(" ")) {
+            if (prospecto.isValid("Telefono1") && !prospecto.getValue("Telefono1").replace(" ", "").equals("")) {
                 tel = true;
                 options.addOption(claveInter + prospecto.getValue("Telefono1"), getLabelTelephone(prospecto, "2") + "\n" + prospecto.getValue("Telefono1"));
+                telefonoUnico = prospecto.getValue("Telefono1");
                 count++;
             }
             if (prospecto.isValid("Telefono2")) {
                 tel = true;
                 options.addOption(claveInter + prospecto.getValue("Telefono2"), getLabelTelephone(prospecto, "3") + "\n" + prospecto.getValue("Telefono2"));
+                telefonoUnico = prospecto.getValue("Telefono2");
                 count++;
             }
             if (prospecto.isValid("Celular")) {
                 tel = true;
                 options.addOption(claveInter + prospecto.getValue("Celular"), getLabelTelephone(prospecto, "4") + "\n" + prospecto.getValue("Celular"));
+                telefonoUnico = prospecto.getValue("Celular");
                 count++;
             }
             if (prospecto.isValid("Oficina1")) {
                 tel = true;
                 options.addOption(claveInter + prospecto.getValue("Oficina1"), getLabelTelephone(prospecto, "0") + "\n" + prospecto.getValue("Oficina1"));
+                telefonoUnico = prospecto.getValue("Oficina1");
                 String x = prospecto.getValue("Oficina1");
                 if (x.length() == 10) {
                 }
@@ -233,6 +238,7 @@ public class FormularioWhatsap extends CALDEDEXCallCenterCommonPage implements C
             if (prospecto.isValid("Oficina2")) {
                 tel = true;
                 options.addOption("521" + prospecto.getValue("Oficina2"), getLabelTelephone(prospecto, "1") + "\n" + prospecto.getValue("Oficina2"));
+                telefonoUnico = prospecto.getValue("Oficina2");
                 count++;
             }
             switch (count) {
@@ -252,18 +258,18 @@ public class FormularioWhatsap extends CALDEDEXCallCenterCommonPage implements C
                         } else {
                             distribuidoresWhatsappTelefonos.search(idDistribuidor);
                         }
-                        setProspectosChatsWhatsapp(prospecto, getParameter("IdProspecto"), getSessionValue("BaseDeDatos"), getParameter("TelefonoWhats"), getSessionValue("IdUsuario"), distribuidoresWhatsappTelefonos.getTelefono(), prospecto.getValue("IdDistribuidor"), distribuidores.getValue("IdMarca"));
+                        setProspectosChatsWhatsapp(prospecto, getParameter("IdProspecto"), getSessionValue("BaseDeDatos"), telefonoUnico, getSessionValue("IdUsuario"), distribuidoresWhatsappTelefonos.getTelefono(), prospecto.getValue("IdDistribuidor"), distribuidores.getValue("IdMarca"));
                         getResponseScript().executeJavaScript(
                             "var frames = top.window.frames;\n"
                             + "    for (var i = 0; i < frames.length; i++) {\n"
                             + "        if (top.window.frames[i].frameElement.contentWindow.document.getElementById('people-list')) {\n"
-                            + "            top.window.frames[i].frameElement.contentWindow.viewConversacionProspecto('" + escapeJs(getParameter("IdProspecto")) + "','" + escapeJs(getParameter("TelefonoWhats")) + "');\n"
+                            + "            top.window.frames[i].frameElement.contentWindow.viewConversacionProspecto('" + escapeJs(getParameter("IdProspecto")) + "','" + escapeJs(telefonoUnico) + "');\n"
                             + "        }else{\n"
                             + "           "+urlss+"\n"
                             + "        }\n"
                             + "    }");
                     } else {
-                        getResponseScript().openNewWindow("https://api.whatsapp.com/send?phone=" + encodeUrl(getParameter("Telefono")), 0, 0, 800, 500);
+                        getResponseScript().openNewWindow("https://api.whatsapp.com/send?phone=" + encodeUrl(claveInter + telefonoUnico), 0, 0, 800, 500);
                     }
                     break;
                 default:
@@ -299,12 +305,16 @@ public class FormularioWhatsap extends CALDEDEXCallCenterCommonPage implements C
                         DistribuidoresBDC distribuidoresBDC = new DistribuidoresBDC();
                         distribuidoresBDC.search(distribuidoresWhatsappTelefonos.getIdDistribuidorBDC(), telefonoDistribuidor);
                         String driver = "com.mysql.jdbc.Driver";
-                        String usrSource = "root";
-                        String pwdSource = "<DB_PASSWORD>";
+                        String usrSource = distribuidoresBDC.getUsr();
+                        String pwdSource = distribuidoresBDC.getPwd();
                         ConnectionManager connectBDC = new ConnectionManager(driver, "jdbc:mysql://" + distribuidoresBDC.getIP() + ":" + distribuidoresBDC.getPort() + "/"
                                 + distribuidoresBDC.getDataBase(), usrSource, pwdSource);
                         ProspectosWhatsappTradicional prospectosWhatsappTradicional = new ProspectosWhatsappTradicional(distribuidoresBDC.getIP(), distribuidoresBDC.getPort(), distribuidoresBDC.getDataBase(), distribuidoresBDC.getUsr(), distribuidoresBDC.getPwd());
-                        prospectosWhatsappTradicional.process(connectBDC, distribuidoresBDC.getDataBase(), idDistribuidor, prospecto.getValue("IdProspecto"), telefono, telefono, telefono, telefono, telefono, Titulo, idProspecto, idProspecto,idMarca,idDistribuidor,Estado,id);
+                        try {
+                            prospectosWhatsappTradicional.process(connectBDC, distribuidoresBDC.getDataBase(), idDistribuidor, prospecto.getValue("IdProspecto"), telefono, telefono, telefono, telefono, telefono, Titulo, idProspecto, idProspecto,idMarca,idDistribuidor,Estado,id);
+                        } finally {
+                            connectBDC.close();
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -353,12 +363,16 @@ public class FormularioWhatsap extends CALDEDEXCallCenterCommonPage implements C
                         DistribuidoresBDC distribuidoresBDC = new DistribuidoresBDC();
                         distribuidoresBDC.search(distribuidoresWhatsappTelefonos.getIdDistribuidorBDC(), telefonoDistribuidor);
                         String driver = "com.mysql.jdbc.Driver";
-                        String usrSource = "root";
-                        String pwdSource = "<DB_PASSWORD>";
+                        String usrSource = distribuidoresBDC.getUsr();
+                        String pwdSource = distribuidoresBDC.getPwd();
                         ConnectionManager connectBDC = new ConnectionManager(driver, "jdbc:mysql://" + distribuidoresBDC.getIP() + ":" + distribuidoresBDC.getPort() + "/"
                             + distribuidoresBDC.getDataBase(), usrSource, pwdSource);
                         ProspectosWhatsappTradicional prospectosWhatsappTradicional = new ProspectosWhatsappTradicional(distribuidoresBDC.getIP(), distribuidoresBDC.getPort(), distribuidoresBDC.getDataBase(), distribuidoresBDC.getUsr(), distribuidoresBDC.getPwd());
-                        prospectosWhatsappTradicional.process(connectBDC, distribuidoresBDC.getDataBase(), idDistribuidor, prospecto.getValue("IdProspecto"), telefono, telefono, telefono, telefono, telefono, Titulo, idProspecto, idProspecto,idMarca,idDistribuidor,Estado,id);
+                        try {
+                            prospectosWhatsappTradicional.process(connectBDC, distribuidoresBDC.getDataBase(), idDistribuidor, prospecto.getValue("IdProspecto"), telefono, telefono, telefono, telefono, telefono, Titulo, idProspecto, idProspecto,idMarca,idDistribuidor,Estado,id);
+                        } finally {
+                            connectBDC.close();
+                        }
                     } 
                 }
             } catch (Exception e) {
