@@ -92,7 +92,14 @@ public class ValidateInsertPage extends FormPage
             valuacion.setValue("Clasificacion",getParameter("clasificacion"));
 
             /* obtenemos el autoincrement ingresado */
-            valuacion.insert( false );
+            if( !valuacion.insert( false ) )
+            {
+                getResponseScript().cleanMessage();
+                getResponseScript().setMessageTitle( "Check List Mecanico" );
+                getResponseScript().addError( "No se pudo guardar la valuacion" );
+                getResponseScript().showMessage();
+                return;
+            }
             // The new IdValuacion is read back after insert(false). The CheckListLegal row and the
             // redirect below both need this id, so this step must stay after the insert.
             idValuacion = valuacion.getValue( "IdValuacion" );

@@ -67,7 +67,12 @@ public class InsertCheckListLegalMecanicoPage extends CALDEDEXCommonCodeUnified 
 			valuacion.setValue("IdColor", getParameter("IdColor"));
 			valuacion.setValue("Clasificacion",getParameter("clasificacion"));
 			
-			if (valuacion.insert(false)) {
+			if (!valuacion.insert(false)) {
+				getResponseScript().cleanMessage();
+				getResponseScript().setMessageTitle("Check List Mecanico");
+				getResponseScript().addError("No se pudo guardar la valuacion");
+				getResponseScript().showMessage();
+				return;
 			}
 			idValuacion = valuacion.getValue("IdValuacion");
 			//Generar Checklist

@@ -69,7 +69,12 @@ public class ValidateInsertPage extends FormPage {
 
             boolean result = datos.insert(false);
 
-            if (result) {
+            if (!result) {
+                getResponseScript().cleanMessage();
+                getResponseScript().setMessageTitle("Check List Mecanico");
+                getResponseScript().addError("No se pudo guardar la valuacion");
+                getResponseScript().showMessage();
+                return;
             }
 
 
