@@ -60,7 +60,7 @@ public class connectionEstadosBYD {
                 // The error stream can be null when the server returned no body; responseContent
                 // then stays empty and the message becomes "Sin respuesta del API".
                 if (connection.getErrorStream() != null) {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getErrorStream(), "ISO-8859-1"));
                     String line;
                     while ((line = reader.readLine()) != null) {
                         responseContent.append(line);
@@ -79,9 +79,8 @@ public class connectionEstadosBYD {
                 reader.close();
 
             }
-            // The success reader decodes as ISO-8859-1, so re-encoding as ISO-8859-1 and decoding
-            // as UTF-8 restores the body; the error reader uses the platform charset, which this
-            // undoes only when the platform charset is Latin-1.
+            // Both readers decode as ISO-8859-1, so re-encoding as ISO-8859-1 and decoding
+            // as UTF-8 restores the body.
             String datos = CodificarTexto(responseContent.toString());
             parseJsonPaqueteServicios(datos);
 

@@ -10,6 +10,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,9 +60,9 @@ public class connectionEstadosBYD {
             if (status > 299) {
                 BufferedReader reader;
                 if(connection.getErrorStream() != null) {
-                    // Without a charset the platform default is used, which CodificarTexto relies
-                    // on when it reencodes as ISO-8859-1.
-                    reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+                    // Read as ISO-8859-1 so CodificarTexto gets the original bytes back when it
+                    // reencodes as ISO-8859-1.
+                    reader = new BufferedReader(new InputStreamReader(connection.getErrorStream(), StandardCharsets.ISO_8859_1));
                     String line;
                     while ((line = reader.readLine()) != null) {
                         responseContent.append(line);
@@ -69,7 +70,7 @@ public class connectionEstadosBYD {
                 }
             } else {
                 if(connection.getInputStream() != null) {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.ISO_8859_1));
                     String line;
                     while ((line = reader.readLine()) != null) {
                         responseContent.append(line);
