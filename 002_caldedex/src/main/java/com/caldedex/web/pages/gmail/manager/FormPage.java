@@ -34,6 +34,7 @@ import java.util.logging.Logger;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Attribute;
 import org.jsoup.nodes.Document;
 import com.aire.common.web.elements.html.HTMLSelect;
 import com.aire.common.web.elements.html.ui.form.InputAutoComplete;
@@ -80,7 +81,9 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -613,6 +616,22 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
     private static String escapeAttribute(Object value) {
         return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                 .replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
+    private static void removeActiveContent(Document doc) {
+        doc.select("script, iframe, frame, frameset, object, embed, applet, base, meta").remove();
+        for (Element el : doc.getAllElements()) {
+            List<String> keys = new ArrayList<String>();
+            for (Attribute a : el.attributes()) {
+                String val = a.getValue().toLowerCase().replaceAll("[\\s\\x00-\\x1f]", "");
+                if (a.getKey().toLowerCase().startsWith("on") || val.startsWith("javascript:") || val.startsWith("vbscript:")) {
+                    keys.add(a.getKey());
+                }
+            }
+            for (String k : keys) {
+                el.removeAttr(k);
+            }
+        }
     }
 
   
@@ -2051,7 +2070,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
             info = info + " <b>De: </b> " + ejecutivosDatos.geteMail() + " <br>  ";
             info = info + " <b>Para: </b> " + getCorreosDirecciones(ejecutivosDatos.getServidorCorreo(), ejecutivosDatos.geteMail(), 0) + " <br>  ";
         } else {
-            info = info + " <b>De: </b> " + From + " <br>  ";
+            info = info + " <b>De: </b> " + escapeAttribute(From) + " <br>  ";
         }
         info = info + " <b>CC: </b> " + getCorreosDirecciones(ejecutivosDatos.getServidorCorreo(), ejecutivosDatos.geteMail(), 1) + " <br>  ";
         if (bandeja == 1) {
@@ -2062,7 +2081,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
         } else {
             info = info + " <b>Enviado el: </b> " + correos.getValue("Enviado") + " <br> ";
         }
-        info = info + " <b>Asunto: </b> " + correos.getValue("Asunto") + " <br></br>  ";
+        info = info + " <b>Asunto: </b> " + escapeAttribute(correos.getValue("Asunto")) + " <br></br>  ";
         if (getClasificadoEn(getParameter("IdCorreo")).length() > 0) {
             info = info + " <b>Clasificado en: </b> " + getClasificadoEn(getParameter("IdCorreo")) + " <br></br>  ";
             if (getClasificadoEn(getParameter("IdCorreo")).contains("SPAM")) {
@@ -2077,6 +2096,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
         }
         info = info + "<hr  style=\"color:#0000FF\">   ";
         Document doc = Jsoup.parse(contenido);
+        removeActiveContent(doc);
         contenido = doc.html();
         contenido = info + contenido
                 .replace("<html>", "")

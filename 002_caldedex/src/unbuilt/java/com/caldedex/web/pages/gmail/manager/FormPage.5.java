@@ -13,6 +13,8 @@ import com.caldedex.web.common.database.caldedex.distribuidor.CorreosArchivosAdj
 import com.caldedex.web.common.database.caldedex.distribuidor.CorreosDirecciones;
 import com.caldedex.web.common.database.caldedex.distribuidor.PlantillaseMail;
 import com.caldedex.web.common.ui.views.eMailFolder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.StringTokenizer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -21,7 +23,9 @@ import org.apache.commons.codec.binary.Base64;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Attribute;
 import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public class FormPage extends CALDEDEXCommonCodeUnified{
     
@@ -62,15 +66,15 @@ public class FormPage extends CALDEDEXCommonCodeUnified{
             JSONObject jsonObject = null;
             try {
                 // Cargar la respuesta JSON en un objeto JSONObject
-                jsonObject = new JSONObject(jsonResponse.toString());
+                jsonObject = new JSONObject(jsonResponse == null ? "{}" : jsonResponse.toString());
             } catch (JSONException ex) {
                 Logger.getLogger(FormPage.class.getName()).log(Level.SEVERE, null, ex);
             }
 
-            // Extraer la URL utilizando el método getString()
-            jsonObject.getString("nombre");
-            String urlGC = jsonObject.getString("url");
-            jsonObject.getString("carpeta");
+            // Extraer la URL utilizando el método optString()
+            jsonObject.optString("nombre");
+            String urlGC = jsonObject.optString("url");
+            jsonObject.optString("carpeta");
             
             correosArchivosAdjuntos.setValue("URL", urlGC);
             b = correosArchivosAdjuntos.insert(false);
@@ -280,6 +284,26 @@ public class FormPage extends CALDEDEXCommonCodeUnified{
         return s;
     }
     
+    private static String escapeHtml(String value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
+    private static void removeActiveContent(Document doc) {
+        doc.select("script, iframe, frame, frameset, object, embed, applet, base, meta").remove();
+        for (Element el : doc.getAllElements()) {
+            List<String> keys = new ArrayList<String>();
+            for (Attribute a : el.attributes()) {
+                String val = a.getValue().toLowerCase().replaceAll("[\\s\\x00-\\x1f]", "");
+                if (a.getKey().toLowerCase().startsWith("on") || val.startsWith("javascript:") || val.startsWith("vbscript:")) {
+                    keys.add(a.getKey());
+                }
+            }
+            for (String k : keys) {
+                el.removeAttr(k);
+            }
+        }
+    }
+
     private static String escapeSqlLiteral(String value) {
         return String.valueOf(value).replace("\\", "\\\\").replace("'", "''");
     }
@@ -316,7 +340,11 @@ public class FormPage extends CALDEDEXCommonCodeUnified{
                                     seteMailLeido(getParameter("IdCorreo"));
                                 }
                             } else {
-                                contenido = contenido.replace("/email/image-" + connectionImg.getString("IdCorreo") + "-" + connectionImg.getString("Imagen") + ".png", "data:image/png;base64," + connectionImg.getString("Contenido"));
+                                if (connectionImg.executeQuery("Select * From " + getSessionValue("BaseDeDatos") + ".CorreosImagenes" + getSessionValue("IdUsuario") + " Where IdCorreo = '" + escapeSqlLiteral(getParameter("IdCorreo")) + "'")) {
+                                    while (connectionImg.next()) {
+                                        contenido = contenido.replace("/email/image-" + connectionImg.getString("IdCorreo") + "-" + connectionImg.getString("Imagen") + ".png", "data:image/png;base64," + connectionImg.getString("Contenido"));
+                                    }
+                                }
                             }
                         }
                     }
@@ -347,7 +375,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified{
             info = info + " <b>De: </b> " + ejecutivosDatos.geteMail() + " <br>  ";
             info = info + " <b>Para: </b> " + getCorreosDirecciones(ejecutivosDatos.getServidorCorreo(), ejecutivosDatos.geteMail(), 0) + " <br>  ";
         } else {
-            info = info + " <b>De: </b> " + From + " <br>  ";
+            info = info + " <b>De: </b> " + escapeHtml(From) + " <br>  ";
         }
         info = info + " <b>CC: </b> " + getCorreosDirecciones(ejecutivosDatos.getServidorCorreo(), ejecutivosDatos.geteMail(), 1) + " <br>  ";
         if (bandeja == 1) {
@@ -358,7 +386,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified{
         } else {
             info = info + " <b>Enviado el: </b> " + correos.getValue("Enviado") + " <br> ";
         }
-        info = info + " <b>Asunto: </b> " + correos.getValue("Asunto") + " <br></br>  ";
+        info = info + " <b>Asunto: </b> " + escapeHtml(correos.getValue("Asunto")) + " <br></br>  ";
         if (getClasificadoEn(getParameter("IdCorreo")).length() > 0) {
             info = info + " <b>Clasificado en: </b> " + getClasificadoEn(getParameter("IdCorreo")) + " <br></br>  ";
             if (getClasificadoEn(getParameter("IdCorreo")).contains("SPAM")) {
@@ -373,6 +401,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified{
         }
         info = info + "<hr  style=\"color:#0000FF\">   ";
         Document doc = Jsoup.parse(contenido);
+        removeActiveContent(doc);
         contenido = doc.html();
         contenido = info + contenido
                 .replace("<html>", "")
