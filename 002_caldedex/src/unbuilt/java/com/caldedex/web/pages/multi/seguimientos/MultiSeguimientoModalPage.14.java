@@ -36,14 +36,14 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio
         Layout perfilamientoLayout = new Layout();
         perfilamientoLayout.add( new HTMLInput( "IdSeguimiento", null, "type='hidden' value='" + ( seguimientos.isEmpty() ? perfilamiento.getValue( "IdSeguimiento" ) : seguimientos.getValue( "IdSeguimiento" ) ) + "'" ) );
         perfilamientoLayout.add( new HTMLInput( "IdProspecto", null, "type='hidden' value='" + prospecto.getValue( "IdProspecto" ) + "'" ) );
-        perfilamientoLayout.add( new HTMLInput( "IdEncuestaEP", null, "type='hidden' value='" +  getParameter( "IdEncuestaEP" ) + "'" ) );
-        perfilamientoLayout.add( new HTMLInput( "IdDetalleEncuesta", null, "type='hidden' value='" +  getParameter( "IdDetalleEncuesta" ) + "'" ) );
-        perfilamientoLayout.add( new HTMLInput( "IdPlantilla", null, "type='hidden' value='" +  getParameter( "IdPlantilla" ) + "'" ) );
-        perfilamientoLayout.add( new HTMLInput( "PantallaWhats", null, "type='hidden' value='" +  getParameter( "PantallaWhats" ) + "'" ) );
-        perfilamientoLayout.add( new HTMLInput( "notClose", null, "type='hidden' value='" +  getParameter( "notClose" ) + "'" ) );
-        perfilamientoLayout.add( new HTMLInput( "Folio", null, "type='hidden' value='" +  perfilamiento.getValue( "Folio" ) + "'" ) );
-        perfilamientoLayout.add( new HTMLInput( "Notificacion", null, "type='hidden' value='" +  getParameter( "Notificacion" ) + "'" ) );
-        perfilamientoLayout.add( new HTMLInput( "AccionRapida", null, "type='hidden' value='" +  getParameter( "AccionRapida" ) + "'" ) );
+        perfilamientoLayout.add( new HTMLInput( "IdEncuestaEP", null, "type='hidden' value='" +  escapeHtmlAttribute( getParameter( "IdEncuestaEP" ) ) + "'" ) );
+        perfilamientoLayout.add( new HTMLInput( "IdDetalleEncuesta", null, "type='hidden' value='" +  escapeHtmlAttribute( getParameter( "IdDetalleEncuesta" ) ) + "'" ) );
+        perfilamientoLayout.add( new HTMLInput( "IdPlantilla", null, "type='hidden' value='" +  escapeHtmlAttribute( getParameter( "IdPlantilla" ) ) + "'" ) );
+        perfilamientoLayout.add( new HTMLInput( "PantallaWhats", null, "type='hidden' value='" +  escapeHtmlAttribute( getParameter( "PantallaWhats" ) ) + "'" ) );
+        perfilamientoLayout.add( new HTMLInput( "notClose", null, "type='hidden' value='" +  escapeHtmlAttribute( getParameter( "notClose" ) ) + "'" ) );
+        perfilamientoLayout.add( new HTMLInput( "Folio", null, "type='hidden' value='" +  escapeHtmlAttribute( perfilamiento.getValue( "Folio" ) ) + "'" ) );
+        perfilamientoLayout.add( new HTMLInput( "Notificacion", null, "type='hidden' value='" +  escapeHtmlAttribute( getParameter( "Notificacion" ) ) + "'" ) );
+        perfilamientoLayout.add( new HTMLInput( "AccionRapida", null, "type='hidden' value='" +  escapeHtmlAttribute( getParameter( "AccionRapida" ) ) + "'" ) );
 
         perfilamientoLayout.addRow();
         perfilamientoLayout.addCol();
@@ -348,7 +348,7 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio
         layout.addRow();
         layout.addCol();
         
-        layout.add( new HTMLInput( "IdProspecto", null, "type='hidden' value='" + getParameter( "IdProspecto" ) + "'" ) );
+        layout.add( new HTMLInput( "IdProspecto", null, "type='hidden' value='" + escapeHtmlAttribute( getParameter( "IdProspecto" ) ) + "'" ) );
         
         ConnectionManager connectionManager = getConnectionManager(getDatasource( getServerPoolName() ));
 
@@ -423,6 +423,14 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio
         if( value == null )
             return null;
         return value.replace( "\\", "\\\\" ).replace( "'", "''" );
+    }
+
+    private static String escapeHtmlAttribute( String value )
+    {
+        if( value == null )
+            return null;
+        return value.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" )
+                    .replace( "\"", "&quot;" ).replace( "'", "&#39;" );
     }
 
 
