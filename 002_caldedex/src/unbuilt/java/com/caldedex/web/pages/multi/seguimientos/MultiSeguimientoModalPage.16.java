@@ -62,6 +62,10 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio {
 		return value.replace("\\", "\\\\").replace("'", "''");
 	}
 
+	private static String escapeHtmlAttribute(String value) {
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+	}
+
 	private Tabs getLeftLayout(Prospectos prospectos) {
 		Tabs tabs = new Tabs("TabsPendientes", CommonConstants.PositionType.Top);
 		tabs.addTab(getSystemImage("actions/deldia.png"), "Del dia", "", true);
@@ -132,11 +136,11 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio {
 		layout.addCol();
 		layout.add(new HTMLInput("IdSeguimiento", null, "type='hidden' value='" + seguimientos.getValue("IdSeguimiento") + "'"));
 		layout.add(new HTMLInput("IdProspecto", null, "type='hidden' value='" + prospecto.getValue("IdProspecto") + "'"));
-		layout.add(new HTMLInput("IdEncuestaEP", null, "type='hidden' value='" + getParameter("IdEncuestaEP") + "'"));
-		layout.add(new HTMLInput("IdDetalleEncuesta", null, "type='hidden' value='" + getParameter("IdDetalleEncuesta") + "'"));
-		layout.add(new HTMLInput("IdPlantilla", null, "type='hidden' value='" + getParameter("IdPlantilla") + "'"));
-		layout.add(new HTMLInput("PantallaWhats", null, "type='hidden' value='" + getParameter("PantallaWhats") + "'"));
-		layout.add(new HTMLInput("notClose", null, "type='hidden' value='" + getParameter("notClose") + "'"));
+		layout.add(new HTMLInput("IdEncuestaEP", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("IdEncuestaEP")) + "'"));
+		layout.add(new HTMLInput("IdDetalleEncuesta", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("IdDetalleEncuesta")) + "'"));
+		layout.add(new HTMLInput("IdPlantilla", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("IdPlantilla")) + "'"));
+		layout.add(new HTMLInput("PantallaWhats", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("PantallaWhats")) + "'"));
+		layout.add(new HTMLInput("notClose", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("notClose")) + "'"));
         List<String> listaTelefonos = new ArrayList<>();
         getCountMovile(prospecto, listaTelefonos, true);
 		if(!isValidParameter("WhatsAppCaldedex")) {
@@ -206,12 +210,12 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio {
 		layout.addCol();
 		layout.add(new HTMLInput("IdSeguimiento", null, "type='hidden' value='" + seguimientos.getValue("IdSeguimiento") + "'"));
 		layout.add(new HTMLInput("IdProspecto", null, "type='hidden' value='" + prospecto.getValue("IdProspecto") + "'"));
-		layout.add(new HTMLInput("IdEncuestaEP", null, "type='hidden' value='" + getParameter("IdEncuestaEP") + "'"));
-		layout.add(new HTMLInput("IdDetalleEncuesta", null, "type='hidden' value='" + getParameter("IdDetalleEncuesta") + "'"));
-		layout.add(new HTMLInput("IdPlantilla", null, "type='hidden' value='" + getParameter("IdPlantilla") + "'"));
-		layout.add(new HTMLInput("PantallaWhats", null, "type='hidden' value='" + getParameter("PantallaWhats") + "'"));
-		layout.add(new HTMLInput("notClose", null, "type='hidden' value='" + getParameter("notClose") + "'"));
-		layout.add(new HTMLInput("AccionRapida", null, "type='hidden' value='" + getParameter("AccionRapida") + "'"));
+		layout.add(new HTMLInput("IdEncuestaEP", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("IdEncuestaEP")) + "'"));
+		layout.add(new HTMLInput("IdDetalleEncuesta", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("IdDetalleEncuesta")) + "'"));
+		layout.add(new HTMLInput("IdPlantilla", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("IdPlantilla")) + "'"));
+		layout.add(new HTMLInput("PantallaWhats", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("PantallaWhats")) + "'"));
+		layout.add(new HTMLInput("notClose", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("notClose")) + "'"));
+		layout.add(new HTMLInput("AccionRapida", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("AccionRapida")) + "'"));
 		layout.addRow();
 		if (null != tipo) switch (tipo) {
 			case "TCO" -> {
