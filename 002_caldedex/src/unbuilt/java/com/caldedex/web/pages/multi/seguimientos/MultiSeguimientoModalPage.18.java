@@ -37,19 +37,19 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio
 		layout.add(new HTMLInput("IdSeguimiento", null, "type='hidden' value='" + seguimientos.getValue("IdSeguimiento") + "'"));
 		layout.add(new HTMLInput("IdProspecto", null, "type='hidden' value='" + prospecto.getValue("IdProspecto") + "'"));
 
-		layout.add(new HTMLInput("Tipo", null, "type='hidden' value='" + getParameter("Tipo") + "'"));
+		layout.add(new HTMLInput("Tipo", null, "type='hidden' value='" + escapeHtmlValue(getParameter("Tipo")) + "'"));
 		
-		layout.add(new HTMLInput("IdTipoActividadDetalle", null, "type='hidden' value='" + getParameter("IdTipoActividadDetalle") + "'"));
-		layout.add(new HTMLInput("IdStatus", null, "type='hidden' value='" + getParameter("IdStatus") + "'"));
-		layout.add(new HTMLInput("IdSubstatus", null, "type='hidden' value='" + getParameter("IdSubstatus") + "'"));
+		layout.add(new HTMLInput("IdTipoActividadDetalle", null, "type='hidden' value='" + escapeHtmlValue(getParameter("IdTipoActividadDetalle")) + "'"));
+		layout.add(new HTMLInput("IdStatus", null, "type='hidden' value='" + escapeHtmlValue(getParameter("IdStatus")) + "'"));
+		layout.add(new HTMLInput("IdSubstatus", null, "type='hidden' value='" + escapeHtmlValue(getParameter("IdSubstatus")) + "'"));
 		layout.add(new HTMLInput("Uso", null, "type='hidden' value=''"));
-		layout.add(new HTMLInput("IdEncuestaEP", null, "type='hidden' value='" + getParameter("IdEncuestaEP") + "'"));
-		layout.add(new HTMLInput("IdDetalleEncuesta", null, "type='hidden' value='" + getParameter("IdDetalleEncuesta") + "'"));
+		layout.add(new HTMLInput("IdEncuestaEP", null, "type='hidden' value='" + escapeHtmlValue(getParameter("IdEncuestaEP")) + "'"));
+		layout.add(new HTMLInput("IdDetalleEncuesta", null, "type='hidden' value='" + escapeHtmlValue(getParameter("IdDetalleEncuesta")) + "'"));
 		
-		layout.add(new HTMLInput("PantallaWhats", null, "type='hidden' value='" + getParameter("PantallaWhats") + "'"));
+		layout.add(new HTMLInput("PantallaWhats", null, "type='hidden' value='" + escapeHtmlValue(getParameter("PantallaWhats")) + "'"));
 
-		layout.add(new HTMLInput("notClose", null, "type='hidden' value='" + getParameter("notClose") + "'"));
-		layout.add(new HTMLInput("IdTipoNegocio", null, "type='hidden' value='" + getParameter("IdTipoNegocio") + "'"));
+		layout.add(new HTMLInput("notClose", null, "type='hidden' value='" + escapeHtmlValue(getParameter("notClose")) + "'"));
+		layout.add(new HTMLInput("IdTipoNegocio", null, "type='hidden' value='" + escapeHtmlValue(getParameter("IdTipoNegocio")) + "'"));
 
 		layout.add(getAutosCompra(prospecto));
 
@@ -102,6 +102,7 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio
 				inputSelect.addOptions(getServerPoolName(), "SELECT IdPlan, Notas FROM " + getBrandDatabase() + ".planes where curdate() between Convert_TZ(Now(), 'America/Mexico_City', '" + getSessionValue("ZonaHoraria") + "') and Vigencia;", "(SELECCIONAR)");
 				
 				layout.addCol();
+				layout.add(inputSelect);
 				break;
 			default:
 				break;
@@ -268,6 +269,13 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio
 		return value.replace("\\", "\\\\").replace("'", "''");
 	}
 
+	private static String escapeHtmlValue(String value)
+	{
+		if (value == null)
+			return null;
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;").replace("\"", "&quot;");
+	}
+
 	private void getPromoDetalle(Prospectos prospectos)
 	{
 		Promociones promociones = getObjetPromociones();
@@ -314,18 +322,18 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio
 		layout.add(new HTMLInput("IdSeguimiento", null, "type='hidden' value='" + seguimientos.getValue("IdSeguimiento") + "'"));
 		layout.add(new HTMLInput("IdProspecto", null, "type='hidden' value='" + prospecto.getValue("IdProspecto") + "'"));
 
-		layout.add(new HTMLInput("Tipo", null, "type='hidden' value='" + getParameter("Tipo") + "'"));
+		layout.add(new HTMLInput("Tipo", null, "type='hidden' value='" + escapeHtmlValue(getParameter("Tipo")) + "'"));
 		
-		layout.add(new HTMLInput("IdTipoActividadDetalle", null, "type='hidden' value='" + getParameter("IdTipoActividadDetalle") + "'"));
-		layout.add(new HTMLInput("IdStatus", null, "type='hidden' value='" + getParameter("IdStatus") + "'"));
-		layout.add(new HTMLInput("IdSubstatus", null, "type='hidden' value='" + getParameter("IdSubstatus") + "'"));
-		layout.add(new HTMLInput("IdEncuestaEP", null, "type='hidden' value='" + getParameter("IdEncuestaEP") + "'"));
-		layout.add(new HTMLInput("IdDetalleEncuesta", null, "type='hidden' value='" + getParameter("IdDetalleEncuesta") + "'"));
-		layout.add(new HTMLInput("PantallaWhats", null, "type='hidden' value='" + getParameter("PantallaWhats") + "'"));
+		layout.add(new HTMLInput("IdTipoActividadDetalle", null, "type='hidden' value='" + escapeHtmlValue(getParameter("IdTipoActividadDetalle")) + "'"));
+		layout.add(new HTMLInput("IdStatus", null, "type='hidden' value='" + escapeHtmlValue(getParameter("IdStatus")) + "'"));
+		layout.add(new HTMLInput("IdSubstatus", null, "type='hidden' value='" + escapeHtmlValue(getParameter("IdSubstatus")) + "'"));
+		layout.add(new HTMLInput("IdEncuestaEP", null, "type='hidden' value='" + escapeHtmlValue(getParameter("IdEncuestaEP")) + "'"));
+		layout.add(new HTMLInput("IdDetalleEncuesta", null, "type='hidden' value='" + escapeHtmlValue(getParameter("IdDetalleEncuesta")) + "'"));
+		layout.add(new HTMLInput("PantallaWhats", null, "type='hidden' value='" + escapeHtmlValue(getParameter("PantallaWhats")) + "'"));
 
-		layout.add(new HTMLInput("notClose", null, "type='hidden' value='" + getParameter("notClose") + "'"));
-		layout.add(new HTMLInput("IdTipoNegocio", null, "type='hidden' value='" + getParameter("IdTipoNegocio") + "'"));
-		layout.add(new HTMLInput("AccionRapida", null, "type='hidden' value='" + getParameter("AccionRapida") + "'"));
+		layout.add(new HTMLInput("notClose", null, "type='hidden' value='" + escapeHtmlValue(getParameter("notClose")) + "'"));
+		layout.add(new HTMLInput("IdTipoNegocio", null, "type='hidden' value='" + escapeHtmlValue(getParameter("IdTipoNegocio")) + "'"));
+		layout.add(new HTMLInput("AccionRapida", null, "type='hidden' value='" + escapeHtmlValue(getParameter("AccionRapida")) + "'"));
 		layout.addRow();
 		layout.addCol();
 		layout.add(getAutosCompra(prospecto));
