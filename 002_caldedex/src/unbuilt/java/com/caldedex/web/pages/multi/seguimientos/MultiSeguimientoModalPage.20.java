@@ -14,6 +14,8 @@ import com.caldedex.web.common.database.caldedex.Seguimientos;
 import com.caldedex.web.common.database.caldedex.distribuidor.ProspectosProcesosDeCompra;
 import com.caldedex.web.common.database.sicopdb.Autos;
 import com.caldedex.web.common.database.sicopdb.Productos;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -60,7 +62,7 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio
         frame.add(layout);
         
         if (isValidParameter("AccionRapida")){
-              frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresar").navigateTo("onclick", getURL("multi/seguimiento/modal.html?AccionRapida=1&PantallaWhats=" + getParameter("PantallaWhats") + "&Tipo=" + (isValidParameter("PantallaWhats") ? "PESTANADATOSCUMPLIMIENTO" : "PESTANADATOSPROSPECTO") + "&NuevoSeguimientoMicroCiclos=" + getParameter("NuevoSeguimientoMicroCiclos") + "&IdProspecto=" + prospecto.getValue("IdProspecto") + "&IdTipoActividadDetalle=&IdStatus=&IdSubstatus=&ModalResumen=" + getParameter("ModalResumen") + "&IdEncuestaEP=" + getParameter("IdEncuestaEP")), false);
+              frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresar").navigateTo("onclick", getURL("multi/seguimiento/modal.html?AccionRapida=1&PantallaWhats=" + encodeParameter(getParameter("PantallaWhats")) + "&Tipo=" + (isValidParameter("PantallaWhats") ? "PESTANADATOSCUMPLIMIENTO" : "PESTANADATOSPROSPECTO") + "&NuevoSeguimientoMicroCiclos=" + encodeParameter(getParameter("NuevoSeguimientoMicroCiclos")) + "&IdProspecto=" + prospecto.getValue("IdProspecto") + "&IdTipoActividadDetalle=&IdStatus=&IdSubstatus=&ModalResumen=" + encodeParameter(getParameter("ModalResumen")) + "&IdEncuestaEP=" + encodeParameter(getParameter("IdEncuestaEP"))), false);
         } else {
               frame.addLeftButton(getSystemImage("actions/close.png"), "Cerrar", "Cerrar pagina")
                       .addEvent("onclick", "window.parent.dialog.hide()");
@@ -112,7 +114,7 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio
         frame.add(layout);
         
         if (isValidParameter("AccionRapida")){
-              frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresar").navigateTo("onclick", getURL("multi/seguimiento/modal.html?AccionRapida=1&PantallaWhats=" + getParameter("PantallaWhats") + "&Tipo=" + (isValidParameter("PantallaWhats") ? "PESTANADATOSCUMPLIMIENTO" : "PESTANADATOSPROSPECTO") + "&NuevoSeguimientoMicroCiclos=" + getParameter("NuevoSeguimientoMicroCiclos") + "&IdProspecto=" + prospecto.getValue("IdProspecto") + "&IdTipoActividadDetalle=&IdStatus=&IdSubstatus=&ModalResumen=" + getParameter("ModalResumen") + "&IdEncuestaEP=" + getParameter("IdEncuestaEP")), false);
+              frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresar").navigateTo("onclick", getURL("multi/seguimiento/modal.html?AccionRapida=1&PantallaWhats=" + encodeParameter(getParameter("PantallaWhats")) + "&Tipo=" + (isValidParameter("PantallaWhats") ? "PESTANADATOSCUMPLIMIENTO" : "PESTANADATOSPROSPECTO") + "&NuevoSeguimientoMicroCiclos=" + encodeParameter(getParameter("NuevoSeguimientoMicroCiclos")) + "&IdProspecto=" + prospecto.getValue("IdProspecto") + "&IdTipoActividadDetalle=&IdStatus=&IdSubstatus=&ModalResumen=" + encodeParameter(getParameter("ModalResumen")) + "&IdEncuestaEP=" + encodeParameter(getParameter("IdEncuestaEP"))), false);
         } else {
               frame.addLeftButton(getSystemImage("actions/close.png"), "Cerrar", "Cerrar pagina")
                       .addEvent("onclick", "window.parent.dialog.hide()");
@@ -142,7 +144,7 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio
         frame.add(layout);
         
         if (isValidParameter("AccionRapida")){
-              frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresar").navigateTo("onclick", getURL("multi/seguimiento/modal.html?AccionRapida=1&PantallaWhats=" + getParameter("PantallaWhats") + "&Tipo=" + (isValidParameter("PantallaWhats") ? "PESTANADATOSCUMPLIMIENTO" : "PESTANADATOSPROSPECTO") + "&NuevoSeguimientoMicroCiclos=" + getParameter("NuevoSeguimientoMicroCiclos") + "&IdProspecto=" + prospecto.getValue("IdProspecto") + "&IdTipoActividadDetalle=&IdStatus=&IdSubstatus=&ModalResumen=" + getParameter("ModalResumen") + "&IdEncuestaEP=" + getParameter("IdEncuestaEP")), false);
+              frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresar").navigateTo("onclick", getURL("multi/seguimiento/modal.html?AccionRapida=1&PantallaWhats=" + encodeParameter(getParameter("PantallaWhats")) + "&Tipo=" + (isValidParameter("PantallaWhats") ? "PESTANADATOSCUMPLIMIENTO" : "PESTANADATOSPROSPECTO") + "&NuevoSeguimientoMicroCiclos=" + encodeParameter(getParameter("NuevoSeguimientoMicroCiclos")) + "&IdProspecto=" + prospecto.getValue("IdProspecto") + "&IdTipoActividadDetalle=&IdStatus=&IdSubstatus=&ModalResumen=" + encodeParameter(getParameter("ModalResumen")) + "&IdEncuestaEP=" + encodeParameter(getParameter("IdEncuestaEP"))), false);
         } else {
               frame.addLeftButton(getSystemImage("actions/close.png"), "Cerrar", "Cerrar pagina")
                       .addEvent("onclick", "window.parent.dialog.hide()");
@@ -264,7 +266,7 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio
         frame.add(layout);
         
         if (isValidParameter("AccionRapida")){
-              frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresar").navigateTo("onclick", getURL("multi/seguimiento/modal.html?AccionRapida=1&PantallaWhats=" + getParameter("PantallaWhats") + "&Tipo=" + (isValidParameter("PantallaWhats") ? "PESTANADATOSCUMPLIMIENTO" : "PESTANADATOSPROSPECTO") + "&NuevoSeguimientoMicroCiclos=" + getParameter("NuevoSeguimientoMicroCiclos") + "&IdProspecto=" + prospecto.getValue("IdProspecto") + "&IdTipoActividadDetalle=&IdStatus=&IdSubstatus=&ModalResumen=" + getParameter("ModalResumen") + "&IdEncuestaEP=" + getParameter("IdEncuestaEP")), false);
+              frame.addLeftButton(getSystemImage("actions/back.png"), "Regresar", "Regresar").navigateTo("onclick", getURL("multi/seguimiento/modal.html?AccionRapida=1&PantallaWhats=" + encodeParameter(getParameter("PantallaWhats")) + "&Tipo=" + (isValidParameter("PantallaWhats") ? "PESTANADATOSCUMPLIMIENTO" : "PESTANADATOSPROSPECTO") + "&NuevoSeguimientoMicroCiclos=" + encodeParameter(getParameter("NuevoSeguimientoMicroCiclos")) + "&IdProspecto=" + prospecto.getValue("IdProspecto") + "&IdTipoActividadDetalle=&IdStatus=&IdSubstatus=&ModalResumen=" + encodeParameter(getParameter("ModalResumen")) + "&IdEncuestaEP=" + encodeParameter(getParameter("IdEncuestaEP"))), false);
         } else {
               frame.addLeftButton(getSystemImage("actions/close.png"), "Cerrar", "Cerrar pagina")
                       .addEvent("onclick", "window.parent.dialog.hide()");
@@ -282,6 +284,15 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio
                 .replace(">", "&gt;")
                 .replace("\"", "&quot;")
                 .replace("'", "&#39;");
+    }
+
+    private static String encodeParameter(Object value)
+    {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 }
