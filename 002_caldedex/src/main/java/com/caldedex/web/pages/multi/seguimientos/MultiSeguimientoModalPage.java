@@ -7353,7 +7353,7 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio {
           break;
       }
     }
-    if (connectionManager.executeQuery("Select IdInventario, NoSerie, IdProducto from " + baseDeDatos + ".Inventario Where Activo=1 And Vendido=0 And IdProspecto='' limit 100")) {
+    if (connectionManager.executeQuery("Select IdInventario, NoSerie, IdProducto, IdColor, IdColorInterior from " + baseDeDatos + ".Inventario Where Activo=1 And Vendido=0 And IdProspecto='' limit 100")) {
       int count = 1;
       while (connectionManager.next()) {
         grid.addRow();

@@ -123,9 +123,10 @@ class TramitesTest
     Program program = start();
     String unidad = "T33U" + suffix;
 
-    Program.sql("Insert Into sicop_distribuidor_demo.Inventario (IdInventario, NoSerie, Activo, Vendido, IdProspecto) Values (?, ?, 1, 0, ''), (?, 'OTRO', 1, 0, 'T33OTRO')", unidad, "T33N" + suffix, unidad + "X");
+    Program.sql("Insert Into sicop_marca_demo.Colores (IdColor, Nombre) Values (?, ?)", "T33C" + suffix, "Rojo " + suffix);
+    Program.sql("Insert Into sicop_distribuidor_demo.Inventario (IdInventario, NoSerie, Activo, Vendido, IdProspecto, IdColor) Values (?, ?, 1, 0, '', ?), (?, 'OTRO', 1, 0, 'T33OTRO', '')", unidad, "T33N" + suffix, "T33C" + suffix, unidad + "X");
     HttpResponse<String> modal = program.get("multi/seguimiento/modal.html?Tipo=INV&IdProspecto=" + idProspecto + "&IdSeguimiento=" + idSeguimiento);
-    assertTrue(modal.body().contains(unidad), modal.body());
+    assertTrue(modal.body().contains(unidad) && modal.body().contains("Rojo " + suffix), modal.body());
 
     HttpResponse<String> refused = program.post(PROCESS, "TipoProceso", "INV", "IdProspecto", idProspecto, "IdSeguimiento", idSeguimiento, "IdInventario", unidad + "X");
     assertTrue(refused.body().contains("El auto ya esta asignado a otro prospecto."), refused.body());
