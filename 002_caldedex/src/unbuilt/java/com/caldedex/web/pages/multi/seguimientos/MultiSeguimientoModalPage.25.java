@@ -36,11 +36,11 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio {
 		
 		layout.add(new HTMLInput("IdSeguimiento", null, "type='hidden' value='" + seguimientos.getValue("IdSeguimiento") + "'"));
 		layout.add(new HTMLInput("IdProspecto", null, "type='hidden' value='" + prospectos.getValue("IdProspecto") + "'"));
-		layout.add(new HTMLInput("IdEncuestaEP", null, "type='hidden' value='" + getParameter("IdEncuestaEP") + "'"));
-		layout.add(new HTMLInput("IdDetalleEncuesta", null, "type='hidden' value='" + getParameter("IdDetalleEncuesta") + "'"));
-		layout.add(new HTMLInput("IdPlantilla", null, "type='hidden' value='" + getParameter("IdPlantilla") + "'"));
-		layout.add(new HTMLInput("PantallaWhats", null, "type='hidden' value='" + getParameter("PantallaWhats") + "'"));
-		layout.add(new HTMLInput("notClose", null, "type='hidden' value='" + getParameter("notClose") + "'"));
+		layout.add(new HTMLInput("IdEncuestaEP", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("IdEncuestaEP")) + "'"));
+		layout.add(new HTMLInput("IdDetalleEncuesta", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("IdDetalleEncuesta")) + "'"));
+		layout.add(new HTMLInput("IdPlantilla", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("IdPlantilla")) + "'"));
+		layout.add(new HTMLInput("PantallaWhats", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("PantallaWhats")) + "'"));
+		layout.add(new HTMLInput("notClose", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("notClose")) + "'"));
 		
 		getAccesorios(layout);
 		//Inicializamos el frame
@@ -116,11 +116,11 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio {
 		
 		layout.add(new HTMLInput("IdSeguimiento", null, "type='hidden' value='" + seguimientos.getValue("IdSeguimiento") + "'"));
 		layout.add(new HTMLInput("IdProspecto", null, "type='hidden' value='" + prospectos.getValue("IdProspecto") + "'"));
-		layout.add(new HTMLInput("IdEncuestaEP", null, "type='hidden' value='" + getParameter("IdEncuestaEP") + "'"));
-		layout.add(new HTMLInput("IdDetalleEncuesta", null, "type='hidden' value='" + getParameter("IdDetalleEncuesta") + "'"));
-		layout.add(new HTMLInput("PantallaWhats", null, "type='hidden' value='" + getParameter("PantallaWhats") + "'"));
-		layout.add(new HTMLInput("notClose", null, "type='hidden' value='" + getParameter("notClose") + "'"));
-		layout.add(new HTMLInput("AccionRapida", null, "type='hidden' value='" + getParameter("AccionRapida") + "'"));
+		layout.add(new HTMLInput("IdEncuestaEP", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("IdEncuestaEP")) + "'"));
+		layout.add(new HTMLInput("IdDetalleEncuesta", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("IdDetalleEncuesta")) + "'"));
+		layout.add(new HTMLInput("PantallaWhats", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("PantallaWhats")) + "'"));
+		layout.add(new HTMLInput("notClose", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("notClose")) + "'"));
+		layout.add(new HTMLInput("AccionRapida", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("AccionRapida")) + "'"));
 		
 		layout.addRow();
 		layout.addCol("20%");
@@ -209,9 +209,9 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio {
 		layout.addCol();
 		layout.add(new HTMLInput("IdSeguimiento", null, "type='hidden' value='" + seguimientos.getValue("IdSeguimiento") + "'"));
 		layout.add(new HTMLInput("IdProspecto", null, "type='hidden' value='" + prospectos.getValue("IdProspecto") + "'"));
-		layout.add(new HTMLInput("AccionRapida", null, "type='hidden' value='" + getParameter("AccionRapida") + "'"));
-		layout.add(new HTMLInput("PantallaWhats", null, "type='hidden' value='" + getParameter("PantallaWhats") + "'"));
-		layout.add(new HTMLInput("AccionRapida", null, "type='hidden' value='" + getParameter("AccionRapida") + "'"));
+		layout.add(new HTMLInput("AccionRapida", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("AccionRapida")) + "'"));
+		layout.add(new HTMLInput("PantallaWhats", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("PantallaWhats")) + "'"));
+		layout.add(new HTMLInput("AccionRapida", null, "type='hidden' value='" + escapeHtmlAttribute(getParameter("AccionRapida")) + "'"));
 		
 		String mensajeReemplazado = processReplaceVaribles(getMessageSMS(getParameter("IdPlantilla")), prospectos.getValue("IdProspecto"), getParameter("IdSeguimiento"));
 		InputTextArea sms = getInputTextArea("PlantillaSMS", "Texto del SMS", 1000, mensajeReemplazado);
@@ -452,6 +452,16 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio {
 	 */
 	private static String escapeSqlLiteral(String value) {
 		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+	}
+	
+	/**
+	 * Escapa un valor para usarse dentro de un atributo HTML.
+	 *
+	 * @param value el valor
+	 * @return String
+	 */
+	private static String escapeHtmlAttribute(String value) {
+		return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 	
 	
