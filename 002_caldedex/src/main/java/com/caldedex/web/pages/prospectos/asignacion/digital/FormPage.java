@@ -4184,6 +4184,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified{
 						//Restablece el status inicial
 						Prospectos prospectos2 = new Prospectos(getDatasource(getServerPoolName()), getDealerDatabase());
 						prospectos2.addRow();
+						prospectos2.setValue("IdProspecto", prospectos.getValue("IdProspecto"));
 					    prospectos2.setValue("IdStatus", getParametroDeSistema("Status", "Inicial"));
 					    prospectos2.update(false);
 					}
