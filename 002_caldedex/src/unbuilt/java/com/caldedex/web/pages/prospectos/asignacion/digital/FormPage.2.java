@@ -42,7 +42,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
 		
 		layout.addRow();
 		layout.addCol();
-		layout.add(new HTMLInput("isEncuestaBDC", null, "type='hidden'  value=" + getParameter("isEncuestaBDC") + ""));
+		layout.add(new HTMLInput("isEncuestaBDC", null, "type='hidden'  value='" + escapeHtml(getParameter("isEncuestaBDC")) + "'"));
 		
 		layout.addRow();
 		layout.addCol(col);
@@ -210,7 +210,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
 							Autos autos = new Autos(getDatasource(getServerPoolName()), getCorporateCatalogsSeminuevos());
 							autos.search("IdAuto='" + prospecto.getValue("IdAuto") + "'");
 							sentenceIdEjecutivoDigital = "Select distinct c.IdEjecutivo, Concat(c.Nombre, ' ', Paterno, ' ', Materno) As Ejecutivo From " + baseDeDatos + ".EjecutivosMarcas b, " + baseDeDatos + ".Ejecutivos c, sicopdb.Marcas d " +
-									"Where b.IdMarca = d.IdMarca And d.IdMarcaSegmentacion ='"+getMarcaSegmentacion(autos.getValue("IdMarca"))+"' And c.Digital <> 0 And c.Activo <> 0 Order By Concat(c.Nombre, ' ', Paterno, ' ', Materno)";
+									"Where b.IdMarca = d.IdMarca And b.IdEjecutivo = c.IdEjecutivo And d.IdMarcaSegmentacion ='"+getMarcaSegmentacion(autos.getValue("IdMarca"))+"' And c.Digital <> 0 And c.Activo <> 0 Order By Concat(c.Nombre, ' ', Paterno, ' ', Materno)";
 						}else
 					sentenceIdEjecutivoDigital = "Select distinct IdEjecutivo, Concat(Nombre, ' ', Paterno, ' ', Materno) As Ejecutivo From " + getSessionValue("BaseDeDatos") + ".Ejecutivos " +
 					"Where Digital <> 0 And Activo <> 0 " +
@@ -225,7 +225,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
 							Autos autos = new Autos(getDatasource(getServerPoolName()), getCorporateCatalogsSeminuevos());
 							autos.search("IdAuto='" + prospecto.getValue("IdAuto") + "'");
 							sentenceIdEjecutivoDigital = "Select distinct c.IdEjecutivo, Concat(c.Nombre, ' ', Paterno, ' ', Materno) As Ejecutivo From " + baseDeDatos + ".EjecutivosMarcas b, " + baseDeDatos + ".Ejecutivos c, sicopdb.Marcas d " +
-									"Where b.IdMarca = d.IdMarca And d.IdMarcaSegmentacion ='"+getMarcaSegmentacion(autos.getValue("IdMarca"))+"' And c.Digital <> 0 And c.Activo <> 0 Order By Concat(c.Nombre, ' ', Paterno, ' ', Materno)";
+									"Where b.IdMarca = d.IdMarca And b.IdEjecutivo = c.IdEjecutivo And d.IdMarcaSegmentacion ='"+getMarcaSegmentacion(autos.getValue("IdMarca"))+"' And c.Digital <> 0 And c.Activo <> 0 Order By Concat(c.Nombre, ' ', Paterno, ' ', Materno)";
 						}
 						else
 						    sentenceIdEjecutivoDigital = "Select distinct IdEjecutivo, Concat(Nombre, ' ', Paterno, ' ', Materno) As Ejecutivo From " + getSessionValue("BaseDeDatos") + ".Ejecutivos " +
@@ -637,5 +637,9 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
 
 	private String escapeSqlLiteral(String value) {
 		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+	}
+
+	private String escapeHtml(String value) {
+		return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 }
