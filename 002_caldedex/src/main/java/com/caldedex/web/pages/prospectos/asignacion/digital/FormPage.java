@@ -1585,7 +1585,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified{
 		Layout layout = new Layout("100%", "100%");
 
 		Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getSessionValue("BaseDeDatos"));
-		prospecto.search("IdProspecto='" + getParameter("IdProspecto") + "'");
+		prospecto.search("IdProspecto='" + escapeSqlLiteral(getParameter("IdProspecto")) + "'");
 
 		getUpdateProspectos(prospecto);
 
@@ -1603,7 +1603,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified{
 			InputSelect select = getInputSelect("IdEjecutivo", "Ejecutivos", "");
 			String sentenceIdEjecutivoDigital = "Select IdEjecutivo, Concat(Nombre, ' ', Paterno, ' ', Materno) As Ejecutivo From "
                                             	+ getSessionValue("BaseDeDatos")
-											+ ".Ejecutivos Where Digital <> 0 And Activo <> 0 And IdDistribuidor In ("+getParameter("IdDistribuidorDigital")+") "                                            +(getSessionValue("IdGrupo")!=null && !"0000000000".equals(getSessionValue("IdGrupo")) ? "And IdGrupo = '"+ getSessionValue("IdGrupo")+"' " : "")
+											+ ".Ejecutivos Where Digital <> 0 And Activo <> 0 And IdDistribuidor In ('"+escapeSqlLiteral(getParameter("IdDistribuidorDigital"))+"') "                                            +(getSessionValue("IdGrupo")!=null && !"0000000000".equals(getSessionValue("IdGrupo")) ? "And IdGrupo = '"+ getSessionValue("IdGrupo")+"' " : "")
 									+ "Order By Concat(Nombre, ' ', Paterno, ' ', Materno)";
 			
 			select.addOptions(getServerPoolName(), sentenceIdEjecutivoDigital, "(SELECCIONAR)");
@@ -1630,7 +1630,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified{
 	protected void validaAssignProcessAux()
 	{
 			Prospectos prospectos=new Prospectos(getDatasource(getServerPoolName()),getSessionValue("BaseDeDatos"));
-			prospectos.search("IdProspecto='"+getParameter("IdProspecto")+"'");
+			prospectos.search("IdProspecto='"+escapeSqlLiteral(getParameter("IdProspecto"))+"'");
 	
 			String nombreCompleto=prospectos.getValue("nombre")+" "+prospectos.getValue("Paterno")+""+prospectos.getValue("Materno");
 			getResponseScript().submit(getURL("prospectos/asignacion/digital/assignprocess.html"));
@@ -1649,13 +1649,13 @@ public class FormPage extends CALDEDEXCommonCodeUnified{
 	protected void onlyAssignProcess(TipoAsignacion tipo_asignacion) 
 	{
 			Prospectos prospectos = new Prospectos(getDatasource(getServerPoolName()),getSessionValue("BaseDeDatos"));
-			prospectos.search("IdProspecto='"+getParameter("IdProspecto")+"'");
+			prospectos.search("IdProspecto='"+escapeSqlLiteral(getParameter("IdProspecto"))+"'");
 			//Se actualiza la base de datos del prospecto
   			if(isValidParameter("IdDistribuidorDigital"))
   			{
   				prospectos.setValue("IdDistribuidor", getParameter("IdDistribuidorDigital"));
         		prospectos.update();
-        		prospectos.search("IdProspecto='"+getParameter("IdProspecto")+"'");
+        		prospectos.search("IdProspecto='"+escapeSqlLiteral(getParameter("IdProspecto"))+"'");
   			}
 			String idDistribuidorAsignacion = prospectos.getValue("IdDistribuidor");//Se agrega variable para mandar el idDistribuidor en la bitácora
 
@@ -1682,7 +1682,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified{
 				ConnectionManager connectionManager = new ConnectionManager("sicopbdc");
 				if (connectionManager.executeQuery("SELECT a.Nombre, a.IdServidor, b.PoolDeConexion FROM sicopbdc.basesdedatos a "
 						+  "Inner Join sicopbdc.Servidores b on (a.IdServidor = b.IdServidor) where a.IdBaseDeDatos='" 
-						+ getParameter("IdDistribuidorDigital") + "';") && connectionManager.next()) 
+						+ escapeSqlLiteral(getParameter("IdDistribuidorDigital")) + "';") && connectionManager.next()) 
 				{
 					dealerDatabase = connectionManager.getString("Nombre");
 					serverPoolName = connectionManager.getString("PoolDeConexion");
@@ -1691,7 +1691,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified{
 				setProspectoBloqueado(serverPoolName, dealerDatabase, getParameter("IdProspecto"));
 	
 				Distribuidores distribuidores=new Distribuidores(getDatasource(getServerPoolName()),getCorporateDatabase());
-				distribuidores.search("IdDistribuidor='"+getParameter("IdDistribuidorDigital")+"'");
+				distribuidores.search("IdDistribuidor='"+escapeSqlLiteral(getParameter("IdDistribuidorDigital"))+"'");
 				
 				setSeguimiento(getParameter("IdProspecto"), getServerPoolName(), getSessionValue("BaseDeDatos"), distribuidores.getValue("IdMarca"), 237);
 			}

@@ -19,6 +19,25 @@ import java.util.Map;
 public class FormPage extends CALDEDEXCommonCodeUnified
 {
 	private String zonaHoraria = "America/Mexico_City";
+
+	private String sqlText(String value)
+	{
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+	}
+
+	private String sqlList(String value)
+	{
+		if (value == null)
+			return null;
+		StringBuilder sb = new StringBuilder();
+		for (String item : value.split(","))
+		{
+			if (sb.length() > 0)
+				sb.append(",");
+			sb.append("'").append(sqlText(item.trim())).append("'");
+		}
+		return sb.toString();
+	}
 	public enum TipoAsignacion
 	{
 		SinDefinir(0), ConCita(1),SinCita(2), ConCotizacion(3), SinContacto(4);
@@ -117,7 +136,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified
 		Layout layout = new Layout("100%", "100%");
 
 		Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getSessionValue("BaseDeDatos"));
-		prospecto.search("IdProspecto='" + getParameter("IdProspecto") + "'");
+		prospecto.search("IdProspecto='" + sqlText(getParameter("IdProspecto")) + "'");
 
 		getUpdateProspectos(prospecto);
 
@@ -135,7 +154,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified
 			InputSelect select = getInputSelect("IdEjecutivo", "Ejecutivos", "");
 			String sentenceIdEjecutivoDigital = "Select IdEjecutivo, Concat(Nombre, ' ', Paterno, ' ', Materno) As Ejecutivo From "
                                             	+ getSessionValue("BaseDeDatos")
-											+ ".Ejecutivos Where Digital <> 0 And Activo <> 0 And IdDistribuidor In ("+getParameter("IdDistribuidorDigital")+") "                                            +(getSessionValue("IdGrupo")!=null && !"0000000000".equals(getSessionValue("IdGrupo")) ? "And IdGrupo = '"+ getSessionValue("IdGrupo")+"' " : "")
+											+ ".Ejecutivos Where Digital <> 0 And Activo <> 0 And IdDistribuidor In ("+sqlList(getParameter("IdDistribuidorDigital"))+") "                                            +(getSessionValue("IdGrupo")!=null && !"0000000000".equals(getSessionValue("IdGrupo")) ? "And IdGrupo = '"+ getSessionValue("IdGrupo")+"' " : "")
 									+ "Order By Concat(Nombre, ' ', Paterno, ' ', Materno)";
 			
 			select.addOptions(getServerPoolName(), sentenceIdEjecutivoDigital, "(SELECCIONAR)");
@@ -162,7 +181,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified
 	protected void validaAssignProcessAux()
 	{
 			Prospectos prospectos=new Prospectos(getDatasource(getServerPoolName()),getSessionValue("BaseDeDatos"));
-			prospectos.search("IdProspecto='"+getParameter("IdProspecto")+"'");
+			prospectos.search("IdProspecto='"+sqlText(getParameter("IdProspecto"))+"'");
 	
 			String nombreCompleto=prospectos.getValue("nombre")+" "+prospectos.getValue("Paterno")+""+prospectos.getValue("Materno");
 			getResponseScript().submit(getURL("prospectos/asignacion/digital/assignprocess.html"));
@@ -181,13 +200,13 @@ public class FormPage extends CALDEDEXCommonCodeUnified
 	protected void onlyAssignProcess(TipoAsignacion tipo_asignacion) 
 	{
 			Prospectos prospectos = new Prospectos(getDatasource(getServerPoolName()),getSessionValue("BaseDeDatos"));
-			prospectos.search("IdProspecto='"+getParameter("IdProspecto")+"'");
+			prospectos.search("IdProspecto='"+sqlText(getParameter("IdProspecto"))+"'");
 			//Se actualiza la base de datos del prospecto
   			if(isValidParameter("IdDistribuidorDigital"))
   			{
   				prospectos.setValue("IdDistribuidor", getParameter("IdDistribuidorDigital"));
         		prospectos.update();
-        		prospectos.search("IdProspecto='"+getParameter("IdProspecto")+"'");
+        		prospectos.search("IdProspecto='"+sqlText(getParameter("IdProspecto"))+"'");
   			}
 			String idDistribuidorAsignacion = prospectos.getValue("IdDistribuidor");//Se agrega variable para mandar el idDistribuidor en la bitácora
 
@@ -214,7 +233,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified
 				ConnectionManager connectionManager = new ConnectionManager("sicopbdc");
 				if (connectionManager.executeQuery("SELECT a.Nombre, a.IdServidor, b.PoolDeConexion FROM sicopbdc.basesdedatos a "
 						+  "Inner Join sicopbdc.Servidores b on (a.IdServidor = b.IdServidor) where a.IdBaseDeDatos='" 
-						+ getParameter("IdDistribuidorDigital") + "';") && connectionManager.next()) 
+						+ sqlText(getParameter("IdDistribuidorDigital")) + "';") && connectionManager.next()) 
 				{
 					dealerDatabase = connectionManager.getString("Nombre");
 					serverPoolName = connectionManager.getString("PoolDeConexion");
@@ -223,7 +242,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified
 				setProspectoBloqueado(serverPoolName, dealerDatabase, getParameter("IdProspecto"));
 	
 				Distribuidores distribuidores=new Distribuidores(getDatasource(getServerPoolName()),getCorporateDatabase());
-				distribuidores.search("IdDistribuidor='"+getParameter("IdDistribuidorDigital")+"'");
+				distribuidores.search("IdDistribuidor='"+sqlText(getParameter("IdDistribuidorDigital"))+"'");
 				
 				setSeguimiento(getParameter("IdProspecto"), getServerPoolName(), getSessionValue("BaseDeDatos"), distribuidores.getValue("IdMarca"), 237);
 			}
