@@ -92,7 +92,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
             prospectos.search("IdProspecto='" + idProspecto + "'");
             // A valid original owner takes the assignment; otherwise it goes by assignment type
             if (prospectos.getValue("IdPropietarioOriginal") != null && !prospectos.getValue("IdPropietarioOriginal").isEmpty() && !prospectos.getValue("IdPropietarioOriginal").contains("0000000000")) {
-                setProspectoIdCompartidoAux(idProspecto, IdDistribuidor, prospectos.getValue("IdPropietarioOriginal"), idCompartidoNuevo, idCompartido, true);
+                b = setProspectoIdCompartidoAux(idProspecto, IdDistribuidor, prospectos.getValue("IdPropietarioOriginal"), idCompartidoNuevo, idCompartido, true);
             } else {
                 b = setEjecutivoxTipoAsignacionAux(prospectos, IdDistribuidor, idEjecutivo, idCompartidoNuevo, "Titulo para tipo de Asignacion", "Mensaje para tipo de Asignacion", getParametroDeSistema("TipoNegocio", "Venta"));
             }
@@ -149,7 +149,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
 			seguimientos.addRow();
 			seguimientos.setValue("IdProspecto", IdProspecto);
 			ProspectosTipoDeNegocio tipoNegocio = new ProspectosTipoDeNegocio(getDatasource(getServerPoolName()), getDealerDatabase());
-			tipoNegocio.search("IdProspecto='"+escapeSqlLiteral(getParameter("IdProspecto"))+"' And PrimerContacto='"+prospectos.getValue("PrimerContacto")+"'");
+			tipoNegocio.search("IdProspecto='"+escapeSqlLiteral(IdProspecto)+"' And PrimerContacto='"+prospectos.getValue("PrimerContacto")+"'");
 			if (!prospectos.isEmpty("IdOrigen") && !"000000".equals(prospectos.getValue("IdOrigen")) && !getSessionValue("IdBaseDeDatos").equals(prospectos.getValue("IdOrigen"))) {
 				seguimientos.getColumn("IdSeguimiento").addDependency("D", CommonDatabaseConstants.DependencyType.Prefix);
 			}
