@@ -5577,6 +5577,7 @@ public class FormPage extends CALDEDEXCommonPage {
             dateInicio              = d1.parse(del);
             GregorianCalendar       fechaInicio=new GregorianCalendar();
             fechaInicio.setTime(dateInicio);
+            fechaInicio.set(GregorianCalendar.DAY_OF_MONTH,1);
             
             dateFin                 = d1.parse(al);
             GregorianCalendar       fechaFin=new GregorianCalendar();
@@ -5601,8 +5602,8 @@ public class FormPage extends CALDEDEXCommonPage {
                 select.addOption(idMes,titulo);
                 
                 // Both calendars advance together, so the previous period supplies one paired
-                // month per current month. The loop is inclusive of the month holding al, as long
-                // as the day-of-month of del does not push past it.
+                // month per current month. The loop is inclusive of the month holding al, since
+                // the current calendar starts on the first day of its month.
                 fechaInicio.add(GregorianCalendar.MONTH,1);
                 fechaInicioPM.add(GregorianCalendar.MONTH,1);
             }

@@ -104,7 +104,7 @@ public class FormPage extends CALDEDEXCommonPage {
                 pmValue                 = getSum(IndicadoresADBDC.VentasValidadas,dimensionRequest,del,al);
                 // Pending share of the total. For example, 30 pending out of 120 gives 0.25, which
                 // is still Green because each upper bound is inclusive.
-                trabajo                    = vValue/cmValue;
+                trabajo                    = cmValue==0?0:vValue/cmValue;
                 vDescripcion            = getPercentFormat(trabajo)+" de las ventas estan pedientes de ser validadas";
                 // Bands are (-inf, .25] Green, (.25, .5] LightGreen, (.5, .9] Yellow, and
                 // everything above .9 Red. The same thresholds repeat in the three cases below, so
@@ -132,7 +132,7 @@ public class FormPage extends CALDEDEXCommonPage {
                 cmValue                 = getSum(IndicadoresADBDC.CitasShow,dimensionRequest,del,al);
                 vValue                  = getSum(indicador,dimensionRequest,del,al);
                 pmValue                 = getSum(IndicadoresADBDC.CitasShowValidadas,dimensionRequest,del,al);
-                trabajo                    = vValue/cmValue;
+                trabajo                    = cmValue==0?0:vValue/cmValue;
                 vDescripcion            = getPercentFormat(trabajo)+" de los show estan pedientes de ser validados";
                 if (trabajo<=.25){
                     type                = CardType.Green;
@@ -157,7 +157,7 @@ public class FormPage extends CALDEDEXCommonPage {
                 cmValue                 = getSum(IndicadoresADBDC.Quejas,dimensionRequest,del,al);
                 vValue                  = getSum(indicador,dimensionRequest,del,al);
                 pmValue                 = getSum(IndicadoresADBDC.QuejasValidadas,dimensionRequest,del,al);
-                trabajo                    = vValue/cmValue;
+                trabajo                    = cmValue==0?0:vValue/cmValue;
                 vDescripcion            = getPercentFormat(trabajo)+" de las quejas estan pedientes de ser validadas";
                 if (trabajo<=.25){
                     type                = CardType.Green;
@@ -184,7 +184,7 @@ public class FormPage extends CALDEDEXCommonPage {
                 cmValue                 = getSum(IndicadoresADBDC.Cierres,dimensionRequest,del,al);;
                 vValue                  = getSum(indicador,dimensionRequest,del,al);
                 pmValue                 = getSum(IndicadoresADBDC.CierresValidados,dimensionRequest,del,al);;
-                trabajo                    = vValue/cmValue;
+                trabajo                    = cmValue==0?0:vValue/cmValue;
                 vDescripcion            = getPercentFormat(trabajo)+" de los cierres estan pedientes de ser validados";
                 if (trabajo<=.25){
                     type                = CardType.Green;
@@ -412,6 +412,7 @@ public class FormPage extends CALDEDEXCommonPage {
             dateInicio              = d1.parse(del);
             GregorianCalendar       fechaInicio=new GregorianCalendar();
             fechaInicio.setTime(dateInicio);
+            fechaInicio.set(GregorianCalendar.DAY_OF_MONTH,1);
             
             dateFin                 = d1.parse(al);
             GregorianCalendar       fechaFin=new GregorianCalendar();
@@ -436,8 +437,8 @@ public class FormPage extends CALDEDEXCommonPage {
                 select.addOption(idMes,titulo);
                 
                 // Both calendars advance together, so the previous period supplies one paired
-                // month per current month. The loop is inclusive of the month holding al, as long
-                // as the day-of-month of del does not push past it.
+                // month per current month. The loop is inclusive of the month holding al, since
+                // the current calendar starts on the first day of its month.
                 fechaInicio.add(GregorianCalendar.MONTH,1);
                 fechaInicioPM.add(GregorianCalendar.MONTH,1);
             }
