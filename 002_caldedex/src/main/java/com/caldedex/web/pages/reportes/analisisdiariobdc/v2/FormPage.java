@@ -8505,6 +8505,10 @@ public class FormPage extends CALDEDEXCommonPage {
                 }
                 else{
                     ids = "'" + this.getSessionValue("IdDistribuidor") + "'";
+                    // Nuevo flujo de CAC con BDC intermedio: se incluye también el distribuidor de origen
+                    if( this.nuevoFlujoCac && this.isBDCIntermedio ){
+                        ids = ids + ", '" + this.idDistribuidorBDCOrigen + "'";
+                    }
                 }
             } 
             catch (Exception e) {

@@ -394,7 +394,11 @@ public class FormPage extends CALDEDEXCommonPage {
                     ids = ids.substring(0, ids.length() - 2);
                 }
                 else{
-                    ids = this.getSessionValue("IdDistribuidor");
+                    ids = "'" + String.valueOf(this.getSessionValue("IdDistribuidor")).replace("\\", "\\\\").replace("'", "''") + "'";
+                    // Nuevo flujo de CAC con BDC intermedio: se incluye también el distribuidor de origen
+                    if( this.nuevoFlujoCac && this.isBDCIntermedio ){
+                        ids = ids + ", '" + String.valueOf(this.idDistribuidorBDCOrigen).replace("\\", "\\\\").replace("'", "''") + "'";
+                    }
                 }
             } 
             catch (Exception e) {
