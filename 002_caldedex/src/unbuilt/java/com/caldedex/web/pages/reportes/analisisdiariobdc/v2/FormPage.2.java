@@ -352,7 +352,7 @@ public class FormPage extends CALDEDEXCommonPage
 		{
 			sentence += "  ,sicopbdc.plazas c ";
 		}
-		if("006".equalsIgnoreCase(nivelDeAcceso))
+		else if(!"004".equalsIgnoreCase(nivelDeAcceso))
 		{
 			sentence += "  ,sicopbdc.plazas c ";
 			sentence += "  ,sicopbdc.Regiones d ";
