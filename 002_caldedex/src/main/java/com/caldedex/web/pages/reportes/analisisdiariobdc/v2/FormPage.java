@@ -2334,7 +2334,7 @@ public class FormPage extends CALDEDEXCommonPage {
     else if ("1".equals(this.getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContacto"))) {
       if (isValidParameter("IdTipoPrimerContacto")) {
         String datosPrimerContacto[] = getParameter("IdTipoPrimerContacto").split("-");
-        sql += "  a.IdTipoPrimerContacto = '" + escaparLiteral(datosPrimerContacto[1]) + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
+        sql += "  a.IdTipoPrimerContacto = '" + escaparLiteral(datosPrimerContacto[1]) + "' And a.Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
       }
       else {
         sql += " a.Lead = 1 And ";
@@ -2540,9 +2540,9 @@ public class FormPage extends CALDEDEXCommonPage {
     }
     sql += "  a.FechaBitacoraInactivos Between '" + del + " 00:00:00' And '" + al + " 23:59:59' ";
     sql += "Group By ";
-    sql += "  Day(a.FechaBitacoraInactivos) ";
+    sql += "  Year(a.FechaBitacoraInactivos), Month(a.FechaBitacoraInactivos), Day(a.FechaBitacoraInactivos) ";
     sql += "Order By ";
-    sql += "  a.FechaBitacoraInactivos";
+    sql += "  Year(a.FechaBitacoraInactivos), Month(a.FechaBitacoraInactivos), Day(a.FechaBitacoraInactivos)";
     return sql;
   }
 
@@ -3188,7 +3188,7 @@ public class FormPage extends CALDEDEXCommonPage {
                 if ( isValidParameter( "IdTipoPrimerContacto" ) )
                 {
                     String[] datosPrimerContacto = getParameter( "IdTipoPrimerContacto" ).split( "-" );
-                    s += "  a.IdTipoPrimerContacto = '" + escapeSql( datosPrimerContacto[1] ) + "' And Lead = " + ( "1".equals( datosPrimerContacto[0] ) ? "1" : "0" ) + " And ";
+                    s += "  a.IdTipoPrimerContacto = '" + escapeSql( datosPrimerContacto[1] ) + "' And a.Lead = " + ( "1".equals( datosPrimerContacto[0] ) ? "1" : "0" ) + " And ";
                 }
                 else
                 {
@@ -3442,7 +3442,7 @@ public class FormPage extends CALDEDEXCommonPage {
                 if ( isValidParameter( "IdTipoPrimerContacto" ) )
                 {
                     String[] datosPrimerContacto = getParameter( "IdTipoPrimerContacto" ).split( "-" );
-                    s += "  a.IdTipoPrimerContacto = '" + escapeSql( datosPrimerContacto[1] ) + "' And Lead = " + ( "1".equals( datosPrimerContacto[0] ) ? "1" : "0" ) + " And ";
+                    s += "  a.IdTipoPrimerContacto = '" + escapeSql( datosPrimerContacto[1] ) + "' And a.Lead = " + ( "1".equals( datosPrimerContacto[0] ) ? "1" : "0" ) + " And ";
                 }
                 else
                 {
@@ -3654,7 +3654,7 @@ public class FormPage extends CALDEDEXCommonPage {
 		} else if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContacto"))) {
 			if (isValidParameter("IdTipoPrimerContacto")) {
 				String[] datosPrimerContacto = getParameter("IdTipoPrimerContacto").split("-");
-				strQry += "  a.IdTipoPrimerContacto = '" + escaparLiteral(datosPrimerContacto[1]) + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
+				strQry += "  a.IdTipoPrimerContacto = '" + escaparLiteral(datosPrimerContacto[1]) + "' And a.Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
 			} else {
 				strQry += " a.Lead = 1 And ";
 			}

@@ -65,7 +65,7 @@ public class FormPage extends CALDEDEXCommonPage {
     s += "  b.IdDistribuidor = ee.IdDistribuidor And ";
 
     if (isValidParameter("IdMarca")) {
-      s += "  e.IdMarca = '" + getParameter("IdMarca") + "' And ";
+      s += "  e.IdMarca = '" + escaparSql(getParameter("IdMarca")) + "' And ";
     }
 
     if (isStellantis()) {
@@ -74,43 +74,43 @@ public class FormPage extends CALDEDEXCommonPage {
       s += "  m.IdMarca In (" + this.idsMarcasStellantisValidas + ") And ";
 
       if (isValidParameter("grupoStellantis")) {
-        s += "  m.IdMarcaSegmentacion = '" + getParameter("grupoStellantis") + "' And ";
+        s += "  m.IdMarcaSegmentacion = '" + escaparSql(getParameter("grupoStellantis")) + "' And ";
       }
 
       if (isValidParameter("IdMarcaAuto")) {
-        s += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+        s += "  au.IdMarca = '" + escaparSql(getParameter("IdMarcaAuto")) + "' And ";
       }
     }
     else if (isValidParameter("IdMarcaAuto")) {
       s += "  b.IdAuto = au.IdAuto And ";
-      s += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+      s += "  au.IdMarca = '" + escaparSql(getParameter("IdMarcaAuto")) + "' And ";
     }
 
     if (isValidParameter("IdDistribuidor")) {
-      s += "  b.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+      s += "  b.IdDistribuidor = '" + escaparSql(getParameter("IdDistribuidor")) + "' And ";
     }
 
     if (isValidParameter("IdFuente")) {
       // Multiselect
-      s += "  b.IdFuente In ('" + getParameter("IdFuente").replaceAll(",", "','") + "') And ";
+      s += "  b.IdFuente In ('" + escaparSql(getParameter("IdFuente")).replaceAll(",", "','") + "') And ";
     }
 
     if (isValidParameter("IdSubcampana")) {
       // Multiselect
-      s += "  b.IdSubcampana In ('" + getParameter("IdSubcampana").replaceAll(",", "','") + "') And ";
+      s += "  b.IdSubcampana In ('" + escaparSql(getParameter("IdSubcampana")).replaceAll(",", "','") + "') And ";
     }
 
     if (isValidParameter("IdPauta")) {
-      s += "  b.IdPauta = '" + getParameter("IdPauta") + "' And ";
+      s += "  b.IdPauta = '" + escaparSql(getParameter("IdPauta")) + "' And ";
     }
 
     if (isValidParameter("IdOfertaComercial")) {
-      s += "  b.IdOfertaComercial = '" + getParameter("IdOfertaComercial") + "' And ";
+      s += "  b.IdOfertaComercial = '" + escaparSql(getParameter("IdOfertaComercial")) + "' And ";
     }
 
     if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContactoVista"))) {
       if (isValidParameter("IdTipoPrimerContacto")) {
-        s += "  a.IdTipoPrimerContacto = '" + getParameter("IdTipoPrimerContacto") + "' And ";
+        s += "  a.IdTipoPrimerContacto = '" + escaparSql(getParameter("IdTipoPrimerContacto")) + "' And ";
       }
     }
     else {
@@ -119,7 +119,7 @@ public class FormPage extends CALDEDEXCommonPage {
         if (isValidParameter("IdTipoPrimerContacto")) {
           // Formato "lead-IdTipoPrimerContacto"
           String[] datosPrimerContacto = getParameter("IdTipoPrimerContacto").split("-");
-          s += "  a.IdTipoPrimerContacto = '" + datosPrimerContacto[1] + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
+          s += "  a.IdTipoPrimerContacto = '" + escaparSql(datosPrimerContacto[1]) + "' And a.Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
         }
         else {
           s += " a.Lead = 1 And ";
@@ -134,12 +134,12 @@ public class FormPage extends CALDEDEXCommonPage {
     }
 
     if (isValidParameter("IdHorario")) {
-      s += "  c.IdHorario = '" + getParameter("IdHorario") + "' And ";
+      s += "  c.IdHorario = '" + escaparSql(getParameter("IdHorario")) + "' And ";
     }
 
     if ("1".equals(getParametroDeSistemaOrigen("ReporteDiarioBDC", "SegCarteraLeadNoVendidos"))) {
       if (isValidParameter("IdOrigenCaida")) {
-        s += "  b.OrigenCaida = '" + getParameter("IdOrigenCaida") + "' And ";
+        s += "  b.OrigenCaida = '" + escaparSql(getParameter("IdOrigenCaida")) + "' And ";
       }
       else {
         s += "  b.OrigenCaida = '1' And ";
@@ -148,16 +148,16 @@ public class FormPage extends CALDEDEXCommonPage {
 
     // Filtros de HintCard y ConsultaHintCard
     if (isValidParameter("filtroHintCard")) {
-      s += "  b.HintCard = " + getParameter("filtroHintCard") + " And ";
+      s += "  b.HintCard = " + Long.parseLong(getParameter("filtroHintCard")) + " And ";
     }
 
     if (isValidParameter("filtroConsultaHintCard")) {
-      s += "  b.ConsultaHintCard = " + getParameter("filtroConsultaHintCard") + " And ";
+      s += "  b.ConsultaHintCard = " + Long.parseLong(getParameter("filtroConsultaHintCard")) + " And ";
     }
 
     // Nuevo flujo CAC
     if (isValidParameter("filtroOrigenCAC") && this.nuevoFlujoCac && this.isBDCIntermedio) {
-      s += "  b.OrigenCAC = " + getParameter("filtroOrigenCAC") + " And ";
+      s += "  b.OrigenCAC = " + Long.parseLong(getParameter("filtroOrigenCAC")) + " And ";
     }
 
     if (this.CambiosCAC && !"".equals(getSessionVariable("Subcampanas"))) {
@@ -165,28 +165,28 @@ public class FormPage extends CALDEDEXCommonPage {
     }
 
     if (isValidParameter("IdEstadoDistribuidor")) {
-      s += " e.IdEstado = '" + getParameter("IdEstadoDistribuidor") + "' And ";
+      s += " e.IdEstado = '" + escaparSql(getParameter("IdEstadoDistribuidor")) + "' And ";
     }
 
     if (isValidParameter("IdPlaza")) {
-      s += " e.IdPlaza = '" + getParameter("IdPlaza") + "' And ";
+      s += " e.IdPlaza = '" + escaparSql(getParameter("IdPlaza")) + "' And ";
     }
 
     if (isValidParameter("IdRegion")) {
       s += " e.IdPlaza = pl.IdPlaza And ";
-      s += " pl.IdRegion = '" + getParameter("IdRegion") + "' And ";
+      s += " pl.IdRegion = '" + escaparSql(getParameter("IdRegion")) + "' And ";
     }
 
     if (isValidParameter("IdTipoDeVenta")) {
       s += "  b.IdTipoDeVenta = tv.IdTipoDeVenta And ";
-      s += "  tv.Nombre = '" + getParameter("IdTipoDeVenta") + "' And ";
+      s += "  tv.Nombre = '" + escaparSql(getParameter("IdTipoDeVenta")) + "' And ";
     }
 
     if (isValidParameter("IdDimension") && this.dimensionRequest == DimensionesADBDC.Distribuidor) {
-      s += "  b.IdDistribuidor = '" + getParameter("IdDimension") + "' And ";
+      s += "  b.IdDistribuidor = '" + escaparSql(getParameter("IdDimension")) + "' And ";
     }
     else if (isValidParameter("IdDistribuidor")) {
-      s += "  b.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+      s += "  b.IdDistribuidor = '" + escaparSql(getParameter("IdDistribuidor")) + "' And ";
     }
 
     if (this.ids.length() > 0) {
@@ -245,7 +245,7 @@ public class FormPage extends CALDEDEXCommonPage {
     s += "  a.IdDistribuidor = c.IdDistribuidor And ";
 
     if (isValidParameter("IdMarca")) {
-      s += "  c.IdMarca = '" + getParameter("IdMarca") + "' And ";
+      s += "  c.IdMarca = '" + escaparSql(getParameter("IdMarca")) + "' And ";
     }
 
     if (isStellantis()) {
@@ -254,43 +254,43 @@ public class FormPage extends CALDEDEXCommonPage {
       s += "  m.IdMarca In (" + this.idsMarcasStellantisValidas + ") And ";
 
       if (isValidParameter("grupoStellantis")) {
-        s += "  m.IdMarcaSegmentacion = '" + getParameter("grupoStellantis") + "' And ";
+        s += "  m.IdMarcaSegmentacion = '" + escaparSql(getParameter("grupoStellantis")) + "' And ";
       }
 
       if (isValidParameter("IdMarcaAuto")) {
-        s += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+        s += "  au.IdMarca = '" + escaparSql(getParameter("IdMarcaAuto")) + "' And ";
       }
     }
     else if (isValidParameter("IdMarcaAuto")) {
       s += "  a.IdAuto = au.IdAuto And ";
-      s += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+      s += "  au.IdMarca = '" + escaparSql(getParameter("IdMarcaAuto")) + "' And ";
     }
 
     if (isValidParameter("IdDistribuidor")) {
-      s += "  a.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+      s += "  a.IdDistribuidor = '" + escaparSql(getParameter("IdDistribuidor")) + "' And ";
     }
 
     if (isValidParameter("IdFuente")) {
       // Multiselect
-      s += "  a.IdFuente In ('" + getParameter("IdFuente").replaceAll(",", "','") + "') And ";
+      s += "  a.IdFuente In ('" + escaparSql(getParameter("IdFuente")).replaceAll(",", "','") + "') And ";
     }
 
     if (isValidParameter("IdSubcampana")) {
       // Multiselect
-      s += "  a.IdSubcampana In ('" + getParameter("IdSubcampana").replaceAll(",", "','") + "') And ";
+      s += "  a.IdSubcampana In ('" + escaparSql(getParameter("IdSubcampana")).replaceAll(",", "','") + "') And ";
     }
 
     if (isValidParameter("IdPauta")) {
-      s += "  a.IdPauta = '" + getParameter("IdPauta") + "' And ";
+      s += "  a.IdPauta = '" + escaparSql(getParameter("IdPauta")) + "' And ";
     }
 
     if (isValidParameter("IdOfertaComercial")) {
-      s += "  a.IdOfertaComercial = '" + getParameter("IdOfertaComercial") + "' And ";
+      s += "  a.IdOfertaComercial = '" + escaparSql(getParameter("IdOfertaComercial")) + "' And ";
     }
 
     if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContactoVista"))) {
       if (isValidParameter("IdTipoPrimerContacto")) {
-        s += "  a.IdTipoPrimerContacto = '" + getParameter("IdTipoPrimerContacto") + "' And ";
+        s += "  a.IdTipoPrimerContacto = '" + escaparSql(getParameter("IdTipoPrimerContacto")) + "' And ";
       }
     }
     else {
@@ -299,7 +299,7 @@ public class FormPage extends CALDEDEXCommonPage {
         if (isValidParameter("IdTipoPrimerContacto")) {
           // Formato "lead-IdTipoPrimerContacto"
           String[] datosPrimerContacto = getParameter("IdTipoPrimerContacto").split("-");
-          s += "  a.IdTipoPrimerContacto = '" + datosPrimerContacto[1] + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
+          s += "  a.IdTipoPrimerContacto = '" + escaparSql(datosPrimerContacto[1]) + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
         }
         else {
           s += " a.Lead = 1 And ";
@@ -314,12 +314,12 @@ public class FormPage extends CALDEDEXCommonPage {
     }
 
     if (isValidParameter("IdHorario")) {
-      s += "  b.IdHorario = '" + getParameter("IdHorario") + "' And ";
+      s += "  b.IdHorario = '" + escaparSql(getParameter("IdHorario")) + "' And ";
     }
 
     if ("1".equals(getParametroDeSistemaOrigen("ReporteDiarioBDC", "SegCarteraLeadNoVendidos"))) {
       if (isValidParameter("IdOrigenCaida")) {
-        s += "  a.OrigenCaida = '" + getParameter("IdOrigenCaida") + "' And ";
+        s += "  a.OrigenCaida = '" + escaparSql(getParameter("IdOrigenCaida")) + "' And ";
       }
       else {
         s += "  a.OrigenCaida = '1' And ";
@@ -328,16 +328,16 @@ public class FormPage extends CALDEDEXCommonPage {
 
     // Filtros de HintCard y ConsultaHintCard
     if (isValidParameter("filtroHintCard")) {
-      s += "  a.HintCard = " + getParameter("filtroHintCard") + " And ";
+      s += "  a.HintCard = " + Long.parseLong(getParameter("filtroHintCard")) + " And ";
     }
 
     if (isValidParameter("filtroConsultaHintCard")) {
-      s += "  a.ConsultaHintCard = " + getParameter("filtroConsultaHintCard") + " And ";
+      s += "  a.ConsultaHintCard = " + Long.parseLong(getParameter("filtroConsultaHintCard")) + " And ";
     }
 
     // Nuevo flujo CAC
     if (isValidParameter("filtroOrigenCAC") && this.nuevoFlujoCac && this.isBDCIntermedio) {
-      s += "  a.OrigenCAC = " + getParameter("filtroOrigenCAC") + " And ";
+      s += "  a.OrigenCAC = " + Long.parseLong(getParameter("filtroOrigenCAC")) + " And ";
     }
 
     if (this.CambiosCAC && !"".equals(getSessionVariable("Subcampanas"))) {
@@ -345,28 +345,28 @@ public class FormPage extends CALDEDEXCommonPage {
     }
 
     if (isValidParameter("IdEstadoDistribuidor")) {
-      s += " c.IdEstado = '" + getParameter("IdEstadoDistribuidor") + "' And ";
+      s += " c.IdEstado = '" + escaparSql(getParameter("IdEstadoDistribuidor")) + "' And ";
     }
 
     if (isValidParameter("IdPlaza")) {
-      s += " c.IdPlaza = '" + getParameter("IdPlaza") + "' And ";
+      s += " c.IdPlaza = '" + escaparSql(getParameter("IdPlaza")) + "' And ";
     }
 
     if (isValidParameter("IdRegion")) {
       s += " c.IdPlaza = pl.IdPlaza And ";
-      s += " pl.IdRegion = '" + getParameter("IdRegion") + "' And ";
+      s += " pl.IdRegion = '" + escaparSql(getParameter("IdRegion")) + "' And ";
     }
 
     if (isValidParameter("IdTipoDeVenta")) {
       s += "  a.IdTipoDeVenta = tv.IdTipoDeVenta And ";
-      s += "  tv.Nombre = '" + getParameter("IdTipoDeVenta") + "' And ";
+      s += "  tv.Nombre = '" + escaparSql(getParameter("IdTipoDeVenta")) + "' And ";
     }
 
     if (isValidParameter("IdDimension") && this.dimensionRequest == DimensionesADBDC.Distribuidor) {
-      s += "  c.IdDistribuidor = '" + getParameter("IdDimension") + "' And ";
+      s += "  c.IdDistribuidor = '" + escaparSql(getParameter("IdDimension")) + "' And ";
     }
     else if (isValidParameter("IdDistribuidor")) {
-      s += "  c.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+      s += "  c.IdDistribuidor = '" + escaparSql(getParameter("IdDistribuidor")) + "' And ";
     }
 
     if (this.ids.length() > 0) {
@@ -383,10 +383,10 @@ public class FormPage extends CALDEDEXCommonPage {
     s += "  a.FechaBitacoraInactivos Between '" + del + " 00:00:00' And '" + al + " 23:59:59' ";
 
     s += "Group By ";
-    s += "  Day(a.FechaBitacoraInactivos) ";
+    s += "  Year(a.FechaBitacoraInactivos), Month(a.FechaBitacoraInactivos), Day(a.FechaBitacoraInactivos) ";
 
     s += "Order By ";
-    s += "  a.FechaBitacoraInactivos";
+    s += "  Year(a.FechaBitacoraInactivos), Month(a.FechaBitacoraInactivos), Day(a.FechaBitacoraInactivos)";
 
     return s;
   }
@@ -396,5 +396,9 @@ public class FormPage extends CALDEDEXCommonPage {
    */
   protected String getDetalleSentence(boolean detalle) {
     return getDetalleSentence(detalle, false);
+  }
+
+  private static String escaparSql(String valor) {
+    return valor == null ? null : valor.replace("\\", "\\\\").replace("'", "''");
   }
 }
