@@ -2691,7 +2691,7 @@ public class FormPage extends CALDEDEXCommonPage {
            string += "  au.IdMarca = m.IdMarca And ";
            string += "  m.IdMarca In (" + idsMarcasStellantisValidas + ") And ";
            if (isValidParameter("grupoStellantis")) {
-        	   string += "  m.IdMarcaSegmentacion = '" + getParameter("grupoStellantis") + "' And ";
+        	   string += "  m.IdMarcaSegmentacion = '" + escaparLiteral(getParameter("grupoStellantis")) + "' And ";
            }
            if (isValidParameter("IdMarcaAuto")) {
         	   string += "  au.IdMarca = '" + escaparLiteral(getParameter("IdMarcaAuto")) + "' And ";
@@ -2707,7 +2707,7 @@ public class FormPage extends CALDEDEXCommonPage {
        if(isValidParameter("IdFuente")) string += "  b.IdFuente In ('" + escaparLiteral(getParameter("IdFuente")).replaceAll(",", "','") + "') And ";
        if(isValidParameter("IdSubcampana")) string += "  b.IdSubcampana In ('" + escaparLiteral(getParameter("IdSubcampana")).replaceAll(",", "','") + "') And ";
        if(isValidParameter("IdPauta")) string += "  b.IdPauta = '" + escaparLiteral(getParameter("IdPauta")) + "' And ";
-       if(isValidParameter("IdOfertaComercial")) string += "  b.IdOfertaComercial = '" + getParameter("IdOfertaComercial") + "' And ";
+       if(isValidParameter("IdOfertaComercial")) string += "  b.IdOfertaComercial = '" + escaparLiteral(getParameter("IdOfertaComercial")) + "' And ";
        
        if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContactoVista"))) {
            if (isValidParameter("IdTipoPrimerContacto"))
@@ -2716,7 +2716,7 @@ public class FormPage extends CALDEDEXCommonPage {
        } else if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContacto"))) {
            if (isValidParameter("IdTipoPrimerContacto")){
                String[] datosPrimerContacto = getParameter("IdTipoPrimerContacto").split("-");
-               string += "  a.IdTipoPrimerContacto = '" + escaparLiteral(datosPrimerContacto[1]) + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And "; 
+               string += "  a.IdTipoPrimerContacto = '" + escaparLiteral(datosPrimerContacto[1]) + "' And a.Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And "; 
            }else{
                string += " a.Lead = 1 And ";
            }
@@ -2730,7 +2730,7 @@ public class FormPage extends CALDEDEXCommonPage {
        
        if ("1".equals(getParametroDeSistemaOrigen("ReporteDiarioBDC", "SegCarteraLeadNoVendidos")))
     	   if (isValidParameter("IdOrigenCaida"))
-    		   string += "  b.OrigenCaida = '" + getParameter("IdOrigenCaida") + "' And ";
+    		   string += "  b.OrigenCaida = '" + escaparLiteral(getParameter("IdOrigenCaida")) + "' And ";
     	   else 
     		   string += "  b.OrigenCaida = '1' And ";
        
@@ -2741,16 +2741,16 @@ public class FormPage extends CALDEDEXCommonPage {
        }
        
        if (CambiosCAC && !"".equals(getSessionVariable("Subcampanas"))) string += " b.IdSubcampana in (" + getSessionVariable("Subcampanas") + ") And ";
-       if (isValidParameter("IdEstadoDistribuidor")) string += " e.IdEstado = '" + getParameter("IdEstadoDistribuidor") + "' And ";
+       if (isValidParameter("IdEstadoDistribuidor")) string += " e.IdEstado = '" + escaparLiteral(getParameter("IdEstadoDistribuidor")) + "' And ";
        if (isValidParameter("IdPlaza")) string += " e.IdPlaza = '" + escaparLiteral(getParameter("IdPlaza")) + "' And ";
        if (isValidParameter("IdRegion")) {
     	   string += " e.IdPlaza = pl.IdPlaza And ";
-    	   string += " pl.IdRegion = '" + getParameter("IdRegion") + "' And ";
+    	   string += " pl.IdRegion = '" + escaparLiteral(getParameter("IdRegion")) + "' And ";
        }
        
        if (isValidParameter("IdTipoDeVenta")) {
     	   string += "  b.IdTipoDeVenta = tv.IdTipoDeVenta And ";
-    	   string += "  tv.Nombre = '" + getParameter("IdTipoDeVenta") + "' And ";
+    	   string += "  tv.Nombre = '" + escaparLiteral(getParameter("IdTipoDeVenta")) + "' And ";
        }
        
        if (isValidParameter("IdDimension") && dimensionRequest == DimensionesADBDC.Distribuidor) {

@@ -153,39 +153,39 @@ public class FormPage extends CALDEDEXCommonPage {
        
        if (ctrl.isScoringVisible()) string += " b.Scoring >= sr.Minimo And b.Scoring <= sr.Maximo And ";
        
-       if (isValidParameter("IdMarca")) string += "  e.IdMarca = '" + getParameter("IdMarca") + "' And ";
+       if (isValidParameter("IdMarca")) string += "  e.IdMarca = '" + escaparSql(getParameter("IdMarca")) + "' And ";
        
        if (isStellantis()) {
            string += "  b.IdAuto = au.IdAuto And ";
            string += "  au.IdMarca = m.IdMarca And ";
            string += "  m.IdMarca In (" + idsMarcasStellantisValidas + ") And ";
            if (isValidParameter("grupoStellantis")) {
-        	   string += "  m.IdMarcaSegmentacion = '" + getParameter("grupoStellantis") + "' And ";
+        	   string += "  m.IdMarcaSegmentacion = '" + escaparSql(getParameter("grupoStellantis")) + "' And ";
            }
            if (isValidParameter("IdMarcaAuto")) {
-        	   string += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+        	   string += "  au.IdMarca = '" + escaparSql(getParameter("IdMarcaAuto")) + "' And ";
            }
        } else if(isValidParameter("IdMarcaAuto")){
 			string += "  b.IdAuto = au.IdAuto And ";
-			string += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+			string += "  au.IdMarca = '" + escaparSql(getParameter("IdMarcaAuto")) + "' And ";
        }
        
        if (isValidParameter("IdDistribuidor"))
-           string += "  b.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+           string += "  b.IdDistribuidor = '" + escaparSql(getParameter("IdDistribuidor")) + "' And ";
        
-       if(isValidParameter("IdFuente")) string += "  b.IdFuente In ('" + getParameter("IdFuente").replaceAll(",", "','") + "') And ";
-       if(isValidParameter("IdSubcampana")) string += "  b.IdSubcampana In ('" + getParameter("IdSubcampana").replaceAll(",", "','") + "') And ";
-       if(isValidParameter("IdPauta")) string += "  b.IdPauta = '" + getParameter("IdPauta") + "' And ";
-       if(isValidParameter("IdOfertaComercial")) string += "  b.IdOfertaComercial = '" + getParameter("IdOfertaComercial") + "' And ";
+       if(isValidParameter("IdFuente")) string += "  b.IdFuente In ('" + escaparSql(getParameter("IdFuente")).replaceAll(",", "','") + "') And ";
+       if(isValidParameter("IdSubcampana")) string += "  b.IdSubcampana In ('" + escaparSql(getParameter("IdSubcampana")).replaceAll(",", "','") + "') And ";
+       if(isValidParameter("IdPauta")) string += "  b.IdPauta = '" + escaparSql(getParameter("IdPauta")) + "' And ";
+       if(isValidParameter("IdOfertaComercial")) string += "  b.IdOfertaComercial = '" + escaparSql(getParameter("IdOfertaComercial")) + "' And ";
        
        if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContactoVista"))) {
            if (isValidParameter("IdTipoPrimerContacto"))
-               string += "  a.IdTipoPrimerContacto = '" + getParameter("IdTipoPrimerContacto") + "' And ";
+               string += "  a.IdTipoPrimerContacto = '" + escaparSql(getParameter("IdTipoPrimerContacto")) + "' And ";
            
        } else if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContacto"))) {
            if (isValidParameter("IdTipoPrimerContacto")){
                String[] datosPrimerContacto = getParameter("IdTipoPrimerContacto").split("-");
-               string += "  a.IdTipoPrimerContacto = '" + datosPrimerContacto[1] + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And "; 
+               string += "  a.IdTipoPrimerContacto = '" + escaparSql(datosPrimerContacto[1]) + "' And a.Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And "; 
            }else{
                string += " a.Lead = 1 And ";
            }
@@ -195,37 +195,37 @@ public class FormPage extends CALDEDEXCommonPage {
        }
        
        if (isValidParameter("IdHorario"))
-           string += "  c.IdHorario = '" + getParameter("IdHorario") + "' And ";
+           string += "  c.IdHorario = '" + escaparSql(getParameter("IdHorario")) + "' And ";
        
        if ("1".equals(getParametroDeSistemaOrigen("ReporteDiarioBDC", "SegCarteraLeadNoVendidos")))
     	   if (isValidParameter("IdOrigenCaida"))
-    		   string += "  b.OrigenCaida = '" + getParameter("IdOrigenCaida") + "' And ";
+    		   string += "  b.OrigenCaida = '" + escaparSql(getParameter("IdOrigenCaida")) + "' And ";
     	   else 
     		   string += "  b.OrigenCaida = '1' And ";
        
-       if (isValidParameter("filtroHintCard")) string += "  b.HintCard = " + getParameter("filtroHintCard") + " And ";
-       if (isValidParameter("filtroConsultaHintCard")) string += "  b.ConsultaHintCard = " + getParameter("filtroConsultaHintCard") + " And ";
+       if (isValidParameter("filtroHintCard")) string += "  b.HintCard = '" + escaparSql(getParameter("filtroHintCard")) + "' And ";
+       if (isValidParameter("filtroConsultaHintCard")) string += "  b.ConsultaHintCard = '" + escaparSql(getParameter("filtroConsultaHintCard")) + "' And ";
        if (isValidParameter("filtroOrigenCAC") && nuevoFlujoCac && isBDCIntermedio) {
-    	   string += "  b.OrigenCAC = " + getParameter("filtroOrigenCAC") + " And ";
+    	   string += "  b.OrigenCAC = '" + escaparSql(getParameter("filtroOrigenCAC")) + "' And ";
        }
        
        if (CambiosCAC && !"".equals(getSessionVariable("Subcampanas"))) string += " b.IdSubcampana in (" + getSessionVariable("Subcampanas") + ") And ";
-       if (isValidParameter("IdEstadoDistribuidor")) string += " e.IdEstado = '" + getParameter("IdEstadoDistribuidor") + "' And ";
-       if (isValidParameter("IdPlaza")) string += " e.IdPlaza = '" + getParameter("IdPlaza") + "' And ";
+       if (isValidParameter("IdEstadoDistribuidor")) string += " e.IdEstado = '" + escaparSql(getParameter("IdEstadoDistribuidor")) + "' And ";
+       if (isValidParameter("IdPlaza")) string += " e.IdPlaza = '" + escaparSql(getParameter("IdPlaza")) + "' And ";
        if (isValidParameter("IdRegion")) {
     	   string += " e.IdPlaza = pl.IdPlaza And ";
-    	   string += " pl.IdRegion = '" + getParameter("IdRegion") + "' And ";
+    	   string += " pl.IdRegion = '" + escaparSql(getParameter("IdRegion")) + "' And ";
        }
        
        if (isValidParameter("IdTipoDeVenta")) {
     	   string += "  b.IdTipoDeVenta = tv.IdTipoDeVenta And ";
-    	   string += "  tv.Nombre = '" + getParameter("IdTipoDeVenta") + "' And ";
+    	   string += "  tv.Nombre = '" + escaparSql(getParameter("IdTipoDeVenta")) + "' And ";
        }
        
        if (isValidParameter("IdDimension") && dimensionRequest == DimensionesADBDC.Distribuidor) {
-    	   string += "  b.IdDistribuidor = '" + getParameter("IdDimension") + "' And ";
+    	   string += "  b.IdDistribuidor = '" + escaparSql(getParameter("IdDimension")) + "' And ";
        } else if (isValidParameter("IdDistribuidor")) {
-    	   string += "  b.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+    	   string += "  b.IdDistribuidor = '" + escaparSql(getParameter("IdDistribuidor")) + "' And ";
        }
        
        if (ids.length() > 0) {
@@ -238,7 +238,7 @@ public class FormPage extends CALDEDEXCommonPage {
        }
        
        if(getParameterBoolean("ejecutivosAgencia") && "PSA".equals(idDimension)){
-       	string += "b.IdDistribuidor = '" + getParameter("DistribuidorEject20") + "' And ";
+       	string += "b.IdDistribuidor = '" + escaparSql(getParameter("DistribuidorEject20")) + "' And ";
        }else if(dimensionRequest!=null){
            string += "  ";
            switch (dimensionRequest) {
@@ -464,5 +464,9 @@ public class FormPage extends CALDEDEXCommonPage {
        }
        
        return string;
+    }
+
+    private String escaparSql(String valor) {
+        return valor == null ? null : valor.replace("\\", "\\\\").replace("'", "''");
     }
 }
