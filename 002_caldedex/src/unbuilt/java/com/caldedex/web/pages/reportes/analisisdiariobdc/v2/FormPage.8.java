@@ -88,7 +88,7 @@ public class FormPage extends CALDEDEXCommonPage {
         }
 
         if (isValidParameter("IdMarca"))
-            s += "  g.IdMarca = '" + getParameter("IdMarca") + "' And ";
+            s += "  g.IdMarca = '" + escapeSql(getParameter("IdMarca")) + "' And ";
 
         if(isStellantis()){
             s += "  a.IdAuto = au.IdAuto And ";
@@ -96,40 +96,40 @@ public class FormPage extends CALDEDEXCommonPage {
             s += "  m.IdMarca In (" + idsMarcasStellantisValidas + ") And ";
 
             if(isValidParameter("grupoStellantis"))
-                s += "  m.IdMarcaSegmentacion = '" + getParameter("grupoStellantis") + "' And ";
+                s += "  m.IdMarcaSegmentacion = '" + escapeSql(getParameter("grupoStellantis")) + "' And ";
 
             if(isValidParameter("IdMarcaAuto"))
-                s += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+                s += "  au.IdMarca = '" + escapeSql(getParameter("IdMarcaAuto")) + "' And ";
         }else{
             if (isValidParameter("IdMarcaAuto")) {
                 s += "  a.IdAuto = au.IdAuto And ";
-                s += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+                s += "  au.IdMarca = '" + escapeSql(getParameter("IdMarcaAuto")) + "' And ";
             }
         }
 
         if (isValidParameter("IdDistribuidor"))
-            s += "  a.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+            s += "  a.IdDistribuidor = '" + escapeSql(getParameter("IdDistribuidor")) + "' And ";
 
         if (isValidParameter("IdFuente"))
-            s += "  a.IdFuente In ('" + getParameter("IdFuente").replaceAll(",", "','") + "') And ";
+            s += "  a.IdFuente In ('" + escapeSql(getParameter("IdFuente")).replaceAll(",", "','") + "') And ";
 
         if (isValidParameter("IdSubcampana"))
-            s += "  a.IdSubcampana In ('" + getParameter("IdSubcampana").replaceAll(",", "','") + "') And ";
+            s += "  a.IdSubcampana In ('" + escapeSql(getParameter("IdSubcampana")).replaceAll(",", "','") + "') And ";
 
         if (isValidParameter("IdPauta"))
-            s += "  a.IdPauta = '" + getParameter("IdPauta") + "' And ";
+            s += "  a.IdPauta = '" + escapeSql(getParameter("IdPauta")) + "' And ";
 
         if (isValidParameter("IdOfertaComercial"))
-            s += "  a.IdOfertaComercial = '" + getParameter("IdOfertaComercial") + "' And ";
+            s += "  a.IdOfertaComercial = '" + escapeSql(getParameter("IdOfertaComercial")) + "' And ";
 
         if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContactoVista"))) {
             if (isValidParameter("IdTipoPrimerContacto"))
-                s += "  a.IdTipoPrimerContacto = '" + getParameter("IdTipoPrimerContacto") + "' And ";
+                s += "  a.IdTipoPrimerContacto = '" + escapeSql(getParameter("IdTipoPrimerContacto")) + "' And ";
         } else if ("1".equals(getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContacto"))) {
             if (isValidParameter("IdTipoPrimerContacto")) {
                 String[] datosPrimerContacto = getParameter("IdTipoPrimerContacto").split("-");
-                s += "  a.IdTipoPrimerContacto = '" + datosPrimerContacto[1] + "' And ";
-                s += "Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
+                s += "  a.IdTipoPrimerContacto = '" + escapeSql(datosPrimerContacto[1]) + "' And ";
+                s += "a.Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
             } else {
                 s += " a.Lead = 1 And ";
             }
@@ -142,23 +142,23 @@ public class FormPage extends CALDEDEXCommonPage {
         }
 
         if (isValidParameter("IdHorario"))
-            s += "  b.IdHorario = '" + getParameter("IdHorario") + "' And ";
+            s += "  b.IdHorario = '" + escapeSql(getParameter("IdHorario")) + "' And ";
 
         if ("1".equals(getParametroDeSistemaOrigen("ReporteDiarioBDC", "SegCarteraLeadNoVendidos"))) {
             if (isValidParameter("IdOrigenCaida"))
-                s += "  a.OrigenCaida = '" + getParameter("IdOrigenCaida") + "' And ";
+                s += "  a.OrigenCaida = '" + escapeSql(getParameter("IdOrigenCaida")) + "' And ";
             else
                 s += "  a.OrigenCaida = '1' And ";
         }
 
         if (isValidParameter("filtroHintCard"))
-            s += "  a.HintCard = " + getParameter("filtroHintCard") + " And ";
+            s += "  a.HintCard = '" + escapeSql(getParameter("filtroHintCard")) + "' And ";
 
         if (isValidParameter("filtroConsultaHintCard"))
-            s += "  a.ConsultaHintCard = " + getParameter("filtroConsultaHintCard") + " And ";
+            s += "  a.ConsultaHintCard = '" + escapeSql(getParameter("filtroConsultaHintCard")) + "' And ";
 
         if (isValidParameter("filtroOrigenCAC") && nuevoFlujoCac && isBDCIntermedio)
-            s += "  a.OrigenCAC = " + getParameter("filtroOrigenCAC") + " And ";
+            s += "  a.OrigenCAC = '" + escapeSql(getParameter("filtroOrigenCAC")) + "' And ";
 
         if (CambiosCAC) {
             
@@ -171,25 +171,25 @@ public class FormPage extends CALDEDEXCommonPage {
         }
 
         if (isValidParameter("IdEstadoDistribuidor"))
-            s += " g.IdEstado = '" + getParameter("IdEstadoDistribuidor") + "' And ";
+            s += " g.IdEstado = '" + escapeSql(getParameter("IdEstadoDistribuidor")) + "' And ";
 
         if (isValidParameter("IdPlaza"))
-            s += " g.IdPlaza = '" + getParameter("IdPlaza") + "' And ";
+            s += " g.IdPlaza = '" + escapeSql(getParameter("IdPlaza")) + "' And ";
 
         if (isValidParameter("IdRegion")) {
             s += " g.IdPlaza = pl.IdPlaza And ";
-            s += " pl.IdRegion = '" + getParameter("IdRegion") + "' And ";
+            s += " pl.IdRegion = '" + escapeSql(getParameter("IdRegion")) + "' And ";
         }
 
         if (isValidParameter("IdTipoDeVenta")) {
             s += "  a.IdTipoDeVenta = tv.IdTipoDeVenta And ";
-            s += "  tv.Nombre = '" + getParameter("IdTipoDeVenta") + "' And ";
+            s += "  tv.Nombre = '" + escapeSql(getParameter("IdTipoDeVenta")) + "' And ";
         }
 
         if (isValidParameter("IdDimension") && dimensionRequest == DimensionesADBDC.Distribuidor) {
-            s += "  g.IdDistribuidor = '" + getParameter("IdDimension") + "' And ";
+            s += "  g.IdDistribuidor = '" + escapeSql(getParameter("IdDimension")) + "' And ";
         } else if(isValidParameter("IdDistribuidor")){
-            s += "  g.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+            s += "  g.IdDistribuidor = '" + escapeSql(getParameter("IdDistribuidor")) + "' And ";
         }
 
         if (ids.length() > 0) {
@@ -237,10 +237,10 @@ public class FormPage extends CALDEDEXCommonPage {
         s += "  d.IdBaseDeDatos = f.IdDistribuidor And ";
 
         if(!reporteBI)
-            s += "  f.IdMarca = '" + getParameter("IdMarca") + "' And  ";
+            s += "  f.IdMarca = '" + escapeSql(getParameter("IdMarca")) + "' And  ";
         else{
             s += "  f.IdMarca = g.IdMarca And ";
-            s += "  g.Nombre = '"+getParameter("IdMarcaBI")+"' And  ";
+            s += "  g.Nombre = '"+escapeSql(getParameter("IdMarcaBI"))+"' And  ";
         }
 
         s += "  c.Activo <> 0 And  ";
@@ -261,7 +261,7 @@ public class FormPage extends CALDEDEXCommonPage {
     protected String getDependencyEjecutivosSentence() {
         String s = "";
 
-        s = "Select IdDistribuidor, Concat(Nombre, ' ', Paterno, ' ', Paterno) As Ejecutivo From " + database + ".Ejecutivos Where IdDistribuidor = '" + getParameter("IdDistribuidor") + "' Order By Concat(Nombre, ' ', Paterno, ' ', Paterno);";
+        s = "Select IdDistribuidor, Concat(Nombre, ' ', Paterno, ' ', Paterno) As Ejecutivo From " + database + ".Ejecutivos Where IdDistribuidor = '" + escapeSql(getParameter("IdDistribuidor")) + "' Order By Concat(Nombre, ' ', Paterno, ' ', Paterno);";
 
         return s;
     }
@@ -269,9 +269,13 @@ public class FormPage extends CALDEDEXCommonPage {
     protected String getDependencyGruposDeTrabajoSentence() {
         String s = "";
 
-        s = "Select IdGrupo, Nombre From " + database + ".GruposDeTrabajo Where IdDistribuidor = '" + getParameter("IdDistribuidor") + "' Order By Nombre";
+        s = "Select IdGrupo, Nombre From " + database + ".GruposDeTrabajo Where IdDistribuidor = '" + escapeSql(getParameter("IdDistribuidor")) + "' Order By Nombre";
 
         return s;
+    }
+
+    private String escapeSql(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
     }
 
     public String getSentenceParticipacion(DimensionesADBDC dimension, IndicadoresADBDC indicador, boolean ejecutivosAgencia, boolean conversor) {
