@@ -45,10 +45,11 @@ public class ImagenesCotizacionPage extends FormPage {
                     photo = new File(path + "\\" + idProducto + "Descripcion2.jpg");
                 }
 
-                FileImageInputStream fis = new FileImageInputStream(photo);
-                BufferedImage photo2 = ImageIO.read(fis);
-                try (OutputStream outputStream = response.getOutputStream()) {
-                    ImageIO.write(photo2, "jpg", outputStream);
+                try (FileImageInputStream fis = new FileImageInputStream(photo)) {
+                    BufferedImage photo2 = ImageIO.read(fis);
+                    try (OutputStream outputStream = response.getOutputStream()) {
+                        ImageIO.write(photo2, "jpg", outputStream);
+                    }
                 }
 
                 break;
@@ -113,6 +114,9 @@ public class ImagenesCotizacionPage extends FormPage {
 
                 break;
             case 6:
+                if (!isValidSession()) {
+                    break;
+                }
                 path = "";
                 String message = "";
                 if (tipo.equals("1")) {

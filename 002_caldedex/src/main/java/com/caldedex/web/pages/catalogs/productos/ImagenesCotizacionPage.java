@@ -50,10 +50,11 @@ public class ImagenesCotizacionPage extends FormPage {
                 if (photo != null && !isInside(new File(this.getRutaArchivos() + "WebFiles\\ImagenesCotizacionPorscheColombia\\"), photo)) {
                     break;
                 }
-                FileImageInputStream fis = new FileImageInputStream(photo);
-                BufferedImage image = ImageIO.read(fis);
-                try (OutputStream outputStream = response.getOutputStream()) {
-                    ImageIO.write(image, "jpg", outputStream);
+                try (FileImageInputStream fis = new FileImageInputStream(photo)) {
+                    BufferedImage image = ImageIO.read(fis);
+                    try (OutputStream outputStream = response.getOutputStream()) {
+                        ImageIO.write(image, "jpg", outputStream);
+                    }
                 }
                 break;
             case 2:
@@ -114,6 +115,9 @@ public class ImagenesCotizacionPage extends FormPage {
                 this.getResponseScript().showMessage();
                 break;
             case 6: {
+                if (!this.isValidSession()) {
+                    break;
+                }
                 String path1 = "";
                 String message = "";
                 if (tipo.equals("1")) {
