@@ -101,4 +101,29 @@ class CorreoAProspectoTest
       smtp.stop();
     }
   }
+
+  @Test
+  void failedMicrosoftSendRecordsNoFollowUp() throws Exception
+  {
+    Program program = new Program();
+    String id = "H3MS" + System.currentTimeMillis() % 100000, db = "sicop_distribuidor_demo.", mail = id.toLowerCase() + "@ejemplo.mx";
+
+    Program.copyUser(id, id + "@caldedex.local");
+    Program.sql("Insert Ignore Into sicopbdc.servidorescorreo (IdServidorCorreo, Pool) Values ('H3MSSRV', 'sicopbdc')");
+    Program.sql("Insert Into sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, IdServidorCorreo, Activo, SSO) Values (?, ?, 'H3 Cuenta', 'h3ms@ejemplo.mx', 'H3MSSRV', 1, '1')", id, id);
+    Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, Registro, eMail) Values (?, 'Carta', 'Prospecto', ?, Now(), Now(), ?)", id, id, mail);
+    Program.sql("Replace Into " + db + "Configuracion (Proceso, Variable, Valor) Values ('AzureAD', 'HabilitarCorreo', '1'), ('AzureAD', 'EnvioCorreo', 'http://localhost:1/')");
+    try
+    {
+      program.signIn(id + "@caldedex.local", Program.PASSWORD);
+      String composer = program.get("email/manager/compose.html?eMail=" + mail + "&IdProspecto=" + id).body();
+      program.post("email/manager/insert.html", Program.form(composer, "From", mail, "Subject", "Cotizacion", "eMailEditor", "<p>Hola</p>"));
+    }
+    finally
+    {
+      Program.sql("Delete From " + db + "Configuracion Where Proceso = 'AzureAD'");
+    }
+    assertEquals("Cotizacion", Program.sql("Select Asunto From " + db + "Correos" + id));
+    assertEquals("0", Program.sql("Select Count(*) From " + db + "Seguimientos Where IdProspecto = ?", id));
+  }
 }

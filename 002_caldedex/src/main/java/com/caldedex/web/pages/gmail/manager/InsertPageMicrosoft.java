@@ -226,6 +226,12 @@ public class InsertPageMicrosoft extends FormPage {
                             ruta = ruta.replace("%20", " ").replace("%u0301", "").replace("%", "");
                         }
                         File f = new File("c:\\temp\\" + getSessionValue("IdUsuario") + "\\" + getParameter("TemporalId") + "\\" + ((replace).process(ruta)));
+                        File carpeta = new File("c:\\temp\\" + getSessionValue("IdUsuario"));
+                        if (!new File(f.getPath().replace('\\', '/')).getCanonicalPath().startsWith(new File(carpeta.getPath().replace('\\', '/')).getCanonicalPath() + File.separator)
+                                || !f.getCanonicalPath().startsWith(carpeta.getCanonicalPath())) {
+                            apuntadorArchivos++;
+                            continue;
+                        }
                         if (f.exists()) {
                             long tamanoEnBytes = f.length();
                             double tamanoEnMB = (double) tamanoEnBytes / (1024 * 1024);
@@ -292,6 +298,7 @@ public class InsertPageMicrosoft extends FormPage {
                     error = true;
                 }
 
+                if (!error) {
                 Prospectos prospecto = new Prospectos(getDatasource(getServerPoolName()), getSessionValue("BaseDeDatos"));
                 prospecto.addRow();
                 prospecto.setValue("IdProspecto", getParameter("IdProspecto"));
@@ -323,6 +330,7 @@ public class InsertPageMicrosoft extends FormPage {
                 datosDispo.setFechaDateTimeC(getCurrentSQLDateTime());
                 datosDispo.setComentariosC("");
                 getDispositionsToyota(prospecto, "LEAD CONTACTADO", datosDispo);
+                }
 
             }
 
@@ -354,7 +362,7 @@ public class InsertPageMicrosoft extends FormPage {
                 String setFrom = stFromSet.nextToken();
 
                 insertCorreoDirecciones(ejecutivosDatos.getServidorCorreo(), idCorreo, setFrom, 0, "");
-                if (!getParameterBoolean("Draft")) {
+                if (!getParameterBoolean("Draft") && !error) {
                     if (getParameter("IdProspecto").length() > 0) {
                         idseg = setSeguimientoNuevo(idCorreo, setFrom, 1, getParameter("IdProspecto"), getParameter("Subject"));
                         idprospecto = getIdProspectoCumplirSeguimiento(idCorreo, setFrom, getParameter("IdProspecto"));
@@ -378,7 +386,7 @@ public class InsertPageMicrosoft extends FormPage {
             StringTokenizer sst = new StringTokenizer(getParameter("CC"), " ,;");
             while (sst.hasMoreTokens()) {
                 String addressStr = sst.nextToken();
-                if (!getParameterBoolean("Draft")) {
+                if (!getParameterBoolean("Draft") && !error) {
                     setSeguimientoNuevo(idCorreo, addressStr, 1, getParameter("Subject"));
                 }
                 insertCorreoDirecciones(ejecutivosDatos.getServidorCorreo(), idCorreo, addressStr, 1, "");
@@ -386,7 +394,7 @@ public class InsertPageMicrosoft extends FormPage {
             StringTokenizer sstCCO = new StringTokenizer(getParameter("CCO"), " ,;");
             while (sstCCO.hasMoreTokens()) {
                 String addressStr = sstCCO.nextToken();
-                if (!getParameterBoolean("Draft")) {
+                if (!getParameterBoolean("Draft") && !error) {
                     setSeguimientoNuevo(idCorreo, addressStr, 1, getParameter("Subject"));
                 }
                 insertCorreoDirecciones(ejecutivosDatos.getServidorCorreo(), idCorreo, addressStr, 2, "");
@@ -426,6 +434,10 @@ public class InsertPageMicrosoft extends FormPage {
             error = true;
         } catch (JSONException ex) {
              Logger.getLogger(InsertPageMicrosoft.class.getName()).log(Level.SEVERE, null, ex);
+            bitacoraCuentasDeCorreo(ejecutivosDatos.getIdCuentaCorreo(), ex.toString());
+            setSessionVariable("Error.Message", new ErrorMessage(ejecutivosDatos.getIdCuentaCorreo(), ex.getMessage(), ejecutivosDatos.geteMail()));
+            getResponseScript().openModalDialog("Error de env\u00edo", "email/manager/error.html");
+            error = true;
         }
 
         String idseg = null;
