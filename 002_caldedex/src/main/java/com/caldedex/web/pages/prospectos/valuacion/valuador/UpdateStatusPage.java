@@ -13,6 +13,8 @@ import javax.servlet.http.HttpServletResponse;
 
 public final class UpdateStatusPage extends FormPage{
 
+    private String idValuacionInsertada = "";
+
     public UpdateStatusPage( HttpServletRequest request, HttpServletResponse response )
     {
     	
@@ -35,12 +37,14 @@ public final class UpdateStatusPage extends FormPage{
     	//si no hay idvaluacion para actualizar 	
     	if ( ( "".equals( getParameter("IdValuacion") ) && ( !"NV".equals( status) && !"PC".equals( status) ) ) ){
             
-    		instertarSolicitud();
+    		if( instertarSolicitud() ){
+    			IdValuacion = idValuacionInsertada;
+    		}
             updateProspecto();
     	}    	              		      	
     	
-    	// IdValuacion is stored as it came in the request; when a new row was just inserted above,
-    	// this is still the empty string.
+    	// IdValuacion is stored as it came in the request, or as the id of the row just inserted
+    	// above.
     	request.getSession().setAttribute("IdValuacionSession", IdValuacion);
     	request.getSession().setAttribute("BanderaValuador", "Valuador");                
         
@@ -196,6 +200,7 @@ public final class UpdateStatusPage extends FormPage{
     	// The insert must run before IdValuacion is read below, because that id is only known once
     	// the row exists.
     	boolean ban = valuacion.insert( false ); 
+    	idValuacionInsertada = String.valueOf( valuacion.getValue( "IdValuacion" ) );
     	if(getSessionBoolean("HabilitarSeminuevos"))
     	{
     	  // actualizar tabla seguimientos
