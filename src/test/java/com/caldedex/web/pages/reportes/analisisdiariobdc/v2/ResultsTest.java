@@ -158,6 +158,7 @@ class ResultsTest
     List<String> first = Program.row(operators, ">Operador T30ADBDC1<");
     assertEquals(List.of("1", "1"), List.of(first.get(2), first.get(4)), operators);
     assertEquals("0", first.get(6));
+    assertTrue(first.contains("5 m"), first.toString());
     List<String> second = Program.row(operators, ">Operador T30ADBDC2<");
     assertEquals(List.of("1", "0", "1"), List.of(second.get(2), second.get(4), second.get(6)), operators);
 
@@ -167,6 +168,12 @@ class ResultsTest
     assertTrue(pools.contains("data-name=\"TiempoAtencion\""), pools);
     operators = program.get("analisis/diario/bdc/consumo/pools/ejecutivos.html?idPool=T30POOL&NombrePool=Pool+T30&NombreIndicadorPool=Prospectos&FechaBusqueda=2&" + period).body();
     assertTrue(operators.contains("data-name=\"TiempoAtencion\""), operators);
+
+    // a later load takes the attempts as they are then: operator 1's attempt, five minutes longer, is 10 m active
+    Program.sql("Update " + DB + "EncuestasProspectos Set Fin = Fin + Interval 5 Minute Where IdDetalleEncuesta = 'T30DET1'");
+    program.get("analisis/diario/bdc/results.html?Perspectiva=3&FechaBusqueda=2&" + period);
+    operators = program.get("analisis/diario/bdc/consumo/pools/ejecutivos.html?idPool=T30POOL&NombrePool=Pool+T30&NombreIndicadorPool=Prospectos&FechaBusqueda=2&" + period).body();
+    assertTrue(Program.row(operators, ">Operador T30ADBDC1<").contains("10 m"), operators);
   }
 
   /** Correcta on a BDC sale of the prospect's detail (then the medium in tipoValidacion.html) stores the validation with its medium and date and makes the sale. */

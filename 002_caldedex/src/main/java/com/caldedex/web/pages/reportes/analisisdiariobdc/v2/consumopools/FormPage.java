@@ -562,6 +562,7 @@ public class FormPage extends CALDEDEXCommonPage {
         cnn.execute("DELETE FROM  " + getDealerDatabase() + ".ConsumoPoolsEjecutivos WHERE IdUsuario = '" + getSessionValue("IdUsuario") + "';");
         cnn.execute(getSentenceDatosConsumoPoolPorEjecutivo(idPool, getParameter("IdGrupoTrabajo"), origenDatos));
 
+        cnn.execute("DELETE FROM " + getDealerDatabase() + ".ConsumoPoolsEjecutivosTemporal;");
         cnn.execute(getSentenceDatosConsumoPoolPorEjecutivoTiempos());
         cnn.execute(getSentenceActualizaDatosConsumoPoolPorEjecutivo());
     }
