@@ -81,9 +81,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -621,15 +619,11 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
     private static void removeActiveContent(Document doc) {
         doc.select("script, iframe, frame, frameset, object, embed, applet, base, meta").remove();
         for (Element el : doc.getAllElements()) {
-            List<String> keys = new ArrayList<String>();
-            for (Attribute a : el.attributes()) {
+            for (Attribute a : el.attributes().asList()) {
                 String val = a.getValue().toLowerCase().replaceAll("[\\s\\x00-\\x1f]", "");
                 if (a.getKey().toLowerCase().startsWith("on") || val.startsWith("javascript:") || val.startsWith("vbscript:")) {
-                    keys.add(a.getKey());
+                    el.removeAttr(a.getKey());
                 }
-            }
-            for (String k : keys) {
-                el.removeAttr(k);
             }
         }
     }
