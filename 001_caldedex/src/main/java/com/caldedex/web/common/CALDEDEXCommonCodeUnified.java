@@ -106,7 +106,7 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 				command.execute(query);
 				productos.search(" IdProducto='" + escapeProductos(prospectos.IdProducto) + "' ");
 				prospectosTipoProductoDeInteres.setValue("IdProceso", prospectosTipoDeNegocio.getValue("IdProceso"));
-				prospectosTipoProductoDeInteres.setValue("Partida", (int) 0);
+				prospectosTipoProductoDeInteres.setValue("Partida", 0);
 				prospectosTipoProductoDeInteres.setValue("IdAuto", productos.getValue("IdAuto"));
 				prospectosTipoProductoDeInteres.setValue("Modelo", prospectos.Modelo);
 				prospectosTipoProductoDeInteres.setValue("IdProducto", prospectos.IdProducto);
@@ -114,8 +114,8 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 				prospectosTipoProductoDeInteres.setValue("Cantidad", prospectos.Cantidad);
 				prospectosTipoProductoDeInteres.setValue("Precio", prospectos.Precio);
 				prospectosTipoProductoDeInteres.setValue("Descuento", prospectos.Descuento);
-				prospectosTipoProductoDeInteres.setValue("Propuesta", (int) 0);
-				prospectosTipoProductoDeInteres.setValue("Status", (int) 0);
+				prospectosTipoProductoDeInteres.setValue("Propuesta", 0);
+				prospectosTipoProductoDeInteres.setValue("Status", 0);
 				prospectosTipoProductoDeInteres.getInsertSentences();
 				if (!prospectosTipoDeNegocio.isEmpty()) {
 					prospectosTipoProductoDeInteres.insert();

@@ -363,7 +363,7 @@ public class CALDEDEXCallCenterCommonPage extends CALDEDEXCommonCodeUnified {
                 command.execute(query);
                 productos.search(" IdProducto='" + escapeLiteral(prospectos.IdProducto) + "' ");
                 prospectosTipoProductoDeInteres.setValue("IdProceso", prospectosTipoDeNegocio.getValue("IdProceso"));
-                prospectosTipoProductoDeInteres.setValue("Partida", (int) 0);
+                prospectosTipoProductoDeInteres.setValue("Partida", 0);
                 prospectosTipoProductoDeInteres.setValue("IdAuto", productos.getValue("IdAuto"));
                 prospectosTipoProductoDeInteres.setValue("Modelo", prospectos.Modelo);
                 prospectosTipoProductoDeInteres.setValue("IdProducto", prospectos.IdProducto);
@@ -371,8 +371,8 @@ public class CALDEDEXCallCenterCommonPage extends CALDEDEXCommonCodeUnified {
                 prospectosTipoProductoDeInteres.setValue("Cantidad", prospectos.Cantidad);
                 prospectosTipoProductoDeInteres.setValue("Precio", prospectos.Precio);
                 prospectosTipoProductoDeInteres.setValue("Descuento", prospectos.Descuento);
-                prospectosTipoProductoDeInteres.setValue("Propuesta", (int) 0);
-                prospectosTipoProductoDeInteres.setValue("Status", (int) 0);
+                prospectosTipoProductoDeInteres.setValue("Propuesta", 0);
+                prospectosTipoProductoDeInteres.setValue("Status", 0);
                 prospectosTipoProductoDeInteres.getInsertSentences();
                 if (!prospectosTipoDeNegocio.isEmpty()) {
                     prospectosTipoProductoDeInteres.insert();

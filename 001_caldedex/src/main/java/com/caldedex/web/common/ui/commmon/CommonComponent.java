@@ -39,7 +39,7 @@ public class CommonComponent extends HTMLControl
         this.request = request;
         // The session manager is stored as the session attribute "<appName>.session", so an
         // override of getAppName changes which attribute is read here.
-        this.session = (SessionManager) ((HttpServletRequest) request).getSession().getAttribute(getAppName()+".session");
+        this.session = (SessionManager) request.getSession().getAttribute(getAppName()+".session");
     }
     
     /**
