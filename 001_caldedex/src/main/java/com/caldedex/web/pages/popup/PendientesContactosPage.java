@@ -21,12 +21,12 @@ public class PendientesContactosPage extends FormPage {
     getResponseScript().createList( new String[] { "Contacto", "Contacto",
                                                    "left",                  "0;" } );
 
-    sentenceCALDEDEX           = new CALDEDEXCommonSentences( (String) getSessionValue( "Marca" ), 
-                                                        (String) getSessionValue( "BaseDeDatos" ), 
-                                                        (boolean)false, 
-                                                        (String)getSessionValue("IdBaseDeDatos"), 
-                                                        (boolean) getSessionBoolean("HabilitarSeminuevos"), 
-                                                        (String) getCorporateCatalogsSeminuevos(), "" );
+    sentenceCALDEDEX           = new CALDEDEXCommonSentences( getSessionValue( "Marca" ), 
+                                                        getSessionValue( "BaseDeDatos" ), 
+                                                        false, 
+                                                        getSessionValue("IdBaseDeDatos"), 
+                                                        getSessionBoolean("HabilitarSeminuevos"), 
+                                                        getCorporateCatalogsSeminuevos(), "" );
     connection              = getConnectionManager( getServerPoolName() );
 
     if( connection.executeQuery( sentenceCALDEDEX.getSentenceContactos( getParameter( "ContactoText" ) ) ) ) {

@@ -23,12 +23,12 @@ public class eMailAsuntoPage extends FormPage {
     getResponseScript().createList( new String[] { "Asunto", "Asunto",
                                                    "left",                 "0;" } );
     
-    sentenceCALDEDEX           = new CALDEDEXCommonSentences(  (String) getSessionValue( "Marca" ), 
-                                                         (String) getSessionValue( "BaseDeDatos" ), 
-                                                         (boolean)false, 
-                                                         (String)getSessionValue("IdBaseDeDatos"), 
-                                                         (boolean) getSessionBoolean("HabilitarSeminuevos"), 
-                                                         (String) getCorporateCatalogsSeminuevos(), "" );
+    sentenceCALDEDEX           = new CALDEDEXCommonSentences(  getSessionValue( "Marca" ), 
+                                                         getSessionValue( "BaseDeDatos" ), 
+                                                         false, 
+                                                         getSessionValue("IdBaseDeDatos"), 
+                                                         getSessionBoolean("HabilitarSeminuevos"), 
+                                                         getCorporateCatalogsSeminuevos(), "" );
     connection              = getConnectionManager( getServerPoolName() );
     ejecutivosDatos         = new EjecutivoDatoseMail( request, response );
     ejecutivosDatos.search();

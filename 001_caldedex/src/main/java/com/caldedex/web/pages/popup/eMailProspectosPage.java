@@ -23,12 +23,12 @@ public class eMailProspectosPage extends CALDEDEXCommonPage {
                                                    "eMail",               "eMail",
                                                    "left",                "0;" } );
 
-    sentenceCALDEDEX           = new CALDEDEXCommonSentences(  (String) getSessionValue( "Marca" ), 
-                                                         (String) getSessionValue( "BaseDeDatos" ), 
-                                                         (boolean)false, 
-                                                         (String)getSessionValue("IdBaseDeDatos"), 
-                                                         (boolean) getSessionBoolean("HabilitarSeminuevos"), 
-                                                         (String) getCorporateCatalogsSeminuevos(), "" );
+    sentenceCALDEDEX           = new CALDEDEXCommonSentences(  getSessionValue( "Marca" ), 
+                                                         getSessionValue( "BaseDeDatos" ), 
+                                                         false, 
+                                                         getSessionValue("IdBaseDeDatos"), 
+                                                         getSessionBoolean("HabilitarSeminuevos"), 
+                                                         getCorporateCatalogsSeminuevos(), "" );
     connection              = getConnectionManager( getServerPoolName() );
 
     if( connection.executeQuery( sentenceCALDEDEX.geteMailProspectosSentence( getParameter( "ProspectoText" ), getSessionInteger( "IdPerfil" ), getSessionValue( "IdUsuario" ), 2 ) ) ) {
