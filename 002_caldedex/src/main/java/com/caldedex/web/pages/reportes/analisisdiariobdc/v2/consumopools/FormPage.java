@@ -631,7 +631,7 @@ public class FormPage extends CALDEDEXCommonPage {
                         if (ctrl.isContactadosVisible()) {
                             setCell(table, getDecimalFormat(contactados), idPool, ConsumoPoolsCommonComponent.IndicadorConsumoPool.Contactados, cnn.getString("IdEjecutivo"), origenDatos);
                             if (ctrl.isPorContactadosVisible()) {
-                                table.setValue(getPercentFormat((double)(contactados / prospectos), 2));
+                                table.setValue(getPercentFormat(contactados / prospectos, 2));
                             }
 
                         }
@@ -639,37 +639,37 @@ public class FormPage extends CALDEDEXCommonPage {
                         if (ctrl.isNoContactadosVisible()) {
                             setCell(table, getDecimalFormat(noContactados), idPool, ConsumoPoolsCommonComponent.IndicadorConsumoPool.NoContactados, cnn.getString("IdEjecutivo"), origenDatos);
                             if (ctrl.isPorNoContactadosVisible()) {
-                                table.setValue(getPercentFormat((double)(noContactados / prospectos), 2));
+                                table.setValue(getPercentFormat(noContactados / prospectos, 2));
                             }
                         }
 
                         if (ctrl.isDescartadosVisible()) {
                             setCell(table, getDecimalFormat(descartados), idPool, ConsumoPoolsCommonComponent.IndicadorConsumoPool.Descartados, cnn.getString("IdEjecutivo"), origenDatos);
                             if (ctrl.isPorDescartadosVisible()) {
-                                table.setValue(getPercentFormat((double)(descartados / contactados), 2));
+                                table.setValue(getPercentFormat(descartados / contactados, 2));
                             }
                         }
 
                         if (ctrl.isAsignadosVisible()) {
                             setCell(table, getDecimalFormat(asignados), idPool, ConsumoPoolsCommonComponent.IndicadorConsumoPool.Asignados, cnn.getString("IdEjecutivo"), origenDatos);
                             if (ctrl.isPorAsignadosVisible()) {
-                                table.setValue(getPercentFormat((double)(asignados / contactados), 2));
+                                table.setValue(getPercentFormat(asignados / contactados, 2));
                             }
                         }
 
                         if (ctrl.isPoolAsignadosCitaVisible()) {
                             setCell(table, getDecimalFormat(asignadosCita), idPool, ConsumoPoolsCommonComponent.IndicadorConsumoPool.AsignadosCita, cnn.getString("IdEjecutivo"), origenDatos);
-                            table.setValue(getPercentFormat((double)(asignadosCita / asignados), 2));
+                            table.setValue(getPercentFormat(asignadosCita / asignados, 2));
                         }
 
                         if (ctrl.isPoolAsignadosCotizacionVisible()) {
                             setCell(table, getDecimalFormat(asignadosCotizacion), idPool, ConsumoPoolsCommonComponent.IndicadorConsumoPool.AsignadosCotizacion, cnn.getString("IdEjecutivo"), origenDatos);
-                            table.setValue(getPercentFormat((double)(asignadosCotizacion / asignados), 2));
+                            table.setValue(getPercentFormat(asignadosCotizacion / asignados, 2));
                         }
 
                         if (ctrl.isPoolAsigSinCitaSinCotVisible()) {
                             setCell(table, getDecimalFormat(asignadosSC), idPool, ConsumoPoolsCommonComponent.IndicadorConsumoPool.AsignadosSC, cnn.getString("IdEjecutivo"), origenDatos);
-                            table.setValue(getPercentFormat((double)(asignadosSC / asignados), 2));
+                            table.setValue(getPercentFormat(asignadosSC / asignados, 2));
                         }
 
                         if (ctrl.isTiempoActivoVisible()) {
@@ -698,29 +698,29 @@ public class FormPage extends CALDEDEXCommonPage {
                     table.setValue(1, "Totales");
 
                     if (ctrl.isTiempoEsperaVisible()) {
-                        table.setValue(3, getMinutesToElapsedTime((double) (totalTiempo1erIntento / cont)));
+                        table.setValue(3, getMinutesToElapsedTime(totalTiempo1erIntento / cont));
                     }
                     if (ctrl.isPorContactadosVisible()) {
-                        table.setValue(colC + 1, getPercentFormat((double)(totalContactados / totalProspectos), 2));
+                        table.setValue(colC + 1, getPercentFormat(totalContactados / totalProspectos, 2));
                     }
                     if (ctrl.isPorNoContactadosVisible()) {
-                        table.setValue(colNC + 1, getPercentFormat((double)(totalNoContactados / totalProspectos), 2));
+                        table.setValue(colNC + 1, getPercentFormat(totalNoContactados / totalProspectos, 2));
                     }
                     if (ctrl.isPorDescartadosVisible()) {
-                        table.setValue(colD + 1, getPercentFormat((double)(totalDescartados / totalContactados), 2));
+                        table.setValue(colD + 1, getPercentFormat(totalDescartados / totalContactados, 2));
                     }
                     if (ctrl.isPorAsignadosVisible()) {
-                        table.setValue(colA + 1, getPercentFormat((double)(totalAsignados / totalContactados), 2));
+                        table.setValue(colA + 1, getPercentFormat(totalAsignados / totalContactados, 2));
                     }
                     if (ctrl.isPoolAsignadosCitaVisible()) {
-                        table.setValue(colAci + 1, getPercentFormat((double)(totalAsignadosCitas / totalAsignados), 2));
+                        table.setValue(colAci + 1, getPercentFormat(totalAsignadosCitas / totalAsignados, 2));
                     }
                     if (ctrl.isPoolAsignadosCotizacionVisible()) {
-                        table.setValue(colAco + 1, getPercentFormat((double)(totalAsignadosCotizaciones / totalAsignados), 2));
+                        table.setValue(colAco + 1, getPercentFormat(totalAsignadosCotizaciones / totalAsignados, 2));
                     }
 
                     if (ctrl.isPoolAsigSinCitaSinCotVisible()) {
-                        table.setValue(colAcc + 1, getPercentFormat((double)(totalAsignadosCC / totalAsignados), 2));
+                        table.setValue(colAcc + 1, getPercentFormat(totalAsignadosCC / totalAsignados, 2));
                     }
 
                     if (ctrl.isTiempoActivoVisible()) {
@@ -1151,44 +1151,44 @@ public class FormPage extends CALDEDEXCommonPage {
                             excel.setValue(colIndex++, rowIndex, getDecimalFormat(contactados));
 
                             if (ctrl.isPorContactadosVisible()) {
-                                excel.setValue(colIndex++, rowIndex, getPercentFormat((double)(contactados / prospectos), 2));
+                                excel.setValue(colIndex++, rowIndex, getPercentFormat(contactados / prospectos, 2));
                             }
                         }
 
                         if (ctrl.isNoContactadosVisible()) {
                             excel.setValue(colIndex++, rowIndex, getDecimalFormat(noContactados));
                             if (ctrl.isPorNoContactadosVisible()) {
-                                excel.setValue(colIndex++, rowIndex, getPercentFormat((double)(noContactados / prospectos), 2));
+                                excel.setValue(colIndex++, rowIndex, getPercentFormat(noContactados / prospectos, 2));
                             }
                         }
 
                         if (ctrl.isDescartadosVisible()) {
                             excel.setValue(colIndex++, rowIndex, getDecimalFormat(descartados));
                             if (ctrl.isPorDescartadosVisible()) {
-                                excel.setValue(colIndex++, rowIndex, getPercentFormat((double)(descartados / contactados), 2));
+                                excel.setValue(colIndex++, rowIndex, getPercentFormat(descartados / contactados, 2));
                             }
                         }
 
                         if (ctrl.isAsignadosVisible()) {
                             excel.setValue(colIndex++, rowIndex, getDecimalFormat(asignados));
                             if (ctrl.isPorAsignadosVisible()) {
-                                excel.setValue(colIndex++, rowIndex, getPercentFormat((double)(asignados / contactados), 2));
+                                excel.setValue(colIndex++, rowIndex, getPercentFormat(asignados / contactados, 2));
                             }
                         }
 
                         if (ctrl.isPoolAsignadosCitaVisible()) {
                             excel.setValue(colIndex++, rowIndex, getDecimalFormat(asignadosCita));
-                            excel.setValue(colIndex++, rowIndex, getPercentFormat((double)(asignadosCita / asignados), 2));
+                            excel.setValue(colIndex++, rowIndex, getPercentFormat(asignadosCita / asignados, 2));
                         }
 
                         if (ctrl.isPoolAsignadosCotizacionVisible()) {
                             excel.setValue(colIndex++, rowIndex, getDecimalFormat(asignadosCotizacion));
-                            excel.setValue(colIndex++, rowIndex, getPercentFormat((double)(asignadosCotizacion / asignados), 2));
+                            excel.setValue(colIndex++, rowIndex, getPercentFormat(asignadosCotizacion / asignados, 2));
                         }
 
                         if (ctrl.isPoolAsigSinCitaSinCotVisible()) {
                             excel.setValue(colIndex++, rowIndex, getDecimalFormat(asignadosSC));
-                            excel.setValue(colIndex++, rowIndex, getPercentFormat((double)(asignadosSC / asignados), 2));
+                            excel.setValue(colIndex++, rowIndex, getPercentFormat(asignadosSC / asignados, 2));
                         }
 
                         if (ctrl.isTiempoActivoVisible()) {
