@@ -777,17 +777,17 @@ extends CALDEDEXCommonComponents
 					summary.addTableData(getIntegerFormat(inactivos));
 					// Ratios divide by the number of rows read. For example, 3 inactive of 12
 					// prospects gives 0.25.
-					summary.addTableData(getPercentFormat((double) inactivos / prospectos));
+					summary.addTableData(getPercentFormat(inactivos / prospectos));
 
 					summary.addTableRow();
 					summary.addTableData("DEMOSTRACIONES");
 					summary.addTableData(getIntegerFormat(demos));
-					summary.addTableData(getPercentFormat((double) demos / prospectos));
+					summary.addTableData(getPercentFormat(demos / prospectos));
 
 					summary.addTableRow();
 					summary.addTableData("COTIZACIONES");
 					summary.addTableData(getIntegerFormat(cotizaciones));
-					summary.addTableData(getPercentFormat((double) cotizaciones / prospectos));
+					summary.addTableData(getPercentFormat(cotizaciones / prospectos));
 				}
 			}
 			catch (Exception ex)
@@ -988,17 +988,17 @@ extends CALDEDEXCommonComponents
 					summary.addTableData(getIntegerFormat(inactivos));
 					// Ratios divide by the number of rows read. For example, 3 demos of 12
 					// prospects gives 0.25.
-					summary.addTableData(getPercentFormat((double) inactivos / prospectos));
+					summary.addTableData(getPercentFormat(inactivos / prospectos));
 
 					summary.addTableRow();
 					summary.addTableData("DEMOSTRACIONES");
 					summary.addTableData(getIntegerFormat(demos));
-					summary.addTableData(getPercentFormat((double) demos / prospectos));
+					summary.addTableData(getPercentFormat(demos / prospectos));
 
 					summary.addTableRow();
 					summary.addTableData("COTIZACIONES");
 					summary.addTableData(getIntegerFormat(cotizaciones));
-					summary.addTableData(getPercentFormat((double) cotizaciones / prospectos));
+					summary.addTableData(getPercentFormat(cotizaciones / prospectos));
 				}
 			}
 			catch (Exception ex)

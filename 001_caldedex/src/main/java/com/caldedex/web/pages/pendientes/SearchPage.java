@@ -21,8 +21,8 @@ public class SearchPage extends CALDEDEXCommonCodeUnified {
     double currentPageNumber           = 0;
 
     countTotal                         = getCountPendientes( true, true );
-    countPages                         = countTotal < ( double ) 20 ? 1 : ( long ) countTotal / 20;
-    if( ( countTotal >= ( double ) 20 ) && ( countTotal % 20 ) > 0 )
+    countPages                         = countTotal < 20 ? 1 : ( long ) countTotal / 20;
+    if( ( countTotal >= 20 ) && ( countTotal % 20 ) > 0 )
       countPages                       ++;
     currentPageNumber                  = getCurrentPage( countPages );
 

@@ -150,9 +150,9 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
             }
         }
         if (getParameterBoolean("isExportar")) {
-            query += "Limit " + (long) ((double) getCurrentPage() - 1.0) * 100 + ", " + getParametroDeSistema("Directorio", "NoExportar") + " ";
+            query += "Limit " + (long) (getCurrentPage() - 1.0) * 100 + ", " + getParametroDeSistema("Directorio", "NoExportar") + " ";
         } else {
-            query += "Limit " + (long) ((double) getCurrentPage() - 1.0) * 100 + ", " + 100 + " ";
+            query += "Limit " + (long) (getCurrentPage() - 1.0) * 100 + ", " + 100 + " ";
         }
         return query;
     }

@@ -50,7 +50,7 @@ public class ResultsPage extends FormPage
         // branch.
         double records = processLogSearch();
         // Integer division with a page added for any remainder: 250 records gives 2 + 1 = 3 pages.
-        double pages = (long) records / (long) 100;
+        double pages = (long) records / 100;
 
         if (records % 100 > 0)
         {

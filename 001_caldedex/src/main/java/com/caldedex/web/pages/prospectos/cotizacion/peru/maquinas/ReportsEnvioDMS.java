@@ -932,7 +932,7 @@ public class ReportsEnvioDMS extends FormPage
                 for(AccesoriosObject item:cart)
                 {
                     AccesoriosObject accesoriosObject = item;
-                    countAccesorios += ((double)accesoriosObject.precio * accesoriosObject.cantidad);
+                    countAccesorios += (accesoriosObject.precio * accesoriosObject.cantidad);
                 }
             }
         }
@@ -959,7 +959,7 @@ public class ReportsEnvioDMS extends FormPage
                 {
                     DatosAccesorios datosAccesorios = new DatosAccesorios(accesoriosObject.accesorio, String.valueOf(accesoriosObject.cantidad), formatoImporte.format(accesoriosObject.precio), "S/ "+formatoImporteSoles.format(accesoriosObject.precioS));
                     accesoriosDatasource.addDatos(datosAccesorios);
-                    totalAccesoriosS += ((double)accesoriosObject.precio * accesoriosObject.cantidad);
+                    totalAccesoriosS += (accesoriosObject.precio * accesoriosObject.cantidad);
                 }
                 else
                 {
@@ -967,7 +967,7 @@ public class ReportsEnvioDMS extends FormPage
                 	{
                 		DatosAccesorios datosAccesorios = new DatosAccesorios(accesoriosObject.accesorio, String.valueOf(accesoriosObject.cantidad), formatoImporte.format(accesoriosObject.precio), "S/ "+formatoImporteSoles.format(accesoriosObject.precioS));
                 		accesoriosDatasource.addDatos(datosAccesorios);
-                		totalAccesoriosS += ((double)accesoriosObject.precio * accesoriosObject.cantidad);
+                		totalAccesoriosS += (accesoriosObject.precio * accesoriosObject.cantidad);
                 	}
                 }
             }
@@ -1001,7 +1001,7 @@ public class ReportsEnvioDMS extends FormPage
                     		(!coloresAccesorios.isEmpty( "IdColor" ) ? ", COLOR- " + coloresAccesorios.getValue("Descripcion") : ""), 
                             connectionManager.getString("b.Cantidad"), formatoImporte.format(connectionManager.getDouble("b.Precio") * connectionManager.getInt("b.Cantidad")), "S/ "+formatoImporteSoles.format(connectionManager.getDouble("b.Precio") * connectionManager.getInt("b.Cantidad") * tipoCambio));
                     accesoriosDatasource.addDatos(datosAccesorios);
-                    totalAccesoriosS += ((double)connectionManager.getDouble("b.Precio") * connectionManager.getDouble("b.Cantidad"));
+                    totalAccesoriosS += (connectionManager.getDouble("b.Precio") * connectionManager.getDouble("b.Cantidad"));
                 }
                 else
                 {
@@ -1011,7 +1011,7 @@ public class ReportsEnvioDMS extends FormPage
                 				(!coloresAccesorios.isEmpty( "IdColor" ) ? ", COLOR- " + coloresAccesorios.getValue("Descripcion") : ""), 
                 				connectionManager.getString("b.Cantidad"), formatoImporte.format(connectionManager.getDouble("b.Precio") * connectionManager.getInt("b.Cantidad")), "S/ "+formatoImporteSoles.format(connectionManager.getDouble("b.Precio") * connectionManager.getInt("b.Cantidad") * tipoCambio));
                 		accesoriosDatasource.addDatos(datosAccesorios);
-                		totalAccesoriosS += ((double)connectionManager.getDouble("b.Precio") * connectionManager.getDouble("b.Cantidad"));
+                		totalAccesoriosS += (connectionManager.getDouble("b.Precio") * connectionManager.getDouble("b.Cantidad"));
                 	}
                 }
             }
