@@ -437,7 +437,7 @@ public class FormPage extends CALDEDEXCommonComponents
                                 String fechaStr = "";
                                 try
                                 {
-                                    fechaProgramada = (Date) dateFormat.parse(apiAgendaCalendario.getFecha() );
+                                    fechaProgramada = dateFormat.parse(apiAgendaCalendario.getFecha() );
                                     fechaStr = new SimpleDateFormat("dd").format(fechaProgramada);
                                     
                                 }

@@ -44,7 +44,7 @@ public class UnLockPage extends FormPage {
 			}else if ("1".equals(getIsMobile())) {
 				// String.valueOf turns a missing attribute into the text "null", which is then
 				// passed to getURL.
-				String returnUrl = String.valueOf((Object) request.getSession().getAttribute("ReturnUrl"));
+				String returnUrl = String.valueOf(request.getSession().getAttribute("ReturnUrl"));
 				getResponseScript().navigateTo(getURL(returnUrl));
 			}else if(!getParameterBoolean("openDesktopPage")) {
 				String returnToPage = "";

@@ -22,16 +22,16 @@ public class ProspectosExportDatasource implements JRDataSource{
         Object valor = null;
 			
 	if("Numero".equals(jrf.getName())){
-            valor = (int) listaProspectosExport.get(indiceProspectosExport).getContador();
+            valor = listaProspectosExport.get(indiceProspectosExport).getContador();
 	}
         else if("Prospecto".equals(jrf.getName())){
-                valor = (String) listaProspectosExport.get(indiceProspectosExport).getProspecto();
+                valor = listaProspectosExport.get(indiceProspectosExport).getProspecto();
         }
         else if("PrimerContacto".equals(jrf.getName())){
-                valor = (String) listaProspectosExport.get(indiceProspectosExport).getPrimercontacto();
+                valor = listaProspectosExport.get(indiceProspectosExport).getPrimercontacto();
         }
         else if("Seguimientos".equals(jrf.getName())){
-            valor = (String) listaProspectosExport.get(indiceProspectosExport).getSeguimientos();
+            valor = listaProspectosExport.get(indiceProspectosExport).getSeguimientos();
         }
        
         

@@ -178,7 +178,7 @@ public class AddFormVentaPropuestaPage extends CALDEDEXCommonPage implements CAL
     
     for (int r = 0; r < cart.size(); r++){
 
-      prospectos = (ProspectosPropuestaObject)cart.get(r);
+      prospectos = cart.get(r);
       ventas.search("IdProspecto = '"+String.valueOf(getParameter("IdProspecto")).replace("'", "''")+"' AND "
                   + "IdAuto = '"+prospectos.IdAuto+"' AND "
                   + "Modelo = '"+prospectos.Modelo+"' AND "
@@ -215,7 +215,7 @@ public class AddFormVentaPropuestaPage extends CALDEDEXCommonPage implements CAL
     String prospecto = getParameter("IdProspecto");
 
     ArrayList<ProspectosPartidasObject> arrPartidas = (ArrayList<ProspectosPartidasObject> )request.getSession().getAttribute("ProspectosPartidas"+prospecto);
-    ProspectosPartidasObject partida = (ProspectosPartidasObject) arrPartidas.get(Integer.parseInt(getParameter("CountPart"))-1);
+    ProspectosPartidasObject partida = arrPartidas.get(Integer.parseInt(getParameter("CountPart"))-1);
 
     switch (Integer.parseInt(columPartida)){
       case 4: //Si ejecuto la propuesta 1

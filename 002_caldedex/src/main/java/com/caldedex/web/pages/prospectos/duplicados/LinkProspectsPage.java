@@ -258,7 +258,7 @@ public class LinkProspectsPage extends FormPage {
                                 getClear(idProspectoPrimer, countProspectos);
                             }
                         } else if ("1".equals(getIsMobile())) {
-                                String returnUrl = String.valueOf((Object) request.getSession().getAttribute("ReturnUrl"));
+                                String returnUrl = String.valueOf(request.getSession().getAttribute("ReturnUrl"));
                                 getResponseScript().navigateTo(getURL(returnUrl));
                         } else {
                             request.getSession().setAttribute("ReloadRequestDesktop", "1");

@@ -102,7 +102,7 @@ public class connectionGetDealerBYD {
                     data1.getString("orgCode");
                     // Gson fills dataDealer from the same "data" object; fields it doesn't know
                     // are ignored.
-                    dataDealer = parse.fromJson((String) objetoJson.get("data").toString(), dataDealer.class);
+                    dataDealer = parse.fromJson(objetoJson.get("data").toString(), dataDealer.class);
                     mensaje = "Datos obtenidos correctamente";
                 } else {
                     mensaje = "Error en la respuesta del API";

@@ -35,13 +35,13 @@ public class TempAdjuntosPage
         String content="";
         if (idSoporte.equals("2"))
             {
-            content += "<b>Cierre ticket de soprote No. "+((OrdenesDeSoporte)soporte).getValue("IdSoporte")+"</b><br/><br/>";
+            content += "<b>Cierre ticket de soprote No. "+soporte.getValue("IdSoporte")+"</b><br/><br/>";
             content += "Observaciones: <br/>";
             content += getParameter("Observaciones")+"<br/><br/>";
             }
         else
             {
-            content += "<b>Modificación ticket de soprote No. "+((OrdenesDeSoporte)soporte).getValue("IdSoporte")+"</b><br/><br/>";
+            content += "<b>Modificación ticket de soprote No. "+soporte.getValue("IdSoporte")+"</b><br/><br/>";
             content += "Observaciones: <br/>";
             content += getParameter("Observaciones")+"<br/><br/>";
             }

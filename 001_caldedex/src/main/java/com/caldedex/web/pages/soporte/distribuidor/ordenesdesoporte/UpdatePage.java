@@ -43,12 +43,12 @@ public class UpdatePage
             if (isValidSession())
                 {
                 initTableWithRequest(CommonConstants.TransactionType.Update, new Table[]{soporte, acciones});
-                ((OrdenesDeSoporte)soporte).search("IdSoporte = '"+String.valueOf(getParameter("IdSoporte")).replace("\\", "\\\\").replace("'", "''")+"'");
-                ((OrdenesDeSoporte)soporte).setValue("Inicio", "1900-01-01 00:00:00");
-                ((OrdenesDeSoporte)soporte).setValue("Fin", "1900-01-01 00:00:00");
-                ((OrdenesDeSoporte)soporte).setValue("Descripcion", getParameterBase64("Descripcion"));
+                soporte.search("IdSoporte = '"+String.valueOf(getParameter("IdSoporte")).replace("\\", "\\\\").replace("'", "''")+"'");
+                soporte.setValue("Inicio", "1900-01-01 00:00:00");
+                soporte.setValue("Fin", "1900-01-01 00:00:00");
+                soporte.setValue("Descripcion", getParameterBase64("Descripcion"));
 
-                ((OrdenesDeSoporte)soporte).update(false);
+                soporte.update(false);
 
                 acciones.insert(false);
 
