@@ -365,7 +365,7 @@ INSERT INTO sicop_distribuidor_demo.Restricciones (IdRestriccion, Aplicacion, Ac
   UNION ALL SELECT 'DEMRG45', 'Ejecutivos', 'MetaVentas'
   UNION ALL SELECT 'DEMRG46', 'Ejecutivos', 'Asignar Meta de Captacion'
   ) a WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.Restricciones b WHERE b.Aplicacion = a.p AND b.Accion = a.a);
--- Issue 91, points 1-2. The brand's sale status (Tipo S, not offered in the forms: Editable 0), which a sale gives its
+-- The brand's sale status (Tipo S, not offered in the forms: Editable 0), which a sale gives its
 -- prospect and process (Status/Factura for an invoiced sale, Status/CierreVenta for a delivered one) and which Status/Venta
 -- names; the brand's closing possibilities, one list under TipoDeCierre and TiposDeCierre: one to choose (Alta, up to 30 days
 -- since the first contact) and the two that rejections (Posibilidad/Sin posibilidad) and sales (Posibilidad/Cliente) set;
