@@ -413,7 +413,7 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 		return layout;
 	}
 
-	// H-BASE 3 -------------------------------------------------------------------------------------
+	// Reception cards, pending lists, dates and prospect selects -----------------------------------
 
 	/**
 	 * A card of the reception lists: the image, the subject (its tooltip), and the value with its
@@ -721,7 +721,7 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 		return "Fecha programada: <br> <b>" + (seguimiento.isEmpty("Programada") ? "SIN FECHA" : seguimiento.getDateTime("Programada").substring(0, 16)) + "</b>";
 	}
 
-	// Part 07b ---------------------------------------------------------------------------------
+	// Members that the prospect pages call ------------------------------------------------------
 
 	/**
 	 * The next follow-up of the prospect's process when follow-ups are kept per process (multi-follow-up), in the layout:
@@ -960,7 +960,7 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 		return card;
 	}
 
-	// Part 16: members that the dealer data pages (datos/distribuidor) call ---------------------------------
+	// Members that the dealer data pages (datos/distribuidor) call ---------------------------------
 
 	/**
 	 * Saves the dealer's contact e-mails of the request (fields eMail-N and Dominio-N, N below count, as the contacts

@@ -2205,7 +2205,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return isInParameterList("MonitorBDC", "TokenActividadesDetalle", idTipoActividadDetalle);
 	}
 
-	// Part 17 ----------------------------------------------------------------------------------
+	// Members that the follow-up and sales pages call -------------------------------------------
 
 	/**
 	 * Leaves the dealer's activities administrator (sicopdb Distribuidores.IdAdministradorActividades) a notification of
@@ -2895,7 +2895,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return getInsertSeguimiento(prospecto, idProceso, observaciones, observacionesCumplimiento, clave, marca, idMarca, cumplida, programada, "");
 	}
 
-	// Part 07 (prospect pages: sale, order, valuation, checklist, contacts): members only its pages call -------
+	// Prospect pages (sale, order, valuation, checklist, contacts): members only their pages call -------
 
 	/**
 	 * Puts into the prospect the five telephones of the request (Telefono0..4: offices 1 and 2, telephones 1 and 2,
@@ -4403,7 +4403,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return setCheckListResponsables("DistribuidoresLegal", "IdCheckListLegal", "checkListLegal");
 	}
 
-	// Part 07b: members that ventas/prospectos/FormPage and prospectos/manager/FormPage call ---------------
+	// Members that ventas/prospectos/FormPage and prospectos/manager/FormPage call ---------------
 
 	/** The digital dealers of the prospect's brand; requerido makes choosing one mandatory. */
 	protected InputSelect getDistribuidoresDigitalesMarca(Prospectos prospecto, boolean requerido) {
@@ -5040,7 +5040,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		return layout;
 	}
 
-	// Part 06: members that prospectos/asignacion/digital/FormPage and the prospect manager pages call ---------------
+	// Members that prospectos/asignacion/digital/FormPage and the prospect manager pages call ---------------
 
 	/** The segment (sicopdb.Marcas.IdMarcaSegmentacion) of the brand; "" when it has none. */
 	protected String getMarcaSegmentacion(String idMarca) {
