@@ -145,7 +145,7 @@ public class DataTable extends HTMLControl {
         }
         HTMLTr tr = null;
         int r = 0;
-        for (Object o : ((HTMLElement) table).getChildren()) {
+        for (Object o : table.getChildren()) {
             if (o instanceof HTMLTr && r++ == rowIndex) {
                 tr = (HTMLTr) o;
             }
