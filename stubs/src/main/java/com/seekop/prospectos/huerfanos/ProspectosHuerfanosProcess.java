@@ -14,7 +14,7 @@ public class ProspectosHuerfanosProcess {
      * time, signed with HMAC-SHA256 under the key of the setting AppTokenKey.
      */
     public String getGenerateToken(String idMarca, String idBaseDeDatos, String idUsuario, String extra) {
-        String payload = String.join("|", nn(idMarca), nn(idBaseDeDatos), nn(idUsuario), nn(extra), String.valueOf(System.currentTimeMillis()));
+        String payload = String.join("|", orEmpty(idMarca), orEmpty(idBaseDeDatos), orEmpty(idUsuario), orEmpty(extra), String.valueOf(System.currentTimeMillis()));
         try {
             String key = System.getProperty("AppTokenKey", System.getProperty("AppServerName", "CALDEDEX"));
             Mac mac = Mac.getInstance("HmacSHA256");
@@ -27,7 +27,7 @@ public class ProspectosHuerfanosProcess {
         }
     }
 
-    private static String nn(String value) {
+    private static String orEmpty(String value) {
         return value == null ? "" : value;
     }
 }

@@ -21,7 +21,7 @@ final class Formats
 		}
 	}
 
-	static String two(int value)
+	static String twoDigits(int value)
 	{
 		return (value < 10 ? "0" : "") + value;
 	}

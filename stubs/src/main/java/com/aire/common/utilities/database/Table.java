@@ -291,17 +291,17 @@ public class Table extends ErrorManager
 	/** Two digits of the hour, minute or second of a date-time value. */
 	public String getDateHour(String name)
 	{
-		return Formats.two(Formats.part(getValue(name), 3));
+		return Formats.twoDigits(Formats.part(getValue(name), 3));
 	}
 
 	public String getDateMinute(String name)
 	{
-		return Formats.two(Formats.part(getValue(name), 4));
+		return Formats.twoDigits(Formats.part(getValue(name), 4));
 	}
 
 	public String getDateSecond(String name)
 	{
-		return Formats.two(Formats.part(getValue(name), 5));
+		return Formats.twoDigits(Formats.part(getValue(name), 5));
 	}
 
 	// ---- searching ----
