@@ -754,8 +754,7 @@ public class Table extends ErrorManager
 
 	public boolean createDatabase()
 	{
-		ConnectionManager connection = new ConnectionManager(dataSource);
-		return write(connection, "Create Database If Not Exists " + databaseName, new ArrayList<>(), true, true);
+		return write(new ConnectionManager(dataSource), "Create Database If Not Exists " + databaseName, new ArrayList<>(), true, true);
 	}
 
 	public boolean tableExists()
@@ -782,7 +781,6 @@ public class Table extends ErrorManager
 		}
 		if (keys.length() != 0)
 			definition.append(", Primary Key (").append(keys).append(')');
-		ConnectionManager connection = new ConnectionManager(dataSource);
-		return write(connection, "Create Table If Not Exists " + getSQLName() + " (" + definition + ")", new ArrayList<>(), true, true);
+		return write(new ConnectionManager(dataSource), "Create Table If Not Exists " + getSQLName() + " (" + definition + ")", new ArrayList<>(), true, true);
 	}
 }
