@@ -95,7 +95,7 @@ public class StepForm extends HTMLElement {
         for (Button b : buttons) {
             s.append(b.getContent());
         }
-        s.append(move(0, "Anterior", "stepFormMove", ", -1")).append(move(1, "Siguiente", "stepFormMove", ", 1")).append(move(2, "Finalizar", "stepFormFinish", ""));
+        s.append(stepButton(0, "Anterior", "stepFormMove", ", -1")).append(stepButton(1, "Siguiente", "stepFormMove", ", 1")).append(stepButton(2, "Finalizar", "stepFormFinish", ""));
         s.append("</div></div>");
         String first = steps.isEmpty() ? null : steps.get(0).getAttribute("data-url");
         if (first != null) {
@@ -105,7 +105,7 @@ public class StepForm extends HTMLElement {
         return s.toString();
     }
 
-    private String move(int n, String text, String function, String direction) {
+    private String stepButton(int n, String text, String function, String direction) {
         return "<button type=\"button\" class=\"button\" id=\"" + id + "Button" + n + "\" onclick=\"top." + function + "(window, this, '" + id + "'" + direction
             + ");\"><span>" + text + "</span></button>";
     }
