@@ -3629,13 +3629,13 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 		String usuario = getSessionValue("IdUsuario").replace("'", "''");
 		String mostrar = isValidParameter("MostrarTareas") ? getParameter("MostrarTareas") : "1";
 		String filtro = isValidParameter("FiltroTareas") ? getParameter("FiltroTareas") : "1";
-		String w = "a.IdTipoActividad = '" + getParametroDeSistema("IdTipoActividad", "Tarea").replace("'", "''") + "'";
-		w += "1".equals(mostrar) ? " And Date(a.Programada) = Curdate()" : "2".equals(mostrar) ? " And (a.Cumplida Is Null Or Year(a.Cumplida) <= 1900)" : "";
-		w += "1".equals(filtro) ? " And a.IdPropietario = '" + usuario + "'" : "2".equals(filtro) ? " And a.IdPropietario <> '" + usuario + "'" : "";
+		String where = "a.IdTipoActividad = '" + getParametroDeSistema("IdTipoActividad", "Tarea").replace("'", "''") + "'";
+		where += "1".equals(mostrar) ? " And Date(a.Programada) = Curdate()" : "2".equals(mostrar) ? " And (a.Cumplida Is Null Or Year(a.Cumplida) <= 1900)" : "";
+		where += "1".equals(filtro) ? " And a.IdPropietario = '" + usuario + "'" : "2".equals(filtro) ? " And a.IdPropietario <> '" + usuario + "'" : "";
 		return "Select a.IdSeguimiento, a.IdProspecto, Trim(Concat_Ws(' ', p.Nombre, p.Paterno, p.Materno)) As Prospecto, Coalesce(t.Nombre, '') As Actividad, "
 			+ "Date_Format(a.Programada, '%d/%m/%Y %H:%i') As Programada, If(a.Cumplida Is Null Or Year(a.Cumplida) <= 1900, 1, 0) As Pendiente From "
 			+ getDealerDatabase() + ".Seguimientos a Join " + getDealerDatabase() + ".Prospectos p On p.IdProspecto = a.IdProspecto Left Join " + getBrandDatabase()
-			+ ".TipoActividadDetalle t On t.IdTipoActividadDetalle = a.IdTipoActividadDetalle Where " + w + " Order By a.Programada";
+			+ ".TipoActividadDetalle t On t.IdTipoActividadDetalle = a.IdTipoActividadDetalle Where " + where + " Order By a.Programada";
 	}
 
 	/** Fills the task view with the tasks of the sentence (getQueryTareas); a click opens the task's follow-ups. */
