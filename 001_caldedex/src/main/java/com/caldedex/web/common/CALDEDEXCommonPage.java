@@ -1792,7 +1792,7 @@ public class CALDEDEXCommonPage extends Page {
 		return row == null || row.get(0) == null || row.get(0).isEmpty() ? "" : " And IdMarca = '" + row.get(0).replace("'", "''") + "'";
 	}
 
-	/** The brand database (as the given SQL names it). */
+	/** The brand database (as the pages' SQL names it). */
 	protected String getDatabaseMarca() {
 		return getBrandDatabase();
 	}

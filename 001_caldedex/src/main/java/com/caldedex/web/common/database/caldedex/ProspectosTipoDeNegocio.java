@@ -14,7 +14,7 @@ import java.sql.Statement;
 import javax.sql.DataSource;
 
 /**
- * Table ProspectosTipoNegocio of the dealer database (the name its given SQL uses), keyed by IdProspecto and
+ * Table ProspectosTipoNegocio of the dealer database (the name that the pages' SQL uses), keyed by IdProspecto and
  * PrimerContacto.
  */
 public class ProspectosTipoDeNegocio extends CALDEDEXTable {
@@ -65,7 +65,7 @@ public class ProspectosTipoDeNegocio extends CALDEDEXTable {
 	}
 
 
-	/** The columns after the first 20 are invisible to "*" in the schema (the given SQL inserts the first 20 by position). */
+	/** The columns after the first 20 are invisible to "*" in the schema (the pages' SQL inserts the first 20 by position). */
 	@Override
 	protected String getSelectColumns() {
 		return "*, Registro, FechaEnCierre, InteresMarca, IdDetalleEncuesta, URLLand, MedioContacto, FechaApertura, FechaAperturaObjetivo, "

@@ -17,7 +17,7 @@ public class InterfacesUsuarios extends CALDEDEXTable {
 		addColumn("IdInterfaz", CommonDatabaseConstants.DataType.Text, 64);
 	}
 
-	/** Interfaz is invisible to "*" in the schema: the given SQL inserts IdUsuario and IdInterfaz by position. */
+	/** Interfaz is invisible to "*" in the schema: the pages' SQL inserts IdUsuario and IdInterfaz by position. */
 	@Override
 	protected String getSelectColumns() {
 		return "*, Interfaz";

@@ -31,7 +31,7 @@ public class ConfiguracionInterfazWeb extends CALDEDEXTable {
 		addColumn("IdRegistro", CommonDatabaseConstants.DataType.Text, 64);
 	}
 
-	/** IdTipoNegocio and Horario are invisible to "*" in the schema: the given SQL inserts the other columns by position. */
+	/** IdTipoNegocio and Horario are invisible to "*" in the schema: the pages' SQL inserts the other columns by position. */
 	@Override
 	protected String getSelectColumns() {
 		return "*, IdTipoNegocio, Horario";

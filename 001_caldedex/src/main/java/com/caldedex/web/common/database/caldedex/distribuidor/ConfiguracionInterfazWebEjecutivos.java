@@ -31,7 +31,7 @@ public class ConfiguracionInterfazWebEjecutivos extends CALDEDEXTable {
 		addColumn("IdModificado", CommonDatabaseConstants.DataType.Text, 64);
 	}
 
-	/** Horario is invisible to "*" in the schema: the given SQL inserts the other columns by position. */
+	/** Horario is invisible to "*" in the schema: the pages' SQL inserts the other columns by position. */
 	@Override
 	protected String getSelectColumns() {
 		return "*, Horario";
