@@ -86,34 +86,33 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 			command.execute("Delete From " + getDealerDatabase() + ".prospectostipoproductodeinteres Where IdProceso = '" + escapeProductos(idProceso) + "' AND Partida = '0' AND Propuesta = '0'");
 			command.execute("Delete From " + getDealerDatabase() + ".Flotillas Where IdProspecto = '" + escapeProductos(getParameter("IdProspecto")) + "' And IdProceso = '" + escapeProductos(idProceso) + "'");
 			command.execute("Delete From " + getDealerDatabase() + ".ProspectosFlotillas Where IdProspecto = '" + escapeProductos(getParameter("IdProspecto")) + "' And IdProceso = '" + escapeProductos(idProceso) + "'");
-			for (ProspectosProductosObject item : carrito) {
-				ProspectosProductosObject prospectos = item;
+			for (ProspectosProductosObject producto : carrito) {
 				String query = "Insert Into " + getDealerDatabase() + ".ProspectosProductos(IdProspecto, IdProceso, IdProducto, IdColor, Modelo, Precio, Cantidad, Descuento) Values(";
 				query += "'" + escapeProductos(idProspecto) + "', ";
 				query += "'" + escapeProductos(prospectosTipoDeNegocio.getValue("IdProceso")) + "', ";
-				query += "'" + escapeProductos(prospectos.IdProducto) + "', ";
-				if (prospectos.IdColor.equalsIgnoreCase("null")) {
+				query += "'" + escapeProductos(producto.IdProducto) + "', ";
+				if (producto.IdColor.equalsIgnoreCase("null")) {
 					query += "'0000000000', ";
 				} else {
-					query += "'" + escapeProductos(prospectos.IdColor) + "', ";
+					query += "'" + escapeProductos(producto.IdColor) + "', ";
 				}
-				query += prospectos.Modelo + ", ";
-				query += prospectos.Precio + ", ";
-				query += prospectos.Cantidad + ", ";
-				query += prospectos.Descuento;
+				query += producto.Modelo + ", ";
+				query += producto.Precio + ", ";
+				query += producto.Cantidad + ", ";
+				query += producto.Descuento;
 				query += ")";
 
 				command.execute(query);
-				productos.search(" IdProducto='" + escapeProductos(prospectos.IdProducto) + "' ");
+				productos.search(" IdProducto='" + escapeProductos(producto.IdProducto) + "' ");
 				prospectosTipoProductoDeInteres.setValue("IdProceso", prospectosTipoDeNegocio.getValue("IdProceso"));
 				prospectosTipoProductoDeInteres.setValue("Partida", 0);
 				prospectosTipoProductoDeInteres.setValue("IdAuto", productos.getValue("IdAuto"));
-				prospectosTipoProductoDeInteres.setValue("Modelo", prospectos.Modelo);
-				prospectosTipoProductoDeInteres.setValue("IdProducto", prospectos.IdProducto);
-				prospectosTipoProductoDeInteres.setValue("IdColor", prospectos.IdColor.equalsIgnoreCase("null") ? "0000000000" : prospectos.IdColor);
-				prospectosTipoProductoDeInteres.setValue("Cantidad", prospectos.Cantidad);
-				prospectosTipoProductoDeInteres.setValue("Precio", prospectos.Precio);
-				prospectosTipoProductoDeInteres.setValue("Descuento", prospectos.Descuento);
+				prospectosTipoProductoDeInteres.setValue("Modelo", producto.Modelo);
+				prospectosTipoProductoDeInteres.setValue("IdProducto", producto.IdProducto);
+				prospectosTipoProductoDeInteres.setValue("IdColor", producto.IdColor.equalsIgnoreCase("null") ? "0000000000" : producto.IdColor);
+				prospectosTipoProductoDeInteres.setValue("Cantidad", producto.Cantidad);
+				prospectosTipoProductoDeInteres.setValue("Precio", producto.Precio);
+				prospectosTipoProductoDeInteres.setValue("Descuento", producto.Descuento);
 				prospectosTipoProductoDeInteres.setValue("Propuesta", 0);
 				prospectosTipoProductoDeInteres.setValue("Status", 0);
 				prospectosTipoProductoDeInteres.getInsertSentences();
