@@ -2177,7 +2177,7 @@ public class CALDEDEXCommonPage extends Page {
 			+ " Where a.IdFuente = b.IdFuente And b.IdSubcampana In (" + getSubcampanasSesion() + ") Order By a.Nombre";
 	}
 
-	// H-BASE 3 -------------------------------------------------------------------------------------
+	// More members that pages share ----------------------------------------------------------------
 
 	/** The image (actions/...) of a score: rising from 70 points, level from 40, falling below. */
 	protected String getPointsScore(int score) {
