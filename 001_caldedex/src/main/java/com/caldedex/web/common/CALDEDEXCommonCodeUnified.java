@@ -419,14 +419,14 @@ public class CALDEDEXCommonCodeUnified extends CALDEDEXCommonFragments {
 	 * tooltip, in the status colors. A click sends the id (IdProspecto, IdValorS=S<id>) to the URL;
 	 * the value label is S<id>VValue, which the edit pages refresh.
 	 */
-	protected com.aire.common.web.elements.html.HTMLTable getProspectosEnAtencionCopia(String id, boolean ejecutivoA, String ejecutivoB, String sujeto, String tooltip, String imagen,
-		String valor, String tooltipValor, String url, String color, String color1) {
+	protected com.aire.common.web.elements.html.HTMLTable getProspectosEnAtencionCopia(String id, boolean conEjecutivo, String ejecutivo, String sujeto, String tooltip, String imagen,
+		String valor, String tooltipValor, String url, String color, String colorValor) {
 		String fondo = color == null || color.isEmpty() ? "" : "background-color: " + color + ";";
-		String fondoValor = color1 == null || color1.isEmpty() ? fondo : "background-color: " + color1 + ";";
+		String fondoValor = colorValor == null || colorValor.isEmpty() ? fondo : "background-color: " + colorValor + ";";
 		com.aire.common.web.elements.html.HTMLTable tabla = new com.aire.common.web.elements.html.HTMLTable(null, null, null, "width: 100%;");
-		if (ejecutivoA) {
+		if (conEjecutivo) {
 			tabla.addRow();
-			tabla.addCol(null, null, "colspan='3'", null, null, "<b>" + com.aire.common.web.elements.HTMLElement.escapeMarkup(ejecutivoB) + "</b>");
+			tabla.addCol(null, null, "colspan='3'", null, null, "<b>" + com.aire.common.web.elements.HTMLElement.escapeMarkup(ejecutivo) + "</b>");
 		}
 		tabla.addRow();
 		tabla.addCol(null, "recordcardinformationvalue", null, fondo + " width: 10%;", null, "")
