@@ -20,25 +20,25 @@ public class DeletePage extends FormPage {
     // shown.
     if (isValidParameter("IdPlantilla")) {
 
-      PlantillasSms LinkWhatsApp = new PlantillasSms(getDatasource(getServerPoolName()), getDealerDatabase());
+      PlantillasSms plantillassms = new PlantillasSms(getDatasource(getServerPoolName()), getDealerDatabase());
 
       // The id is escaped with sqlLiteral before being placed in the quoted condition.
-      LinkWhatsApp.search("IdPlantilla = '" + sqlLiteral(getParameter("IdPlantilla")) + "'");
+      plantillassms.search("IdPlantilla = '" + sqlLiteral(getParameter("IdPlantilla")) + "'");
 
       // With no valid session nothing is updated and no message is produced.
       if (isValidSession()) {
 
         // Only the exact value "0" turns the template on; any other stored value, including "1",
         // turns it off.
-        if (LinkWhatsApp.getValue("Activo").equals("0")) {
-          LinkWhatsApp.setValue("Activo", 1);
+        if (plantillassms.getValue("Activo").equals("0")) {
+          plantillassms.setValue("Activo", 1);
         } else {
-          LinkWhatsApp.setValue("Activo", 0);
+          plantillassms.setValue("Activo", 0);
         }
 
         // Update sentences are built here, before update runs.
-        LinkWhatsApp.getUpdateSentences();
-        if (LinkWhatsApp.update(false)) {
+        plantillassms.getUpdateSentences();
+        if (plantillassms.update(false)) {
           getResponseScript().cleanMessage();
           getResponseScript().setMessageTitle("SMS");
           getResponseScript().addMessage("La Plantilla SMS se ha bloqueado/desbloqueado correctamente.");

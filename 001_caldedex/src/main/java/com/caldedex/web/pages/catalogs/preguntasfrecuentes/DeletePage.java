@@ -11,10 +11,10 @@ public class DeletePage extends com.caldedex.web.pages.catalogs.sistemas.FormPag
     public DeletePage(HttpServletRequest request, HttpServletResponse response) {
         super(request, response);
 
-        PreguntasFrecuentes sistemas = new PreguntasFrecuentes(getDatasource(getBDCPoolName()), getBDCDatabaseName());
+        PreguntasFrecuentes preguntasFrecuentes = new PreguntasFrecuentes(getDatasource(getBDCPoolName()), getBDCDatabaseName());
         this.deleteRequest(
                 "catalogs/preguntasfrecuentes/index.html",
-                new Table[]{sistemas});
+                new Table[]{preguntasFrecuentes});
     }
 
 }

@@ -11,8 +11,8 @@ public class ValidaGadgetCheckListLegalPage extends CALDEDEXCommonComponents {
   public ValidaGadgetCheckListLegalPage( HttpServletRequest request, HttpServletResponse response ) {
     super( request, response );
 
-    Valuacion cancelar = new Valuacion( getDatasource( getServerPoolName() ), getDealerDatabase() );
-    cancelar.search( "IdValuacion='" + getParameter("IdValuacion" ).replace( "'", "''" ) + "'" );
+    Valuacion valuacion = new Valuacion( getDatasource( getServerPoolName() ), getDealerDatabase() );
+    valuacion.search( "IdValuacion='" + getParameter("IdValuacion" ).replace( "'", "''" ) + "'" );
 
   	if( getParameter("IdChecklist").equals( "" ) ) {
       getResponseScript().cleanMessage();
@@ -20,7 +20,7 @@ public class ValidaGadgetCheckListLegalPage extends CALDEDEXCommonComponents {
       getResponseScript().addError( "Es necesario seleccionar un Check List Legal" );
       getResponseScript().showMessage();
 
-    } else if(  cancelar.getInt( "IdStatus" ) ==  6 ) {
+    } else if(  valuacion.getInt( "IdStatus" ) ==  6 ) {
       getResponseScript().cleanMessage();
       getResponseScript().setMessageTitle("Detalle Check List Legal Detalle");
       getResponseScript().addInfo("La valuacion ha sido cancelada.");
