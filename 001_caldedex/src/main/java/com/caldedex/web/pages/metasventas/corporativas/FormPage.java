@@ -39,19 +39,19 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 	public String getSummarySentence( boolean filtered)
 	{
 		
-		String Idauto = "";
+		String idMarca = "";
 				
 		
 		if(getSessionBoolean("HabilitarMultimarca")){
 			if(isValidParameter("IdMarca") && !getParameter("IdMarca").equals(""))
-				Idauto = getParameter("IdMarca");
+				idMarca = getParameter("IdMarca");
 		}else{
-			Idauto = getSessionValue("IdMarca");
+			idMarca = getSessionValue("IdMarca");
 		}
 			
 		String sQuery = 
 			"Select IdAuto, Nombre from " + getCorporateDatabase() + ".Autos " +
-			"Where IdMarca = '"+ escapeSqlLiteral(Idauto)+"' " + 
+			"Where IdMarca = '"+ escapeSqlLiteral(idMarca)+"' " + 
 			"And Activo <> 0 " +
 			"Order By Nombre"; 
 				
