@@ -510,8 +510,8 @@ public class VisitasDiaPage extends CALDEDEXCommonComponents {
                 // Tiempo que las imgs y vids están en cola
                 double total = Double.parseDouble(connectionManager.getString("Tiempo"));
                 // Se inicializa el objeto con el Constructor
-                SliderArchivosSubidos usuario = new SliderArchivosSubidos(this.getDatasource(this.getServerPoolName()), this.getDealerDatabase());
-                usuario.search("Id <> 0");
+                SliderArchivosSubidos sliderArchivosSubidos = new SliderArchivosSubidos(this.getDatasource(this.getServerPoolName()), this.getDealerDatabase());
+                sliderArchivosSubidos.search("Id <> 0");
                 switch (connectionManager.getString("Formato")) {
                     case "Imagen":
                         // Se ingresa a la variable el código html y css del div con la img Intercalada
