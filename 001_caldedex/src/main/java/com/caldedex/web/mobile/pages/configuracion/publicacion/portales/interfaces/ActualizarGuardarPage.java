@@ -200,8 +200,8 @@ public class ActualizarGuardarPage extends FormPage {
                 idContacto = getParameter("IdContactoMercadoLibre");
                 //Obtener nombre del contacto
                 ConnectionManager nombreContactoMercadoLibre = new ConnectionManager(getServerPoolName());
-                String sqlNombreMarcaMercadoLibre = "select concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from " + sqlIdentifier(getParameter("getDealer")) + ".ejecutivos where IdEjecutivo='" + sqlLiteral(idContacto) + "';";
-                nombreContactoMercadoLibre.executeQuery(sqlNombreMarcaMercadoLibre);
+                String sqlNombreContactoMercadoLibre = "select concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from " + sqlIdentifier(getParameter("getDealer")) + ".ejecutivos where IdEjecutivo='" + sqlLiteral(idContacto) + "';";
+                nombreContactoMercadoLibre.executeQuery(sqlNombreContactoMercadoLibre);
                 nombreContactoMercadoLibre.next();
                 nombreContacto = nombreContactoMercadoLibre.getString("nombrecontacto");
                 nombreContactoMercadoLibre.close();
@@ -551,8 +551,8 @@ public class ActualizarGuardarPage extends FormPage {
                 idContacto = getParameter("IdContactoSeminuevos");
                 //Obtener nombre del contacto
                 ConnectionManager nombreContactoSeminuevos = new ConnectionManager(getServerPoolName());
-                String sqlNombreMarcaSeminuevos = "select concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from " + sqlIdentifier(getParameter("getDealer")) + ".ejecutivos where IdEjecutivo='" + sqlLiteral(idContacto) + "';";
-                nombreContactoSeminuevos.executeQuery(sqlNombreMarcaSeminuevos);
+                String sqlNombreContactoSeminuevos = "select concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from " + sqlIdentifier(getParameter("getDealer")) + ".ejecutivos where IdEjecutivo='" + sqlLiteral(idContacto) + "';";
+                nombreContactoSeminuevos.executeQuery(sqlNombreContactoSeminuevos);
                 nombreContactoSeminuevos.next();
                 nombreContacto = nombreContactoSeminuevos.getString("nombrecontacto");
                 nombreContactoSeminuevos.close();
@@ -912,8 +912,8 @@ public class ActualizarGuardarPage extends FormPage {
                 idContacto = getParameter("IdContactoSegundaMano");
                 //Obtener nombre del contacto
                 ConnectionManager nombreContactoSegundaMano = new ConnectionManager(getServerPoolName());
-                String sqlNombreMarcaSegundaMano = "select concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from " + sqlIdentifier(getParameter("getDealer")) + ".ejecutivos where IdEjecutivo='" + sqlLiteral(idContacto) + "';";
-                nombreContactoSegundaMano.executeQuery(sqlNombreMarcaSegundaMano);
+                String sqlNombreContactoSegundaMano = "select concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from " + sqlIdentifier(getParameter("getDealer")) + ".ejecutivos where IdEjecutivo='" + sqlLiteral(idContacto) + "';";
+                nombreContactoSegundaMano.executeQuery(sqlNombreContactoSegundaMano);
                 nombreContactoSegundaMano.next();
                 nombreContacto = nombreContactoSegundaMano.getString("nombrecontacto");
                 nombreContactoSegundaMano.close();
@@ -1221,8 +1221,8 @@ public class ActualizarGuardarPage extends FormPage {
                 idContacto = getParameter("IdContactoSoloAutos");
                 //Obtener nombre del contacto
                 ConnectionManager nombreContactoSoloAutos = new ConnectionManager(getServerPoolName());
-                String sqlNombreMarcaSoloAutos = "select concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from " + sqlIdentifier(getParameter("getDealer")) + ".ejecutivos where IdEjecutivo='" + sqlLiteral(idContacto) + "';";
-                nombreContactoSoloAutos.executeQuery(sqlNombreMarcaSoloAutos);
+                String sqlNombreContactoSoloAutos = "select concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from " + sqlIdentifier(getParameter("getDealer")) + ".ejecutivos where IdEjecutivo='" + sqlLiteral(idContacto) + "';";
+                nombreContactoSoloAutos.executeQuery(sqlNombreContactoSoloAutos);
                 nombreContactoSoloAutos.next();
                 nombreContacto = nombreContactoSoloAutos.getString("nombrecontacto");
                 nombreContactoSoloAutos.close();
@@ -1516,8 +1516,8 @@ public class ActualizarGuardarPage extends FormPage {
                 idContacto = getParameter("IdContactoFacebook");
                 //Obtener nombre del contacto
                 ConnectionManager nombreContactoFacebook = new ConnectionManager(getServerPoolName());
-                String sqlNombreMarcaFacebook = "select concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from " + sqlIdentifier(getParameter("getDealer")) + ".ejecutivos where IdEjecutivo='" + sqlLiteral(idContacto) + "';";
-                nombreContactoFacebook.executeQuery(sqlNombreMarcaFacebook);
+                String sqlNombreContactoFacebook = "select concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from " + sqlIdentifier(getParameter("getDealer")) + ".ejecutivos where IdEjecutivo='" + sqlLiteral(idContacto) + "';";
+                nombreContactoFacebook.executeQuery(sqlNombreContactoFacebook);
                 nombreContactoFacebook.next();
                 nombreContacto = nombreContactoFacebook.getString("nombrecontacto");
                 nombreContactoFacebook.close();
@@ -1873,8 +1873,8 @@ public class ActualizarGuardarPage extends FormPage {
                 idContacto = getParameter("IdContactoExagono");
                 //Obtener nombre del contacto
                 ConnectionManager nombreContactoExagono = new ConnectionManager(getServerPoolName());
-                String sqlNombreMarcaExagono = "select concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from " + sqlIdentifier(getParameter("getDealer")) + ".ejecutivos where IdEjecutivo='" + sqlLiteral(idContacto) + "';";
-                nombreContactoExagono.executeQuery(sqlNombreMarcaExagono);
+                String sqlNombreContactoExagono = "select concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from " + sqlIdentifier(getParameter("getDealer")) + ".ejecutivos where IdEjecutivo='" + sqlLiteral(idContacto) + "';";
+                nombreContactoExagono.executeQuery(sqlNombreContactoExagono);
                 nombreContactoExagono.next();
                 nombreContacto = nombreContactoExagono.getString("nombrecontacto");
                 nombreContactoExagono.close();
@@ -2206,8 +2206,8 @@ public class ActualizarGuardarPage extends FormPage {
                 idContacto = getParameter("IdContactoMilestone");
                 //Obtener nombre del contacto
                 ConnectionManager nombreContactoMilestone = new ConnectionManager(getServerPoolName());
-                String sqlNombreMarcaMilestone = "select concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from " + sqlIdentifier(getParameter("getDealer")) + ".ejecutivos where IdEjecutivo='" + sqlLiteral(idContacto) + "';";
-                nombreContactoMilestone.executeQuery(sqlNombreMarcaMilestone);
+                String sqlNombreContactoMilestone = "select concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from " + sqlIdentifier(getParameter("getDealer")) + ".ejecutivos where IdEjecutivo='" + sqlLiteral(idContacto) + "';";
+                nombreContactoMilestone.executeQuery(sqlNombreContactoMilestone);
                 nombreContactoMilestone.next();
                 nombreContacto = nombreContactoMilestone.getString("nombrecontacto");
                 nombreContactoMilestone.close();
@@ -2484,8 +2484,8 @@ public class ActualizarGuardarPage extends FormPage {
                 idContacto = getParameter("IdContactoAutocosmos");
                 //Obtener nombre del contacto
                 ConnectionManager nombreContactoAutocosmos = new ConnectionManager(getServerPoolName());
-                String sqlNombreMarcaAutocosmos = "select concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from " + sqlIdentifier(getParameter("getDealer")) + ".ejecutivos where IdEjecutivo='" + sqlLiteral(idContacto) + "';";
-                nombreContactoAutocosmos.executeQuery(sqlNombreMarcaAutocosmos);
+                String sqlNombreContactoAutocosmos = "select concat(nombre,' ',paterno,' ',materno,' ') as nombrecontacto from " + sqlIdentifier(getParameter("getDealer")) + ".ejecutivos where IdEjecutivo='" + sqlLiteral(idContacto) + "';";
+                nombreContactoAutocosmos.executeQuery(sqlNombreContactoAutocosmos);
                 nombreContactoAutocosmos.next();
                 nombreContacto = nombreContactoAutocosmos.getString("nombrecontacto");
                 nombreContactoAutocosmos.close();
