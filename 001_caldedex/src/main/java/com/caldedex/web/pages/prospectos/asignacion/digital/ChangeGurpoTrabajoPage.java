@@ -16,24 +16,24 @@ public class ChangeGurpoTrabajoPage  extends CALDEDEXCommonCodeUnified {
                                   HttpServletResponse response){
         super(request, response);
         
-        String IdDistribuidor = "";
+        String andEjecutivosMarca = "";
         String sentenceIdEjecutivoDigital =
             "";
 
-        IdDistribuidor =
+        andEjecutivosMarca =
                 getEjecutivosMarcasAuto(getParameter("IdDistribuidorDigital"),
                                     getParameter("IdAutoProspecto"));
             getParameter("IdGrupoDeTrabajoProspecto");
         // A non-empty result from getEjecutivosMarcasAuto means the brand filter exists, so the
         // list is read from the distributor's BDC database and pool; otherwise from the session
         // database filtered by distributor.
-        if (IdDistribuidor.length() > 2){
+        if (andEjecutivosMarca.length() > 2){
             String baseDeDatos = getBaseDeDatosBDC(getParameter("IdDistribuidorDigital"));
             String pool = getPoolNameBDC(getParameter("IdDistribuidorDigital"));
             sentenceIdEjecutivoDigital =
                     "Select distinct IdEjecutivo, Concat(Nombre, ' ', Paterno, ' ', Materno) As Ejecutivo From " +
                     baseDeDatos + ".Ejecutivos Where Digital <> 0 And Activo <> 0  " +
-                    " And IdGrupo='" + escapeSqlLiteral(getParameter("IdGrupo")) + "' " + IdDistribuidor +
+                    " And IdGrupo='" + escapeSqlLiteral(getParameter("IdGrupo")) + "' " + andEjecutivosMarca +
                     " Order By Concat(Nombre, ' ', Paterno, ' ', Materno)";
             getResponseScript().setActiveControl("IdEjecutivo");
             getResponseScript().cleanOptions();
@@ -45,7 +45,7 @@ public class ChangeGurpoTrabajoPage  extends CALDEDEXCommonCodeUnified {
                 "Select distinct IdEjecutivo, Concat(Nombre, ' ', Paterno, ' ', Materno) As Ejecutivo From " +
                 getSessionValue("BaseDeDatos") +
                 ".Ejecutivos Where Digital <> 0 And Activo <> 0 And IdDistribuidor In ('" +
-                escapeSqlLiteral(getParameter("IdDistribuidorDigital")) + "') And IdGrupo='" + escapeSqlLiteral(getParameter("IdGrupo")) + "' " + IdDistribuidor + " Order By Concat(Nombre, ' ', Paterno, ' ', Materno)";
+                escapeSqlLiteral(getParameter("IdDistribuidorDigital")) + "') And IdGrupo='" + escapeSqlLiteral(getParameter("IdGrupo")) + "' " + andEjecutivosMarca + " Order By Concat(Nombre, ' ', Paterno, ' ', Materno)";
         getResponseScript().setActiveControl("IdEjecutivo");
         getResponseScript().cleanOptions();
         getResponseScript().addOptions(getServerPoolName(),
