@@ -364,9 +364,7 @@ public class CALDEDEXCommonSentences {
     }
 
     public String geSentenceAutosSeminuevosServicio(String idMarca, String auto, boolean activos, boolean nuevoInventario) {
-        String s = "select IdAuto from " + nuevoSicopdb + ".autos where " + " idmarca='" + idMarca + "' and Nombre='" + auto + "' ";
-
-        return s;
+        return "select IdAuto from " + nuevoSicopdb + ".autos where " + " idmarca='" + idMarca + "' and Nombre='" + auto + "' ";
     }
 
     public String geSentenceAutosSeminuevosEncuestas(String idMarca) {
@@ -381,9 +379,8 @@ public class CALDEDEXCommonSentences {
     }
 
     public String geSentenceMarcasSeminuevosNewCatalogs() {
-        String s = "SELECT DISTINCT Modelo, Modelo FROM sicopdbseminuevos.modelos "
+        return "SELECT DISTINCT Modelo, Modelo FROM sicopdbseminuevos.modelos "
                 + "WHERE Activo = 1 ORDER BY Modelo DESC;";
-        return s;
     }
 
     /**
@@ -411,12 +408,10 @@ public class CALDEDEXCommonSentences {
      * @return Cadena de consulta.
      */
     public String getSentenceAuto(String idMarca) {
-        String s = "Select IdAuto, Nombre From "
+        return "Select IdAuto, Nombre From "
                 + (semiNuevos || multimarca ? nuevoSicopdb : corporateDatabase)
                 + ".Autos Where IdMarca = '" + idMarca + "' "
                 + "And Activo <> 0 Order By Nombre ";
-
-        return s;
     }
 
     /**
@@ -428,7 +423,7 @@ public class CALDEDEXCommonSentences {
      * @return Cadena de consulta.
      */
     public String getSentenceAutoFinanciamineto(String IdMarca, String IdUnidad) {
-        String s = "select\n distinct e.IdAuto,e.nombre \n"
+        return "select\n distinct e.IdAuto,e.nombre \n"
                 + "from\n" + brandDatabase + ".tiposdeplan a," + brandDatabase
                 + ".productos d," + brandDatabase + ".planes b," + brandDatabase
                 + ".planesproductos c,"
@@ -440,8 +435,6 @@ public class CALDEDEXCommonSentences {
                 + "d.activo <> 0 and e.activo <> 0 and e.idauto in ("
                 + getStringAutosPlanes(IdMarca, IdUnidad)
                 + ") Order by d.nombre;";
-
-        return s;
     }
 
     /**
@@ -452,13 +445,11 @@ public class CALDEDEXCommonSentences {
      * @return Cadena de consulta.
      */
     private String getStringAutosPlanes(String IdMarca, String IdUnidad) {
-        String query = "Select IdAuto From "
+        return "Select IdAuto From "
                 + (semiNuevos || multimarca ? nuevoSicopdb : corporateDatabase)
                 + ".Autos Where Activo <> 0 And "
                 + "IdMarca = '" + IdMarca + "' "
                 + "And IdAuto In (Select IdAuto From " + brandDatabase + ".unidadesdenegocioAutos Where IdUnidad = '" + IdUnidad + "')";
-
-        return query;
     }
 
     /**
@@ -569,13 +560,12 @@ public class CALDEDEXCommonSentences {
      * @return Cadena de consulta
      */
     public String getSentenceProductoPlanes(String IdAuto, String idPlan) {
-        String s = "Select distinct a.IdProducto, a.Nombre From "
+        return "Select distinct a.IdProducto, a.Nombre From "
                 + brandDatabase + ".Productos a, " + brandDatabase
                 + ".PlanesProductos b Where a.IdProducto = b.IdProducto And "
                 + "a.IdAuto = '" + IdAuto + "'"
                 + (idPlan == null ? "" : " And b.IdPlan = '" + idPlan + "'")
                 + " Order By a.Nombre";
-        return s;
     }
 
     /**
@@ -586,7 +576,7 @@ public class CALDEDEXCommonSentences {
      */
     public String getSentenceProductoMultiMarca(String IdAuto, String modelo) {
 
-        String s = "SELECT \n"
+        return "SELECT \n"
                 + "    a.IdProducto, a.Nombre\n"
                 + "FROM\n"
                 + "    sicopdb.`productos` a,\n"
@@ -599,7 +589,6 @@ public class CALDEDEXCommonSentences {
                 + "        AND a.Activo <> 0\n"
                 + "GROUP BY a.Nombre\n"
                 + "ORDER BY a.Nombre";
-        return s;
     }
 
     /**
@@ -668,14 +657,12 @@ public class CALDEDEXCommonSentences {
     }
 
     public String getSentenceProductoSemiNuevosNew(String IdMarca, String IdAuto, String modelo, boolean nuevoInventario) {
-        String s = "select a.IdProducto , a.Nombre from "
+        return "select a.IdProducto , a.Nombre from "
                 + nuevoSicopdb + ".productos a, "
                 + nuevoSicopdb + ".autos b, "
                 + nuevoSicopdb
                 + ".modelosproductos c where a.IdAuto=b.IdAuto and b.IdAuto=c.IdAuto and a.IdAuto=c.IdAuto and a.IdProducto=c.IdProducto and a.idmarca='"
                 + IdMarca + "' and c.modelo='" + modelo + "' and a.IdAuto='" + IdAuto + "' and a." + clave + ";";
-
-        return s;
     }
 
     /**
@@ -691,18 +678,16 @@ public class CALDEDEXCommonSentences {
     public String getSentenceProductoSemiNuevos(String IdMarca, String IdAuto, String modelo, boolean nuevoInventario) {
        
         
-        String s = "select a.IdProducto , a.Nombre from "
+        return "select a.IdProducto , a.Nombre from "
                 + "sicopdbseminuevos.productos a, "
                 + "sicopdbseminuevos.autos b, "
                 + "sicopdbseminuevos.modelosproductos c where a.IdAuto=b.IdAuto and b.IdAuto=c.IdAuto and a.IdAuto=c.IdAuto and a.IdProducto=c.IdProducto and a.idmarca='"
                 + IdMarca + "' and c.modelo='" + modelo + "' and a.IdAuto='" + IdAuto + "' and a." + clave + ";";
-        return s;
     }
     
     public String getSentenceProductoSemiNuevosNewCatalogos(String IdMarca, String IdAuto, String modelo, boolean nuevoInventario) {
-        String s = "SELECT IdProducto, Nombre  FROM sicopdbseminuevos.Productos a WHERE  a.IdMarca = '" + IdMarca + "' AND a.IdAuto = '" 
+        return "SELECT IdProducto, Nombre  FROM sicopdbseminuevos.Productos a WHERE  a.IdMarca = '" + IdMarca + "' AND a.IdAuto = '" 
                     + IdAuto + "'    AND IdModelo = '" + modelo + "' and " + clave + ";";
-        return s;
     }
 
     /**
@@ -1168,8 +1153,7 @@ public class CALDEDEXCommonSentences {
      * @return Cadena de consulta.
      */
     public String getSentenceDistribuidor(String IdMarca) {
-        String s = "Select IdDistribuidor, Nombre From " + corporateDatabase + ".Distribuidores Where Activo <> 0 And IdMarca='" + IdMarca + "' Order By Nombre";
-        return s;
+        return "Select IdDistribuidor, Nombre From " + corporateDatabase + ".Distribuidores Where Activo <> 0 And IdMarca='" + IdMarca + "' Order By Nombre";
     }
 
     /**
@@ -1179,8 +1163,7 @@ public class CALDEDEXCommonSentences {
      * @return Cadena de consulta.
      */
     public String getSentenceDistribuidorInterfaces(String IdMarca) {
-        String s = "Select IdDistribuidor, Nombre From sicopbdc.Distribuidores Where Activo <> 0 And IdMarca='" + IdMarca + "' Order By Nombre";
-        return s;
+        return "Select IdDistribuidor, Nombre From sicopbdc.Distribuidores Where Activo <> 0 And IdMarca='" + IdMarca + "' Order By Nombre";
     }
 
     /**
@@ -1221,8 +1204,7 @@ public class CALDEDEXCommonSentences {
      * @return Cadena de consulta.
      */
     public String getSentencePais() {
-        String s = "select IdPais, Nombre from " + corporateDatabase + ".paises ";
-        return s;
+        return "select IdPais, Nombre from " + corporateDatabase + ".paises ";
     }
 
     /**
@@ -1324,10 +1306,9 @@ public class CALDEDEXCommonSentences {
         String w = "";
         if (isIsBDC()) {
         }
-        String s = "SELECT IdSubcampana, Nombre FROM " + dealerDatabase + ".listadesubcampanas where IdSubcampana "
+        return "SELECT IdSubcampana, Nombre FROM " + dealerDatabase + ".listadesubcampanas where IdSubcampana "
                 + "In (Select IdSubcampana From " + dealerDatabase + ".fuentessubcampanas Where  IdFuente = '" + idFuente + "')"
                 + " And Seleccionable = 1 " + w;
-        return s;
     }
 
     /**
@@ -1530,7 +1511,7 @@ public class CALDEDEXCommonSentences {
     }
 
     public String getSentenceInvanterioMarcas(String dealerDatabaseInventario, boolean nuevoInventario) {
-        String s = "SELECT \n"
+        return "SELECT \n"
                 + "    NoSerie, c.Nombre\n"
                 + "FROM\n"
                 + "    " + ((nuevoInventario) ? dealerDatabaseInventario : dealerDatabase) + ".inventario a,\n"
@@ -1541,7 +1522,6 @@ public class CALDEDEXCommonSentences {
                 + "        AND b.IdMarca = c.IdMarca\n"
                 + "        AND a.activo = 1\n"
                 + "        AND a.vendido = 0 Order By Nombre;";
-        return s;
     }
 
     /**
@@ -1550,8 +1530,7 @@ public class CALDEDEXCommonSentences {
      * @return Cadena de consulta.
      */
     public String getSentenceAseguradora() {
-        String s = "Select * From sicopbdc.aseguradoras where Activo = 1;";
-        return s;
+        return "Select * From sicopbdc.aseguradoras where Activo = 1;";
     }
 
     /**
@@ -1560,8 +1539,7 @@ public class CALDEDEXCommonSentences {
      * @return Cadena de consulta.
      */
     public String getSentenceSeguros() {
-        String s = "Select * From sicopbdc.seguros;";
-        return s;
+        return "Select * From sicopbdc.seguros;";
     }
 
     /**
@@ -1581,8 +1559,7 @@ public class CALDEDEXCommonSentences {
      * @return Cadena de consulta.
      */
     public String getSentencePlazo() {
-        String s = "SELECT * FROM sicopbdc.plazos;";
-        return s;
+        return "SELECT * FROM sicopbdc.plazos;";
     }
 
     /**
@@ -1677,13 +1654,11 @@ public class CALDEDEXCommonSentences {
      */
     public String getSentenceStatus(String idTipoDeNegocio, String idUnidad) {
 
-        String s = "Select IdStatus, Nombre From " + brandDatabase + ".Status "
+        return "Select IdStatus, Nombre From " + brandDatabase + ".Status "
                 + "Where IdStatus In (Select IdStatus From "
                 + brandDatabase + ".UnidadesDeNegocioStatus Where IdUnidad = '" + idUnidad + "') "
                 + "And Activo <> 0 And Editable <> 0 And IdTipoNegocio='" + idTipoDeNegocio + "' "
                 + "Order By Orden";
-
-        return s;
 
     }
 
@@ -1960,8 +1935,7 @@ public class CALDEDEXCommonSentences {
      * @return Cadena de consulta.
      */
     public String geSentenceTipoActividadActividadesGrupales() {
-        String s = "Select IdTipoActividad, Nombre From " + brandDatabase + ".tipoactividad Where Activo <> 0 Order By Nombre";
-        return s;
+        return "Select IdTipoActividad, Nombre From " + brandDatabase + ".tipoactividad Where Activo <> 0 Order By Nombre";
     }
 
     /**
@@ -2042,9 +2016,7 @@ public class CALDEDEXCommonSentences {
      * @return Cadena de consulta.
      */
     public String geSentenceTipoActividadDetalleActividadesGrupalesMulti(String dataBase) {
-        String s = "Select IdTipoActividadDetalle, Nombre From " + dataBase + ".tipoactividaddetalle Where Uso In (31) Order By Nombre";
-
-        return s;
+        return "Select IdTipoActividadDetalle, Nombre From " + dataBase + ".tipoactividaddetalle Where Uso In (31) Order By Nombre";
     }
 
     /**
@@ -2517,10 +2489,8 @@ public class CALDEDEXCommonSentences {
      * @return Cadena de consulta.
      */
     public String getSentenceEstadisticasDeUsoComunicaciones(String idUsuario, String inicio, String fin) {
-        String s = "Call " + dealerDatabase + ".CalcularAnalisisComunicaciones"
+        return "Call " + dealerDatabase + ".CalcularAnalisisComunicaciones"
                 + "('" + idUsuario + "', '" + inicio + " 00:00:00', '" + fin + " 23:59:59')";
-
-        return s;
     }
 
     /**
@@ -2586,7 +2556,7 @@ public class CALDEDEXCommonSentences {
      * @return Cadena con la consulta
      */
     public String getQueryMarcas(String modelo) {
-        String s = " SELECT \n"
+        return " SELECT \n"
                 + "  DISTINCT a.IdMarcaCaldedex as IdMarca, m.Nombre \n"
                 + "FROM\n"
                 + "    sicopdbseminuevos.equivalenciaslibroazul a,\n"
@@ -2594,8 +2564,6 @@ public class CALDEDEXCommonSentences {
                 + "WHERE\n"
                 + "a.IdMarcaCaldedex = m.idMarca AND\n"
                 + "    a.Anio = '" + modelo + "'   ORDER BY m.Nombre;";
-
-        return s;
     }
 
     /**
@@ -2606,11 +2574,10 @@ public class CALDEDEXCommonSentences {
      * @return Cadena con la consulta
      */
     public String getQueryAutos(String modelo, String idMarca) {
-        String s = "Select a.IdAuto, a.Nombre from sicopdbseminuevos.autos a,\n"
+        return "Select a.IdAuto, a.Nombre from sicopdbseminuevos.autos a,\n"
                 + "     sicopdbseminuevos.modelosproductos b \n"
                 + "     where a.IdAuto=b.IdAuto and a.idmarca='" + idMarca + "' \n"
                 + "     and b.modelo='" + modelo + "'  And Activo <> 0 Group by a.IdAuto;";
-        return s;
     }
 
     /**
@@ -2621,9 +2588,8 @@ public class CALDEDEXCommonSentences {
      * @return Cadena con la consulta
      */
     public String getQueryModelosInventario(String dataBase, String idDistribuidor) {
-        String s = "SELECT DISTINCT Modelo, Modelo FROM " + dataBase
+        return "SELECT DISTINCT Modelo, Modelo FROM " + dataBase
                 + ".inventario WHERE Vendido = 0 AND Activo = 1 ORDER BY Modelo DESC;";
-        return s;
     }
 
     /**
