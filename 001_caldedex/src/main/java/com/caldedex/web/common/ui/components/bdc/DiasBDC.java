@@ -86,9 +86,7 @@ public class DiasBDC extends CommonComponent
   }
 
   private TableView getResults() {
-  	TableView view = new TableView(id+"Results");
-
-  	return view;
+  	return new TableView(id+"Results");
   }
 
   public DiasBDC(HttpServletRequest request) {

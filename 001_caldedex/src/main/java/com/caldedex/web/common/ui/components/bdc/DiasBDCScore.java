@@ -107,8 +107,7 @@ public class DiasBDCScore extends CommonComponent
 
     private TableView getResults()
     {
-        TableView view = new TableView(id + "Results");
-        return view;
+        return new TableView(id + "Results");
     }
 
     /**
@@ -707,8 +706,7 @@ public class DiasBDCScore extends CommonComponent
      */
     public int aEntero(double mydouble)
     {
-        int num = Integer.valueOf((int) Math.round(mydouble));
-        return num;
+        return Integer.valueOf((int) Math.round(mydouble));
     }
 
     // Escapes a value placed inside a quoted SQL string literal

@@ -127,7 +127,7 @@ public class OverallScore extends CommonComponent
   public String getQuery(String idEjecutivo,String fechaInicio,String fechFin)
 	{
   	
-  	String q="SELECT "
+  	return "SELECT "
   			+"DATE_FORMAT(Fecha,'%d') as Fecha,"
   			+"TiempoDePrimerIntentoPuntosObtenidos,"
   			+"TiempoDePrimerIntentoPuntos,"
@@ -150,8 +150,6 @@ public class OverallScore extends CommonComponent
   			+"WHERE IdEjecutivo = '" + escapeSqlLiteral(idEjecutivo)+"'"
   			+"  AND Fecha BETWEEN '" + escapeSqlLiteral(fechaInicio)+"' AND '" + escapeSqlLiteral(fechFin)+"' "
   			+"ORDER BY Fecha ASC;";
-    	
-		return q;
 		
 	}
 

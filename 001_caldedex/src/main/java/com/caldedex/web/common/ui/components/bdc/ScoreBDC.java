@@ -108,9 +108,7 @@ public class ScoreBDC extends CommonComponent
   }
 
   private TableView getResults() {
-  	TableView view = new TableView(id+"Results");
-
-  	return view;
+  	return new TableView(id+"Results");
   }
 
   public ScoreBDC(HttpServletRequest request) {
