@@ -1247,9 +1247,7 @@ extends CALDEDEXCommonComponents
 		SummaryView chartSummary = getCoachingSummary("Entrantes", "Llamadas");
 		chartSummary.add(chart);
 		
-		Layout l = getCoachingLayout("eMail", getGridTelefoniaAux(ultimaRevision), summary, chartSummary, null);
-		
-		return l;
+		return getCoachingLayout("eMail", getGridTelefoniaAux(ultimaRevision), summary, chartSummary, null);
 	} // getProspectosTelefoniaAux
 	
 	protected Grid getGridTelefoniaAux(String ultimaRevision) {

@@ -121,7 +121,7 @@ public class FormPageGridProspectos extends CALDEDEXCommonComponents
 	
 	public String getQuerysInactivos()
 	{
-		String strQuery ="Select "+
+		return "Select "+
 			"\nIdProspecto,IdAuto,IdFuente,IdTipoDeCierre,Observaciones,Inactivo, "+
 			"Concat(nombre,' ',segundoNombre,' ',Paterno,' ',Materno) as Prospecto"+
 		"\n\tFrom"+
@@ -134,12 +134,11 @@ public class FormPageGridProspectos extends CALDEDEXCommonComponents
 		"\nAnd Inactivo =1 "+                
 		"\n        And a.IdPropietario = '"+escapeSql(getParameter("IdEjecutivo"))+"'"+
 		"\n And a.Idauto='"+escapeSql(getParameter("IdAuto"))+"'";		
-		return strQuery;
 	}
 	
 	public String getQuerysQuejas()
 	{
-		String strQuery ="Select "+
+		return "Select "+
 			"\na.IdProspecto,a.IdAuto,a.IdFuente,a.IdTipoDeCierre,a.Observaciones,Inactivo, "+
 			"Concat(a.nombre,' ',segundoNombre,' ',Paterno,' ',Materno) as Prospecto\t"+	
         "\n        From"+
@@ -157,12 +156,11 @@ public class FormPageGridProspectos extends CALDEDEXCommonComponents
         "\n        And m.tipo In ('Q' , 'G')"+
         "\n        And a.IdPropietario = '"+escapeSql(getParameter("IdEjecutivo"))+"'"+        
 		"\n        And a.Idauto='"+escapeSql(getParameter("IdAuto"))+"'";		
-		return strQuery;
 	}
 	
 	public String getQuerysRecontactos()
 	{
-		String strQuery ="Select "+
+		return "Select "+
 			"\na.IdProspecto,a.IdAuto,a.IdFuente,a.IdTipoDeCierre,a.Observaciones,Inactivo, "+
 			"Concat(a.nombre,' ',segundoNombre,' ',Paterno,' ',Materno) as Prospecto"+
 		"\tFrom"+
@@ -182,12 +180,11 @@ public class FormPageGridProspectos extends CALDEDEXCommonComponents
         "         And m.tipo In ('Q' , 'G')"+
         "\n        And Year(b.Cumplida) <> 1900"+
         "\n\tgroup by a.IdProspecto;\t";
-		return strQuery;
 	}
 	
 	public String getQuerysVentasAgencias()
 	{
-		String strQuery ="Select "+
+		return "Select "+
 		"\n    b.IdProspecto,"+
 		"\n    a.IdAuto,"+
 		"\n    b.IdFuente,"+
@@ -208,12 +205,11 @@ public class FormPageGridProspectos extends CALDEDEXCommonComponents
         "\n    b.IdProspecto = a.IdProspecto"+
 		"\n        and a.Entrega Between Concat((Cast(Concat(Year(Now()), '-', Month(Now()), '-01') As Date)), ' 00:00:00') And Concat(Cast(Now() As Date), ' 23:59:59')"+
 		"\n And a.Idauto='"+escapeSql(getParameter("IdAuto"))+"'";			        	
-		return strQuery;
 	}
 
 	public String getQuerysVentasVendedor()
 	{
-		String strQuery ="Select "+
+		return "Select "+
 			"\n    b.IdProspecto,"+
 			"\n    a.IdAuto,"+
 		    "\n    b.IdFuente,"+
@@ -235,12 +231,11 @@ public class FormPageGridProspectos extends CALDEDEXCommonComponents
 			"\n        and a.Entrega Between Concat((Cast(Concat(Year(Now()), '-', Month(Now()), '-01') As Date)), ' 00:00:00') And Concat(Cast(Now() As Date), ' 23:59:59')"+
 			"\n        And a.IdEjecutivo = '"+escapeSql(getParameter("IdEjecutivo"))+"'"+													        	
 			"\n And a.Idauto='"+escapeSql(getParameter("IdAuto"))+"'";			
-		return strQuery;
 	}
 	
 	public String getQuerysProspectos()
 	{
-		String strQuery ="Select "+
+		return "Select "+
 			"\n\tIdProspecto,IdAuto,IdFuente,IdTipoDeCierre,Observaciones,Inactivo, "+
 			"Concat(nombre,' ',segundoNombre,' ',Paterno,' ',Materno) as Prospecto, RFC"+
 		"\n\tFrom"+
@@ -252,7 +247,6 @@ public class FormPageGridProspectos extends CALDEDEXCommonComponents
         "\n            ' 00:00:00') And Concat(Cast(Now() As Date), ' 23:59:59')"+
         "\n        And a.IdPropietario = '"+escapeSql(getParameter("IdEjecutivo"))+"'"+
 		"\n And a.Idauto='"+escapeSql(getParameter("IdAuto"))+"'";		
-		return strQuery;
 	}
 	
 	public String getQuerysProspectosDuplicados()
@@ -339,7 +333,7 @@ public class FormPageGridProspectos extends CALDEDEXCommonComponents
 	
 	public String getQuerysRechazos()
 	{
-		String strQuery ="Select "+
+		return "Select "+
 		"\n\ta.IdProspecto,a.IdAuto,a.IdFuente,a.IdTipoDeCierre,a.Observaciones,Inactivo, "+
 		"Concat(a.nombre,' ',segundoNombre,' ',Paterno,' ',Materno) as Prospecto"+
 		"\n\tFrom"+
@@ -357,12 +351,11 @@ public class FormPageGridProspectos extends CALDEDEXCommonComponents
         "\n        And a.IdPropietario = '"+escapeSql(getParameter("IdEjecutivo"))+"'"+
         "\n        And a.Idauto='"+escapeSql(getParameter("IdAuto"))+"'" +
         "\tgroup by a.IdProspecto";
-		return strQuery;
 	}
 	
 	public String getQuerysMismoMes()
 	{
-		String strQuery ="Select "+
+		return "Select "+
 		"\n\ta.IdProspecto,a.IdAuto,a.IdFuente,a.IdTipoDeCierre,a.Observaciones,Inactivo, "+
 		"Concat(a.nombre,' ',segundoNombre,' ',Paterno,' ',Materno) as Prospecto"+
 		"\n\tFrom"+
@@ -378,12 +371,11 @@ public class FormPageGridProspectos extends CALDEDEXCommonComponents
         "\n        And a.IdTipoDeCierre = '"+getParametroDeSistema("Prospectos", "IdTipoDeCierre")+"'" +
         "\n        And a.Idauto='"+escapeSql(getParameter("IdAuto"))+"'" +
         "\tgroup by a.IdProspecto";
-		return strQuery;
 	}
 	
 	public String getQuerysPosibilidad()
 	{
-		String strQuery ="Select "+
+		return "Select "+
         "\n\tIdProspecto,IdAuto,IdFuente,IdTipoDeCierre,Observaciones,Inactivo, "+
 		"Concat(nombre,' ',segundoNombre,' ',Paterno,' ',Materno) as Prospecto"+
 		"\n\tFrom"+
@@ -395,12 +387,11 @@ public class FormPageGridProspectos extends CALDEDEXCommonComponents
         "\n            ' 00:00:00') And Concat(Cast(Now() As Date), ' 23:59:59')"+
         "\n        And a.IdPropietario = '"+escapeSql(getParameter("IdEjecutivo"))+"'"+
         "\n And a.IdTipoDeCierre = '"+escapeSql(getParameter("IdTipoDeCierre"))+"' ";		
-		return strQuery;
 	}
 	
 	public String getQuerysIdentificados()
 	{
-		String strQuery ="Select "+
+		return "Select "+
 			"\ne.IdProspecto,e.IdAuto,e.IdFuente,e.IdTipoDeCierre,e.Observaciones,e.Inactivo, "+
 			"Concat(e.nombre,' ',e.segundoNombre,' ',e.Paterno,' ',e.Materno) as Prospecto"+
         "\nFrom"+
@@ -422,12 +413,11 @@ public class FormPageGridProspectos extends CALDEDEXCommonComponents
         " And c.IdEjecutivo='"+escapeSql(getParameter("IdEjecutivo"))+"'"+
 		"\n  And e.Idauto='"+escapeSql(getParameter("IdAuto"))+"'"+
         "\n\t group by e.IdProspecto";		
-		return strQuery;
 	}
 		
 	public String getQuerysRespondidos()
 	{
-		String strQuery = "Select "+
+		return "Select "+
 		"\ne.IdProspecto,e.IdAuto,e.IdFuente,e.IdTipoDeCierre,e.Observaciones,e.Inactivo, "+
 		"Concat(e.nombre,' ',e.segundoNombre,' ',e.Paterno,' ',e.Materno) as Prospecto"+
         "\nFrom"+
@@ -450,7 +440,6 @@ public class FormPageGridProspectos extends CALDEDEXCommonComponents
         "        And c.IdEjecutivo='"+escapeSql(getParameter("IdEjecutivo"))+"'"+	
 		"\n  And e.Idauto='"+escapeSql(getParameter("IdAuto"))+"'"+
 		"\n\t group by e.IdProspecto";
-		return strQuery;
 	}
 	
 

@@ -31,8 +31,7 @@ public final class ObservacionesModalDialogPage extends CALDEDEXCommonComponents
     @Override
     public String getSummarySentence(boolean addFilters)
     {
-        String Sentence = "";
-        return Sentence;
+        return "";
     }
 
     @Override

@@ -211,7 +211,7 @@ public class IndexPage extends FormPage {
     }
 
     private String getQuery() {
-        String query = "SELECT \n"
+        return "SELECT \n"
                 + "     b.IdAuto, c.nombre, a.IdProducto, COUNT(distinct b.Idprospecto) AS Prospectos, a.NoSerie, Apartado FROM\n"
                 + "    " + getDataBaseInventario() + ".inventario a,\n"
                 + "    " + getDealerDatabase() + ".prospectos b,\n"
@@ -225,11 +225,10 @@ public class IndexPage extends FormPage {
                 + "                INTERVAL - 1 MONTH),\n"
                 + "            ' 00:00:00') AND CONCAT(CAST(NOW() AS DATE), ' 23:59:59')\n"
                 + "            group by b.IdAuto order by c.nombre";
-        return query;
     }
 
     private String getQueryInactivos(String idProducto) {
-        String query = "SELECT \n"
+        return "SELECT \n"
                 + "     sum(Inactivo) As Inactivos\n"
                 + "FROM\n"
                 + "    " + getDealerDatabase() + ".prospectos\n"
@@ -241,11 +240,10 @@ public class IndexPage extends FormPage {
                 + "                INTERVAL - 1 MONTH),\n"
                 + "            ' 00:00:00') AND CONCAT(CAST(NOW() AS DATE), ' 23:59:59')\n"
                 + "ORDER BY PrimerContacto DESC";
-        return query;
     }
 
     private String getQueryRechazos(String idProducto) {
-        String query = "Select "
+        return "Select "
                 + "\n\t\t\t\ta.IdAuto, "
                 + "\n    Count(Distinct a.IdProspecto) As Rechazos"
                 + "\n        From"
@@ -268,11 +266,10 @@ public class IndexPage extends FormPage {
                 + "\n        And a.IdPropietario = '" + escapeSql(getParameter("IdEjecutivo")) + "'"
                 + "\n        And a.IdProducto='" + idProducto + "'"
                 + "\n                group by a.IdAuto;";
-        return query;
     }
 
     private String getQuerySeguimientos(String idProducto) {
-        String query = "Select "
+        return "Select "
                 + "\n                a.IdAuto,"
                 + "\n                Count(Distinct a.IdProspecto) As Prospectos"
                 + "\n        From"
@@ -288,11 +285,10 @@ public class IndexPage extends FormPage {
                 + "\n        And a.IdPropietario = '" + escapeSql(getParameter("IdEjecutivo")) + "'"
                 + "\n        And a.IdProducto='" + idProducto + "'"
                 + "\n        group by a.IdAuto;";
-        return query;
     }
 
     private String getQueryVentas() {
-        String query = "Select "
+        return "Select "
                 + "\n                Count(Distinct IdProspecto) As Count"
                 + "\n        From"
                 + "\n                " + getDealerDatabase() + ".Ventas "
@@ -301,7 +297,6 @@ public class IndexPage extends FormPage {
                 + "\n                        Concat(Date_Add(Cast(Concat(Year(Now()), '-', Month(Now()), '-01') As Date), Interval - 1 Month), ' 00:00:00') And "
                 + "\n                        Concat(Cast(Now() As Date), ' 23:59:59')"
                 + "\n        And IdEjecutivo = '" + escapeSql(getParameter("IdEjecutivo")) + "'\n";
-        return query;
     }
 
     private long getTiempoPromedio(String fecha) {
@@ -403,7 +398,7 @@ public class IndexPage extends FormPage {
         return dif;
     }
     private String getQueryVelocidadConversionHistorica() {
-        String query = "Select "
+        return "Select "
                 + "\n                a.PrimerContacto, b.Entrega"
                 + "\n        From"
                 + "\n                " + getDealerDatabase() + ".Prospectos a,"
@@ -414,6 +409,5 @@ public class IndexPage extends FormPage {
                 + "\n                        Concat(Date_Add(Cast(Concat(Year(Now()), '-', Month(Now()), '-01') As Date), Interval - 1 Month), ' 00:00:00') And "
                 + "\n                        Concat(Cast(Now() As Date), ' 23:59:59')"
                 + "\n        And a.IdPropietario = '" + escapeSql(getParameter("IdEjecutivo")) + "' And Year(b.Entrega) <> 1900\n";
-        return query;
     }
 }
