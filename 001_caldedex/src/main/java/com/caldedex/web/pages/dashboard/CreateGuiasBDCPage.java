@@ -156,7 +156,7 @@ public class CreateGuiasBDCPage extends FormPage
     }
 
     private String getSentenceEncuestasPreguntasResultados(String idEncuesta, String idRespuesta) {
-        String query = "SELECT DISTINCT\n"
+        return "SELECT DISTINCT\n"
                 + "    b.IdPregunta,\n"
                 + "    b.Pregunta,\n"
                 + "    c.IdRespuesta,\n"
@@ -168,7 +168,6 @@ public class CreateGuiasBDCPage extends FormPage
                 + "WHERE\n"
                 + "b.IdPregunta = c.IdPregunta AND b.IdEncuesta = '"+ idEncuesta + "'" +
                   " And c.IdRespuesta='" + idRespuesta + "';";
-        return query;
     }
 
     public void generarPDF(String extensionArchivo) {

@@ -577,9 +577,7 @@ public class CreateTarjetaCliente extends FormPage {
             prospectoTipoNegocio.search("IdProspecto='" + escaparSql(this.getParameter("IdProspecto")) + "' ", " Registro Desc Limit 1");
 
         }
-        String IdProceso = !prospectoTipoNegocio.isEmpty() ? prospectoTipoNegocio.getValue("IdProceso") : "";
-
-        return IdProceso;
+        return !prospectoTipoNegocio.isEmpty() ? prospectoTipoNegocio.getValue("IdProceso") : "";
     }
 
     /**

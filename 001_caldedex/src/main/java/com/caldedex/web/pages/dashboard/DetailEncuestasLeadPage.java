@@ -126,12 +126,11 @@ public class DetailEncuestasLeadPage extends FormPage {
     /*Obtiene las plantillas de encuesta (contacto y no contacto) de los canales con el uso indicado
     */
     private String getQueryLlamadasEntranteEncuestas(String uso){
-            String query="SELECT PlantillaContacto "+
+            return "SELECT PlantillaContacto "+
                          "FROM "+dataBaseConfiguration()+".actividadescanales a, "+dataBaseConfiguration()+".tipoactividaddetalle b where a.IdTipoActividadDetalle=b.IdTipoActividadDetalle and "+uso+" and PlantillaContacto<>'0' \n" +
                                       "union \n" +
                                       "SELECT PlantillaNoContacto "+
                          "FROM "+dataBaseConfiguration()+".actividadescanales a, "+dataBaseConfiguration()+".tipoactividaddetalle b where a.IdTipoActividadDetalle=b.IdTipoActividadDetalle and "+uso+" and PlantillaNoContacto<>'0'";
-            return query;
         }
     
        

@@ -148,7 +148,7 @@ public class DetailEncuestasLlamadaEntrantePage extends FormPage
      */
     private String getQueryLlamadasEntranteEncuestas( String uso) {
         
-            String query = "SELECT PlantillaContacto FROM " 
+            return "SELECT PlantillaContacto FROM " 
                     + dataBaseConfiguration() + ".actividadescanales a, "
                     + dataBaseConfiguration() + ".tipoactividaddetalle b where a." 
                     + "IdTipoActividadDetalle=b.IdTipoActividadDetalle and " 
@@ -159,8 +159,6 @@ public class DetailEncuestasLlamadaEntrantePage extends FormPage
                     + dataBaseConfiguration() + ".tipoactividaddetalle b where a." 
                     + "IdTipoActividadDetalle=b.IdTipoActividadDetalle and " 
                     + uso + " and PlantillaNoContacto<>'0'";
-
-            return query;
     }
 
     private static String escapeSql(String iValue)

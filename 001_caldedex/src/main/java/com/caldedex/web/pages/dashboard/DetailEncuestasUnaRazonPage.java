@@ -140,7 +140,7 @@ public class DetailEncuestasUnaRazonPage extends FormPage
      */
     private String getQueryLlamadasEntranteEncuestas( String uso) {
         
-            String query = "SELECT PlantillaContacto FROM " 
+            return "SELECT PlantillaContacto FROM " 
                     + dataBaseConfiguration() + ".actividadescanales a, "
                     + dataBaseConfiguration() + ".tipoactividaddetalle b where a." 
                     + "IdTipoActividadDetalle=b.IdTipoActividadDetalle and " 
@@ -151,8 +151,6 @@ public class DetailEncuestasUnaRazonPage extends FormPage
                     + dataBaseConfiguration() + ".tipoactividaddetalle b where a." 
                     + "IdTipoActividadDetalle=b.IdTipoActividadDetalle and " 
                     + uso + " and PlantillaNoContacto<>'0'";
-
-            return query;
     }
 
     private static String escapeSql(String iValue)

@@ -409,7 +409,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 	 * its owning executive. The applyFilters argument does not change the result.
 	 */
 	public String getSummarySentenceProspectos(boolean applyFilters) {
-		String summaryProspecto = "SELECT \nIdProspecto,\nConcat(a.Nombre, ' ', Case When Length(SegundoNombre) > 0 Then Concat(SegundoNombre, ' ') Else '' End, a.Paterno, ' ', a.Materno) As NombreCompleto,\nConcat(b.Nombre, ' ', b.Paterno, ' ', b.Materno) as Ejecutivo, \n"
+		return "SELECT \nIdProspecto,\nConcat(a.Nombre, ' ', Case When Length(SegundoNombre) > 0 Then Concat(SegundoNombre, ' ') Else '' End, a.Paterno, ' ', a.Materno) As NombreCompleto,\nConcat(b.Nombre, ' ', b.Paterno, ' ', b.Materno) as Ejecutivo, \n"
 				+ "a.Telefono1,\na.Telefono2,\na.Oficina1,\na.Oficina2,\na.eMail,\na.IdStatus,\nCase When a.Inactivo<>0 Then 'Si' Else 'No' End As Inactivo,\na.PrimerContacto, \n"
 				+ "a.Registro,\na.Observaciones \n"
 				+ "FROM \n"
@@ -421,8 +421,6 @@ public class FormPage extends CALDEDEXCommonComponents {
 				+ "and a.IdProspecto='"
 				+ sqlLiteral(getParameter("IdProspecto")) +
 				"'";
-
-		return summaryProspecto;
 	}
 
 	/**
@@ -665,7 +663,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 
 
   public String getCoachingListadoDeCompromisosSentence(String IdEjecutivo) {
-      String sentence =" Select \n"+
+      return " Select \n"+
               "                a.IdCoaching, a.IdEjecutivo,\n"+
               "                Concat(b.Nombre, ' ', b.Paterno, ' ', b.Materno) As RevisadoPor, \n"+
               "                Case When Year(a.Inicio) = 1900 Then 'Nunca' Else Date_Format(a.Inicio, '%d/%m/%Y') End As UltimaRevision,\n"+
@@ -683,7 +681,6 @@ public class FormPage extends CALDEDEXCommonComponents {
               "                and a.IdEjecutivo='"+ getSessionValue("IdEjecutivo")+ "'\n"+
               "        Order By\n"+
               "                a.IdCoaching desc, b.Nombre, b.Paterno, b.Materno limit 5;";
-              return sentence;
 
   }
 
@@ -4976,23 +4973,21 @@ private String getProspectosActivosDimensionsSentence(CALDEDEXCommonFragments.In
   
     
     public String getSentenceProspectosCitasMonitorBDCMS(boolean applyFilters, String fecha, boolean count) {
-        String s = ""
+        return ""
         + "    SELECT IdProspecto AS valor, IdSeguimientoCitas, NombreCompleto, PrimerContacto, Programada, Cumplida, Auto, Inactivo, Producto, Fuente, Posibilidad, IdSubcampana, IdTipoPrimerContacto, tipo,  "
         + "SUM(CitasAgendadasLE + CitasAgendadasIL +  CitasAgendadasBD + CitasAgendadasSNV) AS Numeromonitor, 'Cita' AS TipoMonitor "
         + "    FROM " + getDealerDatabase() + ".analisismetas WHERE IdUsuario = '" + getSessionValue("IdUsuario") + "' "
         + "AND (CitasAgendadasLE <> 0 || CitasAgendadasIL <> 0 ||  CitasAgendadasBD <> 0 || CitasAgendadasSNV <> 0 ) GROUP BY IdProspecto;";
-       return s;
     }
 
  
     
     public String getSentenceProspectosContactosMonitorBDCMS(boolean applyFilters, String fecha, boolean count) {
-        String s = ""
+        return ""
         + "    SELECT IdProspecto AS valor, IdSeguimientoContacto, NombreCompleto, PrimerContacto, Programada, Cumplida, Auto, Inactivo, Producto, Fuente, Posibilidad, IdSubcampana, IdTipoPrimerContacto, tipo, "
         + "SUM(ContactosLE + ContactosIL + ContactosBD + ContactosSNV) AS Numeromonitor, 'Contacto' AS TipoMonitor "
         + "      FROM " + getDealerDatabase() + ".analisismetas WHERE IdUsuario = '" + getSessionValue("IdUsuario") + "' "
         + "AND (ContactosLE <> 0 || ContactosIL <> 0 || ContactosBD <> 0 || ContactosSNV <> 0) GROUP BY IdProspecto ";      
-        return s;
     }
 
  

@@ -58,8 +58,6 @@ public class DescargaLeadsPage extends FormPage
         String idTipoNegocio = getParametroDeSistema("ProcesoGM", "IdTipoNegocio");
         // Token and parameters are appended without URL encoding; Idinterfaz repeats the constant
         // passed to GetMd5Api.
-        String URL = getParametroDeSistema("ProcesoGM", "URLdescargaLeads") + "?iddistribuidor=" + idDistribuidor + "&IdMarca=" + idMarca + "&Access_Token=" + accesstoken + "&Idinterfaz=MX00000001&IdTipoNegocio=" + idTipoNegocio;
-
-        return URL;
+        return getParametroDeSistema("ProcesoGM", "URLdescargaLeads") + "?iddistribuidor=" + idDistribuidor + "&IdMarca=" + idMarca + "&Access_Token=" + accesstoken + "&Idinterfaz=MX00000001&IdTipoNegocio=" + idTipoNegocio;
     }
 }

@@ -496,9 +496,7 @@ protected final HTMLTable getValuacionesComponent() {
                   color = "#f1c40f";
             }
             
-            String k="<div id=\""+ color + "\" style=\"background-color:"+color+"; width:100%; height:100%; \">"+ escapeHtmlValue(dato) +"</div>";
-            
-            return k;
+            return "<div id=\""+ color + "\" style=\"background-color:"+color+"; width:100%; height:100%; \">"+ escapeHtmlValue(dato) +"</div>";
             }
 
     // Escapes a value for use as HTML text content

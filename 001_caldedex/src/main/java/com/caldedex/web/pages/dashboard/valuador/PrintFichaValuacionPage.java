@@ -1010,7 +1010,7 @@ public class PrintFichaValuacionPage extends CALDEDEXCommonCodeUnified
     }
     
     private String getSentenceValuacion(String IdValuacion, String IdCategoria) {
-        String s = " Select b.Titulo, c.Valor,c.ValorPenalizacion, c.Observaciones \n"
+        return " Select b.Titulo, c.Valor,c.ValorPenalizacion, c.Observaciones \n"
                 + "From \n"
                 + getDataBaseConfiguracion() + ".Subvaluacioncategoria b, \n"
                 + getDealerDatabase() + ".Valuaciondetalle c \n"
@@ -1019,11 +1019,10 @@ public class PrintFichaValuacionPage extends CALDEDEXCommonCodeUnified
                 + "and c.IdSubcategoria= b.IdSubcategoria \n"
                 + "and b.IdCategoria= '" + IdCategoria + "' \n"
                 + "Order By c.IdSubcategoria ";
-        return s;
     }
     
     private String getSentenceCheckListLegal(String IdChecklist, String distribuidor) {
-        String s = "  Select a.Titulo, b.Observaciones, b.Penalizacion, a.IdCategoria \n"
+        return "  Select a.Titulo, b.Observaciones, b.Penalizacion, a.IdCategoria \n"
                 + "from \n"
                 + distribuidor + ".checklistlegalcategorias a, \n"
                 + distribuidor + ".checklistlegaldetalle b \n"
@@ -1031,11 +1030,10 @@ public class PrintFichaValuacionPage extends CALDEDEXCommonCodeUnified
                 + "  b.IdChecklist='" + escapeSql(IdChecklist) + "' \n"
                 + "  and a.IdCategoria=b.IdCategoria \n"
                 + " group by a.Titulo Order By IdCategoria \n";
-        return s;
     }
     
      private String getSentenceIdCheckListLegal(String IdValuacion, String distribuidor) {
-        String s = " " 
+        return " " 
                 + "  select a.IdChecklist \n"
                 + "from  \n"
                 + distribuidor + ".checklistlegal a, \n"
@@ -1043,12 +1041,11 @@ public class PrintFichaValuacionPage extends CALDEDEXCommonCodeUnified
                 + "where \n"
                 + "a.IdValuacion='" + escapeSql(IdValuacion) + "' \n"                
                 + "group by a.IdChecklist \n";
-        return s;
     }
     
 
     private String getSentenceCheckListMecanico(String IdValuacion, String distribuidor) {
-        String s = "  Select a.Titulo AS Grupo, b.Titulo, c.Valor,c.ValorPenalizacion,c.ValorBonificacion, c.Observaciones, b.IdSubcategoria, b.IdCategoria, b.Tipo \n"
+        return "  Select a.Titulo AS Grupo, b.Titulo, c.Valor,c.ValorPenalizacion,c.ValorBonificacion, c.Observaciones, b.IdSubcategoria, b.IdCategoria, b.Tipo \n"
                 + "From \n"
                 + getDataBaseConfiguracion() + ".Valuacioncategoria a, \n"
                 + getDataBaseConfiguracion() + ".Subvaluacioncategoria b, \n"
@@ -1058,24 +1055,20 @@ public class PrintFichaValuacionPage extends CALDEDEXCommonCodeUnified
                 + "and c.IdSubcategoria= b.IdSubcategoria \n"
                 + "and b.IdCategoria= a.IdCategoria \n"
                 + "Order By a.IdCategoria  \n";
-                
-        return s;
     }
     
     private String getSentenceCheckListMecanicoNissan() {
-        String s = "  Select a.Titulo AS Grupo, b.Titulo, b.IdSubcategoria, b.IdCategoria, b.Tipo \n"
+        return "  Select a.Titulo AS Grupo, b.Titulo, b.IdSubcategoria, b.IdCategoria, b.Tipo \n"
                 + "From \n"
                 + getDataBaseConfiguracion() + ".Valuacioncategoria a, \n"
                 + getDataBaseConfiguracion() + ".Subvaluacioncategoria b \n"
                 + "Where \n"
                 + "b.IdCategoria= a.IdCategoria \n"
                 + "Order By a.IdCategoria  \n";
-                
-        return s;
     }
     
     private String getSentencePool(String IdDistribuidorValuacion) {
-        String s = "  SELECT \n"
+        return "  SELECT \n"
                 + "c.PoolDeConexion, \n"
                 + "b.Nombre \n"
                 + "FROM \n"
@@ -1086,17 +1079,15 @@ public class PrintFichaValuacionPage extends CALDEDEXCommonCodeUnified
                 + "  a.IdDistribuidor = b.IdBaseDeDatos \n"
                 + " AND b.IdServidor = c.IdServidor \n"
                 + "  AND a.IdDistribuidor = '" + escapeSql(IdDistribuidorValuacion) + "' \n";
-        return s;
     }
     
     private String getSentenceIdDistribuidorValuacion(String IdValuacion) {
-        String s = " SELECT \n"
+        return " SELECT \n"
                 + "IdDistribuidorValuacion \n"
                 + "FROM \n"
                 + getDealerDatabase() +".Valuacion \n"
                 + "WHERE \n"
                 + " IdValuacion = '" + escapeSql(IdValuacion) + "' \n";
-        return s;
     }
     
 }

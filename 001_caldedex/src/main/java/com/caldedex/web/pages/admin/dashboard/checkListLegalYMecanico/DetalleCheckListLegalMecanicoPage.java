@@ -89,14 +89,13 @@ public class DetalleCheckListLegalMecanicoPage extends CALDEDEXCommonCodeUnified
     }
 
     public String getSummarySentenceCategorias(boolean Apply_Filters, CheckListLegal checklist, String Database_Name) {
-        String Query_Sentence = " select Titulo,\n"
+        return " select Titulo,\n"
                 + "    IdCategoria\n"
                 + "    from " + Database_Name + ".checklistlegalcategorias where activo=1 order by titulo Asc";
-        return Query_Sentence;
     }
 
     public String getSummarySentence(boolean Apply_Filters, CheckListLegal checklist, String Database_Name) {
-        String Query_Sentence = " SELECT \n"
+        return " SELECT \n"
                 + "    Titulo,\n"
                 + "    IdChecklist,\n"
                 + "    a.IdCategoria,\n"
@@ -109,7 +108,6 @@ public class DetalleCheckListLegalMecanicoPage extends CALDEDEXCommonCodeUnified
                 + "WHERE\n"
                 + "    a.IdCategoria = b.IdCategoria\n"
                 + "        AND IdChecklist = '" + checklist.getValue("IdChecklist") + "'";
-        return Query_Sentence;
     }
 
     public void initFormDetalleCheckListDetalle(String Pool, String Database_Name) {

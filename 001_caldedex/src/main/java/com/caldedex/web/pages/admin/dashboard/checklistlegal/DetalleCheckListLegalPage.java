@@ -92,14 +92,13 @@ public class DetalleCheckListLegalPage extends CALDEDEXCommonCodeUnified impleme
    }
 
    public String getSummarySentenceCategorias(boolean applyFilters, CheckListLegal checkListLegal, String distribuidor) {
-      String s = " select Titulo,\n"
+      return " select Titulo,\n"
               + "    IdCategoria\n"
               + "    from " + distribuidor + ".checklistlegalcategorias where activo=1 order by titulo Asc";
-      return s;
    }
 
    public String getSummarySentence(boolean applyFilters, CheckListLegal checkListLegal, String distribuidor) {
-      String s = " SELECT \n"
+      return " SELECT \n"
               + "    Titulo,\n"
               + "    IdChecklist,\n"
               + "    a.IdCategoria,\n"
@@ -112,7 +111,6 @@ public class DetalleCheckListLegalPage extends CALDEDEXCommonCodeUnified impleme
               + "WHERE\n"
               + "    a.IdCategoria = b.IdCategoria\n"
               + "        AND IdChecklist = '" + checkListLegal.getValue("IdChecklist") + "'";
-      return s;
    }
 
    /**

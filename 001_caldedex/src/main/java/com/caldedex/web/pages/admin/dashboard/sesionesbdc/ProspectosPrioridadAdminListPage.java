@@ -77,7 +77,9 @@ public class ProspectosPrioridadAdminListPage extends FormPageCitasGeneradas {
      */
     protected String getSentence(String fechaI, String fechaF, String IdEncuesta){
 
-        String query = 
+        // The result is embedded inside an IN (...) list by getSentenceProspectosPrioridadTipo, so
+        // it has to remain a single SELECT with no trailing semicolon.
+        return
                     "SELECT \n" +
                     "	distinct IdProspecto \n" +
                     "FROM \n" +
@@ -88,10 +90,6 @@ public class ProspectosPrioridadAdminListPage extends FormPageCitasGeneradas {
                     "	and inicio between '"+escapeSql(fechaI)+" 00:00:00' and '"+escapeSql(fechaF)+" 23:59:59'\n" +
                     "    and IdDetalleEncuesta in (SELECT IdDetalleEncuesta FROM " +getDealerDatabase() +".encuestasresultados)\n" +
                     "order  by inicio desc ";
-        
-        // The result is embedded inside an IN (...) list by getSentenceProspectosPrioridadTipo, so
-        // it has to remain a single SELECT with no trailing semicolon.
-        return query;
     }
     
     //Generamos el grid

@@ -49,7 +49,7 @@ public class SearchCitasPage extends FormPageCitasGeneradas {
     // 32.
     String citaInicio = ((isValidParameter("InicioCitaYear")?getParameter("InicioCitaYear"):getCurrentYear()))+"-"+((isValidParameter("InicioCitaMonth")?getParameter("InicioCitaMonth"):getCurrentMonth()))+"-"+((isValidParameter("InicioCitaDay")?getParameter("InicioCitaDay"):(getCurrentDay()+1)))+" 00:00:00";
     String citaFin = ((isValidParameter("FinCitaYear")?getParameter("FinCitaYear"):getCurrentYear()))+"-"+((isValidParameter("FinCitaMonth")?getParameter("FinCitaMonth"):getCurrentMonth()))+"-"+((isValidParameter("FinCitaDay")?getParameter("FinCitaDay"):(getCurrentDay()+1)))+" 23:59:59";
-    String query =
+    return
         "insert into  " + getDealerDatabase() + ".sesionesbdcgmdetallefueradesesion\n" +
         "SELECT \n" +
         "    programada, IdSeguimiento, 'C', 0, 0,'',''\n" +
@@ -59,13 +59,12 @@ public class SearchCitasPage extends FormPageCitasGeneradas {
         "    IdSeguimiento not IN (select IdSeguimiento from  " + getDealerDatabase() + ".sesionesbdcgmdetallefueradesesion)\n" +
         "    And IdSeguimiento not IN (select IdSeguimiento from  " + getDealerDatabase() + ".sesionesbdcgmdetalle)\n" +
         "    and IdTipoActividad in ("+getParametroDeSistema("MonitorBDC", "Actividad")+") AND Programada BETWEEN '"+escapeSql(citaInicio)+"' AND '"+escapeSql(citaFin)+"'";
-    return query;
   }
 
   private String getQuery2(){
     String citaInicio = ((isValidParameter("InicioCitaYear")?getParameter("InicioCitaYear"):getCurrentYear()))+"-"+((isValidParameter("InicioCitaMonth")?getParameter("InicioCitaMonth"):getCurrentMonth()))+"-"+((isValidParameter("InicioCitaDay")?getParameter("InicioCitaDay"):(getCurrentDay()+1)))+" 00:00:00";
     String citaFin = ((isValidParameter("FinCitaYear")?getParameter("FinCitaYear"):getCurrentYear()))+"-"+((isValidParameter("FinCitaMonth")?getParameter("FinCitaMonth"):getCurrentMonth()))+"-"+((isValidParameter("FinCitaDay")?getParameter("FinCitaDay"):(getCurrentDay()+1)))+" 23:59:59";
-    String query =
+    return
         "insert into " + getDealerDatabase() + ".prospectosvisitasdeldia\n" +
         "SELECT \n" +
         "   IdSeguimiento, Programada, IdProspecto, IdPropietario, '0000000000', 'I', '1900-01-01 00:00:00', '1900-01-01 00:00:00', '1900-01-01 00:00:00', '1900-01-01 00:00:00', '1900-01-01 00:00:00', '1900-01-01 00:00:00', '1900-01-01 00:00:00', '0', '0'\n" +
@@ -74,13 +73,12 @@ public class SearchCitasPage extends FormPageCitasGeneradas {
         "WHERE\n" +
         "IdSeguimiento not in(select IdSeguimiento from " + getDealerDatabase() + ".prospectosvisitasdeldia)\n" +
         "   and  IdTipoActividad in ("+getParametroDeSistema("MonitorBDC", "Actividad")+") AND Programada BETWEEN '"+escapeSql(citaInicio)+"' AND '"+escapeSql(citaFin)+"';";
-    return query;
   }
 
   private String getQuery3(){
     String citaInicio = ((isValidParameter("InicioCitaYear")?getParameter("InicioCitaYear"):getCurrentYear()))+"-"+((isValidParameter("InicioCitaMonth")?getParameter("InicioCitaMonth"):getCurrentMonth()))+"-"+((isValidParameter("InicioCitaDay")?getParameter("InicioCitaDay"):(getCurrentDay()+1)))+" 00:00:00";
     String citaFin = ((isValidParameter("FinCitaYear")?getParameter("FinCitaYear"):getCurrentYear()))+"-"+((isValidParameter("FinCitaMonth")?getParameter("FinCitaMonth"):getCurrentMonth()))+"-"+((isValidParameter("FinCitaDay")?getParameter("FinCitaDay"):(getCurrentDay()+1)))+" 23:59:59";
-    String query =
+    return
         "insert into  " + getDealerDatabase() + ".sesionesbdcgmdetallefueradesesion " +
         "SELECT \n" +
         "    programada, IdSeguimiento, 'C', 0, 0,'',''\n" +
@@ -90,13 +88,12 @@ public class SearchCitasPage extends FormPageCitasGeneradas {
         "    IdSeguimiento not IN (select IdSeguimiento from  " + getDealerDatabase() + ".sesionesbdcgmdetallefueradesesion)\n" +
         "    And IdSeguimiento not IN (select IdSeguimiento from  " + getDealerDatabase() + ".sesionesbdcgmdetalle)\n" +
         "    and a.IdTipoActividadDetalle=b.IdTipoActividadDetalle and b.Cita=1 AND Programada BETWEEN '"+escapeSql(citaInicio)+"' AND '"+escapeSql(citaFin)+"'"+getMarcaProspecto();
-    return query;
   }
 
   private String getQuery4(){
     String citaInicio = ((isValidParameter("InicioCitaYear")?getParameter("InicioCitaYear"):getCurrentYear()))+"-"+((isValidParameter("InicioCitaMonth")?getParameter("InicioCitaMonth"):getCurrentMonth()))+"-"+((isValidParameter("InicioCitaDay")?getParameter("InicioCitaDay"):(getCurrentDay()+1)))+" 00:00:00";
     String citaFin = ((isValidParameter("FinCitaYear")?getParameter("FinCitaYear"):getCurrentYear()))+"-"+((isValidParameter("FinCitaMonth")?getParameter("FinCitaMonth"):getCurrentMonth()))+"-"+((isValidParameter("FinCitaDay")?getParameter("FinCitaDay"):(getCurrentDay()+1)))+" 23:59:59";
-    String query =
+    return
         "insert into " + getDealerDatabase() + ".prospectosvisitasdeldia\n" +
         "SELECT \n" +
         "   IdSeguimiento, Programada, IdProspecto, IdPropietario, '0000000000', 'I', '1900-01-01 00:00:00', '1900-01-01 00:00:00', '1900-01-01 00:00:00', '1900-01-01 00:00:00', '1900-01-01 00:00:00', '1900-01-01 00:00:00', '1900-01-01 00:00:00', '0', '0'\n" +
@@ -105,7 +102,6 @@ public class SearchCitasPage extends FormPageCitasGeneradas {
         "WHERE\n" +
         "IdSeguimiento not in(select IdSeguimiento from " + getDealerDatabase() + ".prospectosvisitasdeldia)\n" +
         "   and a.IdTipoActividadDetalle=b.IdTipoActividadDetalle and b.Cita=1 AND Programada BETWEEN '"+escapeSql(citaInicio)+"' AND '"+escapeSql(citaFin)+"'"+getMarcaProspecto();
-    return query;
   }
 
 
