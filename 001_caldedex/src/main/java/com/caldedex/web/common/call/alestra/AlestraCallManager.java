@@ -15,8 +15,7 @@ public class AlestraCallManager extends AsteriskCallManager {
 
 	@Override
 	public boolean call(String extension, String phoneNumber, String callerID) {
-		boolean callSucceded = super.call(extension, phoneNumber, callerID);
-		return callSucceded;
+		return super.call(extension, phoneNumber, callerID);
 	}
 
 }

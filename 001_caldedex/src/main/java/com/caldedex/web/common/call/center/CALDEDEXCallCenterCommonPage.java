@@ -392,8 +392,7 @@ public class CALDEDEXCallCenterCommonPage extends CALDEDEXCommonCodeUnified {
     }
 
     private boolean getValidParameterEquals(Prospectos prospectos, String col, String param) {
-        boolean ban = prospectos.getValue(col).equals(getParameter(param));
-        return ban;
+        return prospectos.getValue(col).equals(getParameter(param));
     }
 
     protected void initProspectosTelefono(Prospectos prospectos) {

@@ -24,23 +24,19 @@ public class CALDEDEXCallCenterResponse extends CALDEDEXCommonResponse {
 	protected Encuestas getEncuestas() {
 		// Each accessor builds a new table object per call, bound to the pool and database chosen
 		// for the current session.
-		Encuestas table = new Encuestas(getDatasource(getPoolNameSource()), getDataBaseNameSource());
-		return table;
+		return new Encuestas(getDatasource(getPoolNameSource()), getDataBaseNameSource());
 	}
 	
 	protected EncuestasPreguntas getEncuestasPreguntas() {
-		EncuestasPreguntas table = new EncuestasPreguntas(getDatasource(getPoolNameSource()), getDataBaseNameSource());
-		return table;
+		return new EncuestasPreguntas(getDatasource(getPoolNameSource()), getDataBaseNameSource());
 	}
 	
 	protected EncuestasRespuestas getEncuestasRespuestas() {
-		EncuestasRespuestas table = new EncuestasRespuestas(getDatasource(getPoolNameSource()), getDataBaseNameSource());
-		return table;
+		return new EncuestasRespuestas(getDatasource(getPoolNameSource()), getDataBaseNameSource());
 	}
 
 	protected TiposDeEncuesta getTiposDeEncuesta() {
-		TiposDeEncuesta table = new TiposDeEncuesta(getDatasource(getPoolNameSource()), getDataBaseNameSource());
-		return table;
+		return new TiposDeEncuesta(getDatasource(getPoolNameSource()), getDataBaseNameSource());
 	}
 
 	@Override

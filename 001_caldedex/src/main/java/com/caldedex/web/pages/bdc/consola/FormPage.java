@@ -1600,8 +1600,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
 	}
 	
 	protected CardItem getTerminarCard() {
-		CardItem card = new CardItem("CardTerminar", getSystemImage("actions/telephone.png"), null, "Llamada terminada", "En espera de que una llamada sea asignada");
-		return card;
+		return new CardItem("CardTerminar", getSystemImage("actions/telephone.png"), null, "Llamada terminada", "En espera de que una llamada sea asignada");
 	}
 	@Override
 	protected boolean addTelephone(EncuestasProspectos prospectos, HTMLTable table, String label, String telephone, boolean dial, String idTelephone) {
@@ -2137,8 +2136,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage {
 	}
 
 	protected String getRespuestaAbierta(){
-		 String layout = "";
-		return layout;
+		 return "";
 	}
 
 	protected Layout getProductividad(){

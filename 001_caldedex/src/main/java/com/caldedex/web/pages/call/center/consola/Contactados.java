@@ -70,7 +70,7 @@ public class Contactados extends CALDEDEXCommonComponents {
 	 * Arma el query con el resumen mensual de llamadas del ejecutivo
 	 * */
 	private String getQuery() {
-		String query = "SELECT \n" + "    a.IdEjecutivo, \n" + "    SUM(a.Intentados) As Intentados, \n"
+		return "SELECT \n" + "    a.IdEjecutivo, \n" + "    SUM(a.Intentados) As Intentados, \n"
 				+ "    (SUM(a.IntentadosMinutos)/SUM(a.Intentados)) As MinutosIntentados,\n"
 				+ "    sicopdb.getFormatoTiempo((SUM(a.IntentadosMinutos)/SUM(a.Intentados)) * 60) As TiempoIntentados, \n"
 				+ "    Sum(a.Contactados) As Contactados, \n"
@@ -81,7 +81,6 @@ public class Contactados extends CALDEDEXCommonComponents {
 				+ "    b.IdDistribuidor = '" + getSessionValue("IdBaseDeDatos") + "' AND \n"
 				+ "    a.Fecha BETWEEN DATE_FORMAT(NOW(), '%Y-%m-01 00:00') AND DATE_FORMAT(NOW(), '%Y-%m-%d 23:59') AND \n"
 				+ "    a.IdEjecutivo='" + getSessionValue("IdUsuario") + "'\n" + "GROUP BY a.IdEjecutivo;";
-		return query;
 	}
 
 	private void getTotalPausas(){

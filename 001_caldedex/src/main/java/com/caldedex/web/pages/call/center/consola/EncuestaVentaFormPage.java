@@ -29,8 +29,7 @@ public class EncuestaVentaFormPage extends CALDEDEXCommonComponents  implements 
 
 	@Override
 	public String getSummarySentence(boolean applyFilters) {
-		String summary = "";
-		return summary;
+		return "";
 	}
 
 	@Override

@@ -2974,8 +2974,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage
 
     protected String getRespuestaAbierta()
     {
-        String output = "";
-        return output;
+        return "";
     }
 
     /**
@@ -7448,7 +7447,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage
     }
     
     private String getStringEncuesta(){
-        String s = "Buen día Sr./Sra. [NombreCompleto] Mi nombre es [Ejecutivo] y le llamo de [Distribuidor]. </br> \n" +
+        return "Buen día Sr./Sra. [NombreCompleto] Mi nombre es [Ejecutivo] y le llamo de [Distribuidor]. </br> \n" +
 "</br> \n" +                    
 "¿Cómo se encuentra hoy? </br> \n" +
 "</br> \n" + 
@@ -7476,7 +7475,6 @@ public class FormPage extends CALDEDEXCallCenterCommonPage
 "<input type=\"checkbox\"> ¿Algo más en lo que lo pueda ayudar?</br>\n" +
 "</br>\n" + 
 "<input type=\"checkbox\"> Gracias por su preferencia, esperamos que se sienta en casa</br>";
-        return s;
     }
     
     protected String getEncuestaDescripcion(String idDetalleEncuesta){

@@ -1885,8 +1885,7 @@ public class FormPageRespaldo extends CALDEDEXCallCenterCommonPage
 
   // --- Card displayed when a call finishes ---
   protected CardItem getTerminarCard() {
-    CardItem c = new CardItem("CardTerminar", getSystemImage("actions/telephone.png"), null, "Llamada terminada", "En espera de que una llamada sea asignada");
-    return c;
+    return new CardItem("CardTerminar", getSystemImage("actions/telephone.png"), null, "Llamada terminada", "En espera de que una llamada sea asignada");
   }
 
   @Override
@@ -2368,8 +2367,7 @@ public class FormPageRespaldo extends CALDEDEXCallCenterCommonPage
   }
 
   protected String getRespuestaAbierta() {
-    String r = "";
-    return (r);
+    return "";
   }
 
 

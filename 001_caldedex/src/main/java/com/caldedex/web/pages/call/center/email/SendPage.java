@@ -636,8 +636,7 @@ public final class SendPage extends FormPage {
             h=getCurrentHour();
             m=getCurrentMinute()+10;
         }
-      String programada=getCurrentYear()+"-"+getCurrentMonth()+"-"+getCurrentDay()+" "+h+":"+m;
-       return programada;
+      return getCurrentYear()+"-"+getCurrentMonth()+"-"+getCurrentDay()+" "+h+":"+m;
     }
     
     @Override

@@ -60,8 +60,7 @@ public class EjecutivosModalPage extends CALDEDEXCommonCodeUnified
     {
     // The list is limited to executives whose IdDistribuidor matches the session's IdBaseDeDatos,
     // and is sorted by the built name.
-    String q = "SELECT CONCAT(Nombre, ' ', CASE WHEN LENGTH(Paterno) > 0 THEN CONCAT(Paterno, ' ') ELSE ' ' END,  CASE WHEN LENGTH(Materno) > 0 THEN CONCAT(Materno) ELSE ' ' END) As NombreEjecutivo, IdEjecutivo  FROM " +getDealerDatabase()+ ".ejecutivos  WHERE IdEjecutivo <> '" +escapeSql(IdEjecutivo)+ "' And IdDistribuidor='" + escapeSql(getSessionValue("IdBaseDeDatos")) + "' ORDER BY NombreEjecutivo";
-       return q ;
+    return "SELECT CONCAT(Nombre, ' ', CASE WHEN LENGTH(Paterno) > 0 THEN CONCAT(Paterno, ' ') ELSE ' ' END,  CASE WHEN LENGTH(Materno) > 0 THEN CONCAT(Materno) ELSE ' ' END) As NombreEjecutivo, IdEjecutivo  FROM " +getDealerDatabase()+ ".ejecutivos  WHERE IdEjecutivo <> '" +escapeSql(IdEjecutivo)+ "' And IdDistribuidor='" + escapeSql(getSessionValue("IdBaseDeDatos")) + "' ORDER BY NombreEjecutivo";
     }
 
     /**

@@ -1796,7 +1796,7 @@ public class FormPage extends SeekopCommonMultiNegocio  implements  CALDEDEXGrid
         {
            i=" In ";
         }
-        String s = "SELECT \n"
+        return "SELECT \n"
                 + "    a.IdMarca, a.Nombre\n"
                 + "FROM\n"
                 + "    sicopdb.Marcas a\n"
@@ -1808,8 +1808,6 @@ public class FormPage extends SeekopCommonMultiNegocio  implements  CALDEDEXGrid
                 + "        WHERE\n"
                 + "            IdEjecutivo = '" + IdEjecutivo + "')\n"
                 + "        AND a.IdMarcaSegmentacion IN (" + id + ");";
-                
-        return s;
     }
 
     private String getSentenceDistribuidores( String IdEjecutivo, boolean b)
@@ -1844,8 +1842,7 @@ public class FormPage extends SeekopCommonMultiNegocio  implements  CALDEDEXGrid
         {
            i=" In ";
         }
-        String s = "SELECT IdSubcampana, Nombre FROM " + this.getDealerDatabase() + ".listadesubcampanas WHERE Activo <> 0 AND IdFuente = '" + this.getParametroDeSistema("Internet", "IdFuente") + "' AND IdSubcampana " + i + " (SELECT IdSubcampana FROM " + this.getDealerDatabase() + ".ejecutivossubcampanas WHERE IdEjecutivo = '" + IdEjecutivo + "');";
-        return s;
+        return "SELECT IdSubcampana, Nombre FROM " + this.getDealerDatabase() + ".listadesubcampanas WHERE Activo <> 0 AND IdFuente = '" + this.getParametroDeSistema("Internet", "IdFuente") + "' AND IdSubcampana " + i + " (SELECT IdSubcampana FROM " + this.getDealerDatabase() + ".ejecutivossubcampanas WHERE IdEjecutivo = '" + IdEjecutivo + "');";
     }
     
     private String getSentenceAutos( String IdEjecutivo, boolean b)
@@ -1855,8 +1852,7 @@ public class FormPage extends SeekopCommonMultiNegocio  implements  CALDEDEXGrid
         {
            i = " In ";
         }
-        String s = "SELECT IdAuto, Nombre FROM sicopdb.Autos WHERE Activo <> 0 AND IdMarca = '" + this.getSessionValue("IdMarca") + "' AND IdAuto " + i + " (SELECT IdAuto FROM " + this.getDealerDatabase() + ".EjecutivosAutos WHERE IdEjecutivo = '" + IdEjecutivo + "') Order by Nombre ;";
-        return s;
+        return "SELECT IdAuto, Nombre FROM sicopdb.Autos WHERE Activo <> 0 AND IdMarca = '" + this.getSessionValue("IdMarca") + "' AND IdAuto " + i + " (SELECT IdAuto FROM " + this.getDealerDatabase() + ".EjecutivosAutos WHERE IdEjecutivo = '" + IdEjecutivo + "') Order by Nombre ;";
     }
 
     private String getSentenceDistribuidor( String IdEjecutivo, boolean b)
@@ -1939,9 +1935,7 @@ public class FormPage extends SeekopCommonMultiNegocio  implements  CALDEDEXGrid
         {
             nombre = " concat(Marca,'- ',Nombre) ";
         }
-        String s = "Select  IdTipoDeVenta, " + nombre + " From " + this.getDealerDatabase() + ".listadetiposdeventa Where IdTipoDeVenta Not In ('0000000000') And IdTipoDeVenta " + i + " (Select IdTipoDeVenta From " + this.getDealerDatabase() + ".EjecutivosTiposDeVenta Where IdEjecutivo = '" + IdEjecutivo + "') Order By Marca, Nombre";
-        
-        return s;
+        return "Select  IdTipoDeVenta, " + nombre + " From " + this.getDealerDatabase() + ".listadetiposdeventa Where IdTipoDeVenta Not In ('0000000000') And IdTipoDeVenta " + i + " (Select IdTipoDeVenta From " + this.getDealerDatabase() + ".EjecutivosTiposDeVenta Where IdEjecutivo = '" + IdEjecutivo + "') Order By Marca, Nombre";
     }
     
     private String getSentenceRoles( String IdEjecutivo, boolean b)
@@ -1951,8 +1945,7 @@ public class FormPage extends SeekopCommonMultiNegocio  implements  CALDEDEXGrid
         if(b)
             i=" In ";
 
-        String s = "Select  IdRol, Concat(Nombre, ' - ', Descripcion) From " + this.getBrandDatabase() + ".Roles Where bpm=1 And IdRol " + i + " " + getUsuariosPuestos(IdEjecutivo)+" And  IdRol In (Select IdPuesto From "+this.dataBaseConfiguration("marca", true)+".PuestosActividades)"+rolesServicio;       
-        return s;
+        return "Select  IdRol, Concat(Nombre, ' - ', Descripcion) From " + this.getBrandDatabase() + ".Roles Where bpm=1 And IdRol " + i + " " + getUsuariosPuestos(IdEjecutivo)+" And  IdRol In (Select IdPuesto From "+this.dataBaseConfiguration("marca", true)+".PuestosActividades)"+rolesServicio;       
     }
 
     private String getUsuariosPuestos(String IdEjecutivo)
@@ -1989,9 +1982,7 @@ public class FormPage extends SeekopCommonMultiNegocio  implements  CALDEDEXGrid
         {
            i = " In ";
         }
-        String s = "Select  IdTipoNegocio, Nombre From sicopdb.TiposNegocio Where IdTipoNegocio " + i + " (Select IdTipoNegocio From " + this.getDealerDatabase() + ".ejecutivostiposnegocio Where IdEjecutivo = '" + IdEjecutivo + "')";
-
-        return s;
+        return "Select  IdTipoNegocio, Nombre From sicopdb.TiposNegocio Where IdTipoNegocio " + i + " (Select IdTipoNegocio From " + this.getDealerDatabase() + ".ejecutivostiposnegocio Where IdEjecutivo = '" + IdEjecutivo + "')";
     }
 
     private String getSentenceSitiosSemiNuevos( String IdEjecutivo, boolean b)
@@ -2014,14 +2005,13 @@ public class FormPage extends SeekopCommonMultiNegocio  implements  CALDEDEXGrid
         {
            i=" In ";
         }
-        String s = "SELECT \n"
+        return "SELECT \n"
                             + "    *\n"
                             + "FROM\n"
                             + "  \n"
                             + "    "+ this.getDealerDatabase() +".listadesubcampanas \n"
                             + "WHERE\n"
                             + "   IdSubcampana " + i + " (Select IdSubcampana From " + this.getDealerDatabase() + ".restriccionessubcampanas where IdEjecutivo='" + IdEjecutivo + "') and idMarca='" + this.getSessionValue("IdMarca") + "' Order by Nombre ASC ";
-        return s;
     }
     
     private String getSentenceTipoPrimerContacto(String IdEjecutivo, boolean b)
@@ -2037,9 +2027,7 @@ public class FormPage extends SeekopCommonMultiNegocio  implements  CALDEDEXGrid
             nombre = " concat(Marca,'- ',Nombre) ";
         }        
         String w = this.isServicio() ? " Postventa = 1 ": " Postventa = 0 ";
-        String s = "SELECT IdTipoPrimerContacto," + nombre + "   FROM "+this.getBrandDatabase()+".listadetiposdeprimercontacto where IdTipoPrimerContacto " + i +"(SELECT IdTipoPrimerContacto FROM "+ getDealerDatabase() + ".ejecutivostipodeprimercontacto where idEjecutivo='" + IdEjecutivo + "') And Activo = 1 And Seleccionable = 1 And IdTipoPrimerContacto In (Select IdTipoPrimerContacto From "+this.getBrandDatabase()+".tiposdeprimercontacto where "+w+" )  Order By Marca, Nombre;";
-
-        return s;
+        return "SELECT IdTipoPrimerContacto," + nombre + "   FROM "+this.getBrandDatabase()+".listadetiposdeprimercontacto where IdTipoPrimerContacto " + i +"(SELECT IdTipoPrimerContacto FROM "+ getDealerDatabase() + ".ejecutivostipodeprimercontacto where idEjecutivo='" + IdEjecutivo + "') And Activo = 1 And Seleccionable = 1 And IdTipoPrimerContacto In (Select IdTipoPrimerContacto From "+this.getBrandDatabase()+".tiposdeprimercontacto where "+w+" )  Order By Marca, Nombre;";
     }
     
 
@@ -2140,9 +2128,7 @@ public class FormPage extends SeekopCommonMultiNegocio  implements  CALDEDEXGrid
 
     protected InputPassword getInputPassword(String id, String label, int length, String value)
     {
-        InputPassword inputPassword = new InputPassword(id, label, length, value);
-
-        return inputPassword;
+        return new InputPassword(id, label, length, value);
     }
 
     private String sqlText(String value)
@@ -2894,9 +2880,7 @@ public class FormPage extends SeekopCommonMultiNegocio  implements  CALDEDEXGrid
         {
             i=" In ";
         }
-        String s = "Select  IdGrupo, Nombre From " + this.getDealerDatabase() + ".gruposdetrabajo Where IdGrupo " + i + " (Select IdGrupo From " + this.getDealerDatabase() + ".ejecutivosgrupodetrabajo Where IdEjecutivo = '" + IdEjecutivo + "')";
-
-        return s;
+        return "Select  IdGrupo, Nombre From " + this.getDealerDatabase() + ".gruposdetrabajo Where IdGrupo " + i + " (Select IdGrupo From " + this.getDealerDatabase() + ".ejecutivosgrupodetrabajo Where IdEjecutivo = '" + IdEjecutivo + "')";
     }
 
     protected void getInsertSubcampanas(String IdEjecutivo)

@@ -39,7 +39,7 @@ public class SubcampanasPage extends CALDEDEXCommonCodeUnified {
            operador = " In ";
        }
         
-       String sentence = "SELECT \n"
+       return "SELECT \n"
         + "    *\n"
         + "FROM\n"
         + "  \n"
@@ -53,8 +53,6 @@ public class SubcampanasPage extends CALDEDEXCommonCodeUnified {
         + "            " + getDealerDatabase() + ".fuentessubcampanas\n"
         + "        WHERE\n"
         + "            IdFuente = '" + escapeSqlValue(getParameter("IdFuente")) + "') Order by Nombre ASC ";
-        
-       return sentence;
     }
 
     private String escapeSqlValue(String value) {

@@ -103,10 +103,9 @@ public class FormPage extends CALDEDEXCommonComponents {
   }
   
   private InputSelect getTipoEncuesta(){
-      InputSelect select = getInputSelect("IdEncuesta", "Tipo Encuesta", "",
+      return getInputSelect("IdEncuesta", "Tipo Encuesta", "",
         getServerPoolName(), "SELECT IdEncuesta, Titulo FROM " + getBrandDatabase()  
                 + ".encuestas where Activo <> 0;", "(SELECCIONAR)");
-      return select;
   }  
 
 }

@@ -179,8 +179,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
     operador.addRow();
     operador.setValue("IdEmpleado", idEmpleado);  
     operador.searchById();    
-    String s = operador.getNombreCompleto();
-    return s;
+    return operador.getNombreCompleto();
   }
 
   private static String escapeLiteral(String value)

@@ -129,8 +129,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 	 */
 	public boolean searchTelefono(){
 		// Always returns false whatever was entered.
-		boolean b = false;
-		return b;
+		return false;
 	}
 
 }

@@ -128,7 +128,7 @@ public class ServicioCon360Page extends FormPage {
 
 		HTMLIFrame frame = new HTMLIFrame("", "", "src='" + url360 + "'","height: 100%; overflow: auto; width: 100%;");
 	    
-	    String s = "<div>" +
+	    return "<div>" +
 	               "  <ul class=\"nav nav-tabs\" id=\"myTab\" role=\"tablist\">" +
 	               "     <li class=\"nav-item\">" +
 	               "       <a class=\"nav-link\" id=\"home-tab\" data-toggle=\"tab\" href=\"#home\" role=\"tab\" aria-controls=\"home\" aria-selected=\"true\">" +
@@ -150,9 +150,6 @@ public class ServicioCon360Page extends FormPage {
 	               "    </div>" + 
 	               "   </div>" +
 	               " </div>";
-	   
-	    
-	    return s;
 	}
 
  
@@ -363,8 +360,7 @@ public class ServicioCon360Page extends FormPage {
 		return idAutos;
 	}
 	protected Promociones getObjetPromociones() {
-		Promociones promociones = new Promociones(getDatasource(getServerPoolName()), dataBaseConfiguration());
-		return promociones;
+		return new Promociones(getDatasource(getServerPoolName()), dataBaseConfiguration());
 	}
 	
 	protected String getMarcasProspectos(String idProspecto) {

@@ -168,7 +168,6 @@ public class SearchPage extends FormPage {
         encuestas.setValue( "IdEncuesta", idEncuesta );
         encuestas.searchById();
 
-        String s = encuestas.getValue( "Titulo" );
-        return s;
+        return encuestas.getValue( "Titulo" );
     }
 }
