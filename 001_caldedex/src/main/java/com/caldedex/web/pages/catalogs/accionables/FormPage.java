@@ -32,9 +32,8 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
     //Escape the request value before placing it in the SQL literal
     if(idAccionable != null)
       idAccionable = idAccionable.replace("\\", "\\\\").replace("'", "''");
-    String sentence = "SELECT * FROM " + getBDCDatabaseName() +
+    return "SELECT * FROM " + getBDCDatabaseName() +
                       ".accionables" + (applyFilters ? " Where IdAccionable='" + idAccionable + "'" : "") + ";";
-    return sentence;
   }
 
   @Override

@@ -49,9 +49,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 	public String getSummarySentence( boolean applyFilters ) 
 	{		
 		
-		String sql = "Select a.IdProducto, a.Nombre from " + ((!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos"))?getBrandDatabase():getCorporateCatalogsSeminuevos()) + ".Productos a, "+ ((!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos"))?getBrandDatabase():getCorporateCatalogsSeminuevos()) +".ModelosProductos b Where a.IdProducto = b.IdProducto And a.IdAuto = '"+escapeSql(getParameter("IdAuto"))+"' And b.Modelo = '"+escapeSql(getParameter("Modelo"))+"' Order By a.Nombre";
-		
-		return sql;
+		return "Select a.IdProducto, a.Nombre from " + ((!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos"))?getBrandDatabase():getCorporateCatalogsSeminuevos()) + ".Productos a, "+ ((!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos"))?getBrandDatabase():getCorporateCatalogsSeminuevos()) +".ModelosProductos b Where a.IdProducto = b.IdProducto And a.IdAuto = '"+escapeSql(getParameter("IdAuto"))+"' And b.Modelo = '"+escapeSql(getParameter("Modelo"))+"' Order By a.Nombre";
 	}
 
 	@Override

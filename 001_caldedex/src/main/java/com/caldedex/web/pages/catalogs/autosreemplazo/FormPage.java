@@ -231,12 +231,10 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
             operator = " In ";
         }
 
-        String sentence = "Select  IdAuto, Nombre From " + getCorporateDatabase() + ".Autos "
+        return "Select  IdAuto, Nombre From " + getCorporateDatabase() + ".Autos "
                 + "Where IdAuto " + operator + " (Select IdAutoReemplazo From " + getBrandDatabase()
                 + ".autosdereemplazo Where IdAuto = '" + escapeSqlLiteral(IdAuto) + "')" + marca + estatus
                 + " order by Nombre ASC";
-
-        return (sentence);
     }
 
 
@@ -257,12 +255,9 @@ private String getSentenceFiltroMarca(String IdAuto, String IdMarca, boolean des
           operator = " In ";
       }
 
-      String sentence = "Select  IdAuto, Nombre From " + getCorporateDatabase() + ".Autos "
+      return "Select  IdAuto, Nombre From " + getCorporateDatabase() + ".Autos "
               + "Where IdAuto " + operator + " (Select IdAutoReemplazo From " + getBrandDatabase()
               + ".autosdereemplazo Where IdAuto = '" + escapeSqlLiteral(IdAuto) + "')" + marcaSession +  " " + marcaFilter;
-
-                 
-      return (sentence);
 
 	
 }

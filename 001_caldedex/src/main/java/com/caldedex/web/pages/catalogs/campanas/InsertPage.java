@@ -555,7 +555,7 @@ public class InsertPage extends FormPage {
         }
     
     public String getProspecto(){
-           String s = "SELECT IdProspecto"+ 
+           return "SELECT IdProspecto"+ 
                   " FROM "+getDealerDatabase()+".prospectosresultados"+getSessionValue("IdUsuario")+
                   "   where IdProspecto in (Select Distinct  "+
                   "    a.IdProspecto"+
@@ -580,22 +580,19 @@ public class InsertPage extends FormPage {
                   " IdUsuario = '"+getSessionValue("IdUsuario")+"'"+
                   " Order By"+ 
                   " Orden";
-           return s;
     }
     
     public String getQueryBitacoraFiltrosAvanzados( String idCampana ){
-           String s = "SELECT query"+ 
+           return "SELECT query"+ 
                   " FROM  "+getDealerDatabase()+".bitacorafiltrosavanzadosquery"+
                   "   where IdBusqueda = '"+escapeSql(idCampana)+"'" +
                    " Order By idBitacora desc limit "+1+"";
-           return s;
     }
     
     public String geteMails( String IdProspecto ){
-           String s = " SELECT IdProspecto, eMail, eMailOficina, privacidad"+ 
+           return " SELECT IdProspecto, eMail, eMailOficina, privacidad"+ 
                   " FROM  "+getDealerDatabase()+".prospectos"+
                   " WHERE IdProspecto='" +IdProspecto+ "' ";           
-           return s;
     }
     
     public boolean omitireMail(String eMail,String eMailOficina,String idCampana, String URL){

@@ -595,7 +595,7 @@ public class UpdatePage extends FormPage {
     }
 
     public String getProspecto() {
-        String s = "SELECT IdProspecto FROM " + getDealerDatabase() + ".prospectosresultados" + getSessionValue("IdUsuario") + "   where IdProspecto in (Select Distinct "
+        return "SELECT IdProspecto FROM " + getDealerDatabase() + ".prospectosresultados" + getSessionValue("IdUsuario") + "   where IdProspecto in (Select Distinct "
                 + "     a.IdProspecto From  " + getDealerDatabase() + ".Prospectos a,  " + getDealerDatabase() + ".ProspectosResultados" + getSessionValue("IdUsuario") + " b,  " + getDealerDatabase() + ".Seguimientos c,  " + getDealerDatabase() + ".Ejecutivos d,   "
                 + "" + getBrandDatabase() + ".TiposDeCierre e,  " + getDealerDatabase() + ".ProspectosTipoNegocio f,    " + getCorporateCatalogsSeminuevos() + ".Autos g,  " + getBrandDatabase() + ".Status h "
                 + "Where    a.IdProspecto = b.IdProspecto And    a.IdProspecto = c.IdProspecto And    "
@@ -604,21 +604,15 @@ public class UpdatePage extends FormPage {
                 + "a.IdStatus = h.IdStatus And    b.IdUsuario = '" + getSessionValue("IdUsuario") + "')"
                 + "And IdUsuario = '" + getSessionValue("IdUsuario") + "' "
                 + "Order By Orden";
-
-        return s;
     }
 
     public String getQueryBitacoraFiltrosAvanzados(String idCampana) {
-        String s = "SELECT query FROM " + getDealerDatabase() + ".bitacorafiltrosavanzadosquery "
+        return "SELECT query FROM " + getDealerDatabase() + ".bitacorafiltrosavanzadosquery "
                 + "  where IdBusqueda = '" + escapeSql(idCampana) + "' Order By idBitacora desc limit 1";
-        return s;
     }
 
     public String geteMails(String IdProspecto) {
-        String s
-                = " SELECT IdProspecto, eMail, eMailOficina, privacidad FROM " + getDealerDatabase() + ".prospectos WHERE IdProspecto='" + escapeSql(IdProspecto) + "' ";
-
-        return s;
+        return " SELECT IdProspecto, eMail, eMailOficina, privacidad FROM " + getDealerDatabase() + ".prospectos WHERE IdProspecto='" + escapeSql(IdProspecto) + "' ";
     }
 
     public boolean omitireMail(String eMail, String eMailOficina, String URL) {

@@ -32,9 +32,8 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
     @Override
     public String getSummarySentence(boolean applyFilters)
     {
-    	String sentence = "SELECT Variable, Valor FROM " + getDealerDatabase() +".configuracion " +
+    	return "SELECT Variable, Valor FROM " + getDealerDatabase() +".configuracion " +
     			"WHERE proceso = 'MonitorBDC' AND Editable = 1;";
-        return sentence;
     }
     
     @Override

@@ -78,9 +78,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
     public String[] getMarcasAFiltrar() {
         String marca = getParametroDeSistema(appName, "marcasAFiltrar");
         marca = marca.replace("\'", "");
-        String marcas[] = marca.split(",");
-
-        return marcas;
+        return marca.split(",");
     }
 
     protected ImagesGallery getImagesGallery(String id, String title, CommonConstants.TransactionType transaction, String NoSerie, String temporalId) {
@@ -765,7 +763,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
     }
 
     private String getQueryInterfacesDetalle(String idInterfaz) {
-        String query = "SELECT \n"
+        return "SELECT \n"
                 + "    idfoto, Nombre, status, mensaje, Url\n"
                 + "FROM\n"
                 + "    " + this.getDealerDatabase() + ".inventariointerfaces a,\n"
@@ -777,8 +775,6 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
                 + "        AND a.IdInterfaz = c.IdInterfaz\n"
                 + "        AND b.IdInterfaz = c.IdInterfaz\n"
                 + "        AND b.vin = '" + this.getParameter("NoSerie") + "' And a.IdInterfaz='" + idInterfaz + "';";
-
-        return query;
     }
 
     public void initFormFilters(CommonConstants.TransactionType transaction) {

@@ -32,11 +32,10 @@ public class SearchProductoPage extends CALDEDEXCommonComponents {
     }
 
     private String getSearchProducto() {
-        String s="select a.IdProducto , a.Nombre from "+
+        return "select a.IdProducto , a.Nombre from "+
             (!getSessionBoolean("HabilitarMultimarca")&&!getSessionBoolean("HabilitarSeminuevos")?getBrandDatabase():getCorporateCatalogsSeminuevos())+".productos a, "+
             getCorporateDatabase()+".autos b, "+
             (!getSessionBoolean("HabilitarMultimarca")&&!getSessionBoolean("HabilitarSeminuevos")?getBrandDatabase():getCorporateCatalogsSeminuevos())+".modelosproductos c where a.IdAuto=b.IdAuto and b.IdAuto=c.IdAuto and a.IdAuto=c.IdAuto and a.IdProducto=c.IdProducto and a.idmarca='"+escapeSql(getParameter("IdMarca"))+"' and c.modelo='"+escapeSql(getParameter("Modelo"))+"' and a.IdAuto='"+escapeSql(getParameter("IdAuto"))+"' and a.Nombre Like '%"+escapeSql(getParameter(getParameter("RequestControlId")).replaceAll(" ","%"))+"%';";
-        return s;
     }
 
     // Escapes backslashes and single quotes for use inside a quoted SQL literal

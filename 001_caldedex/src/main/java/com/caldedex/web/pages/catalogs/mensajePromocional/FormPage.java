@@ -356,7 +356,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
     public String getChangeCorreoSMS() {
         // The script calls myFunction once the page has loaded, so the tipo select and both
         // editors exist by then.
-        String js = "window.addEventListener('load', function() { myFunction(); });\n"
+        return "window.addEventListener('load', function() { myFunction(); });\n"
                 + "function myFunction() {\n"
                 + "var sel=document.getElementById('tipo');\n"
                 + "	switch(sel.value){\n"
@@ -376,14 +376,10 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
                 + "	break;\n"
                 + "	}  \n"
                 + "}";
-
-        return (js);
     }
 
     public String getStyle_contenidoDropZone(){
-        String css="";
-
-        return (css);
+        return "";
     }
 
 

@@ -43,9 +43,7 @@ public class EditPrecioPage extends FormPage
 	public String getSummarySentence(boolean applyFilters) 
 	{
 		// The rows are ordered by Modelo, so their index in the grid follows model order.
-		String s ="SELECT * FROM "+((getSessionBoolean("HabilitarMultimarca")||getSessionBoolean("HabilitarSeminuevos")) ? getCorporateCatalogsSeminuevos() :getBrandDatabase())+".productosprecios WHERE IdProducto='" + escapeSql(getParameter("IdProducto")) + "'  order by Modelo";
-		
-		return s;
+		return "SELECT * FROM "+((getSessionBoolean("HabilitarMultimarca")||getSessionBoolean("HabilitarSeminuevos")) ? getCorporateCatalogsSeminuevos() :getBrandDatabase())+".productosprecios WHERE IdProducto='" + escapeSql(getParameter("IdProducto")) + "'  order by Modelo";
 	}
 	
 	// Escapes a value embedded in a quoted SQL literal

@@ -408,8 +408,7 @@ implements CALDEDEXGridPageInterface
 	{
 		String i = " Not In ";
 		if(b) i = " In ";
-		String s = "SELECT Periodo, Periodo FROM " + getCorporateDatabase() + ".periodomodelos where Periodo " + i + "(SELECT Modelo FROM " + (!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos") ? getBrandDatabase() : getCorporateCatalogsSeminuevos()) + ".modelosproductos where IdProducto = '" + escapeSql(IdProducto) + "' AND IdAuto = '" + escapeSql(idAuto) + "');";
-		return s;
+		return "SELECT Periodo, Periodo FROM " + getCorporateDatabase() + ".periodomodelos where Periodo " + i + "(SELECT Modelo FROM " + (!getSessionBoolean("HabilitarMultimarca") && !getSessionBoolean("HabilitarSeminuevos") ? getBrandDatabase() : getCorporateCatalogsSeminuevos()) + ".modelosproductos where IdProducto = '" + escapeSql(IdProducto) + "' AND IdAuto = '" + escapeSql(idAuto) + "');";
 	}
 	
 	/**

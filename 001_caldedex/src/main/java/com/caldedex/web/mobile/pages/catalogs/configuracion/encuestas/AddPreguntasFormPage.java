@@ -59,7 +59,6 @@ public class AddPreguntasFormPage extends CALDEDEXCommonComponents {
     }
 
     protected InputSelect getInputSelectStatusTipoActividadDetalleEncuestas(String value) {
-        InputSelect select = new InputSelect("IdTipoActividadDetalle", "Tipo actividad detalle", value, true);   
-        return select;
+        return new InputSelect("IdTipoActividadDetalle", "Tipo actividad detalle", value, true);   
     }
 }

@@ -212,10 +212,9 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
     }
 
     public String getEncuestasPreguntasMobile() {
-        String query = "SELECT IdPregunta, IdEncuestas, Nombre, Descripcion, IdStatus, IdTipoActividadDetalle, Registro, IdCreado, Modificado, IdModificado, Activo"
+        return "SELECT IdPregunta, IdEncuestas, Nombre, Descripcion, IdStatus, IdTipoActividadDetalle, Registro, IdCreado, Modificado, IdModificado, Activo"
                 + " FROM " + getDealerDatabase() + ".encuestaspreguntasmobile "
                 + " where IdEncuestas='" + escapeSql(getParameter("IdEncuestas")) + "'";
-        return query;
     }
     protected InputSelect getInputSelectStatusEncuestas(String value) {
         InputSelect select = new InputSelect("IdStatus", "Status", value, true);
@@ -226,8 +225,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
     }
 
     protected InputSelect getInputSelectStatusTipoActividadDetalleEncuestas(String value) {
-        InputSelect select = new InputSelect("IdTipoActividadDetalle", "Tipo actividad detalle", value, true);   
-        return select;
+        return new InputSelect("IdTipoActividadDetalle", "Tipo actividad detalle", value, true);   
     }
 
     public void initSummaryPreguntas() {

@@ -574,8 +574,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
     }
 
     private InputPassword getInputPassword(String id, String label, int length, String value) {
-        InputPassword inputPassword = new InputPassword(id, label, length, value);
-        return inputPassword;
+        return new InputPassword(id, label, length, value);
     }
 
     private InputRelation getDistribuidores(String idUsuario) {
@@ -590,7 +589,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
         if (b) {
             i = " In ";
         }
-        String s = "Select \n"
+        return "Select \n"
                 + "    IdDistribuidor, Nombre\n"
                 + "From\n"
                 + "    sicopdb.distribuidores \n"
@@ -601,7 +600,6 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
                 + "            " + getDealerDatabase() + ".EjecutivosDistribuidores \n"
                 + "        Where\n"
                 + "            IdEjecutivo = '" + escapeSql(IdEjecutivo) + "') And idmarca='" + getSessionValue("IdMarca") + "'\n";
-        return s;
     }
 
     private InputSelect getInputNivelAcceso(String tipo, String idCombo) {
@@ -783,7 +781,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
     }
 
     private String getUsuariosNivel(String nivel) {
-        String sql = "SELECT \n"
+        return "SELECT \n"
                 + "     a.IdEjecutivo AS IdEjecutivo,\n"
                 + "    CONCAT(a.Nombre, ' ', a.Paterno, ' ', a.Materno) AS NombreCompleto\n"
                 + "FROM\n"
@@ -800,8 +798,6 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
                 + "        AND a.IdGrupo = c.IdGrupo\n"
                 + "        AND a.Activo = 1\n"
                 + "        AND u.IdNivelDeAcceso = '" + escapeSql(nivel) + "';";
-
-        return sql;
     }
 
     private String getuUsuariosNivl(String nivel, String usuario) {

@@ -69,9 +69,7 @@ public class DetalleGastoPage extends FormPage {
 	 @Override
 	    public String getSummarySentence( boolean applyFilters ) 
 	    {  
-	        String s = "SELECT * FROM " + getDealerDatabase() + ".presupuestodetallesgastos WHERE Idpresupuesto='" + sqlValue(getParameter("IdPresupuesto")) + "' and IdMedio='"+ sqlValue(getParameter("IdMedio")) + "'  order by IdSubmedio";
-	        
-	        return s;
+	        return "SELECT * FROM " + getDealerDatabase() + ".presupuestodetallesgastos WHERE Idpresupuesto='" + sqlValue(getParameter("IdPresupuesto")) + "' and IdMedio='"+ sqlValue(getParameter("IdMedio")) + "'  order by IdSubmedio";
 	    }
 	 
 	 public void initFormDetalleGastos( CommonConstants.TransactionType transaction )

@@ -204,8 +204,7 @@ public class FormPagePresupuestos extends CALDEDEXCommonComponents {
     }
 
     protected final HTMLDiv getPresupuestoDetallesConteiner() {
-        HTMLDiv scoreContainer = new HTMLDiv("PresupuestoDetalllesContainer", "dashboardcontainer", null, "height: 80%; width: 100%; position: relative");
-        return scoreContainer;
+        return new HTMLDiv("PresupuestoDetalllesContainer", "dashboardcontainer", null, "height: 80%; width: 100%; position: relative");
     }
 
     private static String escapeSqlLiteral(String value) {
