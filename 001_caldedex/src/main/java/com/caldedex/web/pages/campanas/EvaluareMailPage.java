@@ -444,8 +444,7 @@ public final class EvaluareMailPage extends FormPage {
     }
 
     public String getProspecto() {
-        String s
-                = "SELECT IdProspecto FROM " + getDealerDatabase() + ".prospectosresultados" + getSessionValue("IdUsuario") + "   where IdProspecto in (Select Distinct "
+        return "SELECT IdProspecto FROM " + getDealerDatabase() + ".prospectosresultados" + getSessionValue("IdUsuario") + "   where IdProspecto in (Select Distinct "
                 + "     a.IdProspecto "
                 + "From  " + getDealerDatabase() + ".Prospectos a,  "
                 + getDealerDatabase() + ".ProspectosResultados" + getSessionValue("IdUsuario") + " b,  "
@@ -467,14 +466,10 @@ public final class EvaluareMailPage extends FormPage {
                 
                 + "And IdUsuario = '" + getSessionValue("IdUsuario") + "' "
                 + "Order By Orden";
-
-        return s;
     }
 
     public String geteMails(String IdProspecto) {
-        String s
-                = " SELECT IdProspecto, eMail, eMailOficina, privacidad FROM " + getDealerDatabase() + ".prospectos WHERE IdProspecto='" + IdProspecto + "' ";
-        return s;
+        return " SELECT IdProspecto, eMail, eMailOficina, privacidad FROM " + getDealerDatabase() + ".prospectos WHERE IdProspecto='" + IdProspecto + "' ";
     }
 
     public boolean omitireMail(String eMail, String eMailOficina) {
@@ -877,8 +872,7 @@ public final class EvaluareMailPage extends FormPage {
             h = getCurrentHour();
             m = getCurrentMinute() + 10;
         }
-        String programada = getCurrentYear()+"-"+getCurrentMonth()+"-"+getCurrentDay()+" "+h+":"+m;
-        return programada;
+        return getCurrentYear()+"-"+getCurrentMonth()+"-"+getCurrentDay()+" "+h+":"+m;
     }
 
     public String getContenido(String contenido) {

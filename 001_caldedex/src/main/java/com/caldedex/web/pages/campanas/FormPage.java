@@ -223,9 +223,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage implements CALDEDEXGr
     
     @Override
     public Grid initGrid() {
-       Grid grid = initGrid(appListTitle, appURL);
-       
-        return grid;
+       return initGrid(appListTitle, appURL);
     }   
     @Override
     public void initSummary() {
@@ -261,9 +259,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage implements CALDEDEXGr
    
         @Override
     public String getSummarySentence(boolean applyFilters) {
-        String s = " ";
-        
-        return s;
+        return " ";
     }
     
 

@@ -581,8 +581,7 @@ public class InsertPage extends FormPage {
             h = getCurrentHour();
             m = getCurrentMinute() + 10;
         }
-        String programada = getCurrentYear() + "-" + getCurrentMonth() + "-" + getCurrentDay() + " " + h + ":" + m;
-        return programada;
+        return getCurrentYear() + "-" + getCurrentMonth() + "-" + getCurrentDay() + " " + h + ":" + m;
     }
 
     public String getIdProspectoCumplirSeguimiento(String idCorreo, String eMail, String IdProspecto) {
