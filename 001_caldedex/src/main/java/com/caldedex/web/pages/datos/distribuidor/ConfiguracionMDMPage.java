@@ -406,7 +406,6 @@ public class ConfiguracionMDMPage extends CALDEDEXCommonCodeUnified
      */
     private InputPassword getInputPassword(String id, String label, int length, String defaultValue)
     {
-        InputPassword inputPassword = new InputPassword(id, label, length, defaultValue);
-        return inputPassword;
+        return new InputPassword(id, label, length, defaultValue);
     }
 }

@@ -242,8 +242,7 @@ public class ConfiguracionMiddlewarePage extends CALDEDEXCommonCodeUnified {
             }
         }
 
-        String value = countEj + " de " + countTEje + " ejecutivos configurados.";
-        return value;
+        return countEj + " de " + countTEje + " ejecutivos configurados.";
     }
 
     private boolean isDistribuidorPermitido(String idDistribuidorDigital) {

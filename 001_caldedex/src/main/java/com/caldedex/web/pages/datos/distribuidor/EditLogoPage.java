@@ -165,8 +165,7 @@ public class EditLogoPage extends FormPage {
 	
 	protected ImagesGallery getImagesGallery(String id, String title, CommonConstants.TransactionType transaction, String NoSerie, String temporalId, String type) {
 		
-		ImagesGallery gallery = new ImagesGallery(id, title, getSystemImage("actions/star.png"), getSystemImage("actions/add.png"), getSystemImage("actions/delete.png"), getURL("catalogs/inventario/photos.html?" + "tipo=" + type + ""), getURL("datosdistribuidor/cargalogo.html?tipo=" + type + "&operacion=4"), getURL("datosdistribuidor/cargalogo.html?tipo=" + type + "&operacion=1"));
-		return gallery;
+		return new ImagesGallery(id, title, getSystemImage("actions/star.png"), getSystemImage("actions/add.png"), getSystemImage("actions/delete.png"), getURL("catalogs/inventario/photos.html?" + "tipo=" + type + ""), getURL("datosdistribuidor/cargalogo.html?tipo=" + type + "&operacion=4"), getURL("datosdistribuidor/cargalogo.html?tipo=" + type + "&operacion=1"));
 	}
 
 	@Override

@@ -71,9 +71,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified implements CALDEDEXGridP
 
     @Override
     public String getSummarySentence(boolean applyFilters){
-        String Sentence = "";
-
-        return Sentence;
+        return "";
     }
 
     @Override

@@ -635,8 +635,7 @@ public class UpdatePage extends CALDEDEXCommonCodeUnified {
         String filename = attachment;
         String ProyectId = "your-gcp-project-id";
         gcs.upload(key, bucketName, filepath, folder, filename, ProyectId, "text/vcard");
-        String url = composePublicURL(bucketName, folder, filename);
-        return url;
+        return composePublicURL(bucketName, folder, filename);
     }
     /**
      * compose public URL
