@@ -148,9 +148,7 @@ public class TipoActividadDetalleStatus extends CALDEDEXCommonPage {
 		tipoActividadDetalle.setValue("CuandoReprogramar", 0);
 		tipoActividadDetalle.setValue("SeguimientoProgramar", 0);
 		tipoActividadDetalle.setValue("ValidarObjetivosNoExitoso", 0);
-		boolean b = tipoActividadDetalle.insert(false);
-
-		return b;
+		return tipoActividadDetalle.insert(false);
 	}
 	
 

@@ -161,9 +161,7 @@ public class VisitaPresentacionPage extends FormPage {
                 minutos,
                 segundos);
         long inicioMillisSession = cal.getTimeInMillis();
-        String InicioTS = String.valueOf(inicioMillisSession);
-
-        return InicioTS;
+        return String.valueOf(inicioMillisSession);
     }
 
     // Escapa comillas y diagonales invertidas para usar el valor dentro de una cadena SQL

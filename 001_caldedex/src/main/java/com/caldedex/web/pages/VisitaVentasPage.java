@@ -170,8 +170,7 @@ public class VisitaVentasPage extends FormPage {
     private String getMilisegundos() {
         Calendar cal = new GregorianCalendar(anio, mes - 1, dias, horas, minutos, segundos);
         long inicioMillisSession = cal.getTimeInMillis();
-        String InicioTS = String.valueOf(inicioMillisSession);
-        return InicioTS;
+        return String.valueOf(inicioMillisSession);
     }
 
     private boolean getActualizarVisitaIniciada() {

@@ -743,9 +743,7 @@ public class VisitasDiaPage extends CALDEDEXCommonComponents {
         String url = getParametroDeSistema("ApiMiddleware", "Token");
         idInterfaz = middleware.getValue("IdInterfaz");
         ApiConnectionToken connectionApi = new ApiConnectionToken(apiKey, apiSecret, idDist, url);
-        String token = connectionApi.getToken();
-
-        return token;
+        return connectionApi.getToken();
     }
 
     // Busca el nombre del auto con el IdAuto

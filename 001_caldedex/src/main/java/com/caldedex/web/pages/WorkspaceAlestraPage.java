@@ -141,8 +141,6 @@ public class WorkspaceAlestraPage extends CALDEDEXCommonComponents {
     }
     
     protected InputSelect getSelectEjecutivos() {
-        InputSelect select = new InputSelect("IdEjecutivoTelefonia", "Ejecutivos", false);
-
-        return select;
+        return new InputSelect("IdEjecutivoTelefonia", "Ejecutivos", false);
     }
 }

@@ -737,9 +737,7 @@ public class WorkspacePage extends CALDEDEXCommonComponents {
 
         // Calls are summed per executive over the inclusive date range. Only active executives are
         // counted.
-        String sentence = "SELECT \n\ta.IdEjecutivo, concat(a.Nombre, ' ', a.Paterno, ' ', a.Materno) as Nombre, sum(b.salientes) as Salientes , sum(b.entrantes) as Entrantes\nFROM \n" + getDealerDatabase() + ".ejecutivos a,\n" + getDealerDatabase() + ".analisistelefonia b\nwhere \n\ta.IdEjecutivo=b.IdEjecutivo \n" + "     and b.fecha between '" + inicio + "' and '" + fin + "'\n\tand a.Activo<>0\ngroup by b.IdEjecutivo;";
-
-        return sentence;
+        return "SELECT \n\ta.IdEjecutivo, concat(a.Nombre, ' ', a.Paterno, ' ', a.Materno) as Nombre, sum(b.salientes) as Salientes , sum(b.entrantes) as Entrantes\nFROM \n" + getDealerDatabase() + ".ejecutivos a,\n" + getDealerDatabase() + ".analisistelefonia b\nwhere \n\ta.IdEjecutivo=b.IdEjecutivo \n" + "     and b.fecha between '" + inicio + "' and '" + fin + "'\n\tand a.Activo<>0\ngroup by b.IdEjecutivo;";
     }
 
     public HTMLDiv getMonitorTelefoniaContainer() {

@@ -69,7 +69,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 	 * car name.
 	 */
 	protected String getSentence() {
-		String sentence = "SELECT \n"
+		return "SELECT \n"
 						+ "a.IdAuto,b.Nombre as Marca, a.Nombre as Auto, CASE a.Activo WHEN 1 THEN 'ACTIVO' WHEN 0 THEN 'INACTIVO'"
 						+ "END AS Activo \n"
 						+ "FROM\n"
@@ -77,7 +77,6 @@ public class FormPage extends CALDEDEXCommonComponents {
 						+ getCorporateDatabase() + ".marcas b\n"
 						+ "WHERE\n"
 						+ " a.Idmarca=b.Idmarca and b.idMarca<>'000' and a.Activo=1 order by Marca, Auto\n";
-		return sentence;
 	}
 
 }

@@ -200,7 +200,7 @@ public class ResultsPage extends FormPage {
 	 * Same columns and filters as the list query, restricted to one escaped IdAuto.
 	 */
 	public String getSummarySentenceSummary(String idAuto) {
-		String sentence = "SELECT \n"
+		return "SELECT \n"
 						+ "a.IdAuto,b.Nombre as Marca, a.Nombre as Auto,  CASE a.Activo WHEN 1 THEN 'ACTIVO' WHEN 0 THEN 'INACTIVO'"
 						+ "END AS Activo \n"
 						+ "FROM\n"
@@ -209,7 +209,6 @@ public class ResultsPage extends FormPage {
 						+ "WHERE\n"
 						+ " a.IdAuto='"+ escapeSql(idAuto) + "'" 
 						+ "and  a.Idmarca=b.Idmarca and b.idMarca<>'000' and a.Activo=1 order by Marca,Auto \n";
-		return sentence;
 	}
 
 	// Escapa un valor para usarlo dentro de un literal SQL entre comillas simples

@@ -27,9 +27,7 @@ public class FormPage  extends CALDEDEXCommonComponents implements CALDEDEXGridP
 	@Override
 	public String getSummarySentence(boolean applyFilters) 
 	{
-		String summary = "";
- 
-		return summary;
+		return "";
 	}
 	@Override
 	public void initSummary() 

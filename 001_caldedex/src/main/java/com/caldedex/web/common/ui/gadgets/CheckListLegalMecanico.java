@@ -24,7 +24,7 @@ import javax.servlet.http.HttpServletRequest;
 public class CheckListLegalMecanico extends CommonGridGadget {
 
     protected String getSentenceCheckListLegalInbox(String inicio, String fin,String idStatus) {
-        String s = " SELECT \n"
+        return " SELECT \n"
                 + "        d.idvaluacion,\n"
                 + "            a.IdProspecto,\n"
                 + "            a.Empresa,\n"
@@ -46,7 +46,6 @@ public class CheckListLegalMecanico extends CommonGridGadget {
                 + " b.Registro Between '"+formatFecha(inicio)+" 00:00:00' And '"+formatFecha(fin)+" 23:59:59' \n"   
                 + "\tand a.IdProspecto=b.IdProspecto \t"
                 + "AND d.IdProspecto = b.IdProspecto AND d.IdStatus IN (" + (idStatus.isEmpty() ? "0, 1, 2, 3, 7" : "'" + idStatus.replaceAll("\\D", "") + "'") + ") group by d.idvaluacion  \n";
-        return s;
     }
 
     private static String formatFecha(String fecha) {

@@ -271,11 +271,9 @@ public class CheckListLegalesGadget extends CommonGridGadget{
             }
              
           
-            String htmlTags = "<div id=\"" + color + "\" style=\"background-color:" + color + "; width:100%; height:100%; \">"
+            return "<div id=\"" + color + "\" style=\"background-color:" + color + "; width:100%; height:100%; \">"
                     + escaparHtml(dato)
                     + "</div>";
-            
-            return htmlTags;
     }
     
     protected String getCorporateCatalogsSeminuevos() {

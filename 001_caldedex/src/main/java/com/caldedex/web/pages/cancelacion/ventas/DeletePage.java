@@ -286,7 +286,6 @@ public class DeletePage extends FormPage{
 		
 		prospectos.setValue("IdTipoDeCierre", this.getParametroDeSistema("Prospectos", "IdTipoDeCierre"));
 		
-		boolean respuesta = prospectos.update();
-		return respuesta;
+		return prospectos.update();
 	}
 }

@@ -242,9 +242,7 @@ public class InsertPage extends CALDEDEXCommonCodeUnified {
         citaServicio.setValue("IdSeguimiento", seguimientos.getValue("IdSeguimiento"));
          
         citaServicio.getInsertSentences();
-        boolean ban = citaServicio.insert(false);
-
-        return ban;
+        return citaServicio.insert(false);
     }
 
     private boolean getUpdateCitaservicio(CitasDeServicio citaServicio) {
@@ -260,9 +258,7 @@ public class InsertPage extends CALDEDEXCommonCodeUnified {
         citaServicio.setValue("IdEjecutivoServicio", getParameter("IdEjecutivoServicio"));
               
         citaServicio.getUpdateSentences();
-        boolean ban = citaServicio.update(false);
-
-        return ban;
+        return citaServicio.update(false);
     }
 
     private String getInsertSeguimiento(Prospectos prospectos, Seguimientos seguimientos, String idPropietario) {

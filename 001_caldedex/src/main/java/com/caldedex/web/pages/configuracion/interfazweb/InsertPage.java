@@ -202,9 +202,7 @@ public class InsertPage extends CALDEDEXCommonCodeUnified
 		
 		
 		horarios.getInsertSentences();
-		boolean agregado = horarios.insert(false);
-
-		return agregado;
+		return horarios.insert(false);
 	}
 
 	

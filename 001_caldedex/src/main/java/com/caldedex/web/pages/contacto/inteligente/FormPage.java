@@ -42,9 +42,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 	 * columns and no table.
 	 */
 	public String getSummarySentence(boolean applyFilters) {
-		String sentence = "Select ";
-		
-		return sentence;
+		return "Select ";
 	}
 	
 	/**

@@ -238,9 +238,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 	
 	protected InputPassword getInputPassword(String id,String label,int length, Table table){
 
-		InputPassword inputPassword = new InputPassword(id,label,length,table.getValue(id));
-		
-		return inputPassword;
+		return new InputPassword(id,label,length,table.getValue(id));
 	}
 	
 }// FormPage

@@ -122,8 +122,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 	 */
 	@Override
 	public String getSummarySentence(boolean filtered) {
-		String sentence = "";
-		return sentence;
+		return "";
 	}
 
 	/**
@@ -142,9 +141,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 	 */
 	@Override
 	public Grid initGrid() {
-		Grid grid = initGrid(appListTitle, appURL, CommonConstants.GridButtonsType.None);
-        
-        return grid;
+		return initGrid(appListTitle, appURL, CommonConstants.GridButtonsType.None);
 	}
 
 	/**

@@ -22,8 +22,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
     }
 
     public Grid processDrilReporteNclientes() {
-        Grid grid = getProspectosReporteNclientes();
-        return grid;
+        return getProspectosReporteNclientes();
     }
 
     protected Grid getProspectosReporteNclientes() {
@@ -41,7 +40,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
     }
 
     protected String getSentencesReporteMensualSMS(String TablaMensual, String BasedeDatos) {
-        String sentence = "Select CONCAT(b.Nombre, " +
+        return "Select CONCAT(b.Nombre, " +
                 "            CASE " +
                 "               WHEN LENGTH(b.SegundoNombre) = 0 THEN '' " +
                 "               ELSE ' ' " +
@@ -62,18 +61,16 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
                 "inner join " + BasedeDatos + ".ejecutivos c on(a.IdEjecutivo=c.IdEjecutivo) " +
                 "inner join " + BasedeDatos + ".TiposDeRespuestaRenovacionSMS d on(a.IdRespuestaSMS=d.IdRespuestaSMS) " +
                 "order by a.FECHA desc ";
-        return sentence;
     }
     
     protected String getReporteProspectos() {
-        String reporte = "";
-        return reporte;
+        return "";
     }
 
     public String getQueryPool(String IdDistribuidor) {
         // Escapa diagonales invertidas y comillas del valor recibido
         String safeId = IdDistribuidor == null ? null : IdDistribuidor.replace("\\", "\\\\").replace("'", "''");
-        String query = "SELECT distinct    d.IdDistribuidor,     e.nombre as 'Nombre Distribuidor',     b.Nombre AS Basedatos,    " +
+        return "SELECT distinct    d.IdDistribuidor,     e.nombre as 'Nombre Distribuidor',     b.Nombre AS Basedatos,    " +
                 "c.Puerto,     c.PoolDeConexion     FROM     " +
                 "sicopbdc.usuarios a,     " +
                 "sicopbdc.basesdedatos b,     " +
@@ -85,7 +82,6 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
                 "        AND a.IdUsuario = d.IdEjecutivo " +
                 "        AND d.iddistribuidor = e.iddistribuidor " +
                 "        and d.iddistribuidor='" + safeId + "'";
-        return query;
     }
 
     @Override
