@@ -273,13 +273,11 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
     update = isValidParameter("IdSortColumn")?id.equalsIgnoreCase(getParameter("IdSortColumn")):false;
     img = update?isValidParameter("sortImg")?getParameter("sortImg"):"sort_both":"sort_both";
     dateValue = update?isValidParameter("sortValue")?getParameter("sortValue"):"a":"a";
-    HTMLElement upDown = new HTMLImg(
+    return new HTMLImg(
                   id, //ID
                   null, //HREFs
                   "src='/8.0/workspace/styles/images/actions/"+escaparAtributo(img)+".png' align='right' data-value='"+escaparAtributo(dateValue)+"' onclick=\"Short('"+id+"',"+(bdc?'1':'0')+");\" ", //HTML Properties
                   "height: "+(update?"16px":"20px")+"; object-fit: contain; width: "+(update?"16px":"20px")+"; cursor: hand;"); //Styles.
-
-    return upDown;
   }
 
   private String escaparAtributo(String valor) {

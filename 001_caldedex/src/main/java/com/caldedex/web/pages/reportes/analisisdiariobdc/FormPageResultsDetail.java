@@ -268,181 +268,163 @@ public class FormPageResultsDetail extends CALDEDEXCommonComponents implements C
 
     //INICIO HISTORIAL DE PROSPECTOS
     public String getQuerysProspectos() {
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleProspectosAnalisisDiarioBDC('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-        return qrs;
     }
 
     public String getQuerysProspectosLead() {
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleLeadsAnalisisDiarioBDC('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-        return qrs;
     }
 
     public String getQuerysProspectosReasignados() {
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleReasignadosAnalisisDiarioBDC('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-        return qrs;
     }
 
     public String getQuerysIntentados() {
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleIntentadosAnalisisDiarioBDC('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-        return qrs;
     }
 
     public String getQuerysNoIntentados() {
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleNoIntentadosAnalisisDiarioBDC('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-        return qrs;
     }
 
     public String getQuerysTiempoDePrimerIntento() {
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleTiempoIntentoAnalisisDiarioBDC('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-        return qrs;
     }
 
     public String getQuerysTiempoDePrimerLlamada() {
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleTiempoLlamadaAnalisisDiarioBDC('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-        return qrs;
     }
 
     public String getQuerysProspectosContactados() {
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleContactadosAnalisisDiarioBDC('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-        return qrs;
     }
 
     public String getQuerysProspectosNoContactados() {
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetallePorContactarAnalisisDiarioBDC('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-        return qrs;
     }
 
     public String getQuerysTiempoContacto() {
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleTiempoContactoAnalisisDiarioBDC('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-        return qrs;
     }
 
     public String getQuerysCitasRegistradas() {
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleCitasRegistradasAnalisisDiarioBDC('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-        return qrs;
     }
 
     public String getQuerysCitasProgramadas() {
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleCitasProgramadasAnalisisDiarioBDC('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-        return qrs;
     }
 
     public String getQuerysCitasShow() {
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleCitasShowAnalisisDiarioBDC('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-        return qrs;
     }
 
     public String getQuerysCitasNoShow() {
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleCitasNoShowAnalisisDiarioBDC('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-        return qrs;
     }
 
     public String getQuerysDemos(boolean bdc) {
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleDemosAnalisisDiarioBDC('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-
-
-        return qrs;
     }
 
     public String getQuerysInactivos(boolean bdc) {
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleInactivosAnalisisDiarioBDCXID('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-        return qrs;
     }
 
     public String getQuerysCierre(boolean bdc) {
@@ -450,14 +432,13 @@ public class FormPageResultsDetail extends CALDEDEXCommonComponents implements C
     }
 
     public String getQuerysCierre(boolean bdc, String IdSesionToken, String fechaI, String fechaF, String sendFiltro) {
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleCierreAnalisisDiarioBDC('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-        return qrs;
     }
 
     public String getQuerysVentas(boolean bdc) {
@@ -465,14 +446,13 @@ public class FormPageResultsDetail extends CALDEDEXCommonComponents implements C
     }
 
     public String getQuerysVentas(boolean bdc, String IdSesionToken, String fechaI, String fechaF, String sendFiltro) {
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleVentasAnalisisDiarioBDC('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-        return qrs;
     }
 
     public String getQuerysRechazados() {
@@ -480,38 +460,34 @@ public class FormPageResultsDetail extends CALDEDEXCommonComponents implements C
     }
 
     public String getQuerysRechazados(String IdSesionToken, String fechaI, String fechaF, String sendFiltro) {
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleRechazadosAnalisisDiarioBDC('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-        return qrs;
     }
 
     public String getQuerysAsignados() {
 
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleAsignadosAnalisisDiarioBDC('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-
-        return qrs;
     }
 
     public String getQuerysIncorrectos() {
-        String qrs = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleIncorrectosAnalisisDiarioBDC('" + IdSesionToken + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
                 + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
                 + sendFiltro + "', '"
                 + getParameter("IdConcepto") + "', '"
                 + getParameter("IdAgrupar") + "');";
-        return qrs;
     }
     //FIN HISTORIAL DE PROSPECTOS
 }

@@ -6208,9 +6208,7 @@ public class FormPage extends CALDEDEXCommonPage {
         Period periodo = Period.between(fechaInicio, fechaFin);
 
         // Meses transcurridos es: (Diferencia en meses + 12 * Diferencia en años)
-        int mesesTranscurridos = (periodo.getYears() * 12) + periodo.getMonths();
-        
-        return mesesTranscurridos;
+        return (periodo.getYears() * 12) + periodo.getMonths();
     }
 
 
