@@ -69,7 +69,7 @@ public class FormPageDetailResultados extends CALDEDEXCommonComponents implement
 	}
 	
 	private String getQuerysLeads(){
-		String leads = "     Select \n"+
+		return "     Select \n"+
 					"\tdistinct a.IdProspecto,a.IdAuto,a.IdFuente,a.IdTipoDeCierre,a.Observaciones,a.Inactivo, Concat(a.nombre,' ',a.segundoNombre,' ',a.Paterno,' ',a.Materno) as Prospecto\n"+
 					"     From \n"+
 	                "             "+getDealerDatabase()+".Prospectos a, "+getDealerDatabase()+".Ejecutivos b \n"+
@@ -78,11 +78,10 @@ public class FormPageDetailResultados extends CALDEDEXCommonComponents implement
 	                "                 and a.lead<>0\n"+
 	                "                 and a.PrimerContacto between  '"+fechaI+" 00:00:00' and '"+fechaF+" 23:59:59'\n"+
 	                "                 and b.IdEjecutivo='"+escapeSql(getParameter("IdEjecutivo"))+"';";
-	    return leads;
 	}
 	
 	private String getQuerysContactados(){
-		String contactados = "     Select \n"+
+		return "     Select \n"+
 						"\tdistinct p.IdProspecto,p.IdAuto,p.IdFuente,p.IdTipoDeCierre,p.Observaciones,p.Inactivo, Concat(p.nombre,' ',p.segundoNombre,' ',p.Paterno,' ',p.Materno) as Prospecto\n"+
 						"\tFrom \n"+
 			            "             "+getDealerDatabase()+".Prospectos p, "+getDealerDatabase()+".Seguimientos s \n"+
@@ -92,11 +91,10 @@ public class FormPageDetailResultados extends CALDEDEXCommonComponents implement
 			            "                 and p.lead<>0\n"+
 			            "                 and p.PrimerContacto between  '"+fechaI+" 00:00:00' and '"+fechaF+" 23:59:59'\n"+
 			            "                 and p.IdPropietario='"+escapeSql(getParameter("IdEjecutivo"))+"';";
-	    return contactados;
 	}
 	
 	private String getQuerysPendientes(){
-		String pendientes = "     Select \n"+
+		return "     Select \n"+
 			    "\tdistinct p.IdProspecto,p.IdAuto,p.IdFuente,p.IdTipoDeCierre,p.Observaciones,p.Inactivo, Concat(p.nombre,' ',p.segundoNombre,' ',p.Paterno,' ',p.Materno) as Prospecto\n"+
 				"\tFrom \n"+
                 "             "+getDealerDatabase()+".Prospectos p, "+getDealerDatabase()+".Seguimientos s \n"+
@@ -118,6 +116,5 @@ public class FormPageDetailResultados extends CALDEDEXCommonComponents implement
                 "                                     and p.PrimerContacto between  '"+fechaI+" 00:00:00' and '"+fechaF+" 23:59:59'\n"+
                 "                                     and p.IdPropietario='"+ escapeSql(getParameter("IdEjecutivo"))+"'\n"+
                 "                    );"; 
-	    return pendientes;
 	}
 }

@@ -104,7 +104,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
             sCadenaFin = getParameter("FechaFYear") + "-" + getParameter("FechaFMonth") + "-" + getParameter("FechaFDay");
         }
 
-        String s= "SELECT a.IdCampana, "
+        return "SELECT a.IdCampana, "
                 + "d.IdEjecutivo, "
                 + "a.Nombre, "
                 + "DATE_FORMAT(a.Inicio, '%Y-%m-%d') AS Inicio, "
@@ -125,8 +125,6 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
                 + "OR '" + escapeSql(sCadenaFin) + "' BETWEEN Inicio AND Fin OR '" + escapeSql(sCadenaInicio) + "'<= Inicio AND '" + escapeSql(sCadenaFin) + "' >= Fin "
                 + "GROUP BY IdCampana "
                 + "ORDER BY Inicio, Fin, a.Nombre";
-
-        return s;
     }
 
     public Grid initGridMailsEnviados(String tituloGrid, String idEjecutivo, String idCampana) {
@@ -188,7 +186,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
             sCadenaFin = getParameter("FechaFYear") + "-" + getParameter("FechaFMonth") + "-" + getParameter("FechaFDay");
         }
 
-        String s= "SELECT CONCAT(d.Nombre, ' ', d.Paterno, ' ', d.Materno) AS Ejecutivo, "
+        return "SELECT CONCAT(d.Nombre, ' ', d.Paterno, ' ', d.Materno) AS Ejecutivo, "
                 + "CONCAT( a.Nombre, ' ', a.SegundoNombre, ' ',  a.Paterno, ' ',  a.Materno) AS NombreProspecto, "
                 + "a.eMail "
                 + "FROM " + getDealerDatabase() + ".prospectos a "
@@ -197,8 +195,6 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
                 + "LEFT JOIN " + getDealerDatabase() + ".Ejecutivos d ON a.IdPropietario = d.IdEjecutivo "
                 + "WHERE c.IdCampana = '" + escapeSql(idCampana) +"' "
                 + "ORDER BY Ejecutivo, NombreProspecto, eMail";
-
-        return s;
     }
 
     public Grid initGridMailsValidos(String tituloGrid, String idEjecutivo, String idCampana) {
@@ -238,7 +234,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
             sCadenaFin = getParameter("FechaFYear") + "-" + getParameter("FechaFMonth") + "-" + getParameter("FechaFDay");
         }
 
-        String s= "SELECT CONCAT(d.Nombre, ' ', d.Paterno, ' ', d.Materno) AS Ejecutivo, "
+        return "SELECT CONCAT(d.Nombre, ' ', d.Paterno, ' ', d.Materno) AS Ejecutivo, "
                 + "CONCAT( a.Nombre, ' ', a.SegundoNombre, ' ',  a.Paterno, ' ',  a.Materno) AS NombreProspecto, "
                 + "a.eMail "
                 + "FROM " + getDealerDatabase() + ".prospectos a "
@@ -248,8 +244,6 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
                 + "WHERE c.IdCampana = '" + escapeSql(idCampana) +"' AND a.IdProspecto = b.IdProspecto AND "
                 + " (a.eMail NOT IN (SELECT * FROM "+ getCorporateDatabase()+".omitirmails) AND a.eMail <> ' ') "
                 + "ORDER BY Ejecutivo, NombreProspecto, eMail";
-
-        return s;
     }
 
     public Grid initGridMailsNoValidos(String tituloGrid, String idEjecutivo, String idCampana) {
@@ -289,7 +283,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
             sCadenaFin = getParameter("FechaFYear") + "-" + getParameter("FechaFMonth") + "-" + getParameter("FechaFDay");
         }
 
-        String s= "SELECT CONCAT(d.Nombre, ' ', d.Paterno, ' ', d.Materno) AS Ejecutivo, "
+        return "SELECT CONCAT(d.Nombre, ' ', d.Paterno, ' ', d.Materno) AS Ejecutivo, "
                 + "CONCAT( a.Nombre, ' ', a.SegundoNombre, ' ',  a.Paterno, ' ',  a.Materno) AS NombreProspecto, "
                 + "a.eMail "
                 + "FROM " + getDealerDatabase() + ".prospectos a "
@@ -298,8 +292,6 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
                 + "LEFT JOIN " + getDealerDatabase() + ".Ejecutivos d ON a.IdPropietario = d.IdEjecutivo "
                 + "WHERE c.IdCampana = '" + escapeSql(idCampana) +"' AND (a.eMail IN  (SELECT * FROM "+getCorporateDatabase()+".omitirmails) OR "
                 + "a.eMail = '' OR a.eMail  = 'NULL' OR a.eMail IS NULL)";
-
-        return s;
     }
 
     public Grid initGridMailsLeidos(String tituloGrid, String idEjecutivo, String idCampana) {
@@ -339,7 +331,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
             sCadenaFin = getParameter("FechaFYear") + "-" + getParameter("FechaFMonth") + "-" + getParameter("FechaFDay");
         }
 
-        String s= "SELECT CONCAT(d.Nombre, ' ', d.Paterno, ' ', d.Materno) AS Ejecutivo, "
+        return "SELECT CONCAT(d.Nombre, ' ', d.Paterno, ' ', d.Materno) AS Ejecutivo, "
                 + "CONCAT( a.Nombre, ' ', a.SegundoNombre, ' ',  a.Paterno, ' ',  a.Materno) AS NombreProspecto, "
                 + "a.eMail "
                 + "FROM " + getDealerDatabase() + ".prospectos a "
@@ -349,8 +341,6 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
                 + "WHERE c.IdCampana = '" + escapeSql(idCampana) +"' AND a.IdProspecto = b.IdProspecto AND "
                 + " b.Leido = 1 "
                 + "ORDER BY Ejecutivo, NombreProspecto, eMail";
-
-        return s;
     }
 
     public Grid initGridUrlClick(String tituloGrid, String idEjecutivo, String idCampana) {
@@ -390,7 +380,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
             sCadenaFin = getParameter("FechaFYear") + "-" + getParameter("FechaFMonth") + "-" + getParameter("FechaFDay");
         }
 
-        String s= "SELECT CONCAT(d.Nombre, ' ', d.Paterno, ' ', d.Materno) AS Ejecutivo, "
+        return "SELECT CONCAT(d.Nombre, ' ', d.Paterno, ' ', d.Materno) AS Ejecutivo, "
                 + "CONCAT( a.Nombre, ' ', a.SegundoNombre, ' ',  a.Paterno, ' ',  a.Materno) AS NombreProspecto, "
                 + "a.eMail "
                 + "FROM " + getDealerDatabase() + ".prospectos a "
@@ -400,8 +390,6 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
                 + "WHERE c.IdCampana = '" + escapeSql(idCampana) +"' AND a.IdProspecto = b.IdProspecto AND "
                 + " b.ClickUrl = 1 "
                 + "ORDER BY Ejecutivo, NombreProspecto, eMail";
-
-        return s;
     }
 
     @Override

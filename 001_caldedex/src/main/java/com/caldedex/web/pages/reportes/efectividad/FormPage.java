@@ -76,7 +76,7 @@ implements CALDEDEXGridPageInterface {
 	        FiltroDistribuidor = " AND p.IdDistribuidor = '" + escapeSqlLiteral(this.getParameter("IdDistribuidor"))+ "'  AND e.IdDistribuidor = '" + escapeSqlLiteral(this.getParameter("IdDistribuidor"))+ "' ";
 		
 		
-		String s= "SELECT Distinct e.IdEjecutivo as IdPropietario, \n"+
+		return "SELECT Distinct e.IdEjecutivo as IdPropietario, \n"+
 		"CONCAT(e.nombre,' ', e.paterno, ' ',e.materno) as nombreEjecutivo, \n"+
 		"Count(Distinct p.IdProspecto) as prospectos   \n"+
 		" FROM \n"+
@@ -86,9 +86,6 @@ implements CALDEDEXGridPageInterface {
 		"	and (e.RepresentarReporteROP=1 and e.Activo=1) \n "+ FiltroGrupo +"  "+ FiltroDistribuidor+" "+
 		" and p.PrimerContacto between '"+fechainicio+" 00:00:00' and '"+fechafin+" 23:59:59' \n"+
 		" GROUP BY e.IdEjecutivo";
-		
-		
-		return s;
 	}
 
 	public int getCuentaContactados(String Ejecutivo) {

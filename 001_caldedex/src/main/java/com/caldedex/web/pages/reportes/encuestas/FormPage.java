@@ -153,7 +153,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         }
           
                  
-         String s = "Select  "
+         return "Select  "
                         +"  e.IdEncuesta, e.Nombre As Encuesta, \n"
                         +"  ep.IdPregunta, ep.Pregunta, \n"
                         +"  pe.IdRespuesta, \n"
@@ -179,8 +179,6 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                     +"	 e.IdEncuesta , e.Nombre , ep.IdPregunta , ep.Pregunta , pe.IdRespuesta , epr.Respuesta \n"
                     +"Order By   "
                     +"  ep.IdPregunta , COUNT(DISTINCT pe.IdProspecto) DESC , epr.Respuesta ";
-                 
-         return s;
                       
     }
     
@@ -220,7 +218,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
             else
                 w+=" and p.primerContacto between '"+FechaInicio+" 00:00:00' and '"+ FechaFin +" 23:59:59' ";
          
-        String p="SELECT \n" +
+        return "SELECT \n" +
                 "    concat(p.Nombre, ' ', p.Paterno, ' ', p.Materno) as Nombre, p.IdProspecto, p.IdFuente, p.IdSubcampana, \n"
                 +"    PrimerContacto ,\n"
                 +"    pea.FechaAplicada,\n"
@@ -239,8 +237,6 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
                 + "   and pe.IdRespuesta='"+sqlValue(this.getParameter("IdRespuesta"))+"' \n"
                 + w
                 + "GROUP BY p.IdProspecto  ORDER BY Nombre asc";
-        
-        return p;
     }
     
     public TableView initTableViewProspectos(){

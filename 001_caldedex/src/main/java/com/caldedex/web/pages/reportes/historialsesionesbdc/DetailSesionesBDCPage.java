@@ -479,12 +479,9 @@ public class DetailSesionesBDCPage extends HistorialDeSesionesFormPage {
     }
 
     private String getQueryLlamadasEntranteEncuestas(String uso) {
-        String query
-                = "SELECT PlantillaContacto FROM " + this.dataBaseConfiguration() + ".actividadescanales a, " + this.dataBaseConfiguration() + ".tipoactividaddetalle b where a.IdTipoActividadDetalle=b.IdTipoActividadDetalle and " + uso + " and PlantillaContacto<>'0' \n"
+        return "SELECT PlantillaContacto FROM " + this.dataBaseConfiguration() + ".actividadescanales a, " + this.dataBaseConfiguration() + ".tipoactividaddetalle b where a.IdTipoActividadDetalle=b.IdTipoActividadDetalle and " + uso + " and PlantillaContacto<>'0' \n"
                 + "union \n"
                 + "SELECT PlantillaNoContacto FROM " + this.dataBaseConfiguration() + ".actividadescanales a, " + this.dataBaseConfiguration() + ".tipoactividaddetalle b where a.IdTipoActividadDetalle=b.IdTipoActividadDetalle and " + uso + " and PlantillaNoContacto<>'0'";
-
-        return query;
     }
 
     private String getLeadsDetailMS(String idEjecutivo, String inicio, String fin, String tipo) {
@@ -1018,7 +1015,7 @@ public class DetailSesionesBDCPage extends HistorialDeSesionesFormPage {
     }
 
     private String queryCitas(String IdEjecutivo, String inicio, String fin) {
-        String query = "Select date(c.Registro) as Fecha, time(c.Registro) as hora, "
+        return "Select date(c.Registro) as Fecha, time(c.Registro) as hora, "
                 + "c.IdProspecto, c.IdSeguimiento\n"
                 + "    From \n"
                 + "" + getDealerDatabase() + ".sesionesbdcgm a, \n"
@@ -1030,7 +1027,6 @@ public class DetailSesionesBDCPage extends HistorialDeSesionesFormPage {
                 + "    and c.Registro Between '" + inicio + "' And '" + fin + "'  \n"
                 + "    and b.tipo='C'\n"
                 + "   and a.IdEjecutivo='" + IdEjecutivo + "' ;";
-        return query;
 
     }
 

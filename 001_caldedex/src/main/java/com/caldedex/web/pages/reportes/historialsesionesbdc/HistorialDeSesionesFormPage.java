@@ -581,8 +581,7 @@ public class HistorialDeSesionesFormPage extends CALDEDEXCommonCodeUnified imple
     }
 
     public final HTMLDiv setResultHistorialSesionContainer() {
-        HTMLDiv div = new HTMLDiv("ResultInicioSesionContainer", "dashboardcontainer", null, "height: 50%; width: 100%;");
-        return div;
+        return new HTMLDiv("ResultInicioSesionContainer", "dashboardcontainer", null, "height: 50%; width: 100%;");
     }
 
     public TableView processDetailHistorialSesionesBDC() {

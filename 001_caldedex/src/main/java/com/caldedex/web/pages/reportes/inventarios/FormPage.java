@@ -158,8 +158,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
     }
     @Override
     public Grid initGrid() {
-        Grid grid = initGrid(appListTitle, appURL, CommonConstants.GridButtonsType.None);
-        return grid;
+        return initGrid(appListTitle, appURL, CommonConstants.GridButtonsType.None);
     }
     // Escapa diagonales y comillas para incluir un valor dentro de una cadena SQL
     private static String escapeSql(String value) {

@@ -71,7 +71,7 @@ public class FormPageDetailResultados extends CALDEDEXCommonComponents implement
     }
 
     private String getQuerysLeads(){
-        String query =  "     Select "
+        return  "     Select "
                         + "\n\tdistinct a.IdProspecto,"
                         + "a.IdAuto,"
                         + "a.IdFuente,"
@@ -86,10 +86,9 @@ public class FormPageDetailResultados extends CALDEDEXCommonComponents implement
                         + "\n                 and a.lead<>0"
                         + "\n                 and a.PrimerContacto between  '" + fechaI+" 00:00:00' and '"+fechaF+" 23:59:59'"
                         + "\n                 and b.IdEjecutivo='"+sqlEscape(getParameter("IdEjecutivo"))+"';";
-        return query;
     }
     private String getQuerysContactados(){
-        String query = "     Select "
+        return "     Select "
                 + "\n\tdistinct p.IdProspecto,"
                 + "p.IdAuto,"
                 + "p.IdFuente,"
@@ -105,11 +104,10 @@ public class FormPageDetailResultados extends CALDEDEXCommonComponents implement
                 + "\n                 and p.lead<>0"
                 + "\n                 and p.PrimerContacto between  '" + fechaI+" 00:00:00' and '"+fechaF+" 23:59:59'"
                 + "\n                 and p.IdPropietario='"+sqlEscape(getParameter("IdEjecutivo"))+"';";
-        return query;
     }
     
     private String getQuerysPendientes(){
-        String query = "     Select "
+        return "     Select "
                 + "\n\tdistinct p.IdProspecto,"
                 + "p.IdAuto,"
                 + "p.IdFuente,"
@@ -135,6 +133,5 @@ public class FormPageDetailResultados extends CALDEDEXCommonComponents implement
                 + "\t\t\t\t\tand p.lead<>0\n"
                 + "                                     and p.PrimerContacto between  '" + fechaI+" 00:00:00' and '"+fechaF+" 23:59:59'"
                 + "\n                                     and p.IdPropietario='"+sqlEscape(getParameter("IdEjecutivo"))+"'\n                    );";
-        return query;
     }
 }

@@ -381,14 +381,12 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
     
    @Override
     public Grid initGrid() {       
-        Grid grid = initGrid("Plan de Acción Diaria", appURL, CommonConstants.GridButtonsType.None);        
-        return grid;
+        return initGrid("Plan de Acción Diaria", appURL, CommonConstants.GridButtonsType.None);        
     }
     
     @Override
     public String getSummarySentence(boolean applyFilters) {
-        String s = "";
-        return s;
+        return "";
     }
     
     @Override

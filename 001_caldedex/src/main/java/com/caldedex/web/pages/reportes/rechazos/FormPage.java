@@ -174,8 +174,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
 	}
 	
 	public Frame initTableViewDemo() {
-		Frame frameF = new Frame("Reporte de Rechazos", "Reporte de Rechazos");
-		return frameF;
+		return new Frame("Reporte de Rechazos", "Reporte de Rechazos");
 	}
 	
 	public void initFormFilters(Layout layout) {

@@ -1176,8 +1176,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 
 		long diff = milis2 - milis1;
 
-		long diffDays = diff / (24 * 60 * 60 * 1000);
-		return diffDays;
+		return diff / (24 * 60 * 60 * 1000);
 	}
 
 	protected int getMes(int mes, int anio){

@@ -264,8 +264,7 @@ public class FormPage extends CALDEDEXCommonComponents {
     }
 
     protected String getSentenceStatusCredito() {
-        String SQLCommand = "Select IdStatusCredito, statusdecredito From sicopdb.statuscredito Order By IdStatusCredito;";
-        return SQLCommand;
+        return "Select IdStatusCredito, statusdecredito From sicopdb.statuscredito Order By IdStatusCredito;";
     }
 
     /**

@@ -125,9 +125,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
     }
 
     public Frame initTableViewDemo() {
-        Frame frameF = new Frame(appTitle, appName);
-
-        return frameF;
+        return new Frame(appTitle, appName);
     }
 
     public void initFormFilters(Layout pLayout) {

@@ -399,8 +399,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 
         // The result starts with "|" and ends with the key parameter, so it is meant to be
         // appended after a path prefix in the map URL.
-        String api = params + "&key=YOUR_API_KEY";
-        return api;
+        return params + "&key=YOUR_API_KEY";
     }
 
     @Override

@@ -155,7 +155,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 		if (isValidParameter("IdProducto"))
 			w += "    and a.IdProducto='" + sqlValue(getParameter("IdProducto")) + "' ";
 		
-		 String s =
+		 return
 		     "Select   \n" +
              "     distinct a.IdProceso,  b.IdProspecto,  c.IdPropietario, b.IdStatus, \n" +
              "	concat(d.Nombre, ' ', d.Paterno,' ', d.Materno) as Ejecutivo, c.empresa,\n" +
@@ -174,7 +174,6 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
              "     and b.PrimerContacto between '" + sqlValue(inicio) + " 00:00:00' and '" + sqlValue(fin) + " 23:59:59' \n" +
              w + " group by b.IdProspecto\n" +
              " Order by b.IdProspecto;";
-		return s;
 		}
 	
 public String getSentenceAnalisisFlotillasCotizadass(String inicio, String fin)
@@ -196,7 +195,7 @@ public String getSentenceAnalisisFlotillasCotizadass(String inicio, String fin)
 		if (isValidParameter("IdProducto"))
 			w += "    and a.IdProducto='" + sqlValue(getParameter("IdProducto")) + "' ";
 		
-		 String s =
+		 return
 		     "Select   \n" +
              "	 distinct a.IdProceso, a.Partida, c.IdPropietario, b.IdProspecto, \n" + 
              "	 concat(d.Nombre, ' ', d.Paterno,' ', d.Materno) as Ejecutivo, c.empresa,\n" +
@@ -214,7 +213,6 @@ public String getSentenceAnalisisFlotillasCotizadass(String inicio, String fin)
              "     and c.IdTipoDeVenta='" + getParametroDeSistema("TipoDeVenta", "Flotillas") + "' \n" +
              "     and b.PrimerContacto between '" + sqlValue(inicio) + " 00:00:00' and '" + sqlValue(fin) + " 23:59:59'\n" +
              w + " Order by Fecha desc, Ejecutivo, b.IdProspecto;";	
-		return s;
 		}
 	
 	public String getActividadEmpresa(String IdActividadEmpresa)

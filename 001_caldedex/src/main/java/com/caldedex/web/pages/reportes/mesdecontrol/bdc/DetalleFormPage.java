@@ -368,9 +368,8 @@ public class DetalleFormPage extends CALDEDEXCommonComponents {
 
     private String getAudios(String IdProspecto) {
 
-        String q = "SELECT * FROM " + getDealerDatabase() + ".grabacionesbdc \n" +
+        return "SELECT * FROM " + getDealerDatabase() + ".grabacionesbdc \n" +
                 "WHERE IdProspecto = '" + IdProspecto + "';";
-        return q;
     }
 
     public TableView getView(String q) {

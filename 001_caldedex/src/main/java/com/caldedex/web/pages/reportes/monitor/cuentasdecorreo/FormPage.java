@@ -35,8 +35,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 
     @Override
     public String getSummarySentence(boolean applyFilters) {
-        String s = "";
-        return s;
+        return "";
     }
     
     public String getSentence(boolean isErrorLogin) {
@@ -304,7 +303,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
     }
     
     private String getDetallesCorreo(String IdCorreo,String fechainicio, String fechafin) {
-    	String s = 
+    	return 
     			"SELECT  \n"
     			+ "	distinct IdCuentaCorreo, Nombre, eMail, detallevista  \n"
     			+ "FROM \n"
@@ -318,7 +317,6 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
     			+ "    detalleVista LIKE '%login%' OR \n"
     			+ "    DetalleVista LIKE '%UNKNOWN%' OR \n"
     			+ "    DetalleVista LIKE '%addresses%' ) and Registro BETWEEN '" +escapeSql(fechainicio) +" 00:00:00' AND '" +escapeSql(fechafin) + " 23:59:59' ";    	
-        return s;
     }
     
     /*
