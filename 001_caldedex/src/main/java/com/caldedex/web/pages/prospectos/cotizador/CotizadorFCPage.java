@@ -146,13 +146,11 @@ public class CotizadorFCPage extends CALDEDEXCommonPage {
 
     // Envia el formulario automaticamente al cargar la pagina
     private String getScript(){
-        String s="<script src=\"http://code.jquery.com/jquery-1.10.2.min.js\"></script>\n" +
+        return "<script src=\"http://code.jquery.com/jquery-1.10.2.min.js\"></script>\n" +
         "    <script>\n" +
         "        $(document).ready(function(){\n" +
         "                $(\"#Cotizador\").click();\n" +
         "        });\n" +
         "    </script>";
-    
-    	return s;
     }
 }

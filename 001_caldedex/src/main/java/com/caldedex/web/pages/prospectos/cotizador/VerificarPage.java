@@ -119,9 +119,7 @@ public String verificaDatos(String user, String pass) {
                 "read");
 
     getProperties(XMLResponseSubastasAsignadas,"Guid");    
-    String b="";
-    
-    return b;
+    return "";
 }
 
     

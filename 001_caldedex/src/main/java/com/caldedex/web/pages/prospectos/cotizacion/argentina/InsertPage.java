@@ -198,9 +198,7 @@ public class InsertPage extends FormPage {
 			}
 		}
 
-		String IdCotizacion = c.getValue("IdCotizacion");
-
-		return IdCotizacion;
+		return c.getValue("IdCotizacion");
 
 	}
 

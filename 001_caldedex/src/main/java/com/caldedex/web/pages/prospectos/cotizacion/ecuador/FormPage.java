@@ -50,9 +50,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 
     @Override
     public String getSummarySentence(boolean applyFilters) {
-        String value = "";
-
-        return value;
+        return "";
     }
 
     @Override

@@ -138,30 +138,24 @@ public class CortesiaPage extends FormPage
 
 	private String getQueryCortesias()
 	{
-		String query = "Select IdAccesorio, Nombre From " + this.getBrandDatabase() + ".productosaccesorios " +
+		return "Select IdAccesorio, Nombre From " + this.getBrandDatabase() + ".productosaccesorios " +
 					   "Where IdProducto='" + this.escapeSql(this.getParameter("IdProducto")) + "' And Observaciones like 'TG%' " +
 					   "Order by nombre";
-
-		return query;
 	}
 
 	private String getQueryAccesorios()
 	{
-		String query = "Select IdAccesorio, Nombre From " + this.getBrandDatabase() + ".productosaccesorios " +
+		return "Select IdAccesorio, Nombre From " + this.getBrandDatabase() + ".productosaccesorios " +
 				   	   "Where IdProducto='" + this.escapeSql(this.getParameter("IdProducto")) + "' " +
 					   "Order by nombre";
-
-		return query;
 	}
 
 	// SOLO APLICA A VENTAS CORPORATIVAS
 	private String getQueryOtros()
 	{
-		String query = "Select IdAccesorio, Nombre From " + this.getBrandDatabase() + ".productosaccesorios " +
+		return "Select IdAccesorio, Nombre From " + this.getBrandDatabase() + ".productosaccesorios " +
 					   "Where IdAccesorio='OTRO00000000001' " +
 					   "Order by nombre";
-
-		return query;
 	}
 
 }

@@ -292,8 +292,7 @@ public class ReportsEnvioDMS extends FormPage {
         ProspectosTipoProductoDeInteres tipoProductoDeInteres = new ProspectosTipoProductoDeInteres(getDatasource(getServerPoolName()), getDealerDatabase());
         tipoProductoDeInteres.search("IdProceso='" + prospectoTipoNegocio.getValue("IdProceso") + "' And IdAuto='" + idAuto + "'");
 
-        int total = (tipoProductoDeInteres.getInt("Cantidad") == 0) ? 1 : tipoProductoDeInteres.getInt("Cantidad");
-        return total;
+        return (tipoProductoDeInteres.getInt("Cantidad") == 0) ? 1 : tipoProductoDeInteres.getInt("Cantidad");
     }
 
     private String getTipoDeDocumento(Prospectos prospectos, boolean tipo) {

@@ -278,7 +278,7 @@ public class FormPage extends CALDEDEXCommonComponents{
         return select;
     }
     protected String getSentenceIdMarcaFCA(String IdDistribuidor){
-        String s="SELECT \n"
+        return "SELECT \n"
                 + "	a.IdMarca, a.Nombre \n"
                 + "FROM \n"
                 + "	chryslerfca.marcas a,\n"
@@ -287,10 +287,9 @@ public class FormPage extends CALDEDEXCommonComponents{
                 + "	a.IdMarca=b.IdMarca\n"
                 + "    and b.IdDistribuidor='"+IdDistribuidor+"'\n"
                 + "	";
-        return s;
     }
     protected String getSentenceIdSubMarcaFCA(String IdMarca){
-        String s="SELECT \n"
+        return "SELECT \n"
                 + "	b.IdSubmarca, b.Nombre \n"
                 + "FROM \n"
                 + "	chryslerfca.marcas a,\n"
@@ -298,10 +297,9 @@ public class FormPage extends CALDEDEXCommonComponents{
                 + "WHERE\n"
                 + "	a.IdMarca=b.IdMarca\n"
                 + "    and b.IdMarca='"+IdMarca+"'";
-        return s;
     }
     protected String getSentenceIdUnidadFCA(String IdSubmarca){
-        String s="SELECT \n"
+        return "SELECT \n"
             + "	a.IdUnidad, a.Unidad \n"
             + "FROM \n"
             + "	chryslerfca.unidades a,\n"
@@ -309,51 +307,39 @@ public class FormPage extends CALDEDEXCommonComponents{
             + "WHERE\n"
             + "	a.IdSubmarca=b.IdSubmarca\n"
             + "    and b.IdSubmarca='"+IdSubmarca+"'";
-         return s;
     }
     protected String getSentenceProductoFCA(){
-              String s="SELECT * FROM chryslerfca.productos";
-        return s;
+              return "SELECT * FROM chryslerfca.productos";
     }
     protected String getSentenceAseguradoraFCA(){
-              String s="SELECT IdAseguradora, Nombre FROM chryslerfca.aseguradoras";
-        return s;
+              return "SELECT IdAseguradora, Nombre FROM chryslerfca.aseguradoras";
     }
     protected String getSentenceMonedaFCA(){
-              String s="SELECT IdMoneda, Nombre FROM chryslerfca.monedas";
-        return s;
+              return "SELECT IdMoneda, Nombre FROM chryslerfca.monedas";
     }
     protected String getSentenceTipoDePersonaFCA(){
-              String s="SELECT IdTipoDePersona, Nombre FROM chryslerfca.tiposdepersona";
-        return s;
+              return "SELECT IdTipoDePersona, Nombre FROM chryslerfca.tiposdepersona";
     }
     protected String getSentenceTipoDePagareFCA(){
-         String s="SELECT * FROM chryslerfca.tiposdepagare";
-        return s;
+         return "SELECT * FROM chryslerfca.tiposdepagare";
     }
     protected String getSentenceTipoDeRiesgoFCA(){
-              String s="SELECT * FROM chryslerfca.tiposderiesgo";
-        return s;
+              return "SELECT * FROM chryslerfca.tiposderiesgo";
     }
     protected String getSentenceTipoDeRentaFCA(){
-              String s="SELECT * FROM chryslerfca.tiposderenta";
-        return s;
+              return "SELECT * FROM chryslerfca.tiposderenta";
     }
     protected String getSentenceTipoDePeriodicidadFCA(){
-              String s="SELECT * FROM chryslerfca.tiposdeperiodicidad";
-        return s;
+              return "SELECT * FROM chryslerfca.tiposdeperiodicidad";
     }
     protected String getSentenceTipoDeSeguroFCA(){
-              String s="SELECT * FROM chryslerfca.tiposdesegurodevida";
-        return s;
+              return "SELECT * FROM chryslerfca.tiposdesegurodevida";
     }
    protected String getSentenceEstadoFCA(){
-              String s="SELECT * FROM chryslerfca.estados";
-        return s;
+              return "SELECT * FROM chryslerfca.estados";
     }
     protected String getSentenceEstadoCivilFCA(){
-              String s="SELECT * FROM chryslerfca.estadosciviles";
-        return s;
+              return "SELECT * FROM chryslerfca.estadosciviles";
     }
 
     /** The dealer's active executives, the prospect's owner chosen: who the quotation is made for. */

@@ -130,18 +130,15 @@ public class CortesiaPage extends FormPage
     }
 
     private String getQueryCortesias() {
-        String query = "Select IdAccesorio, Nombre From " + getBrandDatabase() + ".productosaccesorios Where IdProducto='" + escapeSql(getParameter("IdProducto")) + "' And Observaciones like 'TG%' Order by nombre";
-        return query;
+        return "Select IdAccesorio, Nombre From " + getBrandDatabase() + ".productosaccesorios Where IdProducto='" + escapeSql(getParameter("IdProducto")) + "' And Observaciones like 'TG%' Order by nombre";
     }
 
     private String getQueryAccesorios () {
-        String query = "Select IdAccesorio, Nombre From " + getBrandDatabase() + ".productosaccesorios Where IdProducto='" + escapeSql(getParameter("IdProducto")) + "' Order by nombre";
-        return query;
+        return "Select IdAccesorio, Nombre From " + getBrandDatabase() + ".productosaccesorios Where IdProducto='" + escapeSql(getParameter("IdProducto")) + "' Order by nombre";
     }
 
     private String getQueryOtros () {
-        String query = "Select IdAccesorio, Nombre From " + getBrandDatabase() + ".productosaccesorios Where IdAccesorio='OTRO00000000001' Order by nombre";
-        return query;
+        return "Select IdAccesorio, Nombre From " + getBrandDatabase() + ".productosaccesorios Where IdAccesorio='OTRO00000000001' Order by nombre";
     }
 
 }
