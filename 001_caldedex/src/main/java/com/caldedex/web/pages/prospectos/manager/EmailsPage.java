@@ -61,14 +61,13 @@ public class EmailsPage extends CALDEDEXCommonComponents
 	 */
 	protected final String getQueryEmail(final Prospectos prospecto)
 	{
-		final String query = "Select Distinct a.IdCorreo, a.Asunto, Date_Format(Case When a.Bandeja = 1 Then a.Enviado Else a.Recibido End, '%d/%m/%Y %H:%i') As Fecha, "
+		return "Select Distinct a.IdCorreo, a.Asunto, Date_Format(Case When a.Bandeja = 1 Then a.Enviado Else a.Recibido End, '%d/%m/%Y %H:%i') As Fecha, "
 			+ "Case When a.Bandeja = 1 Then 'Enviado' Else 'Recibido' End As Bandeja, "
 			+ "Case When a.Leido = 1 Then 'Si' Else 'No' End As Leido,  "
 			+ "Case When a.ArchivosAdjuntos = 0 Then False Else True End As ArchivosAdjuntos, a.Registro From " 
 			+ getDealerDatabase() +".Correos" + getSessionValue("IdUsuario") + " a, "
 			+ getDealerDatabase() + ".CorreosDirecciones" + getSessionValue("IdUsuario") + " b "
 			+ "where a.IdCorreo = b.IdCorreo And b.eMail = '" + ( prospecto.isEmpty() ? "": prospecto.getValue("eMail").trim() ) + "' Order By a.Registro Desc";
-		return query;
 	}
 	/**
 	 * Regresa el valor con comillas y diagonales invertidas escapadas para usarse dentro de una literal SQL.

@@ -684,14 +684,12 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
 	
 	protected final String getQueryEmail(Prospectos prospecto) {
 
-		String s = "Select Distinct a.IdCorreo, a.Asunto, Date_Format(Case When a.Bandeja = 1 Then a.Enviado Else a.Recibido End, '%d/%m/%Y %H:%i') As Fecha, "+
+		return "Select Distinct a.IdCorreo, a.Asunto, Date_Format(Case When a.Bandeja = 1 Then a.Enviado Else a.Recibido End, '%d/%m/%Y %H:%i') As Fecha, "+
 						"Case When a.Bandeja = 1 Then 'Enviado' Else 'Recibido' End As Bandeja, Case When a.Leido = 1 Then 'Si' Else 'No' End As Leido "+
 						"From " +getDealerDatabase()+".Correos"+getSessionValue("IdUsuario")+" a, "+
 								getDealerDatabase()+".CorreosDirecciones"+getSessionValue("IdUsuario")+" b "+
 						"where a.IdCorreo = b.IdCorreo And b.eMail = '"+escapeSql(prospecto.getValue("eMail").trim())+"' "+
 						"Order By Fecha Desc";
-		
-		return s;
 	}
 	
 	protected final String getQueryLlamadas(Prospectos prospecto){

@@ -79,15 +79,13 @@ public class HistorialChatsSummaryPage extends CALDEDEXCommonComponents {
     }
     private String getAuto(String idpublicacion, String idprospecto)
     {
-        String query="SELECT  "
+        return "SELECT  "
                 + "CONCAT (d.Marca , ' ', d.Auto, ' ', d.Modelo, ', ', CASE WHEN d.Version = 'Sin Definir' THEN ' ' ELSE d.Version END )as Nombre, "
                 + "  CONCAT(e.Nombre, ' ', e.SegundoNombre, ' ', e.Paterno, ' ',  e.Materno) AS NombreP, "
                 + " c.Mensaje, c.FechaCreacion, c.Respuesta, c.FechaRespuesta, d.Ubicacion as Agencia, IdPublicacion, IdPregunta FROM"
                 + " " + getBrandDatabase() + "inventario.inventario a, " + getDealerDatabase() + ".inventariointerfacesreferencia b, " + getDealerDatabase() + ".mensajespublicacion c, " + getDealerDatabase() + ".resultadospublicacion d, " + getDealerDatabase() + ".prospectos e "
                 + "WHERE  b.Referencia =  c.IdPublicacion AND a.IdInventario = b.idinventario AND d.IdInventario = a.IdInventario AND e.IdProspecto = c.IdProspecto AND "
                 + " c.IdPublicacion = '" + escapeSql(idpublicacion) + "' and c.IdProspecto='" + escapeSql(idprospecto) + "' group by IdPregunta ORDER BY FechaCreacion;";
-        
-        return query;
     }
 
     // Escapes a value for use inside a single-quoted SQL literal.

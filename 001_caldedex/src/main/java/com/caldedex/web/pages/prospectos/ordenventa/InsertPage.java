@@ -1875,8 +1875,7 @@ public class InsertPage extends CALDEDEXCommonComponents
 
 	private boolean getValidParameterEquals( Table tables, String column, String parameter )
 	{
-		boolean ban = tables.getValue( column ).equals( getParameter( parameter ) );
-		return ban;
+		return tables.getValue( column ).equals( getParameter( parameter ) );
 	}
 
 	private static String escapeSql( String value )

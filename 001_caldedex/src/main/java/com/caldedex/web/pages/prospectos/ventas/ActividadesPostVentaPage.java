@@ -352,9 +352,7 @@ public class ActividadesPostVentaPage extends FormPage {
                 ventas.setValue("ManejaAuto", getParameter("ManejaAuto"));
             }            
 
-            boolean updated = ventas.update();
-
-        return updated;
+            return ventas.update();
     }
 
     private String getSentenceTipoDeCompraPostventa(Ventas ventas) {

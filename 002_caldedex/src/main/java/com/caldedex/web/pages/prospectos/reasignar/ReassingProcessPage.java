@@ -756,8 +756,7 @@ public class ReassingProcessPage extends FormPage {
 
         seguimientos.initColumn(CommonConstants.TransactionType.Insert, seguimientos, seguimientos.getColumn("IdSeguimiento"));
         seguimientos.insert();
-        String IdSeguimiento = seguimientos.getValue("IdSeguimiento");
-        return IdSeguimiento;
+        return seguimientos.getValue("IdSeguimiento");
 
     }
 

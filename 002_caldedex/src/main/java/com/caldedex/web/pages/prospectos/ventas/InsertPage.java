@@ -1263,8 +1263,7 @@ public class InsertPage extends FormPage {
         }
         Productos productos = new Productos(getDatasource(servidorSeminuevos), base);
         productos.search("IdProducto='" + idVersion + "'");
-        String nombreVersion = productos.getValue("Nombre");
-        return nombreVersion;
+        return productos.getValue("Nombre");
     }
 
     private String buscarDistribuidorEquivalencia(String idDistribuidor) {

@@ -27,9 +27,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 	}
 
 	public String getSummarySentence(boolean applyFilters) {
-		String summarySentence = "";
-
-		return(summarySentence);
+		return "";
 	}
 
 	public void initForm(CommonConstants.TransactionType transaction) {

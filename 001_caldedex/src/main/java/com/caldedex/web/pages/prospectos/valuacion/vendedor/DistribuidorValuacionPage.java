@@ -98,9 +98,7 @@ public class DistribuidorValuacionPage extends CALDEDEXCommonCodeUnified {
         Marcas marcas = new Marcas(getDatasource(getServerPoolName()), getCorporateCatalogsSeminuevos());
         marcas.search("IdMarca='"+escapeSqlLiteral(Id.substring(0,3))+"'");
 
-        String bd = marcas.getValue("Nombre") + Id.substring(3,6);
-
-        return bd;
+        return marcas.getValue("Nombre") + Id.substring(3,6);
     }
 
     private static String escapeSqlLiteral(String value) {

@@ -2188,13 +2188,11 @@ public class FormPage extends CALDEDEXCommonCodeUnified{
 	{
 		// Both the modification date and the bonus date use the dealer time zone resolved in
 		// assignProcessAux. The rejection or discard date starts at 1900-01-01.
-		String query = "INSERT INTO sicopdb.`prospectosbonosnissan`"
+		return "INSERT INTO sicopdb.`prospectosbonosnissan`"
 						+ " (`IdProspecto`, `IdDistribuidor`, `Status`, `FechaModificado`, `IdModificado`, `FechaBono`, `FechaRechazoDescarte`)"
 						+ " VALUES"
 						+ "('"+ escapeLiteralValue( idProspecto ) + "','" + escapeLiteralValue( idDistribuidor ) + "',1,'" +getFechaProgramada( true, zonaHoraria ) + "','" +
 						escapeLiteralValue( getSessionValue( "IdUsuario" ) ) + "','" + getFechaProgramada( true, zonaHoraria ) + "','1900-01-01 00:00:00');";
-
-		return query;
 	}
 
 	/**
@@ -4130,8 +4128,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified{
     }
 
     private boolean insertProspectosCompartidos(String idProspecto) {
-        boolean isExitoso = false;
-        return isExitoso;
+        return false;
     }
 
     private static String escapeSqlLiteral(String value) {

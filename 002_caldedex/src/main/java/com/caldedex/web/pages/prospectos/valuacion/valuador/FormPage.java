@@ -525,8 +525,7 @@ public class FormPage extends CALDEDEXCommonComponents {
     }
 
     protected String getModelos(Valuacion datos) {
-        String s = "SELECT Modelo, Modelo FROM sicopdb.modelosproductos Where IdAuto = '" + datos.getValue("IdAutoActual") + "' Group by modelo Order By modelo;";
-        return s;
+        return "SELECT Modelo, Modelo FROM sicopdb.modelosproductos Where IdAuto = '" + datos.getValue("IdAutoActual") + "' Group by modelo Order By modelo;";
     }
 
     protected int getSearchPrecioValidado(String IdProductoValuacion, String Kilometraje) {
@@ -546,8 +545,7 @@ public class FormPage extends CALDEDEXCommonComponents {
     }
 
     protected String getPrecios(String IdProductoActual, String Kilometraje) {
-        String s = "SELECT * FROM sicopdb.preciosautosseminevos where idAuto='" + IdProductoActual + "' and kilometraje='" + Kilometraje + "';";
-        return s;
+        return "SELECT * FROM sicopdb.preciosautosseminevos where idAuto='" + IdProductoActual + "' and kilometraje='" + Kilometraje + "';";
     }
 
     protected void saveProspectosTiposNegocioValuacion(Prospectos prospecto, ConnectionManager command, String IdTipoNegocio, String IdProceso, String pool, String BaseDeDatos) {
@@ -721,9 +719,7 @@ public class FormPage extends CALDEDEXCommonComponents {
         seguimiento.setValue("IdContacto", prospecto.getValue("IdProspecto"));
         seguimiento.setValue("MinutosAviso", getParameterInteger("MinutosAviso"));
         seguimiento.setValue("IdProceso", IdValuacion);
-        boolean ban = seguimiento.insert();
-
-        return ban;
+        return seguimiento.insert();
     }
 
     protected boolean getInsertCheckList(Valuacion datos) {

@@ -286,7 +286,7 @@ public class FichaFlotillasObject implements Serializable {
 	}
 
 	private String getSentenceFichaFlotilla(String distribuidor, String idProspecto) {
-		String sentence =
+		return
 			"SELECT  "
 				+ "    a.IdFichaFlotilla, "
 				+ "    a.IdProspecto, "
@@ -340,7 +340,6 @@ public class FichaFlotillasObject implements Serializable {
 				+ "\ta.IdProspecto = '"
 				+ escapeSql(idProspecto)
 				+ "'; ";
-		return sentence;
 	}
 
 	private void getDatosFlotilla(String idProspecto, ConnectionManager command, String distribuidor) {
