@@ -142,7 +142,7 @@ public class FormPageDetallesNotificacionOferta  extends CALDEDEXCommonComponent
         } catch (NamingException ex) {
             Logger.getLogger(FormPageDetallesNotificacionOferta.class.getName()).log(Level.SEVERE, null, ex);
         }
-        String s="SELECT distinct"
+        return "SELECT distinct"
                 + "    c.Titulo, a.IdSubcategoria, c.IconoCategoria, count(c.Titulo) As TituloExistentes"
                 + " FROM"
                 + "    "+nombreBD +".valuaciondetalle a,"
@@ -154,14 +154,12 @@ public class FormPageDetallesNotificacionOferta  extends CALDEDEXCommonComponent
                 + "    AND valor <> ''"
                 + "    AND c.IdCategoria = b.IdCategoria "
                 + "    AND b.Tipo <> 2 group by c.titulo ASC;";
-        return s;
     }
     
           
      public String getSentencevaluacionTitulosLegal( boolean applyFilters ) {
-        String s = " SELECT DISTINCT Titulo, count(Titulo) As TitulosExistentesLegal FROM "+nombreBD +".checklistlegalcategorias a, "+nombreBD +".checklistlegaldetalle b, "+nombreBD +".checklistlegal c WHERE a.IdCategoria = b.IdCategoria "
+        return " SELECT DISTINCT Titulo, count(Titulo) As TitulosExistentesLegal FROM "+nombreBD +".checklistlegalcategorias a, "+nombreBD +".checklistlegaldetalle b, "+nombreBD +".checklistlegal c WHERE a.IdCategoria = b.IdCategoria "
                 + "and b.IdChecklist = c.IdChecklist and b.penalizacion > 0 and c.IdValuacion='"+ idValuacion+"'   group by a.titulo ASC;";
-        return s;
     }
     
     public String getSentencevaluacionTitulosSubCategoria( boolean applyFilters, String titulo) {
@@ -173,7 +171,7 @@ public class FormPageDetallesNotificacionOferta  extends CALDEDEXCommonComponent
             Logger.getLogger(FormPageDetallesNotificacionOferta.class.getName()).log(Level.SEVERE, null, ex);
         }
         
-       String s="SELECT  "
+       return "SELECT  "
                + "    b.Titulo,"
                + "    a.Valor,"
                + "    a.Observaciones,"
@@ -195,7 +193,6 @@ public class FormPageDetallesNotificacionOferta  extends CALDEDEXCommonComponent
                + "        AND c.IdCategoria = b.IdCategoria"
                + "        AND b.Tipo <> 2" 
                + "        AND (a.ValorPenalizacion >=1 or a.ValorBonificacion >=1) ORDER BY c.IdCategoria ASC , a.valor DESC , a.valor DESC , b.titulo ASC;";
-        return s;
     }
     
     
@@ -209,9 +206,7 @@ public class FormPageDetallesNotificacionOferta  extends CALDEDEXCommonComponent
             Logger.getLogger(FormPageDetallesNotificacionOferta.class.getName()).log(Level.SEVERE, null, ex);
         }
         
-       String  s="SELECT Url FROM "+ baseDatos +".valuacionfotos where IdValuacion='"+valuacion+"' and IdCategoria='"+IdCategoria+"' and IdSubcategoria='"+sub+"';";
-        
-        return s;
+       return "SELECT Url FROM "+ baseDatos +".valuacionfotos where IdValuacion='"+valuacion+"' and IdCategoria='"+IdCategoria+"' and IdSubcategoria='"+sub+"';";
     }
     
     
@@ -224,15 +219,13 @@ public class FormPageDetallesNotificacionOferta  extends CALDEDEXCommonComponent
             Logger.getLogger(FormPageDetallesNotificacionOferta.class.getName()).log(Level.SEVERE, null, ex);
         }
         
-       String  s="SELECT Url FROM "+ baseDatos +".valuacionfotos where IdValuacion='"+valuacion+"' and IdCategoria='"+IdCategoria+"' ;";
-        
-        return s;
+       return "SELECT Url FROM "+ baseDatos +".valuacionfotos where IdValuacion='"+valuacion+"' and IdCategoria='"+IdCategoria+"' ;";
     }
     
     
     
     public String getSentencevaluacionTitulosSubCategoriaLegal( boolean applyFilters, String tituloLegal) {
-       String s="SELECT"
+       return "SELECT"
                + "    a.Titulo,"
                + "    b.IdChecklist,"
                + "    a.IdCategoria,"
@@ -249,7 +242,6 @@ public class FormPageDetallesNotificacionOferta  extends CALDEDEXCommonComponent
                + "        AND b.penalizacion >=1 "
                + "        AND Titulo = '"+tituloLegal+"' "
                + "        AND c.IdValuacion='"+ idValuacion+"'";
-        return s;
     }
     
     
@@ -1180,12 +1172,10 @@ inicio+url+fin+"" +
               connectionsentence9.close();
             
                  }
-       String s="<li id='Lista"+categoriaTitulo2+"'>\n"+               
+       return "<li id='Lista"+categoriaTitulo2+"'>\n"+               
                 divLista2.getContent()+
                 marcoCollapsibleLegal.getContent()+               
                 "</li>\n";
-
-         return s;
     }
     
     public String getParametroDeSistema2( String proceso, String variable ) throws NamingException {

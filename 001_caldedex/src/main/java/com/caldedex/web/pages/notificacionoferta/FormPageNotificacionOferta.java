@@ -188,8 +188,7 @@ public class FormPageNotificacionOferta extends CALDEDEXCommonComponents {
 	
 	public String getSentenceMotivos(boolean applyFilters) {
 	    //This method returns a query for the active decline reasons
-		String s = "select Nombre, IdTipoDeDeclinacion from "+ nombreMarca +".tipodedeclinacionauto where Activo='1';";
-	    return s;
+		return "select Nombre, IdTipoDeDeclinacion from "+ nombreMarca +".tipodedeclinacionauto where Activo='1';";
 	}
 
 	protected boolean existLogoMarca(String filePath, String image) {
@@ -644,14 +643,12 @@ public class FormPageNotificacionOferta extends CALDEDEXCommonComponents {
 		lblschecks2.addContent("Prueba78");
 		lblschecks2.addStyle("display", "none");
 		
-		String s = 	"<p>\n" + 
+		return 	"<p>\n" + 
 				""+checks.getContent()+""+lblschecks.getContent()+""+checks1.getContent()+""+lblschecks1.getContent()+""+
 				checks2.getContent()+""+lblschecks2.getContent()+
 				"<input id='testID"+index+"' " + 
 					" name='testID"+index+"' " + 
 					"type='text' value='"+id+"' style='display: none;'></p6>\n";
-
-		return s;
 		}
 	
 }

@@ -1119,10 +1119,9 @@ public final String getMD5CodeNotificacion(String registryId,String idMarca,Stri
     }  
         public final String getDataBaseConfiguracionDalton(){
         String marc=nombreMarca;
-        String baseDatos=
+        return
                 "0".equals(getParametroDeSistema(poolConexion, nombreBD, nombreMarca, "Tomar", "Configuracion"))?nombreBD:
                 "1".equals(getParametroDeSistema(poolConexion, nombreBD, nombreMarca, "Tomar", "Configuracion"))?marc:nombreMarca;
-        return baseDatos;    
     }
         private String getIdDistribuidorInventario(String idInventario){
             String idDistribuidor="";
@@ -1313,8 +1312,7 @@ public String getFolio (String table, String column, String prefix, String filtr
     if (filtro == null) filtro = "";
     if (prefix == null) prefix = "";
     if (brand) database = getInventoryDatabase ();
-    String q = "Select Prefijo, Folio From " + baseDeDatos + ".Folios Where Tabla = '" + table + "' And Campo = '" + column + "'" + (filtro == null ? "" : " And Filtro = '" + filtro + "'");
-    return q;
+    return "Select Prefijo, Folio From " + baseDeDatos + ".Folios Where Tabla = '" + table + "' And Campo = '" + column + "'" + (filtro == null ? "" : " And Filtro = '" + filtro + "'");
 }
 
     private String getInventoryDatabase() {
@@ -1345,15 +1343,12 @@ public String getFolio (String table, String column, String prefix, String filtr
     }
 
     private String getSentenceIdDistribuidorValuacion(String IdValuacion) {
-        String s
-                = " SELECT \n"
+        return " SELECT \n"
                 + "IdDistribuidorValuacion \n"
                 + "FROM \n"
                 + "" + nombreBD + ".Valuacion \n"
                 + "WHERE \n"
                 + " IdValuacion = '" + escaparSql(IdValuacion) + "' \n";
-
-        return s;
     }
 
     protected String getDistribuidorParam(String IdDistribuidorValuacion) {
@@ -1381,8 +1376,7 @@ public String getFolio (String table, String column, String prefix, String filtr
     }
 
     private String getSentencePool(String IdDistribuidorValuacion) {
-        String s
-                = "  SELECT \n"
+        return "  SELECT \n"
                 + "c.PoolDeConexion, \n"
                 + "b.Nombre \n"
                 + "FROM \n"
@@ -1393,8 +1387,6 @@ public String getFolio (String table, String column, String prefix, String filtr
                 + "  a.IdDistribuidor = b.IdBaseDeDatos \n"
                 + " AND b.IdServidor = c.IdServidor \n"
                 + "  AND a.IdDistribuidor = '" + escaparSql(IdDistribuidorValuacion) + "' \n";
-
-        return s;
     }
 
     protected String getPoolParam(String IdDistribuidorValuacion) {
