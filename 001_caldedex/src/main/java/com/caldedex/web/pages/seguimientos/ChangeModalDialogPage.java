@@ -364,7 +364,6 @@ public class ChangeModalDialogPage extends FormPage {
 
     // Rounds the minute down to the nearest ten.
     public int getMinutos(int minutoFecha) {
-        int minuto = (minutoFecha / 10) * 10;
-        return minuto;
+        return (minutoFecha / 10) * 10;
     }
 }

@@ -76,7 +76,7 @@ public class FormPageNewSeguimientos extends CALDEDEXCommonPage implements CALDE
 
     @Override
     public String getSummarySentence(boolean applyFilters) {
-        String s = "Select IdSeguimiento, TipoActividadDetalle, Status, Observaciones, ObservacionesCumplimiento, Ejecutivo "
+        return "Select IdSeguimiento, TipoActividadDetalle, Status, Observaciones, ObservacionesCumplimiento, Ejecutivo "
                 + ", Date_Format(Programada, '%d/%m/%Y %H:%i') As ProgramadaFormat"
                 + ", Date_Format(Cumplida, '%d/%m/%Y') As CumplidaFormat"
                 + ", Case When Cumplida='1900-01-01 00:00:00.0' Then 'No' Else 'Si' End As CumplidaCase"
@@ -85,39 +85,32 @@ public class FormPageNewSeguimientos extends CALDEDEXCommonPage implements CALDE
                 + " From " + getDealerDatabase() + ".ListaDeSeguimientos Where IdProspecto = '" + escapeSql(getParameter("Clave")) + "'"
                 + " And IdTipoNegocio='" + getSessionValue("IdTipoNegocio") + "'"
                 + " Order By Programada Desc";
-        return s;
     }
 
     public String getSummarySentence2(boolean applyFilters) {
-        String s = "SELECT *, Date_Format(a.Fecha, '%d/%m/%Y') As FechaFormat, Case When Status = 0 Then 'En Espera' When Status = 1 Then 'Realizado' else 'No asistió' end AS StatusString"
+        return "SELECT *, Date_Format(a.Fecha, '%d/%m/%Y') As FechaFormat, Case When Status = 0 Then 'En Espera' When Status = 1 Then 'Realizado' else 'No asistió' end AS StatusString"
                 + " from " + getDealerDatabase() + ".listadedemostraciones a, " + getDealerDatabase() + ".listadeinventariosautosdemo b"
                 + " where a.IdProspecto='" + escapeSql(getParameter("Clave")) + "' and a.NoMotor = b.VIN order by a.Fecha asc;";
-
-        return s;
     }
 
     public String getSummarySentence3(boolean applyFilters) {
-        String s = "Select IdGarantia, IdVenta, Date_Format(Entrega, '%d/%m/%Y') As EntregaFormat, Date_Format(FechaMatricula, '%d/%m/%Y') As MatriculaFormat, Date_Format(Facturada, '%d/%m/%Y') As FacturadaFormat,"
+        return "Select IdGarantia, IdVenta, Date_Format(Entrega, '%d/%m/%Y') As EntregaFormat, Date_Format(FechaMatricula, '%d/%m/%Y') As MatriculaFormat, Date_Format(Facturada, '%d/%m/%Y') As FacturadaFormat,"
                 + "VIN, IdAuto, IdProducto, Placas, IdTipoDeCompra "
                 + "From " + getDealerDatabase() + ".Ventas where IdProspecto='" + escapeSql(getParameter("Clave")) + "'";
-        return s;
     }
 
     public String getSentenceMotivos() {
-        String s = "SELECT IDEVALUACION, TITULO FROM " + getDatabaseMarca() + ".evaluaciones where tipo = 'I' and Activo != '0';";
-        return s;
+        return "SELECT IDEVALUACION, TITULO FROM " + getDatabaseMarca() + ".evaluaciones where tipo = 'I' and Activo != '0';";
     }
 
     public String getSentenceDescarte() {
-        String s = "select count(IdSeguimiento) As NoCumplido from " + getDealerDatabase() + ".seguimientos where IdProspecto='" + escapeSql(getParameter("Clave")) + "' "
+        return "select count(IdSeguimiento) As NoCumplido from " + getDealerDatabase() + ".seguimientos where IdProspecto='" + escapeSql(getParameter("Clave")) + "' "
                 + " and Cumplida = '1900-01-01 00:00:00' and Exitosa=0"
                 + " and (select count(IdSeguimiento) from " + getDealerDatabase() + ".seguimientos where IdProspecto='" + escapeSql(getParameter("Clave")) + "') = 1";
-        return s;
     }
 
     public String getSentenceIdStatusProspecto() {
-        String s = " select IdStatus from " + getDealerDatabase() + ".prospectos where IdProspecto='" + escapeSql(getParameter("Clave")) + "'";
-        return s;
+        return " select IdStatus from " + getDealerDatabase() + ".prospectos where IdProspecto='" + escapeSql(getParameter("Clave")) + "'";
     }
 
     public String getSummarySentence4(boolean applyFilters) {

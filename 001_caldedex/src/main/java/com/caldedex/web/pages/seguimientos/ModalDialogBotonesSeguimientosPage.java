@@ -81,17 +81,13 @@ public class ModalDialogBotonesSeguimientosPage extends CALDEDEXCommonPage imple
     public String getSummarySentence(boolean applyFilters) {
         // The summary is the raw IdTablaSelectOrder request value, so it is null when that
         // parameter is absent.
-        String idTablaParameter = getParameter("IdTablaSelectOrder");
-
-        return (idTablaParameter);
+        return getParameter("IdTablaSelectOrder");
     }
 
     @Override
     public Grid initGrid() {
 
-        Grid grid = initGrid(appName, appURL, CommonConstants.GridButtonsType.None, false);
-
-        return grid;
+        return initGrid(appName, appURL, CommonConstants.GridButtonsType.None, false);
     }
 
     @Override

@@ -159,9 +159,7 @@ public class ReprogramarPage extends FormPage {
                     getServerPoolName()), getDealerDatabase());
         seguimientos.search("IdSeguimiento='" + escapeSql(idSeguimiento) + "'");
 
-        int count = seguimientos.getInt("Reprogramaciones") + 1;
-
-        return count;
+        return seguimientos.getInt("Reprogramaciones") + 1;
     }
 
     private static String escapeSql(String value) {

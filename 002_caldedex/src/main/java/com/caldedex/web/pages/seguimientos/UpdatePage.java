@@ -571,9 +571,7 @@ public class UpdatePage extends FormPage {
                 getCurrentHour24(),
                 getCurrentMinute());
         cal.add(Calendar.DATE, diasRechazo);
-        Date d = cal.getTime();
-
-        return d;
+        return cal.getTime();
     }
 
     /**

@@ -539,7 +539,7 @@ public class ChangeReprogramarRechazoPage extends CALDEDEXCommonCodeUnified {
     }
 
     private String getQuery(String idStatusOld) {
-        String query = "SELECT \n"
+        return "SELECT \n"
                 + "    a.IdTipoActividad,\n"
                 + "    a.IdTipoActividadDetalle,\n"
                 + "    a.Nombre,\n"
@@ -556,7 +556,6 @@ public class ChangeReprogramarRechazoPage extends CALDEDEXCommonCodeUnified {
                 + "WHERE\n"
                 + "    a.IdEtapa = b.IdEtapa AND a.Activo = 1 and c.IdStatusNuevo = a.idstatus and c.IdStatusAnterior='" + idStatusOld + "'\n"
                 + "ORDER BY a.Nombre ASC;";
-        return query;
     }
 
     private void iniciarTramite() {

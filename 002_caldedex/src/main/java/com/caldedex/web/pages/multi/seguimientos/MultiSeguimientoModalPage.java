@@ -776,11 +776,9 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio {
 	
 	private final String  getQueryVentasBYD(Prospectos prospecto) {
 		String dias		= getParametroDeSistema("Dias", "RegistroDeVentas");
-		String puedeVer = "Select IdGarantia, IdVenta, Date_Format(Entrega, '%d/%m/%Y') As EntregaFormat, Date_Format(FechaMatricula, '%d/%m/%Y') As MatriculaFormat, Date_Format(Facturada, '%d/%m/%Y') As FacturadaFormat,VIN, IdAuto, Modelo, IdProducto, Placas, IdTipoDeCompra, Seguro From " + getDealerDatabase() + ".Ventas where IdProspecto='" + prospecto.getValue("IdProspecto") + "' And Registro Between " 
+		return "Select IdGarantia, IdVenta, Date_Format(Entrega, '%d/%m/%Y') As EntregaFormat, Date_Format(FechaMatricula, '%d/%m/%Y') As MatriculaFormat, Date_Format(Facturada, '%d/%m/%Y') As FacturadaFormat,VIN, IdAuto, Modelo, IdProducto, Placas, IdTipoDeCompra, Seguro From " + getDealerDatabase() + ".Ventas where IdProspecto='" + prospecto.getValue("IdProspecto") + "' And Registro Between " 
 				+ "Date_Add(Date_Format(Convert_TZ(Now(), 'America/Mexico_City', '" + getSessionValue("ZonaHoraria") + "'), '%Y-%m-%d 00:00:00'), " + "Interval -" + ("".equals(dias) ? 30 : dias) + " Day) And " 
 				+ "Date_Format(Convert_TZ(Now(), 'America/Mexico_City', '" + getSessionValue("ZonaHoraria") + "'), '%Y-%m-%d 23:59:59') limit 1";
-		
-		return puedeVer; 
 	}
 
 	

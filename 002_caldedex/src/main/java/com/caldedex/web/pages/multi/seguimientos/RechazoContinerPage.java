@@ -161,8 +161,7 @@ public class RechazoContinerPage extends CALDEDEXCommonCodeUnified
     //-- Frame for Rechazo --//
     private Frame addDatosCumplimientoSeguimiento(String tipoRechazo) 
     {
-        Frame formFrame = addForm().addFrame(tipoRechazo);
-        return formFrame;
+        return addForm().addFrame(tipoRechazo);
     }
 
     //-- Fecha para Reprogramacion --//
