@@ -36,9 +36,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 
     @Override
     public String getSummarySentence(boolean cantidad) {
-        String sentencia = "";
-
-        return sentencia;
+        return "";
     }
 
     @Override
@@ -103,11 +101,10 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 
     public String getSummarySentencePrioridadLeads(String parameterIdRenglon) {
 
-        String sentencia = "Call " + getDealerDatabase() + ".CalcularResultadosPrioridadLeads('"
+        return "Call " + getDealerDatabase() + ".CalcularResultadosPrioridadLeads('"
                 + getSessionValue("IdDistribuidor") + "'," +
                 "'" + sqlValue(getParameter("FechaInicioYear")) + "-" + sqlValue(getParameter("FechaInicioMonth")) + "-" + sqlValue(getParameter("FechaInicioDay")) + "', " +
                 "'" + sqlValue(getParameter("FechaFinYear")) + "-" + sqlValue(getParameter("FechaFinMonth")) + "-" + sqlValue(getParameter("FechaFinDay")) + "');";
-        return sentencia;
     }
 
     @Override

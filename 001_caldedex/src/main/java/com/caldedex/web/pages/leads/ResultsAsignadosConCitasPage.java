@@ -17,13 +17,11 @@ public class ResultsAsignadosConCitasPage extends FormPage {
     }
 
     private String getQueryAsignadosConCita() {
-        String sentence = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleConCita('" + sqlValue(getParameter("Identificador"))
                 + "', '" + getSessionValue("IdDistribuidor")
                 + "', '" + sqlValue(getParameter("FechaInicioYear")) + "-" + sqlValue(getParameter("FechaInicioMonth")) + "-" + sqlValue(getParameter("FechaInicioDay"))
                 + "', '" + sqlValue(getParameter("FechaFinYear")) + "-" + sqlValue(getParameter("FechaFinMonth")) + "-" + sqlValue(getParameter("FechaFinDay")) + "');";
-
-        return sentence;
 
     }
 }

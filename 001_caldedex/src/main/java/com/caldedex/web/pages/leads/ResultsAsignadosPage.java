@@ -16,13 +16,11 @@ public class ResultsAsignadosPage extends FormPage {
     }
 
     private String getQueryContactosEfectivos() {
-        String sentence = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleAsignados('" + sqlValue(getParameter("Identificador"))
                 + "', '" + getSessionValue("IdDistribuidor")
                 + "', '" + sqlValue(getParameter("FechaInicioYear")) + "-" + sqlValue(getParameter("FechaInicioMonth")) + "-" + sqlValue(getParameter("FechaInicioDay"))
                 + "', '" + sqlValue(getParameter("FechaFinYear")) + "-" + sqlValue(getParameter("FechaFinMonth")) + "-" + sqlValue(getParameter("FechaFinDay")) + "');";
-
-        return sentence;
 
     }
 

@@ -16,13 +16,11 @@ public class ResultsAsignadosSinCitasPage extends FormPage {
     }
 
     private String getQueryAsignadosSinCita() {
-        String sentence = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleSinCita('" + sqlValue(getParameter("Identificador"))
                 + "', '" + getSessionValue("IdDistribuidor")
                 + "', '" + sqlValue(getParameter("FechaInicioYear")) + "-" + sqlValue(getParameter("FechaInicioMonth")) + "-" + sqlValue(getParameter("FechaInicioDay"))
                 + "', '" + sqlValue(getParameter("FechaFinYear")) + "-" + sqlValue(getParameter("FechaFinMonth")) + "-" + sqlValue(getParameter("FechaFinDay")) + "');";
-
-        return sentence;
 
     }
 }

@@ -17,13 +17,11 @@ public class ResultsContactosEfectivosPage extends FormPage {
     }
 
     private String getQueryContactosEfectivos() {
-        String sentence = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleContactosEfectivos('" + sqlValue(getParameter("Identificador"))
                 + "', '" + getSessionValue("IdDistribuidor")
                 + "', '" + sqlValue(getParameter("FechaInicioYear")) + "-" + sqlValue(getParameter("FechaInicioMonth")) + "-" + sqlValue(getParameter("FechaInicioDay"))
                 + "', '" + sqlValue(getParameter("FechaFinYear")) + "-" + sqlValue(getParameter("FechaFinMonth")) + "-" + sqlValue(getParameter("FechaFinDay")) + "');";
-
-        return sentence;
 
     }
 

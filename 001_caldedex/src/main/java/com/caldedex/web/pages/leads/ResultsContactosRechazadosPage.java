@@ -18,13 +18,11 @@ public class ResultsContactosRechazadosPage extends FormPage {
 
     public String getQuerysContactosRechazados() {
 
-        String sentence = "Call " + getDealerDatabase()
+        return "Call " + getDealerDatabase()
                 + ".CalcularDetalleRechazados('" + sqlValue(getParameter("Identificador"))
                 + "', '" + getSessionValue("IdDistribuidor")
                 + "', '" + sqlValue(getParameter("FechaInicioYear")) + "-" + sqlValue(getParameter("FechaInicioMonth")) + "-" + sqlValue(getParameter("FechaInicioDay"))
                 + "', '" + sqlValue(getParameter("FechaFinYear")) + "-" + sqlValue(getParameter("FechaFinMonth")) + "-" + sqlValue(getParameter("FechaFinDay")) + "');";
-
-        return sentence;
     }
 
 }
