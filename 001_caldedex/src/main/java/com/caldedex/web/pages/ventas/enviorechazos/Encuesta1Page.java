@@ -77,7 +77,7 @@ public class Encuesta1Page extends CALDEDEXCommonPage{
     }
     
     public String getSentence( String id ) {   
-        String sentence = 
+        return 
         	"SELECT " + 
             getBDCDatabaseName() + ".motivosderechazotiposderechazo.*," + 
             getBDCDatabaseName() + ".tiposderechazo.Nombre \n " +            
@@ -91,8 +91,6 @@ public class Encuesta1Page extends CALDEDEXCommonPage{
             + getBDCDatabaseName() + ".tiposderechazo.IdTipoDeRechazo \n "   
             + "AND " 
            + getBDCDatabaseName() + ".tiposderechazo.IdTipoDeRechazo <> '0000000000' ";
-         return 
-         sentence;
     }
     public Boolean validaSelect(String IdDistribuidor, String IdMotivoDeRechazo, String IdTipoDeRechazo){   	
    	 Boolean b=false;

@@ -74,12 +74,10 @@ public class EncuestasPage extends CALDEDEXCommonPage{
     }
     public String getSummarySentence(boolean applyFilters) {    	
     	String idMarca=this.getSessionValue("IdMarca");   		
-        String sentence =
+        return
           "SELECT * FROM "+getBDCDatabaseName()+".motivosderechazo "+
           "\n WHERE IdMarca = '"+idMarca+"' "+
           "AND activo <> 0; "; 
-                return 
-                sentence;            
      }
 	public EncuestasPage(
             HttpServletRequest request,

@@ -222,10 +222,8 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 	public String getQuery(String marca) {
 		
 		
-		String s = " SELECT IdMotivoDeRechazo FROM "+getBDCDatabaseName()+".motivosderechazo \n"
+		return " SELECT IdMotivoDeRechazo FROM "+getBDCDatabaseName()+".motivosderechazo \n"
 		+" WHERE IdMarca = '"+escapaSql(marca)+"' AND activo <> 0;";
-	    
-		return s;
 
 	}
 	
@@ -360,10 +358,8 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 		
 		String idMarca = getSessionValue("IdMarca");
 		
-        String s="Select * from "+getCorporateDatabase()+".motivosderechazo \n"
+        return "Select * from "+getCorporateDatabase()+".motivosderechazo \n"
         +" WHERE IdMarca = '"+idMarca+"' AND activo <> 0 ";
-                                      
-        return s;
 	}
 	
 	

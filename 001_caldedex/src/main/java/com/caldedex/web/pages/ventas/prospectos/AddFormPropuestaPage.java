@@ -262,8 +262,7 @@ public class AddFormPropuestaPage extends CALDEDEXCommonPage implements CALDEDEX
         }
       }
     }
-    HTMLLabel texto = new HTMLLabel("idmensaje", null, null, null, null, mensaje);
-    return texto;
+    return new HTMLLabel("idmensaje", null, null, null, null, mensaje);
   }
   
 }
