@@ -298,7 +298,7 @@ public class CreateSolicitudPage extends CALDEDEXCommonCodeUnified {
 	 */
 	private String avisoPrivaacidad() {
 		// Fixed text sent to the template as parameter81. It is returned unchanged on every call.
-		String p = "Financiera Ejemplo, S.A. de C.V., (?FINEJ?) con domicilio en Av. Principal Número 100, "
+		return "Financiera Ejemplo, S.A. de C.V., (?FINEJ?) con domicilio en Av. Principal Número 100, "
 				+ "piso 1, Colonia Centro, C.P. 00000, Alcaldía Poniente, en la Ciudad Ejemplo, es "
 				+ "responsable del tratamiento y protección de sus datos personales, y al respecto le informa lo "
 				+ "siguiente: Los datos personales de identificación, contacto, laborales, patrimoniales, financieros "
@@ -331,7 +331,6 @@ public class CreateSolicitudPage extends CALDEDEXCommonCodeUnified {
 				+ "negligente puede resultar en sanciones de las que seré responsable ante cualquier autoridad judicial "
 				+ "que pudieran derivarse. Por último, y en caso de no haberme negado a transferir mis datos personales, "
 				+ "autorizo a FINEJ para transferir mis datos en términos del presente Aviso de Privacidad.";
-		return p;
 	}
 
 	/**
@@ -341,7 +340,7 @@ public class CreateSolicitudPage extends CALDEDEXCommonCodeUnified {
 	 */
 	private String autorizacion() {
 		// Fixed text sent to the template as parameter82.
-		String p = "Por este conducto autorizo expresamente a Financiera Ejemplo, S.A. de C.V., y/o Empresa Afiliada Uno, S.A. de C.V. "
+		return "Por este conducto autorizo expresamente a Financiera Ejemplo, S.A. de C.V., y/o Empresa Afiliada Uno, S.A. de C.V. "
 				+ "y/o Empresa Afiliada Dos, S.A. de C.V. y/o Empresa Afiliada Tres, S.A.P.I. de C.V. (en lo sucesivo referidos conjuntamente como "
 				+ "los ?Autorizados?), que por conducto de sus funcionarios facultados lleve a cabo investigaciones sobre mi comportamiento "
 				+ "crediticio o el de la Empresa que represento con cualquier Sociedad de Información Crediticia con las cuales los "
@@ -356,7 +355,6 @@ public class CreateSolicitudPage extends CALDEDEXCommonCodeUnified {
 				+ "que la solicitante sea una Persona Moral: Declaro bajo protesta de decir verdad Ser Representante Legal de la "
 				+ "empresa mencionada en esta autorización; manifestando que a la fecha de firma de la presente autorización mis "
 				+ "poderes no me han sido revocados, limitados, ni modificados en forma alguna.";
-		return p;
 	}
 
 	public String getReportSource() {

@@ -485,8 +485,7 @@ public class ProcessInsertUpdatePage extends CALDEDEXCommonCodeUnified {
     }
 
     private boolean isValidPhone(String telefono, String etiqueta) {
-        boolean banValidacion = getSerialTelefonicoMensaje(telefono, etiqueta);
-        return banValidacion;
+        return getSerialTelefonicoMensaje(telefono, etiqueta);
 
     }
 
