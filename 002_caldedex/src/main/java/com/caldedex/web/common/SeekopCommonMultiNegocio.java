@@ -309,10 +309,9 @@ public class SeekopCommonMultiNegocio extends CALDEDEXCommonCodeUnified
     }
     protected String getSentenceTiposNegocioejecutivos(String idTipoNegocio)
     {
-        String s="Select  IdEjecutivo, Concat(Nombre, ' ', Paterno, ' ', Materno) As Ejecutivo From "+getDealerDatabase()+".ejecutivos "+
+        return "Select  IdEjecutivo, Concat(Nombre, ' ', Paterno, ' ', Materno) As Ejecutivo From "+getDealerDatabase()+".ejecutivos "+
                 "Where IdEjecutivo In (Select IdEjecutivo From "+getDealerDatabase()+
                 ".ejecutivostiposnegocio Where IdTipoNegocio = '"+sqlText(idTipoNegocio)+"')";
-        return (s);
     }
     protected String getFiltroDirectorioValue(String controlId)
     {
@@ -1385,8 +1384,7 @@ public class SeekopCommonMultiNegocio extends CALDEDEXCommonCodeUnified
     }
     
     protected String getParamsApi(boolean isDirectory) {
-    		String params = "idejecutivo="+getSessionValue("IdUsuario")+"&idperfil="+getSessionValue("IdPerfil")+"&poolname="+getServerPoolName()+"&dealer="+getDealerDatabase()+"&brand="+getBrandDatabase()+"&idpais="+getSessionValue("IdPais")+"&habilitarseminuevos="+getSessionBoolean("HabilitarSeminuevos")+"&tipoinventario="+getParametroDeSistema("Habilitar","TipoInventario")+"&nombreinventariogrupo="+getParametroDeSistema("Obtener","NombreInventarioGrupo")+"&statusrechazo="+getParametroDeSistema("Status","Rechazo")+"&idpuesto="+getSessionValue("IdPuesto")+"&mostrartodosprospectos="+getParametroDeSistema("Habilitar","MostrarTodosProspectos")+"&corporatecatalogsseminuevos="+getCorporateCatalogsSeminuevos()+"&habilitardigital="+(getSessionBoolean("HabilitarDigital") && "1".equals(getParametroDeSistema("Habilitar", "MarcarLead")))+"&directory="+isDirectory+"&idgrupo="+getSessionValue("IdGrupo")+"&habilitargrupotrabajodirectorio="+getParametroDeSistema("Habilitar","GrupoTrabajoDirectorio");
-    		return(params);
+    		return "idejecutivo="+getSessionValue("IdUsuario")+"&idperfil="+getSessionValue("IdPerfil")+"&poolname="+getServerPoolName()+"&dealer="+getDealerDatabase()+"&brand="+getBrandDatabase()+"&idpais="+getSessionValue("IdPais")+"&habilitarseminuevos="+getSessionBoolean("HabilitarSeminuevos")+"&tipoinventario="+getParametroDeSistema("Habilitar","TipoInventario")+"&nombreinventariogrupo="+getParametroDeSistema("Obtener","NombreInventarioGrupo")+"&statusrechazo="+getParametroDeSistema("Status","Rechazo")+"&idpuesto="+getSessionValue("IdPuesto")+"&mostrartodosprospectos="+getParametroDeSistema("Habilitar","MostrarTodosProspectos")+"&corporatecatalogsseminuevos="+getCorporateCatalogsSeminuevos()+"&habilitardigital="+(getSessionBoolean("HabilitarDigital") && "1".equals(getParametroDeSistema("Habilitar", "MarcarLead")))+"&directory="+isDirectory+"&idgrupo="+getSessionValue("IdGrupo")+"&habilitargrupotrabajodirectorio="+getParametroDeSistema("Habilitar","GrupoTrabajoDirectorio");
     }
     
     private String getContentJson(int page) {

@@ -91,8 +91,7 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
 
     @Override
     public String getSummarySentence(boolean applyFilters) {
-        String sentence = "";
-        return sentence;
+        return "";
     }
 
     public void initFormUpdate(CommonConstants.TransactionType transaction) {

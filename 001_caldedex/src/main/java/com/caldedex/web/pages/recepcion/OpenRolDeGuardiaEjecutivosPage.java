@@ -167,7 +167,7 @@ public class OpenRolDeGuardiaEjecutivosPage extends CALDEDEXCommonCodeUnified {
 		String w = "";
 		if (g != null && !g.equalsIgnoreCase("0000000000") && g.length() > 0)
 			w = "IdGrupo In ('" + g + "') And ";
-		String query = "SELECT e.IdEjecutivo, concat("
+		return "SELECT e.IdEjecutivo, concat("
 				+ "e.Nombre,' ', e.Paterno, ' ', e.Materno) as Nombre  "
 				+ "FROM " + getDealerDatabase() + ".ejecutivos e,\n "
 						+ "sicopdb.usuarios u \n"
@@ -175,7 +175,6 @@ public class OpenRolDeGuardiaEjecutivosPage extends CALDEDEXCommonCodeUnified {
 						+ "AND e.IdEjecutivo= u.IdUsuario \n"
 						+ "AND u.IdPerfil=3 \n order by e.Nombre, "
 						+ "e.Paterno, e.Materno";
-		return query;
 	}
 
 	protected String getEjecutivos(String idEjecutivo) {

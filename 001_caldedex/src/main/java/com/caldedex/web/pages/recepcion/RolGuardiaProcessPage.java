@@ -53,12 +53,11 @@ public class RolGuardiaProcessPage extends CALDEDEXCommonCodeUnified{
 	private String getQueryRoles(){
 		String g = getSessionValue("IdGrupo");
 		String w= (g != null && !g.equalsIgnoreCase("0000000000") && g.length() > 0?"IdGrupo In ('"+g+"') And ":"");
-		String query= "SELECT e.IdEjecutivo, concat(e.Nombre,' ', e.Paterno, ' ', e.Materno) as Nombre "+ 
+		return "SELECT e.IdEjecutivo, concat(e.Nombre,' ', e.Paterno, ' ', e.Materno) as Nombre "+ 
 		" FROM "+getDealerDatabase()+".ejecutivos e,\n sicopdb.usuarios u "+
 		"\nwhere\n"+w+"e.Activo <> 0 \n"+
 		"AND e.IdEjecutivo= u.IdUsuario \n"+
 		"AND u.IdPerfil=3 \n order by e.Nombre, e.Paterno, e.Materno";
-		return query;
 	}
 	
 	protected int getEjecutivosEnRol(){

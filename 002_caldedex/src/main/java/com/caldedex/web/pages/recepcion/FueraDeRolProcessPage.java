@@ -788,8 +788,7 @@ public class FueraDeRolProcessPage extends FormPageRecepcion {
     }
 
     private boolean getValidParameterEquals(Prospectos prospectos, String column, String parameter) {
-        boolean ban = prospectos.getValue(column).equals(getParameter(parameter));
-        return ban;
+        return prospectos.getValue(column).equals(getParameter(parameter));
     }
 
     protected void initPropietarioInsert(Prospectos prospectos) {

@@ -618,8 +618,7 @@ public final class SendPage extends FormPage
           h = this.getCurrentHour();
           m = this.getCurrentMinute() + 10;
          }
-        String programada = this.getCurrentYear() +"-" +this.getCurrentMonth() +"-" +this.getCurrentDay() +" " +h +":" +m;
-        return programada;
+        return this.getCurrentYear() +"-" +this.getCurrentMonth() +"-" +this.getCurrentDay() +" " +h +":" +m;
        }
     
 		@Override

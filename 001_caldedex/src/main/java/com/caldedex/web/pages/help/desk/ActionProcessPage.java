@@ -336,8 +336,7 @@ public class ActionProcessPage extends CALDEDEXCommonCodeUnified{
 	}//EndFunction
 	
 	private InputSelect getEjecutivoCorporativo() {
-		InputSelect inputSelect = getInputSelect("IdEjecutivoAgencia", "Ejecutivo Agencia", "", getBDCPoolName(), "SELECT IdEjecutivo, Concat(a.Nombre, ' ', a.Paterno, ' ', a.Materno) As Ejecutivo FROM sicopbdc.ejecutivos a where IdPuesto in ('PR060','PR061','PR062') And Activo=1;");
-		return inputSelect;
+		return getInputSelect("IdEjecutivoAgencia", "Ejecutivo Agencia", "", getBDCPoolName(), "SELECT IdEjecutivo, Concat(a.Nombre, ' ', a.Paterno, ' ', a.Materno) As Ejecutivo FROM sicopbdc.ejecutivos a where IdPuesto in ('PR060','PR061','PR062') And Activo=1;");
 	}//EndFunction
 	
 	/* Load ejecutivo distribuidores */
@@ -357,7 +356,7 @@ public class ActionProcessPage extends CALDEDEXCommonCodeUnified{
 			i = " In ";
 		}
 		
-		String s = "Select \n" + 
+		return "Select \n" + 
 					"    IdDistribuidor, Nombre\n" + 
 					"From\n" + 
 					"    sicopdb.distribuidores \n" + 
@@ -368,14 +367,12 @@ public class ActionProcessPage extends CALDEDEXCommonCodeUnified{
 					"            " + getDealerDatabase() + ".EjecutivosDistribuidores \n" + 
 					"        Where\n" + 
 					"            IdEjecutivo = '" + sqlValue(IdEjecutivo) + "') And idmarca='"+sqlValue(getSessionValue("IdMarca"))+"'\n";//Se limita el query por la marca
-		
-		return s;
 	}//EndFunction
 	
 	private String getSentenceDistribuidores() {
 		String i = " In ";
 		
-		String s = "Select \n" + 
+		return "Select \n" + 
 					"    IdEjecutivo, Nombre\n" + 
 					"From\n" + 
 					"    " + getDealerDatabase() + ".Ejecutivos \n" + 
@@ -386,8 +383,6 @@ public class ActionProcessPage extends CALDEDEXCommonCodeUnified{
 					"            " + getDealerDatabase() + ".EjecutivosDistribuidores \n" + 
 					"        Where\n" + 
 					"            IdDistribuidor = '" + sqlValue(getParameter("IdDistribuidor")) + "') \n";
-		
-		return s;
 	}//EndFunction
 	
 	/* Inserta el Seguimiento solicitado*/
@@ -459,9 +454,7 @@ public class ActionProcessPage extends CALDEDEXCommonCodeUnified{
 		
 		prospectos.setValue("Inactivo", 0);
 		
-		boolean ban = ( seguimientos.insert() && prospectos.update() ); 			
-		
-		return ban;
+		return ( seguimientos.insert() && prospectos.update() ); 			
 	}//EndFunction
 
 	/* Insert Queja */
@@ -589,9 +582,7 @@ public class ActionProcessPage extends CALDEDEXCommonCodeUnified{
 		
 		seguimientos.setValue("IdTipoNegocio", (isValidParameter("IdTipoNegocio") ) ? getParameter("IdTipoNegocio") : getParametroDeSistema("TipoNegocio", "Venta"));
 		
-		boolean ban = ( prospectos.insert() && prospectosTipoDeNegocio.insert() && seguimientos.insert() );					
-				
-		return ban;
+		return ( prospectos.insert() && prospectosTipoDeNegocio.insert() && seguimientos.insert() );					
 	}//EndFunction
 	
 	private void getProgramada(Seguimientos seguimientos) {

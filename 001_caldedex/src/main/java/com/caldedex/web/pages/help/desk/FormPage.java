@@ -219,7 +219,7 @@ public class FormPage
 		if (assigned) {
 			operator =" In ";
 		}
-		final String sentence = "Select \n"
+		return "Select \n"
 		                  + "    IdDistribuidor, Nombre\n"
 		                  + "From\n"
 		                  + "    sicopdb.distribuidores \n"
@@ -230,7 +230,6 @@ public class FormPage
 		                  + "            " + getDealerDatabase() + ".EjecutivosDistribuidores \n"
 		                  + "        Where\n"
 		                  + "            IdEjecutivo = '"+IdEjecutivo+"') And idmarca='"+getSessionValue("IdMarca")+"'\n";
-		return sentence;
 	}
 
 	/** Marca (con multimarca o seminuevos), auto, modelo, version y color del prospecto, en renglones de la estructura. */

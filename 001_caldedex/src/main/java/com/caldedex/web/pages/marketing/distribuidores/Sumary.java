@@ -110,7 +110,7 @@ public class Sumary extends FormPage
 		public String getSummarySentenceSummary( String IdDistribuidor)
 		{
 			
-			String sQuery = 
+			return 
 				"SELECT \n" +
 				"    a.IdDistribuidor,\n" +
 				"    a.Nombre,\n" +
@@ -131,8 +131,6 @@ public class Sumary extends FormPage
 				"    and  a.idpais=b.idpais" +
 				"    and a.IdLocalidad=c.IdLocalidad"
 				;
-			
-		return sQuery;
 		}
 
 		private static String escapeSqlLiteral(String value)

@@ -49,13 +49,11 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 			idMarca = getSessionValue("IdMarca");
 		}
 			
-		String sQuery = 
+		return 
 			"Select IdAuto, Nombre from " + getCorporateDatabase() + ".Autos " +
 			"Where IdMarca = '"+ escapeSqlLiteral(idMarca)+"' " + 
 			"And Activo <> 0 " +
 			"Order By Nombre"; 
-				
-		return sQuery;
 	}
 
 	@Override

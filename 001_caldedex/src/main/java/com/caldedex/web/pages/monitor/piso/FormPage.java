@@ -127,7 +127,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
     } else {
       w = " and year(Cumplida)=1900 ";
     }
-    String s = "SELECT \n"
+    return "SELECT \n"
             + "	Date_Format(Programada, '%d/%m/%Y %H:%i') as horario ,  \n"
             + "	concat_ws(' ', p.Nombre, p.SegundoNombre, p.Paterno, p.Materno)  as NombreProspecto, \n"
             + "     concat_ws(' ', e.Nombre, e.Paterno, e.Materno) as Asesor,\n"
@@ -146,7 +146,6 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
             + now
             + w
             + " order by Programada asc;";
-    return s;
   }
   
   /**

@@ -23,9 +23,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 
   public String getSummarySentence( boolean applyRestrictions ) {
 
-    String selectSentence            = "Select ";
-
-    return selectSentence;
+    return "Select ";
   }
 
   public void initSummary(){ }

@@ -48,7 +48,7 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
     }
 
     public String getPuestosSentence(String idAplicacion) {
-        String s = "SELECT "
+        return "SELECT "
                 + "    pue.IdPuesto, "
                 + "    pue.Nombre, "
                 + "    pue.Descripcion, "
@@ -63,11 +63,10 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
                 + "    pap.IdPuesto = pue.IdPuesto "
                 + "    AND pap.IdAplicacion = '" + escapeSqlValue(idAplicacion) + "' "
                 + "GROUP BY pue.IdPuesto ORDER BY pue.Nombre;";
-        return s;
     }
 
     public String getAplicacionesSentence(String idPuesto) {
-        String s = "SELECT "
+        return "SELECT "
                 + "app.IdAplicacion  "
                 + ", "
                 + "  app.Titulo as Titulo, "
@@ -85,7 +84,6 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
                 + "AND  pap.IdPuesto = '" + escapeSqlValue(idPuesto) + "' "
                 + "group by app.IdAplicacion "
                 + "Order By  app.Titulo";
-        return s;
     }
 
     public void initPuestos(Puestos puestos) {

@@ -171,7 +171,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 	
 	private String getSentencesupportCoachingPage() {
 		
-		String s ="SELECT " +
+		return "SELECT " +
 				"    ods.IdSoporte AS IdSoporte, " +
 				"    m.Nombre AS Marca, " +
 				"    d.Nombre AS Distribuidor, " +
@@ -208,9 +208,6 @@ public class FormPage extends CALDEDEXCommonComponents {
 				"        AND sdp.IdStatus = ods.IdStatus " +
 				"        AND tdi.IdTipoDeIncidente = ods.IdTipoDeIncidente " +
 				"        ANd sdi.IdSubtipoDeIncidente = ods.IdSubtipoDeIncidente;";
-		
-		
-		return s;
 		
 	}
 	

@@ -299,7 +299,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified implements CALDEDEXGridP
     }
 
     private String getQueryInterfacesDetalle(String pmIdInterfaz) {
-        String sql = "SELECT \n"
+        return "SELECT \n"
                 + "    idfoto, Nombre, status, mensaje, Url\n"
                 + "FROM\n"
                 + "    " + getDealerDatabase() + ".inventariointerfaces a,\n"
@@ -311,8 +311,6 @@ public class FormPage extends CALDEDEXCommonCodeUnified implements CALDEDEXGridP
                 + "        AND a.IdInterfaz = c.IdInterfaz\n"
                 + "        AND b.IdInterfaz = c.IdInterfaz\n"
                 + "        AND b.vin = '" + escapeSqlLiteral(getParameter("NoSerie")) + "' And a.IdInterfaz='" + escapeSqlLiteral(pmIdInterfaz) + "';";
-
-        return sql;
     }
 
     private static String escapeSqlLiteral(String value) {
@@ -496,10 +494,9 @@ public class FormPage extends CALDEDEXCommonCodeUnified implements CALDEDEXGridP
     }
     
     private String getQueryInterfacesTableView(){
-        String sql = "SELECT a.idinterfaz, a.nombre FROM sicopdb.interfaces a,     " +
+        return "SELECT a.idinterfaz, a.nombre FROM sicopdb.interfaces a,     " +
                         "sicopdb.distribuidoresinterfaces b WHERE a.IdInterfaz = b.IdInterfaz "
                 + " AND a.Activo <> 0  ANd b.ActivoInterfaz <> 0  And b.IdDistribuidor='"+getSessionValue("IdDistribuidor")+"'";        
-        return sql;
     }
     
 
