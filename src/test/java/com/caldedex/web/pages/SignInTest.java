@@ -60,6 +60,29 @@ class SignInTest
   }
 
   @Test
+  void singleSignOnReceivesThePasswordAsTyped() throws Exception
+  {
+    Program program = new Program();
+    String id = "T" + System.currentTimeMillis() % 100000000;
+    String eMail = id + "@caldedex.local";
+
+    Program.copyUser(id, eMail);
+    program.signIn(eMail, Program.PASSWORD);
+    program.post("changepassword.html", "PasswordActual", Program.PASSWORD, "Password", "Nueva&2026x", "Confirmacion", "Nueva&2026x");
+    Program.sql("Insert Into sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) Values ('AzureAD', 'HabilitarSSO', '1'), ('AzureAD', 'LoginURL', 'http://127.0.0.1/sso')");
+    try
+    {
+      HttpResponse<String> verify = new Program().signIn(eMail, "Nueva&2026x");
+
+      assertTrue(verify.body().contains("http://127.0.0.1/sso?IdDistribuidor=DEM001&eMailSeekop=" + id + "%40caldedex.local&PasswordSeekop=Nueva%262026x'"), verify.body());
+    }
+    finally
+    {
+      Program.sql("Delete From sicop_distribuidor_demo.Configuracion Where Proceso = 'AzureAD'");
+    }
+  }
+
+  @Test
   void signOutEndsTheSession() throws Exception
   {
     Program program = new Program();

@@ -10,6 +10,8 @@ import com.caldedex.web.common.database.sicopbdc.Marcas;
 import com.caldedex.web.common.database.sicopbdc.Servidores;
 import com.caldedex.web.common.database.sicopbdc.Usuarios;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -54,8 +56,8 @@ public class VerifyPage extends CALDEDEXCommonPage {
                     }
                     if (!vLogin.isEmpty()) {
                         getResponseScript().navigateTo(vLogin + "?IdDistribuidor=" + getSessionValue("IdDistribuidor")
-                                + "&eMailSeekop=" + getParameter("eMail")
-                                + "&PasswordSeekop=" + getParameter("Password"), CommonConstants.TargetType.Parent);
+                                + "&eMailSeekop=" + URLEncoder.encode(getParameter("eMail"), StandardCharsets.UTF_8)
+                                + "&PasswordSeekop=" + URLEncoder.encode(getParameter("Password"), StandardCharsets.UTF_8), CommonConstants.TargetType.Parent);
                         request.getSession(false).invalidate();
                     } else {
                         getResponseScript().redirect(getURL("index.html"), CommonConstants.TargetType.Top);
