@@ -27,7 +27,7 @@ class LlamadaEntranteTest
     HttpServer mdm = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     mdm.createContext("/auth/token", exchange -> answer(exchange, "{\"token\":\"t1\"}"));
     mdm.createContext("/clientes", exchange -> {
-      String telefono = query(exchange).getOrDefault("telefono", "");
+      String telefono = query(exchange).getOrDefault("telefono", query(exchange).getOrDefault("idmdm", "").replaceFirst("^MDM", ""));
       answer(exchange, telefono.isEmpty() ? "[]" : "[{\"idmdm\":\"MDM" + telefono + "\",\"nombre\":\"Ana\",\"segundonombre\":\"\",\"paterno\":\"Lopez\","
           + "\"materno\":\"Ruiz\",\"email\":\"ana@example.com\",\"emailtrabajo\":\"\",\"telefonoprincipal\":\"" + telefono + "\"}]");
     });
@@ -50,6 +50,13 @@ class LlamadaEntranteTest
       assertTrue(search.body().contains("Ana Lopez Ruiz"), search.body());
       assertTrue(search.body().contains("VINMDM5512340000"), search.body());
       assertTrue(search.body().contains("mdmId=MDM5512340000"), search.body());
+
+      // The caller's 360 view hands the account to the master data page as stored
+      String id = "T" + System.nanoTime() % 100000000;
+      Program.sql("Insert Into sicop_distribuidor_demo.ProspectosMDMIds (IdProspecto, IdMDM) Values (?, 'MDM5512340000')", id);
+      Program.sql("Update sicop_distribuidor_demo.ConfiguracionMDM Set Password = 'p&w'");
+      String servicio = program.get("call/manager/llamada/entrante/serviciocon360.html?IdProspecto=" + id).body();
+      assertTrue(servicio.contains("&pwd=p%26w&idCl=CLI1&key=sk&idm=MDM5512340000&"), servicio);
     }
     finally
     {

@@ -72,14 +72,14 @@ public class ServicioCon360Page extends FormPage {
 			    if (null != arrDatos && 1 == arrDatos.size()) {
 			      	for (int i = 0; i < arrDatos.size(); i++) {
 			      			url360 =  "/9.0/workspace/DataMaster.html?IdDistribuidor=" + getSessionValue("IdBaseDeDatos") + 
-			      							    "&IdMarca=" + getSessionValue("IdMarca") + "&eMail=" + getSessionValue("eMail") + 
-			      							    "&email=" + configuracionMDM.getValue("eMail")+ 
-			      							    "&pwd=" + configuracionMDM.getValue("Password")+ 
-			      							    "&idCl=" + configuracionMDM.getValue("IdCliente")+ 
-			      							    "&key=" + configuracionMDM.getValue("SecretKey") + 
+			      							    "&IdMarca=" + getSessionValue("IdMarca") + "&eMail=" + encodeUrlParam(getSessionValue("eMail")) + 
+			      							    "&email=" + encodeUrlParam(configuracionMDM.getValue("eMail"))+ 
+			      							    "&pwd=" + encodeUrlParam(configuracionMDM.getValue("Password"))+ 
+			      							    "&idCl=" + encodeUrlParam(configuracionMDM.getValue("IdCliente"))+ 
+			      							    "&key=" + encodeUrlParam(configuracionMDM.getValue("SecretKey")) + 
 			      							    "&idm=" + encodeUrlParam(arrDatos.get(i).getIdmdm()) + 
-			      							    "&url=" + getParametroDeSistema("Url", "TokenMDM")+ 
-			      							    "&urlapi=" + getParametroDeSistema("Url", "ApiMDM")+
+			      							    "&url=" + encodeUrlParam(getParametroDeSistema("Url", "TokenMDM"))+ 
+			      							    "&urlapi=" + encodeUrlParam(getParametroDeSistema("Url", "ApiMDM"))+
 			      							    "&RegistryId="+ getSessionValue("IdUsuario")+
 			      							    "&Token="+getMD5Code(getSessionValue("IdUsuario")); 			              		
 					
@@ -89,14 +89,14 @@ public class ServicioCon360Page extends FormPage {
 			} else {
 	    	
 				url360 =  "/9.0/workspace/DataMaster.html?IdDistribuidor=" + getSessionValue("IdBaseDeDatos") + 
-						    							    "&IdMarca=" + getSessionValue("IdMarca") + "&eMail=" + getSessionValue("eMail") + 
-						    							    "&email=" + configuracionMDM.getValue("eMail")+ 
-						    							    "&pwd=" + configuracionMDM.getValue("Password")+ 
-						    							    "&idCl=" + configuracionMDM.getValue("IdCliente")+ 
-						    							    "&key=" + configuracionMDM.getValue("SecretKey") + 
+						    							    "&IdMarca=" + getSessionValue("IdMarca") + "&eMail=" + encodeUrlParam(getSessionValue("eMail")) + 
+						    							    "&email=" + encodeUrlParam(configuracionMDM.getValue("eMail"))+ 
+						    							    "&pwd=" + encodeUrlParam(configuracionMDM.getValue("Password"))+ 
+						    							    "&idCl=" + encodeUrlParam(configuracionMDM.getValue("IdCliente"))+ 
+						    							    "&key=" + encodeUrlParam(configuracionMDM.getValue("SecretKey")) + 
 						    							    "&idm=" + encodeUrlParam(getParameter("mdmId")) + 
-						    							    "&url=" + getParametroDeSistema("Url", "TokenMDM")+ 
-						    							    "&urlapi=" + getParametroDeSistema("Url", "ApiMDM") +
+						    							    "&url=" + encodeUrlParam(getParametroDeSistema("Url", "TokenMDM"))+ 
+						    							    "&urlapi=" + encodeUrlParam(getParametroDeSistema("Url", "ApiMDM")) +
 						    							    "&RegistryId=" + getSessionValue("IdUsuario")+
 						    							    "&Token="+getMD5Code(getSessionValue("IdUsuario"));		
 
