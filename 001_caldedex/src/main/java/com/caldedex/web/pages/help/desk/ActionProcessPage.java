@@ -21,6 +21,8 @@ import com.caldedex.web.common.database.caldedex.distribuidor.ProspectosMDMIds;
 import com.caldedex.web.common.database.caldedex.distribuidor.Quejas;
 import com.caldedex.web.common.database.sicopdb.Productos;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import javax.servlet.http.HttpServletRequest;
@@ -215,7 +217,7 @@ public class ActionProcessPage extends CALDEDEXCommonCodeUnified{
 								if(null!=arrDatos&&1==arrDatos.size()) {										
 									
 									for(int i=0; i<arrDatos.size(); i++) {
-										String url = "/9.0/workspace/DataMaster.html?IdDistribuidor=" + getSessionValue("IdBaseDeDatos") + "&IdMarca=" + getSessionValue("IdMarca") + "&eMail=" + getSessionValue("eMail") + "&email=" + configuracionMDM.getValue("eMail") + "&pwd=" + configuracionMDM.getValue("Password") + "&idCl=" + configuracionMDM.getValue("IdCliente") + "&key=" + configuracionMDM.getValue("SecretKey") + "&idm=" + arrDatos.get(i).getIdmdm() + "&url=" + getParametroDeSistema("Url", "TokenMDM") + "&urlapi=" + getParametroDeSistema("Url", "ApiMDM") + "&RegistryId=" + getSessionValue("IdUsuario") + "&Token=" + getMD5Code(getSessionValue("IdUsuario"));
+										String url = "/9.0/workspace/DataMaster.html?IdDistribuidor=" + getSessionValue("IdBaseDeDatos") + "&IdMarca=" + getSessionValue("IdMarca") + "&eMail=" + encodeUrlParam(getSessionValue("eMail")) + "&email=" + encodeUrlParam(configuracionMDM.getValue("eMail")) + "&pwd=" + encodeUrlParam(configuracionMDM.getValue("Password")) + "&idCl=" + encodeUrlParam(configuracionMDM.getValue("IdCliente")) + "&key=" + encodeUrlParam(configuracionMDM.getValue("SecretKey")) + "&idm=" + arrDatos.get(i).getIdmdm() + "&url=" + encodeUrlParam(getParametroDeSistema("Url", "TokenMDM")) + "&urlapi=" + encodeUrlParam(getParametroDeSistema("Url", "ApiMDM")) + "&RegistryId=" + getSessionValue("IdUsuario") + "&Token=" + getMD5Code(getSessionValue("IdUsuario"));
 									
 										getResponseScript().navigateTo(url, CommonConstants.TargetType.IFrame, false, "IFrame360");
 										idMDM=arrDatos.get(i).getIdmdm();	
@@ -615,4 +617,9 @@ public class ActionProcessPage extends CALDEDEXCommonCodeUnified{
 		}
 		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}//EndFunction
+
+	// Encodes a value for use as a query string parameter
+	private static String encodeUrlParam(String value) {
+		return URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8);
+	}
 }//EndClass
