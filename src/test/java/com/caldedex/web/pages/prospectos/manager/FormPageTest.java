@@ -34,4 +34,26 @@ class FormPageTest
       assertTrue(page.getElementById("ButtonFavourite4Image").getAttribute("src").endsWith("actions/favorite.png"));
     }
   }
+
+  @Test
+  void theThreeSixtyTabHandsTheMasterDataAccountAsStored() throws Exception
+  {
+    Program program = new Program();
+    String id = "T78M" + System.nanoTime() % 1000000;
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, IdDistribuidor, IdStatus, PrimerContacto) "
+        + "Values (?, 'Ana', 'Datos', 'DEM001001', 'DEM001', 'DEMST00001', Now())", id);
+    Program.sql("Delete From sicop_distribuidor_demo.ConfiguracionMDM");
+    Program.sql("Insert Into sicop_distribuidor_demo.ConfiguracionMDM (Activo, TipoUsuario, eMail, Password, IdCliente, SecretKey) Values ('1', '0', 'mdm@demo', 'p&w', 'CLI1', 'sk')");
+    Program.sql("Insert Into sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) Values ('Habilitar', 'ConfiguracionMDM', '1')");
+    try
+    {
+      program.signIn(Program.USER, Program.PASSWORD);
+      String page = program.get("prospectos/manager/index.html?IdProspecto=" + id).body();
+      assertTrue(page.contains("&amp;pwd=p%26w&amp;idCl=CLI1&amp;key=sk&amp;"), page);
+    }
+    finally
+    {
+      Program.sql("Delete From sicop_distribuidor_demo.Configuracion Where Proceso = 'Habilitar' And Variable = 'ConfiguracionMDM'");
+    }
+  }
 }

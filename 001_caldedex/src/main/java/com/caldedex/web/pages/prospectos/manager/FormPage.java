@@ -25,6 +25,8 @@ import com.caldedex.web.common.database.sicopbdc.Servidores;
 import com.caldedex.web.common.ui.views.RecordManager;
 import com.caldedex.web.common.ui.views.StatusBar;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -187,7 +189,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
 			prospectosMDMIds.search("IdProspecto='"+ prospecto.getValue("IdProspecto")+"'");
 
 			do{
-				url = "/9.0/workspace/DataMaster.html?IdDistribuidor="+ getSessionValue("IdBaseDeDatos")+"&IdMarca="+ getSessionValue("IdMarca")+"&eMail="+ getSessionValue("eMail")+"&email="+ configuracionMDM.getValue("eMail") +"&pwd="+ configuracionMDM.getValue("Password") +"&idCl="+configuracionMDM.getValue("IdCliente") +"&key="+ configuracionMDM.getValue("SecretKey")+"&idm="+(prospectosMDMIds.isEmpty() ?  prospecto.getValue("IdProspecto") : prospectosMDMIds.getValue("IdMDM") ) +"&url="+ getParametroDeSistema("Url", "TokenMDM")+"&urlapi="+ getParametroDeSistema("Url", "ApiMDM") + "&RegistryId=" + getSessionValue("IdUsuario") + "&Token=" + getMD5Code(getSessionValue("IdUsuario"));
+				url = "/9.0/workspace/DataMaster.html?IdDistribuidor="+ getSessionValue("IdBaseDeDatos")+"&IdMarca="+ getSessionValue("IdMarca")+"&eMail="+ encodeUrlParam(getSessionValue("eMail"))+"&email="+ encodeUrlParam(configuracionMDM.getValue("eMail")) +"&pwd="+ encodeUrlParam(configuracionMDM.getValue("Password")) +"&idCl="+encodeUrlParam(configuracionMDM.getValue("IdCliente")) +"&key="+ encodeUrlParam(configuracionMDM.getValue("SecretKey"))+"&idm="+(prospectosMDMIds.isEmpty() ?  prospecto.getValue("IdProspecto") : prospectosMDMIds.getValue("IdMDM") ) +"&url="+ encodeUrlParam(getParametroDeSistema("Url", "TokenMDM"))+"&urlapi="+ encodeUrlParam(getParametroDeSistema("Url", "ApiMDM")) + "&RegistryId=" + getSessionValue("IdUsuario") + "&Token=" + getMD5Code(getSessionValue("IdUsuario"));
 
 			}while(configuracionMDM.moveNext());
 			record.addTab(getSystemImage("actions/360.png"), "360", null, "Contiene la Informacion 360 del prospecto").navigateTo("onmouseup", url, null, CommonConstants.TargetType.IFrame, false, "IFrame360");
@@ -806,5 +808,10 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
 		sb.append("' And b.IdProducto = c.IdProducto Order By Fecha ");
 		
 		return sb.toString();		
+	}
+
+	// Encodes a value for use as a query string parameter
+	private static String encodeUrlParam(String value) {
+		return URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8);
 	}
 }
