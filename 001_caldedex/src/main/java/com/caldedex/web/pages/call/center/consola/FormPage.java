@@ -13,6 +13,9 @@ import com.caldedex.web.common.database.sicopbdc.EncuestasProspectos;
 import com.caldedex.web.pages.call.center.pool.PoolManager;
 import com.caldedex.web.pages.call.center.pool.PoolManagerBDC;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import com.aire.common.web.elements.html.HTMLTable;
@@ -7543,7 +7546,7 @@ public class FormPage extends CALDEDEXCallCenterCommonPage
         ProspectosMDMIds prospectosMDMIds = new ProspectosMDMIds(getDatasource(getServerPoolName()), getDealerDatabase());
         prospectosMDMIds.search("IdProspecto='" + quoteLiteral(idProspecto) + "'");
             do{
-                url = "/9.0/workspace/DataMaster.html?IdDistribuidor=" + getSessionValue("IdBaseDeDatos") + "&IdMarca=" + getSessionValue("IdMarca") + "&eMail=" + getSessionValue("eMail") + "&email=" + configuracionMDM.getValue("eMail") + "&pwd=" + configuracionMDM.getValue("Password")  + "&idCl=" + configuracionMDM.getValue("IdCliente") + "&key=" + configuracionMDM.getValue("SecretKey") + "&idm=" + (prospectosMDMIds.isEmpty() ? idProspecto : prospectosMDMIds.getValue("IdMDM")) + "&url=" + getParametroDeSistema("Url", "TokenMDM") + "&urlapi=" + getParametroDeSistema("Url", "ApiMDM") + "&RegistryId=" + getSessionValue("IdUsuario") + "&Token=" + getMD5Code(getSessionValue("IdUsuario")); 
+                url = "/9.0/workspace/DataMaster.html?IdDistribuidor=" + getSessionValue("IdBaseDeDatos") + "&IdMarca=" + getSessionValue("IdMarca") + "&eMail=" + encodeUrlParam(getSessionValue("eMail")) + "&email=" + encodeUrlParam(configuracionMDM.getValue("eMail")) + "&pwd=" + encodeUrlParam(configuracionMDM.getValue("Password"))  + "&idCl=" + encodeUrlParam(configuracionMDM.getValue("IdCliente")) + "&key=" + encodeUrlParam(configuracionMDM.getValue("SecretKey")) + "&idm=" + (prospectosMDMIds.isEmpty() ? idProspecto : prospectosMDMIds.getValue("IdMDM")) + "&url=" + encodeUrlParam(getParametroDeSistema("Url", "TokenMDM")) + "&urlapi=" + encodeUrlParam(getParametroDeSistema("Url", "ApiMDM")) + "&RegistryId=" + getSessionValue("IdUsuario") + "&Token=" + getMD5Code(getSessionValue("IdUsuario")); 
             } while(configuracionMDM.moveNext());
             return url;
     }
@@ -7613,5 +7616,10 @@ public class FormPage extends CALDEDEXCallCenterCommonPage
                 default:
                     return "";
             }
+    }
+
+    // Encodes a value for use as a query string parameter
+    private static String encodeUrlParam(String value) {
+        return URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8);
     }
 }
