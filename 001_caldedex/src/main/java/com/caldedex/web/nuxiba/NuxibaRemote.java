@@ -94,7 +94,7 @@ public class NuxibaRemote extends HTMLControl
         closeFunction();
         
         openFunction("setLogin");
-        addFunction("JavaScriptPackageRemote.login('" + user + "', '" + password + "');");
+        addFunction("JavaScriptPackageRemote.login('" + escapeScript(user) + "', '" + escapeScript(password) + "');");
         closeFunction();
         
         openFunction("setReady");
@@ -106,5 +106,19 @@ public class NuxibaRemote extends HTMLControl
         closeFunction();
         
         addAfterInitialization("stateText = document.getElementById('MainFrameShortcutListItem0Title');");
+    }
+
+    // Escapes a value for a single-quoted JavaScript string: every character but letters and digits as its unicode escape
+    private static String escapeScript(String value)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (char c : String.valueOf(value).toCharArray())
+        {
+            if ((c >= '0' && c <= '9') || (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z'))
+                sb.append(c);
+            else
+                sb.append(String.format("\\u%04x", (int) c));
+        }
+        return sb.toString();
     }
 }
