@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 /** Help desk users: a user is added with a valid password under a help-desk position, gets the next key of the dealer and is listed active, then is blocked and unblocked; a weak password is refused. */
@@ -47,6 +49,10 @@ class UsuariosHelpDeskTest
     // listed under its help-desk position (the seed's PR060, of Rol 2)
     String list = program.get("catalogs/usuarios/help/desk/index.html").body();
     assertTrue(list.contains(id) && Program.row(list, id).contains("Help desk corporativo 1"), list);
+    // its mail tab posts back the account's stored password as it is
+    Program.sql("Update sicopbdc.cuentasdecorreo Set Password = 'Ab''c&12x' Where IdUsuario = ?", id);
+    List<String> correo = List.of(Program.form(program.post("catalogs/usuarios/help/desk/correo.html", "IdEjecutivo", id, "ResponseContainerId", "Correo").body()));
+    assertEquals("Ab'c&12x", correo.get(correo.indexOf("PasswordCorreoAnterior") + 1), correo.toString());
 
     String erase = program.get("catalogs/usuarios/help/desk/erase.html?IdEjecutivo=" + id).body();
     assertTrue(erase.contains("catalogs/usuarios/help/desk/BloquearUsuario.html"), erase);

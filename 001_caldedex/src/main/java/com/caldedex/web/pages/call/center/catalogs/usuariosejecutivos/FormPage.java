@@ -3,6 +3,7 @@ package com.caldedex.web.pages.call.center.catalogs.usuariosejecutivos;
 import com.aire.common.utilities.CommonConstants;
 import com.aire.common.utilities.database.ConnectionManager;
 import com.aire.common.utilities.database.Table;
+import com.aire.common.web.elements.HTMLElement;
 import com.aire.common.web.elements.html.HTMLDiv;
 import com.aire.common.web.elements.html.HTMLInput;
 import com.aire.common.web.elements.html.HTMLLabel;
@@ -1099,7 +1100,7 @@ public class FormPage extends SeekopCommonMultiNegocio  implements  CALDEDEXGrid
             layout.add(this.getInputPassword("PasswordCorreo","Password",50, correo.getValue("Password") ));
             layout.addCol("25%");
         }
-        layout.add(new HTMLInput("PasswordCorreoAnterior", null, "type='hidden' value='" + correo.getValue("Password") + "'"));
+        layout.add(new HTMLInput("PasswordCorreoAnterior", null, "type='hidden' value=\"" + HTMLElement.escapeMarkup(correo.getValue("Password")) + "\""));
         layout.addRow();
          layout.addCol("25%");
         InputOptions option = new InputOptions("STARTTLS","Activar TLS",2,correo.getValue("STARTTLS"));

@@ -2,6 +2,7 @@ package com.caldedex.web.pages.catalogs.help.desk.usuarios;
 
 import com.aire.common.utilities.CommonConstants;
 import com.aire.common.utilities.database.Table;
+import com.aire.common.web.elements.HTMLElement;
 import com.aire.common.web.elements.html.HTMLInput;
 import com.aire.common.web.elements.html.ui.containers.Frame;
 import com.aire.common.web.elements.html.ui.containers.Layout;
@@ -73,7 +74,7 @@ public class CorreoPage
           layout.add(getInputPassword("PasswordCorreo", "Password", 50, correo.getValue("Password")));
           layout.addCol("25%");
         }
-        layout.add(new HTMLInput("PasswordCorreoAnterior", null, "type='hidden' value='"+correo.getValue("Password")+"'"));
+        layout.add(new HTMLInput("PasswordCorreoAnterior", null, "type='hidden' value=\""+HTMLElement.escapeMarkup(correo.getValue("Password"))+"\""));
     layout.addRow();
       layout.addCol("25%");
         InputOptions option = new InputOptions("STARTTLS", "Activar TLS", 2, correo.getValue("STARTTLS"));
