@@ -2000,7 +2000,7 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
     }
 
     public String getCoachingSentencePosibilidadDeCierre() {
-        String filterInactivos = (isValidParameter("InactivosOptions") ? ("2".equals(getParameter("InactivosOptions")) ? "" : ("1".equals(getParameter("InactivosOptions")) ? " a.Inactivo = 1 And a.IdProspecto in(select idprospecto from " + getDealerDatabase() + ".seguimientos where IdPropietario = '"+getParameter("IdEjecutivo")+"' and year(Cumplida)=1900) And " : " a.Inactivo = 0 And ")) : "");
+        String filterInactivos = (isValidParameter("InactivosOptions") ? ("2".equals(getParameter("InactivosOptions")) ? "" : ("1".equals(getParameter("InactivosOptions")) ? " a.Inactivo = 1 And a.IdProspecto in(select idprospecto from " + getDealerDatabase() + ".seguimientos where IdPropietario = '"+escapeSqlLiteral(getParameter("IdEjecutivo"))+"' and year(Cumplida)=1900) And " : " a.Inactivo = 0 And ")) : "");
         String filterDigitales = (isValidParameter("DigitalesOptions") ? ("2".equals(getParameter("DigitalesOptions")) ? "" : ("1".equals(getParameter("DigitalesOptions")) ? " a.Lead = 1 And " : " a.Lead = 0 And ")) : "");
 
         String sql = "Select ";
@@ -2017,7 +2017,7 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
         sql += "  Concat(Date_Add(Cast(Concat(Year(Now()), '-', Month(Now()), '-01') As Date), Interval -1 Month), ' 00:00:00') And ";
         sql += "  Concat(Cast(Now() As Date), ' 23:59:59') And ";
         sql += "  Not c.Clave In ('BYT-SAI') ";
-        sql += " And (a.IdPropietario = '" + getParameter("IdEjecutivo") + "' Or a.IdCompartido='" + getParameter("IdEjecutivo") + "') ";
+        sql += " And (a.IdPropietario = '" + escapeSqlLiteral(getParameter("IdEjecutivo")) + "' Or a.IdCompartido='" + escapeSqlLiteral(getParameter("IdEjecutivo")) + "') ";
         sql += " And  c.Activo <> 0 ";
         sql += "Group By ";
         sql += "  b.IdTipoDeCierre, b.Nombre ";
@@ -2027,7 +2027,7 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
     }
 
     public String getCoachingSentencePosibilidadDeCierreTotal() {
-        String filterInactivos = (isValidParameter("InactivosOptions") ? ("2".equals(getParameter("InactivosOptions")) ? "" : ("1".equals(getParameter("InactivosOptions")) ? " a.Inactivo = 1 And a.IdProspecto in(select idprospecto from " + getDealerDatabase() + ".seguimientos where IdPropietario = '"+getParameter("IdEjecutivo")+"' and year(Cumplida)=1900) And " : " a.Inactivo = 0 And ")) : "");
+        String filterInactivos = (isValidParameter("InactivosOptions") ? ("2".equals(getParameter("InactivosOptions")) ? "" : ("1".equals(getParameter("InactivosOptions")) ? " a.Inactivo = 1 And a.IdProspecto in(select idprospecto from " + getDealerDatabase() + ".seguimientos where IdPropietario = '"+escapeSqlLiteral(getParameter("IdEjecutivo"))+"' and year(Cumplida)=1900) And " : " a.Inactivo = 0 And ")) : "");
         String filterDigitales = (isValidParameter("DigitalesOptions") ? ("2".equals(getParameter("DigitalesOptions")) ? "" : ("1".equals(getParameter("DigitalesOptions")) ? " a.Lead = 1 And " : " a.Lead = 0 And ")) : "");
         String sql = "Select ";
         sql += "  Count(Distinct a.IdProspecto) As Count ";
@@ -2043,7 +2043,7 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
         sql += "  Concat(Date_Add(Cast(Concat(Year(Now()), '-', Month(Now()), '-01') As Date), Interval -1 Month), ' 00:00:00') And ";
         sql += "  Concat(Cast(Now() As Date), ' 23:59:59') And ";
         sql += "  Not c.Clave In ('BYT-SAI') ";
-        sql += " And (a.IdPropietario = '" + getParameter("IdEjecutivo") + "' Or a.IdCompartido='" + getParameter("IdEjecutivo") + "') ";
+        sql += " And (a.IdPropietario = '" + escapeSqlLiteral(getParameter("IdEjecutivo")) + "' Or a.IdCompartido='" + escapeSqlLiteral(getParameter("IdEjecutivo")) + "') ";
         return sql;
     }
 
@@ -2056,7 +2056,7 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
         sql += "From ";
         sql += "\t" + getDealerDatabase() + ".RetroalimentacionEjecutivos a ";
         sql += "Where ";
-        sql += "\ta.IdEjecutivo = '" + getParameter("IdEjecutivo") + "' And";
+        sql += "\ta.IdEjecutivo = '" + escapeSqlLiteral(getParameter("IdEjecutivo")) + "' And";
         sql += "  Fecha Between ";
         sql += "  Concat(Date_Add(Cast(Concat(Year(Now()), '-', Month(Now()), '-01') As Date), Interval -1 Month), ' 00:00:00') And ";
         sql += "  Concat(Cast(Now() As Date), ' 23:59:59') ";
@@ -2068,7 +2068,7 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
     }
 
     public String getCoachingSentenceDemostraciones(boolean applyFilters, String fecha) {
-        String filterInactivos = (isValidParameter("InactivosOptions") ? ("2".equals(getParameter("InactivosOptions")) ? "" : ("1".equals(getParameter("InactivosOptions")) ? " c.Inactivo = 1 And c.IdProspecto in(select idprospecto from " + getDealerDatabase() + ".seguimientos where IdPropietario = '"+getParameter("IdEjecutivo")+"' and year(Cumplida)=1900) And " : " c.Inactivos = 0 And ")) : "");
+        String filterInactivos = (isValidParameter("InactivosOptions") ? ("2".equals(getParameter("InactivosOptions")) ? "" : ("1".equals(getParameter("InactivosOptions")) ? " c.Inactivo = 1 And c.IdProspecto in(select idprospecto from " + getDealerDatabase() + ".seguimientos where IdPropietario = '"+escapeSqlLiteral(getParameter("IdEjecutivo"))+"' and year(Cumplida)=1900) And " : " c.Inactivos = 0 And ")) : "");
         String filterDigitales = (isValidParameter("DigitalesOptions") ? ("2".equals(getParameter("DigitalesOptions")) ? "" : ("1".equals(getParameter("DigitalesOptions")) ? " c.Lead = 1 And " : " c.Lead = 0 And ")) : "");
         String sql = "Select ";
         sql += "  a.IdAuto, a.Nombre As Auto, Count(Distinct c.IdProspecto) As Prospectos ";
@@ -2092,10 +2092,10 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
         sql += "  '"+fecha+" 23:59:59' And e.Activo=1 And e.esautodemo=1 ";
         
         if (isValidParameter("IdEjecutivo"))
-            sql += " And c.IdPropietario = '" + getParameter("IdEjecutivo") + "' ";
+            sql += " And c.IdPropietario = '" + escapeSqlLiteral(getParameter("IdEjecutivo")) + "' ";
         
         if (applyFilters && isValidParameter("IdProspecto"))
-            sql += " And c.IdProspecto = '" + getParameter("IdProspecto") + "' ";
+            sql += " And c.IdProspecto = '" + escapeSqlLiteral(getParameter("IdProspecto")) + "' ";
         
         sql += "Group By ";
         sql += "  a.IdAuto, a.Nombre ";
@@ -2113,7 +2113,7 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
             sql += "    IdAuto, Nombre As Auto\n" +
             "From\n" +
             "    " + getCorporateCatalogsSeminuevos() + ".Autos \n" +
-            "Where Activo = 1 And IdMarca='" + (isValidParameter("Marca") ? getParameter("Marca") : getSessionValue("IdMarca")) + "'\n";
+            "Where Activo = 1 And IdMarca='" + escapeSqlLiteral(isValidParameter("Marca") ? getParameter("Marca") : getSessionValue("IdMarca")) + "'\n";
             sql = sql + "Order By Nombre;";
         }
         return sql;
@@ -2126,7 +2126,7 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
             if ("2".equals(getParameter("InactivosOptions")))
                 filterInactivos = "";
             else if ("1".equals(getParameter("InactivosOptions")))//Con Inactivos
-                filterInactivos = " And a.IdProspecto in(select idprospecto from " + getDealerDatabase() + ".seguimientos where IdPropietario = '"+getParameter("IdEjecutivo")+"' and year(Cumplida)=1900) And a.Inactivo = 1 ";
+                filterInactivos = " And a.IdProspecto in(select idprospecto from " + getDealerDatabase() + ".seguimientos where IdPropietario = '"+escapeSqlLiteral(getParameter("IdEjecutivo"))+"' and year(Cumplida)=1900) And a.Inactivo = 1 ";
             else//Sin inactivos
                 filterInactivos = " And a.Inactivo = 0 ";
         }
@@ -2155,7 +2155,7 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
 "            Month(Date_Add('" + fecha + "',\n" +
 "                    Interval - 1 Month)),\n" +
 "            '-1 00:00:00') And '" + fecha + " 23:59:59'\n" +
-"        and a.idpropietario = '" + getParameter("IdEjecutivo") + "'\n" +
+"        and a.idpropietario = '" + escapeSqlLiteral(getParameter("IdEjecutivo")) + "'\n" +
 "Group By IdDistribuidorValuacion\n";
         return sql;
     }
@@ -2167,7 +2167,7 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
             if ("2".equals(getParameter("InactivosOptions")))
                 filterInactivos = "";
             else if ("1".equals(getParameter("InactivosOptions")))//Con Inactivos
-                filterInactivos = " And a.IdProspecto in(select idprospecto from " + getDealerDatabase() + ".seguimientos where IdPropietario = '"+getParameter("IdEjecutivo")+"' and year(Cumplida)=1900) And a.Inactivo = 1 ";
+                filterInactivos = " And a.IdProspecto in(select idprospecto from " + getDealerDatabase() + ".seguimientos where IdPropietario = '"+escapeSqlLiteral(getParameter("IdEjecutivo"))+"' and year(Cumplida)=1900) And a.Inactivo = 1 ";
             else//Sin inactivos
                 filterInactivos = " And a.Inactivo = 0 ";
         }
@@ -2197,7 +2197,7 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
 "            Month(Date_Add('" + fecha + "',\n" +
 "                    Interval - 1 Month)),\n" +
 "            '-1 00:00:00') And '" + fecha + " 23:59:59'\n" +
-"        and a.idpropietario = '" + getParameter("IdEjecutivo") + "'\n" +
+"        and a.idpropietario = '" + escapeSqlLiteral(getParameter("IdEjecutivo")) + "'\n" +
 "        and b.idDistribuidorValuacion = '" + idDistribuidorValuacion + "'\n";
         if (idStatus.isEmpty())
             sql += "        and b.idStatus = '1' And Year(Respuesta) = '1900'\n";
@@ -2209,7 +2209,7 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
     }
 
     public String getCoachingSentenceDemostracionesProspectosCount(boolean applyFilters, String fecha, String idAuto) {
-        String filterInactivos = (isValidParameter("InactivosOptions") ? ("2".equals(getParameter("InactivosOptions")) ? "" : ("1".equals(getParameter("InactivosOptions")) ? " a.Inactivo = 1 And a.IdProspecto in(select idprospecto from " + getDealerDatabase() + ".seguimientos where IdPropietario = '"+getParameter("IdEjecutivo")+"' and year(Cumplida)=1900) And " : " a.Inactivo = 0 And ")) : "");
+        String filterInactivos = (isValidParameter("InactivosOptions") ? ("2".equals(getParameter("InactivosOptions")) ? "" : ("1".equals(getParameter("InactivosOptions")) ? " a.Inactivo = 1 And a.IdProspecto in(select idprospecto from " + getDealerDatabase() + ".seguimientos where IdPropietario = '"+escapeSqlLiteral(getParameter("IdEjecutivo"))+"' and year(Cumplida)=1900) And " : " a.Inactivo = 0 And ")) : "");
         String filterDigitales = (isValidParameter("DigitalesOptions") ? ("2".equals(getParameter("DigitalesOptions")) ? "" : ("1".equals(getParameter("DigitalesOptions")) ? " a.Lead = 1 And " : " a.Lead = 0 And ")) : "");
         String sql = "Select ";
         sql += "  Count(Distinct a.IdProspecto) As Prospectos ";
@@ -2230,12 +2230,12 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
         sql += "  Concat(Cast(Now() As Date), ' 23:59:59') And ";
         sql += "  a.IdAuto = '" + idAuto + "' And ";
         sql += "  b.IdTipoNegocio = '" + getParametroDeSistema("TipoNegocio", "Venta") + "' ";
-        sql += " And (a.IdPropietario = '" + getParameter("IdEjecutivo") + "' Or a.IdCompartido='" + getParameter("IdEjecutivo") + "') ";
+        sql += " And (a.IdPropietario = '" + escapeSqlLiteral(getParameter("IdEjecutivo")) + "' Or a.IdCompartido='" + escapeSqlLiteral(getParameter("IdEjecutivo")) + "') ";
         return sql;
     }
 
     public String getCoachingSentenceDemostracionesProspectos(boolean applyFilters, String fecha, String idAuto) {
-        String filterInactivos = (isValidParameter("InactivosOptions") ? ("2".equals(getParameter("InactivosOptions")) ? "" : ("1".equals(getParameter("InactivosOptions")) ? " c.Inactivo = 1 And a.IdProspecto in(select idprospecto from " + getDealerDatabase() + ".seguimientos where IdPropietario = '"+getParameter("IdEjecutivo")+"' and year(Cumplida)=1900) And " : " c.Inactivos = 0 And ")) : "");
+        String filterInactivos = (isValidParameter("InactivosOptions") ? ("2".equals(getParameter("InactivosOptions")) ? "" : ("1".equals(getParameter("InactivosOptions")) ? " c.Inactivo = 1 And a.IdProspecto in(select idprospecto from " + getDealerDatabase() + ".seguimientos where IdPropietario = '"+escapeSqlLiteral(getParameter("IdEjecutivo"))+"' and year(Cumplida)=1900) And " : " c.Inactivos = 0 And ")) : "");
         String filterDigitales = (isValidParameter("DigitalesOptions") ? ("2".equals(getParameter("DigitalesOptions")) ? "" : ("1".equals(getParameter("DigitalesOptions")) ? " c.Lead = 1 And " : " c.Lead = 0 And ")) : "");
         String sql = "Select ";
         sql += "  a.IdAuto, a.Nombre As Auto, Count(Distinct c.IdProspecto) As Prospectos, Count(d.IdProspecto) As Demostraciones  ";
@@ -2264,12 +2264,12 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
         sql += "  '"+fecha+" 23:59:59'  ";
         
         if (isValidParameter("IdEjecutivo")) {
-        sql += " And (c.IdPropietario = '" + getParameter("IdEjecutivo") + "' Or c.IdCompartido= '" + getParameter("IdEjecutivo") + "') ";
+        sql += " And (c.IdPropietario = '" + escapeSqlLiteral(getParameter("IdEjecutivo")) + "' Or c.IdCompartido= '" + escapeSqlLiteral(getParameter("IdEjecutivo")) + "') ";
             
         }
         
         if (applyFilters && isValidParameter("IdProspecto"))
-            sql += " And c.IdProspecto = '" + getParameter("IdProspecto") + "' ";
+            sql += " And c.IdProspecto = '" + escapeSqlLiteral(getParameter("IdProspecto")) + "' ";
         
         sql += "Group By ";
         sql += "  a.IdAuto, a.Nombre ";
@@ -2278,11 +2278,11 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
 
     public String getCalcularCoachingMetasDeVenta(String IdMarca, String IdDistribuidor, String IdUsuario, String IdEjecutivo, String IdTipoDeVenta, String IdTipoDeNegocio, String IdTipoDeCierre, String fecha) {
         String sql = "Call " + getDealerDatabase() + ".CalcularCoachingMetasDeVenta(";
-        sql += "'" + (isValidParameter("Marca") ? getParameter("Marca") : IdMarca) + "', ";
+        sql += "'" + escapeSqlLiteral(isValidParameter("Marca") ? getParameter("Marca") : IdMarca) + "', ";
         sql += "'" + IdDistribuidor + "', ";
         sql += "'" + IdUsuario + "', ";
-        sql += "'" + IdEjecutivo + "', ";
-        sql += "'" + IdTipoDeVenta + "', ";
+        sql += "'" + escapeSqlLiteral(IdEjecutivo) + "', ";
+        sql += "'" + escapeSqlLiteral(IdTipoDeVenta) + "', ";
         sql += "'" + IdTipoDeNegocio + "', ";
         sql += "'" + IdTipoDeCierre + "', ";
         sql += "'" + fecha + "', ";

@@ -56,6 +56,24 @@ class ObjetivosDeVentaTest
     assertEquals(auto + "|Auto " + k + "|10|6|4|2|33.33%|1|25.00%|3|1|1|1|1|1|", Coaching.gridRows(page.body()));
   }
 
+  /** An executive key with a backslash (a domain account) finds its prospects at the closing chance. */
+  @Test
+  void anExecutiveKeyWithABackslashFindsItsClosingChance() throws Exception
+  {
+    Program program = new Program();
+    String k = "T117C" + (System.nanoTime() % 1000000), ejecutivo = "DOMINIO\\" + k;
+    Coaching.catalogos(k);
+    Program.sql("Update sicopdb.Autos Set Clave = ? Where IdAuto = ?", k, k + "A");
+    Coaching.prospecto(k + "1", k, ejecutivo, k + "L", Program.sql("Select Now()"), null);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> page = program.post("coaching/ventas/index.html", "IdEjecutivo", ejecutivo, "Marca", k, "IdTipoDeNegocio", k + "T",
+        "ResponseContainerId", "CoachingDisplay");
+
+    String summary = Coaching.text(page.body());
+    assertTrue(summary.contains("|Caliente " + k + "|1|"), summary);
+  }
+
   /** The Objetivo Corporativo cell opens the dealer's goal of its car in a dialog, whose Guardar stores it and writes it into the cell. */
   @Test
   void aCorporateGoalCellOpensItsDialogAndTakesItsSave() throws Exception
