@@ -94,6 +94,19 @@ class AnalisisDiarioBDCDetailTest
     assertTrue(body.contains("T30V3P5") && body.contains("T30V3P6"), body);
   }
 
+  /** An executive key with a backslash (a domain account) lists its own prospects. */
+  @Test
+  void anExecutiveKeyWithABackslashListsItsProspects() throws Exception
+  {
+    prospects("DOMINIO\\T117V3", today, new Object[] { "T117V3P1", 2, null, -2, true, 1 });
+    Program.sql("Update " + DB + "Ejecutivos Set Paterno = 'T117V3' Where IdEjecutivo = ?", "DOMINIO\\T117V3");
+    Program program = new Program();
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String body = detail(program, "T117V3", "ProspectosContactados");
+    assertTrue(body.contains(">T117V3P1<"), body);
+  }
+
   /** The prospect's contact history shows, for a mail contact, the subject of the mail sent at the contact, not of one sent earlier that day. */
   @Test
   void theMailContactShowsTheMailSentAtTheContact() throws Exception

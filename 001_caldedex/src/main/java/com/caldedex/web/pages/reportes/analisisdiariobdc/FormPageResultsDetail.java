@@ -184,6 +184,11 @@ public class FormPageResultsDetail extends CALDEDEXCommonComponents implements C
                 + getParameter("FechaFinDay") + " 23:59:59";
     }
 
+    // El filtro viaja como literal en la llamada y cada valor es a su vez literal dentro del filtro: sus valores se escapan dos veces.
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+    }
+
     private static String attrValue(String v) {
         String s = String.valueOf(v);
         s = s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
@@ -209,37 +214,37 @@ public class FormPageResultsDetail extends CALDEDEXCommonComponents implements C
             filtro = "d.IdGrupo=''" + getSessionValue("IdGrupo") + "'' And	";
         } else {
             if (isValidParameter("IdGrupo")) {
-                filtro = "d.IdGrupo=''" + getParameter("IdGrupo") + "'' And	";
+                filtro = "d.IdGrupo=''" + escapeSql(escapeSql(getParameter("IdGrupo"))) + "'' And	";
             } else {
                 filtro = "";
             }
         }
 
         if (isValidParameter("IdEjecutivo")) {
-            filtro = filtro + "b.IdPropietario=''" + getParameter("IdEjecutivo") + "'' And ";
+            filtro = filtro + "b.IdPropietario=''" + escapeSql(escapeSql(getParameter("IdEjecutivo"))) + "'' And ";
         }
         if (isValidParameter("IdAuto")) {
-            filtro = filtro + "b.IdAuto=''" + getParameter("IdAuto") + "'' And ";
+            filtro = filtro + "b.IdAuto=''" + escapeSql(escapeSql(getParameter("IdAuto"))) + "'' And ";
         }
         if (isValidParameter("IdTipoPrimerContacto")) {
-            filtro = filtro + "b.IdTipoPrimerContacto=''" + getParameter("IdTipoPrimerContacto") + "'' And ";
+            filtro = filtro + "b.IdTipoPrimerContacto=''" + escapeSql(escapeSql(getParameter("IdTipoPrimerContacto"))) + "'' And ";
         }
         if (isValidParameter("IdTipoDeNegocio")) {
-            filtro = filtro + "b.IdTipoNegocio=''" + getParameter("IdTipoDeNegocio") + "'' And ";
+            filtro = filtro + "b.IdTipoNegocio=''" + escapeSql(escapeSql(getParameter("IdTipoDeNegocio"))) + "'' And ";
         }
         if (isValidParameter("IdFuente")) {
-            filtro = filtro + "b.IdFuente=''" + getParameter("IdFuente") + "'' And ";
+            filtro = filtro + "b.IdFuente=''" + escapeSql(escapeSql(getParameter("IdFuente"))) + "'' And ";
         }
         if (isValidParameter("IdSubcampana")) {
-            filtro = filtro + "b.IdSubcampana=''" + getParameter("IdSubcampana") + "'' And ";
+            filtro = filtro + "b.IdSubcampana=''" + escapeSql(escapeSql(getParameter("IdSubcampana"))) + "'' And ";
         }
 
         if (isValidParameter("IdTipoDeCompra")) {
-            filtro = filtro + "b.IdTipoDeCompra=''" + getParameter("IdTipoDeCompra") + "'' And ";
+            filtro = filtro + "b.IdTipoDeCompra=''" + escapeSql(escapeSql(getParameter("IdTipoDeCompra"))) + "'' And ";
         }
 
         if (isValidParameter("IdDistribuidor")) {
-            filtro += "a.IdDistribuidor=''" + getParameter("IdDistribuidor") + "'' And ";
+            filtro += "a.IdDistribuidor=''" + escapeSql(escapeSql(getParameter("IdDistribuidor"))) + "'' And ";
         }
 
         //Se tiene que quitar al final And.
@@ -260,7 +265,7 @@ public class FormPageResultsDetail extends CALDEDEXCommonComponents implements C
 
         // Evalua si existe el parametro "aplicarFiltroGrafica"
         if (isValidParameter("aplicarFiltroGrafica")) {
-            filtroGrafica = " b.IdProspecto IN (" + getParameter("aplicarFiltroGrafica") + ") ";
+            filtroGrafica = " b.IdProspecto IN (''" + escapeSql(escapeSql(getParameter("aplicarFiltroGrafica"))).replace(",", "'',''") + "'') ";
         }
 
         return filtroGrafica;
@@ -269,162 +274,162 @@ public class FormPageResultsDetail extends CALDEDEXCommonComponents implements C
     //INICIO HISTORIAL DE PROSPECTOS
     public String getQuerysProspectos() {
         return "Call " + getDealerDatabase()
-                + ".CalcularDetalleProspectosAnalisisDiarioBDC('" + IdSesionToken + "', "
+                + ".CalcularDetalleProspectosAnalisisDiarioBDC('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
 
     public String getQuerysProspectosLead() {
         return "Call " + getDealerDatabase()
-                + ".CalcularDetalleLeadsAnalisisDiarioBDC('" + IdSesionToken + "', "
+                + ".CalcularDetalleLeadsAnalisisDiarioBDC('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
 
     public String getQuerysProspectosReasignados() {
         return "Call " + getDealerDatabase()
-                + ".CalcularDetalleReasignadosAnalisisDiarioBDC('" + IdSesionToken + "', "
+                + ".CalcularDetalleReasignadosAnalisisDiarioBDC('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
 
     public String getQuerysIntentados() {
         return "Call " + getDealerDatabase()
-                + ".CalcularDetalleIntentadosAnalisisDiarioBDC('" + IdSesionToken + "', "
+                + ".CalcularDetalleIntentadosAnalisisDiarioBDC('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
 
     public String getQuerysNoIntentados() {
         return "Call " + getDealerDatabase()
-                + ".CalcularDetalleNoIntentadosAnalisisDiarioBDC('" + IdSesionToken + "', "
+                + ".CalcularDetalleNoIntentadosAnalisisDiarioBDC('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
 
     public String getQuerysTiempoDePrimerIntento() {
         return "Call " + getDealerDatabase()
-                + ".CalcularDetalleTiempoIntentoAnalisisDiarioBDC('" + IdSesionToken + "', "
+                + ".CalcularDetalleTiempoIntentoAnalisisDiarioBDC('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
 
     public String getQuerysTiempoDePrimerLlamada() {
         return "Call " + getDealerDatabase()
-                + ".CalcularDetalleTiempoLlamadaAnalisisDiarioBDC('" + IdSesionToken + "', "
+                + ".CalcularDetalleTiempoLlamadaAnalisisDiarioBDC('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
 
     public String getQuerysProspectosContactados() {
         return "Call " + getDealerDatabase()
-                + ".CalcularDetalleContactadosAnalisisDiarioBDC('" + IdSesionToken + "', "
+                + ".CalcularDetalleContactadosAnalisisDiarioBDC('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
 
     public String getQuerysProspectosNoContactados() {
         return "Call " + getDealerDatabase()
-                + ".CalcularDetallePorContactarAnalisisDiarioBDC('" + IdSesionToken + "', "
+                + ".CalcularDetallePorContactarAnalisisDiarioBDC('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
 
     public String getQuerysTiempoContacto() {
         return "Call " + getDealerDatabase()
-                + ".CalcularDetalleTiempoContactoAnalisisDiarioBDC('" + IdSesionToken + "', "
+                + ".CalcularDetalleTiempoContactoAnalisisDiarioBDC('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
 
     public String getQuerysCitasRegistradas() {
         return "Call " + getDealerDatabase()
-                + ".CalcularDetalleCitasRegistradasAnalisisDiarioBDC('" + IdSesionToken + "', "
+                + ".CalcularDetalleCitasRegistradasAnalisisDiarioBDC('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
 
     public String getQuerysCitasProgramadas() {
         return "Call " + getDealerDatabase()
-                + ".CalcularDetalleCitasProgramadasAnalisisDiarioBDC('" + IdSesionToken + "', "
+                + ".CalcularDetalleCitasProgramadasAnalisisDiarioBDC('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
 
     public String getQuerysCitasShow() {
         return "Call " + getDealerDatabase()
-                + ".CalcularDetalleCitasShowAnalisisDiarioBDC('" + IdSesionToken + "', "
+                + ".CalcularDetalleCitasShowAnalisisDiarioBDC('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
 
     public String getQuerysCitasNoShow() {
         return "Call " + getDealerDatabase()
-                + ".CalcularDetalleCitasNoShowAnalisisDiarioBDC('" + IdSesionToken + "', "
+                + ".CalcularDetalleCitasNoShowAnalisisDiarioBDC('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
 
     public String getQuerysDemos(boolean bdc) {
         return "Call " + getDealerDatabase()
-                + ".CalcularDetalleDemosAnalisisDiarioBDC('" + IdSesionToken + "', "
+                + ".CalcularDetalleDemosAnalisisDiarioBDC('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
 
     public String getQuerysInactivos(boolean bdc) {
         return "Call " + getDealerDatabase()
-                + ".CalcularDetalleInactivosAnalisisDiarioBDCXID('" + IdSesionToken + "', "
+                + ".CalcularDetalleInactivosAnalisisDiarioBDCXID('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
 
     public String getQuerysCierre(boolean bdc) {
@@ -433,12 +438,12 @@ public class FormPageResultsDetail extends CALDEDEXCommonComponents implements C
 
     public String getQuerysCierre(boolean bdc, String IdSesionToken, String fechaI, String fechaF, String sendFiltro) {
         return "Call " + getDealerDatabase()
-                + ".CalcularDetalleCierreAnalisisDiarioBDC('" + IdSesionToken + "', "
+                + ".CalcularDetalleCierreAnalisisDiarioBDC('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
 
     public String getQuerysVentas(boolean bdc) {
@@ -447,12 +452,12 @@ public class FormPageResultsDetail extends CALDEDEXCommonComponents implements C
 
     public String getQuerysVentas(boolean bdc, String IdSesionToken, String fechaI, String fechaF, String sendFiltro) {
         return "Call " + getDealerDatabase()
-                + ".CalcularDetalleVentasAnalisisDiarioBDC('" + IdSesionToken + "', "
+                + ".CalcularDetalleVentasAnalisisDiarioBDC('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
 
     public String getQuerysRechazados() {
@@ -461,33 +466,33 @@ public class FormPageResultsDetail extends CALDEDEXCommonComponents implements C
 
     public String getQuerysRechazados(String IdSesionToken, String fechaI, String fechaF, String sendFiltro) {
         return "Call " + getDealerDatabase()
-                + ".CalcularDetalleRechazadosAnalisisDiarioBDC('" + IdSesionToken + "', "
+                + ".CalcularDetalleRechazadosAnalisisDiarioBDC('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
 
     public String getQuerysAsignados() {
 
         return "Call " + getDealerDatabase()
-                + ".CalcularDetalleAsignadosAnalisisDiarioBDC('" + IdSesionToken + "', "
+                + ".CalcularDetalleAsignadosAnalisisDiarioBDC('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
 
     public String getQuerysIncorrectos() {
         return "Call " + getDealerDatabase()
-                + ".CalcularDetalleIncorrectosAnalisisDiarioBDC('" + IdSesionToken + "', "
+                + ".CalcularDetalleIncorrectosAnalisisDiarioBDC('" + escapeSql(IdSesionToken) + "', "
                 + getParameterInteger("AnalizarDPor") + ", "
-                + getParameterInteger("AgruparPor") + ", '" + fechaI + "', '" + fechaF + "', '"
+                + getParameterInteger("AgruparPor") + ", '" + escapeSql(fechaI) + "', '" + escapeSql(fechaF) + "', '"
                 + sendFiltro + "', '"
-                + getParameter("IdConcepto") + "', '"
-                + getParameter("IdAgrupar") + "');";
+                + escapeSql(getParameter("IdConcepto")) + "', '"
+                + escapeSql(getParameter("IdAgrupar")) + "');";
     }
     //FIN HISTORIAL DE PROSPECTOS
 }
