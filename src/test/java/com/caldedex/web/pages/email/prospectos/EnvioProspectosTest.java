@@ -88,4 +88,24 @@ class EnvioProspectosTest
     assertEquals("1", Program.sql("Select Count(*) From sicopbdc.bitacoracuentasdecorreo Where IdCuentaCorreo = 'T16EP1' And Detalle Like '%Authentication%'"));
     assertEquals("0", Program.sql("Select Count(*) From " + DB + "Seguimientos Where IdProspecto = 'T16EPRO1'"));
   }
+
+  /** A mail server that does not answer: the error, whose text holds an apostrophe, is logged for the account. */
+  @Test
+  void unreachableServerIsLoggedForTheAccount() throws Exception
+  {
+    int closed;
+    try (java.net.ServerSocket socket = new java.net.ServerSocket(0))
+    {
+      closed = socket.getLocalPort();
+    }
+    Program.sql("Insert Into sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, Password, ServidorSMTP, PuertoSMTP, STARTTLS, IdServidorCorreo, Activo) "
+        + "Values ('T16EP1', 'DEM001001', 'T16 Cuenta', 't16ep@ejemplo.mx', 'secreto', '127.0.0.1', ?, '0', 'T16SRVP', 1)", String.valueOf(closed));
+    program.signIn(Program.USER, Program.PASSWORD);
+    String index = program.get("email/prospectos/index.html?ColFilterId=ColP1&RowFilterId=T16AUTO").body();
+
+    String sent = program.post("email/prospectos/send.html", Program.form(index, "Subject", "T16 Sin servidor", "Descripcion", "<p>Hola</p>")).body();
+
+    assertTrue(sent.contains("email/manager/error.html"), sent);
+    assertEquals("1", Program.sql("Select Count(*) From sicopbdc.bitacoracuentasdecorreo Where IdCuentaCorreo = 'T16EP1' And Detalle Like '%Couldn''t connect%'"));
+  }
 }

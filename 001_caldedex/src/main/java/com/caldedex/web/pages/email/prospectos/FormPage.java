@@ -45,7 +45,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 	}
 	
 	// Escapes a value for use inside a single-quoted SQL literal
-	private static String escapeSql(String value) {
+	protected static String escapeSql(String value) {
 		if (value == null) return null;
 		return value.replace("\\", "\\\\").replace("'", "''");
 	}

@@ -391,7 +391,7 @@ public final class SendPage extends FormPage
        {
         String idSeguimiento = null;
         ConnectionManager command = this.getConnectionManager(this.getServerPoolName());
-        String s = "SELECT IdSeguimiento FROM " +this.getSessionValue("BaseDeDatos")+".seguimientos where IdProspecto = '" +idProspecto+"' And Cumplida = '1900-01-01 00:00:00' And Programada <= now() Order By Programada Desc;";
+        String s = "SELECT IdSeguimiento FROM " +this.getSessionValue("BaseDeDatos")+".seguimientos where IdProspecto = '" +escapeSql(idProspecto)+"' And Cumplida = '1900-01-01 00:00:00' And Programada <= now() Order By Programada Desc;";
         if (command.executeQuery(s)) if (command.next()) idSeguimiento = command.getString("IdSeguimiento");
         command.close();
         return idSeguimiento;
@@ -523,7 +523,7 @@ public final class SendPage extends FormPage
                   else 
                       seguimientos.setValue("IdProspecto", IdProspecto);
                   ProspectosTipoDeNegocio tipoNegocio= new ProspectosTipoDeNegocio(this.getDatasource(this.getServerPoolName()),this.getDealerDatabase());
-                  tipoNegocio.search("IdProspecto='"+this.getParameter("IdProspecto")+"' And PrimerContacto='"+prospectos.getValue("PrimerContacto")+"'");
+                  tipoNegocio.search("IdProspecto='"+escapeSql(this.getParameter("IdProspecto"))+"' And PrimerContacto='"+prospectos.getValue("PrimerContacto")+"'");
                   
                   
 			initTableWithRequest(CommonConstants.TransactionType.Insert, new Table[]{prospectos, seguimientos});
@@ -598,7 +598,7 @@ public final class SendPage extends FormPage
       public boolean bitacoraCuentasDeCorreo(String idCuentaCorreo, String detalle)
        {
          boolean b = false;        
-        String s = "Insert Into sicopbdc.bitacoracuentasdecorreo (IdCuentaCorreo, Detalle, Registro) Values ('" +idCuentaCorreo+"','" +detalle+"',Now());";
+        String s = "Insert Into sicopbdc.bitacoracuentasdecorreo (IdCuentaCorreo, Detalle, Registro) Values ('" +escapeSql(idCuentaCorreo)+"','" +escapeSql(detalle)+"',Now());";
         ConnectionManager connection = this.getConnectionManager(this.getBDCPoolName());
         connection.execute(s);
         connection.close();
@@ -655,7 +655,7 @@ public final class SendPage extends FormPage
 	 {
 	  String s = "";
 	  ConnectionManager connection1 = this.getConnectionManager(this.getServerPoolName());
-	  String Consulta = "Select * From " +this.getSessionValue("BaseDeDatos")+".Prospectos Where IdProspecto='" +IdProspecto+  "' ";
+	  String Consulta = "Select * From " +this.getSessionValue("BaseDeDatos")+".Prospectos Where IdProspecto='" +escapeSql(IdProspecto)+  "' ";
 	  if (connection1.executeQuery(Consulta))
 	    if (connection1.next())
 	      do
