@@ -59,49 +59,49 @@ public class FormPage extends CALDEDEXCommonPage {
     sql += "  a.IdDistribuidor = e.IdDistribuidor And ";
     sql += "  b.IdDistribuidor = ee.IdDistribuidor And ";
     if (isValidParameter("IdMarca")) {
-      sql += "  e.IdMarca = '" + getParameter("IdMarca") + "' And ";
+      sql += "  e.IdMarca = '" + escaparSql(getParameter("IdMarca")) + "' And ";
     }
     if (isStellantis()) {
       sql += "  b.IdAuto = au.IdAuto And ";
       sql += "  au.IdMarca = m.IdMarca And ";
       sql += "  m.IdMarca In (" + idsMarcasStellantisValidas + ") And ";
       if (isValidParameter("grupoStellantis")) {
-        sql += "  m.IdMarcaSegmentacion = '" + getParameter("grupoStellantis") + "' And ";
+        sql += "  m.IdMarcaSegmentacion = '" + escaparSql(getParameter("grupoStellantis")) + "' And ";
       }
       if (isValidParameter("IdMarcaAuto")) {
-          sql += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+          sql += "  au.IdMarca = '" + escaparSql(getParameter("IdMarcaAuto")) + "' And ";
       }
     }
     else {
       if (isValidParameter("IdMarcaAuto")) {
           sql += "  b.IdAuto = au.IdAuto And ";
-          sql += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+          sql += "  au.IdMarca = '" + escaparSql(getParameter("IdMarcaAuto")) + "' And ";
       }
     }
     if (isValidParameter("IdDistribuidor")) {
-      sql += "  b.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+      sql += "  b.IdDistribuidor = '" + escaparSql(getParameter("IdDistribuidor")) + "' And ";
     }
     if (isValidParameter("IdFuente")) {
-      sql += "  b.IdFuente In ('" + getParameter("IdFuente").replaceAll(",", "','") + "') And ";
+      sql += "  b.IdFuente In ('" + escaparSql(getParameter("IdFuente")).replaceAll(",", "','") + "') And ";
     }
     if (isValidParameter("IdSubcampana")) {
-      sql += "  b.IdSubcampana In ('" + getParameter("IdSubcampana").replaceAll(",", "','") + "') And ";
+      sql += "  b.IdSubcampana In ('" + escaparSql(getParameter("IdSubcampana")).replaceAll(",", "','") + "') And ";
     }
     if (isValidParameter("IdPauta")) {
-      sql += "  b.IdPauta = '" + getParameter("IdPauta") + "' And ";
+      sql += "  b.IdPauta = '" + escaparSql(getParameter("IdPauta")) + "' And ";
     }
     if (isValidParameter("IdOfertaComercial")) {
-      sql += "  b.IdOfertaComercial = '" + getParameter("IdOfertaComercial") + "' And ";
+      sql += "  b.IdOfertaComercial = '" + escaparSql(getParameter("IdOfertaComercial")) + "' And ";
     }
     if ("1".equals(this.getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContactoVista"))) {
       if (isValidParameter("IdTipoPrimerContacto")) {
-        sql += "  a.IdTipoPrimerContacto = '" + getParameter("IdTipoPrimerContacto") + "' And ";
+        sql += "  a.IdTipoPrimerContacto = '" + escaparSql(getParameter("IdTipoPrimerContacto")) + "' And ";
       }
     }
     else if ("1".equals(this.getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContacto"))) {
       if (isValidParameter("IdTipoPrimerContacto")) {
         String datosPrimerContacto[] = getParameter("IdTipoPrimerContacto").split("-");
-        sql += "  a.IdTipoPrimerContacto = '" + datosPrimerContacto[1] + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
+        sql += "  a.IdTipoPrimerContacto = '" + escaparSql(datosPrimerContacto[1]) + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
       }
       else {
         sql += " a.Lead = 1 And ";
@@ -113,51 +113,51 @@ public class FormPage extends CALDEDEXCommonPage {
         sql += "  a.IdTipoPrimerContacto " + ("1".equals(this.getParameter("IdTipoPrimerContacto")) ? "<>" : "=") + " 'TPC0000002' And ";
     }
     if (isValidParameter("IdHorario")) {
-      sql += "  c.IdHorario = '" + getParameter("IdHorario") + "' And ";
+      sql += "  c.IdHorario = '" + escaparSql(getParameter("IdHorario")) + "' And ";
     }
     if ("1".equals(this.getParametroDeSistemaOrigen("ReporteDiarioBDC", "SegCarteraLeadNoVendidos"))) {
       if (isValidParameter("IdOrigenCaida"))
-        sql += "  b.OrigenCaida = '" + getParameter("IdOrigenCaida") + "' And ";
+        sql += "  b.OrigenCaida = '" + escaparSql(getParameter("IdOrigenCaida")) + "' And ";
       else
         sql += "  b.OrigenCaida = '1' And ";
     }
     if (isValidParameter("filtroHintCard")) {
-      sql += "  b.HintCard = " + getParameter("filtroHintCard") + " And ";
+      sql += "  b.HintCard = '" + escaparSql(getParameter("filtroHintCard")) + "' And ";
     }
     if (isValidParameter("filtroConsultaHintCard")) {
-      sql += "  b.ConsultaHintCard = " + getParameter("filtroConsultaHintCard") + " And ";
+      sql += "  b.ConsultaHintCard = '" + escaparSql(getParameter("filtroConsultaHintCard")) + "' And ";
     }
     if (isValidParameter("filtroOrigenCAC") && nuevoFlujoCac && this.isBDCIntermedio) {
-      sql += "  b.OrigenCAC = " + getParameter("filtroOrigenCAC") + " And ";
+      sql += "  b.OrigenCAC = '" + escaparSql(getParameter("filtroOrigenCAC")) + "' And ";
     }
     if(CambiosCAC && !"".equals(getSessionVariable("Subcampanas"))) {
       sql += " b.IdSubcampana in ("+getSessionVariable("Subcampanas")+") And ";
     }
     if (isValidParameter("IdEstadoDistribuidor")) {
-      sql += " e.IdEstado = '" + getParameter("IdEstadoDistribuidor") + "' And ";
+      sql += " e.IdEstado = '" + escaparSql(getParameter("IdEstadoDistribuidor")) + "' And ";
     }
     if (isValidParameter("IdPlaza")) {
-      sql += " e.IdPlaza = '" + getParameter("IdPlaza") + "' And ";
+      sql += " e.IdPlaza = '" + escaparSql(getParameter("IdPlaza")) + "' And ";
     }
     if (isValidParameter("IdRegion")) {
       sql += " e.IdPlaza = pl.IdPlaza And ";
-      sql += " pl.IdRegion = '" + getParameter("IdRegion") + "' And ";
+      sql += " pl.IdRegion = '" + escaparSql(getParameter("IdRegion")) + "' And ";
     }
     if (isValidParameter("IdTipoDeVenta")) {
       sql += "  b.IdTipoDeVenta = tv.IdTipoDeVenta And ";
-      sql += "  tv.Nombre = '" + getParameter("IdTipoDeVenta") + "' And ";
+      sql += "  tv.Nombre = '" + escaparSql(getParameter("IdTipoDeVenta")) + "' And ";
     }
     if (isValidParameter("IdDimension") && (dimensionRequest == DimensionesADBDC.Distribuidor)) {
-      sql += "  b.IdDistribuidor = '" + getParameter("IdDimension") + "' And ";
+      sql += "  b.IdDistribuidor = '" + escaparSql(getParameter("IdDimension")) + "' And ";
     }
     else {
       if (isValidParameter("IdDistribuidor")) {
-        sql += "  b.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+        sql += "  b.IdDistribuidor = '" + escaparSql(getParameter("IdDistribuidor")) + "' And ";
       }
     }
     if (ids.length() > 0) {
       sql += "  e.IdDistribuidor In (" + ids + ") And ";
-      sql += "  c.IdDistribuidor " + (getParameterBoolean("ejecutivosAgencia") ? "<>" : "=") + " '" + distribuidorOrigen + "' And ";
+      sql += "  c.IdDistribuidor " + (getParameterBoolean("ejecutivosAgencia") ? "<>" : "=") + " '" + escaparSql(distribuidorOrigen) + "' And ";
     }
     else if (nuevoFlujoCac && this.isBDCIntermedio) {
       sql += "  c.IdDistribuidor " + (getParameterBoolean("ejecutivosAgencia") ? "Not In" : "In") + " ('" + getSessionValue("IdDistribuidor") + "','"+this.idDistribuidorBDCOrigen+"') And  ";
@@ -198,49 +198,49 @@ public class FormPage extends CALDEDEXCommonPage {
     sql += "  a.IdEjecutivo = b.IdEjecutivo And ";
     sql += "  a.IdDistribuidor = c.IdDistribuidor And ";
     if (isValidParameter("IdMarca")) {
-      sql += "  c.IdMarca = '" + getParameter("IdMarca") + "' And ";
+      sql += "  c.IdMarca = '" + escaparSql(getParameter("IdMarca")) + "' And ";
     }
     if (isStellantis()) {
       sql += "  a.IdAuto = au.IdAuto And ";
       sql += "  au.IdMarca = m.IdMarca And ";
       sql += "  m.IdMarca In (" + idsMarcasStellantisValidas + ") And ";
       if (isValidParameter("grupoStellantis")) {
-        sql += "  m.IdMarcaSegmentacion = '" + getParameter("grupoStellantis") + "' And ";
+        sql += "  m.IdMarcaSegmentacion = '" + escaparSql(getParameter("grupoStellantis")) + "' And ";
       }
       if (isValidParameter("IdMarcaAuto")) {
-          sql += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+          sql += "  au.IdMarca = '" + escaparSql(getParameter("IdMarcaAuto")) + "' And ";
       }
     }
     else {
       if (isValidParameter("IdMarcaAuto")) {
           sql += "  a.IdAuto = au.IdAuto And ";
-          sql += "  au.IdMarca = '" + getParameter("IdMarcaAuto") + "' And ";
+          sql += "  au.IdMarca = '" + escaparSql(getParameter("IdMarcaAuto")) + "' And ";
       }
     }
     if (isValidParameter("IdDistribuidor")) {
-      sql += "  a.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+      sql += "  a.IdDistribuidor = '" + escaparSql(getParameter("IdDistribuidor")) + "' And ";
     }
     if (isValidParameter("IdFuente")) {
-      sql += "  a.IdFuente In ('" + getParameter("IdFuente").replaceAll(",", "','") + "') And ";
+      sql += "  a.IdFuente In ('" + escaparSql(getParameter("IdFuente")).replaceAll(",", "','") + "') And ";
     }
     if (isValidParameter("IdSubcampana")) {
-      sql += "  a.IdSubcampana In ('" + getParameter("IdSubcampana").replaceAll(",", "','") + "') And ";
+      sql += "  a.IdSubcampana In ('" + escaparSql(getParameter("IdSubcampana")).replaceAll(",", "','") + "') And ";
     }
     if (isValidParameter("IdPauta")) {
-      sql += "  a.IdPauta = '" + getParameter("IdPauta") + "' And ";
+      sql += "  a.IdPauta = '" + escaparSql(getParameter("IdPauta")) + "' And ";
     }
     if (isValidParameter("IdOfertaComercial")) {
-      sql += "  a.IdOfertaComercial = '" + getParameter("IdOfertaComercial") + "' And ";
+      sql += "  a.IdOfertaComercial = '" + escaparSql(getParameter("IdOfertaComercial")) + "' And ";
     }
     if ("1".equals(this.getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContactoVista"))) {
       if (isValidParameter("IdTipoPrimerContacto")) {
-        sql += "  a.IdTipoPrimerContacto = '" + getParameter("IdTipoPrimerContacto") + "' And ";
+        sql += "  a.IdTipoPrimerContacto = '" + escaparSql(getParameter("IdTipoPrimerContacto")) + "' And ";
       }
     }
     else if ("1".equals(this.getParametroDeSistema("ReporteDiarioBDC", "FiltroTipoPrimerContacto"))) {
       if (isValidParameter("IdTipoPrimerContacto")) {
         String datosPrimerContacto[] = getParameter("IdTipoPrimerContacto").split("-");
-        sql += "  a.IdTipoPrimerContacto = '" + datosPrimerContacto[1] + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
+        sql += "  a.IdTipoPrimerContacto = '" + escaparSql(datosPrimerContacto[1]) + "' And Lead = " + ("1".equals(datosPrimerContacto[0]) ? "1" : "0") + " And ";
       }
       else {
         sql += " a.Lead = 1 And ";
@@ -252,51 +252,51 @@ public class FormPage extends CALDEDEXCommonPage {
         sql += "  a.IdTipoPrimerContacto " + ("1".equals(this.getParameter("IdTipoPrimerContacto")) ? "<>" : "=") + " 'TPC0000002' And ";
     }
     if (isValidParameter("IdHorario")) {
-      sql += "  b.IdHorario = '" + getParameter("IdHorario") + "' And ";
+      sql += "  b.IdHorario = '" + escaparSql(getParameter("IdHorario")) + "' And ";
     }
     if("1".equals(this.getParametroDeSistemaOrigen("ReporteDiarioBDC", "SegCarteraLeadNoVendidos"))){
       if(isValidParameter("IdOrigenCaida"))
-        sql += "  a.OrigenCaida = '"+getParameter("IdOrigenCaida")+"' And ";
+        sql += "  a.OrigenCaida = '"+escaparSql(getParameter("IdOrigenCaida"))+"' And ";
       else
         sql += "  a.OrigenCaida = '1' And ";
     }
     if (isValidParameter("filtroHintCard")) {
-      sql += "  a.HintCard = " + getParameter("filtroHintCard") + " And ";
+      sql += "  a.HintCard = '" + escaparSql(getParameter("filtroHintCard")) + "' And ";
     }
     if (isValidParameter("filtroConsultaHintCard")) {
-      sql += "  a.ConsultaHintCard = " + getParameter("filtroConsultaHintCard") + " And ";
+      sql += "  a.ConsultaHintCard = '" + escaparSql(getParameter("filtroConsultaHintCard")) + "' And ";
     }
     if (isValidParameter("filtroOrigenCAC") && nuevoFlujoCac && this.isBDCIntermedio) {
-      sql += "  a.OrigenCAC = " + getParameter("filtroOrigenCAC") + " And ";
+      sql += "  a.OrigenCAC = '" + escaparSql(getParameter("filtroOrigenCAC")) + "' And ";
     }
     if(CambiosCAC && !"".equals(getSessionVariable("Subcampanas"))) {
       sql += " a.IdSubcampana in ("+getSessionVariable("Subcampanas")+") And ";
     }
     if (isValidParameter("IdEstadoDistribuidor")) {
-      sql += " c.IdEstado = '" + getParameter("IdEstadoDistribuidor") + "' And ";
+      sql += " c.IdEstado = '" + escaparSql(getParameter("IdEstadoDistribuidor")) + "' And ";
     }
     if (isValidParameter("IdPlaza")) {
-      sql += " c.IdPlaza = '" + getParameter("IdPlaza") + "' And ";
+      sql += " c.IdPlaza = '" + escaparSql(getParameter("IdPlaza")) + "' And ";
     }
     if (isValidParameter("IdRegion")) {
       sql += " c.IdPlaza = pl.IdPlaza And ";
-      sql += " pl.IdRegion = '" + getParameter("IdRegion") + "' And ";
+      sql += " pl.IdRegion = '" + escaparSql(getParameter("IdRegion")) + "' And ";
     }
     if (isValidParameter("IdTipoDeVenta")) {
       sql += "  a.IdTipoDeVenta = tv.IdTipoDeVenta And ";
-      sql += "  tv.Nombre = '" + getParameter("IdTipoDeVenta") + "' And ";
+      sql += "  tv.Nombre = '" + escaparSql(getParameter("IdTipoDeVenta")) + "' And ";
     }
     if (isValidParameter("IdDimension") && (dimensionRequest == DimensionesADBDC.Distribuidor)) {
-      sql += "  c.IdDistribuidor = '" + getParameter("IdDimension") + "' And ";
+      sql += "  c.IdDistribuidor = '" + escaparSql(getParameter("IdDimension")) + "' And ";
     }
     else {
       if (isValidParameter("IdDistribuidor")) {
-        sql += "  c.IdDistribuidor = '" + getParameter("IdDistribuidor") + "' And ";
+        sql += "  c.IdDistribuidor = '" + escaparSql(getParameter("IdDistribuidor")) + "' And ";
       }
     }
     if (ids.length() > 0) {
       sql += "  c.IdDistribuidor In (" + ids + ") And ";
-      sql += "  b.IdDistribuidor = '" + this.distribuidorOrigen + "' And ";
+      sql += "  b.IdDistribuidor = '" + escaparSql(this.distribuidorOrigen) + "' And ";
     }
     else if (nuevoFlujoCac && this.isBDCIntermedio) {
       sql += "  b.IdDistribuidor In ('" + getSessionValue("IdDistribuidor") + "','"+this.idDistribuidorBDCOrigen+"') And ";
@@ -316,4 +316,7 @@ public class FormPage extends CALDEDEXCommonPage {
     return this.getDetalleSentence(total, false);
   }
 
+  private static String escaparSql(String valor) {
+    return valor == null ? null : valor.replace("\\", "\\\\").replace("'", "''");
+  }
 }
