@@ -1901,7 +1901,7 @@ public class FormPage extends CALDEDEXCommonPage {
 		sql += "  a.IdDistribuidor = b.IdDistribuidor And ";
 		sql += "  b.IdMarca = c.IdMarca And ";
 		if (ids.length() > 0) {
-			sql += "  a.IdBaseDeDatos = '" + distribuidorOrigen + "' And ";
+			sql += "  a.IdBaseDeDatos = '" + escaparLiteral(distribuidorOrigen) + "' And ";
 			sql += "  b.IdDistribuidor In (" + ids + ") And ";
 		}else {			
 			sql += "  a.IdBaseDeDatos = '" + getSessionValue("IdDistribuidor") + "' And ";
@@ -2242,7 +2242,7 @@ public class FormPage extends CALDEDEXCommonPage {
         // configured origin BDC.
         if( ids.length() > 0 ){
             s += "  c.IdDistribuidor In (" + ids + ") And ";
-            s += "  b.IdDistribuidor = '" + distribuidorOrigen + "' And ";
+            s += "  b.IdDistribuidor = '" + escaparLiteral(distribuidorOrigen) + "' And ";
         }else{
             if( nuevoFlujoCac && isBDCIntermedio ){
                 s += "  b.IdDistribuidor In ('" + getSessionValue("IdDistribuidor") + "','" + idDistribuidorBDCOrigen + "') And ";
@@ -2390,7 +2390,7 @@ public class FormPage extends CALDEDEXCommonPage {
     }
     if (ids.length() > 0) {
       sql += "  e.IdDistribuidor In (" + ids + ") And ";
-      sql += "  c.IdDistribuidor " + (getParameterBoolean("ejecutivosAgencia") ? "<>" : "=") + " '" + distribuidorOrigen + "' And ";
+      sql += "  c.IdDistribuidor " + (getParameterBoolean("ejecutivosAgencia") ? "<>" : "=") + " '" + escaparLiteral(distribuidorOrigen) + "' And ";
     }
     else if (nuevoFlujoCac && this.isBDCIntermedio) {
       sql += "  c.IdDistribuidor " + (getParameterBoolean("ejecutivosAgencia") ? "Not In" : "In") + " ('" + getSessionValue("IdDistribuidor") + "','"+this.idDistribuidorBDCOrigen+"') And  ";
@@ -2530,7 +2530,7 @@ public class FormPage extends CALDEDEXCommonPage {
     }
     if (ids.length() > 0) {
       sql += "  c.IdDistribuidor In (" + ids + ") And ";
-      sql += "  b.IdDistribuidor = '" + this.distribuidorOrigen + "' And ";
+      sql += "  b.IdDistribuidor = '" + escaparLiteral(this.distribuidorOrigen) + "' And ";
     }
     else if (nuevoFlujoCac && this.isBDCIntermedio) {
       sql += "  b.IdDistribuidor In ('" + getSessionValue("IdDistribuidor") + "','"+this.idDistribuidorBDCOrigen+"') And ";
@@ -2761,7 +2761,7 @@ public class FormPage extends CALDEDEXCommonPage {
        
        if (ids.length() > 0) {
            string += "  e.IdDistribuidor In (" + ids + ") And ";
-           string += "  c.IdDistribuidor " + ((getParameterBoolean("ejecutivosAgencia") && !"PSA".equals(idDimension)) ? "<>" : "=") + " '" + distribuidorOrigen + "' And ";
+           string += "  c.IdDistribuidor " + ((getParameterBoolean("ejecutivosAgencia") && !"PSA".equals(idDimension)) ? "<>" : "=") + " '" + escaparLiteral(distribuidorOrigen) + "' And ";
        } else if (nuevoFlujoCac && isBDCIntermedio) {
            string += "  c.IdDistribuidor " + ((getParameterBoolean("ejecutivosAgencia") && !"PSA".equals(idDimension)) ? "Not In" : "In") + " ('" + getSessionValue("IdDistribuidor") + "','" + idDistribuidorBDCOrigen + "') And  ";
        } else {
@@ -2807,13 +2807,13 @@ public class FormPage extends CALDEDEXCommonPage {
 	           case TipoDeRechazo :
 	           case Fuente :
 	           case TipoDeCompra :
-	           case Subcampana : string += " = '" + idDimension.substring(3) + "' And "; string += " ee.IdMarca = '" + idDimension.substring(0, 3) + "' And "; break;
+	           case Subcampana : string += " = '" + escaparLiteral(idDimension.substring(3)) + "' And "; string += " ee.IdMarca = '" + escaparLiteral(idDimension.substring(0, 3)) + "' And "; break;
 	           default :
 	        	   if(dimensionRequest == DimensionesADBDC.Auto && !"".equals(getSeminuevos())){
 	        		   String[] datosAuto = idDimension.split("-");
-	        		   string += " = '" + datosAuto[0] + "' And b.IdProducto = '" + datosAuto[1] + "' And ";
+	        		   string += " = '" + escaparLiteral(datosAuto[0]) + "' And b.IdProducto = '" + escaparLiteral(datosAuto[1]) + "' And ";
 	        	   }else
-	        		   string += " = '" + idDimension + "' And ";
+	        		   string += " = '" + escaparLiteral(idDimension) + "' And ";
            }
        }
       
@@ -3276,7 +3276,7 @@ public class FormPage extends CALDEDEXCommonPage {
         if ( ids.length() > 0 )
         {
             s += "  g.IdDistribuidor In (" + ids + ") And ";
-            s += "  b.IdDistribuidor = '" + distribuidorOrigen + "' And ";
+            s += "  b.IdDistribuidor = '" + escaparLiteral(distribuidorOrigen) + "' And ";
         }
         else
             if ( nuevoFlujoCac && isBDCIntermedio )
@@ -3525,7 +3525,7 @@ public class FormPage extends CALDEDEXCommonPage {
         if ( ids.length() > 0 )
         {
             s += "  g.IdDistribuidor In (" + ids + ") And ";
-            s += "  b.IdDistribuidor = '" + distribuidorOrigen + "' And ";
+            s += "  b.IdDistribuidor = '" + escaparLiteral(distribuidorOrigen) + "' And ";
         }
         else
         {
@@ -3710,7 +3710,7 @@ public class FormPage extends CALDEDEXCommonPage {
 		}
 		if (ids.length() > 0) {
 			strQry += "  g.IdDistribuidor In (" + ids + ") And ";
-			strQry += "  b.IdDistribuidor = '" + distribuidorOrigen + "' And ";
+			strQry += "  b.IdDistribuidor = '" + escaparLiteral(distribuidorOrigen) + "' And ";
 		} else {
 			if (nuevoFlujoCac && isBDCIntermedio) {//BDC Intermedio y con nuevoFlujoCAC habilitado
 				strQry += "  b.IdDistribuidor In ('" + getSessionValue("IdDistribuidor") + "','" + idDistribuidorBDCOrigen + "') And ";
@@ -3762,7 +3762,7 @@ public class FormPage extends CALDEDEXCommonPage {
 		_strQry += "  c.Activo <> 0 And  ";
 		if (ids.length() > 0) {
 			_strQry += "  f.IdDistribuidor In (" + ids + ") And ";
-			_strQry += "  a.IdBaseDeDatos = '" + distribuidorOrigen + "' ";
+			_strQry += "  a.IdBaseDeDatos = '" + escaparLiteral(distribuidorOrigen) + "' ";
 		} else {
 			_strQry += "  a.IdBaseDeDatos = '" + getSessionValue("IdDistribuidor") + "' ";
 		}
@@ -4153,7 +4153,7 @@ public class FormPage extends CALDEDEXCommonPage {
 
         if (ids.length() > 0) {
             r += "  x.IdDistribuidor In (" + ids + ") And ";
-            r += "  b.IdDistribuidor " + (ejecutivosAgencia ? "<>" : "=") + " '" + distribuidorOrigen + "' And ";
+            r += "  b.IdDistribuidor " + (ejecutivosAgencia ? "<>" : "=") + " '" + escaparLiteral(distribuidorOrigen) + "' And ";
         } else if (nuevoFlujoCac && isBDCIntermedio) {
             r += "  b.IdDistribuidor " + (ejecutivosAgencia ? "Not In" : "In") + " ('" + getSessionValue("IdDistribuidor") + "','" + idDistribuidorBDCOrigen + "') And ";
         } else {
@@ -4404,7 +4404,7 @@ public class FormPage extends CALDEDEXCommonPage {
 
         sql += "From  ";
         sql += "  " + database + ".AnalisisDiarioBDCProspectos a left join " + database + ".Ejecutivos b On a.IdPropietario = b.IdEjecutivo And ";
-        sql += "  b.IdDistribuidor  <> '" + ( ( ids.length() > 0 ) ? distribuidorOrigen : getSessionValue( "IdDistribuidor" )) + "' ";
+        sql += "  b.IdDistribuidor  <> '" + ( ( ids.length() > 0 ) ? escaparLiteral(distribuidorOrigen) : getSessionValue( "IdDistribuidor" )) + "' ";
 
         if ( ids.length() > 0 ) {
             sql += ", sicopdb.Distribuidores x ";
@@ -5086,7 +5086,7 @@ public class FormPage extends CALDEDEXCommonPage {
                 }
                 if (ids.length() > 0) {
                         sql += "  x.IdDistribuidor In (" + ids + ") And ";
-                        sql += "  b.IdDistribuidor = '" + distribuidorOrigen + "' And ";
+                        sql += "  b.IdDistribuidor = '" + escaparLiteral(distribuidorOrigen) + "' And ";
                 } else if (nuevoFlujoCac && isBDCIntermedio) {
                         sql += "  b.IdDistribuidor In ('" + getSessionValue("IdDistribuidor") + "','"
                                         + idDistribuidorBDCOrigen
@@ -5925,7 +5925,7 @@ public class FormPage extends CALDEDEXCommonPage {
         }
         if(this.ids.length() > 0) {
             sentence += "  a.IdDistribuidor In (" + this.ids + ") And ";
-            sentence += "  b.IdDistribuidor = '" + this.distribuidorOrigen + "' And ";
+            sentence += "  b.IdDistribuidor = '" + escaparLiteral(this.distribuidorOrigen) + "' And ";
         } else if(this.nuevoFlujoCac && this.isBDCIntermedio) {
           sentence += "  b.IdDistribuidor In ('" + this.getSessionValue("IdDistribuidor") + "','" + this.idDistribuidorBDCOrigen + "') And ";
         } else
@@ -7946,7 +7946,7 @@ public class FormPage extends CALDEDEXCommonPage {
 		});
 
 		String labelGrafica = "Del " + InicioBI.substring(8, 10) + " <br>Al " + FinBI.substring(8, 10) + " de " + monthName[getMonthFrom(FinBI)-1] + " de " + FinBI.substring(0, 4);
-		evolution.addEvolution(connection, labelGrafica, getEvolucionDiariaSentenceBI(indicador, getParametroDeSistema("ReporteDiarioBDC", "BI_esquema"), "'"+ InicioBI + " 00:00:00'", "'"+ FinBI + " 23:59:59'", marcasStellantisValidas), true);
+		evolution.addEvolution(connection, labelGrafica, getEvolucionDiariaSentenceBI(indicador, getParametroDeSistema("ReporteDiarioBDC", "BI_esquema"), "'"+ escaparLiteral(InicioBI) + " 00:00:00'", "'"+ escaparLiteral(FinBI) + " 23:59:59'", marcasStellantisValidas), true);
 		
 		Chart chart = new Chart("FlujoDiarioChart", "Flujo Diario", "600px", "300px");
 		ChartOptions options = new ChartOptions();
@@ -8811,7 +8811,7 @@ public class FormPage extends CALDEDEXCommonPage {
         }
         if (ids.length() > 0) {
             s += "  x.IdDistribuidor In (" + ids + ") And ";
-            s += "  b.IdDistribuidor " + (ejecutivosAgencia ? "<>" : "=") + " '" + this.distribuidorOrigen + "' And ";
+            s += "  b.IdDistribuidor " + (ejecutivosAgencia ? "<>" : "=") + " '" + escaparLiteral(this.distribuidorOrigen) + "' And ";
         } else if (this.nuevoFlujoCac && this.isBDCIntermedio) {
             s += "  b.IdDistribuidor " + (ejecutivosAgencia ? "Not In" : "In") + " ('" + this.getSessionValue("IdDistribuidor") + "','" + this.idDistribuidorBDCOrigen + "') And ";
         } else {
