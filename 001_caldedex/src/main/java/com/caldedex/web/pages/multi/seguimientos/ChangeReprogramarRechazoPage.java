@@ -449,7 +449,8 @@ public class ChangeReprogramarRechazoPage extends CALDEDEXCommonCodeUnified {
         String pool = dataBaseConfiguration("pool", false);
         ConnectionManager connectionManager = new ConnectionManager(pool);
         String idsTipoActividadDetalles = getParameter("idsTipoActividadDetalles");
-        String w = idsTipoActividadDetalles.isEmpty() ? (isValidParameter("Cita") ? " a.Cita=1 And a.Uso <> 64 " : " a.NuevoSeguimiento=1 ") : idsTipoActividadDetalles;
+        String w = idsTipoActividadDetalles.isEmpty() ? (isValidParameter("Cita") ? " a.Cita=1 And a.Uso <> 64 " : " a.NuevoSeguimiento=1 ")
+                : idsTipoActividadDetalles.matches("(\\s|[(),=<>]|\\d+|a\\.\\w+|(?i:and|or|in)\\b)+") ? idsTipoActividadDetalles : " 1 = 0 ";
         String wT = "1".equals(getParametroDeSistema("Habilitar", "FiltroTareas")) ? " And a.IdTipoActividad <> '" + getParametroDeSistema("IdTipoActividad", "Tarea") + "' " : "";
         String wMultinegocio = "1".equals(getParametroDeSistema("Habilitar", "MultiNegocio")) ? " And a.idTipoNegocio='" + getParameter("IdTipoNegocio") + "' " : "";
 
