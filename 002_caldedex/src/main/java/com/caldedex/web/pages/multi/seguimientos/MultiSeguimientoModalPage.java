@@ -6721,7 +6721,8 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio {
             layout.addRow();
             layout.addCol();
         }
-        layout.add(getActividadesDetallleStatusCredito(" " + getParameter("WhereUso").replace("%20", " ") + " "));
+        String whereUso = getParameter("WhereUso").replace("%20", " ");
+        layout.add(getActividadesDetallleStatusCredito(whereUso.matches("(\\s|[(),=<>]|\\d+|a\\.\\w+|(?i:and|or|in)\\b)+") ? " " + whereUso + " " : " 1 = 0 "));
         layout.add(new HTMLInput("IdTipoActividadDetalle", null, "type='hidden' value='" + (idTipoActividadDetalle.isEmpty() ? getParameter("IdTipoActividadDetalle") : idTipoActividadDetalle) + "'"));
         layout.add(new HTMLInput("IdStatus", null, "type='hidden' value='" + (idStatus.isEmpty() ? getParameter("IdStatus") : idStatus) + "'"));
         layout.add(new HTMLInput("IdSubstatus", null, "type='hidden' value='" + (idSubstatus.isEmpty() ? getParameter("IdSubstatus") : idSubstatus) + "'"));
