@@ -35,4 +35,22 @@ class EvaluacionesTest
     assertTrue(deleted.contains("El registro fue eliminado."), deleted);
     assertNull(Program.sql("Select IdEvaluacion From sicopbdc.Evaluaciones Where IdEvaluacion = ?", id));
   }
+
+  /** An edit sent after the session has ended changes nothing: the page answers with the sign-in. */
+  @Test
+  void anUpdateWithoutSessionKeepsTheEvaluation() throws Exception
+  {
+    Program program = new Program();
+    String titulo = "Evaluacion T09S " + System.currentTimeMillis() % 100000000;
+
+    program.signIn(Program.USER, Program.PASSWORD);
+    program.post("call/center/catalogs/evaluaciones/insert.html", "Titulo", titulo, "Observaciones", "Prueba", "Descripcion", "Uno", "Activo", "1");
+    String id = Program.sql("Select IdEvaluacion From sicopbdc.Evaluaciones Where Titulo = ?", titulo);
+    assertNotNull(id);
+
+    String updated = new Program().post("call/center/catalogs/evaluaciones/update.html", "IdEvaluacion", id, "Titulo", titulo,
+        "Observaciones", "Prueba", "Descripcion", "Dos", "Activo", "1").body();
+    assertTrue(updated.contains("login.html"), updated);
+    assertEquals("Uno", Program.sql("Select Descripcion From sicopbdc.Evaluaciones Where IdEvaluacion = ?", id));
+  }
 }

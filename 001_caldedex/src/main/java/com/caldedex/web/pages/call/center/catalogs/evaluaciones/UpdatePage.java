@@ -14,9 +14,8 @@ public class UpdatePage extends FormPage {
 
         Evaluaciones evaluaciones = new Evaluaciones(getDatasource(getBDCPoolName()), getBDCDatabaseName());
 
-        updateRequest(false, new Table[]{evaluaciones});
-
         if (isValidSession()) {
+            updateRequest(false, new Table[]{evaluaciones});
             evaluaciones.searchById();
             initTableWithRequest(CommonConstants.TransactionType.Update, new Table[]{evaluaciones});
 
