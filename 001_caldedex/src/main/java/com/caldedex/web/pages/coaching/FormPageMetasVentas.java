@@ -208,7 +208,7 @@ public class FormPageMetasVentas extends CALDEDEXCommonComponents
 					
 					// These fields are overwritten whether or not a record was found, so the saved
 					// goal always belongs to the current year and month.
-					metaVentaDistribuidor.setValue("IdDistribuidor", getParameter("IdDistribuidor"));
+					metaVentaDistribuidor.setValue("IdDistribuidor", getSessionManager().getString("IdDistribuidor"));
 					metaVentaDistribuidor.setValue("IdAuto", getParameter("IdAuto"));
 					metaVentaDistribuidor.setValue("Periodo", getCurrentYear());
 					metaVentaDistribuidor.setValue("Mes", getCurrentMonth());
@@ -217,7 +217,7 @@ public class FormPageMetasVentas extends CALDEDEXCommonComponents
 					// search.
 					addParameter("IdAuto", getParameter("IdAuto"));
 					addParameter("IdTipoDeNegocio", getParameter("IdTipoDeNegocio"));
-					addParameter("IdDistribuidor", getParameter("IdDistribuidor"));	
+					addParameter("IdDistribuidor", getSessionManager().getString("IdDistribuidor"));	
 				}
 				else
 				{

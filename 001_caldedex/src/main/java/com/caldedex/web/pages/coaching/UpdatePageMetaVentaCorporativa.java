@@ -40,6 +40,7 @@ public class UpdatePageMetaVentaCorporativa extends FormPage {
                     
                       if (metaVentaDistribuidor.search(where)) {
                     initTableWithRequest(CommonConstants.TransactionType.Update, new Table[]{metaVentaDistribuidor});
+                       metaVentaDistribuidor.setValue("IdDistribuidor", getSessionManager().getString("IdDistribuidor"));
                        metaVentaDistribuidor.setValue("Meta", getParameter("Meta"));
                        metaVentaDistribuidor.update();
                     }else{

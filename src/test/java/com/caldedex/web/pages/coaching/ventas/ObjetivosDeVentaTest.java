@@ -99,4 +99,24 @@ class ObjetivosDeVentaTest
       assertEquals("17", Program.sql("Select Meta From sicop_marca_demo.MetaVentaDistribuidor Where IdAuto = ? And IdTipoDeVenta = ?", k + "A", k + "T"));
     }
   }
+
+  /** The dealer's goal dialog opened with another dealer's key saves the goal of the signed-in dealer, whose goals the grid shows. */
+  @Test
+  void aCorporateGoalIsSavedForTheSessionsDealer() throws Exception
+  {
+    Program program = new Program();
+    String k = "T67D" + (System.nanoTime() % 1000000);
+    String meta = "Insert Into sicop_marca_demo.MetaVentaDistribuidor (IdDistribuidor, Periodo, IdAuto, IdTipoDeVenta, Mes, Meta) Values (?, Year(CurDate()), ?, ?, Month(CurDate()), ?)";
+    String leer = "Select Meta From sicop_marca_demo.MetaVentaDistribuidor Where IdDistribuidor = ? And IdAuto = ?";
+
+    Program.sql(meta, "DEM001", k + "A", k + "T", "10");
+    Program.sql(meta, k + "D", k + "A", k + "T", "5");
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String page = program.get("dashboard/addmetaventacorporativo.html?ObjetivosDeVentaGridRow=0&ObjetivosDeVentaGridColumn=2&IdAuto=" + k + "A&IdTipoDeNegocio=" + k + "T&IdDistribuidor=" + k + "D").body();
+    String saved = program.post("coaching/update.html?PublicarGuardar=2", Program.form(page, "Meta", "17")).body();
+    assertTrue(saved.contains("'17'"), saved);
+    assertEquals("17", Program.sql(leer, "DEM001", k + "A"));
+    assertEquals("5", Program.sql(leer, k + "D", k + "A"));
+  }
 }
