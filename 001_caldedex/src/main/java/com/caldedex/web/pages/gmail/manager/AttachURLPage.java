@@ -21,7 +21,7 @@ public class AttachURLPage extends FormPage {
         try {
             String fileName = URLDecoder.decode(file, "UTF-8");
             // Only files inside the attachments folder may be served
-            if (!fileName.contains("..")) {
+            if (isValidSession() && !fileName.contains("..")) {
                 processFileToResponse(StringEscapeUtils.escapeHtml4("C:\\temp\\files\\" + fileName));
             }
         } catch (UnsupportedEncodingException ex) {

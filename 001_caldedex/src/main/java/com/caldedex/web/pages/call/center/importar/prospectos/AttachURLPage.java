@@ -24,7 +24,7 @@ public class AttachURLPage extends FormPage {
         try { 
             String baseFolder = "C:\\temp\\files\\";
             String fileName = URLDecoder.decode(file, "UTF-8");
-            if (isInsideFolder(baseFolder, fileName)) {
+            if (isValidSession() && isInsideFolder(baseFolder, fileName)) {
                 processFileToResponse(StringEscapeUtils.escapeHtml4(baseFolder + fileName));
             }
         } catch (UnsupportedEncodingException ex) {
