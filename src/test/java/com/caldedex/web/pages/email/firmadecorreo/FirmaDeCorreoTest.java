@@ -35,4 +35,23 @@ class FirmaDeCorreoTest
     program.post("email/firma/correo/update.html?IdCuentaCorreo=" + id + "&FirmaPredeterminada=true", Program.form(page));
     assertEquals("0", Program.sql("Select FirmaCorreo From sicopbdc.CuentasDeCorreo Where IdCuentaCorreo = ?", id));
   }
+
+  /** The signature form sent with a mail account that is not the signed-in user's (a page left open when another user signs in) changes nothing of that account. */
+  @Test
+  void anotherUsersAccountKeepsItsSignature() throws Exception
+  {
+    Program program = new Program();
+    String user = "T16O" + System.nanoTime() % 1000000, otro = user + "X";
+
+    Program.copyUser(user, user + "@caldedex.local");
+    Program.sql("Insert Into sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, FirmaCorreo, IdServidorCorreo, Activo) Values (?, ?, 'Firma T16', 'f16@ejemplo.mx', '0', 'DEM001SC1', 1)", user + "C", user);
+    Program.sql("Insert Into sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, FirmaCorreo, IdServidorCorreo, Activo) Values (?, ?, 'Otra T16', 'o16@ejemplo.mx', '0', 'DEM001SC1', 1)", otro + "C", otro);
+    Program.sql("Insert Into sicopbdc.CuentasDeCorreoFirma (IdCuentaCorreo, Contenido, Activo) Values (?, '<p>Saludos</p>', 1)", otro + "C");
+    program.signIn(user + "@caldedex.local", Program.PASSWORD);
+
+    String page = program.get("email/firmadecorreo/index.html").body();
+    program.post("email/firma/correo/update.html?IdCuentaCorreo=" + otro + "C", Program.form(page, "Descripcion", "<p>Atentamente</p>"));
+    assertEquals("<p>Saludos</p>", Program.sql("Select Contenido From sicopbdc.CuentasDeCorreoFirma Where IdCuentaCorreo = ?", otro + "C"));
+    assertEquals("0", Program.sql("Select FirmaCorreo From sicopbdc.CuentasDeCorreo Where IdCuentaCorreo = ?", otro + "C"));
+  }
 }

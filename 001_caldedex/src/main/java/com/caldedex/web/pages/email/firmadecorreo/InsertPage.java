@@ -5,6 +5,7 @@ import com.aire.common.utilities.database.Table;
 import com.caldedex.web.common.database.sicopbdc.CuentasDeCorreo;
 import com.caldedex.web.common.database.sicopbdc.CuentasDeCorreoFirma;
 import com.caldedex.web.common.database.sicopbdc.Ejecutivos;
+import com.caldedex.web.pages.gmail.manager.EjecutivoDatoseMail;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -26,7 +27,11 @@ public class InsertPage extends FormPage {
 		initTableWithRequest(CommonConstants.TransactionType.Insert, new Table [] { firmaCorreo });
 		initTableWithRequest(CommonConstants.TransactionType.Update, new Table [] { correo });
 
-		if (isValidSession()) {
+		// busca los datos de correo del ejecutivo: solo se guarda la firma de su propia cuenta
+		EjecutivoDatoseMail ejecutivosDatos = new EjecutivoDatoseMail(request, response);
+		ejecutivosDatos.search();
+
+		if (isValidSession() && getParameter("IdCuentaCorreo").equals(ejecutivosDatos.getIdCuentaCorreo())) {
 
 			
 			// busca el ejecutivo

@@ -5,6 +5,7 @@ import com.aire.common.utilities.database.Table;
 import com.caldedex.web.common.database.sicopbdc.CuentasDeCorreo;
 import com.caldedex.web.common.database.sicopbdc.CuentasDeCorreoFirma;
 import com.caldedex.web.common.database.sicopbdc.Ejecutivos;
+import com.caldedex.web.pages.gmail.manager.EjecutivoDatoseMail;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -23,7 +24,11 @@ public class UpdatePage extends FormPage {
 		CuentasDeCorreo correo = new CuentasDeCorreo(getDatasource(getBDCPoolName()), getBDCDatabaseName());
 		CuentasDeCorreoFirma firmaCorreo = new CuentasDeCorreoFirma(getDatasource(getBDCPoolName()), getBDCDatabaseName());
 
-		if (isValidSession()) {
+		// busca los datos de correo del ejecutivo: solo se cambia la firma de su propia cuenta
+		EjecutivoDatoseMail ejecutivosDatos = new EjecutivoDatoseMail(request, response);
+		ejecutivosDatos.search();
+
+		if (isValidSession() && getParameter("IdCuentaCorreo").equals(ejecutivosDatos.getIdCuentaCorreo())) {
 			
 			if(getParameterBoolean("FirmaPredeterminada")){
 				initTableWithRequest(CommonConstants.TransactionType.Update, new Table[] { correo });
