@@ -27,4 +27,18 @@ class RedirectCampTest
     assertEquals("http://www.example.com/oferta", link.headers().firstValue("Location").orElse(""));
     assertEquals("1", Program.sql("Select ClickURL From sicop_distribuidor_demo.CorreosProspectosMailing Where IdCampaña = ?", id));
   }
+
+  /** A link that names another address than the one the campaign's mail carried goes nowhere. */
+  @Test
+  void linkToAnotherAddressDoesNotRedirect() throws Exception
+  {
+    Program program = new Program();
+    String id = "T33RD" + System.currentTimeMillis() % 1000000;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.CorreosProspectosMailing (IdCampaña, IdProspecto, Enviado, ClickURL, Url) Values (?, ?, 1, 0, 'www.example.com/oferta')", id, id + "P");
+
+    HttpResponse<String> link = program.get("8.0/workspace/campanas/RedirectCamp.html?urlRedirect=www.example.org/otra&idCampana=" + id + "&idProspecto=" + id + "P&idDistribuidor=DEM001");
+
+    assertEquals("", link.headers().firstValue("Location").orElse(""));
+  }
 }

@@ -3,6 +3,8 @@ package com.caldedex.web.pages.catalogs.campanas;
 import com.aire.common.utilities.database.ConnectionManager;
 
 import java.io.IOException;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -37,7 +39,16 @@ public class RutaLink extends FormPage {
 
 					String contextPath = "http://" + getParameter("urlRedirect");
 
-					response.sendRedirect(response.encodeRedirectURL(contextPath));
+					// only to the link that the campaign's mail to this prospect carried
+					PreparedStatement storedLink = poolConnectionManager.prepareStatement("SELECT 1 FROM " + baseDatos + ".CorreosProspectosMailing "
+							+ " WHERE idCampaña = ? AND idProspecto = ? AND Url = ?");
+					storedLink.setString(1, getParameter("idCampana"));
+					storedLink.setString(2, getParameter("idProspecto"));
+					storedLink.setString(3, getParameter("urlRedirect"));
+
+					if (storedLink.executeQuery().next()) {
+						response.sendRedirect(response.encodeRedirectURL(contextPath));
+					}
 				}
 				
 				poolConnectionManager.close();
@@ -45,7 +56,7 @@ public class RutaLink extends FormPage {
 			}
 
 			connectionManager.close();
-		} catch (IOException e) {
+		} catch (IOException | SQLException e) {
 			
 		}
 		
