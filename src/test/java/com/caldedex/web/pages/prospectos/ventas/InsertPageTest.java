@@ -5,8 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
+import java.net.URLEncoder;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -106,5 +110,23 @@ class InsertPageTest
 
     String answer = program.get("prospectos/ventas/asignarauto.html?NuevoProspecto=1&IdProspecto=" + id + "&IdInventario=" + id).body();
     assertTrue(answer.contains("setControlValue(w, cn, 'Usado', 'false')"), answer);
+  }
+
+  /** The inventory's Asignar for a prospect being received carries the captured e-mail, a + in it, whole to the reception's form. */
+  @Test
+  void assigningACarCarriesTheCapturedDataToTheReception() throws Exception
+  {
+    Program program = new Program();
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String inventario = program.get("prospectos/ventas/autosinventario.html?NuevoProspecto=1&SemiRecepcion=1&IdProspecto=TASGRP1&eMail="
+        + URLEncoder.encode("ana+autos", StandardCharsets.UTF_8)).body();
+    Matcher asignar = Pattern.compile("'/(prospectos/ventas/asignarauto\\.html\\?[^']*)'").matcher(inventario);
+    assertTrue(asignar.find(), inventario);
+    // the browser sends a space of the URL as %20
+    String answer = program.get(asignar.group(1).replace("&amp;", "&").replace(" ", "%20")).body();
+    Matcher recepcion = Pattern.compile("'/(recepcion/fuera/rol\\.html\\?[^']*)'").matcher(answer);
+    assertTrue(recepcion.find(), answer);
+    assertEquals("ana+autos", Program.control(program.get(recepcion.group(1).replace(" ", "%20")).body(), "eMail"));
   }
 }

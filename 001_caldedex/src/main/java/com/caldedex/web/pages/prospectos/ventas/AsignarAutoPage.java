@@ -4,6 +4,9 @@ import com.caldedex.web.common.database.sicopbdc.Inventario;
 import com.caldedex.web.common.database.sicopdb.Autos;
 import com.caldedex.web.common.database.sicopdb.Productos;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -198,22 +201,27 @@ public class AsignarAutoPage extends FormPage {
     }
 
     public String getParametrosRecepcion() {
-        String parametros = isValidParameter("SemiRecepcion") ? "&SemiRecepcion=" + getParameter("SemiRecepcion") : "";
-        parametros += isValidParameter("fueraRol") ? "&fueraRol=" + getParameter("fueraRol") : "";
-        parametros += isValidParameter("Nombre") ? "&Nombre=" + getParameter("Nombre") : "";
-        parametros += isValidParameter("SegundoNombre") ? "&SegundoNombre=" + getParameter("SegundoNombre") : "";
-        parametros += isValidParameter("Paterno") ? "&Paterno=" + getParameter("Paterno") : "";
-        parametros += isValidParameter("Materno") ? "&Materno=" + getParameter("Materno") : "";
-        parametros += isValidParameter("IdFuente") ? "&IdFuente=" + getParameter("IdFuente") : "";
-        parametros += isValidParameter("CP") ? "&CP=" + getParameter("CP") : "";
-        parametros += isValidParameter("IdSubcampana") ? "&IdSubcampana=" + getParameter("IdSubcampana") : "";
-        parametros += isValidParameter("IdRangoEdad") ? "&IdRangoEdad=" + getParameter("IdRangoEdad") : "";
-        parametros += isValidParameter("Genero") ? "&Genero=" + getParameter("Genero") : "";
-        parametros += isValidParameter("Empresa") ? "&Empresa=" + getParameter("Empresa") : "";
-        parametros += isValidParameter("Telefono0") ? "&Telefono0=" + getParameter("Telefono0") : "";
-        parametros += isValidParameter("eMail") ? "&eMail=" + getParameter("eMail") : "";
-        parametros += isValidParameter("Dominio") ? "&Dominio=" + getParameter("Dominio") : "";
-        parametros += isValidParameter("IdTipoPrimerContacto") ? "&IdTipoPrimerContacto=" + getParameter("IdTipoPrimerContacto") : "";
+        String parametros = isValidParameter("SemiRecepcion") ? "&SemiRecepcion=" + codificarUrl(getParameter("SemiRecepcion")) : "";
+        parametros += isValidParameter("fueraRol") ? "&fueraRol=" + codificarUrl(getParameter("fueraRol")) : "";
+        parametros += isValidParameter("Nombre") ? "&Nombre=" + codificarUrl(getParameter("Nombre")) : "";
+        parametros += isValidParameter("SegundoNombre") ? "&SegundoNombre=" + codificarUrl(getParameter("SegundoNombre")) : "";
+        parametros += isValidParameter("Paterno") ? "&Paterno=" + codificarUrl(getParameter("Paterno")) : "";
+        parametros += isValidParameter("Materno") ? "&Materno=" + codificarUrl(getParameter("Materno")) : "";
+        parametros += isValidParameter("IdFuente") ? "&IdFuente=" + codificarUrl(getParameter("IdFuente")) : "";
+        parametros += isValidParameter("CP") ? "&CP=" + codificarUrl(getParameter("CP")) : "";
+        parametros += isValidParameter("IdSubcampana") ? "&IdSubcampana=" + codificarUrl(getParameter("IdSubcampana")) : "";
+        parametros += isValidParameter("IdRangoEdad") ? "&IdRangoEdad=" + codificarUrl(getParameter("IdRangoEdad")) : "";
+        parametros += isValidParameter("Genero") ? "&Genero=" + codificarUrl(getParameter("Genero")) : "";
+        parametros += isValidParameter("Empresa") ? "&Empresa=" + codificarUrl(getParameter("Empresa")) : "";
+        parametros += isValidParameter("Telefono0") ? "&Telefono0=" + codificarUrl(getParameter("Telefono0")) : "";
+        parametros += isValidParameter("eMail") ? "&eMail=" + codificarUrl(getParameter("eMail")) : "";
+        parametros += isValidParameter("Dominio") ? "&Dominio=" + codificarUrl(getParameter("Dominio")) : "";
+        parametros += isValidParameter("IdTipoPrimerContacto") ? "&IdTipoPrimerContacto=" + codificarUrl(getParameter("IdTipoPrimerContacto")) : "";
         return parametros;
+    }
+
+    // Codifica un valor para usarlo como parametro de una URL
+    private static String codificarUrl(String valor) {
+        return URLEncoder.encode(String.valueOf(valor), StandardCharsets.UTF_8);
     }
 }

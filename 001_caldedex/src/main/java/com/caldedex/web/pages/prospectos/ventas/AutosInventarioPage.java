@@ -1,5 +1,8 @@
 package com.caldedex.web.pages.prospectos.ventas;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -22,24 +25,29 @@ public class AutosInventarioPage extends FormPage {
             if (multineg) {
                 parametros = "&modalsemi=1";
             }
-            parametros += isValidParameter("SemiRecepcion") ? "&SemiRecepcion=" + getParameter("SemiRecepcion") : "";
-            parametros += isValidParameter("fueraRol") ? "&fueraRol=" + getParameter("fueraRol") : "";
-            parametros += isValidParameter("Nombre") ? "&Nombre=" + getParameter("Nombre") : "";
-            parametros += isValidParameter("SegundoNombre") ? "&SegundoNombre=" + getParameter("SegundoNombre") : "";
-            parametros += isValidParameter("Paterno") ? "&Paterno=" + getParameter("Paterno") : "";
-            parametros += isValidParameter("Materno") ? "&Materno=" + getParameter("Materno") : "";
-            parametros += isValidParameter("IdFuente") ? "&IdFuente=" + getParameter("IdFuente") : "";
-            parametros += isValidParameter("CP") ? "&CP=" + getParameter("CP") : "";
-            parametros += isValidParameter("IdSubcampana") ? "&IdSubcampana=" + getParameter("IdSubcampana") : "";
-            parametros += isValidParameter("IdRangoEdad") ? "&IdRangoEdad=" + getParameter("IdRangoEdad") : "";
-            parametros += isValidParameter("Genero") ? "&Genero=" + getParameter("Genero") : "";
-            parametros += isValidParameter("Empresa") ? "&Empresa=" + getParameter("Empresa") : "";
-            parametros += isValidParameter("Telefono0") ? "&Telefono0=" + getParameter("Telefono0") : "";
-            parametros += isValidParameter("eMail") ? "&eMail=" + getParameter("eMail") : "";
-            parametros += isValidParameter("Dominio") ? "&Dominio=" + getParameter("Dominio") : "";
-            parametros += isValidParameter("IdTipoPrimerContacto") ? "&IdTipoPrimerContacto=" + getParameter("IdTipoPrimerContacto") : "";
-            frame.addButton(getSystemImage("actions/ok.png"),"Asignar " + ("".equals(tituloAuto) ? "Auto" : tituloAuto),"Asignar "+ ("".equals(tituloAuto) ? "Auto" : tituloAuto)).submit("onclick", getURL("prospectos/ventas/asignarauto.html?NuevoProspecto=" + nuevoP + "&IdProspecto=" + getParameter("IdProspecto") + "&IdSeguimiento=" + getParameter("IdSeguimiento") + "&VentanaVenta=" + getParameter("VentanaVenta") + parametros));
+            parametros += isValidParameter("SemiRecepcion") ? "&SemiRecepcion=" + encode(getParameter("SemiRecepcion")) : "";
+            parametros += isValidParameter("fueraRol") ? "&fueraRol=" + encode(getParameter("fueraRol")) : "";
+            parametros += isValidParameter("Nombre") ? "&Nombre=" + encode(getParameter("Nombre")) : "";
+            parametros += isValidParameter("SegundoNombre") ? "&SegundoNombre=" + encode(getParameter("SegundoNombre")) : "";
+            parametros += isValidParameter("Paterno") ? "&Paterno=" + encode(getParameter("Paterno")) : "";
+            parametros += isValidParameter("Materno") ? "&Materno=" + encode(getParameter("Materno")) : "";
+            parametros += isValidParameter("IdFuente") ? "&IdFuente=" + encode(getParameter("IdFuente")) : "";
+            parametros += isValidParameter("CP") ? "&CP=" + encode(getParameter("CP")) : "";
+            parametros += isValidParameter("IdSubcampana") ? "&IdSubcampana=" + encode(getParameter("IdSubcampana")) : "";
+            parametros += isValidParameter("IdRangoEdad") ? "&IdRangoEdad=" + encode(getParameter("IdRangoEdad")) : "";
+            parametros += isValidParameter("Genero") ? "&Genero=" + encode(getParameter("Genero")) : "";
+            parametros += isValidParameter("Empresa") ? "&Empresa=" + encode(getParameter("Empresa")) : "";
+            parametros += isValidParameter("Telefono0") ? "&Telefono0=" + encode(getParameter("Telefono0")) : "";
+            parametros += isValidParameter("eMail") ? "&eMail=" + encode(getParameter("eMail")) : "";
+            parametros += isValidParameter("Dominio") ? "&Dominio=" + encode(getParameter("Dominio")) : "";
+            parametros += isValidParameter("IdTipoPrimerContacto") ? "&IdTipoPrimerContacto=" + encode(getParameter("IdTipoPrimerContacto")) : "";
+            frame.addButton(getSystemImage("actions/ok.png"),"Asignar " + ("".equals(tituloAuto) ? "Auto" : tituloAuto),"Asignar "+ ("".equals(tituloAuto) ? "Auto" : tituloAuto)).submit("onclick", getURL("prospectos/ventas/asignarauto.html?NuevoProspecto=" + encode(nuevoP) + "&IdProspecto=" + encode(getParameter("IdProspecto")) + "&IdSeguimiento=" + encode(getParameter("IdSeguimiento")) + "&VentanaVenta=" + encode(getParameter("VentanaVenta")) + parametros));
             super.add(frame);
         }
+    }
+
+    // Encodes a value for a query parameter of a URL.
+    private static String encode(String value) {
+        return value == null ? "" : URLEncoder.encode(value, StandardCharsets.UTF_8);
     }
 }

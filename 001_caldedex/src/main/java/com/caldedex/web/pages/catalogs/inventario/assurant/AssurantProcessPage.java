@@ -23,6 +23,8 @@ import com.caldedex.web.common.CALDEDEXCommonCodeUnified;
 import com.caldedex.web.common.database.sicopbdc.Inventario;
 import com.caldedex.web.pages.multi.seguimientos.MultiSeguimientoModalPage;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -174,22 +176,22 @@ public class AssurantProcessPage extends CALDEDEXCommonCodeUnified{
                 	if("0".equals(getParameter("NuevoProspecto")) || "1".equals(getParameter("SemiRecepcion"))){
                         getResponseScript().hideModalDialog();
                     }
-                    String parms = isValidParameter("fueraRol") ? "&fueraRol="+getParameter("fueraRol") : "";
-                    parms += isValidParameter("Nombre") ? "&Nombre="+getParameter("Nombre") : "";
-                    parms += isValidParameter("SegundoNombre") ? "&SegundoNombre="+getParameter("SegundoNombre") : "";
-                    parms += isValidParameter("Paterno") ? "&Paterno="+getParameter("Paterno") : "";
-                    parms += isValidParameter("Materno") ? "&Materno="+getParameter("Materno") : "";
-                    parms += isValidParameter("IdFuente") ? "&IdFuente="+getParameter("IdFuente") : "";
-                    parms += isValidParameter("SemiRecepcion") ? "&SemiRecepcion="+getParameter("SemiRecepcion") : "";
-                    parms += isValidParameter("CP") ? "&CP="+getParameter("CP") : "";
-                    parms += isValidParameter("IdSubcampana") ? "&IdSubcampana="+getParameter("IdSubcampana") : "";
-                    parms += isValidParameter("IdRangoEdad") ? "&IdRangoEdad="+getParameter("IdRangoEdad") : "";
-                    parms += isValidParameter("Genero") ? "&Genero="+getParameter("Genero") : "";
-                    parms += isValidParameter("Empresa") ? "&Empresa="+getParameter("Empresa") : "";
-                    parms += isValidParameter("Telefono0") ? "&Telefono0="+getParameter("Telefono0") : "";
-                    parms += isValidParameter("eMail") ? "&eMail="+getParameter("eMail") : "";
-                    parms += isValidParameter("Dominio") ? "&Dominio="+getParameter("Dominio") : "";
-                    parms += isValidParameter("IdTipoPrimerContacto") ? "&IdTipoPrimerContacto="+getParameter("IdTipoPrimerContacto") : "";
+                    String parms = isValidParameter("fueraRol") ? "&fueraRol="+encode(getParameter("fueraRol")) : "";
+                    parms += isValidParameter("Nombre") ? "&Nombre="+encode(getParameter("Nombre")) : "";
+                    parms += isValidParameter("SegundoNombre") ? "&SegundoNombre="+encode(getParameter("SegundoNombre")) : "";
+                    parms += isValidParameter("Paterno") ? "&Paterno="+encode(getParameter("Paterno")) : "";
+                    parms += isValidParameter("Materno") ? "&Materno="+encode(getParameter("Materno")) : "";
+                    parms += isValidParameter("IdFuente") ? "&IdFuente="+encode(getParameter("IdFuente")) : "";
+                    parms += isValidParameter("SemiRecepcion") ? "&SemiRecepcion="+encode(getParameter("SemiRecepcion")) : "";
+                    parms += isValidParameter("CP") ? "&CP="+encode(getParameter("CP")) : "";
+                    parms += isValidParameter("IdSubcampana") ? "&IdSubcampana="+encode(getParameter("IdSubcampana")) : "";
+                    parms += isValidParameter("IdRangoEdad") ? "&IdRangoEdad="+encode(getParameter("IdRangoEdad")) : "";
+                    parms += isValidParameter("Genero") ? "&Genero="+encode(getParameter("Genero")) : "";
+                    parms += isValidParameter("Empresa") ? "&Empresa="+encode(getParameter("Empresa")) : "";
+                    parms += isValidParameter("Telefono0") ? "&Telefono0="+encode(getParameter("Telefono0")) : "";
+                    parms += isValidParameter("eMail") ? "&eMail="+encode(getParameter("eMail")) : "";
+                    parms += isValidParameter("Dominio") ? "&Dominio="+encode(getParameter("Dominio")) : "";
+                    parms += isValidParameter("IdTipoPrimerContacto") ? "&IdTipoPrimerContacto="+encode(getParameter("IdTipoPrimerContacto")) : "";
                     String nuevoP = getParameter("NuevoProspecto")+parms;
                     getResponseScript().openModalDialog("Inventario", getURL("prospectos/ventas/autosinventario.html?NuevoProspecto=" + nuevoP + "&IdProspecto=" + getParameter("IdProspecto") + "&IdSeguimiento="+getParameter("IdSeguimiento") + "&VentanaVenta=" + getParameter("VentanaVenta"))+"&TipoCatalogo="+getParameter("TipoCatalogo") + "&TipoProceso=" + getParameter("TipoProceso") + parms);
                     break;
@@ -681,5 +683,9 @@ public class AssurantProcessPage extends CALDEDEXCommonCodeUnified{
             getResponseScript().showMessage();
         }
     }
-    
+
+    // Encodes a value for a query parameter of a URL.
+    private static String encode(String value) {
+        return value == null ? "" : URLEncoder.encode(value, StandardCharsets.UTF_8);
+    }
 }
