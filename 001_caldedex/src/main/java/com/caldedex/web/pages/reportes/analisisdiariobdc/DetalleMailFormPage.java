@@ -7,6 +7,11 @@ import com.aire.common.web.elements.html.ui.containers.Layout;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Attribute;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
 public class DetalleMailFormPage extends HistorialFormPage {
 
 	private String IdProspecto = isValidParameter("IdProspecto") ? getParameter("IdProspecto") : "";
@@ -35,7 +40,7 @@ public class DetalleMailFormPage extends HistorialFormPage {
 		Layout layout = new Layout("layoutDetalle");
 		layout.addRow();
 		layout.addCol("40%");
-		layout.addContent(data);
+		layout.addContent(removeActiveContent(data));
 		
 		frame.add(layout);
 		frame.addButton(this.getSystemImage("actions/reply.png"), "Regresar", "Permite guardar la firma de contrato")
@@ -98,6 +103,21 @@ public class DetalleMailFormPage extends HistorialFormPage {
 		
 		return mail;
 		
+	}
+
+	// The mail's HTML without what runs in the page (scripts, frames, event handlers, script links), as the mail reader shows it.
+	private static String removeActiveContent(String html) {
+		Document doc = Jsoup.parseBodyFragment(html);
+		doc.select("script, iframe, frame, frameset, object, embed, applet, base, meta").remove();
+		for (Element el : doc.getAllElements()) {
+			for (Attribute a : el.attributes().asList()) {
+				String val = a.getValue().toLowerCase().replaceAll("[\\s\\x00-\\x1f]", "");
+				if (a.getKey().toLowerCase().startsWith("on") || val.startsWith("javascript:") || val.startsWith("vbscript:")) {
+					el.removeAttr(a.getKey());
+				}
+			}
+		}
+		return doc.body().html();
 	}
 
 }
