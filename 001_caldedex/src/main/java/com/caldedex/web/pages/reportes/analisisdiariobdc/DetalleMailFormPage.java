@@ -8,9 +8,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.jsoup.Jsoup;
-import org.jsoup.nodes.Attribute;
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
 
 public class DetalleMailFormPage extends HistorialFormPage {
 
@@ -108,15 +106,7 @@ public class DetalleMailFormPage extends HistorialFormPage {
 	// The mail's HTML without what runs in the page (scripts, frames, event handlers, script links), as the mail reader shows it.
 	private static String removeActiveContent(String html) {
 		Document doc = Jsoup.parseBodyFragment(html);
-		doc.select("script, iframe, frame, frameset, object, embed, applet, base, meta").remove();
-		for (Element el : doc.getAllElements()) {
-			for (Attribute a : el.attributes().asList()) {
-				String val = a.getValue().toLowerCase().replaceAll("[\\s\\x00-\\x1f]", "");
-				if (a.getKey().toLowerCase().startsWith("on") || val.startsWith("javascript:") || val.startsWith("vbscript:")) {
-					el.removeAttr(a.getKey());
-				}
-			}
-		}
+		com.caldedex.web.pages.gmail.manager.FormPage.removeActiveContent(doc);
 		return doc.body().html();
 	}
 

@@ -616,7 +616,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
                 .replace("\"", "&quot;").replace("'", "&#39;");
     }
 
-    private static void removeActiveContent(Document doc) {
+    public static void removeActiveContent(Document doc) {
         doc.select("script, iframe, frame, frameset, object, embed, applet, base, meta").remove();
         for (Element el : doc.getAllElements()) {
             for (Attribute a : el.attributes().asList()) {
