@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
@@ -78,6 +81,40 @@ class SignInTest
     }
     finally
     {
+      Program.sql("Delete From sicop_distribuidor_demo.Configuracion Where Proceso = 'AzureAD'");
+    }
+  }
+
+  /** The mailbox of an account that signs on elsewhere, when the sign-on service answers 0, hands the user to the sign-on page with the e-mail as it is. */
+  @Test
+  void mailboxSendsTheEMailToTheSignOnPageAsItIs() throws Exception
+  {
+    Program program = new Program();
+    String id = "T" + System.currentTimeMillis() % 100000000;
+    String eMail = id + "+crm@caldedex.local";
+    HttpServer validacion = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    validacion.createContext("/", exchange -> {
+      byte[] body = "{\"codigo\":\"0\",\"mensaje\":\"Sin sesion\"}".getBytes(StandardCharsets.UTF_8);
+      exchange.sendResponseHeaders(200, body.length);
+      exchange.getResponseBody().write(body);
+      exchange.close();
+    });
+    validacion.start();
+
+    Program.copyUser(id, eMail);
+    Program.sql("Insert Into sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, IdServidorCorreo, Activo, SSO) Values (?, ?, 'SSO', ?, 'DEM001SC1', 1, '1')", id, id, eMail);
+    Program.sql("Insert Into sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) Values ('AzureAD', 'HabilitarValidacion', '1'), ('AzureAD', 'validarURL', ?), ('AzureAD', 'LoginURL', 'http://127.0.0.1/sso')",
+        "http://127.0.0.1:" + validacion.getAddress().getPort() + "/");
+    try
+    {
+      program.signIn(eMail, Program.PASSWORD);
+      String mailbox = program.get("gmail/manager/index.html").body();
+
+      assertTrue(mailbox.contains("sso?IdDistribuidor=DEM001&eMailSeekop=" + id + "%2Bcrm%40caldedex.local&PasswordSeekop="), mailbox);
+    }
+    finally
+    {
+      validacion.stop(0);
       Program.sql("Delete From sicop_distribuidor_demo.Configuracion Where Proceso = 'AzureAD'");
     }
   }

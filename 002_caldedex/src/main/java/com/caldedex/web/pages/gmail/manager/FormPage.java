@@ -80,6 +80,7 @@ import com.caldedex.web.common.database.sicopbdc.EtiquetasEjecutivos;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -585,7 +586,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
         } else if (codigo.equals("0")) {
             String urlAzureLoginURL = getParametroDeSistema("AzureAD", "LoginURL");            
             if (!urlAzureLoginURL.isEmpty()) {
-                urlAzureLoginURL = urlAzureLoginURL + "?" + "IdDistribuidor=" + getSessionValue("IdDistribuidor") + "&eMailSeekop=" + getSessionValue("eMail") + "&PasswordSeekop=" + getPassword(getSessionValue("IdUsuario"));
+                urlAzureLoginURL = urlAzureLoginURL + "?" + "IdDistribuidor=" + getSessionValue("IdDistribuidor") + "&eMailSeekop=" + URLEncoder.encode(getSessionValue("eMail"), StandardCharsets.UTF_8) + "&PasswordSeekop=" + URLEncoder.encode(getPassword(getSessionValue("IdUsuario")), StandardCharsets.UTF_8);
                 document.addScriptReference(getURL("/scripts/ValidacionMail.js"));
                 document.addInitialization("redirectAzureAD('" + urlAzureLoginURL + "')");                
             }
