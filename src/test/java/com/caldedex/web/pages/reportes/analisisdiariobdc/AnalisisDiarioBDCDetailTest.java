@@ -107,7 +107,7 @@ class AnalisisDiarioBDCDetailTest
     assertTrue(body.contains(">T117V3P1<"), body);
   }
 
-  /** The prospect's contact history shows, for a mail contact, the subject of the mail sent at the contact, not of one sent earlier that day. */
+  /** The prospect's contact history shows, for a mail contact, the subject of the mail sent at the contact, not of one sent earlier that day; the subject opens the mail: its formatted text shows, and the scripts that its HTML carries stay out of the page. */
   @Test
   void theMailContactShowsTheMailSentAtTheContact() throws Exception
   {
@@ -118,34 +118,17 @@ class AnalisisDiarioBDCDetailTest
     Program.sql("Delete From " + DB + "historialcontactomedio Where IdProspecto = 'T109HP1'");
     Program.sql("Insert Into " + DB + "historialcontactomedio (IdProspecto, IdSeguimiento, IdCanal, Inicio) Values ('T109HP1', 'T109HS1', '2', ?)", day + " 10:00:00");
     Program.sql("Create Or Replace Table " + DB + "CorreosT109HE1 Like " + DB + "Correos");
-    Program.sql("Insert Into " + DB + "CorreosT109HE1 (IdCorreo, Asunto, Email, Enviado) Values ('T109HC1', 'Cotizacion', ?, ?), ('T109HC2', 'Bienvenida', ?, ?)",
-        mail, day + " 10:01:00", mail, day + " 08:00:00");
+    Program.sql("Insert Into " + DB + "CorreosT109HE1 (IdCorreo, Asunto, Contenido, Email, Enviado) Values ('T109HC1', 'Cotizacion', ?, ?, ?), ('T109HC2', 'Bienvenida', '', ?, ?)",
+        "<p>Nuevo <b>modelo</b> en piso</p><script src=\"https://boletin.example/medicion.js\"></script>", mail, day + " 10:01:00", mail, day + " 08:00:00");
     program.signIn(Program.USER, Program.PASSWORD);
 
     String body = program.get("analisis/diariobdc/indexhistorial.html?IdProspecto=T109HP1").body().replace("\\x3C", "<");
     assertEquals("Cotizacion", Program.row(body, ">Correo Electronico<").get(4), body);
-  }
 
-  /** The mail contact's subject opens the mail: its formatted text shows, and the scripts that its HTML carries stay out of the page. */
-  @Test
-  void theMailContactOpensTheMailWithoutItsScripts() throws Exception
-  {
-    String day = today.minusDays(1).toString(), mail = "prueba.tdmail@correo.example";
-    Program program = new Program();
-    prospects("TDMAILE1", today, new Object[] { "TDMAILP1", 1, null, null, false, 0 });
-    Program.sql("Update " + DB + "Prospectos Set eMail = ? Where IdProspecto = 'TDMAILP1'", mail);
-    Program.sql("Delete From " + DB + "historialcontactomedio Where IdProspecto = 'TDMAILP1'");
-    Program.sql("Insert Into " + DB + "historialcontactomedio (IdProspecto, IdSeguimiento, IdCanal, Inicio) Values ('TDMAILP1', 'TDMAILS1', '2', ?)", day + " 10:00:00");
-    Program.sql("Create Or Replace Table " + DB + "CorreosTDMAILE1 Like " + DB + "Correos");
-    Program.sql("Insert Into " + DB + "CorreosTDMAILE1 (IdCorreo, Asunto, Contenido, Email, Enviado) Values ('TDMAILC1', 'Boletin', ?, ?, ?)",
-        "<p>Nuevo <b>modelo</b> en piso</p><script src=\"https://boletin.example/medicion.js\"></script>", mail, day + " 10:01:00");
-    program.signIn(Program.USER, Program.PASSWORD);
-
-    String historial = program.get("analisis/diariobdc/indexhistorial.html?IdProspecto=TDMAILP1").body().replace("\\x3C", "<");
-    Matcher detalle = Pattern.compile("'/(analisis/diariobdc/indexdetallemail\\.html\\?[^']*)'").matcher(historial);
-    assertTrue(detalle.find(), historial);
-    String body = program.get(detalle.group(1).replace("&amp;", "&")).body().replace("\\x3C", "<");
-    assertTrue(body.contains("<b>modelo</b>"), body);
-    assertFalse(body.contains("medicion.js"), body);
+    Matcher detalle = Pattern.compile("'/(analisis/diariobdc/indexdetallemail\\.html\\?[^']*)'").matcher(body);
+    assertTrue(detalle.find(), body);
+    String mailBody = program.get(detalle.group(1).replace("&amp;", "&")).body().replace("\\x3C", "<");
+    assertTrue(mailBody.contains("<b>modelo</b>"), mailBody);
+    assertFalse(mailBody.contains("medicion.js"), mailBody);
   }
 }
