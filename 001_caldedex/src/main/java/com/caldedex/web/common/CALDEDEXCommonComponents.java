@@ -1639,7 +1639,7 @@ public class CALDEDEXCommonComponents extends CALDEDEXCommonPage {
 			+ ".Productos b Where a.IdAuto = b.IdAuto And a.IdMarca = " + lit(idMarca) + " And b.IdAuto = " + lit(idAuto) + " And b.IdModelo = " + lit(modelo) + " Order By b.Nombre";
 	}
 
-	/** Makes HttpsURLConnection accept any server certificate (the APIs that the directory calls). */
+	/** Makes HttpsURLConnection accept any server certificate. */
 	protected void disableCertificates() {
 		try {
 			javax.net.ssl.TrustManager[] trustAll = {new javax.net.ssl.X509TrustManager() {

@@ -1336,7 +1336,6 @@ public class SeekopCommonMultiNegocio extends CALDEDEXCommonCodeUnified
     }
     
     protected JSONArray getDataDirectory(int page, boolean isDirectory){
-    		disableCertificates();
         JSONArray jsonArray = null;	
 		try {
 			// Obtener los parametros para la api
