@@ -71,6 +71,7 @@ class CorreoAProspectoTest
       Program.sql("Insert Ignore Into sicopbdc.servidorescorreo (IdServidorCorreo, Pool) Values ('T39P5SRV', 'sicopbdc')");
       Program.sql("Insert Into sicopbdc.CuentasDeCorreo (IdCuentaCorreo, IdUsuario, Nombre, eMail, Password, ServidorSMTP, PuertoSMTP, STARTTLS, IdServidorCorreo, Activo) "
           + "Values (?, ?, 'T39 Cuenta', 't39p5@ejemplo.mx', 'secreto', '127.0.0.1', ?, '0', 'T39P5SRV', 1)", id, id, String.valueOf(smtp.getSmtp().getPort()));
+      Program.sql("Replace Into sicopbdc.Configuracion (Proceso, Variable, Valor) Values ('getImagen', 'urlServer', 'http://t39.example')");
       program.signIn(id + "@caldedex.local", Program.PASSWORD);
 
       String composer = program.get("email/manager/compose.html?Responder=0&isNewMail=true").body();
@@ -83,13 +84,15 @@ class CorreoAProspectoTest
 
       String subject = "T39 Saludo " + System.nanoTime();
       String sent = program.post("email/manager/insert.html", "IdCuentaCorreo", id, "From", "ana.t39@ejemplo.mx", "CC", "", "CCO", "", "Subject", subject,
-          "eMailEditor", "<p>Hola desde el buzon</p>", "Responder", "0", "isNewMail", "true",
+          "eMailEditor", "<p>Hola desde el buzon</p><img src=\"data:image/png;base64,iVBORw0KGgo=\">", "Responder", "0", "isNewMail", "true",
           "TemporalId", upload.group(2), "RequestFileName", "t39p5.txt").body();
       assertTrue(smtp.waitForIncomingEmail(5000, 1), sent);
       MimeMessage mail = smtp.getReceivedMessages()[0];
       assertEquals(subject, mail.getSubject());
       assertEquals("ana.t39@ejemplo.mx", mail.getAllRecipients()[0].toString());
       assertTrue(GreenMailUtil.getBody(mail).contains("Hola desde el buzon"));
+      // A pasted image is linked at the server that the mail configuration names
+      assertTrue(Program.sql("Select Contenido From sicop_distribuidor_demo.Correos" + id).contains("src=\"http://t39.example/email/image-"));
       BodyPart attachment = ((MimeMultipart) mail.getContent()).getBodyPart(1);
       assertEquals("t39p5.txt", attachment.getFileName());
       assertEquals("Cotizacion", GreenMailUtil.getBody(attachment));
@@ -98,6 +101,7 @@ class CorreoAProspectoTest
     }
     finally
     {
+      Program.sql("Delete From sicopbdc.Configuracion Where Proceso = 'getImagen'");
       smtp.stop();
     }
   }

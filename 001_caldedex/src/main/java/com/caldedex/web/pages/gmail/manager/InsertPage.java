@@ -112,9 +112,9 @@ public class InsertPage extends FormPage
      */
     public String traerValorConfiguracion(String proceso, String variable) {
                 String valor = "";
-        String puertoAti = "3306";
-        String userAti = "root";
-        String passwordAti = "CHANGE_ME";
+        String puertoAti = System.getProperty("ati.db.port", "3306");
+        String userAti = System.getProperty("ati.db.user", "root");
+        String passwordAti = System.getProperty("ati.db.password", "");
         String servidorAti = System.getProperty("ati.db.host", "127.0.0.1");
         ConnectionManager connectionManager = new ConnectionManager("com.mysql.jdbc.Driver", "jdbc:mysql://" + servidorAti + ":" + puertoAti + "/sicopbdc", userAti, passwordAti);
            
