@@ -129,4 +129,27 @@ class InsertPageTest
     assertTrue(recepcion.find(), answer);
     assertEquals("ana+autos", Program.control(program.get(recepcion.group(1).replace(" ", "%20")).body(), "eMail"));
   }
+
+  /** With the dealer's inventory application (Habilitar/ConsultarInventario9), the sale form's Ver Inventario hands it the user's e-mail whole, a + in it. */
+  @Test
+  void inventoryApplicationReceivesTheUsersEmail() throws Exception
+  {
+    Program program = new Program();
+    String id = "H2VI" + System.nanoTime() % 1000000, mail = id.toLowerCase() + "+ventas@caldedex.local";
+
+    Program.copyUser(id, mail);
+    Program.sql("Insert Into " + DEALER + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Eva', 'Inventario', ?, Now())", id, id);
+    Program.sql("Replace Into " + DEALER + "Configuracion (Proceso, Variable, Valor) Values ('Habilitar', 'ConsultarInventario9', '1')");
+    try
+    {
+      program.signIn(mail, Program.PASSWORD);
+      String form = program.get("prospectos/ventas/index.html?IdProspecto=" + id).body();
+      assertTrue(form.contains("/9.0/workspace/inventario/index.html?venta=1&amp;VIN=&amp;IdProspecto=" + id + "&amp;IdDistribuidor=DEM001&amp;IdMarca=DEM&amp;eMail="
+          + URLEncoder.encode(mail, StandardCharsets.UTF_8) + "&amp;"), form);
+    }
+    finally
+    {
+      Program.sql("Delete From " + DEALER + "Configuracion Where Proceso = 'Habilitar' And Variable = 'ConsultarInventario9'");
+    }
+  }
 }
