@@ -306,9 +306,9 @@ public class FormPage extends CALDEDEXCommonPage {
     }
     sql += "  a.FechaBitacoraInactivos Between '" + del + " 00:00:00' And '" + al + " 23:59:59' ";
     sql += "Group By ";
-    sql += "  Day(a.FechaBitacoraInactivos) ";
+    sql += "  Year(a.FechaBitacoraInactivos), Month(a.FechaBitacoraInactivos), Day(a.FechaBitacoraInactivos) ";
     sql += "Order By ";
-    sql += "  a.FechaBitacoraInactivos";
+    sql += "  Year(a.FechaBitacoraInactivos), Month(a.FechaBitacoraInactivos), Day(a.FechaBitacoraInactivos)";
     return sql;
   }
 
