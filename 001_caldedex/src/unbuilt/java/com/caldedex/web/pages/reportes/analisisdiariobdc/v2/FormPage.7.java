@@ -242,7 +242,7 @@ public class FormPage extends CALDEDEXCommonPage
         
         if (isValidParameter("filtroConsultaHintCard"))
         {
-            sql += "  a.ConsultaHintCard = " + getParameter("filtroConsultaHintCard") + " And ";
+            sql += "  a.ConsultaHintCard = '" + escaparValorSql(getParameter("filtroConsultaHintCard")) + "' And ";
         }
         
         if (isValidParameter("filtroOrigenCAC") && nuevoFlujoCac && isBDCIntermedio)
@@ -487,7 +487,7 @@ public class FormPage extends CALDEDEXCommonPage
         
         if (isValidParameter("filtroConsultaHintCard"))
         {
-            sql += "  a.ConsultaHintCard = " + getParameter("filtroConsultaHintCard") + " And ";
+            sql += "  a.ConsultaHintCard = '" + escaparValorSql(getParameter("filtroConsultaHintCard")) + "' And ";
         }
         
         if (CambiosCAC && !"".equals(getSessionVariable("Subcampanas")))
