@@ -59,6 +59,9 @@ class EnvioProspectosTest
   @Test
   void listedProspectsGetTheMailAndAFollowUp() throws Exception
   {
+    // another user's prospect with the same address: the follow-up still takes the user's own prospect's data
+    Program.sql("Delete From " + DB + "Prospectos Where IdProspecto = 'T16EPRO0'");
+    Program.sql("Insert Into " + DB + "Prospectos (IdProspecto, Nombre, Paterno, Materno, eMail, IdPropietario) Values ('T16EPRO0', 'Otra', 'T16', 'Ajena', 'rosa.t16@ejemplo.mx', 'DEM001999')");
     String index = signInAndList("secreto");
     assertTrue(index.contains("Rosa  T16 Envio"), index);
     assertTrue(index.contains("email/prospectos/send.html"), index);
@@ -74,6 +77,7 @@ class EnvioProspectosTest
     assertTrue(GreenMailUtil.getBody(sent[0]).contains("<p>Hola, tenemos tu auto</p>"));
     assertEquals("1", Program.sql("Select Count(*) From " + DB + "CorreosDEM001001 Where Asunto = ? And Email = 'rosa.t16@ejemplo.mx' And Bandeja = 1", subject));
     assertEquals("1", Program.sql("Select Count(*) From " + DB + "Seguimientos Where IdProspecto = 'T16EPRO1' And Observaciones Like ?", "%Asunto: " + subject));
+    assertEquals("Rosa T16 Envio", Program.sql("Select Contacto From " + DB + "Seguimientos Where IdProspecto = 'T16EPRO1'"));
   }
 
   @Test

@@ -374,7 +374,7 @@ public final class SendPage extends FormPage
        {
         ArrayList<String> idProspecto = new ArrayList<String>();
         ConnectionManager command = this.getConnectionManager(this.getServerPoolName());
-        String consulta = "Select IdProspecto From " +this.getSessionValue("BaseDeDatos")+".Prospectos Where email = '" +email+"' or emailOficina = '" +email +"';";
+        String consulta = "Select IdProspecto From " +this.getSessionValue("BaseDeDatos")+".Prospectos Where email = '" +escapeSql(email)+"' or emailOficina = '" +escapeSql(email) +"';";
         if (command.executeQuery(consulta))
          if (command.next())
           do
@@ -515,7 +515,7 @@ public final class SendPage extends FormPage
 	  if (this.isValidSession())
           {
            if (eMail != null)
-	      if (prospectos.search(" eMail = '" + eMail + "' Or eMailOficina = '" + eMail + "' And IdPropietario = '" + this.getSessionValue("IdUsuario") + "' " , " IdProspecto "))
+	      if (prospectos.search(" (eMail = '" + escapeSql(eMail) + "' Or eMailOficina = '" + escapeSql(eMail) + "') And IdPropietario = '" + this.getSessionValue("IdUsuario") + "' " , " IdProspecto "))
 		{
                  seguimientos.addRow();
                   if (IdProspecto == null) 
@@ -569,7 +569,7 @@ public final class SendPage extends FormPage
 	  Prospectos prospectos = new Prospectos(this.getDatasource(this.getServerPoolName()), this.getSessionValue("BaseDeDatos"));
 	  
 	      if (eMail != null)
-	        if (prospectos.search(" eMail = '" + eMail + "' Or eMailOficina = '" + eMail + "' " , " IdProspecto "))
+	        if (prospectos.search(" eMail = '" + escapeSql(eMail) + "' Or eMailOficina = '" + escapeSql(eMail) + "' " , " IdProspecto "))
 		  {
 		   if (IdProspecto == null) s = prospectos.getValue("IdProspecto");
 		   else s = IdProspecto;		   
