@@ -3514,12 +3514,12 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio {
         ConnectionManager connection = new ConnectionManager(getDatasource(getServerPoolName()));
             
             if (connection.executeQuery(
-                    "select IdLista from " + getDealerDatabase() +".encuestasprospectoslistas Where IdDetalleEncuesta = '"+ IdDetalleEnc +"' "
+                    "select IdLista from " + getDealerDatabase() +".encuestasprospectoslistas Where IdDetalleEncuesta = '"+ escapeSqlValue(IdDetalleEnc) +"' "
                     )) {
                 if(connection.next()){
                     ConnectionManager connection2 = new ConnectionManager(getDatasource(getServerPoolName()));
                     if (connection2.executeQuery("Select * From "+ getDealerDatabase()+ ".encuestasprospectosqb" 
-                            + connection.getString("IdLista") + " Where IdDetalleEncuesta = '"+ IdDetalleEnc +"';")) {
+                            + connection.getString("IdLista") + " Where IdDetalleEncuesta = '"+ escapeSqlValue(IdDetalleEnc) +"';")) {
                         if (connection2.next()) {
                             tempValue = connection2.getString("Vin");
                         } 
@@ -3548,7 +3548,7 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio {
                     else{
                             String idAuto = getIdAutoServicio(arrDatosServicio.get(i).getMarca().replace("CORP", ""), arrDatosServicio.get(i).getModelo());
                             ConnectionManager connectionUpdate = new ConnectionManager(getServerPoolName());
-                            connectionUpdate.execute("INSERT INTO " + getDealerDatabase() + ".autosdelcliente(" + "IdProspecto," + "IdAuto," + "Modelo," + "IdProducto," + "Marca," + "Auto," + "Version," + "VIN," + "Kilometraje," + "Placas) " + "VALUES(" + "'" + getParameter("IdProspecto") + "'," + "'" + idAuto + "'," + "'" + arrDatosServicio.get(i).getAniomodelo() + "'," + "''," + "'" + arrDatosServicio.get(i).getMarca().replace("CORP", "") + "'," + "'" + arrDatosServicio.get(i).getModelo() + "'," + "'" + arrDatosServicio.get(i).getVersion() + "'," + "'" + arrDatosServicio.get(i).getVin() + "'," + "'" + arrDatosServicio.get(i).getKm() + "'," + "'" + arrDatosServicio.get(i).getPlacas() + "');");
+                            connectionUpdate.execute("INSERT INTO " + getDealerDatabase() + ".autosdelcliente(" + "IdProspecto," + "IdAuto," + "Modelo," + "IdProducto," + "Marca," + "Auto," + "Version," + "VIN," + "Kilometraje," + "Placas) " + "VALUES(" + "'" + escapeSqlValue(getParameter("IdProspecto")) + "'," + "'" + idAuto + "'," + "'" + arrDatosServicio.get(i).getAniomodelo() + "'," + "''," + "'" + arrDatosServicio.get(i).getMarca().replace("CORP", "") + "'," + "'" + arrDatosServicio.get(i).getModelo() + "'," + "'" + arrDatosServicio.get(i).getVersion() + "'," + "'" + arrDatosServicio.get(i).getVin() + "'," + "'" + arrDatosServicio.get(i).getKm() + "'," + "'" + arrDatosServicio.get(i).getPlacas() + "');");
                             connectionUpdate.close();
                             value = arrDatosServicio.get(i).getAniomodelo();
                     }
@@ -3573,7 +3573,7 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio {
         table.addColumn("Precio", "Precio o Promocion", 2, CommonConstants.AlignType.Right);
 
         ConnectionManager cm = new ConnectionManager( getServerPoolName() );
-        if (cm.executeQuery("Select * From " + getDealerDatabase() + ".PreciosMantenimientoAutos Where (IdAuto='" + getParameter("IdAutoMtto") + "' or IdAuto='TOD0000')  And (Curdate() Between Iniciovigencia And Finvigencia Or Year(Iniciovigencia)=1900) And Activo = 1;")){
+        if (cm.executeQuery("Select * From " + getDealerDatabase() + ".PreciosMantenimientoAutos Where (IdAuto='" + escapeSqlValue(getParameter("IdAutoMtto")) + "' or IdAuto='TOD0000')  And (Curdate() Between Iniciovigencia And Finvigencia Or Year(Iniciovigencia)=1900) And Activo = 1;")){
             while (cm.next()) {
                 table.addRow();
                 table.setValue(cm.getString("Nombre"));

@@ -71,7 +71,7 @@ class CitasDeServicioAccionesTest
     assertTrue(elegido.body().contains("T6AUTO") && elegido.body().contains("90000") && !elegido.body().contains("15000"), elegido.body());
   }
 
-  /** The maintenance prices: a model gives its cars, a car its prices (or promotions) in force. */
+  /** The maintenance prices: a model gives its cars, a car its prices (or promotions) in force; the form opened for a car lists that car's. */
   @Test
   void maintenancePricesFollowTheModelAndCar() throws Exception
   {
@@ -79,11 +79,14 @@ class CitasDeServicioAccionesTest
     String id = "T6M" + System.currentTimeMillis() % 1000000;
     Program.sql("Insert Into sicop_distribuidor_demo.PreciosMantenimientoAutos (Modelo, IdAuto, Nombre, Tipo, Precio, Promocion, Activo, InicioVigencia, FinVigencia) "
         + "Values (?, ?, 'Servicio 10,000 km', '0', 1500, '', '1', '1900-01-01', '1900-01-01'), (?, ?, 'Servicio 20,000 km', '1', 0, '2x1 en filtros', '1', '1900-01-01', '1900-01-01'), "
-        + "(?, ?, 'Servicio vencido', '0', 900, '', '1', '2020-01-01', '2020-12-31')", id, id + "A", id, id + "A", id, id + "A");
+        + "(?, ?, 'Servicio vencido', '0', 900, '', '1', '2020-01-01', '2020-12-31'), (?, ?, 'Servicio 30,000 km', '0', 2500, '', '1', '1900-01-01', '1900-01-01')",
+        id, id + "A", id, id + "A", id, id + "A", id, id + "\\");
     program.signIn(Program.USER, Program.PASSWORD);
 
     HttpResponse<String> form = program.get("multi/seguimiento/modal.html?Tipo=MTTO&IdProspecto=" + prospecto(id));
     assertTrue(form.body().contains("CHANGEAUTO") && form.body().contains(id), form.body());
+    HttpResponse<String> conAuto = program.get("multi/seguimiento/modal.html?Tipo=MTTO&IdProspecto=" + id + "&IdAutoMtto=" + id + "%5C");
+    assertTrue(conAuto.body().contains("Servicio 30,000 km") && !conAuto.body().contains("Servicio 10,000 km"), conAuto.body());
     HttpResponse<String> autos = program.post(PROCESS, "TipoProceso", "CHANGEAUTO", "ModeloMtto", id);
     assertTrue(autos.body().contains(id + "A"), autos.body());
 
