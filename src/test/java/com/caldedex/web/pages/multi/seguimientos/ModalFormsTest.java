@@ -92,7 +92,7 @@ class ModalFormsTest
     return names;
   }
 
-  /** The recalification (RECAPRO) of a prospect still within its first-contact type's days offers the rejection statuses too; the client rating (CALIFICARCLIENTE) lists the active client substatuses. */
+  /** The recalification (RECAPRO) of a prospect still within its first-contact type's days offers the rejection statuses too; the client rating (CALIFICARCLIENTE) lists the active client substatuses and posts back the survey key it was opened with. */
   @Test
   void qualificationFormsListTheirOptions() throws Exception
   {
@@ -102,7 +102,9 @@ class ModalFormsTest
     Program program = prospect(", PrimerContacto, IdTipoPrimerContacto", java.time.LocalDate.now().minusDays(5) + " 10:00:00", "T11C" + suffix);
 
     assertTrue(open(program, "RECAPRO", "VALIDREACPROS").contains("Rechazado " + suffix));
-    assertTrue(open(program, "CALIFICARCLIENTE", "CALIFICARCLIENTE").contains("Cliente frecuente " + suffix));
+    String cliente = open(program, "CALIFICARCLIENTE&IdEncuestaEP=EP%26amp%3B" + suffix, "CALIFICARCLIENTE");
+    assertTrue(cliente.contains("Cliente frecuente " + suffix), cliente);
+    assertTrue(String.join("|", Program.form(cliente)).contains("|IdEncuestaEP|EP&amp;" + suffix + "|"), cliente);
   }
 
   /** Unblocking a prospect for the BDC (DESBLOQPROSPECTOBDC) offers the brand's BDC appointment activities. */
