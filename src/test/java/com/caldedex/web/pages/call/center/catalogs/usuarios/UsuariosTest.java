@@ -1,6 +1,7 @@
 package com.caldedex.web.pages.call.center.catalogs.usuarios;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -46,6 +47,13 @@ class UsuariosTest
     String updated = program.post("call/center/catalogs/usuarios/update.html", update).body();
     assertTrue(updated.contains("Registro actualizado correctamente."), updated);
     assertEquals("Beatriz", Program.sql("Select Nombre From sicopbdc.Empleados Where IdEmpleado = ?", id));
+    // the edit form does not hold the password, and saved with it left blank keeps the stored one
+    String stored = Program.sql("Select Password From sicopbdc.Usuarios Where IdUsuario = ?", id);
+    String edit = program.get("call/center/catalogs/usuarios/edit.html?IdEmpleado=" + id).body();
+    assertFalse(edit.contains("Clave1"), edit);
+    program.post("call/center/catalogs/usuarios/update.html", Program.form(edit, "Nombre", "Carla"));
+    assertEquals("Carla " + stored, Program.sql("Select Concat(e.Nombre, ' ', u.Password) From sicopbdc.Empleados e, sicopbdc.Usuarios u "
+        + "Where e.IdEmpleado = ? And u.IdUsuario = e.IdEmpleado", id));
 
     String deleted = program.post("call/center/catalogs/usuarios/delete.html", "IdEmpleado", id).body();
     assertTrue(deleted.contains("Registro borrado correctamente."), deleted);

@@ -4,6 +4,7 @@ import com.aire.common.utilities.CommonConstants;
 import com.aire.common.utilities.database.ConnectionManager;
 import com.aire.common.web.elements.html.ui.components.Grid;
 import com.aire.common.web.elements.html.ui.form.InputOptions;
+import com.aire.common.web.elements.html.ui.form.InputPassword;
 import com.aire.common.web.elements.html.ui.form.InputSelect;
 import com.aire.common.web.elements.html.ui.form.Viewer;
 import com.aire.common.web.elements.html.ui.views.SummaryView;
@@ -248,13 +249,15 @@ public class FormPage extends CALDEDEXCallCenterCommonPage implements CALDEDEXGr
     if (tblUsuarios.getValue("Password") == null) {
         password = "";
     } else {
-        password = decrypt(tblUsuarios.getValue("Password"));
+        password = tblUsuarios.getValue("Password");
     }
-    this.form.add(getInputText(
+    // The stored password is not sent to the page: left blank, the update keeps it.
+    this.form.add(new InputPassword(
         "Password",
         "Password",
         20,
-        password));
+        "",
+        password.isEmpty()));
     this.form.addCol("20%");
     this.form.add(new Viewer(
         "Vencimiento",

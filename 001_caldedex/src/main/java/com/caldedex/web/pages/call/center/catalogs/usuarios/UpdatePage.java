@@ -43,7 +43,9 @@ public class UpdatePage extends FormPage
         
         tblUsuarios.setValue("IdUsuario", getParameter("IdEmpleado"));
         tblUsuarios.setValue("IdBaseDeDatos", getSessionValue("IdBaseDeDatos"));
-        tblUsuarios.setValue("Password", encrypt(getParameter("Password")));
+        if (isValidParameter("Password")) {
+          tblUsuarios.setValue("Password", encrypt(getParameter("Password")));
+        }
         
         tblOperadores.setValue("IdOperador", getParameter("IdEmpleado"));
 
