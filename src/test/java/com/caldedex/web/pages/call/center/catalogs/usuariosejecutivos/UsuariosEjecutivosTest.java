@@ -96,8 +96,12 @@ class UsuariosEjecutivosTest
 
     HttpResponse<String> edit = program.get("call/center/catalogs/usuariosejecutivos/edit.html?IdEjecutivo=" + id);
     assertEquals(200, edit.statusCode(), edit.body());
+    // the form holds no password; left blank, the save keeps the stored one
+    assertFalse(edit.body().contains("Clave2026x"), edit.body());
+    String stored = Program.sql("Select Password From sicopbdc.Usuarios Where IdUsuario = ?", id);
     program.post("call/center/catalogs/usuariosejecutivos/update.html?PublicarGuardar=2", Program.form(edit.body(), "Materno", "Editada"));
     assertEquals("Editada PR002", Program.sql("Select Concat(Materno, ' ', IdPuesto) From sicopbdc.Ejecutivos Where IdEjecutivo = ?", id));
+    assertEquals(stored, Program.sql("Select Password From sicopbdc.Usuarios Where IdUsuario = ?", id));
     assertEquals("09:00:00 18:30:00", Program.sql("Select Concat(HoraInicio, ' ', HoraFin) From sicop_distribuidor_demo.Usuarios Where IdUsuario = ?", id));
   }
 

@@ -772,8 +772,9 @@ public class FormPage extends SeekopCommonMultiNegocio  implements  CALDEDEXGrid
                 this.form.add(this.getInputText("eMail", "Correo electronico", 100, usuario.getValue("eMail"), CommonConstants.InputCaptureType.AnyCharacter));
 
                 this.form.addCol("25%");
+                // The stored password is not sent to the page: left blank, the update keeps it.
                 if(usuario.getValue("Password") != null && !usuario.getValue("Password").equals(""))
-                    usuario.setValue("Password", this.decrypt(usuario.getValue("Password")));
+                    usuario.setValue("Password", "");
                 
                 this.form.add(this.getInputPassword("Password", "Clave de acceso", 100, usuario));
                 this.form.addCol("25%");

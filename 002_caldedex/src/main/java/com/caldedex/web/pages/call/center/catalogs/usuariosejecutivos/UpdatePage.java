@@ -108,7 +108,7 @@ public class UpdatePage extends FormPage
 							usuariosBD = getUsuarioBD(usuario, ejecutivo);
 							if (getParameter("Password").equals(getParameter("Confirmation"))) {
 								if (isValidEmail(getParameter("eMail"))) {
-									if (isValidPassword(getParameter("Password"))) {
+									if (!isValidParameter("Password") || isValidPassword(getParameter("Password"))) {
 										if (connection.execute(usuario.getUpdateSentences(), false)
 												&& connection.execute(ejecutivo.getUpdateSentences(), false)
 												&& connectionDB.execute(ejecutivoBD.getUpdateSentences(), false)
@@ -771,7 +771,9 @@ public class UpdatePage extends FormPage
 	{
 		usuario.setValue("Login", getParameter("Login"));
 		usuario.setValue("eMail", getParameter("eMail"));
-		usuario.setValue("Password", encrypt(getParameter("Password")));
+		if (isValidParameter("Password")) {
+			usuario.setValue("Password", encrypt(getParameter("Password")));
+		}
 		usuario.setValue("Rol", getParameter("Rol"));
 
 		return usuario;
