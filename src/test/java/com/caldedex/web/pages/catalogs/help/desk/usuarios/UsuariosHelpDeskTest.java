@@ -53,6 +53,14 @@ class UsuariosHelpDeskTest
     Program.sql("Update sicopbdc.cuentasdecorreo Set Password = 'Ab''c&12x' Where IdUsuario = ?", id);
     List<String> correo = List.of(Program.form(program.post("catalogs/usuarios/help/desk/correo.html", "IdEjecutivo", id, "ResponseContainerId", "Correo").body()));
     assertEquals("Ab'c&12x", correo.get(correo.indexOf("PasswordCorreoAnterior") + 1), correo.toString());
+    // the edit form holds no password; left blank, the save keeps the stored one
+    String edit = program.get("catalogs/usuarios/help/desk/edit.html?IdEjecutivo=" + id).body();
+    assertTrue(edit.contains("Confirmation") && !edit.contains("Prueba2026x"), edit);
+    String stored = Program.sql("Select Password From sicopbdc.usuarios Where IdUsuario = ?", id);
+    String updated = program.post("catalogs/usuarios/help/desk/update.html?PublicarGuardar=2", Program.form(edit, "Materno", "Doce")).body();
+    assertTrue(updated.contains("catalogs/usuarios/help/desk/index.html"), updated);
+    assertEquals("Doce " + stored, Program.sql("Select Concat_Ws(' ', e.Materno, u.Password) From sicopbdc.ejecutivos e, sicopbdc.usuarios u "
+        + "Where e.IdEjecutivo = ? And u.IdUsuario = e.IdEjecutivo", id));
 
     String erase = program.get("catalogs/usuarios/help/desk/erase.html?IdEjecutivo=" + id).body();
     assertTrue(erase.contains("catalogs/usuarios/help/desk/BloquearUsuario.html"), erase);

@@ -283,8 +283,9 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
             form.addCol("25%");
             form.add(getInputText("eMail", "Correo electrónico", 100, usuario.getValue("eMail"), CommonConstants.InputCaptureType.AnyCharacter));
             form.addCol("25%");
+            // The stored password is not sent to the page: left blank, the update keeps it.
             if (usuario.getValue("Password") != null && !usuario.getValue("Password").equals("")) {
-                usuario.setValue("Password", decrypt(usuario.getValue("Password")));
+                usuario.setValue("Password", "");
             }
             form.add(getInputPassword("Password", "Clave de acceso", 100, usuario));
             form.addCol("25%");

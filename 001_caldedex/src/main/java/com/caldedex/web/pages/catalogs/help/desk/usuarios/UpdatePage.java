@@ -115,7 +115,7 @@ public class UpdatePage extends CALDEDEXCommonCodeUnified {
 						usuariosBD = getUsuarioBD(usuario, ejecutivo);
 						if (getParameter("Password").equals(getParameter("Confirmation"))) {
 							if (isValidEmail(getParameter("eMail"))) {
-								if (isValidPassword(getParameter("Password"))) {
+								if (!isValidParameter("Password") || isValidPassword(getParameter("Password"))) {
 									if (connection.execute(usuario.getUpdateSentences(), false) && connection.execute(ejecutivo.getUpdateSentences(), false) &&
 										connectionDB.execute(ejecutivoBD.getUpdateSentences(), false) && connectionDB.execute(usuariosBD.getUpdateSentences(), false))
 									{
@@ -315,7 +315,9 @@ public class UpdatePage extends CALDEDEXCommonCodeUnified {
 	private com.caldedex.web.common.database.sicopbdc.Usuarios getUsuarioRequets(com.caldedex.web.common.database.sicopbdc.Usuarios usuario) {
 		usuario.setValue("Login", getParameter("Login"));
 		usuario.setValue("eMail", getParameter("eMail"));
-		usuario.setValue("Password", encrypt(getParameter("Password")));
+		if (isValidParameter("Password")) {
+			usuario.setValue("Password", encrypt(getParameter("Password")));
+		}
 		usuario.setValue("Rol", getParameter("Rol"));
 		return usuario;
 	}
