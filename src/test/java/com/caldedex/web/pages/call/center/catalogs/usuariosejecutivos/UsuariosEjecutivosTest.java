@@ -96,12 +96,16 @@ class UsuariosEjecutivosTest
 
     HttpResponse<String> edit = program.get("call/center/catalogs/usuariosejecutivos/edit.html?IdEjecutivo=" + id);
     assertEquals(200, edit.statusCode(), edit.body());
-    // the form holds no password; left blank, the save keeps the stored one
+    // neither the form nor its mail tab holds a password; left blank, the save keeps the stored ones
     assertFalse(edit.body().contains("Clave2026x"), edit.body());
+    Program.sql("Update sicopbdc.CuentasDeCorreo Set Password = 'Correo 50#x' Where IdUsuario = ?", id);
+    String correo = program.post("call/center/catalogs/usuariosejecutivos/correo.html", "IdEjecutivo", id, "ResponseContainerId", "Correo").body();
+    assertTrue(correo.contains("PasswordCorreo") && !correo.contains("Correo 50#x"), correo);
     String stored = Program.sql("Select Password From sicopbdc.Usuarios Where IdUsuario = ?", id);
-    program.post("call/center/catalogs/usuariosejecutivos/update.html?PublicarGuardar=2", Program.form(edit.body(), "Materno", "Editada"));
+    program.post("call/center/catalogs/usuariosejecutivos/update.html?PublicarGuardar=2", Program.form(edit.body() + correo, "Materno", "Editada"));
     assertEquals("Editada PR002", Program.sql("Select Concat(Materno, ' ', IdPuesto) From sicopbdc.Ejecutivos Where IdEjecutivo = ?", id));
-    assertEquals(stored, Program.sql("Select Password From sicopbdc.Usuarios Where IdUsuario = ?", id));
+    assertEquals(stored + " Correo 50#x", Program.sql("Select Concat(u.Password, ' ', c.Password) From sicopbdc.Usuarios u, sicopbdc.CuentasDeCorreo c "
+        + "Where u.IdUsuario = ? And c.IdUsuario = u.IdUsuario", id));
     assertEquals("09:00:00 18:30:00", Program.sql("Select Concat(HoraInicio, ' ', HoraFin) From sicop_distribuidor_demo.Usuarios Where IdUsuario = ?", id));
   }
 

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
 
-import java.util.List;
-
 import org.junit.jupiter.api.Test;
 
 /** Help desk users: a user is added with a valid password under a help-desk position, gets the next key of the dealer and is listed active, then is blocked and unblocked; a weak password is refused. */
@@ -49,18 +47,16 @@ class UsuariosHelpDeskTest
     // listed under its help-desk position (the seed's PR060, of Rol 2)
     String list = program.get("catalogs/usuarios/help/desk/index.html").body();
     assertTrue(list.contains(id) && Program.row(list, id).contains("Help desk corporativo 1"), list);
-    // its mail tab posts back the account's stored password as it is
+    // neither the edit form nor its mail tab holds a password; left blank, the save keeps the stored ones
     Program.sql("Update sicopbdc.cuentasdecorreo Set Password = 'Ab''c&12x' Where IdUsuario = ?", id);
-    List<String> correo = List.of(Program.form(program.post("catalogs/usuarios/help/desk/correo.html", "IdEjecutivo", id, "ResponseContainerId", "Correo").body()));
-    assertEquals("Ab'c&12x", correo.get(correo.indexOf("PasswordCorreoAnterior") + 1), correo.toString());
-    // the edit form holds no password; left blank, the save keeps the stored one
     String edit = program.get("catalogs/usuarios/help/desk/edit.html?IdEjecutivo=" + id).body();
-    assertTrue(edit.contains("Confirmation") && !edit.contains("Prueba2026x"), edit);
+    String correo = program.post("catalogs/usuarios/help/desk/correo.html", "IdEjecutivo", id, "ResponseContainerId", "Correo").body();
+    assertTrue(edit.contains("Confirmation") && !edit.contains("Prueba2026x") && correo.contains("PasswordCorreo") && !correo.contains("Ab'c&12x"), edit + correo);
     String stored = Program.sql("Select Password From sicopbdc.usuarios Where IdUsuario = ?", id);
-    String updated = program.post("catalogs/usuarios/help/desk/update.html?PublicarGuardar=2", Program.form(edit, "Materno", "Doce")).body();
+    String updated = program.post("catalogs/usuarios/help/desk/update.html?PublicarGuardar=2", Program.form(edit + correo, "Materno", "Doce")).body();
     assertTrue(updated.contains("catalogs/usuarios/help/desk/index.html"), updated);
-    assertEquals("Doce " + stored, Program.sql("Select Concat_Ws(' ', e.Materno, u.Password) From sicopbdc.ejecutivos e, sicopbdc.usuarios u "
-        + "Where e.IdEjecutivo = ? And u.IdUsuario = e.IdEjecutivo", id));
+    assertEquals("Doce " + stored + " Ab'c&12x", Program.sql("Select Concat_Ws(' ', e.Materno, u.Password, c.Password) From sicopbdc.ejecutivos e, sicopbdc.usuarios u, "
+        + "sicopbdc.cuentasdecorreo c Where e.IdEjecutivo = ? And u.IdUsuario = e.IdEjecutivo And c.IdUsuario = e.IdEjecutivo", id));
 
     String erase = program.get("catalogs/usuarios/help/desk/erase.html?IdEjecutivo=" + id).body();
     assertTrue(erase.contains("catalogs/usuarios/help/desk/BloquearUsuario.html"), erase);

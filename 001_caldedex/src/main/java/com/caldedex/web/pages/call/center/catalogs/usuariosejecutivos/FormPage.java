@@ -3,7 +3,6 @@ package com.caldedex.web.pages.call.center.catalogs.usuariosejecutivos;
 import com.aire.common.utilities.CommonConstants;
 import com.aire.common.utilities.database.ConnectionManager;
 import com.aire.common.utilities.database.Table;
-import com.aire.common.web.elements.HTMLElement;
 import com.aire.common.web.elements.html.HTMLDiv;
 import com.aire.common.web.elements.html.HTMLInput;
 import com.aire.common.web.elements.html.HTMLLabel;
@@ -1098,10 +1097,10 @@ public class FormPage extends SeekopCommonMultiNegocio  implements  CALDEDEXGrid
         ejecutivoDatoseMail.search();
         if(!(ejecutivoDatoseMail.getSincronizarPassword()==1))
         {
-            layout.add(this.getInputPassword("PasswordCorreo","Password",50, correo.getValue("Password") ));
+            // The stored password is not sent to the page: left blank, the update keeps it.
+            layout.add(this.getInputPassword("PasswordCorreo","Password",50, "" ));
             layout.addCol("25%");
         }
-        layout.add(new HTMLInput("PasswordCorreoAnterior", null, "type='hidden' value=\"" + HTMLElement.escapeMarkup(correo.getValue("Password")) + "\""));
         layout.addRow();
          layout.addCol("25%");
         InputOptions option = new InputOptions("STARTTLS","Activar TLS",2,correo.getValue("STARTTLS"));

@@ -2,8 +2,6 @@ package com.caldedex.web.pages.catalogs.help.desk.usuarios;
 
 import com.aire.common.utilities.CommonConstants;
 import com.aire.common.utilities.database.Table;
-import com.aire.common.web.elements.HTMLElement;
-import com.aire.common.web.elements.html.HTMLInput;
 import com.aire.common.web.elements.html.ui.containers.Frame;
 import com.aire.common.web.elements.html.ui.containers.Layout;
 import com.aire.common.web.elements.html.ui.form.InputOptions;
@@ -71,10 +69,10 @@ public class CorreoPage
         EjecutivoDatoseMail ejecutivoDatoseMail = new EjecutivoDatoseMail(request, response);
         ejecutivoDatoseMail.search();
         if (ejecutivoDatoseMail.getSincronizarPassword() != 1) {
-          layout.add(getInputPassword("PasswordCorreo", "Password", 50, correo.getValue("Password")));
+          // The stored password is not sent to the page: left blank, the update keeps it.
+          layout.add(getInputPassword("PasswordCorreo", "Password", 50, ""));
           layout.addCol("25%");
         }
-        layout.add(new HTMLInput("PasswordCorreoAnterior", null, "type='hidden' value=\""+HTMLElement.escapeMarkup(correo.getValue("Password"))+"\""));
     layout.addRow();
       layout.addCol("25%");
         InputOptions option = new InputOptions("STARTTLS", "Activar TLS", 2, correo.getValue("STARTTLS"));

@@ -250,6 +250,7 @@ public class UpdatePage extends CALDEDEXCommonCodeUnified {
 		// Obtiene los datos de correo del ejecutivo
 		EjecutivoDatoseMail ejecutivoDatoseMail = new EjecutivoDatoseMail(request, response);
 		ejecutivoDatoseMail.search(getParameter("IdEjecutivo"));
+		String passwordAnterior = correo.getValue("Password");
 
 
 		if (isValidParameter("eMailCorreo"))
@@ -276,8 +277,8 @@ public class UpdatePage extends CALDEDEXCommonCodeUnified {
 			correo.setValue("Activo", getParameter("ActivoMail"));
 		correo.setValue("LoginCorrecto",true);
 		if (ejecutivoDatoseMail.getSincronizarPassword() == 1) {
-			popPassd(getParametroDeSistema("PopPassd", "IP"), Integer.parseInt(getParametroDeSistema("PopPassd", "Port")), getParameter("User"), getParameter("PasswordCorreoAnterior"), getPassword(getParameter("IdEjecutivo")));
-			bitacoraCorreosPasswords(ejecutivoDatoseMail.getIdCuentaCorreo(), getParameter("PasswordCorreoAnterior"), getPassword(getParameter("IdEjecutivo")));
+			popPassd(getParametroDeSistema("PopPassd", "IP"), Integer.parseInt(getParametroDeSistema("PopPassd", "Port")), getParameter("User"), passwordAnterior, getPassword(getParameter("IdEjecutivo")));
+			bitacoraCorreosPasswords(ejecutivoDatoseMail.getIdCuentaCorreo(), passwordAnterior, getPassword(getParameter("IdEjecutivo")));
 		}
 	}
 	

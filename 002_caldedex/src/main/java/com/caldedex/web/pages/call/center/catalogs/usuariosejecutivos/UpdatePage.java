@@ -697,6 +697,7 @@ public class UpdatePage extends FormPage
 
 		EjecutivoDatoseMail ejecutivoDatoseMail = new EjecutivoDatoseMail(request,response);
 		ejecutivoDatoseMail.search();
+		String passwordAnterior = correo.getValue("Password");
 		if(isValidParameter("eMailCorreo"))
 		{
 			correo.setValue("eMail", getParameter("eMailCorreo"));
@@ -740,8 +741,8 @@ public class UpdatePage extends FormPage
 		correo.setValue("LoginCorrecto", true);
 		if(ejecutivoDatoseMail.getSincronizarPassword()==1)
 		{
-			popPassd(getParametroDeSistema("PopPassd", "IP"), Integer.parseInt(getParametroDeSistema("PopPassd","Port")), getParameter("User"), getParameter("PasswordCorreoAnterior"), getPassword(getSessionValue("IdUsuario")));
-			bitacoraCorreosPasswords(ejecutivoDatoseMail.getIdCuentaCorreo(), getParameter("PasswordCorreoAnterior"), getPassword(getSessionValue("IdUsuario")));
+			popPassd(getParametroDeSistema("PopPassd", "IP"), Integer.parseInt(getParametroDeSistema("PopPassd","Port")), getParameter("User"), passwordAnterior, getPassword(getSessionValue("IdUsuario")));
+			bitacoraCorreosPasswords(ejecutivoDatoseMail.getIdCuentaCorreo(), passwordAnterior, getPassword(getSessionValue("IdUsuario")));
 		}
 	}
 
