@@ -2088,8 +2088,8 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
         sql += "  b.IdProspecto = d.IdProspecto And ";
         sql += "  a.IdMarca = '" + getSessionValue("IdMarca") + "' And ";
         sql += "  b.PrimerContacto Between ";
-        sql += "  Concat(Year(Date_Add('"+fecha+"', Interval -1 Month)), '-', Month(Date_Add('"+fecha+"', Interval -1 Month)), '-1 00:00:00') And ";
-        sql += "  '"+fecha+" 23:59:59' And e.Activo=1 And e.esautodemo=1 ";
+        sql += "  Concat(Year(Date_Add('"+escapeSqlLiteral(fecha)+"', Interval -1 Month)), '-', Month(Date_Add('"+escapeSqlLiteral(fecha)+"', Interval -1 Month)), '-1 00:00:00') And ";
+        sql += "  '"+escapeSqlLiteral(fecha)+" 23:59:59' And e.Activo=1 And e.esautodemo=1 ";
         
         if (isValidParameter("IdEjecutivo"))
             sql += " And c.IdPropietario = '" + escapeSqlLiteral(getParameter("IdEjecutivo")) + "' ";
@@ -2285,7 +2285,7 @@ public String getCoachingSentenceActividades (boolean aplicaFiltro, String fecha
         sql += "'" + escapeSqlLiteral(IdTipoDeVenta) + "', ";
         sql += "'" + IdTipoDeNegocio + "', ";
         sql += "'" + IdTipoDeCierre + "', ";
-        sql += "'" + fecha + "', ";
+        sql += "'" + escapeSqlLiteral(fecha) + "', ";
         // last argument flags whether the session user has brand assignments
         if(ejecutivosmarcas.search("IdEjecutivo = '"+getSessionValue("IdUsuario")+"'"))sql += "1) ";
         else sql += "0) ";

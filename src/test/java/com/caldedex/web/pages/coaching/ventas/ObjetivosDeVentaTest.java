@@ -74,6 +74,23 @@ class ObjetivosDeVentaTest
     assertTrue(summary.contains("|Caliente " + k + "|1|"), summary);
   }
 
+  /** A last review carried with a backslash still gives the sales summary its counts. */
+  @Test
+  void aLastReviewWithABackslashKeepsTheSalesSummary() throws Exception
+  {
+    Program program = new Program();
+    String k = "T119V" + (System.nanoTime() % 1000000);
+    Coaching.catalogos(k);
+    Coaching.prospecto(k + "1", k, k, k + "L", Program.sql("Select Now()"), null);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    HttpResponse<String> page = program.post("coaching/ventas/index.html", "IdEjecutivo", k, "Marca", k, "IdTipoDeNegocio", k + "T",
+        "UltimaRevision", Program.sql("Select CurDate()") + "\\", "ResponseContainerId", "CoachingDisplay");
+
+    String summary = Coaching.text(page.body());
+    assertTrue(summary.contains("|Prospectos|1|Inactivos|0|"), summary);
+  }
+
   /** The Objetivo Corporativo cell opens the dealer's goal of its car in a dialog, whose Guardar stores it and writes it into the cell. */
   @Test
   void aCorporateGoalCellOpensItsDialogAndTakesItsSave() throws Exception
