@@ -114,6 +114,9 @@ INSERT INTO sicop_distribuidor_demo.Campos (IdCampo, Titulo, IdTabla, Selecciona
 INSERT IGNORE INTO sicopbdc.Configuracion (Proceso, Variable, Valor) VALUES ('CallCenter', 'maxPoolSize', '10'), ('CallCenter', 'minPoolSize', '0'),
   ('MonitorBDC', 'maxPoolSize', '10'), ('MonitorBDC', 'minPoolSize', '0'), ('ReporteDiarioBDC', 'TipoVersion', '1'), ('ModuloUsuarios', 'Puestos', '''PR002'''),
   ('MonitorBDC', 'MetaTiempo', '0');
+-- The password recovery's mail server and sender (no session: the BDC database's settings), the exports' own.
+INSERT IGNORE INTO sicopbdc.Configuracion (Proceso, Variable, Valor) VALUES ('ExportacionDirectorio', 'ServidorSMTP', '127.0.0.1'),
+  ('ExportacionDirectorio', 'Puerto', '3025'), ('ExportacionDirectorio', 'Correo', 'exportaciones@caldedex.local');
 -- The daily BDC analysis recalculates only after a logged calculation: the first one, long past.
 INSERT INTO sicop_distribuidor_demo.AnalisisDiarioBDCbitacoraCalculos (IdCalculo, InicioPreparacion) SELECT '0', '2000-01-01 00:00:00' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM sicop_distribuidor_demo.AnalisisDiarioBDCbitacoraCalculos);

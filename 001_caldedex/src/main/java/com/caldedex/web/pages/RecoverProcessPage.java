@@ -52,8 +52,8 @@ public class RecoverProcessPage extends CALDEDEXCommonPage {
                     } else {
                         datos.setProperty("mail.smtp.auth", "true");
                         datos.setProperty("mail.smtp.starttls.enable", "true");
-                        datos.setProperty("mail.smtp.host", "smtp.alestraune.net.mx");
-                        datos.setProperty("mail.smtp.port", "587");
+                        datos.setProperty("mail.smtp.host", getParametroDeSistema("ExportacionDirectorio", "ServidorSMTP").length() > 0 ? getParametroDeSistema("ExportacionDirectorio", "ServidorSMTP") : "smtp.alestraune.net.mx");
+                        datos.setProperty("mail.smtp.port", getParametroDeSistema("ExportacionDirectorio", "Puerto").length() > 0 ? getParametroDeSistema("ExportacionDirectorio", "Puerto") : "587");
                         datos.setProperty("mail.smtp.user", getParametroDeSistema("ExportacionDirectorio", "Correo"));
                         datos.setProperty("mail.smtp.password", getParametroDeSistema("ExportacionDirectorio", "Password"));
                     }
