@@ -841,11 +841,6 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
 		return value == null ? null : value.replace("&", "&amp;").replace("'", "&#39;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
-	// Encodes a value for use as a query string parameter
-	private static String encodeUrlParam(String value) {
-		return java.net.URLEncoder.encode(String.valueOf(value), java.nio.charset.StandardCharsets.UTF_8);
-	}
-
 	private Frame getDatosEnvio (Prospectos prospecto, Pedidos pedido) {
 		com.aire.common.web.elements.html.ui.containers.Frame formFrame = addForm().addFrame("Datos envio a DMS");
 
@@ -1153,7 +1148,7 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
         if("1".equals(getParametroDeSistema("Habilitar", "ConsultarInventario9"))) {
 			String url = "/9.0/workspace/inventario/index.html?pedido=" + getParameter("Pedido") + "&VIN=&IdProspecto=" + prospecto.getValue("IdProspecto") 
 			+ "&IdDistribuidor=" + getSessionValue("IdBaseDeDatos") + "&IdMarca=" + getSessionValue("IdMarca") 
-			+ "&eMail=" + encodeUrlParam(getSessionValue("eMail")) + "&RegistryId=" + getSessionValue("IdUsuario") + "&Token=" + getMD5Code(getSessionValue("IdUsuario"));
+			+ "&eMail=" + java.net.URLEncoder.encode(getSessionValue("eMail"), java.nio.charset.StandardCharsets.UTF_8) + "&RegistryId=" + getSessionValue("IdUsuario") + "&Token=" + getMD5Code(getSessionValue("IdUsuario"));
 			button.navigateTo("onclick", url, false);
 		}else if(isValidParameter("Pedido")) {
 			button.openModalDialog("onclick", "Consultar inventario", getURL("multi/seguimiento/modal.html?Tipo=INVP"), 1000, 550);

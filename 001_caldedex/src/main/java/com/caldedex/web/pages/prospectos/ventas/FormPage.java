@@ -545,7 +545,7 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         
         if (!"1".equals(getParametroDeSistema("Habilitar", "FlujoFlotillas")) || !prospecto.getValue("IdTipoDeVenta").equals(getParametroDeSistema("TipoDeVenta", "Flotillas"))) {
             if ("1".equals(getParametroDeSistema("Habilitar", "ConsultarInventario9"))) {
-                String url = "/9.0/workspace/inventario/index.html?venta=1&VIN=&IdProspecto=" + prospecto.getValue("IdProspecto") + "&IdDistribuidor=" + getSessionValue("IdBaseDeDatos") + "&IdMarca=" + getSessionValue("IdMarca") + "&eMail=" + encodeUrlParam(getSessionValue("eMail")) + "&RegistryId=" + getSessionValue("IdUsuario") + "&Token=" + getMD5Code(getSessionValue("IdUsuario"));
+                String url = "/9.0/workspace/inventario/index.html?venta=1&VIN=&IdProspecto=" + prospecto.getValue("IdProspecto") + "&IdDistribuidor=" + getSessionValue("IdBaseDeDatos") + "&IdMarca=" + getSessionValue("IdMarca") + "&eMail=" + java.net.URLEncoder.encode(getSessionValue("eMail"), java.nio.charset.StandardCharsets.UTF_8) + "&RegistryId=" + getSessionValue("IdUsuario") + "&Token=" + getMD5Code(getSessionValue("IdUsuario"));
                 frame.addButton(getSystemImage("actions/cars.png"), "Ver Inventario", "Ver Autos del Inventario").navigateTo("onclick", url, false);
             } else {
                 frame.addButton(getSystemImage("actions/cars.png"), "Ver Inventario", "Ver Autos del Inventario").openModalDialog("onclick", "Inventario", getURL("prospectos/ventas/autosinventario.html"));
@@ -1006,10 +1006,5 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
         layout.add(text);
 
         return layout;
-    }
-
-    // Encodes a value for use as a query string parameter
-    private static String encodeUrlParam(String value) {
-        return java.net.URLEncoder.encode(String.valueOf(value), java.nio.charset.StandardCharsets.UTF_8);
     }
 }

@@ -526,7 +526,7 @@ public class RedirectPage extends CALDEDEXCommonCodeUnified {
                 +"&PantallaCumplimiento=1"        
                 +"&IdDistribuidor="+getSessionValue("IdBaseDeDatos")
                 +"&IdMarca="+getSessionValue("IdMarca")
-                +"&eMail="+encodeUrlParam(getSessionValue("eMail"))
+                +"&eMail="+java.net.URLEncoder.encode(getSessionValue("eMail"), java.nio.charset.StandardCharsets.UTF_8)
                 +"&RegistryId="+getSessionValue("IdUsuario")
                 +"&Token="+getMD5Code(getSessionValue("IdUsuario"));
         if ("C104".equals(idComponente)) {
@@ -714,11 +714,6 @@ public class RedirectPage extends CALDEDEXCommonCodeUnified {
 
     private static String escapeSqlLiteral(String value) {
         return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
-    }
-
-    // Encodes a value for use as a query string parameter
-    private static String encodeUrlParam(String value) {
-        return java.net.URLEncoder.encode(String.valueOf(value), java.nio.charset.StandardCharsets.UTF_8);
     }
 
     private void setDatosSesion(ComponentesAplicaciones componentesAplicaciones){
