@@ -8,7 +8,13 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.mail.BodyPart;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -32,9 +38,9 @@ class EnvioProspectosTest
     Program.sql("Delete From sicopbdc.servidorescorreo Where IdServidorCorreo = 'T16SRVP'");
     Program.sql("Delete From sicopbdc.bitacoracuentasdecorreo Where IdCuentaCorreo = 'T16EP1'");
     Program.sql("Insert Into sicopbdc.servidorescorreo (IdServidorCorreo, Pool) Values ('T16SRVP', 'sicopbdc')");
-    Program.sql("Delete From " + DB + "Seguimientos Where IdProspecto = 'T16EPRO1'");
-    Program.sql("Delete From " + DB + "ProspectosTipoNegocio Where IdProspecto = 'T16EPRO1'");
-    Program.sql("Delete From " + DB + "Prospectos Where IdProspecto = 'T16EPRO1'");
+    Program.sql("Delete From " + DB + "Seguimientos Where IdProspecto In ('T16EPRO1', 'T16EPRO2')");
+    Program.sql("Delete From " + DB + "ProspectosTipoNegocio Where IdProspecto In ('T16EPRO1', 'T16EPRO2')");
+    Program.sql("Delete From " + DB + "Prospectos Where IdProspecto In ('T16EPRO1', 'T16EPRO2')");
     Program.sql("Insert Into " + DB + "Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, eMail, eMailOficina, IdPropietario) "
         + "Values ('T16EPRO1', 'Rosa', '', 'T16', 'Envio', 'rosa.t16@ejemplo.mx', '', 'DEM001001')");
     Program.sql("Insert Into " + DB + "ProspectosTipoNegocio (IdProspecto, PrimerContacto, IdAuto) Values ('T16EPRO1', Now() - Interval 1 Day, 'T16AUTO')");
@@ -78,6 +84,29 @@ class EnvioProspectosTest
     assertEquals("1", Program.sql("Select Count(*) From " + DB + "CorreosDEM001001 Where Asunto = ? And Email = 'rosa.t16@ejemplo.mx' And Bandeja = 1", subject));
     assertEquals("1", Program.sql("Select Count(*) From " + DB + "Seguimientos Where IdProspecto = 'T16EPRO1' And Observaciones Like ?", "%Asunto: " + subject));
     assertEquals("Rosa T16 Envio", Program.sql("Select Contacto From " + DB + "Seguimientos Where IdProspecto = 'T16EPRO1'"));
+  }
+
+  /** A file uploaded with the form's TemporalId goes with the mail to each listed prospect. */
+  @Test
+  void uploadedFileIsAttachedForEveryProspect() throws Exception
+  {
+    Program.sql("Insert Into " + DB + "Prospectos (IdProspecto, Nombre, SegundoNombre, Paterno, Materno, eMail, eMailOficina, IdPropietario) "
+        + "Values ('T16EPRO2', 'Luis', '', 'T16', 'Adjunto', 'luis.t16@ejemplo.mx', '', 'DEM001001')");
+    Program.sql("Insert Into " + DB + "ProspectosTipoNegocio (IdProspecto, PrimerContacto, IdAuto) Values ('T16EPRO2', Now() - Interval 1 Day, 'T16AUTO')");
+    String index = signInAndList("secreto");
+    Matcher upload = Pattern.compile("(email/manager/upload.html\\?TemporalId=(-?\\d+))").matcher(index);
+    assertTrue(upload.find(), index);
+    assertEquals(200, program.upload(upload.group(1), "eMailAttachments", "t16.txt", "Cotizacion".getBytes(StandardCharsets.UTF_8)).statusCode());
+
+    String sent = program.post("email/prospectos/send.html", Program.form(index, "Subject", "T16 Adjunto", "Descripcion", "<p>Hola</p>", "RequestFileName", "t16.txt")).body();
+
+    assertTrue(smtp.waitForIncomingEmail(5000, 2), sent);
+    for (MimeMessage mail : smtp.getReceivedMessages())
+    {
+      BodyPart attachment = ((MimeMultipart) mail.getContent()).getBodyPart(1);
+      assertEquals("t16.txt", attachment.getFileName());
+      assertEquals("Cotizacion", GreenMailUtil.getBody(attachment));
+    }
   }
 
   @Test

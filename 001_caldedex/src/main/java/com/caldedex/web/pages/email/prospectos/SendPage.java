@@ -133,6 +133,7 @@ public final class SendPage extends FormPage
          getParameterInteger("Responder");
          ArrayList<ProspectosEmail> cart;
          ProspectosEmail prospectosEmail;
+         ArrayList<File> adjuntos = new ArrayList<File>();
          if (request.getSession().getAttribute("ProspectosEmail") == null) 
             cart = new ArrayList<ProspectosEmail>();
 	else
@@ -261,7 +262,7 @@ public final class SendPage extends FormPage
                                                 .replace("", "")
                                                 .replace("", "").replace("", ""));
 			    messageBodyPart.setDataHandler(new DataHandler(source));
-			    messageBodyPart.setFileName(f.getName());
+			    messageBodyPart.setFileName(new File(f.getPath().replace('\\', '/')).getName());
 			    multipart.addBodyPart(messageBodyPart);
 
                             String imagesString = null;
@@ -277,7 +278,7 @@ public final class SendPage extends FormPage
                              insertCorreosArchivosAdjuntos (ejecutivosDatos.getServidorCorreo(),idCorreo, (nImagen++), Base64.encodeBase64String(imageBytes), StringEscapeUtils.escapeHtml4(ruta));
                              bAttach=true;
                             }
-			    f.delete();
+			    adjuntos.add(f);
 			  }
                         if(bAttach)
                             seteMailArchivosAdjuntosSize (ejecutivosDatos.getServidorCorreo(),idCorreo, nImagen);
@@ -323,6 +324,8 @@ public final class SendPage extends FormPage
                         }
 		 }
           }
+          // Los archivos adjuntos se borran una vez enviado el correo a todos los prospectos
+          for (File adjunto : adjuntos) adjunto.delete();
          }  
        } catch (MessagingException ex)
         {
