@@ -4071,7 +4071,7 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio {
 			}
 		} while (bloqueadosWhatsapp.moveNext());
 		layout.addRow();
-		String mensaje = "El Telefono " + getParameter("TelefonoDuplicado") + " esta repetido con " + count + " prospectos.";
+		String mensaje = "El Telefono " + escapeHtml(getParameter("TelefonoDuplicado")) + " esta repetido con " + count + " prospectos.";
 		layout.addCol();
 		layout.add(new HTMLLabel(null, null, null, "font-weight:bold; color: #000000;", null, mensaje));
 		String idPrimerProspecto = getProspectoTelefonoDuplicado(getParameter("TelefonoDuplicado"));
@@ -4139,7 +4139,7 @@ public class MultiSeguimientoModalPage extends SeekopCommonMultiNegocio {
 
 
     private Frame getControlFormProspectosTelefonoDuplicado(String telefonoDuplicado, String idPrimerProspecto, String idSegundoProspecto) {
-        Frame frameDatos = new Frame("ProspectosTelefonoDuplicado", getSystemImage("actions/duplicated.png"), "Prospectos Duplicados con el telefono: " + telefonoDuplicado);
+        Frame frameDatos = new Frame("ProspectosTelefonoDuplicado", getSystemImage("actions/duplicated.png"), "Prospectos Duplicados con el telefono: " + escapeHtml(telefonoDuplicado));
         DisplayContainer container = new DisplayContainer("DuplicadosContiner");
         container.add(getCardProspectoTelefonoDuplicado(idPrimerProspecto, idSegundoProspecto));
         frameDatos.add(container);

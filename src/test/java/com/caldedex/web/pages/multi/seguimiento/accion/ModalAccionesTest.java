@@ -62,6 +62,14 @@ class ModalAccionesTest
   }
 
   @Test
+  void repeatedTelephoneIsShownAsTyped() throws Exception
+  {
+    String form = program.get("multi/seguimiento/modal.html?Tipo=DUPLITEL&TelefonoDuplicado=55%26amp%3B56").body();
+    assertTrue(form.contains("El Telefono 55&amp;amp;56 esta repetido"), form);
+    assertTrue(form.contains("Prospectos Duplicados con el telefono: 55&amp;amp;56"), form);
+  }
+
+  @Test
   void carToTakeNotifiesTheOwner() throws Exception
   {
     assertTrue(post("ENVIOTOMAAUTO", "", "INDICAENVIODISPO", "Marca", "Nissan", "Auto", "Versa").contains("hideModalDialog"));
