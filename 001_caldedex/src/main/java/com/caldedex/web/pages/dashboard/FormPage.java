@@ -14,6 +14,8 @@ import com.caldedex.web.common.database.sicopdb.TipoDePrimerContacto;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 import com.aire.common.web.elements.html.ui.containers.Layout;
 import com.aire.common.web.elements.html.ui.form.InputSelect;
 import com.aire.common.web.elements.html.ui.views.SummaryView;
@@ -1413,6 +1415,10 @@ public class FormPage extends CALDEDEXCommonComponents {
 				registerError("ContentPage", e);
 			}
 		}
+		// El contenido viene de correos externos: se quita lo que se ejecuta en la pagina, como en el buzon
+		Document doc = Jsoup.parse(contenido);
+		com.caldedex.web.pages.gmail.manager.FormPage.removeActiveContent(doc);
+		contenido = doc.html();
 		return contenido.replace("<html>", "").replace("<head>", "").replace("</head>", "");
 	}
 
