@@ -32,7 +32,7 @@ class ContentEmailTest
     Program.sql("Create Table sicop_distribuidor_demo.`Correos" + id + "` Like sicop_distribuidor_demo.Correos");
     Program.sql("Create Table sicop_distribuidor_demo.`CorreosImagenes" + id + "` Like sicop_distribuidor_demo.CorreosImagenes");
     Program.sql("Insert Into sicop_distribuidor_demo.`Correos" + id + "` (IdCorreo, Contenido, Leido, Bandeja) Values (?, ?, 1, 0)", id + "1",
-        "Cotizacion enviada " + id + " <img src=\"/email/image-" + id + "1-1.png\">");
+        "Cotizacion enviada " + id + " <img src=\"/email/image-" + id + "1-1.png\"><script>registrarVisita();</script>");
     Program.sql("Insert Into sicop_distribuidor_demo.`CorreosImagenes" + id + "` (IdCorreo, Imagen, Contenido) Values (?, '1', 'iVBORw0K')", id + "1");
     Program.sql("Insert Into sicop_distribuidor_demo.`Correos" + id + "` (IdCorreo, Contenido, Leido, Bandeja) Values (?, 'Otro correo', 1, 0)", id + "2");
     program.signIn(Program.USER, Program.PASSWORD);
@@ -45,5 +45,6 @@ class ContentEmailTest
     assertTrue(page.body().contains("Cotizacion enviada " + id), page.body());
     assertTrue(page.body().contains("data:image/png;base64,iVBORw0K"), page.body());
     assertFalse(page.body().contains("Otro correo"), page.body());
+    assertFalse(page.body().contains("registrarVisita"), page.body());
   }
 }
