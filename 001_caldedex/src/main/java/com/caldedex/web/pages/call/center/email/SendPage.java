@@ -52,6 +52,7 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -222,7 +223,7 @@ public final class SendPage extends FormPage {
                         if(f.exists()) {
                             DataSource source = new FileDataSource("c:\\temp\\"+getSessionValue("IdUsuario")+"\\"+getParameter("TemporalId")+"\\"+ruta);
                             messageBodyPart.setDataHandler(new DataHandler(source));
-                            messageBodyPart.setFileName(f.getName());
+                            messageBodyPart.setFileName(new File(f.getPath().replace('\\', '/')).getName());
                             multipart.addBodyPart(messageBodyPart);
                             int bytesRead;
                             InputStream is;
@@ -234,6 +235,8 @@ public final class SendPage extends FormPage {
                             }
                             is.close();
                             byte[] imageBytes = baos.toByteArray();
+                            // La parte del correo envía estos bytes: el archivo temporal se borra antes del envío
+                            messageBodyPart.setDataHandler(new DataHandler(new ByteArrayDataSource(imageBytes, source.getContentType())));
                             insertCorreosArchivosAdjuntos(ejecutivosDatos.getServidorCorreo(), idCorreo, sizeAttach,Base64.encodeBase64String(imageBytes),ruta);
                             sizeAttach++;
                             bAttach=true;
