@@ -48,6 +48,7 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -172,7 +173,7 @@ public class InsertPage extends FormPage {
                         if (f.exists()) {
                             DataSource source = new FileDataSource("c:\\temp\\" + getSessionValue("IdUsuario") + "\\" + getParameter("TemporalId") + "\\" + ruta);
                             messageBodyPart.setDataHandler(new DataHandler(source));
-                            messageBodyPart.setFileName(f.getName());
+                            messageBodyPart.setFileName(new File(f.getPath().replace('\\', '/')).getName());
                             multipart.addBodyPart(messageBodyPart);
                             String imagesString = null;
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -182,6 +183,8 @@ public class InsertPage extends FormPage {
                             }
                             inputStream.close();
                             byte[] imageBytes = baos.toByteArray();
+                            // La parte del correo envía estos bytes: el archivo temporal se borra antes del envío
+                            messageBodyPart.setDataHandler(new DataHandler(new ByteArrayDataSource(imageBytes, source.getContentType())));
                             insertCorreosArchivosAdjuntos(ejecutivosDatos.getServidorCorreo(), idCorreo, sizeAttach, Base64.encodeBase64String(imageBytes), ruta);
                             sizeAttach++;
                             bAttach = true;
