@@ -46,6 +46,7 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -204,7 +205,7 @@ public class SendMail extends FormPage {
             if(f.exists()){
               DataSource source = new FileDataSource(f);
               messageBodyPart.setDataHandler(new DataHandler(source));
-              messageBodyPart.setFileName(f.getName());
+              messageBodyPart.setFileName(new File(f.getPath().replace('\\', '/')).getName());
               multipart.addBodyPart(messageBodyPart);
 
               String imagesString = null;
@@ -215,6 +216,8 @@ public class SendMail extends FormPage {
               }
               inputStream.close();
               byte[] imageBytes = baos.toByteArray();
+              // La parte del correo envía estos bytes: el archivo temporal se borra antes del envío
+              messageBodyPart.setDataHandler(new DataHandler(new ByteArrayDataSource(imageBytes, source.getContentType())));
               insertCorreosArchivosAdjuntos(ejecutivosDatos.getServidorCorreo(), idCorreo, sizeAttach, Base64.encodeBase64String(imageBytes), StringEscapeUtils.escapeHtml4(ruta));
               sizeAttach++;
               bAttach = true;
