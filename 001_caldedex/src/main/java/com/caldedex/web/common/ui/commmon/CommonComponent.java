@@ -288,7 +288,7 @@ public class CommonComponent extends HTMLControl
     {
         if (isValidSession())
         {
-            this.getSessionManager().cleanVariables();
+            this.getSessionManager().setVariable(name, (Object) null);
         }
     }
 
