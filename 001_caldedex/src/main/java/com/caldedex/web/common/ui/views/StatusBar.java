@@ -71,11 +71,11 @@ public class StatusBar extends HTMLControl {
                 table.addCol(null, className + "title", null, null, null).add(new HTMLLabel(null, null, null, null, null, "SubStatus"));
             }
             table.addCol(null, className + "states").add(statesContainer);
-
-            row = table.addRow();
-            super.add(table);
-            control = table.addCol(null, className + "controls");
         }
+
+        row = table.addRow();
+        super.add(table);
+        control = table.addCol(null, className + "controls");
     }
 
     public HTMLElement addStatus(String statusTitle, StatusStates state) {
