@@ -26,8 +26,7 @@ public interface ActionConstants
 		
 		/**
 		 * Any code without its own case, including 0 and 4, falls to the default and yields
-		 * "ACTION_REDIRECT", so PopulateControl and FormRedirect map to the same constant as
-		 * Redirect.
+		 * "ACTION_REDIRECT", so FormRedirect maps to the same constant as Redirect.
 		 */
 		public String getJavaScriptConstant()
 		{
@@ -36,7 +35,7 @@ public interface ActionConstants
 				case 1:
 					return "ACTION_POPULATE_SELECT";
 				case 2:
-					return "ACTION_REDIRECT";
+					return "ACTION_POPULATE_CONTROL";
 				case 3:
 					return "ACTION_CONTROL_REDIRECT";
 				
