@@ -16,6 +16,7 @@ public class MotivosDeRechazoValuacionPage extends CALDEDEXCommonComponents
 		seguimiento.search("IdProspecto='"+escapeSql(getParameter("IdProspecto"))+"'");
 		
 		getResponseScript().setActiveControl("IdMotivoDeRechazo");
+		getResponseScript().cleanOptions();
 		getResponseScript().addOptions(getServerPoolName(),sentences.getSentenceMotivoDeRechazo(getSessionValue("Marca"),
 																							   (seguimiento.getValue("IdTipoNegocio").equals(getParametroDeSistema("TipoNegocio", "Toma")) ? seguimiento.getValue("IdTipoNegocio") : getParametroDeSistema("TipoNegocio", "Toma")),
 		                                                                                       getParameter("IdTipoDeRechazo")),
