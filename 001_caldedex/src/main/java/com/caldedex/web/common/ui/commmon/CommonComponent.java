@@ -541,7 +541,7 @@ public class CommonComponent extends HTMLControl
         }
         else
         {
-            if (isValidDateParameter(name))
+            if (isValidTimeParameter(name))
             {
                 return getParameter(name + "Hour") + ":" + getParameter(name + "Minute") + ":" + getParameterInteger(name + "Second");
             }
