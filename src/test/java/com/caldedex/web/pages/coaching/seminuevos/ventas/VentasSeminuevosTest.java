@@ -36,6 +36,8 @@ class VentasSeminuevosTest
     Program.sql("Insert Into sicop_distribuidor_demo.inventario (IdInventario, NoSerie, IdProducto, IdDistribuidor, Vendido, IdProspecto, Apartado) Values (?, ?, ?, 'DEM001', 0, '', '1900-01-01 00:00:00')",
         id, id + "SERIE", id + "P");
     Program.sql("Insert Into sicop_distribuidor_demo.Ejecutivos (IdEjecutivo, Nombre, Paterno, Activo, IdDistribuidor, IdGrupo, MetaVenta) Values (?, 'Meta', ?, 1, 'DEM001', '', '7')", id, id);
+    // One of the two prospects bought this month: a conversion of 50 %.
+    Program.sql("Insert Into sicop_distribuidor_demo.Ventas (IdVenta, IdProspecto, IdEjecutivo, Registro) Values (?, ?, ?, Now())", id, id + "1", id);
     program.signIn(Program.USER, Program.PASSWORD);
 
     HttpResponse<String> index = program.post("coaching/seminuevos/ventas/index.html", "IdEjecutivo", id, "UltimaRevision", today, "ResponseContainerId", "CoachingDisplay");
@@ -45,7 +47,7 @@ class VentasSeminuevosTest
     assertEquals(200, index.statusCode());
     assertEquals(id + "A|Auto " + id + "|DISPONIBLE|0:00|2|1|0|2|1|0|", Coaching.gridRows(index.body()));
     String goal = Coaching.text(index.body());
-    assertTrue(goal.contains("|META DE VENTA|7|PROSPECTOS|2|"), goal);
+    assertTrue(goal.contains("|META DE VENTA|7|PROSPECTOS|2|VELOCIDAD DE CONVERSION HISTORICA|0|CONVERSION HISTORICA|50|"), goal);
     String summary = Coaching.text(update.body());
     assertTrue(summary.contains("|META DE VENTA|12|PROSPECTOS|30|VELICIDAD DE CONVERSION HISTORICA|9|CONVERSION HISTORICA|2|"), summary);
     assertEquals("12", Program.sql("Select MetaVenta From sicop_distribuidor_demo.Ejecutivos Where IdEjecutivo = ?", id));

@@ -83,7 +83,7 @@ public class IndexPage extends FormPage {
         int noVentas = getVentasDelMes();
         int metaVenta = ejecutivos.getInt("MetaVenta");
         SummaryView summary = new SummaryView("ObjetivosDeVentaSummary", "Objetivos de Venta");
-        int conversionHistorica = (totalProspectos == 0) ? 0 : (noVentas/totalProspectos);
+        int conversionHistorica = (totalProspectos == 0) ? 0 : (noVentas * 100 / totalProspectos);
         long velocidadConversionHistorica = (totalProspectos == 0) ? 0 : (getVelocidadConversionHistorica()/totalProspectos);
         getObjetivosDeVenta(summary, totalProspectos, metaVenta, conversionHistorica, velocidadConversionHistorica);
         getResponseScript().setContainerContent("ObjetivosDeVentaLeftSummary", summary.getContent());
@@ -135,7 +135,7 @@ public class IndexPage extends FormPage {
         summary.addTableData(getIntegerFormat(noVentas));
         summary.addTableRow();
         summary.addTableData("VENTAS PROYECTADAS");
-        summary.addTableData(getIntegerFormat(totalProspectosMenosInactivos * conversionHistorica));
+        summary.addTableData(getIntegerFormat(totalProspectosMenosInactivos * conversionHistorica / 100));
         summary.addTableRow();
         summary.addTableData("ABSORCION SOBRE LA META DE VENTA");
         summary.addTableData((metaVenta == 0) ? "0" : getIntegerFormat(noVentas * 100 / metaVenta));
