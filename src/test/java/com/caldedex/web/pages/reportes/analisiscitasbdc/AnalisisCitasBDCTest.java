@@ -56,6 +56,14 @@ class AnalisisCitasBDCTest
     assertEquals("1", row.get(11), row.toString());
     assertEquals("1", row.get(13), row.toString());
 
+    // Without dates the report takes the month to date, as its query does: the same row as with those dates.
+    String[] noDates = { "Agrupartpc", "0", "IdTipoPrimerContacto", "", "mostrarCitas", "1", "IdEjecutivo", id, "ResponseContainerId", "MainFrameRecordDisplay" };
+    String[] monthToDate = { "IdFechaInicioYear", "" + today.getYear(), "IdFechaInicioMonth", "" + today.getMonthValue(), "IdFechaInicioDay", "1",
+        "IdFechaFinYear", "" + today.getYear(), "IdFechaFinMonth", "" + today.getMonthValue(), "IdFechaFinDay", "" + today.getDayOfMonth(),
+        "Agrupartpc", "0", "IdTipoPrimerContacto", "", "mostrarCitas", "1", "IdEjecutivo", id, "ResponseContainerId", "MainFrameRecordDisplay" };
+    assertEquals(Program.row(program.post("reporte/analisis/citasbdc/results.html", monthToDate).body().replace("\\x3C", "<"), "Citas " + id),
+        Program.row(program.post("reporte/analisis/citasbdc/results.html", noDates).body().replace("\\x3C", "<"), "Citas " + id));
+
     // The prospects behind the appointments: Ana and Beto, not Carla.
     String[] detail = new String[filters.length + 2];
     System.arraycopy(filters, 0, detail, 0, filters.length);

@@ -44,8 +44,8 @@ public class ResultsPage extends FormPage
 		int total=0;
 		// Dates are built as year-month-day without zero padding, so March gives "-3-"; request
 		// values replace them only when all three parts of a date are valid.
-		String fechafin = getCurrentYear() + "-" + getCurrentMonth() + "-1";
-		String fechainicio = getCurrentYear() + "-" + getCurrentMonth() + "-" +getCurrentDay();
+		String fechainicio = getCurrentYear() + "-" + getCurrentMonth() + "-1";
+		String fechafin = getCurrentYear() + "-" + getCurrentMonth() + "-" +getCurrentDay();
 		if(isValidParameter("IdFechaInicioYear") && isValidParameter("IdFechaInicioMonth") && isValidParameter("IdFechaInicioDay"))
 			fechainicio = getParameter("IdFechaInicioYear") + "-" + getParameter("IdFechaInicioMonth") + "-" + getParameter("IdFechaInicioDay");
 		if(isValidParameter("IdFechaFinYear") && isValidParameter("IdFechaFinMonth") && isValidParameter("IdFechaFinDay"))
