@@ -49,6 +49,8 @@ class AnalisisDiarioBDCResultsTest
     List<String> row = Program.row(body, ">Ejecutivo T30V1E1<");
     assertEquals(List.of("2", "2", "0", "0:30", "2", "0", "1:00", "1"), row.subList(1, 9), body);
     assertEquals("1", row.get(15));
+    // The score dialog's link carries the first call's and the first attempt's times under their own keys.
+    assertTrue(body.contains("tdpc=30&amp;intentados=2&amp;tdpi=60&amp;"), body);
   }
 
   /** The filters' purchase type offers the brand's purchase types. */

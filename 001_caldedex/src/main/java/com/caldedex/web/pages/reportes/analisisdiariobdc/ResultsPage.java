@@ -145,7 +145,7 @@ public class ResultsPage extends FormPage {
 									cellProspecto.addLink();
 									cellProspecto.addParameter("tdpc", connection.getInt("TiempoDePrimerLlamada"));
 									cellProspecto.addParameter("intentados", connection.getString("Intentados"));
-									cellProspecto.addParameter("tdpc", connection.getInt("TiempoDePrimerIntento"));
+									cellProspecto.addParameter("tdpi", connection.getInt("TiempoDePrimerIntento"));
 									cellProspecto.addParameter("cotactados", connection.getString("Contactos"));
 									cellProspecto.addParameter("citas", connection.getString("Citas"));
 									cellProspecto.addParameter("inactivos", connection.getString("CitasNoShow"));
