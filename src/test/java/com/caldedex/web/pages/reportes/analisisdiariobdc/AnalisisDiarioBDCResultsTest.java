@@ -94,6 +94,7 @@ class AnalisisDiarioBDCResultsTest
       ((HtmlElement) browser.page().getElementById("aProspectos")).click();
       page = browser.page();
       assertEquals("T83E1 T83E3 T83E2", order(page));
+      assertTrue(page.getElementById("TableViewAnalisisDiarioBDC1").asXml().contains("tdpi=0"), page.asXml());
       assertTrue(page.getElementById("aProspectos").getAttribute("src").endsWith("/sort_asc.png"), page.getElementById("aProspectos").asXml());
       assertTrue(page.getElementById("aLeads").getAttribute("src").endsWith("/sort_both.png"));
 

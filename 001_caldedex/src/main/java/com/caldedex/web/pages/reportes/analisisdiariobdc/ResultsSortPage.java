@@ -173,9 +173,7 @@ public class ResultsSortPage  extends FormPage
                                              // parametros de liga
                                         cellProspecto.addParameter("tdpc", connection.getInt("TiempoDePrimerLlamada"));
                                         cellProspecto.addParameter("intentados", connection.getString("Intentados"));                                        
-                                        // The key "tdpc" is added a second time here with the
-                                        // first-attempt time.
-                                        cellProspecto.addParameter("tdpc", connection.getInt("TiempoDePrimerIntento"));
+                                        cellProspecto.addParameter("tdpi", connection.getInt("TiempoDePrimerIntento"));
                                         cellProspecto.addParameter("cotactados", connection.getString("Contactos"));
                                         cellProspecto.addParameter("citas", connection.getString("Citas"));
                                         cellProspecto.addParameter("inactivos", connection.getString("CitasNoShow"));
