@@ -46,5 +46,16 @@ class DemostracionesTest
       // Ejecutivo, Prospectos, Con auto demo, Con demo, Demos, Ventas con demo, % de las demos, % de los prospectos, Ventas del mes
       assertEquals(List.of("2", "1", "1", "1", "1", "100.00 %", "100.00 %", "1"), row.subList(1, 9), row.toString());
     }
+
+    // Ana's checklist heats her to 80 %: a minimum temperature of 50 % counts her alone, a maximum of 50 % Beto alone.
+    Program.sql("Insert Into " + db + "ProspectosCheckList (IdProspecto, IdTipoActividadDetalle, ContadorActividadDetalle, Calentura) Values (?, ?, 1, '80')", id + "A", id);
+    for (String calentura : new String[] { "CalenturaMin", "CalenturaMax" })
+    {
+      HttpResponse<String> results = program.post("reportes/demostraciones/results.html",
+          "IdFechaInicioYear", "" + today.getYear(), "IdFechaInicioMonth", "" + today.getMonthValue(), "IdFechaInicioDay", "" + today.getDayOfMonth(),
+          "IdFechaFinYear", "" + today.getYear(), "IdFechaFinMonth", "" + today.getMonthValue(), "IdFechaFinDay", "" + today.getDayOfMonth(),
+          "IdIndicadorAGraficar", "0", "IdEjecutivo", id, "IdFuente", "", "IdAuto", "", calentura, "50", "IdFiltrar", "", "ResponseContainerId", "MainFrameRecordDisplay");
+      assertEquals("1", Program.row(results.body().replace("\\x3C", "<"), "Demos " + id).get(1), calentura);
+    }
   }
 }

@@ -90,6 +90,17 @@ public class FormPage extends CALDEDEXCommonPage implements CALDEDEXGridPageInte
 			s += " AND p.IdAuto = '" + escape(getParameter("IdAuto")) + "' ";
 		}
 
+		// Temperature: the sum of the heat (Calentura) of the prospect's checklist, 0 without one
+		if (isValidParameter("CalenturaMin") && !getParameter("CalenturaMin").equals("")) {
+			s += " AND (Select COALESCE(Sum(c.Calentura), 0) From " + getDealerDatabase() + ".ProspectosCheckList c Where c.IdProspecto = p.IdProspecto) >= '"
+					+ escape(getParameter("CalenturaMin")) + "' ";
+		}
+
+		if (isValidParameter("CalenturaMax") && !getParameter("CalenturaMax").equals("")) {
+			s += " AND (Select COALESCE(Sum(c.Calentura), 0) From " + getDealerDatabase() + ".ProspectosCheckList c Where c.IdProspecto = p.IdProspecto) <= '"
+					+ escape(getParameter("CalenturaMax")) + "' ";
+		}
+
 		if (isValidParameter("IdFiltrar")
 				&& !getParameter("IdFiltrar").equals("")) {
 			switch (Integer.parseInt(getParameter("IdFiltrar"))) {
