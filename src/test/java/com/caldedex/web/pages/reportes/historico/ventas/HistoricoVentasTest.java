@@ -51,6 +51,12 @@ class HistoricoVentasTest
     assertTrue(text.contains("TOTAL: 1 "), text);
 
     assertTrue(program.post("reportes/historico/ventas/exportar.html", filters).body().contains("descarga.html"));
+    // Another user's export in between, of an executive without sales, leaves this user's file as it is.
+    Program other = new Program();
+    Program.copyUser(id + "U", id + "u@caldedex.local");
+    other.signIn(id + "u@caldedex.local", Program.PASSWORD);
+    filters[1] = id + "U";
+    assertTrue(other.post("reportes/historico/ventas/exportar.html", filters).body().contains("descarga.html"));
     HttpResponse<String> xls = program.get("reportes/historico/ventas/descarga.html");
     assertEquals("application/vnd.ms-excel", xls.headers().firstValue("Content-Type").orElse(""));
     assertTrue(xls.body().contains("VIN" + id) && xls.body().contains("F-" + id) && xls.body().contains("Contado " + id));

@@ -55,12 +55,12 @@ public class ExportarPage extends FormPage {
     
     /**
      * Builds one XLS sheet with a row per sale, for each executive picked by the query below, and
-     * writes it to a fixed file in the server user's home directory. Every export overwrites that
-     * same file.
+     * writes it to the session user's file in the server user's home directory. Every export of that
+     * user overwrites that file.
      */
     private void exportarArchivo() throws IOException, Exception {
         /*-----------------Creando excel-----------------*/
-        String rutaArchivo = System.getProperty("user.home") + "/HistoricoVentas.xls";
+        String rutaArchivo = System.getProperty("user.home") + "/HistoricoVentas" + getSessionValue("IdUsuario") + ".xls";
         // An existing file is deleted and recreated so the workbook always starts from an empty
         // file.
         File archivoXLS = new File(rutaArchivo);
