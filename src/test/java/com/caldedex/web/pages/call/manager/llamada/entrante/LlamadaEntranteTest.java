@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** An incoming call: the caller's number is looked up in the master data (MDM) service, which lists the person and the cars. */
+/** An incoming call: the caller's number is looked up in the master data (MDM) service, which lists the person and the cars; a call whose record is not saved is reported so. */
 class LlamadaEntranteTest
 {
   @Test
@@ -62,6 +62,31 @@ class LlamadaEntranteTest
     {
       mdm.stop(0);
     }
+  }
+
+  @Test
+  void aCallWhoseRecordIsNotSavedIsReportedAsAnError() throws Exception
+  {
+    Program program = new Program();
+    program.signIn(Program.USER, Program.PASSWORD);
+    String mdmId = "MDMT" + System.nanoTime() % 100000000;
+    String[] llamada = { "mdmId", mdmId, "idDistribuidorMDM", "DEM001", "idMarcaMDM", "DEM", "telefonoMDM", "5512340059", "nombreMDM", "Eva", "paternoMDM", "Ruiz",
+        "mailMDM", "eva@example.com" };
+    // the database refuses the caller's follow-up, so the new prospect is not kept
+    Program.sql("Create Trigger sicop_distribuidor_demo.RechazaSeguimiento Before Insert On sicop_distribuidor_demo.Seguimientos For Each Row Signal Sqlstate '45000'");
+    try
+    {
+      String refused = program.post("call/manager/llamada/entrante/redirect.html", llamada).body();
+      assertTrue(refused.contains("Error al guardar registro") && !refused.contains("correctamente"), refused);
+    }
+    finally
+    {
+      Program.sql("Drop Trigger If Exists sicop_distribuidor_demo.RechazaSeguimiento");
+    }
+    String sql = "Select Count(Distinct b.IdProspecto) From sicop_distribuidor_demo.ProspectosMDMIds a, sicop_distribuidor_demo.Prospectos b Where a.IdMDM = ? And b.IdProspecto = a.IdProspecto";
+    assertEquals("0", Program.sql(sql, mdmId));
+    assertTrue(program.post("call/manager/llamada/entrante/redirect.html", llamada).body().contains("Prospecto guardado correctamente"));
+    assertEquals("1", Program.sql(sql, mdmId));
   }
 
   private static Map<String, String> query(HttpExchange exchange)

@@ -16,9 +16,9 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * Registers a prospect from the incoming-call data and records the outcome in tipo. On success
- * tipo is 1 when the MDM id was already linked to a prospect, 2 when a new one was created; 0
- * stays only if processData never runs.
+ * Registers a prospect from the incoming-call data and records the outcome in tipo: 1 when the
+ * MDM id was already linked to a prospect, 2 when a new one was created; 0 stays only if
+ * processData never runs. processData returns whether the record was saved.
  */
 public class ProcessPage extends FormPage{
 	
@@ -35,15 +35,15 @@ public class ProcessPage extends FormPage{
 	
 	/**
 	 * Both branches call insertProspecto. Only tipo differs, and tipo is set even when an insert
-	 * fails. The returned value is always false.
+	 * fails. The returned value is insertProspecto's: whether the record was saved.
 	 */
 	protected boolean processData(DataMDM dataMDM){
 		boolean result = false;
 		if(existProspecto(dataMDM)){
-			insertProspecto(dataMDM,idProspecto);
+			result = insertProspecto(dataMDM,idProspecto);
 			setTipo(1);
 		}else{
-			insertProspecto(dataMDM,idProspecto);
+			result = insertProspecto(dataMDM,idProspecto);
 			setTipo(2);
 		}
 		
@@ -95,7 +95,8 @@ public class ProcessPage extends FormPage{
 	 * When idProspecto matches an existing prospect, only a survey row is added. Otherwise it
 	 * creates the prospect, its MDM link, a survey row, a business-type row and a follow-up, and
 	 * then a product-of-interest row. The four connection managers commit only after both the
-	 * business-type and follow-up inserts succeed. The returned value is always false.
+	 * business-type and follow-up inserts succeed. Returns whether the survey row (existing
+	 * prospect) or the prospect with its business type and follow-up (new one) was saved.
 	 */
 	protected boolean insertProspecto(DataMDM dataMDM, String idProspecto){
 		boolean result = false;
@@ -116,7 +117,7 @@ public class ProcessPage extends FormPage{
 			try{
 				prospectos.addRow();
 				if(prospectos.search(cmProspectos, " IdProspecto = '"+ idProspecto+"' ", " IdProspecto ")){
-					insertEncuestasProspecto(dataMDM,prospectos.getValue("IdProspecto"),getParametroDeSistema("MonitorBDC", "TomarLlamada"));
+					result = insertEncuestasProspecto(dataMDM,prospectos.getValue("IdProspecto"),getParametroDeSistema("MonitorBDC", "TomarLlamada"));
 				}else{
 					prospectos.setValue("Iddistribuidor", dataMDM.getIdDistribuidorMDM());
 					prospectos.setValue("Nombre", dataMDM.getNombreMDM());
@@ -278,6 +279,7 @@ public class ProcessPage extends FormPage{
 							cmProspectosUp.commit();
 							cmTipoNegocio.commit();
 							cmSeguimientos.commit();
+							result = true;
 							
 							insertEncuestasProspecto(dataMDM,prospectos.getValue("IdProspecto"),getParametroDeSistema("MonitorBDC", "TomarLlamada"));
 							

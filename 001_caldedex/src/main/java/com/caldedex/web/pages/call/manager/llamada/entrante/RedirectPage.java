@@ -27,9 +27,8 @@ public class RedirectPage extends FormPage{
 		dataMDM.setMailMDM(getParameter("mailMDM"));
 		
 		ProcessPage process = new ProcessPage(request,response);
-		// The returned value is ignored. The message shown below is chosen from getTipo, which is
-		// 1 or 2 whenever processData ran, even if inserts failed.
-		process.processData(dataMDM);
+		// The message shown below is chosen from getTipo when the record was saved.
+		boolean saved = process.processData(dataMDM);
 		
         getResponseScript().reloadRequestDesktopParentPage();
         getResponseScript().closeRequestDesktopPage();
@@ -43,8 +42,8 @@ public class RedirectPage extends FormPage{
         
         getResponseScript().hideModalDialog();
         
-        // The default case is reached only if tipo stayed 0.
-        switch (process.getTipo()){
+        // The default case is reached when the record was not saved.
+        switch (saved ? process.getTipo() : 0){
             case 1:
             	getResponseScript().cleanMessage();
                 getResponseScript().addMessage("Encuesta generada correctamente");
