@@ -4,10 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
-/** The inventory catalog: a car added through its form by its VIN is listed, repriced through its edit form and can be exchanged (deactivated); a VIN of another length or one already there is refused. */
+/** The inventory catalog: a car added through its form by its VIN is listed, repriced through its edit form, its photos published, and can be exchanged (deactivated); a VIN of another length or one already there is refused. */
 class InventarioTest
 {
   @Test
@@ -42,6 +46,30 @@ class InventarioTest
     assertEquals("320000 15 TSTPROD01 2026", Program.sql("Select Concat(PrecioVenta, ' ', Kilometraje, ' ', IdProducto, ' ', Modelo) From sicop_distribuidor_demo.Inventario Where IdInventario = ?", id));
     String badVin = program.post("catalogs/inventario/update.html?PublicarGuardar=2", Program.form(edit, "NoSerie", "ABC123")).body();
     assertTrue(badVin.contains("El VIN debe de contener 17 caracteres.") && !badVin.contains("catalogs/inventario/index.html"), badVin);
+
+    // publishing only (neither save code): the car's stored photo is counted and the car is sent to the publishing service
+    Program.sql("Insert Into sicop_distribuidor_demo.InventarioFoto (IdInventario, IdFoto, Principal, Nombre, VIN) Values (?, ?, 1, 'foto.jpg', ?)", id, id + "_1", vin);
+    StringBuilder sent = new StringBuilder();
+    HttpServer publicacion = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    publicacion.createContext("/", exchange -> {
+      sent.append(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+      byte[] body = ("{\"PublishStatus\":[{\"vin\":\"" + vin + "\",\"sitio\":\"Portal\",\"mensaje\":\"OK\",\"url\":\"http://portal/1\"}]}").getBytes(StandardCharsets.UTF_8);
+      exchange.sendResponseHeaders(200, body.length);
+      exchange.getResponseBody().write(body);
+      exchange.close();
+    });
+    publicacion.start();
+    try
+    {
+      Program.sql("Delete From sicop_distribuidor_demo.Configuracion Where Proceso = 'Inventario' And Variable = 'URLPublicacion'");
+      Program.sql("Insert Into sicop_distribuidor_demo.Configuracion (Proceso, Variable, Valor) Values ('Inventario', 'URLPublicacion', ?)", "http://127.0.0.1:" + publicacion.getAddress().getPort() + "/");
+      String published = program.post("catalogs/inventario/insert.html", Program.form(edit, "PublicarGuardar", "0")).body();
+      assertTrue(published.contains("Se publico correctamente") && sent.toString().contains(vin), published);
+    }
+    finally
+    {
+      publicacion.stop(0);
+    }
 
     String repeated = program.post("catalogs/inventario/insert.html", "PublicarGuardar", "2", "NoSerie", vin, "IdProducto", "TSTPROD01").body();
     assertTrue(repeated.contains("El VIN ya existe, favor de verificar."), repeated);

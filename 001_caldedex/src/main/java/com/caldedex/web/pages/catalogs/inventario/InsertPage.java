@@ -56,6 +56,7 @@ public class InsertPage extends FormPage {
                     break;
                 default:
                     try {
+                        countFotos = uploadFotosTo("inventario", baseDeDatos, getParameter("IdInventario"));
                         if (countFotos > 0) {
                             getPublicarFotos(baseDeDatos);
                         } else {
