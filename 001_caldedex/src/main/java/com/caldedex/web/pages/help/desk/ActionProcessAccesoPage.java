@@ -326,7 +326,9 @@ public class ActionProcessAccesoPage extends CALDEDEXCommonCodeUnified {
                             + "order by Nombre ;";
                     break;
                 case "Zona":
-                    sqlFinal = " select * from sicopbdc.distribuidores where IdMarca = '" + sqlConsulta + "' and activo = 1 order by Nombre; ";
+                    sqlFinal = " select * from sicopbdc.distribuidores where IdMarca = '" + sqlConsulta + "' and activo = 1 "
+                            + "and IdPlaza in (select p.IdPlazas from sicopbdc.regiones r, sicopbdc.plazas p where r.IdMarca = '" + sqlConsulta + "' "
+                            + "and r.IdZona = '" + id + "' and p.IdMarca = r.IdMarca and p.IdRegion = r.IdRegion) order by Nombre; ";
                     break;
                 default:
                     break;

@@ -8,7 +8,7 @@ import com.caldedex.web.Program;
 
 import org.junit.jupiter.api.Test;
 
-/** Help desk users: a user is added with a valid password under a help-desk position, gets the next key of the dealer and is listed active, then is blocked and unblocked; a weak password is refused. */
+/** Help desk users: a user is added with a valid password under a help-desk position, gets the next key of the dealer and is listed active, then is blocked and unblocked; a weak password is refused; the zone access level offers the zone's distributors. */
 class UsuariosHelpDeskTest
 {
   @Test
@@ -65,5 +65,33 @@ class UsuariosHelpDeskTest
     assertEquals("0", Program.sql("Select Activo + 0 From sicopbdc.usuarios Where IdUsuario = ?", id));
     assertTrue(program.post("catalogs/usuarios/help/desk/delete.html", "IdEjecutivo", id).body().contains("Registro Desbloqueado correctamente."));
     assertEquals("1", Program.sql("Select Activo + 0 From sicopbdc.usuarios Where IdUsuario = ?", id));
+  }
+
+  @Test
+  void theZoneAccessLevelOffersTheDistributorsOfTheZone() throws Exception
+  {
+    Program program = new Program();
+    // a zone of the brand, its region and plaza, and a distributor in that plaza (the demo distributor is in none)
+    Program.sql("Delete From sicopbdc.zonas Where IdZona = 'TSTZ1'");
+    Program.sql("Delete From sicopbdc.regiones Where IdRegion = 'TSTR1'");
+    Program.sql("Delete From sicopbdc.plazas Where IdPlazas = 'TSTP1'");
+    Program.sql("Insert Into sicopbdc.zonas (Nombre, IdZona, Activo, idMarca) Values ('Zona de prueba', 'TSTZ1', '1', 'DEM')");
+    Program.sql("Insert Into sicopbdc.regiones (Nombre, IdMarca, IdRegion, Activo, IdZona) Values ('Region de prueba', 'DEM', 'TSTR1', '1', 'TSTZ1')");
+    Program.sql("Insert Into sicopbdc.plazas (IdPlazas, IdMarca, IdRegion, Nombre, Activo) Values ('TSTP1', 'DEM', 'TSTR1', 'Plaza de prueba', '1')");
+    Program.sql("Insert Ignore Into sicopbdc.distribuidores (IdDistribuidor, Nombre, IdMarca, Activo, IdPlaza) Values ('TSTD01', 'Distribuidor de la zona', 'DEM', 1, 'TSTP1')");
+    try
+    {
+      assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
+      String add = program.get("catalogs/usuarios/help/desk/add.html").body();
+      String zonas = program.post("help/desk/action/process/nivelAcceso.html", Program.form(add, "TipoAcceso", "TZ")).body();
+      assertTrue(zonas.contains("'TSTZ1', 'Zona de prueba'"), zonas);
+      String distribuidores = program.post("help/desk/action/process/nivelAcceso.html?idDisponible=1", Program.form(add, "TipoAcceso", "TZ", "idSelectNivel", "Zona",
+          "ColumnsNivelAccesoQuery", "TSTZ1")).body();
+      assertTrue(distribuidores.contains("'TSTD01', 'Distribuidor de la zona'") && !distribuidores.contains("'DEM001'"), distribuidores);
+    }
+    finally
+    {
+      Program.sql("Delete From sicopbdc.distribuidores Where IdDistribuidor = 'TSTD01'");
+    }
   }
 }
