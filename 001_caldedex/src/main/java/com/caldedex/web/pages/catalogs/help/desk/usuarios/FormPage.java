@@ -676,7 +676,9 @@ public class FormPage extends CALDEDEXCommonComponents implements CALDEDEXGridPa
                     break;
                 case "zona":
                     s = "select IdDistribuidor, Nombre from " + getBDCDatabaseName() + ".distribuidores "
-                            + "where IdMarca = '" + getSessionValue("IdMarca") + "' and IdDistribuidor not in (" + disti + ")  order by Nombre  ;";
+                            + "where IdMarca = '" + getSessionValue("IdMarca") + "' and IdDistribuidor not in (" + disti + ") "
+                            + "and IdPlaza in (select p.IdPlazas from " + getBDCDatabaseName() + ".regiones r, " + getBDCDatabaseName() + ".plazas p "
+                            + "where r.IdMarca = '" + getSessionValue("IdMarca") + "' and r.IdZona = '" + escapeSql(idCombo) + "' and p.IdMarca = r.IdMarca and p.IdRegion = r.IdRegion)  order by Nombre  ;";
                     break;
                 case "marca":
                     s = "select IdDistribuidor, Nombre from " + getBDCDatabaseName() + ".distribuidores "
