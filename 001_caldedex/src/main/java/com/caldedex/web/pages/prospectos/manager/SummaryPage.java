@@ -51,8 +51,8 @@ public class SummaryPage extends FormPage{
                 if(getSessionBoolean("HabilitarCotizacion")){
                     getSearchCotizaciones(prospecto, connection);
                 }
-                connection.close();
                 getSearchConversaciones(prospecto, connection);
+                connection.close();
             } catch (ParseException ex) {
                 Logger.getLogger(SummaryPage.class.getName()).log(Level.SEVERE, null, ex);
             }
