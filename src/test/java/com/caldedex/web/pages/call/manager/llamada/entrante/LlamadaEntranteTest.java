@@ -83,7 +83,8 @@ class LlamadaEntranteTest
     {
       Program.sql("Drop Trigger If Exists sicop_distribuidor_demo.RechazaSeguimiento");
     }
-    String sql = "Select Count(Distinct b.IdProspecto) From sicop_distribuidor_demo.ProspectosMDMIds a, sicop_distribuidor_demo.Prospectos b Where a.IdMDM = ? And b.IdProspecto = a.IdProspecto";
+    // nor is the caller's link to it, which the next new prospect would otherwise take
+    String sql = "Select Count(*) From sicop_distribuidor_demo.ProspectosMDMIds a, sicop_distribuidor_demo.Prospectos b Where a.IdMDM = ? And b.IdProspecto = a.IdProspecto";
     assertEquals("0", Program.sql(sql, mdmId));
     assertTrue(program.post("call/manager/llamada/entrante/redirect.html", llamada).body().contains("Prospecto guardado correctamente"));
     assertEquals("1", Program.sql(sql, mdmId));

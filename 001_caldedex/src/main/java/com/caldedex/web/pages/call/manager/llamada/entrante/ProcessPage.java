@@ -174,10 +174,6 @@ public class ProcessPage extends FormPage{
 					// fail.
 					cmProspectos.beginTransaction();
 					if(prospectos.insert(cmProspectos, true)){
-						// The MDM link uses its own table and is not part of cmProspectos'
-						// transaction. It stays even if a later step fails.
-						insertProspectoMdmids(dataMDM,prospectos.getValue("IdProspecto"));
-						
 						tipoNegocio.addRow();
 						seguimientos.addRow();
 						
@@ -280,6 +276,9 @@ public class ProcessPage extends FormPage{
 							cmTipoNegocio.commit();
 							cmSeguimientos.commit();
 							result = true;
+							// The MDM link uses its own table, outside cmProspectos' transaction, so it
+							// is written only once the prospect is committed.
+							insertProspectoMdmids(dataMDM,prospectos.getValue("IdProspecto"));
 							
 							insertEncuestasProspecto(dataMDM,prospectos.getValue("IdProspecto"),getParametroDeSistema("MonitorBDC", "TomarLlamada"));
 							
