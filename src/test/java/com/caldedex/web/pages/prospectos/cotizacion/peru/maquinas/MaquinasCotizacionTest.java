@@ -85,6 +85,24 @@ class MaquinasCotizacionTest
     assertTrue(pdf.contains("Rosendo Sincontacto") && pdf.contains("50,000.00"), pdf);
   }
 
+  /** The price search (precios.html, posted by the form's No. de lote) finds the list price of a product whose key holds a backslash. */
+  @Test
+  void priceSearchFindsTheListPriceOfAProductKeyWithABackslash() throws Exception
+  {
+    Program program = new Program();
+    String suffix = String.valueOf(System.currentTimeMillis() % 1000000);
+    String idProspecto = "T51P" + suffix, idProducto = "T51\\P" + suffix;
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Lidia', 'Lista', 'DEM001001', Now())", idProspecto);
+    Program.sql("Insert Into sicop_marca_demo.Productosprecios (IdProducto, Modelo, Condicion, Precio, TipoPrecio, InicioVigencia, FinVigencia) Values (?, '2026', 'ZP01', '50000', '1', '2020-01-01', '2099-12-31')", idProducto);
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String form = program.get("prospectos/cotizacion/peru/maquinas/add.html?AddButton=1&IdProspecto=" + idProspecto).body();
+    HttpResponse<String> precios = program.post("prospectos/cotizacion/peru/maquinas/precios.html?TipoPrecio=1", Program.form(form, "IdProducto", idProducto, "Modelo", "2026", "Lote", "L51"));
+
+    assertTrue(precios.body().contains("'PrecioListaD', '50000.0'"), precios.body());
+  }
+
   /** The sales proposal (enviodms.html, posted by datosenviodms.html): the balance owed, in words, is the list price less the agency's discount. */
   @Test
   void proposalOwesThePriceLessTheDiscount() throws Exception

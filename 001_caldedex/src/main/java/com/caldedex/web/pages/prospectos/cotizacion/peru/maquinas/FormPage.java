@@ -683,7 +683,7 @@ implements CALDEDEXGridPageInterface
     {
         double precio = 0;
         ConnectionManager connectionManager = new ConnectionManager(getServerPoolName());
-        if (connectionManager.executeQuery("Select Precio from " + getBrandDatabase() + ".Productosprecios Where curdate() between iniciovigencia and finvigencia and Condicion = '" + codicion + "' And IdProducto='" + idProducto + "' And Modelo='" + modelo + "' And TipoPrecio=" + tipoPrecio + "") && connectionManager.next())
+        if (connectionManager.executeQuery("Select Precio from " + getBrandDatabase() + ".Productosprecios Where curdate() between iniciovigencia and finvigencia and Condicion = '" + escapeSql(codicion) + "' And IdProducto='" + escapeSql(idProducto) + "' And Modelo='" + escapeSql(modelo) + "' And TipoPrecio=" + tipoPrecio + "") && connectionManager.next())
         {
             precio = connectionManager.getDouble("Precio");
         }
@@ -697,7 +697,7 @@ implements CALDEDEXGridPageInterface
         double precio = 0;
         ConnectionManager connectionManager = new ConnectionManager(getServerPoolName());
         
-        if (connectionManager.executeQuery("Select Precio from " + getBrandDatabase() + ".Liquidaciones where Condicion = 'ZK07' And NoInventario='" + lote + "' And Activo=1;") && connectionManager.next())
+        if (connectionManager.executeQuery("Select Precio from " + getBrandDatabase() + ".Liquidaciones where Condicion = 'ZK07' And NoInventario='" + escapeSql(lote) + "' And Activo=1;") && connectionManager.next())
         {
             precio = connectionManager.getDouble("Precio");
         }
