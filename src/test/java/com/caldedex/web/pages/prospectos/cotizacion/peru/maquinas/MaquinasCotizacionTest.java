@@ -103,6 +103,23 @@ class MaquinasCotizacionTest
     assertTrue(precios.body().contains("'PrecioListaD', '50000.0'"), precios.body());
   }
 
+  /** A freight row's price (fletedestino.html) makes its destination required, flagged red; without a price the destination is not required. */
+  @Test
+  void freightPriceMakesItsDestinationRequired() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = "T68M" + (System.currentTimeMillis() % 1000000);
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Fidel', 'Flete', 'DEM001001', Now())", idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("prospectos/cotizacion/peru/maquinas/add.html?AddButton=1&IdProspecto=" + idProspecto).body();
+
+    String priced = program.post("prospectos/cotizacion/peru/maquinas/fletedestino.html", Program.form(form, "count", "2", "PrecioFlete2D", "1500")).body();
+    assertTrue(priced.contains("'DestinoFlete2', 'required', 'true'") && priced.contains("'DestinoFlete2Label', 'color', 'red'"), priced);
+    String unpriced = program.post("prospectos/cotizacion/peru/maquinas/fletedestino.html", Program.form(form, "count", "2", "PrecioFlete2D", "0")).body();
+    assertTrue(unpriced.contains("'DestinoFlete2', 'required', 'false'") && unpriced.contains("'DestinoFlete2Label', 'color', 'green'"), unpriced);
+  }
+
   /** The sales proposal (enviodms.html, posted by datosenviodms.html): the balance owed, in words, is the list price less the agency's discount. */
   @Test
   void proposalOwesThePriceLessTheDiscount() throws Exception
