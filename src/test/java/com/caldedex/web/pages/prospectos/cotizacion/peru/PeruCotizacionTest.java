@@ -87,4 +87,21 @@ class PeruCotizacionTest
 
     assertTrue(form.matches("(?s).*name=\"PrecioServicio\"[^>]*value=\"99.0\".*"), form);
   }
+
+  /** A freight row's price (fletedestino.html) makes its destination required, flagged red; without a price the destination is not required. */
+  @Test
+  void freightPriceMakesItsDestinationRequired() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = "T68U" + (System.currentTimeMillis() % 1000000);
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Fidel', 'Flete', 'DEM001001', Now())", idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("prospectos/cotizacion/peru/add.html?AddButton=1&IdProspecto=" + idProspecto).body();
+
+    String priced = program.post("prospectos/cotizacion/peru/fletedestino.html", Program.form(form, "count", "2", "PrecioFlete2D", "1500")).body();
+    assertTrue(priced.contains("'DestinoFlete2', 'required', 'true'") && priced.contains("'DestinoFlete2Label', 'color', 'red'"), priced);
+    String unpriced = program.post("prospectos/cotizacion/peru/fletedestino.html", Program.form(form, "count", "2", "PrecioFlete2D", "0")).body();
+    assertTrue(unpriced.contains("'DestinoFlete2', 'required', 'false'") && unpriced.contains("'DestinoFlete2Label', 'color', 'green'"), unpriced);
+  }
 }

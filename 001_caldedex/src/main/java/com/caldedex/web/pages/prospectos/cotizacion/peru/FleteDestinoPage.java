@@ -9,12 +9,12 @@ public class FleteDestinoPage extends FormPage {
     public FleteDestinoPage(HttpServletRequest request, HttpServletResponse response) {
         super(request, response);
         if (getParameterDouble("PrecioFlete" + getParameter("count") + "D") > 0) {
-            getResponseScript().setAttributeTo("DestinoFlete" + getParameter("count"), "required", "false");
+            getResponseScript().setAttributeTo("DestinoFlete" + getParameter("count"), "required", "true");
             getResponseScript().setStyleTo("DestinoFlete" + getParameter("count") + "Label", "color", "red");
             getResponseScript().setAttributeTo("DestinoFlete" + getParameter("count") + "State", "src", getSystemImage("actions/error.png"));
 
         } else {
-            getResponseScript().setAttributeTo("DestinoFlete" + getParameter("count"), "required", "true");
+            getResponseScript().setAttributeTo("DestinoFlete" + getParameter("count"), "required", "false");
             getResponseScript().setStyleTo("DestinoFlete" + getParameter("count") + "Label", "color", "green");
             getResponseScript().setAttributeTo("DestinoFlete" + getParameter("count") + "State", "src", getSystemImage("actions/ok.png"));
         }
