@@ -62,4 +62,26 @@ class ColombiaCotizacionTest
     Program.sql("Delete From sicop_marca_demo.Productos Where IdProducto = 'T05PROD'");
     assertTrue(list.contains("data-name=\"Auto\">Sandero T05\\x3C/td>\\x3Ctd class=\"cell\" data-name=\"Modelo\">2026\\x3C"), list);
   }
+
+  /** A quotation with a trade-in car: the PDF shows the car, and not the second car's colour as the trade-in's colour. */
+  @Test
+  void tradeInDoesNotTakeTheSecondCarsColour() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = "T67C" + (System.currentTimeMillis() % 1000000);
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Tomas', 'Toma', 'DEM001001', Now())", idProspecto);
+    Program.sql("Replace Into sicopdb.Autos (IdAuto, Nombre) Values ('T67USADO', 'Sentra T67')");
+    Program.sql("Replace Into sicopdb.Colores (IdColor, Nombre, Activo) Values ('T67ROJO', 'Rojo T67', '1')");
+    Program.sql("Replace Into sicop_marca_demo.Colores (IdColor, Nombre, Activo) Values ('T67ROJO', 'Rojo T67', '1')");
+    program.signIn(Program.USER, Program.PASSWORD);
+    String form = program.get("prospectos/cotizacion/colombia/index.html?IdProspecto=" + idProspecto).body();
+
+    program.post("prospectos/cotizacion/colombia/insert.html", Program.form(form, "IdAuto1", "T67A1", "IdProducto1", "T67P1", "Modelo1", "2026", "PrecioLista1", "50000000",
+        "IdAuto2", "T67A2", "IdProducto2", "T67P2", "Modelo2", "2026", "IdProductoColor2", "T67ROJO", "FIN1", "Banco Uno", "CUOTA1", "10000000",
+        "IdAutoActual", "T67USADO", "ModeloActual", "2019"));
+    String pdf = new PdfTextExtractor(new PdfReader(program.getBytes("prospectos/cotizacion/colombia/viewreport.html").body())).getTextFromPage(1);
+
+    assertTrue(pdf.contains("Sentra T67") && pdf.contains("Rojo T67") && !pdf.contains("parameter66 Rojo T67"), pdf);
+  }
 }

@@ -189,7 +189,7 @@ public class InsertPage extends FormPage {
 				datos.setParameter65(autos.getValue("Nombre"));
 				
 				colores = new Colores(getDatasource(getServerSeminuevo()), getCorporateCatalogsSeminuevos());
-				colores.search("IdColor='" + sqlText(getParameter("IdProductoColor2")) + "'");
+				colores.search("IdColor='" + sqlText(getParameter("IdColorActual")) + "'");
 				
 				datos.setParameter66(colores.getValue("Nombre"));
 				datos.setParameter67( getParameter("ModeloActual"));
