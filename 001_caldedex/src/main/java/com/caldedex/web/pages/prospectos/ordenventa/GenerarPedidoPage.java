@@ -74,11 +74,11 @@ public class GenerarPedidoPage extends FormPage {
 		// the unit has no prospect assigned, and the error below reports exactly that.
 		boolean ban =!prospecto.isEmpty();
 		
-		// path is the untouched template and path1 is the working copy that gets overwritten on
-		// each request. Both use Windows separators and depend on the Marca and BaseDeDatos
-		// session values. Two concurrent requests for the same database share path1.
+		// path is the untouched template and path1 is the user's working copy that gets overwritten
+		// on each of the user's requests. Both use Windows separators and depend on the Marca and
+		// BaseDeDatos session values; path1 also on IdUsuario, so users of one database do not share it.
 		String path  = getRutaArchivos() + "WebFiles\\Formato\\" + getSessionValue("Marca") + "\\" + getSessionValue("BaseDeDatos") + "\\" + getSessionValue("BaseDeDatos") + ".xls";
-		String path1 = getRutaArchivos() + "WebFiles\\Formato\\" + getSessionValue("Marca") + "\\" + getSessionValue("BaseDeDatos") + "\\" + getSessionValue("BaseDeDatos") + "Temp.xls";
+		String path1 = getRutaArchivos() + "WebFiles\\Formato\\" + getSessionValue("Marca") + "\\" + getSessionValue("BaseDeDatos") + "\\" + getSessionValue("BaseDeDatos") + getSessionValue("IdUsuario") + "Temp.xls";
 		
 		// The copy must run before either writer opens path1, because both writers read path1 as
 		// their source workbook.

@@ -26,11 +26,11 @@ public class MostrarPedidoPage extends FormPage {
     }
 
     /**
-     * Streams the database's Temp.xls from the Formato folder for the current brand and database
-     * straight into the response.
+     * Streams the user's Temp.xls of the database from the Formato folder for the current brand and
+     * database straight into the response.
      */
     private void processRequestArchivo() throws ServletException, IOException {
-        String filename = getSessionValue("BaseDeDatos") + "Temp.xls";
+        String filename = getSessionValue("BaseDeDatos") + getSessionValue("IdUsuario") + "Temp.xls";
         String realname = getSessionValue("BaseDeDatos") + "Temp.xls";
 
         String path = getRutaArchivos() + "WebFiles\\Formato\\" + getSessionValue("Marca") + "\\" + getSessionValue("BaseDeDatos") + "\\";
