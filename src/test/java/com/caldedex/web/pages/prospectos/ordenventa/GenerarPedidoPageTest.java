@@ -15,7 +15,7 @@ import jxl.write.WritableWorkbook;
 
 import org.junit.jupiter.api.Test;
 
-/** The order's export (generarpedido.html, the orders' Exportar) fills a copy of the dealer's format that the download (mostrarpedido.html) gives back to the same user only. */
+/** The order's export (generarpedido.html, the orders' Exportar) fills a copy of the dealer's format that the download (mostrarpedido.xls) gives back to the same user only. */
 class GenerarPedidoPageTest
 {
   @Test
@@ -42,8 +42,8 @@ class GenerarPedidoPageTest
 
     String export = demo.post("prospectos/ordenventa/generarpedido.html?Pedido=1", Program.form(orders, "IdPedido", id)).body();
     assertTrue(export.contains("mostrarpedido.xls"), export);
-    assertTrue(text(demo.getBytes("prospectos/ordenventa/mostrarpedido.html").body()).contains("Ana Alfa"));
-    assertFalse(text(other.getBytes("prospectos/ordenventa/mostrarpedido.html").body()).contains("Ana Alfa"));
+    assertTrue(text(demo.getBytes("prospectos/ordenventa/mostrarpedido.xls").body()).contains("Ana Alfa"));
+    assertFalse(text(other.getBytes("prospectos/ordenventa/mostrarpedido.xls").body()).contains("Ana Alfa"));
   }
 
   private static String text(byte[] xls) throws Exception
