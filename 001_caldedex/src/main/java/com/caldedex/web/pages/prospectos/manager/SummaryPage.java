@@ -60,7 +60,7 @@ public class SummaryPage extends FormPage{
     }
 
     private void getSearchContactos(Prospectos prospecto, ConnectionManager connection){
-        getResponseScript().setActiveObject("GridDemos");
+        getResponseScript().setActiveObject("GridContactos");
         getResponseScript().cleanObject();        
         if (connection.executeQuery(getQueryContactos(prospecto))) {
             while(connection.next()){
