@@ -11,9 +11,6 @@ import com.caldedex.web.pages.gmail.manager.HTMLContent;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
-
 public class FormPageContentEmail extends CALDEDEXCommonComponents implements CALDEDEXGridPageInterface {
     protected static final String appImage            = "actions/diagram.png";
     protected static final String appTitle            = "Contenido";
@@ -98,15 +95,7 @@ public class FormPageContentEmail extends CALDEDEXCommonComponents implements CA
                 registerError("ContentPage", e);
             }
         }
-        return removeActiveContent(contenido);
-    }
-
-    // The mail's HTML without what runs in the page (scripts, frames, event handlers, script links), as the mail reader shows it.
-    private static String removeActiveContent(String html) {
-        if (html == null) return null;
-        Document doc = Jsoup.parseBodyFragment(html);
-        com.caldedex.web.pages.gmail.manager.FormPage.removeActiveContent(doc);
-        return doc.body().html();
+        return com.caldedex.web.pages.gmail.manager.FormPage.removeActiveContent(contenido);
     }
 
     @Override

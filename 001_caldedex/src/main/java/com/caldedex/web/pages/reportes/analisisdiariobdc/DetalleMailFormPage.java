@@ -7,9 +7,6 @@ import com.aire.common.web.elements.html.ui.containers.Layout;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
-
 public class DetalleMailFormPage extends HistorialFormPage {
 
 	private String IdProspecto = isValidParameter("IdProspecto") ? getParameter("IdProspecto") : "";
@@ -38,7 +35,7 @@ public class DetalleMailFormPage extends HistorialFormPage {
 		Layout layout = new Layout("layoutDetalle");
 		layout.addRow();
 		layout.addCol("40%");
-		layout.addContent(removeActiveContent(data));
+		layout.addContent(com.caldedex.web.pages.gmail.manager.FormPage.removeActiveContent(data));
 		
 		frame.add(layout);
 		frame.addButton(this.getSystemImage("actions/reply.png"), "Regresar", "Permite guardar la firma de contrato")
@@ -101,13 +98,6 @@ public class DetalleMailFormPage extends HistorialFormPage {
 		
 		return mail;
 		
-	}
-
-	// The mail's HTML without what runs in the page (scripts, frames, event handlers, script links), as the mail reader shows it.
-	private static String removeActiveContent(String html) {
-		Document doc = Jsoup.parseBodyFragment(html);
-		com.caldedex.web.pages.gmail.manager.FormPage.removeActiveContent(doc);
-		return doc.body().html();
 	}
 
 }

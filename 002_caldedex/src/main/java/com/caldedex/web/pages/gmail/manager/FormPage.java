@@ -629,6 +629,14 @@ public class FormPage extends CALDEDEXCommonCodeUnified {
         }
     }
 
+    // A mail's HTML body without what runs in the page, for the pages that show a stored mail outside the reader.
+    public static String removeActiveContent(String html) {
+        if (html == null) return null;
+        Document doc = Jsoup.parseBodyFragment(html);
+        removeActiveContent(doc);
+        return doc.body().html();
+    }
+
   
     public FormPage(HttpServletRequest request, HttpServletResponse response) {
         super(request, response, "actions/inbox.png", "eMail", "Titulo", false);

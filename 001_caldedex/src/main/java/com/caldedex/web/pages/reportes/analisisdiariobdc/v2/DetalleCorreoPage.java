@@ -10,9 +10,6 @@ import com.caldedex.web.pages.gmail.manager.HTMLContent;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
-
 public class DetalleCorreoPage extends FormPage {
 	private String idEjecutivo;
 	
@@ -101,16 +98,8 @@ public class DetalleCorreoPage extends FormPage {
 				this.registerError("ContentPage", e);
 			}
 		}		
-		return removeActiveContent(contenidoEmail);
+		return com.caldedex.web.pages.gmail.manager.FormPage.removeActiveContent(contenidoEmail);
 	}		
-
-	// The mail's HTML without what runs in the page (scripts, frames, event handlers, script links), as the mail reader shows it.
-	private static String removeActiveContent(String html) {
-		if (html == null) return null;
-		Document doc = Jsoup.parseBodyFragment(html);
-		com.caldedex.web.pages.gmail.manager.FormPage.removeActiveContent(doc);
-		return doc.body().html();
-	}
 	
 	/**
 	 * Obtiene los parametros de busqueda necesario para regresar a la pagina anterior.
