@@ -10,7 +10,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** The FCA quotation: its form (index.html, the brands of the distributor) and "Guardar y Ver" (insert.html), which opens the report of the chosen quote. */
+/** The FCA quotation: its form (index.html, the brands of the session's distributor, not another's) and "Guardar y Ver" (insert.html), which opens the report of the chosen quote. */
 class ChryslerCotizacionTest
 {
   @Test
@@ -22,7 +22,7 @@ class ChryslerCotizacionTest
     String idCotizacion = "T05FC" + suffix;
 
     Program.sql("Insert Into chryslerfca.marcas (IdMarca, Nombre) Values (?, 'Dodge T05'), (?, 'Fiat T05')", "T05FA" + suffix, "T05FB" + suffix);
-    Program.sql("Insert Into chryslerfca.marcasdistribuidores (IdMarca, IdDistribuidor) Values (?, '129002')", "T05FA" + suffix);
+    Program.sql("Insert Into chryslerfca.marcasdistribuidores (IdMarca, IdDistribuidor) Values (?, 'DEM001'), (?, '129002')", "T05FA" + suffix, "T05FB" + suffix);
     Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Raul', 'Prueba', 'DEM001001', Now())", idProspecto);
     Program.sql("Insert Into sicop_distribuidor_demo.Cotizaciones (IdCotizacion, IdProspecto, Observaciones) Values (?, ?, 'Plan FCA')", idCotizacion, idProspecto);
     Program.sql("Insert Into sicop_distribuidor_demo.CotizacionesDetalle (IdCotizacion, ValorAuto, ValorDescuento, PrecioEspecial, Matricula, ValorUsado, Gastos)"

@@ -46,7 +46,7 @@ public class FormPage extends CALDEDEXCommonComponents{
                 this.addDatosProspectoCotizacionFCA(prospecto, false, false, false);
             
             form.addRow();
-                addFrameMarcasSubMarcaUnidad("129002");
+                addFrameMarcasSubMarcaUnidad(getSessionValue("IdDistribuidor"));
                         
             form.closeFrame();                  
             this.frame.add(this.form);
