@@ -88,6 +88,30 @@ class PeruCotizacionTest
     assertTrue(form.matches("(?s).*name=\"PrecioServicio\"[^>]*value=\"99.0\".*"), form);
   }
 
+  /** A saved proforma's Guardar (update.html, posted by add.html with its IdCotizacion) adds every one of its thirteen accessories to the list total. */
+  @Test
+  void updatedProformaTotalsAllItsAccessories() throws Exception
+  {
+    Program program = new Program();
+    String idProspecto = "T97U" + (System.currentTimeMillis() % 1000000);
+
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto, IdTipoPersona) Values (?, 'Teo', 'Accesorios', 'DEM001001', Now(), 'F')", idProspecto);
+    program.signIn(Program.USER, Program.PASSWORD);
+    program.post("prospectos/cotizacion/peru/insert.html", "IdProspecto", idProspecto, "IdAuto", "T97UA", "IdProducto", "T97UP", "IdColor", "T97UC", "Modelo", "2026",
+        "PrecioListaD", "20000", "PrecioEspecialD", "19000", "TipoExtencion", "PDF");
+    String idCotizacion = Program.sql("Select IdCotizacion From sicop_distribuidor_demo.Cotizaciones Where IdProspecto = ?", idProspecto);
+    for (int i = 1; i <= 13; i++)
+    {
+      Program.sql("Insert Into sicop_marca_demo.productosaccesorios (IdAccesorio, IdProducto, Nombre, Precio, Activo) Values (?, 'T97UP', 'Accesorio', '100', 1)", idProspecto + i);
+      Program.sql("Insert Into sicop_distribuidor_demo.cotizacionaccesorios (IdCotizacion, IdAccesorio, Precio, Cantidad) Values (?, ?, '100', '1')", idCotizacion, idProspecto + i);
+    }
+    String form = program.get("prospectos/cotizacion/peru/add.html?IdProspecto=" + idProspecto + "&IdCotizacion=" + idCotizacion).body();
+
+    program.post("prospectos/cotizacion/peru/update.html?IdCotizacion=" + idCotizacion, Program.form(form, "PrecioListaD", "20000", "PrecioEspecialD", "19000", "PrecioFinal", "19000"));
+
+    assertEquals(21300, Double.parseDouble(Program.sql("Select PrecioListaTotalD From sicop_distribuidor_demo.CotizacionesPrecios Where IdCotizacion = ?", idCotizacion)));
+  }
+
   /** A freight row's price (fletedestino.html) makes its destination required, flagged red; without a price the destination is not required. */
   @Test
   void freightPriceMakesItsDestinationRequired() throws Exception

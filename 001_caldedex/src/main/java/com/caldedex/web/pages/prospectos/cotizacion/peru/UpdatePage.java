@@ -159,7 +159,7 @@ public class UpdatePage extends FormPage {
                         }
                     }
                 }else{
-                    if(count < 12){
+                    if(count <= 13){
                         if("1".equals(agregar)){
                             totalAccesoriosS = totalAccesoriosS + (connectionManager.getDouble("b.Precio") * connectionManager.getDouble("b.Cantidad"));
                         }else{
