@@ -393,15 +393,13 @@ public class FormPage extends CALDEDEXCommonPage
             }
         }
 
-        // The keys TotalVentas and VentasFecha are also used by the Ventas block above, so with
-        // both blocks visible the grid holds two columns with each of these keys.
         if (ctrl.isVentasFacturadasVisible()){
             grid.addColumn("VentasFacturadas",ctrl.getDetVentasFacturadas(), AlignType.Center, 150);
             if (ctrl.isDetTotalVentasFacturadasVisible()){
-                grid.addColumn("TotalVentas",ctrl.getDetTotalVentasFacturadas(), AlignType.Center, 150);
+                grid.addColumn("TotalVentasFacturadas",ctrl.getDetTotalVentasFacturadas(), AlignType.Center, 150);
             }
             if (ctrl.isDetFechaVentasFacturadasVisible()){
-                grid.addColumn("VentasFecha",ctrl.getDetFechaVentasFacturadas(), AlignType.Center, 155);
+                grid.addColumn("VentasFacturadasFecha",ctrl.getDetFechaVentasFacturadas(), AlignType.Center, 155);
             }
         }
 
