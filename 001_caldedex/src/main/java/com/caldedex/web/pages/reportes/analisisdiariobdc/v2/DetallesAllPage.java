@@ -148,6 +148,11 @@ public class DetallesAllPage extends FormPage {
 			default:
 				break;
 			}
+			try {
+				connectionBI.close();
+			} catch (Exception ex) {
+				registerError("DetallesAllPage", ex);
+			}
 	   }
         // The layout is added on every path, even when no chart was placed in it.
         super.add(layout);

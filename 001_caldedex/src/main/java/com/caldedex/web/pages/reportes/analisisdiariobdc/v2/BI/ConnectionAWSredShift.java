@@ -81,8 +81,8 @@ public class ConnectionAWSredShift {
 	}
 
 	public void close() throws SQLException {
-		rs.close();
-		stmt.close();
-		connection.close();
+		if (rs != null) rs.close();
+		if (stmt != null) stmt.close();
+		if (connection != null) connection.close();
 	}
 }
