@@ -30,6 +30,7 @@ public class UpdateAsignacionOperadorPage extends FormPage{
 					}
 				}
 			}
+			connection.close();
 		} catch (Exception e) {
 			// Errors are logged and the dialog still closes and refreshes, showing whatever state
 			// was saved.
