@@ -174,6 +174,11 @@ public class FormPage extends CALDEDEXCommonPage {
         } catch (SQLException ex) {
             Logger.getLogger(FormPage.class.getName()).log(Level.SEVERE, null, ex);
         }
+        try {
+            connectionBI.close();
+        } catch (SQLException ex) {
+            Logger.getLogger(FormPage.class.getName()).log(Level.SEVERE, null, ex);
+        }
     }
 
     /**
