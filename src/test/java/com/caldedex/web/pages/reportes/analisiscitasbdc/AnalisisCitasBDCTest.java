@@ -76,4 +76,36 @@ class AnalisisCitasBDCTest
     assertTrue(citas.body().contains("Beto " + id), citas.body());
     assertFalse(citas.body().contains("Carla " + id), citas.body());
   }
+
+  /** The total's sold-over-successful percentage is that of the summed counts: 1 of 2 and 2 of 2 make 3 of 4, 75 %. */
+  @Test
+  void totalSoldOverSuccessfulIsOfTheSummedCounts() throws Exception
+  {
+    Program program = new Program();
+    String id = "T03" + (System.nanoTime() % 1000000);
+    String db = "sicop_distribuidor_demo.";
+    for (String e : new String[] { "A", "B" })
+    {
+      Program.sql("Insert Into " + db + "Ejecutivos (IdEjecutivo, Nombre, Paterno, Materno, Activo, IdDistribuidor, IdGrupo) Values (?, 'Citas', ?, '', 1, 'DEM001', '')", id + e, id + e);
+      Program.sql("Insert Into " + db + "SesionesBDCGM (IdSesion, IdEjecutivo, Inicio, Fin, Status) Values (?, ?, '2003-02-11 10:00', '2003-02-11 11:00', 1)", id + e + "S", id + e);
+      for (int n = 1; n <= 2; n++)
+      {
+        Program.sql("Insert Into " + db + "Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, Registro, Inactivo) Values (?, 'P', ?, ?, '2003-02-11', 0)", id + e + n, id, id + e);
+        Program.sql("Insert Into " + db + "Seguimientos (IdSeguimiento, IdProspecto, IdPropietario, Registro, Programada, Cumplida, Confirmada) Values (?, ?, ?, '2003-02-11 10:10', '2003-02-12', '2003-02-12', 0)",
+            id + e + n + "G", id + e + n, id + e);
+        Program.sql("Insert Into " + db + "SesionesBDCGMDetalle (IdSesion, IdSeguimiento, Tipo, Confirmada) Values (?, ?, 'C', 0)", id + e + "S", id + e + n + "G");
+      }
+    }
+    // A: both appointments successful, one sold; B: both successful, both sold.
+    Program.sql("Insert Into " + db + "Ventas (IdVenta, IdProspecto, IdEjecutivo) Values (?, ?, ?), (?, ?, ?), (?, ?, ?)",
+        id + "V1", id + "A1", id + "A", id + "V2", id + "B1", id + "B", id + "V3", id + "B2", id + "B");
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String body = program.post("reporte/analisis/citasbdc/results.html", "IdFechaInicioYear", "2003", "IdFechaInicioMonth", "2", "IdFechaInicioDay", "11",
+        "IdFechaFinYear", "2003", "IdFechaFinMonth", "2", "IdFechaFinDay", "11", "IdTipoPrimerContacto", "", "mostrarCitas", "0", "IdEjecutivo", "",
+        "ResponseContainerId", "MainFrameRecordDisplay").body().replace("\\x3C", "<");
+    // Total, Prospectos, Contactos, Contactos diarios, Citas, %, Exitosas, %, Vendidas, % vendidas sobre exitosas
+    List<String> total = Program.row(body.substring(body.indexOf("Citas " + id + "B")), ">Total<");
+    assertEquals("75 %", total.get(9), total.toString());
+  }
 }

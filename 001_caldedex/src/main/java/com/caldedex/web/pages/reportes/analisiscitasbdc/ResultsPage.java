@@ -320,8 +320,8 @@ public class ResultsPage extends FormPage
                                   	grid.setValue((!ban?8:9), String.valueOf(getDecimalFormat(citasvendidasvTotales,0)));//Citas Vendidas
                                   grid.setValue((!ban ? 9 : 10),
                                         String.valueOf(
-                                                !(citasvendidasv < 1.0) && !(citascumplidasv < 1.0) ?
-                                                        getPercentFormat(citasvendidasv / citascumplidasv, 0) :
+                                                !(citasvendidasvTotales < 1.0) && !(citascumplidasvTotales < 1.0) ?
+                                                        getPercentFormat(citasvendidasvTotales / citascumplidasvTotales, 0) :
                                                         "0%"));
 
                                   	grid.setValue((!ban?10:11), String.valueOf(getDecimalFormat(citasconfirmadasvTotales,0)));//Citas Confirmadas
@@ -569,7 +569,7 @@ public class ResultsPage extends FormPage
 					cell.addParameter("TipoC", TipoC);
 					cell.addLink();
 					
-					grid.setValue((ban?10:9), String.valueOf((!(citasvendidasv<1)&&!(citascumplidasv<1))?getPercentFormat(citasvendidasv/citascumplidasv,0):"0%"));
+					grid.setValue((ban?10:9), String.valueOf((!(citasvendidasvTotales<1)&&!(citascumplidasvTotales<1))?getPercentFormat(citasvendidasvTotales/citascumplidasvTotales,0):"0%"));
 					
 					cell = grid.setValue((ban?11:10), String.valueOf(getDecimalFormat(citasconfirmadasvTotales,0)));//Citas Confirmadas
 					cell.openModalDialog("onclick", "Reporte Análisis de Citas BDC",getURL("reporte/analisis/citasbdc/ProspectosCitasBDC.html"), 1300, 600);
