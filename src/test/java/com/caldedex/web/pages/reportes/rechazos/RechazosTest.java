@@ -47,6 +47,12 @@ class RechazosTest
     // Prospecto, Telefono 1, Telefono 2, Ejecutivo, Motivo, Marca, Auto, Observaciones
     assertEquals(List.of("Ana " + id + " L", "5551", "5552", "Rechazos " + id, "Precio " + id, "Marca " + id, "Auto " + id, "Compro otra"), Program.row(body, "Ana " + id).subList(0, 8));
     assertEquals("1", Program.row(body, ">Total<").get(1));
+    // Ana's checklist heats her to 80 %: a minimum temperature of 50 % keeps her, a maximum of 50 % leaves her out.
+    Program.sql("Insert Into " + db + "ProspectosCheckList (IdProspecto, IdTipoActividadDetalle, ContadorActividadDetalle, Calentura) Values (?, ?, 1, '80')", id + "A", id);
+    for (String calentura : new String[] { "CalenturaMin", "CalenturaMax" })
+      assertEquals(calentura.equals("CalenturaMin"), program.post("reportes/rechazos/results.html", "ResponseContainerId", "MainFrameRecordDisplay", "boton", "filter", "IdEjecutivo", id,
+          "IdFechaInicioYear", "" + today.getYear(), "IdFechaInicioMonth", "" + today.getMonthValue(), "IdFechaInicioDay", "1", "IdFechaFinYear", "" + today.getYear(),
+          "IdFechaFinMonth", "" + today.getMonthValue(), "IdFechaFinDay", "" + today.getDayOfMonth(), calentura, "50").body().contains("Ana " + id + " L"), calentura);
     // The report's page shows its filters, and Buscar the rejections under them (MainFrameRecordDisplay).
     try (Browser browser = new Browser())
     {

@@ -79,6 +79,13 @@ public class FormPage extends SeekopCommonMultiNegocio implements CALDEDEXGridPa
 		if(isValidParameter("IdEjecutivo") && !getParameter("IdEjecutivo").equals("")){
 			s+=" a.IdEjecutivo = '"+escapeSql(getParameter("IdEjecutivo"))+"' And ";
 		}
+		// Temperature: the sum of the heat (Calentura) of the prospect's checklist, 0 without one
+		if(isValidParameter("CalenturaMin") && !getParameter("CalenturaMin").equals("")){
+			s+=" (Select COALESCE(Sum(h.Calentura), 0) From "+getDealerDatabase()+".ProspectosCheckList h Where h.IdProspecto = b.IdProspecto) >= "+getParameterInteger("CalenturaMin")+" And ";
+		}
+		if(isValidParameter("CalenturaMax") && !getParameter("CalenturaMax").equals("")){
+			s+=" (Select COALESCE(Sum(h.Calentura), 0) From "+getDealerDatabase()+".ProspectosCheckList h Where h.IdProspecto = b.IdProspecto) <= "+getParameterInteger("CalenturaMax")+" And ";
+		}
 		s+=" a.IdTipoDeRechazo = d.IdTipoDeRechazo And ";
 		s+=" a.Fecha >= '"+escapeSql(fechainicio)+" 00:00:00' AND a.Fecha <= '"+escapeSql(fechafin)+" 23:59:59' AND ";
 		s+=" a.IdMarcaRechazo = e.IdMarca And ";
