@@ -53,5 +53,11 @@ class ROPTest
     String grouped = program.post("reportes/rop/search.html", "DelDay", day, "DelMonth", month, "DelYear", year, "AlDay", day, "AlMonth", month, "AlYear", year,
         "MostrarProspectos", "0", "Conversion", "2", "IdAgrupar", "1", "IdCriterios", id, "MentaVentaParcial", "1").body().replace("\\x3C", "<");
     assertEquals(Program.row(grouped, "GRAN TOTAL").subList(10, 17), Program.row(grouped, "Total: Grupo " + id).subList(10, 17));
+
+    // A monthly sales goal of 10, prorated to the one day of the period (the form's Meta de venta parcial 0), is a fraction of a sale: the executive is still listed.
+    Program.sql("Insert Into " + db + "MetaVenta (IdEjecutivo, Periodo, Mes, Meta) Values (?, ?, ?, '10')", id, year, month);
+    String prorated = program.post("reportes/rop/search.html", "DelDay", day, "DelMonth", month, "DelYear", year, "AlDay", day, "AlMonth", month, "AlYear", year,
+        "MostrarProspectos", "0", "Conversion", "2", "IdAgrupar", "", "MentaVentaParcial", "0").body().replace("\\x3C", "<");
+    assertEquals("2", Program.row(prorated, ("Rop " + id + " Prueba").toUpperCase()).get(1), prorated);
   }
 }

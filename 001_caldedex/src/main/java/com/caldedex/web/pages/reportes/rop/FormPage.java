@@ -534,7 +534,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 							st[8]  += sn;
 							st[9]  += sr;
 							st[10] += mt;
-							st[11] += Integer.parseInt(getDecimalFormat(mv));
+							st[11] += getDouble(getIntegerFormat(mv));
 							st[12] += vr;
 							st[13] += dm;
 							st[14] += vs;
@@ -563,7 +563,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 							tt[8]  += sn;
 							tt[9]  += sr;
 							tt[10] += mt;
-							tt[11] += Integer.parseInt(getDecimalFormat(mv));
+							tt[11] += getDouble(getIntegerFormat(mv));
 							tt[12] += vr;
 							tt[13] += dm;
 							tt[14] += vs;
@@ -921,9 +921,19 @@ public class FormPage extends CALDEDEXCommonComponents {
 					detail.addCol(null, "roptitleright", "nowrap='true'", "width: 50%;", null, "Fecha: " + getCurrentDay() + "-" + getMonthName(getCurrentMonth() - 1) + "-" + getCurrentYear());
 				}
 			} catch(Exception exception) {
+				registerError("getResultsForm", exception);
+				getResponseScript().cleanMessage();
+				getResponseScript().setMessageTitle("ROP");
+				getResponseScript().addError("No fue posible generar el reporte completo, los resultados mostrados estan incompletos.");
+				getResponseScript().showMessage();
 			}
 			command.close();
 		} catch(Exception exception) {
+			registerError("getResultsForm", exception);
+			getResponseScript().cleanMessage();
+			getResponseScript().setMessageTitle("ROP");
+			getResponseScript().addError("No fue posible generar el reporte completo, los resultados mostrados estan incompletos.");
+			getResponseScript().showMessage();
 		}
 
 		frameForm.add(table);
