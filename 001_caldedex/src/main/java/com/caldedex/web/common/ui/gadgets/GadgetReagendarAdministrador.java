@@ -66,6 +66,10 @@ public class GadgetReagendarAdministrador extends CommonGridGadget {
             if (Status.equals("1")){
                 Sentence += "        AND c.Exitosa <> 1\n";
             }
+            // Sin calificar: la visita sigue en su estado inicial
+            if (Status.equals("2")){
+                Sentence += "        AND a.Status = 'I'\n";
+            }
         }
         Sentence += " AND (a.Status = 'N' Or a.Status = 'I')\n";
         Sentence += " AND c.IdTipoActividad IN ("+toSqlList(TipoActividad)+") \n ";
@@ -185,6 +189,8 @@ public class GadgetReagendarAdministrador extends CommonGridGadget {
             try {
                 if (manager.executeQuery(getSentenceReagendarAdministrador(Status, IdEncuesta, inicio, fin, IdEjecutivo, TipoActividadDetalle, TipoActividad))){
                     while (manager.next()){
+                        // 2 o más no show: solo los prospectos con más de una falta
+                        if (Status.equals("0") && getSentenceNoshow(manager.getString("IdProspecto"), TipoActividadDetalle, TipoActividad) < 2) continue;
                         grid.addRow();
                         grid.setValue(String.valueOf(i));
                         grid.setValue(manager.getString("IdProspecto"));

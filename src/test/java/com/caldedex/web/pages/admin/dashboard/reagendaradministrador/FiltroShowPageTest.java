@@ -34,6 +34,9 @@ class FiltroShowPageTest
     String lista = program.post("admin/dashboard/reagendar/administrador/filtroshow.html?" + fechas, "Filtro", "-1", "IdEjecutivo", "DEM001001").body();
     assertTrue(lista.contains("idFrameReagendarAdministradorFrameDisplay") && lista.contains("Nombre" + k), lista);
     assertFalse(program.post("admin/dashboard/reagendar/administrador/filtroshow.html?" + fechas, "Filtro", "-1", "IdEjecutivo", "T33NADIE").body().contains("Nombre" + k));
+    // Its visit is rated (no llegó) and it has one no-show at most: neither SIN CALIFICAR (2) nor 2 MAS NO SHOW (0) lists it.
+    for (String filtro : new String[] { "2", "0" })
+      assertFalse(program.post("admin/dashboard/reagendar/administrador/filtroshow.html?" + fechas, "Filtro", filtro, "IdEjecutivo", "DEM001001").body().contains("Nombre" + k), filtro);
 
     String encuesta = program.post("admin/dashboard/reagendar/administrador/redirect.html", "IdProspecto", k, "Prospecto", "Nombre" + k, "IdEncuesta", "T33E").body();
     assertTrue(encuesta.contains("dashboard/sesiones/guias/bdc.html?IdEncuesta=T33E&IdProspecto=" + k + "&Reagendar=1"), encuesta);

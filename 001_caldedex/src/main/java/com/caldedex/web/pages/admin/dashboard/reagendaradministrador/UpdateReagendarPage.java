@@ -92,11 +92,11 @@ public class UpdateReagendarPage extends CALDEDEXCommonComponents
                                 {
                                     while( connection.next() )
                                     {
-                                        // Filtro "-1" lists every row, "1" lists prospects with
-                                        // exactly one miss and "0" lists those with more than one.
-                                        // Any other value leaves the grid empty. The miss count is
-                                        // queried once for the check and again for the column.
-                                        if("-1".equals(getParameter( "Filtro" )))
+                                        // Filtro "-1" lists every row, "2" every unrated row (the query
+                                        // keeps them), "1" lists prospects with exactly one miss and "0"
+                                        // those with more than one. Any other value leaves the grid empty.
+                                        // The miss count is queried once for the check and again for the column.
+                                        if("-1".equals(getParameter( "Filtro" )) || "2".equals(getParameter( "Filtro" )))
                                         { 
                                                 getResponseScript().addGridRow();
                                                 getResponseScript().setGridValue( String.valueOf( i ) );
@@ -260,14 +260,18 @@ public class UpdateReagendarPage extends CALDEDEXCommonComponents
                s+= " AND c.IdSeguimiento = a.IdSeguimiento\n";
                s+= " AND a.IdProspecto = b.IdProspecto\n";
                s+= " AND a.Status = d.Status\n";
-        // Only Status "1" adds a condition that excludes successful follow-ups. "-1", "0" and any
-        // other value add nothing here.
+        // Status "1" adds a condition that excludes successful follow-ups, "2" (unrated) keeps the
+        // visits still in their initial status. "-1", "0" and any other value add nothing here.
         if ( !Status.equalsIgnoreCase( "-1" ) )
         {
             if ( Status.equals( "1" ) )
             { 
                s+= "        AND c.Exitosa <> 1\n";   
             }          
+            if ( Status.equals( "2" ) )
+            {
+               s+= "        AND a.Status = 'I'\n";
+            }
         }
                s+= " AND (a.Status = 'N' Or a.Status = 'I')\n";
                // TipoActividad is inserted unquoted into IN(...), so it must already be a
