@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.caldedex.web.Program;
 
 import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,5 +48,41 @@ class EnvioRechazosTest
     program.post("enviorechazos/index.html", "envRechazos", "0");
     assertEquals("0", Program.sql("Select Count(*) From " + DB + "ConfiguracionImportacionTipoDeRechazo Where IdDistribuidor = 'DEM001'"));
     assertEquals("0", Program.sql("Select Count(*) From " + DB + "ConfiguracionImportacion Where IdDistribuidor = 'DEM001'"));
+  }
+
+  /** Each reason of the brand comes back with the option saved for it: every type chosen is Enviar todos (1), some of them Enviar selección (2). */
+  @Test
+  void eachReasonShowsTheOptionSavedForIt() throws Exception
+  {
+    Program program = new Program();
+    String id = "H4E" + (System.nanoTime() % 1000000);
+    String todos = id + "A", seleccion = id + "S";
+
+    for (String motivo : new String[] { todos, seleccion })
+    {
+      Program.sql("Insert Into sicopbdc.motivosderechazo (IdMotivoDeRechazo, Nombre, Activo, IdMarca) Values (?, 'Precio', 1, 'DEM')", motivo);
+      for (String tipo : new String[] { "1", "2" })
+      {
+        Program.sql("Insert Into sicopbdc.motivosderechazotiposderechazo (IdMotivoDeRechazo, IdTipoDeRechazo) Values (?, ?)", motivo, motivo + tipo);
+        Program.sql("Insert Into sicopbdc.tiposderechazo (IdTipoDeRechazo, Nombre, Activo, IdMarca) Values (?, 'Tipo', 1, 'DEM')", motivo + tipo);
+      }
+    }
+    try
+    {
+      program.signIn(Program.USER, Program.PASSWORD);
+      program.post("enviorechazos/index.html?guardar=1&IdMarca=DEM", "envRechazos", "2", todos, "1", seleccion, "2", seleccion + "-" + seleccion + "1", seleccion + "1");
+
+      String[] form = Program.form(program.post("ventas/Encuestas.html", "envRechazos", "2").body());
+      List<String> elegidos = new ArrayList<>();
+      for (int i = 0; i < form.length; i += 2)
+        if (form[i].startsWith(id))
+          elegidos.add(form[i] + "=" + form[i + 1]);
+      assertEquals(List.of(todos + "=1", seleccion + "=2"), elegidos);
+    }
+    finally
+    {
+      Program.sql("Update sicopbdc.motivosderechazo Set Activo = 0 Where IdMotivoDeRechazo In (?, ?)", todos, seleccion);
+      program.post("enviorechazos/index.html", "envRechazos", "0");
+    }
   }
 }
