@@ -30,7 +30,7 @@ public class PeticionProspectosJsonPage extends CALDEDEXCommonCodeUnified {
                 responseText=inputLine;
             }
 
-            String token = "";
+            String token = responseText;
 
             if(responseText.isEmpty()){
                 getResponseScript().cleanMessage();
