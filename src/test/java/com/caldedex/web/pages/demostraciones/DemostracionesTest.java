@@ -2,6 +2,7 @@ package com.caldedex.web.pages.demostraciones;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldedex.web.Program;
@@ -77,5 +78,25 @@ class DemostracionesTest
       Program.sql("Update sicopbdc.Distribuidores Set IdPais = 'MX' Where IdDistribuidor = 'DEM001'");
       Program.sql("Delete From sicop_distribuidor_demo.Configuracion Where Proceso = 'CotizacionPeru' And Variable = 'HabilitarCase'");
     }
+  }
+
+  /** Borrar on a pending test drive removes the demo and keeps its follow-up, done, with who cancelled it. */
+  @Test
+  void aCancelledDemoIsNotedOnItsFollowUp() throws Exception
+  {
+    Program program = new Program();
+    String id = "H4DC" + System.currentTimeMillis() % 1000000;
+    Program.sql("Insert Into sicop_distribuidor_demo.Prospectos (IdProspecto, Nombre, Paterno, IdPropietario, PrimerContacto) Values (?, 'Demo', ?, 'DEM001001', Now())", id, id);
+    Program.sql("Insert Into sicop_distribuidor_demo.InventariosAutosDemo (VIN, Intervalo, Activo) Values (?, '30', '1')", id + "VIN");
+    program.signIn(Program.USER, Program.PASSWORD);
+    program.post("demostraciones/insert.html", "IdProspecto", id, "dateSearch", "2027-05-04 10:00", "VIN", id + "VIN", "CumplirObjetivo", "0", "IdTipoActividadDetalle", "T19TAD", "IdTipoActividad", "T19TA");
+    String idSeguimiento = Program.sql("Select IdSeguimiento From sicop_distribuidor_demo.Demostraciones Where IdProspecto = ?", id);
+
+    String form = program.get("demostraciones/add.html?IdProspecto=" + id + "&IdProspectoDemo=" + id + "&IdProductoDemo=" + id + "VIN&Programada=2027-05-04%2010:00").body();
+    HttpResponse<String> borrar = program.post("demostraciones/delete.html?IdTipo=1&dateSearch=2027-05-04+10%3A00&VIN=" + id + "VIN", Program.form(form));
+
+    assertTrue(borrar.body().contains("closeDesktopPage"), borrar.body());
+    assertNull(Program.sql("Select IdSeguimiento From sicop_distribuidor_demo.Demostraciones Where IdProspecto = ?", id));
+    assertEquals("Demostracion cancelada por: Usuario Demo|0|1", Program.sql("Select Concat_Ws('|', ObservacionesCumplimiento, Aviso, Year(Cumplida) > 1900) From sicop_distribuidor_demo.Seguimientos Where IdSeguimiento = ? And IdProspecto = ?", idSeguimiento, id));
   }
 }

@@ -59,7 +59,6 @@ public class DeletePage
         Seguimientos.setValue("IdSeguimiento", Demostraciones.getValue("IdSeguimiento"));
 
         if (deleteDemo(Demostraciones.getValue("IdSeguimiento")) &&
-                deleteIdSeguimiento(Demostraciones.getValue("IdSeguimiento")) &&
                 updateSeguimientos(Seguimientos)) {
             request.getSession().setAttribute("ReloadRequestDesktop", "1");
 
@@ -124,7 +123,7 @@ public class DeletePage
         consultaS.append(".Seguimientos SET ");
         consultaS.append("Cumplida = Now()");
         consultaS.append(",Exitosa =");
-        consultaS.append(Seguimientos.getValue("Exitosa"));
+        consultaS.append(Seguimientos.isEmpty("Exitosa") ? "Null" : Seguimientos.getValue("Exitosa"));
         consultaS.append(",ObservacionesCumplimiento ='");
         consultaS.append(escapeSqlValue(Seguimientos.getValue("ObservacionesCumplimiento")));
         consultaS.append("',IdModificado ='");

@@ -14,8 +14,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * Page that cancels a scheduled demonstration: removes the demo and its follow-up rows, records
- * the cancellation and sends disposition notices.
+ * Page that cancels a scheduled demonstration: removes the demo, records the cancellation on its
+ * follow-up and sends disposition notices.
  */
 public class DeletePage extends AddPage {
 
@@ -46,9 +46,9 @@ public class DeletePage extends AddPage {
         seguimientos.setValue("ObservacionesCumplimiento", "Demostracion cancelada por: "  + ejecutivo.getNombreCompleto());
         seguimientos.setValue("Modificado", getCurrentSQLDateTime());
         seguimientos.setValue("IdSeguimiento", demostraciones.getValue("IdSeguimiento"));
-        // Short-circuit order matters: the follow-up update runs only after both deletes succeed,
-        // and nothing here undoes an earlier delete when a later step fails.
-        if (deleteDemo(demostraciones.getValue("IdSeguimiento")) && deleteIdSeguimiento(demostraciones.getValue("IdSeguimiento")) && updateSeguimientos(seguimientos)) {
+        // Short-circuit order matters: the follow-up update runs only after the demo's delete
+        // succeeds, and nothing here undoes the delete when the update fails.
+        if (deleteDemo(demostraciones.getValue("IdSeguimiento")) && updateSeguimientos(seguimientos)) {
            SendDispositionObject obj = new SendDispositionObject();
            obj.setIdProspecto(seguimientos.getValue("IdProspecto"));
             // Disposition 57 carries only the prospect id; 58 adds the follow-up id and its
@@ -118,8 +118,8 @@ public class DeletePage extends AddPage {
     }
 
     /**
-     * Always sets Aviso to 0 and Cumplida to the server clock; Exitosa is concatenated unquoted,
-     * so it must hold a bare SQL value.
+     * Always sets Aviso to 0 and Cumplida to the server clock; Exitosa keeps its value (Null while
+     * the follow-up is pending).
      */
     private boolean updateSeguimientos(Seguimientos seguimientos) {
         boolean result = false;
@@ -131,7 +131,7 @@ public class DeletePage extends AddPage {
         source.append(".Seguimientos SET ");
         source.append("Cumplida = Now()");
         source.append(",Exitosa =");
-        source.append(seguimientos.getValue("Exitosa"));
+        source.append(seguimientos.isEmpty("Exitosa") ? "Null" : seguimientos.getValue("Exitosa"));
         source.append(",ObservacionesCumplimiento ='");
         source.append(sqlLiteral(seguimientos.getValue("ObservacionesCumplimiento")));
         source.append("',IdModificado ='");
