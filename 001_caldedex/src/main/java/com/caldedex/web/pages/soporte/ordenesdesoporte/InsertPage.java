@@ -26,6 +26,8 @@ import org.apache.commons.codec.binary.Base64;
  */
 public final class InsertPage extends FormPage
   {
+    private boolean errorAdjuntos = false;
+
     // =============================================================================================
     // ==========================================CONSTRUCTORS=======================================
     // =============================================================================================
@@ -115,7 +117,9 @@ public final class InsertPage extends FormPage
                                                 }
                                                 inputStream.close();
                                                 byte [] imageBytes = baos.toByteArray();
-                                                insertSoporteArchivosAdjuntos(String.valueOf(OrdenesDeSoporte.getValue("IdSoporte")),sizeAttach ,Base64.encodeBase64String(imageBytes),ruta);
+                                                if (!insertSoporteArchivosAdjuntos(String.valueOf(OrdenesDeSoporte.getValue("IdSoporte")),sizeAttach ,Base64.encodeBase64String(imageBytes),ruta)) {
+                                                    throw new IOException("No se pudo insertar el archivo adjunto " + ruta);
+                                                }
                                                 sizeAttach = sizeAttach + 1;
                                                 bAttach = true;
                                             }
@@ -124,9 +128,14 @@ public final class InsertPage extends FormPage
                                     }                               
 					}catch (Exception e) {
                                             // An error while reading or inserting attachments is
-                                            // only printed to the console. Saving the puestos
+                                            // shown and keeps the form open. Saving the puestos
                                             // still continues afterwards.
                                             System.out.println("error al insertar el archivo Adjunto: "+ e.getMessage());
+                                            errorAdjuntos = true;
+                                            getResponseScript().cleanMessage();
+                                            getResponseScript().setMessageTitle("Ordenes de Soporte");
+                                            getResponseScript().addError("Error al insertar el archivo adjunto.");
+                                            getResponseScript().showMessage();
 					}
                                 // getInsertSentences returns several statements joined by ';'.
                                 // They are run one at a time and stop at the first failure, but
@@ -148,9 +157,9 @@ public final class InsertPage extends FormPage
                                         }
                                     }
                                 connectionManager.close();
-                                // The page redirects to the index whatever the result was. The
+                                // The page redirects to the index unless an attachment failed. The
                                 // guardo flag is not checked.
-                                getResponseScript().redirect("soporte/ordenesdesoporte/index.html");
+                                if (!errorAdjuntos) getResponseScript().redirect("soporte/ordenesdesoporte/index.html");
                                 return ;
                     }
                 getResponseScript().cleanMessage();

@@ -27,6 +27,8 @@ import org.apache.commons.codec.binary.Base64;
 public class InsertPage
     extends FormPage
 {
+    private boolean errorAdjuntos = false;
+
     /**
      * Action constructor
      *
@@ -127,11 +129,11 @@ public class InsertPage
     
     void getRespuestaGuardado(boolean guardo)
     {
-        if (guardo)
+        if (guardo && !errorAdjuntos)
             {
             getResponseScript().redirect("soporte/distribuidor/ordenesdesoporte/index.html");
             }
-        else
+        else if (!guardo)
             {
             getResponseScript().cleanMessage();
             getResponseScript().setMessageTitle("Ordenes de Soporte");
@@ -185,7 +187,10 @@ public class InsertPage
                  inputStream.close();
 
                  byte[] imageBytes = baos.toByteArray();
-                 insertSoporteArchivosAdjuntos(idSoporte, sizeAttach,  Base64.encodeBase64String(imageBytes),ruta);
+                 if (!insertSoporteArchivosAdjuntos(idSoporte, sizeAttach,  Base64.encodeBase64String(imageBytes),ruta))
+                     {
+                     throw new IOException("No se pudo insertar el archivo adjunto " + ruta);
+                     }
                  
                  sizeAttach++;
                  bAttach = true;
@@ -197,6 +202,11 @@ public class InsertPage
     catch (Exception e)
         {
         System.out.println("error al insertar el archivo Adjunto: " + e.getMessage());
+        errorAdjuntos = true;
+        getResponseScript().cleanMessage();
+        getResponseScript().setMessageTitle("Ordenes de Soporte");
+        getResponseScript().addError("Error al insertar el archivo adjunto.");
+        getResponseScript().showMessage();
         }
     }
 
