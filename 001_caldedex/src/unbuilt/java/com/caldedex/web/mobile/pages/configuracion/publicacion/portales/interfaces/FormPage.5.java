@@ -318,6 +318,7 @@ public class FormPage extends CALDEDEXCommonComponents {
 		formulario.add(contenedorContacto);
 		formulario.add(contenedorEmail);
 		formulario.add(contenedorLogin);
+		formulario.add(contenedorSignature);
 
 		formulario.add(br);
 		if (habilitarCalltracking==1) {
