@@ -40,4 +40,17 @@ class MobileDemostracionesTest
     assertEquals("00:12:30", Program.sql("Select Tiempo From sicop_distribuidor_demo.demostracionesrecorrido Where NoMotor = ? And IdSeguimiento = ?", vin, idSeguimiento));
     assertTrue(process.body().contains("mobile/seguimientos/index.html?IdSeguimiento=" + idSeguimiento), process.body());
   }
+
+  /** The workspace's Iniciar (mobile/demostraciones/workspace.html) opens the start page with the form's car and prospect. */
+  @Test
+  void startOpensWithTheChosenProspect() throws Exception
+  {
+    Program program = new Program();
+    program.signIn(Program.USER, Program.PASSWORD);
+
+    String workspace = program.get("mobile/demostraciones/workspace.html").body();
+    assertTrue(workspace.contains("top.navigateTo(window, this, '/mobile/demostraciones/start.html', 'Self', true);"), workspace);
+    String start = program.get("mobile/demostraciones/start.html?IdProspecto=T15MD2&IdProspectoText=Demetria%20Manejez").body();
+    assertTrue(start.contains("Demostración iniciada - Demetria Manejez"), start);
+  }
 }

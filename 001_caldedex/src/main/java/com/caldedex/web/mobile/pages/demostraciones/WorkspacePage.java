@@ -64,9 +64,8 @@ public class WorkspacePage extends CALDEDEXMobileCommonPage
 			aRLayout.add(getSummary());
 			aRLayout.addRow("100%");
 			
-			// Pressing Start redirects to the start page, and this method adds no form fields to
-			// that request.
-			frame.addButton(getSystemImage("actions/start.png"),"Iniciar","Iniciar demostración").redirect("onclick", getURL("mobile/demostraciones/start.html"));
+			// Pressing Start opens the start page with the chosen car (VIN) and prospect.
+			frame.addButton(getSystemImage("actions/start.png"),"Iniciar","Iniciar demostración").navigateTo("onclick", getURL("mobile/demostraciones/start.html"));
 			frame.add(aRLayout);
 			document.add(frame);
 			
