@@ -47,7 +47,7 @@ public interface DataTypeConstants
 		}
 		/**
 		 * Matching ignores case; "char" counts as Text, "int", "bit" and "decimal" count as
-		 * Numeric, and "datetime" and "time" return Date, not DateTime or Time. Any unlisted name
+		 * Numeric, and "datetime" and "time" return DateTime and Time. Any unlisted name
 		 * gives Text, and a null argument throws.
 		 */
 		public DataType getDataType(String typeString)
@@ -83,11 +83,11 @@ public interface DataTypeConstants
 			}
 			if (typeString.equalsIgnoreCase("datetime"))
 			{
-				return Date;
+				return DateTime;
 			}
 			if (typeString.equalsIgnoreCase("time"))
 			{
-				return Date;
+				return Time;
 			}
 			
 			return Text;
