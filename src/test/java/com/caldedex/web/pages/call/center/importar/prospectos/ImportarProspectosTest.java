@@ -28,7 +28,7 @@ class ImportarProspectosTest
     assertTrue(program.signIn(Program.USER, Program.PASSWORD).body().contains("Acceso concedido"));
     assertTrue(program.get("call/center/importar/prospectos/formato.html").body().contains("formatoImportacion.xls"));
 
-    HttpResponse<String> formato = program.get("call/center/importar/prospectos/descargarformato.html");
+    HttpResponse<String> formato = program.get("call/center/importar/prospectos/formatoImportacion.xls");
     assertEquals("application/vnd.ms-excel", formato.headers().firstValue("Content-Type").orElse("").split(";")[0]);
     assertTrue(formato.body().contains("DatosImportacion") && formato.body().contains("Nombre Completo") && formato.body().contains("Email Oficina"));
   }
