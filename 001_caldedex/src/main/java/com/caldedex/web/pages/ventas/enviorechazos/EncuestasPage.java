@@ -134,9 +134,10 @@ public class EncuestasPage extends CALDEDEXCommonPage{
                        
             if( connection.executeQuery( q ) && connection.next() ) {
                                        // the stored choice: every type of the reason chosen is Enviar todos (1), fewer Enviar selección (2)
-                                       b = option == (queryInteger(getServerPoolName(), "SELECT COUNT(*) FROM " + getDealerDatabase() + ".configuracionimportaciontipoderechazo WHERE IdMotivoDeRechazo = ? AND IdDistribuidor = ?", idMotivo, getSessionValue("IdDistribuidor"))
-                                               == queryInteger(getBDCPoolName(), "SELECT COUNT(*) FROM " + getBDCDatabaseName() + ".motivosderechazotiposderechazo m, " + getBDCDatabaseName() + ".tiposderechazo t"
-                                                       + " WHERE m.IdMotivoDeRechazo = ? AND m.IdTipoDeRechazo = t.IdTipoDeRechazo AND t.IdTipoDeRechazo <> '0000000000'", idMotivo) ? 1 : 2);
+                                       int elegidos = queryInteger(getServerPoolName(), "SELECT COUNT(*) FROM " + getDealerDatabase() + ".configuracionimportaciontipoderechazo WHERE IdMotivoDeRechazo = ? AND IdDistribuidor = ?", idMotivo, getSessionValue("IdDistribuidor"));
+                                       int tipos = queryInteger(getBDCPoolName(), "SELECT COUNT(*) FROM " + getBDCDatabaseName() + ".motivosderechazotiposderechazo m, " + getBDCDatabaseName() + ".tiposderechazo t"
+                                               + " WHERE m.IdMotivoDeRechazo = ? AND m.IdTipoDeRechazo = t.IdTipoDeRechazo AND t.IdTipoDeRechazo <> '0000000000'", idMotivo);
+                                       b = option == (elegidos == tipos ? 1 : 2);
                                             }
                                             else{
                                                b = false;  
